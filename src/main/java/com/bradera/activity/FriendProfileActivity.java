@@ -1,0 +1,113 @@
+package com.bradera.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.aa;
+import android.view.KeyEvent;
+
+import com.bradera.callback.ActivityResultHandler;
+import com.bradera.callback.MessageSink;
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.bradera.customview.TextCallback;
+import com.bradera.fragment.FriendProfileFragment2;
+import com.bradera.navigation.IntentRouter;
+import com.dkm.imes.R;
+
+/**
+ * Single-page host for a friend's profile, looked up by the tag "FriendProfileFragment".
+ */
+public class FriendProfileActivity extends FragmentActivity implements
+		TextCallback, ViewFactory, MessageSink {
+	private ActivityResultHandler resultHandler = null;
+
+	public final void setResultHandler(ActivityResultHandler handler) {
+		this.resultHandler = handler;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
+		// Added only on a fresh start; after a recreate the restored page keeps the same tag.
+		if (savedInstanceState == null) {
+			FriendProfileFragment2 profile = FriendProfileFragment2
+					.newInstance(getIntent().getExtras());
+			aa ft = d().a();
+			ft.b(R.id.fr_friendprofile, profile, "FriendProfileFragment");
+			ft.a();
+			ft.c();
+		}
+		setContentView(R.layout.friendprofileview);
+	}
+
+	@Override
+	public final PageLifecycle createView(String destination) {
+		Fragment page = (FriendProfileFragment2)d().a(destination);
+		return (FriendProfileFragment2)page;
+	}
+
+	@Override
+	public final void onText(String text) {
+		FriendProfileFragment2 profile = (FriendProfileFragment2) d()
+				.a("FriendProfileFragment");
+		profile.updateInterceptLink(text);
+	}
+
+	@Override
+	public final void showError(final String type) {
+		Intent profileIntent = IntentRouter.createIntent(this,
+				"com.bradera.ui.PROFILEEDIT");
+		profileIntent.putExtra("userPin", type);
+		startActivityForResult(profileIntent, 103);
+
+	}
+
+	@Override
+	public final void showMessage(String destination) {
+		// A null or empty destination falls back to the friend list.
+		if (destination == null) {
+			destination = "com.bradera.ui.FRIENDLISTVIEW";
+		} else if (destination.compareTo("") == 0) {
+			destination = "com.bradera.ui.FRIENDLISTVIEW";
+		}
+		Intent featureIntent = IntentRouter.createIntent(this, destination);
+		// CLEAR_TOP brings an existing instance of the destination forward and closes the screens
+		// above it, instead of stacking a new copy.
+		featureIntent
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(featureIntent);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		// Only RESULT_OK (-1) results are passed on, and only once a handler is set.
+		if (resultCode == -1) {
+			if (resultHandler != null) {
+				resultHandler.onActivityResult(requestCode, resultCode, data);
+			}
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		FriendProfileFragment2 profile = (FriendProfileFragment2) d()
+				.a("FriendProfileFragment");
+		// The profile page may consume back, e.g. to close something open inside it; only
+		// otherwise does the activity close.
+		if (!profile.handleBackPressed())
+			super.onBackPressed();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (resultHandler != null) {
+			// Key presses are forwarded to the result handler when set, then handled normally.
+			resultHandler.onTabSelected(keyCode);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+}

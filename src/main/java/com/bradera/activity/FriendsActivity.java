@@ -1,0 +1,73 @@
+package com.bradera.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.aa;
+import android.view.KeyEvent;
+
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.bradera.fragment.FriendsFragment;
+import com.dkm.imes.R;
+
+public class FriendsActivity extends FragmentActivity implements ViewFactory {
+
+    /**
+     * Set only on a fresh start; after a recreate it stays null, so result forwarding is skipped
+     * and createView would throw.
+     */
+    private FriendsFragment friendsFragment = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState == null) {
+            friendsFragment = FriendsFragment.newInstance(getIntent().getExtras());
+            aa ft = d().a();
+            ft.a(R.id.fr_friends, friendsFragment, "FriendsFragment");
+            ft.a();
+            ft.c();
+        }
+
+        setContentView(R.layout.friends_main_layout);
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        String action = intent.getAction();
+        // msg is built but not used; the intent is passed through unchanged.
+        String msg = "startActivity " + action;
+        super.startActivity(intent);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        String action = intent.getAction();
+        String msg = "startActivityForResult " + action;
+        super.startActivityForResult(intent, requestCode);
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results are passed to the page directly, and then to the default handling as well.
+        if(friendsFragment != null)
+            friendsFragment.onActivityResult(requestCode, resultCode, data);
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        FriendsFragment f = (FriendsFragment) d().a("FriendsFragment");
+        // The page consumes the key when it returns true; otherwise the default handling runs.
+        return f.handleMenuKey(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final PageLifecycle createView(String destination) {
+        // Returns the page currently shown inside the friends page, not a page found by tag.
+        return friendsFragment.getCurrentPage();
+    }
+}

@@ -1,0 +1,61 @@
+package com.bradera.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.aa;
+
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.bradera.fragment.GalleryMainFragment2;
+import com.dkm.imes.R;
+
+public class GalleryViewAllItemGroupActivity extends FragmentActivity implements ViewFactory{
+
+	/**
+	 * Set only on a fresh start; null after a recreate, which disables the back and result routing
+	 * below.
+	 */
+	private GalleryMainFragment2 galleryFragment;
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState == null) {
+        	galleryFragment = GalleryMainFragment2.newInstance(getIntent().getExtras());
+            aa ft = d().a();
+            ft.b(R.id.fr_gallery_view_all, galleryFragment, "GalleryMainView");
+            ft.a();
+            ft.c();
+        }
+
+        setContentView(R.layout.gallery_view_all_item_group_activity_layout);
+    }
+    
+    @Override
+    public void onBackPressed() {
+    	// Back while multi-select is on calls refreshMode on the page instead of closing the
+    	// screen.
+    	if(galleryFragment != null &&
+    			galleryFragment.isMultiSelect()){
+    		galleryFragment.refreshMode();
+    	}else{
+    		super.onBackPressed();
+    	}
+    }
+    
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	// Results go to the default handling first, then to the page.
+    	super.onActivityResult(requestCode, resultCode, data);
+    	if(galleryFragment != null){
+    		galleryFragment.onActivityResult(requestCode, resultCode, data);
+    	}
+    }
+
+    @Override
+	public final PageLifecycle createView(String destination) {
+		return (GalleryMainFragment2) d().a(destination);
+	}
+}

@@ -1,0 +1,38 @@
+package com.bradera.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.aa;
+
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.bradera.fragment.LikeViewFragment;
+import com.dkm.imes.R;
+
+/**
+ * Hosts the like list page; this screen has no back or key routing of its own.
+ */
+public class LikeViewActivity extends FragmentActivity implements ViewFactory{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Added only on a fresh start, so a recreate does not create a duplicate.
+        if (savedInstanceState == null) {
+            LikeViewFragment likeviewFragment = LikeViewFragment.newInstance(getIntent().getExtras());
+            aa ft = d().a();
+            ft.a(R.id.fr_likeview, likeviewFragment, "LikeViewFragment");
+            ft.a();
+            ft.c();
+        }
+
+        setContentView(R.layout.likeview_main_layout);
+    }
+
+    @Override
+	public final PageLifecycle createView(String destination) {
+		// Lookup by tag; a page of another type makes the cast fail.
+		return (LikeViewFragment) d().a(destination);
+	}
+}

@@ -1,0 +1,37 @@
+package com.bradera.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.aa;
+
+import com.bradera.fragment.NicProfileFragment;
+import com.dkm.imes.R;
+
+/**
+ * Shows NicProfileFragment, built from this activity's intent extras.
+ */
+public class NicProfileActivity extends FragmentActivity {
+	private NicProfileFragment nicProfileFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Skipped on recreation, where the fragment manager restores the fragment itself.
+		if (savedInstanceState == null) {
+
+			nicProfileFragment = NicProfileFragment.newInstance(getIntent()
+					.getExtras());
+			aa trans = d().a();
+
+			trans.b(R.id.fr_nic_profile, nicProfileFragment,
+					"NicProfileFragment");
+
+			trans.a();
+			trans.c();
+		}
+		setContentView(R.layout.nic_profile_activity_layout);
+
+	}
+
+}

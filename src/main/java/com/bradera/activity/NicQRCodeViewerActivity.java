@@ -1,0 +1,52 @@
+package com.bradera.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.aa;
+
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.bradera.fragment.QrCodeViewerFragment;
+import com.dkm.imes.R;
+
+/**
+ * Hosts the QR code viewer fragment under the tag "NicQRCodeViewerFragment".
+ */
+public class NicQRCodeViewerActivity extends FragmentActivity implements
+		ViewFactory {
+	private QrCodeViewerFragment qrCodeViewerFragment;
+
+	@Override
+	public PageLifecycle createView(String tag) {
+		return (QrCodeViewerFragment) d().a(tag);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The field is set only in a fresh onCreate, so after recreation it stays null and results
+		// are not forwarded.
+		if (qrCodeViewerFragment != null)
+			qrCodeViewerFragment.a(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// On recreation the restored fragment is reused and the field is not set.
+		if (savedInstanceState == null) {
+
+			qrCodeViewerFragment = QrCodeViewerFragment.newInstance(getIntent()
+					.getExtras());
+			aa trans = d().a();
+			trans.b(R.id.fr_nic_qr_code_viewer, qrCodeViewerFragment,
+					"NicQRCodeViewerFragment");
+			trans.a();
+			trans.c();
+		}
+
+		setContentView(R.layout.nic_qr_code_viewer_activity);
+	}
+}

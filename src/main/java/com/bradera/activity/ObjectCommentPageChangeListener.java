@@ -1,0 +1,25 @@
+package com.bradera.activity;
+
+import android.support.v4.view.cc;
+
+import com.bradera.customview.CFTopbarEmoticon;
+
+final class ObjectCommentPageChangeListener extends cc {
+	final ObjectCommentActivity activity;
+	/**
+	 * The bar is passed in rather than read from the activity, so the listener keeps the one it
+	 * was built with.
+	 */
+	final CFTopbarEmoticon emoticon;
+	
+	ObjectCommentPageChangeListener(ObjectCommentActivity activity, CFTopbarEmoticon emoticon) {
+		this.activity = activity;
+		this.emoticon = emoticon;
+	}
+	
+	@Override
+	public final void a(int position) {
+		// Only the stored bar is updated; the activity reference is not used here.
+		emoticon.selectTab(position);
+	}
+}

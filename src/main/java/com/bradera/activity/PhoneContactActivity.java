@@ -1,0 +1,35 @@
+package com.bradera.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.aa;
+
+import com.bradera.fragment.ContactDetailFragment;
+import com.dkm.imes.R;
+
+/**
+ * Shows ContactDetailFragment under the tag "PhoneContactFragment".
+ */
+public class PhoneContactActivity extends FragmentActivity {
+	private ContactDetailFragment contactFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Skipped on recreation, where the fragment manager restores the fragment.
+		if (savedInstanceState == null) {
+
+			contactFragment = ContactDetailFragment.newInstance(getIntent()
+					.getExtras());
+			aa trans = d().a();
+			trans.b(R.id.fr_phone_contact, contactFragment,
+					"PhoneContactFragment");
+			trans.a();
+			trans.c();
+
+		}
+
+		setContentView(R.layout.phone_contact_activity);
+	}
+}

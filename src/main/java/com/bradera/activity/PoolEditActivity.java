@@ -1,0 +1,29 @@
+package com.bradera.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.aa;
+
+import com.bradera.fragment.CreatePoolFragment2;
+import com.dkm.imes.R;
+
+/**
+ * Shows CreatePoolFragment2 for editing a pool.
+ */
+public class PoolEditActivity extends FragmentActivity {
+	private CreatePoolFragment2 createPoolFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// There is no saved-state check, so every onCreate replaces any restored fragment with a
+		// new one.
+		createPoolFragment = CreatePoolFragment2.newInstance(getIntent()
+				.getExtras());
+		aa trans = d().a();
+		trans.b(R.id.fr_pool_edit, createPoolFragment);
+		trans.c();
+		setContentView(R.layout.pool_edit_activity_layout);
+	}
+}

@@ -1,0 +1,28 @@
+package com.bradera.app;
+
+import android.content.Intent;
+import android.view.View;
+
+final class AdjustTimeClickListener
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Opens the system date settings. -1 is RESULT_OK, and it is set while this screen stays
+        // open.
+        Intent intent = new Intent();
+        intent.setAction("android.settings.DATE_SETTINGS");
+        this.activity.startActivity(intent);
+        this.activity.setResult(-1);
+    }
+
+    final AdjustTimeVIew activity;
+
+    AdjustTimeClickListener(AdjustTimeVIew iactivity)
+    {
+        super();
+        this.activity = iactivity;
+    }
+}

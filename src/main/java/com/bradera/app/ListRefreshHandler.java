@@ -1,0 +1,25 @@
+package com.bradera.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ListRefreshHandler extends Handler {
+	
+	ListRefreshHandler() {
+		super();
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		//refresh image list
+		RepoDownloadListView.gridAdapter.notifyDataSetChanged();
+		// Message 0 is sent once themes have loaded. It hides the progress view (8 is View.GONE).
+		switch (msg.what) {
+		case 0:
+			RepoDownloadListView.progressView.setVisibility(8);
+			break;
+		default:
+			break;
+		}
+	}
+}

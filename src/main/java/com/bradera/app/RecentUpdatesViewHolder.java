@@ -1,0 +1,28 @@
+package com.bradera.app;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one recent-updates row. The byte constructor argument is ignored.
+ */
+final class RecentUpdatesViewHolder {
+
+	final RecentUpdatesAdapter outer;
+	
+	TextView nameText;
+	TextView statusText;
+	TextView timeText;
+	TextView pinText;
+	ImageView icon;
+	
+	private RecentUpdatesViewHolder(RecentUpdatesAdapter outer) {
+		super();
+		this.outer = outer;
+	}
+
+	RecentUpdatesViewHolder(RecentUpdatesAdapter outer, byte unused) {
+		this(outer);
+	}
+	
+}

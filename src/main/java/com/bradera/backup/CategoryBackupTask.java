@@ -1,0 +1,25 @@
+package com.bradera.backup;
+
+import android.content.Context;
+
+final class CategoryBackupTask implements Runnable
+{
+	final BackupManager manager;
+	private Context context;
+	private boolean flag;
+	
+	public CategoryBackupTask(final BackupManager manager, final Context context)
+	{
+		this.manager = manager;
+		flag = true;
+		this.context = context;
+		this.flag = false;
+	}
+
+	@Override
+	public final void run()
+	{
+		BackupManager.backupCategories(manager, context, false);
+	}
+
+}

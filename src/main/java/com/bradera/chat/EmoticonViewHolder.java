@@ -1,0 +1,22 @@
+package com.bradera.chat;
+
+import android.widget.ImageView;
+
+/**
+ * Caches the image view of one emoticon grid cell.
+ */
+final class EmoticonViewHolder {
+    final FriendsCategoryChildChooseMultiDialog owner;
+    ImageView imageView;
+
+    private EmoticonViewHolder(FriendsCategoryChildChooseMultiDialog chooseMultiDialog) {
+        this.owner = chooseMultiDialog;
+    }
+
+    /**
+     * The byte argument only selects this constructor; its value is never used.
+     */
+    EmoticonViewHolder(FriendsCategoryChildChooseMultiDialog chooseMultiDialog, byte b) {
+        this(chooseMultiDialog);
+    }
+}

@@ -1,0 +1,28 @@
+package com.bradera.chat;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Shows the full text of the TextView held in the tag and hides the expand control; other tags are
+ * ignored.
+ */
+final class ExpandTextClickListener implements View.OnClickListener
+{
+    final StatusCommentAdapter adapter;
+
+    ExpandTextClickListener(StatusCommentAdapter statuscommentadapter)
+    {
+        super();
+        adapter = statuscommentadapter;
+    }
+
+    public final void onClick(View view)
+    {
+        if(view.getTag() instanceof TextView)
+        {
+            ((TextView)view.getTag()).setMaxLines(0x7fffffff);
+            view.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.bradera.chat;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Shows the full text of a collapsed message; the clicked view's tag must hold the TextView to
+ * expand.
+ */
+final class ExpandTextClickListener2 implements View.OnClickListener {
+    final ChatConversationAdapter adapter;
+
+    ExpandTextClickListener2(ChatConversationAdapter chatConversationAdapter) {
+        this.adapter = chatConversationAdapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getTag() instanceof TextView) {
+            TextView tv = (TextView) view.getTag();
+            // Integer.MAX_VALUE removes the line limit, so the whole message is shown.
+            tv.setMaxLines(Integer.MAX_VALUE);
+            // Eight is View.GONE, so the expand control disappears once the text is open.
+            view.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.bradera.customview;
+
+/**
+ * Declares no methods; its presence only enables the menu's dismiss hook.
+ */
+public interface DismissListener {
+}

@@ -1,0 +1,10 @@
+package com.bradera.customview;
+
+/**
+ * Reports a position chosen from a list.
+ */
+public interface IndexSelectionListener {
+
+    void onIndexSelected(final int position);
+
+}

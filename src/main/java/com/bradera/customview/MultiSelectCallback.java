@@ -1,0 +1,12 @@
+package com.bradera.customview;
+
+/**
+ * Three topbar actions, each tied to one button.
+ */
+public interface MultiSelectCallback {
+    public void onFirstAction();
+
+    public void onSecondAction();
+
+    public void onThirdAction();
+}

@@ -1,0 +1,18 @@
+package com.bradera.customview;
+
+/**
+ * Events a multi-select top bar reports to its owner.
+ */
+public interface MultiSelectCallback2 {
+
+    void onOpen();
+
+    void onClose();
+
+    void onReset();
+
+    void onSelectAll();
+
+    void onDeselectAll();
+
+}

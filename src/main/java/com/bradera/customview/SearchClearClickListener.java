@@ -1,0 +1,20 @@
+package com.bradera.customview;
+
+import android.view.View;
+
+final class SearchClearClickListener implements View.OnClickListener {
+
+    private final CFTopbarSearch search;
+
+    SearchClearClickListener(final CFTopbarSearch search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Empties the input before clearSearch runs, so clearSearch sees an empty field.
+        this.search.searchInput.setText("");
+        this.search.clearSearch();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.bradera.customview;
+
+/**
+ * Declares no methods, so it serves only as a type.
+ */
+public interface SearchQueryListener {
+
+
+}

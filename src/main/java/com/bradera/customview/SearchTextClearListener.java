@@ -1,0 +1,19 @@
+package com.bradera.customview;
+
+import android.view.View;
+
+final class SearchTextClearListener implements View.OnClickListener {
+
+    private final CFTopbarSearch search;
+
+    SearchTextClearListener(final CFTopbarSearch search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Only empties the field. Unlike SearchClearClickListener, it does not call clearSearch.
+        this.search.searchInput.setText("");
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.bradera.customview;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ViewMarker {
+
+}

@@ -1,0 +1,10 @@
+package com.bradera.customview.crop;
+
+import android.graphics.Bitmap;
+
+/**
+ * Callback that receives a loaded Bitmap.
+ */
+public interface BitmapCallback {
+    void onBitmapLoaded(Bitmap bitmap);
+}

@@ -1,0 +1,96 @@
+package com.bradera.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.dkm.imes.R;
+
+/**
+ * Add-friend dialog, page id 4. It has no onDismiss override, so onPageRemoved is never sent for
+ * this page.
+ */
+public final class AddFriendDialog2 extends android.support.v4.app.h
+{
+
+	private PageLifecycle listener;
+	/**
+	 * Only ever set to null in the code shown.
+	 */
+	private EditText input;
+	private Context context;
+	private View view;
+
+	public AddFriendDialog2()
+	{
+		listener = null;
+		input = null;
+		context = null;
+	}
+
+	/**
+	 * Looks up the listener by the "tag" string in the bundle returned by k(). l() must implement
+	 * ViewFactory, or the cast throws.
+	 */
+	private void loadListener()
+	{
+		String s = k().getString("tag");
+		ViewFactory viewfactory = (ViewFactory)l();
+		listener = viewfactory.createView(s);
+	}
+
+	public static AddFriendDialog2 newInstance(Bundle bundle)
+	{
+		AddFriendDialog2 addfrienddialog2;
+		addfrienddialog2 = new AddFriendDialog2();
+		addfrienddialog2.e(bundle);
+		return addfrienddialog2;
+	}
+
+	public final void setContext(Context context1)
+	{
+		context = context1;
+	}
+
+	@Override
+	public final void a(Bundle bundle)
+	{
+		super.a(bundle);
+		a();
+	}
+
+	@Override
+	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+			Bundle bundle)
+	{
+		view = layoutinflater.inflate(R.layout.addfrienddialog, viewgroup);
+		// A listener passed through setListener wins; otherwise one is loaded from the factory.
+		if(listener == null)
+		{
+			loadListener();
+		}
+		listener.onPageHidden(4, this, view, k());
+		return view;
+	}
+	
+	public final void setListener(PageLifecycle pagelifecycle)
+	{
+		listener = pagelifecycle;
+	}
+
+	@Override
+	public final void f()
+	{
+		super.f();
+		// Same on-demand load as in the view callback, because either may run first.
+		if(listener == null)
+		{
+			loadListener();
+		}
+		listener.onPageShown(4, this, view, k());
+	}
+}

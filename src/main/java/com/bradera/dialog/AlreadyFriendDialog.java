@@ -1,0 +1,91 @@
+package com.bradera.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.dkm.imes.R;
+
+/**
+ * Already-friend dialog, page id 23. With no onDismiss override, onPageRemoved is never sent for
+ * it.
+ */
+public final class AlreadyFriendDialog extends android.support.v4.app.h
+{
+
+	private PageLifecycle listener;
+	private Context context;
+	private View view;
+
+	public AlreadyFriendDialog()
+	{
+		listener = null;
+		context = null;
+		view = null;
+	}
+
+	/**
+	 * Fetches the listener from the ViewFactory using the "tag" string in the bundle returned by
+	 * k(). The cast throws if l() is not a ViewFactory.
+	 */
+	private void loadListener()
+	{
+		String s = k().getString("tag");		
+		ViewFactory viewfactory = (ViewFactory)l();
+		listener = viewfactory.createView(s);
+	}
+
+	public static AlreadyFriendDialog newInstance(Bundle bundle)
+	{
+		AlreadyFriendDialog alreadyfrienddialog;
+		alreadyfrienddialog = new AlreadyFriendDialog();
+		alreadyfrienddialog.e(bundle);
+		return alreadyfrienddialog;
+	}
+
+	public final void setContext(Context context1)
+	{
+		context = context1;
+	}
+
+	@Override
+	public final void a(Bundle bundle)
+	{
+		super.a(bundle);
+		a();
+	}
+
+	@Override
+	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+			Bundle bundle)
+	{
+		view = layoutinflater.inflate(R.layout.already_friend_dialog_layout, viewgroup);
+		// The listener is loaded lazily here when setListener was never called.
+		if(listener == null)
+		{
+			loadListener();
+		}
+		listener.onPageHidden(23, this, view, k());
+		return view;
+	}
+	
+	public final void setListener(PageLifecycle pagelifecycle)
+	{
+		listener = pagelifecycle;
+	}
+
+	@Override
+	public final void f()
+	{		
+		super.f();
+		// Either callback may be the first to need the listener, so both check for null.
+		if(listener == null)
+		{
+			loadListener();
+		}		
+		listener.onPageShown(23, this, view, k());
+	}
+}

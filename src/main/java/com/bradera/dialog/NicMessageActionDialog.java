@@ -1,0 +1,85 @@
+package com.bradera.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.dkm.imes.R;
+
+public final class NicMessageActionDialog extends android.support.v4.app.h 
+{ 
+	private PageLifecycle callback = null;
+	private Context context = null;
+	private View rootView = null;
+
+	public static NicMessageActionDialog newInstance(Bundle bundle)
+	{
+		NicMessageActionDialog f = new NicMessageActionDialog();
+		f.e(bundle);
+		return f;	
+	}	
+
+	@Override
+	public final View a(LayoutInflater inflater, 
+													ViewGroup container,
+													Bundle savedInstanceState)
+	{
+		rootView = inflater.inflate(R.layout.nic_message_action_dialog_layout, container);
+		
+		if (callback == null)
+		{
+			String tag = this.k().getString("tag");
+			callback = ((ViewFactory) this.l()).createView(tag);	
+		}
+		callback.onPageHidden(43,this,rootView, this.k());
+		return rootView;
+	}
+
+	public final void setContext(Context context)
+	{
+		this.context = context;
+	}
+	
+	@Override
+	public final void a(Bundle savedInstanceState)
+	{
+		super.a(savedInstanceState);
+		a();
+	}
+
+	public final void setCallback(com.bradera.callback.PageLifecycle callback2)
+	{
+		callback = callback2;
+	}
+
+	@Override
+	public final void f()
+	{
+		super.f();
+		if (callback == null)
+		{
+			String tag = this.k().getString("tag");
+			callback = ((ViewFactory) this.l()).createView(tag);	
+		}
+		callback.onPageShown(43, this, rootView, this.k());
+	}
+	
+	@Override
+	public final void onDismiss(DialogInterface dialog)
+	{
+		if (callback == null)
+		{
+			String tag = this.k().getString("tag");
+			callback = ((ViewFactory) this.l()).createView(tag);	
+		}
+		this.k();
+		callback.onPageRemoved(43);
+		super.onDismiss(dialog);
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.bradera.dialog;
+
+import com.bradera.media.PhotoStorage;
+
+/**
+ * Reloads the stored photo for the NIC after the service reports an update, if still attached.
+ */
+final class PhotoUpdateRunnable implements Runnable {
+	final NicServiceCallback owner;
+
+	PhotoUpdateRunnable(final NicServiceCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		if (owner.owner.l() != null) {
+			owner.owner.photoView.setImageBitmap(PhotoStorage.getPhoto(
+					owner.owner.l(), owner.owner.nic));
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package com.bradera.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.dkm.imes.R;
+
+/**
+ * Page id 25. Unlike the other dialogs, this one never builds a listener on inflate or show.
+ */
+public final class SelectRecipientDialog extends h {
+	private PageLifecycle listener;
+	private Context context = null;
+	private View view;
+
+	public void setContext(final Context context) {
+		this.context = context;
+	}
+
+	public static SelectRecipientDialog newInstance(Bundle arguments) {
+		SelectRecipientDialog instance = new SelectRecipientDialog();
+		instance.e(arguments);
+		return instance;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.selected_recepient_dialog_layout,
+				container);
+		// With no listener, the view is returned silently and no hidden event is sent.
+		if (listener == null) {
+			return view;
+		}
+		this.listener.onPageHidden(25, this, view, this.k());
+		return view;
+
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		a();
+
+	}
+
+	public void setListener(PageLifecycle listener) {
+		this.listener = listener;
+
+	}
+
+	/**
+	 * With no listener, the dialog closes itself through b() instead of reporting a shown event.
+	 */
+	@Override
+	public void f() {
+		super.f();
+
+		if (listener == null) {
+			this.b();
+		} else {
+			this.listener.onPageShown(25, this, view, this.k());
+		}
+
+	}
+
+	@Override
+	public void g() {
+
+		super.g();
+
+		// Only here is a listener built from "tag", so the host from l() must implement
+		// ViewFactory at this point.
+		if (this.listener == null) {
+			String tag = this.k().getString("tag");
+
+			String sss = "isi dari tag adalah" + tag;
+			this.listener = ((ViewFactory) this.l()).createView(tag);
+
+		}
+		this.listener.onPageRemoved(25);
+	}
+}

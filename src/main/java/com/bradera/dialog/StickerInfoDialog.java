@@ -1,0 +1,91 @@
+package com.bradera.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.dkm.imes.R;
+
+/**
+ * Page id 20, used for the hidden, shown and removed events.
+ */
+public final class StickerInfoDialog extends h {
+
+	private PageLifecycle listener;
+	private Context context = null;
+
+	private View view;
+
+	/**
+	 * Depends on a "tag" argument and on l() implementing ViewFactory.
+	 */
+	private void resolveListener() {
+		final String tag = this.k().getString("tag");
+		this.listener = ((ViewFactory) this.l()).createView(tag);
+
+	}
+
+	public void setContext(final Context context) {
+		this.context = context;
+	}
+
+	public static StickerInfoDialog newInstance(Bundle arguments) {
+		StickerInfoDialog instance = new StickerInfoDialog();
+		instance.e(arguments);
+		return instance;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.stikerinfo_dialog, container);
+		// A listener from setListener wins. Otherwise one is built once and then reused.
+		if (listener == null) {
+			resolveListener();
+		}
+
+		this.listener.onPageHidden(20, this, view, this.k());
+		return view;
+
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+
+		super.a(savedInstanceState);
+		a();
+	}
+
+	public void setListener(PageLifecycle listener) {
+		this.listener = listener;
+
+	}
+
+	@Override
+	public void f() {
+		super.f();
+		if (listener == null) {
+			resolveListener();
+		}
+		this.listener.onPageShown(20, this, view, this.k());
+
+	}
+
+	@Override
+	public void onDismiss(final DialogInterface dialog) {
+
+		// Resolved here as well, so onPageRemoved(20) is sent even if dismissed early.
+		if (this.listener == null) {
+			resolveListener();
+		}
+		this.listener.onPageRemoved(20);
+		super.onDismiss(dialog);
+	}
+
+}

@@ -1,0 +1,107 @@
+package com.bradera.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
+import com.dkm.imes.R;
+
+/**
+ * Yes/no dialog, page id 36. Every callback reports this id, which must match case 36 in
+ * DialogFactory.
+ */
+public final class YesNoDialog extends android.support.v4.app.h
+{
+
+	private PageLifecycle listener;
+	private Context context;
+	private View view;
+
+	public YesNoDialog()
+	{
+		listener = null;
+		context = null;
+		view = null;
+	}
+
+	/**
+	 * Rebuilds the listener from the "tag" string in the bundle returned by k(). Throws
+	 * ClassCastException if l() is not a ViewFactory.
+	 */
+	private void loadListener()
+	{
+		String s = k().getString("tag");
+		ViewFactory viewfactory = (ViewFactory)l();
+		listener = viewfactory.createView(s);
+	}
+
+	public static YesNoDialog newInstance(Bundle bundle)
+	{
+		YesNoDialog yesnodialog;
+		yesnodialog = new YesNoDialog();
+		yesnodialog.e(bundle);
+		return yesnodialog;
+	}
+
+	public final void setContext(Context context1)
+	{
+		context = context1;
+	}
+
+	@Override
+	public final void a(Bundle bundle)
+	{
+		super.a(bundle);
+		a();
+	}
+
+	@Override
+	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+			Bundle bundle)
+	{
+		view = layoutinflater.inflate(R.layout.yes_no_dialog, viewgroup);
+		// The listener is null when setListener was never called, such as after recreation through
+		// the no-arg constructor, so it is loaded on demand.
+		if(listener == null)
+		{
+			loadListener();
+		}
+		
+		listener.onPageHidden(36, this, view, k());
+		
+		return view;
+	}
+	
+	public final void setListener(PageLifecycle pagelifecycle)
+	{
+		listener = pagelifecycle;
+	}
+
+	public final void onDismiss(DialogInterface dialoginterface)
+	{
+		// Loaded here too, because dismissal can come before any other callback has filled the
+		// field.
+		if(listener == null)
+		{
+			loadListener();
+		}
+		listener.onPageRemoved(36);
+		super.onDismiss(dialoginterface);
+	}
+
+	@Override
+	public final void f()
+	{
+		super.f();
+		// f() may run before the view callback has loaded the listener.
+		if(listener == null)
+		{
+			loadListener();
+		}
+		listener.onPageShown(36, this, view, k());
+	}
+}

@@ -1,0 +1,32 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.h;
+import android.view.View;
+
+import com.bradera.service.CatfishService;
+
+/**
+ * Resends the friend request for the selected pending entry with its original message, then closes
+ * the dialog.
+ */
+final class AcceptClickListener2 implements View.OnClickListener {
+    
+    final PendingFriendsFragment fragment;
+    final h dialog;
+    
+    AcceptClickListener2(final PendingFriendsFragment pendingFriendFragment, final h waitingCaDialog) {
+        fragment=pendingFriendFragment;
+        dialog=waitingCaDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Without a bound service nothing is sent, but the dialog still closes.
+        if (fragment.bound) {
+            Intent intent = fragment.activity.getIntent();
+            fragment.service.sendFriendRequest(fragment.pendingListener, CatfishService.getCatfishId(), intent.getStringExtra("recipientpin"), intent.getStringExtra("message"));
+        }
+        dialog.b();
+    }
+}

@@ -1,0 +1,19 @@
+package com.bradera.fragment;
+
+import com.bradera.customview.TopbarHideCallback;
+
+/**
+ * Hide callback for the top bar; nothing happens when it is hidden.
+ */
+final class ActionCallbackAdapter implements TopbarHideCallback
+{
+  final FriendListFragment fragment;
+  
+  ActionCallbackAdapter(FriendListFragment paramFriendListFragment)
+  {
+    fragment = paramFriendListFragment;
+  }
+  
+  @Override
+  public final void onHide() {}
+}

@@ -1,0 +1,33 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bradera.activity.SplashScreenActivity;
+import com.bradera.setting.CatfishPreferences;
+
+/**
+ * Cancels the reset and returns to the splash screen.
+ */
+final class ActivationCancelClickListener implements View.OnClickListener{
+    final ResetPasswordActivationFragment d;
+    final CatfishPreferences prefs;
+
+    ActivationCancelClickListener(final ResetPasswordActivationFragment dialog, final CatfishPreferences prefs){
+        d = dialog;
+        this.prefs=prefs;
+    }
+
+    @Override
+    public final void onClick(final View v){
+        // Both keys are removed so the app no longer resumes into the reset flow with a stale
+        // email.
+        prefs.edit().remove("reset_password").commit();
+        prefs.edit().remove("email").commit();
+        final Intent forResult = new Intent(d.activity, SplashScreenActivity.class);
+        // The intent uses the activity saved in onAttach, but it is started only while the
+        // fragment is still attached.
+        if (d.l()!=null)
+            d.l().startActivity(forResult);
+    }
+}

@@ -1,0 +1,52 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.bradera.service.CatfishService;
+import com.dkm.imes.R;
+
+final class ActivityStatusListener implements OnItemClickListener {
+   final OurProfileFragment owner;
+   final h dialog;
+   ActivityStatusListener(OurProfileFragment f, h d) {
+      owner = f;
+      dialog = d;
+   }
+
+   @Override
+   public final void onItemClick(AdapterView<?> list, View view, int position, long id) {
+         // Nothing is saved or shown unless the service is bound, but the dialog is closed in
+         // every case.
+         if (owner.serviceBound) {
+            // The list position itself is stored as the status, e.g. "2" for the red icon.
+            // Positions 3 and above all show the white icon.
+            CatfishService.getSettings().edit().putString("activity_status", String.valueOf(position)).commit();
+            switch (position) {
+               case 0:
+                  owner.activityStatusIcon.setImageResource(R.drawable.ic_activitygreen);
+                  break;
+               case 1:
+                  owner.activityStatusIcon.setImageResource(R.drawable.ic_activityyellow);
+                  break;
+               case 2:
+                  owner.activityStatusIcon.setImageResource(R.drawable.ic_activityred);
+                  break;
+               case 3:
+                  owner.activityStatusIcon.setImageResource(R.drawable.ic_activitywhite);
+                  break;
+               default:
+                  owner.activityStatusIcon.setImageResource(R.drawable.ic_activitywhite);
+                  break;
+            }
+            if (owner.serviceBound) {
+               // The same position string is sent to the profile service under the
+               // "activity_status" field, matching the stored setting.
+               owner.profileService.updateProfileField(owner.userId, owner.userPin, String.valueOf(position), "activity_status");
+            }
+         }
+         dialog.b();
+   }
+}

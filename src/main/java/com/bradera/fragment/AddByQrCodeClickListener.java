@@ -1,0 +1,28 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bradera.navigation.IntentRouter;
+
+/**
+ * Opens the QR-code add screen from the request page under request code 101.
+ */
+final class AddByQrCodeClickListener implements View.OnClickListener {
+	 AddByQrCodeClickListener(
+			FriendsNewRequestFragment friendsnewrequestfragment,
+			android.support.v4.app.h alertdialog) {
+		super();
+		this.fragment = friendsnewrequestfragment;
+		dialog = alertdialog;
+	}
+
+	public final void onClick(View view) {
+		Intent intent = IntentRouter.createIntent(fragment.friendsActivity,
+				"com.bradera.ui.ADDNEWFRIENDQRCODE");
+		fragment.friendsActivity.startActivityForResult(intent, 101);
+		dialog.b();
+	}
+	final android.support.v4.app.h dialog;
+	final FriendsNewRequestFragment fragment;
+}

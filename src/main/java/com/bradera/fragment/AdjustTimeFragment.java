@@ -1,0 +1,75 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dkm.imes.R;
+
+import java.util.Calendar;
+
+/**
+ * Shows the current time, date and time zone, with a button for adjusting them.
+ */
+public final class AdjustTimeFragment extends Fragment {
+
+	private View rootView;
+	Context context;
+	
+	public AdjustTimeFragment() {
+		super();
+	}
+	
+    public static AdjustTimeFragment newInstance(Bundle args)
+    {
+        AdjustTimeFragment fragment = new AdjustTimeFragment();
+        fragment.e(args);
+        return fragment;
+    }
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup parent,
+			Bundle paramBundle) {
+		rootView = inflater.inflate(R.layout.adjust_time_fragment, parent, false);
+		TextView times = (TextView) this.rootView.findViewById(R.id.timeTxt);
+		TextView dates = (TextView) this.rootView.findViewById(R.id.dateTxt);
+		TextView zonetext = (TextView) this.rootView.findViewById(R.id.zoneTxt);
+
+		Calendar localCalendar = Calendar.getInstance();
+		String str3 = "(" + localCalendar.getTimeZone().getDisplayName() + ")";
+		zonetext.setText(str3);
+
+		// Calendar field 12 is MINUTE and field 10 is the 12-hour HOUR, so 14:05 shows as "2:5"
+		// with no padding and no AM or PM.
+		int minutes = localCalendar.get(12);
+		int hours = localCalendar.get(10);
+		String string_time = hours + ":" + minutes;
+		times.setText(string_time);
+
+		// Field 2 is MONTH, which counts from 0, hence month + 1; fields 5 and 1 are the day and
+		// the year, giving for example "3/7/2021".
+		int month = localCalendar.get(2);
+		int date = localCalendar.get(5);
+		int year = localCalendar.get(1);
+		String str = (month + 1) + "/" + date + "/" + year;
+		dates.setText(str);
+		((Activity) this.context).setResult(Activity.RESULT_CANCELED);
+		Button adjustbutton = (Button) rootView.findViewById(R.id.adjustButton);
+		DateSettingsClickListener listener = new DateSettingsClickListener(this);
+		adjustbutton.setOnClickListener(listener);
+		return rootView;
+	}
+
+	@Override
+	public final void a(Activity activity) {
+		super.a(activity);
+		this.context = activity;
+		return;
+	}
+}

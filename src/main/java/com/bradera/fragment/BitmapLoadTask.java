@@ -1,0 +1,28 @@
+package com.bradera.fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bradera.util.AsyncBitmapLoader;
+
+final class BitmapLoadTask extends AsyncBitmapLoader {
+
+    final DeferredInvokeHandler4 handler;
+    final PoolDiscussFragment owner;
+
+    @Override
+    protected final void onLoaded(Object obj) {
+        Bitmap bm = (Bitmap)obj;
+        super.onLoaded(bm);
+        if(bm != null){
+            owner.bgImage.setImageBitmap(bm);
+            owner.backgroundBitmap = bm;
+        }
+    }
+
+    BitmapLoadTask(DeferredInvokeHandler4 deferredinvokehandler4, Context context2, PoolDiscussFragment b) {
+        super(context2);
+        handler = deferredinvokehandler4;
+        owner = b;
+    }
+}

@@ -1,0 +1,407 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.h;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.lang.reflect.Constructor;
+
+import com.bradera.app.EmojiSpanner;
+import com.bradera.callback.PageLifecycle;
+import com.bradera.customview.MenuPopup;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishApi;
+import com.bradera.service.CatfishService;
+import com.bradera.setting.CatfishPreferences;
+import com.dkm.imes.R;
+
+/**
+ * This fragment lists blacklisted entries, binds to the UI service for updates, applies an
+ * optional external theme package and hosts dialogs 36 and 5.
+ */
+public final class BlackListFragment extends Fragment implements PageLifecycle {
+
+	EditText nicInput;
+	private ImageView thumbImage;
+	private CheckBox checkBox;
+	Context context = null;
+	private String title = null;
+	MenuPopup popupMenu = null;
+	NicMessageChildActionDialog presenter = null;
+	CatfishApi service = null;
+	boolean bound = false;
+	Cursor cursor = null;
+	BaseAdapter adapter = null;
+	private ListView listView = null;
+	private ImageButton menuButton = null;
+	private RelativeLayout rootView;
+	private long lastPollTime = 0l;
+
+	private final int typeAIndex = 2;
+	private final int typeBIndex = 3;
+
+	private String themeName = null;
+
+	private Resources themeResources = null;
+
+	private String themePackage = null;
+
+	private boolean themeLoaded = false;
+
+	public static BlackListFragment newInstance(Bundle arguments) {
+		BlackListFragment blackListFragment = new BlackListFragment();
+		blackListFragment.e(arguments);
+		return blackListFragment;
+	}
+	
+	
+	
+	// Builds an empty menu through the hidden MenuBuilder class so it can be inflated outside an options menu
+	private static Menu createMenu(Context context) {
+		// This stays null if the class or its constructor cannot be reached, and that null is what
+		// the menu inflater then receives.
+		Menu object = null;
+		try {
+			Class<?> clazz = Class
+					.forName("com.android.internal.view.menu.MenuBuilder");
+			Constructor<?> constructor;
+			constructor = clazz.getDeclaredConstructor(Context.class);
+			object = (Menu) constructor.newInstance(context);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return object;
+	}
+
+	@Override
+	public final void A()
+	{
+		// The fragment unbinds only if a bind completed, then drops the presenter, service and
+		// cursor. The connection is cleared last because unbinding still needs it.
+		super.A();
+		if(bound)
+			l().getApplicationContext().unbindService(serviceConnection);
+		presenter = null;
+		service = null;
+		if(cursor != null)
+			cursor.close();
+		cursor = null;
+		serviceConnection = null;
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		// The layout is inflated without attaching, because the framework adds the returned root
+		// to the container itself.
+		rootView = (RelativeLayout) inflater.inflate(
+				R.layout.blacklistfragment, container, false);
+		
+		listView = (ListView)rootView.findViewById(android.R.id.list);
+		adapter = new BlacklistAdapter(this, context);
+		listView.setAdapter(adapter);
+		listView.setOnItemLongClickListener(new BlackListLongClickListener(this));
+		listView.setOnItemClickListener(new EmptyItemClickListener(this));
+		
+
+		// The popup reuses the blacklist menu resource so the menu button and the hardware menu
+		// key show the same actions.
+		MenuInflater menuInflater = l().getMenuInflater();
+		final Menu menu = createMenu(context);
+		menuInflater.inflate(R.menu.blacklist_menu, menu);
+		popupMenu = new MenuPopup(context);
+		popupMenu.loadMenu(menu);
+		popupMenu.setMenuActionListener(new MenuActionListener(this, menu));
+		popupMenu.setHostListener(new ListHostWrapper(this));
+		
+		menuButton = (ImageButton)rootView.findViewById(R.id.ib_menu);
+		menuButton.setOnClickListener(new ForwardClickListener(this));
+		
+		LinearLayout ll = (LinearLayout)rootView.findViewById(R.id.ll_home);
+		ll.setOnClickListener(new FinishActivityListener(this));
+		return rootView;
+	}
+	
+	@Override
+	public final void y() {
+		super.y();
+		int imgBg = 0; 
+		int imgTopBarDrop = 0;
+		int imgUp = 0;
+		int imgMenu = 0;
+		int imgHomeBg = 0;
+		int frontBackground = 0;
+		int imgDivider = 0;
+		
+		// The do-while(false) lets break skip the package lookup when no theme is set, the name is
+		// empty or a theme is already loaded.
+		do {
+			try {
+				CatfishPreferences preferences = CatfishService.getSettings();
+				if (preferences != null)
+					themePackage = preferences.getString("theme", null);
+
+				if(themeLoaded || themePackage == null || themePackage.compareTo("") == 0)
+					break;
+
+				themeResources = context.getPackageManager().getResourcesForApplication(themePackage);
+			} catch(PackageManager.NameNotFoundException nameNotFoundException) {
+				nameNotFoundException.printStackTrace();
+				String TAG = "BlackListFragment";
+				Log.e(TAG, "ganti theme gagal");
+				// A theme package that is no longer installed is cleared from settings so the
+				// failed lookup is not repeated on the next resume.
+				CatfishService.getSettings().edit().putString("theme", null).commit();
+				Toast.makeText(context, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+			}
+		} while (false);
+
+		// Styling stops unless external theme resources were actually obtained for a non-empty
+		// package name.
+		if(themeResources == null || themeLoaded || themePackage == null || themePackage.compareTo("") == 0)
+			return;
+
+		// getIdentifier returns 0 for a missing name, which is why each drawable below is applied
+		// only when its id is greater than 0.
+		imgBg = themeResources.getIdentifier("bg_topbar", "drawable", themePackage);
+		imgTopBarDrop = themeResources.getIdentifier("bg_topbardrop", "drawable", themePackage);
+		imgUp = themeResources.getIdentifier("arrow_singleleft", "drawable", themePackage);
+		imgMenu = themeResources.getIdentifier("ic_menu", "drawable", themePackage);
+		imgHomeBg = themeResources.getIdentifier("btn_topbar_onclick", "drawable", themePackage);
+		frontBackground = themeResources.getIdentifier("frontBackground", "string", themePackage);
+		imgDivider = themeResources.getIdentifier("divider_horisontallight", "drawable", themePackage);
+
+		RelativeLayout topBar = (RelativeLayout) rootView.findViewById(R.id.topbar);
+		RelativeLayout topBarDrop = (RelativeLayout) rootView.findViewById(R.id.topbardrop);
+		ImageView up = (ImageView) rootView.findViewById(R.id.iv_upnav);
+		ImageButton popupBtn = (ImageButton) rootView.findViewById(R.id.ib_menu);
+		LinearLayout viewNav = (LinearLayout) rootView.findViewById(R.id.ll_home);
+		
+		if(imgDivider > 0)
+			
+			listView.setDivider(themeResources.getDrawable(imgDivider));
+
+		// A theme string starting with '#' is parsed as a colour, e.g. "#FFFFFF". Any other value
+		// falls back to the theme's "bg" drawable, if present.
+		if(themeResources.getString(frontBackground).charAt(0) == '#') {
+			listView.setBackgroundColor(Color.parseColor(themeResources.getString(frontBackground)));
+		} else {
+			int imgBgIndex = themeResources.getIdentifier("bg", "drawable", themePackage);
+			if(imgBgIndex > 0)
+				
+				listView.setBackgroundDrawable(themeResources.getDrawable(imgBgIndex));
+		}
+		
+		if(imgBg > 0)
+			
+			topBar.setBackgroundDrawable(themeResources.getDrawable(imgBg));
+		
+		if(imgTopBarDrop > 0)
+			
+			topBarDrop.setBackgroundDrawable(themeResources.getDrawable(imgTopBarDrop));
+		
+		if(imgUp > 0)
+			up.setImageDrawable(themeResources.getDrawable(imgUp));
+		
+		if(imgMenu > 0)
+			
+			popupBtn.setImageDrawable(themeResources.getDrawable(imgMenu));
+		
+		// Setting a background drawable can replace the view's padding with the drawable's own, so
+		// each view's padding is saved first and restored afterwards.
+		if(imgHomeBg > 0){
+			int oldpos = viewNav.getPaddingLeft();
+			int oldx = viewNav.getPaddingTop();
+			int oldy = viewNav.getPaddingRight();
+			int oldheight = viewNav.getPaddingBottom();
+			
+			viewNav.setBackgroundDrawable(themeResources.getDrawable(imgHomeBg));
+			viewNav.setPadding(oldpos, oldx, oldy, oldheight);
+			
+			int oldpos2 = popupBtn.getPaddingLeft();
+			int oldx2 = popupBtn.getPaddingTop();
+			int oldy2 = popupBtn.getPaddingRight();
+			int oldheight2 = popupBtn.getPaddingBottom();
+			
+			popupBtn.setBackgroundDrawable(themeResources.getDrawable(imgHomeBg));
+			popupBtn.setPadding(oldpos2, oldx2, oldy2, oldheight2);
+		}
+	}
+	
+	@Override
+	public final void a(Activity activity)
+	{
+		super.a(activity);
+		// The activity is kept as the context for the adapter, menu, toasts and theme lookups
+		// created later.
+		context = activity;
+	}
+	
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		presenter = new NicMessageChildActionDialog(this);
+		// Binding starts only when no connection is bound yet; the connection object decides when
+		// bound becomes true.
+		if(!bound) 
+		{
+			bound = false;
+			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+			l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		}
+	}
+
+	
+	@Override
+	public final void onDialogDismissed(int requestCode)
+	{
+	}
+	
+	@Override
+	public final void z()
+	{
+		super.z();
+	}
+
+	@Override
+	public final void f()
+	{
+		super.f();
+		// If still unbound, binding is retried. Otherwise the presenter is registered again,
+		// because g() removes it from the service.
+		if(!bound) 
+		{
+			bound = false;
+			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+			l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		}
+		else
+			service.addListener(presenter);
+	}
+	
+	@Override
+	public final void g()
+	{
+		super.g();
+		// The presenter is released on every pause, but it is only removed from the service when a
+		// connection is bound.
+		presenter.release();
+		if(bound)
+		{
+			service.removeListener(presenter);
+		}
+	}
+	
+	@Override
+	public final void onDialogPrepared(final int dialogId, final h dialogFragment, View contentView, Bundle arguments) 
+	{
+		// Dialog 36 confirms removing a blacklist entry; dialog 5 adds an entry by NIC.
+		switch(dialogId)
+        {
+            case 36:
+                {
+                    TextView dialogTitle = (TextView)contentView.findViewById(R.id.tv_text);
+                    String usernameText = arguments.getString("username");
+                    if(usernameText == null)
+                        usernameText = a(R.string.unknown);
+
+                    // The title reads as the prompt, name and pin, e.g. "<prompt> Alice (1A2B)". A
+                    // missing username falls back to the unknown-user text.
+                    dialogTitle.setText(EmojiSpanner.applyEmoji(context, a(R.string.remove_blacklistthis_title) + " " + usernameText + " (" + arguments.getString("userpin") + ")"));
+                }
+            break;
+
+            case 5:
+                // checkBox and nicInput are assigned in onDialogCreated for dialog 5, so that must
+                // run before this preparation step.
+                checkBox.setVisibility(View.GONE);
+                thumbImage = (ImageView)contentView.findViewById(R.id.iv_imgthumb);
+                thumbImage.setVisibility(View.GONE);
+                TextView textView = (TextView)contentView.findViewById(R.id.tv_filename);
+                textView.setVisibility(View.VISIBLE);
+                textView.setText(a(R.string.add_nic_to_blacklist_text));
+                // The NIC field is cleared each time the dialog is prepared, so earlier input is
+                // not shown again.
+                nicInput.setText("");
+            break;
+        }
+	}
+	
+	@Override
+	public final void onDialogCreated(int dialogId, final h dialogFragment, View contentView, Bundle arguments)
+	{
+		// Button listeners are attached once when the dialog view is created, while text is
+		// refreshed on each prepare.
+		switch(dialogId)
+        {
+            case 36:
+            {
+                Button yesButton = (Button)contentView.findViewById(R.id.yes_button);
+                Button noButton = (Button)contentView.findViewById(R.id.no_button);
+                yesButton.setOnClickListener(new ItemTypeCustomDialog(this, arguments, dialogFragment));
+                noButton.setOnClickListener(new ItemTypeEditDialog(this, dialogFragment));
+            }
+        	break;
+        	
+            case 5:
+            {
+                nicInput = (EditText)contentView.findViewById(R.id.editText);
+                checkBox = (CheckBox)contentView.findViewById(R.id.imageFormat);
+                checkBox.setVisibility(View.VISIBLE);
+                TextView datailButton = (TextView)contentView.findViewById(R.id.tv_title);
+                datailButton.setText(m().getString(R.string.add_to_blacklist));
+                Button blackListButton = (Button)contentView.findViewById(R.id.positif_btn);
+                blackListButton.setOnClickListener(new CommentSendClickListener(this, dialogFragment));
+                blackListButton.setText(m().getString(R.string.blacklist_butontitle));
+                Button closeButton = (Button)contentView.findViewById(R.id.negatif_btn);
+                closeButton.setOnClickListener(new CloseClickListener2(this, dialogFragment));
+            }
+        	break;
+        }
+	}
+	
+	/**
+	 * Only the menu key is handled. It opens the same popup as the on-screen menu button, anchored
+	 * to that button.
+	 */
+	public final void handleKeyDown(int keyCode)
+	{
+		if(keyCode == KeyEvent.KEYCODE_MENU)
+			popupMenu.showAt(menuButton);
+	}
+	
+	
+	/**
+	 * The connection is created with the fragment, so it already exists when a(Bundle) first
+	 * binds.
+	 */
+	ServiceConnection serviceConnection = new FriendStatusServiceConnection(this);
+	
+	
+}

@@ -1,0 +1,18 @@
+package com.bradera.fragment;
+
+import android.widget.TextView;
+
+/**
+ * Holds the title and subtitle views of a BlacklistAdapter row.
+ */
+final class BlacklistViewHolder
+{
+    private final BlacklistAdapter adapter;
+    TextView titleView;
+    TextView subtitleView;
+
+    BlacklistViewHolder(BlacklistAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+}

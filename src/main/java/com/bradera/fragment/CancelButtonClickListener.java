@@ -1,0 +1,22 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * Dismisses the like-action dialog (page 49).
+ */
+final class CancelButtonClickListener implements View.OnClickListener {
+	final LikeViewFragment owner;
+	private final h dialog;
+
+	CancelButtonClickListener(LikeViewFragment owner, h dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.b();
+	}
+}

@@ -1,0 +1,23 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Discards edits. The activity result is set to 0 with the fragment's intent.
+ */
+final class CancelClickListener implements android.view.View.OnClickListener {
+
+    CancelClickListener(ProfileEditFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    public final void onClick(View view) {
+        // The cleanup runs both before and after setting the result.
+        fragment.deleteCachedFiles();
+        fragment.l().setResult(0, fragment.activityIntent);
+        fragment.deleteCachedFiles();
+    }
+
+    final ProfileEditFragment fragment;
+}

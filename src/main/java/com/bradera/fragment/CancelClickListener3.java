@@ -1,0 +1,19 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+final class CancelClickListener3 implements View.OnClickListener {
+final ChatFragment fragment;
+final android.support.v4.app.h dialog;
+
+	CancelClickListener3(ChatFragment fragment, android.support.v4.app.h dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Only closes the dialog and changes no fragment state.
+		dialog.b();
+	}
+}

@@ -1,0 +1,19 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+final class CancelClickListener4 implements android.view.View.OnClickListener {
+    final FriendProfileFragment2 fragment;
+    final android.support.v4.app.h    dialog;
+    CancelClickListener4(FriendProfileFragment2 profileFragment, android.support.v4.app.h dialogFragment) {
+        fragment = profileFragment;
+        dialog = dialogFragment;
+    }
+
+    /**
+     * Dismisses the dialog without sending a request.
+     */
+    public final void onClick(View v) {
+        dialog.b();
+    }
+}

@@ -1,0 +1,19 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+    /**
+     * Cancel button: closes the dialog without touching the fragment.
+     */
+    final class CancelClickListener7 implements View.OnClickListener {
+    	CancelClickListener7(NicMessageChildFragment fragment, android.support.v4.app.h dialog) {
+    		this.fragment = fragment;
+    		this.dialog   = dialog;
+    	}
+    	final NicMessageChildFragment fragment;
+    	final android.support.v4.app.h dialog;
+		@Override
+		public final void onClick(View v) {
+			dialog.b();
+		}
+    }

@@ -1,0 +1,26 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Dismisses the dialog without changing anything.
+ */
+final class CancelClickListener8
+    implements android.view.View.OnClickListener
+{
+
+    CancelClickListener8(NicMessageFragment nicmessagefragment, android.support.v4.app.h h)
+    {
+        super();
+        fragment = nicmessagefragment;
+        dialog = h;
+    }
+
+    public final void onClick(View v)
+    {
+        dialog.b();
+    }
+
+    final NicMessageFragment fragment;
+    final android.support.v4.app.h dialog;
+}

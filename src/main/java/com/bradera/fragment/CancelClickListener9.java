@@ -1,0 +1,21 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * Closes the "already a friend" dialog page, type 23, without any other action.
+ */
+final class CancelClickListener9 implements View.OnClickListener {
+    final QrCodeViewerFragment owner;
+    final h dialog;
+
+    CancelClickListener9(QrCodeViewerFragment fragment, h dialog) {
+        owner = fragment;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View view) {
+        dialog.b();
+    }
+}

@@ -1,0 +1,26 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * Calls b() on the given dialog when clicked.
+ */
+final class CancelDialogClickListener2 implements View.OnClickListener
+{
+	CancelDialogClickListener2(final FriendListFragment fragment, final h dialog)
+	{
+		super();
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		dialog.b();
+	}
+	
+	final FriendListFragment fragment;
+	final h dialog;
+}

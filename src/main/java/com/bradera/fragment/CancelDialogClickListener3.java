@@ -1,0 +1,25 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Cancel in the row menu only closes the dialog.
+ */
+final class CancelDialogClickListener3 implements
+		android.view.View.OnClickListener {
+	final FriendsCategoryChildFragment fragment;
+	final android.support.v4.app.h dialog;
+
+	CancelDialogClickListener3(FriendsCategoryChildFragment f,
+			android.support.v4.app.h d) {
+		this.fragment = f;
+		this.dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		dialog.b();
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * Click handler whose only action is dialog.b().
+ */
+final class CancelListener implements View.OnClickListener {
+
+    final PoolDiscussFragment fragment;
+    final h dialog;
+
+    CancelListener(PoolDiscussFragment poolDiscussFragment, h dialog) {
+        fragment = poolDiscussFragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.b();
+    }
+}

@@ -1,0 +1,45 @@
+package com.bradera.fragment;
+
+import android.database.Cursor;
+
+import com.bradera.service.CatfishEmptyListener;
+
+public final class CategoryQueryHandler extends CatfishEmptyListener {
+
+	final FriendsCategoryFragment fragment;
+
+	public CategoryQueryHandler(FriendsCategoryFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Only the group contact list query is handled here; every other query id goes to the parent
+	 * listener.
+	 */
+	@Override
+	public final void onDataChanged(String queryId, Cursor c, int errorCode) {
+		if (queryId.compareTo("com.bradera.db.GROUP_CONTACT_LIST") == 0) {
+			// The old cursor is closed before it is replaced so it is not leaked; the adapter must
+			// not read it after this point.
+			if (fragment.categoryCursor != null) {
+				fragment.categoryCursor.close();
+			}
+
+			fragment.categoryCursor = c;
+
+			if (fragment.categoryCursor != null) {
+				String msg = "----Receive DB Response: " + queryId + ":HAS "
+						+ fragment.categoryCursor.getCount() + " records---";
+
+				// The list is refreshed only when a cursor arrived; a null result leaves the field
+				// null, which getCount reports as zero rows.
+				fragment.categoryAdapter.notifyDataSetChanged();
+			} else {
+				String msg = "----Receive DB Response: " + queryId
+						+ ":CURSOR IS NULL---";
+			}
+		} else {
+			super.onDataChanged(queryId, c, errorCode);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.bradera.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.bradera.service.CatfishApi;
+
+final class CatfishServiceConnection implements ServiceConnection {
+	final PoolMemberFragment fragment;
+	
+	CatfishServiceConnection(PoolMemberFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName paramComponentName,
+			IBinder paramIBinder) {
+
+		// Order matters: the client must be stored before the calls below, and the listener is
+		// registered before any loads so their replies reach the controller.
+		this.fragment.serviceClient = (CatfishApi) paramIBinder;
+		this.fragment.serviceBound = true;
+		this.fragment.serviceClient.subscribeTopic(PoolMemberFragment.currentUserId, fragment.topicKey);
+		this.fragment.serviceClient.registerPoolListener(fragment.controller);
+		this.fragment.serviceClient.loadPoolMembers(fragment.controller,
+				fragment.topicKey);
+		this.fragment.serviceClient.loadFriendList(fragment.controller);
+		// The controller is told that the service is ready only after all the loads have been
+		// requested.
+		if (this.fragment.controller != null) {
+			this.fragment.controller.onServiceReady();
+		}
+		String logLine = "topic_keynya  : " +  fragment.topicKey;
+
+	}
+	
+	@Override
+	public final void onServiceDisconnected(ComponentName paramComponentName) {
+		this.fragment.serviceBound = false;
+	}
+
+}

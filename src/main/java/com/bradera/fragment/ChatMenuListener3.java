@@ -1,0 +1,160 @@
+package com.bradera.fragment;
+
+import android.view.ViewGroup;
+
+import com.bradera.customview.IndexListener;
+import com.dkm.imes.R;
+
+/**
+ * Dispatches chat-menu selections by view id; most branches clear the selection and then hide the
+ * menu if it is showing.
+ */
+final class ChatMenuListener3 implements IndexListener {
+
+    final PoolDiscussFragment owner;
+
+    ChatMenuListener3(PoolDiscussFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onIndexSelected(int index) {
+        switch(index) {
+            // While the menu is visible, the invite action is deferred to the hide callback;
+            // otherwise it runs at once.
+            case R.id.invite_menu: {
+                if (owner.chatMenuView.isShowing()) {
+                    // open the invite screen once the menu has finished hiding
+                    owner.chatMenuView.setAnimationEnded(new InviteMenuCallback(this));
+                    owner.chatMenuView.hide();
+                }
+                else {
+                    PoolDiscussFragment.access$800(owner);
+                }
+                break;
+            }
+
+            case R.id.promote_menu: {
+                PoolDiscussFragment.access$700(owner);
+                owner.chatMenuView.resetSelection();
+                if (owner.chatMenuView.isShowing()) {
+                    owner.chatMenuView.hide();
+                }
+                break;
+            }
+
+            case R.id.voice_share_menu: {
+                PoolDiscussFragment.access$000(owner);
+                owner.chatMenuView.resetSelection();
+                if (owner.chatMenuView.isShowing()) {
+                    owner.chatMenuView.hide();
+                }
+                break;
+            }
+
+            case R.id.file_share_menu: {
+                PoolDiscussFragment.access$600(owner);
+                owner.chatMenuView.resetSelection();
+                if (owner.chatMenuView.isShowing()) {
+                    owner.chatMenuView.hide();
+                }
+                break;
+            }
+
+            case R.id.photo_share_menu: {
+                PoolDiscussFragment.access$500(owner);
+                owner.chatMenuView.resetSelection();
+                if (owner.chatMenuView.isShowing()) {
+                    owner.chatMenuView.hide();
+                }
+                break;
+            }
+
+            case R.id.video_share_menu: {
+                PoolDiscussFragment.access$400(owner);
+                owner.chatMenuView.resetSelection();
+                if (owner.chatMenuView.isShowing()) {
+                    owner.chatMenuView.hide();
+                }
+                break;
+            }
+
+            // Blank input sends nothing. Editing mode replaces a message once and then turns
+            // editing off; a new send resets pendingSequence to 0.
+            case R.id.iv_chat_menu_send_static: {
+                if (owner.chatMenuView.getText().toString().length() > 0) {
+                    if (owner.editingMessage == true) {
+                        owner.service.editMessage(owner.discussId, owner.topicKey, owner.userPin, owner.userName, owner.chatMenuView.getText().toString());
+                        owner.editingMessage = false;
+                    }
+                    else {
+                        owner.pendingSequence = 0;
+                        owner.service.sendText(owner.discussId, owner.topicKey, owner.userPin, owner.userName, owner.chatMenuView.getText().toString());
+                    }
+
+                    // After a send, the input is cleared and the list's bottom margin is restored
+                    // to bottomMargin so it sits above the input.
+                    owner.chatMenuView.setText("");
+                    ((ViewGroup.MarginLayoutParams) owner.listView.getLayoutParams()).setMargins(0, 0, 0, owner.bottomMargin);
+                    owner.listView.requestLayout();
+
+                    if (owner.emoticonBar.isShowing()) {
+                        owner.emoticonBar.hide();
+                    }
+
+                    if (owner.chatMenuView.isShowing()) {
+                        owner.chatMenuView.hide();
+                    }
+                }
+                break; }
+
+            // Both the dynamic and static attach ids take the same path; the menu is hidden
+            // unconditionally here.
+            case R.id.iv_chat_menu_attach_dynamic:
+            case R.id.iv_chat_menu_attach_static: {
+                PoolDiscussFragment.access$3600(owner, owner.chatMenuView.getSelectedMenuItem());
+                if (owner.emoticonBar.isShowing()) {
+                    owner.emoticonBar.hide();
+                }
+                owner.chatMenuView.resetSelection();
+                owner.chatMenuView.hide();
+                break;
+            }
+
+            // Acts as a toggle: it shows the emoticon bar and hides the menu, or hides the bar if
+            // it is already showing.
+            case R.id.iv_chat_menu_emoticon_dynamic:
+            case R.id.iv_chat_menu_emoticon_static: {
+                // Inside this branch the bar is not showing, so the inner hide never runs.
+                if (!owner.emoticonBar.isShowing()) {
+                    if (owner.emoticonBar.isShowing()) {
+                        owner.emoticonBar.hide();
+                    }
+                    owner.emoticonBar.show();
+                    if (owner.chatMenuView.isShowing()) {
+                        owner.chatMenuView.hide();
+                    }
+                    PoolDiscussFragment.access$3600(owner, owner.chatMenuView.getSelectedMenuItem());
+                }
+                else {
+                    owner.emoticonBar.hide();
+                }
+                owner.chatMenuView.resetSelection();
+                break; }
+
+            // The voice buttons do the same as the voice share menu entry.
+            case R.id.iv_chat_menu_voice_dynamic:
+            case R.id.iv_chat_menu_voice_static: {
+                PoolDiscussFragment.access$000(owner);
+                owner.chatMenuView.resetSelection();
+                if (owner.chatMenuView.isShowing()) {
+                    owner.chatMenuView.hide();
+                }
+                break;
+            }
+
+            default:
+                break;
+        }
+    }
+}

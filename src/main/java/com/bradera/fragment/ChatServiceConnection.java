@@ -1,0 +1,61 @@
+package com.bradera.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.bradera.service.CatfishApi;
+import com.bradera.service.CatfishService;
+
+/**
+ * Sets up a chat fragment once the service is bound.
+ */
+final class ChatServiceConnection implements ServiceConnection{
+	final ChatFragment owner;
+
+	ChatServiceConnection(ChatFragment paramChat)
+	{
+		this.owner = paramChat;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+	  {
+	    this.owner.chatService = ((CatfishApi)ibinder);
+	    this.owner.serviceBound = true;
+	    // The owner is told before any requests are made.
+	    this.owner.onServiceReady();
+	    String str = CatfishService.getCatfishId() + ":" + this.owner.friendPin;
+	    String log = "----Request conversation: " + str + "---";
+	    // The same colon key as used in the gallery menu; the callback gets the conversation.
+	    this.owner.chatService.requestConversation(this.owner.chatCallback, str, true);
+	    // All event kinds go to one callback; unbinding does not remove them.
+	    this.owner.chatService.addConversationListener(this.owner.chatCallback);
+	    this.owner.chatService.addMessageListener(this.owner.chatCallback);
+	    this.owner.chatService.addStatusListener(this.owner.chatCallback);
+	    this.owner.chatService.addPresenceListener(this.owner.chatCallback);
+	    this.owner.chatService.addTypingListener(this.owner.chatCallback);
+	    this.owner.chatService.addDeliveryListener(this.owner.chatCallback);
+	    this.owner.chatService.addReadReceiptListener(this.owner.chatCallback);
+	    this.owner.chatService.addFileTransferListener(this.owner.chatCallback);
+	    this.owner.chatService.addStickerListener(this.owner.chatCallback);
+	    this.owner.chatService.addProfileListener(this.owner.chatCallback);
+	    this.owner.chatService.addContactListener(this.owner.chatCallback);
+	    this.owner.chatService.addGroupListener(this.owner.chatCallback);
+	    this.owner.chatService.addNotificationListener(this.owner.chatCallback);
+	    // Loaders created before the connection get the service now.
+	    if (this.owner.stickerLoader != null) this.owner.stickerLoader.setConnection(this.owner.chatService);
+	    if (this.owner.contactLoader != null) this.owner.contactLoader.setConnection(this.owner.chatService);
+	    this.owner.cachedLinks = this.owner.chatService.getCachedLinks();
+	    this.owner.updateStatusText();
+	    // Messages queued while unbound are sent once the links and status are set.
+	    this.owner.flushPendingMessages();
+	    if (this.owner.topbarEmoticon != null) this.owner.topbarEmoticon.setConnection(this.owner.chatService);
+	  }
+
+	@Override
+	public final void onServiceDisconnected(ComponentName componentname)
+	{
+		// Only the flag is cleared; the old service reference stays.
+		this.owner.serviceBound = false;
+	}}

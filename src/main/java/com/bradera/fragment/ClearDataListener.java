@@ -1,0 +1,25 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+import com.bradera.backup.BackupScheduler;
+
+/**
+ * Schedules a full backup with the application context, which outlives the fragment, and then
+ * closes the dialog.
+ */
+final class ClearDataListener implements View.OnClickListener {
+    final OurProfileFragment profile;
+    final android.support.v4.app.h dialog;
+
+    ClearDataListener(OurProfileFragment profile, android.support.v4.app.h dialog) {
+        this.profile = profile;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        new BackupScheduler().scheduleFullBackup(this.profile.context.getApplicationContext());
+        this.dialog.b();
+    }
+}

@@ -1,0 +1,18 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+final class CloseClickListener2 implements View.OnClickListener {
+    final android.support.v4.app.h dialog;
+    final BlackListFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        dialog.b();
+    }
+
+    CloseClickListener2(BlackListFragment b, android.support.v4.app.h h1) {
+        fragment = b;
+        dialog = h1;
+    }
+}

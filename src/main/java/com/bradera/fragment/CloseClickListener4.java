@@ -1,0 +1,24 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Only calls dialog.b(); the fragment is stored but never read.
+ */
+final class CloseClickListener4 implements View.OnClickListener
+{
+    private final StatusCommentFragment fragment;
+    private final android.support.v4.app.h dialog;
+
+    CloseClickListener4(StatusCommentFragment fragment, android.support.v4.app.h dialog)
+    {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        dialog.b();
+    }
+}

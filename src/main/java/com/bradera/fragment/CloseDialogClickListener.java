@@ -1,0 +1,30 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * A listener that closes the dialog.
+ *
+ */
+final class CloseDialogClickListener implements View.OnClickListener
+{
+	/**
+	 * Calls b() on the given dialog when clicked; it keeps the ThemeFragment reference but does
+	 * not use it in onClick.
+	 */
+	CloseDialogClickListener(final ThemeFragment parentDialogBase, final h dialog)
+	{
+		this.parentDialogBase = parentDialogBase;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View view)
+	{
+		dialog.b();
+	}
+
+	final h dialog;
+	final ThemeFragment parentDialogBase;
+}

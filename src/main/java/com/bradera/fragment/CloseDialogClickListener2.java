@@ -1,0 +1,25 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Closes the single-delete dialog without changes.
+ */
+final class CloseDialogClickListener2 implements
+		android.view.View.OnClickListener {
+	final FriendsCategoryChildFragment fragment;
+	final android.support.v4.app.h dialog;
+
+	CloseDialogClickListener2(FriendsCategoryChildFragment f,
+			android.support.v4.app.h d) {
+		this.fragment = f;
+		this.dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+		dialog.b();
+
+	}
+}

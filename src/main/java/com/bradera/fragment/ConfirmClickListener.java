@@ -1,0 +1,32 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.h;
+import android.view.View;
+
+import com.bradera.service.CatfishService;
+
+/**
+ * Sends the friend request again for the selected entry, with its stored message, and closes the
+ * dialog.
+ */
+final class ConfirmClickListener implements View.OnClickListener {
+    
+    final PendingFriendsFragment fragment;
+    final h dialog;
+    
+    ConfirmClickListener(final PendingFriendsFragment pendingFriendFragment, final h waitingCaDialog) {
+        fragment=pendingFriendFragment;
+        dialog=waitingCaDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Skips the send when the service is not bound; the dialog closes either way.
+        if (fragment.bound) {
+            Intent intent = fragment.activity.getIntent();
+            fragment.service.sendFriendRequest(fragment.pendingListener, CatfishService.getCatfishId(), intent.getStringExtra("recipientpin"), intent.getStringExtra("message"));
+        }
+        dialog.b();
+    }
+}

@@ -1,0 +1,18 @@
+package com.bradera.fragment;
+
+/**
+ * The cancel button does nothing extra; the alert closes itself.
+ */
+final class ConfirmNoListener implements android.content.DialogInterface.OnClickListener {
+
+    final ConfirmDialogListener2 parent;
+
+    ConfirmNoListener(ConfirmDialogListener2 confirmDialogListener2) {
+        parent = confirmDialogListener2;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialogInterface, int i) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.bradera.fragment;
+
+/**
+ * Confirmed choice: removes the captured pin from the current topic, then closes the confirm
+ * dialog.
+ */
+final class ConfirmYesListener implements android.content.DialogInterface.OnClickListener {
+
+    final ConfirmDialogListener2 parent;
+    final String pin;
+
+    ConfirmYesListener(ConfirmDialogListener2 confirmDialogListener2, String pin) {
+        parent = confirmDialogListener2;
+        this.pin = pin;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialogInterface, int i) {
+        parent.fragment.catfishApi.kickUser(parent.fragment.databaseCallback,
+                parent.fragment.userPin,parent.fragment.topicKey,pin);
+        dialogInterface.dismiss();
+    }
+}

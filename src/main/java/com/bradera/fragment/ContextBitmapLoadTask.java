@@ -1,0 +1,25 @@
+package com.bradera.fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bradera.util.AsyncBitmapLoader;
+
+final class ContextBitmapLoadTask extends AsyncBitmapLoader {
+    final PoolDiscussFragment owner;
+
+    @Override
+    protected final void onLoaded(Object obj) {
+        Bitmap bm = (Bitmap)obj;
+        super.onLoaded(bm);
+        if(bm != null){
+            owner.bgImage.setImageBitmap(bm);
+            owner.backgroundBitmap = bm;
+        }
+    }
+
+    ContextBitmapLoadTask(PoolDiscussFragment b, Context context2) {
+        super(context2);
+        owner = b;
+    }
+}

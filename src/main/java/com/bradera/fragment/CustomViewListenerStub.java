@@ -1,0 +1,11 @@
+package com.bradera.fragment;
+
+import com.bradera.customview.DismissListener;
+
+final class CustomViewListenerStub implements DismissListener {
+    final PoolDiscussFragment owner;
+
+    CustomViewListenerStub(PoolDiscussFragment b) {
+        owner = b;
+    }
+}

@@ -1,0 +1,20 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class DateCancelListener implements OnClickListener {
+   final OurProfileFragment owner;
+   final h dialog;
+   DateCancelListener(OurProfileFragment of, h d) {
+      owner = of;
+      dialog = d;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      // This closes the dialog without copying the picker values, so the birth date is unchanged.
+      dialog.b();
+   }
+}

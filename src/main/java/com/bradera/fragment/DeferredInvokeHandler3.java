@@ -1,0 +1,82 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs deferred gallery work on the handler's thread from a DeferredInvokeParams message, skipping
+ * it when the fragment has already been collected.
+ */
+final class DeferredInvokeHandler3 extends Handler
+{
+
+	@Override
+	public final void handleMessage(final Message message)
+	{
+		super.handleMessage(message);
+		final DeferredInvokeParams param = (DeferredInvokeParams)message.obj;
+		if (param == null)
+		{
+			Log.e("GalleryMainFragment", "DeferedInvoke: Invalid Param");
+			return;
+		}
+		GalleryMainFragment fragment = param.getFragment();
+		if (fragment == null)
+			return;
+		Intent intent = param.intent;
+		switch (message.what)
+		{
+		case 7:
+			// Message 7 re-queries only when the intent carries Refresh=true and the service is
+			// bound.
+			if (intent != null && intent.getBooleanExtra("Refresh", false) && fragment.serviceBound)
+			{
+				fragment.service.queryAll(fragment.galleryListener);
+				break;
+			}
+		break;
+		case 6:
+		try
+		{
+			String path = GalleryMainFragment.access$1100(fragment, intent.getData());
+			// The copy task gets its own copy of the map, because param.params is cleared at the
+			// end of this method while the thread may still be reading.
+			Map params = new HashMap(param.params);
+
+			// Mode 3 also deletes the items through the service and removes the source files after
+			// copying.
+			if (param.mode == 3)
+			{
+				Thread updateThread = new Thread(GalleryMainFragment.access$900(fragment, params, path, true));
+				fragment.service.deleteItems(fragment.galleryListener, param.params.values());
+				updateThread.start();
+				GalleryMainFragment.access$3900(fragment);
+			} else
+			{
+				Thread updateThread = new Thread(GalleryMainFragment.access$900(fragment, params, path, false));
+				updateThread.start();
+				GalleryMainFragment.access$3900(fragment);
+			}
+			fragment.selectionPanel.close();
+			fragment.exitSelectionMode();
+		}
+		catch (Exception exception){ }
+		break;
+		default:
+			break;
+		}
+		// Cleanup runs for every message type, so a DeferredInvokeParams cannot be sent twice.
+		param.params.clear();
+		param.params = null;
+		param.mode = 0;
+	}
+
+	DeferredInvokeHandler3()
+	{
+	}
+}

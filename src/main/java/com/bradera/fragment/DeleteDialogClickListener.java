@@ -1,0 +1,34 @@
+package com.bradera.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.bradera.dialog.DialogFactory;
+
+/**
+ * Opens the single-delete dialog 2, which reads the remembered row, then closes the row menu.
+ */
+final class DeleteDialogClickListener implements
+		android.view.View.OnClickListener {
+	final FriendsCategoryChildFragment fragment;
+	final android.support.v4.app.h dialog;
+
+	DeleteDialogClickListener(FriendsCategoryChildFragment f,
+			android.support.v4.app.h d) {
+		this.fragment = f;
+		this.dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		Bundle args = new Bundle();
+		args.putString("tag", "FriendsCategoryChildFragment");
+		DialogFactory.showDialog(
+				2, args,
+				fragment.n(), fragment, fragment.activity);
+
+		dialog.b();
+
+	}
+}

@@ -1,0 +1,21 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * Closes the dialog on click.
+ */
+final class DialogCancelListener implements View.OnClickListener {
+	final StatusCommentFragment fragment ;
+	final h dialog ;
+	DialogCancelListener(StatusCommentFragment statuscommentfragment, h dialognow) {
+		fragment = statuscommentfragment ;
+		dialog = dialognow ;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		dialog.b() ;
+	}
+}

@@ -1,0 +1,25 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * Calls b() on the given dialog when clicked.
+ */
+final class DialogDismissClickListener implements View.OnClickListener
+{
+	DialogDismissClickListener(final FriendListFragment fragment, final h dialog)
+	{
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View view)
+	{
+		dialog.b();
+	}
+
+	final h dialog;
+	final FriendListFragment fragment;
+}

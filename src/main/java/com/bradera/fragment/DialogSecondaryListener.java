@@ -1,0 +1,26 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Dialog button handler: dismisses the dialog, then runs the fragment's second dialog action.
+ */
+final class DialogSecondaryListener implements View.OnClickListener
+{
+
+	final GalleryMainFragment fragment;
+	final android.support.v4.app.h dialog;
+
+	DialogSecondaryListener(final GalleryMainFragment galleryMainFragment, final android.support.v4.app.h dialogFragment)
+	{
+		fragment = galleryMainFragment;
+		dialog = dialogFragment;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		dialog.b();
+		GalleryMainFragment.access$400(fragment);
+	}
+}

@@ -1,0 +1,26 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Dialog button handler: dismisses the dialog, then runs the fragment's third dialog action.
+ */
+final class DialogTertiaryListener implements View.OnClickListener
+{
+
+	final GalleryMainFragment fragment;
+	final android.support.v4.app.h dialog;
+
+	DialogTertiaryListener(final GalleryMainFragment galleryMainFragment, final android.support.v4.app.h dialogFragment)
+	{
+		fragment = galleryMainFragment;
+		dialog = dialogFragment;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		dialog.b();
+		GalleryMainFragment.access$500(fragment);
+	}
+}

@@ -1,0 +1,37 @@
+package com.bradera.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.View;
+
+import com.bradera.service.CatfishService;
+
+/**
+ * Calls b() on the dialog, then asks the service to remove the friend whose pin is in the
+ * arguments.
+ */
+final class DismissAndSendClickListener implements View.OnClickListener
+{
+	DismissAndSendClickListener(final FriendListFragment fragment, final h dialog, final Bundle arguments)
+	{
+		this.fragment = fragment;
+		this.dialog = dialog;
+		this.arguments = arguments;
+	}
+
+	@Override
+	public final void onClick(final View view)
+	{
+		dialog.b();
+		if (fragment.serviceBound)
+		{
+			// Removal needs a bound service; when unbound, only the dialog step runs.
+			fragment.friendService.removeFriend(fragment.friendServiceCallback, CatfishService.getCatfishId(), arguments.getString("friendpin"));
+		}
+
+	}
+
+	final h dialog;
+	final Bundle arguments;
+	final FriendListFragment fragment;
+}

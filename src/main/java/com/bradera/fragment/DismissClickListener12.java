@@ -1,0 +1,21 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Cancel button for page 36. It sends nothing to the service and only calls dialog.b().
+ */
+final class DismissClickListener12 implements View.OnClickListener {
+	final ThemeSelectorFragment owner;
+	final android.support.v4.app.h dialog;
+
+	DismissClickListener12(ThemeSelectorFragment fragment, android.support.v4.app.h dialog) {
+		owner = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		dialog.b();
+	}
+}

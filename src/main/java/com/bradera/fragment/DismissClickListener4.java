@@ -1,0 +1,22 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Click handler that only closes the dialog it was given; the fragment reference is kept but never
+ * read here.
+ */
+final class DismissClickListener4 implements View.OnClickListener {
+    final FizzlinkDownloadFragment fragment;
+    final android.support.v4.app.h dialog;
+
+    DismissClickListener4(FizzlinkDownloadFragment fragment, android.support.v4.app.h dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.b();
+    }
+}

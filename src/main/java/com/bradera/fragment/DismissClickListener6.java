@@ -1,0 +1,24 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * Closes the pending-request dialog without acting.
+ */
+final class DismissClickListener6 implements View.OnClickListener{
+    
+    final PendingFriendsFragment fragment;
+    final h dialog;
+    
+    DismissClickListener6(final PendingFriendsFragment pendingFriendFragment, final h waitingCaDialog){
+        fragment=pendingFriendFragment;
+        dialog=waitingCaDialog;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        // The fragment is held but unused here; only the dialog is dismissed.
+        dialog.b();
+    }
+}

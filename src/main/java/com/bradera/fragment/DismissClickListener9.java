@@ -1,0 +1,21 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * Closes the fizzlink dialog without sending; the pending link stays set.
+ */
+final class DismissClickListener9 implements View.OnClickListener {
+    final QrCodeViewerFragment owner;
+    final h dialog;
+
+    DismissClickListener9(QrCodeViewerFragment fragment, h dialog) {
+        owner = fragment;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View view) {
+        dialog.b();
+    }
+}

@@ -1,0 +1,19 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Only dismisses the dialog. The chat fragment argument is not kept.
+ */
+final class DismissDialogClickListener implements View.OnClickListener {
+    final android.support.v4.app.h dialog;
+
+    DismissDialogClickListener(com.bradera.fragment.ChatFragment chatFragment, final android.support.v4.app.h dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.b();
+    }
+}

@@ -1,0 +1,23 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * Cancel button of the dialog: it only closes the dialog and changes no selection.
+ */
+final class DismissDialogClickListener2 implements View.OnClickListener {
+
+    final FriendsCategoryChildFragment fragment;
+    final h dialog;
+
+    DismissDialogClickListener2(FriendsCategoryChildFragment fragment, h dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.b();
+    }
+}

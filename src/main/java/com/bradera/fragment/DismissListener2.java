@@ -1,0 +1,21 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Only closes the dialog; the stored fragment reference is not used.
+ */
+final class DismissListener2 implements View.OnClickListener {
+    final OurProfileFragment profileFragment;
+    final android.support.v4.app.h dialog;
+
+    DismissListener2(OurProfileFragment ourProfileFragment, android.support.v4.app.h dialog) {
+        this.profileFragment = ourProfileFragment;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.dialog.b();
+    }
+}

@@ -1,0 +1,27 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Dialog button that calls b() on the dialog, then updates the tags of the multi-selected items on
+ * the fragment.
+ */
+final class DismissThenUpdateClickListener implements View.OnClickListener
+{
+  final GalleryMainFragment2 fragment;
+  final android.support.v4.app.h dialog; 
+
+  DismissThenUpdateClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.h dialog2)
+  {
+    fragment = fragment1;
+    dialog = dialog2;
+  }
+
+  
+  public final void onClick(View view)
+  {
+    dialog.b();
+    fragment.updateTagForMultipleSelect();
+  }
+  
+}

@@ -1,0 +1,34 @@
+package com.bradera.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.bradera.service.CatfishApi;
+
+/**
+ * Stores the service binder; the binder must be a CatfishApi, so it has to come from the same
+ * process.
+ */
+final class DownloadServiceConnection implements ServiceConnection {
+	final FizzlinkDownloadFragment owner;
+
+	DownloadServiceConnection(FizzlinkDownloadFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName className, IBinder binder) {
+		owner.service = (CatfishApi)binder;
+		owner.serviceBound = true;
+		// attach signature, this is needed to detect multiple fragment
+		owner.service.attach(owner.downloadController, owner.downloadKey);
+		FizzlinkDownloadFragment.flushPendingMessages();
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName className) {
+		// Only the flag is cleared; service keeps its stale reference.
+		owner.serviceBound = false;
+	}
+}

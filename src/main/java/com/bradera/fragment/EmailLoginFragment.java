@@ -1,0 +1,117 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishApi;
+import com.dkm.imes.R;
+
+public final class EmailLoginFragment extends Fragment
+{
+  Context context = null;
+  TextView errorText = null;
+  EditText emailEdit = null;
+  EditText passwordEdit = null;
+  ProgressBar progressBar = null;
+  protected boolean passwordVisible;
+  LoginResultCallback presenter = null;
+  CatfishApi serviceBinder = null;
+  boolean serviceBound = false;
+  ServiceConnection serviceConnection = new LoginServiceConnection(this);
+
+  public static EmailLoginFragment newInstance(Bundle paramBundle)
+  {
+    EmailLoginFragment localEmailLoginFragment = new EmailLoginFragment();
+    localEmailLoginFragment.e(paramBundle);
+    return localEmailLoginFragment;
+  }
+
+  public final void onAttach(Activity paramActivity)
+  {
+    super.onAttach(paramActivity);
+    this.context = paramActivity;
+  }
+
+  public final void a(Bundle paramBundle)
+  {
+    super.a(paramBundle);
+    this.presenter = new LoginResultCallback(this);
+    if (!this.serviceBound)
+    {
+      this.serviceBound = false;
+      Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+      getActivity().getApplicationContext().bindService(localIntent, this.serviceConnection, 1);
+    }
+  }
+
+  public final void A()
+  {
+    super.A();
+    if (this.serviceBound)
+      getActivity().getApplicationContext().unbindService(this.serviceConnection);
+    this.presenter = null;
+    this.serviceBinder = null;
+    this.serviceConnection = null;
+  }
+
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    RelativeLayout localRelativeLayout = (RelativeLayout)paramLayoutInflater.inflate(R.layout.email_login_fragment, paramViewGroup, false);
+    this.emailEdit = ((EditText)localRelativeLayout.findViewById(R.id.ed_email));
+    this.emailEdit.addTextChangedListener(new LoginEmailWatcher(this));
+    this.passwordEdit = ((EditText)localRelativeLayout.findViewById(R.id.pass_edit));
+    this.passwordEdit.addTextChangedListener(new LoginPasswordWatcher(this));
+    ((ImageView)localRelativeLayout.findViewById(R.id.iv_show_password)).setOnClickListener(new LoginPasswordToggleListener(this));
+    this.emailEdit.requestFocus();
+    this.errorText = ((TextView)localRelativeLayout.findViewById(R.id.tv_error));
+    this.progressBar = ((ProgressBar)localRelativeLayout.findViewById(R.id.pb_center));
+    this.progressBar.setVisibility(8);
+    ((TextView)localRelativeLayout.findViewById(R.id.tv_forget)).setOnClickListener(new ForgetPasswordListener(this));
+    ((Button)localRelativeLayout.findViewById(R.id.btn_submit)).setOnClickListener(new LoginSubmitListener(this));
+    ((Button)localRelativeLayout.findViewById(R.id.btn_back)).setOnClickListener(new LoginBackListener(this));
+    return localRelativeLayout;
+  }
+
+  public final void f()
+  {
+    super.f();
+    if (!this.serviceBound)
+    {
+      this.serviceBound = false;
+      Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+      getActivity().getApplicationContext().bindService(localIntent, this.serviceConnection, 1);
+    }
+  }
+
+  public final void z()
+  {
+    super.z();
+  }
+
+  public final void y()
+  {
+    super.y();
+    this.presenter.resume();
+  }
+
+  public final void g()
+  {
+    super.g();
+    this.presenter.pause();
+    if (this.serviceBound);
+  }
+}

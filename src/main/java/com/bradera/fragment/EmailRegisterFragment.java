@@ -1,0 +1,110 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishApi;
+import com.dkm.imes.R;
+
+public final class EmailRegisterFragment extends Fragment
+{
+  ProgressBar progressBar = null;
+  Context context = null;
+  EditText emailEdit = null;
+  EditText passwordEdit = null;
+  EditText repasswordEdit = null;
+  protected boolean passwordVisible;
+  RegisterResultCallback presenter = null;
+  CatfishApi serviceBinder = null;
+  boolean serviceBound = false;
+  ServiceConnection serviceConnection = new RegisterServiceConnection2(this);
+
+  public static EmailRegisterFragment newInstance(Bundle paramBundle)
+  {
+    EmailRegisterFragment localEmailRegisterFragment = new EmailRegisterFragment();
+    localEmailRegisterFragment.e(paramBundle);
+    return localEmailRegisterFragment;
+  }
+
+  public final void onAttach(Activity paramActivity)
+  {
+    super.onAttach(paramActivity);
+    this.context = paramActivity;
+  }
+
+  public final void a(Bundle paramBundle)
+  {
+    super.a(paramBundle);
+  }
+
+  public final void A()
+  {
+    super.A();
+    if (this.serviceBound)
+      getActivity().getApplicationContext().unbindService(this.serviceConnection);
+    this.presenter = null;
+    this.serviceBinder = null;
+    this.serviceConnection = null;
+  }
+
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    ScrollView localScrollView = (ScrollView)paramLayoutInflater.inflate(R.layout.emailreg_fragment, paramViewGroup, false);
+    this.emailEdit = ((EditText)localScrollView.findViewById(R.id.email_edit));
+    this.emailEdit.addTextChangedListener(new RegisterEmailWatcher(this));
+    this.passwordEdit = ((EditText)localScrollView.findViewById(R.id.pass_edit));
+    this.passwordEdit.addTextChangedListener(new RegisterPasswordWatcher(this));
+    this.repasswordEdit = ((EditText)localScrollView.findViewById(R.id.repass_edit));
+    this.repasswordEdit.addTextChangedListener(new RegisterRepasswordWatcher(this));
+    ((ImageView)localScrollView.findViewById(R.id.iv_show_password)).setOnClickListener(new RegisterPasswordToggleListener(this));
+    this.emailEdit.requestFocus();
+    Button localButton = (Button)localScrollView.findViewById(R.id.btn_submit);
+    this.progressBar = ((ProgressBar)localScrollView.findViewById(R.id.progressBar1));
+    localButton.setOnClickListener(new RegisterSubmitListener(this));
+    ((Button)localScrollView.findViewById(R.id.btn_login)).setOnClickListener(new RegisterLoginListener(this));
+    return localScrollView;
+  }
+
+  public final void f()
+  {
+    super.f();
+    this.presenter = new RegisterResultCallback(this);
+    if (!this.serviceBound)
+    {
+      this.serviceBound = false;
+      Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+      getActivity().getApplicationContext().bindService(localIntent, this.serviceConnection, 1);
+    }
+  }
+
+  public final void z()
+  {
+    super.z();
+  }
+
+  public final void y()
+  {
+    super.y();
+    this.presenter.resume();
+  }
+
+  public final void g()
+  {
+    super.g();
+    this.presenter.pause();
+    if (this.serviceBound);
+  }
+}

@@ -1,0 +1,36 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Shows the selection panel and toggles it between open (selection mode on) and closed (selection
+ * mode off).
+ */
+final class ExpandToggleListener implements View.OnClickListener
+{
+
+	final GalleryMainFragment fragment;
+	ExpandToggleListener(GalleryMainFragment galleryMainFragment)
+	{
+		fragment = galleryMainFragment;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// 0 is View.VISIBLE; this undoes the GONE set when the top bar is shown, before the panel
+		// is toggled.
+		fragment.selectionPanel.setVisibility(0);
+		if (fragment.selectionPanel.isOpen())
+		{
+			fragment.selectionPanel.close();
+			fragment.exitSelectionMode();
+			return;
+		} else
+		{
+			fragment.selectionPanel.open();
+			fragment.enterSelectionMode();
+			return;
+		}
+	}
+}

@@ -1,0 +1,136 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bradera.activity.ForceVersionUpdateActivity;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishApi;
+import com.dkm.imes.R;
+
+/**
+ * Screen that shows the installed version, offers an update button, and binds to the UI service
+ * while it is visible.
+ */
+public final class ForceVersionUpdateFragment extends Fragment
+{
+	private Context context = null;
+	
+	CatfishApi service = null;
+	private ForceVersionCallback callback = null;
+	boolean bound = false;
+	private String versionText = null;
+	private RelativeLayout layout = null;
+	private String titleText = null;
+	private String sessionId = null;
+	private String userName = null;
+	private String userStatus = null;
+	ServiceConnection connection = new ForceVersionServiceConnection(this);
+	private static String tag = null;
+
+	
+	/**
+	 * Returns the version name and code joined with a dot, for example "2.1.37", or null if the
+	 * package is not found.
+	 */
+	private static String getVersionLabel(Context paramContext, Class<?> paramClass)
+	{
+		String str = null;
+		try
+		{
+			ComponentName localComponentName = new ComponentName(paramContext, paramClass);
+			PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(localComponentName.getPackageName(), 0);
+			str = localPackageInfo.versionName + "." + localPackageInfo.versionCode;
+		}
+		catch (PackageManager.NameNotFoundException localNameNotFoundException)
+		{
+		}
+		return str;
+	}
+	
+	public static ForceVersionUpdateFragment newInstance(Bundle args) {
+		ForceVersionUpdateFragment f = new ForceVersionUpdateFragment();
+		f.e(args);
+		return f;
+	}
+	
+    
+    @Override
+	public void A() {
+		super.A();
+		this.callback = null;
+		this.service = null;
+	}
+	
+    @Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		this.layout = (RelativeLayout)inflater.inflate(R.layout.forceversionupdate, container, false);
+		Button localButton = (Button)this.layout.findViewById(R.id.update_version_btn);
+		localButton.setOnClickListener(new UpdateVersionClickListener(this));
+		((TextView)this.layout.findViewById(R.id.tv_version)).setText(m().getString(R.string.version) + " " + getVersionLabel(this.context, ForceVersionUpdateActivity.class));
+		return layout;
+	}
+    
+    @Override
+	public void a(Activity ctx) {
+		super.a(ctx);
+		this.context = ctx;
+	}
+    
+    @Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		this.callback = new ForceVersionCallback(this);
+	}
+    
+    @Override
+	public void f() {
+		super.f();
+		// Binds only when not already bound; the flag becomes true in the connection callback.
+		if (this.bound == false) {
+			this.callback.start();
+			this.bound = false;
+			Intent i = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+			// Binds through the application context, which is the context used to unbind in g().
+			l().getApplicationContext().bindService(i, this.connection, Context.BIND_AUTO_CREATE);
+		}
+		((TextView)layout.findViewById(R.id.message)).setText(R.string.forceupdate_count_title);
+	}
+    
+    @Override
+	public void y() {
+		super.y();
+	}
+    
+    @Override
+	public void g() {
+		super.g();
+		// Stops the callback that was started in f().
+		this.callback.stop();
+		if (this.bound == true) {
+			if (this.bound) {
+				l().getApplicationContext().unbindService(this.connection);
+			}
+		}
+		// The flag is cleared even if the connection never completed.
+		this.bound = false;
+	}
+    
+    @Override
+	public void z() {
+		super.z();
+	}
+}

@@ -1,0 +1,25 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bradera.activity.ResetPasswordActivity;
+
+final class ForgetPasswordListener
+  implements View.OnClickListener
+{
+  final EmailLoginFragment owner;
+
+  ForgetPasswordListener(EmailLoginFragment paramEmailLoginFragment)
+  {
+    this.owner = paramEmailLoginFragment;
+  }
+
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.owner.context, ResetPasswordActivity.class);
+    localIntent.setFlags(67108864);
+    this.owner.context.startActivity(localIntent);
+    this.owner.getActivity().finish();
+  }
+}

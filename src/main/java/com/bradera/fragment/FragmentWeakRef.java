@@ -1,0 +1,21 @@
+package com.bradera.fragment;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the fragment weakly; getFragment returns null once the fragment has been collected.
+ */
+final class FragmentWeakRef
+{
+  private WeakReference fragmentRef;
+  
+  public FragmentWeakRef(FriendListFragment paramFriendListFragment)
+  {
+    fragmentRef = new WeakReference(paramFriendListFragment);
+  }
+  
+  public final FriendListFragment getFragment()
+  {
+    return (FriendListFragment)fragmentRef.get();
+  }
+}

@@ -1,0 +1,1441 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bradera.activity.FriendListActivity;
+import com.bradera.callback.ActivityAwareHost;
+import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewStateListener;
+import com.bradera.chat.FriendListAdapter;
+import com.bradera.chat.StatusAdapter;
+import com.bradera.app.EmojiSpanner;
+import com.bradera.customview.CFBottomFriendListView;
+import com.bradera.customview.CFTopbarStatus;
+import com.bradera.customview.StatusCallback;
+import com.bradera.dialog.DialogFactory;
+import com.bradera.media.CachedBitmapLoader;
+import com.bradera.media.ImageReScaler;
+import com.bradera.media.SizedBitmapLoader;
+import com.bradera.menu.ThemedMenuInflater;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishApi;
+import com.bradera.service.CatfishService;
+import com.bradera.setting.CatfishPreferences;
+import com.bradera.util.ImageCacheConfig;
+import com.bradera.util.ImageCacheFactory;
+import com.dkm.imes.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+
+public final class FriendListFragment extends Fragment implements AdapterView.OnItemClickListener, StatusCallback, PageLifecycle, ActivityAwareHost
+{
+    public ImageButton statusButton;
+    static String themePackage = null;
+    ViewStateListener actionListener = null;
+    Context context = null;
+    CFBottomFriendListView bottomFriendList = null;
+    CFTopbarStatus topbarStatus;
+    Bundle arguments = null;
+    boolean choiceEnabled = false;
+    private String selectedPin = null;
+    FriendListCallback friendServiceCallback = null;
+    CatfishApi friendService = null;
+    boolean themeDisabled = false;
+    boolean serviceBound = false;
+    private Cursor friendCursor = null;
+    android.support.v4.widget.e friendAdapter = null;
+    SizedBitmapLoader imageLoader = null;
+    private CachedBitmapLoader placeholderLoader = null;
+    boolean registrationPending = false;
+    boolean initialLoad = true;
+    boolean paused = false;
+    int refreshCount = 1;
+    int pendingCount = 0;
+    private boolean hasNewNotification = false;
+    private Activity hostActivity = null;
+    private static Handler mainHandler = new PendingNotificationHandler();
+    private static ArrayList pendingMessages = new ArrayList();
+    boolean[] optimizeChecked = {false, false, false, false, false};
+    String[] optimizeItems = null;
+    private TextView headerText = null;
+    TextView labelOne = null;
+    TextView labelTwo = null;
+    TextView statusCommentCount = null;
+    boolean searchMode;
+    Resources themeResources = null;
+    private RelativeLayout topbarLayout = null;
+    ListView friendListView = null;
+    private ArrayList queuedItems = new ArrayList(3);
+    private static Handler resultHandler = new DeferredInvokeHandler2();
+    RelativeLayout rootView = null;
+    private RelativeLayout contentLayout = null;
+    FriendListActivity activity = null;
+    boolean searchQueryActive = false;
+    EditText searchInput = null;
+    private ImageView profilePicture = null;
+    TextView titleText = null;
+    boolean menuKeyPressed = false;
+    ServiceConnection uiServiceConnection = new FriendServiceConnection(this);
+    BroadcastReceiver friendUpdateReceiver = new ProfileResultReceiver(this);
+    BroadcastReceiver friendSearchReceiver = new ChatIntentReceiver(this);
+    BroadcastReceiver profileRestoreReceiver = new UserStatusReceiver(this);
+    BroadcastReceiver networkInfoReceiver = new ConnectionStateReceiver(this);
+    BroadcastReceiver invalidDeviceReceiver = new InvalidDeviceReceiver(this);
+    BroadcastReceiver friendAliasReceiver = new FriendPinReceiver(this);
+    private BaseAdapter optimizeAdapter = new OptimizeItemAdapter(this);
+    private BroadcastReceiver dialogDeleteReceiver = new NextServerRequestReceiver(this);
+
+    private static Menu createMenu(Context context)
+    {
+        Menu menuInstance = null;
+
+        try
+        {
+            // MenuBuilder is a hidden platform class reached by reflection; if it is absent or its
+            // constructor changes, this returns null and the caller receives a null Menu.
+            menuInstance = (Menu) Class.forName("com.android.internal.view.menu.MenuBuilder")
+                    .getDeclaredConstructor(Context.class)
+                    .newInstance(context);
+        }
+        catch (Exception e1)
+        {
+            e1.printStackTrace();
+            menuInstance = null;
+        }
+
+        return menuInstance;
+    }
+
+    private void loadTheme()
+    {
+        try
+        {
+            CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+
+            if (localCatfishPreferences != null)
+            {
+                themePackage = localCatfishPreferences.getString("theme", null);
+            }
+
+            // An empty theme name is treated the same as no theme, so only a non-empty package
+            // name leads to loading external resources.
+            if ((themePackage != null) && (themePackage.compareTo("") != 0))
+            {
+                themeResources = this.activity.getPackageManager().getResourcesForApplication(themePackage);
+            }
+        }
+        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        {
+            localNameNotFoundException.printStackTrace();
+            Log.e("FriendListFragment", "ganti theme gagal");
+            // A theme package that cannot be resolved is cleared from preferences, so the next
+            // load falls back to the built-in look instead of failing again.
+            CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.not_theme), 1).show();
+        }
+    }
+
+    // Retries once after a garbage collection when swapping the cursor fails
+    static void swapCursorWithRetry(android.support.v4.widget.e paramAdapter, Cursor paramCursor)
+    {
+        try
+        {
+            // A single retry follows; if the second call also throws, the exception propagates to
+            // the caller.
+            paramAdapter.a(paramCursor);
+        }
+        catch (RuntimeException localRuntimeException)
+        {
+            localRuntimeException.printStackTrace();
+            Log.e("FriendListFragment", "EXCEPTION: " + localRuntimeException.toString() + ": RETRY WITH GC");
+            // The collection runs before the retry so that memory freed by dropped bitmaps or
+            // cursors is available for the second attempt.
+            System.gc();
+            paramAdapter.a(paramCursor);
+        }
+    }
+
+    /**
+     * Walks the view tree depth-first, detaching drawable callbacks and bitmaps so the views stop
+     * holding on to the fragment's graphics after teardown.
+     */
+    private void recycleViews(View paramView)
+    {
+        if (paramView.getBackground() != null)
+        {
+            paramView.getBackground().setCallback(null);
+        }
+
+        if ((paramView instanceof ImageView))
+        {
+            ((ImageView)paramView).setImageBitmap(null);
+        }
+        else if ((paramView instanceof ViewGroup))
+        {
+            ViewGroup localViewGroup = (ViewGroup)paramView;
+
+            for (int i = 0; i < localViewGroup.getChildCount(); i++)
+            {
+                recycleViews(localViewGroup.getChildAt(i));
+            }
+
+            // AdapterView does not support removeAllViews and throws, so its children are released
+            // but left attached.
+            if (!(paramView instanceof AdapterView))
+            {
+                localViewGroup.removeAllViews();
+            }
+        }
+    }
+
+    private void updateStatusCommentCount(CatfishPreferences paramCatfishPreferences)
+    {
+        if (this.statusCommentCount != null)
+        {
+            if (paramCatfishPreferences.getInt("statuscomment_count", 0) > 0)
+            {
+                this.statusCommentCount.setVisibility(0);
+                this.statusCommentCount.setText(String.valueOf(paramCatfishPreferences.getInt("statuscomment_count", 0)));
+            }
+            else
+            {
+                this.statusCommentCount.setVisibility(8);
+            }
+        }
+    }
+
+    private void updateStatusIcon()
+    {
+        CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+
+        if ((localCatfishPreferences != null) && (this.topbarStatus != null))
+            switch (Integer.parseInt(localCatfishPreferences.getString("activity_status", "3")))
+            {
+            default:
+                this.topbarStatus.setIndicatorIcon(R.drawable.ic_activitywhite);
+                break;
+            case 0:
+                this.topbarStatus.setIndicatorIcon(R.drawable.ic_activitygreen);
+                break;
+            case 1:
+                this.topbarStatus.setIndicatorIcon(R.drawable.ic_activityyellow);
+                break;
+            case 2:
+                this.topbarStatus.setIndicatorIcon(R.drawable.ic_activityred);
+                break;
+            case 3:
+
+                this.topbarStatus.setIndicatorIcon(R.drawable.ic_activitywhite);
+                break;
+            }
+    }
+
+    private void updateProfile(String paramString1, String paramString2)
+    {
+        if (this.placeholderLoader != null)
+        {
+            this.placeholderLoader.loadImage(CatfishService.getCatfishId(), this.profilePicture);
+        }
+
+        if (paramString1 != null)
+        {
+            this.titleText.setText(EmojiSpanner.applyEmoji(this.context, paramString1));
+        }
+
+        if (paramString2 != null)
+        {
+            this.topbarStatus.setStatusText(paramString2);
+        }
+    }
+
+    // Shifts the timestamp back by seven hours before comparing it with the current time
+    public static boolean isAfterOffsetTime(long paramLong)
+    {
+        Calendar localCalendar = Calendar.getInstance();
+        long l = localCalendar.getTimeInMillis();
+        // Subtracting 25200000 ms (7 × 3600 × 1000) moves the stamp earlier, so it returns true
+        // only when the timestamp lies more than seven hours in the future.
+        localCalendar.setTimeInMillis(paramLong - 25200000L);
+        return localCalendar.getTimeInMillis() > l;
+    }
+
+    static void flushPendingMessages()
+    {
+        // Messages are queued here when a result arrives before the service is bound; they are
+        // replayed in arrival order and the queue is emptied afterwards so none is sent twice.
+        if ((pendingMessages != null) && (!pendingMessages.isEmpty()))
+        {
+            Iterator localIterator = pendingMessages.iterator();
+
+            while (localIterator.hasNext())
+            {
+                Message localMessage = (Message)localIterator.next();
+                resultHandler.sendMessage(localMessage);
+            }
+
+            // Clearing after the loop, not during it, avoids modifying the list while the iterator
+            // walks it.
+            pendingMessages.clear();
+        }
+    }
+
+    private void searchFriends(String paramString)
+    {
+        if (this.serviceBound)
+        {
+            this.friendService.searchFriends(this.friendServiceCallback, paramString);
+        }
+    }
+
+    public static FriendListFragment newInstance7(Bundle paramBundle)
+    {
+        FriendListFragment localFriendListFragment = new FriendListFragment();
+        localFriendListFragment.e(paramBundle);
+        return localFriendListFragment;
+    }
+
+    static void showSearchBar(FriendListFragment paramFragment)
+    {
+        paramFragment.searchInput.requestFocus();
+        paramFragment.searchInput.setText("");
+        RelativeLayout localRelativeLayout1 = (RelativeLayout)paramFragment.rootView.findViewById(R.id.rl_title);
+        // The search bar slides in from the right edge, starting one title-bar width away and
+        // ending at its normal place over 500 ms.
+        TranslateAnimation localTranslateAnimation = new TranslateAnimation(localRelativeLayout1.getWidth(), 0.0F, 0.0F, 0.0F);
+        localTranslateAnimation.setDuration(500L);
+        localTranslateAnimation.setAnimationListener(new SearchOpenAnimationListener(paramFragment));
+        localRelativeLayout1.setVisibility(8);
+        RelativeLayout localRelativeLayout2 = (RelativeLayout)paramFragment.rootView.findViewById(R.id.rl_search);
+        localRelativeLayout2.setVisibility(0);
+        localRelativeLayout2.startAnimation(localTranslateAnimation);
+    }
+
+    static void showSoftKeyboard(FriendListFragment paramFragment)
+    {
+        ((InputMethodManager)paramFragment.context.getSystemService("input_method")).showSoftInput(paramFragment.searchInput, 0);
+    }
+
+    static void createFriendAdapter(FriendListFragment paramFragment)
+    {
+        paramFragment.friendAdapter = new FriendListAdapter(paramFragment.context, paramFragment.friendService, paramFragment.friendServiceCallback, paramFragment.imageLoader, paramFragment.actionListener, paramFragment.choiceEnabled);
+        // Single-choice mode lets the list keep one friend highlighted.
+        paramFragment.friendListView.setChoiceMode(1);
+        paramFragment.friendListView.setAdapter(paramFragment.friendAdapter);
+    }
+
+    // Pushes the own profile to the service again once the maintenance interval has passed
+    static void refreshProfileIfDue(FriendListFragment paramFragment)
+    {
+        if ((paramFragment.serviceBound) && (!paramFragment.registrationPending))
+        {
+            CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+            Resources localResources = paramFragment.context.getResources();
+            long l1 = localCatfishPreferences.getLong("friendlistview_lastsetprofile", 0L);
+            long l2 = System.currentTimeMillis();
+            // The interval comes from a string resource and must be a plain number of
+            // milliseconds, or parseLong throws.
+            long l3 = Long.parseLong(localResources.getString(R.string.profile_maintenance_time));
+            String str1 = localCatfishPreferences.getString("username", null);
+            String str2 = localCatfishPreferences.getString("userstatus", null);
+            String str3 = CatfishService.getCatfishId();
+
+            // The timestamp is written before the three update calls, so a failure in any of them
+            // still waits a full interval before the next attempt.
+            if (l2 - l1 > l3)
+            {
+                localCatfishPreferences.edit().putLong("friendlistview_lastsetprofile", l2).commit();
+                paramFragment.friendService.updateProfileName(paramFragment.friendServiceCallback, str3, str1);
+                paramFragment.friendService.updateProfileStatus(paramFragment.friendServiceCallback, str3, str2);
+                paramFragment.friendService.updateProfilePicture(paramFragment.friendServiceCallback, str3);
+            }
+        }
+    }
+
+    @Override
+    public final void A()
+    {
+        super.A();
+
+        // Queued results are dropped on teardown because the fragment that would handle them is
+        // going away.
+        if ((pendingMessages != null) && (!pendingMessages.isEmpty()))
+        {
+            pendingMessages.clear();
+        }
+
+        // Each receiver registered in the create step is unregistered here; adding a receiver
+        // there requires a matching line here, or unregistering an unregistered one throws.
+        this.context.unregisterReceiver(this.friendUpdateReceiver);
+        this.context.unregisterReceiver(this.friendSearchReceiver);
+        this.context.unregisterReceiver(this.profileRestoreReceiver);
+        this.context.unregisterReceiver(this.networkInfoReceiver);
+        this.context.unregisterReceiver(this.invalidDeviceReceiver);
+        this.context.unregisterReceiver(this.friendAliasReceiver);
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.dialogDeleteReceiver);
+        this.friendServiceCallback.deactivate();
+
+        // Listener removal and unbinding only happen while bound; the unbind must use the same
+        // context that bound, which is why the hostActivity check mirrors the one used at bind
+        // time.
+        if (this.serviceBound)
+        {
+            this.friendService.unregisterFriendListListener(this.friendServiceCallback);
+            this.friendService.unregisterProfileListener(this.friendServiceCallback);
+            this.friendService.unregisterStatusListener(this.friendServiceCallback);
+            this.friendService.unregisterMessageListener(this.friendServiceCallback);
+            this.friendService.unregisterFriendRequestListener(this.friendServiceCallback);
+            this.friendService.unregisterPoolListener(this.friendServiceCallback);
+            this.friendService.unregisterTopicListener(this.friendServiceCallback);
+            this.friendService.unregisterServerMessageListener(this.friendServiceCallback);
+            this.friendService.unregisterAliasListener(this.friendServiceCallback);
+            this.friendService.unregisterSearchListener(this.friendServiceCallback);
+            this.friendService.unregisterUnreadListener(this.friendServiceCallback);
+            this.friendService.unregisterLikeListener(this.friendServiceCallback);
+            this.friendService.unregisterCommentListener(this.friendServiceCallback);
+            this.friendService.unregisterBroadcastListener(this.friendServiceCallback);
+            this.friendService.unregisterNetworkListener(this.friendServiceCallback);
+            this.friendService.unregisterBackupListener(this.friendServiceCallback);
+            this.friendService.unregisterDeviceListener(this.friendServiceCallback);
+            if (hostActivity == null)
+                this.activity.getApplicationContext().unbindService(this.uiServiceConnection);
+            else
+                hostActivity.unbindService(this.uiServiceConnection);
+        }
+
+        // Fields are nulled after unbinding so later callbacks see serviceBound false and skip
+        // service calls.
+        this.serviceBound = false;
+        this.friendServiceCallback = null;
+        this.friendService = null;
+
+        if (friendCursor != null)
+        {
+            friendCursor.close();
+        }
+
+        friendCursor = null;
+        this.imageLoader = null;
+        this.placeholderLoader = null;
+        this.friendAdapter = null;
+        this.uiServiceConnection = null;
+        hostActivity = null;
+        recycleViews(this.rootView);
+        EmojiSpanner.releaseCache();
+        // Pairs with the incrementBusyCount call in the create step; every creation must be
+        // matched by exactly one decrement.
+        CatfishService.decrementBusyCount();
+        System.gc();
+    }
+
+    @Override
+    public final void hideKeyboard()
+    {
+        friendListView.setChoiceMode(1);
+        this.choiceEnabled = true;
+    }
+
+    @Override
+    public final boolean isEditable()
+    {
+        String str = "home menu:" + this.arguments.getBoolean("HomeMenuExpanded") + " search:" + this.searchMode + " query:" + this.searchQueryActive;
+        boolean flag = false;
+        // Returns true when a back press was consumed: first by closing the expanded menu,
+        // otherwise by closing the search bar; false lets the host handle it.
+        if (this.arguments.getBoolean("HomeMenuExpanded"))
+        {
+            this.bottomFriendList.toggle();
+            flag = true;
+        }
+        else if (this.searchMode)
+        {
+            this.searchMode = false;
+            RelativeLayout localRelativeLayout1 = (RelativeLayout)this.rootView.findViewById(R.id.rl_search);
+            RelativeLayout localRelativeLayout2 = (RelativeLayout)this.rootView.findViewById(R.id.rl_title);
+            // The search bar slides out to the right, the reverse of the opening animation in
+            // showSearchBar.
+            TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, localRelativeLayout1.getWidth(), 0.0F, 0.0F);
+            localTranslateAnimation.setAnimationListener(new SearchCloseAnimationListener(this, localRelativeLayout1, localRelativeLayout2));
+            localTranslateAnimation.setDuration(500L);
+            localRelativeLayout1.startAnimation(localTranslateAnimation);
+            flag = true;
+        }
+        return flag;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    {
+        this.rootView = ((RelativeLayout)paramLayoutInflater.inflate(R.layout.friendlistfragment, paramViewGroup, false));
+        this.statusCommentCount = ((TextView)this.rootView.findViewById(R.id.tv_count));
+        this.statusCommentCount.setVisibility(8);
+        this.bottomFriendList = ((CFBottomFriendListView)this.rootView.findViewById(R.id.bottomFriendList));
+        this.titleText = ((TextView)this.rootView.findViewById(R.id.tv_title));
+        this.friendListView = ((ListView)this.rootView.findViewById(R.id.listView1));
+
+        // Fast scrolling is switched off only on API 19 and later.
+        if ((this.friendListView != null) && (Build.VERSION.SDK_INT >= 19))
+        {
+            this.friendListView.setFastScrollEnabled(false);
+        }
+
+        ThemedMenuInflater localThemedMenuInflater = new ThemedMenuInflater(this.context);
+        Menu localMenu = createMenu(this.context);
+        localThemedMenuInflater.inflate(R.menu.home_menu, localMenu);
+        this.bottomFriendList.setMenu(localMenu);
+        this.bottomFriendList.setClickListener(new BottomBarClickListener(this));
+        this.bottomFriendList.setMenuListener(new BottomMenuListener(this));
+        this.bottomFriendList.setDismissListener(new BottomMenuDismissListener(this));
+        this.topbarLayout = ((RelativeLayout)this.rootView.findViewById(R.id.topbar));
+        this.topbarLayout.setOnClickListener(new TopbarClickListener(this));
+        this.statusButton = ((ImageButton)this.rootView.findViewById(R.id.ib_status));
+        this.statusButton.setOnClickListener(new StatusButtonClickListener(this));
+        this.friendListView.setOnItemLongClickListener(new FriendLongClickListener(this, (byte)0));
+        this.friendListView.setOnItemClickListener(this);
+        this.friendListView.setOnScrollListener(new FriendListScrollListener(this, (byte)0));
+        ImageButton localImageButton = (ImageButton)this.rootView.findViewById(R.id.ib_search);
+        this.contentLayout = ((RelativeLayout)this.rootView.findViewById(R.id.rl_content));
+        this.topbarStatus = ((CFTopbarStatus)this.rootView.findViewById(R.id.toolbarStatus));
+        // Three listeners are set in turn on the same view; whether they replace or add to one
+        // another depends on CFTopbarStatus.
+        this.topbarStatus.setListener(this);
+        this.topbarStatus.setListener(new TopbarStatusClickListener(this));
+        this.topbarStatus.setListener(new TopbarStatusChangeListener(this));
+        localImageButton.setOnClickListener(new SearchButtonClickListener(this));
+        this.profilePicture = ((ImageView)this.rootView.findViewById(R.id.iv_profilpic));
+        this.profilePicture.setOnClickListener(new ProfilePictureClickListener(this, (byte)0));
+
+        // Restores the drop-down state saved by toggleTopbar, skipping the call if it is already
+        // shown.
+        if ((PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("toolbarstatus_state_on", false)) && (!this.topbarStatus.isDropDownShown()))
+        {
+            this.topbarStatus.showDropDown();
+        }
+
+        this.searchInput = ((EditText)this.rootView.findViewById(R.id.et_search));
+        this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        ((ImageView)this.rootView.findViewById(R.id.ib_reset)).setOnClickListener(new SearchResetClickListener(this));
+        applyTheme(true);
+        return this.rootView;
+    }
+
+    @Override
+    public final void onPrimaryAction()
+    {
+        Bundle localBundle = new Bundle();
+        localBundle.putString("tag", "FriendListFragment");
+        DialogFactory.showDialog(34, localBundle, this.activity.d(), this, this.context);
+    }
+
+    @Override
+    public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    {
+        String str = "onActivityResult: REQUESTCODE=" + String.valueOf(paramInt1);
+
+        // Only RESULT_OK (-1) results are handled; cancelled results are ignored.
+        if (paramInt2 == -1)
+        {
+            Message localMessage = resultHandler.obtainMessage(paramInt1, new FragmentIntentHolder3(this, paramIntent));
+
+            if (localMessage == null)
+            {
+                Log.e("FriendListFragment", "onActivityResult: FATAL ERROR: FAIL TO OBTAIN MESSAGE OBJECT");
+            }
+            else if ((this.serviceBound) && (q()))
+            {
+                resultHandler.sendMessage(localMessage);
+            }
+            else
+            {
+                pendingMessages.add(localMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onPageShown(int paramInt, android.support.v4.app.h paramf, View paramView, Bundle paramBundle)
+    {
+        switch (paramInt)
+        {
+        case 36:
+            String str = "";
+
+            // Builds one "-item" line per checked option; optimizeChecked and optimizeItems must
+            // have the same length, five here.
+            for (int i = 0; i < this.optimizeChecked.length; i++)
+            {
+                str = this.optimizeChecked[i] ? str + "-" + this.optimizeItems[i] + "\n" : str;
+            }
+
+            // With nothing checked the dialog is dismissed through paramf instead of showing an
+            // empty list.
+            if (str.compareTo("") == 0)
+            {
+                paramf.b();
+            }
+
+            ((TextView)paramView.findViewById(R.id.tv_text)).setText(a(R.string.optimize_alert1) + str);
+            break;
+        case 35:
+            // Reopening the optimize dialog starts with all five options unchecked.
+            this.optimizeChecked = new boolean[]{false, false, false, false, false};
+            this.optimizeAdapter.notifyDataSetChanged();
+            break;
+        case 34:
+            ListView localListView = (ListView)paramView.findViewById(R.id.useractivity_list);
+            StatusAdapter localStatusAdapter = new StatusAdapter(this.context);
+            localListView.setAdapter(localStatusAdapter);
+            break;
+        }
+    }
+
+    @Override
+    public final void onAttach(Activity paramActivity)
+    {
+        super.onAttach(paramActivity);
+        try
+        {
+            // The host activity must implement ViewStateListener; otherwise attaching fails with a
+            // ClassCastException naming the activity.
+            this.actionListener = ((ViewStateListener)paramActivity);
+        }
+        catch (ClassCastException localClassCastException)
+        {
+            throw new ClassCastException(paramActivity.toString() + " must implement IOnFriendListFragmentAction");
+        }
+        this.context = paramActivity;
+        // The host must also be a FriendListActivity, or this cast throws.
+        this.activity = ((FriendListActivity)paramActivity);
+        this.activity.setFriendListFragment(this);
+    }
+
+    @Override
+    public final void a(Bundle paramBundle)
+    {
+        super.a(paramBundle);
+        this.arguments = new Bundle();
+        CatfishService.incrementBusyCount();
+        PreferenceManager.setDefaultValues(this.context, R.xml.main_setting, true);
+        loadTheme();
+        String str = "LOCALE: " + this.context.getResources().getConfiguration().locale.getDisplayName();
+        ImageCacheConfig localImageCacheConfig1 = new ImageCacheConfig("");
+        // The memory cache takes one eighth of the VM heap limit; with a 64 MB limit that is 8 MB.
+        // Disk caching is off.
+        localImageCacheConfig1.memoryCacheSize = ((int)Runtime.getRuntime().maxMemory() / 8);
+        localImageCacheConfig1.diskCacheEnabled = false;
+        this.imageLoader = new SizedBitmapLoader(this.context);
+        this.imageLoader.setImageCache(ImageCacheFactory.createCache(this.activity, localImageCacheConfig1));
+        this.placeholderLoader = new CachedBitmapLoader(this.context);
+
+        // The themed placeholder is used only when a theme is loaded and not disabled; both
+        // loaders then show the theme's "nopic" drawable scaled to 48.
+        if ((this.themeResources != null) && (!this.themeDisabled) && (themePackage != null) && (themePackage.compareTo("") != 0))
+        {
+            int i = this.themeResources.getIdentifier("nopic", "drawable", themePackage);
+            this.imageLoader.setLoadingImage(ImageReScaler.decodeScaledResource(this.themeResources, i, 48.0F));
+            this.placeholderLoader.setLoadingImage(ImageReScaler.decodeScaledResource(this.themeResources, i, 48.0F));
+        }
+        else
+        {
+            this.imageLoader.useDefaultLoadingImage();
+            this.placeholderLoader.useDefaultLoadingImage();
+        }
+
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.dialogDeleteReceiver, new IntentFilter("com.dkm.paytrenmessenger.intents.action.DIALOG_DELETE_BACKUP"));
+        this.friendServiceCallback = new FriendListCallback(this);
+        IntentFilter localIntentFilter1 = new IntentFilter("com.bradera.ui.MYPROFILEVIEWRESULT");
+        localIntentFilter1.addAction("com.bradera.ui.ADDNEWFRIENDRESULT");
+        localIntentFilter1.addAction("com.bradera.ui.ACTION_UI_BCASTMESSAGE_RESULT");
+        this.context.registerReceiver(this.friendUpdateReceiver, localIntentFilter1);
+        IntentFilter localIntentFilter2 = new IntentFilter("com.bradera.ui.FRIENDSEARCHRESULT");
+        this.context.registerReceiver(this.friendSearchReceiver, localIntentFilter2);
+        IntentFilter localIntentFilter3 = new IntentFilter("com.dkm.paytrenmessenger.intents.action.RESTORE_USERPROFILE");
+        this.context.registerReceiver(this.profileRestoreReceiver, localIntentFilter3);
+        IntentFilter localIntentFilter4 = new IntentFilter("com.dkm.paytrenmessenger.intents.action.NETWORKINFO");
+        this.context.registerReceiver(this.networkInfoReceiver, localIntentFilter4);
+        IntentFilter localIntentFilter5 = new IntentFilter("com.dkm.paytrenmessenger.intents.action.INVALID_DEVICE");
+        this.context.registerReceiver(this.invalidDeviceReceiver, localIntentFilter5);
+        IntentFilter localIntentFilter6 = new IntentFilter("com.bradera.ui.ACTION_UI_FRIENDALIAS_CHANGE");
+        this.context.registerReceiver(this.friendAliasReceiver, localIntentFilter6);
+        // serviceBound stays false until the connection callback reports the bind; code that uses
+        // friendService checks this flag first.
+        this.serviceBound = false;
+        Intent localIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+
+        if (hostActivity == null)
+            this.activity.getApplicationContext().bindService(localIntent, this.uiServiceConnection, 1);
+        else
+            hostActivity.bindService(localIntent, uiServiceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public final void setTitle(String paramString)
+    {
+        this.selectedPin = paramString;
+        ((FriendListAdapter)this.friendAdapter).setSelectedPin(this.selectedPin);
+        this.friendAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onPageRemoved(int paramInt)
+    {
+    }
+
+    @Override
+    public final void onSecondaryAction()
+    {
+        CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+        String str1 = localCatfishPreferences.getString("username", null);
+        String str2 = localCatfishPreferences.getString("userstatus", null);
+        String str3 = CatfishService.getCatfishId();
+        Bundle localBundle = new Bundle();
+        localBundle.putString("userpin", str3);
+        localBundle.putString("username", str1);
+        localBundle.putString("userstatus", str2);
+        localBundle.putBoolean("editstatus", true);
+        this.actionListener.onLoadData(localBundle);
+    }
+
+    @Override
+    public final void onTabSelected(int paramInt)
+    {
+        int b = 0;
+
+        // Menu key toggles the bottom menu; back and home are ignored; letters A to Z are appended
+        // to the search box as upper-case characters.
+        if (paramInt == KeyEvent.KEYCODE_MENU)
+        {
+            if (!this.arguments.getBoolean("HomeMenuExpanded"))
+            {
+                this.menuKeyPressed = true;
+                this.bottomFriendList.toggle();
+            }
+            else
+            {
+                this.bottomFriendList.hideToggleButton();
+                this.menuKeyPressed = false;
+            }
+        }
+        else if ((paramInt != KeyEvent.KEYCODE_BACK) && (paramInt != KeyEvent.KEYCODE_HOME))
+        {
+            if ((paramInt >= KeyEvent.KEYCODE_A) && (paramInt <= KeyEvent.KEYCODE_Z))
+            {
+                // Maps key codes to ASCII capitals, for example KEYCODE_A gives 65 ('A') and
+                // KEYCODE_Z gives 90 ('Z').
+                b = paramInt - KeyEvent.KEYCODE_A + 65;
+            }
+
+            // Typed letters are only injected while the search box lacks focus, so the box does
+            // not receive each letter twice.
+            if ((b != 0) && (!this.searchInput.isFocused()))
+            {
+                this.searchInput.append("" + (char) b);
+            }
+        }
+    }
+
+    @Override
+    public final void onPageHidden(int paramInt, android.support.v4.app.h paramf, View paramView, Bundle paramBundle)
+    {
+        switch (paramInt)
+        {
+        case 2:
+        {
+            Button localButton4 = (Button)paramView.findViewById(R.id.cancel_button);
+            Button localButton5 = (Button)paramView.findViewById(R.id.deletefriend_button);
+            localButton4.setOnClickListener(new DeleteCancelClickListener(this, paramf));
+            localButton5.setOnClickListener(new DeleteFriendClickListener(this, paramf, paramBundle));
+            ((TextView)paramView.findViewById(R.id.friendpin)).setText(paramBundle.getString("friendpin"));
+            ((TextView)paramView.findViewById(R.id.friendname)).setText(paramBundle.getString("friendalias"));
+            break;
+        }
+        case 36:
+        {
+            Button localButton2 = (Button)paramView.findViewById(R.id.yes_button);
+            Button localButton3 = (Button)paramView.findViewById(R.id.no_button);
+            localButton2.setOnClickListener(new OptimizeYesClickListener(this, paramf));
+            localButton3.setOnClickListener(new OptimizeNoClickListener(this, paramf));
+            break;
+        }
+        case 35:
+        {
+            this.optimizeItems = new String[]{a(R.string.optimize_item_private), a(R.string.optimize_item_status), a(R.string.optimize_item_pool), a(R.string.optimize_item_profil), a(R.string.optimize_item_gallery)};
+            ((ListView)paramView.findViewById(R.id.optimizelist)).setAdapter(this.optimizeAdapter);
+            Button localButton1 = (Button)paramView.findViewById(R.id.optimize_ok);
+
+            Button localButton = (Button)paramView.findViewById(R.id.optimize_cancel);
+
+            localButton1.setOnClickListener(new OptimizeOkClickListener(this));
+            localButton.setOnClickListener(new OptimizeCancelClickListener(this, paramf));
+            break;
+        }
+        case 34:
+        {
+            ListView localListView = (ListView)paramView.findViewById(R.id.useractivity_list);
+            localListView.setOnItemClickListener(new UserActivityItemClickListener(this, paramf));
+        }
+        }
+    }
+
+    public final void toggleTopbar()
+    {
+        if ((this.context != null) && (this.topbarStatus != null))
+        {
+            SharedPreferences localCatfishPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+            this.topbarStatus.setVisibility(0);
+            // Toggles the drop-down and saves the new state so onCreateView can restore it on the
+            // next creation.
+            if (!this.topbarStatus.isDropDownShown())
+            {
+                this.topbarStatus.showDropDown();
+                localCatfishPreferences.edit().putBoolean("toolbarstatus_state_on", true).commit();
+            }
+            else
+            {
+                this.topbarStatus.hideDropDown();
+                localCatfishPreferences.edit().putBoolean("toolbarstatus_state_on", false).commit();
+            }
+        }
+    }
+
+    public final void applyTheme(boolean paramBoolean)
+    {
+        loadTheme();
+        CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+
+        // Theme resources are only applied when a theme is loaded and not disabled; otherwise the
+        // layout's own resources stay in place.
+        if ((this.themeResources != null) && (!this.themeDisabled) && (themePackage != null) && (themePackage.compareTo("") != 0))
+        {
+            int i = this.themeResources.getIdentifier("bg_topbar", "drawable", themePackage);
+            int j = this.themeResources.getIdentifier("btn_topbar_onclick", "drawable", themePackage);
+            int k = this.themeResources.getIdentifier("ic_find", "drawable", themePackage);
+            int m = this.themeResources.getIdentifier("ic_statusoff", "drawable", themePackage);
+            int n = this.themeResources.getIdentifier("frontBackground", "string", themePackage);
+            int i1 = this.themeResources.getIdentifier("divider_horisontallight", "drawable", themePackage);
+            int i2 = this.themeResources.getIdentifier("inputbg_transwhite_focus", "drawable", themePackage);
+            ImageButton localImageButton1 = (ImageButton)this.rootView.findViewById(R.id.ib_search);
+            ListView localListView = (ListView)this.rootView.findViewById(R.id.listView1);
+            RelativeLayout localRelativeLayout = (RelativeLayout)this.rootView.findViewById(R.id.rl_search);
+            // getIdentifier returns 0 when a resource is absent, so every themed item is applied
+            // only if the theme provides it.
+            if (i2 > 0)
+            {
+                localRelativeLayout.setBackgroundDrawable(this.themeResources.getDrawable(i2));
+            }
+
+            // frontBackground may hold a colour string starting with '#'; any other value falls
+            // back to the theme's "bg" drawable. An empty string would make charAt(0) throw.
+            if ((n > 0) && (this.themeResources.getString(n).charAt(0) == '#'))
+            {
+                localListView.setBackgroundColor(Color.parseColor(this.themeResources.getString(n)));
+            }
+            else
+            {
+                int i3 = this.themeResources.getIdentifier("bg", "drawable", themePackage);
+
+                if (i3 > 0)
+                {
+                    localListView.setBackgroundDrawable(this.themeResources.getDrawable(i3));
+                }
+            }
+
+            // The divider is replaced only when paramBoolean is true, as on the first build in
+            // onCreateView.
+            if ((paramBoolean) && (i1 > 0))
+            {
+                localListView.setDivider(this.themeResources.getDrawable(i1));
+            }
+
+            if (i > 0)
+            {
+                this.topbarLayout.setBackgroundDrawable(this.themeResources.getDrawable(i));
+            }
+
+            if (k > 0)
+            {
+                localImageButton1.setImageDrawable(this.themeResources.getDrawable(k));
+            }
+
+            if (m > 0)
+            {
+                this.statusButton.setImageDrawable(this.themeResources.getDrawable(m));
+            }
+
+            if (j > 0)
+            {
+                // Setting a background drawable can reset padding, so each button's padding is
+                // saved first and restored after.
+                int i4 = this.profilePicture.getPaddingLeft();
+                int i5 = this.profilePicture.getPaddingTop();
+                int i6 = this.profilePicture.getPaddingRight();
+                int i7 = this.profilePicture.getPaddingBottom();
+                int i8;
+
+                if (j > 0)
+                {
+                    this.profilePicture.setBackgroundDrawable(this.themeResources.getDrawable(j));
+                }
+
+                this.profilePicture.setPadding(i4, i5, i6, i7);
+                i8 = localImageButton1.getPaddingLeft();
+                int i9 = localImageButton1.getPaddingTop();
+                int i10 = localImageButton1.getPaddingRight();
+                int i11 = localImageButton1.getPaddingBottom();
+
+                if (j > 0)
+                {
+                    localImageButton1.setBackgroundDrawable(this.themeResources.getDrawable(j));
+                }
+
+                localImageButton1.setPadding(i8, i9, i10, i11);
+                int i12 = this.statusButton.getPaddingLeft();
+                int i13 = this.statusButton.getPaddingTop();
+                int i14 = this.statusButton.getPaddingRight();
+                int i15 = this.statusButton.getPaddingBottom();
+
+                if (j > 0)
+                {
+                    this.statusButton.setBackgroundDrawable(this.themeResources.getDrawable(j));
+                }
+
+                this.statusButton.setPadding(i12, i13, i14, i15);
+            }
+
+            if (this.topbarStatus != null)
+            {
+                this.topbarStatus.applyTheme();
+            }
+
+            if (this.bottomFriendList != null)
+            {
+                this.bottomFriendList.applyTheme();
+            }
+        }
+    }
+
+    @Override
+    public final void d(Bundle paramBundle)
+    {
+        if (Build.VERSION.SDK_INT >= 11)
+        {
+            // Putting a value in the bundle keeps it non-empty before the superclass saves state,
+            // on API 11 and later only.
+            paramBundle.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
+            super.d(paramBundle);
+        }
+    }
+
+    public final boolean isCatfishInstalled()
+    {
+        List localList = this.context.getPackageManager().getInstalledApplications(0);
+        Iterator localIterator = localList.iterator();
+        boolean flag = false;
+
+        while (localIterator.hasNext())
+        {
+            ApplicationInfo localApplicationInfo = (ApplicationInfo)localIterator.next();
+
+            // Returns true only if a package named exactly "com.catfish" is installed.
+            if (!localApplicationInfo.packageName.equals("com.catfish"))
+            {
+                continue;
+            }
+
+            flag = true;
+            break;
+        }
+
+        if (!flag)
+        {
+            Log.e("FriendListFragment", "package not found");
+        }
+
+        return flag;
+    }
+
+    @Override
+    public final void f()
+    {
+        super.f();
+        this.imageLoader.setPauseWork(false);
+        this.placeholderLoader.setPauseWork(false);
+        CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+        Intent localIntent = this.activity.getIntent();
+        String str = "FRIENDLIST ACTION=" + localIntent.getAction();
+
+        if (localCatfishPreferences != null)
+        {
+            if (localIntent.getAction() != null)
+            {
+                // Each known launch action sets its matching "new item" flag in preferences and is
+                // then cleared from the intent, so the same notification is not counted again on a
+                // later resume.
+                if (localIntent.getAction().compareTo("com.bradera.action.NEWMESSAGEPOOLRECEIVE") == 0)
+                {
+                    localIntent.setAction("");
+                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_POOLMESSAGE", true).commit();
+                    this.hasNewNotification = true;
+                }
+                else if (localIntent.getAction().compareTo("com.bradera.action.NEWTOPICRECEIVE") == 0)
+                {
+                    localIntent.setAction("");
+                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_POOLMESSAGE", true).commit();
+                    this.hasNewNotification = true;
+                }
+                else if (localIntent.getAction().compareTo("com.bradera.action.HASFRIENDREQUEST") == 0)
+                {
+                    localIntent.setAction("");
+                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_FRIENDREQUEST", true).commit();
+                    this.hasNewNotification = true;
+                }
+                else if (localIntent.getAction().compareTo("com.bradera.action.NEWSERVERMESSAGERECEIVED") == 0)
+                {
+                    localIntent.setAction("");
+                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_SERVERMESSAGE", true).commit();
+                    this.hasNewNotification = true;
+                }
+                else if (localIntent.getAction().compareTo("com.bradera.action.POOLCOUNTNOTIF") == 0)
+                {
+                    localIntent.setAction("");
+                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_POOLCOUNTNOTIF", true).commit();
+                    this.hasNewNotification = true;
+                }
+                else if (localIntent.getAction().compareTo("com.bradera.action.TOPICPOOLDELETED") == 0)
+                {
+                    localIntent.setAction("");
+                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_TOPICPOOLDELETED", true).commit();
+                    this.hasNewNotification = true;
+                }
+                else
+                {
+                    // An unrecognised action resets the flag; a null action leaves it as it was.
+                    this.hasNewNotification = false;
+                }
+            }
+
+            // A stored list mode of 0 selects star icon 0; any other value selects icon 1.
+            if (localCatfishPreferences.getInt("list_friendlist", 0) == 0)
+            {
+                this.bottomFriendList.applyStarIcon(0);
+            }
+            else
+            {
+                this.bottomFriendList.applyStarIcon(1);
+            }
+        }
+
+        // The fragment is passed through a weak reference so the static handler does not keep it
+        // alive after teardown.
+        Message localMessage = mainHandler.obtainMessage(0, new FragmentWeakRef(this));
+
+        if (localMessage != null)
+        {
+            mainHandler.sendMessage(localMessage);
+        }
+        else
+        {
+            Log.e("FriendListFragment", "FATAL ERROR: FAIL TO OBTAIN MESSAGE");
+        }
+
+        // Outside an active query the title bar is shown and the search bar hidden.
+        if (!this.searchQueryActive)
+        {
+            RelativeLayout localRelativeLayout1 = (RelativeLayout)this.rootView.findViewById(R.id.rl_search);
+            RelativeLayout localRelativeLayout2 = (RelativeLayout)this.rootView.findViewById(R.id.rl_title);
+            localRelativeLayout1.setVisibility(8);
+            localRelativeLayout2.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void g()
+    {
+        super.g();
+    }
+
+    @Override
+    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+        CatfishService.getPreferenceStore();
+        // The click position indexes the adapter's cursor directly, so header or footer rows would
+        // shift the row read.
+        Cursor localCursor = this.friendAdapter.a();
+        localCursor.moveToPosition(paramInt);
+        int i = localCursor.getColumnIndex("friendname");
+        int j = localCursor.getColumnIndex("friendpin");
+        int k = localCursor.getColumnIndex("status");
+        int m = localCursor.getColumnIndex("haveunread");
+        int n = localCursor.getColumnIndex("friendalias");
+        int i1 = localCursor.getColumnIndex("usealias");
+        int i2 = localCursor.getColumnIndex("likestatus");
+        int i3 = localCursor.getColumnIndex("statusseq");
+        int i4 = localCursor.getColumnIndex("melikethis");
+        String str1 = localCursor.getString(j);
+        int i5 = localCursor.getInt(i1);
+        Bundle localBundle = new Bundle();
+        localBundle.putString("friendpin", str1);
+        localBundle.putString("friendname", localCursor.getString(i));
+        localBundle.putString("friendalias", localCursor.getString(n));
+        localBundle.putString("friendstatus", localCursor.getString(k));
+        localBundle.putString("usealias", String.valueOf(i5));
+        localBundle.putString("likestatus", String.valueOf(localCursor.getInt(i2)));
+        localBundle.putString("statusseq", String.valueOf(localCursor.getLong(i3)));
+        localBundle.putString("melikethis", String.valueOf(localCursor.getInt(i4)));
+
+        // Messages are marked read only for rows flagged unread, and only while bound.
+        if ((this.serviceBound) && (localCursor.getInt(m) != 0))
+        {
+            CatfishApi localCatfishApi1 = this.friendService;
+            FriendListCallback localFriendListCallback1 = this.friendServiceCallback;
+            String str2 = CatfishService.getCatfishId();
+            localCatfishApi1.markMessagesRead(str2, str1);
+        }
+
+        if (this.choiceEnabled)
+        {
+            this.selectedPin = str1;
+            ((FriendListAdapter)this.friendAdapter).setSelectedPin(str1);
+            startFriendListView();
+        }
+
+        this.actionListener.restoreState(localBundle);
+    }
+
+    @Override
+    public final void y()
+    {
+        super.y();
+        this.paused = false;
+        this.imageLoader.setPauseWork(false);
+        this.placeholderLoader.setPauseWork(false);
+        this.placeholderLoader.loadImage(CatfishService.getCatfishId(), this.profilePicture);
+        applyTheme(false);
+        if (this.friendAdapter != null)
+        {
+            this.friendAdapter.notifyDataSetChanged();
+        }
+
+        // Listeners are registered here on every resume; the teardown step removes the same set,
+        // so the two lists must stay in step.
+        if ((this.serviceBound) && (this.friendService != null))
+        {
+            this.friendServiceCallback.activate();
+            CatfishApi localCatfishApi1 = this.friendService;
+            FriendListCallback localFriendListCallback1 = this.friendServiceCallback;
+            localCatfishApi1.registerFriendListListener(localFriendListCallback1);
+            this.friendService.registerProfileListener(this.friendServiceCallback);
+            this.friendService.registerStatusListener(this.friendServiceCallback);
+            this.friendService.registerMessageListener(this.friendServiceCallback);
+            this.friendService.registerFriendRequestListener(this.friendServiceCallback);
+            this.friendService.registerPoolListener(this.friendServiceCallback);
+            this.friendService.registerTopicListener(this.friendServiceCallback);
+            this.friendService.registerServerMessageListener(this.friendServiceCallback);
+            this.friendService.registerAliasListener(this.friendServiceCallback);
+            this.friendService.registerSearchListener(this.friendServiceCallback);
+            this.friendService.registerUnreadListener(this.friendServiceCallback);
+            this.friendService.registerLikeListener(this.friendServiceCallback);
+            this.friendService.registerCommentListener(this.friendServiceCallback);
+            this.friendService.registerBroadcastListener(this.friendServiceCallback);
+            this.friendService.registerNetworkListener(this.friendServiceCallback);
+            this.friendService.registerBackupListener(this.friendServiceCallback);
+            this.friendService.registerDeviceListener(this.friendServiceCallback);
+            CatfishApi localCatfishApi2 = this.friendService;
+            FriendListCallback localFriendListCallback2 = this.friendServiceCallback;
+            localCatfishApi2.requestPendingUpdates();
+            if (this.searchQueryActive)
+            {
+                searchFriends(this.searchInput.getText().toString());
+            }
+        }
+
+        // A full list reload and notification cancel are skipped while registration is pending.
+        if ((this.serviceBound) && (this.friendService != null) && (!this.registrationPending))
+        {
+            this.friendService.cancelNotification(CatfishService.chatNotifyId);
+            EmojiSpanner.clearCache();
+            this.refreshCount = 0;
+            CatfishApi localCatfishApi3 = this.friendService;
+            FriendListCallback localFriendListCallback2 = this.friendServiceCallback;
+            localCatfishApi3.loadFriendList(localFriendListCallback2);
+            CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+
+            if (localCatfishPreferences.getBoolean("has_statuscomment", false))
+            {
+                int j;
+
+                if ((themePackage != null) && (themePackage.compareTo("") != 0))
+                {
+                    j = this.themeResources.getIdentifier("ic_statuson", "drawable", themePackage);
+
+                    if (j > 0)
+                    {
+                        this.statusButton.setImageDrawable(this.themeResources.getDrawable(j));
+                    }
+                }
+                else
+                {
+                    this.statusButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_statuson));
+                }
+
+                updateStatusCommentCount(localCatfishPreferences);
+            }
+            else
+            {
+                if ((themePackage != null) && (themePackage.compareTo("") != 0))
+                {
+                    int i = this.themeResources.getIdentifier("ic_statusoff", "drawable", themePackage);
+
+                    if (i > 0)
+                    {
+                        this.statusButton.setImageDrawable(this.themeResources.getDrawable(i));
+                    }
+                }
+                else
+                {
+                    this.statusButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_statusoff));
+                }
+
+                this.statusCommentCount.setVisibility(8);
+            }
+
+            // A pending theme change is applied once, then its flag is removed so later resumes do
+            // not reapply it.
+            if (localCatfishPreferences.getBoolean("change_theme", false))
+            {
+                applyTheme(true);
+                localCatfishPreferences.edit().remove("change_theme").commit();
+            }
+        }
+
+        // If the search bar is hidden, search mode is reset to match what is on screen.
+        if (((RelativeLayout)this.rootView.findViewById(R.id.rl_search)).getVisibility() == 8)
+        {
+            this.searchMode = false;
+        }
+
+        updateStatusIcon();
+        // Queued results are only replayed once the service is bound.
+        if (this.serviceBound)
+            flushPendingMessages();
+    }
+
+    @Override
+    public final void z()
+    {
+        super.z();
+        this.imageLoader.setPauseWork(true);
+        this.placeholderLoader.setPauseWork(true);
+        this.paused = true;
+    }
+
+    final void startFriendListView()
+    {
+        String str7 = "startFriendListView:ThreadID " + Thread.currentThread().getId();
+        CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+
+        if ((localCatfishPreferences != null) && (CatfishService.isPushChannelActive()))
+        {
+            int i = localCatfishPreferences.getInt("com.bradera.preference.CREATION_ID", 0);
+
+            // A zero creation id ends the whole process.
+            if (i == 0)
+            {
+                System.exit(0);
+            }
+            else
+            {
+                updateStatusIcon();
+
+                String str1 = localCatfishPreferences.getString("username", null);
+                String str2 = localCatfishPreferences.getString("userstatus", null);
+                long l1 = localCatfishPreferences.getLong("flist_timestamp", 0L);
+                String str3 = CatfishService.getCatfishId();
+                long l2 = localCatfishPreferences.getLong("userstatus_seq", 0L);
+
+                if ((str3 != null) || (this.serviceBound))
+                {
+                    String str4 = "usename    : " + str1;
+                    String str5 = "userstatus : " + str2;
+                    String str6 = "flisttstamp: " + String.valueOf(l1);
+
+                    // Without a stored user name, registration is marked pending and the register
+                    // screen replaces this one; later service calls in this method are then
+                    // skipped.
+                    if (str1 == null)
+                    {
+                        this.registrationPending = true;
+                        Intent localIntent = IntentRouter.createIntent(l(), "com.dkm.paytren.RegisterActivity");
+                        localIntent.addFlags(67108864);
+                        l().finish();
+                        l().startActivity(localIntent);
+                        CatfishService.getCatfishId();
+                    }
+                    else
+                    {
+                        this.registrationPending = false;
+                        // With a name present, it replaces the id as the title passed to
+                        // updateProfile.
+                        str3 = str1;
+                    }
+
+                    if (str2 == null)
+                    {
+                        str2 = this.context.getResources().getString(R.string.unregistered_user_status);
+                    }
+
+                    updateProfile(str3, str2);
+
+                    if ((this.serviceBound) && (!this.registrationPending))
+                    {
+                        // While paused or after a notification, the full reload is skipped and
+                        // only refreshCount grows; an active search is still re-run.
+                        if ((this.paused) || (this.hasNewNotification))
+                        {
+                            this.refreshCount += 1;
+
+                            if (this.searchQueryActive)
+                            {
+                                searchFriends(this.searchInput.getText().toString());
+                            }
+
+                        }
+                        else
+                        {
+                            String str19 = "status search:" + this.searchQueryActive + " isinya:" + this.searchInput.getText().toString() + " #status ui search:" + this.searchMode;
+
+                            if (this.searchQueryActive)
+                            {
+                                searchFriends(this.searchInput.getText().toString());
+                            }
+                            else
+                            {
+                                CatfishApi localCatfishApi = this.friendService;
+                                FriendListCallback localFriendListCallback = this.friendServiceCallback;
+                                localCatfishApi.loadFriendList(localFriendListCallback);
+                                this.searchMode = false;
+                            }
+                        }
+
+                        CatfishPreferences localCatfishPreferences1 = CatfishService.getPreferenceStore();
+
+                        if (localCatfishPreferences1.getBoolean("has_statuscomment", false))
+                        {
+                            int n;
+
+                            if ((this.themeResources != null) && (!this.themeDisabled) && (themePackage != null) && (themePackage.compareTo("") != 0))
+                            {
+                                n = this.themeResources.getIdentifier("ic_statuson", "drawable", themePackage);
+
+                                if (n > 0)
+                                {
+                                    this.statusButton.setImageDrawable(this.themeResources.getDrawable(n));
+                                }
+                            }
+                            else
+                            {
+                                this.statusButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_statuson));
+                            }
+
+                            updateStatusCommentCount(localCatfishPreferences1);
+                        }
+                        else
+                        {
+                            int m;
+
+                            if ((this.themeResources != null) && (!this.themeDisabled) && (themePackage != null) && (themePackage.compareTo("") != 0))
+                            {
+                                m = this.themeResources.getIdentifier("ic_statusoff", "drawable", themePackage);
+
+                                if (m > 0)
+                                {
+                                    this.statusButton.setImageDrawable(this.themeResources.getDrawable(m));
+                                }
+                            }
+                            else
+                            {
+                                this.statusButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_statusoff));
+                            }
+
+                            this.statusCommentCount.setVisibility(8);
+                        }
+                    }
+
+                    if (localCatfishPreferences.contains("forceupdate"))
+                    {
+                        if (localCatfishPreferences.contains("forceupdate_count"))
+                        {
+                            // The force-update counter ends the activity when it reaches 0 or
+                            // below; otherwise, if it does not exceed the lock, the lock is set to
+                            // the count minus one, for example count 5 sets lock 4.
+                            if (localCatfishPreferences.getInt("forceupdate_count", 5) <= 0)
+                            {
+                                this.actionListener.onRefresh();
+                                this.activity.finish();
+                            }
+                            else if (localCatfishPreferences.getInt("forceupdate_count", 5) > localCatfishPreferences.getInt("forceupdate_count_lock", 5))
+                            {
+                                String str9 = "updatecount:" + localCatfishPreferences.getInt("forceupdate_count", 5) + " countlock:" + localCatfishPreferences.getInt("forceupdate_count_lock", 5);
+                            }
+                            else
+                            {
+                                int j = localCatfishPreferences.getInt("forceupdate_count", 5);
+                                localCatfishPreferences.edit().putInt("forceupdate_count_lock", j - 1).commit();
+                                String str10 = "updatecount:" + localCatfishPreferences.getInt("forceupdate_count", 5) + " countlock:" + localCatfishPreferences.getInt("forceupdate_count_lock", 5);
+                            }
+                        }
+                        else
+                        {
+                            // The counter starts at 5 the first time the force-update key is seen.
+                            localCatfishPreferences.edit().putInt("forceupdate_count", 5).commit();
+                        }
+                    }
+                }
+            }
+        }
+        else
+        {
+            // Without preferences or an active push channel the activity is closed.
+            this.activity.finish();
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.bradera.fragment;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bradera.dialog.DialogFactory;
+
+/**
+ * A long press opens dialog type 2 for the friend under the pressed row.
+ */
+final class FriendLongClickListener implements AdapterView.OnItemLongClickListener
+{
+  final FriendListFragment fragment;
+  
+  private FriendLongClickListener(FriendListFragment paramFriendListFragment)
+  {
+    fragment = paramFriendListFragment;
+  }
+  
+  FriendLongClickListener(FriendListFragment paramFriendListFragment, byte paramByte)
+  {
+    this(paramFriendListFragment);
+  }
+  
+  @Override
+  public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // The adapter cursor is repositioned to the pressed row, so anything else reading that cursor
+    // sees the new position.
+    Cursor localCursor = fragment.friendAdapter.a();
+    localCursor.moveToPosition(paramInt);
+    paramInt = localCursor.getColumnIndex("friendname");
+    int i = localCursor.getColumnIndex("friendpin");
+    int j = localCursor.getColumnIndex("friendalias");
+    int k = localCursor.getColumnIndex("usealias");
+    Bundle localBundle = new Bundle();
+    localBundle.putString("friendname", localCursor.getString(paramInt));
+    localBundle.putString("friendalias", localCursor.getString(j));
+    localBundle.putString("friendpin", localCursor.getString(i));
+    localBundle.putInt("usealias", localCursor.getInt(k));
+    localBundle.putString("tag", "FriendListFragment");
+    DialogFactory.showDialog(2, localBundle, fragment.l().d(), fragment, fragment.context);
+    return true;
+  }
+}

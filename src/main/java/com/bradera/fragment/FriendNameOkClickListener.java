@@ -1,0 +1,29 @@
+package com.bradera.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.dkm.imes.R;
+
+final class FriendNameOkClickListener implements android.view.View.OnClickListener {
+    final FriendProfileFragment2 fragment;
+    final View dialogView;
+    final android.support.v4.app.h dialog;
+
+    FriendNameOkClickListener(FriendProfileFragment2 profileFragment, View view, android.support.v4.app.h dialogFragment) {
+        fragment = profileFragment;
+        dialogView = view;
+        dialog = dialogFragment;
+    }
+
+    /**
+     * The alias is sent only while the service is bound; the dialog closes either way.
+     */
+    public final void onClick(View v) {
+        if (fragment.serviceBound && fragment.profileService != null) {
+            EditText editText = (EditText) dialogView.findViewById(R.id.friendname);
+            fragment.profileService.setFriendAlias(fragment.profileCallback, fragment.friendPin, editText.getText().toString());
+        }
+        dialog.b();
+    }
+}

@@ -1,0 +1,30 @@
+package com.bradera.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Notifies the service only for a non-null "friendpin", and only when the session is ready and the
+ * service exists.
+ */
+final class FriendPinReceiver2 extends BroadcastReceiver {
+    final PoolDiscussFragment owner;
+
+    FriendPinReceiver2(PoolDiscussFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            if (intent.getStringExtra("friendpin") != null) {
+                if (this.owner.sessionReady) {
+                    if (this.owner.service != null) {
+                        this.owner.service.onFriendPinReceived(this.owner.discussId);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.bradera.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.bradera.service.CatfishApi;
+import com.bradera.service.CatfishService;
+import com.bradera.setting.CatfishPreferences;
+
+/**
+ * Encapsulates service connection handling we need to interact
+ * with the Catfish service from the view.
+ */
+final class FriendServiceConnection implements ServiceConnection
+	{
+		FriendServiceConnection(final FriendListFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		/**
+		 * Runs when the bind succeeds. The binder is cast to CatfishApi, so the service must
+		 * return that type.
+		 */
+		@Override
+		public final void onServiceConnected(final ComponentName className, final IBinder service)
+		{
+
+			fragment.friendService = (CatfishApi) service;
+			fragment.serviceBound = true;
+			CatfishPreferences prefs = CatfishService.getPreferenceStore();
+
+			// The same callback object is registered for every event kind so that one fragment
+			// object receives all service events.
+			fragment.friendService.addCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addMessageCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addStatusCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addFriendCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addPoolCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addTopicCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addUserCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addProfileCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addFriendRequestCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addChatCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addNotificationCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addActivityCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addServerCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addErrorCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addLogCallback(fragment.friendServiceCallback);
+
+			fragment.friendService.addMemoryCallback(fragment.friendServiceCallback);
+
+			// Messaging starts only after every callback is registered, so early events have a
+			// listener to go to.
+			fragment.friendService.startMessaging();
+
+			fragment.startFriendListView();
+			fragment.loadTheme();
+			// The top bar is restored and pending messages are flushed only when loadOnConnect was
+			// set before the bind.
+			if (fragment.loadOnConnect)
+			{
+				fragment.restoreTopbar();
+				fragment.flushPendingMessages();
+			}
+
+			//subscribe to chat notifications
+			fragment.friendService.subscribe(CatfishService.chatNotifyId);
+
+			CatfishPreferences settings = CatfishService.getPreferenceStore();
+
+			// The "set_log" key works as a one-shot request: the log is cleared once and the key
+			// is then removed.
+			if (settings.contains("set_log"))
+			{
+				fragment.friendService.clearLog();
+				settings.edit().remove("set_log").commit();
+			}
+
+			// The theme is applied here only if none was loaded yet.
+			if (fragment.themeResources == null)
+			{
+				//apply theme resources
+				fragment.applyTheme(true);
+			}
+
+			FriendListFragment.updatePendingState();
+
+			prefs.getInt("help_friendlist", 0);
+
+		}
+
+		@Override
+		public final void onServiceDisconnected(final ComponentName name)
+		{
+			// After this only the flag changes; code that uses friendService checks serviceBound
+			// first.
+			fragment.serviceBound = false;
+		}
+
+		final FriendListFragment fragment;
+
+	}

@@ -1,0 +1,29 @@
+package com.bradera.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.bradera.service.CatfishApi;
+
+final class FriendStatusServiceConnection implements ServiceConnection {
+	final BlackListFragment fragment;
+
+	FriendStatusServiceConnection(BlackListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+		fragment.service = ((CatfishApi) paramIBinder);
+		fragment.bound = true;
+		// The listener is registered before the load so that the first result reaches the
+		// presenter.
+		fragment.service.registerBlackListListener(fragment.presenter);
+		fragment.service.loadBlackList(fragment.presenter);
+	}
+	@Override
+	public final void onServiceDisconnected(ComponentName paramComponentName) {
+		fragment.bound = false;
+	}
+}

@@ -1,0 +1,387 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ServiceConnection;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bradera.activity.FriendsActivity;
+import com.bradera.callback.PageLifecycle;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.media.ImageReScaler;
+import com.bradera.media.SizedBitmapLoader;
+import com.bradera.service.CatfishApi;
+import com.bradera.service.CatfishService;
+import com.bradera.setting.CatfishPreferences;
+import com.bradera.util.ImageCacheConfig;
+import com.bradera.util.ImageCacheFactory;
+import com.dkm.imes.R;
+
+import org.json.JSONObject;
+
+/**
+ * Lists incoming friend requests and drives the accept, ignore, blacklist and add dialogs through
+ * the bound service.
+ */
+public final class FriendsNewRequestFragment extends BaseFragment implements
+		android.widget.AdapterView.OnItemClickListener, PageLifecycle {
+
+	FriendRequestListener requestListener;
+	CatfishApi service;
+	boolean serviceBound;
+	Cursor cursor;
+	private Activity activity;
+	ListView listView;
+	// Adapter Untuk list view
+	BaseAdapter adapter;
+	SizedBitmapLoader imageLoader;
+	Resources themeResources;
+	String themePackage;
+	boolean themeDisabled;
+	ServiceConnection serviceConnection;
+	FriendsActivity friendsActivity;
+
+	public FriendsNewRequestFragment() {
+		requestListener = null;
+		service = null;
+		serviceBound = false;
+		cursor = null;
+		this.activity = null;
+		listView = null;
+		adapter = null;
+		imageLoader = null;
+		themeResources = null;
+		themePackage = null;
+		themeDisabled = false;
+		friendsActivity = null;
+		serviceConnection = new RequestServiceConnection(this);
+	}
+
+	/**
+	 * Returns "" when the key is missing or the JSON is malformed; errors are only logged.
+	 */
+	public static String getJsonString(String jsonString, String s1) {
+		String temp = "";
+		try {
+			JSONObject jsonObject = new JSONObject(jsonString);
+			if (jsonObject.has(s1)) {
+				temp = jsonObject.getString(s1);
+			}
+		} catch (Exception exception) {
+			Log.e("FriendsNewRequestFragment",
+					(new StringBuilder("Error: "))
+							.append(exception.toString()).toString());
+		}
+		return temp;
+	}
+
+	/**
+	 * Returns false on malformed input as well as when the "name" key is missing.
+	 */
+	public static boolean hasJsonName(String json) {
+		boolean flag = false;
+		try {
+			JSONObject jsonobject = new JSONObject(json);
+			if (jsonobject.has("name")) {
+				flag = true;
+			}
+		} catch (Exception exception) {
+			Log.e("FriendsNewRequestFragment", (new StringBuilder("Error: "))
+					.append(exception.toString()).toString());
+		}
+		return flag;
+	}
+
+	@Override
+	public final void A() {
+		super.A();
+		requestListener.release();
+		friendsActivity.unbindService(serviceConnection);
+		imageLoader = null;
+		requestListener = null;
+		service = null;
+		if (cursor != null) {
+			cursor.close();
+		}
+		cursor = null;
+		serviceConnection = null;
+	}
+
+	@Override
+	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+		ImageCacheConfig imagecacheconfig;
+		android.content.Intent serviceIntent;
+		View view = layoutinflater.inflate(R.layout.friends_new_request_fragment_layout, viewgroup, false);
+		requestListener = new FriendRequestListener(this);
+		listView = (ListView) view.findViewById(R.id.lv_friends_new_request);
+		adapter = new FriendRequestAdapter(this, friendsActivity);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		serviceIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+		
+		// The activity field is only ever null here, so binding always goes through
+		// friendsActivity.
+		if(activity == null)
+		{
+			// 1 is BIND_AUTO_CREATE, so the service is started if it is not running.
+			friendsActivity.bindService(serviceIntent, serviceConnection, 1);
+		}
+		else
+		{
+			activity.bindService(serviceIntent, serviceConnection, 1);
+		}
+		( imagecacheconfig = new ImageCacheConfig("")).cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		imagecacheconfig.diskCacheEnabled = false;
+		imageLoader = new SizedBitmapLoader(friendsActivity);
+		imageLoader.setCache(ImageCacheFactory.create(
+				friendsActivity, imagecacheconfig));
+		// The theme's "nopic" image is used only with a theme that is enabled and non-empty;
+		// otherwise the built-in default is used.
+		if (themeResources != null && !themeDisabled && themePackage != null
+				&& themePackage.compareTo("") != 0) {
+			int i = themeResources.getIdentifier("nopic", "drawable",
+					themePackage);
+			imageLoader.setNoPicBitmap(ImageReScaler.decodeScaledResource(
+					themeResources, i, 75F));
+			
+		} else {
+			imageLoader.loadDefault();
+		}
+		return view;
+	}
+
+	@Override
+	public final String getTitle() {
+		return "FriendsNewRequestFragment";
+	}
+
+	@Override
+	public final void onPageShown(final int resource, final android.support.v4.app.h dialog,
+			View view, Bundle bundle) {
+		
+		Button yesBtn;
+		Button noBtn;
+		 
+		switch (resource) {
+		case 41: {
+		
+			((TextView) view.findViewById(R.id.username))
+					.setText(bundle.getString("friendname"));
+			Button acceptButton = (Button) view.findViewById(R.id.accept_button);
+			Button ignoreButton = (Button) view.findViewById(R.id.ignore_button);
+			Button cancelButton = (Button) view.findViewById(R.id.cancel_button);
+			Button blacklistButton = (Button) view.findViewById(R.id.blacklist_button);
+			Button refreshButton = (Button) view.findViewById(R.id.refresh_button);
+			blacklistButton.setVisibility(View.VISIBLE);
+			// Every button gets the same bundle, so they all act on the request that was tapped.
+			refreshButton.setOnClickListener(new RefreshClickListener4(FriendsNewRequestFragment.this, bundle, dialog));
+			blacklistButton.setOnClickListener(new BlacklistClickListener(this, bundle, dialog));
+			cancelButton.setOnClickListener(new CancelDialogClickListener4(this, dialog));
+			ignoreButton.setOnClickListener(new IgnoreClickListener(this, bundle, dialog));
+			acceptButton.setOnClickListener(new AcceptClickListener(this, bundle, dialog));
+
+			return;
+		}
+		case 36: {
+
+			((TextView) view.findViewById(R.id.tv_text))
+					.setText((new StringBuilder(
+							a(R.string.blacklist_this_title))).append(" ")
+							.append(bundle.getString("friendname"))
+							.append(" (")
+							.append(bundle.getString("friendpin"))
+							.append(")").toString());
+			yesBtn = (Button) view.findViewById(R.id.yes_button);
+			noBtn = (Button) view.findViewById(R.id.no_button);
+			yesBtn.setText(a(R.string.blacklist_butontitle));
+			yesBtn.setOnClickListener(new BlacklistConfirmClickListener(this, bundle, dialog));
+			noBtn.setOnClickListener(new DismissDialogClickListener3(this, dialog));
+
+			return;
+		}
+		default: {
+				 
+			 return;
+		}
+		 
+		}
+	}
+
+	@Override
+	public final void a(Activity activity) {
+		friendsActivity = (FriendsActivity) activity;
+		super.a(activity);
+	}
+
+	@Override
+	public final void onPageRemoved(int resource) {
+		
+	}
+
+	@Override
+	public final void onPageHidden(int resource, final android.support.v4.app.h dialog,
+			View view, Bundle bundle) {
+		switch (resource) {
+		case 50: {
+			Button addbyui;
+			Button addByQr;
+			Button addbyqrfile;
+
+			addbyui = (Button) view.findViewById(R.id.bt_by_nic);
+			addByQr = (Button) view.findViewById(R.id.bt_by_qr_code);
+			addbyqrfile = (Button) view.findViewById(R.id.bt_by_qr_code_file);
+ 
+		
+			addbyui.setOnClickListener(new AddByNicClickListener(this, dialog));
+			addByQr.setOnClickListener(new AddByQrCodeClickListener(this, dialog));
+			addbyqrfile.setOnClickListener(new AddByQrFileClickListener(this, dialog));
+			return;
+		}
+		default:
+			return;
+		}
+	}
+
+	@Override
+	public final void d(Bundle bundle) {
+		if (android.os.Build.VERSION.SDK_INT >= 11) {
+			bundle.putString("WORKAROUND_FOR_BUG_19917_KEY",
+					"WORKAROUND_FOR_BUG_19917_VALUE");
+			super.d(bundle);
+		}
+	}
+
+	@Override
+	public final void onMenuItemSelected(int menuItem) {
+		switch (menuItem) {
+
+		case R.id.friends_new_menu_accept_all:
+			// Bulk actions are silently skipped while the service is unbound.
+			if (serviceBound) {
+				service.acceptAllRequests(requestListener);
+			}
+			break;
+		case R.id.friends_new_menu_ignore_all:
+			if (serviceBound) {
+				service.ignoreAllRequests(requestListener);
+
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final void f() {
+		Object obj;
+		super.f();
+		int notification_id = friendsActivity.getIntent().getIntExtra(
+				"notification_id", 0);
+		if (notification_id != 0) {
+			FriendsActivity activity = friendsActivity;
+			((NotificationManager) activity
+					.getSystemService("notification"))
+					.cancel(notification_id);
+		}
+		try {
+			CatfishPreferences prefsStore = CatfishService
+					.getPreferenceStore();
+			if (prefsStore != null) {
+				themePackage = prefsStore.getString("theme", null);
+			}
+			if (!themeDisabled && themePackage != null
+					&& themePackage.compareTo("") != 0) {
+				themeResources = l().getPackageManager()
+						.getResourcesForApplication(themePackage);
+			}
+		} catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
+			namenotfoundexception.printStackTrace();
+			Log.e("FriendsNewRequestFragment", "ganti theme gagal");
+			// A theme package that cannot be found is cleared from preferences, so the next start
+			// uses the default.
+			CatfishService.getPreferenceStore().edit()
+					.putString("theme", null).commit();
+			Toast.makeText(l(),
+					m().getString(R.string.not_theme), 1)
+					.show();
+		}
+		if (themeResources == null || themeDisabled || themePackage == null
+				|| themePackage.compareTo("") == 0) {
+			return;
+		}
+		
+		int i = themeResources.getIdentifier("bg", "drawable", themePackage);
+		// getIdentifier returns 0 when there is no "bg" drawable, and the background is left
+		// unchanged.
+		if (i <= 0) {
+			return;
+		} else {
+			obj = x().findViewById(R.id.ll_root);
+			((View) (obj)).setBackgroundDrawable(themeResources
+					.getDrawable(i));
+			return;
+		}
+	}
+
+	@Override
+	public final void g() {
+		super.g();
+	}
+
+
+	
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i,
+			long idlong) {
+		cursor.moveToPosition(i);
+		int senderpin = cursor.getColumnIndex("senderpin");
+		int sendername = cursor.getColumnIndex("sendername");
+		int message = cursor.getColumnIndex("message");
+		int messagetype = cursor.getColumnIndex("messagetype");
+		int sequenceidx = cursor.getColumnIndex("sequence");
+		Bundle bundle = new Bundle();
+		bundle.putString("friendpin", cursor.getString(senderpin));
+		bundle.putString("friendname", cursor.getString(sendername));
+		bundle.putString("message", cursor.getString(message));
+		bundle.putString("userpin", CatfishService.getCatfishId());
+		bundle.putLong("sequence", cursor.getLong(sequenceidx));
+		com.bradera.dialog.DialogFactory.showDialog(41,
+				bundle, n(), this, friendsActivity);
+
+	}
+
+	@Override
+	public final void y() {
+		super.y();
+		// The image loader is turned off while paused; loading resumes in z().
+		if (imageLoader != null) {
+			imageLoader.setActive(false);
+		}
+		// The list is reloaded only if the service is already bound, otherwise the connection
+		// callback loads it.
+		if (serviceBound && service != null) {
+			service.loadRequests(requestListener);
+		}
+	}
+
+	@Override
+	public final void z() {
+		super.z();
+		if (imageLoader != null) {
+			imageLoader.setActive(true);
+		}
+		 
+	}
+}

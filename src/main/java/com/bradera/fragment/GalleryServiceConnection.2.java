@@ -1,0 +1,41 @@
+package com.bradera.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.bradera.service.CatfishApi;
+
+/**
+ * Tracks the binding of the service; once bound, the grid view is attached to it and refreshed.
+ */
+final class GalleryServiceConnection implements ServiceConnection
+{
+
+  final GalleryMainFragment2 fragment;
+
+  GalleryServiceConnection(GalleryMainFragment2 fragment1)
+  {
+    fragment = fragment1;
+  }
+
+  public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+  {
+    // The binder is cast directly, so the service must hand out a CatfishApi object.
+    fragment.uploadManager = (CatfishApi)ibinder;
+    fragment.serviceBound = true;
+    fragment.gridView.bind(fragment.uploadManager, fragment);
+    fragment.refreshGrid();
+    // Pending messages are flushed only after serviceBound and the grid binding are set, so
+    // handlers that check the flag see it true.
+    GalleryMainFragment2.flushPendingMessages();
+  }
+
+  public final void onServiceDisconnected(ComponentName componentname)
+  {
+    // uploadManager is kept after a disconnect; callers check serviceBound instead.
+    fragment.serviceBound = false;
+  }
+
+
+}

@@ -1,0 +1,25 @@
+package com.bradera.fragment;
+
+import com.bradera.customview.TopbarShowCallback;
+
+/**
+ * Hides the selection panel whenever the top bar is shown.
+ */
+final class HideViewCallback implements TopbarShowCallback
+{
+
+	final GalleryMainFragment fragment;
+
+
+	HideViewCallback(final GalleryMainFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onShow()
+	{
+		// 8 is View.GONE, so the panel also gives up its layout space.
+		fragment.selectionPanel.setVisibility(8);
+	}
+}

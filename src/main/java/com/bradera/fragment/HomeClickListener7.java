@@ -1,0 +1,35 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bradera.navigation.IntentRouter;
+
+final class HomeClickListener7 implements View.OnClickListener {
+    private final LikeViewFragment owner;
+
+    HomeClickListener7(LikeViewFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Returns to the screen named by the "intentstring" extra, or to the friend list if there is
+     * none. CLEAR_TOP avoids stacking duplicates, and this activity finishes.
+     */
+    @Override
+    public void onClick(View v) {
+        Bundle extras = owner.l().getIntent().getExtras();
+
+        Intent intent;
+        if (extras != null && extras.containsKey("intentstring") && extras.getString("intentstring") != null) {
+            intent = IntentRouter.createIntent(owner.l(), extras.getString("intentstring"));
+        } else {
+            intent = IntentRouter.createIntent(owner.l(), "com.bradera.ui.FRIENDLISTVIEW");
+        }
+
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        owner.likeViewActivity.startActivity(intent);
+        owner.likeViewActivity.finish();
+    }
+}

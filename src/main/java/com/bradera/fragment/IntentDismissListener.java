@@ -1,0 +1,23 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.h;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class IntentDismissListener implements OnClickListener {
+   final OurProfileFragment owner;
+   final h dialog;
+
+   IntentDismissListener(OurProfileFragment f, h d) {
+      owner = f;
+      dialog = d;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // An empty Intent is handed to the fragment first, and only then is the dialog closed.
+      owner.handleResultIntent(new Intent());
+      dialog.b();
+   }
+}

@@ -1,0 +1,21 @@
+package com.bradera.fragment;
+
+import com.bradera.customview.ClickCallback;
+
+/**
+ * Runs the deferred invite action after the chat menu finishes hiding.
+ */
+final class InviteMenuCallback implements ClickCallback {
+    final ChatMenuListener3 parent;
+
+    InviteMenuCallback(ChatMenuListener3 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick() {
+        PoolDiscussFragment.access$800(this.parent.owner);
+        // Clears itself so later hides do not open the invite screen again.
+        this.parent.owner.chatMenuView.setAnimationEnded((ClickCallback) null);
+    }
+}

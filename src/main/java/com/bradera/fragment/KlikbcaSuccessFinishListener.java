@@ -1,0 +1,27 @@
+package com.bradera.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * OK button after a successful KlikBCA topup; closes the dialog and then the whole topup activity.
+ */
+final class KlikbcaSuccessFinishListener implements View.OnClickListener
+{
+	final EwalletTopupResponseListener responseListener;
+	final Dialog topupConfirmDialog;
+	
+	KlikbcaSuccessFinishListener(EwalletTopupResponseListener r, Dialog d)
+	{
+		this.responseListener = r;
+		this.topupConfirmDialog = d;
+	}
+	
+	@Override
+	public final void onClick(View v) 
+	{
+		this.topupConfirmDialog.dismiss();
+		
+		responseListener.fragment.activity.finish();
+	}
+}

@@ -1,0 +1,25 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+import com.dkm.imes.R;
+
+final class LikeToggleClickListener implements android.view.View.OnClickListener {
+    final FriendProfileFragment2 fragment;
+
+    LikeToggleClickListener(FriendProfileFragment2 profileFragment) {
+        fragment = profileFragment;
+    }
+
+    public final void onClick(View v) {
+        // The button label tells whether this click likes (+1) or unlikes (-1) the status
+        if (fragment.likeButton.getText().toString().equals(fragment.a(R.string.like_button_title))) {
+            fragment.profileService.sendStatusLike(fragment.profileCallback, fragment.friendPin, fragment.statusSeq, 1);
+        } else {
+            fragment.profileService.sendStatusLike(fragment.profileCallback, fragment.friendPin, fragment.statusSeq, -1);
+        }
+        // Disabled until the service reports the result, so a second click cannot send a duplicate
+        // like.
+        fragment.likeButton.setEnabled(false);
+    }
+}

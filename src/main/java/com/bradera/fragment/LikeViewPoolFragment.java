@@ -1,0 +1,324 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.h;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bradera.activity.LikeViewPoolActivity;
+import com.bradera.callback.PageLifecycle;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishApi;
+import com.bradera.service.CatfishService;
+import com.bradera.setting.CatfishPreferences;
+import com.dkm.imes.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the senders in senderCursor for one topic and lets the user chat with, add or view each of
+ * them through dialogs.
+ */
+public final class LikeViewPoolFragment extends Fragment implements PageLifecycle {
+
+    private ListView listView = null;
+    private Button actionButton = null;
+    Cursor senderCursor = null;
+    ListAdapter adapter = null;
+    private Button secondaryButton = null;
+    private TextView titleView = null;
+    Activity activity = null;
+    /**
+     * Static, so it is shared by every instance and by the listeners that compare sender pins
+     * against it.
+     */
+    public static String currentPin = null;
+    String topicKey = null;
+    long messageSequence = 0;
+    public FriendListCallback2 helper = null;
+    boolean serviceBound = false;
+    public CatfishApi service = null;
+    LayoutInflater inflater = null;
+    Cursor friendCursor = null;
+    Resources themeResources = null;
+    String themeName = null;
+    boolean themeDisabled = false;
+
+    /**
+     * Pins of known friends; PrivateChatClickListener uses an index in this list as the row in
+     * friendCursor, so both must keep the same order.
+     */
+    ArrayList friendPins = null;
+
+    ServiceConnection serviceConnection = null;
+
+    LikeViewPoolActivity hostActivity = null;
+
+
+    public LikeViewPoolFragment() {
+        // Required empty public constructor
+        serviceConnection = new PoolServiceConnection3(this);
+    }
+
+
+
+    public static LikeViewPoolFragment newInstance(Bundle args) {
+        LikeViewPoolFragment fragment = new LikeViewPoolFragment();
+
+        fragment.e(args);
+        return fragment;
+    }
+
+    /**
+     * Teardown: both cursors are closed and nulled, and the service is only detached and unbound
+     * if a bind succeeded.
+     */
+    @Override
+    public void A() {
+        super.A();
+        // helper is created in a(), so this assumes the view was built before teardown.
+        helper.release();
+        if (senderCursor != null) {
+            senderCursor.close();
+        }
+        if (friendCursor != null) {
+        	friendCursor.close();
+        }
+        senderCursor = null;
+        friendCursor = null;
+        if (serviceBound) {
+        	service.detach(helper);
+        	hostActivity.unbindService(serviceConnection);
+        }
+        // serviceConnection is nulled, so this fragment instance cannot bind again after teardown.
+        serviceConnection = null;
+        helper = null;
+    }
+
+
+
+    @Override
+    public View a(final LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.likeview_fragment_layout, container, false);
+        listView = (ListView) view.findViewById(R.id.lv_likeview);
+        listView.setOnItemLongClickListener(new LikeViewLongClickListener(this, (byte) 0));
+
+        helper = new FriendListCallback2(this);
+
+        adapter = new LikeViewAdapter(this, hostActivity);
+        listView.setAdapter(adapter);
+
+        // Reads extras without a null check; the host activity must be started with the topic_key
+        // and message_sequence extras.
+        Bundle bundle = hostActivity.getIntent().getExtras();
+        topicKey = bundle.getString("topic_key");
+        messageSequence = bundle.getLong("message_sequence");
+
+        // Cached so that rows for the user's own pin can be told apart from other senders.
+        currentPin = CatfishService.getCatfishId();
+
+        friendPins = new ArrayList();
+
+        final LinearLayout homeButton = (LinearLayout) view.findViewById(R.id.ll_home);
+        homeButton.setOnClickListener(new FriendListClickListener(this));
+
+        return view;
+
+    }
+
+    @Override
+    public void onPageShown(int id, h dialog,
+                            View content, Bundle data) {
+        // Id 4 is the add-friend or send-message page and id 49 is the long-press page; both take
+        // the row from cf_position.
+        switch (id) {
+            case 4: {
+                int position = data.getInt("cf_position", -1);
+                if (position >= 0 && senderCursor != null) {
+                    senderCursor.moveToPosition(position);
+                    int senderNameColumn = senderCursor.getColumnIndex("sendername");
+                    TextView tvUsername = (TextView) content.findViewById(R.id.username);
+                    tvUsername.setText(senderCursor.getString(senderNameColumn));
+                }
+                Button btAdd = (Button) content.findViewById(R.id.bt_add_friend);
+                btAdd.setOnClickListener(new SendMessageClickListener(this, data, dialog, content));
+                Button btCancel = (Button) content.findViewById(R.id.bt_cancel);
+                btCancel.setOnClickListener(new CancelClickListener6(this, dialog));
+                break;
+            }
+
+            // A missing position or cursor dismisses the dialog, but the buttons below are still
+            // set up if the cursor is open.
+            case 49: {
+                int position = data.getInt("cf_position", -1);
+                if (position >= 0 && senderCursor != null) {
+
+                } else {
+                    dialog.b();
+                }
+                if (senderCursor != null && !senderCursor.isClosed()) {
+
+                    senderCursor.moveToPosition(position);
+
+                    Button btCancel = (Button) content.findViewById(R.id.cancel_button);
+                    btCancel.setOnClickListener(new CancelButtonClickListener2(this, dialog));
+                    Button btAdd = (Button) content.findViewById(R.id.bt_add_friend);
+                    btAdd.setVisibility(View.GONE);
+                    Button btPrivateChat = (Button) content.findViewById(R.id.bt_private_chat);
+                    btPrivateChat.setVisibility(View.GONE);
+                    int senderPinColumn = senderCursor.getColumnIndex("senderpin");
+
+
+                    // The friend check comes first, so a friend row gets private chat even if its
+                    // pin equals currentPin.
+                    if (friendPins.contains(senderCursor.getString(senderPinColumn))) {
+                        btPrivateChat.setVisibility(View.VISIBLE);
+                        btPrivateChat.setText(a(R.string.private_chat));
+                        // Only the column index is passed; the listener reads the sender cursor's
+                        // current row when clicked.
+                        btPrivateChat
+                                .setOnClickListener(new PrivateChatClickListener(
+                                        this, senderPinColumn, dialog));
+
+                    } else if (senderCursor.getString(senderPinColumn).compareTo(
+                            currentPin) == 0) {
+                        btAdd.setVisibility(View.GONE);
+                        btPrivateChat.setVisibility(View.GONE);
+                    } else {
+                        btAdd.setVisibility(View.VISIBLE);
+                        btAdd.setText(a(R.string.add_friend_title));
+
+                        btAdd.setOnClickListener(new AddFriendClickListener6(this, data, dialog));
+
+                    }
+                }
+                break;
+
+            }
+
+        }
+    }
+
+    @Override
+    public void onPageRemoved(int id) {
+
+    }
+
+    @Override
+    public void onPageHidden(int id, h dialog,
+                             View content, Bundle data) {
+
+    }
+
+    /**
+     * The cast fails fast if this fragment is attached to any activity other than
+     * LikeViewPoolActivity.
+     */
+    @Override
+    public void a(Activity activity) {
+        hostActivity = (LikeViewPoolActivity) activity;
+        super.a(activity);
+    }
+
+    @Override
+    public void f() {
+
+        super.f();
+
+        try {
+            CatfishPreferences prefs = CatfishService.getPreferenceStore();
+            if (prefs != null) {
+                themeName = prefs.getString("theme", null);
+            }
+            // An empty or null theme name means no theme, and themeDisabled overrides any stored
+            // name.
+            if (!themeDisabled && themeName != null
+                    && themeName.compareTo("") != 0) {
+                themeResources = l().getPackageManager()
+                        .getResourcesForApplication(themeName);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            Log.e("LikeViewPoolFragment", "ganti theme gagal");
+            // A theme package that cannot be found is cleared from preferences, so the failure and
+            // the toast happen only once.
+            CatfishService.getPreferenceStore().edit()
+                    .putString("theme", null).commit();
+            Toast.makeText(l(),
+                    m().getString(R.string.not_theme),
+                    Toast.LENGTH_LONG).show();
+
+        }
+
+
+        // Each themed drawable is optional; getIdentifier returns 0 when a name is missing, so the
+        // default look stays.
+        if (themeResources != null && !themeDisabled && themeName != null && themeName.compareTo("") != 0) {
+            int bg_bottombar = themeResources
+                    .getIdentifier("bg_bottombar", "drawable", themeName);
+            int bg_topbar = themeResources.getIdentifier("bg_topbar", "drawable", themeName);
+            int btnTopBarOnClick = themeResources.getIdentifier("btn_topbar_onclick", "drawable", themeName);
+
+            int buttonBack = themeResources.getIdentifier("arrow_singleleft", "drawable", themeName);
+            int iconHome = themeResources.getIdentifier("ic_pool", "drawable", themeName);
+
+            if (bg_bottombar > 0) {
+                x().findViewById(R.id.llRoot).setBackgroundDrawable(
+                        themeResources.getDrawable(bg_bottombar));
+            }
+            if (bg_topbar > 0) {
+                x().findViewById(R.id.topbar).setBackgroundDrawable(
+                        themeResources.getDrawable(bg_topbar));
+            }
+            if (btnTopBarOnClick > 0) {
+                x().findViewById(R.id.ll_home).setBackgroundDrawable(themeResources.getDrawable(btnTopBarOnClick));
+            }
+            if (buttonBack > 0) {
+                ((ImageView) x().findViewById(R.id.iv_upnav)).setImageDrawable(themeResources.getDrawable(buttonBack));
+            }
+            if (iconHome > 0) {
+                ((ImageView) x().findViewById(R.id.iv_home)).setImageDrawable(themeResources.getDrawable(iconHome));
+            }
+
+        }
+
+        // Binds on every resume until onServiceConnected sets serviceBound; the connection then
+        // subscribes and loads friends.
+        if (!serviceBound) {
+            helper.prepare();
+            serviceBound = false;
+            Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+            hostActivity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        }
+
+    }
+
+    @Override
+    public void y() {
+        // Re-subscribes on resume while already bound, using the same topic key and sequence.
+        super.y();
+        if (serviceBound) {
+            service.subscribe(helper, topicKey, messageSequence);
+        }
+    }
+
+}

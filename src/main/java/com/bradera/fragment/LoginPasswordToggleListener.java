@@ -1,0 +1,35 @@
+package com.bradera.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dkm.imes.R;
+
+final class LoginPasswordToggleListener
+  implements View.OnClickListener
+{
+  final EmailLoginFragment owner;
+
+  LoginPasswordToggleListener(EmailLoginFragment paramEmailLoginFragment)
+  {
+    this.owner = paramEmailLoginFragment;
+  }
+
+  public final void onClick(View paramView)
+  {
+    if (this.owner.passwordVisible)
+    {
+      // mask the password again
+      this.owner.passwordVisible = false;
+      this.owner.passwordEdit.setInputType(129);
+      ((ImageView)paramView).setImageResource(R.drawable.ic_pwd_hide);
+    }
+    else
+    {
+      this.owner.passwordVisible = true;
+      this.owner.passwordEdit.setInputType(128);
+      ((ImageView)paramView).setImageResource(R.drawable.ic_pwd_show);
+    }
+    this.owner.passwordEdit.setSelection(this.owner.passwordEdit.getText().length());
+  }
+}

@@ -1,0 +1,101 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.bradera.service.CatfishEmptyListener;
+import com.bradera.service.CatfishService;
+import com.bradera.setting.CatfishPreferences;
+import com.bradera.activity.SplashScreenActivity;
+import com.dkm.imes.R;
+
+public final class LoginResultCallback extends CatfishEmptyListener
+{
+  final EmailLoginFragment fragment;
+
+  public LoginResultCallback(EmailLoginFragment paramEmailLoginFragment)
+  {
+    this.fragment = paramEmailLoginFragment;
+  }
+
+  public final void onEmailRegistered(int paramInt)
+  {
+    String str = "onEmailRegistered, code:" + paramInt;
+    this.fragment.progressBar.setVisibility(8);
+    if (paramInt == 0)
+    {
+      CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+      localCatfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
+      localCatfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
+      localCatfishPreferences.edit().putBoolean("email_register", true).commit();
+      // restart the service so it picks up the new credentials
+      this.fragment.context.stopService(new Intent(this.fragment.context, CatfishService.class));
+      this.fragment.context.startService(new Intent(this.fragment.context, CatfishService.class));
+      if (this.fragment.getActivity() != null)
+      {
+        if (this.fragment.getActivity().getIntent().getBooleanExtra("login", false))
+        {
+          Intent localIntent = new Intent(this.fragment.context, SplashScreenActivity.class);
+          this.fragment.context.startActivity(localIntent);
+          this.fragment.getActivity().finish();
+        }
+        else
+        {
+          this.fragment.getActivity().setResult(-1);
+          this.fragment.getActivity().finish();
+        }
+      }
+    }
+  }
+
+  public final void onEmailRegisterResult(int paramInt1, int paramInt2)
+  {
+    this.fragment.progressBar.setVisibility(8);
+    switch (paramInt1)
+    {
+    case 0:
+    {
+      CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+      localCatfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
+      localCatfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
+      localCatfishPreferences.edit().putBoolean("email_register", true).commit();
+      if (paramInt2 == 1)
+        localCatfishPreferences.edit().putBoolean("email_activation", true).commit();
+      this.fragment.context.stopService(new Intent(this.fragment.context, CatfishService.class));
+      this.fragment.context.startService(new Intent(this.fragment.context, CatfishService.class));
+      if (this.fragment.getActivity() != null)
+      {
+        if (this.fragment.getActivity().getIntent().getBooleanExtra("login", false))
+        {
+          Intent localIntent = new Intent(this.fragment.context, SplashScreenActivity.class);
+          this.fragment.context.startActivity(localIntent);
+          this.fragment.getActivity().finish();
+          break;
+        }
+        this.fragment.getActivity().setResult(-1);
+        this.fragment.getActivity().finish();
+      }
+      break;
+    }
+    case 1:
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.general_error), 0).show();
+      break;
+    case 2:
+    case 4:
+    case 5:
+    case 7:
+      break;
+    case 3:
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.email_not_registered), 0).show();
+      break;
+    case 6:
+      this.fragment.errorText.setText(this.fragment.a(R.string.login_failed_message));
+      this.fragment.errorText.setVisibility(0);
+      break;
+    default:
+      this.fragment.errorText.setText(this.fragment.a(R.string.network_problem));
+      this.fragment.errorText.setVisibility(0);
+      break;
+    }
+  }
+}

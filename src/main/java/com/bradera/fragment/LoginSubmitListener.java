@@ -1,0 +1,39 @@
+package com.bradera.fragment;
+
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.bradera.util.VersionUtil;
+
+final class LoginSubmitListener
+  implements View.OnClickListener
+{
+  final EmailLoginFragment owner;
+
+  LoginSubmitListener(EmailLoginFragment paramEmailLoginFragment)
+  {
+    this.owner = paramEmailLoginFragment;
+  }
+
+  public final void onClick(View paramView)
+  {
+    if ((this.owner.emailEdit.getText().length() > 0) && (this.owner.passwordEdit.getText().length() > 0))
+    {
+      if (!VersionUtil.isValidEmail(this.owner.emailEdit.getText().toString()))
+      {
+        this.owner.emailEdit.setError("Email is not valid");
+      }
+      else
+      {
+        this.owner.progressBar.setVisibility(0);
+        String str = ((TelephonyManager)this.owner.getActivity().getSystemService("phone")).getDeviceId();
+        this.owner.serviceBinder.login(this.owner.presenter, this.owner.emailEdit.getText().toString(), this.owner.passwordEdit.getText().toString(), str);
+      }
+    }
+    else
+    {
+      this.owner.emailEdit.setError("Fill data");
+      this.owner.passwordEdit.setError("Fill data");
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+import com.bradera.service.CatfishService;
+
+/**
+ * Runs each checked optimize option on the service, then calls b() on this dialog and on the one
+ * tagged "MEMORY_OPTIMATION_DIALOG".
+ */
+final class MemoryOptimizeClickListener implements View.OnClickListener
+{
+	MemoryOptimizeClickListener(final FriendListFragment fragment, final h dialog)
+	{
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View view)
+	{
+		if (fragment.serviceBound)
+		{		
+			// send update operations to service
+			
+			if (fragment.optimizeChecked[1])
+			{
+				if (fragment.serviceBound)
+				{					
+					fragment.friendService.sendUpdate(System.currentTimeMillis(), "status");
+				}
+			
+			}
+			
+			if (fragment.optimizeChecked[2])
+			{
+				if (fragment.serviceBound)
+				{					
+					CatfishService.getCatfishId();
+					fragment.friendService.clearAllCaches(null);
+				}
+			}
+			
+			if (fragment.optimizeChecked[3])
+			{
+				if (fragment.serviceBound)
+				{
+					fragment.friendService.clearHistory(null);
+				}
+			}
+			
+			// Option 0 runs after options 1 to 3. Each sendUpdate call is stamped with the current
+			// time.
+			if (fragment.optimizeChecked[0])
+			{
+				if (fragment.serviceBound)
+				{					
+					fragment.friendService.sendUpdate(System.currentTimeMillis(), "chat");
+				}
+			
+			}
+			
+			if (fragment.optimizeChecked[4])
+			{
+				if (fragment.serviceBound)
+				{
+					fragment.friendService.optimizeMemory(fragment.friendServiceCallback);				
+				}
+			}
+		}
+		
+		dialog.b();
+		// A result from a() with that tag that is not an h fails the cast, and a null result fails
+		// on b().
+		h dlg = (h) fragment.n().a("MEMORY_OPTIMATION_DIALOG");
+		dlg.b();
+	}
+
+	final FriendListFragment fragment;
+	final h dialog;
+}

@@ -1,0 +1,40 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bradera.service.CatfishListener;
+
+/**
+ * Listen to a click on item when moving single friend
+ */
+final class MoveSingleItemClickListener implements AdapterView.OnItemClickListener {
+
+    final FriendsCategoryChildFragment fragment;
+    final h dialog;
+
+    MoveSingleItemClickListener(FriendsCategoryChildFragment fragment, h dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
+        // A move into the group already shown is ignored.
+        if (fragment.groupId != pos) {
+            String msg;
+            // selectedPosition must still name the friend's row here; it is reset to -1 just after
+            // the move.
+            fragment.groupCursor.moveToPosition(fragment.selectedPosition);
+            fragment.friendService.moveSingleFriend(fragment.presenter, fragment.groupIds.get(pos), fragment.groupCursor.getInt(fragment.groupCursor.getColumnIndex("_id")), fragment.groupCursor.getString(fragment.groupCursor.getColumnIndex("friendpin")));
+            // The next database response then runs the saved search again.
+            fragment.spareFlagTwo = true;
+            fragment.selectedPosition = -1;
+            msg = "(single select) move to :" + fragment.groupNames.get(pos);
+            //refresh the cursors of the current group
+            fragment.friendService.registerListener((CatfishListener) fragment.presenter, fragment.groupIds.get(fragment.groupId));
+        }
+        dialog.b();
+    }
+}

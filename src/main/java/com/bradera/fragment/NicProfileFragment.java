@@ -1,0 +1,64 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dkm.imes.R;
+
+/**
+ * A profile screen with an add-friend button.
+ */
+public final class NicProfileFragment extends Fragment {	
+	
+	private View rootView=null;
+	
+	public NicProfileFragment()
+    {
+    }
+
+
+    /**
+     * Arguments are attached before the fragment is returned.
+     */
+    public static NicProfileFragment newInstance(Bundle args)
+    {
+        NicProfileFragment fragment = new NicProfileFragment();
+        fragment.e(args);
+        return fragment;
+    }
+
+    @Override
+    public final void A()
+    {
+        super.A();
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        rootView = inflater.inflate(R.layout.nic_profile_fragment, container, false);
+        Button button = (Button)rootView.findViewById(R.id.bt_add_friend);
+        button.setOnClickListener(new AddFriendClickListener7(this));
+        return rootView;
+    }
+
+
+    @Override
+    public final void a(Activity activity)
+    {
+        super.a(activity);
+    }
+
+
+    @Override
+    public final void f()
+    {
+        super.f();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+final class NoClickListener implements View.OnClickListener
+	{
+	  final GalleryMainFragment2 fragment;
+
+	  final android.support.v4.app.h dialog;
+
+	  NoClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.h dialogFragment)
+	  {
+	    fragment = fragment1;
+	    dialog = dialogFragment;
+	  }
+
+	  /**
+	   * Cancel leaves select mode on both the fragment and the topbar before b() is called on the
+	   * dialog.
+	   */
+	  public final void onClick(View view)
+	  {
+	    fragment.exitMultiSelect();
+	    fragment.topbar.exitSelectMode();
+	    dialog.b();
+	  }
+
+	}

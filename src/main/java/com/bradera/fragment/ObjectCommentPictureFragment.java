@@ -1,0 +1,44 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dkm.imes.R;
+
+public final class ObjectCommentPictureFragment extends Fragment{
+    private Context context;
+	private View rootView;
+	
+	/**
+	 * The bundle is passed to e before the fragment is returned.
+	 */
+	public static ObjectCommentPictureFragment newInstance(Bundle bundle){
+		ObjectCommentPictureFragment fragment = new ObjectCommentPictureFragment();
+		fragment.e(bundle);
+		return fragment;
+	}
+	
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.object_comment_picture_fragment,
+				container, false);
+		
+		
+		// rootView is inflated here, but the view from the superclass is what gets returned.
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+	
+	@Override
+	public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Keeps the activity as the context for later use.
+        this.context = activity;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.h;
+import android.view.View;
+
+///Simple click listener that dismisses the dialog.
+final class OkDialogClickListener implements View.OnClickListener
+{
+	/**
+	 * Calls b() on the given dialog when clicked.
+	 */
+	OkDialogClickListener(final FriendListFragment fragment, final h dialog)
+	{
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		dialog.b();
+	}
+	
+	final FriendListFragment fragment;
+	final h dialog;
+}

@@ -1,0 +1,22 @@
+package com.bradera.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.bradera.dialog.DialogFactory;
+
+final class OpenFriendTabClickListener implements android.view.View.OnClickListener {
+    final FriendProfileFragment2 fragment;
+    OpenFriendTabClickListener(FriendProfileFragment2 profileFragment) {
+        fragment = profileFragment;
+    }
+
+    /**
+     * Dialog id 9 is shown with the profile fragment tag as its owner marker.
+     */
+    public final void onClick(View v) {
+        Bundle args = new Bundle();
+        args.putString("tag", "FriendProfileFragment");
+        DialogFactory.showDialog(9, args, fragment.l().d(), fragment, fragment.context);
+    }
+}

@@ -1,0 +1,29 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the system picker for any image type; the choice returns to the activity with request code
+ * 103.
+ */
+final class PickImageClickListener4 implements View.OnClickListener
+{
+    private final StatusCommentFragment fragment;
+    private final android.support.v4.app.h dialog;
+
+    PickImageClickListener4(StatusCommentFragment fragment, android.support.v4.app.h dialog)
+    {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        Intent pickIntent = new Intent(Intent.ACTION_PICK);
+        pickIntent.setType("image/*");
+        fragment.l().startActivityForResult(pickIntent, 103);
+        dialog.b();
+    }
+}

@@ -1,0 +1,67 @@
+package com.bradera.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.bradera.service.CatfishApi;
+import com.bradera.service.CatfishService;
+
+/**
+ * Binds a {@link PoolListFragment} to the Catfish service.
+ */
+final class PoolServiceConnection implements ServiceConnection {
+    final PoolListFragment fragment;
+
+    PoolServiceConnection(final PoolListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+	@Override
+	public final void onServiceConnected(final ComponentName className, final IBinder service) {
+        // The binder is cast directly, so the service must hand back a CatfishApi in its bind
+        // result.
+        this.fragment.poolService = (CatfishApi)service;
+        this.fragment.serviceBound = true;
+
+        // Connection preparation and callback registration come before the loads, so their results
+        // reach fragment.service.
+        PoolListFragment.prepareConnection();
+
+        this.fragment.poolService.registerCallback(fragment.service);
+
+        this.fragment.poolService.loadTopics(fragment.service);
+
+        this.fragment.poolService.loadDiscussions(fragment.service);
+
+        this.fragment.poolService.loadMembers(fragment.service);
+        this.fragment.poolService.loadGroups(fragment.service);
+
+        this.fragment.poolService.loadContacts(fragment.service);
+        this.fragment.poolService.loadProfile(fragment.service);
+        this.fragment.poolService.loadNotifications(fragment.service);
+        this.fragment.poolService.checkActiveSession(fragment.service);
+        
+        this.fragment.poolService.loadBroadcasts(fragment.service);
+
+        this.fragment.poolService.loadInvites(fragment.service);
+
+        this.fragment.poolService.loadAttachments(fragment.service);
+        this.fragment.poolService.loadSettings(fragment.service);
+
+        // Callbacks are switched on only after every load has been requested.
+        this.fragment.poolService.setCallbackActive(fragment.service,true);
+
+        this.fragment.poolService.refresh();
+        this.fragment.poolService.cancelNotification(CatfishService.chatNotifyId);	
+        // Pending messages are flushed only after the bound data is in place.
+        PoolListFragment.bindPoolData(this.fragment);
+        PoolListFragment.flushPendingMessages();
+	}
+
+	@Override
+	public final void onServiceDisconnected(final ComponentName className) {
+        // poolService keeps the stale binder; callers must check serviceBound.
+        this.fragment.serviceBound = false;
+	}
+}

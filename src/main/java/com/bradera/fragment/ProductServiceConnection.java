@@ -1,0 +1,43 @@
+package com.bradera.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.bradera.service.CatfishServiceBinder;
+
+/**
+ * Stores the bound service binder on the fragment and hooks up the response listener.
+ */
+final class ProductServiceConnection implements ServiceConnection
+{
+	final EwalletTopupListProductFragment fragment;
+	
+	ProductServiceConnection(EwalletTopupListProductFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onServiceConnected(ComponentName name, IBinder binder)
+	{
+		fragment.service = (CatfishServiceBinder) binder;
+		fragment.bound = true;
+		
+		// Register the response listener once the service is bound
+		if(fragment.presenter != null)
+		{
+			// Checks isRegistered first so a reconnect does not register the same presenter twice.
+			if(!fragment.presenter.isRegistered())
+			{
+				fragment.service.registerListener(fragment.presenter);
+			}
+		}
+	}
+	
+	@Override
+	public final void onServiceDisconnected(ComponentName name) 
+	{
+		fragment.bound = false;
+	}
+}

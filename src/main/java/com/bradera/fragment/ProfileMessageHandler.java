@@ -1,0 +1,67 @@
+package com.bradera.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.bradera.service.CatfishService;
+
+/**
+ * Runs deferred profile work. Messages with a null object or a collected fragment are dropped.
+ */
+final class ProfileMessageHandler
+  extends Handler
+{
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    FragmentReference localReference = (FragmentReference)paramMessage.obj;
+    if (localReference == null)
+    {
+      Log.e("FriendProfileFragment", "Defered Invoke: handleMessage: Param is NULL: DROP");
+      return;
+    }
+    FriendProfileFragment2 localFragment = localReference.getFragment();
+    if (localFragment == null) {
+      return;
+    }
+    switch (paramMessage.what)
+    {
+    default: 
+      return;
+    // What 103 applies a profile from the intent; without the "profile_user" extra it requests a
+    // fresh profile from the service instead.
+    case 103: 
+      if (localReference.intent == null)
+      {
+        Log.e("FriendProfileFragment", "DeferedInvoke: REQ_SET_FRIEND_PROFILE: NULL INTENT");
+        return;
+      }
+      try
+      {
+        String str = localReference.intent.getStringExtra("profile_user");
+        if (str == null)
+        {
+          localFragment.profileService.requestProfileUpdate(localFragment.profileCallback, CatfishService.getCatfishId(), localFragment.friendPin);
+          return;
+        }
+        // The fragment's cursor must already be on a row that has a "userprofile" column;
+        // exceptions here are logged and ignored.
+        localFragment.setProfile(localFragment.cursor.getString(localFragment.cursor.getColumnIndex("userprofile")));
+        localFragment.setUserSetProfile(str);
+        str = "profile baru:" + str;
+        return;
+      }
+      catch (Exception localException)
+      {
+        String str = "DeferedInvoke: REQ_SET_FRIEND_PROFILE: " + localException.toString();
+        localException.printStackTrace();
+        return;
+      }
+    // What 104 refreshes the like state.
+    case 104: 
+      localFragment.refreshLikeState();
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bradera.service.CatfishService;
+
+final class ProfileSaveClickListener implements View.OnClickListener {
+	final ProfileEditFragment fragment;
+	
+	ProfileSaveClickListener(ProfileEditFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// The result is set only when bound, but editing finishes either way, so an unbound save
+		// is dropped.
+		String jsonObj = fragment.getProfileJson();
+
+		String myPin = CatfishService.getCatfishId();
+
+		if (fragment.serviceBound) {
+			fragment.profileService.saveProfile(fragment.session,
+					fragment.k().getString("userPin"),
+					jsonObj);
+			// The saved JSON is returned to the caller as "profile_user" with RESULT_OK.
+			fragment.activityIntent.putExtra("profile_user", jsonObj);
+			fragment.l().setResult(Activity.RESULT_OK, fragment.activityIntent);
+		}
+
+		fragment.finishEditing();
+	}
+}

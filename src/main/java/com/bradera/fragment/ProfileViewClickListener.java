@@ -1,0 +1,22 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Shows the profile menu popup anchored to the tapped view.
+ */
+final class ProfileViewClickListener implements View.OnClickListener
+{
+  final FriendProfileFragment2 profileFragment;
+  
+  ProfileViewClickListener(FriendProfileFragment2 paramFriendProfileFragment2)
+  {
+    profileFragment = paramFriendProfileFragment2;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    profileFragment.menuPopup.show(paramView);
+  }
+}

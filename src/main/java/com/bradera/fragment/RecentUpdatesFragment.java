@@ -1,0 +1,214 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.bradera.callback.PageLifecycle;
+import com.bradera.customview.MenuPopup;
+import com.bradera.media.ImageReScaler;
+import com.bradera.media.SizedBitmapLoader;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishApi;
+import com.bradera.util.ImageCacheConfig;
+import com.bradera.util.ImageCacheFactory;
+import com.dkm.imes.R;
+
+/**
+ * List of recent updates backed by a bound UI service. A popup menu offers clearing the list.
+ */
+public final class RecentUpdatesFragment extends Fragment implements PageLifecycle {
+
+    RecentUpdatesQueryCallback queryCallback;
+    CatfishApi service;
+    boolean serviceBound;
+    Cursor cursor;
+    BaseAdapter adapter;
+    SizedBitmapLoader imageLoader;
+    MenuPopup menuPopup;
+    private Activity activity;
+    private Resources resources;
+    private String packageName;
+    private boolean useDefaultPicture;
+    private ImageButton menuButton;
+
+    public RecentUpdatesFragment() {
+        queryCallback = null;
+        service = null;
+        serviceBound = false;
+        cursor = null;
+        activity = null;
+        adapter = null;
+        imageLoader = null;
+        resources = null;
+        packageName = null;
+        useDefaultPicture = false;
+        menuPopup = null;
+        menuButton = null;
+        serviceConnection = new RecentUpdatesServiceConnection(this);
+    }
+
+    // Builds a menu instance through the hidden MenuBuilder class
+    private static Menu createMenu(Context context) {
+        Menu menu;
+        try {
+            menu = (Menu) Class.forName("com.android.internal.view.menu.MenuBuilder").getDeclaredConstructor(new Class[] {
+                android.content.Context.class
+            }).newInstance(new Object[] {
+                context
+            });
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            menu = null;
+        }
+        return menu;
+    }
+
+    public static RecentUpdatesFragment newInstance3(Bundle bundle) {
+        RecentUpdatesFragment fragment = new RecentUpdatesFragment();
+        fragment.e(bundle);
+        return fragment;
+    }
+
+    @Override
+    public final void A() {
+        super.A();
+
+        // Release in this order: the callback, then the cursor, then the service binding. The
+        // binding is undone only if the connection reported it.
+        if (queryCallback != null)
+            queryCallback.release();
+        queryCallback = null;
+        if (cursor != null)
+            cursor.close();
+        cursor = null;
+        if (serviceBound)
+            l().unbindService(serviceConnection);
+        activity = null;
+        queryCallback = null;
+        service = null;
+        serviceConnection = null;
+        imageLoader = null;
+        adapter = null;
+    }
+
+    @Override
+    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        View view = layoutinflater.inflate(R.layout.profile_history_fragment_layout, viewgroup, false);
+        // A memory-only image cache sized to one-eighth of the maximum heap. For example, a 64 MB
+        // heap gives an 8 MB cache.
+        ImageCacheConfig imagecacheconfig = new ImageCacheConfig("");
+        imagecacheconfig.memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        imagecacheconfig.diskCacheEnabled = false;
+        imageLoader = new SizedBitmapLoader(l());
+        imageLoader.setImageCache(ImageCacheFactory.create(l(), imagecacheconfig));
+        android.widget.ListView listview = (android.widget.ListView) view.findViewById(android.R.id.list);
+        adapter = new RecentUpdatesAdapter(this, l());
+        listview.setAdapter(adapter);
+        queryCallback = new RecentUpdatesQueryCallback(this);
+        ((LinearLayout) view.findViewById(R.id.ll_home)).setOnClickListener(new HomeClickListener2(this));
+        Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+        // Flag 1 is Context.BIND_AUTO_CREATE. Data arrives only after onServiceConnected, which
+        // requests the updates.
+        l().bindService(intent, serviceConnection, 1);
+        MenuInflater menuinflater = l().getMenuInflater();
+        Menu menu = createMenu(((Context) (l())));
+        menuinflater.inflate(R.menu.recentupdates_menu, menu);
+        menuPopup = new MenuPopup(l());
+        menuPopup.loadMenu(menu);
+        menuPopup.setListener(new MenuItemClickListener(this));
+        menuPopup.setDismissListener(new PopupDismissListener2(this));
+        menuButton = (ImageButton) view.findViewById(R.id.ib_menu);
+        menuButton.setOnClickListener(new MenuButtonClickListener2(this));
+        return view;
+    }
+
+    @Override
+    public final void onPageHidden(int i, android.support.v4.app.h h1, View view, Bundle bundle) {
+    }
+
+    @Override
+    public final void onPageRemoved(int i) {
+    }
+
+    @Override
+    public final void onPageShown(int i, android.support.v4.app.h h1, View view, Bundle bundle) {
+    }
+
+    @Override
+    public final boolean a(MenuItem menuitem) {
+        switch (menuitem.getItemId()) {
+            default:
+                return super.a(menuitem);
+
+            case R.id.clear_recentupdates:
+                // Clearing before the service connects is silently ignored.
+                if (serviceBound)
+                    service.clearRecentUpdates(queryCallback);
+                return true;
+        }
+    }
+
+    @Override
+    public final void d(Bundle bundle) {
+        // Below API 11, the base method is not called at all.
+        if (android.os.Build.VERSION.SDK_INT >= 11) {
+            bundle.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
+            super.d(bundle);
+        }
+    }
+
+    @Override
+    public final void f() {
+        super.f();
+        // A custom placeholder is used only when resources and a non-empty package name are set
+        // and the default was not chosen.
+        if (resources != null && !useDefaultPicture && packageName != null && packageName.compareTo("") != 0) {
+            int i = resources.getIdentifier("nopicture", "drawable", packageName);
+            // The placeholder is scaled to 48.
+            imageLoader.setLoadingImage(ImageReScaler.decodeScaledResource(resources, i, 48F));
+            return;
+        } else {
+            imageLoader.resetLoadingImage();
+            return;
+        }
+    }
+
+    @Override
+    public final void g() {
+        super.g();
+    }
+
+    @Override
+    public final void y() {
+        super.y();
+        // Image work resumes, and the list is requeried only when the service is connected.
+        imageLoader.setExitTasksEarly(false);
+        if (serviceBound)
+            if (service != null)
+                queryCallback.requery();
+    }
+
+    @Override
+    public final void z() {
+        super.z();
+        // Stops pending image loads while the fragment is paused.
+        imageLoader.setExitTasksEarly(true);
+    }
+
+    ServiceConnection serviceConnection;
+}

@@ -1,0 +1,21 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Listener for list refresh
+ */
+final class RefreshClickListener3 implements View.OnClickListener {
+
+    final FriendsCategoryChildFragment fragment;
+
+    RefreshClickListener3(FriendsCategoryChildFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // What is refreshed is up to the fragment.
+        fragment.refreshList();
+    }
+}

@@ -1,0 +1,30 @@
+package com.bradera.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Refreshes one sender's request when the service is bound; the dialog always closes.
+ */
+final class RefreshClickListener4 implements View.OnClickListener {
+	 RefreshClickListener4(
+			FriendsNewRequestFragment friendsnewrequestfragment, Bundle bundle,
+			android.support.v4.app.h alertdialog) {
+		super();
+		this.fragment = friendsnewrequestfragment;
+		this.arguments = bundle;
+		dialog = alertdialog;
+	}
+
+	public final void onClick(View view) {
+		if (fragment.serviceBound) {
+			String s = arguments.getString("friendpin");
+			fragment.service.refreshRequest(
+					fragment.requestListener, s);
+		}
+		dialog.b();
+	}
+	final android.support.v4.app.h dialog;
+	final Bundle arguments;
+	final FriendsNewRequestFragment fragment;
+}

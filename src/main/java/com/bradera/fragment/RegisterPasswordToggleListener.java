@@ -1,0 +1,35 @@
+package com.bradera.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dkm.imes.R;
+
+final class RegisterPasswordToggleListener
+  implements View.OnClickListener
+{
+  final EmailRegisterFragment owner;
+
+  RegisterPasswordToggleListener(EmailRegisterFragment paramEmailRegisterFragment)
+  {
+    this.owner = paramEmailRegisterFragment;
+  }
+
+  public final void onClick(View paramView)
+  {
+    if (this.owner.passwordVisible)
+    {
+      // mask the password again
+      this.owner.passwordVisible = false;
+      this.owner.passwordEdit.setInputType(129);
+      ((ImageView)paramView).setImageResource(R.drawable.ic_pwd_hide);
+    }
+    else
+    {
+      this.owner.passwordVisible = true;
+      this.owner.passwordEdit.setInputType(128);
+      ((ImageView)paramView).setImageResource(R.drawable.ic_pwd_show);
+    }
+    this.owner.passwordEdit.setSelection(this.owner.passwordEdit.getText().length());
+  }
+}

@@ -1,0 +1,93 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.bradera.activity.EmailRegisterFailedActivity;
+import com.bradera.service.CatfishEmptyListener;
+import com.bradera.service.CatfishService;
+import com.bradera.setting.CatfishPreferences;
+import com.dkm.imes.R;
+
+public final class RegisterResultCallback extends CatfishEmptyListener
+{
+  final EmailRegisterFragment fragment;
+
+  public RegisterResultCallback(EmailRegisterFragment paramEmailRegisterFragment)
+  {
+    this.fragment = paramEmailRegisterFragment;
+  }
+
+  public final void onEmailRegistered(int paramInt)
+  {
+    String str = "onEmailRegistered, code:" + paramInt;
+    this.fragment.progressBar.setVisibility(8);
+    switch (paramInt)
+    {
+    case 0:
+    {
+      CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+      localCatfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
+      localCatfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
+      localCatfishPreferences.edit().putBoolean("email_register", true).commit();
+      if (this.fragment.getActivity() != null)
+      {
+        this.fragment.getActivity().setResult(-1);
+        this.fragment.getActivity().finish();
+      }
+      break;
+    }
+    case 1:
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.general_error), 0).show();
+      break;
+    case 2:
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.email_already_registered), 0).show();
+      break;
+    case 3:
+    {
+      Intent localIntent = new Intent(this.fragment.context, EmailRegisterFailedActivity.class);
+      this.fragment.getActivity().startActivity(localIntent);
+      break;
+    }
+    case 5:
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.invalid_organization_id), 0).show();
+      break;
+    default:
+      break;
+    }
+  }
+
+  public final void onEmailRegisterResult(int paramInt1, int paramInt2)
+  {
+    switch (paramInt1)
+    {
+    case 0:
+    {
+      CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+      localCatfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
+      localCatfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
+      localCatfishPreferences.edit().putBoolean("email_register", true).commit();
+      if (this.fragment.getActivity() != null)
+      {
+        this.fragment.getActivity().setResult(-1);
+        this.fragment.getActivity().finish();
+      }
+      break;
+    }
+    case 2:
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.email_already_registered), 0).show();
+      break;
+    case 3:
+    {
+      Intent localIntent = new Intent(this.fragment.context, EmailRegisterFailedActivity.class);
+      this.fragment.getActivity().startActivity(localIntent);
+      break;
+    }
+    case 5:
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.invalid_organization_id), 0).show();
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.bradera.fragment;
+
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.bradera.util.VersionUtil;
+
+final class RegisterSubmitListener
+  implements View.OnClickListener
+{
+  final EmailRegisterFragment owner;
+
+  RegisterSubmitListener(EmailRegisterFragment paramEmailRegisterFragment)
+  {
+    this.owner = paramEmailRegisterFragment;
+  }
+
+  public final void onClick(View paramView)
+  {
+    if ((this.owner.emailEdit.getText().length() > 0) && (this.owner.passwordEdit.getText().length() > 0) && (this.owner.repasswordEdit.getText().length() > 0))
+    {
+      if (!VersionUtil.isValidEmail(this.owner.emailEdit.getText().toString()))
+      {
+        this.owner.emailEdit.setError("Email is not valid");
+      }
+      else if (this.owner.passwordEdit.getText().toString().compareTo(this.owner.repasswordEdit.getText().toString()) != 0)
+      {
+        this.owner.repasswordEdit.setError("Password doesnt match");
+      }
+      else
+      {
+        this.owner.progressBar.setVisibility(0);
+        String str = ((TelephonyManager)this.owner.getActivity().getSystemService("phone")).getDeviceId();
+        this.owner.serviceBinder.register(this.owner.presenter, this.owner.emailEdit.getText().toString(), this.owner.passwordEdit.getText().toString(), str);
+      }
+    }
+    else
+    {
+      this.owner.emailEdit.setError("Fill data");
+      this.owner.passwordEdit.setError("Fill data");
+      this.owner.repasswordEdit.setError("Fill data");
+    }
+  }
+}

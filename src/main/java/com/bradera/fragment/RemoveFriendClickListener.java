@@ -1,0 +1,22 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+final class RemoveFriendClickListener implements android.view.View.OnClickListener {
+    final FriendProfileFragment2 fragment;
+    final android.support.v4.app.h    dialog;
+    RemoveFriendClickListener(FriendProfileFragment2 profileFragment, android.support.v4.app.h dialogFragment) {
+        fragment = profileFragment;
+        dialog = dialogFragment;
+    }
+
+    /**
+     * Removal needs a bound service; the dialog is dismissed even when no request is sent.
+     */
+    public final void onClick(View v) {
+        if (fragment.serviceBound && fragment.profileService != null) {
+            fragment.profileService.removeFriend(fragment.profileCallback, fragment.friendPin);
+        }
+        dialog.b();
+    }
+}

@@ -1,0 +1,28 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+import com.bradera.dialog.DialogFactory;
+
+/**
+ * Replaces the options dialog with rename dialog 15. renamePosition already points at the chosen
+ * row.
+ */
+final class RenameClickListener implements View.OnClickListener {
+
+	final android.support.v4.app.h dialog;
+	final FriendsCategoryFragment friendsFragment;
+
+	RenameClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+		this.friendsFragment = friendsFragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		DialogFactory.showDialog(15,null,friendsFragment.n(),friendsFragment,friendsFragment.activity);
+		
+		dialog.b();
+	}
+
+}

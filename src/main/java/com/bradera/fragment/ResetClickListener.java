@@ -1,0 +1,28 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Removes all recipients and disables sending.
+ */
+final class ResetClickListener implements View.OnClickListener {
+
+	final BroadcastFragment owner;
+
+	ResetClickListener(BroadcastFragment broadcastFragment) {
+		this.owner = broadcastFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		owner.containerLayout.removeView(owner.recipientsItem);
+
+		// remove contact list
+		if (owner.showRecipients)
+			owner.broadcastSender.clearRecipients();
+
+		owner.onRecipientsRemoved();
+		owner.sendButton.setEnabled(false);
+	}
+}

@@ -1,0 +1,24 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+import com.bradera.backup.BackupScheduler;
+
+/**
+ * Schedules a regular backup with the application context and closes the dialog.
+ */
+final class ResetDataListener implements View.OnClickListener {
+    final OurProfileFragment profileFragment;
+    final android.support.v4.app.h dialog;
+
+    ResetDataListener(OurProfileFragment ourProfileFragment, android.support.v4.app.h dialog) {
+        this.profileFragment = ourProfileFragment;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        new BackupScheduler().scheduleBackup(this.profileFragment.context.getApplicationContext());
+        this.dialog.b();
+    }
+}

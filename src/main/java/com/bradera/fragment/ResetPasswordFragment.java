@@ -1,0 +1,123 @@
+package com.bradera.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishApi;
+import com.bradera.util.SafeTextView;
+import com.dkm.imes.R;
+
+/**
+ * First step of the password reset: asks for the email and requests a reset code.
+ */
+public final class ResetPasswordFragment extends Fragment {
+
+    SafeTextView errorText = null;
+    EditText emailEdit = null;
+    CatfishApi service = null;
+    /**
+     * Set only by the service connection; A uses it to decide whether to unbind.
+     */
+    boolean bound = false;
+    ResetPasswordCallback resetCallback = null;
+    Activity activity = null;
+    ServiceConnection serviceConnection = new ResetPasswordServiceConnection(this);
+
+	public ResetPasswordFragment() {
+
+	}
+
+	public static ResetPasswordFragment newInstance(final Bundle extras) {
+
+        final ResetPasswordFragment instance = new ResetPasswordFragment();
+		instance.e(extras);
+
+		return instance;
+
+	}
+
+	/**
+	 * Unbinds first, then clears the references so late callbacks cannot reach a destroyed
+	 * fragment.
+	 */
+	@Override
+	public final void A(){
+		super.A();
+		if (bound){
+
+            l().getApplicationContext().unbindService(serviceConnection);
+			
+		}
+		
+		resetCallback = null;
+		service = null;
+		serviceConnection = null;
+	}
+	
+	@Override
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+
+        final ScrollView v = (ScrollView) inflater.inflate(R.layout.reset_password_fragment, container, false);
+		final Button okButton = (Button) v.findViewById(R.id.btn_reset);
+		emailEdit = (EditText) v.findViewById(R.id.email_edit);
+		errorText = (SafeTextView) v.findViewById(R.id.tv_email_error);
+		okButton.setOnClickListener(new ResetPasswordClickListener(this));
+		// y calls resume on this, so the view must be created before the fragment resumes.
+		resetCallback = new ResetPasswordCallback(this);
+		return v;
+	}
+
+	@Override
+	public final void onAttach(final Activity activity){
+		super.onAttach(activity);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void f() {
+		super.f();
+		// The flag stays false until the connection callback, so a second f before then binds
+		// again.
+		if (!bound){
+			bound = false;
+
+			final Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+			l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			
+		}
+	}
+
+	@Override
+	public final void g(){
+		super.g();
+		// Null check covers a stop after A has cleared the callback.
+		if (resetCallback!=null){
+			resetCallback.stop();
+		}
+		if (bound){
+		}
+	}
+
+    @Override
+    public final void y(){
+        super.y();
+        resetCallback.resume();
+    }
+
+	@Override
+	public final void z(){
+		super.z();
+	}
+	
+}

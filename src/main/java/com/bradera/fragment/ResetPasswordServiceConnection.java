@@ -1,0 +1,31 @@
+package com.bradera.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.bradera.service.CatfishApi;
+
+/**
+ * Connection for the first reset step; it mirrors the activation fragment's connection.
+ */
+final class ResetPasswordServiceConnection implements ServiceConnection {
+
+    final ResetPasswordFragment d;
+
+    ResetPasswordServiceConnection(final ResetPasswordFragment dialog){
+        d = dialog;
+    }
+
+    @Override
+    public final void onServiceConnected(final ComponentName className, final IBinder service){
+        d.service = (CatfishApi) service;
+        d.bound = true;
+    }
+
+    @Override
+    public final void onServiceDisconnected(final ComponentName arg0){
+        // Only the flag is reset; the old service reference stays.
+        d.bound = false;
+    }
+}

@@ -1,0 +1,39 @@
+package com.bradera.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.bradera.service.CatfishService;
+import com.dkm.imes.R;
+
+/**
+ * Checks the mandatory fields and then saves the profile locally and sends it.
+ */
+final class SaveListener implements View.OnClickListener {
+	final OurProfileFragment profileFragment;
+
+	SaveListener(OurProfileFragment profileFragment) {
+		this.profileFragment = profileFragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// An incomplete form only shows a toast, and nothing is saved.
+		if (this.profileFragment.isFormIncomplete()) {
+			Toast.makeText(this.profileFragment.context, this.profileFragment.a(R.string.fill_mandatory), Toast.LENGTH_LONG).show();
+		} else {
+			this.profileFragment.saveIfChanged();
+			String json = this.profileFragment.buildProfileJson();
+			String log = "SAVE:" + json;
+			String userID = CatfishService.getCatfishId();
+			// If the service is unbound, both the save and the send are skipped, yet the action is
+			// still reported as done.
+			if (this.profileFragment.serviceBound) {
+				this.profileFragment.profileService.saveUserProfile(this.profileFragment.profileCallback, userID, json);
+				this.profileFragment.profileService.sendUserProfile(this.profileFragment.profileCallback, userID, this.profileFragment.username, json);
+			}
+			this.profileFragment.notifyActionDone();
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.bradera.fragment;
+
+import android.widget.ImageButton;
+
+import com.bradera.customview.TopbarHideCallback;
+
+/**
+ * When the search topbar hides, the search button and recipient panel are shown again.
+ */
+final class SearchCloseListener implements TopbarHideCallback {
+	final BroadcastRecepientFragment fragment;
+	final ImageButton button;
+
+	SearchCloseListener(BroadcastRecepientFragment broadcastrecepientfragment,
+			ImageButton imagebutton) {
+		fragment = broadcastrecepientfragment;
+		button = imagebutton;
+	}
+
+	@Override
+	public final void onHide() {
+		// 0 is View.VISIBLE.
+		button.setVisibility(0);
+		fragment.recepientTopbar.showPanel();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+final class ShareClickListener4 implements android.view.View.OnClickListener {
+    final FriendProfileFragment2 fragment;
+    ShareClickListener4(FriendProfileFragment2 profileFragment) {
+        fragment = profileFragment;
+    }
+
+    /**
+     * Passes the stored intent string from the fragment arguments to the action listener.
+     */
+    public final void onClick(View v) {
+        fragment.actionListener.handleIntentString(fragment.k().getString("intentstring"));
+    }
+}

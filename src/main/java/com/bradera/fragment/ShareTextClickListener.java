@@ -1,0 +1,21 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bradera.navigation.IntentRouter;
+
+final class ShareTextClickListener implements android.view.View.OnClickListener {
+    final FriendProfileFragment2 fragment;
+    ShareTextClickListener(FriendProfileFragment2 profileFragment) {
+        fragment = profileFragment;
+    }
+
+    public final void onClick(View v) {
+        String intents = fragment.k().getString("friendstatus");
+        String friends = fragment.k().getString("friendname");
+        Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.SENDVIAACTIVITY");
+        intent.putExtra("android.intent.extra.TEXT", "@" + friends + ": \n\"" + intents + "\"");
+        fragment.a(intent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * The search-mode flag is set before entering search mode, so the text watcher does not enter it a
+ * second time.
+ */
+final class ShowEditClickListener implements View.OnClickListener
+{
+  final FriendListFragment fragment;
+  
+  ShowEditClickListener(FriendListFragment paramFriendListFragment)
+  {
+    fragment = paramFriendListFragment;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    fragment.searchMode = true;
+    FriendListFragment.enterSearchMode(fragment);
+  }
+}

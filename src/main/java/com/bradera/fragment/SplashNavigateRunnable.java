@@ -1,0 +1,33 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+
+import com.bradera.navigation.IntentRouter;
+
+/**
+ * Delayed step of the splash: starts the client service if it was missing, then opens the friend
+ * list.
+ */
+final class SplashNavigateRunnable implements Runnable {
+	final SplashFragment fragment ;
+	SplashNavigateRunnable(SplashFragment splashfragment) {
+		fragment = splashfragment ;
+	}
+	@Override
+	public final void run() {
+		if( fragment.serviceMissing == true ) {
+			Intent serviceIntent = IntentRouter.createIntent(fragment.l(), "com.bradera.service.CLIENTSERVICE") ;
+			fragment.l().getApplicationContext().startService(serviceIntent) ;
+		} // if( fragment.serviceMissing == true ) {
+		
+		// o() is checked first so nothing starts after the fragment has left its host.
+		if( fragment.o() == true ) {
+			Intent intent = new Intent() ;
+			intent.setClassName(fragment.context, "com.bradera.activity.FriendListActivity");
+			fragment.a(intent);
+			if( fragment.l() != null ) {
+				fragment.l().finish();
+			}
+		}
+	}
+} // runnable

@@ -1,0 +1,64 @@
+package com.bradera.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.bradera.service.CatfishApi;
+import com.bradera.service.CatfishService;
+
+/**
+ * Once bound, requests the status conversation, registers every listener and hands the service to
+ * the loaders.
+ */
+final class StatusCommentServiceConnection implements ServiceConnection {
+	final StatusCommentFragment fragment ;
+	StatusCommentServiceConnection(StatusCommentFragment statuscommentfragment) {
+		fragment = statuscommentfragment ;
+	}
+	@Override
+	public final void onServiceConnected(ComponentName className, IBinder service) {
+		fragment.catfishService = (CatfishApi)service ;
+		fragment.isBound = true ;
+		
+		if( StatusCommentFragment.myPin == null ) {
+			// Fills the own pin lazily, only when it is still unknown.
+			StatusCommentFragment.myPin = CatfishService.getCatfishId() ;
+		}
+		String convKey = "sc:" + StatusCommentFragment.userPin + ":" + String.valueOf(StatusCommentFragment.userStatusSeq) ;
+		String requestLog = "Request Conversation: " + convKey ;
+		// The callback is registered before the conversation request so results of that request
+		// are not lost.
+		fragment.catfishService.registerCallback(fragment.statusCallback) ;
+		fragment.catfishService.requestConversation(fragment.statusCallback, convKey, true) ;
+		fragment.catfishService.setCallbackEnabled(fragment.statusCallback, true) ;
+		fragment.catfishService.requestUserStatus(fragment.statusCallback, StatusCommentFragment.userPin);
+		
+		fragment.catfishService.addMessageListener(fragment.statusCallback) ;
+		fragment.catfishService.addStatusListener(fragment.statusCallback);
+		
+		fragment.catfishService.addLikeListener(fragment.statusCallback) ;
+		fragment.catfishService.addCommentListener(fragment.statusCallback) ;
+		fragment.catfishService.addStickerListener(fragment.statusCallback) ;
+		fragment.catfishService.addUploadListener(fragment.statusCallback) ;
+		fragment.catfishService.addDownloadListener(fragment.statusCallback) ;
+		fragment.catfishService.addProfileListener(fragment.statusCallback) ;
+		fragment.stickerLoader.setService(fragment.catfishService) ;
+		fragment.thumbLoader.setService(fragment.catfishService) ;
+		if( fragment.emoticonBar != null ) {
+			fragment.emoticonBar.setService(fragment.catfishService) ;
+		}
+		
+		fragment.getFriendStatus() ;
+		
+		// Sent last, after every listener is attached, so replies to queued messages are
+		// delivered.
+		StatusCommentFragment.flushPendingMessages() ;
+		
+	} // public final void onServiceConnected(ComponentName className, IBinder service) {
+
+	@Override
+	public final void onServiceDisconnected(ComponentName arg0) {
+		fragment.isBound = false ;
+	}
+}

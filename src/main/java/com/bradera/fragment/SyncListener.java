@@ -1,0 +1,25 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Syncs the profile only while the service is bound; otherwise nothing happens. In both cases the
+ * dialog closes.
+ */
+final class SyncListener implements View.OnClickListener {
+    final OurProfileFragment profileFragment;
+    final android.support.v4.app.h dialog;
+
+    SyncListener(OurProfileFragment ourProfileFragment, android.support.v4.app.h dialog) {
+        this.profileFragment = ourProfileFragment;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        if (this.profileFragment.serviceBound) {
+            this.profileFragment.profileService.syncProfile(this.profileFragment.profileCallback, this.profileFragment.userPin);
+        }
+        this.dialog.b();
+    }
+}

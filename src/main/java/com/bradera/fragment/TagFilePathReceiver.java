@@ -1,0 +1,29 @@
+package com.bradera.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bradera.dialog.DialogFactory;
+
+/**
+ * Same handling as the other file-path receiver: dialog 5 tagged "PoolDiscussFragment".
+ */
+final class TagFilePathReceiver extends BroadcastReceiver {
+    final PoolDiscussFragment owner;
+
+    TagFilePathReceiver(PoolDiscussFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // A missing extra is passed on as null.
+        String filePath = intent.getStringExtra("filepath");
+        Bundle bundle = new Bundle();
+        bundle.putString("filepath", filePath);
+        bundle.putString("tag", "PoolDiscussFragment");
+        DialogFactory.showDialog(5, bundle, this.owner.activity.d(), this.owner, this.owner.activity);
+    }
+}

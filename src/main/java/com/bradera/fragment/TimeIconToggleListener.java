@@ -1,0 +1,58 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+import com.dkm.imes.R;
+
+/**
+ * Toggles the time-sorted gallery view and swaps the time icon between active and inactive.
+ */
+final class TimeIconToggleListener implements View.OnClickListener
+{
+	final GalleryMainFragment fragment;
+
+	TimeIconToggleListener(final GalleryMainFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(final View view)
+	{
+		// timeIconInactive is flipped before refreshGallery so the refresh picks the query for the
+		// new state.
+		if (fragment.timeIconInactive)
+		{
+			fragment.timeIconInactive = false;
+			int i;
+			// Use the theme package's icon when an external theme is active
+			if (fragment.themeResources != null && !fragment.useDefaultTheme && fragment.themePackage != null && fragment.themePackage.compareTo("") != 0)
+			{
+				i = fragment.themeResources.getIdentifier("ic_time_active", "drawable", fragment.themePackage);
+				fragment.timeIcon.setImageDrawable(fragment.themeResources.getDrawable(i));
+			} else
+			{
+				fragment.timeIcon.setImageResource(R.drawable.ic_time_active);
+			}
+			fragment.refreshGallery();
+		} else
+		{
+			fragment.timeIconInactive = true;
+			int i;
+			// Same condition as the active branch: a theme icon is used only with non-default
+			// theme resources and a non-empty package name.
+			if (fragment.themeResources != null && !fragment.useDefaultTheme && fragment.themePackage != null && fragment.themePackage.compareTo("") != 0)
+			{
+				// getIdentifier returns 0 when the theme package lacks this drawable, and
+				// getDrawable then throws.
+				i = fragment.themeResources.getIdentifier("ic_time_inactive", "drawable", fragment.themePackage);
+				fragment.timeIcon.setImageDrawable(fragment.themeResources.getDrawable(i));
+			} else
+			{
+				fragment.timeIcon.setImageResource(R.drawable.ic_time_inactive);
+			}
+			fragment.refreshGallery();
+			return;
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Click listener that toggles multi-select mode.
+ */
+final class ToggleClickListener3 implements View.OnClickListener
+{
+  final GalleryMainFragment2 fragment;
+
+
+  ToggleClickListener3(GalleryMainFragment2 fragment1)
+  {
+    fragment = fragment1;
+  }
+
+  public final void onClick(View view)
+  {
+    // The topbar's select mode decides the direction. Topbar and fragment are switched together so
+    // they stay in step.
+    boolean selecting = fragment.topbar.isInSelectMode();
+    
+    if(selecting)
+    {
+      fragment.topbar.exitSelectMode();
+      fragment.exitMultiSelect();
+    } else
+    {
+      fragment.topbar.enterSelectMode();
+      fragment.startMultiSelect();
+    }
+  }
+  
+}

@@ -1,0 +1,18 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+final class ToggleOnClickListener implements View.OnClickListener {
+    final PoolDiscussFragment owner;
+
+    ToggleOnClickListener(PoolDiscussFragment b) {
+        owner = b;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if(owner.emoticonBar.isEmoticonShown()) {
+            owner.emoticonBar.hideEmoticons();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Toggles the emoticon bar after hiding the keyboard.
+ */
+final class ToggleRecordClickListener implements View.OnClickListener {
+
+	final BroadcastFragment owner;
+
+	ToggleRecordClickListener(BroadcastFragment broadcastFragment) {
+		this.owner = broadcastFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// The keyboard is hidden first so it does not overlap the panel.
+		owner.hideSoftKeyboard(owner.messageInput);
+
+		if (!owner.emoticonBar.isShowing()) {
+
+			// Opens emoticon bar panel
+			if (owner.emoticonBar.isShowing()) {
+				owner.emoticonBar.hide();
+			}
+			owner.emoticonBar.show();
+
+		} else {
+			owner.emoticonBar.hide();
+		}
+	}
+}

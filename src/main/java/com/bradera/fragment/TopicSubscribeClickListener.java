@@ -1,0 +1,18 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+final class TopicSubscribeClickListener implements View.OnClickListener {
+	final PoolMemberFragment fragment;
+	
+	TopicSubscribeClickListener(PoolMemberFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Subscribes the signed-in user to the fragment's current topic; throws if the service is
+		// not yet bound.
+		fragment.serviceClient.subscribeTopic(PoolMemberFragment.currentUserId, fragment.topicKey);	
+	}
+}

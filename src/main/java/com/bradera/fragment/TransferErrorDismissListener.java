@@ -1,0 +1,25 @@
+package com.bradera.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * OK button after a failed bank transfer topup; closes only the dialog so the user can retry.
+ */
+final class TransferErrorDismissListener implements View.OnClickListener
+{
+	final EwalletTopupResponseListener responseListener;
+	final Dialog topupConfirmDialog;
+	
+	TransferErrorDismissListener(EwalletTopupResponseListener r, Dialog d)
+	{
+		this.responseListener = r;
+		this.topupConfirmDialog = d;
+	}
+	
+	@Override
+	public final void onClick(View v) 
+	{
+		this.topupConfirmDialog.dismiss();
+	}
+}

@@ -1,0 +1,30 @@
+package com.bradera.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.View;
+
+/**
+ * Starts an upload of the "filepath" argument, using the text typed in the dialog as the message,
+ * then closes the dialog.
+ */
+final class UploadConfirmListener implements View.OnClickListener {
+	
+	FizzLinkUploadFragment fragment;
+	Bundle args;
+	h dialog;
+	
+	UploadConfirmListener(FizzLinkUploadFragment fragment, Bundle args, h dialog) {
+		this.fragment = fragment;
+		this.args = args;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		String filepath;
+        filepath = args.getString("filepath");
+       	this.fragment.service.uploadFizzLink(this.fragment.uploadHelper, filepath, this.fragment.dialogEditText.getText().toString());
+       	dialog.b();
+	}	
+}

@@ -1,0 +1,26 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+import com.bradera.dialog.VideoRecordDialog;
+
+final class VideoGalleryListener implements View.OnClickListener {
+final ChatFragment fragment;
+final android.support.v4.app.h dialog;
+
+	VideoGalleryListener(ChatFragment fragment, android.support.v4.app.h dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		VideoRecordDialog videoDialog = new VideoRecordDialog(fragment.l(), fragment.myPin);
+		// ShareDismissListener sends the recorded video once this dialog is dismissed.
+		videoDialog.setOnDismissListener(new ShareDismissListener
+			(this, videoDialog));
+
+		videoDialog.a(fragment.n(), "");
+		dialog.b();
+	}
+}

@@ -1,0 +1,30 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+
+final class VoiceRecordCancelListener implements View.OnClickListener {
+    final android.support.v4.app.h dialog;
+    final PoolDiscussFragment owner;
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            owner.voiceRecorder.stop();
+        } catch(IOException ioe) {
+        } finally {
+            owner.tempFilePath=owner.voiceRecorder.getFilePath();
+            (new File(owner.tempFilePath)).delete();
+            owner.tempFilePath=null;
+            owner.releaseVoiceRecorder();
+        }
+        dialog.b();
+    }
+
+    VoiceRecordCancelListener(PoolDiscussFragment b, android.support.v4.app.h h1) {
+        owner = b;
+        dialog = h1;
+    }
+}

@@ -1,0 +1,38 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+import com.bradera.pool.PoolUploadType;
+
+import java.io.IOException;
+
+final class VoiceRecordClickListener implements View.OnClickListener {
+    final android.support.v4.app.h dialog;
+    final PoolDiscussFragment owner;
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            owner.voiceRecorder.stop();
+            owner.tempFilePath=owner.voiceRecorder.getFilePath();
+            owner.catfishApi.uploadPoolFile(owner.poolCallback,
+                       owner.userPin,
+                       owner.userName,
+                       owner.topicKey,
+                       owner.tempFilePath,
+                       PoolUploadType.VOICE.ordinal(),
+                       null);
+            owner.tempFilePath=null;
+        } catch (IOException ioe) {
+            //Do nothing
+        } finally {
+            owner.releaseVoiceRecorder();
+        }
+        dialog.b();
+    }
+
+    VoiceRecordClickListener(PoolDiscussFragment b, android.support.v4.app.h h1) {
+        owner = b;
+        dialog = h1;
+    }
+}

@@ -1,0 +1,24 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Confirm button that calls b() on the dialog, then removes the selected items.
+ */
+final class YesClickListener implements View.OnClickListener
+	{
+	  final GalleryMainFragment2 fragment;
+	  final android.support.v4.app.h dialog; 
+
+	  YesClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.h dialog2)
+	  {
+	    fragment = fragment1;
+	    dialog = dialog2;
+	  }
+
+	  public final void onClick(View view)
+	  {
+	    dialog.b();
+	    fragment.removeSelectedItems();
+	  }
+	}

@@ -1,0 +1,41 @@
+package com.bradera.gallery;
+
+import android.view.View;
+
+import com.bradera.service.ProfileData;
+
+public final class SelectClickListener implements View.OnClickListener {
+
+	final GalleryGroupView groupView;
+	public SelectClickListener(GalleryGroupView groupView){
+		this.groupView = groupView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Clicks are ignored entirely while the group view reports them as blocked.
+		if ( !this.groupView.isClickBlocked() ) {
+			GalleryGroupViewHolder holder = (GalleryGroupViewHolder) v.getTag();
+			int pos = holder.position;
+			ProfileData statusData = this.groupView.getRecordAt(pos);
+
+			// toggle the selection of the clicked row
+			if(this.groupView.selectionManager.isSelected(statusData.pin)) {
+				holder.checkBox.setChecked(false);
+				this.groupView.selectionManager.deselect( statusData.pin );
+
+				if (this.groupView.selectionManager.isAcceptMode() && !this.groupView.selectionManager.isDeselected(statusData.pin)) {
+					this.groupView.selectionManager.addDeselected( statusData.pin );
+				}
+			} else {
+				holder.checkBox.setChecked(true);
+				this.groupView.selectionManager.select( statusData.pin, statusData);
+
+				if(this.groupView.selectionManager.isAcceptMode()){
+					this.groupView.selectionManager.removeDeselected( statusData.pin);
+				}
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,39 @@
+package com.bradera.notificationfront;
+
+import android.content.Intent;
+import android.support.v4.content.e;
+import android.view.View;
+
+// Implements an OnClickListener for the "Cancel" button of a chat upload
+final class CancelChatUploadListener implements View.OnClickListener {
+		
+	CancelChatUploadListener(NotificationAdapter adapter, NotificationItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	/**
+	 * Handles click of "Cancel" button
+	 * 
+	 * @param v
+	 *            View clicked
+	 */
+	@Override
+	public final void onClick(View v) {
+
+		// The sentTime of the message identifies which upload the service should cancel.
+		long sequence = item.message.sentTime;
+		
+		// Send broadcast to service to cancel the upload
+		Intent i = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_CHAT_UPLOAD");
+		i.putExtra("sequence", sequence);
+		// Delivered through the local broadcast manager, not system-wide.
+		e.a(adapter.context).a(i);
+	}
+
+	// Instance data
+	
+	final NotificationAdapter adapter;
+	
+	final NotificationItem item;
+}

@@ -1,0 +1,22 @@
+package com.bradera.service;
+
+/**
+ * Marks the stored message identified by recordId as failed by setting its thumbnail URI to
+ * "error".
+ */
+final class DownloadErrorReporter implements Runnable {
+	final MediaDownloader downloader;
+	
+	DownloadErrorReporter(MediaDownloader downloader) {
+		this.downloader = downloader;
+	}
+	
+	@Override
+	public final void run() {
+		ChatDataStorage chatStorage = new ChatDataStorage(this.downloader.service);
+		MessageRecord localMessage = MessageRecord.obtain();
+		localMessage.text = this.downloader.recordId;
+		chatStorage.updateThumbnailUri(localMessage,"error");
+		localMessage.release();
+	}
+}

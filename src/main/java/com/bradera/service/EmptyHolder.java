@@ -1,0 +1,7 @@
+package com.bradera.service;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

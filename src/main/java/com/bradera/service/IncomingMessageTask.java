@@ -1,0 +1,1255 @@
+package com.bradera.service;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.bradera.backup.BackupScheduler;
+import com.bradera.gallery.GalleryDataStorage;
+import com.bradera.gallery.GalleryDeleteBroadcasts;
+import com.bradera.media.PhotoStorage;
+import com.bradera.pool.PoolDataStorage;
+import com.bradera.pool.PoolServiceExecutor;
+import com.bradera.pool.PoolTopicRequest;
+import com.bradera.setting.CatfishPreferences;
+import com.bradera.sticker.StickerDatabase;
+import com.bradera.sticker.StickerDatabaseExecutor;
+import com.bradera.sticker.TaskType;
+import com.bradera.util.AppLog;
+import com.bradera.util.LockManager;
+import com.dkm.imes.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Processes a batch of incoming messages: stores them, queues the follow-up
+ * tasks and updates the notifications.
+ */
+public final class IncomingMessageTask implements Runnable {
+  final ServiceExecutor factory;
+  private ApiResult inbox;
+  private String sessionKey;
+  private String userPin;
+  private CatfishService service;
+
+    private void notifyPoolInvite(MessageRecord mo) {
+        ArrayList<String> poolNotificationMessageBody = CatfishService.getPoolNotificationMsgs();
+        ArrayList<String> poolNotificationMessageName = CatfishService.getPoolCheckedNames();
+
+        String poolName = null;
+
+        String desc = "" +
+                "mo.messagetype:" + mo.messageType +
+                " mo.messagetype.ordinal():" + mo.messageType.ordinal() +
+                " mo.topic_key:" + mo.topicKey +
+                " mo.senderpin:" + mo.senderPin +
+                " mo.sendername:" + mo.senderName +
+                " mo.object_owner :" + mo.objectOwner +
+                " mo.object_sequence :" + mo.objectSequence + "";
+        String inviterName = (mo.messageType != MessageType.CONFRC_INVITEDBY ? mo.senderName : null);
+        boolean inviterIsNull = (inviterName == null || inviterName.compareTo("") == 0);
+        if (inviterIsNull) {
+            FriendListStorage frd = new FriendListStorage(this.service);
+            Cursor c = FriendListStorage.getFriendByPin((mo.messageType == MessageType.CONFRC_INVITEDBY ? mo.message : mo.senderPin));
+            if (c != null) {
+                if (c.getCount() > 0) {
+                    c.moveToFirst();
+                    inviterName = c.getString(c.getColumnIndex("friendname"));
+                } else {
+                    // the inviter is not in the friend list
+                    inviterName = mo.senderName;
+                    if (inviterName == null || inviterName.length() == 0) inviterName = " ";
+                }
+                c.close();
+            }
+        }
+
+        if (mo.messageType == MessageType.CONFRC_JOINED) {
+            inviterName = " ";
+        }
+
+        String topicKey = (mo.topicKey != null ? mo.topicKey : mo.objectOwner + ":" + mo.objectSequence);
+
+        PoolDataStorage frd = new PoolDataStorage(this.service);
+        poolName = PoolDataStorage.getTopicTitleByKey(topicKey);
+
+        if (!poolNotificationMessageName.contains(poolName)) {
+            poolNotificationMessageName.add(poolName);
+        }
+
+        String messageBody = inviterName + "\u0007" + poolName + "\u0007" + this.service.getString(R.string.invite_you_to) + " " + poolName;
+        if (messageBody != null) poolNotificationMessageBody.add(messageBody);
+
+        if (poolNotificationMessageBody.size() > 6) {
+            poolNotificationMessageBody.remove(0);
+        }
+
+        CatfishService.setPoolNotificationMsgs(poolNotificationMessageBody);
+        CatfishService.setPoolCheckedNames(poolNotificationMessageName);
+
+
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this.service);
+        int poolNotificationCount = p.getInt("poolNotificationCount", 0);
+        poolNotificationCount += 1;
+        // save new notification count
+        p.edit().putInt("poolNotificationCount", poolNotificationCount).commit();
+        p.edit().putString("poolNotificationLastTopic", PoolDataStorage.getNotificationTopic(topicKey)).commit();
+    }
+
+    /* Deletes the files whose paths are in the first column of the given rows */
+    private static void deleteFiles(Cursor c, int rows) {
+        c.moveToFirst();
+        for (int i = 0; i < rows; i++) {
+            File f = new File(c.getString(0));
+            if (f.exists()) {
+                f.delete();
+            }
+            c.moveToNext();
+        }
+        c.close();
+    }
+
+    /* Deletes the image files whose paths are in the first column of the given rows */
+    private static void deleteImageFiles(Cursor c, int rows) {
+
+        c.moveToFirst();
+        for (int i = 0; i < rows; i++) {
+            File f = new File(c.getString(0));
+            if (f.exists()) {
+                f.delete();
+            }
+            c.moveToNext();
+        }
+        c.close();
+    }
+
+    private static String extractContactPin(String messageBody){
+      String senderPin = "-";
+      try {
+        JSONObject jso = new JSONObject(messageBody);
+        String jsoStr = "isi:" + messageBody;
+        if (jso.has("contacts")) {
+          JSONArray aContacts = jso.getJSONArray("contacts");
+          JSONObject oContact = aContacts.getJSONObject(0);
+          senderPin = oContact.getString("pin");
+        }
+
+      } catch (Exception e) {
+        Log.e("CatfishServiceExecutor", "Error: " + e.toString());
+      }
+
+      return senderPin;
+    }
+
+    /* Deletes the stored photo of each contact promoted in the given rows */
+    private void deleteMediaFiles(Cursor c, int rows) {
+
+        File photoDir = new File(String.valueOf(PhotoStorage.getPhotoDirectory()));
+        c.moveToFirst();
+        for (int i = 0; i < rows; i++) {
+            String imagepath = PhotoStorage.getPhotoDirectory() + "/img" + extractContactPin(c.getString(0)) + ".jpg";
+            File f = new File(imagepath);
+            if (isInsideDirectory(photoDir, f) && f.exists()) {
+                f.delete();
+            }
+            c.moveToNext();
+        }
+        c.close();
+    }
+
+    private static boolean isInsideDirectory(File dir, File f) {
+        try {
+            String base = dir.getCanonicalPath();
+            String path = f.getCanonicalPath();
+            return path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+  private void release() {
+    service = null;
+    sessionKey = null;
+    userPin = null;
+    if (inbox != null) inbox.release();
+    inbox = null;
+  }
+
+  /**
+   * Construct a IncomingMessageTask
+   * 
+   * @param exec executor that created this task
+   * @param svc CatfishService
+   * @param sessionId Current session ID
+   * @param userid Current Pin
+   * @param resp result holding the received messages
+   */
+  public IncomingMessageTask(ServiceExecutor exec, CatfishService svc, String sessionId, String userid,
+                             ApiResult resp) {
+    this.factory = exec;
+    inbox = null;
+    sessionKey = null;
+    userPin = null;
+    service = null;
+    service = svc;
+    sessionKey = sessionId;
+    userPin = userid;
+    inbox = resp;
+  }
+
+
+    @Override
+  public final void run() {
+
+    ChatDataStorage chatDB = new ChatDataStorage(service);
+    FriendListStorage frndDb = new FriendListStorage(service);
+
+      if (inbox != null) {
+          int rc = inbox.getMessageCount();
+          if (rc > 0) {
+              ArrayList<MessageRecord> messageList = inbox.messages;
+
+              ArrayList<MessageRef> refs = new ArrayList<MessageRef>();
+              ArrayList<MessageRecord> chatNotifications = new ArrayList<MessageRecord>();
+              ArrayList<MessageRecord> statusCommentNotifications = new ArrayList<MessageRecord>();
+              ArrayList<String> requesterNames = new ArrayList<String>();
+
+              Bundle bCntChatMsg = new Bundle();
+              Bundle bCntStatusMsg = new Bundle();
+              int cNmsg = 0, dc = 0, rd = 0;
+              int nDunlike = 0, nDlike_Other = 0, nDlike_Own = 0;
+              int nCntStatusCommentMsg = 0, nCntStatusMsg = 0, nCntChatMsg = 0, nCntPing = 0, nCntNewRequest = 0;
+              for (MessageRecord mo : messageList) {
+                  if (ChatDataStorage.isIgnoredNic(mo)) {
+                      String desc = "sender ignored:" + mo.senderPin;
+                      mo.release();
+                      continue;
+                  }
+
+                  switch (mo.messageType) {
+                      case PING:
+                          if (FriendListStorage.isFriend(mo)) {
+                              MessageRef ref = new MessageRef();
+                              ref.messageId = mo.senderPin;
+                              ref.sequence = mo.sequence;
+                              refs.add(ref);
+                              mo.userPin = userPin;
+                              mo.deliveryStatus = DeliveryState.RECEIVED;
+                              chatNotifications.add(mo.acquire());
+                              nCntPing++;
+                          }
+                          break;
+
+                      case LONG_MESSAGE:
+                          CatfishService.executeLongMessage(new LongMessageTask(this.factory, this.service, mo.acquire()));
+                          break;
+
+                      case WRITING:
+                          CatfishService.notifyWriting(mo.senderPin, false);
+                          break;
+
+                      case WRITING_DONE:
+                          CatfishService.notifyWriting(mo.senderPin, true);
+                          break;
+
+                      case STIKER_MESSAGE: {
+                          CatfishService.postToDbHandler(new StickerDatabaseExecutor(null, TaskType.PREPARE_STICKER, mo.message));
+
+                          StickerDatabase stickerDb = new StickerDatabase(service);
+                          String stickerId = null;
+                          try {
+                              JSONObject jso = new JSONObject(mo.message);
+                              if (jso.has("stickerId")) {
+                                  stickerId = jso.getString("stickerId");
+                              }
+                          } catch (Exception e) {
+                              AppLog.log("CatfishServiceExecutor", "Error: " + e.toString());
+                          }
+
+                          if (stickerId != null) {
+                              Cursor stickerCursor = StickerDatabase.queryStickerAndCountHit(stickerId);
+                              if (stickerCursor != null && stickerCursor.getCount() > 0) {
+                                  stickerCursor.moveToFirst();
+                                  mo.stickerHeight = stickerCursor.getInt(stickerCursor.getColumnIndex("stickerheight"));
+                                  mo.stickerWidth = stickerCursor.getInt(stickerCursor.getColumnIndex("stickerwidth"));
+                              }
+                          }
+                      }
+                          /* fall-through */
+                      case PERSONCONTACT:
+                      case SVG_EMOTICONS:
+                      case SHARE_SLINK:
+                      case MESSAGE:
+                          if (FriendListStorage.isFriend(mo)) {
+                              MessageRef ref = new MessageRef();
+                              ref.messageId = mo.senderPin;
+                              ref.sequence = mo.sequence;
+                              refs.add(ref);
+
+                              bCntChatMsg.putInt(mo.senderPin, mo.messageType.ordinal());
+                              mo.userPin = userPin;
+                              mo.deliveryStatus = DeliveryState.RECEIVED;
+
+                              CatfishService.notifyWriting(mo.senderPin, true);
+
+                              String desc = "isi dari message--> userpin:" + mo.userPin +
+                                      " sender:" + mo.senderPin +
+                                      " messagetype:" + mo.messageType.ordinal() +
+                                      " message:" + mo.message +
+                                      " convkey:" + mo.convKey +
+                                      " username:" + mo.userName +
+                                      " sequence:" + mo.sequence +
+                                      " objseq:" + mo.objectSequence +
+                                      " rcvtime:" + mo.rcvTime +
+                                      " sendername:" + mo.senderName;
+                              chatNotifications.add(mo.acquire());
+                              nCntChatMsg++;
+                          } else if (FriendListStorage.hasPendingRequest(mo)) {
+                              // not a friend yet, answer the pending request
+                              FriendRequestTask frdReqTsk = new FriendRequestTask(
+                                      this.factory,
+                                      mo.senderPin
+                              );
+                              this.service.enqueue((UpdateTask) frdReqTsk);
+                          }
+                          break;
+
+                      case BCASTMESSAGE:
+                          if (FriendListStorage.isFriend(mo)) {
+                              bCntChatMsg.putInt(mo.senderPin, mo.messageType.ordinal());
+                              mo.userPin = userPin;
+                              mo.deliveryStatus = DeliveryState.BCASTRECEIVED;
+                              chatNotifications.add(mo.acquire());
+                              nCntChatMsg++;
+                          }
+                          break;
+
+                      case OBJECTCOMMENT:
+                          mo.deliveryStatus = DeliveryState.RECEIVED;
+                          mo.convKey = "oc:" + mo.objectOwner + ":" + mo.objectSequence;
+                          AppLog.log("CatfishServiceExecutor", "isi dari message--> userpin:" + mo.userPin +
+                                  " sender:" + mo.senderPin +
+                                  " messagetype:" + mo.messageType.ordinal() +
+                                  " message:" + mo.message +
+                                  " convkey:" + mo.convKey +
+                                  " username:" + mo.userName +
+                                  " sequence:" + mo.sequence +
+                                  " objseq:" + mo.objectSequence +
+                                  " rcvtime:" + mo.rcvTime +
+                                  " sendername:" + mo.senderName);
+                          ChatDataStorage.insertObjectComment(mo);
+                          ChatDataStorage.updateObjectComment(mo);
+                          new GalleryDataStorage(this.service);
+                          GalleryDataStorage.storeObjectComment(mo);
+                          CatfishService.notifyObjectComment(mo.convKey);
+                          break;
+
+                      case STIKER_MESSAGE_NIC:
+                          CatfishService.postToDbHandler(new StickerDatabaseExecutor(null, TaskType.PREPARE_STICKER, mo.message));
+                          /* fall-through */
+                      case NIC_MESSAGE:
+                          if (!ChatDataStorage.isIgnoredNic(mo)) {
+                              mo.userPin = userPin;
+                              mo.deliveryStatus = DeliveryState.RECEIVED;
+                              mo.convKey = "nm:" + userPin + ":" + mo.senderPin;
+                              AppLog.log("CatfishServiceExecutor", "isi dari message--> userpin:" + mo.userPin +
+                                      " sender:" + mo.senderPin +
+                                      " messagetype:" + mo.messageType.ordinal() +
+                                      " message:" + mo.message +
+                                      " convkey:" + mo.convKey +
+                                      " username:" + mo.userName +
+                                      " sequence:" + mo.sequence +
+                                      " objseq:" + mo.objectSequence +
+                                      " rcvtime:" + mo.rcvTime +
+                                      " sendername:" + mo.senderName);
+
+                              chatDB.storeMessageIfNew(mo);
+                              cNmsg++;
+                          } else {
+                              String desc = "This NIC:" + mo.senderPin + " is blocked";
+                          }
+                          break;
+
+                      case SERVER_MESSAGE: {
+                          mo.userPin = userPin;
+                          mo.deliveryStatus = DeliveryState.RECEIVED;
+                          mo.messageType = MessageType.SERVER_MESSAGE;
+                          mo.senderPin = "##########";
+
+                          new ServerMessageStorage(this.service);
+                          ServerMessageStorage.insertMessage(mo);
+
+                          // then update screen
+                          Cursor c = ServerMessageStorage.queryServerMessages();
+                          CatfishService.updateServerMessages(c);
+                          break;
+                      }
+
+                      case BCASTVOICE:
+                          this.service.enqueueOnPool(
+                                  new VoiceBcastDownloadExecutor(
+                                          this.service,
+                                          sessionKey,
+                                          userPin,
+                                          mo.senderPin,
+                                          mo.message,
+                                          mo.sequence,
+                                          mo.objectSequence
+                                  ), 2);
+                          break;
+
+                      case LONGSTATUSCOMMENT:
+                          this.service.enqueueOnPool(
+                                  new StatusDataDownloadExecutor(
+                                          this.service,
+                                          sessionKey,
+                                          userPin,
+                                          mo.senderPin,
+                                          mo.message,
+                                          mo.senderName,
+                                          mo.sequence,
+                                          mo.objectSequence,
+                                          mo.objectOwner,
+                                          null
+                                  ), 2);
+                          break;
+
+                      case BCASTVIDEOSTATUS:
+                      case BCASTVOICESTATUS:
+                      case BCASTIMAGESTATUS: {
+                          SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this.service);
+                          String usrpin = "userpincuk" + this.userPin;
+                          boolean isAutoDnload = p.getBoolean("status_auto_download", false);
+                          if (isAutoDnload) {
+                              StatusDataDownloadExecutor ddr = new StatusDataDownloadExecutor(
+                                      this.service,
+                                      sessionKey,
+                                      userPin,
+                                      mo.senderPin,
+                                      mo.message,
+                                      mo.senderName,
+                                      mo.sequence,
+                                      mo.objectSequence,
+                                      mo.objectOwner,
+                                      null
+                              );
+                              this.service.enqueueOnPool(ddr, 2);
+                              break;
+                          }
+
+                          long lastStatusSeq = FriendListStorage.getStatusSeq(mo.objectOwner);
+                          boolean comenttohisown = (mo.objectOwner.compareTo(CatfishService.getCatfishId()) == 0);
+                          if (lastStatusSeq == 0) {
+                              lastStatusSeq = CatfishService.getPreferenceStore().getLong("userstatus_seq", 0);
+                              if (!comenttohisown) break;
+                          }
+
+                          if (lastStatusSeq != mo.objectSequence) {
+                              if (lastStatusSeq >= mo.objectSequence || comenttohisown) {
+                                  break;
+                              }
+                              // newer status: drop the comments and likes of the old one
+                              ChatDataStorage.deleteChat("sc:" + mo.objectOwner + ":" + String.valueOf(lastStatusSeq));
+                              ChatDataStorage.deleteChatPrefix(mo.objectOwner, "scl:");
+                              FriendListStorage.updateStatusSeq(mo.objectOwner, mo.objectSequence);
+                          }
+
+                          boolean ownerIsFriend = FriendListStorage.hasFriend(mo.objectOwner);
+                          boolean senderIsFriend = FriendListStorage.hasFriend(mo.senderPin);
+                          if ((ownerIsFriend || (comenttohisown && senderIsFriend)) && mo.objectSequence != 0) {
+                              bCntStatusMsg.putInt(mo.senderPin, mo.messageType.ordinal());
+                              bCntStatusMsg.putString(mo.senderPin + "owner", mo.objectOwner);
+
+                              mo.deliveryStatus = DeliveryState.RECEIVED;
+                              if (comenttohisown) {
+                                  mo.userPin = CatfishService.getCatfishId();
+                                  mo.convKey = "sc:" + mo.userPin + ":" + String.valueOf(mo.objectSequence);
+                                  nCntStatusCommentMsg++;
+                              } else {
+                                  mo.userPin = userPin;
+                                  mo.convKey = "sc:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence);
+                                  nCntStatusMsg++;
+                              }
+                              statusCommentNotifications.add(mo.acquire());
+                              FriendListStorage.updateUnreadStatComm(mo.objectOwner, 1, mo.rcvTime);
+                          }
+                          break;
+                      }
+
+                      case PHOTOSEND_WCOMMENT:
+                      case DATASEND_WCOMMENT: {
+                          ChatDataDownloadExecutor ddr = new ChatDataDownloadExecutor(
+                                  this.service,
+                                  sessionKey,
+                                  userPin,
+                                  mo.senderPin,
+                                  mo.message,
+                                  mo.senderName,
+                                  mo.sequence,
+                                  mo.sequence,
+                                  mo.objectOwner
+                          );
+                          this.service.enqueueOnPool(ddr, 2);
+                          break;
+                      }
+
+                      case REQUESTFRD: {
+                          boolean isMyFriend = FriendListStorage.isFriend(mo);
+
+                          if (isMyFriend) {
+                              PresenceRequestTask prsUpdater = new PresenceRequestTask(
+                                  this.factory,
+                                  mo.senderPin,
+                                  mo.sequence
+                              );
+
+                              this.service.enqueue((UpdateTask) prsUpdater);
+                              break;
+                          }
+
+                          if (ChatDataStorage.isIgnoredNic(mo)) {
+                              String desc = "This NIC:" + mo.senderPin + " is blocked";
+                          } else {
+                              boolean worked = FriendListStorage.insertRequest(mo);
+                              if (worked) {
+                                  requesterNames.add(mo.senderPin);
+                                  nCntNewRequest++;
+                              }
+                          }
+                          break;
+                      }
+
+                      case ACCEPTFRD:
+                          if (FriendListStorage.hasPendingRequest(mo)) {
+                              FriendListStorage.deletePendingBySender(mo);
+                              if (FriendListStorage.hasAcceptedFriend(mo)) {
+                                  UserProfileRequestTask prsUpdater = new UserProfileRequestTask(
+                                          this.factory,
+                                          this.service,
+                                          mo.senderPin
+                                  );
+
+                                  this.service.enqueue((UpdateTask) prsUpdater);
+                              }
+                          }
+                          break;
+
+                      case STATUSUPDT: {
+                            FriendListStorage.updateLastActivity(mo.senderPin, mo.rcvTime);
+                            FriendListStorage.unfollowFriend(mo.senderPin);
+                            FriendListStorage.updateLastStatusUpdate(mo.senderPin, mo.rcvTime);
+
+                            long objSeq = mo.objectSequence;
+                            long lastStatSeq = FriendListStorage.getStatusSeq(mo.senderPin);
+                            if (lastStatSeq < objSeq) {
+                              // a new status replaces the old one: remove its files and conversations
+                              final MessageRecord moDl = MessageRecord.obtain();
+                              moDl.convKey = "sc:" + mo.senderPin + ":" + String.valueOf(lastStatSeq);
+
+                              Cursor c1 = ChatDataStorage.queryVoicePathsByConv(moDl);
+                              int rows1 = c1.getCount();
+
+                              Cursor c2 = ChatDataStorage.queryImagePathsNotSelf(moDl);
+                              int rows2 = c2.getCount();
+
+                              Cursor c3 = ChatDataStorage.queryPromoteByConv(moDl);
+                              int rows3 = c3.getCount();
+
+                              deleteFiles(c1, rows1);
+                              deleteImageFiles(c2, rows2);
+                              deleteMediaFiles(c3, rows3);
+
+                              ChatDataStorage.deleteChat("sc:" + mo.senderPin + ":" + String.valueOf(lastStatSeq));
+                              ChatDataStorage.deleteChatPrefix(mo.senderPin, "scl:");
+                              GalleryDeleteBroadcasts.broadcastDeleteConversation(this.service, "sc:" + mo.senderPin + ":" + String.valueOf(lastStatSeq));
+                              FriendListStorage.updateUnreadStatComm(mo.senderPin, 0, 0L);
+                              moDl.release();
+                            }
+                            if (FriendListStorage.updateFriendStatus(mo)) {
+                              CatfishService.notifyStatusUpdate(mo.senderPin, mo.message, mo.objectSequence);
+                              String histKey = "sl:" + mo.senderPin + ":" + lastStatSeq;
+                              ChatDataStorage.deleteChat(histKey);
+
+                              GalleryDeleteBroadcasts.broadcastDeleteConversation(this.service, histKey);
+
+                              FriendListStorage.setActivityCount(mo.senderPin, 100);
+                            } else {
+                              AppLog.log("CatfishServiceExecutor", "Receive Friend Status Update: DB update FAIL");
+                            }
+
+                          break;
+                      }
+
+                      case USERNAMEUPDT:
+                          chatDB.storeRecentUpdate(mo);
+
+                          if (frndDb.updateFriendName(mo)) {
+                              CatfishService.notifyNameUpdate(mo.senderPin, mo.message);
+                          }
+                          break;
+
+                      case PROFILEUPDT:
+                          AppLog.log("CatfishServiceExecutor", "----Receive Friend Profile Update");
+                          frndDb.saveProfile(mo);
+                          break;
+
+                      case USER_ACTIVITY:
+                          AppLog.log("CatfishServiceExecutor", "----Receive Friend USERACTIVITY Update");
+                          if (FriendListStorage.saveUserActivity(mo)) CatfishService.notifyUserActivity(mo.senderPin, mo.message);
+                          break;
+
+                      case DELIVERED: {
+                          mo.userPin = userPin;
+                          String DELIVERED = "DELIVERED (" + mo.senderPin + ")";
+
+                          mo.deliveryStatus = DeliveryState.DELIVERED;
+                          if (chatDB.updateDeliveryStatusExceptRead(mo)) {
+                              dc++;
+                          } else {
+                              AppLog.log("CatfishServiceExecutor", "Update delivery status to DELIVERED: FAIL");
+                          }
+                          break;
+                      }
+
+                      case READ: {
+                          mo.userPin = userPin;
+                          mo.deliveryStatus = DeliveryState.READ;
+                          String READ = "READ (" + mo.senderPin + ")";
+
+                          if (chatDB.updateDeliveredStatus(mo)) {
+                              rd++;
+                          } else {
+                              AppLog.log("CatfishServiceExecutor", "Update delivery status to READ: FAIL");
+                          }
+                          break;
+                      }
+
+                      case DELETEFRD: {
+                          String DELETEFRD = "----DELETE FRIEND: " + mo.senderPin;
+                          mo.userPin = userPin;
+                          if (chatDB.deleteUserMessages(mo)) {
+                              String done = "----DELETE FRIEND: " + mo.senderPin + ": DELETED";
+
+                              CatfishService.notifyFriendDeleted(mo.senderPin);
+                              long flU = RestApiClient.uniqueTimeMillis();
+
+                              CatfishService.getPreferenceStore().edit().putLong("flist_timestamp", flU).commit();
+
+                              FriendListUpdateTask flUpdtskExec =
+                                      new FriendListUpdateTask(
+                                              (ServiceExecutor) null,
+                                              this.service,
+                                              CatfishService.getSessionId(),
+                                              this.userPin
+                                      );
+
+                              this.service.enqueue((UpdateTask) flUpdtskExec);
+                              PhotoStorage.deleteFriendPhoto(mo.senderPin);
+                          }
+                          break;
+                      }
+
+                      case REQUESTPFI:
+                          AppLog.log("CatfishServiceExecutor", "OBSOLETE: Request Update Profile and Photo Received: IGNORE");
+                          break;
+
+                      case PHOTOUPDT: {
+                          String destinationPin = mo.senderPin;
+                          if (FriendListStorage.hasFriend(destinationPin)) {
+                              PhotoDownloader pfD = new PhotoDownloader(
+                                      this.service,
+                                      sessionKey,
+                                      userPin,
+                                      destinationPin,
+                                      (byte) 0
+                              );
+                              this.service.enqueueOnPool(pfD, 2);
+                          }
+                          break;
+                      }
+
+                      case P2PCHANNELOPEN:
+                          this.service.enqueueOnPool(new P2PDownloadTask(this.service, sessionKey, userPin, mo.senderPin, mo.channelId, mo.sequence), 2);
+                          break;
+                      case P2PENDOFDATA:
+                          this.service.enqueueOnPool(new TimedLookupTask(this.service, mo.channelId, true), 2);
+                          break;
+                      case P2PDATAREADY:
+                          this.service.enqueueOnPool(new TimedLookupTask(this.service, mo.channelId, false), 2);
+                          break;
+                      case P2PDATADELIVERED:
+                          this.service.enqueueOnPool(new LookupTask(this.service, mo.channelId), 2);
+                          break;
+
+                      case STATUSLIKE: {
+                          String convKeyOwner = "sl:" + mo.objectOwner + ":" + mo.objectSequence;
+                          // the same like may already have been received
+                          String pinToCheck = mo.senderPin;
+                          if (ChatDataStorage.matchMessage(pinToCheck, convKeyOwner, mo.message)) {
+                            break;
+                          }
+
+                          mo.userPin = mo.senderPin;
+                          mo.userName = mo.senderName;
+                          mo.reference = mo.objectOwner;
+
+                          CatfishPreferences pref = CatfishService.getPreferenceStore();
+                          long objectseq = pref.getLong("userstatus_seq", 0);
+
+
+                          if (mo.objectOwner != null && mo.objectOwner.compareTo(this.userPin) == 0 && mo.objectSequence == objectseq) {
+                            String desc2 = "nilai like di pref" + pref.getInt("likestatus", 0);
+                            Cursor cursor = ChatDataStorage.queryConvPrefix(convKeyOwner);
+                            int count = cursor.getCount() + Integer.parseInt(mo.message);
+
+                            cursor.close();
+                            if (count < 0) count = 0;
+                            desc2 = "nilai like ditambah message" + count;
+                            pref.edit().putInt("likestatus", count).commit();
+                          } else {
+                            if (!frndDb.updateStatusLike(mo, false)) {
+                              AppLog.log("CatfishServiceExecutor", "STATUSLIKE: FAIL TO UPDATE DB !!!");
+                              break;
+                            }
+                          }
+
+                          ChatDataStorage.storeMessageOrDelete(mo, convKeyOwner);
+
+                          if (mo.objectOwner.compareTo(CatfishService.getCatfishId()) == 0) {
+                            CatfishService.notifyOwnStatusComments();
+                          } else {
+                            Bundle b = new Bundle();
+                            b.putInt(mo.senderPin, mo.messageType.ordinal());
+                            b.putString(mo.senderPin + "owner", mo.objectOwner);
+                            CatfishService.notifyNewMessages(1, b);
+                          }
+                          FriendListStorage.updateUnreadStatComm(mo.objectOwner, 1, mo.rcvTime);
+                          break;
+                      }
+
+                      case STIKER_MESSAGE_STATUS: {
+                          CatfishService.postToDbHandler(new StickerDatabaseExecutor(null, TaskType.PREPARE_STICKER, mo.message));
+
+                          StickerDatabase stickerDb = new StickerDatabase(service);
+                          String stickerId = null;
+                          try {
+                              JSONObject jso = new JSONObject(mo.message);
+                              if (jso.has("stickerId")) {
+                                  stickerId = jso.getString("stickerId");
+                              }
+                          } catch (Exception e) {
+                              AppLog.log("CatfishServiceExecutor", "Error: " + e.toString());
+                          }
+
+                          if (stickerId != null) {
+                              Cursor stickerCursor = StickerDatabase.queryStickerAndCountHit(stickerId);
+                              if (stickerCursor != null && stickerCursor.getCount() > 0) {
+                                  stickerCursor.moveToFirst();
+                                  mo.stickerHeight = stickerCursor.getInt(stickerCursor.getColumnIndex("stickerheight"));
+                                  mo.stickerWidth = stickerCursor.getInt(stickerCursor.getColumnIndex("stickerwidth"));
+                              }
+                          }
+                      }
+                          /* fall-through */
+                      case DELETE_STATUSCOMENT_BYOWNER:
+                      case PROMOTECONTACT:
+                      case SHARE_SLINK_AT_COMMENT:
+                      case STATUSCOMMENT: {
+                          long lastStatusSeq = FriendListStorage.getStatusSeq(mo.objectOwner);
+
+                          boolean comenttohisown = (mo.objectOwner.compareTo(CatfishService.getCatfishId()) == 0);
+
+                          if (lastStatusSeq == 0) {
+                              CatfishPreferences preference = CatfishService.getPreferenceStore();
+                              lastStatusSeq = preference.getLong("userstatus_seq", 0);
+                              if (!comenttohisown) {
+                                  String iStr = "STATUS COMMENT RCV (CHECK): senderpin = " + mo.senderPin + ", sendername=" + mo.senderName + ", objectseq=" + mo.objectSequence + ", objectown=" + mo.objectOwner + ":OWNER IS NOT A FRIEND OR INVALID OBJSEQUENCE!!!: IGNORE";
+                                  break;
+                              }
+                          }
+
+                          if (lastStatusSeq != mo.objectSequence) {//invalid objectsequnence
+                              if (lastStatusSeq < mo.objectSequence && !comenttohisown) {//newer object sequence
+                                  String invalidObjectSeq = "STATUS COMMENT RCV (CHECK): senderpin = " + mo.senderPin + ", sendername=" + mo.senderName + ", objectseq=" + mo.objectSequence + ", objectown=" + mo.objectOwner + ":OBJECT SEQUENCE OUTDATED: UPDATE";
+                                  ChatDataStorage.deleteChat("sc:" + mo.objectOwner + ":" + String.valueOf(lastStatusSeq));
+                                  ChatDataStorage.deleteChatPrefix(mo.objectOwner, "scl:");
+                                  FriendListStorage.updateStatusSeq(mo.objectOwner, mo.objectSequence);
+                              } else {
+                                  String invalidObjectSeq = "STATUS COMMENT RCV (CHECK): senderpin = " + mo.senderPin + ", sendername=" + mo.senderName + ", objectseq=" + mo.objectSequence + ", objectown=" + mo.objectOwner + ":OBJECT SEQUENCE IS INVALID !!!: IGNORE";
+                                  break;
+                              }
+                          }
+
+                          boolean ownerIsFriend = FriendListStorage.hasFriend(mo.objectOwner);
+                          boolean senderIsFriend = FriendListStorage.hasFriend(mo.senderPin);
+                          //wanting to get notification on his own comment wherever he commented
+                          if (!(ownerIsFriend || (comenttohisown && senderIsFriend)) || (mo.objectSequence == 0)) {
+                              //owner is not a friend or objectsequence is invalid
+                              String iStr = "STATUS COMMENT RCV: senderpin = " + mo.senderPin + ", sendername=" + mo.senderName + ", objectseq=" + mo.objectSequence + ", objectown=" + mo.objectOwner + ":OWNER IS NOT A FRIEND OR INVALID OBJSEQUENCE!!!: IGNORE";
+                              break;
+                          }
+
+                          if (mo.messageType == MessageType.PROMOTECONTACT) {
+                              try {
+                                  String messageBody = mo.message;
+                                  JSONObject jso = new JSONObject(messageBody);
+                                  if (jso.has("contacts")) {
+                                      JSONArray aContacts = jso.getJSONArray("contacts");
+                                      JSONObject oContact = aContacts.getJSONObject(0);
+                                      String senderPin = oContact.getString("pin");
+
+                                      PromotePFDownloader pFGetter = new PromotePFDownloader(
+                                              this.service,
+                                              sessionKey,
+                                              CatfishService.getCatfishId(),
+                                              senderPin,
+                                              mo.objectOwner
+                                      );
+
+                                      this.service.enqueue((UpdateTask) pFGetter);
+                                  }
+                              } catch (Exception e) {
+                                  String desc = "Error: " + e.toString();
+                              }
+                          }
+
+                          bCntStatusMsg.putInt(mo.senderPin, mo.messageType.ordinal());
+                          bCntStatusMsg.putString(mo.senderPin + "owner", mo.objectOwner);
+
+                          mo.deliveryStatus = DeliveryState.RECEIVED;
+
+                          if (comenttohisown) {//on user's own status
+                              mo.userPin = CatfishService.getCatfishId();
+                              mo.convKey = "sc:" + mo.userPin + ":" + String.valueOf(mo.objectSequence);
+                              nCntStatusCommentMsg++;
+                          } else {
+                              mo.userPin = userPin;
+                              mo.convKey = "sc:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence);
+                              nCntStatusMsg++;
+                          }
+                          statusCommentNotifications.add(mo.acquire());
+
+                          if (mo.messageType != MessageType.DELETE_STATUSCOMENT_BYOWNER) {
+                              FriendListStorage.updateUnreadStatComm(mo.objectOwner, 1, mo.rcvTime);
+                          }
+                          break;
+                      }
+
+                      case CONFRC_CREATE: {
+                          SharedPreferences p0 = PreferenceManager.getDefaultSharedPreferences(this.service);
+                          PoolDataStorage poolDb = new PoolDataStorage(this.service);
+                          boolean isIgnored = p0.getBoolean("ignore_pool_invite", true);
+                          if (isIgnored) {
+                              boolean isAsking = p0.getBoolean("ask_pool_invite", false);
+                              //-confrc will be stored even when is ignored.
+                              if (isAsking) {
+                                  mo.deliveryStatus = DeliveryState.CONFRCPENDING;
+                              }
+                              poolDb.insertTopic(mo);
+
+                              PoolDataStorage.setUnreadItemCount(mo.objectOwner + ":" + mo.objectSequence, 1);
+                              notifyPoolInvite(mo);
+                              Cursor rows = PoolDataStorage.queryTopics();
+                              CatfishService.updatePoolTopics(rows);
+                              this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 1, this.service,
+                                      userPin, mo.acquire()));
+
+                              BackupScheduler backupScheduler = new BackupScheduler();
+                              backupScheduler.schedulePoolBackup(this.service);
+
+                              if (!FriendListStorage.hasFriend(mo.objectOwner)) {
+                                  this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 5, this.service,
+                                          userPin, mo.acquire()));
+                              }
+
+                              if (!isAsking) {
+                                  this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 4, this.service,
+                                          userPin, mo.acquire()));
+                                  this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 0, this.service,
+                                          userPin, mo.acquire()));
+                              }
+                          } else {
+                              PoolTopicRequest pRequester = new PoolTopicRequest(
+                                      this.service,
+                                      sessionKey,
+                                      userPin,
+                                      mo.objectOwner,
+                                      mo.objectSequence
+                              );
+
+                              this.service.enqueue((UpdateTask) pRequester);
+                          }
+                          break;
+                      }
+
+                      case CONFRC_MESSAGE: {
+                          new PoolDataStorage(this.service);
+                          String topicKey = mo.objectOwner + ":" + String.valueOf(mo.objectSequence);
+                          if (mo.message.compareTo("") == 0 && PoolDataStorage.isTopicNotPending(topicKey)) {
+                              if (PoolDataStorage.hasTopic(topicKey)) {
+                                  Cursor c = PoolDataStorage.getRdCounter(topicKey);
+                                  c.moveToFirst();
+                                  mo.rdCounter = c.getInt(c.getColumnIndex("rdcounter"));
+                                  if (LockManager.hasCounter(topicKey, mo.rdCounter)) {
+                                      String messg = "Already get message on rdcounter=" + mo.rdCounter;
+                                      c.close();
+                                  } else {
+                                      LockManager.putCounter(topicKey, Long.valueOf(mo.rdCounter));
+                                      PoolServiceExecutor pse = new PoolServiceExecutor(
+                                              sessionKey,
+                                              0, this.service, userPin, mo.acquire()
+                                      );
+
+                                      this.service.enqueue((UpdateTask) pse);
+                                      c.close();
+                                  }
+                              } else {
+                                  AppLog.log("CatfishServiceExecutor", "TOPIC IS NOT EXISTS");
+                              }
+                          }
+                          break;
+                      }
+
+                      case CONFRC_DROP: {//dropped from the group
+                        new PoolDataStorage(this.service);
+                        String topicKey = mo.objectOwner + ":" + mo.objectSequence;
+                        if (PoolDataStorage.hasTopic(topicKey)) {
+                          CatfishService.notifyPoolDropped(topicKey, PoolDataStorage.getTopicTitleByKey(topicKey));
+                          break;
+                        }
+                        AppLog.log("CatfishServiceExecutor", "TOPIC IS NOT EXISTS");
+                        PoolTopicRequest pRequester = new PoolTopicRequest(
+                            this.service,
+                            sessionKey,
+                            userPin,
+                            mo.objectOwner,
+                            mo.objectSequence
+                        );
+
+                        this.service.enqueue((UpdateTask) pRequester);
+                        break;
+                      }
+
+                      case CONFRC_LEAVE: {//When user leaving from the group, or dropping it
+                        new PoolDataStorage(this.service);
+
+                          String topic_key = mo.objectOwner + ":" + mo.objectSequence;
+                          mo.topicKey = topic_key;
+                          if (mo.senderPin.compareTo(userPin) == 0) {// the leave message is for this user
+                            if (PoolDataStorage.hasTopic(topic_key)) {
+                                CatfishService.notifyPoolDropped(topic_key, PoolDataStorage.getTopicTitleByKey(topic_key));
+                            } else {
+                              AppLog.log("CatfishServiceExecutor", "TOPIC IS NOT EXISTS");
+                              PoolTopicRequest pRequester = new PoolTopicRequest(
+                                  this.service,
+                                  sessionKey,
+                                  userPin,
+                                  mo.objectOwner,
+                                  mo.objectSequence
+                              );
+
+                              this.service.enqueue((UpdateTask) pRequester);
+                            }
+                          }
+
+                          PoolDataStorage.deleteLike(mo);
+                          PoolDataStorage.queryFriends(topic_key);
+                          break;
+                      }
+
+                      case CONFRC_JOINED: {
+                        SharedPreferences p2 = PreferenceManager.getDefaultSharedPreferences(this.service);
+                          PoolDataStorage pmdb = new PoolDataStorage(this.service);
+
+                          String topic_key2 = mo.objectOwner + ":" + mo.objectSequence;
+                          mo.topicKey = topic_key2;
+                          String desc2 = "CONFRC_JOINED : " + mo.senderPin + " " + mo.senderName;
+
+                          if (!PoolDataStorage.isFriendInTopic(mo.topicKey, mo.senderPin) && PoolDataStorage.hasTopic(mo.topicKey)) {
+                              PoolDataStorage.insertFriend(mo);
+                              PoolDataStorage.queryFriends(topic_key2);
+                          }
+                          if (mo.senderPin.compareTo(userPin) == 0 && !PoolDataStorage.hasTopic(topic_key2)) {//if the joined message is for myself
+                                boolean isIgnored = p2.getBoolean("ignore_pool_invite", true);
+                                if (isIgnored) {
+                                    boolean isAsking = p2.getBoolean("ask_pool_invite", false);
+                                    //-confrc will be stored even when is ignored.
+                                    if (isAsking) {
+                                        mo.deliveryStatus = DeliveryState.CONFRCPENDING;
+                                    }
+                                    pmdb.insertTopic(mo);
+                                    this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 1, this.service,
+                                        userPin, mo.acquire()));
+
+                                    BackupScheduler backupScheduler = new BackupScheduler();
+                                    backupScheduler.schedulePoolBackup(this.service);
+
+                                    if (!FriendListStorage.hasFriend(mo.objectOwner)) {
+                                        this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 5, this.service,
+                                            userPin, mo.acquire()));
+                                    }
+
+                                    if (!isAsking) {
+                                        this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 4, this.service,
+                                            userPin, mo.acquire()));
+                                        this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 0, this.service,
+                                            userPin, mo.acquire()));
+                                    }
+                                } else {
+                                  PoolTopicRequest pRequester = new PoolTopicRequest(
+                                      this.service,
+                                      sessionKey,
+                                      userPin,
+                                      mo.objectOwner,
+                                      mo.objectSequence
+                                  );
+
+                                  this.service.enqueue((UpdateTask) pRequester);
+                                }
+                          }
+                          break;
+                      }
+
+                      case CONFRC_INVITEDBY: {
+                          new PoolDataStorage(this.service);
+                          new ChatDataStorage(this.service);
+                          MessageRecord cmo = MessageRecord.obtain();
+                          cmo.topicOwner = mo.message;
+                          cmo.topicKey = mo.objectOwner + ":" + mo.objectSequence;
+                          cmo.topicNickname = FriendListStorage.getFriendName(cmo.topicOwner);
+                          if (mo.senderPin.compareTo(userPin) == 0) {
+                              PoolDataStorage.insertInvitedTopic(cmo);
+                              notifyPoolInvite(mo);
+                              Cursor rows = PoolDataStorage.queryTopics();
+                              CatfishService.updatePoolTopics(rows);
+                          }
+                          cmo.release();
+
+                          break;
+                      }
+
+                      case BCASTCONFERENCE:
+                          break;
+
+                      case LIKE:
+                          if (ChatDataStorage.messageExists(mo.objectOwner, Long.valueOf(mo.objectSequence))) {
+                              MessageRecord mo1 = MessageRecord.obtain();
+
+                              mo1.userPin = mo.senderPin;
+                              mo1.userName = mo.senderName;
+                              mo1.reference = mo.message;
+                              mo1.messageType = mo.messageType;
+                              mo1.rcvTime = mo.rcvTime;
+                              mo1.convKey = mo.convKey;
+                              mo1.message = mo.message;
+                              mo1.deliveryStatus = mo.deliveryStatus;
+                              mo1.sequence = mo.sequence;
+                              mo1.objectSequence = mo.objectSequence;
+                              mo1.objectOwner = mo.objectOwner;
+
+                              String conversationKeyLike = mo.messageType == MessageType.LIKE ? "scl:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence) + ":" + mo.senderPin :
+                                  mo.messageType == MessageType.FUNNY ? "scf:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence) + ":" + mo.senderPin :
+                                      mo.messageType == MessageType.PRET ? "scp:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence) + ":" + mo.senderPin :
+                                          "scb:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence) + ":" + mo.senderPin;
+                              ChatDataStorage.storeUserMessage(mo1, conversationKeyLike);
+
+                              // the first token of the message is the pin of the liked status owner
+                              String senderpin = new StringTokenizer(mo.message, " ").nextToken();
+                              FriendListStorage.updateUnreadStatComm(senderpin, 1, System.currentTimeMillis());
+                              if (senderpin.compareTo(CatfishService.getCatfishId()) == 0) {
+                                nDlike_Own++;
+                              } else {
+                                nDlike_Other++;
+                              }
+                              mo1.release();
+                          }
+                          break;
+
+                      case UNLIKE:
+                          if (ChatDataStorage.messageExists(mo.objectOwner, Long.valueOf(mo.objectSequence))) {
+                              ChatDataStorage.deleteLikeMessage(mo);
+                              nDunlike++;
+                          }
+                          break;
+
+                      case SHUTDOWN_ACCOUNT:
+                        if (mo.senderPin.compareTo(CatfishService.getCatfishId()) == 0) {
+                          PinRequestType REQUESTTYPE = PinRequestType.CHECK_ISDEVICEID_REGISTERED;
+                              PinManager pManager = new PinManager(
+                                  this.service,
+                                  REQUESTTYPE,
+                                  this.service.getDeviceId(),
+                                  CatfishService.getCatfishId()
+                              );
+
+                          this.service.executeNow((UpdateTask) pManager);
+                        }
+                        break;
+
+                      default:
+                          // unknown message type, so ignored...
+                          break;
+                  }
+                  mo.release();
+              }
+
+              if (nCntNewRequest > 0) {
+                  CatfishService.notifyFriendRequests(nCntNewRequest);
+                  for (int i = 0, rq = requesterNames.size(); i < rq; i++) {
+                      String sender = requesterNames.remove(0);
+                      RequesterProfileTask prsUpdater = new RequesterProfileTask(this.factory,
+                              this.service,
+                              sender
+                      );
+
+                      this.service.enqueueOnPool(prsUpdater, 0);
+                  }
+                  requesterNames.clear();
+              }
+              // acknowledge the received messages in one batch
+              if (refs.size() > 0) {
+                  AckBatchTask batchAck = new AckBatchTask(
+                          this.service,
+                          this.sessionKey,
+                          this.userPin,
+                          refs
+                  );
+
+                  this.service.enqueueOnPool(batchAck, 0);
+              }
+
+              if (chatNotifications.size() > 0) {
+                  ArrayList<String> chatMessageBody = CatfishService.getNotificationMsgs();
+                  ArrayList<String> chatMessageName = CatfishService.getChatCheckedNames();
+
+                  // only the last six messages go into the notification body
+                  int remover = 0;
+                  if (chatNotifications.size() > 6) {
+                      remover = chatNotifications.size() - 6;
+                  }
+
+                  String lastUserpin = "";
+
+                  for (int i = 0; i < chatNotifications.size(); i++) {
+                      MessageRecord chatMsg = chatNotifications.get(i);
+
+                      String senderName = chatMsg.senderName;
+                      if (senderName == null || senderName.compareTo("") == 0) {
+                          Cursor c = FriendListStorage.getFriendByPin(chatMsg.senderPin);
+                          if (c != null) {
+                              c.moveToFirst();
+                              senderName = c.getString(c.getColumnIndex("friendname"));
+                              c.close();
+                          }
+                      }
+
+                      if (!chatMessageName.contains(senderName)) {
+                          chatMessageName.add(senderName);
+                      }
+
+                      if (i < remover) continue;
+                      lastUserpin = chatMsg.senderPin;
+
+                      String messageBody = chatMsg.message;
+                      if (chatMsg.messageType == MessageType.STIKER_MESSAGE)
+                          messageBody = this.service.getString(R.string.sticker_has_been_received);
+                      else if (chatMsg.messageType == MessageType.PERSONCONTACT)
+                          messageBody = this.service.getString(R.string.contact_received_text);
+
+                      messageBody = senderName + "\u0007" + messageBody;
+
+                      String desc = "mo.messagetype:" + chatMsg.messageType +
+                              " mo.messagetype.ordinal():" + chatMsg.messageType.ordinal();
+
+                      if (messageBody != null) chatMessageBody.add(messageBody);
+
+                      if (chatMessageBody.size() > 6) {
+                          chatMessageBody.remove(0);
+                      }
+                  }
+
+                  CatfishService.setNotificationMsgs(chatMessageBody);
+                  CatfishService.setChatCheckedNames(chatMessageName);
+
+                  SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this.service);
+                  int newNotificationCount = chatNotifications.size();
+                  int chatNotificationCount = p.getInt("chatNotificationCount", 0);
+                  chatNotificationCount += newNotificationCount;
+                  // save new notification count
+                  p.edit().putInt("chatNotificationCount", chatNotificationCount).commit();
+                  p.edit().putString("chatNotificationLastUser", lastUserpin).commit();
+
+                  chatDB.storeMessages(chatNotifications, 600);
+                  if (nCntChatMsg > 0) CatfishService.notifyNewMessages(chatNotifications.size(), bCntChatMsg);
+                  if (nCntPing > 0) CatfishService.notifyPings(nCntPing);
+                  while (chatNotifications.size() > 0) {
+                      MessageRecord msgg = chatNotifications.remove(0);
+                      msgg.release();
+                  }
+              }
+
+              if (statusCommentNotifications.size() > 0) {
+                  chatDB.storeMessages(statusCommentNotifications, 100);
+                  if (nCntStatusCommentMsg > 0) {
+                      try {
+                          CatfishPreferences psfs = CatfishService.getPreferenceStore();
+                          boolean val = psfs.getBoolean("has_statuscomment", false);
+                          if (val) {
+                              int count = psfs.getInt("statuscomment_count", 0);
+                              psfs.edit().putInt("statuscomment_count", count + nCntStatusCommentMsg).commit();
+                          } else {
+                              psfs.edit().putInt("statuscomment_count", nCntStatusCommentMsg).commit();
+                          }
+                      } catch (Exception e) {
+                          e.printStackTrace();
+                      }
+                      CatfishService.notifyOwnStatusComments();
+                      nDlike_Own = 0;
+                  }
+                  if (nCntStatusMsg > 0) {
+                      CatfishService.notifyNewMessages(statusCommentNotifications.size(), bCntStatusMsg);
+                  }
+                  while (statusCommentNotifications.size() > 0) {
+                      MessageRecord msgg = statusCommentNotifications.remove(0);
+                      msgg.release();
+                  }
+              }
+
+              if (nDlike_Own > 0) {
+                  CatfishService.notifyOwnStatusComments();
+              }
+
+              if (nDlike_Other > 0) {
+                  CatfishService.notifyOtherLikes();
+              }
+
+              if (nDunlike > 0) {
+                  CatfishService.notifyUnlikes();
+              }
+
+              if (dc > 0) CatfishService.notifyDeliveryState(DeliveryState.DELIVERED.ordinal());
+              if (rd > 0) CatfishService.notifyDeliveryState(DeliveryState.READ.ordinal());
+
+              if (cNmsg > 0) {
+                  Cursor c = ChatDataStorage.queryGroupedConversations();
+                  CatfishService.updateNicConversations(c);
+              }
+          }
+      }
+
+      boolean repollNow = true;
+      if (inbox == null || (inbox != null && inbox.getMessageCount() <= 0))
+          repollNow = false;
+
+      if (this.service != null) CatfishService.onIncomingProcessed(repollNow);
+      release();
+  }
+}

@@ -1,0 +1,430 @@
+package com.bradera.service;
+
+import android.util.Log;
+
+import com.bradera.media.PhotoStorage;
+import com.bradera.util.LockManager;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/**
+ * Downloads one profile photo in chunks into a temporary file and commits it when the last chunk
+ * arrives. The lock taken per friend pin prevents two downloads of the same photo from running at
+ * once.
+ */
+public final class PromotePFDownloader implements UpdateTask, Runnable
+{
+	 /**
+	  * 16 KiB = 16384 bytes. A chunk shorter than this marks the end of the file.
+	  */
+	 static int bufferSize = 16*1024;
+	 
+	 String serverAddress;
+	 String myPin;
+	 String friendPin;
+	 String userKey;
+	 
+     CatfishService service;
+   	 
+	 int totalBytes;
+	 int progress;
+	 
+	 byte[] buffer;
+	 
+	 FileOutputStream outputStream;
+	 
+	 int chunkIndex;
+	 int chunkLimit;
+	 					 
+	 private RestApiClient api;
+	 
+	 private long createdTime;
+	 
+	 public String lockName;
+	 public String lockToken;
+	 
+	 public int retryCount;
+	 
+	 public static void cancelAll()
+	{
+	}
+	 public static void resetAll()
+	{
+	}
+	 /**
+	  * Each run fetches one chunk and requeues itself until the short final chunk arrives. Its
+	  * attempt count is the outer downloader's retryCount.
+	  */
+	 private class PhotoChunkDownloadTask implements UpdateTask, Runnable
+	 {
+		 private String token;
+		 private int  state;
+		 
+		 private RestApiClient apiPcd;
+		 
+		 private long createdTime;
+		 PromotePFDownloader pfdExecutor;
+		 
+		 
+		 private PhotoChunkDownloadTask()
+		 {
+			 token = null;
+			 state = 0;
+			 createdTime = System.currentTimeMillis();
+			 apiPcd = null;
+			 pfdExecutor = PromotePFDownloader.this;
+		 }
+		 
+		 @Override
+		 public final void incrementAttempts()
+		 {
+			 retryCount++;
+		 }
+		 @Override
+		 public final void setApi(final RestApiClient api)
+		 {
+			 apiPcd = api;
+		 }
+		 
+		 @Override
+		 public final int getAttempts()
+		 {
+			 return retryCount;
+		 }
+		 @Override
+		 public final long getStartTime()
+		 {
+			 return createdTime;
+		 }
+		 
+		 @Override
+		 public final void cancel()
+		 {
+			 
+		 }
+		 @Override
+		 public final void run() 
+		{
+		     ApiResult result = null;
+		 
+		     pfdExecutor.service = CatfishService.getInstance();
+		     
+		     switch(state)
+		     {
+		     case 0:
+		    	 result = apiPcd.downloadChunk(serverAddress, token);			 
+		    	 
+		    	 if (result.isSuccess())
+		    	 {
+		    		 try
+		    		 {
+		    			 // The result's retryCount field carries the number of bytes in this
+		    			 // chunk. The running total becomes the photo's size, checksum and rank.
+		    			 outputStream.write(result.buffer, 0, result.retryCount);
+		    			 progress += result.retryCount;
+		    			 
+		    			 // a chunk shorter than the buffer is the last one
+		    			 if (result.retryCount < bufferSize)
+		    			 {
+		    				 try
+		    				 {
+		    				    outputStream.flush();
+		    					outputStream.close();
+		    					
+		    					if (PhotoStorage.isStorageReady())
+		    					{
+		    						if(friendPin.compareTo(myPin) == 0)
+		    						{
+		    							if (PhotoStorage.commitOwnTempPhotoFile() == false)
+		    							{
+		    								PhotoStorage.removeOwnTempPhotoFile();
+		    							
+		    							}		
+		    							else
+		    							{
+		    								PhotoStorage.saveOwnPhotoFile(progress, CatfishService.getCatfishId());
+		    								PhotoStorage.setPhotoState(CatfishService.getPin(), PhotoState.W_SENT);
+		    								PhotoStorage.setPhotoChecksum(CatfishService.getPin(), 
+		    										String.valueOf(progress));
+		    								
+		    								service.sendPhotoUpdate(CatfishService.getPin(), 
+		    										CatfishService.actionIntent(CatfishAction.UIACTION_PROFILE_IMAGEINSTALLED));
+		    							}
+		    						}
+		    						else
+		    						{
+		    							if (PhotoStorage.commitTempImageFile(friendPin) == false)
+		    							{
+		    								PhotoStorage.removeTempImageFile(friendPin);
+		    							}
+		    							// A zero-byte photo removes any stored photo state and
+		    							// rank for that friend instead of marking it installed.
+		    							if(progress == 0)
+		    							{
+		    								if(PhotoStorage.containsPhotoState(friendPin))
+                                            {
+                             			     	 PhotoStorage.removePhotoState(friendPin);
+                             			     	 PhotoStorage.removePhotoRank(friendPin);
+                                            }
+		    							}
+		    							else
+		    							{
+		    								PhotoStorage.setPhotoState(friendPin, PhotoState.R_OK);
+		    								PhotoStorage.setPhotoRank(friendPin, progress);
+				    						
+			    							service.sendPhotoUpdate(friendPin, 
+			    									CatfishService.actionIntent(CatfishAction.UIACTION_FRIEND_IMAGEINSTALLED));
+		    							}
+		    						}
+		    					}
+		    				 }
+		    				 catch (Exception exc)
+		    				 {
+				    			 exc.printStackTrace();
+		    				 }
+		    				 
+		    				 // Every finishing path releases the lock. Transport failures keep the
+		    				 // lock held because they retry.
+		    				 if (LockManager.isLocked(lockName))
+		    				 {
+		    					LockManager.unlock(lockName);	
+		    				 }
+		    			 }
+		    			 else
+		    			 {
+				        	 service.retryTaskDelayed(this, 0);	
+		    			 }
+		    		 }
+		    		 catch(Exception exc)
+		    		 {
+		    			 exc.printStackTrace();
+		    			 
+		    			 try
+		    			 {
+		    				outputStream.flush();
+		    				outputStream.close();
+		    			 }
+		    			 catch (Exception e)
+		    			 {
+		    				e.printStackTrace();
+		    			 }
+		    			 
+		    			 if (LockManager.isLocked(lockName))
+		    			 {
+		    				LockManager.unlock(lockName);
+		    			 }
+		    		 }  				 
+		    	 }
+		    	 else if (result.isFailure())
+		    	 {
+		        	 service.retryTaskDelayed(this, 0);		    		 
+		    	 }
+		    	 else
+		    	 {
+	    			 result.clear();
+	    		 
+		    	 	 try 
+		    	 	 {
+		    	 		outputStream.flush();
+		    			outputStream.close();
+		    	 	 } 
+		    	 	 catch (Exception e) 
+		    	 	 {
+		    	 		e.printStackTrace();
+		    	 	 }
+		    	 	 
+			    	 if (LockManager.isLocked(lockName))
+			    	 {
+			    		LockManager.unlock(lockName);
+			    	 }
+		    	 }
+	    	 }
+	    	 return;
+		}		 
+	 }
+		 	 
+ 
+	public PromotePFDownloader(CatfishService context, final String server,
+	final String clientpin, final String friendpin, final String userkey)
+	{
+		serverAddress = null;
+		 myPin = null;
+		 friendPin = null;
+		 userKey = null;
+		 
+	     service = null;
+	   	 
+		 totalBytes = 0;
+		 progress = 0;
+		 
+		 buffer  = null;
+		 
+		 outputStream = null;
+		 
+		 chunkIndex = 0;
+		 chunkLimit = 0;
+							 
+		 api = null;
+		 
+		 createdTime = 0;
+		 
+		 lockName = null;
+		 lockToken = null;
+		 
+		 retryCount = 0;
+		 
+		 service  = context;
+		 
+		 serverAddress = server;
+		 myPin = clientpin;
+		 
+		 friendPin = friendpin;
+		 userKey = userkey;
+
+		 if (api == null)
+		 {
+			 api = CatfishService.getApiClient(0);
+		 }
+		 // Lock name is per friend pin, and the token is unique per downloader so run can tell
+		 // whether this instance still owns the lock.
+		 lockName = "promotepfdownload:" + friendPin;
+		 lockToken = String.valueOf(RestApiClient.uniqueTimeMillis());
+		 LockManager.lock(lockName, lockToken);	
+		 
+		 createdTime = System.currentTimeMillis();
+	}
+	
+	@Override
+	public final void incrementAttempts()
+	{
+		retryCount++;
+	}
+	@Override
+	public final void setApi(final RestApiClient api)
+	{
+		this.api = api;		
+	}
+	
+	@Override
+	public final int getAttempts()
+	{
+		return retryCount;
+	}
+	@Override
+	public final long getStartTime()
+	{
+		return createdTime;
+	}
+	
+	@Override
+	public final void cancel()
+	{
+		
+	}
+	
+	@Override
+	public final void run() 
+	{
+        ApiResult result = null;
+        String msg = null;
+ 
+    	 // Without the lock held, the download is dropped. If another downloader owns the lock,
+    	 // this one releases it and stops.
+    	 if (LockManager.isLocked(lockName))
+    	 {
+    		 // another download holds the lock now
+    		 if (!LockManager.isOwner(lockName, lockToken))
+    		 {
+    			LockManager.unlock(lockName);
+    			return;
+    		 }
+    	 }
+    	 else
+    	 {
+    		 Log.e("PromotePFDownloadExecutor", "INCONSISTENT LOCK!!!: DROP");
+    		 return;
+    	 } 
+    	 
+    	 if (PhotoStorage.isStorageReady() == false) 
+    	 {
+    		LockManager.unlock(lockName);
+    		return;
+    	 }
+    	 
+    	 result = api.getProfileInfo(serverAddress, myPin, friendPin);
+        
+    	 // A transport failure retries with the lock still held. Any other refusal releases it.
+    	 if (result.isFailure())
+    	 {
+    		 service.retryTaskDelayed(this, 0);
+        	 result.clear();
+        	 
+    	 	 return;
+         }
+         else if (result.isSuccess() == false)
+         {
+        	LockManager.unlock(lockName);
+        	
+        	result.clear();
+        	
+        	return;
+         }
+           
+    	 totalBytes = result.retryCount;
+    	 // For 16384 bytes this gives 16383.
+    	 chunkLimit = bufferSize-1;
+           
+    	 try 
+    	 {
+    		if (friendPin.compareTo(myPin) == 0)
+    		{
+    			File file = PhotoStorage.createOwnTempPhotoFile();
+        	 		
+    			outputStream = new FileOutputStream(file);
+    		}
+    		else
+    		{
+    			File file = PhotoStorage.createTempImageFile(friendPin);
+        	 		
+    			outputStream = new FileOutputStream(file);
+    		}
+        	 	 
+	   		// The chunk task is queued only after the output file is open, and it writes to the
+	   		// same stream.
+	   		service.queueNextTask(new PhotoChunkDownloadTask());
+    	 } 
+    	 catch (FileNotFoundException e) 
+    	 {
+    		msg = "Friend Photo Download: " + e.toString();
+     		
+        	LockManager.unlock(lockName);
+        	
+    		try 
+    		{
+    			outputStream.flush();
+    			outputStream.close();
+    		} 
+    		catch (Exception e2) 
+    		{
+    			
+    		}
+     		
+    	 } 
+    	 catch (Exception e) 
+    	 {
+    		LockManager.unlock(lockName);
+    	 
+    		try 
+    		{
+    			outputStream.flush();
+    			outputStream.close();
+    		} 
+    		catch (Exception e2) 
+    		{
+    			
+    		}
+    	 }
+	}
+}

@@ -1,0 +1,44 @@
+package com.bradera.sticker;
+
+import android.graphics.Bitmap;
+
+import com.bradera.util.AnimatedBackground;
+
+/**
+ * Forwards every callback to the delegate; the delegate is never assigned here, so each call
+ * throws a NullPointerException unless it is set elsewhere.
+ */
+public final class DelegatingImageCallback implements ImageCallback {
+   private ImageCallback delegate;
+   public boolean enabled;
+
+   @Override
+   public final void onError(int code, Sticker sticker) {
+      ImageCallback target = this.delegate;
+      target.onError(code, sticker);
+   }
+
+   @Override
+   public final void onErrorMessage(int code, String message, Sticker sticker) {
+      ImageCallback target = this.delegate;
+      target.onErrorMessage(code, message, sticker);
+   }
+
+   @Override
+   public final void onFirstFrame(Bitmap bitmap, Sticker sticker) {
+      ImageCallback target = this.delegate;
+      target.onFirstFrame(bitmap, sticker);
+   }
+
+   @Override
+   public final void onFrames(Bitmap[] frames, AnimatedBackground background, Sticker sticker) {
+      ImageCallback target = this.delegate;
+      target.onFrames(frames, background, sticker);
+   }
+
+   @Override
+   public final void onBitmapLoaded(Bitmap bitmap, Sticker sticker) {
+      ImageCallback target = this.delegate;
+      target.onBitmapLoaded(bitmap, sticker);
+   }
+}

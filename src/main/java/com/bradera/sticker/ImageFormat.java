@@ -1,0 +1,8 @@
+package com.bradera.sticker;
+
+/**
+ * Defines Sticker image format types
+ */
+public enum ImageFormat {
+    FORMAT_BITMAP, FORMAT_SVG
+}

@@ -1,0 +1,8 @@
+package com.bradera.sticker;
+
+/**
+ * Defines Sticker package types
+ */
+public enum PackageType {
+    FREE, PAID, BUILT_IN
+}

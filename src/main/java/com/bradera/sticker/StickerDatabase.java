@@ -1,0 +1,426 @@
+package com.bradera.sticker;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.bradera.event.DeleteFileRunnable;
+import com.bradera.event.StorageUtil;
+
+/**
+ * To represent the database of the sticker. All the getter and setter of the sticker goes through this.
+ *
+ */
+public final class StickerDatabase {
+
+	private Context context;
+	/**
+	 * Helper and database are static, so every instance shares them; the first constructor's
+	 * context creates the helper, and the static queries fail on null until some instance has been
+	 * built.
+	 */
+	private static StickerDatabaseHelper dbHelper = null;
+	private static SQLiteDatabase database = null;
+
+	/**
+	 *
+	 * @param paramContext This is the context refrence.
+	 */
+	public StickerDatabase(final Context paramContext) {
+		this.context = paramContext;
+		if (dbHelper == null) {
+			dbHelper = new StickerDatabaseHelper(paramContext);
+		}
+	}
+
+	/**
+	 * This query return all the stickers.
+	 *
+	 * @return Cursor
+	 */
+	public static Cursor queryAllStickers() {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		// The caller owns the returned cursor and must close it.
+		return localSQLiteDatabase.query("sticker", null, null, null, null, null, "stickerpackageid ASC, stickerid ASC");
+	}
+
+	/**
+	 *
+	 * @param paramString This is the id of the sticker package.
+	 *
+	 * @return This returns the all the stricker under given package.
+	 */
+	public static Cursor queryStickersByPackage(String paramString) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		// Type 16 stickers are left out of package listings.
+		String str = "stickerpackageid = ? AND stickertype !=  16";
+		return localSQLiteDatabase.query("sticker", null, str, new String[] { String.valueOf(paramString) }, null, null, "stickerid");
+	}
+
+	/**
+	 * This inserts the sticker.
+	 * @param stickerContent This is the object of sticker
+	 */
+	public static void insertSticker(Sticker stickerContent) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		localSQLiteDatabase.beginTransaction();
+		try {
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("stickerid", stickerContent.stickerId);
+			localContentValues.put("stickerformattype", stickerContent.version);
+			localContentValues.put("stickertype", stickerContent.flags);
+			localContentValues.put("stickerpackageid", stickerContent.packageName);
+			// Sticker fields go into columns with other names (downloadState to frame count,
+			// refCount to width, and so on); readers must use this same mapping.
+			localContentValues.put("stickerframecount", stickerContent.downloadState);
+			localContentValues.put("stickerframeduration", stickerContent.checksum);
+			localContentValues.put("stickerframeindex", stickerContent.author);
+			localContentValues.put("stickerloopcount", stickerContent.category);
+			localContentValues.put("stickerpermanent", stickerContent.isFree);
+			localContentValues.put("stickerwidth", stickerContent.refCount);
+			localContentValues.put("stickerheight", stickerContent.priority);
+			localContentValues.put("stickerfont", stickerContent.description);
+			localContentValues.put("stickerfontsize", stickerContent.chunkSize);
+			localContentValues.put("stickerfonttype", stickerContent.chunkOffset);
+			localContentValues.put("stickerstatus", stickerContent.extractState.ordinal());
+			localContentValues.put("timestamp", stickerContent.timestamp);
+			long l = localSQLiteDatabase.insert("sticker", null, localContentValues);
+			if (l <= 0L) {
+				String str2 = "INSERT WITH  STICKERID=" + stickerContent.stickerId + ": FAIL!!!";
+			}
+			localContentValues.clear();
+			// Trimming runs inside the insert transaction, so when the insert fails it rolls back
+			// along with it.
+			trimOldStickers();
+			localSQLiteDatabase.setTransactionSuccessful();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		} finally {
+			localSQLiteDatabase.endTransaction();
+			// This runs in finally, even after a failed or rolled-back insert.
+			String str1 = "INSERT WITH  STICKERID=" + stickerContent.stickerId + ": SUCCESS!!!";
+		}
+	}
+
+	/**
+	 * Adds placeholder rows that carry only id and package, with "[]" as the frame duration and
+	 * frame index. Errors are swallowed per call, so rows already added stay in place.
+	 */
+	private static void insertStickerIds(String[] paramArrayOfString, String paramString) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		int i = paramArrayOfString.length;
+		int j = 0;
+		try {
+			while (j < i) {
+				ContentValues localContentValues = new ContentValues();
+				localContentValues.put("stickerid", paramArrayOfString[j]);
+				localContentValues.put("stickerpackageid", paramString);
+				localContentValues.put("stickerframeduration", "[]");
+				localContentValues.put("stickerframeindex", "[]");
+				long l = localSQLiteDatabase.insert("sticker", null, localContentValues);
+				if (l <= 0L) {
+					String str = "INSERT WITH  STICKERID=" + paramArrayOfString[j] + ": FAIL!!!";
+				}
+				localContentValues.clear();
+				j++;
+			}
+			trimOldStickers();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	public static Cursor queryAllPackages() {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		return localSQLiteDatabase.query("stickerpackage", null, null, null, null, null, "stickerpackageid");
+	}
+
+	public static Cursor queryReadyStickers(String paramString) {
+		// Leaves out type 16 stickers and any still extracting or downloading, matching status by
+		// enum ordinal; reordering StickerStatus would change which rows match.
+		String str = "stickerpackageid = ? AND stickertype !=  16" + " AND stickerstatus != " + StickerStatus.EXTRACTING.ordinal() + " AND stickerstatus != " + StickerStatus.DOWNLOADING.ordinal();
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		return localSQLiteDatabase.query("sticker", null, str, new String[] { String.valueOf(paramString) }, null, null, "stickerid");
+	}
+
+	public static void updateSticker(Sticker stickerContent) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		localSQLiteDatabase.beginTransaction();
+		try {
+			ContentValues localContentValues = new ContentValues();
+			if (stickerContent.stickerName != null) {
+				localContentValues.put("stickername", stickerContent.stickerName);
+			}
+			if (stickerContent.stickerPath != null) {
+				localContentValues.put("stickerdescription", stickerContent.stickerPath);
+			}
+			// Zero and null count as "unchanged", so this method can never reset a field to 0 or
+			// null.
+			if (stickerContent.version != 0) {
+				localContentValues.put("stickerformattype", stickerContent.version);
+			}
+			if (stickerContent.flags != 0) {
+				localContentValues.put("stickertype", stickerContent.flags);
+			}
+			if (stickerContent.packageName != null) {
+				localContentValues.put("stickerpackageid", stickerContent.packageName);
+			}
+			if (stickerContent.downloadState != 0) {
+				localContentValues.put("stickerframecount", stickerContent.downloadState);
+			}
+			if (stickerContent.checksum != null) {
+				localContentValues.put("stickerframeduration", stickerContent.checksum);
+			}
+			if (stickerContent.author != null) {
+				localContentValues.put("stickerframeindex", stickerContent.author);
+			}
+			if (stickerContent.category != 0) {
+				localContentValues.put("stickerloopcount", stickerContent.category);
+			}
+			if (stickerContent.description != null) {
+				localContentValues.put("stickerfont", stickerContent.description);
+			}
+			if (stickerContent.chunkSize != 0) {
+				localContentValues.put("stickerfontsize", stickerContent.chunkSize);
+			}
+			if (stickerContent.chunkOffset != 0) {
+				localContentValues.put("stickerfonttype", stickerContent.chunkOffset);
+			}
+			if (stickerContent.timestamp != 0L) {
+				localContentValues.put("timestamp", stickerContent.timestamp);
+			}
+			// When every field is zero or null the values set is empty, and the update has no
+			// columns to set.
+			long l = localSQLiteDatabase.update("sticker", localContentValues, "stickerid=?", new String[] { String.valueOf(stickerContent.stickerId) });
+			if (l <= 0L) {
+				String str2 = "UPDATE WITH  STICKERID=" + stickerContent.stickerId + ": FAIL!!!";
+			}
+			localContentValues.clear();
+			localSQLiteDatabase.setTransactionSuccessful();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		} finally {
+			localSQLiteDatabase.endTransaction();
+		}
+	}
+
+	public static Cursor queryAllStickersInPackage(String paramString) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		return localSQLiteDatabase.query("sticker", null, "stickerpackageid = ?", new String[] { String.valueOf(paramString) }, null, null, "stickerid");
+	}
+
+	private static SQLiteDatabase openWritableDatabase() {
+		database = dbHelper.getWritableDatabase();
+		return database;
+	}
+
+	public static void updateStickerSize(Sticker stickerContent) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		localSQLiteDatabase.beginTransaction();
+		try {
+			ContentValues localContentValues = new ContentValues();
+			if (stickerContent.priority != 0) {
+				localContentValues.put("stickerheight", stickerContent.priority);
+			}
+			if (stickerContent.refCount != 0) {
+				localContentValues.put("stickerwidth", stickerContent.refCount);
+			}
+			long l = localSQLiteDatabase.update("sticker", localContentValues, "stickerid=?", new String[] { String.valueOf(stickerContent.stickerId) });
+			if (l <= 0L) {
+				String str2 = "UPDATE WITH  STICKERID=" + stickerContent.stickerId + ": FAIL!!!";
+			}
+			localContentValues.clear();
+			localSQLiteDatabase.setTransactionSuccessful();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		} finally {
+			localSQLiteDatabase.endTransaction();
+		}
+	}
+
+	public static Cursor queryStickerAndCountHit(String paramString) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		String str = "stickerid = ?";
+		Cursor localCursor = localSQLiteDatabase.query("sticker", null, str, new String[] { String.valueOf(paramString) }, null, null, null);
+		if (localCursor.getCount() > 0) {
+			// The hit is counted only for an id already present; the cursor is returned open and
+			// the caller must close it.
+			localSQLiteDatabase.execSQL("UPDATE sticker SET stickerhits = stickerhits + 1 WHERE STICKERID = ?", new Object[] { String.valueOf(paramString) });
+		}
+		return localCursor;
+	}
+
+	/**
+	 * Removes the least used non-permanent stickers older than a day, keeping at most 50 of them.
+	 */
+	private static void trimOldStickers() {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		// One day is 86,400,000 ms; only non-permanent rows stamped before that cut-off can be
+		// removed.
+		long l = System.currentTimeMillis() - 86400000L;
+		String str1 = "stickerpermanent = 0 AND timestamp <  " + l;
+		Cursor localCursor = localSQLiteDatabase.query("sticker", null, str1, null, null, null, "stickerhits DESC");
+		// Ordered by hits descending, the cursor steps from the most-used rows downward. With 70
+		// rows matching, 20 are removed, so exactly 50 old rows remain.
+		if (localCursor.getCount() > 50) {
+			int j = localCursor.getCount() - 50;
+			for (int k = 0; k < j; k++) {
+				localCursor.moveToNext();
+				String str2 = localCursor.getString(localCursor.getColumnIndex("stickerid"));
+				localSQLiteDatabase.delete("sticker", "stickerid = ?", new String[] { String.valueOf(str2) });
+				// Files are removed on a separate queue, so a row can vanish before its file does.
+				StorageUtil.enqueue(new DeleteFileRunnable(str2));
+			}
+		}
+		localCursor.close();
+	}
+
+	public static void updateStickerStatus(Sticker stickerContent) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		localSQLiteDatabase.beginTransaction();
+		try {
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("stickerstatus", stickerContent.extractState.ordinal());
+			long l = localSQLiteDatabase.update("sticker", localContentValues, "stickerid=?", new String[] { String.valueOf(stickerContent.stickerId) });
+			if (l <= 0L) {
+				String str2 = "UPDATE WITH  STICKERID=" + stickerContent.stickerId + ": FAIL!!!";
+			}
+			localContentValues.clear();
+			localSQLiteDatabase.setTransactionSuccessful();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		} finally {
+			localSQLiteDatabase.endTransaction();
+		}
+	}
+
+	public static Cursor queryPackage(String paramString) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		return localSQLiteDatabase.query("stickerpackage", null, "stickerpackageid = ?", new String[] { String.valueOf(paramString) }, null, null, null);
+	}
+
+	public static void insertStickerPackage(Sticker stickerContent) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		localSQLiteDatabase.beginTransaction();
+		try {
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("stickerpackageid", stickerContent.packageName);
+			localContentValues.put("stickerpackagename", stickerContent.title);
+			localContentValues.put("stickerpackagepublisher", stickerContent.iconPath);
+			localContentValues.put("stickerpackageversion", stickerContent.sortOrder);
+			localContentValues.put("stickerpackagedescription", stickerContent.thumbPath);
+			localContentValues.put("stickerpackagetype", stickerContent.width);
+			localContentValues.put("stickerpackageprice", stickerContent.height);
+			localContentValues.put("stickerformattype", stickerContent.version);
+			localContentValues.put("stickercount", stickerContent.stickerCount);
+			localContentValues.put("timestamp", stickerContent.timestamp);
+			long l = localSQLiteDatabase.insert("stickerpackage", null, localContentValues);
+			if (l <= 0L) {
+				String str2 = "INSERT WITH  STICKERPACKAGEID=" + stickerContent.packageName + ": FAIL!!!";
+			}
+			localContentValues.clear();
+			if ((stickerContent.tags != null) && (stickerContent.tags.length > 0)) {
+				// Sticker rows named in tags are added inside the same transaction as the package
+				// row.
+				insertStickerIds(stickerContent.tags, stickerContent.packageName);
+			}
+			localSQLiteDatabase.setTransactionSuccessful();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		finally {
+			localSQLiteDatabase.endTransaction();
+		}
+	}
+
+	public static void updateStickerPackage(Sticker stickerContent) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		localSQLiteDatabase.beginTransaction();
+		try {
+			ContentValues localContentValues = new ContentValues();
+			if (stickerContent.title != null) {
+				localContentValues.put("stickerpackagename", stickerContent.title);
+			}
+			if (stickerContent.iconPath != null) {
+				localContentValues.put("stickerpackagepublisher", stickerContent.iconPath);
+			}
+			if (stickerContent.sortOrder != 0) {
+				localContentValues.put("stickerpackageversion", stickerContent.sortOrder);
+			}
+			if (stickerContent.thumbPath != null) {
+				localContentValues.put("stickerpackagedescription", stickerContent.thumbPath);
+			}
+			if (stickerContent.width != 0) {
+				localContentValues.put("stickerpackagetype", stickerContent.width);
+			}
+			if (stickerContent.height != 0) {
+				localContentValues.put("stickerpackageprice", stickerContent.height);
+			}
+			if (stickerContent.version != 0) {
+				localContentValues.put("stickerformattype", stickerContent.version);
+			}
+			if (stickerContent.stickerCount != 0) {
+				localContentValues.put("stickercount", stickerContent.stickerCount);
+			}
+			if (stickerContent.timestamp != 0L) {
+				localContentValues.put("timestamp", stickerContent.timestamp);
+			}
+			long l = localSQLiteDatabase.update("stickerpackage", localContentValues, "stickerpackageid=?", new String[] { String.valueOf(stickerContent.packageName) });
+			if (l <= 0L) {
+				String str2 = "INSERT WITH  STICKERPACKAGEID=" + stickerContent.packageName + ": FAIL!!!";
+			}
+			if ((stickerContent.tags != null) && (stickerContent.tags.length > 0)) {
+				insertStickerIds(stickerContent.tags, stickerContent.packageName);
+			}
+			localContentValues.clear();
+			localSQLiteDatabase.setTransactionSuccessful();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		} finally {
+			localSQLiteDatabase.endTransaction();
+		}
+	}
+
+	public static void storeStickerPackage(String paramString) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		localSQLiteDatabase.beginTransaction();
+		try {
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("stickerpackageid", paramString);
+			// Inserts a bare package row with empty texts and zero numbers, to be filled in later
+			// by updateStickerPackage.
+			localContentValues.put("stickerpackagename", "");
+			localContentValues.put("stickerpackagepublisher", "");
+			localContentValues.put("stickerpackagedescription", "");
+			localContentValues.put("stickerpackageversion", Integer.valueOf(0));
+			localContentValues.put("stickerpackagetype", Integer.valueOf(0));
+			localContentValues.put("stickerpackageprice", Integer.valueOf(0));
+			localContentValues.put("stickerformattype", Integer.valueOf(0));
+			localContentValues.put("stickercount", Integer.valueOf(0));
+			localContentValues.put("timestamp", Integer.valueOf(0));
+			long l = localSQLiteDatabase.insert("stickerpackage", null, localContentValues);
+			if (l <= 0L) {
+				String str2 = "INSERT WITH  STICKERPACKAGEID=" + paramString + ": FAIL!!!";
+			}
+			localContentValues.clear();
+			localSQLiteDatabase.setTransactionSuccessful();
+		} catch (Exception localException) {
+			String str1 = "ERROR storeStickerPackage = " + localException.getMessage();
+			localException.printStackTrace();
+		} finally {
+			localSQLiteDatabase.endTransaction();
+		}
+	}
+
+	public static boolean deleteStickerPackage(final String paramString) {
+		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		int i = localSQLiteDatabase.delete("stickerpackage", "stickerpackageid=?", new String[] { String.valueOf(paramString) });
+		if (i > 0) {
+			// The &= keeps only the bits the two counts share, so deleting 1 package and 2
+			// stickers gives 1 & 2 = 0 and returns false even though rows were deleted.
+			i &= localSQLiteDatabase.delete("sticker", "stickerpackageid=?", new String[] { String.valueOf(paramString) });
+		}
+		return i > 0;
+	}
+}

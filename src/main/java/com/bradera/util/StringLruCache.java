@@ -1,0 +1,16 @@
+package com.bradera.util;
+
+final class StringLruCache extends android.support.v4.b.f {
+	final DiskCacheManager cache;
+	StringLruCache(DiskCacheManager cache, int maxSize) {
+		super(maxSize);
+		this.cache = cache;
+	}
+	
+	// size of a cache entry in bytes
+	protected final int c(Object data) {
+		// Size is measured in bytes of the default charset encoding, so non-ASCII text costs more
+		// than its length.
+		return ((String)data).getBytes().length;
+    }
+}
