@@ -61,7 +61,7 @@ public class NicMessageActivity extends FragmentActivity implements TextCallback
 	}
 	
 	@Override
-	public final void showError(String type) {
+	public final void setText(String type) {
 
 	}
 	
@@ -79,7 +79,7 @@ public class NicMessageActivity extends FragmentActivity implements TextCallback
 		NicMessageFragment nicmessage = (NicMessageFragment) d()
 				.a("NicMessageFragment");
 		// The page gets back first and returns true when it handled it.
-		if(!nicmessage.onBackPressed())
+		if(!nicmessage.d())
 			super.onBackPressed();
 	}
 

@@ -42,7 +42,7 @@ public class TransferAccountActivity extends FragmentActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Runs for any key and never consumes it; super handles the key too.
 		if (transferFragment != null)
-			transferFragment.handleBackKey();
+			TransferAccountFragment.noOp();
 		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -39,7 +39,7 @@ final class ChunkDownloadTask implements UpdateTask, Runnable {
 	}
 	
 	@Override
-	public void setSession(RestApiClient s) {
+	public void setRequester(RestApiClient s) {
 		
 		session = s;
 	}
@@ -97,7 +97,7 @@ final class ChunkDownloadTask implements UpdateTask, Runnable {
 				// The end is inclusive, hence the minus one.
 				owner.rangeEnd = owner.rangeStart + FileDownloader.chunkSize - 1;
 				lastActiveTime = System.currentTimeMillis();
-				owner.service.schedule(this, 2);
+				owner.service.scheduleRetry(this, 2);
 				result.clear();
 				return;
 			}
@@ -120,7 +120,7 @@ final class ChunkDownloadTask implements UpdateTask, Runnable {
 					
 					owner.rangeStart = owner.bytesWritten;
 					owner.rangeEnd = owner.bytesWritten + FileDownloader.chunkSize - 1;
-					owner.service.schedule(this, 2);
+					owner.service.scheduleRetry(this, 2);
 					result.clear();
 					return;
 				}
@@ -144,7 +144,7 @@ final class ChunkDownloadTask implements UpdateTask, Runnable {
 			
 			owner.remoteUrl = CatfishService.nextServerHost();
 			
-			owner.service.reschedule(this, 2);
+			owner.service.scheduleRetry(this, 2);
 			result.clear();
 			return;
 			

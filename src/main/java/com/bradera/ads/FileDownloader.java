@@ -85,7 +85,7 @@ public final class FileDownloader extends PoolMessageStore implements UpdateTask
 	}
 
 	@Override
-	public void setSession(RestApiClient s) {
+	public void setRequester(RestApiClient s) {
 
 		session = s;
 	}
@@ -135,7 +135,7 @@ public final class FileDownloader extends PoolMessageStore implements UpdateTask
 		if (result.isFailure()) {
 			remoteUrl = CatfishService.nextServerHost();
 			LocalBroadcastManager.getInstance(service).unregisterReceiver(receiver);
-			service.reschedule(this, 2);
+			service.scheduleRetry(this, 2);
 			result.clear();
 			return;
 		}
@@ -158,7 +158,7 @@ public final class FileDownloader extends PoolMessageStore implements UpdateTask
 		if (result.ackCount != result.errorCount) {
 			Log.e("ChatDataDLoadExecutor", "DBCAST RECEIVE: INVALID DATA SIZE: RESCHEDULE !!!");
 			LocalBroadcastManager.getInstance(service).unregisterReceiver(receiver);
-			service.reschedule(this, 2);
+			service.scheduleRetry(this, 2);
 			result.clear();
 			return;
 		}
@@ -173,7 +173,7 @@ public final class FileDownloader extends PoolMessageStore implements UpdateTask
 			
 			// When resuming, append to the partial temp file and begin the next range at its
 			// current length, e.g. 40000 bytes kept gives range 40000..56383.
-			if (canResume() && tempFile.exists()) {
+			if (hasPrevious() && tempFile.exists()) {
 				outputStream = new FileOutputStream(tempFile, true);
 				bytesWritten = (int) tempFile.length();
 				rangeStart = bytesWritten;
@@ -187,7 +187,7 @@ public final class FileDownloader extends PoolMessageStore implements UpdateTask
 			ChunkDownloadTask task = new ChunkDownloadTask(this);
 			// Only the first chunk is scheduled here; each chunk task reschedules itself until
 			// done.
-			service.schedule(task, 2);
+			service.scheduleRetry(task, 2);
 		}
 		catch (FileNotFoundException ex) {
 			LocalBroadcastManager.getInstance(service).unregisterReceiver(receiver);

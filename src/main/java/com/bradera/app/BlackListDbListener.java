@@ -14,7 +14,7 @@ public final class BlackListDbListener extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onQueryComplete(String queryKey, Cursor cursor,
+	public final void onCursor(String queryKey, Cursor cursor,
 			int totalPending) {
 		String logStr = "----Receive DB Response: " + queryKey + "---";
 		// Only the blacklist key is handled here. The old cursor is closed before being replaced,
@@ -34,7 +34,7 @@ public final class BlackListDbListener extends CatfishEmptyListener {
 				logStr += ":CURSOR IS NULL---";
 			}
 		} else {
-			super.onQueryComplete(queryKey, cursor, totalPending);
+			super.onCursor(queryKey, cursor, totalPending);
 		}
 		
 	}

@@ -18,7 +18,7 @@ import com.dkm.imes.R;
 public class BlackListView extends FragmentActivity
 {
 	private String selectedPin = null;
-	BlackListUpdateHandler blackList = null;
+	BlackListDbListener blackList = null;
 	CatfishApi service = null;
 	boolean bound = false;
 	Cursor cursor = null;
@@ -39,7 +39,7 @@ public class BlackListView extends FragmentActivity
 
 		// Route uncaught errors to the crash handler
 		( this.getMainLooper( ).getThread( ) ).setDefaultUncaughtExceptionHandler( new CrashHandler( ) );
-		blackList = new BlackListUpdateHandler( this );
+		blackList = new BlackListDbListener( this );
 		list = (ListView)findViewById( android.R.id.list );
 		adapter = new BlackListAdapter( this,this );
 		list.setAdapter( adapter );

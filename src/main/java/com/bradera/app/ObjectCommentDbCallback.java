@@ -28,7 +28,7 @@ public final class ObjectCommentDbCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onDbResponse(String command, Cursor cursor, int i) {
+    public final void onCursor(String command, Cursor cursor, int i) {
         String receivedLog = (new StringBuilder("----Receive DB Response: ")).append(command).append("---").toString();
 
         if (command.compareTo("com.bradera.db.GET_OBJCOMM_CONVERSATION_KEY") == 0) {
@@ -93,12 +93,12 @@ public final class ObjectCommentDbCallback extends CatfishEmptyListener {
                                 ":CURSOR IS NULL").append("---").toString();
             }
         } else {
-            super.onDbResponse(command, cursor, i);
+            super.onCursor(command, cursor, i);
         }
     }
 
     @Override
-    public final boolean onIncomingMessage(String from, int messageType, String body) {
+    public final boolean onNewMessage(String from, int messageType, String body) {
         boolean flag = false;
         if (this.commentView.bound) {
             // The int is used as a MessageType ordinal; a value outside its range throws.

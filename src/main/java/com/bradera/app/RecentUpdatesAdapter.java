@@ -42,11 +42,11 @@ final class RecentUpdatesAdapter extends BaseAdapter {
         }
 
         public final View getView( int position,  View convertView,  ViewGroup parent) {
-        	InputMessageDialog holder=null;
+        	RecentUpdatesViewHolder holder=null;
             if(convertView == null) {
                 LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = vi.inflate(R.layout.recentupdatelistitem, null);
-                holder = new InputMessageDialog();
+                holder = new RecentUpdatesViewHolder(this, (byte)0);
                 holder.photoView=(ImageView)convertView.findViewById(R.id.friendphoto);
                 holder.nameView=(TextView)convertView.findViewById(R.id.friendname);
                 holder.doingView=(TextView)convertView.findViewById(R.id.frienddoing);
@@ -54,11 +54,11 @@ final class RecentUpdatesAdapter extends BaseAdapter {
                 holder.timestampView=(TextView)convertView.findViewById(R.id.timestamp);
                 // Rows are recycled, so the photo's position tag is refreshed on every bind for
                 // the click listener to read.
-                holder.photoView.setOnClickListener(new GalleryDialog(this));
+                holder.photoView.setOnClickListener(new RecentUpdatesClickListener(this));
                 convertView.setTag(holder);
                 
             }
-            else {holder=(InputMessageDialog)convertView.getTag();
+            else {holder=(RecentUpdatesViewHolder)convertView.getTag();
             }
             // If the cursor is cleared after the count was taken, the row is returned unfilled.
             if(activity.cursor==null) return convertView;

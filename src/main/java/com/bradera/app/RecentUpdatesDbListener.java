@@ -20,7 +20,7 @@ public final class RecentUpdatesDbListener extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onQueryComplete(String queryKey, Cursor cursor,
+	public final void onCursor(String queryKey, Cursor cursor,
 			int totalPending) {
 		if (queryKey.compareTo("com.bradera.db.GET_ALL_RECENTUPDATES_KEY") == 0
 				|| queryKey.compareTo("com.bradera.db.DELETE_ALL_RECENTUPDATES_KEY") == 0) {
@@ -45,12 +45,12 @@ public final class RecentUpdatesDbListener extends CatfishEmptyListener {
 			// on to the base listener.
 			if (queryKey.compareTo("com.bradera.db.GET_FRIEND_PROFILEINFO_DB_KEY") == 0) {
 				if (cursor == null) {
-					super.onQueryComplete(queryKey, cursor, totalPending);
+					super.onCursor(queryKey, cursor, totalPending);
 					return;
 				}
 				
 				if (cursor.getCount() == 0) {
-					super.onQueryComplete(queryKey, cursor, totalPending);
+					super.onCursor(queryKey, cursor, totalPending);
 					return;
 				}
 				
@@ -84,7 +84,7 @@ public final class RecentUpdatesDbListener extends CatfishEmptyListener {
 			
 			// This also runs after the profile screen starts, so the base listener sees every key
 			// outside the list keys.
-			super.onQueryComplete(queryKey, cursor, totalPending);
+			super.onCursor(queryKey, cursor, totalPending);
 		}
 	}
 	

@@ -24,7 +24,7 @@ import com.bradera.service.CatfishApi;
 import com.bradera.service.CatfishService;
 import com.bradera.service.CrashHandler;
 import com.bradera.setting.CatfishPreferences;
-import com.bradera.util.ImageCacheParams;
+import com.bradera.util.ImageCacheConfig;
 import com.bradera.util.ImageCacheFactory;
 import com.dkm.imes.R;
 
@@ -34,7 +34,7 @@ import com.dkm.imes.R;
  */
 public class RecentUpdatesView  extends FragmentActivity {
 	
-	ItemTypeCustomDialog recentUpdatesHelper=null;
+	RecentUpdatesDbListener recentUpdatesHelper=null;
 	CatfishApi service=null;
 	boolean serviceBound=false;
 	Cursor cursor=null;
@@ -53,15 +53,15 @@ public class RecentUpdatesView  extends FragmentActivity {
 	 * An unknown package clears the preference and shows a toast, so the next call falls back to
 	 * the default look.
 	 */
-	private void loadThemeResources()  {
+	void loadThemeResources()  {
 		try {
-			CatfishPreferences pr=  CatfishService.getPreferences();
+			CatfishPreferences pr=  CatfishService.getPreferenceStore();
 			if(pr!=null)themeName = pr.getString("theme", null);
 			if(themeName!=null && themeName.compareTo("")!=0)themeResources  = getPackageManager().getResourcesForApplication(themeName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			Log.e("RecentUpdatesView","ganti theme gagal");
-			CatfishService.getPreferences().edit().putString("theme",null).commit();
+			CatfishService.getPreferenceStore().edit().putString("theme",null).commit();
 			Toast.makeText(RecentUpdatesView.this, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 		}
 	}
@@ -70,14 +70,14 @@ public class RecentUpdatesView  extends FragmentActivity {
 	@Override
 	public void onCreate( Bundle savedInstanceState) {
 		String cacheDir="";
-		ImageCacheParams cacheParams=null;
+		ImageCacheConfig cacheParams=null;
 		ListView listView=null;;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recentupdateview);
 		this.getMainLooper().getThread();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		loadThemeResources();
-		cacheParams= new ImageCacheParams( cacheDir);
+		cacheParams= new ImageCacheConfig( cacheDir);
 		// The cast applies to maxMemory() before the division, so the cache gets one eighth of the
 		// heap limit, for example 32 MB of a 256 MB heap.
 		cacheParams.memCacheSize=(int) Runtime.getRuntime().maxMemory()/8;
@@ -89,7 +89,7 @@ public class RecentUpdatesView  extends FragmentActivity {
 		adapter= new RecentUpdatesAdapter(this,this);
 		listView.setAdapter(adapter);
 		
-		recentUpdatesHelper= new ItemTypeCustomDialog(this);
+		recentUpdatesHelper= new RecentUpdatesDbListener(this);
 		Intent intent= IntentRouter.createIntent(this,"com.bradera.service.UISERVICE");
 		// The connection callback sets service and serviceBound; until it runs, both stay null and
 		// false.
@@ -153,7 +153,7 @@ public class RecentUpdatesView  extends FragmentActivity {
 		super.onResume();
 		imageFetcher.setPaused(false);
 		// The helper resumes only once the connection has delivered the service.
-		if(serviceBound && service!=null)recentUpdatesHelper.resume();
+		if(serviceBound && service!=null)recentUpdatesHelper.start();
 	}
 	@Override
 	public void onStart(){

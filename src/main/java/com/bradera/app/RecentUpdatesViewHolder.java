@@ -10,11 +10,11 @@ final class RecentUpdatesViewHolder {
 
 	final RecentUpdatesAdapter outer;
 	
-	TextView nameText;
-	TextView statusText;
-	TextView timeText;
-	TextView pinText;
-	ImageView icon;
+	TextView nameView;
+	TextView statusView;
+	TextView timestampView;
+	TextView doingView;
+	ImageView photoView;
 	
 	private RecentUpdatesViewHolder(RecentUpdatesAdapter outer) {
 		super();

@@ -115,7 +115,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
 						return;
 					}
 					try{
-						CatfishService.getPreferences();
+						CatfishService.getPreferenceStore();
 						// the backup is encrypted with a key derived from the device id
 						String encryptionKeyStr = computeHmacSha1(getDeviceId2(c));
 						JSONObject jobject= new JSONObject(AesHelper.decrypt(encryptionKeyStr, bfilebuffer.toString()));
@@ -316,7 +316,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
 			    	if(serviceBound){
 			    		// Resetting the last-download time to 0 makes the service fetch the list
 			    		// again.
-			    		CatfishService.getPreferences().edit().putLong("last_download_theme", 0).commit();
+			    		CatfishService.getPreferenceStore().edit().putLong("last_download_theme", 0).commit();
 			    		service.refresh(listLoader,operation);
 			    	}
 			    	cachedList=null;

@@ -21,7 +21,7 @@ public final class RepoListDbListener extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onDataChanged() {
+	public final void finish() {
 		RepoDownloadListView.gridAdapter.notifyDataSetChanged();
 	}
 

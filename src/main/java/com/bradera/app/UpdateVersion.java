@@ -26,7 +26,7 @@ import com.dkm.imes.R;
  */
 public class UpdateVersion extends FragmentActivity{
 	CatfishApi service=null;
-	private RecipientOkClickListener bindingHelper=null;
+	private UpdateVersionDbListener bindingHelper=null;
 	boolean serviceBound=false;
 	private String repoKeyUnused=null;
 	private String repoKey=null;
@@ -38,7 +38,7 @@ public class UpdateVersion extends FragmentActivity{
 	private String themeName=null;
 	private boolean themeLoaded=false;
 	private static String lastTheme=null;
-	ServiceConnection serviceConnection= new ImageScaler(this);
+	ServiceConnection serviceConnection= new UpdateVersionServiceConnection(this);
 	/**
 	 * Called from both onCreate and onStart, so the fields reflect the current intent each time
 	 * the screen starts.
@@ -64,16 +64,16 @@ public class UpdateVersion extends FragmentActivity{
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		readIntentExtras();
 		Button okbtn=(Button)findViewById( R.id.update_version_btn);
-		okbtn.setOnClickListener(new BroadcastReceiverHandler(this));
+		okbtn.setOnClickListener(new UpdateVersionCloseListener(this));
 		Button cancelbtn=(Button)findViewById( R.id.cancle_version_btn);
-		cancelbtn.setOnClickListener(new ServiceConnectionHandler(this));
+		cancelbtn.setOnClickListener(new UpdateVersionCloseListener(this));
 		
 
 		
 		// Only resolves the theme's resources here. An unknown package clears the "theme"
 		// preference and shows a toast.
 		try {
-			CatfishPreferences pr=  CatfishService.getPreferences();
+			CatfishPreferences pr=  CatfishService.getPreferenceStore();
 			if(pr!=null)themeName = pr.getString("theme", null);
 			if(!themeLoaded && themeName!=null && themeName.compareTo("")!=0){
 				themeResources  = getPackageManager().getResourcesForApplication(themeName);
@@ -81,12 +81,12 @@ public class UpdateVersion extends FragmentActivity{
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			Log.e("UpdateVersion","ganti theme gagal");
-			CatfishService.getPreferences().edit().putString("theme",null).commit();
+			CatfishService.getPreferenceStore().edit().putString("theme",null).commit();
 			Toast.makeText(UpdateVersion.this, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 		}
 		// onStart and onStop dereference bindingHelper; creating it here guarantees it exists
 		// before the first onStart.
-		bindingHelper= new RecipientOkClickListener(this);
+		bindingHelper= new UpdateVersionDbListener(this);
 		
 	
 	}

@@ -110,7 +110,7 @@ public final class BackupManager
 		{
 			Log.e("LocalBackup", "Error: " + e.toString());
 			fTmp.delete();
-			CatfishService.showMessage(context.getString(R.string.localBackupFailed));
+			CatfishService.sendToast(context.getString(R.string.localBackupFailed));
 			friend.close();
 
 			return;
@@ -141,7 +141,7 @@ public final class BackupManager
 		catch (final JSONException e)
 		{
 			Log.e("LocalBackup", "Error: " + e.toString());
-			CatfishService.showMessage(context.getString(R.string.localBackupFailed));
+			CatfishService.sendToast(context.getString(R.string.localBackupFailed));
 			friend.close();
 
 			return;
@@ -202,7 +202,7 @@ public final class BackupManager
         	catch (final JSONException e)
         	{
         		Log.e("LocalBackup", "Error: " + e.toString());
-        		CatfishService.showMessage(context.getString(R.string.localBackupFailed));
+        		CatfishService.sendToast(context.getString(R.string.localBackupFailed));
         	}
         	
         	try
@@ -216,13 +216,13 @@ public final class BackupManager
         	{
         		Log.e("LocalBackup", "Error: " + e.toString());
         		fTmp.delete();
-        		CatfishService.showMessage(context.getString(R.string.localBackupFailed));
+        		CatfishService.sendToast(context.getString(R.string.localBackupFailed));
         	}
         	catch(Exception e)
         	{
         		Log.e("LocalBackup", "Error: " + e.toString());
         		fTmp.delete();
-        		CatfishService.showMessage(context.getString(R.string.localBackupFailed));
+        		CatfishService.sendToast(context.getString(R.string.localBackupFailed));
         	}
         	finally
         	{
@@ -231,7 +231,7 @@ public final class BackupManager
 
 			if (notify)
 			{
-				CatfishService.showMessage(context.getString(R.string.localBackupSuccess));		
+				CatfishService.sendToast(context.getString(R.string.localBackupSuccess));		
 			}
 	}
 	
@@ -312,7 +312,7 @@ public final class BackupManager
 		{
 			Log.e("LocalBackup", "Error: " + e.toString());
 			fTmp.delete();
-			CatfishService.showMessage(
+			CatfishService.sendToast(
 				context.getString(R.string.categorylocalBackupFailed));
 			closeCursors(category,categoryfriend);
 
@@ -353,7 +353,7 @@ public final class BackupManager
          catch (final JSONException e)
          {
         	 Log.e("LocalBackup", "Error: " + e.toString());
-           	 CatfishService.showMessage(context.getString(R.string.categorylocalBackupFailed));
+           	 CatfishService.sendToast(context.getString(R.string.categorylocalBackupFailed));
              closeCursors(category,categoryfriend);
 
          } 
@@ -397,7 +397,7 @@ public final class BackupManager
        catch (final JSONException e)
        {
       	 Log.e("LocalBackup", "Error: " + e.toString());
-         CatfishService.showMessage(context.getString(R.string.categorylocalBackupFailed));
+         CatfishService.sendToast(context.getString(R.string.categorylocalBackupFailed));
            closeCursors(category,categoryfriend);
 
        } 
@@ -413,13 +413,13 @@ public final class BackupManager
 		{
 			Log.e("LocalBackup", "Error: " + e.toString());
 			fTmp.delete();
-			CatfishService.showMessage(context.getString(R.string.categorylocalBackupFailed));
+			CatfishService.sendToast(context.getString(R.string.categorylocalBackupFailed));
 		}
 		catch(Exception e)
 		{
 			Log.e("LocalBackup", "Error: " + e.toString());
 			fTmp.delete();
-			CatfishService.showMessage(context.getString(R.string.categorylocalBackupFailed));
+			CatfishService.sendToast(context.getString(R.string.categorylocalBackupFailed));
 		}
 		finally
 		{
@@ -427,7 +427,7 @@ public final class BackupManager
 		}
 		if (notify)
 		{
-			CatfishService.showMessage(context.getString(R.string.categorylocalBackupSuccess));		
+			CatfishService.sendToast(context.getString(R.string.categorylocalBackupSuccess));		
 		}
 	}
 
@@ -591,7 +591,7 @@ public final class BackupManager
 		{
 			Log.e("LocalBackup", "Error: " + e.toString());
 			fTmp.delete();
-			CatfishService.showMessage(context.getString(R.string.poollocalBackupFailed));
+			CatfishService.sendToast(context.getString(R.string.poollocalBackupFailed));
 			closeCursorsSafely(topicCursor, friendCursor);
 			return false;
 		}
@@ -678,7 +678,7 @@ public final class BackupManager
 		{
 			Log.e("LocalBackup", "Error: " + e.toString());												
 			
-			CatfishService.showMessage(context.getString(R.string.poollocalBackupFailed));
+			CatfishService.sendToast(context.getString(R.string.poollocalBackupFailed));
 
 			closeCursorsSafely(topicCursor, friendCursor);
 			return false;
@@ -719,7 +719,7 @@ public final class BackupManager
 				success = false;
 				fTmp.delete();
 			}
-			CatfishService.showMessage(context.getString(R.string.poollocalBackupFailed));
+			CatfishService.sendToast(context.getString(R.string.poollocalBackupFailed));
 			
 		}
 		
@@ -737,7 +737,7 @@ public final class BackupManager
 				success = false;
 				fTmp.delete();
 			}
-			CatfishService.showMessage(context.getString(R.string.poollocalBackupFailed));
+			CatfishService.sendToast(context.getString(R.string.poollocalBackupFailed));
 			
 		}
 

@@ -23,7 +23,7 @@ final class FullBackupTask implements Runnable
 		
 		if (manager.backupPool(context))
 		{
-			CatfishService.showMessage(context.getString(R.string.poollocalBackupSuccess));
+			CatfishService.sendToast(context.getString(R.string.poollocalBackupSuccess));
 		}
 
 		BackupManager.backupCategories(manager, context, true);

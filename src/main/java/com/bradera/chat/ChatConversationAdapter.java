@@ -322,7 +322,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 	 */
 	@Override
 	public final View a(Cursor cursor, ViewGroup parent) {
-		holder = new ChatViewHolder2();
+		holder = new ChatViewHolder2(this, (byte) 0);
 		View view = (View) inflater.inflate(R.layout.chatconversation, parent, false);
 		holder.senderLayout = (LinearLayout) view.findViewById(R.id.chatconv_item);
 		holder.receiverLayout = (LinearLayout) view.findViewById(R.id.chatconv_layoutitem);
@@ -334,21 +334,21 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 		holder.nameText = (TextView) view.findViewById(R.id.tvtime);
 		holder.leftAvatar = (ImageView) view.findViewById(R.id.delivery_status);
 		holder.rightAvatar = (ImageView) view.findViewById(R.id.received_image);
-		holder.rightAvatar.setOnClickListener(new ItemClickListener());
+		holder.rightAvatar.setOnClickListener(new ItemClickListener(this));
 		holder.stickerImage = (ImageView) view.findViewById(R.id.received_contact);
 		holder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
 		holder.playButton = (Button) view.findViewById(R.id.download_button);
-		holder.playButton.setOnClickListener(new ResendClickListener2());
+		holder.playButton.setOnClickListener(new ResendClickListener2(this));
 		holder.cancelButton = (Button) view.findViewById(R.id.btnViewMore);
 		holder.saveButton = (Button) view.findViewById(R.id.cancel_download_button);
-		holder.saveButton.setOnClickListener(new CancelUploadClickListener());
+		holder.saveButton.setOnClickListener(new CancelUploadClickListener(this));
 		holder.voiceImage = (ImageView) view.findViewById(R.id.received_sticker);
-		holder.voiceImage.setOnClickListener(new SvgViewClickListener());
+		holder.voiceImage.setOnClickListener(new SvgViewClickListener(this));
 		holder.previewImage = (ImageView) view.findViewById(R.id.sticker);
-		holder.previewImage.setOnClickListener(new ImageClickListener2());
-		holder.previewImage.setOnLongClickListener(new StickerLongClickListener2());
+		holder.previewImage.setOnClickListener(new ImageClickListener2(this));
+		holder.previewImage.setOnLongClickListener(new StickerLongClickListener2(this));
 		holder.replyButton = (Button) view.findViewById(R.id.voiceplay_button);
-		holder.replyButton.setOnClickListener(new VoicePlayClickListener());
+		holder.replyButton.setOnClickListener(new VoicePlayClickListener(this));
 			
 			// Theme drawables are applied only when theme resources were loaded in the
 			// constructor. A drawable is applied only when its id is positive, because
@@ -494,7 +494,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 						bubbleDrawable.setAlpha(transparancy);
 					}
 					
-					if(VersionUtil.isJellyBeanOrHigher()) {
+					if(VersionUtil.isJellyBeanOrLater()) {
 					   holder.receiverLayout.setBackground(bubbleDrawable);
 					} else {
 					   holder.receiverLayout.setBackgroundDrawable(bubbleDrawable);
@@ -504,7 +504,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 					} else {
 						bubbleDrawable = context.getResources().getDrawable(R.drawable.bubble_rightbm_selector);
 						bubbleDrawable.setAlpha(transparancy);
-					if(VersionUtil.isJellyBeanOrHigher()) {
+					if(VersionUtil.isJellyBeanOrLater()) {
 					   holder.receiverLayout.setBackground(bubbleDrawable);
 					} else {
 					   holder.receiverLayout.setBackgroundDrawable(bubbleDrawable);
@@ -522,7 +522,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 						bubbleDrawable.setAlpha(transparancy);
 					}
 		        	
-						if(VersionUtil.isJellyBeanOrHigher()) {
+						if(VersionUtil.isJellyBeanOrLater()) {
 						   holder.receiverLayout.setBackground(bubbleDrawable);
 						} else {
 						   holder.receiverLayout.setBackgroundDrawable(bubbleDrawable);
@@ -532,7 +532,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 					} else {
 		        	bubbleDrawable = context.getResources().getDrawable(R.drawable.bubble_right_selector);
 		        	bubbleDrawable.setAlpha(transparancy);
-						if(VersionUtil.isJellyBeanOrHigher()) {
+						if(VersionUtil.isJellyBeanOrLater()) {
 						   holder.receiverLayout.setBackground(bubbleDrawable);
 						} else {
 						   holder.receiverLayout.setBackgroundDrawable(bubbleDrawable);
@@ -581,7 +581,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 						bubbleDrawable.setAlpha(transparancy);
 					}
 		        	
-						if(VersionUtil.isJellyBeanOrHigher()) {
+						if(VersionUtil.isJellyBeanOrLater()) {
 						   holder.receiverLayout.setBackground(bubbleDrawable);
 						} else {
 						   holder.receiverLayout.setBackgroundDrawable(bubbleDrawable);
@@ -591,7 +591,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 					} else {
 		        	bubbleDrawable = context.getResources().getDrawable(R.drawable.bubble_leftbm_selector);
 		        	bubbleDrawable.setAlpha(transparancy);
-					if(VersionUtil.isJellyBeanOrHigher()) {
+					if(VersionUtil.isJellyBeanOrLater()) {
 					   holder.receiverLayout.setBackground(bubbleDrawable);
 					} else {
 					   holder.receiverLayout.setBackgroundDrawable(bubbleDrawable);
@@ -610,7 +610,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 						bubbleDrawable.setAlpha(transparancy);
 					}
 		        	
-						if(VersionUtil.isJellyBeanOrHigher()) {
+						if(VersionUtil.isJellyBeanOrLater()) {
 						   holder.receiverLayout.setBackground(bubbleDrawable);
 						} else {
 						   holder.receiverLayout.setBackgroundDrawable(bubbleDrawable);
@@ -620,7 +620,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 					} else {
 		        	bubbleDrawable = context.getResources().getDrawable(R.drawable.bubble_left_selector);
 		        	bubbleDrawable.setAlpha(transparancy);
-					if(VersionUtil.isJellyBeanOrHigher()) {
+					if(VersionUtil.isJellyBeanOrLater()) {
 					   holder.receiverLayout.setBackground(bubbleDrawable);
 					} else {
 					   holder.receiverLayout.setBackgroundDrawable(bubbleDrawable);
@@ -820,7 +820,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 					holder.timeText.setMaxLines(5);
 					holder.cancelButton.setVisibility(View.VISIBLE);
 					holder.cancelButton.setTag(holder.timeText);
-					holder.cancelButton.setOnClickListener(new ExpandTextClickListener2());
+					holder.cancelButton.setOnClickListener(new ExpandTextClickListener2(this));
 				} else {
 					labelPoer = cursor.getString(msg);
 				}
@@ -978,7 +978,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 	public final void onPageHidden(int position, h fragment,  View view, Bundle bundle) {
 		switch(position) {
 			case 20: {
-				((ImageButton) view.findViewById(R.id.addStiker)).setOnClickListener(new ArenaClickListener2(bundle));
+				((ImageButton) view.findViewById(R.id.addStiker)).setOnClickListener(new ArenaClickListener2(this, bundle));
 			}break;
 		}
 	}

@@ -250,7 +250,7 @@ public class CFChatMenuView extends RelativeLayout implements View.OnClickListen
         this.dynamicEditText.setOnFocusChangeListener(new FocusChangeListener(this));
 
         // Only on newer APIs does the static input get a custom Editable factory.
-        if (VersionUtil.isNewApi())
+        if (VersionUtil.isJellyBeanOrLater())
             this.staticEditText.setEditableFactory(EditableFactoryProvider.getFactory());
 
         // The watcher receives the static send and voice buttons so it can change them as the text

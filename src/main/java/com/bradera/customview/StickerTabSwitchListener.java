@@ -47,7 +47,7 @@ final class StickerTabSwitchListener implements View.OnClickListener {
 
 	    // A new adapter resets the selected sticker tab to position 0.
 	    this.topbar.stickerAdapter = new StickerAdapter(this.topbar, this.topbar.context);
-	    this.topbar.stickerTabList.setStickerAdapter(this.topbar.stickerAdapter);
+	    this.topbar.stickerTabList.setAdapter(this.topbar.stickerAdapter);
 	}
     }
 }

@@ -208,13 +208,13 @@ public final class DialogFactory {
 			break;
 		case 31:
 			ProfileTipeSelectDialog profileTypeSelectDialog = ProfileTipeSelectDialog.newInstance(bundle);
-			profileTypeSelectDialog.setListener(listener);
+			profileTypeSelectDialog.setCallback(listener);
 			profileTypeSelectDialog.setContext(context);
 			profileTypeSelectDialog.a(fragMan, "ITEM_TYPE_EDIT_DIALOG");
 			break;
 		case 32:
 			ProfileCustomButtonDialog profileCustomButtonDialog = ProfileCustomButtonDialog.newInstance(bundle);
-			profileCustomButtonDialog.setListener(listener);
+			profileCustomButtonDialog.setCallback(listener);
 			profileCustomButtonDialog.setContext(context);
 			profileCustomButtonDialog.a(fragMan, "ITEM_TYPE_CUSTOM_DIALOG");
 			break;
@@ -232,7 +232,7 @@ public final class DialogFactory {
 			break;
 		case 35:
 			OptimizeDialog optimizeDialog = OptimizeDialog.newInstance(bundle);
-			optimizeDialog.setListener(listener);
+			optimizeDialog.setCallback(listener);
 			optimizeDialog.setContext(context);
 			optimizeDialog.a(fragMan, "MEMORY_OPTIMATION_DIALOG");
 			break;
@@ -263,7 +263,7 @@ public final class DialogFactory {
 			break;
 		case 43:
 			NicMessageActionDialog nicMessageActionDialog = NicMessageActionDialog.newInstance(bundle);
-			nicMessageActionDialog.setListener(listener);
+			nicMessageActionDialog.setCallback(listener);
 			nicMessageActionDialog.setContext(context);
 			nicMessageActionDialog.a(fragMan, "NIC_MESSAGE_ACTION_DIALOG");
 			break;
@@ -301,7 +301,7 @@ public final class DialogFactory {
 			break;
 		case 49:
 			LikeActionDialog likeActionDialog = LikeActionDialog.newInstance(bundle);
-			likeActionDialog.setListener(listener);
+			likeActionDialog.setCallback(listener);
 			likeActionDialog.setContext(context);
 			likeActionDialog.a(fragMan, "LIKE_VIEW_ACTION");
 			break;
@@ -313,7 +313,7 @@ public final class DialogFactory {
 			break;
 		case 51:
 			NicMessageChildActionDialog nicMessageChildActionDialog = NicMessageChildActionDialog.newInstance(bundle);
-			nicMessageChildActionDialog.setListener(listener);
+			nicMessageChildActionDialog.setCallback(listener);
 			nicMessageChildActionDialog.a(fragMan, "NIC_MESSAGE_CHILD_ACTION_DIALOG");
 			break;
 		}

@@ -57,10 +57,10 @@ public final class ForceClosedDialogFragment extends DialogFragment implements P
 	}
 
 	@Override
-	public void onPageShown(int page, DialogFragment dialogFragment, View rootView, Bundle args) { }
+	public void onPageShown(int page, android.support.v4.app.h dialogFragment, View rootView, Bundle args) { }
 
 	@Override
-	public void onPageHidden(int page, DialogFragment dialogFragment, View rootView, Bundle args) { }
+	public void onPageHidden(int page, android.support.v4.app.h dialogFragment, View rootView, Bundle args) { }
 
 	@Override
 	public void onPageRemoved(int page) { }

@@ -88,7 +88,7 @@ public final class NicProfileFragment extends android.support.v4.app.h implement
         // Disable the callback first so a reply arriving during teardown does not touch views that
         // are going away.
         if (serviceCallback != null) {
-            serviceCallback.disable();
+            serviceCallback.release();
         }
         // Unbind only if the connection reported itself connected, since unbinding an unbound
         // connection throws.

@@ -32,7 +32,7 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onQueryResult(final String event, final Cursor result, final int size) {
+	public final void onCursor(final String event, final Cursor result, final int size) {
 		// Full profile of a known friend: show it, switch to the private-message button and keep
 		// the cursor for the chat listener.
 		if (event.compareTo("com.bradera.db.GET_NIC_PROFILE") == 0) {
@@ -193,7 +193,7 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 				owner.loadingView.c();
 			}
 		} else {
-			super.onQueryResult(event, result, size);
+			super.onCursor(event, result, size);
 		}
 	}
 
@@ -204,8 +204,8 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onPhotoUpdated() {
-		super.onPhotoUpdated();
+	public final void onUserActivityUpdate() {
+		super.onUserActivityUpdate();
 		NicProfileFragment.mainHandler.post(new PhotoUpdateRunnable(this));
 	}
 }

@@ -10,9 +10,9 @@ final class RecorderInfoListener
     implements MediaRecorder.OnInfoListener
 {
 
-    final RecorderOwner owner;
+    final VideoRecordDialog owner;
 
-    RecorderInfoListener(RecorderOwner recorderowner)
+    RecorderInfoListener(VideoRecordDialog recorderowner)
     {
         this.owner = recorderowner;
     }

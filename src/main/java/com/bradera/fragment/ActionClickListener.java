@@ -13,6 +13,6 @@ final class ActionClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View v) {
-    fragment.updateActionLabel();
+    SendViaFragment.showSearchBar(fragment);
   }
 }

@@ -31,30 +31,30 @@ final class ActivityStatusItemListener implements AdapterView.OnItemClickListene
 			{
 				case 0:
 					{
-						fragment.topbarStatus.setStatusIcon(R.drawable.ic_activitygreen);
+						fragment.topbarStatus.setIndicatorIcon(R.drawable.ic_activitygreen);
 					}
 					break;
 				case 1:
 					{
-						fragment.topbarStatus.setStatusIcon(R.drawable.ic_activityyellow);
+						fragment.topbarStatus.setIndicatorIcon(R.drawable.ic_activityyellow);
 					}
 					break;
 				case 2:
 					{
-						fragment.topbarStatus.setStatusIcon(R.drawable.ic_activityred);
+						fragment.topbarStatus.setIndicatorIcon(R.drawable.ic_activityred);
 					}
 					break;
 				case 3:
 					{
 						
-						fragment.topbarStatus.setStatusIcon(R.drawable.ic_activitywhite);
+						fragment.topbarStatus.setIndicatorIcon(R.drawable.ic_activitywhite);
 					}
 					break;
 				// Positions outside 0 to 3 also show the white icon, but the raw position is still
 				// stored and sent.
 				default:
 					{
-						fragment.topbarStatus.setStatusIcon(R.drawable.ic_activitywhite);
+						fragment.topbarStatus.setIndicatorIcon(R.drawable.ic_activitywhite);
 					}				
 			}	
 			

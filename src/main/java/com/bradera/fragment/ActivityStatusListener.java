@@ -20,31 +20,31 @@ final class ActivityStatusListener implements OnItemClickListener {
    public final void onItemClick(AdapterView<?> list, View view, int position, long id) {
          // Nothing is saved or shown unless the service is bound, but the dialog is closed in
          // every case.
-         if (owner.serviceBound) {
+         if (owner.isProfileServiceBinded) {
             // The list position itself is stored as the status, e.g. "2" for the red icon.
             // Positions 3 and above all show the white icon.
             CatfishService.getSettings().edit().putString("activity_status", String.valueOf(position)).commit();
             switch (position) {
                case 0:
-                  owner.activityStatusIcon.setImageResource(R.drawable.ic_activitygreen);
+                  owner.btn_activityButton.setImageResource(R.drawable.ic_activitygreen);
                   break;
                case 1:
-                  owner.activityStatusIcon.setImageResource(R.drawable.ic_activityyellow);
+                  owner.btn_activityButton.setImageResource(R.drawable.ic_activityyellow);
                   break;
                case 2:
-                  owner.activityStatusIcon.setImageResource(R.drawable.ic_activityred);
+                  owner.btn_activityButton.setImageResource(R.drawable.ic_activityred);
                   break;
                case 3:
-                  owner.activityStatusIcon.setImageResource(R.drawable.ic_activitywhite);
+                  owner.btn_activityButton.setImageResource(R.drawable.ic_activitywhite);
                   break;
                default:
-                  owner.activityStatusIcon.setImageResource(R.drawable.ic_activitywhite);
+                  owner.btn_activityButton.setImageResource(R.drawable.ic_activitywhite);
                   break;
             }
-            if (owner.serviceBound) {
+            if (owner.isProfileServiceBinded) {
                // The same position string is sent to the profile service under the
                // "activity_status" field, matching the stored setting.
-               owner.profileService.updateProfileField(owner.userId, owner.userPin, String.valueOf(position), "activity_status");
+               owner.profileService.updateProfileField(owner.userPin, owner.userPin, String.valueOf(position), "activity_status");
             }
          }
          dialog.b();

@@ -18,7 +18,7 @@ public final class AddFriendCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onQueryComplete(final String tag, final Cursor result, final int resultCode) {
+    public final void onCursor(final String tag, final Cursor result, final int resultCode) {
     	// After the contact is added, a friend request goes to the same nic.
     	if ("com.bradera.db_ADDFRIEND".compareTo(tag) == 0) {
     		if (fragment.nic != null) {
@@ -32,8 +32,8 @@ public final class AddFriendCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onFriendError(final String tag, final ServiceErrorCode errcode) {
-    	super.onFriendError(tag, errcode);
+    public final void onError(final String tag, final ServiceErrorCode errcode) {
+    	super.onError(tag, errcode);
     	switch(errcode) {
     	// Only the already-a-friend error is shown; other errors leave the scanner open.
     	case ALLREADY_A_FRIEND:

@@ -19,7 +19,7 @@ import com.dkm.imes.R;
         final AddNewFriendQrFragment fragment;
 
         @Override
-        public final void onDbResponse(String tag, Cursor rows, int flags) {
+        public final void onCursor(String tag, Cursor rows, int flags) {
             if (tag.compareTo("com.bradera.db_ADDFRIEND") == 0) {
                 // Nothing is shown unless a scanned text is still pending.
                 if (fragment.pendingText != null) {
@@ -31,10 +31,10 @@ import com.dkm.imes.R;
         }
 
         @Override
-        public final void onServiceError(String operation, ServiceErrorCode errorcode) {
+        public final void onError(String operation, ServiceErrorCode errorcode) {
             // The base handling runs first; only the "already a friend" error closes the screen,
             // with RESULT_CANCELED.
-            super.onServiceError(operation, errorcode);
+            super.onError(operation, errorcode);
             switch(errorcode) {
                 case ALLREADY_A_FRIEND:
                     Toast.makeText(fragment.activity, fragment.m().getString(R.string.allready_a_friend_dialog_title), Toast.LENGTH_SHORT).show();

@@ -45,7 +45,7 @@ public final class AddNewFriendQrFragment extends Fragment
     AddNewFriendQRCodeActivity activity;
     volatile CatfishApi uiService;
     boolean bound;
-    private FriendsCategoryChildActionDialog uiHelper;
+    private AddFriendResultListener uiHelper;
     ServiceConnection serviceConnection;
 
     public AddNewFriendQrFragment()
@@ -60,7 +60,7 @@ public final class AddNewFriendQrFragment extends Fragment
         uiHelper = null;
         // The connection object is created up front so the same instance can be passed to both
         // bind and unbind.
-        serviceConnection = new FragmentServiceConnection(this);
+        serviceConnection = new UiServiceConnection2(this);
     }
 
     // Returns the pin to the calling activity, or cancels when the pin is empty
@@ -108,7 +108,7 @@ public final class AddNewFriendQrFragment extends Fragment
         rootView = inflater.inflate(R.layout.add_new_friend_qr_code_fragment_layout, container, false);
         statusView = (TextView)rootView.findViewById(R.id.status_view);
         resultHandled = false;
-        uiHelper = new FriendsCategoryChildActionDialog(this);
+        uiHelper = new AddFriendResultListener(this);
         Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
         // Binding through the application context keeps the connection from depending on the
         // fragment's activity.

@@ -20,17 +20,17 @@ final class AddressRemoveListener implements OnClickListener {
       // The tag indexes addressTypeButtons, addressRows and addressActive, so those lists must
       // keep matching positions.
       int position = ((Integer)removeButton.getTag()).intValue();
-      String type = (String)((Button)owner.addressTypeButtons.get(position)).getText();
-      addressParent.removeView((View) owner.addressRows.get(position));
+      String type = (String)((Button)owner.addressButtonList.get(position)).getText();
+      addressParent.removeView((View) owner.addressRelativeLayoutList.get(position));
       // Only the home and work labels are counted. Other label text changes no counter, but
       // addressCount still decreases.
       if(type.equals(owner.a(R.string.btn_tipe_profile_home))) {
-    	  owner.homeAddressTypeCounter = owner.homeAddressTypeCounter - 1;
+    	  owner.homeAddressTypeCheck = owner.homeAddressTypeCheck - 1;
       } else if(type.equals(owner.a(R.string.btn_tipe_profile_work))) {
-    	  owner.workAddressTypeCounter = owner.workAddressTypeCounter - 1;
+    	  owner.workAddressTypeCheck = owner.workAddressTypeCheck - 1;
       }
 
-      owner.addressActive.add(position, Integer.valueOf(0));
+      owner.addressTypeStatus.add(position, Integer.valueOf(0));
       owner.addressCount = owner.addressCount - 1;
    }
 }

@@ -11,9 +11,9 @@ final class BitmapLoadTask extends AsyncBitmapLoader {
     final PoolDiscussFragment owner;
 
     @Override
-    protected final void onLoaded(Object obj) {
+    protected final void onPostExecute(Object obj) {
         Bitmap bm = (Bitmap)obj;
-        super.onLoaded(bm);
+        super.onPostExecute(bm);
         if(bm != null){
             owner.bgImage.setImageBitmap(bm);
             owner.backgroundBitmap = bm;

@@ -53,7 +53,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	Context context = null;
 	private String title = null;
 	MenuPopup popupMenu = null;
-	NicMessageChildActionDialog presenter = null;
+	BlacklistCursorHandler presenter = null;
 	CatfishApi service = null;
 	boolean bound = false;
 	Cursor cursor = null;
@@ -137,8 +137,8 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 		menuInflater.inflate(R.menu.blacklist_menu, menu);
 		popupMenu = new MenuPopup(context);
 		popupMenu.loadMenu(menu);
-		popupMenu.setMenuActionListener(new MenuActionListener(this, menu));
-		popupMenu.setHostListener(new ListHostWrapper(this));
+		popupMenu.setListener(new MenuActionListener(this, menu));
+		popupMenu.setDismissListener(new ListHostWrapper(this));
 		
 		menuButton = (ImageButton)rootView.findViewById(R.id.ib_menu);
 		menuButton.setOnClickListener(new ForwardClickListener(this));
@@ -266,7 +266,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	@Override
 	public final void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
-		presenter = new NicMessageChildActionDialog(this);
+		presenter = new BlacklistCursorHandler(this);
 		// Binding starts only when no connection is bound yet; the connection object decides when
 		// bound becomes true.
 		if(!bound) 
@@ -279,7 +279,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 
 	
 	@Override
-	public final void onDialogDismissed(int requestCode)
+	public final void onPageRemoved(int requestCode)
 	{
 	}
 	
@@ -319,7 +319,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	}
 	
 	@Override
-	public final void onDialogPrepared(final int dialogId, final h dialogFragment, View contentView, Bundle arguments) 
+	public final void onPageShown(final int dialogId, final h dialogFragment, View contentView, Bundle arguments) 
 	{
 		// Dialog 36 confirms removing a blacklist entry; dialog 5 adds an entry by NIC.
 		switch(dialogId)
@@ -354,7 +354,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	}
 	
 	@Override
-	public final void onDialogCreated(int dialogId, final h dialogFragment, View contentView, Bundle arguments)
+	public final void onPageHidden(int dialogId, final h dialogFragment, View contentView, Bundle arguments)
 	{
 		// Button listeners are attached once when the dialog view is created, while text is
 		// refreshed on each prepare.
@@ -364,8 +364,8 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
             {
                 Button yesButton = (Button)contentView.findViewById(R.id.yes_button);
                 Button noButton = (Button)contentView.findViewById(R.id.no_button);
-                yesButton.setOnClickListener(new ItemTypeCustomDialog(this, arguments, dialogFragment));
-                noButton.setOnClickListener(new ItemTypeEditDialog(this, dialogFragment));
+                yesButton.setOnClickListener(new BlackListConfirmClickListener(this, arguments, dialogFragment));
+                noButton.setOnClickListener(new DismissClickListener2(this, dialogFragment));
             }
         	break;
         	
@@ -390,10 +390,10 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	 * Only the menu key is handled. It opens the same popup as the on-screen menu button, anchored
 	 * to that button.
 	 */
-	public final void handleKeyDown(int keyCode)
+	public final void onMenuKey(int keyCode)
 	{
 		if(keyCode == KeyEvent.KEYCODE_MENU)
-			popupMenu.showAt(menuButton);
+			popupMenu.show(menuButton);
 	}
 	
 	

@@ -17,7 +17,7 @@ public final class BlacklistCursorHandler extends
 	}
 
 	@Override
-	public final void onDbResponse(String response, Cursor cursor, int other) {
+	public final void onCursor(String response, Cursor cursor, int other) {
 		String prefix="----Receive DB Response: "+response+"---";
 		if (response.compareTo("com.bradera.db.GET_BLACKLISTNIC")==0) {
 			prefix="----Receive DB Response: "+response+":HANDLED---";
@@ -37,7 +37,7 @@ public final class BlacklistCursorHandler extends
 				prefix="----Receive DB Response: "+response+":CURSOR IS NULL---";
 			}
 		} else {
-			super.onDbResponse(response, cursor, other);
+			super.onCursor(response, cursor, other);
 		}
 	}
 }

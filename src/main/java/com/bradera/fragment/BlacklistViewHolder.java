@@ -8,8 +8,8 @@ import android.widget.TextView;
 final class BlacklistViewHolder
 {
     private final BlacklistAdapter adapter;
-    TextView titleView;
-    TextView subtitleView;
+    TextView nameText;
+    TextView pinText;
 
     BlacklistViewHolder(BlacklistAdapter adapter)
     {

@@ -20,7 +20,7 @@ public final class BroadcastCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public void onCursorLoaded(final String key, Cursor result, final int token) {
+	public void onCursor(final String key, Cursor result, final int token) {
 
 		if (key.compareTo("com.bradera.db.GET_ALL_CONTACTS_KEY") == 0) {
 
@@ -32,12 +32,12 @@ public final class BroadcastCallback extends CatfishEmptyListener {
 
 		} else {
 			// Other keys go to the default handling.
-			super.onCursorLoaded(key, result, token);
+			super.onCursor(key, result, token);
 		}
 	}
 
 	@Override
-	public void onChildGroupLoaded(String key, Cursor groupCursor, Cursor childCursor, int groupId,
+	public void onCursor(String key, Cursor groupCursor, Cursor childCursor, int groupId,
 			int groupPosition) {
 
 		String name;
@@ -56,7 +56,7 @@ public final class BroadcastCallback extends CatfishEmptyListener {
 			owner.addRecipients(size);
 
 		} else {
-			super.onChildGroupLoaded(key, groupCursor, childCursor, groupId, groupPosition);
+			super.onCursor(key, groupCursor, childCursor, groupId, groupPosition);
 		}
 	}
 

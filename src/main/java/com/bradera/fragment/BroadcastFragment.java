@@ -105,7 +105,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
 
     final void sendBroadcastMessage()
     {
-        String s = CatfishService.getCurrentUserId();
+        String s = CatfishService.getCatfishId();
         Object aobj[] = broadcastSender.getSelectedRecipients();
         int i = aobj.length;
         // With no selected recipients nothing is sent and the activity stays open.
@@ -245,7 +245,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         switch(i)
         {
             case 8: // voice recording dialog
-                String s = CatfishService.getCurrentUserId();
+                String s = CatfishService.getCatfishId();
                 voiceRecorder = new VoiceRecorder(s);
                 voiceRecorder.setListener(new ReachLimitListener(this, view));
                 try
@@ -421,7 +421,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     {
         try
         {
-            CatfishPreferences catfishpreferences = CatfishService.getPreferences();
+            CatfishPreferences catfishpreferences = CatfishService.getPreferenceStore();
             if(catfishpreferences != null)
                 themePackage = catfishpreferences.getString("theme", null);
             if(!themeDisabled && themePackage != null && themePackage.compareTo("") != 0)
@@ -433,7 +433,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             Log.e("BroadcastFragment", "ganti theme gagal");
             // A theme package that cannot be found is cleared from preferences, so later calls
             // skip theming instead of failing again.
-            CatfishService.getPreferences().edit().putString("theme", null).commit();
+            CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
             Toast.makeText(activity, m().getString(R.string.not_theme), 1).show();
         }
         // Theming runs only when resources were loaded, theming is not disabled and a non-empty

@@ -13,10 +13,8 @@ final class CancelClickListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // The cleanup runs both before and after setting the result.
-        fragment.deleteCachedFiles();
         fragment.l().setResult(0, fragment.activityIntent);
-        fragment.deleteCachedFiles();
+        fragment.l().finish();
     }
 
     final ProfileEditFragment fragment;

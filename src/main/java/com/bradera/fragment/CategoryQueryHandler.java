@@ -17,7 +17,7 @@ public final class CategoryQueryHandler extends CatfishEmptyListener {
 	 * listener.
 	 */
 	@Override
-	public final void onDataChanged(String queryId, Cursor c, int errorCode) {
+	public final void onCursor(String queryId, Cursor c, int errorCode) {
 		if (queryId.compareTo("com.bradera.db.GROUP_CONTACT_LIST") == 0) {
 			// The old cursor is closed before it is replaced so it is not leaked; the adapter must
 			// not read it after this point.
@@ -39,7 +39,7 @@ public final class CategoryQueryHandler extends CatfishEmptyListener {
 						+ ":CURSOR IS NULL---";
 			}
 		} else {
-			super.onDataChanged(queryId, c, errorCode);
+			super.onCursor(queryId, c, errorCode);
 		}
 	}
 }

@@ -35,7 +35,7 @@ final class CatfishMenuListener implements IndexSelectionListener {
 				args.putString("tag", "FriendListFragment");
 				// Opens the optimize-memory dialog and closes the bottom list.
 				DialogFactory.showDialog(35, args, this.fragment.activity.d(), this.fragment, this.fragment.context);
-				this.fragment.bottomFriendList.close();
+				this.fragment.bottomFriendList.toggle();
 				break;
 			case R.id.catfish_profile :
 				CatfishService.getPreferenceStore();
@@ -48,13 +48,13 @@ final class CatfishMenuListener implements IndexSelectionListener {
 				prefsbundle.putString("userpin", userPin);
 				prefsbundle.putString("username", userName);
 				prefsbundle.putString("userstatus", userStatus);
-				this.fragment.actionListener.showProfile(prefsbundle);	
+				this.fragment.actionListener.onLoadData(prefsbundle);	
 				break;
 			default :
-				this.fragment.actionListener.onMenuItemSelected(index);
+				this.fragment.actionListener.setTabIndex(index);
 				// The list is closed only if it is open, for menu items not handled above.
-				if (this.fragment.bottomFriendList.isOpen()) {
-					this.fragment.bottomFriendList.close();
+				if (this.fragment.bottomFriendList.isExpanded()) {
+					this.fragment.bottomFriendList.toggle();
 				}
 				break;
 		}

@@ -15,7 +15,7 @@ public final class ChangeLogCallback extends CatfishEmptyListener
 	}
 	
 	@Override
-	public final void onChangeLogUpdated()
+	public final void refresh()
 	{
 		// Runs refreshLog, which needs the fragment's views to exist.
 		fragment.refreshLog();

@@ -49,37 +49,37 @@ import android.widget.Toast;
 import com.bradera.activity.ChatActivity;
 import com.bradera.chat.ChatConversationAdapter;
 import com.bradera.chat.ContactsAdapter;
-import com.bradera.app.EmoticonParser;
+import com.bradera.app.EmojiSpanner;
 import com.bradera.callback.RestorableView;
 import com.bradera.customview.CFChatMenuView;
 import com.bradera.customview.CFInterceptLink;
 import com.bradera.customview.CFTopbarEmoticon;
-import com.bradera.customview.PopupMenuView;
+import com.bradera.customview.MenuPopup;
 import com.bradera.dialog.DialogFactory;
-import com.bradera.loader.ContactLoader;
-import com.bradera.loader.LoaderCache;
-import com.bradera.loader.LoaderCacheParams;
-import com.bradera.loader.StickerLoader;
-import com.bradera.media.AvatarBitmap;
-import com.bradera.media.AvatarLoader;
-import com.bradera.media.BitmapUtils;
-import com.bradera.media.ThumbnailLoader;
+import com.bradera.sticker.AnimatedStickerLoader;
+import com.bradera.sticker.StickerCache;
+import com.bradera.sticker.CacheConfig;
+import com.bradera.sticker.StickerImageLoader;
+import com.bradera.media.PhotoStorage;
+import com.bradera.media.SizedBitmapLoader;
+import com.bradera.media.ImageReScaler;
+import com.bradera.media.SvgBitmapCache;
 import com.bradera.media.VoiceRecorder;
 import com.bradera.navigation.CameraAppChecker;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
-import com.bradera.service.DeliveryStatus;
+import com.bradera.service.DeliveryState;
 import com.bradera.service.MessageType;
-import com.bradera.service.UiServiceApi;
-import com.bradera.setting.AppPreferences;
-import com.bradera.util.ImageCache;
-import com.bradera.util.ImageCacheParams;
+import com.bradera.service.CatfishApi;
+import com.bradera.setting.CatfishPreferences;
+import com.bradera.util.ImageCacheFactory;
+import com.bradera.util.ImageCacheConfig;
 import com.bradera.util.ImageLoader;
-import com.bradera.util.ImageLoaderCache;
-import com.bradera.util.ImageLoaderParams;
-import com.bradera.util.MemoryUtils;
-import com.bradera.util.Releasable;
-import com.bradera.util.UriUtils;
+import com.bradera.util.DiskCacheManager;
+import com.bradera.util.DiskCacheParams;
+import com.bradera.util.VersionUtil;
+import com.bradera.util.ClosableInterceptView;
+import com.bradera.util.FileUtils2;
 import com.dkm.imes.R;
 
 import java.io.File;
@@ -121,8 +121,8 @@ public final class ChatFragment extends Fragment implements
 	
 	ImageLoader imageLoader = null;
 	
-    ChatFragmentCallback friendlistCallback = null;
-    volatile UiServiceApi chatService = null;
+    ChatFragmentCallback chatCallback = null;
+    volatile CatfishApi chatService = null;
 	boolean serviceBound = false;
 	
 	Cursor messageCursor = null;
@@ -294,7 +294,7 @@ public final class ChatFragment extends Fragment implements
 		}
 	}
 	
-	private void hideKeyboard(EditText anEditText) {
+	void hideKeyboard(EditText anEditText) {
 		InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(anEditText.getWindowToken(), 0);
 	}
@@ -350,7 +350,7 @@ public final class ChatFragment extends Fragment implements
 	private RelativeLayout contentLayout = null;
 
 	ImageButton menuButton = null;
-	PopupMenuView popupMenu = null;
+	MenuPopup popupMenu = null;
 	CFChatMenuView chatMenuView = null;
 	
 	LinearLayout bottomFriendList = null;
@@ -367,10 +367,10 @@ public final class ChatFragment extends Fragment implements
 	String pendingFileName = null;
 	String pendingFilePath = null;
 	
-	AvatarLoader avatarLoader = null;
-	ThumbnailLoader thumbLoader = null;
-	StickerLoader stickerLoader = null;
-	ContactLoader contactLoader = null;
+	SizedBitmapLoader avatarLoader = null;
+	SvgBitmapCache thumbLoader = null;
+	StickerImageLoader stickerLoader = null;
+	AnimatedStickerLoader contactLoader = null;
 	
 	Resources themeResources = null;
 	String themeName = null;
@@ -388,6 +388,26 @@ public final class ChatFragment extends Fragment implements
 				fragment.pendingMessages.add(msg);
 			}
 		}
+	}
+
+	/* The voice dialogs drop the recorder once it is stopped */
+	static void releaseVoiceRecorder(ChatFragment fragment) {
+		fragment.voiceRecorder = null;
+	}
+
+	/* The list has followed the newest message once, so later loads keep their position */
+	static void scrollToLatest(ChatFragment fragment) {
+		fragment.firstLoad = false;
+	}
+
+	/* Called after every conversation load: queued results can run now */
+	static void finishLoad(ChatFragment fragment) {
+		fragment.flushPendingMessages();
+	}
+
+	/* The attachment of the clicked row was copied into the picked folder */
+	static void applyPickedDirectory(ChatFragment fragment) {
+		fragment.lastClickedPosition = -1;
 	}
 
 	void flushPendingMessages() {
@@ -454,7 +474,7 @@ public final class ChatFragment extends Fragment implements
 				fragment.getResources().getDisplayMetrics());
 		Bitmap icon;
 		try {
-			icon = AvatarBitmap.create(fragment.context, fragment.friendPin, iconSize);
+			icon = PhotoStorage.getPhotoScaled(fragment.context, fragment.friendPin, iconSize);
 		} catch (Exception e) {
 			e.printStackTrace();
 			icon = null;
@@ -477,14 +497,14 @@ public final class ChatFragment extends Fragment implements
 	/* Sets the conversation adapter and applies the selected theme */
 	static void initChatAdapter(ChatFragment fragment) {
 		fragment.chatAdapter = new ChatConversationAdapter(fragment.context, fragment.chatService,
-				fragment.friendlistCallback, fragment.myPin, fragment.myUsername, fragment.imageLoader,
+				fragment.chatCallback, fragment.myPin, fragment.myUsername, fragment.imageLoader,
 				fragment.thumbLoader, fragment.stickerLoader, fragment.contactLoader, fragment,
 				fragment.friendName, fragment.friendAlias, fragment.getActivity(), fragment.chatAliases,
 				fragment.chatUserIcons, fragment.chatPhotos, fragment.chatStatuses, fragment.chatUserNames);
 		fragment.messageListView.setAdapter(fragment.chatAdapter);
 		selectedPosition = -1;
 		try {
-			AppPreferences pref = CatfishService.getPreferenceStore();
+			CatfishPreferences pref = CatfishService.getPreferenceStore();
 			if (pref != null) {
 				fragment.themeName = pref.getString("theme", null);
 			}
@@ -570,7 +590,7 @@ public final class ChatFragment extends Fragment implements
 		    pendingMessages.clear();
 		}
 		
-	    if (linkInterceptView != null && linkInterceptView instanceof Releasable) {
+	    if (linkInterceptView != null && linkInterceptView instanceof ClosableInterceptView) {
 		    linkInterceptView.close();
 	    }
 	    
@@ -584,7 +604,7 @@ public final class ChatFragment extends Fragment implements
 		
 		serviceBound = false;
 		
-		friendlistCallback = null;
+		chatCallback = null;
 		chatService = null;
 
         if (messageCursor != null) {
@@ -634,7 +654,7 @@ public final class ChatFragment extends Fragment implements
 	/* Asks the service for the friend's status. */
 	public void requestStatus() {
 		if (serviceBound) {
-	    	chatService.requestStatusUpdate(friendlistCallback, myPin, friendPin);
+	    	chatService.requestStatusUpdate(chatCallback, myPin, friendPin);
 	    }
 	}
 
@@ -642,7 +662,7 @@ public final class ChatFragment extends Fragment implements
 		if (chatService.isTyping(friendPin) == true) {
 		    statusTextView.setText(context.getResources().getString(R.string.is_typing));
 		} else {
-		    statusTextView.setText(EmoticonParser.parse(context, friendStatus));
+		    statusTextView.setText(EmojiSpanner.applyEmoji(context, friendStatus));
 		}
 	}
 
@@ -661,7 +681,7 @@ public final class ChatFragment extends Fragment implements
             String msgid = CatfishService.getCatfishId() +":" +friendPin;
 
             if (chatService != null) {
-                chatService.sendMessage(friendlistCallback, msgid, MessageType.STIKER_MESSAGE);
+                chatService.sendMessage(chatCallback, msgid, MessageType.STIKER_MESSAGE);
             }
 
 	    return false;
@@ -669,7 +689,7 @@ public final class ChatFragment extends Fragment implements
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-		AppPreferences pref = CatfishService.getPreferenceStore();
+		CatfishPreferences pref = CatfishService.getPreferenceStore();
 		
 		if (pref == null) {
 		    System.exit(0);
@@ -691,11 +711,11 @@ public final class ChatFragment extends Fragment implements
 
         linkInterceptView = (CFInterceptLink)rootView.findViewById(R.id.cf_intercept_link);
 	linkInterceptView.initialize();
-        linkInterceptView.setPopupCallback(new LinkPopupCallback(this));
+        linkInterceptView.setPopupCallback(new ChatPopupCallback(this));
 		
 		chatBackground = (ImageView)rootView.findViewById(R.id.chatBG);
 		avatarView = (ImageView)rootView.findViewById(R.id.iv_pic);
-		avatarView.setOnClickListener(new TopbarClickListener(this));
+		avatarView.setOnClickListener(new FriendInfoClickListener(this, (byte) 0));
 		nameTextView = (TextView)rootView.findViewById(R.id.tv_name);
 		statusTextView = (TextView)rootView.findViewById(R.id.tv_status);
 		topBar = (RelativeLayout)rootView.findViewById(R.id.topbar);
@@ -705,17 +725,17 @@ public final class ChatFragment extends Fragment implements
 			avatarLoader.loadAvatar(friendPin, avatarView);
 		}
 		
-		topBar.setOnClickListener(new TopbarClickListener(this));
+		topBar.setOnClickListener(new FriendInfoClickListener(this, (byte) 0));
 		
 		/* Setup Message List */
 		messageListView = (ListView)rootView.findViewById(android.R.id.list);
 		messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 		messageListView.setOnItemClickListener(this);
-		messageListView.setOnItemLongClickListener(new MessageLongClickListener(this));
+		messageListView.setOnItemLongClickListener(new MessageLongClickListener(this, (byte) 0));
 
 		LinearLayout homeView = (LinearLayout)rootView.findViewById(R.id.ll_home);
 	
-		homeView.setOnClickListener(new HomeClickListener(this));
+		homeView.setOnClickListener(new HomeClickListener4(this));
 	
 		contentLayout = (RelativeLayout) rootView.findViewById(
 		com.dkm.imes.R.id.rl_content);
@@ -725,20 +745,20 @@ public final class ChatFragment extends Fragment implements
 		Menu popupMenuTemp = createPopupMenu(context);
 		menuInflater.inflate(R.menu.chat_menu, popupMenuTemp);
 
-		popupMenu = new PopupMenuView(context);
+		popupMenu = new MenuPopup(context);
 		popupMenu.loadMenu(popupMenuTemp);
-		popupMenu.setItemListener(new PopupMenuItemListener(this, popupMenuTemp));
-		popupMenu.setStateListener(new PopupMenuStateListener(this));
+		popupMenu.setListener(new ChatMenuListener(this, popupMenuTemp));
+		popupMenu.setDismissListener(new ChatEventListener(this));
 		menuButton = (ImageButton) rootView.findViewById(R.id.ib_menu);
-		menuButton.setOnClickListener(new MenuButtonClickListener(this));
+		menuButton.setOnClickListener(new InputClickListener(this));
 
 		topbarEmoticon = (CFTopbarEmoticon)rootView.findViewById(com.dkm.imes.R.id.toolbarEmoticon);
 		topbarEmoticon.showBottomTabs();
 		
-		ImageCacheParams imageCacheParams = new ImageCacheParams("");
-        imageCacheParams.memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		ImageCacheConfig imageCacheParams = new ImageCacheConfig("");
+        imageCacheParams.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
         imageCacheParams.diskCacheEnabled = false;
-		topbarEmoticon.setImageCache(ImageCache.createCache(getActivity(), imageCacheParams));
+		topbarEmoticon.setImageCache(ImageCacheFactory.createCache(getActivity(), imageCacheParams));
 		
 		chatMenuView = (CFChatMenuView)rootView.findViewById(R.id.cf_cm_chat);
 		
@@ -751,8 +771,8 @@ public final class ChatFragment extends Fragment implements
 		menuInflater1.inflate(R.menu.chat_conv_menu, popupMenuTemp1);
 		chatMenuView.setMenu(popupMenuTemp1);
 
-		chatMenuView.setSelectionListener(new ChatMenuSelectionListener(this));
-		chatMenuView.setInputListener(new ChatMenuInputListener(this));
+		chatMenuView.setMenuClickListener(new ChatMenuListener2(this));
+		chatMenuView.setInputListener(new KeyboardVisibilityListener2(this));
 		
 		EditText edittext = chatMenuView.getStaticInput();
 
@@ -822,7 +842,7 @@ public final class ChatFragment extends Fragment implements
     }
 
     public String getPathFromUri(Uri uri) {
-        return UriUtils.getPathFromUri(context, uri);
+        return FileUtils2.getPath(context, uri);
     }
 	
 	@Override
@@ -942,7 +962,7 @@ public final class ChatFragment extends Fragment implements
             		
             		if (img == true) {
             			if (CameraAppChecker.isCameraAppInstalled(this.getActivity())) {
-    	            		Bitmap btm = BitmapUtils.rescaleFromFilePath(context, args.getString("filepath"), 100.0F);
+    	            		Bitmap btm = ImageReScaler.rescaleFromFilePath(context, args.getString("filepath"), 100.0F);
     	            		
     	            		if (btm != null) {
     	            			thumbnailView.setImageBitmap(btm);
@@ -1051,7 +1071,7 @@ public final class ChatFragment extends Fragment implements
                 if (pendingContactText != null) {
                 
                     ListView contactsList = (ListView)dialog.findViewById(R.id.contact_list);
-                    contactsList.setAdapter(new ContactsAdapter(context, host, chatService, friendlistCallback, myUsername, friendName, pendingContactText));
+                    contactsList.setAdapter(new ContactsAdapter(context, host, chatService, chatCallback, myUsername, friendName, pendingContactText));
                     pendingContactText = null;
                     
                 } else {
@@ -1086,7 +1106,7 @@ public final class ChatFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		friendlistCallback = new ChatFragmentCallback(this);
+		chatCallback = new ChatFragmentCallback(this);
 
 		IntentFilter filter;
 		
@@ -1104,47 +1124,47 @@ public final class ChatFragment extends Fragment implements
 		filter = new IntentFilter("com.bradera.ui.TAKEFOTOKAMERA");
 		context.registerReceiver(cameraReceiver, filter);
 
-        ImageLoaderParams cacheParams =
-                       new ImageLoaderParams("");
+        DiskCacheParams cacheParams =
+                       new DiskCacheParams("");
     
         /* A third of the memory class is allocated to bitmaps */
     
-        cacheParams.memoryCacheSize =
-                MemoryUtils.getMemoryClass(context) * 1024 * 1024 / 3;
+        cacheParams.memorySize =
+                VersionUtil.getMemoryClass(context) * 1024 * 1024 / 3;
         
         /* We don't need to reference disk cached images in this case */
         cacheParams.diskCacheEnabled = false;
                     
     	imageLoader = new ImageLoader(this.context);
-    	imageLoader.setDiskCache(ImageLoaderCache.create(getActivity(),cacheParams));
+    	imageLoader.setDiskCache(DiskCacheManager.create(getActivity(),cacheParams));
     	imageLoader.setMessage(getString(R.string.loading_message));
 
-        ImageCacheParams imageCacheParams =
-        	       new ImageCacheParams("");
+        ImageCacheConfig imageCacheParams =
+        	       new ImageCacheConfig("");
 
         /* A third of the memory class is allocated to bitmaps */
 
-        imageCacheParams.memoryCacheSize = MemoryUtils.getMemoryClass(context) * 1024 * 1024 / 3;
+        imageCacheParams.memorySize = VersionUtil.getMemoryClass(context) * 1024 * 1024 / 3;
         imageCacheParams.diskCacheEnabled = false;
         
-    	avatarLoader = new AvatarLoader(context);
-    	thumbLoader = new ThumbnailLoader(context);
-    	thumbLoader.setCache(ImageCache.createCache(getActivity(), imageCacheParams));
+    	avatarLoader = new SizedBitmapLoader(context);
+    	thumbLoader = new SvgBitmapCache(context);
+    	thumbLoader.setCache(ImageCacheFactory.createCache(getActivity(), imageCacheParams));
 	
-	LoaderCacheParams contactCacheParams =
-	new LoaderCacheParams("");
+	CacheConfig contactCacheParams =
+	new CacheConfig("");
 	
-	contactCacheParams.cacheSize = 100;
+	contactCacheParams.maxSize = 100;
 	 
-	contactLoader = new ContactLoader(context);
-	contactLoader.setCaches(LoaderCache.getInstance(getActivity(),contactCacheParams),ImageCache.createCache(getActivity(), imageCacheParams));
+	contactLoader = new AnimatedStickerLoader(context);
+	contactLoader.setCaches(StickerCache.getInstance(getActivity(),contactCacheParams),ImageCacheFactory.createCache(getActivity(), imageCacheParams));
 	
-	stickerLoader = new StickerLoader(context);
-	stickerLoader.setCaches(LoaderCache.getInstance(getActivity(),contactCacheParams), ImageCache.createCache(getActivity(), imageCacheParams));
+	stickerLoader = new StickerImageLoader(context);
+	stickerLoader.setCaches(StickerCache.getInstance(getActivity(),contactCacheParams), ImageCacheFactory.createCache(getActivity(), imageCacheParams));
 	
 	if (themeResources != null && !themeDisabled && themeName != null && themeName.compareTo("") != 0) {
 	    int defAvatar = themeResources.getIdentifier("nopicture","drawable",themeName); 
-	    avatarLoader.setDefaultBitmap(BitmapUtils.decodeScaledResource(themeResources, defAvatar, 48.0F));
+	    avatarLoader.setDefaultBitmap(ImageReScaler.decodeScaledResource(themeResources, defAvatar, 48.0F));
 	} else {
 	    avatarLoader.useDefaultBitmap();
 	}
@@ -1250,7 +1270,7 @@ public final class ChatFragment extends Fragment implements
                 quoteHere.setOnClickListener(new QuoteClickListener(this, args, host));
                 delete.setOnClickListener(new DeleteClickListener(this, args, host));
                 copy.setOnClickListener(new CopyClickListener(this, args, host));
-                resend.setOnClickListener(new ResendClickListener(this, args, host));
+                resend.setOnClickListener(new ResendClickListener2(this, args, host));
     
                 break;
             }
@@ -1365,9 +1385,9 @@ public final class ChatFragment extends Fragment implements
         if (friendName != null) {
 			
 			if (this.useAlias != 0) {
-			    nameTextView.setText(EmoticonParser.parse(context, friendAlias));
+			    nameTextView.setText(EmojiSpanner.applyEmoji(context, friendAlias));
 			} else {
-			    nameTextView.setText(EmoticonParser.parse(context, friendName));
+			    nameTextView.setText(EmojiSpanner.applyEmoji(context, friendName));
 			}
 			
         } else {
@@ -1377,7 +1397,7 @@ public final class ChatFragment extends Fragment implements
         if (friendStatus != null) {
             try {
 
-                statusTextView.setText(EmoticonParser.parse(context, friendStatus));
+                statusTextView.setText(EmojiSpanner.applyEmoji(context, friendStatus));
                 
             } catch (Exception e) {
                 statusTextView.setText("");
@@ -1387,21 +1407,21 @@ public final class ChatFragment extends Fragment implements
                 statusTextView.setText("*nostatus*");
         }
 		
-		friendlistCallback.register();
+		chatCallback.register();
 		
 		if (serviceBound) {
-		    chatService.attachAliasListener(friendlistCallback);
-		    chatService.attachStatusListener(friendlistCallback);
-		    chatService.attachMessageListener(friendlistCallback);
-		    chatService.attachTypingListener(friendlistCallback);
-		    chatService.attachDeliveryListener(friendlistCallback);
-		    chatService.attachNoticeListener(friendlistCallback);
-		    chatService.attachMemberListener(friendlistCallback);
-		    chatService.attachStickerListener(friendlistCallback);
-		    chatService.attachThemeListener(friendlistCallback);
-		    chatService.attachFriendListener(friendlistCallback);
-		    chatService.attachHistoryListener(friendlistCallback);
-		    chatService.attachLikeListener(friendlistCallback);
+		    chatService.attachAliasListener(chatCallback);
+		    chatService.attachStatusListener(chatCallback);
+		    chatService.attachMessageListener(chatCallback);
+		    chatService.attachTypingListener(chatCallback);
+		    chatService.attachDeliveryListener(chatCallback);
+		    chatService.attachNoticeListener(chatCallback);
+		    chatService.attachMemberListener(chatCallback);
+		    chatService.attachStickerListener(chatCallback);
+		    chatService.attachThemeListener(chatCallback);
+		    chatService.attachFriendListener(chatCallback);
+		    chatService.attachHistoryListener(chatCallback);
+		    chatService.attachLikeListener(chatCallback);
 		}
 	}
 	
@@ -1409,21 +1429,21 @@ public final class ChatFragment extends Fragment implements
 	public void onStop() {
 		super.onStop();
 		
-		friendlistCallback.unregister();
+		chatCallback.unregister();
 		
 		if (serviceBound) {
-		    chatService.detachAliasListener(friendlistCallback);
-		    chatService.detachStatusListener(friendlistCallback);
-		    chatService.detachMessageListener(friendlistCallback);
-		    chatService.detachTypingListener(friendlistCallback);
-		    chatService.detachDeliveryListener(friendlistCallback);
-		    chatService.detachNoticeListener(friendlistCallback);
-		    chatService.detachMemberListener(friendlistCallback);
-		    chatService.detachStickerListener(friendlistCallback);
-		    chatService.detachThemeListener(friendlistCallback);
-		    chatService.detachFriendListener(friendlistCallback);
-		    chatService.detachHistoryListener(friendlistCallback);
-            chatService.detachLikeListener(friendlistCallback);
+		    chatService.detachAliasListener(chatCallback);
+		    chatService.detachStatusListener(chatCallback);
+		    chatService.detachMessageListener(chatCallback);
+		    chatService.detachTypingListener(chatCallback);
+		    chatService.detachDeliveryListener(chatCallback);
+		    chatService.detachNoticeListener(chatCallback);
+		    chatService.detachMemberListener(chatCallback);
+		    chatService.detachStickerListener(chatCallback);
+		    chatService.detachThemeListener(chatCallback);
+		    chatService.detachFriendListener(chatCallback);
+		    chatService.detachHistoryListener(chatCallback);
+            chatService.detachLikeListener(chatCallback);
 		}
 		
 		if (this.tempFilePath != null) {
@@ -1539,7 +1559,7 @@ public final class ChatFragment extends Fragment implements
 	    	}
 	    	
 	    } else if (messageCursor.getInt(messageColumnIndex2) == MessageType.PERSONCONTACT.ordinal() &&
-	    		 messageCursor.getInt(messageColumnIndex3) == DeliveryStatus.RECEIVED.ordinal()) {
+	    		 messageCursor.getInt(messageColumnIndex3) == DeliveryState.RECEIVED.ordinal()) {
 	    
 	        pendingContactText = messageCursor.getString(messageColumnIndex4);
 	        
@@ -1573,7 +1593,7 @@ public final class ChatFragment extends Fragment implements
 		 */
 		String msgid = CatfishService.getCatfishId() +":" +friendPin;
 		String tag = "----Request conversation: "+msgid+ "---";
-		chatService.requestConversation(friendlistCallback, msgid, true);
+		chatService.requestConversation(chatCallback, msgid, true);
 	    }
 
 	    if (messageListView != null && bottomFriendList != null) {

@@ -36,9 +36,9 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	 * direction in chatPhotos.
 	 */
 	@Override
-	public void onProgressChanged(String id, int progress,
+	public void onProgressUpdate(String id, int progress,
 			boolean isUploading) {
-		super.onProgressChanged(id, progress, isUploading);
+		super.onProgressUpdate(id, progress, isUploading);
 
 		// The map is created on demand because onRestoreState may replace it and it can be unset
 		// before the first event.
@@ -216,7 +216,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public void onFriendEvent(String pin, ServiceErrorCode code) {
+	public void onError(String pin, ServiceErrorCode code) {
 
 		// Only the already-a-friend result shows a dialog; every other code is ignored.
 		switch (code) {
@@ -238,7 +238,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	 * leaves the old text in place.
 	 */
 	@Override
-	public void updateStatus(String pin, String alias, String statusMsg,
+	public void onFriendProfileUpdate(String pin, String alias, String statusMsg,
 			boolean hasAvatar) {
 		// Called when a contact updates his photo or his alias/status
 
@@ -264,8 +264,8 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	 * caches stay paired, and the adapter is handed the new maps.
 	 */
 	@Override
-	public void onRestoreState(Map iconMap, Map progressMap) {
-		super.onRestoreState(iconMap, progressMap);
+	public void setMessageMaps(Map iconMap, Map progressMap) {
+		super.setMessageMaps(iconMap, progressMap);
 
 		if (iconMap != null && progressMap != null) {
 			this.chat.chatUserIcons = iconMap;
@@ -337,7 +337,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public boolean onMessageSent(String receiver) {
+	public boolean onVoiceChatReceived(String receiver) {
 		if (this.chat.serviceBound) {
 
 			if (this.chat.friendPin.compareTo(receiver) == 0) {
@@ -363,7 +363,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public boolean onMessageRead(String sender) {
+	public boolean onDataFileReceived(String sender) {
 		if (this.chat.serviceBound) {
 			if (this.chat.friendPin.compareTo(sender) == 0) {
 				// The read message is part of this conversation
@@ -387,7 +387,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public boolean onStatusCommentAdded() {
+	public boolean onStatusComment() {
 		RingtoneHelper.playGroupRingtone(this.chat.l()
 				.getApplicationContext());
 
@@ -400,7 +400,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public void onDeliveryStatusUpdate() {
+	public void onDeliveryStatusUpdated() {
 		if (this.chat.serviceBound) {
 			String conversationId = CatfishService.getCatfishId() + ":"
 					+ this.chat.friendPin;
@@ -412,7 +412,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public boolean onDeliveryStatusChanged() {
+	public boolean onImageFileReceived() {
 		if (this.chat.serviceBound) {
 			String conversationId = CatfishService.getCatfishId() + ":"
 					+ this.chat.friendPin;
@@ -428,7 +428,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public void onStartSending() {
+	public void onUploadStartSending() {
 		if (this.chat.serviceBound) {
 			String conversationId = CatfishService.getCatfishId() + ":"
 					+ this.chat.friendPin;
@@ -441,7 +441,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public boolean onResend() {
+	public boolean onNewFriend() {
 		if (!this.chat.serviceBound)
 			return false;
 
@@ -459,12 +459,12 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	}
 	
 	@Override
-	public void onResumeChat() {
-		super.onResumeChat();
+	public void onUserActivityUpdate() {
+		super.onUserActivityUpdate();
 	}
 	
 	@Override
-	public void onReload() {
+	public void onTypingSignal() {
 		chat.updateStatusText();
 	}
 }

@@ -61,7 +61,7 @@ final class ChatMenuListener implements IntListener
                 }
                 case R.id.chatbg:
                 {
-                	this.owner.pickChatBackground();
+                	ChatFragment.pickBackgroundImage(this.owner);
                 	break;
                 }
                 case R.id.nochatbg:
@@ -73,7 +73,7 @@ final class ChatMenuListener implements IntListener
                 }
                 case R.id.shortcut_menu:
                 {
-                	owner.createShortcut();
+                	ChatFragment.addHomeShortcut(owner);
                 	break;
                 }
             }

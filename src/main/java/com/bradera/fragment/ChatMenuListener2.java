@@ -22,74 +22,74 @@ final class ChatMenuListener2 implements IndexListener {
         switch (index) {
             case com.dkm.imes.R.id.file_share_menu:
                 chatFragment.pickFile();
-                chatFragment.chatMenuView.g();
-                chatFragment.chatMenuView.h();
+                chatFragment.chatMenuView.clearFocusIfNeeded();
+                chatFragment.chatMenuView.toggle();
                 return;
             case com.dkm.imes.R.id.video_share_menu:
                 chatFragment.startVideoCapture();
-                chatFragment.chatMenuView.g();
-                chatFragment.chatMenuView.h();
+                chatFragment.chatMenuView.clearFocusIfNeeded();
+                chatFragment.chatMenuView.toggle();
                 return;
             // The photo item opens the sticker dialog, and the voice item below opens the attach
             // dialog. These mappings are kept exactly as wired.
             case com.dkm.imes.R.id.photo_share_menu:
                 chatFragment.showStickerDialog();
-                chatFragment.chatMenuView.g();
-                chatFragment.chatMenuView.h();
+                chatFragment.chatMenuView.clearFocusIfNeeded();
+                chatFragment.chatMenuView.toggle();
                 return;
             case com.dkm.imes.R.id.voice_share_menu:
                 chatFragment.showAttachDialog();
-                chatFragment.chatMenuView.g();
-                chatFragment.chatMenuView.h();
+                chatFragment.chatMenuView.clearFocusIfNeeded();
+                chatFragment.chatMenuView.toggle();
                 return;
             case com.dkm.imes.R.id.blitz:
                 chatFragment.requestStatus();
-                chatFragment.chatMenuView.g();
-                chatFragment.chatMenuView.h();
+                chatFragment.chatMenuView.clearFocusIfNeeded();
+                chatFragment.chatMenuView.toggle();
                 return;
             case com.dkm.imes.R.id.promote_menu:
                 chatFragment.pickContact();
-                chatFragment.chatMenuView.g();
-                chatFragment.chatMenuView.h();
+                chatFragment.chatMenuView.clearFocusIfNeeded();
+                chatFragment.chatMenuView.toggle();
                 return;
             case com.dkm.imes.R.id.iv_chat_menu_emoticon_dynamic:
             case com.dkm.imes.R.id.iv_chat_menu_emoticon_static:
                 // The emoticon panel is toggled. When it is opened, an open chat menu is closed so
                 // the two panels do not show together.
-                ChatFragment.updateChatMenu(chatFragment, chatFragment.chatMenuView.c());
-                if (chatFragment.topbarEmoticon.f()) {
-                    chatFragment.topbarEmoticon.i();
+                chatFragment.hideKeyboard(chatFragment.chatMenuView.getStaticInput());
+                if (chatFragment.topbarEmoticon.isPanelShown()) {
+                    chatFragment.topbarEmoticon.hidePanel();
                 } else {
-                    if (chatFragment.topbarEmoticon.f()) {
-                        chatFragment.topbarEmoticon.i();
+                    if (chatFragment.topbarEmoticon.isPanelShown()) {
+                        chatFragment.topbarEmoticon.hidePanel();
                     }
-                    chatFragment.topbarEmoticon.h();
-                    if (chatFragment.chatMenuView.f()) {
-                        chatFragment.chatMenuView.h();
+                    chatFragment.topbarEmoticon.showPanel();
+                    if (chatFragment.chatMenuView.isExpanded()) {
+                        chatFragment.chatMenuView.toggle();
                     }
                 }
-                chatFragment.chatMenuView.g();
+                chatFragment.chatMenuView.clearFocusIfNeeded();
                 return;
             case com.dkm.imes.R.id.iv_chat_menu_attach_dynamic:
             case com.dkm.imes.R.id.iv_chat_menu_attach_static:
-                ChatFragment.updateChatMenu(chatFragment, chatFragment.chatMenuView.c());
+                chatFragment.hideKeyboard(chatFragment.chatMenuView.getStaticInput());
                 // This hides the emoticon panel only when it is showing and the chat menu is not.
-                if (!(chatFragment.chatMenuView.f() || !chatFragment.topbarEmoticon.f())) {
-                    chatFragment.topbarEmoticon.i();
+                if (!(chatFragment.chatMenuView.isExpanded() || !chatFragment.topbarEmoticon.isPanelShown())) {
+                    chatFragment.topbarEmoticon.hidePanel();
                 }
-                chatFragment.chatMenuView.g();
-                chatFragment.chatMenuView.h();
+                chatFragment.chatMenuView.clearFocusIfNeeded();
+                chatFragment.chatMenuView.toggle();
                 return;
             case com.dkm.imes.R.id.iv_chat_menu_voice_dynamic:
             case com.dkm.imes.R.id.iv_chat_menu_voice_static:
                 chatFragment.showAttachDialog();
-                chatFragment.chatMenuView.g();
+                chatFragment.chatMenuView.clearFocusIfNeeded();
                 return;
             case com.dkm.imes.R.id.iv_chat_menu_send_static:
                 // Empty input does nothing. Text is still cleared and the margin reset when the
                 // service is unbound, even though nothing was sent.
-                if (chatFragment.chatMenuView.b().toString().length() > 0) {
-                    String msg = chatFragment.chatMenuView.b().toString();
+                if (chatFragment.chatMenuView.getText().toString().length() > 0) {
+                    String msg = chatFragment.chatMenuView.getText().toString();
                     if (msg.length() > 0 && chatFragment.serviceBound) {
                         chatFragment.chatService.a(chatFragment.chatCallback, chatFragment.myPin, chatFragment.friendPin, chatFragment.myUsername, msg);
                         // If the friend was told we were typing, a typing-done broadcast is sent
@@ -103,7 +103,7 @@ final class ChatMenuListener2 implements IndexListener {
                         }
                         chatFragment.closeOpenPanels();
                     }
-                    chatFragment.chatMenuView.b("");
+                    chatFragment.chatMenuView.setText("");
                     ((ViewGroup.MarginLayoutParams) chatFragment.messageListView.getLayoutParams()).setMargins(0, 0, 0, chatFragment.listBottomMargin);
                     chatFragment.messageListView.requestLayout();
                     return;

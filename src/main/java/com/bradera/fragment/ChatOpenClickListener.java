@@ -10,7 +10,7 @@ final class ChatOpenClickListener implements View.OnClickListener
 {
 	final LikeViewFragment fragment;
 
-	private ChatOpenClickListener(LikeViewFragment fragment)
+	ChatOpenClickListener(LikeViewFragment fragment)
 	{
 		this.fragment = fragment;
 	}

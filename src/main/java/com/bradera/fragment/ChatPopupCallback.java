@@ -17,6 +17,6 @@ final class ChatPopupCallback implements DismissCallback
   @Override
   public final void onDismiss()
   {
-    this.owner.chatPopup.dismiss();
+    this.owner.popupMenu.dismiss();
   }
 }

@@ -24,7 +24,7 @@ final class ChatServiceConnection implements ServiceConnection{
 	    this.owner.chatService = ((CatfishApi)ibinder);
 	    this.owner.serviceBound = true;
 	    // The owner is told before any requests are made.
-	    this.owner.onServiceReady();
+	    ChatFragment.initChatAdapter(this.owner);
 	    String str = CatfishService.getCatfishId() + ":" + this.owner.friendPin;
 	    String log = "----Request conversation: " + str + "---";
 	    // The same colon key as used in the gallery menu; the callback gets the conversation.
@@ -46,7 +46,7 @@ final class ChatServiceConnection implements ServiceConnection{
 	    // Loaders created before the connection get the service now.
 	    if (this.owner.stickerLoader != null) this.owner.stickerLoader.setConnection(this.owner.chatService);
 	    if (this.owner.contactLoader != null) this.owner.contactLoader.setConnection(this.owner.chatService);
-	    this.owner.cachedLinks = this.owner.chatService.getCachedLinks();
+	    this.owner.stringTable = this.owner.chatService.getStringGrid();
 	    this.owner.updateStatusText();
 	    // Messages queued while unbound are sent once the links and status are set.
 	    this.owner.flushPendingMessages();

@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.view.View;
 
-import com.bradera.backup.BackupScheduler;
+import com.bradera.backup.BackupManager;
 
 /**
  * Schedules a full backup with the application context, which outlives the fragment, and then
@@ -19,7 +19,7 @@ final class ClearDataListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        new BackupScheduler().scheduleFullBackup(this.profile.context.getApplicationContext());
+        new BackupManager().scheduleFullBackup(this.profile.context.getApplicationContext());
         this.dialog.b();
     }
 }

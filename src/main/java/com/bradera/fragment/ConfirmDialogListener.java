@@ -16,7 +16,7 @@ final class ConfirmDialogListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.profileFragment.confirm();
+		this.profileFragment.launchCamera();
 		this.dialog.b();
 	}
 

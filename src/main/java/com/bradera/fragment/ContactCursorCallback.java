@@ -19,7 +19,7 @@ public final class ContactCursorCallback extends CatfishEmptyListener
 	}
 
 	@Override
-	public final void onCursorLoaded(String s, Cursor cursor, int i)
+	public final void onCursor(String s, Cursor cursor, int i)
 	{
 		// All contacts: one cursor serves as both contact and search cursor, and group filtering
 		// is dropped.
@@ -48,12 +48,12 @@ public final class ContactCursorCallback extends CatfishEmptyListener
 			}
 		} else
 		{
-			super.onCursorLoaded(s, cursor, i);
+			super.onCursor(s, cursor, i);
 		}
 	}
 
 	@Override
-	public final void onJoinedCursorsLoaded(String s, Cursor cursor, Cursor cursor1, int i, int j)
+	public final void onCursor(String s, Cursor cursor, Cursor cursor1, int i, int j)
 	{
 		// Group view: the first cursor becomes contacts and search, the second becomes both group
 		// and filter cursor.
@@ -85,7 +85,7 @@ public final class ContactCursorCallback extends CatfishEmptyListener
 			}
 		} else
 		{
-			super.onJoinedCursorsLoaded(s, cursor, cursor1, i, j);
+			super.onCursor(s, cursor, cursor1, i, j);
 		}
 	}
 }

@@ -16,7 +16,7 @@ public final class ContactsCursorCallback  extends CatfishEmptyListener {
   }
 
   @Override
-  public final void onQueryComplete(String key, Cursor cursor, int id) {
+  public final void onCursor(String key, Cursor cursor, int id) {
 				if (key.compareTo("com.bradera.db.GET_ALL_CONTACTS_KEY") == 0)
 				{
 					// The previous cursor is closed before it is replaced, so old results are not
@@ -42,7 +42,7 @@ public final class ContactsCursorCallback  extends CatfishEmptyListener {
 				
 				else
 				{
-					super.onQueryComplete(key, cursor, id);
+					super.onCursor(key, cursor, id);
 				}
   }
 }

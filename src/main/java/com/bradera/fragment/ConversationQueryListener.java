@@ -29,7 +29,7 @@ public final class ConversationQueryListener extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onQueryComplete(String category, Cursor conversations, int requestId) {
+    public final void onCursor(String category, Cursor conversations, int requestId) {
         String str;
 
         str = "----Receive DB Response: " + category + "---";
@@ -81,12 +81,12 @@ public final class ConversationQueryListener extends CatfishEmptyListener {
                 str = "----Receive DB Response: " + category + ":CURSOR IS NULL---";
             }
         } else {
-            super.onQueryComplete(category, conversations, requestId);
+            super.onCursor(category, conversations, requestId);
         }
     }
 
     @Override
-    public final boolean onCommand(String cmd, int command, String data) {
+    public final boolean onNewMessage(String cmd, int command, String data) {
         boolean handled = false;
         if (this.fragment.serviceBound) {
             // values()[command] throws for an out-of-range command, so commands must be

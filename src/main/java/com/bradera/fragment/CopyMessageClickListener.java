@@ -30,7 +30,7 @@ import android.view.View;
 			String messageKey = "message";
 			// The stored column is passed through the same "message" extraction the list uses, so
 			// the copied text matches what the bubble displays.
-			msg = NicMessageChildFragment.access$400(msg, messageKey);
+			msg = NicMessageChildFragment.getJsonField(msg, messageKey);
 			ClipboardManager clipboard = (ClipboardManager) fragment.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(msg);
 

@@ -157,7 +157,7 @@ public final class CreatePoolFragment2 extends Fragment implements OnClickListen
 				messageField.setText(bundle.getString("message"));
 			if (bundle.containsKey("photo")) {
 				photoPath = bundle.getString("photo");
-				Bitmap poolPic = BitmapUtils.toDisplayBitmap(ImageReScaler
+				Bitmap poolPic = BitmapUtils.roundBitmap(ImageReScaler
 						.rescaleFromFilePath(activity, photoPath, 100.0f));
 				poolPicView.setImageBitmap(poolPic);
 			}

@@ -30,13 +30,13 @@ final class CustomTypeListener implements View.OnClickListener {
 		Object obj = null;
 		// Uses the same == family match as the type list, so an unmatched family leaves obj null.
 		if (kind == "Phone") {
-			obj = (Button) profile.phoneTypeButtons.get(args.getInt("pos"));
+			obj = (Button) profile.phoneButtonList.get(args.getInt("pos"));
 		} else if (kind == "Email") {
-			obj = (Button) profile.emailTypeButtons.get(args.getInt("pos"));
+			obj = (Button) profile.emailButtonList.get(args.getInt("pos"));
 		} else if (kind == "Organization") {
-			obj = (Button) profile.organizationTypeButtons.get(args.getInt("pos"));
+			obj = (Button) profile.organizationButtonList.get(args.getInt("pos"));
 		} else if (kind == "Address") {
-			obj = (Button) profile.addressTypeButtons.get(args.getInt("pos"));
+			obj = (Button) profile.addressButtonList.get(args.getInt("pos"));
 		}
 
 		String defaultText = args.getString("type");

@@ -16,12 +16,12 @@ final class DateConfirmListener implements OnClickListener {
    public final void onClick(View v) {
       // Picker values are copied only on confirm, so cancelling leaves the stored birth date as it
       // was.
-      owner.birthYear = owner.pickerYear;
-      owner.birthMonth = owner.pickerMonth;
-      owner.birthDay = owner.pickerDay;
+      owner.birthYear = owner.dialogYear;
+      owner.birthMonth = owner.dialogMonth;
+      owner.birthDay = owner.dialogDay;
       // The month is zero-based, so 1 is added for display: day 5, month 0, year 1990 shows
       // "5-1-1990".
-      owner.birthdayButton.setText(owner.birthDay + "-" + (owner.birthMonth + 1) + "-" + owner.birthYear);
+      owner.buttonBirthday.setText(owner.birthDay + "-" + (owner.birthMonth + 1) + "-" + owner.birthYear);
       dialog.b();
    }
 }

@@ -14,9 +14,9 @@ final class DatePickedListener implements DatePicker.OnDateChangedListener {
 
     @Override
     public final void onDateChanged(DatePicker datePicker, int year, int month, int day) {
-        owner.pickerYear = year;
+        owner.dialogYear = year;
         // The month is stored as DatePicker gives it, counted from zero (January is 0).
-        owner.pickerMonth = month;
-        owner.pickerDay = day;
+        owner.dialogMonth = month;
+        owner.dialogDay = day;
     }
 }

@@ -21,7 +21,7 @@ public final class DbResultHandler extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onDbResult(String key, Cursor c, int error) {
+    public final void onCursor(String key, Cursor c, int error) {
         String logMsg = "----Receive DB Response: " + key + "---";
         // Only the slink cache lookup is handled here; every other key goes to the parent
         // listener.
@@ -45,7 +45,7 @@ public final class DbResultHandler extends CatfishEmptyListener {
                 fragment.loadThumbnail(fragment.thumbUri);
             }
         } else {
-            super.onDbResult(key, c, error);
+            super.onCursor(key, c, error);
         }
     }
 
@@ -68,8 +68,8 @@ public final class DbResultHandler extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onSlinkInfoResult(String filename, String filePath, int fileSize, String[] dataInfo) {
-        super.onSlinkInfoResult(filename, filePath, fileSize, dataInfo);
+    public final void notifyResult(String filename, String filePath, int fileSize, String[] dataInfo) {
+        super.notifyResult(filename, filePath, fileSize, dataInfo);
         // Missing info is reported with the same message code as incomplete info.
         if (dataInfo == null) {
             Log.e("FizzlinkDownloadFragment", "onGetSlinkInfoResult: FATAL: dataInfo == null");
@@ -116,7 +116,7 @@ public final class DbResultHandler extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onRequestFailed() {
+    public final void onProfileDownloadFailed() {
         Message msg = FizzlinkDownloadFragment.handler.obtainMessage(2, new WeakFragmentHolder(fragment));
         if (msg != null) {
             if (!fragment.serviceBound || !fragment.isReady()) {

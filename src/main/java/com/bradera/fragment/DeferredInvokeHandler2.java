@@ -65,7 +65,7 @@ final class DeferredInvokeHandler2 extends Handler
 		
 									fragment.titleText.setText(EmojiSpanner.applyEmoji(fragment.context, output));
 		
-									fragment.topbarStatus.setStatus(userstatus);
+									fragment.topbarStatus.setStatusText(userstatus);
 									
 									CatfishPreferences prefs = CatfishService.getPreferenceStore();
 									
@@ -149,7 +149,7 @@ final class DeferredInvokeHandler2 extends Handler
 													tousers[i] = subarray[i].toString();
 												}
 		
-												final String message = data.getStringExtra("cf_textmessage");
+												final String textMessage = data.getStringExtra("cf_textmessage");
 												final String voiceclip = data.getStringExtra("cf_voicemessage");
 												// A voice clip takes precedence; the text then goes
 												// along with it instead of being sent as a separate
@@ -158,11 +158,11 @@ final class DeferredInvokeHandler2 extends Handler
 												{
 													String msginfo = "SEND VOICE MESSAGE: " + voiceclip;
 													
-													fragment.friendService.sendVoiceMessage(localpin, tousers, voiceclip, message);
+													fragment.friendService.sendVoiceMessage(localpin, tousers, voiceclip, textMessage);
 												}
 												else
 												{
-													fragment.friendService.sendTextMessage(fragment.friendServiceCallback, localpin, tousers, message);
+													fragment.friendService.sendTextMessage(fragment.friendServiceCallback, localpin, tousers, textMessage);
 												}												
 												
 											}

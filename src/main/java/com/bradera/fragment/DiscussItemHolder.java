@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bradera.app.EmojiSpanner;
-import com.bradera.media.MediaBitmaps;
+import com.bradera.media.PhotoStorage;
 import com.bradera.pool.PoolEncoding;
 import com.bradera.service.CatfishService;
 import com.bradera.service.DeliveryStatus;
@@ -304,10 +304,10 @@ final class DiscussItemHolder extends BaseAdapter {
 
 				if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("")!=0) {
                     //theme parameter
-                    Bitmap b = MediaBitmaps.themedPendingPreview(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex));
+                    Bitmap b = PhotoStorage.loadThumbOrDefault(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex));
                     holder.image2.setImageBitmap(b);
                 } else {
-					holder.image2.setImageBitmap(MediaBitmaps.pendingPreview(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex)));
+					holder.image2.setImageBitmap(PhotoStorage.loadThumb(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex)));
 				}
                 if (fragment.messageCursor.getString(voicePathIndex) == null) {
 				    holder.image2.setVisibility(View.VISIBLE);
@@ -323,10 +323,10 @@ final class DiscussItemHolder extends BaseAdapter {
 				holder.button3.setVisibility(View.GONE);
 				if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("")!=0) {
 					//theme parameter
-                    Bitmap b = MediaBitmaps.themedPendingPreview(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex));
+                    Bitmap b = PhotoStorage.loadThumbOrDefault(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex));
                     holder.image2.setImageBitmap(b);
 				} else {
-					holder.image2.setImageBitmap(MediaBitmaps.pendingPreview(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex)));
+					holder.image2.setImageBitmap(PhotoStorage.loadThumb(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex)));
 				}
                 if (fragment.messageCursor.getString(voicePathIndex) == null) {
 				    holder.image2.setVisibility(View.VISIBLE);
@@ -338,10 +338,10 @@ final class DiscussItemHolder extends BaseAdapter {
                 holder.button2.setVisibility(View.GONE);
 				if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("")!=0) {
                     //theme parameter
-                    Bitmap b = MediaBitmaps.themedPendingPreview(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex));
+                    Bitmap b = PhotoStorage.loadThumbOrDefault(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex));
                     holder.image2.setImageBitmap(b);
                 } else {
-					holder.image2.setImageBitmap(MediaBitmaps.pendingPreview(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex)));
+					holder.image2.setImageBitmap(PhotoStorage.loadThumb(fragment.activity.getApplicationContext(), fragment.messageCursor.getString(msgSeqIndex)));
 				}
 				if (fragment.messageCursor.getString(voicePathIndex) == null) {
 				    holder.image2.setVisibility(View.VISIBLE);
@@ -623,15 +623,15 @@ final class DiscussItemHolder extends BaseAdapter {
 						senderPin = contactText[0];
                         if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("")!=0) {
                             if(senderPin.equals(CatfishService.getCatfishId())) {
-                                b = MediaBitmaps.themedOwnAvatar(fragment.activity.getApplicationContext(), fragment.themeResources, fragment.themePackage);
+                                b = PhotoStorage.getOwnPhotoOrResDefault(fragment.activity.getApplicationContext(), fragment.themeResources, fragment.themePackage);
                             } else {
-                                b = MediaBitmaps.themedContactAvatar(fragment.activity.getApplicationContext(), senderPin, fragment.themeResources, fragment.themePackage);
+                                b = PhotoStorage.getFriendPhotoOrResDefault(fragment.activity.getApplicationContext(), senderPin, fragment.themeResources, fragment.themePackage);
                             }
                         } else{
                             if(senderPin.equals(CatfishService.getCatfishId())) {
-                                b = MediaBitmaps.ownAvatar(fragment.activity.getApplicationContext());
+                                b = PhotoStorage.getOwnPhoto(fragment.activity.getApplicationContext());
                             }else {
-                                b = MediaBitmaps.contactAvatar(fragment.activity.getApplicationContext(), senderPin);
+                                b = PhotoStorage.getFriendPhoto(fragment.activity.getApplicationContext(), senderPin);
                             }
                         }
 
@@ -700,10 +700,10 @@ final class DiscussItemHolder extends BaseAdapter {
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("")!=0) {
-						Bitmap b = MediaBitmaps.themedContactAvatar(fragment.activity.getApplicationContext(), null, fragment.themeResources, fragment.themePackage);
+						Bitmap b = PhotoStorage.getFriendPhotoOrResDefault(fragment.activity.getApplicationContext(), null, fragment.themeResources, fragment.themePackage);
 						holder.image2.setImageBitmap(b);
 					} else {
-						holder.image2.setImageBitmap(MediaBitmaps.contactAvatar(fragment.activity.getApplicationContext(), null));
+						holder.image2.setImageBitmap(PhotoStorage.getFriendPhoto(fragment.activity.getApplicationContext(), null));
 					}
 				}
 				

@@ -18,7 +18,7 @@ final class EditStatusButtonListener implements View.OnClickListener {
 		// handled by one result path.
 		Intent EditIntent = IntentRouter.createIntent(owner.l(), "com.bradera.ui.EDITSTATUS");
 
-		EditIntent.putExtra("status", owner.statusEdit.getText().toString());
+		EditIntent.putExtra("status", owner.userstatusBox.getText().toString());
 		EditIntent.putExtra("intentstring", owner.k().getString("intentstring"));
 		owner.l().startActivityForResult(EditIntent,
 				103);

@@ -17,7 +17,7 @@ final class EditStatusClickListener implements View.OnClickListener {
 		// Opens the status editor with the current status text and the launch's "intentstring".
 		// The result comes back with request code 103.
 		Intent EditIntent = IntentRouter.createIntent(owner.l(), "com.bradera.ui.EDITSTATUS");
-		EditIntent.putExtra("status", owner.statusEdit.getText().toString());
+		EditIntent.putExtra("status", owner.userstatusBox.getText().toString());
 		EditIntent.putExtra("intentstring", owner.k().getString("intentstring"));
 		owner.l().startActivityForResult(EditIntent, 103);
 	}

@@ -98,13 +98,13 @@ public final class EmailRegisterFragment extends Fragment
   public final void y()
   {
     super.y();
-    this.presenter.resume();
+    this.presenter.start();
   }
 
   public final void g()
   {
     super.g();
-    this.presenter.pause();
+    this.presenter.stop();
     if (this.serviceBound);
   }
 }

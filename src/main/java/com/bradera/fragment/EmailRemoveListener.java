@@ -21,18 +21,18 @@ final class EmailRemoveListener implements OnClickListener {
       // The tag indexes emailTypeButtons, emailRows and emailActive alike, so those lists must
       // stay in step.
       int position = ((Integer)removeButton.getTag()).intValue();
-      String type = (String)((Button)owner.emailTypeButtons.get(position)).getText();
-      emailParent.removeView((View) owner.emailRows.get(position));
+      String type = (String)((Button)owner.emailButtonList.get(position)).getText();
+      emailParent.removeView((View) owner.emailRelativeLayoutList.get(position));
       // Only the home and work labels have counters here. Other label text decrements nothing, but
       // emailCount still drops.
       if(type.equals(owner.a(R.string.btn_tipe_profile_home))) {
-    	  owner.homeEmailTypeCounter = owner.homeEmailTypeCounter - 1;
-         String homeEmailState = "homeEmail:" + String.valueOf(owner.homeEmailTypeCounter);
+    	  owner.homeEmailTypeCheck = owner.homeEmailTypeCheck - 1;
+         String homeEmailState = "homeEmail:" + String.valueOf(owner.homeEmailTypeCheck);
       } else if(type.equals(owner.a(R.string.btn_tipe_profile_work))) {
-         owner.workEmailTypeCounter = owner.workEmailTypeCounter - 1;
+         owner.workEmailTypeCheck = owner.workEmailTypeCheck - 1;
       }
 
-      owner.emailActive.add(position, Integer.valueOf(0));
+      owner.emailTypeStatus.add(position, Integer.valueOf(0));
       owner.emailCount = owner.emailCount - 1;
    }
 }

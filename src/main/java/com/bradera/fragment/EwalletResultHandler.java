@@ -29,7 +29,7 @@ public final class EwalletResultHandler extends CatfishEmptyListener
     }
 
     @Override
-    public final void onOperationResult(IndomogResponse indomogresponse, EwalletOperation ewalletoperation)
+    public final void onResponse(IndomogResponse indomogresponse, EwalletOperation ewalletoperation)
     {
         switch(ewalletoperation)
         {
@@ -76,7 +76,7 @@ public final class EwalletResultHandler extends CatfishEmptyListener
     }
 
     @Override
-    public final void onQueryResult(String s, Cursor cursor, int i)
+    public final void onCursor(String s, Cursor cursor, int i)
     {
         // Only profile queries are handled here; others go to the base listener.
         if(s.compareTo("com.bradera.db.USER_PROFILE") == 0)
@@ -112,12 +112,12 @@ public final class EwalletResultHandler extends CatfishEmptyListener
             }
         } else
         {
-            super.onQueryResult(s, cursor, i);
+            super.onCursor(s, cursor, i);
         }
     }
 
     @Override
-    public final void onServiceError(String s, ServiceErrorCode serviceerrorcode)
+    public final void onError(String s, ServiceErrorCode serviceerrorcode)
     {
     }
 

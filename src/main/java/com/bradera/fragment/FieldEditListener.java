@@ -11,7 +11,7 @@ final class FieldEditListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.profileFragment.addPhoneRow(this.profileFragment.phoneContainer);
+		OurProfileFragment.addPhoneRow(this.profileFragment, this.profileFragment.phoneLayouts);
 	}
 
 }

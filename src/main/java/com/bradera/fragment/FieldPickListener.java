@@ -11,7 +11,7 @@ final class FieldPickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.profileFragment.addEmailRow(this.profileFragment.emailContainer);
+		OurProfileFragment.addEmailRow(this.profileFragment, this.profileFragment.emailLayouts);
 	}
 
 }

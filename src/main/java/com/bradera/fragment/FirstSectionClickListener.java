@@ -13,7 +13,7 @@ final class FirstSectionClickListener implements android.view.View.OnClickListen
     }
 
     public final void onClick(View view) {
-        fragment.fillPhoneSection(fragment.phoneContainer);
+        fragment.addPhoneRow(fragment.phoneContainer);
     }
 
     final ProfileEditFragment fragment;

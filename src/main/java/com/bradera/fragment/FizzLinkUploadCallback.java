@@ -39,7 +39,7 @@ public final class FizzLinkUploadCallback extends CatfishEmptyListener {
 	}
 	
 	@Override
-	public void onDbResponse(String intentAction, final Cursor newCursor, int dataPage) {
+	public void onCursor(String intentAction, final Cursor newCursor, int dataPage) {
 		String logMessage3 = "----Receive DB Response: "+intentAction+"---";
 		if (intentAction.compareTo("com.bradera.db.ALL_UPLOADED_FIZZLINK") == 0) {
 			
@@ -65,8 +65,8 @@ public final class FizzLinkUploadCallback extends CatfishEmptyListener {
 	}
 	
 	@Override
-	public void onMapsUpdated(Map maps, Map indexes) {
-		super.onMapsUpdated(maps, indexes);
+	public void setMessageMaps(Map maps, Map indexes) {
+		super.setMessageMaps(maps, indexes);
 		// The maps are replaced only when both are given, so a half update is ignored.
 		if (maps != null && indexes != null) {
 			this.fragment.tempMap = maps;

@@ -222,7 +222,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
         CheckBox cb = (CheckBox) this.rootView.findViewById(R.id.cb_select_all);
         cb.setOnClickListener(new SelectAllCheckListener(this, cb));
         try {
-            CatfishPreferences prefs = CatfishService.getPreferences();
+            CatfishPreferences prefs = CatfishService.getPreferenceStore();
             if (prefs != null) {
                 themePackage = prefs.getString("theme", null);
             }
@@ -234,7 +234,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             Log.e("FizzLinkUpload", "ganti theme gagal");
-            CatfishService.getPreferences().edit().putString("theme", null).commit();
+            CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
             Toast.makeText(activity, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
         }
         // Each theme resource is optional; getIdentifier returns 0 when a resource is absent, and

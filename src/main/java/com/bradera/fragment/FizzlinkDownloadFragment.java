@@ -31,7 +31,7 @@ import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishApi;
 import com.bradera.service.CatfishService;
 import com.bradera.setting.CatfishPreferences;
-import com.bradera.util.FileHelper;
+import com.bradera.util.MimeTypeManager;
 import com.bradera.util.ImageCacheConfig;
 import com.bradera.util.ImageCacheFactory;
 import com.bradera.util.ImageLoader;
@@ -151,7 +151,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 			downloadButton.setVisibility(View.VISIBLE);
 			shareButton.setVisibility(View.VISIBLE);
 			viewButton.setVisibility(View.VISIBLE);
-			fileHelper = FileHelper.getInstance(activity);
+			fileHelper = MimeTypeManager.getInstance(activity);
 
 		} else {
 			downloadButton.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
         imageLoader.setActive(true);
 	}
 
-	FileHelper fileHelper;
+	MimeTypeManager fileHelper;
 
     public final void loadThumbnail(String filename) {
         imageLoader.loadImage(filename, thumbImageView);

@@ -13,7 +13,7 @@ final class FourthSectionClickListener implements android.view.View.OnClickListe
     }
 
     public final void onClick(View view) {
-        fragment.fillOrganizationSection(fragment.organizationContainer);
+        fragment.addOrganizationRow(fragment.organizationContainer);
     }
 
     final ProfileEditFragment fragment;

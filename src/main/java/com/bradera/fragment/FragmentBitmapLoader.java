@@ -21,9 +21,9 @@ final ChatFragment fragment;
     }
 
     @Override
-    protected final void onResult(Object result) {
+    protected final void onPostExecute(Object result) {
         Bitmap bmp = (Bitmap)result;
-        super.onResult(bmp);
+        super.onPostExecute(bmp);
         if (bmp != null) {
             fragment.chatBackground.setImageBitmap(bmp);
             fragment.backgroundBitmap = bmp;

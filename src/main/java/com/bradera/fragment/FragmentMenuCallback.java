@@ -1,11 +1,11 @@
 package com.bradera.fragment;
 
-import com.bradera.customview.MenuCallback;
+import com.bradera.customview.FriendListCompletionListener;
 
 /**
  * When the menu completes, reloads the friend list if a refresh is pending.
  */
-final class FragmentMenuCallback implements MenuCallback
+final class FragmentMenuCallback implements FriendListCompletionListener
 		{
 			FragmentMenuCallback(final FriendListFragment fragment)
 			{
@@ -16,10 +16,10 @@ final class FragmentMenuCallback implements MenuCallback
 			public final void onComplete()
 			{
 				// The bottom list refreshes before the main reload.
-				if (fragment.refreshPending)
+				if (fragment.hasNewNotification)
 				{
-					fragment.bottomFriendList.refresh();
-					fragment.reloadFriendList();
+					fragment.bottomFriendList.reloadTheme();
+					fragment.startFriendListView();
 				}
 			}
 

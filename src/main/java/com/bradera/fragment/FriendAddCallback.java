@@ -26,7 +26,7 @@ final class FriendAddCallback extends CatfishEmptyListener {
 	    }
 
 	    @Override
-		public final void onDataChanged(final String action, final Cursor cursor, final int type) {
+		public final void onCursor(final String action, final Cursor cursor, final int type) {
 
 	        // Only the add-friend action is handled; every other action is ignored.
 	        if(action.compareTo("com.bradera.db_ADDFRIEND") != 0) {
@@ -52,10 +52,10 @@ final class FriendAddCallback extends CatfishEmptyListener {
 	    }
 
 	    @Override
-		public final void onStatusChanged(final String action, ServiceErrorCode responCode) {
+		public final void onError(final String action, ServiceErrorCode responCode) {
 	        ServiceErrorCode errorcode;
 	        // The base listener runs before the error code is checked.
-	        super.onStatusChanged(action, responCode);
+	        super.onError(action, responCode);
 	    	errorcode = responCode;
 
 	        // Only ALLREADY_A_FRIEND closes the screen; every other code is ignored here.

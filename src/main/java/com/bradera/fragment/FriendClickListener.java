@@ -16,13 +16,13 @@ final class FriendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Nothing happens until the service is bound, so early taps are dropped.
-		if (adapter.owner.bound && adapter.owner.boundService != null) {
+		if (adapter.owner.serviceBound && adapter.owner.service != null) {
 			final Integer position = (Integer) v.getTag();
 			// The tag is set only while a cursor exists, so this assumes the owner's cursor is
 			// still the one the row was bound from.
 			adapter.owner.cursor.moveToPosition(position);
 			final int pinIndex = adapter.owner.cursor.getColumnIndex("friendpin");
-			adapter.owner.boundService.requestFriendProfile(adapter.owner.historyLoader, adapter.owner.cursor.getString(pinIndex));
+			adapter.owner.service.requestFriendProfile(adapter.owner.queryCallback, adapter.owner.cursor.getString(pinIndex));
 		}
 	}
 }

@@ -33,6 +33,6 @@ final class FriendInfoClickListener implements View.OnClickListener {
 		bundle.putString("intentstring", this.chat.k()
 				.getString("intentstring"));
 
-		this.chat.actionListener.onAction(bundle, true);
+		this.chat.actionListener.restoreStateAndRefresh(bundle, true);
 	}
 }

@@ -27,7 +27,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final void onLastTimestampLoaded(Cursor paramCursor)
+  public final void onLatestTimestamp(Cursor paramCursor)
   {
     long l;
     // A missing or empty cursor yields 0, and 0 never overwrites the stored timestamp.
@@ -48,7 +48,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final void onQueryComplete(String paramString, Cursor paramCursor, int paramInt)
+  public final void onCursor(String paramString, Cursor paramCursor, int paramInt)
   {
     // A null cursor ends the process, so the null checks further down are never reached with null.
     if (paramCursor == null)
@@ -63,7 +63,7 @@ public final class FriendListCallback extends CatfishEmptyListener
       // friend.
       if (fragment.searchQueryActive)
       {
-        FriendListFragment.searchFriends(fragment, fragment.searchInput.getText().toString());
+        fragment.searchFriends(fragment.searchInput.getText().toString());
         return;
       }
       if (paramCursor != null) {
@@ -85,12 +85,12 @@ public final class FriendListCallback extends CatfishEmptyListener
     }
     else
     {
-      super.onQueryComplete(paramString, paramCursor, paramInt);
+      super.onCursor(paramString, paramCursor, paramInt);
     }
   }
   
   @Override
-  public final void onAddFriendFailed(String paramString, ServiceErrorCode paramServiceErrorCode)
+  public final void onError(String paramString, ServiceErrorCode paramServiceErrorCode)
   {
     switch (paramServiceErrorCode)
     {
@@ -103,7 +103,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final void onFriendProfileUpdated(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  public final void onFriendProfileUpdate(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
   {
     String str1 = "flist.status." + paramString1;
     String str2 = "flist.username." + paramString1;
@@ -127,7 +127,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final boolean onMessageReceived(String paramString1, int paramInt, String paramString2)
+  public final boolean onNewMessage(String paramString1, int paramInt, String paramString2)
   {
     if (!fragment.serviceBound) {
       return false;
@@ -173,7 +173,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final boolean onChatEvent(String paramString)
+  public final boolean onVoiceChatReceived(String paramString)
   {
     if (!fragment.serviceBound) {
       return false;
@@ -188,7 +188,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final boolean onChatAlert(String paramString)
+  public final boolean onDataFileReceived(String paramString)
   {
     if (!fragment.serviceBound) {
       return false;
@@ -203,7 +203,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final void onChangeLogUpdated()
+  public final void refresh()
   {
     CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
     // The texts are applied only while the stored change log still equals the default alert text.
@@ -215,7 +215,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final void onFriendStatusUpdated(String paramString)
+  public final void onDeletedByFriend(String paramString)
   {
     String str1 = "flist.status." + paramString;
     String str2 = "flist.username." + paramString;
@@ -233,7 +233,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final boolean onStatusCommentReceived()
+  public final boolean onStatusComment()
   {
     try
     {
@@ -241,9 +241,9 @@ public final class FriendListCallback extends CatfishEmptyListener
       localCatfishPreferences.edit().putBoolean("has_statuscomment", true).commit();
       // Without a usable theme, the "on" state is persisted and the stock icon is shown. A themed
       // icon is set only if its id resolves above 0.
-      if ((fragment.themeResources == null) || (fragment.skipThemeIcon) || (FriendListFragment.themePackage == null) || (FriendListFragment.themePackage.compareTo("") == 0))
+      if ((fragment.themeResources == null) || (fragment.themeDisabled) || (FriendListFragment.themePackage == null) || (FriendListFragment.themePackage.compareTo("") == 0))
       {
-        FriendListFragment.persistStatusOn(fragment, localCatfishPreferences);
+        fragment.updateStatusCommentCount(localCatfishPreferences);
         fragment.statusButton.setImageDrawable(fragment.context.getResources().getDrawable(R.drawable.ic_statuson));
       }
       else
@@ -263,7 +263,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final boolean onFriendListChanged()
+  public final boolean onNewFriend()
   {
     if (fragment.serviceBound)
     {
@@ -278,7 +278,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final boolean onIncomingAlert()
+  public final boolean onImageFileReceived()
   {
     if (!fragment.serviceBound) {
       return false;
@@ -293,7 +293,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final void onDataChanged()
+  public final void onDeliveryStatusUpdated()
   {
     if (fragment.friendAdapter != null) {
       fragment.friendAdapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final void onContactsChanged()
+  public final void onPing()
   {
     if (fragment.serviceBound)
     {
@@ -315,7 +315,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final void onPresenceChanged()
+  public final void onUserActivityUpdate()
   {
     if (fragment.serviceBound)
     {
@@ -329,7 +329,7 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final boolean onReloadRequested()
+  public final boolean onResponseOnComment()
   {
     fragment.startFriendListView();
     return true;

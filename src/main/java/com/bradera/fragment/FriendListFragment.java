@@ -86,19 +86,20 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     SizedBitmapLoader imageLoader = null;
     private CachedBitmapLoader placeholderLoader = null;
     boolean registrationPending = false;
-    boolean initialLoad = true;
-    boolean paused = false;
+    boolean loadOnConnect = true;
+    boolean pendingMode = false;
     int refreshCount = 1;
     int pendingCount = 0;
-    private boolean hasNewNotification = false;
+    int scrollState = 0;
+    boolean hasNewNotification = false;
     private Activity hostActivity = null;
     private static Handler mainHandler = new PendingNotificationHandler();
     private static ArrayList pendingMessages = new ArrayList();
     boolean[] optimizeChecked = {false, false, false, false, false};
     String[] optimizeItems = null;
     private TextView headerText = null;
-    TextView labelOne = null;
-    TextView labelTwo = null;
+    TextView changeLogView = null;
+    TextView contributorsView = null;
     TextView statusCommentCount = null;
     boolean searchMode;
     Resources themeResources = null;
@@ -145,7 +146,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         return menuInstance;
     }
 
-    private void loadTheme()
+    void loadTheme()
     {
         try
         {
@@ -175,7 +176,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     // Retries once after a garbage collection when swapping the cursor fails
-    static void swapCursorWithRetry(android.support.v4.widget.e paramAdapter, Cursor paramCursor)
+    static void swapAdapterCursor(android.support.v4.widget.e paramAdapter, Cursor paramCursor)
     {
         try
         {
@@ -227,7 +228,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         }
     }
 
-    private void updateStatusCommentCount(CatfishPreferences paramCatfishPreferences)
+    void updateStatusCommentCount(CatfishPreferences paramCatfishPreferences)
     {
         if (this.statusCommentCount != null)
         {
@@ -243,7 +244,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         }
     }
 
-    private void updateStatusIcon()
+    void updateStatusIcon()
     {
         CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
 
@@ -269,7 +270,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             }
     }
 
-    private void updateProfile(String paramString1, String paramString2)
+    void updateProfile(String paramString1, String paramString2)
     {
         if (this.placeholderLoader != null)
         {
@@ -298,6 +299,11 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         return localCalendar.getTimeInMillis() > l;
     }
 
+    static void updateLastTimestamp(long paramLong)
+    {
+        CatfishService.getPreferenceStore().edit().putLong("flist_timestamp", paramLong).commit();
+    }
+
     static void flushPendingMessages()
     {
         // Messages are queued here when a result arrives before the service is bound; they are
@@ -318,7 +324,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         }
     }
 
-    private void searchFriends(String paramString)
+    void searchFriends(String paramString)
     {
         if (this.serviceBound)
         {
@@ -326,14 +332,14 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         }
     }
 
-    public static FriendListFragment newInstance7(Bundle paramBundle)
+    public static FriendListFragment newInstance(Bundle paramBundle)
     {
         FriendListFragment localFriendListFragment = new FriendListFragment();
         localFriendListFragment.e(paramBundle);
         return localFriendListFragment;
     }
 
-    static void showSearchBar(FriendListFragment paramFragment)
+    static void enterSearchMode(FriendListFragment paramFragment)
     {
         paramFragment.searchInput.requestFocus();
         paramFragment.searchInput.setText("");
@@ -342,7 +348,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         // ending at its normal place over 500 ms.
         TranslateAnimation localTranslateAnimation = new TranslateAnimation(localRelativeLayout1.getWidth(), 0.0F, 0.0F, 0.0F);
         localTranslateAnimation.setDuration(500L);
-        localTranslateAnimation.setAnimationListener(new SearchOpenAnimationListener(paramFragment));
+        localTranslateAnimation.setAnimationListener(new FragmentAnimationEndListener(paramFragment));
         localRelativeLayout1.setVisibility(8);
         RelativeLayout localRelativeLayout2 = (RelativeLayout)paramFragment.rootView.findViewById(R.id.rl_search);
         localRelativeLayout2.setVisibility(0);
@@ -411,7 +417,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         this.context.unregisterReceiver(this.invalidDeviceReceiver);
         this.context.unregisterReceiver(this.friendAliasReceiver);
         LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.dialogDeleteReceiver);
-        this.friendServiceCallback.deactivate();
+        this.friendServiceCallback.stop();
 
         // Listener removal and unbinding only happen while bound; the unbind must use the same
         // context that bound, which is why the hostActivity check mirrors the one used at bind
@@ -491,9 +497,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             RelativeLayout localRelativeLayout1 = (RelativeLayout)this.rootView.findViewById(R.id.rl_search);
             RelativeLayout localRelativeLayout2 = (RelativeLayout)this.rootView.findViewById(R.id.rl_title);
             // The search bar slides out to the right, the reverse of the opening animation in
-            // showSearchBar.
+            // enterSearchMode.
             TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, localRelativeLayout1.getWidth(), 0.0F, 0.0F);
-            localTranslateAnimation.setAnimationListener(new SearchCloseAnimationListener(this, localRelativeLayout1, localRelativeLayout2));
+            localTranslateAnimation.setAnimationListener(new SwapLayoutAnimationListener(this, localRelativeLayout1, localRelativeLayout2));
             localTranslateAnimation.setDuration(500L);
             localRelativeLayout1.startAnimation(localTranslateAnimation);
             flag = true;
@@ -521,38 +527,36 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         Menu localMenu = createMenu(this.context);
         localThemedMenuInflater.inflate(R.menu.home_menu, localMenu);
         this.bottomFriendList.setMenu(localMenu);
-        this.bottomFriendList.setClickListener(new BottomBarClickListener(this));
-        this.bottomFriendList.setMenuListener(new BottomMenuListener(this));
-        this.bottomFriendList.setDismissListener(new BottomMenuDismissListener(this));
+        this.bottomFriendList.setClickListener(new CatfishMenuListener(this));
+        this.bottomFriendList.setMenuListener(new MenuExpandCallbackImpl(this));
+        this.bottomFriendList.setDismissListener(new FragmentMenuCallback(this));
         this.topbarLayout = ((RelativeLayout)this.rootView.findViewById(R.id.topbar));
-        this.topbarLayout.setOnClickListener(new TopbarClickListener(this));
+        this.topbarLayout.setOnClickListener(new OwnerClickListener(this));
         this.statusButton = ((ImageButton)this.rootView.findViewById(R.id.ib_status));
-        this.statusButton.setOnClickListener(new StatusButtonClickListener(this));
+        this.statusButton.setOnClickListener(new StatusOffClickListener(this));
         this.friendListView.setOnItemLongClickListener(new FriendLongClickListener(this, (byte)0));
         this.friendListView.setOnItemClickListener(this);
-        this.friendListView.setOnScrollListener(new FriendListScrollListener(this, (byte)0));
+        this.friendListView.setOnScrollListener(new ScrollStateListener(this, (byte)0));
         ImageButton localImageButton = (ImageButton)this.rootView.findViewById(R.id.ib_search);
         this.contentLayout = ((RelativeLayout)this.rootView.findViewById(R.id.rl_content));
         this.topbarStatus = ((CFTopbarStatus)this.rootView.findViewById(R.id.toolbarStatus));
-        // Three listeners are set in turn on the same view; whether they replace or add to one
-        // another depends on CFTopbarStatus.
         this.topbarStatus.setListener(this);
-        this.topbarStatus.setListener(new TopbarStatusClickListener(this));
-        this.topbarStatus.setListener(new TopbarStatusChangeListener(this));
-        localImageButton.setOnClickListener(new SearchButtonClickListener(this));
+        this.topbarStatus.setShowListener(new ActionCallbackAdapter(this));
+        this.topbarStatus.setHideListener(new StatusCallbackAdapter(this));
+        localImageButton.setOnClickListener(new ShowEditClickListener(this));
         this.profilePicture = ((ImageView)this.rootView.findViewById(R.id.iv_profilpic));
-        this.profilePicture.setOnClickListener(new ProfilePictureClickListener(this, (byte)0));
+        this.profilePicture.setOnClickListener(new StatusOnClickListener(this, (byte)0));
 
         // Restores the drop-down state saved by toggleTopbar, skipping the call if it is already
         // shown.
-        if ((PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("toolbarstatus_state_on", false)) && (!this.topbarStatus.isDropDownShown()))
+        if ((PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("toolbarstatus_state_on", false)) && (!this.topbarStatus.isPanelShown()))
         {
             this.topbarStatus.showDropDown();
         }
 
         this.searchInput = ((EditText)this.rootView.findViewById(R.id.et_search));
-        this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
-        ((ImageView)this.rootView.findViewById(R.id.ib_reset)).setOnClickListener(new SearchResetClickListener(this));
+        this.searchInput.addTextChangedListener(new SearchTextWatcher4(this));
+        ((ImageView)this.rootView.findViewById(R.id.ib_reset)).setOnClickListener(new ClearInputClickListener2(this));
         applyTheme(true);
         return this.rootView;
     }
@@ -644,7 +648,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         this.context = paramActivity;
         // The host must also be a FriendListActivity, or this cast throws.
         this.activity = ((FriendListActivity)paramActivity);
-        this.activity.setFriendListFragment(this);
+        this.activity.setActivityHost(this);
     }
 
     @Override
@@ -781,8 +785,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         {
             Button localButton4 = (Button)paramView.findViewById(R.id.cancel_button);
             Button localButton5 = (Button)paramView.findViewById(R.id.deletefriend_button);
-            localButton4.setOnClickListener(new DeleteCancelClickListener(this, paramf));
-            localButton5.setOnClickListener(new DeleteFriendClickListener(this, paramf, paramBundle));
+            localButton4.setOnClickListener(new CancelDialogClickListener2(this, paramf));
+            localButton5.setOnClickListener(new DismissAndSendClickListener(this, paramf, paramBundle));
             ((TextView)paramView.findViewById(R.id.friendpin)).setText(paramBundle.getString("friendpin"));
             ((TextView)paramView.findViewById(R.id.friendname)).setText(paramBundle.getString("friendalias"));
             break;
@@ -791,8 +795,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         {
             Button localButton2 = (Button)paramView.findViewById(R.id.yes_button);
             Button localButton3 = (Button)paramView.findViewById(R.id.no_button);
-            localButton2.setOnClickListener(new OptimizeYesClickListener(this, paramf));
-            localButton3.setOnClickListener(new OptimizeNoClickListener(this, paramf));
+            localButton2.setOnClickListener(new MemoryOptimizeClickListener(this, paramf));
+            localButton3.setOnClickListener(new DialogDismissClickListener(this, paramf));
             break;
         }
         case 35:
@@ -803,14 +807,14 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
 
             Button localButton = (Button)paramView.findViewById(R.id.optimize_cancel);
 
-            localButton1.setOnClickListener(new OptimizeOkClickListener(this));
-            localButton.setOnClickListener(new OptimizeCancelClickListener(this, paramf));
+            localButton1.setOnClickListener(new OptimizeReportClickListener(this));
+            localButton.setOnClickListener(new OkDialogClickListener(this, paramf));
             break;
         }
         case 34:
         {
             ListView localListView = (ListView)paramView.findViewById(R.id.useractivity_list);
-            localListView.setOnItemClickListener(new UserActivityItemClickListener(this, paramf));
+            localListView.setOnItemClickListener(new ActivityStatusItemListener(this, paramf));
         }
         }
     }
@@ -823,7 +827,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             this.topbarStatus.setVisibility(0);
             // Toggles the drop-down and saves the new state so onCreateView can restore it on the
             // next creation.
-            if (!this.topbarStatus.isDropDownShown())
+            if (!this.topbarStatus.isPanelShown())
             {
                 this.topbarStatus.showDropDown();
                 localCatfishPreferences.edit().putBoolean("toolbarstatus_state_on", true).commit();
@@ -942,12 +946,12 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
 
             if (this.topbarStatus != null)
             {
-                this.topbarStatus.applyTheme();
+                this.topbarStatus.reloadTheme();
             }
 
             if (this.bottomFriendList != null)
             {
-                this.bottomFriendList.applyTheme();
+                this.bottomFriendList.reloadTheme();
             }
         }
     }
@@ -1144,7 +1148,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     public final void y()
     {
         super.y();
-        this.paused = false;
+        this.pendingMode = false;
         this.imageLoader.setPauseWork(false);
         this.placeholderLoader.setPauseWork(false);
         this.placeholderLoader.loadImage(CatfishService.getCatfishId(), this.profilePicture);
@@ -1158,7 +1162,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         // so the two lists must stay in step.
         if ((this.serviceBound) && (this.friendService != null))
         {
-            this.friendServiceCallback.activate();
+            this.friendServiceCallback.start();
             CatfishApi localCatfishApi1 = this.friendService;
             FriendListCallback localFriendListCallback1 = this.friendServiceCallback;
             localCatfishApi1.registerFriendListListener(localFriendListCallback1);
@@ -1264,7 +1268,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         super.z();
         this.imageLoader.setPauseWork(true);
         this.placeholderLoader.setPauseWork(true);
-        this.paused = true;
+        this.pendingMode = true;
     }
 
     final void startFriendListView()
@@ -1328,7 +1332,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                     {
                         // While paused or after a notification, the full reload is skipped and
                         // only refreshCount grows; an active search is still re-run.
-                        if ((this.paused) || (this.hasNewNotification))
+                        if ((this.pendingMode) || (this.hasNewNotification))
                         {
                             this.refreshCount += 1;
 

@@ -18,7 +18,7 @@ public final class FriendProfileDbListener extends CatfishEmptyListener {
 	}
 	
 	@Override
-	public final void onDbResponse(String dbAction, Cursor dbCursor, int rowAffected) {
+	public final void onCursor(String dbAction, Cursor dbCursor, int rowAffected) {
 		String handleMessage = "----Receive DB Response: " + dbAction + "---" ;
 		// compareTo equal to 0 is plain string equality here; a null dbAction would throw.
 		if( dbAction.compareTo("com.bradera.db.GET_FRIEND_PROFILEINFO_DB_KEY") == 0 ) {
@@ -64,7 +64,7 @@ public final class FriendProfileDbListener extends CatfishEmptyListener {
 				handleMessage = "----Receive DB Response: " + dbAction + ":CURSOR IS NULL---" ;
 			} // if( dbCursor != null ) {
 		} else {
-			super.onDbResponse(dbAction, dbCursor, rowAffected) ;
+			super.onCursor(dbAction, dbCursor, rowAffected) ;
 		}
 	}
 	

@@ -215,7 +215,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
     	fragment.startActivity(intent);
     }
 		
-	public static FriendProfileFragment2 newInstance8(Bundle args) {
+	public static FriendProfileFragment2 newInstance(Bundle args) {
         FriendProfileFragment2 f = new FriendProfileFragment2();
         f.e(args);
         return f;
@@ -244,14 +244,14 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 				
 				okBtn.setOnClickListener(new FriendNameOkClickListener(this, contentView, manager));
 				
-				((Button)contentView.findViewById(R.id.cancel_button)).setOnClickListener(new DialogDismissClickListener2(manager));
+				((Button)contentView.findViewById(R.id.cancel_button)).setOnClickListener(new DialogDismissClickListener2(this, manager));
 				
 				break;
 			
 			case 2:
          
 				((Button)contentView.findViewById(R.id.ok_button)).setOnClickListener(new RemoveFriendClickListener(this, manager));
-				((Button)contentView.findViewById(R.id.cancel_button)).setOnClickListener(new CancelClickListener4(manager));
+				((Button)contentView.findViewById(R.id.cancel_button)).setOnClickListener(new CancelClickListener4(this, manager));
 				break;
 			
 		}
@@ -283,7 +283,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 	}
 	
 	@Override
-	public final void onPageSelected(int index) {
+	public final void onPageRemoved(int index) {
 	  // Do nothing.
 	}
 	
@@ -533,12 +533,12 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 		if (cNames.compareTo("FriendProfileActivity") == 0) {
 	
 			 FriendProfileActivity fpa = (FriendProfileActivity) this.getActivity();
-			 fpa.setProfileFragment(this);
+			 fpa.setResultHandler(this);
 	
 	
 		}else{
             FriendListActivity fpa = (FriendListActivity) this.getActivity();
-            fpa.setProfileFragment(this);		 
+            fpa.setResultHandler(this);		 
 			 
 		}
 	}
@@ -1735,7 +1735,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 			 
 			// The theme package comes from preferences on every f() call. An unknown package is
 			// caught below.
-			CatfishPreferences prefs = CatfishService.getPreferences();
+			CatfishPreferences prefs = CatfishService.getPreferenceStore();
 			
 			if (prefs != null)
 				this.themePackage = prefs.getString("theme", null);
@@ -1750,7 +1750,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 				Log.e(TAG, "ganti theme gagal");
 				// If the saved theme package is not installed, the preference is cleared and the
 				// user is told. Later calls then fall back to the default resources.
-				CatfishService.getPreferences().edit().putString("theme", null).commit();
+				CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
 				Toast.makeText(this.context, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 			}
 		

@@ -16,7 +16,7 @@ public final class FriendRequestListener extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onCursorResult(String type, Cursor c, int reqtyp) {
+    public final void onCursor(String type, Cursor c, int reqtyp) {
         // Both the list query and a delete answer carry a fresh list, so either replaces the
         // cursor; other types go to the base listener.
         if (type.compareTo("com.bradera.db.FRIENDREQLIST") == 0 || type.compareTo("com.bradera.db.DELETE_FRIENDREQ") == 0) {
@@ -31,12 +31,12 @@ public final class FriendRequestListener extends CatfishEmptyListener {
                 fragment.adapter.notifyDataSetChanged();
             }
         } else {
-            super.onCursorResult(type, c, reqtyp);
+            super.onCursor(type, c, reqtyp);
         }
     }
     
     @Override
-    public final void onRefresh() {
+    public final void refresh() {
         // Posted to the list view so the cache clear and redraw run on the UI thread.
         fragment.listView.post(new FriendRequestRefreshTask(this));
     }

@@ -75,7 +75,7 @@ final class FriendServiceConnection implements ServiceConnection
 			// set before the bind.
 			if (fragment.loadOnConnect)
 			{
-				fragment.restoreTopbar();
+				fragment.updateStatusIcon();
 				fragment.flushPendingMessages();
 			}
 
@@ -99,7 +99,7 @@ final class FriendServiceConnection implements ServiceConnection
 				fragment.applyTheme(true);
 			}
 
-			FriendListFragment.updatePendingState();
+			FriendListFragment.flushPendingMessages();
 
 			prefs.getInt("help_friendlist", 0);
 

@@ -459,7 +459,7 @@ public final boolean a(MenuItem item) {
 		// Receiver registration and binding happen once per resume; bound turns true only in the
 		// connection callback.
 		if (bound == false) {
-			presenter.register();
+			presenter.start();
 			bound = false;
 			final Intent friendService = IntentRouter.createIntent(this.l(), "com.bradera.service.UISERVICE");
 			
@@ -514,14 +514,14 @@ public final boolean a(MenuItem item) {
 			if (themeBackground > 0) {
 				// setBackground exists only from Jelly Bean; older versions use the deprecated
 				// setBackgroundDrawable.
-				if (VersionUtil.hasJellyBean()) {
+				if (VersionUtil.isJellyBeanOrLater()) {
 					x().findViewById(R.id.ll_root).setBackground(themeResources.getDrawable(themeBackground));
 				} else {
 					x().findViewById(R.id.ll_root).setBackgroundDrawable(themeResources.getDrawable(themeBackground));
 				}
 			}
 			if (themeTopBarBackground > 0) {
-				if (VersionUtil.hasJellyBean()) {
+				if (VersionUtil.isJellyBeanOrLater()) {
 					x().findViewById(R.id.rl_root).setBackground(themeResources.getDrawable(themeTopBarBackground));
 				} else {
 					x().findViewById(R.id.rl_root).setBackgroundDrawable(
@@ -529,7 +529,7 @@ public final boolean a(MenuItem item) {
 				}
 			}
 			if (themeButtonNormal > 0) {
-				if (VersionUtil.hasJellyBean()) {
+				if (VersionUtil.isJellyBeanOrLater()) {
 					x().findViewById(R.id.ll_home).setBackground(themeResources.getDrawable(themeButtonNormal));
 					x().findViewById(R.id.ib_friends_category_child_multiselect).setBackground(
 							themeResources.getDrawable(themeButtonNormal));
@@ -545,7 +545,7 @@ public final boolean a(MenuItem item) {
 				}
 			}
 			if (themeSearchBar > 0) {
-				if (VersionUtil.hasJellyBean()) {
+				if (VersionUtil.isJellyBeanOrLater()) {
 					x().findViewById(R.id.ll_search).setBackground(themeResources.getDrawable(themeSearchBar));
 				} else {
 					x().findViewById(R.id.ll_search).setBackgroundDrawable(themeResources.getDrawable(themeSearchBar));
@@ -553,14 +553,14 @@ public final boolean a(MenuItem item) {
 
 			}
 			if (themeButtonOvelay > 0) {
-				if (VersionUtil.hasJellyBean()) {
+				if (VersionUtil.isJellyBeanOrLater()) {
 					x().findViewById(R.id.ib_reset).setBackground(themeResources.getDrawable(themeButtonOvelay));
 				} else {
 					x().findViewById(R.id.ib_reset).setBackgroundDrawable(themeResources.getDrawable(themeButtonOvelay));
 				}
 			}
 			if (themeBackgroundDrop > 0) {
-				if (VersionUtil.hasJellyBean()) {
+				if (VersionUtil.isJellyBeanOrLater()) {
 					x().findViewById(R.id.rl_friends_category_child_multiselectmenu).setBackground(
 							themeResources.getDrawable(themeBackgroundDrop));
 				} else {
@@ -600,7 +600,7 @@ public final boolean a(MenuItem item) {
 	@Override
 	public final void g() {
 		super.g();
-		presenter.unregister();
+		presenter.stop();
 		if (bound) {
 			activity.unbindService(serviceConnection);
 		}

@@ -275,7 +275,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 		// Binds only when not already bound. bound stays false until onServiceConnected sets it.
 		if(!bound)
 		{
-			serviceCallback.prepare();
+			serviceCallback.start();
 			bound = false;
 			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
 			activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

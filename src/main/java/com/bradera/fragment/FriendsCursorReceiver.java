@@ -16,7 +16,7 @@ public final class FriendsCursorReceiver extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onDbResponse(String response_data, Cursor groupCursor,
+    public final void onCursor(String response_data, Cursor groupCursor,
                              Cursor friendCursor, int outReceiveDbCount,
                              int unsplashNewReceived) {
         String msg;
@@ -47,7 +47,7 @@ public final class FriendsCursorReceiver extends CatfishEmptyListener {
                 }
             }
         } else {
-            super.onDbResponse(response_data, groupCursor, friendCursor, outReceiveDbCount, unsplashNewReceived);
+            super.onCursor(response_data, groupCursor, friendCursor, outReceiveDbCount, unsplashNewReceived);
         }
     }
 }

@@ -102,7 +102,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 			fragment.pages[0] = new FriendsCategoryFragment();
 			break;
 		case 1:
-			fragment.pages[1] = new NewFriendsFragment();
+			fragment.pages[1] = new FriendsNewRequestFragment();
 			break;
 		case 2:
 			fragment.pages[2] = new PendingFriendsFragment();
@@ -188,7 +188,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 		}
 	}
 
-	public static FriendsFragment newInstance9(Bundle bundle) {
+	public static FriendsFragment newInstance(Bundle bundle) {
 		FriendsFragment fragment = new FriendsFragment();
 		fragment.setArguments(bundle);
 		return fragment;
@@ -221,7 +221,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 	private boolean themeLoaded = false;
 
 	ServiceConnection serviceConnection = new MainServiceConnection(this);
-	private ViewPager.OnPageChangeListener pageChangeListener = new FriendsPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
 	@Override
 	public final void onDestroy() {
@@ -270,7 +270,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 		back_button.setOnClickListener(new OpenFriendListClickListener3(this));
 
 		// The activity must already be attached here, since onAttach stores it.
-		android.support.v4.app.h manager = activity.d();
+		android.support.v4.app.p manager = activity.d();
 		FriendsPagerAdapter tabsAdapter = new FriendsPagerAdapter(this,
 				manager);
 

@@ -246,7 +246,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		
 			addbyui.setOnClickListener(new AddByNicClickListener(this, dialog));
 			addByQr.setOnClickListener(new AddByQrCodeClickListener(this, dialog));
-			addbyqrfile.setOnClickListener(new AddByQrFileClickListener(this, dialog));
+			addbyqrfile.setOnClickListener(new QrCodeFileClickListener(this, dialog));
 			return;
 		}
 		default:

@@ -16,7 +16,7 @@ public final class FriendsPagerAdapter extends android.support.v4.app.x {
 
 	@Override
 	public final Fragment a(int index) {
-		return FriendsFragment.access$000(fragment, index);
+		return FriendsFragment.getFriendsItemFragment(fragment, index);
 	}
 
 	@Override

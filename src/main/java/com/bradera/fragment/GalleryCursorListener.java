@@ -18,7 +18,7 @@ final class GalleryCursorListener extends CatfishEmptyListener
 	}
 
 	@Override
-	public final void onQueryResult(final String s, final Cursor cursor, final int i)
+	public final void onCursor(final String s, final Cursor cursor, final int i)
 	{
 		if (s.compareTo("com.bradera.gallery.db.ALLDATE") == 0)
 		{
@@ -111,7 +111,7 @@ final class GalleryCursorListener extends CatfishEmptyListener
 		else
 		{
 			// Names matched by none of these branches are handed to the base listener.
-			super.onQueryResult(s, cursor, i);
+			super.onCursor(s, cursor, i);
 		}
 	}
 

@@ -14,8 +14,8 @@ final class HideEmoticonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (chatFragment.topbarEmoticon.f()) {
-            chatFragment.topbarEmoticon.i();
+        if (chatFragment.topbarEmoticon.isPanelShown()) {
+            chatFragment.topbarEmoticon.hidePanel();
         }
     }
 }

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 		@Override
 		public final void onClick(View v) {
 			fragment.hideBottomBar();
-			NicMessageChildFragment.access$1800(fragment);
+			NicMessageChildFragment.clearMessageField(fragment);
 			// hide keyboard
 			InputMethodManager imm = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The keyboard is dismissed through the message field's window token, which must be

@@ -21,7 +21,7 @@ final ChatFragment fragment;
 		fragment.chatService.sendSignal(
 			fragment.chatCallback, convKey, MessageType.STIKER_MESSAGE);
 
-		fragment.actionListener.openStickers(
+		fragment.actionListener.showMessage(
 			fragment.k().getString("intentstring"));
 	}
 }

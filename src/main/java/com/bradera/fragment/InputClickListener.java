@@ -14,7 +14,7 @@ final class InputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        chatFragment.popupMenu.a(v);
-        ChatFragment.updateChatMenu(chatFragment, chatFragment.chatMenuView.c());
+        chatFragment.popupMenu.show(v);
+        chatFragment.hideKeyboard(chatFragment.chatMenuView.getStaticInput());
     }
 }

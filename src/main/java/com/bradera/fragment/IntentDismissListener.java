@@ -17,7 +17,7 @@ final class IntentDismissListener implements OnClickListener {
    @Override
    public final void onClick(View view) {
       // An empty Intent is handed to the fragment first, and only then is the dialog closed.
-      owner.handleResultIntent(new Intent());
+      OurProfileFragment.queueCropResult(owner, new Intent());
       dialog.b();
    }
 }

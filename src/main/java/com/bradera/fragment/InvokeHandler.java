@@ -34,7 +34,7 @@ final class InvokeHandler extends Handler {
 				} else {
 					fragment.service
 							.sendFriendRequest(FriendsFragment.callbackKey,
-									entry.sessionId, entry.friendPin, entry.userMessage);
+									entry.title, entry.tag, entry.key);
 				}
 				break;
 			default:

@@ -25,7 +25,7 @@ final class KeyboardHideClickListener
     public final void onClick(View v)
     {
         fragment.resetInputState();
-        fragment.closeComposer();
+        NicMessageFragment.clearInputFields(fragment);
         Activity activity = fragment.activity;
         InputMethodManager theimm = (InputMethodManager)activity.getSystemService("input_method");
         // The keyboard is hidden through messageField's window token, so messageField must be

@@ -17,7 +17,7 @@ final class KeyboardVisibilityListener2 implements ToggleListener {
         // While the panel is shown, the list's bottom margin equals the panel height; otherwise it
         // equals the bottom friend list's height.
         if (b) {
-            lp.setMargins(0, 0, 0, chatFragment.chatMenuView.a());
+            lp.setMargins(0, 0, 0, chatFragment.chatMenuView.getRootHeight());
         } else {
             lp.setMargins(0, 0, 0, chatFragment.bottomFriendList.getHeight());
         }

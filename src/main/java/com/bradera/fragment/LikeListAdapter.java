@@ -138,7 +138,7 @@ final class LikeListAdapter extends BaseAdapter {
                     }
                 }
             }
-            Bitmap circleBitmap = BitmapUtils.toCircleBitmap(bitmap);
+            Bitmap circleBitmap = BitmapUtils.roundBitmap(bitmap);
             holder.photoView.setImageBitmap(circleBitmap);
         }
         return view;

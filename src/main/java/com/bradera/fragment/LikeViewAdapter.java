@@ -162,7 +162,7 @@ Bitmap photo2 = null;
                 }
             }
             // Any lookup failure leaves photo2 null, which is passed as is to toRounded.
-            photo = BitmapUtils.toRounded(photo2);
+            photo = BitmapUtils.roundBitmap(photo2);
             holder.photoView.setImageBitmap(photo);
         }
         return convertView;

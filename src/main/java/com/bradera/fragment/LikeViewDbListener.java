@@ -24,7 +24,7 @@ public final class LikeViewDbListener extends CatfishEmptyListener {
 	}
 
 	@Override
-	public void onDbResponse(String key, Cursor cursor, int requestInfo) {
+	public void onCursor(String key, Cursor cursor, int requestInfo) {
 		String msg = null;
 
 		msg = "----Receive DB Response: " + key + "---";
@@ -107,12 +107,12 @@ public final class LikeViewDbListener extends CatfishEmptyListener {
 			// An empty or missing profile is handed to the base listener without opening the
 			// profile screen.
 			if (cursor == null) {
-				super.onDbResponse(key, cursor, requestInfo);
+				super.onCursor(key, cursor, requestInfo);
 				return;
 			}
 
 			if (cursor.getCount() == 0) {
-				super.onDbResponse(key, cursor, requestInfo);
+				super.onCursor(key, cursor, requestInfo);
 				return;
 			}
 
@@ -162,15 +162,15 @@ public final class LikeViewDbListener extends CatfishEmptyListener {
 	        }
 
 			owner.likeViewActivity.startActivity(intent);
-			super.onDbResponse(key, cursor, requestInfo);
+			super.onCursor(key, cursor, requestInfo);
 
 		} else {
-			super.onDbResponse(key, cursor, requestInfo);
+			super.onCursor(key, cursor, requestInfo);
 		}
 	}
 
 	@Override
-	public void onServiceResult(String key, ServiceErrorCode errorCode) {
+	public void onError(String key, ServiceErrorCode errorCode) {
 		switch (errorCode) {
 		// The key is put in the dialog bundle as "friendpin".
 		case ALLREADY_A_FRIEND: {

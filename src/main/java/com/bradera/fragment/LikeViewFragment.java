@@ -129,7 +129,7 @@ public final class LikeViewFragment extends Fragment implements
 	@Override
 	public void f() {
 		super.f();
-		dbListener.resume();
+		dbListener.start();
 		if (!bound) {
 			bound = false;
 			Intent intent = IntentRouter.createIntent(l(),
@@ -224,7 +224,7 @@ public final class LikeViewFragment extends Fragment implements
 	@Override
 	public void g() {
 		super.g();
-		dbListener.pause();
+		dbListener.stop();
 		
 		if (bound) {
 			if (activity == null) {

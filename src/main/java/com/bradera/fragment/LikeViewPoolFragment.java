@@ -160,7 +160,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
                     tvUsername.setText(senderCursor.getString(senderNameColumn));
                 }
                 Button btAdd = (Button) content.findViewById(R.id.bt_add_friend);
-                btAdd.setOnClickListener(new SendMessageClickListener(this, data, dialog, content));
+                btAdd.setOnClickListener(new SendMessageClickListener5(this, data, dialog, content));
                 Button btCancel = (Button) content.findViewById(R.id.bt_cancel);
                 btCancel.setOnClickListener(new CancelClickListener6(this, dialog));
                 break;
@@ -304,7 +304,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
         // Binds on every resume until onServiceConnected sets serviceBound; the connection then
         // subscribes and loads friends.
         if (!serviceBound) {
-            helper.prepare();
+            helper.start();
             serviceBound = false;
             Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
             hostActivity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

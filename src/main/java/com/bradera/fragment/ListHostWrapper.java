@@ -6,9 +6,9 @@ import com.bradera.customview.DismissListener;
  * Only stores the dialog; it overrides nothing.
  */
 final class ListHostWrapper implements DismissListener {
-    final FriendsCategoryDeleteDialog dialog;
+    final BlackListFragment dialog;
 
-    ListHostWrapper(FriendsCategoryDeleteDialog dialog) {
+    ListHostWrapper(BlackListFragment dialog) {
         this.dialog = dialog;
     }
 }

@@ -1,11 +1,11 @@
 package com.bradera.fragment;
 
-import com.bradera.customview.MenuExpandCallback;
+import com.bradera.customview.VisibilityListener;
 
 /**
  * Records whether the home menu is expanded in the fragment's arguments.
  */
-final class MenuExpandCallbackImpl implements MenuExpandCallback
+final class MenuExpandCallbackImpl implements VisibilityListener
 {
 	MenuExpandCallbackImpl(final FriendListFragment fragment)
 	{

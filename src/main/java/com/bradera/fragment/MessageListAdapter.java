@@ -101,10 +101,10 @@ import com.dkm.imes.R;
             	// Sender and recipient names are extracted from the message column by key, not
             	// read from the sendername column.
             	String retrievedSenderName = fragment.messageCursor.getString(messageIndex);
-            	retrievedSenderName = NicMessageChildFragment.access$400(retrievedSenderName, "sendername");
+            	retrievedSenderName = NicMessageChildFragment.getJsonField(retrievedSenderName, "sendername");
             	
             	String retrievedRecipientName = fragment.messageCursor.getString(messageIndex);
-            	retrievedRecipientName = NicMessageChildFragment.access$400(retrievedRecipientName, "recipientname");
+            	retrievedRecipientName = NicMessageChildFragment.getJsonField(retrievedRecipientName, "recipientname");
             	// A missing or empty recipient name falls back to the localized unknown string.
             	if (retrievedRecipientName == null || retrievedRecipientName.compareTo("") == 0)
             		retrievedRecipientName = fragment.m().getString(R.string.unknown);
@@ -158,7 +158,7 @@ import com.dkm.imes.R;
                 String retrievedMessage = fragment.messageCursor.getString(messageIndex);
                 
                 String messageKey = "message";
-                retrievedMessage = NicMessageChildFragment.access$400(retrievedMessage, messageKey);
+                retrievedMessage = NicMessageChildFragment.getJsonField(retrievedMessage, messageKey);
                 // Emoji spans are applied before linkifying, so the links are added on top of the
                 // spanned text.
                 s = EmojiSpanner.applyEmoji(fragment.activity, retrievedMessage);

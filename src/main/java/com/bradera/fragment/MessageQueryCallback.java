@@ -16,7 +16,7 @@ import com.bradera.service.CatfishEmptyListener;
         final NicMessageChildFragment fragment;
 
 		@Override
-		public final void onDbResponse(String tag, Cursor rows, int flags) {
+		public final void onCursor(String tag, Cursor rows, int flags) {
 			if (tag.compareTo("com.bradera.db.NIC_MESAGE_CONV") == 0) {
 				// The old cursor is closed before it is replaced, so that every query result is
 				// released exactly once.
@@ -38,6 +38,6 @@ import com.bradera.service.CatfishEmptyListener;
 				fragment.uiService.loadConversation(fragment.serviceEventHandler, fragment.conversationKey);
 			}
 			else
-				super.onDbResponse(tag, rows, flags);
+				super.onCursor(tag, rows, flags);
 		}
     }

@@ -126,7 +126,7 @@ PageLifecycle {
 		themeFailed = false;
 		menuButton = null;
 		activity=null;
-		serviceConnection = new UiServiceConnection(this);
+		serviceConnection = new UiServiceConnection3(this);
 	}
 	
 	/**
@@ -152,9 +152,14 @@ PageLifecycle {
 	 * Relies on l() returning the host activity; editor must already be attached, or its window
 	 * token is null.
 	 */
-	private void hideKeyboard(EditText editor) {
+	void hideKeyboard(EditText editor) {
 	    InputMethodManager imm = (InputMethodManager)l().getSystemService(Context.INPUT_METHOD_SERVICE);
 	    imm.hideSoftInputFromWindow(editor.getWindowToken(), 0);
+	}
+
+	// clear the message input after sending
+	static void clearMessageField(NicMessageChildFragment fragment) {
+		fragment.messageEdit.setText("");
 	}
 	
 	/**
@@ -202,7 +207,7 @@ PageLifecycle {
 	 * Returns "" for empty input, invalid JSON or a missing field; callers cannot tell these cases
 	 * apart.
 	 */
-	private static String getJsonField(String json, String fieldname) {
+	static String getJsonField(String json, String fieldname) {
 		String data;
 		data = "";
 
@@ -231,7 +236,7 @@ PageLifecycle {
 	}
 	
 	@Override
-	public void onPageRequest(int requestCode) {
+	public void onPageRemoved(int requestCode) {
 
 	}
 

@@ -112,7 +112,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
     }
 
 	//hide soft keyboard
-	private void hideKeyboard(EditText toHide)
+	void hideKeyboard(EditText toHide)
 	{
 		// Only hides the keyboard when toHide is attached to the window whose token it holds.
 		InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -301,7 +301,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 	/**
 	 * Returns "" for an empty input, malformed JSON or a missing field; a null input throws.
 	 */
-	private static String getJsonString(String inString, String field)
+	static String extractField(String inString, String field)
 	{
 		JSONObject messageJson;
 		String toReturn = "";
@@ -324,7 +324,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 	/**
 	 * Wraps the text and the stored username as JSON; empty text gives "".
 	 */
-	private static String buildMessageJson(String messagetext)
+	static String prepareMessageText(String messagetext)
 	{
 		String toReturn = "";
 		if(!messagetext.equals(""))
@@ -357,10 +357,10 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		nicMessageChildIntent.putExtra("userpin",currentUserPin);
 		// The message column holds JSON; message, sender name and recipient name are fields parsed
 		// out of it.
-		nicMessageChildIntent.putExtra("message", getJsonString(messageCursor.getString(messageCursor.getColumnIndex("message")),"message"));
-		nicMessageChildIntent.putExtra("sendername", getJsonString(messageCursor.getString(messageCursor.getColumnIndex("message")),"sendername"));
+		nicMessageChildIntent.putExtra("message", extractField(messageCursor.getString(messageCursor.getColumnIndex("message")),"message"));
+		nicMessageChildIntent.putExtra("sendername", extractField(messageCursor.getString(messageCursor.getColumnIndex("message")),"sendername"));
 		nicMessageChildIntent.putExtra("sequence",messageCursor.getString(messageCursor.getColumnIndex("sequence")));
-		nicMessageChildIntent.putExtra("recipientname",getJsonString(messageCursor.getString(messageCursor.getColumnIndex("message")),"recipientname"));
+		nicMessageChildIntent.putExtra("recipientname",extractField(messageCursor.getString(messageCursor.getColumnIndex("message")),"recipientname"));
 
 		Bundle extras = l().getIntent().getExtras();
 		// The caller's "intentstring" extra is passed on only when present and not null.
@@ -427,7 +427,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		// The query starts before binding; listening is registered only once the service is bound.
 		if (!serviceBound )
 		{
-			messageLoader.startQuery();
+			messageLoader.start();
 			// Stays false until the connection callback reports the bind.
 			serviceBound = false;
 			final Intent catfishIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
@@ -595,7 +595,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 	{
 		super.g();
 		// Cancel before unbinding so no query result arrives after the fragment stops.
-		messageLoader.cancelQuery();
+		messageLoader.stop();
 		if(serviceBound)
 		{
 			serviceClient.stopListening(messageLoader);

@@ -15,7 +15,7 @@ public final class NicMessageQueryHandler extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onDbResponse(String s, Cursor cursor, int i) {
+	public final void onCursor(String s, Cursor cursor, int i) {
 		if (s.compareTo("com.bradera.db.NIC_MESAGE") == 0) {
 			// The old cursor is closed before it is replaced, so each reply does not leave a
 			// cursor open.
@@ -35,7 +35,7 @@ public final class NicMessageQueryHandler extends CatfishEmptyListener {
 						+ ":CURSOR IS NULL---";
 			}
 		} else {
-			super.onDbResponse(s, cursor, i);
+			super.onCursor(s, cursor, i);
 		}
 	}
 

@@ -57,7 +57,7 @@ final class OptimizeItemAdapter extends BaseAdapter
 				final LayoutInflater inflater = (LayoutInflater) fragment.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				row = inflater.inflate(R.layout.optimize_item, parent, false);
 
-				holder = new FriendRowHolder(fragment);
+				holder = new FriendRowHolder(fragment, (byte)0);
 				
 				holder.nameView = (TextView) row.findViewById(R.id.txtOptimizeItem);
 				holder.checkBox = (CheckBox) row.findViewById(R.id.optimize_check);

@@ -21,15 +21,15 @@ final class OrganizationRemoveListener implements OnClickListener {
       // The tag indexes organizationTypeButtons, organizationRows and organizationActive, so they
       // must keep matching positions.
       int position = ((Integer)removeButton.getTag()).intValue();
-      String type = (String)((Button)owner.organizationTypeButtons.get(position)).getText();
-      organizationParent.removeView((View) owner.organizationRows.get(position));
+      String type = (String)((Button)owner.organizationButtonList.get(position)).getText();
+      organizationParent.removeView((View) owner.organizationRelativeLayoutList.get(position));
       // Only the work label has an organization counter. Any other label leaves counters alone
       // while organizationCount still decreases.
       if(type.equals(owner.a(R.string.btn_tipe_profile_work))) {
-    	  owner.workOrgTypeCounter = owner.workOrgTypeCounter - 1;
+    	  owner.workCompanyTypeCheck = owner.workCompanyTypeCheck - 1;
       }
 
-      owner.organizationActive.add(position, Integer.valueOf(0));
+      owner.organizationTypeStatus.add(position, Integer.valueOf(0));
       owner.organizationCount = owner.organizationCount - 1;
    }
 }

@@ -51,9 +51,9 @@ import com.bradera.callback.PageLifecycle;
 import com.bradera.chat.StatusAdapter;
 import com.bradera.customview.MenuPopup;
 import com.bradera.customview.crop.CropRequest;
-import com.bradera.dialog.DialogLauncher;
+import com.bradera.dialog.DialogFactory;
 import com.bradera.media.CachedBitmapLoader;
-import com.bradera.media.ImageScaler;
+import com.bradera.media.ImageReScaler;
 import com.bradera.media.PhotoStorage;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.profile.ContactTypeAdapter;
@@ -217,8 +217,8 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
     LifecycleHook actionListener = null;
     Context context = null;
 
-    View.OnClickListener editClickListener = new EditButtonClickListener(this);
-    View.OnClickListener qrCreateClickListener = new QrCreateClickListener(this);
+    View.OnClickListener editClickListener = new EditStatusClickListener(this);
+    View.OnClickListener qrCreateClickListener = new ShowQrCodeClickListener2(this);
     ServiceConnection serviceConnection = new ProfileServiceConnection2(this);
 
     private DatePicker.OnDateChangedListener dateHandler = new DatePickedListener(this);
@@ -480,10 +480,10 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             // JPEG with size argument 640, both at quality 90. The PNG encoder ignores the quality
             // value.
             if (transparent) {
-                bitmap = ImageScaler.decodeScaled(croppedFile.getAbsolutePath(), 420);
+                bitmap = ImageReScaler.decodeScaledFile(croppedFile.getAbsolutePath(), 420);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
             } else {
-                bitmap = ImageScaler.decodeScaled(croppedFile.getAbsolutePath(), 640);
+                bitmap = ImageReScaler.decodeScaledFile(croppedFile.getAbsolutePath(), 640);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             }
             // Errors from close are ignored, and the bitmap is still shown.
@@ -516,7 +516,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
     }
 
     final void notifyActionDone() {
-        actionListener.onActionDone();
+        actionListener.onHide();
     }
 
     final void resetBirthdayToToday() {
@@ -542,7 +542,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
     private void queuePhotoResult(Intent data, int requestCode) {
         // The task wraps the result intent, and the request code becomes message.what so the
         // handler can tell the sources apart.
-        PhotoResultTask task = new PhotoResultTask(this, data, false, true);
+        ProfileLaunchInfo task = new ProfileLaunchInfo(this, data, false, true);
         Message message = messageHandler.obtainMessage(requestCode, task);
         if (message == null) {
             Log.e("OurProfileFragment", "processPhotoUpdate: FATAL ERROR: FAIL TO OBTAIN MESSAGE OBJECT");
@@ -954,7 +954,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             Bundle bundle = new Bundle();
             bundle.putString("tag", "OurProfileFragment");
             // 7 is the dialog id that onPageCreated handles with the camera and gallery buttons.
-            DialogLauncher.show(7, bundle, fragment.l().d(), fragment, fragment.context);
+            DialogFactory.showDialog(7, bundle, fragment.l().d(), fragment, fragment.context);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(fragment.context, R.string.photoPickerNotFoundText, Toast.LENGTH_LONG).show();
         }
@@ -996,7 +996,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
 
         // Cancelled before the references are cleared. profileCallback must not already be null
         // here.
-        profileCallback.cancel();
+        profileCallback.release();
         if (cursor != null)
             cursor.close();
         cursor = null;
@@ -1510,40 +1510,40 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
      * sets up the listeners of the dialog pages shown from this fragment
      */
     @Override
-    public final void onPageCreated(int position, android.support.v4.app.h page, View layout, android.os.Bundle args) {
+    public final void onPageHidden(int position, android.support.v4.app.h page, View layout, android.os.Bundle args) {
         switch (position) {
         case 7: {
             Button cameraButton = (Button) layout.findViewById(R.id.kamera_item);
             Button galleryButton = (Button) layout.findViewById(R.id.galery_item);
-            cameraButton.setOnClickListener(new CameraItemClickListener(this, page));
-            galleryButton.setOnClickListener(new GalleryItemClickListener(this, page));
+            cameraButton.setOnClickListener(new ConfirmDialogListener(this, page));
+            galleryButton.setOnClickListener(new ApplyDialogListener(this, page));
             break;
         }
         case 15: {
             ListView labelList = (ListView) layout.findViewById(R.id.label_list);
             // The label list is built for the kind of row given in the "jenis" argument.
             labelList.setAdapter(new ContactTypeAdapter(context, args.getString("jenis")));
-            labelList.setOnItemClickListener(new LabelItemClickListener(this, args, page));
+            labelList.setOnItemClickListener(new TypeSelectListener(this, args, page));
             break;
         }
         case 16:
             ((Button) layout.findViewById(R.id.btn_ok))
-                    .setOnClickListener(new LabelConfirmClickListener(this, args, layout, page));
+                    .setOnClickListener(new CustomTypeListener(this, args, layout, page));
             ((Button) layout.findViewById(R.id.cancel_button))
-                    .setOnClickListener(new LabelCancelClickListener(this, args, page));
+                    .setOnClickListener(new ResetTypeListener(this, args, page));
             break;
         case 33:
-            ((Button) layout.findViewById(R.id.cancel_button)).setOnClickListener(new BackupCancelClickListener(this, page));
-            ((Button) layout.findViewById(R.id.local_backup_button)).setOnClickListener(new LocalBackupClickListener(this, page));
+            ((Button) layout.findViewById(R.id.cancel_button)).setOnClickListener(new DismissListener2(this, page));
+            ((Button) layout.findViewById(R.id.local_backup_button)).setOnClickListener(new ClearDataListener(this, page));
             ((Button) layout.findViewById(R.id.local_restore_button))
-                    .setOnClickListener(new LocalRestoreClickListener(this, page));
+                    .setOnClickListener(new ResetDataListener(this, page));
             ((Button) layout.findViewById(R.id.server_restore_button))
-                    .setOnClickListener(new ServerRestoreClickListener(this, page));
+                    .setOnClickListener(new SyncListener(this, page));
             break;
         case 34: {
             ListView activityList = (ListView) layout.findViewById(R.id.useractivity_list);
             activityList.setAdapter(new StatusAdapter(context));
-            activityList.setOnItemClickListener(new UserActivityItemClickListener(this, page));
+            activityList.setOnItemClickListener(new ActivityStatusListener(this, page));
             break;
         }
         case 37: {
@@ -1561,8 +1561,8 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             dialogYear = birthYear;
             dialogMonth = birthMonth;
             dialogDay = birthDay;
-            ((Button) layout.findViewById(R.id.set_button)).setOnClickListener(new BirthdaySetClickListener(this, page));
-            ((Button) layout.findViewById(R.id.cancel_button)).setOnClickListener(new BirthdayCancelClickListener(this, page));
+            ((Button) layout.findViewById(R.id.set_button)).setOnClickListener(new DateConfirmListener(this, page));
+            ((Button) layout.findViewById(R.id.cancel_button)).setOnClickListener(new DateCancelListener(this, page));
             break;
         }
         default:
@@ -1824,8 +1824,8 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         cachedBitmapLoader.loadImage(userPin, imgView_qrCodeImageView);
         userstatusBox = (EditText) layoutEditProfile.findViewById(R.id.profilestatus);
         profileName = (EditText) layoutEditProfile.findViewById(R.id.profilename_edit);
-        userstatusBox.setOnClickListener(new StatusClickListener(this));
-        userstatusBox.setOnLongClickListener(new StatusLongClickListener(this));
+        userstatusBox.setOnClickListener(new EditStatusButtonListener(this));
+        userstatusBox.setOnLongClickListener(new ProfileLongClickListener(this));
         // The theme is applied again on every resume, so a theme changed elsewhere takes effect
         // here.
         applyTheme();
@@ -2059,7 +2059,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         ((Button) layoutEditProfile.findViewById(R.id.edit_button)).setOnClickListener(editClickListener);
         ((Button) layoutEditProfile.findViewById(R.id.qrcreate_button)).setOnClickListener(qrCreateClickListener);
         btn_activityButton = (ImageButton) layoutEditProfile.findViewById(R.id.activity_button);
-        btn_activityButton.setOnClickListener(new ActivityStatusClickListener(this));
+        btn_activityButton.setOnClickListener(new ProfileShareClickListener(this));
         CatfishPreferences preferenceStore = CatfishService.getPreferenceStore();
         // activity_status is stored as a numeric string, with 3 as the default. Values 0 to 2
         // choose green, yellow and red, and anything else shows white. A non-numeric value throws

@@ -12,7 +12,7 @@ final class PageChangeListener implements android.support.v4.view.by {
 	
 	@Override
 	public final void a(int i) {
-		FriendsFragment.access$500(fragment, i);
+		FriendsFragment.animateTabIndicator(fragment, i);
 	}
 
 	@Override

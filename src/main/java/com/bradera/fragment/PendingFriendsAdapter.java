@@ -79,7 +79,7 @@ final class PendingFriendsAdapter extends BaseAdapter {
             bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.nopic);
         }
         if(bmp != null)
-            bmp = BitmapUtils.toAvatarBitmap(bmp);
+            bmp = BitmapUtils.roundBitmap(bmp);
         picture.setImageBitmap(bmp);
 
         String username = fragment.cursor.getString(namaindex);

@@ -143,7 +143,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
         case 50:
             ((Button)view.findViewById(R.id.bt_by_nic)).setOnClickListener(new AddFriendByNicClickListener(this, dialog));
             ((Button)view.findViewById(R.id.bt_by_qr_code)).setOnClickListener(new AddFriendByQrClickListener2(this, dialog));
-            ((Button)view.findViewById(R.id.bt_by_qr_code_file)).setOnClickListener(new AddFriendByQrFromFileClickListener(this, dialog));
+            ((Button)view.findViewById(R.id.bt_by_qr_code_file)).setOnClickListener(new QrCodeFileClickListener(this, dialog));
             break;
         }
     }

@@ -16,7 +16,7 @@ public final class PendingFriendsListener extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onCursorResult(String type, Cursor c, int reqtyp) {
+    public final void onCursor(String type, Cursor c, int reqtyp) {
         // A delete answer also returns the updated list, so both types replace the cursor; others
         // go to the base listener.
         if ((type.compareTo("com.bradera.db.PENDINGREQLIST") == 0) || (type.compareTo("com.bradera.db.DELETE_PENDINGREQ") == 0)) {
@@ -31,12 +31,12 @@ public final class PendingFriendsListener extends CatfishEmptyListener {
                 fragment.adapter.notifyDataSetChanged();
             }
         } else {
-            super.onCursorResult(type, c, reqtyp);
+            super.onCursor(type, c, reqtyp);
         }
     }
     
     @Override
-    public final void onRefresh() {
+    public final void refresh() {
         // Posted to the list view so the redraw runs on the UI thread.
         fragment.listView.post(new PendingRefreshTask(this));
     }

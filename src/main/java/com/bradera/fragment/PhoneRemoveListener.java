@@ -22,23 +22,23 @@ final class PhoneRemoveListener implements OnClickListener {
       // three lists must stay aligned by position.
       int position = ((Integer) removeButton.getTag()).intValue();
       // The type is read before the row view is removed.
-      String type = (String) ((Button) owner.phoneTypeButtons.get(position)).getText();
-      phoneParent.removeView((View) owner.phoneRows.get(position));
+      String type = (String) ((Button) owner.phoneButtonList.get(position)).getText();
+      phoneParent.removeView((View) owner.phoneRelativeLayoutList.get(position));
       // Only the home, mobile and work labels adjust a counter. Any other label text leaves every
       // counter unchanged.
       if (type.equals(owner.a(R.string.btn_tipe_profile_home))) {
-         owner.homePhoneTypeCounter = owner.homePhoneTypeCounter - 1;
+         owner.homePhoneTypeCheck = owner.homePhoneTypeCheck - 1;
       } else {
          if (type.equals(owner.a(R.string.btn_tipe_profile_mobile))) {
-            owner.mobilePhoneTypeCounter = owner.mobilePhoneTypeCounter - 1;
+            owner.mobilePhoneTypeCheck = owner.mobilePhoneTypeCheck - 1;
          } else {
             if (type.equals(owner.a(R.string.btn_tipe_profile_work))) {
-               owner.workPhoneTypeCounter = owner.workPhoneTypeCounter - 1;
+               owner.workPhoneTypeCheck = owner.workPhoneTypeCheck - 1;
             }
          }
       }
 
-      owner.phoneActive.add(position, Integer.valueOf(0));
+      owner.phoneTypeStatus.add(position, Integer.valueOf(0));
       owner.phoneCount = owner.phoneCount - 1;
    }
 }

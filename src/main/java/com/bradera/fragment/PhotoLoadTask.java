@@ -27,7 +27,7 @@ final class PhotoLoadTask extends ImageThumbnailer {
 		Uri uri = (Uri) arg0;
 		if(uri!=null)
 		{
-			Bitmap poolPic = BitmapUtils.toDisplayBitmap(ImageReScaler.rescaleFromFilePath(
+			Bitmap poolPic = BitmapUtils.roundBitmap(ImageReScaler.rescaleFromFilePath(
 					fragment.activity, fragment.getPathFromUri(uri), 100.0f));
 			fragment.poolPicView.setImageBitmap(poolPic);
 		}

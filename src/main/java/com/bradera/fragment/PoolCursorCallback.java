@@ -16,25 +16,25 @@ public final class PoolCursorCallback extends CatfishEmptyListener {
     }
 
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isFinished() {
 		// Reports itself as disabled through isEnabled.
 		return false;
 	}
 	
     @Override
-	public final boolean shouldHandle(final String poolName, final int count, final String value) {
-        return super.shouldHandle(poolName, count, value);
+	public final boolean onNewMessage(final String poolName, final int count, final String value) {
+        return super.onNewMessage(poolName, count, value);
 	}
 
 	@Override
-	public final void onEvent(final String event) {
-		super.onEvent(event);
+	public final void onTopicDeleted(final String event) {
+		super.onTopicDeleted(event);
         this.fragment.poolService.resetUnreadCount(this.fragment.service);
 	}
 
 
 	@Override
-	public final void onCursorLoaded(final String poolName, final Cursor c, final int rowCount) {
+	public final void onCursor(final String poolName, final Cursor c, final int rowCount) {
         // compareTo throws on a null poolName, so callers must always pass a name.
         if (poolName.compareTo("com.bradera.pool.db.TOPIC") == 0) {
         	if (c != null) {
@@ -49,7 +49,7 @@ public final class PoolCursorCallback extends CatfishEmptyListener {
                 c.close();
         } else {
         	// Other pools, and a null discussion cursor, fall through to the base handling.
-        	super.onCursorLoaded(poolName, c, rowCount);
+        	super.onCursor(poolName, c, rowCount);
         }
 	}
 }

@@ -18,7 +18,7 @@ public final class PoolCursorCallback2 extends CatfishEmptyListener {
 	final SendViaPoolFragment fragment ;
 
 	@Override
-	public final void onQueryResult(String s, Cursor newResultCursor, int count) {
+	public final void onCursor(String s, Cursor newResultCursor, int count) {
 		if (s.compareTo("com.bradera.pool.db.TOPIC") == 0) {
 			// The old cursor is closed before replacement so it does not leak; the adapter must
 			// only read the new one.
@@ -32,7 +32,7 @@ public final class PoolCursorCallback2 extends CatfishEmptyListener {
 			newResultCursor.close();
 		}
 		else {
-			super.onQueryResult(s, newResultCursor, count) ;
+			super.onCursor(s, newResultCursor, count) ;
 		}
 		
 	}

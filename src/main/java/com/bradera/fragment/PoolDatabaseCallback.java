@@ -29,19 +29,19 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final boolean isPersistent() {
+    public final boolean isFinished() {
         // Reports the listener as not persistent.
         return false;
     }
 
     @Override
-    public final boolean onCursorChunk(String projectionName, int cursorId, String chunkData) {
-        return super.onCursorChunk(projectionName, cursorId, chunkData);
+    public final boolean onNewMessage(String projectionName, int cursorId, String chunkData) {
+        return super.onNewMessage(projectionName, cursorId, chunkData);
     }
 
     @Override
-    public final void onProgressStates(Map progress, Map failedStatus) {
-        super.onProgressStates(progress, failedStatus);
+    public final void setMessageMaps(Map progress, Map failedStatus) {
+        super.setMessageMaps(progress, failedStatus);
         // Both maps are replaced together so the adapter never sees progress from one snapshot and
         // failures from another.
         if (progress != null && failedStatus != null) {
@@ -52,8 +52,8 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onTransferProgress(String key, int progress, boolean failed) {
-        super.onTransferProgress(key, progress, failed);
+    public final void onProgressUpdate(String key, int progress, boolean failed) {
+        super.onProgressUpdate(key, progress, failed);
         if (poolFragment.progressByKey == null) {
             poolFragment.progressByKey = new HashMap<>();
         }
@@ -83,7 +83,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onDatabaseResponse(String projectionName, Cursor resultCursor, int resultCount) {
+    public final void onCursor(String projectionName, Cursor resultCursor, int resultCount) {
         final String key = "onDatabaseResponse: KEY=" + projectionName;
         if (projectionName.compareTo("com.bradera.pool.db.DISCUSS") == 0) {
             // Clamped at zero because responses can arrive without a matching increment.
@@ -218,12 +218,12 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
             this.poolFragment.api.loadFriendList(this.poolFragment.databaseCallback, true);
             this.poolFragment.api.loadTopicDiscussion(this.poolFragment.databaseCallback, this.poolFragment.topicKey);
             this.poolFragment.api.loadNicMessages(this.poolFragment.databaseCallback);
-            super.onDatabaseResponse(projectionName, resultCursor, resultCount);
+            super.onCursor(projectionName, resultCursor, resultCount);
         } else if (projectionName.compareTo("com.bradera.db.GET_FRIEND_PROFILEINFO_DB_KEY") == 0) {
             if (resultCursor == null)
-                super.onDatabaseResponse(projectionName, resultCursor, resultCount);
+                super.onCursor(projectionName, resultCursor, resultCount);
             else if (resultCursor.getCount() == 0)
-                super.onDatabaseResponse(projectionName, resultCursor, resultCount);
+                super.onCursor(projectionName, resultCursor, resultCount);
             else {
                 // Only the first matching row is used to fill the friend profile screen.
                 resultCursor.moveToPosition(0);
@@ -258,10 +258,10 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
                 }
 
                 this.poolFragment.activity.startActivity(intent);
-                super.onDatabaseResponse(projectionName, resultCursor, resultCount);
+                super.onCursor(projectionName, resultCursor, resultCount);
             }
         } else {
-            super.onDatabaseResponse(projectionName, resultCursor, resultCount);
+            super.onCursor(projectionName, resultCursor, resultCount);
         }
     }
 
@@ -279,7 +279,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onServiceError(String friendpin, ServiceErrorCode errorcode) {
+    public final void onError(String friendpin, ServiceErrorCode errorcode) {
         switch (errorcode) {
             // Only this error code shows a dialog; others are ignored.
             case ALLREADY_A_FRIEND:
@@ -293,7 +293,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onFriendProfileInfo(String friendpin, String currentStatus, String profileVersion, boolean hasPicture) {
+    public final void onFriendProfileUpdate(String friendpin, String currentStatus, String profileVersion, boolean hasPicture) {
         if (friendpin != null) {
             // A new picture invalidates the cached avatar; the list is redrawn only if rows are
             // loaded.

@@ -940,7 +940,7 @@ com.bradera.callback.PageLifecycle
 		final com.bradera.util.DiskCacheParams diskParams = new com.bradera.util.DiskCacheParams("");
 		// The heap size is reported in MB. For example, 48 MB gives 1024 * 1024 * 48 / 3 =
 		// 16,777,216 bytes. The multiplication is in int, so it overflows past 2047 MB.
-		diskParams.maxSize = ( 1024 * 1024 * com.bradera.util.VersionUtil.getHeapMb(activity) )/ 3;
+		diskParams.maxSize = ( 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(activity) )/ 3;
 		diskParams.enabled = false;
 		this.imageLoader = new ImageLoader(activity);
 		this.imageLoader.setCache(com.bradera.util.DiskCacheManager.create(activity, diskParams));
@@ -981,7 +981,7 @@ com.bradera.callback.PageLifecycle
 		this.emoticonBar = (CFTopbarEmoticon) view.findViewById(R.id.toolbarEmoticon);
 		this.emoticonBar.showBottomTabs();
 		final com.bradera.util.ImageCacheConfig emoticonCacheConfig = new com.bradera.util.ImageCacheConfig("");
-		emoticonCacheConfig.maxSize = 1024 * 1024 * com.bradera.util.VersionUtil.getHeapMb(l()) / 3;
+		emoticonCacheConfig.maxSize = 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(l()) / 3;
 		emoticonCacheConfig.diskCacheEnabled = false;
 		this.emoticonBar.setEmoticonAdapter(com.bradera.util.ImageCacheFactory.create(this.l(), emoticonCacheConfig));
 		this.emoticonBinder.bindEmoticonToolbar(this.emoticonBar, this.chatMenuView.getStaticInput());

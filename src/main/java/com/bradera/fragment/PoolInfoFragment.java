@@ -32,7 +32,7 @@ import com.bradera.pool.DownloadTask;
 import com.bradera.service.CatfishService;
 import com.bradera.setting.CatfishPreferences;
 import com.bradera.util.BitmapUtils;
-import com.bradera.util.Releasable;
+import com.bradera.util.ClosableInterceptView;
 import com.bradera.util.TextViewUtils;
 import com.dkm.imes.R;
 
@@ -172,7 +172,7 @@ public final class PoolInfoFragment extends Fragment
 			}
 		}
 		
-		if (interceptLink != null && interceptLink instanceof Releasable)
+		if (interceptLink != null && interceptLink instanceof ClosableInterceptView)
 		{
 			interceptLink.release();
 		}
@@ -245,7 +245,7 @@ public final class PoolInfoFragment extends Fragment
 		
 		if (arguments.getString("invitor") != null) {
 			inviterText.setText(EmojiSpanner.applyEmoji(this.l(), arguments.getString("invitor")));
-        	TextViewUtils.setAlignment(inviterText, 
+        	TextViewUtils.addLinks(inviterText, 
         				TextViewUtils.alignFlags | 7);
         	
         } else {         	
@@ -280,11 +280,11 @@ public final class PoolInfoFragment extends Fragment
 		dateText.setText(arguments.getString("date"));
 		messageText.setText(EmojiSpanner.applyEmoji(this.l(), arguments.getString("message")));
 		
-		TextViewUtils.setAlignment(titleText, 
+		TextViewUtils.addLinks(titleText, 
 				TextViewUtils.alignFlags | 7);
-		TextViewUtils.setAlignment(senderText, 
+		TextViewUtils.addLinks(senderText, 
 				TextViewUtils.alignFlags | 7);
-		TextViewUtils.setAlignment(messageText, 
+		TextViewUtils.addLinks(messageText, 
 				TextViewUtils.alignFlags | 7);
 		
 		// For example, with 5 members and 3 comments this reads "5 members  3 comments", two
@@ -315,7 +315,7 @@ public final class PoolInfoFragment extends Fragment
 										themeResources, themePackage);
 			}
 
-			bitmap = BitmapUtils.prepareBitmap(bitmap);
+			bitmap = BitmapUtils.roundBitmap(bitmap);
 			
 			topicPhoto.setImageBitmap(bitmap);
 			

@@ -91,7 +91,7 @@ final class PoolInfoHandler extends Handler {
 								Bitmap preparingSourceBitmap = ImageReScaler.rescaleFromFilePath(targetFragment.activity, data
 										.getString("photo"), 100);
 								Bitmap prepared2 = BitmapUtils
-										.prepare(preparingSourceBitmap);
+										.roundBitmap(preparingSourceBitmap);
 
 								targetFragment.topicPhoto.setImageBitmap(prepared2);
 							} catch (Exception e) {

@@ -19,7 +19,7 @@ public final class PoolListCallback extends CatfishEmptyListener {
 		}
 
 		@Override
-		public final void onDatabaseResponse(final String type, 
+		public final void onCursor(final String type, 
 				final Cursor result,
 				final int errorCode){
 			 // compareTo throws when type is null, so a null type is never forwarded.
@@ -27,12 +27,12 @@ public final class PoolListCallback extends CatfishEmptyListener {
 					 || type.compareTo("com.bradera.db.FRIENDLIST") == 0){
 				 //ignore
 			 } else {
-				 super.onDatabaseResponse(type, result, errorCode);
+				 super.onCursor(type, result, errorCode);
 			 }			
 		}
 		
 		@Override
-		public final void onServiceEvent(final String key, 
+		public final void onError(final String key, 
 				final ServiceErrorCode e){
 			// Every service event is swallowed; there are no cases yet.
 			switch (e) {
@@ -42,7 +42,7 @@ public final class PoolListCallback extends CatfishEmptyListener {
 		}
 		
 		@Override
-		public final void onMuteChanged(final boolean muted){
+		public final void onMuteState(final boolean muted){
 			// The flag is written on the callback thread, and the view change is posted to the
 			// handler so it runs on the handler's thread.
 			fragment.ready = muted;

@@ -142,7 +142,7 @@ public final class PoolListFragment extends Fragment implements
      */
     static void loadUserInfo() {
         username = CatfishService.getPreferenceStore().getString("username", null);
-        userPin = CatfishService.getUserPin();
+        userPin = CatfishService.getCatfishId();
     }
 
     /**

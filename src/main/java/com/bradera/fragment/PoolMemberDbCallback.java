@@ -23,7 +23,7 @@ public final class PoolMemberDbCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onDatabaseResponse(String key, Cursor cursor, int id) {
+	public final void onCursor(String key, Cursor cursor, int id) {
 		String logLine = "onDatabaseResponse: KEY = " + key;
 		
 		if (key.compareTo("com.bradera.pool.db.CONFERENCE_MEMBER") == 0) {
@@ -40,10 +40,10 @@ public final class PoolMemberDbCallback extends CatfishEmptyListener {
 		} else if (key.compareTo("com.bradera.db.GET_FRIEND_PROFILEINFO_DB_KEY") == 0) {
 			// Empty or missing profile results go to the base handler and open nothing.
 			if (cursor == null) {
-				super.onDatabaseResponse(key, cursor, id);
+				super.onCursor(key, cursor, id);
 				return;
 			} else if (cursor.getCount() == 0) {
-				super.onDatabaseResponse(key, cursor, id);
+				super.onCursor(key, cursor, id);
 				return;
 			}
 
@@ -76,7 +76,7 @@ public final class PoolMemberDbCallback extends CatfishEmptyListener {
 			intent.putExtra("intentstring", "com.bradera.ui.POOLLIST");
 
 			fragment.activity.startActivity(intent);
-			super.onDatabaseResponse(key, cursor, id);
+			super.onCursor(key, cursor, id);
 		} else if (key.compareTo("com.bradera.db.FRIENDLIST") == 0) {
 			if (fragment.friendCursor != null)
 				fragment.friendCursor.close();
@@ -93,12 +93,12 @@ public final class PoolMemberDbCallback extends CatfishEmptyListener {
 					fragment.friendNames.add(fragment.friendCursor.getString(pinIndex));
 			}
 		} else {
-			super.onDatabaseResponse(key, cursor, id);
+			super.onCursor(key, cursor, id);
 		}
 	}
 
 	@Override
-	public final void onServiceError(String pin, ServiceErrorCode errorCode) {
+	public final void onError(String pin, ServiceErrorCode errorCode) {
 		// Only the already-a-friend error shows a dialog, and all other errors are ignored.
 		switch (errorCode) {
 			case ALLREADY_A_FRIEND:
@@ -111,7 +111,7 @@ public final class PoolMemberDbCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onTopicChanged(String pin) {
+	public final void onTopicMemberUpdated(String pin) {
 		// Only changes to the topic on screen reload the members.
 		if (pin.compareTo(fragment.topicKey) == 0) {
 			fragment.serviceClient.loadPoolMembers(fragment.controller,

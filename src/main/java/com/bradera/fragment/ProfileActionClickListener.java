@@ -17,6 +17,6 @@ final class ProfileActionClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    profileFragment.actionListener.onProfileAction(profileFragment.friendPin);
+    profileFragment.actionListener.showError(profileFragment.friendPin);
   }
 }

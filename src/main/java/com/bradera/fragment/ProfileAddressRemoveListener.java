@@ -23,7 +23,7 @@ final class ProfileAddressRemoveListener implements View.OnClickListener {
 		String addressType = (String) ((Button) fragment.emailTypeButtons.get(i))
 				.getText();
 
-		layout.removeView(fragment.emailRows.get(i));
+		layout.removeView((View) fragment.emailRows.get(i));
 
 		// Home and work counters drop to match the removed row's type, and other types change
 		// neither.

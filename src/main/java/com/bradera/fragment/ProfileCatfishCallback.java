@@ -18,12 +18,12 @@ public final class ProfileCatfishCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onQueryResult(String identifier, Cursor result, int code) {
+    public final void onCursor(String identifier, Cursor result, int code) {
         if (identifier.compareTo("com.bradera.db.USER_PROFILE") == 0) {
             // A new result replaces the open cursor: a fresh fetch is requested and the old cursor
             // closed before the new one is kept.
             if (fragment.cursor != null) {
-                fragment.profileService.fetchFriendProfile(fragment.profileCallback, CatfishService.getMyPin(), fragment.friendPin);
+                fragment.profileService.fetchFriendProfile(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
                 fragment.cursor.close();
             }
             fragment.cursor = result;
@@ -43,17 +43,17 @@ public final class ProfileCatfishCallback extends CatfishEmptyListener {
                         fragment.organizationLayout.setVisibility(View.GONE);
                         fragment.addressLayout.setVisibility(View.GONE);
                         fragment.noteLayout.setVisibility(View.GONE);
-                        fragment.profileService.fetchFriendProfile(fragment.profileCallback, CatfishService.getMyPin(), fragment.friendPin);
+                        fragment.profileService.fetchFriendProfile(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
             } else {
                 // No cursor at all also triggers a fetch from the service.
-                fragment.profileService.fetchFriendProfile(fragment.profileCallback, CatfishService.getMyPin(), fragment.friendPin);
+                fragment.profileService.fetchFriendProfile(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
             }
         } else {
-            super.onQueryResult(identifier, result, code);
+            super.onCursor(identifier, result, code);
         }
     }
 
@@ -83,7 +83,7 @@ public final class ProfileCatfishCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onStatusLikeResult(int length) {
+    public final void reportCode(int length) {
         FriendProfileFragment2.likeStatus = length;
         // The flag flips on every result, so it tracks the toggle only while each click yields
         // exactly one result.

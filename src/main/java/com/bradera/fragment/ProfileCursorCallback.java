@@ -17,7 +17,7 @@ public final class ProfileCursorCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onQueryResult(String action, Cursor cursor, int id) {
+	public final void onCursor(String action, Cursor cursor, int id) {
 		if (action.compareTo("com.bradera.db.USER_PROFILE") == 0) {
 			// Closes the previous cursor before replacing it, so the old one does not leak.
 			if (this.OurProfileFragment.cursor != null) {
@@ -35,13 +35,13 @@ public final class ProfileCursorCallback extends CatfishEmptyListener {
 				}
 			}
 
-			this.OurProfileFragment.refreshProfileView();
+			this.OurProfileFragment.refreshQrCode();
 			// For this action, the id argument is shown as the friend count.
-			this.OurProfileFragment.friendCountView.setText(String.valueOf(id));
+			this.OurProfileFragment.tv_friendNumberTextView.setText(String.valueOf(id));
 			return;
 		}
 
 		// Any other action goes to the base listener.
-		super.onQueryResult(action, cursor, id);
+		super.onCursor(action, cursor, id);
 	}
 }

@@ -119,7 +119,7 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
 
   /*--- START Dynamic UI functions ---*/
   // addPhoneRow
-  private void addPhoneRow(LinearLayout container) {
+  void addPhoneRow(LinearLayout container) {
     RelativeLayout.LayoutParams layoutMarginParams;
     final float MARGIN_FLOAT = 0.5f;
     int newPhoneMargin;
@@ -267,7 +267,7 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
   }
 
   // addEmailRow
-  private void addEmailRow(LinearLayout container) {
+  void addEmailRow(LinearLayout container) {
     RelativeLayout.LayoutParams layoutMarginParams;
     final float MARGIN_FLOAT = 0.5f;
     int newEmailMargin;
@@ -374,7 +374,7 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
     ++nextEmailIndex;
   } // end addEmailRow
   
-  private void addOrganizationRow(LinearLayout container) {
+  void addOrganizationRow(LinearLayout container) {
     RelativeLayout.LayoutParams layoutMarginParams;
     final float MARGIN_FLOAT = 0.5f;
     int newOrgMargin;
@@ -493,7 +493,7 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
     ++nextOrganizationIndex;
   } // end addOrganizationRow
   
-  private void addAddressRow(LinearLayout container) {
+  void addAddressRow(LinearLayout container) {
     RelativeLayout.LayoutParams layoutMarginParams;
     final float MARGIN_FLOAT = 0.5f;
     int newAddressMargin;

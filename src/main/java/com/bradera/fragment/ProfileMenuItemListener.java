@@ -41,7 +41,7 @@ final class ProfileMenuItemListener implements IntListener
           }
           break;
         case R.id.enlarge_profile_photo: 
-          FriendProfileFragment2.enlargeProfilePhoto(profileFragment);
+          FriendProfileFragment2.openProfilePhoto(profileFragment);
         }
       }
       i += 1;

@@ -33,7 +33,7 @@ final class ProfileMenuItemListener2 implements IntListener {
             if(menu.getItem(index).getItemId() == id) {
                 switch (id) {
                     case R.id.change_photo_profile:
-                        owner.takeOwnPhoto();
+                        OurProfileFragment.showPhotoSourceDialog(owner);
                         break;
                     case R.id.status_foto_share:
                         Intent primaryIntent = new Intent();
@@ -44,7 +44,7 @@ final class ProfileMenuItemListener2 implements IntListener {
                             Log.e("OurProfileFragment", "onItemSelected: R.id.status_foto_share: FATAL ERROR: FAIL TO OBTAIN MESSAGE OBJECT");
                             // This return leaves the whole method, not just the switch.
                             return;
-                        } else if (owner.serviceBound && owner.q()) {
+                        } else if (owner.isProfileServiceBinded && owner.q()) {
                             OurProfileFragment.messageHandler.sendMessage(primaryMessage);
                             break;
                         } else {
@@ -66,7 +66,7 @@ final class ProfileMenuItemListener2 implements IntListener {
                         }
                         break;
                     case R.id.enlarge_profile_photo:
-                        owner.enlargeProfilePhoto();
+                        OurProfileFragment.openProfilePhotoView(owner);
                         break;
                     default:
                         break;

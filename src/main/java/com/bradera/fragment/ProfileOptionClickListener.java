@@ -11,7 +11,7 @@ final class ProfileOptionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Hands the organization container to the owner as the clicked view.
-		owner.onOrganizationClicked(owner.organizationContainer);
+		// Adds an address row to the address container.
+		OurProfileFragment.addAddressRow(owner, owner.addressLayouts);
 	}
 }

@@ -12,6 +12,6 @@ final class ProfilePhotoClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Forwards to the owner with its photo container.
-		owner.onPhotoContainerClicked(owner.photoContainer);
+		OurProfileFragment.addOrganizationRow(owner, owner.organizationLayouts);
 	}
 }

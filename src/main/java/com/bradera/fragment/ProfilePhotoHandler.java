@@ -29,7 +29,7 @@ final class ProfilePhotoHandler extends Handler {
                 ProfileLaunchInfo launchInfo = (ProfileLaunchInfo)msg.obj;
                 if(launchInfo != null) {
                     OurProfileFragment ourProfile = launchInfo.getProfile();
-                    if (ourProfile != null && ourProfile.serviceBound) {
+                    if (ourProfile != null && ourProfile.isProfileServiceBinded) {
                     	if (!launchInfo.primaryFlag) {
                     		ourProfile.refreshQrCode();
                     	}
@@ -49,7 +49,7 @@ final class ProfilePhotoHandler extends Handler {
                 launchInfo = (ProfileLaunchInfo)msg.obj;
                 if(launchInfo != null) {
                     OurProfileFragment ourProfile = launchInfo.getProfile();
-                    if (ourProfile != null && ourProfile.serviceBound) {
+                    if (ourProfile != null && ourProfile.isProfileServiceBinded) {
                         Bundle b = new Bundle();
                         b.putString("tag","OurProfileFragment");
                         DialogFactory.showDialog(5, b, ourProfile.l().d(), ourProfile, ourProfile.l());
@@ -64,18 +64,18 @@ final class ProfilePhotoHandler extends Handler {
                 if (launchInfo != null) {
                     OurProfileFragment ourProfile = launchInfo.getProfile();
                     Uri uri = ourProfile.photoUri;
-                    OurProfileFragment.processPhotoUri(ourProfile, uri);
+                    OurProfileFragment.startCrop(ourProfile, uri);
                     String log = "activityResult-Retrieve uri=" + uri;
                 }
                 break;
             // These two cases do no null checks on msg.obj or its profile and intent.
             case 6709:
                 launchInfo = (ProfileLaunchInfo) msg.obj;
-                OurProfileFragment.processPhotoResult(launchInfo.getProfile(), launchInfo.getIntent());
+                OurProfileFragment.saveCroppedPhoto(launchInfo.getProfile(), launchInfo.getIntent());
                 break;
             case 9162:
                 launchInfo = (ProfileLaunchInfo) msg.obj;
-                OurProfileFragment.processPhotoUri(launchInfo.getProfile(), launchInfo.getIntent().getData());
+                OurProfileFragment.startCrop(launchInfo.getProfile(), launchInfo.getIntent().getData());
                 break;
         }
     }

@@ -13,6 +13,6 @@ final class ProfileRefreshListener implements OnClickListener {
    @Override
    public final void onClick(View view) {
       // The whole reload is left to the fragment; this listener keeps no state of its own.
-      owner.refreshProfile();
+      OurProfileFragment.openProfilePhotoView(owner);
    }
 }

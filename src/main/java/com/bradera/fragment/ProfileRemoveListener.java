@@ -21,7 +21,7 @@ final class ProfileRemoveListener implements View.OnClickListener {
 		int i = (Integer) view.getTag();
 		String addressType = (String) ((Button) fragment.addressTypeButtons.get(i))
 				.getText();
-		layout.removeView(fragment.addressRows.get(i));
+		layout.removeView((View) fragment.addressRows.get(i));
 
 		// Home and work counters track the number of rows of each type, and other types change
 		// neither.

@@ -28,17 +28,17 @@ final class ProfileResultReceiver extends BroadcastReceiver
 				// action takes its codes from extras, which default to 0 when absent.
 				if (action.compareTo("com.bradera.ui.MYPROFILEVIEWRESULT") == 0)
 				{
-					fragment.handleActivityResult(100, Activity.RESULT_OK, intent);
+					fragment.onActivityResult(100, Activity.RESULT_OK, intent);
 				}
 				else if (action.compareTo("com.bradera.ui.ADDNEWFRIENDRESULT") == 0)
 				{
-					fragment.handleActivityResult(101, Activity.RESULT_OK, intent);
+					fragment.onActivityResult(101, Activity.RESULT_OK, intent);
 				}				
 				else
 				{
 					int requestCode = intent.getIntExtra("cf_requestcode", 0);
 					int resultCode = intent.getIntExtra("cf_resultcode", 0);
-					fragment.handleActivityResult(requestCode, resultCode, intent);
+					fragment.onActivityResult(requestCode, resultCode, intent);
 				}
 				
 			}

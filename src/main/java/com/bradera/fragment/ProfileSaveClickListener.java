@@ -29,6 +29,6 @@ final class ProfileSaveClickListener implements View.OnClickListener {
 			fragment.l().setResult(Activity.RESULT_OK, fragment.activityIntent);
 		}
 
-		fragment.finishEditing();
+		fragment.l().finish();
 	}
 }

@@ -21,7 +21,7 @@ final class ProfileServiceConnection2 implements ServiceConnection {
 		our.profileService = (CatfishApi) service;
 
 		// serviceBound has to be set before the flush, because queued handlers check it.
-		owner.serviceBound = true;
+		owner.isProfileServiceBinded = true;
 		String pin = CatfishService.getCatfishId();
 		our.profileService.registerCallback(owner.profileCallback, pin);
 		our = this.owner;
@@ -31,6 +31,6 @@ final class ProfileServiceConnection2 implements ServiceConnection {
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
-		owner.serviceBound = false;
+		owner.isProfileServiceBinded = false;
 	}
 }

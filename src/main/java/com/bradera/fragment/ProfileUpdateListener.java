@@ -11,7 +11,7 @@ final class ProfileUpdateListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.profileFragment.updateProfile();
+		OurProfileFragment.showPhotoSourceDialog(this.profileFragment);
 	}
 
 }

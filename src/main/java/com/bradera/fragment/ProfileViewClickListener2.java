@@ -12,6 +12,6 @@ final class ProfileViewClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Shows the owner's popup menu anchored to the clicked view.
-		this.owner.popupMenu.show(v);
+		this.owner.menuPopup.show(v);
 	}
 }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bradera.callback.PageLifecycle;
-import com.bradera.qrlib.encoder.QrCodeEncoder;
+import com.bradera.qrlib.encode.QrCodeEncoder;
 import com.bradera.service.CatfishService;
 import com.bradera.setting.CatfishPreferences;
 import com.bradera.util.ImageUtils;

@@ -31,7 +31,7 @@ final android.support.v4.app.h dialog;
 		int mtpIdx = fragment.messageCursor.getColumnIndex("messagetype");
 		MessageType.values();
 		fragment.messageCursor.getInt(mtpIdx);
-		EditText editText = fragment.chatMenuView.getInputText();
+		EditText editText = fragment.chatMenuView.getStaticInput();
 		args.putString("tag", "ChatFragment");
 		// Shows dialog 3 with the original args plus the tag.
 		DialogFactory.showDialog(3, args, fragment.l().d(), fragment, fragment.context);

@@ -30,7 +30,7 @@ final android.support.v4.app.h dialog;
 		int mtpIdx = fragment.messageCursor.getColumnIndex("messagetype");
 		int sequenceIdx = fragment.messageCursor.getColumnIndex("sequence");
 		MessageType messageType = MessageType.values()[fragment.messageCursor.getInt(mtpIdx)];
-		EditText editText = fragment.chatMenuView.getInputText();
+		EditText editText = fragment.chatMenuView.getStaticInput();
 		// Long messages are quoted here, so their text is set even when the message column is
 		// null.
 		if (messageType == MessageType.LONG_MESSAGE) {

@@ -78,7 +78,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         return menu;
     }
 
-    public static RecentUpdatesFragment newInstance3(Bundle bundle) {
+    public static RecentUpdatesFragment newInstance(Bundle bundle) {
         RecentUpdatesFragment fragment = new RecentUpdatesFragment();
         fragment.e(bundle);
         return fragment;
@@ -200,7 +200,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         imageLoader.setExitTasksEarly(false);
         if (serviceBound)
             if (service != null)
-                queryCallback.requery();
+                queryCallback.start();
     }
 
     @Override

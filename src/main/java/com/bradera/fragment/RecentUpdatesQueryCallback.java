@@ -17,7 +17,7 @@ public final class RecentUpdatesQueryCallback extends CatfishEmptyListener {
     }
     
     @Override
-    public final void onQueryComplete(final String tag, final Cursor result, final int resultCode) {
+    public final void onCursor(final String tag, final Cursor result, final int resultCode) {
     	// Both the load and the delete-all queries hand back a fresh cursor that replaces the
     	// list's data.
     	if (tag.compareTo("com.bradera.db.GET_ALL_RECENTUPDATES_KEY") == 0
@@ -43,12 +43,12 @@ public final class RecentUpdatesQueryCallback extends CatfishEmptyListener {
     		// A missing or empty profile result goes straight to the base handler with no
     		// navigation.
     		if(result == null) {
-    			super.onQueryComplete(tag, result, resultCode);
+    			super.onCursor(tag, result, resultCode);
     			return;
     		}
     		
     		if(result.getCount() == 0){
-    			super.onQueryComplete(tag, result, resultCode);
+    			super.onCursor(tag, result, resultCode);
     			return;
     		}
     		
@@ -88,6 +88,6 @@ public final class RecentUpdatesQueryCallback extends CatfishEmptyListener {
     	}
     	// The profile path falls through to the base handler as well; the recent updates path
     	// returned earlier.
-    	super.onQueryComplete(tag, result, resultCode);
+    	super.onCursor(tag, result, resultCode);
     }
 }

@@ -10,9 +10,9 @@ final class RefreshClickListener2 implements android.view.View.OnClickListener {
     }
 
     /**
-     * Hands the click to the fragment's refresh.
+     * Opens the friend's photo enlarged.
      */
     public final void onClick(View v) {
-        fragment.refresh();
+        FriendProfileFragment2.openProfilePhoto(fragment);
     }
 }

@@ -15,7 +15,7 @@ final class RefreshClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // What is refreshed is up to the fragment.
-        fragment.refreshList();
+        // Opens the search bar.
+        FriendsCategoryChildFragment.showSearch(fragment);
     }
 }

@@ -22,7 +22,7 @@ public final class RegisterDeviceCallback extends CatfishEmptyListener {
     }
 
     @Override
-    public final void onDeviceIdNPinRegistered(final boolean isOnReset) {
+    public final void onDeviceIdRegistered(final boolean isOnReset) {
         // The result is set before any branch, so the hosting activity reports OK on every path,
         // including the early finish.
         fragment.l().setResult(Activity.RESULT_OK);
@@ -38,7 +38,7 @@ public final class RegisterDeviceCallback extends CatfishEmptyListener {
         // A reset that arrives without a pending restore request restarts the flow through the
         // fragment.
         if (fragment.restoreRequested != true && isOnReset) {
-            fragment.notifyStart();
+            fragment.startRegistration();
         }
 
         // The loading view is only stopped and the next layout shown on a non-reset callback.

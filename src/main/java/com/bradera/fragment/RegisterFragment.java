@@ -27,7 +27,7 @@ import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishApi;
 import com.bradera.service.CatfishService;
 import com.bradera.service.RegisterMode;
-import com.bradera.setting.PreferenceStore;
+import com.bradera.setting.CatfishPreferences;
 import com.dkm.imes.R;
 
 /**
@@ -67,7 +67,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 
 	@Override
 	public void A() {
-		presenter.p();
+		presenter.stop();
 		l().unregisterReceiver(broadcastReceiver);
 		super.A();
 	}
@@ -75,10 +75,8 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// No attachToRoot argument is passed, so the inflated layout is added to the container and
-		// the container is what gets returned.
 		View view = inflater.inflate(R.layout.register_fragment_layout,
-				container);
+				container, false);
 
 		view.findViewById(R.id.et_register_username);
 
@@ -100,7 +98,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 	
 		genderGroup = (RadioGroup) view.findViewById(R.id.radioGender);
 
-		PreferenceStore preferences = CatfishService.getPreferenceStore();
+		CatfishPreferences preferences = CatfishService.getPreferenceStore();
 		String username = null;
 		if (preferences != null) {
 			username = preferences.getString(
@@ -212,6 +210,11 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 		// activity's lifecycle.
 		l().getApplicationContext().bindService(intent,
 				serviceConnection, 1);
+	}
+
+	void startRegistration() {
+		startTime = System.currentTimeMillis();
+		loadingView.b();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ final class RegisterServiceConnection implements ServiceConnection {
         fragment.service.registerListener(fragment.presenter);
 
         if (fragment.presenter != null) {
-        	fragment.presenter.onServiceBound();
+        	fragment.presenter.start();
             return;
         }
     }

@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.view.View;
 
-import com.bradera.backup.BackupScheduler;
+import com.bradera.backup.BackupManager;
 
 /**
  * Schedules a regular backup with the application context and closes the dialog.
@@ -18,7 +18,7 @@ final class ResetDataListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        new BackupScheduler().scheduleBackup(this.profileFragment.context.getApplicationContext());
+        new BackupManager().scheduleBackup(this.profileFragment.context.getApplicationContext());
         this.dialog.b();
     }
 }

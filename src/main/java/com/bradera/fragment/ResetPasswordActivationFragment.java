@@ -130,7 +130,7 @@ public final class ResetPasswordActivationFragment extends Fragment {
 	@Override
 	public final void y(){
 		super.y();
-		activationCallback.resume();
+		activationCallback.start();
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public final class ResetPasswordFragment extends Fragment {
     @Override
     public final void y(){
         super.y();
-        resetCallback.resume();
+        resetCallback.start();
     }
 
 	@Override

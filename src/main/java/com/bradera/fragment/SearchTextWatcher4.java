@@ -36,7 +36,7 @@ final class SearchTextWatcher4 implements TextWatcher
     if (text.length() > 0)
     {
       fragment.searchQueryActive = true;
-      FriendListFragment.searchFriends(fragment, text);
+      fragment.searchFriends(text);
       return;
     }
     fragment.searchQueryActive = false;

@@ -13,7 +13,7 @@ final class SecondSectionClickListener implements android.view.View.OnClickListe
     }
 
     public final void onClick(View view) {
-        fragment.fillEmailSection(fragment.emailContainer);
+        fragment.addEmailRow(fragment.emailContainer);
     }
 
     final ProfileEditFragment fragment;

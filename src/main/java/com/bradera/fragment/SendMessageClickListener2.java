@@ -26,7 +26,7 @@ import com.bradera.service.CatfishService;
 			}
 			// The text is passed through a fragment helper before the emptiness check; the
 			// helper's result must not be null.
-			message = NicMessageChildFragment.access$300(fragment, message);
+			message = NicMessageFragment.prepareMessageText(message);
 			SharedPreferences globalPrefs = CatfishService.getPreferenceStore();
 			java.lang.String userName = globalPrefs.getString("username", null);
 			// Sends only when both the message and the recipient are non-empty; nothing else
@@ -36,7 +36,7 @@ import com.bradera.service.CatfishService;
 				if (fragment.serviceBound) {
 					fragment.uiService.sendNicMessage(fragment.serviceEventHandler, CatfishService.getCatfishId(), fragment.recipientNicEdit.getText().toString(), userName, message);
 					
-					NicMessageChildFragment.access$1800(fragment);
+					NicMessageChildFragment.clearMessageField(fragment);
 					// hide keyboard
 					InputMethodManager imm = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(fragment.messageEdit.getWindowToken(), 0);

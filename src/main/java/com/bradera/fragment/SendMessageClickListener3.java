@@ -44,7 +44,7 @@ final class SendMessageClickListener3
             String recipient = fragment.recipientField.getText().toString();
             // Spaces are removed from the recipient, so "12 34" is sent as "1234".
             fragment.serviceClient.sendNicMessage(fragment.messageLoader, CatfishService.getCatfishId(), recipient.replace(" ", ""), username, s);
-            fragment.closeComposer();
+            NicMessageFragment.clearInputFields(fragment);
             Activity activity = fragment.activity;
             InputMethodManager theimm = (InputMethodManager)activity.getSystemService("input_method");
             theimm.hideSoftInputFromWindow(fragment.messageField.getWindowToken(), 0);

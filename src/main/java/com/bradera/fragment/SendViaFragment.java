@@ -38,8 +38,8 @@ import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishApi;
 import com.bradera.service.CatfishService;
 import com.bradera.setting.CatfishPreferences;
-import com.bradera.util.ImageCache;
-import com.bradera.util.ImageCacheParams;
+import com.bradera.util.ImageCacheFactory;
+import com.bradera.util.ImageCacheConfig;
 import com.dkm.imes.R;
 
 import java.io.File;
@@ -155,13 +155,30 @@ public final class SendViaFragment extends Fragment implements
 	 * Creates the image loader with a memory cache of an eighth of the heap.
 	 */
 	static void initImageLoader(SendViaFragment fragment) {
-		ImageCacheParams params = new ImageCacheParams("");
+		ImageCacheConfig params = new ImageCacheConfig("");
 		// The division applies to the int after the cast. For example, a 256 MB heap gives
 		// 33554432 bytes for the cache. Only memory is cached because diskCacheEnabled is false.
-		params.memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		params.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
 		params.diskCacheEnabled = false;
 		fragment.imageLoader = new SizedBitmapLoader(fragment.activity);
-		fragment.imageLoader.setImageCache(ImageCache.findOrCreate(fragment.activity, params));
+		fragment.imageLoader.setImageCache(ImageCacheFactory.findOrCreateCache(fragment.activity, params));
+	}
+
+	/**
+	 * Runs once the service is bound: the contact photos get their loader and all contacts are
+	 * asked for; they arrive in ContactsCursorCallback.
+	 */
+	final void setupQueries() {
+		initImageLoader(this);
+		shareService.fetchAllContacts(presenter);
+	}
+
+	/**
+	 * Shows the first contact list; later results (searches) are shown as they arrive.
+	 */
+	final void sortInitialValue() {
+		enableSearch(this);
+		listAdapter.notifyDataSetChanged();
 	}
 
 	static boolean enableSearch(SendViaFragment fragment) {

@@ -36,7 +36,7 @@ final class ShareMessageClickListener implements View.OnClickListener {
             // The stored integer is used as an ordinal into MessageType.values(), so the enum
             // order must match the stored values. An out-of-range value throws.
             MessageType mtype = MessageType.values()[chatFragment.messageCursor.getInt(mt_idx)];
-            chatFragment.chatMenuView.c();
+            chatFragment.chatMenuView.getStaticInput();
             // The text extra is only set for the message types below. PING, or a null column,
             // opens the chooser with no text.
             Intent pickIntent = IntentRouter.createIntent(chatFragment.l(), "com.bradera.ui.SENDVIAACTIVITY");

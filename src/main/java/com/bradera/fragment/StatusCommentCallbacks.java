@@ -102,7 +102,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 	 * @see com.bradera.service.CatfishEmptyListener#onDbResponse(java.lang.String, android.database.Cursor, int)
 	 */
 	@Override
-	public final void onDbResponse(String key, Cursor cursor, int position) {
+	public final void onCursor(String key, Cursor cursor, int position) {
 		int msgType = 0;
 		String myPin = null;
 		String log = "----Receive DB Response: " + key + "---";
@@ -274,7 +274,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 		} else if (key.compareTo("com.bradera.db.GET_FRIEND_PROFILEINFO_DB_KEY") == 0) {
         	// An empty profile lookup opens nothing and just defers to the base handler.
         	if (null == cursor || cursor.getCount() == 0) {
-            	super.onDbResponse(key, cursor, position);
+            	super.onCursor(key, cursor, position);
         		return;
         	}
 
@@ -305,9 +305,9 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 			intent.putExtra("intentstring", title);
 			
             fragment.navigationListener.openProfile(intent.getExtras());
-            super.onDbResponse(key, cursor, position);
+            super.onCursor(key, cursor, position);
 		} else {
-			super.onDbResponse(key, cursor, position);
+			super.onCursor(key, cursor, position);
 		}
 	}
 
@@ -315,7 +315,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 	 * @see com.bradera.service.CatfishEmptyListener#onFriendStatusResult(java.lang.String, com.bradera.service.ServiceErrorCode)
 	 */
 	@Override
-	public final void onFriendStatusResult(String friendPin, ServiceErrorCode statusCode) {
+	public final void onError(String friendPin, ServiceErrorCode statusCode) {
 	    // Only an existing friendship reacts, by showing dialog 23; all other codes are ignored.
 	    switch (statusCode) {
 	        case ALLREADY_A_FRIEND: {
@@ -378,8 +378,8 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 	}
 	
 	@Override
-	public final void onMapsLoaded(Map<String, Integer> seqToLike, Map<String, Boolean> seqToStatus) {
-		super.onMapsLoaded(seqToLike, seqToStatus);
+	public final void setMessageMaps(Map<String, Integer> seqToLike, Map<String, Boolean> seqToStatus) {
+		super.setMessageMaps(seqToLike, seqToStatus);
 		
 		// Both maps must be present, so the fragment never holds a like map without its status
 		// map.
@@ -393,7 +393,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onLikeStatusChanged(boolean userLiked, boolean canLike,
+	public final void onReactionState(boolean userLiked, boolean canLike,
 			boolean resultFlag, boolean isDeleting) {
 		// Stores the like state, then builds the options dialog for the comment row at
 		// fragment.position.
@@ -577,7 +577,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final boolean updateCommentFlag() {
+	public final boolean onStatusComment() {
 	    boolean has = true;
 	    RingtoneHelper.playGroupRingtone(fragment.context.getApplicationContext());
 	    CatfishPreferences prefs = CatfishService.getPreferenceStore();
@@ -602,7 +602,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 	}
 	
 	@Override
-	public final boolean onNeutralSignal() {
+	public final boolean onNeutralResponseOnComment() {
 		// Unlike the refresh signal, this also reloads the user data, and it does not check
 		// isBound first.
 		String convKey = "sc:" +
@@ -615,7 +615,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 	}
 	
 	@Override
-	public final boolean onSignalRefresh() {
+	public final boolean onResponseOnComment() {
 		String convKey = "sc:" +
 				StatusCommentFragment.userPin + ":" +
 				String.valueOf(StatusCommentFragment.userStatusSeq);

@@ -540,7 +540,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     public final String getRealPathFromUri(Uri uri) {
-        return FileUtils2.getPathFromUri(context, uri);
+        return FileUtils2.getPath(context, uri);
     }
 
     @Override

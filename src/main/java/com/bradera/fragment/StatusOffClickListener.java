@@ -37,7 +37,7 @@ final class StatusOffClickListener implements View.OnClickListener
     // The sequence travels as a string; an absent value becomes "0".
     localBundle.putString("userstatusseq", String.valueOf(l));
     localBundle.putBoolean("isowner", true);
-    fragment.actionListener.openStatusDetail(localBundle);
+    fragment.actionListener.onInitialize(localBundle);
     // A null or empty theme package means the stock icon from the app's own resources is used.
     if ((FriendListFragment.themePackage == null) || (FriendListFragment.themePackage.compareTo("") == 0))
     {

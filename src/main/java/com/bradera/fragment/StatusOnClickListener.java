@@ -36,6 +36,6 @@ final class StatusOnClickListener implements View.OnClickListener
     localBundle.putString("userpin", str3);
     localBundle.putString("username", str1);
     localBundle.putString("userstatus", str2);
-    fragment.actionListener.openStatusEditor(localBundle);
+    fragment.actionListener.onLoadData(localBundle);
   }
 }

@@ -166,7 +166,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 						Log.e("SVGViewerFragment" , "Try to open with plain mode: " + intent.getData().getPath().toString());
 						// Throw exception if file is not SVG Image
 						
-						this.svgDocument = AssetImageLoader.load( new FileInputStream(intent.getData().getPath().toString()));
+						this.svgDocument = AssetImageLoader.parse( new FileInputStream(intent.getData().getPath().toString()));
 						this.svgView = new SvgPitchZoomView(l(), this.svgDocument, (byte) 0);
 					}
 				} 

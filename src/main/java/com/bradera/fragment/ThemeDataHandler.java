@@ -19,7 +19,7 @@ public final class ThemeDataHandler extends CatfishEmptyListener {
 	 * before the grid is shown and refreshed.
 	 */
 	@Override
-	public final void onThemesLoaded(String[][] data) {
+	public final void onTable(String[][] data) {
 		
 		owner.themePackages = new ArrayList(Arrays.asList(data[1]));
 		owner.themeLabels = new ArrayList(Arrays.asList(data[0]));

@@ -60,7 +60,7 @@ final class ThemeListAdapter extends BaseAdapter {
         } else {
             holder = (FriendViewHolder2) vi.getTag();
         }
-        com.bradera.setting.CatfishPreferences shared = CatfishService.getPreferences();
+        com.bradera.setting.CatfishPreferences shared = CatfishService.getPreferenceStore();
         String[] data = (String[]) owner.themes.get(position);
         Log.e("ActivateTheme", shared.getString("theme", null) + " dan " + data[1]);
         String activetheme = shared.getString("theme", null);

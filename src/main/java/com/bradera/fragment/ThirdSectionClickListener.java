@@ -13,7 +13,7 @@ final class ThirdSectionClickListener implements android.view.View.OnClickListen
     }
 
     public final void onClick(View view) {
-        fragment.fillAddressSection(fragment.addressContainer);
+        fragment.addAddressRow(fragment.addressContainer);
     }
 
     final ProfileEditFragment fragment;

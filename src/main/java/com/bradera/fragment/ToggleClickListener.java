@@ -34,7 +34,7 @@ final class ToggleClickListener
         	}
 
             fragment.emoticonBar.show();
-            fragment.attachEmoticonBar(fragment.messageField);
+            fragment.hideKeyboard(fragment.messageField);
         }
     }
 

@@ -21,7 +21,7 @@ import android.view.View;
 
 					fragment.emoticonToolbar.show();
 
-					NicMessageChildFragment.access$500(fragment, fragment.messageEdit);
+					fragment.hideKeyboard(fragment.messageEdit);
 				} else {
 					fragment.emoticonToolbar.hide();
 				}

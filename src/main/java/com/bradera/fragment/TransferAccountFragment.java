@@ -113,7 +113,7 @@ public final class TransferAccountFragment extends Fragment implements
 	@Override
 	public final void g() {
 		super.g();
-		callback.deactivate();
+		callback.stop();
 
 		if (bound) {
 			;

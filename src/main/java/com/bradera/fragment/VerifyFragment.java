@@ -125,7 +125,7 @@ public final class VerifyFragment extends Fragment {
 	@Override
 	public void y() {
 		super.y();
-		callback.resume();
+		callback.start();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.bradera.util.FileHelper;
+import com.bradera.util.MimeTypeManager;
 
 import java.io.File;
 import java.util.Locale;
@@ -28,8 +28,8 @@ final class ViewFileClickListener implements View.OnClickListener {
 
 		if (uri != null && uri.toString().toLowerCase(Locale.US) != null) {
 
-			FileHelper fh = owner.fileHelper;
-			String mime = FileHelper.getMimeType(imgFile.getName());
+			MimeTypeManager fh = owner.fileHelper;
+			String mime = MimeTypeManager.getMimeType(imgFile.getName());
 
 			String parts = "mimetype:" + mime;
 

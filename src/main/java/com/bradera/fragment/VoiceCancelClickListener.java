@@ -22,13 +22,13 @@ final class VoiceCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (chatFragment.voiceRecorder != null) {
-                chatFragment.voiceRecorder.c();
+                chatFragment.voiceRecorder.stop();
             }
         } catch (IOException e2) {
             // Deletion is best effort. Any failure while locating or deleting the file is ignored,
             // so cleanup still continues.
             try {
-                chatFragment.tempFilePath = chatFragment.voiceRecorder.a();
+                chatFragment.tempFilePath = chatFragment.voiceRecorder.getFilePath();
                 new File(chatFragment.tempFilePath).delete();
             } catch (Exception e3) {
             }
@@ -40,7 +40,7 @@ final class VoiceCancelClickListener implements View.OnClickListener {
             // Unexpected errors still delete the file and release the recorder before being
             // rethrown.
             try {
-                chatFragment.tempFilePath = chatFragment.voiceRecorder.a();
+                chatFragment.tempFilePath = chatFragment.voiceRecorder.getFilePath();
                 new File(chatFragment.tempFilePath).delete();
             } catch (Exception e4) {
             }
@@ -50,7 +50,7 @@ final class VoiceCancelClickListener implements View.OnClickListener {
         }
         // Discard the recorded file
         try {
-            chatFragment.tempFilePath = chatFragment.voiceRecorder.a();
+            chatFragment.tempFilePath = chatFragment.voiceRecorder.getFilePath();
             new File(chatFragment.tempFilePath).delete();
         } catch (Exception e) {
         }

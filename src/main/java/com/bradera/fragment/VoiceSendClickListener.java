@@ -21,8 +21,8 @@ final class VoiceSendClickListener implements View.OnClickListener {
             // Nothing is sent if there is no recorder or the service is not bound, but the
             // recorder is still released and the dialog dismissed.
             if (chatFragment.voiceRecorder != null && chatFragment.serviceBound) {
-                chatFragment.voiceRecorder.c();
-                chatFragment.tempFilePath = chatFragment.voiceRecorder.a();
+                chatFragment.voiceRecorder.stop();
+                chatFragment.tempFilePath = chatFragment.voiceRecorder.getFilePath();
                 chatFragment.chatService.a(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, chatFragment.tempFilePath, chatFragment.m().getString(R.string.voice_chat), chatFragment.chatService, "voice");
             }
         } catch (IOException e) {

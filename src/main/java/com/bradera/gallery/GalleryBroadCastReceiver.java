@@ -99,6 +99,6 @@ public class GalleryBroadCastReceiver extends BroadcastReceiver {
 		
 		// A copy of the extras is passed so the task does not share the intent's Bundle.
 		GalleryBroadcastTask msgDataTask = new GalleryBroadcastTask(GalleryBroadCastReceiver.this, catfishService, new Bundle(extras));
-		CatfishService.runInBackground(msgDataTask);
+		CatfishService.enqueueTask(msgDataTask);
 	}
 }

@@ -85,35 +85,35 @@ public class GalleryBroadCastReceiverRemover extends BroadcastReceiver {
 			// 1. Delete a single gallery item
 			if (catfishService != null) {
 				DeleteSingleGalleryTask msgDataTask = new DeleteSingleGalleryTask(GalleryBroadCastReceiverRemover.this, catfishService, intent);
-				CatfishService.runInBackground(msgDataTask);
+				CatfishService.enqueueTask(msgDataTask);
 			}
 		}
 		else if (intent.getAction().equals("com.dkm.paytrenmessenger.intents.action.TOPIC_GALLERY_DELETE")) {
 			// 2. Delete all gallery by topic table
 			if (catfishService != null) {
 				DeleteTopicGalleryTask msgDataTask = new DeleteTopicGalleryTask(GalleryBroadCastReceiverRemover.this, catfishService, intent);
-				CatfishService.runInBackground(msgDataTask);
+				CatfishService.enqueueTask(msgDataTask);
 			}
 		}
 		else if (intent.getAction().equals("com.dkm.paytrenmessenger.intents.action.CONVKEY_GALLERY_DELETE")) {
 			// 3. Delete all gallery by convkey table
 			if (catfishService != null) {
 				DeleteConversationGalleryTask msgDataTask = new DeleteConversationGalleryTask(GalleryBroadCastReceiverRemover.this, catfishService, intent);
-				CatfishService.runInBackground(msgDataTask);
+				CatfishService.enqueueTask(msgDataTask);
 			}
 		}
 		else if (intent.getAction().equals("com.dkm.paytrenmessenger.intents.action.ALL_STATUS_GALLERY_DELETE")) {
 			// 4. Delete all status gallery
 			if (catfishService != null) {
 				DeleteGalleryTask msgDataTask = new DeleteGalleryTask(GalleryBroadCastReceiverRemover.this, catfishService, intent);
-				CatfishService.runInBackground(msgDataTask);
+				CatfishService.enqueueTask(msgDataTask);
 			}
 		}
 		else if (intent.getAction().equals("com.dkm.paytrenmessenger.intents.action.ALL_CHAT_GALLERY_DELETE")) {
 			// 5. Delete all chat gallery
 			if (catfishService != null) {
 				DeleteChatGalleryTask msgDataTask = new DeleteChatGalleryTask(GalleryBroadCastReceiverRemover.this, catfishService, intent);
-				CatfishService.runInBackground(msgDataTask);
+				CatfishService.enqueueTask(msgDataTask);
 			}
 		}
 		else if (intent.getAction().equals("com.dkm.paytrenmessenger.intents.action.ALL_DISCUSS_GALLERY_DELETE")) {
@@ -121,7 +121,7 @@ public class GalleryBroadCastReceiverRemover extends BroadcastReceiver {
 			if (catfishService != null) {
 				// The ALL_DISCUSS action starts DeleteStatusGalleryTask.
 				DeleteStatusGalleryTask msgDataTask = new DeleteStatusGalleryTask(GalleryBroadCastReceiverRemover.this, catfishService, intent);
-				CatfishService.runInBackground(msgDataTask);
+				CatfishService.enqueueTask(msgDataTask);
 			}
 		}
 	}

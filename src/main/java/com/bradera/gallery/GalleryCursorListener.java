@@ -20,7 +20,7 @@ final class GalleryCursorListener extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onCursorResult(final String requestId, final Cursor cursor, final int resultCode) {
+	public final void onCursor(final String requestId, final Cursor cursor, final int resultCode) {
 		Intent intent;
 		int colpos;
         String topicKey, senderpin, title, message, senderName, invitorName, imagePath, imageThumbUri, dataFilePath;
@@ -220,7 +220,7 @@ final class GalleryCursorListener extends CatfishEmptyListener {
 					
 				}
 			}
-		}else super.onCursorResult(requestId, cursor, resultCode);  // handle by base class
+		}else super.onCursor(requestId, cursor, resultCode);  // handle by base class
 	}
 
 }

@@ -432,10 +432,10 @@ public final class GalleryDataStorage {
       } else {
         SQLiteDatabase data = getDatabase();
         ContentValues values = new ContentValues();
-        values.put(MessageColumns.SENDER_PIN, message.senderPin);
-        values.put(MessageColumns.SENDER_NAME, message.senderName);
+        values.put(MessageColumns.SENDER_PIN, message.recipient);
+        values.put(MessageColumns.SENDER_NAME, message.target);
         values.put(MessageColumns.MESSAGE_TIME, message.queuedTime);
-        values.put(MessageColumns.RECIPIENT_PIN, message.recipientPin);
+        values.put(MessageColumns.RECIPIENT_PIN, message.owner);
         if (message.tag != null)
           values.put(MessageColumns.SLINK, message.tag);
         if (message.sendKey != null)
@@ -443,15 +443,15 @@ public final class GalleryDataStorage {
         if (message.rowKey != null)
           values.put(MessageColumns.TOPIC_KEY, message.rowKey);
         values.put(MessageColumns.TITLE, message.title);
-        if (message.dataFilePath != null)
-          values.put(MessageColumns.DATA_FILE_PATH, message.dataFilePath);
-        if (message.voiceFilePath != null)
-          values.put(MessageColumns.VOICE_FILE_PATH, message.voiceFilePath);
-        if (message.deliveryStatus != null)
-          values.put(MessageColumns.DELIVERY_STATUS, message.deliveryStatus.ordinal());
-        values.put(MessageColumns.IMAGE_THUMB_URI, message.imageThumbUri);
-        values.put(MessageColumns.IMAGE_PATH, message.imagePath);
-        values.put(MessageColumns.MESSAGE_BODY, message.body);
+        if (message.thumbUrl != null)
+          values.put(MessageColumns.DATA_FILE_PATH, message.thumbUrl);
+        if (message.checksum != null)
+          values.put(MessageColumns.VOICE_FILE_PATH, message.checksum);
+        if (message.status != null)
+          values.put(MessageColumns.DELIVERY_STATUS, message.status.ordinal());
+        values.put(MessageColumns.IMAGE_THUMB_URI, message.label);
+        values.put(MessageColumns.IMAGE_PATH, message.caption);
+        values.put(MessageColumns.MESSAGE_BODY, message.text);
         values.put(MessageColumns.MESSAGE_TYPE, message.messageType.ordinal());
         values.put(MessageColumns.SEQUENCE, message.sentTime);
         values.put(MessageColumns.OBJECT_SEQUENCE, message.timestamp);

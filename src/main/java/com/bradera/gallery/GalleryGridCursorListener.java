@@ -27,7 +27,7 @@ final class GalleryGridCursorListener  extends CatfishEmptyListener
 	}
 	
 	@Override
-	public final void onCursorResult(String message, Cursor cursor, int mode)
+	public final void onCursor(String message, Cursor cursor, int mode)
 	{
 		if(message.compareTo("com.bradera.gallery.db.GALLERY") == 0)
 		{
@@ -219,6 +219,6 @@ final class GalleryGridCursorListener  extends CatfishEmptyListener
 			}
 		}
 		else
-			super.onCursorResult(message, cursor, mode);
+			super.onCursor(message, cursor, mode);
 	}
 }

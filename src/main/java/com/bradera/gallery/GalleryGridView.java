@@ -197,7 +197,7 @@ public class GalleryGridView extends CFGridExpandable {
 	public final void bindData(CatfishApi store, GalleryListView selection) {
 		messageStore = store;
 		selectionManager = selection;
-		username = CatfishService.getPreferences().getString("username", null);
+		username = CatfishService.getPreferenceStore().getString("username", null);
 		userId = CatfishService.getUserId();		
 		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -68,7 +68,7 @@ public class GalleryGroupView extends HorizontalListView {
 		super(context, attrs);
 		this.context = context;
 		adapter = new GalleryItemAdapter(this);
-		setItemAdapter(adapter);
+		setAdapter(adapter);
 	}
 
 	// Syncs the holder's check box with the selection state of its record
@@ -200,7 +200,7 @@ public class GalleryGroupView extends HorizontalListView {
 	public final void bindData(CatfishApi store, GalleryListView selection) {
 		messageStore = store;
 		selectionManager = selection;
-		username = CatfishService.getPreferences().getString("username", null);
+		username = CatfishService.getPreferenceStore().getString("username", null);
 		userId = CatfishService.getUserId();		
 		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		

@@ -176,7 +176,7 @@ public class GalleryImageLoader extends BaseImageLoader {
 	}
 
 	@Override
-	protected Bitmap loadBitmap(Object uri) {
+	protected Bitmap decode(Object uri) {
 		filePath = String.valueOf(uri);
 
 		Bitmap localBitmap = null;

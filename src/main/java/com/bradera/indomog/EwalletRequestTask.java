@@ -77,7 +77,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 	 * through this hook.
 	 */
 	@Override
-	public final void onResponse(RestApiClient response) {
+	public final void setRequester(RestApiClient response) {
 	}
 
 	// Sends the request for the operation and posts the result; a retryable failure hands this task back to the service.

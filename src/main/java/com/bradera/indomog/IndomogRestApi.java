@@ -191,7 +191,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/indomog_purchase_indomog_account" + queryString);
@@ -216,7 +216,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/ewallet_register" + queryString);
@@ -240,7 +240,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/ewallet_inquiry_balance" + queryString);
@@ -263,7 +263,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/ewallet_get_bradera_point_product_list" + queryString);
@@ -286,7 +286,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/indomog_purchase_indomog_evoucher" + queryString);
@@ -309,7 +309,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/indomog_topup_indomog_evoucher" + queryString);
@@ -332,7 +332,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/indomog_topup_bank_internet_mobile" + queryString);
@@ -355,7 +355,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/indomog_purchase_bank_internet_mobile" + queryString);
@@ -378,7 +378,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/indomog_purchase_bank_transfer" + queryString);
@@ -401,7 +401,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/indomog_topup_bank_transfer" + queryString);
@@ -424,7 +424,7 @@ public final class IndomogRestApi extends RestApiClient
         List<NameValuePair> nvps = new ArrayList();
         nvps.add(new BasicNameValuePair("userpin", userPin));
         nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+        nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
         nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
         String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
         URI httpPostUri = toHttpsUri(baseUrl + "/indomog_topup_credit_card" + queryString);
@@ -447,7 +447,7 @@ public final class IndomogRestApi extends RestApiClient
 		List<NameValuePair> nvps = new ArrayList();
 		nvps.add(new BasicNameValuePair("userpin", userPin));
 		nvps.add(new BasicNameValuePair("ts", String.valueOf(System.currentTimeMillis())));
-		nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getVersion())));
+		nvps.add(new BasicNameValuePair("v", String.valueOf(CatfishService.getServerPortsUnused())));
 		nvps.add(new BasicNameValuePair("lid", String.valueOf(Locale.getDefault())));
 		String queryString = "?" + URLEncodedUtils.format(nvps, "ISO-8859-1");
 		URI httpPostUri = toHttpsUri(baseUrl + "/indomog_purchase_credit_card" + queryString);

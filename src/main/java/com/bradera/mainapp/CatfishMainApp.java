@@ -17,7 +17,7 @@ public class CatfishMainApp extends Application
         if (!VersionUtil.isReady()) 
         {
             try {
-                Class.forName("com.bradera.util.c");
+                Class.forName("com.bradera.util.BackgroundTask");
             }
             catch (ClassNotFoundException e) {
             }

@@ -36,7 +36,7 @@ public final class CachedBitmapLoader extends BaseImageLoader
 
         if (bitmap != null)
         {
-            bitmap = BitmapUtils.normalize(bitmap);
+            bitmap = BitmapUtils.roundBitmap(bitmap);
         }
         
         return bitmap;
@@ -60,13 +60,13 @@ public final class CachedBitmapLoader extends BaseImageLoader
     }
 
     @Override
-    protected final void store(Bitmap bitmap)
+    protected final void onBitmapLoaded(Bitmap bitmap)
     {
         cachedBitmap = new WeakReference(bitmap);
     }
 
     @Override
-    protected final Bitmap cached()
+    protected final Bitmap getPlaceholderBitmap()
     {
         Bitmap bitmap = null;
 

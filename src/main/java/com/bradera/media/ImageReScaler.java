@@ -7,12 +7,12 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
-import com.bradera.util.c;
+import com.bradera.util.BackgroundTask;
 import com.dkm.imes.R;
 
 import java.io.FileNotFoundException;
 
-public class ImageReScaler extends c
+public class ImageReScaler extends BackgroundTask
 {
     private int maxSize;
     private Context context = null;
@@ -200,7 +200,7 @@ public class ImageReScaler extends c
     
     
     @Override
-    protected final Object process(Object[] params)
+    protected final Object runInBackground(Object[] params)
     {
     	return decodeScaledUri((Uri[]) params);
     }

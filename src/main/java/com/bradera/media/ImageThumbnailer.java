@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.bradera.svg.AssetImageLoader;
 import com.bradera.svg.SvgDocument;
-import com.bradera.util.c;
+import com.bradera.util.BackgroundTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ImageThumbnailer extends c 
+public class ImageThumbnailer extends BackgroundTask 
 {
     private Context context;
     private String path = null;
@@ -87,7 +87,7 @@ public class ImageThumbnailer extends c
                 			}
                 			SvgDocument svgDoc = null;
                 			try {
-                				svgDoc = AssetImageLoader.loadSvg(new FileInputStream(file), file.length());
+                				svgDoc = AssetImageLoader.loadWithLength(new FileInputStream(file), file.length());
                 			} catch (Exception e) {
                 				// stickers get no fallback loaders
                 				if(sourcePath.endsWith(".sticker")){
@@ -95,10 +95,10 @@ public class ImageThumbnailer extends c
             				   return imageUri;
             			   }
 	                			try {
-	                				svgDoc = AssetImageLoader.loadSvgGz(new FileInputStream(file));
+	                				svgDoc = AssetImageLoader.loadCompressed(new FileInputStream(file));
 	                			} catch (Exception e1) {
 	                				try {
-	                					svgDoc = AssetImageLoader.loadSticker(new FileInputStream(file));
+	                					svgDoc = AssetImageLoader.parse(new FileInputStream(file));
 	                				} catch (Exception e2) {
 	                					e2.printStackTrace();
 	                					context = null;
@@ -236,7 +236,7 @@ public class ImageThumbnailer extends c
     }
 
     @Override 
-    protected final Object process(Object[] params) {
+    protected final Object runInBackground(Object[] params) {
     	return createThumbnail((Uri[])params);
     }
 }

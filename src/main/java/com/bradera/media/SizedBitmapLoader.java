@@ -55,7 +55,7 @@ public class SizedBitmapLoader extends BaseImageLoader
 
         if (bitmap != null)
         {
-            bitmap = BitmapUtils.normalize(bitmap);
+            bitmap = BitmapUtils.roundBitmap(bitmap);
         }
         
         return bitmap;

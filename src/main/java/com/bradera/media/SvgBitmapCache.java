@@ -12,12 +12,12 @@ public final class SvgBitmapCache extends BaseImageLoader {
 
 	public SvgBitmapCache(Context context) {
 		super(context);
-		// Sets the loader capacity to 500 entries.
-		setCapacity(500);
+		// Loaded images fade in over 500 ms.
+		setFadeDuration(500);
 	}
 
 	@Override
-	protected final Bitmap loadBitmap(Object url) {
+	protected final Bitmap decode(Object url) {
 		
 		// Load the bitmap
 		Context ctx = context;

@@ -16,13 +16,13 @@ public final class WeakBitmapCache extends SizedBitmapLoader {
 	}
 
 	@Override
-	protected final void setBitmap(Bitmap bitmap) {
+	protected final void onBitmapLoaded(Bitmap bitmap) {
 		bitmapRef = new WeakReference(bitmap);
 	}
 
 	@Override
-	protected final Bitmap getBitmap() {
-		// Returns null both before the first setBitmap and after the bitmap has been collected.
+	protected final Bitmap getPlaceholderBitmap() {
+		// Returns null both before the first onBitmapLoaded and after the bitmap has been collected.
 		return bitmapRef == null ? null : (Bitmap) bitmapRef.get();
 	}
 }

@@ -21,7 +21,7 @@ public class FizzlinkDataStore {
 		
 		FizzlinkUploadDialog task = new FizzlinkUploadDialog(data, FriendsCategoryActionDialog.DELETE);
 		
-		CatfishService.getInstance().execute(task);
+		CatfishService.getInstance().enqueueTask(task);
 
 	}
 	
@@ -56,7 +56,7 @@ public class FizzlinkDataStore {
 		
 		FizzlinkUploadDialog task = new FizzlinkUploadDialog(data, FriendsCategoryActionDialog.STORE);
 		
-		CatfishService.getInstance().execute(task);
+		CatfishService.getInstance().enqueueTask(task);
 		
 	}
 	

@@ -21,7 +21,7 @@ public class NicMessageStore {
 		
 		FizzlinkUploadDialog task = new FizzlinkUploadDialog(data, FriendsCategoryActionDialog.DELETE);
 
-		CatfishService.getInstance().execute(task);
+		CatfishService.getInstance().enqueueTask(task);
 
 	}
 	
@@ -55,7 +55,7 @@ public class NicMessageStore {
 		
 		FizzlinkUploadDialog task = new FizzlinkUploadDialog(data, FriendsCategoryActionDialog.STORE);
 		
-		CatfishService.getInstance().execute(task);
+		CatfishService.getInstance().enqueueTask(task);
 			
 	}
 	

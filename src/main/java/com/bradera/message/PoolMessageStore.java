@@ -22,7 +22,7 @@ public class PoolMessageStore {
 		
 		FizzlinkUploadDialog task = new FizzlinkUploadDialog(data, FriendsCategoryActionDialog.DELETE);
 		
-		CatfishService.getInstance().execute(task);
+		CatfishService.getInstance().enqueueTask(task);
 
 	}
 	
@@ -55,7 +55,7 @@ public class PoolMessageStore {
 
 		FizzlinkUploadDialog task = new FizzlinkUploadDialog(data, FriendsCategoryActionDialog.STORE);
 		
-		CatfishService.getInstance().execute(task);
+		CatfishService.getInstance().enqueueTask(task);
 		
 	}
 	

@@ -33,7 +33,7 @@ public class PrivateMessageStore {
 		
 		FizzlinkUploadDialog task = new FizzlinkUploadDialog(data, FriendsCategoryActionDialog.DELETE);
 		
-		getService().execute(task);
+		getService().enqueueTask(task);
 
 	}
 	

@@ -21,7 +21,7 @@ public class StatusCommentStore {
 		
 		FizzlinkUploadDialog task = new FizzlinkUploadDialog(data, FriendsCategoryActionDialog.DELETE);
 		
-		CatfishService.getInstance().execute(task);
+		CatfishService.getInstance().enqueueTask(task);
 
 	}
 	
@@ -63,7 +63,7 @@ public class StatusCommentStore {
 		}
 		else {
 			
-			CatfishService.getInstance().execute(task);
+			CatfishService.getInstance().enqueueTask(task);
 			
 		}
 		

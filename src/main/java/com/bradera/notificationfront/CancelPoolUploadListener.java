@@ -21,7 +21,7 @@ final class CancelPoolUploadListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_POOL_UPLOAD");
-		intent.putExtra("sequence", this.item.message.sequence);
+		intent.putExtra("sequence", this.item.message.sentTime);
 		LocalBroadcastManager.getInstance(this.adapter.context).a(intent);
 	}
 }

@@ -21,7 +21,7 @@ final class CancelProfileDownloadListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_PROFILE_DOWNLOAD");
-		intent.putExtra("senderpin", this.item.message.senderPin);
+		intent.putExtra("senderpin", this.item.message.recipient);
 		LocalBroadcastManager.getInstance(this.adapter.context).a(intent);
 	}
 }

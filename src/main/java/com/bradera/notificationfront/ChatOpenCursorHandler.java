@@ -22,7 +22,7 @@ final class ChatOpenCursorHandler extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onQueryResult(String query, Cursor cursor, int token) {
+	public final void onCursor(String query, Cursor cursor, int token) {
 		// A null cursor is ignored, and no progress dismissal happens on that path.
 		if (cursor != null) {
 			String sizeMessage = "on open fragment chat result size : " + cursor.getCount();
@@ -64,7 +64,7 @@ final class ChatOpenCursorHandler extends CatfishEmptyListener {
 						// The message sequence is passed only when the action was started from a
 						// message.
 						if (this.owner.message != null) {
-							intent.putExtra("sequence", this.owner.message.sequence);
+							intent.putExtra("sequence", this.owner.message.sentTime);
 						}
 
 						this.owner.context.startActivity(intent);
@@ -126,8 +126,8 @@ final class ChatOpenCursorHandler extends CatfishEmptyListener {
 								+ String.valueOf(date.getYear() + 1900) + " " + String.valueOf(date.getHours())
 								+ ":" + String.valueOf(date.getMinutes());
 						if (this.owner.message != null) {
-							intent.putExtra("topic_key", this.owner.message.topicKey);
-							intent.putExtra("sequence", this.owner.message.sequence);
+							intent.putExtra("topic_key", this.owner.message.rowKey);
+							intent.putExtra("sequence", this.owner.message.sentTime);
 						}
 
 						intent.putExtra("senderpin", cursor.getString(cursor.getColumnIndex("senderpin")));
@@ -172,7 +172,7 @@ final class ChatOpenCursorHandler extends CatfishEmptyListener {
 						intent.putExtra("likestatus", cursor.getInt(likeStatusIndex));
 						intent.putExtra("melikethis", cursor.getInt(meLikeThisIndex));
 						if (this.owner.message != null) {
-							intent.putExtra("sequence", this.owner.message.sequence);
+							intent.putExtra("sequence", this.owner.message.sentTime);
 						}
 
 						this.owner.context.startActivity(intent);
@@ -182,7 +182,7 @@ final class ChatOpenCursorHandler extends CatfishEmptyListener {
 					default:
 						this.owner.dismissProgress();
 						// Unknown actions are handed to the superclass.
-						super.onQueryResult(query, cursor, token);
+						super.onCursor(query, cursor, token);
 						return;
 				}
 			}

@@ -153,9 +153,9 @@ final class NotificationAdapter extends BaseAdapter {
 	         case 9:
 	            // The sender alias is shown from cache; otherwise it is requested now, or deferred
 	            // until the service is bound.
-	            if(this.fragment.aliases.get(item.message.senderPin) != null) {
+	            if(this.fragment.aliases.get(item.message.recipient) != null) {
 	               holder.timestamp.setVisibility(0);
-	               holder.timestamp.setText(EmojiSpanner.applyEmoji(this.context, (String)this.fragment.aliases.get(item.message.senderPin)));
+	               holder.timestamp.setText(EmojiSpanner.applyEmoji(this.context, (String)this.fragment.aliases.get(item.message.recipient)));
 	            } else if(this.fragment.serviceBound == true && this.fragment.statusService != null) {
 	               this.fragment.statusService.requestSenderAlias(this.fragment.statusCallback, item.message);
 	            } else {

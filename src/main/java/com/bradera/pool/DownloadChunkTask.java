@@ -32,7 +32,7 @@ final class DownloadChunkTask implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setServiceHandle(RestApiClient wlClient) {
+	public final void setRequester(RestApiClient wlClient) {
 		this.serviceHandle = wlClient; 
 	}
 	
@@ -153,7 +153,7 @@ final class DownloadChunkTask implements UpdateTask, Runnable {
 				// update start time measured from last retrieve
 				this.startedAt = System.currentTimeMillis();
 				// schedule the next chunk retrieve
-				this.download.service.schedule(this,
+				this.download.service.scheduleRetry(this,
                         2);
                 apiResult.clear();
 				return;
@@ -176,7 +176,7 @@ final class DownloadChunkTask implements UpdateTask, Runnable {
 					// update start time measured from last retrieve
 					this.startedAt = System.currentTimeMillis();
 					// schedule the next chunk retrieve
-					this.download.service.schedule(this,
+					this.download.service.scheduleRetry(this,
                             2);
 					apiResult.clear();
 					return;
@@ -189,14 +189,14 @@ final class DownloadChunkTask implements UpdateTask, Runnable {
             DownloadTask.chunkSize = RestApiClient.computeChunkSize(DownloadTask.chunkSize);
             // update current authToken
             DownloadTask.authToken = CatfishService.nextServerHost();
-            this.download.service.reschedule(this, 2);
+            this.download.service.scheduleRetry(this, 2);
             apiResult.clear();
 			return;
 		}
 		// A not-found result retries the same range unchanged.
 		if (apiResult.isNotFound()) {
 			// not found, retry later
-			this.download.service.reschedule(this, 2);
+			this.download.service.scheduleRetry(this, 2);
 			apiResult.clear();
 			return;
 		}

@@ -118,7 +118,7 @@ public final class DownloadTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setServiceHandle(RestApiClient wlClient) {
+    public final void setRequester(RestApiClient wlClient) {
         this.serviceHandle = wlClient;
     }
 
@@ -185,13 +185,13 @@ public final class DownloadTask implements UpdateTask, Runnable {
         if (apiResult.isFailure()) {
             // update current authToken
             authToken = CatfishService.nextServerHost();
-            this.service.reschedule(this, 2);
+            this.service.scheduleRetry(this, 2);
             apiResult.clear();
             return;
         }
         if (apiResult.isNotFound()) {
             // not found, retry later
-            this.service.reschedule(this, 2);
+            this.service.scheduleRetry(this, 2);
             apiResult.clear();
             return;
         }
@@ -212,7 +212,7 @@ public final class DownloadTask implements UpdateTask, Runnable {
 			// open output stream
 			this.outputStream = new FileOutputStream(localFile);
 			// schedule chunk get
-            this.service.schedule(new DownloadChunkTask(this),
+            this.service.scheduleRetry(new DownloadChunkTask(this),
                     2);
 		} catch (FileNotFoundException fnfe) {
 			// LOCAL FATAL

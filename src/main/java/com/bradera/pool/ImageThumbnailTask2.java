@@ -18,7 +18,7 @@ final class ImageThumbnailTask2 extends ImageThumbnailer {
     }
 
     @Override
-    protected final void onResult(Object object) {
+    protected final void onPostExecute(Object object) {
         Uri imageUri = (Uri) object;
 
         // A null result posts nothing, so the ready step is never reached for this upload.

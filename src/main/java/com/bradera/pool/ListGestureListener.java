@@ -1,5 +1,6 @@
 package com.bradera.pool;
 
+import com.bradera.ui.HorizontalListView;
 import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -9,10 +10,10 @@ import android.view.View;
  * Routes gestures to the horizontal list view: drags move its scroll position and taps dispatch
  * item callbacks.
  */
-final class ListGestureListener extends GestureDetector.SimpleOnGestureListener {
-	final HorizontialListView lv;
+public final class ListGestureListener extends GestureDetector.SimpleOnGestureListener {
+	final HorizontalListView lv;
 	
-	ListGestureListener (final HorizontialListView view) {
+	public ListGestureListener (final HorizontalListView view) {
 		super();
 		
 		this.lv = view;

@@ -1,12 +1,14 @@
 package com.bradera.pool;
 
+import com.bradera.ui.HorizontalListView;
+
 /**
  * Posted to request a fresh layout of the list on whatever thread runs it.
  */
-final class ListLayoutRunnable implements Runnable {
-	final HorizontialListView lv;
+public final class ListLayoutRunnable implements Runnable {
+	final HorizontalListView lv;
 	
-	ListLayoutRunnable (final HorizontialListView view) {
+	public ListLayoutRunnable (final HorizontalListView view) {
 		super();
 		
 		this.lv = view;

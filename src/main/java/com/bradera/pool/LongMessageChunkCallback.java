@@ -51,7 +51,7 @@ final class LongMessageChunkCallback implements UpdateTask, Runnable {
 	 * @param sess
 	 */
 	@Override
-	public final void setSession (final RestApiClient sess) {
+	public final void setRequester (final RestApiClient sess) {
 		
 		this.requestHandle = sess;
 	}
@@ -107,7 +107,7 @@ final class LongMessageChunkCallback implements UpdateTask, Runnable {
 				// failures.
 				this.downloader.retries = 0;
 				
-				this.downloader.service.scheduleTask((UpdateTask) this);
+				this.downloader.service.scheduleRetry((UpdateTask) this);
 				
 				result.clear();
 				return;
@@ -145,7 +145,7 @@ final class LongMessageChunkCallback implements UpdateTask, Runnable {
 			
 			if (this.downloader.retries < 5) {
 				
-				this.downloader.service.resubmitTask(this, 0);
+				this.downloader.service.scheduleRetry(this, 0);
 				
 				this.downloader.retries++;
 			}
@@ -160,7 +160,7 @@ final class LongMessageChunkCallback implements UpdateTask, Runnable {
 				
 				LongMessageDownloader.sessionKey = CatfishService.nextServerHost();
 				
-				this.downloader.service.resubmitTask(this, 0);
+				this.downloader.service.scheduleRetry(this, 0);
 				
 				this.downloader.retries++;
 			}

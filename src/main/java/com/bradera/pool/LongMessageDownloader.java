@@ -91,7 +91,7 @@ public final class LongMessageDownloader implements UpdateTask, Runnable {
 	 * @param sess
 	 */
 	@Override
-	public final void setSession (final RestApiClient sess) {
+	public final void setRequester (final RestApiClient sess) {
 		
 		this.requestHandle = sess;
 	}
@@ -165,7 +165,7 @@ public final class LongMessageDownloader implements UpdateTask, Runnable {
 				// delivery.
 				if (this.retries < 5) {
 					
-					this.service.resubmitTask(this, 0);
+					this.service.scheduleRetry(this, 0);
 					
 					this.retries++;
 				}
@@ -176,7 +176,7 @@ public final class LongMessageDownloader implements UpdateTask, Runnable {
 				Log.e("LongMessageDownloadExecutor", "NOT FOUND");
 				if (this.retries < 5) {
 					
-					this.service.resubmitTask(this, 0);
+					this.service.scheduleRetry(this, 0);
 					
 					this.retries++;
 				}
@@ -204,7 +204,7 @@ public final class LongMessageDownloader implements UpdateTask, Runnable {
 					this.outputStream = new FileOutputStream(this.targetFile, true);
 					// The callback is scheduled only when the stream opened, unlike the thumbnail
 					// path.
-					this.service.scheduleTask((UpdateTask) new LongMessageChunkCallback (this));
+					this.service.scheduleRetry((UpdateTask) new LongMessageChunkCallback (this));
 				}
 				catch (FileNotFoundException e) {
 					

@@ -94,6 +94,6 @@ public final class LongMessageUploader implements Runnable {
     public final void run() {
         // Only the first chunk task is scheduled here; that task re-posts itself until the file is
         // done.
-        this.service.schedule((UpdateTask) new UploadChunkTask(this));
+        this.service.scheduleRetry((UpdateTask) new UploadChunkTask(this));
     }
 }

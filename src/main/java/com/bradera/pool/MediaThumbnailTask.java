@@ -18,11 +18,11 @@ final class MediaThumbnailTask extends ImageThumbnailer {
 
 
     @Override
-    protected final void onResult(Object object) {
+    protected final void onPostExecute(Object object) {
         Uri imageUri = (Uri) object;
 
         if (imageUri != null) {
-            this.owner.service.enqueue(new PoolThumbnailUploader(this.owner.service, this.owner.remoteId, this.owner.chatId, this.owner.poolKey, this.owner.fileMeta, imageUri, this.owner.objectSequence),  2);
+            this.owner.service.submitTask(new PoolThumbnailUploader(this.owner.service, this.owner.remoteId, this.owner.chatId, this.owner.poolKey, this.owner.fileMeta, imageUri, this.owner.objectSequence),  2);
             this.owner.service.postToMain(new ThumbnailReadyTask(this.owner, imageUri));
         } else {
             this.owner.service.postToMain(new ThumbnailReadyTask(this.owner, null));

@@ -38,7 +38,7 @@ final class PoolChunkUploadTask
   }
   
   @Override
-  public final void setClient(RestApiClient client)
+  public final void setRequester(RestApiClient client)
   {
     this.session = client;
   }
@@ -50,7 +50,7 @@ final class PoolChunkUploadTask
   }
   
   @Override
-  public final long getTimestamp()
+  public final long getStartTime()
   {
     // This timestamp is refreshed after each successful chunk, unlike the other tasks which keep
     // their creation time.
@@ -118,7 +118,7 @@ final class PoolChunkUploadTask
       {
         this.task.running = false;
         this.lastActivity = System.currentTimeMillis();
-        this.task.service.schedule(this, 2);
+        this.task.service.scheduleRetry(this, 2);
         return;
       }
       // The server reports the last byte index it stored (inclusive); for example startOffset 0
@@ -142,7 +142,7 @@ final class PoolChunkUploadTask
       int i = this.task.startOffset;
       int j = this.task.totalSize;
       this.task.running = true;
-      this.task.service.schedule(this, 2);
+      this.task.service.scheduleRetry(this, 2);
     }
     else if (result.isFailure())
     {
@@ -150,7 +150,7 @@ final class PoolChunkUploadTask
       // a new one.
       this.task.running = false;
       this.task.remoteId = CatfishService.nextServerHost();
-      this.task.service.reschedule(this, 2);
+      this.task.service.scheduleRetry(this, 2);
     }
     else
     {

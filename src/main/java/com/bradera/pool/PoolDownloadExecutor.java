@@ -269,7 +269,7 @@ public final class PoolDownloadExecutor
   }
   
   @Override
-  public final void setClient(RestApiClient client)
+  public final void setRequester(RestApiClient client)
   {
     this.session = client;
   }
@@ -281,7 +281,7 @@ public final class PoolDownloadExecutor
   }
   
   @Override
-  public final long getTimestamp()
+  public final long getStartTime()
   {
     return this.createdAt;
   }
@@ -289,7 +289,7 @@ public final class PoolDownloadExecutor
   @Override
   public final void cancel()
   {
-    CatfishService.post(new FailedDownloadTask(this, (byte)0));
+    CatfishService.postToMainHandler(new FailedDownloadTask(this, (byte)0));
     LocalBroadcastManager.getInstance(this.service).unregisterReceiver(this.cancelReceiver);
   }
   
@@ -338,7 +338,7 @@ public final class PoolDownloadExecutor
     // progress 101 follows that request.
     if (this.cancelled)
     {
-      CatfishService.post(new DeferredCursorTask(this, 100));
+      CatfishService.postToMainHandler(new DeferredCursorTask(this, 100));
       LocalBroadcastManager.getInstance(this.service).unregisterReceiver(this.cancelReceiver);
       if (result != null) {
         result.clear();
@@ -356,7 +356,7 @@ public final class PoolDownloadExecutor
       // before giving up.
       if (this.retryCount < 5)
       {
-        this.service.reschedule(this, 2);
+        this.service.scheduleRetry(this, 2);
         this.retryCount += 1;
       }
       else
@@ -369,12 +369,12 @@ public final class PoolDownloadExecutor
     {
       if (this.retryCount < 5)
       {
-        this.service.reschedule(this, 2);
+        this.service.scheduleRetry(this, 2);
         this.retryCount += 1;
       }
       else
       {
-        CatfishService.post(new DeferredCursorTask(this, 300));
+        CatfishService.postToMainHandler(new DeferredCursorTask(this, 300));
         LocalBroadcastManager.getInstance(this.service).unregisterReceiver(this.cancelReceiver);
       }
       result.clear();
@@ -382,7 +382,7 @@ public final class PoolDownloadExecutor
     else if (!result.isSuccess())
     {
       Log.e("PoolLimitedDownloadExecutor", "POOLDOWNLOAD GETDATAINFO: ERROR: DROP !!!");
-      CatfishService.post(new DeferredCursorTask(this, 200));
+      CatfishService.postToMainHandler(new DeferredCursorTask(this, 200));
       LocalBroadcastManager.getInstance(this.service).unregisterReceiver(this.cancelReceiver);
       result.clear();
     }
@@ -404,7 +404,7 @@ public final class PoolDownloadExecutor
       if ((this.remoteSize >= this.sizeLimit) && (!this.isPublic))
       {
         cancelNotification();
-        CatfishService.post(new PendingDownloadTask(this, (byte)0));
+        CatfishService.postToMainHandler(new PendingDownloadTask(this, (byte)0));
         LocalBroadcastManager.getInstance(this.service).unregisterReceiver(this.cancelReceiver);
       }
       else

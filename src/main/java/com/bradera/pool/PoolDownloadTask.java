@@ -93,12 +93,12 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final long getLastActivityTime() {
+    public final long getStartTime() {
         return this.lastActivityTime;
     }
 
     @Override
-    public final void fail() {
+    public final void cancel() {
         CatfishService.postToDbHandler(new FailedDownloadTask(this.executor, (byte)0));
         LocalBroadcastManager.getInstance(this.executor.service).unregisterReceiver(this.executor.cancelReceiver);
         PoolDownloadExecutor.removeFromActive(String.valueOf(this.executor.messageId));
@@ -149,7 +149,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                     PoolDownloadExecutor.persistProgress(this.executor);
                     // The task reschedules itself rather than looping, so each range is a separate
                     // run.
-                    this.executor.service.scheduleUpdate(this, 2);
+                    this.executor.service.scheduleRetry(this, 2);
                     group.clear();
                 }
                 else {
@@ -176,7 +176,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                         this.executor.offset = this.executor.downloadedBytes;
                         // Unlike the success path, this end is not capped at the remaining bytes.
                         this.executor.chunkEnd = this.executor.downloadedBytes + PoolDownloadExecutor.chunkSize - 1;
-                        this.executor.service.scheduleUpdate(this, 2);
+                        this.executor.service.scheduleRetry(this, 2);
                         group.clear();
                     }
                     else {
@@ -199,11 +199,11 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                     // Up to 5 retries; retryCount is not reset by later successes, so the limit
                     // covers the whole download.
                     if (this.executor.retryCount < 5) {
-                        this.executor.service.rescheduleUpdate(this, 2);
+                        this.executor.service.scheduleRetry(this, 2);
                         ++this.executor.retryCount;
                     }
                     else {
-                        this.fail();
+                        this.cancel();
                     }
                     group.clear();
                 }
@@ -219,7 +219,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                     // The receiver is unregistered here even though a retry follows, so a cancel
                     // sent during later retries will not reach this download.
                     LocalBroadcastManager.getInstance(this.executor.service).unregisterReceiver(this.executor.cancelReceiver);
-                    this.executor.service.rescheduleUpdate(this, 2);
+                    this.executor.service.scheduleRetry(this, 2);
                     ++this.executor.retryCount;
                 }
                 else {

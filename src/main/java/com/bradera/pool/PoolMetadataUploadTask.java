@@ -49,7 +49,7 @@ final class PoolMetadataUploadTask
   }
   
   @Override
-  public final void setClient(RestApiClient client)
+  public final void setRequester(RestApiClient client)
   {
     this.session = client;
   }
@@ -61,7 +61,7 @@ final class PoolMetadataUploadTask
   }
   
   @Override
-  public final long getTimestamp()
+  public final long getStartTime()
   {
     return this.createdAt;
   }
@@ -129,12 +129,12 @@ final class PoolMetadataUploadTask
         this.task.service.schedule(new SlinkFetchTask(this.task, (byte)0), 2);
         return;
       }
-      this.task.service.schedule(new PoolChunkUploadTask(this.task, this.task.caption), 2);
+      this.task.service.scheduleRetry(new PoolChunkUploadTask(this.task, this.task.caption), 2);
     }
     else if (result.isFailure())
     {
       this.task.remoteId = CatfishService.nextServerHost();
-      this.task.service.reschedule(this, 2);
+      this.task.service.scheduleRetry(this, 2);
     }
     else
     {

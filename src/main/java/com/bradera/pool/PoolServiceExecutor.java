@@ -64,7 +64,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 	}
 
 	@Override
-	public final void setApi(RestApiClient param)
+	public final void setRequester(RestApiClient param)
 	{
 		api = param;
 	}
@@ -200,7 +200,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 				if(result.isSuccess()) {
 					LockManager.unlock(this.requestKey);// free lock
 					this.requestKey = null;// tidy up
-					this.service.postToListener(new PoolServiceExecutor2(this, 0, this.message, result));
+					this.service.postToDbHandler(new PoolServiceExecutor2(this, 0, this.message, result));
 				} else if(result.isFailure()) {
 					//retry later
 					this.token = CatfishService.nextServerHost();
@@ -214,7 +214,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 			case 1: {// next messages of a topic
 				result = this.api.getTopicMessages(this.token, this.userPin, this.message.detail, this.message.timestamp);
 				if(result.isSuccess()) {
-					this.service.postToListener(new PoolServiceExecutor2(this, 1, this.message, result));
+					this.service.postToDbHandler(new PoolServiceExecutor2(this, 1, this.message, result));
 				} else if(result.isFailure()) {
 					//retry later
 					this.token = CatfishService.nextServerHost();
@@ -250,14 +250,14 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 			result = this.api.getMemberListDetail(this.token, this.userPin, this.message.detail, this.message.timestamp, this.pageIndex);
 			
 			if(result.isSuccess()) {
-				this.service.postToListener(new PoolServiceExecutor2(this, 3, this.message, result));
+				this.service.postToDbHandler(new PoolServiceExecutor2(this, 3, this.message, result));
 				//if paging is involved 
 				if(this.pageIndex < result.height)
 				{
 					this.pageIndex++;
 					PoolServiceExecutor nextTask = new PoolServiceExecutor(this.token, 4, this.service, this.userPin, this.message);
 					nextTask.pageIndex = this.pageIndex;
-					this.service.queueUpdateTask((UpdateTask) nextTask);
+					this.service.submitTask((UpdateTask) nextTask);
 				}
 			} else if(result.isFailure()) {
 				this.token = CatfishService.nextServerHost();
@@ -270,14 +270,14 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 			result = this.api.getMemberListDetail(this.token, this.userPin, this.message.detail, this.message.timestamp, this.pageIndex);
 			
 			if(result.isSuccess()) {
-				this.service.postToListener(new PoolServiceExecutor2(this, 6, this.message, result));
+				this.service.postToDbHandler(new PoolServiceExecutor2(this, 6, this.message, result));
 				
 				if(this.pageIndex < result.height)
 				{
 					this.pageIndex++;
 					PoolServiceExecutor nextTask = new PoolServiceExecutor(this.token, 4, this.service, this.userPin, this.message);
 					nextTask.pageIndex = this.pageIndex;
-					this.service.queueUpdateTask((UpdateTask) nextTask);
+					this.service.submitTask((UpdateTask) nextTask);
 				}				
 			} else if(result.isFailure()) {
 				//retry later
@@ -291,7 +291,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 			String DELME = "ACTIONSERVICE_GETOWNERNAME userpin=" + this.userPin + " senderpin=" + this.message.detail;
 			result = this.api.getProfileInfo(this.token, this.userPin, this.message.detail);
 			if(result.isSuccess()) {
-				this.service.postToListener(new PoolServiceExecutor2(this, 4, this.message, result));
+				this.service.postToDbHandler(new PoolServiceExecutor2(this, 4, this.message, result));
 			} else if(result.isFailure()) {
 				//retry later
 				this.token = CatfishService.nextServerHost();

@@ -254,7 +254,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                                     CatfishService.postToDbHandler(new BroadcastReceivedTask(this, sequence, owner, timeStamp));
                                 }
                                 else{
-                                    state.service.submitPoolTask(new PoolMediaTask(this, state.service, state.token, state.userPin, state.lastResult.messages.get(pmi).text.split(":")[0], sequence, owner, timeStamp, envelopeSender), 2);
+                                    state.service.submitTask(new PoolMediaTask(this, state.service, state.token, state.userPin, state.lastResult.messages.get(pmi).text.split(":")[0], sequence, owner, timeStamp, envelopeSender), 2);
                                 }
                             }
                             break;
@@ -294,7 +294,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                             break;
 
                         case POOL_THUMBNAIL_DATA:
-                            state.service.submitPoolTask(new PoolThumbnailDownloader(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).text, bcastMessages.get(bcind).sentTime), 2);
+                            state.service.submitTask(new PoolThumbnailDownloader(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).text, bcastMessages.get(bcind).sentTime), 2);
                             break;
 
                         case BCASTCONFERENCE:
@@ -351,7 +351,7 @@ public final class PoolServiceExecutor2 implements Runnable {
 
                             bcastMessages.get(bcind).rowKey = bcastMessages.get(bcind).detail + ":" + bcastMessages.get(bcind).timestamp;
 
-                            state.service.submitUpdate(new PoolDownloadExecutor(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).text, bcastMessages.get(bcind).sentTime, bcastMessages.get(bcind).serverTime, autoDownlaodLimitSz, false, 0, 0, 0, null));
+                            state.service.submitTask(new PoolDownloadExecutor(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).text, bcastMessages.get(bcind).sentTime, bcastMessages.get(bcind).serverTime, autoDownlaodLimitSz, false, 0, 0, 0, null));
 
                             break;
                         case CONFRC_TOPIC_DATA:
@@ -376,7 +376,7 @@ public final class PoolServiceExecutor2 implements Runnable {
 
                             bcastMessages.get(bcind).rowKey = bcastMessages.get(bcind).detail + ":" + bcastMessages.get(bcind).timestamp;
 
-                            state.service.submitPoolTask(new DownloadTask(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).text, bcastMessages.get(bcind).sentTime, bcastMessages.get(bcind).serverTime), 2);
+                            state.service.submitTask(new DownloadTask(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).text, bcastMessages.get(bcind).sentTime, bcastMessages.get(bcind).serverTime), 2);
                             break;
                         default:
                             break;

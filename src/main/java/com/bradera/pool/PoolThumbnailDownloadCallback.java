@@ -44,7 +44,7 @@ final class PoolThumbnailDownloadCallback implements UpdateTask, Runnable {
 	 * @param sess
 	 */
 	@Override
-	public final void setSession (final RestApiClient sess) {
+	public final void setRequester (final RestApiClient sess) {
 		
 		this.requestHandle = sess;
 	}
@@ -140,7 +140,7 @@ final class PoolThumbnailDownloadCallback implements UpdateTask, Runnable {
 			// count against this stage.
 			if (this.downloader.retries < 5) {
 				
-				this.downloader.service.resubmitTask(this, 2);
+				this.downloader.service.scheduleRetry(this, 2);
 				
 				this.downloader.retries++;
 			}
@@ -151,7 +151,7 @@ final class PoolThumbnailDownloadCallback implements UpdateTask, Runnable {
 			
 			if (this.downloader.retries < 5) {
 				
-				this.downloader.service.resubmitTask(this, 2);
+				this.downloader.service.scheduleRetry(this, 2);
 				
 				this.downloader.retries++;
 			}

@@ -117,7 +117,7 @@ public final class PoolThumbnailDownloader implements UpdateTask, Runnable {
 	 * @param sess
 	 */
 	@Override
-	public final void setSession (final RestApiClient sess) {
+	public final void setRequester (final RestApiClient sess) {
 		
 		this.requestHandle = sess;
 	}
@@ -190,7 +190,7 @@ public final class PoolThumbnailDownloader implements UpdateTask, Runnable {
 				// notice.
 				if (this.retries < 5) {
 					
-					this.service.resubmitTask(this, 2);
+					this.service.scheduleRetry(this, 2);
 					
 					this.retries++;
 				}
@@ -201,7 +201,7 @@ public final class PoolThumbnailDownloader implements UpdateTask, Runnable {
 				
 				if (this.retries < 5) {
 					
-					this.service.resubmitTask(this, 2);
+					this.service.scheduleRetry(this, 2);
 					
 					this.retries++;
 				}

@@ -38,7 +38,7 @@ final class PoolThumbnailUploadReader implements UpdateTask, Runnable {
 	}
 	
 	@Override
-	public final void setSession (final RestApiClient sess) {
+	public final void setRequester (final RestApiClient sess) {
 		this.requestHandle = sess;
 	}
 	
@@ -134,7 +134,7 @@ final class PoolThumbnailUploadReader implements UpdateTask, Runnable {
 			
 			PoolThumbnailUploader.userKey = CatfishService.nextServerHost();
 			
-			this.uploader.service.resubmitTask(this, 2);
+			this.uploader.service.scheduleRetry(this, 2);
 		}
 		else {
 			

@@ -33,7 +33,7 @@ final class PoolThumbnailUploadSender implements UpdateTask, Runnable {
 	@Override
 	public final void incrementAttempts () {this.attempts++;}
 	@Override
-	public final void setSession (final RestApiClient sess) { this.requestHandle = sess; }
+	public final void setRequester (final RestApiClient sess) { this.requestHandle = sess; }
 	@Override
 	public final int getAttempts () { return this.attempts; }
 	
@@ -57,7 +57,7 @@ final class PoolThumbnailUploadSender implements UpdateTask, Runnable {
 			
 			// Failures are retried on the next server host with no retry limit.
 			PoolThumbnailUploader.userKey = CatfishService.nextServerHost();
-			this.uploader.service.resubmitTask(this, 2);
+			this.uploader.service.scheduleRetry(this, 2);
 		}
 		else Log.e("PoolThumbnailUploader", "Error Sending Data: DROP");
 	}

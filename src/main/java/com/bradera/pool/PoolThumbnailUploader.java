@@ -119,7 +119,7 @@ public final class PoolThumbnailUploader implements UpdateTask, Runnable {
 	 * @param sess
 	 */
 	@Override
-	public final void setSession (final RestApiClient sess) {
+	public final void setRequester (final RestApiClient sess) {
 
 		this.requestHandle = sess;
 	}

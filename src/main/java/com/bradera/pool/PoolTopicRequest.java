@@ -52,7 +52,7 @@ public final class PoolTopicRequest implements UpdateTask, Runnable {
 	 * @param sess
 	 */
 	@Override
-	public final void setSession (final RestApiClient sess) {
+	public final void setRequester (final RestApiClient sess) {
 
 		this.requestHandle = sess;
 	}
@@ -96,12 +96,12 @@ public final class PoolTopicRequest implements UpdateTask, Runnable {
 			this.sessionKey = this.service.nextServerHost();
 			
 			// There is no retry limit; a failing request is resubmitted each time.
-			this.service.resubmitTask(this, 0);
+			this.service.scheduleRetry(this, 0);
 		}
 		else {
 			// Any result other than success or failure switches to the leave-channel request with
 			// the same keys.
-			this.service.scheduleTask((UpdateTask) new PoolTopicRetry (this));
+			this.service.scheduleRetry((UpdateTask) new PoolTopicRetry (this));
 		}
 	}
 }

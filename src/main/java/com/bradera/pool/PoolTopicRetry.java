@@ -39,7 +39,7 @@ public final class PoolTopicRetry implements UpdateTask, Runnable {
 	 * @param sess
 	 */
 	@Override
-	public final void setSession (final RestApiClient sess) {
+	public final void setRequester (final RestApiClient sess) {
 		this.requestHandle = sess;
 	}
 	/**
@@ -80,7 +80,7 @@ public final class PoolTopicRetry implements UpdateTask, Runnable {
 			
 			// Only failures are retried, without limit; any other non-success result ends the task
 			// quietly.
-			this.parent.service.resubmitTask(this, 0);
+			this.parent.service.scheduleRetry(this, 0);
 		}
 	}
 }

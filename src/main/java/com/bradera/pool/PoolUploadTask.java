@@ -39,7 +39,7 @@ final class PoolUploadTask
   }
   
   @Override
-  public final void setClient(RestApiClient client)
+  public final void setRequester(RestApiClient client)
   {
     this.session = client;
   }
@@ -51,7 +51,7 @@ final class PoolUploadTask
   }
   
   @Override
-  public final long getTimestamp()
+  public final long getStartTime()
   {
     return this.createdAt;
   }
@@ -101,7 +101,7 @@ final class PoolUploadTask
       {
         // retry against another server host
         this.task.remoteId = CatfishService.nextServerHost();
-        this.task.service.reschedule(this, 2);
+        this.task.service.scheduleRetry(this, 2);
       }
       else
       {

@@ -49,7 +49,7 @@ final class ReceivedNotifyTask implements Runnable {
 				updateHandler.label = this.download.fileUri.toString();
 			}
 		}
-		updateHandler.deliveryStatus = DeliveryState.BCASTRECEIVED;
+		updateHandler.status = DeliveryState.BCASTRECEIVED;
 		// A fresh unique sequence id is set for this update of the conversation row.
 		updateHandler.sequenceId = RestApiClient.uniqueTimeMillis();
 		PoolDataStorage.updateDiscuss(updateHandler);

@@ -38,7 +38,7 @@ final class SlinkFetchTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setApiClient(RestApiClient handle) {
+    public final void setRequester(RestApiClient handle) {
         this.handle = handle;
     }
 
@@ -73,7 +73,7 @@ final class SlinkFetchTask implements UpdateTask, Runnable {
             // count is not checked here, so retries have no limit in this code.
             if (result.isFailure()) {
                 this.owner.remoteId = CatfishService.nextServerHost();
-                this.owner.service.requeue(this, 2);
+                this.owner.service.scheduleRetry(this, 2);
             } else {
                 // Results that are neither success nor failure are dropped, and no retry follows.
                 Log.e("PoolDataUploadExecutor", "----GetSlinkFromServer: ERROR: DROP");

@@ -31,7 +31,7 @@ final class UploadChunkTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setServiceHandle(RestApiClient wlClient) {
+    public final void setRequester(RestApiClient wlClient) {
         this.serviceHandle = wlClient;
     }
 
@@ -93,7 +93,7 @@ final class UploadChunkTask implements UpdateTask, Runnable {
             } catch (IOException ioe) {
                 // intentionally blank
             }
-            this.uploader.service.schedule((UpdateTask) new UploadCompleteTask(this.uploader));
+            this.uploader.service.scheduleRetry((UpdateTask) new UploadCompleteTask(this.uploader));
             this.uploader.buffer = null;
             return;
         }
@@ -120,7 +120,7 @@ final class UploadChunkTask implements UpdateTask, Runnable {
                 // server acknowledged nothing
                 this.uploader.needsRead = false;
                 // we send again immediately.
-                this.uploader.service.schedule((UpdateTask) this);
+                this.uploader.service.scheduleRetry((UpdateTask) this);
                 return;
             }
             // totalCount is the inclusive index of the last byte the server stored. For example,
@@ -150,7 +150,7 @@ final class UploadChunkTask implements UpdateTask, Runnable {
             this.uploader.offset = apiResult.totalCount + 1;
             // new offset to send next from.
             this.uploader.needsRead = true;
-            this.uploader.service.schedule((UpdateTask) this);
+            this.uploader.service.scheduleRetry((UpdateTask) this);
         } else if (apiResult.isFailure()) {
             // resend the same chunk after failure
             this.uploader.needsRead = false;
@@ -158,7 +158,7 @@ final class UploadChunkTask implements UpdateTask, Runnable {
             LongMessageUploader.accessToken = CatfishService.nextServerHost();
             // On failure the same chunk is retried through reschedule, after the shared static
             // token is replaced with the value from nextServerHost.
-            this.uploader.service.reschedule((UpdateTask) this);
+            this.uploader.service.scheduleRetry((UpdateTask) this);
         } else {
             // hard error, we do not attempt to send data
             String LOGTAG = "----"

@@ -31,7 +31,7 @@ final class UploadCompleteTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setServiceHandle(RestApiClient wlClient) {
+    public final void setRequester(RestApiClient wlClient) {
         this.serviceHandle = wlClient;
     }
 
@@ -82,13 +82,13 @@ final class UploadCompleteTask implements UpdateTask, Runnable {
         // finish.
         if (apiResult.isSuccess()) {
             // mark the pool entry as sent
-            this.uploader.service.postDatabaseRequest(new DatabaseRequestExecutor(this.uploader.callback, this.uploader.poolInfo, this.uploader.statusHandler,
+            this.uploader.service.enqueueTask(new DatabaseRequestExecutor(this.uploader.callback, this.uploader.poolInfo, this.uploader.statusHandler,
                     ServiceRequestType.UPDATEPOOLSTATUSTOSENT));
         } else if (apiResult.isFailure()) {
             // update current accessToken
             LongMessageUploader.accessToken = CatfishService.nextServerHost();
             // A failure retries only this completion message; the chunks are not sent again.
-            this.uploader.service.reschedule((UpdateTask) this);
+            this.uploader.service.scheduleRetry((UpdateTask) this);
         } else {
             // hard error, we do not attempt to send data
             String LOGTAG = "Error Sending Data: DROP";

@@ -18,12 +18,12 @@ final class VideoThumbnailTask2 extends ImageThumbnailer {
     }
 
     @Override
-    protected final void onResult(Object object) {
+    protected final void onPostExecute(Object object) {
         Uri imageUri = (Uri) object;
 
         if (imageUri != null) {
             // objectSequence ties the thumbnail upload to the same upload as the main file.
-            this.owner.service.enqueue(new PoolThumbnailUploader(this.owner.service, this.owner.remoteId, this.owner.chatId, this.owner.poolKey, this.owner.fileMeta, imageUri, this.owner.objectSequence),  2);
+            this.owner.service.submitTask(new PoolThumbnailUploader(this.owner.service, this.owner.remoteId, this.owner.chatId, this.owner.poolKey, this.owner.fileMeta, imageUri, this.owner.objectSequence),  2);
 
             this.owner.service.postToMain(new ThumbnailReadyTask(this.owner, imageUri));
 

@@ -22,7 +22,7 @@ final class ProfileImageTask extends ImageReScaler {
     }
 
     @Override
-    protected final void onBitmapLoaded(Object object) {
+    protected final void onPostExecute(Object object) {
         Bitmap bm = (Bitmap) object;
         // display image
         try {
@@ -33,7 +33,7 @@ final class ProfileImageTask extends ImageReScaler {
                 imageView.setImageBitmap(null);
                 // setBackground exists only from Jelly Bean on; older versions need the deprecated
                 // call.
-                if (VersionUtil.hasJellyBean())
+                if (VersionUtil.isJellyBeanOrLater())
                     imageView.setBackground(null);
                 else
                     imageView.setBackgroundDrawable(null);

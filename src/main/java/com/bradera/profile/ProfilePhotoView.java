@@ -200,7 +200,7 @@ public class ProfilePhotoView extends Activity {
                             // With no photo at all, the whole content view is replaced by the SVG
                             // placeholder, so later findViewById calls on the old layout can
                             // return null.
-                            SvgDocument svgDocument = AssetImageLoader.loadFromAssets(getAssets(), getText(R.string.no_image_available).toString());
+                            SvgDocument svgDocument = AssetImageLoader.loadAsset(getAssets(), getText(R.string.no_image_available).toString());
                             if (svgDocument != null) {
                                 SvgPitchZoomView svgPitchZoomView = new SvgPitchZoomView(this, svgDocument);
                                 svgPitchZoomView.clearBackground();
@@ -214,11 +214,11 @@ public class ProfilePhotoView extends Activity {
                     imageFile = new File(filePath);
                     if (imageFile.exists()) {
                         // Decoding runs through the rescaler; the bitmap is shown later in
-                        // ProfileImageTask.onBitmapLoaded.
-                        imageReScaler.executeTask(new Uri[]{Uri.fromFile(imageFile)});
+                        // ProfileImageTask.onPostExecute.
+                        imageReScaler.execute(new Uri[]{Uri.fromFile(imageFile)});
                     } else {
                         try {
-                            SvgDocument svgDocument = AssetImageLoader.loadFromAssets(getAssets(), getText(R.string.no_image_available).toString());
+                            SvgDocument svgDocument = AssetImageLoader.loadAsset(getAssets(), getText(R.string.no_image_available).toString());
                             if (svgDocument != null) {
                                 SvgPitchZoomView svgPitchZoomView = new SvgPitchZoomView(this, svgDocument);
                                 svgPitchZoomView.clearBackground();

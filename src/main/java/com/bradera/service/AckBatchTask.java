@@ -46,7 +46,7 @@ public final class AckBatchTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setChannel(RestApiClient newSender) {
+    public final void setRequester(RestApiClient newSender) {
         this.sender = newSender;
     }
 
@@ -97,7 +97,7 @@ public final class AckBatchTask implements UpdateTask, Runnable {
             this.localPin = CatfishService.nextServerHost();
             // The next host is stored in localPin, which is also sent as the first argument of
             // sendDeliveredNotify.
-            this.service.rescheduleTask(this, 0);
+            this.service.scheduleRetry(this, 0);
         } else {
           // We are done with pending notices so release the references.
           pending.clear();

@@ -48,7 +48,7 @@ public class ApiResult {
     public int kind=0;
     public String senderId=null;
     public String recipientId=null; 
-    public ArrayList attachments=null;
+    public ArrayList files=null;
 
 	public ResponseKind type = ResponseKind.UNDEFINED;
 	
@@ -81,7 +81,7 @@ public class ApiResult {
 	public String values[]=null; 
 	public int counts[]=null; 
 
-	public ArrayList messages=null;
+	public ArrayList<MessageRecord> messages=null;
 	public ArrayList contacts=null;
 	
 	public ArrayList pools=null;
@@ -99,6 +99,18 @@ public class ApiResult {
 	
 	public Sticker cache=null;
 	public AdParams contactStore=null;
+
+	public long timestampF=0;
+	public String p2pSender=null;
+	public int p2pChunkSize=0;
+	public long p2pChannelId=0;
+	public long p2pTimestamp=0;
+	public String p2pDataName=null;
+	public int p2pBinaryStreamType=0;
+	public int p2pWaitBlockChunkSize=0;
+	public int p2pLastBytePut=0;
+	public int p2pLastByteGet=0;
+	public int p2pBlockLength=0;
 	
 	
 	/**
@@ -122,14 +134,14 @@ public class ApiResult {
 		
 	
 	/**
-	 * Creates the list lazily on the first add, so attachments stays null until something is
+	 * Creates the list lazily on the first add, so messages stays null until something is
 	 * attached.
 	 */
 	public final void addAttachment(MessageRecord rec) {
 		
-   	  if(attachments==null) attachments=new ArrayList();
+   	  if(messages==null) messages=new ArrayList<MessageRecord>();
    	  
-   	  attachments.add(rec);
+   	  messages.add(rec);
 	}
 
 	
@@ -144,15 +156,16 @@ public class ApiResult {
 	public final boolean isInvalidTopic() { return result == ResultCode.CATFISHRESTAPI_INVALID_TOPIC; }
 	public final boolean isInvalidMemberTopic() { return result == ResultCode.CATFISHRESTAPI_INVALID_MEMBER_TOPIC; }
 	public final boolean isInvalidActionTopic() { return result == ResultCode.CATFISHRESTAPI_INVALID_ACTION_TOPIC; }
+	public final boolean isError() { return result == ResultCode.CATFISHRESTAPI_SOMEERROR; }
 	
 	/**
-	 * Null attachments count as 0, so callers need no null check.
+	 * Null messages count as 0, so callers need no null check.
 	 */
-	public final int attachmentCount() { 
+	public final int getMessageCount() { 
 		
 		int cnt=0;
-		if(attachments!= null) {		
-		    cnt = attachments.size();
+		if(messages!= null) {		
+		    cnt = messages.size();
 		
 		}
 		return cnt;
@@ -168,8 +181,8 @@ public class ApiResult {
 	   actionTopic=null;
 	   // Empties the list before dropping it, so any other holder of the same list also sees it
 	   // empty.
-	   if(attachments!=null) attachments.clear();
-	   attachments=null;
+	   if(messages!=null) messages.clear();
+	   messages=null;
 	   extraInfo=null;
 	   senderId=null;
 	   recipientId=null;

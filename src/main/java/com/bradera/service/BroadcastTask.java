@@ -65,7 +65,7 @@ final class BroadcastTask implements Runnable
 	    		bcastParams.sentTime = RestApiClient.uniqueTimeMillis();
 	    		
 	    		PinManager pmanager = new PinManager(owner.service, PinRequestType.BROADCAST_CHANGE_PIN, owner.deviceId, pin, bcastParams);
-	    		owner.service.queueTask(pmanager);
+	    		owner.service.submitTask(pmanager);
 	    		}
 			 return;
 			 
@@ -99,7 +99,7 @@ final class BroadcastTask implements Runnable
 	    		bcastParams.sentTime = RestApiClient.uniqueTimeMillis();
 	    		
 	    		PinManager pmanager = new PinManager(owner.service, PinRequestType.BROADCAST_DELETE_FRIENDS, owner.deviceId, owner.pin, bcastParams);
-	    		owner.service.queueTask(pmanager);
+	    		owner.service.submitTask(pmanager);
 	    		}
 			 return;           
 		 }

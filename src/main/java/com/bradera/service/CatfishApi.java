@@ -16,368 +16,334 @@ import java.util.Collection;
  */
 public interface CatfishApi
 {
-    void closeSession(String key);
-    void closePair(String key1, String key2);
+    void deleteBackground(String key);
+    void switchSelectedTopic(String key1, String key2);
 
     /**
      * Variants differ only by extra arguments forwarded along with the callback.
      */
-    void requestDefault(ServiceCallback callback);
-    void requestWithCode(ServiceCallback callback, int code);
-    void requestWithIds(ServiceCallback callback, int id1, int id2, String tag);
-    void requestWithList(ServiceCallback callback, int id, ArrayList list);
-    void requestWithTime(ServiceCallback callback, long time);
-    void requestWithTimeTag(ServiceCallback callback, long time, String tag);
+    void addNewMessageListener(ServiceCallback callback);
+    void deleteCategory(ServiceCallback callback, int code);
+    void moveToCategory(ServiceCallback callback, int id1, int id2, String tag);
+    void moveFriendsToCategory(ServiceCallback callback, int id, ArrayList list);
+    void deleteSingleFizzlink(ServiceCallback callback, long time);
+    void deleteSingleMessage(ServiceCallback callback, long time, String tag);
     /**
      * The api argument lets a request receive another CatfishApi instance for its handling.
      */
-    void requestWithContext(ServiceCallback callback, Context context, String tag1, String tag2, String tag3, String tag4, long time, CatfishApi api);
-    void requestWithContextTag(ServiceCallback callback, Context context, String tag1, String tag2, String tag3, String tag4, long time, CatfishApi api, String label);
-    void requestWithContextLabel(ServiceCallback callback, Context context, String tag1, String tag2, String tag3, String tag4, CatfishApi api, String label);
-    void requestWithAdParams(ServiceCallback callback, AdParams params);
+    void sendVideoMessage(ServiceCallback callback, Context context, String tag1, String tag2, String tag3, String tag4, long time, CatfishApi api);
+    void sendStatusMedia(ServiceCallback callback, Context context, String tag1, String tag2, String tag3, String tag4, long time, CatfishApi api, String label);
+    void sendFileMessage(ServiceCallback callback, Context context, String tag1, String tag2, String tag3, String tag4, CatfishApi api, String label);
+    void fetchAdView(ServiceCallback callback, AdParams params);
 
     /**
      * These calls take no callback, so their outcome cannot be observed through this interface.
      */
-    void requestPair(String key1, String key2);
-    void requestWithCallback(String key1, String key2, String tag, int code, String label, ServiceCallback callback);
-    void requestTimedPair(String key1, String key2, String tag1, String tag2, long time, long duration, String label, String extra);
-    void requestPairArray(String key1, String key2, String[] names);
-    void requestArrayPair(String tag, String[] names, String key1, String key2);
-    void setFlag(String key, boolean flag);
+    void refreshPoolConversation(String key1, String key2);
+    void requestBySlink(String key1, String key2, String tag, int code, String label, ServiceCallback callback);
+    void downloadStatusFile(String key1, String key2, String tag1, String tag2, long time, long duration, String label, String extra);
+    void fetchPoolConversation(String key1, String key2, String[] names);
+    void sendSlinkToRecipients(String tag, String[] names, String key1, String key2);
+    void setActiveConversation(String key, boolean flag);
     /**
      * Only a synchronous query; it makes no request.
      */
-    boolean hasKey(String key);
+    boolean isActiveConversation(String key);
 
-    /**
-     * The snapshot family reads back through hasSnapshot and snapshotItems after setSnapshot
-     * stores values.
-     */
-    void requestSnapshot(ServiceCallback callback);
-    void requestSummary(ServiceCallback callback);
-    void requestToggle(ServiceCallback callback, boolean flag);
+    void removeNewMessageListener(ServiceCallback callback);
+    void addNewNicMessageListener(ServiceCallback callback);
+    void fetchContactList(ServiceCallback callback, boolean flag);
 
-    void requestSnapshotPayment(ServiceCallback callback, PaymentRequest request, int code, String label);
-    void requestSnapshotByName(ServiceCallback callback, String name);
-    void requestSnapshotTime(ServiceCallback callback, String name, long time);
-    void requestSnapshotPair(ServiceCallback callback, String name1, String name2);
-    void requestSnapshotTimed(ServiceCallback callback, String name, String tag, long time);
-    void requestSnapshotTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestSnapshotQuad(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
-    void requestSnapshotFlag(ServiceCallback callback, String name, boolean flag);
+    void topUpViaKlikPay(ServiceCallback callback, PaymentRequest request, int code, String label);
+    void checkPoolMute(ServiceCallback callback, String name);
+    void fetchContactsByCategory(ServiceCallback callback, String name, long time);
+    void resendActivation(ServiceCallback callback, String name1, String name2);
+    void addToBlacklist(ServiceCallback callback, String name, String tag, long time);
+    void registerEmailCobrand(ServiceCallback callback, String name, String tag1, String tag2);
+    void sendTopicImage(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void setPoolMute(ServiceCallback callback, String name, boolean flag);
 
-    void setSnapshot(String key, String value);
-    void setPage(String key, String value);
-    void setRoster(String key, String value);
-    void setStamp(long time, String label);
-    /**
-     * The unit is seconds, not milliseconds.
-     */
-    void setTimeoutSeconds(int seconds);
-    void setIcon(Drawable icon);
+    void storeValue(String key, String value);
+    void clearValue(String key, String value);
+    void registerPinDevice(String key, String value);
+    void deleteAllChatOrStatusComments(long time, String label);
+    void clearNotification(int seconds);
+    void updateProfileImage(Drawable icon);
 
-    boolean hasSnapshot(String key);
+    boolean isActivePoolConversation(String key);
     /**
      * Synchronous getters return current state without a callback.
      */
-    Object[] snapshotItems();
-    String[][] getTable();
-    ArrayList getItems();
-    long getServerTime();
-    Drawable getIcon();
+    Object[] getActiveConversations();
+    String[][] getStringGrid();
+    ArrayList getItemList();
+    long nextSequence();
+    Drawable getProfileImage();
 
     /**
      * Lifecycle controls with no arguments; their effect on in-flight requests is up to the
      * implementer.
      */
-    void cancel();
-    void flush();
-    void refresh();
+    void resetSession();
+    void reloadSettings();
+    void triggerUpdate();
 
-    /**
-     * ByName, Pair, Triple and Quad suffixes indicate how many name or tag strings are forwarded.
-     */
-    void requestByName(ServiceCallback callback, String name);
-    void requestByNameCount(ServiceCallback callback, String name, int count);
-    void requestByNameTime(ServiceCallback callback, String name, long time);
-    void requestByNameTimeCount(ServiceCallback callback, String name, long time, int count);
-    void requestByNameType(ServiceCallback callback, String name, MessageType type);
-    void requestByNamePair(ServiceCallback callback, String name1, String name2);
-    void requestNamedDetail(ServiceCallback callback, String name1, String name2, int code, String tag1, String tag2);
-    void requestNamedTimed(ServiceCallback callback, String name, String tag, long time);
-    void requestNamedTimedTag(ServiceCallback callback, String name, String tag1, long time, String tag2);
-    void requestTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestQuint(ServiceCallback callback, String tag1, String name1, String name2, String tag2);
-    void requestQuintInt(ServiceCallback callback, String tag1, String name1, String name2, String tag2, int code, String label);
-    void requestQuintTime(ServiceCallback callback, String tag1, String name1, String name2, String tag2, long time, MessageType type);
+    void resetPassword(ServiceCallback callback, String name);
+    void fetchRecipientData(ServiceCallback callback, String name, int count);
+    void deleteStatCommConversation(ServiceCallback callback, String name, long time);
+    void sendStatusComment(ServiceCallback callback, String name, long time, int count);
+    void updatePoolStickerAutoplay(ServiceCallback callback, String name, MessageType type);
+    void activateEmail(ServiceCallback callback, String name1, String name2);
+    void sendSlinkMessage(ServiceCallback callback, String name1, String name2, int code, String tag1, String tag2);
+    void acceptFriendPartial(ServiceCallback callback, String name, String tag, long time);
+    void fetchNicRecipientName(ServiceCallback callback, String name, String tag1, long time, String tag2);
+    void checkEmailRegistration(ServiceCallback callback, String name, String tag1, String tag2);
+    void sendTopicAttachment(ServiceCallback callback, String tag1, String name1, String name2, String tag2);
+    void sendPoolTopicMessage(ServiceCallback callback, String tag1, String name1, String name2, String tag2, int code, String label);
+    void sendFileTypeMessage(ServiceCallback callback, String tag1, String name1, String name2, String tag2, long time, MessageType type);
     /**
      * Argument order is long and positional; swapping two strings compiles but sends wrong values.
      */
-    void requestQuintFull(ServiceCallback callback, String tag1, String name1, String name2, String tag2, long time, String label, MessageType type, int code, String tag3, long duration);
-    void requestQuintType(ServiceCallback callback, String tag1, String name1, String name2, String tag2, MessageType type);
-    void requestQuintTypeContext(ServiceCallback callback, String tag1, String name1, String name2, String tag2, MessageType type, Context context, int code, long time);
-    void requestSix(ServiceCallback callback, String tag1, String name1, String name2, String tag2, String tag3);
-    void requestTimedFlag(ServiceCallback callback, String tag1, String name1, String name2, String tag2, String tag3, long time, long duration, String tag4, boolean flag);
-    void requestEight(ServiceCallback callback, String tag1, String name1, String name2, String tag2, String tag3, String tag4, String tag5);
-    void requestArray(ServiceCallback callback, String name1, String name2, String name3, String[] names);
-    void requestListContext(ServiceCallback callback, String tag1, String tag2, ArrayList list, String tag3, int code, Context context);
-    void requestListTag(ServiceCallback callback, String tag1, String tag2, ArrayList list, String tag3, int code, String label);
-    void requestListCount(ServiceCallback callback, String name, ArrayList list, int code);
-    void requestFlag(ServiceCallback callback, String name, boolean flag);
+    void sendFileWithMeta(ServiceCallback callback, String tag1, String name1, String name2, String tag2, long time, String label, MessageType type, int code, String tag3, long duration);
+    void sendPoolStickerMessage(ServiceCallback callback, String tag1, String name1, String name2, String tag2, MessageType type);
+    void storeFizzlinkAndSend(ServiceCallback callback, String tag1, String name1, String name2, String tag2, MessageType type, Context context, int code, long time);
+    void sharePhotoInConference(ServiceCallback callback, String tag1, String name1, String name2, String tag2, String tag3);
+    void sendFileWithFlag(ServiceCallback callback, String tag1, String name1, String name2, String tag2, String tag3, long time, long duration, String tag4, boolean flag);
+    void createTopicConversation(ServiceCallback callback, String tag1, String name1, String name2, String tag2, String tag3, String tag4, String tag5);
+    void sendMultiRecipientMessage(ServiceCallback callback, String name1, String name2, String name3, String[] names);
+    void shareSlinkToPool(ServiceCallback callback, String tag1, String tag2, ArrayList list, String tag3, int code, Context context);
+    void sendPoolMessageToList(ServiceCallback callback, String tag1, String tag2, ArrayList list, String tag3, int code, String label);
+    void deleteMultipleFriends(ServiceCallback callback, String name, ArrayList list, int code);
+    void setConversationMute(ServiceCallback callback, String name, boolean flag);
 
-    void requestArrayTagged(ServiceCallback callback, String tag, String[] names, String name);
-    void requestListBatch(ServiceCallback callback, ArrayList list, String name, String tag, String label, int code);
-    void requestCollection(ServiceCallback callback, Collection collection);
+    void broadcastMessage(ServiceCallback callback, String tag, String[] names, String name);
+    void shareSlinkList(ServiceCallback callback, ArrayList list, String name, String tag, String label, int code);
+    void removeFromGallery(ServiceCallback callback, Collection collection);
 
     /**
      * Payment requests carry a PaymentRequest object in place of plain strings.
      */
-    void requestPaymentById(ServiceCallback callback, PaymentRequest request, String name);
-    void requestPaymentByIdCount(ServiceCallback callback, PaymentRequest request, String name, int count);
+    void topUpViaVoucher(ServiceCallback callback, PaymentRequest request, String name);
+    void topUpViaKlikBca(ServiceCallback callback, PaymentRequest request, String name, int count);
 
-    void requestRecord(ServiceCallback callback, MessageRecord record);
-    void requestPayment(ServiceCallback callback, PaymentRequest request, int code, String label);
-    void requestPaymentWithExtra(ServiceCallback callback, PaymentRequest request, int code, String label, String tag);
-    void requestPaymentFull(ServiceCallback callback, PaymentRequest request, int code, String tag1, String tag2, String tag3, String tag4, String tag5, String tag6, String tag7, String tag8, String tag9);
-    void requestRoster(String tag, Context context, String label, String extra, String name);
-    /**
-     * Unlike uploadNamedFile, this upload has no callback, so failures are not reported.
-     */
-    void uploadFile(String name, File file);
-    void uploadNamedFile(ServiceCallback callback, String tag, String name, File file);
-    /**
-     * width, height and quality are forwarded unchecked; the range is up to the implementer.
-     */
-    void requestMedia(ServiceCallback callback, String tag1, String tag2, String tag3, long id1, long id2, int width, int height, int quality, String tag4);
-    void requestTypedMedia(ServiceCallback callback, String tag, String tag1, String tag2, MessageType type, String tag3, long size);
+    void fetchFriendAlias(ServiceCallback callback, MessageRecord record);
+    void topUpViaSmsBanking(ServiceCallback callback, PaymentRequest request, int code, String label);
+    void topUpViaBankTransfer(ServiceCallback callback, PaymentRequest request, int code, String label, String tag);
+    void topUpViaCreditCard(ServiceCallback callback, PaymentRequest request, int code, String tag1, String tag2, String tag3, String tag4, String tag5, String tag6, String tag7, String tag8, String tag9);
+    void downloadTheme(String tag, Context context, String label, String extra, String name);
+    void uploadBackgroundFile(String name, File file);
+    void sendVideoFile(ServiceCallback callback, String tag, String name, File file);
+    void downloadConferenceData(ServiceCallback callback, String tag1, String tag2, String tag3, long id1, long id2, int width, int height, int quality, String tag4);
+    void sendPoolResponse(ServiceCallback callback, String tag, String tag1, String tag2, MessageType type, String tag3, long size);
 
-    /**
-     * Friend list variants: none, by pin, or by pin plus a friend pin.
-     */
-    void requestFriendList(ServiceCallback callback);
-    void requestFriendListByPin(ServiceCallback callback, String pin);
-    void requestFriendListByPinAndName(ServiceCallback callback, String pin, String friendPin);
-    void requestProfile(ServiceCallback callback);
-    void requestProfileByPin(ServiceCallback callback, String pin);
-    void requestStatusList(ServiceCallback callback);
-    void requestStatusListByPin(ServiceCallback callback, String pin);
-    void requestPhotoList(ServiceCallback callback);
-    void requestPhotoListByPin(ServiceCallback callback, String pin);
+    void removeNewNicMessageListener(ServiceCallback callback);
+    void searchContacts(ServiceCallback callback, String pin);
+    void downloadDataFile(ServiceCallback callback, String pin, String friendPin);
+    void addNewObjectCommentListener(ServiceCallback callback);
+    void loadConversation(ServiceCallback callback, String pin);
+    void addUserActivityListener(ServiceCallback callback);
+    void markStatCommentAsRead(ServiceCallback callback, String pin);
+    void removeUserActivityListener(ServiceCallback callback);
+    void updateNicProfile(ServiceCallback callback, String pin);
 
     /**
      * Simple fetches that take only a callback; results arrive asynchronously.
      */
-    void requestCounts(ServiceCallback callback);
-    void requestHosts(ServiceCallback callback);
-    void requestTheme(ServiceCallback callback);
-    void requestBanners(ServiceCallback callback);
-    void requestStickers(ServiceCallback callback);
-    void requestSettings(ServiceCallback callback);
-    void requestSync(ServiceCallback callback);
-    void requestProfileSummary(ServiceCallback callback);
-    void requestProfileDetail(ServiceCallback callback);
-    void requestGroupList(ServiceCallback callback);
-    void requestGroupMembers(ServiceCallback callback);
-    void requestGroupInvites(ServiceCallback callback);
-    void requestFriendRequests(ServiceCallback callback);
-    void requestPendingRequests(ServiceCallback callback);
-    void requestFriendSuggestions(ServiceCallback callback);
-    void requestBlockedUsers(ServiceCallback callback);
-    void requestMuteList(ServiceCallback callback);
-    void requestRecentUpdates(ServiceCallback callback);
-    void requestUnreadCounts(ServiceCallback callback);
-    void requestActivities(ServiceCallback callback);
-    void requestLikes(ServiceCallback callback);
-    void requestComments(ServiceCallback callback);
+    void addTypingListener(ServiceCallback callback);
+    void removeTypingListener(ServiceCallback callback);
+    void addCommentResponseListener(ServiceCallback callback);
+    void addNeutralCommentResponseListener(ServiceCallback callback);
+    void removeNicMessageCommentListener(ServiceCallback callback);
+    void removeCommentResponseListener(ServiceCallback callback);
+    void removeNeutralCommentResponseListener(ServiceCallback callback);
+    void addFizzlinkUploadListener(ServiceCallback callback);
+    void removeFizzlinkUploadListener(ServiceCallback callback);
+    void addBlacklistNicNameListener(ServiceCallback callback);
+    void removeBlacklistNicNameListener(ServiceCallback callback);
+    void addNewThemeListener(ServiceCallback callback);
+    void removeNewThemeListener(ServiceCallback callback);
+    void addNicMsgRecipientNameListener(ServiceCallback callback);
+    void removeNicMsgRecipientNameListener(ServiceCallback callback);
+    void addDeliveryStatusListener(ServiceCallback callback);
+    void removeDeliveryStatusListener(ServiceCallback callback);
+    void addPingListener(ServiceCallback callback);
+    void removePingListener(ServiceCallback callback);
+    void addNewFriendListener(ServiceCallback callback);
+    void removeNewFriendListener(ServiceCallback callback);
+    void addDeletedByFriendListener(ServiceCallback callback);
 
-    void requestShares(ServiceCallback callback);
-    void requestViews(ServiceCallback callback);
-    void requestRankings(ServiceCallback callback);
-    void requestStatusCounts(ServiceCallback callback);
-    void requestSlink(ServiceCallback callback);
-    void requestTags(ServiceCallback callback);
-    void requestCategories(ServiceCallback callback);
-    void requestAlbums(ServiceCallback callback);
-    void requestMediaList(ServiceCallback callback);
-    void requestVideos(ServiceCallback callback);
-    void requestStickerPacks(ServiceCallback callback);
-    void requestAvatars(ServiceCallback callback);
-    void requestLinks(ServiceCallback callback);
-    void requestAttachments(ServiceCallback callback);
-    void requestNotifications(ServiceCallback callback);
-    void requestPolicies(ServiceCallback callback);
-    void requestTerms(ServiceCallback callback);
-    void requestLanguages(ServiceCallback callback);
-    void requestCountries(ServiceCallback callback);
-    void requestRegions(ServiceCallback callback);
-    void requestDevices(ServiceCallback callback);
-    void requestSessions(ServiceCallback callback);
-    void requestKeys(ServiceCallback callback);
-    void requestStatements(ServiceCallback callback);
-    void requestInvoices(ServiceCallback callback);
-    void requestReceipts(ServiceCallback callback);
+    void removeDeletedByFriendListener(ServiceCallback callback);
+    void addFriendProfileUpdateListener(ServiceCallback callback);
+    void removeFriendProfileUpdateListener(ServiceCallback callback);
+    void addMainViewFriendProfileUpdateListener(ServiceCallback callback);
+    void removeMainViewFriendProfileUpdateListener(ServiceCallback callback);
+    void addUploadStartListener(ServiceCallback callback);
+    void removeUploadStartListener(ServiceCallback callback);
+    void addImageFileReceivedListener(ServiceCallback callback);
+    void removeImageFileReceivedListener(ServiceCallback callback);
+    void addVoiceChatReceivedListener(ServiceCallback callback);
+    void removeVoiceChatReceivedListener(ServiceCallback callback);
+    void addDataFileReceivedListener(ServiceCallback callback);
+    void removeDataFileReceivedListener(ServiceCallback callback);
+    void addStatusCommentListener(ServiceCallback callback);
+    void removeStatusCommentListener(ServiceCallback callback);
+    void uploadFizzlinkList(ServiceCallback callback);
+    void refreshAllGroupContacts(ServiceCallback callback);
+    void addPoolUploadListener(ServiceCallback callback);
+    void addStatusUploadListener(ServiceCallback callback);
+    void addStatusDownloadListener(ServiceCallback callback);
+    void addChatUploadListener(ServiceCallback callback);
+    void addPoolDownloadListener(ServiceCallback callback);
+    void removePoolUploadListener(ServiceCallback callback);
+    void removeStatusUploadListener(ServiceCallback callback);
+    void removeChatUploadListener(ServiceCallback callback);
+    void removePoolDownloadListener(ServiceCallback callback);
 
-    void requestTickets(ServiceCallback callback);
-    void requestTopics(ServiceCallback callback);
-    void requestMembers(ServiceCallback callback);
-    void requestPolls(ServiceCallback callback);
-    void requestMisc(ServiceCallback callback);
-    void requestHistory(ServiceCallback callback);
-    void requestCleanup(ServiceCallback callback);
-    void requestFlush(ServiceCallback callback);
-    void requestInit(ServiceCallback callback);
-    void requestRefresh(ServiceCallback callback);
-    void requestGifts(ServiceCallback callback);
-    void requestCoupons(ServiceCallback callback);
-    void requestVouchers(ServiceCallback callback);
-    void requestRewards(ServiceCallback callback);
-    void requestPoints(ServiceCallback callback);
-    void requestEvents(ServiceCallback callback);
-    void requestBadges(ServiceCallback callback);
-    void requestChannels(ServiceCallback callback);
-    void requestDrafts(ServiceCallback callback);
-    void requestFavorites(ServiceCallback callback);
-    void requestBookmarks(ServiceCallback callback);
-    void requestReports(ServiceCallback callback);
-    void requestContacts(ServiceCallback callback);
-    void requestInvites(ServiceCallback callback);
-    void requestArchives(ServiceCallback callback);
-    void requestLocations(ServiceCallback callback);
+    void removeStatusDownloadListener(ServiceCallback callback);
+    void removeFizzlinkUploadListener2(ServiceCallback callback);
+    void addFizzlinkUploadProgressListener(ServiceCallback callback);
+    void fetchAllGalleryUrlTime(ServiceCallback callback);
+    void fetchGalleryPool(ServiceCallback callback);
+    void fetchGalleryStatus(ServiceCallback callback);
+    void fetchGroupContacts(ServiceCallback callback);
+    void registerDefaultListener(ServiceCallback callback);
+    void fetchNicMessages(ServiceCallback callback);
+    void inquireEwallet(ServiceCallback callback);
+    void fetchTopupProductList(ServiceCallback callback);
+    void prepareIntmanTopup(ServiceCallback callback);
+    void fetchAllContacts(ServiceCallback callback);
+    void acceptAllFriends(ServiceCallback callback);
+    void ignoreAllFriends(ServiceCallback callback);
+    void updateAllFriends(ServiceCallback callback);
+    void fetchThemeList(ServiceCallback callback);
+    void clearAllConferences(ServiceCallback callback);
+    void fetchAllPendingRequests(ServiceCallback callback);
+    void fetchAllFriendRequests(ServiceCallback callback);
+    void fetchFriendRequests(ServiceCallback callback);
+    void fetchFriendListAndRefresh(ServiceCallback callback);
+    void fetchRecentUpdates(ServiceCallback callback);
+    void deleteAllRecentUpdates(ServiceCallback callback);
+    void fetchGalleryPrivateMessages(ServiceCallback callback);
+    void fetchGalleryPoolTime(ServiceCallback callback);
 
-    void requestSchedules(ServiceCallback callback);
-    void requestReminders(ServiceCallback callback);
-    void requestQuotes(ServiceCallback callback);
-    void requestTokens(ServiceCallback callback);
+    void fetchGalleryStatusTime(ServiceCallback callback);
+    void fetchGalleryPrivateMessageTime(ServiceCallback callback);
+    void fetchGalleryToSelected(ServiceCallback callback);
+    void fetchGalleryPoolToSelected(ServiceCallback callback);
 
-    /**
-     * The summary family mirrors the request and snapshot overloads; resetSummary clears its
-     * state.
-     */
-    void requestSummaryWithCode(ServiceCallback callback, int code);
-    void requestSummaryWithTime(ServiceCallback callback, long time);
-    void requestSummaryWithContext(ServiceCallback callback, Context context, String tag1, String tag2, String tag3, String tag4, long time, CatfishApi api);
-    void requestSummaryPayment(ServiceCallback callback, PaymentRequest request, int code, String label);
-    void requestSummaryPaymentById(ServiceCallback callback, PaymentRequest request, String name);
-    void requestSummaryByName(ServiceCallback callback, String name);
-    void requestSummaryByNameTime(ServiceCallback callback, String name, long time);
-    void requestSummaryByNameType(ServiceCallback callback, String name, MessageType type);
-    void requestSummaryByPair(ServiceCallback callback, String name1, String name2);
-    void requestSummaryTimed(ServiceCallback callback, String name, String tag, long time);
-    void requestSummaryTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestSummaryQuad(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
-    void requestSummaryQuadType(ServiceCallback callback, String name1, String name2, String tag1, String tag2, long time, MessageType type);
-    void requestSummaryQuadTypeOnly(ServiceCallback callback, String name1, String name2, String tag1, String tag2, MessageType type);
-    void requestSummaryFlag(ServiceCallback callback, String name, boolean flag);
-    void requestSummaryToggle(ServiceCallback callback, boolean flag);
-    void resetSummary();
+    void removeFromCategory(ServiceCallback callback, int code);
+    void fetchChildGroupContacts(ServiceCallback callback, long time);
+    void sendVoiceMessage(ServiceCallback callback, Context context, String tag1, String tag2, String tag3, String tag4, long time, CatfishApi api);
+    void topUpViaIntman(ServiceCallback callback, PaymentRequest request, int code, String label);
+    void topUpViaAccount(ServiceCallback callback, PaymentRequest request, String name);
+    void requestNicProfile(ServiceCallback callback, String name);
+    void fetchPoolLikeList(ServiceCallback callback, String name, long time);
+    void updateStickerAutoplay(ServiceCallback callback, String name, MessageType type);
+    void addFriendByIdentifier(ServiceCallback callback, String name1, String name2);
+    void clearConference(ServiceCallback callback, String name, String tag, long time);
+    void activatePasswordReset(ServiceCallback callback, String name, String tag1, String tag2);
+    void sendFizzlinkMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void sendTypedFileMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2, long time, MessageType type);
+    void sendStickerMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2, MessageType type);
+    void sendFileWithMode(ServiceCallback callback, String name, boolean flag);
+    void fetchAllTopics(ServiceCallback callback, boolean flag);
+    void triggerRefresh();
 
-    /**
-     * The page, roster, tag, update, vote, watch, xref and entry families all follow the same
-     * pattern of adding one to four names.
-     */
-    void requestPage(ServiceCallback callback);
-    void requestPageByName(ServiceCallback callback, String name);
-    void requestPagePair(ServiceCallback callback, String name1, String name2);
-    void requestPageTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestPageQuad(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
-    void resetPage();
+    void fetchGalleryPrivateMessageToSelected(ServiceCallback callback);
+    void requestAllFriendPins(ServiceCallback callback, String name);
+    void deleteFriend(ServiceCallback callback, String name1, String name2);
+    void addCategory(ServiceCallback callback, String name, String tag1, String tag2);
+    void sendConversationMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void removeAllGallery();
 
-    void requestRoster(ServiceCallback callback);
-    void requestRosterByName(ServiceCallback callback, String name);
-    void requestRosterPair(ServiceCallback callback, String name1, String name2);
-    void requestRosterTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestRosterQuad(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void fetchGalleryStatusCommentToSelected(ServiceCallback callback);
+    void fetchMyProfile(ServiceCallback callback, String name);
+    void ignoreFriend(ServiceCallback callback, String name1, String name2);
+    void requestFriendInfoByCustomId(ServiceCallback callback, String name, String tag1, String tag2);
+    void sendQuoteMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
 
-    void requestTag(ServiceCallback callback);
-    void requestTagByName(ServiceCallback callback, String name);
-    void requestTagPair(ServiceCallback callback, String name1, String name2);
-    void requestTagTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestTagQuad(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void fetchGalleryToSelectedDefault(ServiceCallback callback);
+    void loadStatConversation(ServiceCallback callback, String name);
+    void setUsername(ServiceCallback callback, String name1, String name2);
+    void requestFriendInfoByCustomIdFromUi(ServiceCallback callback, String name, String tag1, String tag2);
+    void changePoolTitle(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
 
-    void requestUpdate(ServiceCallback callback);
-    void requestUpdateByName(ServiceCallback callback, String name);
-    void requestUpdatePair(ServiceCallback callback, String name1, String name2);
-    void requestUpdateTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestUpdateQuad(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void addTopicMemberListener(ServiceCallback callback);
+    void fetchNicConversation(ServiceCallback callback, String name);
+    void setUserStatus(ServiceCallback callback, String name1, String name2);
+    void notifyFriendsStatusUpdate(ServiceCallback callback, String name, String tag1, String tag2);
+    void changePoolTopicMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
 
-    void requestVote(ServiceCallback callback);
-    void requestVoteByName(ServiceCallback callback, String name);
-    void requestVotePair(ServiceCallback callback, String name1, String name2);
-    void requestVoteTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestVoteQuad(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void removeTopicMemberListener(ServiceCallback callback);
+    void deleteNicMessage(ServiceCallback callback, String name);
+    void uploadUserStatus(ServiceCallback callback, String name1, String name2);
+    void notifyFriendsProfileUpdate(ServiceCallback callback, String name, String tag1, String tag2);
+    void sendNicMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
 
-    void requestWatch(ServiceCallback callback);
-    void requestWatchByName(ServiceCallback callback, String name);
-    void requestWatchPair(ServiceCallback callback, String name1, String name2);
-    void requestWatchTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestWatchQuad(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void addNewTopicListener(ServiceCallback callback);
+    void prepareTransferTopup(ServiceCallback callback, String name);
+    void notifyFriendsNameUpdate(ServiceCallback callback, String name1, String name2);
+    void saveUserActivity(ServiceCallback callback, String name, String tag1, String tag2);
+    void saveConference(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
 
-    void requestXref(ServiceCallback callback);
-    void requestXrefByName(ServiceCallback callback, String name);
-    void requestXrefPair(ServiceCallback callback, String name1, String name2);
-    void requestXrefTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestXrefQuad(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void removeNewTopicListener(ServiceCallback callback);
+    void deletePendingRequest(ServiceCallback callback, String name);
+    void saveProfile(ServiceCallback callback, String name1, String name2);
+    void addPendingRequest(ServiceCallback callback, String name, String tag1, String tag2);
+    void saveChat(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
 
-    void requestEntry(ServiceCallback callback);
-    void requestEntryByName(ServiceCallback callback, String name);
-    void requestEntryPair(ServiceCallback callback, String name1, String name2);
-    void requestEntryTriple(ServiceCallback callback, String name, String tag1, String tag2);
-    void requestEntryQuad(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
-    /**
-     * initialize takes no callback and stands among the entry methods despite serving a different
-     * purpose.
-     */
-    void initialize();
+    void fetchTopics(ServiceCallback callback);
+    void downloadThemeList(ServiceCallback callback, String name);
+    void saveProfileByUser(ServiceCallback callback, String name1, String name2);
+    void deleteConferenceMember(ServiceCallback callback, String name, String tag1, String tag2);
+    void promoteFriendInConference(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void clearActiveConversations();
 
-    void requestLabel(ServiceCallback callback);
-    void requestLabelByName(ServiceCallback callback, String name);
-    void requestLabelPair(ServiceCallback callback, String name1, String name2);
-    void requestLabelTriple(ServiceCallback callback, String name, String tag1, String tag2);
+    void addNewPoolMessageListener(ServiceCallback callback);
+    void fetchConferenceMembers(ServiceCallback callback, String name);
+    void registerEwallet(ServiceCallback callback, String name1, String name2);
+    void fetchGalleryByPoolTime(ServiceCallback callback, String name, String tag1, String tag2);
 
-    /**
-     * These families only offer the plain, ByName and Pair forms.
-     */
-    void requestMark(ServiceCallback callback);
-    void requestMarkByName(ServiceCallback callback, String name);
-    void requestMarkPair(ServiceCallback callback, String name1, String name2);
-    void requestNote(ServiceCallback callback);
-    void requestNoteByName(ServiceCallback callback, String name);
-    void requestNotePair(ServiceCallback callback, String name1, String name2);
-    void requestOrder(ServiceCallback callback);
-    void requestOrderByName(ServiceCallback callback, String name);
-    void requestOrderPair(ServiceCallback callback, String name1, String name2);
-    void requestPush(ServiceCallback callback);
-    void requestPushByName(ServiceCallback callback, String name);
-    void requestPushPair(ServiceCallback callback, String name1, String name2);
-    void requestQueue(ServiceCallback callback);
-    void requestQueueByName(ServiceCallback callback, String name);
-    void requestQueuePair(ServiceCallback callback, String name1, String name2);
-    void requestReply(ServiceCallback callback);
-    void requestReplyByName(ServiceCallback callback, String name);
-    void requestReplyPair(ServiceCallback callback, String name1, String name2);
-    void requestSearch(ServiceCallback callback);
-    void requestSearchByName(ServiceCallback callback, String name);
-    void requestSearchPair(ServiceCallback callback, String name1, String name2);
-    void requestStatus(ServiceCallback callback);
-    void requestStatusByName(ServiceCallback callback, String name);
-    void requestStatusPair(ServiceCallback callback, String name1, String name2);
-    void requestUser(ServiceCallback callback);
-    void requestUserByName(ServiceCallback callback, String name);
-    void requestUserPair(ServiceCallback callback, String name1, String name2);
-    void requestVisit(ServiceCallback callback);
-    void requestVisitByName(ServiceCallback callback, String name);
-    void requestVisitPair(ServiceCallback callback, String name1, String name2);
-    void requestWall(ServiceCallback callback);
-    void requestWallByName(ServiceCallback callback, String name);
-    void requestWallPair(ServiceCallback callback, String name1, String name2);
-    void requestExport(ServiceCallback callback);
-    void requestExportByName(ServiceCallback callback, String name);
-    void requestExportPair(ServiceCallback callback, String name1, String name2);
-    void requestYield(ServiceCallback callback);
-    void requestYieldByName(ServiceCallback callback, String name);
-    void requestYieldPair(ServiceCallback callback, String name1, String name2);
-    void requestZone(ServiceCallback callback);
-    void requestZoneByName(ServiceCallback callback, String name);
-    void requestZonePair(ServiceCallback callback, String name1, String name2);
+    void removeNewPoolMessageListener(ServiceCallback callback);
+    void fetchPoolDiscussion(ServiceCallback callback, String name);
+    void markMessagesAsRead(ServiceCallback callback, String name1, String name2);
+    void addPoolResponseListener(ServiceCallback callback);
+    void markPoolDiscussionAsRead(ServiceCallback callback, String name);
+    void clearConferenceHistory(ServiceCallback callback, String name1, String name2);
+    void removePoolResponseListener(ServiceCallback callback);
+    void fetchSingleDiscussion(ServiceCallback callback, String name);
+    void dropConference(ServiceCallback callback, String name1, String name2);
+    void addTopicPoolDeletedListener(ServiceCallback callback);
+    void fetchSingleMessage(ServiceCallback callback, String name);
+    void leaveConference(ServiceCallback callback, String name1, String name2);
+    void removeTopicPoolDeletedListener(ServiceCallback callback);
+    void fetchFriendProfileInfo(ServiceCallback callback, String name);
+    void deleteConference(ServiceCallback callback, String name1, String name2);
+    void addDeviceRegisteredListener(ServiceCallback callback);
+    void fetchObjectConversation(ServiceCallback callback, String name);
+    void acceptConference(ServiceCallback callback, String name1, String name2);
+    void removeDeviceRegisteredListener(ServiceCallback callback);
+    void fetchConversationDetail(ServiceCallback callback, String name);
+    void searchConferenceMember(ServiceCallback callback, String name1, String name2);
+    void addRegisterDeviceListener(ServiceCallback callback);
+    void fetchProfileByPin(ServiceCallback callback, String name);
+    void deleteConversation(ServiceCallback callback, String name1, String name2);
+    void removeRegisterDeviceListener(ServiceCallback callback);
+    void lookupContact(ServiceCallback callback, String name);
+    void syncConversation(ServiceCallback callback, String name1, String name2);
+    void addRestoreListener(ServiceCallback callback);
+    void fetchProfile(ServiceCallback callback, String name);
+    void requestFriendUpdate(ServiceCallback callback, String name1, String name2);
+    void removeRestoreListener(ServiceCallback callback);
+    void runContactCheck(ServiceCallback callback, String name);
+    void runContactAction(ServiceCallback callback, String name1, String name2);
+    void fetchStatusList(ServiceCallback callback);
+    void fetchGalleryByStatus(ServiceCallback callback, String name);
+    void fetchGalleryByStatusTime(ServiceCallback callback, String name1, String name2);
+    void addFriendListener(ServiceCallback callback);
+    void fetchGalleryByPrivateMessage(ServiceCallback callback, String name);
+    void fetchGalleryByPrivateMessageTime(ServiceCallback callback, String name1, String name2);
+    void removeFriendListener(ServiceCallback callback);
+    void fetchGalleryByPool(ServiceCallback callback, String name);
+    void fetchGalleryByTime(ServiceCallback callback, String name1, String name2);
 }

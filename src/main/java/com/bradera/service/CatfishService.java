@@ -220,7 +220,7 @@ public class CatfishService extends Service
 
   private static int pendingPoolFetches = 0;
 
-  private static com.bradera.util.PeriodicWorker periodicWorker = null;
+  private static com.bradera.util.PendingTaskQueue periodicWorker = null;
 
   public volatile String[][] frames = null;
   public ArrayList themeList = null;
@@ -373,7 +373,7 @@ public class CatfishService extends Service
     }
   }
 
-  public static int getVersionCode()
+  public static int getServerPortsUnused()
   {
     return versionCode;
   }
@@ -767,7 +767,7 @@ public class CatfishService extends Service
     notificationIntents.put(action, intent);
   }
 
-  public static void registerCallback(String key, ServiceCallback callback)
+  public static void registerListener(String key, ServiceCallback callback)
   {
     if (serviceCallbacks == null)
     {
@@ -851,7 +851,7 @@ public class CatfishService extends Service
 
   public static void attachCallbackData(ServiceCallback callback)
   {
-    if (callback == null || messagesByPin == null || messageRecords == null || callback.isReleased())
+    if (callback == null || messagesByPin == null || messageRecords == null || callback.isFinished())
     {
       return;
     }
@@ -968,7 +968,7 @@ public class CatfishService extends Service
   {
     if (periodicWorker == null)
     {
-      periodicWorker = new com.bradera.util.PeriodicWorker();
+      periodicWorker = new com.bradera.util.PendingTaskQueue();
     }
   }
 
@@ -1008,7 +1008,7 @@ public class CatfishService extends Service
   private String loadCatfishId()
   {
     long defaultRegisterTime = 0L;
-    CatfishPreferences p = getPreferences();
+    CatfishPreferences p = getPreferenceStore();
     String storedId = p.getString("catfish_id", null);
     String storedLongPin = p.getString("catfish_longpin", null);
     p.getBoolean("ios_aux_gchar", false);
@@ -1019,7 +1019,7 @@ public class CatfishService extends Service
     if (storedId == null)
     {
       p.edit().putBoolean("is_newuserpending", true).commit();
-      postTask(new PinManager(instance, PinRequestType.CHECK_ISDEVICEID_REGISTERED, imei, null), 0);
+      submitTask(new PinManager(instance, PinRequestType.CHECK_ISDEVICEID_REGISTERED, imei, null), 0);
     }
     else
     {
@@ -1033,7 +1033,7 @@ public class CatfishService extends Service
               ? preferenceStore.getLong("lastRegisterTimemilis", 0L) : defaultRegisterTime;
           if (decryptedId != null && System.currentTimeMillis() - lastRegisterTime > 21600000L)
           {
-            postTask(new PinManager(instance, PinRequestType.CHECK_ISDEVICEID_REGISTERED, imei, decryptedId), 0);
+            submitTask(new PinManager(instance, PinRequestType.CHECK_ISDEVICEID_REGISTERED, imei, decryptedId), 0);
             if (preferenceStore != null)
             {
               preferenceStore.edit().putLong("lastRegisterTimemilis", System.currentTimeMillis()).commit();
@@ -1049,7 +1049,7 @@ public class CatfishService extends Service
       }
       p.edit().remove("catfish_id").commit();
       p.edit().putBoolean("is_newuserpending", true).commit();
-      postTask(new PinManager(instance, PinRequestType.CHECK_ISDEVICEID_REGISTERED, imei, null), 0);
+      submitTask(new PinManager(instance, PinRequestType.CHECK_ISDEVICEID_REGISTERED, imei, null), 0);
     }
     return null;
   }
@@ -1057,7 +1057,7 @@ public class CatfishService extends Service
   private String decryptCatfishId()
   {
     String decryptedId = null;
-    CatfishPreferences p = getPreferences();
+    CatfishPreferences p = getPreferenceStore();
     String storedId = p.getString("catfish_id", null);
     String storedLongPin = p.getString("catfish_longpin", null);
     p.getBoolean("ios_aux_gchar", false);
@@ -1104,7 +1104,7 @@ public class CatfishService extends Service
 
   private void runServerAuthTask()
   {
-    postTask(new ServerAuthTask(this, getServerHost(), serverAuthKey), 0);
+    submitTask(new ServerAuthTask(this, currentServerHost(), serverAuthKey), 0);
   }
 
   private static void scheduleHousekeeping()
@@ -1264,7 +1264,7 @@ public class CatfishService extends Service
     }
   }
 
-  public static void unregisterCallback(String key, ServiceCallback callback)
+  public static void unregisterListener(String key, ServiceCallback callback)
   {
     if (serviceCallbacks == null)
     {
@@ -1322,7 +1322,7 @@ public class CatfishService extends Service
     }
   }
 
-  public static boolean postToDatabase(Runnable runnable)
+  public static boolean postToDbHandler(Runnable runnable)
   {
     return dbHandler.post(runnable);
   }
@@ -1347,7 +1347,7 @@ public class CatfishService extends Service
     }
   }
 
-  public static void postToDatabaseAtFront(Runnable runnable)
+  public static void enqueueUrgent(Runnable runnable)
   {
     dbHandler.postAtFrontOfQueue(runnable);
   }
@@ -1450,7 +1450,7 @@ public class CatfishService extends Service
     }
   }
 
-  public static void postDatabaseTask(Runnable runnable)
+  public static void enqueueTask(Runnable runnable)
   {
     if (runnable == null)
     {
@@ -1537,7 +1537,7 @@ public class CatfishService extends Service
     }
   }
 
-  public static void postLongMessageTask(Runnable runnable)
+  public static void postToLongMessageHandler(Runnable runnable)
   {
     if (runnable == null)
     {
@@ -1675,7 +1675,7 @@ public class CatfishService extends Service
     }
   }
 
-  public static void postLocalStorageTask(Runnable runnable)
+  public static void postToLocalStorageHandler(Runnable runnable)
   {
     if (runnable == null)
     {
@@ -1824,7 +1824,7 @@ public class CatfishService extends Service
     }
   }
 
-  public static synchronized String getServerHost()
+  public static synchronized String currentServerHost()
   {
     String serverHostname;
 
@@ -1945,7 +1945,7 @@ public class CatfishService extends Service
     return buffer.toString();
   }
 
-  public static synchronized CatfishPreferences getPreferences()
+  public static synchronized CatfishPreferences getPreferenceStore()
   {
     return preferenceStore;
   }
@@ -1954,7 +1954,7 @@ public class CatfishService extends Service
   {
     if (newCatfishId != null)
     {
-      CatfishPreferences p = getPreferences();
+      CatfishPreferences p = getPreferenceStore();
       String encryptedId = null;
 
       try
@@ -2101,7 +2101,7 @@ public class CatfishService extends Service
     }
   }
 
-  public final synchronized com.bradera.util.PeriodicWorker getPeriodicWorker()
+  public final synchronized com.bradera.util.PendingTaskQueue getPeriodicWorker()
   {
     if (periodicWorker == null)
     {
@@ -2148,21 +2148,21 @@ public class CatfishService extends Service
     }
     else
     {
-      scheduleTask(executor, 0);
+      scheduleRetry(executor, 0);
     }
   }
 
-  public final void postTask(UpdateTask task)
+  public final void submitTask(UpdateTask task)
   {
-    postTask(task, 0);
+    submitTask(task, 0);
   }
 
   // Posts to the channel handler; a refused post goes to the schedule list, a failing one is cancelled
-  public final void postTask(UpdateTask task, int channel)
+  public final void submitTask(UpdateTask task, int channel)
   {
     processScheduleList(channel);
 
-    task.setApiClient(getApiClient(channel));
+    task.setRequester(getApiClient(channel));
     boolean failed = false;
 
     try
@@ -2209,15 +2209,20 @@ public class CatfishService extends Service
     processScheduleList(channel);
   }
 
+  public final synchronized String getLongPin()
+  {
+    return longPin;
+  }
+
   public final synchronized void setLongPin(String newLongPin)
   {
-    getPreferences().edit().putString("catfish_longpin", newLongPin).commit();
+    getPreferenceStore().edit().putString("catfish_longpin", newLongPin).commit();
     longPin = newLongPin;
   }
 
   public final synchronized void saveUserStatus(String userName, String userStatus, long statusSeq)
   {
-    CatfishPreferences p = getPreferences();
+    CatfishPreferences p = getPreferenceStore();
 
     p.edit().putString("username", userName).commit();
     p.edit().putString("userstatus", userStatus).commit();
@@ -2243,7 +2248,7 @@ public class CatfishService extends Service
 
     if (type.compareTo("update") == 0)
     {
-      getPreferences().edit().putBoolean("set_log", true).commit();
+      getPreferenceStore().edit().putBoolean("set_log", true).commit();
       showIntentNotification(intent, installUpdateNotifyId, getString(R.string.update_ready),
                              getString(R.string.bradera_update), getString(R.string.ask_install));
     }
@@ -2371,7 +2376,7 @@ public class CatfishService extends Service
   {
     processScheduleList(channel);
 
-    task.setApiClient(getApiClient(channel));
+    task.setRequester(getApiClient(channel));
     boolean failed = false;
 
     try
@@ -2474,12 +2479,12 @@ public class CatfishService extends Service
     }
   }
 
-  public final void scheduleTask(UpdateTask task)
+  public final void scheduleRetry(UpdateTask task)
   {
-    scheduleTask(task, 0);
+    scheduleRetry(task, 0);
   }
 
-  public final synchronized void scheduleTask(UpdateTask task, int channel)
+  public final synchronized void scheduleRetry(UpdateTask task, int channel)
   {
     String s1 = "----SCHEDULE RUNNABLE----, Schedule ke-" + task.getAttempts();
 
@@ -2493,7 +2498,7 @@ public class CatfishService extends Service
           postTaskOrDrop(task, 0);
           break;
         default:
-          postTask(task, channel);
+          submitTask(task, channel);
           break;
       }
 
@@ -2507,7 +2512,7 @@ public class CatfishService extends Service
 
   public final synchronized void saveUserKey(String userKey)
   {
-    getPreferences().edit().putString("user_key", userKey).commit();
+    getPreferenceStore().edit().putString("user_key", userKey).commit();
   }
 
   public final synchronized StatusSource takeReceiver(long statusSequence)
@@ -2530,7 +2535,7 @@ public class CatfishService extends Service
 
   public final void checkChatDeletion()
   {
-    CatfishPreferences p = getPreferences();
+    CatfishPreferences p = getPreferenceStore();
     Resources resources = getResources();
     long lastSetTime = p.getLong("chatdelete_lastsettime", 0);
     long now = System.currentTimeMillis();
@@ -2549,7 +2554,7 @@ public class CatfishService extends Service
 
   public final synchronized void saveTemporaryPin(String pin)
   {
-    CatfishPreferences p = getPreferences();
+    CatfishPreferences p = getPreferenceStore();
     if (p != null)
     {
       p.edit().putString("newpin_temporary", pin).commit();
@@ -2558,10 +2563,10 @@ public class CatfishService extends Service
 
   public final void checkForUpdate()
   {
-    CatfishPreferences p = getPreferences();
+    CatfishPreferences p = getPreferenceStore();
     long now = System.currentTimeMillis();
     p.edit().putLong("update_lastsettime", now).commit();
-    postTask(new UpdateChecker(this), 0);
+    submitTask(new UpdateChecker(this), 0);
   }
 
   public final synchronized void removeReceiver(long statusSequence)
@@ -2980,7 +2985,7 @@ public class CatfishService extends Service
         storedPrefValue = getSharedPreferences("_d5f4848956a0f10e8bfb9d038f343becd98c1109_", 0)
             .getString("_64f825e6b0d63a86e151d26b3709614cd7069684.01_", null);
 
-        if (getPreferences().getBoolean("email_register", false))
+        if (getPreferenceStore().getBoolean("email_register", false))
         {
           catfishId = loadCatfishId();
         }
@@ -3017,7 +3022,7 @@ public class CatfishService extends Service
         messagesByPin = new HashMap();
         messageRecords = new HashMap();
 
-        CatfishPreferences p = getPreferences();
+        CatfishPreferences p = getPreferenceStore();
         int currentVersion;
 
         try
@@ -3046,10 +3051,10 @@ public class CatfishService extends Service
           }
         }
 
-        CatfishPreferences p2 = getPreferences();
+        CatfishPreferences p2 = getPreferenceStore();
         long now = System.currentTimeMillis();
         p2.edit().putLong("update_lastsettime", now).commit();
-        postTask(new UpdateChecker(this), 0);
+        submitTask(new UpdateChecker(this), 0);
 
         try
         {
@@ -3471,7 +3476,7 @@ public class CatfishService extends Service
 
           checkChatDeletion();
 
-          CatfishPreferences p = getPreferences();
+          CatfishPreferences p = getPreferenceStore();
           getResources();
           long lastSetTime = p.getLong("onehour_lastsettime", 0);
           long now = System.currentTimeMillis();
@@ -3480,10 +3485,10 @@ public class CatfishService extends Service
             p.edit().putLong("onehour_lastsettime", now).commit();
 
             runServerAuthTask();
-            getPeriodicWorker().run(this);
+            getPeriodicWorker().executeByService(this);
           }
 
-          CatfishPreferences p2 = getPreferences();
+          CatfishPreferences p2 = getPreferenceStore();
           Resources resources = getResources();
           lastSetTime = p2.getLong("countactivity_lastsettime", 0);
           now = System.currentTimeMillis();
@@ -3494,17 +3499,17 @@ public class CatfishService extends Service
             dbHandler.post(countActivityTask);
           }
 
-          CatfishPreferences p3 = getPreferences();
+          CatfishPreferences p3 = getPreferenceStore();
           resources = getResources();
           lastSetTime = p3.getLong("update_lastsettime", 0);
           now = System.currentTimeMillis();
           if (now - lastSetTime > Long.parseLong(resources.getString(R.string.check_update_time)))
           {
             p3.edit().putLong("update_lastsettime", now).commit();
-            postTask(new UpdateChecker(this), 0);
+            submitTask(new UpdateChecker(this), 0);
           }
 
-          CatfishPreferences p4 = getPreferences();
+          CatfishPreferences p4 = getPreferenceStore();
           resources = getResources();
           lastSetTime = p4.getLong("register_lastsettime", 0);
           now = System.currentTimeMillis();
@@ -3517,7 +3522,7 @@ public class CatfishService extends Service
             {
               MessageRecord record = new MessageRecord();
               record.locationName = p4.getString("user_key", "0");
-              postTask(new PinManager(instance, PinRequestType.REGISTER_PIN_DEVICEID, getDeviceId(),
+              submitTask(new PinManager(instance, PinRequestType.REGISTER_PIN_DEVICEID, getDeviceId(),
                                       getCatfishId(), record), 0);
             }
             else
@@ -3525,7 +3530,7 @@ public class CatfishService extends Service
               MessageRecord record = new MessageRecord();
               record.pin = getCatfishId();
               record.deviceId = getDeviceId();
-              postTask(new PinManager(instance, PinRequestType.REGISTER_PIN_DEVICEID, getDeviceId(),
+              submitTask(new PinManager(instance, PinRequestType.REGISTER_PIN_DEVICEID, getDeviceId(),
                                       getCatfishId(), record), 0);
             }
           }
@@ -3607,7 +3612,7 @@ public class CatfishService extends Service
         }
       }
 
-      CatfishPreferences p = getPreferences();
+      CatfishPreferences p = getPreferenceStore();
 
       if (catfishId == null && p.getBoolean("email_register", false))
       {
@@ -3646,9 +3651,9 @@ public class CatfishService extends Service
     if (getPendingTaskCount() <= 0)
     {
       incrementPendingTasks();
-      UpdateTask task = new ServiceExecutor(this, getServerHost(), getCatfishId());
+      UpdateTask task = new ServiceExecutor(this, currentServerHost(), getCatfishId());
 
-      task.setApiClient(getApiClient(0));
+      task.setRequester(getApiClient(0));
       if (!channel0Handler.post((Runnable) task))
       {
         decrementPendingTasks();

@@ -196,7 +196,7 @@ final class CatfishTask implements Runnable
       {
         // The result is discarded; the deleter takes over the cursor on another thread.
         tempCursor.getCount();
-        CatfishService.executeBackground(new PoolDataDeleter(tempCursor));
+        CatfishService.enqueueTask(new PoolDataDeleter(tempCursor));
         // Rows are removed right after handing the cursor off, so the deleter may run after its
         // rows are gone.
         localPoolDataStorage.deleteExpired();

@@ -70,7 +70,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
      * constructor.
      */
     public CatfishUiBinder(){
-        if (sequenceSource==null) sequenceSource=CatfishService.createApiClient(0);
+        if (sequenceSource==null) sequenceSource=CatfishService.getApiClient(0);
     }
 
     /**
@@ -79,7 +79,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
      */
     public CatfishUiBinder(CatfishService service){
         catfishService = service;
-        if (sequenceSource==null) sequenceSource=CatfishService.createApiClient(0);
+        if (sequenceSource==null) sequenceSource=CatfishService.getApiClient(0);
     }
 
     /**
@@ -349,7 +349,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         MessageRecord record = MessageRecord.obtain();
         record.email = pin;
         record.locationName = place;
-        catfishService.submitTask(new CUIServiceExecutor(this, l, "203.0.113.3:8000", record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_RESEND_ACTIVATION));
+        catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_RESEND_ACTIVATION));
         record.release();
     }
 
@@ -360,7 +360,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void resetPassword(final ServiceCallback l, final String email){
         MessageRecord record = MessageRecord.obtain();
         record.email = email;
-        catfishService.submitTask(new CUIServiceExecutor(this, l, "203.0.113.3:8000", record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_RESET_PASSWORD));
+        catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_RESET_PASSWORD));
         record.release();
     }
 
@@ -372,7 +372,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         MessageRecord record = MessageRecord.obtain();
         record.email = email;
         record.activationCode = activationCode;
-        catfishService.submitTask(new CUIServiceExecutor(this, l, "203.0.113.3:8000", record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_ACTIVATION));
+        catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_ACTIVATION));
         record.release();
     }
 
@@ -386,7 +386,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         record.email = email;
         record.deviceId = deviceId;
         record.partnerCode = partnerCode;
-        catfishService.submitTask(new CUIServiceExecutor(this, l, "203.0.113.3:8000", record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_REG_COBRAND));
+        catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_REG_COBRAND));
         record.release();
     }
 
@@ -396,7 +396,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         record.email = email;
         record.deviceId = deviceId;
         record.partnerCode = partnerCode;
-        catfishService.submitTask(new CUIServiceExecutor(this, l, "203.0.113.3:8000", record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_REG_CHECK));
+        catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_REG_CHECK));
         record.release();
     }
 
@@ -410,7 +410,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         record.customEmail = customEmail;
         record.deviceId = deviceId;
         record.customCode = customCode;
-        catfishService.submitTask(new CUIServiceExecutor(this, l, "203.0.113.3:8000", record.acquire(),
+        catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), record.acquire(),
                 ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_RESET_PASSWORD_ACTIVATION_CUSTOM));
         record.release();
     }
@@ -420,7 +420,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
      */
     @Override
     public final void uploadBackgroundFile(String username, File backgroundFile) {
-        catfishService.submitTaskWithPriority(
+        catfishService.submitTask(
             new ProfilePhotoUploader(catfishService, CatfishService.currentServerHost(), username, backgroundFile),
             2);
     }
@@ -528,10 +528,10 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void sendPoolResponse(final ServiceCallback l, String id, String owner, String repliedTo, MessageType type, String message, long messageID){
         MessageRecord m = MessageRecord.obtain();
         m.rowKey = id;
-        m.userPin = owner;
+        m.pin = owner;
         m.replyTo = repliedTo;
-        m.sequence = Long.parseLong(id.split(":")[1]);
-        m.ownerKey = id.split(":")[0];
+        m.timestamp = Long.parseLong(id.split(":")[1]);
+        m.detail = id.split(":")[0];
         m.messageType = type;
         // The message ID is appended after a colon. For example "hello" with ID 42 becomes
         // "hello:42", so a receiver must split on the last colon.
@@ -635,7 +635,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         intent.putExtra("progress", 0);
         intent.putExtra("idRecord", tag);
         LocalBroadcastManager.getInstance(catfishService).sendBroadcast(intent);
-        catfishService.submitTaskWithPriorityFirst(new MediaDownloader(catfishService, CatfishService.currentServerHost(), token, key, displayName, username, size, messageTime, filename, tag), 2);
+        catfishService.submitTask(new MediaDownloader(catfishService, CatfishService.currentServerHost(), token, key, displayName, username, size, messageTime, filename, tag), 2);
     }
 
     /**
@@ -645,7 +645,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void sendSlinkMessage(final ServiceCallback l, String token, String displayName, int expires, String filename, String thumb){
         catfishService.recordEvent("slink", displayName);
-        catfishService.submitTaskWithPriorityFirst(new SlinkDataDownloader(catfishService, CatfishService.currentServerHost(), token, displayName, l, expires, filename, thumb), 2);
+        catfishService.submitTask(new SlinkDataDownloader(catfishService, CatfishService.currentServerHost(), token, displayName, l, expires, filename, thumb), 2);
     }
 
     @Override
@@ -660,15 +660,15 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void storeFizzlinkAndSend(final ServiceCallback l, final String pin, final String catfishId, final String token, final String displayName, final MessageType type, Context context, final int ask, long messageId){
         MessageRecord m = new MessageRecord();
-        m.userPin = pin;
-        m.friendPin = catfishId;
+        m.pin = pin;
+        m.owner = catfishId;
         m.text = displayName;
         m.sentTime = RestApiClient.uniqueTimeMillis();
         m.replyTo = token;
         m.messageType = type;
         // ask is kept in retryCount and also picks the conversation key below.
         m.retryCount = ask;
-        m.sequence = messageId;
+        m.timestamp = messageId;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.STORE_FIZZLINK_FROM_RECIPIENT));
         // This logs the full message content at error level.
         Log.e("CatfishUIBinder", "message content:"+displayName);
@@ -719,7 +719,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         MessageRecord m = MessageRecord.obtain();
         m.mediaSize = messageId;
         m.fileSize = catId;
-        m.friendPin = token;
+        m.owner = token;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.MOVE_TO_CATEGORY));
     }
 
@@ -813,15 +813,15 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void switchSelectedTopic(String id, String token){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = id;
-        m.friendPin = token;
+        m.pin = id;
+        m.owner = token;
         m.text = null;
         CatfishService.enqueueTask(new FlagResetTask(m));
     }
 
     @Override
     public final void requestBySlink(String key,String name, String token,int astatus,String thumb,final ServiceCallback l){
-        catfishService.submitTaskFirst(new SvgDownloader(catfishService, CatfishService.currentServerHost(), key, name, token,
+        catfishService.submitTask(new SvgDownloader(catfishService, CatfishService.currentServerHost(), key, name, token,
                 astatus, thumb, l));
     }
 
@@ -886,7 +886,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
             // Each row key gets its own record and send time. Every element must be a String.
             for(Object rowkey: rowkeys){
                     MessageRecord m = MessageRecord.obtain();
-                    m.userPin = message_from;
+                    m.pin = message_from;
                     m.replyTo = message_to;
                     m.rowKey = (String)rowkey;
                     m.sentTime = RestApiClient.uniqueTimeMillis();
@@ -897,7 +897,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         }else if(admin==MessageType.CONFRC_MESSAGE.ordinal()){
             for(Object rowkey: rowkeys){
                     MessageRecord m = MessageRecord.obtain();
-                    m.userPin = message_from;
+                    m.pin = message_from;
                     m.replyTo = message_to;
                     m.rowKey = (String)rowkey;
                     m.sentTime = RestApiClient.uniqueTimeMillis();
@@ -922,7 +922,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
             else {
                 for (Object rowkey : rowkeys) {
                     MessageRecord m = new MessageRecord();
-                    m.userPin = token;
+                    m.pin = token;
                     m.replyTo = pin;
                     m.rowKey = (String) rowkey;
                     m.sentTime = RestApiClient.uniqueTimeMillis();
@@ -971,10 +971,10 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void sharePhotoInConference(ServiceCallback l, String token, String replyTo, String dataKey, String resizedPhotoPath, String completePhotoPath) {
         MessageRecord m = MessageRecord.obtain();
         m.rowKey = dataKey;
-        m.userPin = token;
+        m.pin = token;
         m.replyTo = replyTo;
-        m.sequence = Long.parseLong(dataKey.split(":")[1]);
-        m.ownerKey = dataKey.split(":")[0];
+        m.timestamp = Long.parseLong(dataKey.split(":")[1]);
+        m.detail = dataKey.split(":")[0];
         m.thumbUrl = resizedPhotoPath;
         m.text = completePhotoPath;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SHARE_PHOTO_IN_CONFERENCE));
@@ -987,11 +987,11 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void fetchPoolConversation(String id, String token, String []afrom){
         final MessageRecord m = MessageRecord.obtain();
-        m.userPin = id;
+        m.pin = id;
         m.rowKey = token;
         m.recipients = afrom;
-        m.ownerKey = token.split(":")[0];
-        m.sequence = Long.parseLong(token.split(":")[1]);
+        m.detail = token.split(":")[0];
+        m.timestamp = Long.parseLong(token.split(":")[1]);
         String host = CatfishService.currentServerHost();
         catfishService.submitTask(new PoolServiceExecutor(host, 2, catfishService, id, m));
     }
@@ -999,10 +999,10 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void refreshPoolConversation(String id, String token){
         final MessageRecord m = MessageRecord.obtain();
-        m.userPin = id;
+        m.pin = id;
         m.rowKey = token;
-        m.sequence = Long.parseLong(token.split(":")[1]);
-        m.ownerKey = token.split(":")[0];
+        m.timestamp = Long.parseLong(token.split(":")[1]);
+        m.detail = token.split(":")[0];
         String host = CatfishService.currentServerHost();
         catfishService.submitTask(new PoolServiceExecutor(host, 6, catfishService, id, m));
     }
@@ -1026,7 +1026,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void markStatCommentAsRead(ServiceCallback l, String id){
         final MessageRecord m = MessageRecord.obtain();
-        m.ownerKey = id;
+        m.detail = id;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SET_STATCOMM_AS_READ));
     }
 
@@ -1041,8 +1041,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void addFriendByIdentifier(final ServiceCallback l, final String user_pin, final String friend_pin){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = user_pin;
-        m.friendPin = friend_pin;
+        m.pin = user_pin;
+        m.owner = friend_pin;
         m.text = null;
         m.sentTime = RestApiClient.uniqueTimeMillis();
         CatfishService.enqueueTask(new FriendRequestTask(this, l, m));
@@ -1054,8 +1054,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void deleteFriend(final ServiceCallback l, final String user_pin, final String friend_pin){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = user_pin;
-        m.friendPin = friend_pin;
+        m.pin = user_pin;
+        m.owner = friend_pin;
         m.text = null;
         m.sendKey = user_pin+":"+friend_pin;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.DELETE_FRIEND));
@@ -1064,7 +1064,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void ignoreFriend(final ServiceCallback l, final String user_pin, final String recipient){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = user_pin;
+        m.pin = user_pin;
         m.recipient = recipient;
         m.text = null;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.IGNORE_FRIEND));
@@ -1073,7 +1073,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void deleteMultipleFriends(ServiceCallback l, final String user_pin, ArrayList friendList, int path){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = user_pin;
+        m.pin = user_pin;
         m.text = null;
         m.attachment = friendList;
         m.mediaSize=path;
@@ -1094,19 +1094,19 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void requestFriendInfoByCustomId(ServiceCallback l, String catfishId, String email, String custom_id) {
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = catfishId;
-        m.friendPin = email;
+        m.pin = catfishId;
+        m.owner = email;
         m.text = custom_id;
-        catfishService.submitTask(new CUIServiceExecutor(this, l, "203.0.113.3:8000", m, ServiceOpCode.SERVICEOP_UICLIENT_REQUESTFRIEND_GET_INFO_CUSTOM_ID));
+        catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), m, ServiceOpCode.SERVICEOP_UICLIENT_REQUESTFRIEND_GET_INFO_CUSTOM_ID));
     }
 
     @Override
     public final void requestFriendInfoByCustomIdFromUi(ServiceCallback l, String catfishId, String email,  String custom_id){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = catfishId;
-        m.friendPin = email;
+        m.pin = catfishId;
+        m.owner = email;
         m.text = custom_id;
-        catfishService.submitTask(new CUIServiceExecutor(this, l, "203.0.113.3:8000", m,  ServiceOpCode.SERVICEOP_UICLIENT_REQUESTFRIEND_GET_INFO_CUSTOM_ID));
+        catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), m,  ServiceOpCode.SERVICEOP_UICLIENT_REQUESTFRIEND_GET_INFO_CUSTOM_ID));
     }
 
     /**
@@ -1116,7 +1116,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void addToBlacklist(ServiceCallback l, String email, String id, long timeStamp){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = email.toUpperCase(Locale.US);
+        m.pin = email.toUpperCase(Locale.US);
         m.replyTo=id;
         m.queuedTime = timeStamp;
         // Each task gets its own acquire(); the single release() at the end drops this method's
@@ -1126,7 +1126,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         // server.
         if (id==null) {
             m.recipient = CatfishService.getCatfishId();
-            m.friendPin = email.toUpperCase(Locale.US);
+            m.owner = email.toUpperCase(Locale.US);
             m.sentTime = timeStamp;
             // This string is built but not used.
             String sequence = "sequence:" + m.sentTime;
@@ -1145,14 +1145,14 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         catfishService.submitTask(new CUIServiceExecutor(this, l, CatfishService.currentServerHost(), m, ServiceOpCode.SERVICEOP_UICLIENT_UPDATEREQUESTERPROFILE));
 
         MessageRecord record = MessageRecord.obtain();
-        record.userPin = t;
+        record.pin = t;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, record, ServiceRequestType.NIC_PROFILE_UPDATE));
     }
 
     @Override
     public final void requestNicProfile(ServiceCallback l, final String pin){
         final MessageRecord m = MessageRecord.obtain();
-        m.userPin = pin;
+        m.pin = pin;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.NIC_PROFILE));
     }
 
@@ -1162,7 +1162,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void requestAllFriendPins(ServiceCallback l, final String pin){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = pin;
+        m.pin = pin;
         catfishService.submitTask(new CUIServiceExecutor(this, l, CatfishService.currentServerHost(), m.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_REQUEST_ALL_FRIENDPIN));
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m.acquire(), ServiceRequestType.CEK_OUR_DATAPROFILE));
         m.release();
@@ -1181,7 +1181,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void sendPoolStickerMessage(final ServiceCallback l, String id, String pin, String recipient, String message, MessageType type) {
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = pin;
+        m.pin = pin;
         m.replyTo = recipient;
         m.rowKey = id;
         m.sentTime = RestApiClient.uniqueTimeMillis();
@@ -1209,8 +1209,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void sendFizzlinkMessage(final ServiceCallback l, final String username, final String pin, final String recipient, final String message) {
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
-        m.friendPin = pin;
+        m.pin = username;
+        m.owner = pin;
         m.text = message;
         m.sentTime = RestApiClient.uniqueTimeMillis();
         m.replyTo = recipient;
@@ -1220,7 +1220,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void sendConversationMessage(final ServiceCallback l, String id, String pin, String recipient, String message) {
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = pin;
+        m.pin = pin;
         m.replyTo = recipient;
         m.rowKey = id;
         m.sentTime = RestApiClient.uniqueTimeMillis();
@@ -1232,7 +1232,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void sendQuoteMessage(final ServiceCallback l, String id, String pin, String recipient, String message) {
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = pin;
+        m.pin = pin;
         m.replyTo = recipient;
         m.text = message;
         m.rowKey = id;
@@ -1244,7 +1244,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void changePoolTitle(final ServiceCallback l, String pin, String recipient, String id, String message) {
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = pin;
+        m.pin = pin;
         m.replyTo = recipient;
         m.rowKey = id;
         m.sentTime = RestApiClient.uniqueTimeMillis();
@@ -1256,7 +1256,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void changePoolTopicMessage(final ServiceCallback l, String pin, String recipient, String id, String message) {
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = pin;
+        m.pin = pin;
         m.replyTo = recipient;
         m.rowKey = id;
         m.sentTime = RestApiClient.uniqueTimeMillis();
@@ -1268,8 +1268,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void sendStickerMessage(final ServiceCallback l, String username, String pin, String recipient, String message, MessageType type) {
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
-        m.friendPin = pin;
+        m.pin = username;
+        m.owner = pin;
         m.text = message;
         m.sentTime = RestApiClient.uniqueTimeMillis();
         m.replyTo = recipient;
@@ -1293,9 +1293,9 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void sendNicMessage(final ServiceCallback l, String username, String friendPin, String recipient, String message) {
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
+        m.pin = username;
         // The friend PIN is upper-cased with Locale.US, matching addToBlacklist.
-        m.friendPin = friendPin.toUpperCase(Locale.US);
+        m.owner = friendPin.toUpperCase(Locale.US);
         m.text = message;
         m.sentTime = RestApiClient.uniqueTimeMillis();
         m.replyTo = recipient;
@@ -1331,7 +1331,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void broadcastMessage(ServiceCallback l, String username, String[] recipients, String text){
         MessageRecord m = MessageRecord.obtain();
         m.messageType = MessageType.BCASTMESSAGE;
-        m.userPin = username;
+        m.pin = username;
         m.recipients=recipients;
         m.text = text;
         m.sentTime = RestApiClient.uniqueTimeMillis();
@@ -1350,8 +1350,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void setUsername(final ServiceCallback l, String username, String displayName){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
-        m.friendPin=null;
+        m.pin = username;
+        m.owner=null;
         m.text = displayName;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m.acquire(), ServiceRequestType.CONF_USERNAMECHAGED));
         catfishService.submitTask(new CUIServiceExecutor(this, l, CatfishService.currentServerHost(), m.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_SETUSERNAME));
@@ -1369,12 +1369,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void setUserStatus(final ServiceCallback l, String username, String status){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
-        m.friendPin = null;
+        m.pin = username;
+        m.owner = null;
         m.text = status;
         CatfishPreferences preferences = CatfishService.getPreferenceStore();
         long statusSequence = m.sentTime = RestApiClient.uniqueTimeMillis();
-        m.sequence = preferences.getLong("userstatus_seq", 0L);
+        m.timestamp = preferences.getLong("userstatus_seq", 0L);
         SharedPreferences.Editor ed = preferences.edit();
         ed.putString("userstatus", status);
         ed.putLong("userstatus_seq", statusSequence);
@@ -1389,8 +1389,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void uploadUserStatus(final ServiceCallback l, String username, String status){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
-        m.friendPin = null;
+        m.pin = username;
+        m.owner = null;
         m.text = status;
         m.sentTime = CatfishService.getPreferenceStore().getLong("userstatus_seq", 0L);
         catfishService.submitTask(new CUIServiceExecutor(this, l, CatfishService.currentServerHost(), m, ServiceOpCode.SERVICEOP_UICLIENT_SETUSERSTATUS));
@@ -1402,8 +1402,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void notifyFriendsStatusUpdate(final ServiceCallback l, String username, String recipient, String statusText){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
-        m.statusText = statusText;
+        m.pin = username;
+        m.title = statusText;
         m.replyTo = recipient;
         m.sentTime = CatfishService.getPreferenceStore().getLong("userstatus_seq", 0L);
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.NOTIFYFRD_STATUSUPDATE));
@@ -1412,7 +1412,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void notifyFriendsProfileUpdate(final ServiceCallback l, String username, String recipient, String metadata){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
+        m.pin = username;
         m.replyTo = recipient;
         m.metadata = metadata;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.NOTIFYFRD_PROFILEUPDATE));
@@ -1421,7 +1421,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void notifyFriendsNameUpdate(final ServiceCallback l, String username, String recipient){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
+        m.pin = username;
         m.replyTo = recipient;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.NOTIFYFRD_NAMEUPDATE));
     }
@@ -1429,7 +1429,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void saveUserActivity(final ServiceCallback l, String username, String metadata, String activity){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
+        m.pin = username;
         m.metadata = metadata;
         m.attachment = activity;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SAVE_USER_ACTIVITY));
@@ -1438,7 +1438,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void saveProfile(final ServiceCallback l, String username, String metadata){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
+        m.pin = username;
         m.metadata = metadata;
         // profileFlag 1 tells this save apart from saveProfileByUser, which leaves the flag unset.
         m.profileFlag = 1L;
@@ -1448,7 +1448,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void saveProfileByUser(final ServiceCallback l, String username, String metadata){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
+        m.pin = username;
         m.metadata = metadata;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SAVE_PROFILE_BYUSER));
     }
@@ -1456,16 +1456,16 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void fetchMyProfile(final ServiceCallback l, String username){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = username;
+        m.pin = username;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.GET_MY_PROFILE));
     }
 
     @Override
     public final void createTopicConversation(ServiceCallback l, String token, String pin, String recipients, String type, String displayName, String filename, String thumb){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = token;
+        m.pin = token;
         m.replyTo = pin;
-        m.friendPin = recipients;
+        m.owner = recipients;
         m.dataKey = type;
         m.sentTime = RestApiClient.uniqueTimeMillis();
         m.text = displayName;
@@ -1533,7 +1533,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void fetchNicRecipientName(final ServiceCallback l, String user_pin, String recipient, long sent_time, String editText) {
         MessageRecord m = MessageRecord.obtain();
         m.recipient = user_pin;
-        m.friendPin = recipient;
+        m.owner = recipient;
         m.sentTime = sent_time;
         m.text = editText;
         catfishService.submitTask(new CUIServiceExecutor(this, l, CatfishService.currentServerHost(), m, ServiceOpCode.SERVICEOP_UICLIENT_GETNICRECIPIENTNAME));
@@ -1547,7 +1547,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
         m.catfishId = CatfishService.getCatfishId();
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.INDOMOG_INQUIRY_EWALLET, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.INDOMOG_INQUIRY_EWALLET, m, api));
     }
 
     @Override
@@ -1555,7 +1555,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
         m.catfishId = CatfishService.getCatfishId();
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.EWALLET_GET_PRODUCT_TOPUP_LIST, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_GET_PRODUCT_TOPUP_LIST, m, api));
     }
 
     @Override
@@ -1568,7 +1568,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         // never null.
         m.username = sp.getString("ewallet_username", " ");
         m.account = sp.getString("ewallet_mobile", " ");
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.INDOMOG_TOPUP_PRE_INTMAN, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.INDOMOG_TOPUP_PRE_INTMAN, m, api));
     }
 
     @Override
@@ -1580,7 +1580,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.username = sp.getString("ewallet_username", " ");
         m.account = sp.getString("ewallet_mobile", " ");
         m.bankCode = bankCode;
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.INDOMOG_TOPUP_PRE_TRANSFER, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.INDOMOG_TOPUP_PRE_TRANSFER, m, api));
     }
 
     /**
@@ -1598,14 +1598,14 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.catfishId = CatfishService.getCatfishId();
         m.registerMobile = mobile;
         m.username = username;
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.EWALLET_REGISTER, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_REGISTER, m, api));
     }
 
     @Override
     public final void acceptFriendPartial(final ServiceCallback l, String user, String friend, long time){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = user;
-        m.friendPin = friend;
+        m.pin = user;
+        m.owner = friend;
         m.text = null;
         m.sentTime = time;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.ACCEPT_FRIEND_PARTIAL));
@@ -1617,8 +1617,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void addPendingRequest(final ServiceCallback l, String user, String friend, String message){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = user;
-        m.friendPin = friend;
+        m.pin = user;
+        m.owner = friend;
         m.text = message;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.ADDPENDINGREQ));
         requestNicProfile(l, friend);
@@ -1627,8 +1627,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void deletePendingRequest(final ServiceCallback l, String friend){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = null;
-        m.friendPin = friend;
+        m.pin = null;
+        m.owner = friend;
         m.text = null;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.DELETEPENDINGREQ));
     }
@@ -1636,8 +1636,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void markMessagesAsRead(final ServiceCallback l, String user, String friend){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = user;
-        m.friendPin = friend;
+        m.pin = user;
+        m.owner = friend;
         m.text = null;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SET_MESSAGES_AS_READ));
     }
@@ -1650,7 +1650,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void deleteSingleFizzlink(ServiceCallback l, long id){
         MessageRecord m = MessageRecord.obtain();
-        m.sequence = id;
+        m.timestamp = id;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.DELETE_SINGLE_FIZZLINK));
     }
 
@@ -1700,7 +1700,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void clearConference(ServiceCallback l, String username, String id, long time){
         MessageRecord m = MessageRecord.obtain();
         m.rowKey = id;
-        m.userPin = username;
+        m.pin = username;
         m.sentTime = time;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.CLEAR_CONFERENCE));
     }
@@ -1712,7 +1712,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void clearConferenceHistory(ServiceCallback l, String username, String id){
         MessageRecord m = MessageRecord.obtain();
         m.rowKey = id;
-        m.userPin = username;
+        m.pin = username;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.CLEAR_CONFERENCE));
     }
 
@@ -1720,7 +1720,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void saveConference(ServiceCallback l, String username, String id, String thumbUrl, String dataKey){
         MessageRecord m = MessageRecord.obtain();
         m.rowKey = id;
-        m.userPin = username;
+        m.pin = username;
         m.thumbUrl = thumbUrl;
         m.dataKey = dataKey;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SAVE_CONFERENCE));
@@ -1742,12 +1742,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void promoteFriendInConference(ServiceCallback l, String username, String recipient, String id, String message){
         MessageRecord m = new MessageRecord();
-        m.userPin = username;
+        m.pin = username;
         m.rowKey = id;
         m.text = message;
         m.replyTo = recipient;
-        m.sequence = Long.parseLong(id.split(":")[1]);
-        m.ownerKey = id.split(":")[0];
+        m.timestamp = Long.parseLong(id.split(":")[1]);
+        m.detail = id.split(":")[0];
         m.sentTime = RestApiClient.uniqueTimeMillis();
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.PROMOTE_FRIEND_IN_CONFERENCE));
     }
@@ -1756,9 +1756,9 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void deleteConferenceMember(ServiceCallback l, String username, String id, String recipient){
         MessageRecord m = MessageRecord.obtain();
         m.rowKey = id;
-        m.userPin = username;
-        m.sequence = Long.parseLong(id.split(":")[1]);
-        m.ownerKey = id.split(":")[0];
+        m.pin = username;
+        m.timestamp = Long.parseLong(id.split(":")[1]);
+        m.detail = id.split(":")[0];
         m.recipient = recipient;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.DELETE_CONFERENCE_MEMBER));
     }
@@ -1767,9 +1767,9 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void dropConference(ServiceCallback l, String username, String id){
         MessageRecord m = MessageRecord.obtain();
         m.rowKey = id;
-        m.userPin = username;
-        m.sequence = Long.parseLong(id.split(":")[1]);
-        m.ownerKey = id.split(":")[0];
+        m.pin = username;
+        m.timestamp = Long.parseLong(id.split(":")[1]);
+        m.detail = id.split(":")[0];
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.DROP_CONFERENCE));
     }
 
@@ -1777,9 +1777,9 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void leaveConference(ServiceCallback l, String username, String id){
         MessageRecord m = MessageRecord.obtain();
         m.rowKey = id;
-        m.userPin = username;
-        m.sequence = Long.parseLong(id.split(":")[1]);
-        m.ownerKey = id.split(":")[0];
+        m.pin = username;
+        m.timestamp = Long.parseLong(id.split(":")[1]);
+        m.detail = id.split(":")[0];
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.LEAVE_CONFERENCE));
     }
 
@@ -1787,9 +1787,9 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void deleteConference(ServiceCallback l, String username, String id){
         MessageRecord m = MessageRecord.obtain();
         m.rowKey = id;
-        m.userPin = username;
-        m.sequence = Long.parseLong(id.split(":")[1]);
-        m.ownerKey = id.split(":")[0];
+        m.pin = username;
+        m.timestamp = Long.parseLong(id.split(":")[1]);
+        m.detail = id.split(":")[0];
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.DELETE_CONFERENCE));
     }
 
@@ -1801,12 +1801,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void acceptConference(ServiceCallback l, String username, String id){
         MessageRecord m = MessageRecord.obtain();
         m.rowKey = id;
-        m.userPin = username;
-        m.sequence = Long.parseLong(id.split(":")[1]);
-        m.ownerKey = id.split(":")[0];
+        m.pin = username;
+        m.timestamp = Long.parseLong(id.split(":")[1]);
+        m.detail = id.split(":")[0];
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m.acquire(), ServiceRequestType.ACCEPT_CONFERENCE));
-        catfishService.submitTaskFirst(new PoolServiceExecutor(CatfishService.currentServerHost(), 4, catfishService, username, m.acquire()));
-        catfishService.submitTaskFirst(new PoolServiceExecutor(CatfishService.currentServerHost(), 0, catfishService, username, m.acquire()));
+        catfishService.submitTask(new PoolServiceExecutor(CatfishService.currentServerHost(), 4, catfishService, username, m.acquire()));
+        catfishService.submitTask(new PoolServiceExecutor(CatfishService.currentServerHost(), 0, catfishService, username, m.acquire()));
         m.release();
     }
 
@@ -1865,7 +1865,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void deleteConversation(ServiceCallback l, String username, String friend){
         MessageRecord m = MessageRecord.obtain();
         m.sendKey = username + ":" + friend;
-        m.friendPin = friend;
+        m.owner = friend;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.DELETE_CONVERSATION));
     }
 
@@ -1944,7 +1944,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void fetchProfileByPin(ServiceCallback l, String pin){
         MessageRecord m = MessageRecord.obtain();
-        m.userPin = pin;
+        m.pin = pin;
         CatfishService.enqueueTask(new ProfileQueryTask(l, m));
     }
 
@@ -2313,7 +2313,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         CatfishPreferences sp = CatfishService.getPreferenceStore();
         m.username = sp.getString("ewallet_username", " ");
         m.account = sp.getString("ewallet_mobile", " ");
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_VOUCHER, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_VOUCHER, m, api));
     }
 
     @Override
@@ -2326,7 +2326,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         // This preference read has no effect. Here the account is the caller's catfishId, not the
         // stored mobile number.
         CatfishService.getPreferenceStore();
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_ACCOUNT, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_ACCOUNT, m, api));
     }
 
     @Override
@@ -2341,7 +2341,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.accountName = username;
         m.amount = amount;
         m.payment = payment;
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_BANK_TRANSFER, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_BANK_TRANSFER, m, api));
     }
 
     @Override
@@ -2354,7 +2354,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.payment = payment;
         m.username = CatfishService.getPreferenceStore().getString("ewallet_username", " ");
         m.account = klikpay;
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_KLIKPAY, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_KLIKPAY, m, api));
     }
 
     @Override
@@ -2366,7 +2366,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.payment = payment;
         m.username = CatfishService.getPreferenceStore().getString("ewallet_username", " ");
         m.account = account;
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_SMSMAN, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_SMSMAN, m, api));
     }
 
     @Override
@@ -2380,7 +2380,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.amount = amount;
         m.internetBankingId = internetBankingId;
         m.payment = payment;
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_INTMAN, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_INTMAN, m, api));
     }
 
     @Override
@@ -2394,7 +2394,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         CatfishPreferences sp = CatfishService.getPreferenceStore();
         m.username = sp.getString("ewallet_username", " ");
         m.account = sp.getString("ewallet_mobile", " ");
-        catfishService.submitTask(new EwalletRequestTask(this, l, "203.0.113.66", ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_KLIKBCA, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_KLIKBCA, m, api));
     }
 
     @Override
@@ -2416,7 +2416,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.customerEmail = customerEmail;
         m.customerPhone = customerPhone;
         m.customerAddress = customerAddress;
-        catfishService.submitTask(new EwalletRequestTask(this,l,"203.0.113.66",ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_CREDIT_CARD, m, api));
+        catfishService.submitTask(new EwalletRequestTask(this,l,catfishService.getString(R.string.ewalletsvrhost),ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_CREDIT_CARD, m, api));
     }
 
     @Override

@@ -212,7 +212,7 @@ public final class ChatDataDownloadExecutor extends PoolMessageStore implements 
 	}
 
 	@Override
-	public final void setConnection(RestApiClient aConnection) {
+	public final void setRequester(RestApiClient aConnection) {
 	    connection = aConnection;
 	}
 
@@ -293,7 +293,7 @@ public final class ChatDataDownloadExecutor extends PoolMessageStore implements 
 			LocalBroadcastManager.getInstance(service).unregisterReceiver(cancelReceiver);
                                                 
                                 NotificationHelper.removeNotification(""+sequence, service);
-			service.retryTask(this, 2);
+			service.scheduleRetry(this, 2);
 			rv.clear();
 			return;
 		}
@@ -325,7 +325,7 @@ public final class ChatDataDownloadExecutor extends PoolMessageStore implements 
 
                     NotificationHelper.removeNotification(""+sequence, service);
 			
-			service.retryTask(this, 2);
+			service.scheduleRetry(this, 2);
 			rv.clear();
 			return;
 		}
@@ -358,7 +358,7 @@ public final class ChatDataDownloadExecutor extends PoolMessageStore implements 
 				e.printStackTrace();
 			}
 
-			service.scheduleTask(new ChunkUploader(this), 2);
+			service.scheduleRetry(new ChunkUploader(this), 2);
 		}
 		catch (FileNotFoundException e)
 		{

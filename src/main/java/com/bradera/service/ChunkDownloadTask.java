@@ -24,7 +24,7 @@ final class ChunkDownloadTask implements com.bradera.service.UpdateTask, Runnabl
 	}
 
 	@Override
-	public final void setSession(RestApiClient session) {
+	public final void setRequester(RestApiClient session) {
 		this.session = session;
 	}
 
@@ -70,7 +70,7 @@ final class ChunkDownloadTask implements com.bradera.service.UpdateTask, Runnabl
 				downloader.file.delete();
 			}
 			this.downloader.buffer = null;
-			this.downloader.service.postRunnable(new DownloadErrorReporter(this.downloader));
+			this.downloader.service.postToMainHandler(new DownloadErrorReporter(this.downloader));
 			return;
 		}
 		
@@ -105,15 +105,15 @@ final class ChunkDownloadTask implements com.bradera.service.UpdateTask, Runnabl
 				MediaDownloader.chunkSize = RestApiClient.growChunkSize(MediaDownloader.chunkSize);
 				this.downloader.rangeStart = this.downloader.bytesWritten;
 				this.downloader.rangeEnd = this.downloader.rangeStart + MediaDownloader.chunkSize - 1;
-				this.downloader.service.queueTask(this, 2);
+				this.downloader.service.submitTask(this, 2);
 				downloadChunkResult.clear();
 			} else {
 				LocalBroadcastManager.getInstance(this.downloader.service).unregisterReceiver(downloader.cancelReceiver);
 				this.downloader.clearNotification();
 				// Completion is handed to SlinkResolver, and DownloadCompleteHandler is also
 				// posted directly, so on success both paths can run it.
-				this.downloader.service.queueTask(new SlinkResolver(this.downloader), 2);
-				this.downloader.service.postRunnable(new DownloadCompleteHandler(this.downloader));
+				this.downloader.service.submitTask(new SlinkResolver(this.downloader), 2);
+				this.downloader.service.postToMainHandler(new DownloadCompleteHandler(this.downloader));
 				try {
 					this.downloader.outputStream.flush();
 					this.downloader.outputStream.close();
@@ -138,14 +138,14 @@ final class ChunkDownloadTask implements com.bradera.service.UpdateTask, Runnabl
 				if (this.downloader.bytesWritten < this.downloader.totalSize) {
 					this.downloader.rangeStart = this.downloader.bytesWritten;
 					this.downloader.rangeEnd = this.downloader.bytesWritten + MediaDownloader.chunkSize - 1;
-					this.downloader.service.queueTask(this, 2);
+					this.downloader.service.submitTask(this, 2);
 					downloadChunkResult.clear();
 				} else {
 					LocalBroadcastManager.getInstance(this.downloader.service).unregisterReceiver(downloader.cancelReceiver);
 					this.downloader.clearNotification();
 					// Unlike the success path, no DownloadCompleteHandler is posted here; it only
 					// comes from SlinkResolver.
-					this.downloader.service.queueTask(new SlinkResolver(this.downloader), 2);
+					this.downloader.service.submitTask(new SlinkResolver(this.downloader), 2);
 					try {
 						this.downloader.outputStream.flush();
 						this.downloader.outputStream.close();
@@ -159,7 +159,7 @@ final class ChunkDownloadTask implements com.bradera.service.UpdateTask, Runnabl
 				// a fresh session key.
 				MediaDownloader.chunkSize = RestApiClient.computeChunkSize(MediaDownloader.chunkSize);
 				this.downloader.sessionKey = this.downloader.service.getSessionKey();
-				this.downloader.service.retryTask(this, 2);
+				this.downloader.service.scheduleRetry(this, 2);
 				downloadChunkResult.clear();
 			}
 		} else {
@@ -183,7 +183,7 @@ final class ChunkDownloadTask implements com.bradera.service.UpdateTask, Runnabl
 				this.downloader.file.delete();
 			}
 			this.downloader.buffer = null;
-			this.downloader.service.postRunnable(new DownloadErrorReporter(this.downloader));
+			this.downloader.service.postToMainHandler(new DownloadErrorReporter(this.downloader));
 			downloadChunkResult.clear();
 		}
 	}

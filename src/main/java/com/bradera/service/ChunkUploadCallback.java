@@ -80,7 +80,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 	 *            the connection object
 	 */
 	@Override
-	public final void setCallback(RestApiClient rest) {
+	public final void setRequester(RestApiClient rest) {
 		callback = rest;
 	}
 
@@ -178,7 +178,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 		// All bytes sent: the file is released and the create step is scheduled to name the data
 		// set.
 		if (uploader.chunkSize <= 0) {
-			uploader.service.scheduleTask(new CreateUploadCallback(uploader),
+			uploader.service.scheduleRetry(new CreateUploadCallback(uploader),
 					2);
 
 			try {
@@ -204,7 +204,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 				uploader.chunkReady = false;
 				lastActivityTime = System.currentTimeMillis();
 
-				uploader.service.scheduleTask(this, 2);
+				uploader.service.scheduleRetry(this, 2);
 				return;
 			}
 			// the server must acknowledge exactly the bytes of this chunk
@@ -247,7 +247,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 					uploader.file.getAbsolutePath(), uploader.totalSize,
 					uploader.offset, DataType.FIZZLINK_DATA.ordinal(), null,
 					false);
-			uploader.service.scheduleTask(this, 2);
+			uploader.service.scheduleRetry(this, 2);
 		} else if (result.isFailure()) {
 			progress = (float) uploader.bytesSent
 					/ (float) uploader.totalSize * 100.0F;
@@ -264,7 +264,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 
 			// The value from nextServerHost replaces the auth token used on the retried request.
 			uploader.authToken = CatfishService.nextServerHost();
-			uploader.service.retryTask(this,
+			uploader.service.scheduleRetry(this,
 					2);
 		} else {
 			Log.e("FizzlinkUploadExecutor", "----STATCOMM: ERROR: DROP");

@@ -38,7 +38,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setClient(final RestApiClient s) {
+    public final void setRequester(final RestApiClient s) {
         callback = s;
     }
 
@@ -129,7 +129,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
                 i.putExtra("sequence", state.sequence);
                 android.support.v4.content.e.a(state.service).a(i);
             }
-            state.service.scheduleTask(new MetadataUploadExecutor(state), 2);
+            state.service.scheduleRetry(new MetadataUploadExecutor(state), 2);
             try {
                 state.inputStream.close();
             } catch (IOException ignore) {
@@ -179,7 +179,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
                 /* Nothing was stored, send the same chunk again */
                 state.isActive = false;
                 
-                state.service.scheduleTask(this, 2);
+                state.service.scheduleRetry(this, 2);
                 return;
             }
 
@@ -223,7 +223,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
             }
 
             
-            state.service.scheduleTask(this, 2);
+            state.service.scheduleRetry(this, 2);
 
         } else if (result.isFailure() == true) {
         	
@@ -240,7 +240,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
             // isActive is cleared.
             state.sessionKey = CatfishService.nextServerHost();
 
-            state.service.rescheduleTask(this, 2);
+            state.service.scheduleRetry(this, 2);
 
         } else {
             Log.e("StatusDataBcastUploadExecutor",

@@ -47,7 +47,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setCallback(RestApiClient callback) {
+	public final void setRequester(RestApiClient callback) {
 		this.callback = callback;
 	}
 
@@ -126,7 +126,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 			if (session.chatData != null) {
 				session.broadcastChatMedia(session.chatData);
 			}
-			session.service.scheduleTask(new ObjectNameSetTask(session, payload), 2);
+			session.service.scheduleRetry(new ObjectNameSetTask(session, payload), 2);
 			try {
 				session.inputStream.close();
 			}
@@ -165,7 +165,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 					//TODO	and handler abort of upload after
 					session.active = false;
 					lastActivity = System.currentTimeMillis();
-					session.service.scheduleTask(this, 2);
+					session.service.scheduleRetry(this, 2);
 					return;
 				}
 				// The server reports the last stored byte as an inclusive index, so a full chunk
@@ -208,14 +208,14 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 				android.support.v4.content.e.a(session.service).a(in);
 				FileUploadTask.sendProgressEvent(session, (int) progress);
 				session.active = true;
-				session.service.scheduleTask(this, 2);
+				session.service.scheduleRetry(this, 2);
 			}
 			else if (result.isFailure()) {
 				// A transport failure switches to the next server host and retries the same
 				// unconfirmed chunk, since active is false.
 				session.active = false;
 				session.senderAccount = CatfishService.nextServerHost();
-				session.service.rescheduleTask(this, 2);
+				session.service.scheduleRetry(this, 2);
 			}
 			else {
 				Log.e("ChatDataUploadExecutor", "----DCHATSHARE: ERROR: DROP");

@@ -46,7 +46,7 @@ final class ChunkUploader implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setSession(RestApiClient a) {
+	public final void setRequester(RestApiClient a) {
 		client = a;
 	}
 	
@@ -93,7 +93,7 @@ final class ChunkUploader implements UpdateTask, Runnable {
 				owner.sendUpdateNotProgress(progress);
  					
 				startTimeMillis = System.currentTimeMillis();
-				owner.service.scheduleTask(this, 2);
+				owner.service.scheduleRetry(this, 2);
 				res.clear();
 				return;
 				
@@ -115,7 +115,7 @@ final class ChunkUploader implements UpdateTask, Runnable {
 						owner.downloadedBytes = owner.resumeOffset;
 						owner.endOffset = owner.resumeOffset + ChatDataDownloadExecutor.bufferSize - 1;
 								
-						owner.service.scheduleTask(this, 2);
+						owner.service.scheduleRetry(this, 2);
 						res.clear();
 						return;
 					}

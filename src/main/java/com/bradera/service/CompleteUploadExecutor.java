@@ -30,7 +30,7 @@ final class CompleteUploadExecutor implements UpdateTask, Runnable {
 	}
 	
 	@Override
-	public final void setSession(RestApiClient session) {
+	public final void setRequester(RestApiClient session) {
 	    this.session = session;
 	}
 	
@@ -73,19 +73,19 @@ final class CompleteUploadExecutor implements UpdateTask, Runnable {
                 Log.e("PPFUploadExecutor", "Setting Profile Photo as Complete state: DONE");
                 LockManager.release(owner.lockKey);
                 owner.dismissNotification();
-                CatfishService.postToHandler(new FriendPinsLoader(owner));
-            } else if (result.needsRetry()) {
+                CatfishService.postToMainHandler(new FriendPinsLoader(owner));
+            } else if (result.isFailure()) {
                 Log.e("PPFUploadExecutor", "Setting Profile Photo as Complete state: FAIL: Re schedule");
                 // Retries go to the next server host, stored in the owner's token.
                 owner.token = CatfishService.nextServerHost();
-                owner.service.reschedule(this, 2);
+                owner.service.scheduleRetry(this, 2);
             } else if (!result.isSuccess()) {
                 Log.e("PPFUploadExecutor", "Setting Profile Photo as Complete state: ERROR: DROP");
                 LockManager.release(owner.lockKey);
                 owner.dismissNotification();
                 Toast.makeText(owner.service, R.string.profile_pict_error_title, Toast.LENGTH_LONG).show();
             }
-            result.recycle();
+            result.clear();
             return;
 	}
 	

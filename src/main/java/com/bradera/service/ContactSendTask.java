@@ -30,7 +30,7 @@ final class ContactSendTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setCallback(RestApiClient callback) {
+    public final void setRequester(RestApiClient callback) {
         this.callback = callback;
     }
 

@@ -26,8 +26,8 @@ final class ConversationKeyRequest implements Runnable {
 	@Override
 	public final void run() {
         // Skipped when the responder was cancelled; the cursor is passed on as given.
-        if (responder.isCancelled() == false)
-            responder.query("com.bradera.db.GET_STATCOMM_CONVERSATION_KEY", cursor, 0);
+        if (responder.isFinished() == false)
+            responder.onCursor("com.bradera.db.GET_STATCOMM_CONVERSATION_KEY", cursor, 0);
 	}
 
 }

@@ -24,7 +24,7 @@ final class ConversationLoadTask implements Runnable {
         // Skips dispatch when there is no listener or it has finished, so the cursor is not passed
         // to a dead screen.
         if (listener != null && !listener.isFinished()) {
-            listener.dispatch("com.bradera.db.GET_CONVERSATION", cursor, 0);
+            listener.onCursor("com.bradera.db.GET_CONVERSATION", cursor, 0);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class CountryLookupTask implements UpdateTask, Runnable {
   }
 
   @Override
-  public final void setSession(RestApiClient session) {
+  public final void setRequester(RestApiClient session) {
     this.session = session;
   }
 

@@ -75,7 +75,7 @@ final class CreateUploadCallback implements UpdateTask, Runnable {
 	 *            the connection object
 	 */
 	@Override
-	public final void setCallback(RestApiClient rest) {
+	public final void setRequester(RestApiClient rest) {
 		callback = rest;
 	}
 
@@ -132,11 +132,11 @@ final class CreateUploadCallback implements UpdateTask, Runnable {
 
 		if (result.isSuccess()) {
 			// Once the server has the data set name, the next step fetches the shared link.
-			uploader.service.scheduleTask(new GetSlinkCallback(uploader),
+			uploader.service.scheduleRetry(new GetSlinkCallback(uploader),
 										2);
 		} else if (result.isFailure()) {
 			uploader.authToken = CatfishService.nextServerHost();
-			uploader.service.retryTask(this,
+			uploader.service.scheduleRetry(this,
 								2);
 		} else {
 			Log.e("FizzlinkUploadExecutor", "----STATCOMM: ERROR: DROP");

@@ -54,7 +54,7 @@ final class DataFileUploadTask extends ImageThumbnailer {
 			String info = "----DCHATSHARE: Put Message in recipients record: " + owner.file.getAbsolutePath();
 			ChatDataStorage storage = new ChatDataStorage(owner.service);
 			FriendListStorage friendstorage = new FriendListStorage( owner.service);
-			String sender = CatfishService.getPreferences().getString("username", null);
+			String sender = CatfishService.getPreferenceStore().getString("username", null);
 			owner.chatData = MessageRecord.obtain();
 			owner.chatData.messageType = MessageType.DATASEND_WCOMMENT;
 			owner.chatData.pin = owner.senderPin;
@@ -81,7 +81,7 @@ final class DataFileUploadTask extends ImageThumbnailer {
 						
 			// The chunk upload starts only after the record is stored and the conversation reload
 			// is posted.
-			owner.service.scheduleTask(new ChunkUploadTask(owner, owner.message), 2);
+			owner.service.scheduleRetry(new ChunkUploadTask(owner, owner.message), 2);
 		
 		}
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.bradera.media.MediaScanClient;
-import com.bradera.util.MimeTypeHelper;
+import com.bradera.util.MimeTypeManager;
 import com.dkm.imes.R;
 
 import java.io.File;
@@ -113,8 +113,8 @@ final class DownloadCompleteRunnable implements Runnable {
 			Bundle data = new Bundle();
 			data.putInt(mo.recipient, mo.messageType.ordinal());
 			CatfishService.sendNewMessage(1, data);
-			MimeTypeHelper.init(download.service);
-			String mType = MimeTypeHelper.getMimeType(download.file.getName()); 
+			MimeTypeManager.getInstance(download.service);
+			String mType = MimeTypeManager.getMimeType(download.file.getName()); 
 		       MediaScanClient msc = new MediaScanClient(download.service, download.file.getAbsolutePath(), mType);
 
 			mo.release();
@@ -124,7 +124,7 @@ final class DownloadCompleteRunnable implements Runnable {
 		mref.messageId = download.senderPin;
 		mref.sequence = download.sequence;
 		mrefs.add(mref);
-		download.service.scheduleTask(
+		download.service.scheduleRetry(
 				new AckBatchTask(
 						download.service,
 						download.conversationId,

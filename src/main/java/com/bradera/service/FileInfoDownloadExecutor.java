@@ -41,7 +41,7 @@ public final class FileInfoDownloadExecutor implements UpdateTask, Runnable
 	public FileInfoDownloadExecutor(CatfishService svc, String apiKey, String ownerPin, String objId, ServiceCallback callback) {
 		// The session field is always null here, so the constructor always builds a fresh client,
 		// which setSession may later replace.
-		if (session == null) session = CatfishService.createRestApiClient(0);
+		if (session == null) session = CatfishService.getApiClient(0);
 		service = svc;
 		token = apiKey;
 		this.ownerPin = ownerPin;
@@ -75,7 +75,7 @@ public final class FileInfoDownloadExecutor implements UpdateTask, Runnable
 	@Override
 	public final void incrementAttempts() { attempts += 1; }
 	@Override
-	public final void setSession(RestApiClient session) { this.session = session; }
+	public final void setRequester(RestApiClient session) { this.session = session; }
 	@Override
 	public final int getAttempts() { return attempts; }
 	@Override
@@ -100,31 +100,31 @@ public final class FileInfoDownloadExecutor implements UpdateTask, Runnable
 				// A transport failure switches to the next server and retries, keeping the lock
 				// held for the retry.
 				token = CatfishService.nextServerHost();
-				service.reschedule(this, 2);
+				service.scheduleRetry(this, 2);
 				result.clear();
 			}
 			else if (result.isNotFound()) {
 				LockManager.release(lockKey);
-				if (!callback.isDetached()) callback.notifyResult(null, null, 0, null);
+				if (!callback.isFinished()) callback.notifyResult(null, null, 0, null);
 				result.clear();
 			}
 			else if (!result.isSuccess()) {
 				Log.e("SlinkFileInfoDownloadExecutor", "SLINKINFO: ERROR: DROP !!!");
 				LockManager.release(lockKey);
-				if (!callback.isDetached()) callback.notifyResult(null, null, 0, null);
+				if (!callback.isFinished()) callback.notifyResult(null, null, 0, null);
 				result.clear();
 			}
-			else if (result.totalSize != result.receivedSize) {
+			else if (result.ackCount != result.errorCount) {
 				Log.e("SlinkFileInfoDownloadExecutor", "SLINKINFO: INVALID DATA SIZE: DROP !!! (USER COULD TRY AGAIN)");
 				LockManager.release(lockKey);
-				if (!callback.isDetached()) callback.notifyResult(null, null, 0, null);
+				if (!callback.isFinished()) callback.notifyResult(null, null, 0, null);
 				result.clear();
 			}
 			else {
-				size = result.totalSize;
+				size = result.ackCount;
 				thumbName = result.localPath;
 				// The lock stays held on success; the follow-up task releases it when it finishes.
-				service.submit(new FileNameDownloadExecutor(this, result.topic, result.startTime), 2);
+				service.submitTask(new FileNameDownloadExecutor(this, result.topic, result.startTime), 2);
 			}
 	        }
 		}

@@ -48,7 +48,7 @@ final class FileNameDownloadExecutor implements UpdateTask, Runnable
 	@Override
 	public final void incrementAttempts() { attempts += 1; }
 	@Override
-	public final void setSession(RestApiClient session) { this.session = session; }
+	public final void setRequester(RestApiClient session) { this.session = session; }
 	@Override
 	public final int getAttempts() { return attempts; }
 	@Override
@@ -65,7 +65,7 @@ final class FileNameDownloadExecutor implements UpdateTask, Runnable
         	// empty result before dropping.
         	if (!LockManager.isClaimedBy(owner.lockKey, owner.lockValue)) {
         		LockManager.release(owner.lockKey);
-        		if (!owner.callback.isDetached()) owner.callback.notifyResult(null, null, 0, null);	        		
+        		if (!owner.callback.isFinished()) owner.callback.notifyResult(null, null, 0, null);	        		
         	}
         	else {
         		Log.e("SlinkFileInfoDownloadExecutor", "obyek owner:" + ownerPin + " objsequence:" + objSequence);
@@ -73,18 +73,18 @@ final class FileNameDownloadExecutor implements UpdateTask, Runnable
 				
 				if (result.isFailure()) {
 					owner.token = CatfishService.nextServerHost();
-					owner.service.reschedule(this, 2);
+					owner.service.scheduleRetry(this, 2);
 					result.clear();
 				}
 				else if (result.isNotFound()) {
 					LockManager.release(owner.lockKey);
-					if (!owner.callback.isDetached()) owner.callback.notifyResult(null, null, 0, null);
+					if (!owner.callback.isFinished()) owner.callback.notifyResult(null, null, 0, null);
 					result.clear();
 				}
 				else if (!result.isSuccess()) {
 					Log.e("SlinkFileInfoDownloadExecutor", "GETSLINKDNAME: ERROR: DROP !!!");
 					LockManager.release(owner.lockKey);
-					if (!owner.callback.isDetached()) owner.callback.notifyResult(null, null, 0, null);
+					if (!owner.callback.isFinished()) owner.callback.notifyResult(null, null, 0, null);
 					result.clear();
 				}
 				else {
@@ -137,7 +137,7 @@ final class FileNameDownloadExecutor implements UpdateTask, Runnable
 			            }
 			        }
 
-			        if (!owner.callback.isDetached()) {
+			        if (!owner.callback.isFinished()) {
 			        	// meta holds the view count, the raw JSON token and the thumbnail name, in
 			        	// that order.
 			        	String[] meta = new String[3];
@@ -155,7 +155,7 @@ final class FileNameDownloadExecutor implements UpdateTask, Runnable
 			    		rec.meta = result.token;
 			    		rec.attempts = result.viewCount;
 			    		rec.queuedTime = RestApiClient.uniqueTimeMillis();
-			    		owner.service.dispatchAction(new ActionTask(rec));
+			    		owner.service.postToDbHandler(new ActionTask(rec));
 			        }
 			        
 			        // The lock is released before the thumbnail request, so a new request for the
@@ -169,7 +169,7 @@ final class FileNameDownloadExecutor implements UpdateTask, Runnable
 			        	
 				        // Long.parseLong throws if objsequencethumb is not numeric, after the
 				        // result has already been delivered.
-				        owner.service.submit(new ThumbDownloadExecutor(owner.service, owner.token, owner.ownerPin,
+				        owner.service.submitTask(new ThumbDownloadExecutor(owner.service, owner.token, owner.ownerPin,
 			        			  ownerPin, owner.callback, Long.parseLong(FileInfoDownloadExecutor.extractJsonString(result.token, "objsequencethumb")), 
 			        			  owner.objectId, owner.fileName), 2);
 			        }
@@ -179,7 +179,7 @@ final class FileNameDownloadExecutor implements UpdateTask, Runnable
 		}
 		else {
 			Log.e("SlinkFileInfoDownloadExecutor", "GETSLINKDNAME: INCONSISTENT LOCK!!!: DROP");
-			if (!owner.callback.isDetached()) owner.callback.notifyResult(null, null, 0, null);
+			if (!owner.callback.isFinished()) owner.callback.notifyResult(null, null, 0, null);
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class FileThumbnailTask extends ImageThumbnailer {
    }
 
    @Override
-   protected final void onThumbnailCreated(Object result) {
+   protected final void onPostExecute(Object result) {
       Uri uri = (Uri)result;
       if(result != null) {
          String uriString = uri.toString();
@@ -36,7 +36,7 @@ final class FileThumbnailTask extends ImageThumbnailer {
 
       // Queued before the stream below is opened, so the prepare step may see inputStream unset.
       PrepareUploadTask prepareTask = new PrepareUploadTask(this.uploadTask);
-      CatfishService.runTask(prepareTask);
+      CatfishService.enqueueTask(prepareTask);
       File dataFile = new File(this.uploadTask.file.getAbsolutePath());
       this.uploadTask.thumbnailFile = dataFile;
       Long fileSize = Long.valueOf(this.uploadTask.thumbnailFile.length());

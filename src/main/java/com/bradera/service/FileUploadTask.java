@@ -130,7 +130,7 @@ public final class FileUploadTask extends StatusCommentStore implements Runnable
 		}
 		m.label = thumbnailPath;
 		m.status = DeliveryState.QUEUEING;
-		m.replyTo = CatfishService.getPreferences().getString("username", null);
+		m.replyTo = CatfishService.getPreferenceStore().getString("username", null);
 		m.queuedTime = sequence;		
 		m.owner = conversationPartner;
 		m.sendKey = conversationKey;
@@ -235,7 +235,7 @@ public final class FileUploadTask extends StatusCommentStore implements Runnable
 			String info = "----DCHATSHARE: Put Message in recipients record: " + file.getAbsolutePath();
 			ChatDataStorage storage = new ChatDataStorage(service);
 			FriendListStorage friendstorage = new FriendListStorage( service);
-			String sender = CatfishService.getPreferences().getString("username", null);
+			String sender = CatfishService.getPreferenceStore().getString("username", null);
 			chatData = MessageRecord.obtain();
 			chatData.messageType = MessageType.DATASEND_WCOMMENT;
 			chatData.pin = senderPin;
@@ -261,7 +261,7 @@ public final class FileUploadTask extends StatusCommentStore implements Runnable
 			Cursor cursor = ChatDataStorage.queryMessagesByConvKey(conversationKey);
 			service.postToMainHandler(new ConversationLoadTask(this, taskCallback, cursor));
 						
-			service.scheduleTask(new ChunkUploadTask(this, message), 2);
+			service.scheduleRetry(new ChunkUploadTask(this, message), 2);
 				
 			return;
 		} else if (mediaType.equals("data")
@@ -308,7 +308,7 @@ public final class FileUploadTask extends StatusCommentStore implements Runnable
 			String info = "----DCHATSHARE: Put Message in recipients record: " + file.getAbsolutePath();
 			ChatDataStorage storage = new ChatDataStorage(service);
 			FriendListStorage friendstorage = new FriendListStorage(service);
-			String sender = CatfishService.getPreferences().getString("username", null);
+			String sender = CatfishService.getPreferenceStore().getString("username", null);
 			chatData= MessageRecord.obtain();
 			chatData.messageType = MessageType.DATASEND_WCOMMENT;
 			chatData.pin = senderPin;
@@ -333,7 +333,7 @@ public final class FileUploadTask extends StatusCommentStore implements Runnable
 			Cursor cursor = ChatDataStorage.queryMessagesByConvKey(conversationKey);
 			service.postToMainHandler(new ConversationLoadTask(this, taskCallback, cursor));
 						
-			service.scheduleTask(new ChunkUploadTask(this, message), 2);
+			service.scheduleRetry(new ChunkUploadTask(this, message), 2);
 
 			return;
 		}

@@ -111,7 +111,7 @@ public final class FizzlinkUploader extends StatusCommentStore implements Runnab
 	 */
 	public FizzlinkUploader(CatfishService Service, ServiceCallback Listener, String Token, String FilePath, String Message){
 		if (connection == null) {
-			connection = CatfishService.getRestApiClient(0);
+			connection = CatfishService.getApiClient(0);
 		}
 
 		this.listener = Listener;
@@ -201,7 +201,7 @@ public final class FizzlinkUploader extends StatusCommentStore implements Runnab
 		}
 		// Saved before the first chunk so an interrupted upload can resume from this offset.
 		storeRecord(String.valueOf(sequence), file.getAbsolutePath(), totalSize, offset, DataType.FIZZLINK_DATA.ordinal(), null, true);
-		service.scheduleTask(new ChunkUploadCallback(this), 2);
+		service.scheduleRetry(new ChunkUploadCallback(this), 2);
 		// The record is released here, while UploadStatusUpdater still writes to it later.
 		uploadRecord.release();
 	}

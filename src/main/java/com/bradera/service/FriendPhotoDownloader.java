@@ -40,7 +40,7 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setSession(RestApiClient session) {
+    public final void setRequester(RestApiClient session) {
         this.session = session;
     }
 
@@ -102,7 +102,7 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
                 LockManager.release(owner.lockKey);
                 owner.cancelNotification();
                 LocalBroadcastManager.getInstance(owner.service).unregisterReceiver(owner.cancelReceiver);
-                owner.service.reschedule(this, 2);
+                owner.service.scheduleRetry(this, 2);
                 return;
             }
             
@@ -142,8 +142,8 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
                     int i = (int)((owner.chunkCount * 100L) / owner.totalSize);
                     owner.notifyProgress(i);
                     lastActivity = System.currentTimeMillis();
-                    owner.service.enqueue(this, 2);
-                    result.recycle();
+                    owner.service.submitTask(this, 2);
+                    result.clear();
                     return;
                 }
                 finished = true;
@@ -168,7 +168,7 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
                     PhotoStorage.commitTempPhoto(owner.friendPin);
                 }
                 owner.onComplete();
-                CatfishService.postToHandler(new PhotoCompleteNotifier(owner));
+                CatfishService.postToMainHandler(new PhotoCompleteNotifier(owner));
             } else if (result.isError() && owner.chunkCount > 0) {
                 LockManager.release(owner.lockKey);
                 try {
@@ -180,7 +180,7 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
                 finished = false;
                 owner.onFail();
            } else {
-               if (result.needsRetry()) {
+               if (result.isFailure()) {
                    // A retry result that still delivered bytes is treated as progress, and the
                    // download continues from the new offset.
                    if (result.pageIndex > 0) {
@@ -200,8 +200,8 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
                            }
 
                            owner.onComplete();
-                           CatfishService.postToHandler(new PhotoCompleteNotifier(owner));
-                           result.recycle();
+                           CatfishService.postToMainHandler(new PhotoCompleteNotifier(owner));
+                           result.clear();
                            return;
                        }
                        //continuous download until finish
@@ -209,8 +209,8 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
                        owner.remaining = owner.chunkCount + PhotoDownloader.CHUNK_SIZE - 1;
 
                        lastActivity = System.currentTimeMillis();
-                       owner.service.enqueue(this, 2);
-                       result.recycle();
+                       owner.service.submitTask(this, 2);
+                       result.clear();
                        return;
                    }
                    // nothing received: adjust the chunk size and retry on another server
@@ -219,8 +219,8 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
                    // server.
                    owner.requesterPin = CatfishService.nextServerHost();
 
-                   owner.service.reschedule(this, 2);
-                   result.recycle();
+                   owner.service.scheduleRetry(this, 2);
+                   result.clear();
                    return;
                }
                LockManager.release(owner.lockKey);
@@ -234,7 +234,7 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
                finished = false;
                owner.onFail();
    	   		}
-            result.recycle();
+            result.clear();
             // Only a completed friend download reports an update; the user's own photo never does.
             if (finished && owner.friendPin.compareTo(owner.ownPin) != 0) {
                 CatfishService.onFriendPhotoUpdated(owner.friendPin);

@@ -40,7 +40,7 @@ final class FriendPinsLoader implements Runnable {
         }
 
         if (owner.friendPins.length() > 0) {
-            owner.service.enqueue(new FriendsNotifier(owner), 2);
+            owner.service.submitTask(new FriendsNotifier(owner), 2);
         }
         cursor.close();
 	}

@@ -65,7 +65,7 @@ public final class FriendProfileUpdateTask implements Runnable {
             // Start a task to download the friend's profile photo
             PhotoDownloader dl = new PhotoDownloader (mainService, this.localPin, this.session.userPin, this.friendPin, (byte) 0);
             // The photo is fetched only after a successful database update.
-            mainService.scheduleTask(dl, 2);
+            mainService.scheduleRetry(dl, 2);
         } else {
             Log.e("CatfishServiceExecutor",
                     "Update Friend Profile: Update DB (" + this.friendPin +
@@ -94,7 +94,7 @@ public final class FriendProfileUpdateTask implements Runnable {
                 , this.localPin, CatfishService.getCatfishId());
         // The recent action, timestamp and list refresh happen whether or not the database update
         // succeeded.
-        this.service.executeTask(task);
+        this.service.submitTask(task);
 
         // Release placeholder record reference
         message.release();

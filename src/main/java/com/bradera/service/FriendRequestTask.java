@@ -33,7 +33,7 @@ class FriendRequestTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setChannel(RestApiClient newChannel) {
+    public final void setRequester(RestApiClient newChannel) {
         channel = newChannel;
     }
 

@@ -26,7 +26,7 @@ final class FriendsNotifier implements UpdateTask, Runnable {
 	}
 	
 	@Override
-	public final void setSession(RestApiClient session) {
+	public final void setRequester(RestApiClient session) {
 	    this.session = session;
 	}
 	
@@ -52,13 +52,13 @@ final class FriendsNotifier implements UpdateTask, Runnable {
         ApiResult result = session.updatePhoto(owner.token, owner.pin);
         if (result.isSuccess()) {
             Log.e("PPFUploadExecutor", "Notify friends: Photo Update: DONE");
-        } else if (result.needsRetry()) {
+        } else if (result.isFailure()) {
             Log.e("PPFUploadExecutor", "Notify friends: Photo Update: FAIL: Re schedule");
             owner.token = CatfishService.nextServerHost();
-            owner.service.reschedule(this, 2);
+            owner.service.scheduleRetry(this, 2);
         } else if (!result.isSuccess()) {
             Log.e("PPFUploadExecutor", "Notify friends: Photo Update: ERROR: DROP");
         }
-        result.recycle();
+        result.clear();
 	}
 }

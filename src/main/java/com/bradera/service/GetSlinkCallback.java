@@ -74,7 +74,7 @@ final class GetSlinkCallback implements UpdateTask, Runnable {
 	 * @param rest	the connection object
 	 */
 	@Override
-	public final void setCallback(RestApiClient rest) {
+	public final void setRequester(RestApiClient rest) {
 		callback = rest;
 	}
 
@@ -143,7 +143,7 @@ final class GetSlinkCallback implements UpdateTask, Runnable {
 		} else if (result.isFailure()) {
 			// On failure the step is retried with the value from nextServerHost as its token.
 			uploader.authToken = CatfishService.nextServerHost();
-			uploader.service.retryTask(this,
+			uploader.service.scheduleRetry(this,
 					2);
 		} else {
 			// A result that is neither success nor failure drops the upload and clears its resume

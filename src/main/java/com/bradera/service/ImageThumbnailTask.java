@@ -27,7 +27,7 @@ final class ImageThumbnailTask extends ImageThumbnailer {
    }
 
    @Override
-   protected final void onThumbnailCreated(Object result) {
+   protected final void onPostExecute(Object result) {
       Uri uri = (Uri)result;
       if(result != null) {
          String uriString = uri.toString();
@@ -108,7 +108,7 @@ final class ImageThumbnailTask extends ImageThumbnailer {
                      // Queued last, so inputStream, buffer and the resume skip are in place before
                      // the prepare step runs.
                      PrepareUploadTask prepareTask = new PrepareUploadTask(this.uploadTask);
-                     CatfishService.runTask(prepareTask);
+                     CatfishService.enqueueTask(prepareTask);
                      return;
                   }
 

@@ -203,6 +203,6 @@ final class ImageThumbnailUploadTask extends ImageThumbnailer {
 		CatfishService.postToMainHandler(new ConversationKeyRequest(owner, owner.statusListener, currentC));
 
 		// schedule the upload
-		owner.service.scheduleWithDelay(new ChunkUploadExecutor(owner), 2);
+		owner.service.scheduleRetry(new ChunkUploadExecutor(owner), 2);
 	}
 }

@@ -49,23 +49,23 @@ public final class IncomingMessageTask implements Runnable {
         String desc = "" +
                 "mo.messagetype:" + mo.messageType +
                 " mo.messagetype.ordinal():" + mo.messageType.ordinal() +
-                " mo.topic_key:" + mo.topicKey +
-                " mo.senderpin:" + mo.senderPin +
-                " mo.sendername:" + mo.senderName +
-                " mo.object_owner :" + mo.objectOwner +
-                " mo.object_sequence :" + mo.objectSequence + "";
-        String inviterName = (mo.messageType != MessageType.CONFRC_INVITEDBY ? mo.senderName : null);
+                " mo.topic_key:" + mo.rowKey +
+                " mo.senderpin:" + mo.recipient +
+                " mo.sendername:" + mo.target +
+                " mo.object_owner :" + mo.detail +
+                " mo.object_sequence :" + mo.timestamp + "";
+        String inviterName = (mo.messageType != MessageType.CONFRC_INVITEDBY ? mo.target : null);
         boolean inviterIsNull = (inviterName == null || inviterName.compareTo("") == 0);
         if (inviterIsNull) {
             FriendListStorage frd = new FriendListStorage(this.service);
-            Cursor c = FriendListStorage.getFriendByPin((mo.messageType == MessageType.CONFRC_INVITEDBY ? mo.message : mo.senderPin));
+            Cursor c = FriendListStorage.getFriendByPin((mo.messageType == MessageType.CONFRC_INVITEDBY ? mo.text : mo.recipient));
             if (c != null) {
                 if (c.getCount() > 0) {
                     c.moveToFirst();
                     inviterName = c.getString(c.getColumnIndex("friendname"));
                 } else {
                     // the inviter is not in the friend list
-                    inviterName = mo.senderName;
+                    inviterName = mo.target;
                     if (inviterName == null || inviterName.length() == 0) inviterName = " ";
                 }
                 c.close();
@@ -76,7 +76,7 @@ public final class IncomingMessageTask implements Runnable {
             inviterName = " ";
         }
 
-        String topicKey = (mo.topicKey != null ? mo.topicKey : mo.objectOwner + ":" + mo.objectSequence);
+        String topicKey = (mo.rowKey != null ? mo.rowKey : mo.detail + ":" + mo.timestamp);
 
         PoolDataStorage frd = new PoolDataStorage(this.service);
         poolName = PoolDataStorage.getTopicTitleByKey(topicKey);
@@ -179,7 +179,7 @@ public final class IncomingMessageTask implements Runnable {
     service = null;
     sessionKey = null;
     userPin = null;
-    if (inbox != null) inbox.release();
+    if (inbox != null) inbox.clear();
     inbox = null;
   }
 
@@ -229,7 +229,7 @@ public final class IncomingMessageTask implements Runnable {
               int nCntStatusCommentMsg = 0, nCntStatusMsg = 0, nCntChatMsg = 0, nCntPing = 0, nCntNewRequest = 0;
               for (MessageRecord mo : messageList) {
                   if (ChatDataStorage.isIgnoredNic(mo)) {
-                      String desc = "sender ignored:" + mo.senderPin;
+                      String desc = "sender ignored:" + mo.recipient;
                       mo.release();
                       continue;
                   }
@@ -238,35 +238,35 @@ public final class IncomingMessageTask implements Runnable {
                       case PING:
                           if (FriendListStorage.isFriend(mo)) {
                               MessageRef ref = new MessageRef();
-                              ref.messageId = mo.senderPin;
-                              ref.sequence = mo.sequence;
+                              ref.messageId = mo.recipient;
+                              ref.sequence = mo.sentTime;
                               refs.add(ref);
-                              mo.userPin = userPin;
-                              mo.deliveryStatus = DeliveryState.RECEIVED;
+                              mo.pin = userPin;
+                              mo.status = DeliveryState.RECEIVED;
                               chatNotifications.add(mo.acquire());
                               nCntPing++;
                           }
                           break;
 
                       case LONG_MESSAGE:
-                          CatfishService.executeLongMessage(new LongMessageTask(this.factory, this.service, mo.acquire()));
+                          CatfishService.postToLongMessageHandler(new LongMessageTask(this.factory, this.service, mo.acquire()));
                           break;
 
                       case WRITING:
-                          CatfishService.notifyWriting(mo.senderPin, false);
+                          CatfishService.notifyWriting(mo.recipient, false);
                           break;
 
                       case WRITING_DONE:
-                          CatfishService.notifyWriting(mo.senderPin, true);
+                          CatfishService.notifyWriting(mo.recipient, true);
                           break;
 
                       case STIKER_MESSAGE: {
-                          CatfishService.postToDbHandler(new StickerDatabaseExecutor(null, TaskType.PREPARE_STICKER, mo.message));
+                          CatfishService.postToDbHandler(new StickerDatabaseExecutor(null, TaskType.PREPARE_STICKER, mo.text));
 
                           StickerDatabase stickerDb = new StickerDatabase(service);
                           String stickerId = null;
                           try {
-                              JSONObject jso = new JSONObject(mo.message);
+                              JSONObject jso = new JSONObject(mo.text);
                               if (jso.has("stickerId")) {
                                   stickerId = jso.getString("stickerId");
                               }
@@ -290,61 +290,61 @@ public final class IncomingMessageTask implements Runnable {
                       case MESSAGE:
                           if (FriendListStorage.isFriend(mo)) {
                               MessageRef ref = new MessageRef();
-                              ref.messageId = mo.senderPin;
-                              ref.sequence = mo.sequence;
+                              ref.messageId = mo.recipient;
+                              ref.sequence = mo.sentTime;
                               refs.add(ref);
 
-                              bCntChatMsg.putInt(mo.senderPin, mo.messageType.ordinal());
-                              mo.userPin = userPin;
-                              mo.deliveryStatus = DeliveryState.RECEIVED;
+                              bCntChatMsg.putInt(mo.recipient, mo.messageType.ordinal());
+                              mo.pin = userPin;
+                              mo.status = DeliveryState.RECEIVED;
 
-                              CatfishService.notifyWriting(mo.senderPin, true);
+                              CatfishService.notifyWriting(mo.recipient, true);
 
-                              String desc = "isi dari message--> userpin:" + mo.userPin +
-                                      " sender:" + mo.senderPin +
+                              String desc = "isi dari message--> userpin:" + mo.pin +
+                                      " sender:" + mo.recipient +
                                       " messagetype:" + mo.messageType.ordinal() +
-                                      " message:" + mo.message +
+                                      " message:" + mo.text +
                                       " convkey:" + mo.convKey +
-                                      " username:" + mo.userName +
-                                      " sequence:" + mo.sequence +
-                                      " objseq:" + mo.objectSequence +
-                                      " rcvtime:" + mo.rcvTime +
-                                      " sendername:" + mo.senderName;
+                                      " username:" + mo.replyTo +
+                                      " sequence:" + mo.sentTime +
+                                      " objseq:" + mo.timestamp +
+                                      " rcvtime:" + mo.queuedTime +
+                                      " sendername:" + mo.target;
                               chatNotifications.add(mo.acquire());
                               nCntChatMsg++;
                           } else if (FriendListStorage.hasPendingRequest(mo)) {
                               // not a friend yet, answer the pending request
                               FriendRequestTask frdReqTsk = new FriendRequestTask(
                                       this.factory,
-                                      mo.senderPin
+                                      mo.recipient
                               );
-                              this.service.enqueue((UpdateTask) frdReqTsk);
+                              this.service.submitTask((UpdateTask) frdReqTsk);
                           }
                           break;
 
                       case BCASTMESSAGE:
                           if (FriendListStorage.isFriend(mo)) {
-                              bCntChatMsg.putInt(mo.senderPin, mo.messageType.ordinal());
-                              mo.userPin = userPin;
-                              mo.deliveryStatus = DeliveryState.BCASTRECEIVED;
+                              bCntChatMsg.putInt(mo.recipient, mo.messageType.ordinal());
+                              mo.pin = userPin;
+                              mo.status = DeliveryState.BCASTRECEIVED;
                               chatNotifications.add(mo.acquire());
                               nCntChatMsg++;
                           }
                           break;
 
                       case OBJECTCOMMENT:
-                          mo.deliveryStatus = DeliveryState.RECEIVED;
-                          mo.convKey = "oc:" + mo.objectOwner + ":" + mo.objectSequence;
-                          AppLog.log("CatfishServiceExecutor", "isi dari message--> userpin:" + mo.userPin +
-                                  " sender:" + mo.senderPin +
+                          mo.status = DeliveryState.RECEIVED;
+                          mo.convKey = "oc:" + mo.detail + ":" + mo.timestamp;
+                          AppLog.log("CatfishServiceExecutor", "isi dari message--> userpin:" + mo.pin +
+                                  " sender:" + mo.recipient +
                                   " messagetype:" + mo.messageType.ordinal() +
-                                  " message:" + mo.message +
+                                  " message:" + mo.text +
                                   " convkey:" + mo.convKey +
-                                  " username:" + mo.userName +
-                                  " sequence:" + mo.sequence +
-                                  " objseq:" + mo.objectSequence +
-                                  " rcvtime:" + mo.rcvTime +
-                                  " sendername:" + mo.senderName);
+                                  " username:" + mo.replyTo +
+                                  " sequence:" + mo.sentTime +
+                                  " objseq:" + mo.timestamp +
+                                  " rcvtime:" + mo.queuedTime +
+                                  " sendername:" + mo.target);
                           ChatDataStorage.insertObjectComment(mo);
                           ChatDataStorage.updateObjectComment(mo);
                           new GalleryDataStorage(this.service);
@@ -353,36 +353,36 @@ public final class IncomingMessageTask implements Runnable {
                           break;
 
                       case STIKER_MESSAGE_NIC:
-                          CatfishService.postToDbHandler(new StickerDatabaseExecutor(null, TaskType.PREPARE_STICKER, mo.message));
+                          CatfishService.postToDbHandler(new StickerDatabaseExecutor(null, TaskType.PREPARE_STICKER, mo.text));
                           /* fall-through */
                       case NIC_MESSAGE:
                           if (!ChatDataStorage.isIgnoredNic(mo)) {
-                              mo.userPin = userPin;
-                              mo.deliveryStatus = DeliveryState.RECEIVED;
-                              mo.convKey = "nm:" + userPin + ":" + mo.senderPin;
-                              AppLog.log("CatfishServiceExecutor", "isi dari message--> userpin:" + mo.userPin +
-                                      " sender:" + mo.senderPin +
+                              mo.pin = userPin;
+                              mo.status = DeliveryState.RECEIVED;
+                              mo.convKey = "nm:" + userPin + ":" + mo.recipient;
+                              AppLog.log("CatfishServiceExecutor", "isi dari message--> userpin:" + mo.pin +
+                                      " sender:" + mo.recipient +
                                       " messagetype:" + mo.messageType.ordinal() +
-                                      " message:" + mo.message +
+                                      " message:" + mo.text +
                                       " convkey:" + mo.convKey +
-                                      " username:" + mo.userName +
-                                      " sequence:" + mo.sequence +
-                                      " objseq:" + mo.objectSequence +
-                                      " rcvtime:" + mo.rcvTime +
-                                      " sendername:" + mo.senderName);
+                                      " username:" + mo.replyTo +
+                                      " sequence:" + mo.sentTime +
+                                      " objseq:" + mo.timestamp +
+                                      " rcvtime:" + mo.queuedTime +
+                                      " sendername:" + mo.target);
 
                               chatDB.storeMessageIfNew(mo);
                               cNmsg++;
                           } else {
-                              String desc = "This NIC:" + mo.senderPin + " is blocked";
+                              String desc = "This NIC:" + mo.recipient + " is blocked";
                           }
                           break;
 
                       case SERVER_MESSAGE: {
-                          mo.userPin = userPin;
-                          mo.deliveryStatus = DeliveryState.RECEIVED;
+                          mo.pin = userPin;
+                          mo.status = DeliveryState.RECEIVED;
                           mo.messageType = MessageType.SERVER_MESSAGE;
-                          mo.senderPin = "##########";
+                          mo.recipient = "##########";
 
                           new ServerMessageStorage(this.service);
                           ServerMessageStorage.insertMessage(mo);
@@ -394,15 +394,15 @@ public final class IncomingMessageTask implements Runnable {
                       }
 
                       case BCASTVOICE:
-                          this.service.enqueueOnPool(
+                          this.service.submitTask(
                                   new VoiceBcastDownloadExecutor(
                                           this.service,
                                           sessionKey,
                                           userPin,
-                                          mo.senderPin,
-                                          mo.message,
-                                          mo.sequence,
-                                          mo.objectSequence
+                                          mo.recipient,
+                                          mo.text,
+                                          mo.sentTime,
+                                          mo.timestamp
                                   ), 2);
                           break;
 
@@ -412,12 +412,12 @@ public final class IncomingMessageTask implements Runnable {
                                           this.service,
                                           sessionKey,
                                           userPin,
-                                          mo.senderPin,
-                                          mo.message,
-                                          mo.senderName,
-                                          mo.sequence,
-                                          mo.objectSequence,
-                                          mo.objectOwner,
+                                          mo.recipient,
+                                          mo.text,
+                                          mo.target,
+                                          mo.sentTime,
+                                          mo.timestamp,
+                                          mo.detail,
                                           null
                                   ), 2);
                           break;
@@ -433,53 +433,53 @@ public final class IncomingMessageTask implements Runnable {
                                       this.service,
                                       sessionKey,
                                       userPin,
-                                      mo.senderPin,
-                                      mo.message,
-                                      mo.senderName,
-                                      mo.sequence,
-                                      mo.objectSequence,
-                                      mo.objectOwner,
+                                      mo.recipient,
+                                      mo.text,
+                                      mo.target,
+                                      mo.sentTime,
+                                      mo.timestamp,
+                                      mo.detail,
                                       null
                               );
                               this.service.enqueueOnPool(ddr, 2);
                               break;
                           }
 
-                          long lastStatusSeq = FriendListStorage.getStatusSeq(mo.objectOwner);
-                          boolean comenttohisown = (mo.objectOwner.compareTo(CatfishService.getCatfishId()) == 0);
+                          long lastStatusSeq = FriendListStorage.getStatusSeq(mo.detail);
+                          boolean comenttohisown = (mo.detail.compareTo(CatfishService.getCatfishId()) == 0);
                           if (lastStatusSeq == 0) {
                               lastStatusSeq = CatfishService.getPreferenceStore().getLong("userstatus_seq", 0);
                               if (!comenttohisown) break;
                           }
 
-                          if (lastStatusSeq != mo.objectSequence) {
-                              if (lastStatusSeq >= mo.objectSequence || comenttohisown) {
+                          if (lastStatusSeq != mo.timestamp) {
+                              if (lastStatusSeq >= mo.timestamp || comenttohisown) {
                                   break;
                               }
                               // newer status: drop the comments and likes of the old one
-                              ChatDataStorage.deleteChat("sc:" + mo.objectOwner + ":" + String.valueOf(lastStatusSeq));
-                              ChatDataStorage.deleteChatPrefix(mo.objectOwner, "scl:");
-                              FriendListStorage.updateStatusSeq(mo.objectOwner, mo.objectSequence);
+                              ChatDataStorage.deleteChat("sc:" + mo.detail + ":" + String.valueOf(lastStatusSeq));
+                              ChatDataStorage.deleteChatPrefix(mo.detail, "scl:");
+                              FriendListStorage.updateStatusSeq(mo.detail, mo.timestamp);
                           }
 
-                          boolean ownerIsFriend = FriendListStorage.hasFriend(mo.objectOwner);
-                          boolean senderIsFriend = FriendListStorage.hasFriend(mo.senderPin);
-                          if ((ownerIsFriend || (comenttohisown && senderIsFriend)) && mo.objectSequence != 0) {
-                              bCntStatusMsg.putInt(mo.senderPin, mo.messageType.ordinal());
-                              bCntStatusMsg.putString(mo.senderPin + "owner", mo.objectOwner);
+                          boolean ownerIsFriend = FriendListStorage.hasFriend(mo.detail);
+                          boolean senderIsFriend = FriendListStorage.hasFriend(mo.recipient);
+                          if ((ownerIsFriend || (comenttohisown && senderIsFriend)) && mo.timestamp != 0) {
+                              bCntStatusMsg.putInt(mo.recipient, mo.messageType.ordinal());
+                              bCntStatusMsg.putString(mo.recipient + "owner", mo.detail);
 
-                              mo.deliveryStatus = DeliveryState.RECEIVED;
+                              mo.status = DeliveryState.RECEIVED;
                               if (comenttohisown) {
-                                  mo.userPin = CatfishService.getCatfishId();
-                                  mo.convKey = "sc:" + mo.userPin + ":" + String.valueOf(mo.objectSequence);
+                                  mo.pin = CatfishService.getCatfishId();
+                                  mo.convKey = "sc:" + mo.pin + ":" + String.valueOf(mo.timestamp);
                                   nCntStatusCommentMsg++;
                               } else {
-                                  mo.userPin = userPin;
-                                  mo.convKey = "sc:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence);
+                                  mo.pin = userPin;
+                                  mo.convKey = "sc:" + mo.detail + ":" + String.valueOf(mo.timestamp);
                                   nCntStatusMsg++;
                               }
                               statusCommentNotifications.add(mo.acquire());
-                              FriendListStorage.updateUnreadStatComm(mo.objectOwner, 1, mo.rcvTime);
+                              FriendListStorage.updateUnreadStatComm(mo.detail, 1, mo.queuedTime);
                           }
                           break;
                       }
@@ -490,14 +490,14 @@ public final class IncomingMessageTask implements Runnable {
                                   this.service,
                                   sessionKey,
                                   userPin,
-                                  mo.senderPin,
-                                  mo.message,
-                                  mo.senderName,
-                                  mo.sequence,
-                                  mo.sequence,
-                                  mo.objectOwner
+                                  mo.recipient,
+                                  mo.text,
+                                  mo.target,
+                                  mo.sentTime,
+                                  mo.sentTime,
+                                  mo.detail
                           );
-                          this.service.enqueueOnPool(ddr, 2);
+                          this.service.submitTask(ddr, 2);
                           break;
                       }
 
@@ -507,20 +507,20 @@ public final class IncomingMessageTask implements Runnable {
                           if (isMyFriend) {
                               PresenceRequestTask prsUpdater = new PresenceRequestTask(
                                   this.factory,
-                                  mo.senderPin,
-                                  mo.sequence
+                                  mo.recipient,
+                                  mo.sentTime
                               );
 
-                              this.service.enqueue((UpdateTask) prsUpdater);
+                              this.service.submitTask((UpdateTask) prsUpdater);
                               break;
                           }
 
                           if (ChatDataStorage.isIgnoredNic(mo)) {
-                              String desc = "This NIC:" + mo.senderPin + " is blocked";
+                              String desc = "This NIC:" + mo.recipient + " is blocked";
                           } else {
                               boolean worked = FriendListStorage.insertRequest(mo);
                               if (worked) {
-                                  requesterNames.add(mo.senderPin);
+                                  requesterNames.add(mo.recipient);
                                   nCntNewRequest++;
                               }
                           }
@@ -534,25 +534,25 @@ public final class IncomingMessageTask implements Runnable {
                                   UserProfileRequestTask prsUpdater = new UserProfileRequestTask(
                                           this.factory,
                                           this.service,
-                                          mo.senderPin
+                                          mo.recipient
                                   );
 
-                                  this.service.enqueue((UpdateTask) prsUpdater);
+                                  this.service.submitTask((UpdateTask) prsUpdater);
                               }
                           }
                           break;
 
                       case STATUSUPDT: {
-                            FriendListStorage.updateLastActivity(mo.senderPin, mo.rcvTime);
-                            FriendListStorage.unfollowFriend(mo.senderPin);
-                            FriendListStorage.updateLastStatusUpdate(mo.senderPin, mo.rcvTime);
+                            FriendListStorage.updateLastActivity(mo.recipient, mo.queuedTime);
+                            FriendListStorage.unfollowFriend(mo.recipient);
+                            FriendListStorage.updateLastStatusUpdate(mo.recipient, mo.queuedTime);
 
-                            long objSeq = mo.objectSequence;
-                            long lastStatSeq = FriendListStorage.getStatusSeq(mo.senderPin);
+                            long objSeq = mo.timestamp;
+                            long lastStatSeq = FriendListStorage.getStatusSeq(mo.recipient);
                             if (lastStatSeq < objSeq) {
                               // a new status replaces the old one: remove its files and conversations
                               final MessageRecord moDl = MessageRecord.obtain();
-                              moDl.convKey = "sc:" + mo.senderPin + ":" + String.valueOf(lastStatSeq);
+                              moDl.convKey = "sc:" + mo.recipient + ":" + String.valueOf(lastStatSeq);
 
                               Cursor c1 = ChatDataStorage.queryVoicePathsByConv(moDl);
                               int rows1 = c1.getCount();
@@ -567,20 +567,20 @@ public final class IncomingMessageTask implements Runnable {
                               deleteImageFiles(c2, rows2);
                               deleteMediaFiles(c3, rows3);
 
-                              ChatDataStorage.deleteChat("sc:" + mo.senderPin + ":" + String.valueOf(lastStatSeq));
-                              ChatDataStorage.deleteChatPrefix(mo.senderPin, "scl:");
-                              GalleryDeleteBroadcasts.broadcastDeleteConversation(this.service, "sc:" + mo.senderPin + ":" + String.valueOf(lastStatSeq));
-                              FriendListStorage.updateUnreadStatComm(mo.senderPin, 0, 0L);
+                              ChatDataStorage.deleteChat("sc:" + mo.recipient + ":" + String.valueOf(lastStatSeq));
+                              ChatDataStorage.deleteChatPrefix(mo.recipient, "scl:");
+                              GalleryDeleteBroadcasts.broadcastDeleteConversation(this.service, "sc:" + mo.recipient + ":" + String.valueOf(lastStatSeq));
+                              FriendListStorage.updateUnreadStatComm(mo.recipient, 0, 0L);
                               moDl.release();
                             }
                             if (FriendListStorage.updateFriendStatus(mo)) {
-                              CatfishService.notifyStatusUpdate(mo.senderPin, mo.message, mo.objectSequence);
-                              String histKey = "sl:" + mo.senderPin + ":" + lastStatSeq;
+                              CatfishService.notifyStatusUpdate(mo.recipient, mo.text, mo.timestamp);
+                              String histKey = "sl:" + mo.recipient + ":" + lastStatSeq;
                               ChatDataStorage.deleteChat(histKey);
 
                               GalleryDeleteBroadcasts.broadcastDeleteConversation(this.service, histKey);
 
-                              FriendListStorage.setActivityCount(mo.senderPin, 100);
+                              FriendListStorage.setActivityCount(mo.recipient, 100);
                             } else {
                               AppLog.log("CatfishServiceExecutor", "Receive Friend Status Update: DB update FAIL");
                             }
@@ -592,7 +592,7 @@ public final class IncomingMessageTask implements Runnable {
                           chatDB.storeRecentUpdate(mo);
 
                           if (frndDb.updateFriendName(mo)) {
-                              CatfishService.notifyNameUpdate(mo.senderPin, mo.message);
+                              CatfishService.notifyNameUpdate(mo.recipient, mo.text);
                           }
                           break;
 
@@ -603,14 +603,14 @@ public final class IncomingMessageTask implements Runnable {
 
                       case USER_ACTIVITY:
                           AppLog.log("CatfishServiceExecutor", "----Receive Friend USERACTIVITY Update");
-                          if (FriendListStorage.saveUserActivity(mo)) CatfishService.notifyUserActivity(mo.senderPin, mo.message);
+                          if (FriendListStorage.saveUserActivity(mo)) CatfishService.notifyUserActivity(mo.recipient, mo.text);
                           break;
 
                       case DELIVERED: {
-                          mo.userPin = userPin;
-                          String DELIVERED = "DELIVERED (" + mo.senderPin + ")";
+                          mo.pin = userPin;
+                          String DELIVERED = "DELIVERED (" + mo.recipient + ")";
 
-                          mo.deliveryStatus = DeliveryState.DELIVERED;
+                          mo.status = DeliveryState.DELIVERED;
                           if (chatDB.updateDeliveryStatusExceptRead(mo)) {
                               dc++;
                           } else {
@@ -620,9 +620,9 @@ public final class IncomingMessageTask implements Runnable {
                       }
 
                       case READ: {
-                          mo.userPin = userPin;
-                          mo.deliveryStatus = DeliveryState.READ;
-                          String READ = "READ (" + mo.senderPin + ")";
+                          mo.pin = userPin;
+                          mo.status = DeliveryState.READ;
+                          String READ = "READ (" + mo.recipient + ")";
 
                           if (chatDB.updateDeliveredStatus(mo)) {
                               rd++;
@@ -633,12 +633,12 @@ public final class IncomingMessageTask implements Runnable {
                       }
 
                       case DELETEFRD: {
-                          String DELETEFRD = "----DELETE FRIEND: " + mo.senderPin;
-                          mo.userPin = userPin;
+                          String DELETEFRD = "----DELETE FRIEND: " + mo.recipient;
+                          mo.pin = userPin;
                           if (chatDB.deleteUserMessages(mo)) {
-                              String done = "----DELETE FRIEND: " + mo.senderPin + ": DELETED";
+                              String done = "----DELETE FRIEND: " + mo.recipient + ": DELETED";
 
-                              CatfishService.notifyFriendDeleted(mo.senderPin);
+                              CatfishService.notifyFriendDeleted(mo.recipient);
                               long flU = RestApiClient.uniqueTimeMillis();
 
                               CatfishService.getPreferenceStore().edit().putLong("flist_timestamp", flU).commit();
@@ -651,8 +651,8 @@ public final class IncomingMessageTask implements Runnable {
                                               this.userPin
                                       );
 
-                              this.service.enqueue((UpdateTask) flUpdtskExec);
-                              PhotoStorage.deleteFriendPhoto(mo.senderPin);
+                              this.service.submitTask((UpdateTask) flUpdtskExec);
+                              PhotoStorage.deleteFriendPhoto(mo.recipient);
                           }
                           break;
                       }
@@ -662,7 +662,7 @@ public final class IncomingMessageTask implements Runnable {
                           break;
 
                       case PHOTOUPDT: {
-                          String destinationPin = mo.senderPin;
+                          String destinationPin = mo.recipient;
                           if (FriendListStorage.hasFriend(destinationPin)) {
                               PhotoDownloader pfD = new PhotoDownloader(
                                       this.service,
@@ -671,44 +671,44 @@ public final class IncomingMessageTask implements Runnable {
                                       destinationPin,
                                       (byte) 0
                               );
-                              this.service.enqueueOnPool(pfD, 2);
+                              this.service.submitTask(pfD, 2);
                           }
                           break;
                       }
 
                       case P2PCHANNELOPEN:
-                          this.service.enqueueOnPool(new P2PDownloadTask(this.service, sessionKey, userPin, mo.senderPin, mo.channelId, mo.sequence), 2);
+                          this.service.submitTask(new P2PDownloadTask(this.service, sessionKey, userPin, mo.recipient, mo.messageId, mo.sentTime), 2);
                           break;
                       case P2PENDOFDATA:
-                          this.service.enqueueOnPool(new TimedLookupTask(this.service, mo.channelId, true), 2);
+                          this.service.submitTask(new TimedLookupTask(this.service, mo.messageId, true), 2);
                           break;
                       case P2PDATAREADY:
-                          this.service.enqueueOnPool(new TimedLookupTask(this.service, mo.channelId, false), 2);
+                          this.service.submitTask(new TimedLookupTask(this.service, mo.messageId, false), 2);
                           break;
                       case P2PDATADELIVERED:
-                          this.service.enqueueOnPool(new LookupTask(this.service, mo.channelId), 2);
+                          this.service.submitTask(new LookupTask(this.service, mo.messageId), 2);
                           break;
 
                       case STATUSLIKE: {
-                          String convKeyOwner = "sl:" + mo.objectOwner + ":" + mo.objectSequence;
+                          String convKeyOwner = "sl:" + mo.detail + ":" + mo.timestamp;
                           // the same like may already have been received
-                          String pinToCheck = mo.senderPin;
-                          if (ChatDataStorage.matchMessage(pinToCheck, convKeyOwner, mo.message)) {
+                          String pinToCheck = mo.recipient;
+                          if (ChatDataStorage.matchMessage(pinToCheck, convKeyOwner, mo.text)) {
                             break;
                           }
 
-                          mo.userPin = mo.senderPin;
-                          mo.userName = mo.senderName;
-                          mo.reference = mo.objectOwner;
+                          mo.pin = mo.recipient;
+                          mo.replyTo = mo.target;
+                          mo.owner = mo.detail;
 
                           CatfishPreferences pref = CatfishService.getPreferenceStore();
                           long objectseq = pref.getLong("userstatus_seq", 0);
 
 
-                          if (mo.objectOwner != null && mo.objectOwner.compareTo(this.userPin) == 0 && mo.objectSequence == objectseq) {
+                          if (mo.detail != null && mo.detail.compareTo(this.userPin) == 0 && mo.timestamp == objectseq) {
                             String desc2 = "nilai like di pref" + pref.getInt("likestatus", 0);
                             Cursor cursor = ChatDataStorage.queryConvPrefix(convKeyOwner);
-                            int count = cursor.getCount() + Integer.parseInt(mo.message);
+                            int count = cursor.getCount() + Integer.parseInt(mo.text);
 
                             cursor.close();
                             if (count < 0) count = 0;
@@ -723,25 +723,25 @@ public final class IncomingMessageTask implements Runnable {
 
                           ChatDataStorage.storeMessageOrDelete(mo, convKeyOwner);
 
-                          if (mo.objectOwner.compareTo(CatfishService.getCatfishId()) == 0) {
+                          if (mo.detail.compareTo(CatfishService.getCatfishId()) == 0) {
                             CatfishService.notifyOwnStatusComments();
                           } else {
                             Bundle b = new Bundle();
-                            b.putInt(mo.senderPin, mo.messageType.ordinal());
-                            b.putString(mo.senderPin + "owner", mo.objectOwner);
-                            CatfishService.notifyNewMessages(1, b);
+                            b.putInt(mo.recipient, mo.messageType.ordinal());
+                            b.putString(mo.recipient + "owner", mo.detail);
+                            CatfishService.sendNewMessage(1, b);
                           }
-                          FriendListStorage.updateUnreadStatComm(mo.objectOwner, 1, mo.rcvTime);
+                          FriendListStorage.updateUnreadStatComm(mo.detail, 1, mo.queuedTime);
                           break;
                       }
 
                       case STIKER_MESSAGE_STATUS: {
-                          CatfishService.postToDbHandler(new StickerDatabaseExecutor(null, TaskType.PREPARE_STICKER, mo.message));
+                          CatfishService.postToDbHandler(new StickerDatabaseExecutor(null, TaskType.PREPARE_STICKER, mo.text));
 
                           StickerDatabase stickerDb = new StickerDatabase(service);
                           String stickerId = null;
                           try {
-                              JSONObject jso = new JSONObject(mo.message);
+                              JSONObject jso = new JSONObject(mo.text);
                               if (jso.has("stickerId")) {
                                   stickerId = jso.getString("stickerId");
                               }
@@ -763,43 +763,43 @@ public final class IncomingMessageTask implements Runnable {
                       case PROMOTECONTACT:
                       case SHARE_SLINK_AT_COMMENT:
                       case STATUSCOMMENT: {
-                          long lastStatusSeq = FriendListStorage.getStatusSeq(mo.objectOwner);
+                          long lastStatusSeq = FriendListStorage.getStatusSeq(mo.detail);
 
-                          boolean comenttohisown = (mo.objectOwner.compareTo(CatfishService.getCatfishId()) == 0);
+                          boolean comenttohisown = (mo.detail.compareTo(CatfishService.getCatfishId()) == 0);
 
                           if (lastStatusSeq == 0) {
                               CatfishPreferences preference = CatfishService.getPreferenceStore();
                               lastStatusSeq = preference.getLong("userstatus_seq", 0);
                               if (!comenttohisown) {
-                                  String iStr = "STATUS COMMENT RCV (CHECK): senderpin = " + mo.senderPin + ", sendername=" + mo.senderName + ", objectseq=" + mo.objectSequence + ", objectown=" + mo.objectOwner + ":OWNER IS NOT A FRIEND OR INVALID OBJSEQUENCE!!!: IGNORE";
+                                  String iStr = "STATUS COMMENT RCV (CHECK): senderpin = " + mo.recipient + ", sendername=" + mo.target + ", objectseq=" + mo.timestamp + ", objectown=" + mo.detail + ":OWNER IS NOT A FRIEND OR INVALID OBJSEQUENCE!!!: IGNORE";
                                   break;
                               }
                           }
 
-                          if (lastStatusSeq != mo.objectSequence) {//invalid objectsequnence
-                              if (lastStatusSeq < mo.objectSequence && !comenttohisown) {//newer object sequence
-                                  String invalidObjectSeq = "STATUS COMMENT RCV (CHECK): senderpin = " + mo.senderPin + ", sendername=" + mo.senderName + ", objectseq=" + mo.objectSequence + ", objectown=" + mo.objectOwner + ":OBJECT SEQUENCE OUTDATED: UPDATE";
-                                  ChatDataStorage.deleteChat("sc:" + mo.objectOwner + ":" + String.valueOf(lastStatusSeq));
-                                  ChatDataStorage.deleteChatPrefix(mo.objectOwner, "scl:");
-                                  FriendListStorage.updateStatusSeq(mo.objectOwner, mo.objectSequence);
+                          if (lastStatusSeq != mo.timestamp) {//invalid objectsequnence
+                              if (lastStatusSeq < mo.timestamp && !comenttohisown) {//newer object sequence
+                                  String invalidObjectSeq = "STATUS COMMENT RCV (CHECK): senderpin = " + mo.recipient + ", sendername=" + mo.target + ", objectseq=" + mo.timestamp + ", objectown=" + mo.detail + ":OBJECT SEQUENCE OUTDATED: UPDATE";
+                                  ChatDataStorage.deleteChat("sc:" + mo.detail + ":" + String.valueOf(lastStatusSeq));
+                                  ChatDataStorage.deleteChatPrefix(mo.detail, "scl:");
+                                  FriendListStorage.updateStatusSeq(mo.detail, mo.timestamp);
                               } else {
-                                  String invalidObjectSeq = "STATUS COMMENT RCV (CHECK): senderpin = " + mo.senderPin + ", sendername=" + mo.senderName + ", objectseq=" + mo.objectSequence + ", objectown=" + mo.objectOwner + ":OBJECT SEQUENCE IS INVALID !!!: IGNORE";
+                                  String invalidObjectSeq = "STATUS COMMENT RCV (CHECK): senderpin = " + mo.recipient + ", sendername=" + mo.target + ", objectseq=" + mo.timestamp + ", objectown=" + mo.detail + ":OBJECT SEQUENCE IS INVALID !!!: IGNORE";
                                   break;
                               }
                           }
 
-                          boolean ownerIsFriend = FriendListStorage.hasFriend(mo.objectOwner);
-                          boolean senderIsFriend = FriendListStorage.hasFriend(mo.senderPin);
+                          boolean ownerIsFriend = FriendListStorage.hasFriend(mo.detail);
+                          boolean senderIsFriend = FriendListStorage.hasFriend(mo.recipient);
                           //wanting to get notification on his own comment wherever he commented
-                          if (!(ownerIsFriend || (comenttohisown && senderIsFriend)) || (mo.objectSequence == 0)) {
+                          if (!(ownerIsFriend || (comenttohisown && senderIsFriend)) || (mo.timestamp == 0)) {
                               //owner is not a friend or objectsequence is invalid
-                              String iStr = "STATUS COMMENT RCV: senderpin = " + mo.senderPin + ", sendername=" + mo.senderName + ", objectseq=" + mo.objectSequence + ", objectown=" + mo.objectOwner + ":OWNER IS NOT A FRIEND OR INVALID OBJSEQUENCE!!!: IGNORE";
+                              String iStr = "STATUS COMMENT RCV: senderpin = " + mo.recipient + ", sendername=" + mo.target + ", objectseq=" + mo.timestamp + ", objectown=" + mo.detail + ":OWNER IS NOT A FRIEND OR INVALID OBJSEQUENCE!!!: IGNORE";
                               break;
                           }
 
                           if (mo.messageType == MessageType.PROMOTECONTACT) {
                               try {
-                                  String messageBody = mo.message;
+                                  String messageBody = mo.text;
                                   JSONObject jso = new JSONObject(messageBody);
                                   if (jso.has("contacts")) {
                                       JSONArray aContacts = jso.getJSONArray("contacts");
@@ -811,34 +811,34 @@ public final class IncomingMessageTask implements Runnable {
                                               sessionKey,
                                               CatfishService.getCatfishId(),
                                               senderPin,
-                                              mo.objectOwner
+                                              mo.detail
                                       );
 
-                                      this.service.enqueue((UpdateTask) pFGetter);
+                                      this.service.submitTask((UpdateTask) pFGetter);
                                   }
                               } catch (Exception e) {
                                   String desc = "Error: " + e.toString();
                               }
                           }
 
-                          bCntStatusMsg.putInt(mo.senderPin, mo.messageType.ordinal());
-                          bCntStatusMsg.putString(mo.senderPin + "owner", mo.objectOwner);
+                          bCntStatusMsg.putInt(mo.recipient, mo.messageType.ordinal());
+                          bCntStatusMsg.putString(mo.recipient + "owner", mo.detail);
 
-                          mo.deliveryStatus = DeliveryState.RECEIVED;
+                          mo.status = DeliveryState.RECEIVED;
 
                           if (comenttohisown) {//on user's own status
-                              mo.userPin = CatfishService.getCatfishId();
-                              mo.convKey = "sc:" + mo.userPin + ":" + String.valueOf(mo.objectSequence);
+                              mo.pin = CatfishService.getCatfishId();
+                              mo.convKey = "sc:" + mo.pin + ":" + String.valueOf(mo.timestamp);
                               nCntStatusCommentMsg++;
                           } else {
-                              mo.userPin = userPin;
-                              mo.convKey = "sc:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence);
+                              mo.pin = userPin;
+                              mo.convKey = "sc:" + mo.detail + ":" + String.valueOf(mo.timestamp);
                               nCntStatusMsg++;
                           }
                           statusCommentNotifications.add(mo.acquire());
 
                           if (mo.messageType != MessageType.DELETE_STATUSCOMENT_BYOWNER) {
-                              FriendListStorage.updateUnreadStatComm(mo.objectOwner, 1, mo.rcvTime);
+                              FriendListStorage.updateUnreadStatComm(mo.detail, 1, mo.queuedTime);
                           }
                           break;
                       }
@@ -851,29 +851,29 @@ public final class IncomingMessageTask implements Runnable {
                               boolean isAsking = p0.getBoolean("ask_pool_invite", false);
                               //-confrc will be stored even when is ignored.
                               if (isAsking) {
-                                  mo.deliveryStatus = DeliveryState.CONFRCPENDING;
+                                  mo.status = DeliveryState.CONFRCPENDING;
                               }
                               poolDb.insertTopic(mo);
 
-                              PoolDataStorage.setUnreadItemCount(mo.objectOwner + ":" + mo.objectSequence, 1);
+                              PoolDataStorage.setUnreadItemCount(mo.detail + ":" + mo.timestamp, 1);
                               notifyPoolInvite(mo);
                               Cursor rows = PoolDataStorage.queryTopics();
                               CatfishService.updatePoolTopics(rows);
-                              this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 1, this.service,
+                              this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 1, this.service,
                                       userPin, mo.acquire()));
 
                               BackupScheduler backupScheduler = new BackupScheduler();
                               backupScheduler.schedulePoolBackup(this.service);
 
-                              if (!FriendListStorage.hasFriend(mo.objectOwner)) {
-                                  this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 5, this.service,
+                              if (!FriendListStorage.hasFriend(mo.detail)) {
+                                  this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 5, this.service,
                                           userPin, mo.acquire()));
                               }
 
                               if (!isAsking) {
-                                  this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 4, this.service,
+                                  this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 4, this.service,
                                           userPin, mo.acquire()));
-                                  this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 0, this.service,
+                                  this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 0, this.service,
                                           userPin, mo.acquire()));
                               }
                           } else {
@@ -881,34 +881,34 @@ public final class IncomingMessageTask implements Runnable {
                                       this.service,
                                       sessionKey,
                                       userPin,
-                                      mo.objectOwner,
-                                      mo.objectSequence
+                                      mo.detail,
+                                      mo.timestamp
                               );
 
-                              this.service.enqueue((UpdateTask) pRequester);
+                              this.service.submitTask((UpdateTask) pRequester);
                           }
                           break;
                       }
 
                       case CONFRC_MESSAGE: {
                           new PoolDataStorage(this.service);
-                          String topicKey = mo.objectOwner + ":" + String.valueOf(mo.objectSequence);
-                          if (mo.message.compareTo("") == 0 && PoolDataStorage.isTopicNotPending(topicKey)) {
+                          String topicKey = mo.detail + ":" + String.valueOf(mo.timestamp);
+                          if (mo.text.compareTo("") == 0 && PoolDataStorage.isTopicNotPending(topicKey)) {
                               if (PoolDataStorage.hasTopic(topicKey)) {
                                   Cursor c = PoolDataStorage.getRdCounter(topicKey);
                                   c.moveToFirst();
-                                  mo.rdCounter = c.getInt(c.getColumnIndex("rdcounter"));
-                                  if (LockManager.hasCounter(topicKey, mo.rdCounter)) {
-                                      String messg = "Already get message on rdcounter=" + mo.rdCounter;
+                                  mo.expireTime = c.getInt(c.getColumnIndex("rdcounter"));
+                                  if (LockManager.hasCounter(topicKey, mo.expireTime)) {
+                                      String messg = "Already get message on rdcounter=" + mo.expireTime;
                                       c.close();
                                   } else {
-                                      LockManager.putCounter(topicKey, Long.valueOf(mo.rdCounter));
+                                      LockManager.putCounter(topicKey, Long.valueOf(mo.expireTime));
                                       PoolServiceExecutor pse = new PoolServiceExecutor(
                                               sessionKey,
                                               0, this.service, userPin, mo.acquire()
                                       );
 
-                                      this.service.enqueue((UpdateTask) pse);
+                                      this.service.submitTask((UpdateTask) pse);
                                       c.close();
                                   }
                               } else {
@@ -920,7 +920,7 @@ public final class IncomingMessageTask implements Runnable {
 
                       case CONFRC_DROP: {//dropped from the group
                         new PoolDataStorage(this.service);
-                        String topicKey = mo.objectOwner + ":" + mo.objectSequence;
+                        String topicKey = mo.detail + ":" + mo.timestamp;
                         if (PoolDataStorage.hasTopic(topicKey)) {
                           CatfishService.notifyPoolDropped(topicKey, PoolDataStorage.getTopicTitleByKey(topicKey));
                           break;
@@ -930,20 +930,20 @@ public final class IncomingMessageTask implements Runnable {
                             this.service,
                             sessionKey,
                             userPin,
-                            mo.objectOwner,
-                            mo.objectSequence
+                            mo.detail,
+                            mo.timestamp
                         );
 
-                        this.service.enqueue((UpdateTask) pRequester);
+                        this.service.submitTask((UpdateTask) pRequester);
                         break;
                       }
 
                       case CONFRC_LEAVE: {//When user leaving from the group, or dropping it
                         new PoolDataStorage(this.service);
 
-                          String topic_key = mo.objectOwner + ":" + mo.objectSequence;
-                          mo.topicKey = topic_key;
-                          if (mo.senderPin.compareTo(userPin) == 0) {// the leave message is for this user
+                          String topic_key = mo.detail + ":" + mo.timestamp;
+                          mo.rowKey = topic_key;
+                          if (mo.recipient.compareTo(userPin) == 0) {// the leave message is for this user
                             if (PoolDataStorage.hasTopic(topic_key)) {
                                 CatfishService.notifyPoolDropped(topic_key, PoolDataStorage.getTopicTitleByKey(topic_key));
                             } else {
@@ -952,11 +952,11 @@ public final class IncomingMessageTask implements Runnable {
                                   this.service,
                                   sessionKey,
                                   userPin,
-                                  mo.objectOwner,
-                                  mo.objectSequence
+                                  mo.detail,
+                                  mo.timestamp
                               );
 
-                              this.service.enqueue((UpdateTask) pRequester);
+                              this.service.submitTask((UpdateTask) pRequester);
                             }
                           }
 
@@ -969,38 +969,38 @@ public final class IncomingMessageTask implements Runnable {
                         SharedPreferences p2 = PreferenceManager.getDefaultSharedPreferences(this.service);
                           PoolDataStorage pmdb = new PoolDataStorage(this.service);
 
-                          String topic_key2 = mo.objectOwner + ":" + mo.objectSequence;
-                          mo.topicKey = topic_key2;
-                          String desc2 = "CONFRC_JOINED : " + mo.senderPin + " " + mo.senderName;
+                          String topic_key2 = mo.detail + ":" + mo.timestamp;
+                          mo.rowKey = topic_key2;
+                          String desc2 = "CONFRC_JOINED : " + mo.recipient + " " + mo.target;
 
-                          if (!PoolDataStorage.isFriendInTopic(mo.topicKey, mo.senderPin) && PoolDataStorage.hasTopic(mo.topicKey)) {
+                          if (!PoolDataStorage.isFriendInTopic(mo.rowKey, mo.recipient) && PoolDataStorage.hasTopic(mo.rowKey)) {
                               PoolDataStorage.insertFriend(mo);
                               PoolDataStorage.queryFriends(topic_key2);
                           }
-                          if (mo.senderPin.compareTo(userPin) == 0 && !PoolDataStorage.hasTopic(topic_key2)) {//if the joined message is for myself
+                          if (mo.recipient.compareTo(userPin) == 0 && !PoolDataStorage.hasTopic(topic_key2)) {//if the joined message is for myself
                                 boolean isIgnored = p2.getBoolean("ignore_pool_invite", true);
                                 if (isIgnored) {
                                     boolean isAsking = p2.getBoolean("ask_pool_invite", false);
                                     //-confrc will be stored even when is ignored.
                                     if (isAsking) {
-                                        mo.deliveryStatus = DeliveryState.CONFRCPENDING;
+                                        mo.status = DeliveryState.CONFRCPENDING;
                                     }
                                     pmdb.insertTopic(mo);
-                                    this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 1, this.service,
+                                    this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 1, this.service,
                                         userPin, mo.acquire()));
 
                                     BackupScheduler backupScheduler = new BackupScheduler();
                                     backupScheduler.schedulePoolBackup(this.service);
 
-                                    if (!FriendListStorage.hasFriend(mo.objectOwner)) {
-                                        this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 5, this.service,
+                                    if (!FriendListStorage.hasFriend(mo.detail)) {
+                                        this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 5, this.service,
                                             userPin, mo.acquire()));
                                     }
 
                                     if (!isAsking) {
-                                        this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 4, this.service,
+                                        this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 4, this.service,
                                             userPin, mo.acquire()));
-                                        this.service.enqueue((UpdateTask) new PoolServiceExecutor(sessionKey, 0, this.service,
+                                        this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 0, this.service,
                                             userPin, mo.acquire()));
                                     }
                                 } else {
@@ -1008,11 +1008,11 @@ public final class IncomingMessageTask implements Runnable {
                                       this.service,
                                       sessionKey,
                                       userPin,
-                                      mo.objectOwner,
-                                      mo.objectSequence
+                                      mo.detail,
+                                      mo.timestamp
                                   );
 
-                                  this.service.enqueue((UpdateTask) pRequester);
+                                  this.service.submitTask((UpdateTask) pRequester);
                                 }
                           }
                           break;
@@ -1022,10 +1022,10 @@ public final class IncomingMessageTask implements Runnable {
                           new PoolDataStorage(this.service);
                           new ChatDataStorage(this.service);
                           MessageRecord cmo = MessageRecord.obtain();
-                          cmo.topicOwner = mo.message;
-                          cmo.topicKey = mo.objectOwner + ":" + mo.objectSequence;
+                          cmo.topicOwner = mo.text;
+                          cmo.rowKey = mo.detail + ":" + mo.timestamp;
                           cmo.topicNickname = FriendListStorage.getFriendName(cmo.topicOwner);
-                          if (mo.senderPin.compareTo(userPin) == 0) {
+                          if (mo.recipient.compareTo(userPin) == 0) {
                               PoolDataStorage.insertInvitedTopic(cmo);
                               notifyPoolInvite(mo);
                               Cursor rows = PoolDataStorage.queryTopics();
@@ -1040,29 +1040,29 @@ public final class IncomingMessageTask implements Runnable {
                           break;
 
                       case LIKE:
-                          if (ChatDataStorage.messageExists(mo.objectOwner, Long.valueOf(mo.objectSequence))) {
+                          if (ChatDataStorage.messageExists(mo.detail, Long.valueOf(mo.timestamp))) {
                               MessageRecord mo1 = MessageRecord.obtain();
 
-                              mo1.userPin = mo.senderPin;
-                              mo1.userName = mo.senderName;
-                              mo1.reference = mo.message;
+                              mo1.pin = mo.recipient;
+                              mo1.replyTo = mo.target;
+                              mo1.owner = mo.text;
                               mo1.messageType = mo.messageType;
-                              mo1.rcvTime = mo.rcvTime;
+                              mo1.queuedTime = mo.queuedTime;
                               mo1.convKey = mo.convKey;
-                              mo1.message = mo.message;
-                              mo1.deliveryStatus = mo.deliveryStatus;
-                              mo1.sequence = mo.sequence;
-                              mo1.objectSequence = mo.objectSequence;
-                              mo1.objectOwner = mo.objectOwner;
+                              mo1.text = mo.text;
+                              mo1.status = mo.status;
+                              mo1.sentTime = mo.sentTime;
+                              mo1.timestamp = mo.timestamp;
+                              mo1.detail = mo.detail;
 
-                              String conversationKeyLike = mo.messageType == MessageType.LIKE ? "scl:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence) + ":" + mo.senderPin :
-                                  mo.messageType == MessageType.FUNNY ? "scf:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence) + ":" + mo.senderPin :
-                                      mo.messageType == MessageType.PRET ? "scp:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence) + ":" + mo.senderPin :
-                                          "scb:" + mo.objectOwner + ":" + String.valueOf(mo.objectSequence) + ":" + mo.senderPin;
+                              String conversationKeyLike = mo.messageType == MessageType.LIKE ? "scl:" + mo.detail + ":" + String.valueOf(mo.timestamp) + ":" + mo.recipient :
+                                  mo.messageType == MessageType.FUNNY ? "scf:" + mo.detail + ":" + String.valueOf(mo.timestamp) + ":" + mo.recipient :
+                                      mo.messageType == MessageType.PRET ? "scp:" + mo.detail + ":" + String.valueOf(mo.timestamp) + ":" + mo.recipient :
+                                          "scb:" + mo.detail + ":" + String.valueOf(mo.timestamp) + ":" + mo.recipient;
                               ChatDataStorage.storeUserMessage(mo1, conversationKeyLike);
 
                               // the first token of the message is the pin of the liked status owner
-                              String senderpin = new StringTokenizer(mo.message, " ").nextToken();
+                              String senderpin = new StringTokenizer(mo.text, " ").nextToken();
                               FriendListStorage.updateUnreadStatComm(senderpin, 1, System.currentTimeMillis());
                               if (senderpin.compareTo(CatfishService.getCatfishId()) == 0) {
                                 nDlike_Own++;
@@ -1074,14 +1074,14 @@ public final class IncomingMessageTask implements Runnable {
                           break;
 
                       case UNLIKE:
-                          if (ChatDataStorage.messageExists(mo.objectOwner, Long.valueOf(mo.objectSequence))) {
+                          if (ChatDataStorage.messageExists(mo.detail, Long.valueOf(mo.timestamp))) {
                               ChatDataStorage.deleteLikeMessage(mo);
                               nDunlike++;
                           }
                           break;
 
                       case SHUTDOWN_ACCOUNT:
-                        if (mo.senderPin.compareTo(CatfishService.getCatfishId()) == 0) {
+                        if (mo.recipient.compareTo(CatfishService.getCatfishId()) == 0) {
                           PinRequestType REQUESTTYPE = PinRequestType.CHECK_ISDEVICEID_REGISTERED;
                               PinManager pManager = new PinManager(
                                   this.service,
@@ -1090,7 +1090,7 @@ public final class IncomingMessageTask implements Runnable {
                                   CatfishService.getCatfishId()
                               );
 
-                          this.service.executeNow((UpdateTask) pManager);
+                          this.service.submitTask((UpdateTask) pManager);
                         }
                         break;
 
@@ -1123,7 +1123,7 @@ public final class IncomingMessageTask implements Runnable {
                           refs
                   );
 
-                  this.service.enqueueOnPool(batchAck, 0);
+                  this.service.submitTask(batchAck, 0);
               }
 
               if (chatNotifications.size() > 0) {
@@ -1141,9 +1141,9 @@ public final class IncomingMessageTask implements Runnable {
                   for (int i = 0; i < chatNotifications.size(); i++) {
                       MessageRecord chatMsg = chatNotifications.get(i);
 
-                      String senderName = chatMsg.senderName;
+                      String senderName = chatMsg.target;
                       if (senderName == null || senderName.compareTo("") == 0) {
-                          Cursor c = FriendListStorage.getFriendByPin(chatMsg.senderPin);
+                          Cursor c = FriendListStorage.getFriendByPin(chatMsg.recipient);
                           if (c != null) {
                               c.moveToFirst();
                               senderName = c.getString(c.getColumnIndex("friendname"));
@@ -1156,9 +1156,9 @@ public final class IncomingMessageTask implements Runnable {
                       }
 
                       if (i < remover) continue;
-                      lastUserpin = chatMsg.senderPin;
+                      lastUserpin = chatMsg.recipient;
 
-                      String messageBody = chatMsg.message;
+                      String messageBody = chatMsg.text;
                       if (chatMsg.messageType == MessageType.STIKER_MESSAGE)
                           messageBody = this.service.getString(R.string.sticker_has_been_received);
                       else if (chatMsg.messageType == MessageType.PERSONCONTACT)
@@ -1188,7 +1188,7 @@ public final class IncomingMessageTask implements Runnable {
                   p.edit().putString("chatNotificationLastUser", lastUserpin).commit();
 
                   chatDB.storeMessages(chatNotifications, 600);
-                  if (nCntChatMsg > 0) CatfishService.notifyNewMessages(chatNotifications.size(), bCntChatMsg);
+                  if (nCntChatMsg > 0) CatfishService.sendNewMessage(chatNotifications.size(), bCntChatMsg);
                   if (nCntPing > 0) CatfishService.notifyPings(nCntPing);
                   while (chatNotifications.size() > 0) {
                       MessageRecord msgg = chatNotifications.remove(0);
@@ -1215,7 +1215,7 @@ public final class IncomingMessageTask implements Runnable {
                       nDlike_Own = 0;
                   }
                   if (nCntStatusMsg > 0) {
-                      CatfishService.notifyNewMessages(statusCommentNotifications.size(), bCntStatusMsg);
+                      CatfishService.sendNewMessage(statusCommentNotifications.size(), bCntStatusMsg);
                   }
                   while (statusCommentNotifications.size() > 0) {
                       MessageRecord msgg = statusCommentNotifications.remove(0);

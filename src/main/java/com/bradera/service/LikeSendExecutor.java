@@ -28,7 +28,7 @@ final class LikeSendExecutor implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setClient(final RestApiClient s) {
+    public final void setRequester(final RestApiClient s) {
         callback = s;
     }
 
@@ -66,19 +66,19 @@ final class LikeSendExecutor implements UpdateTask, Runnable {
         if (result.isSuccess() == true) {
 
             // Success and a dropped send report the same code computed when the like was stored.
-            if (!task.responder.isCancelled())
+            if (!task.responder.isFinished())
                 task.responder.reportCode(task.resultCode);
 
         } else if (result.isFailure() == true) {
             // The next server host is stored in targetPin, which is also the first argument of the
             // retry.
             task.targetPin = CatfishService.nextServerHost();
-            task.service.rescheduleTask(this, 1);
+            task.service.scheduleRetry(this, 1);
 
         } else {
             Log.e("StatusLikeExecutor",
                     "SEND STATUS COMMENT: SEND ERROR: DROP !!!");
-            if (!task.responder.isCancelled())
+            if (!task.responder.isFinished())
                 task.responder.reportCode(task.resultCode);
         }
         result.clear();

@@ -30,7 +30,7 @@ final class LinkRequestExecutor implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setClient(final RestApiClient s) {
+    public final void setRequester(final RestApiClient s) {
         callback = s;
     }
 
@@ -67,7 +67,7 @@ final class LinkRequestExecutor implements UpdateTask, Runnable {
             // The link comes back in the avatarUrl field of the result.
             state.serverLink = result.avatarUrl;
 
-            state.service.scheduleTask(new StatusCommentSender2(state), 2);
+            state.service.scheduleRetry(new StatusCommentSender2(state), 2);
 
         } else if (result.isFailure() == true) {
 
@@ -75,7 +75,7 @@ final class LinkRequestExecutor implements UpdateTask, Runnable {
             // status as failed.
             state.sessionKey = CatfishService.nextServerHost();
 
-            state.service.rescheduleTask(this, 2);
+            state.service.scheduleRetry(this, 2);
 
         } else {
             Log.e("StatusDataBcastUploadExecutor",

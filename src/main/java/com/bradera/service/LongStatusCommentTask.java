@@ -25,7 +25,7 @@ public final class LongStatusCommentTask implements Runnable {
         this.task.msgType = MessageType.LONGSTATUSCOMMENT;
         CatfishService service = this.task.service;
         StatusUploadTask uploadTask = new StatusUploadTask(service, this.session, CatfishService.currentServerHost(), this.task.recipient, this.task.statusId, csvPath, "_longmessage_", this.task.timestamp, "text",this.record.sentTime);
-        CatfishService.postToUploadHandler(uploadTask);
+        CatfishService.postToLocalStorageHandler(uploadTask);
         // Releases the reference taken with acquire() in StatusCommentSendTask2; without it the
         // record would never go back to the pool.
         this.record.release();

@@ -21,7 +21,7 @@ public final class LookupTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setListener(RestApiClient listener) {
+    public final void setRequester(RestApiClient listener) {
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class LookupTask implements UpdateTask, Runnable {
         StatusSource task = this.service.findTaskById(this.id);
         if(task != null) {
             // The found task must also implement UpdateTask or this cast throws.
-            this.service.scheduleTask((UpdateTask)task, 2);
+            this.service.scheduleRetry((UpdateTask)task, 2);
         }
     }
 }

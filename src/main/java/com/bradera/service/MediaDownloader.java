@@ -179,7 +179,7 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 	}
 	
 	@Override
-	public final void setSession(RestApiClient session) {
+	public final void setRequester(RestApiClient session) {
 		this.session = session;
 	}
 
@@ -231,7 +231,7 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 			if (this.file != null && this.file.exists()) {
 				this.file.delete();
 			}
-			this.service.postRunnable(new DownloadErrorReporter(this));
+			this.service.postToMainHandler(new DownloadErrorReporter(this));
 			getUserDataInfoResult.clear();
 			Intent intent = new Intent("com.dkm.paytrenmessenger.intents.action.DOWNLOAD_STATUS");
 			intent.putExtra("progress", 101);
@@ -244,7 +244,7 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 		// registered for the retry.
 		if (getUserDataInfoResult.isFailure()) {
 			this.sessionKey = this.service.getSessionKey();
-			this.service.retryTask(this, 2);
+			this.service.scheduleRetry(this, 2);
 			getUserDataInfoResult.clear();
 			
 			return;
@@ -256,7 +256,7 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 			if (this.file != null && this.file.exists() ) {
 				this.file.delete();
 			}
-			this.service.postRunnable(new DownloadErrorReporter(this));
+			this.service.postToMainHandler(new DownloadErrorReporter(this));
 			getUserDataInfoResult.clear();
 			
 			return;
@@ -269,7 +269,7 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 			if (this.file != null && this.file.exists()) {
 				this.file.delete();
 			}
-			this.service.postRunnable(new DownloadErrorReporter(this));
+			this.service.postToMainHandler(new DownloadErrorReporter(this));
 			getUserDataInfoResult.clear();
 			
 			return;
@@ -285,7 +285,7 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 			if (this.file != null && this.file.exists()) {
 				this.file.delete();
 			}
-			this.service.postRunnable(new DownloadErrorReporter(this));
+			this.service.postToMainHandler(new DownloadErrorReporter(this));
 			getUserDataInfoResult.clear();
 			
 			return;
@@ -298,7 +298,7 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 			this.outputStream = new FileOutputStream(file);
 			// The stream stays open across chunk tasks and is closed by whichever task finishes or
 			// aborts.
-			this.service.queueTask(new ChunkDownloadTask(this), 2);
+			this.service.submitTask(new ChunkDownloadTask(this), 2);
 		} catch (java.io.FileNotFoundException fnfe) {
 			Log.e(LOG_TAG, "STATCOMM RECEIVE: " + fnfe.toString());
 			LocalBroadcastManager.getInstance(this.service).unregisterReceiver(cancelReceiver);

@@ -92,7 +92,7 @@ final class MessageDispatchTask implements Runnable {
             default:
                 break;
             case 3:
-                CatfishService.notifyFileReceived(owner.senderPin);
+                CatfishService.sendDataFileReceived(owner.senderPin);
 
                 break;
             case 4:
@@ -100,11 +100,11 @@ final class MessageDispatchTask implements Runnable {
 
                 break;
             case 5:
-                CatfishService.notifyFileReceived(owner.senderPin);
+                CatfishService.sendDataFileReceived(owner.senderPin);
 
                 break;
             case 6:
-                CatfishService.notifyFileReceived(owner.senderPin);
+                CatfishService.sendDataFileReceived(owner.senderPin);
 
         }
 
@@ -114,6 +114,6 @@ final class MessageDispatchTask implements Runnable {
         PendingTransferTask task = new PendingTransferTask(owner, (byte) 0);
         // Queued after storage so the sender is told of delivery only once the message exists
         // locally.
-        owner.service.scheduleTask(task, 2);
+        owner.service.scheduleRetry(task, 2);
     }
 }

@@ -41,7 +41,7 @@ final class MetadataUploadExecutor implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setClient(final RestApiClient s) {
+    public final void setRequester(final RestApiClient s) {
         callback = s;
     }
 
@@ -107,7 +107,7 @@ final class MetadataUploadExecutor implements UpdateTask, Runnable {
             // Without a thumbnail the upload goes straight to the link request.
             if(state.thumbnailUri == null){
                 //metadata upload success, no thumbnail, go to link task
-                state.service.scheduleTask(new LinkRequestExecutor(state), 2);
+                state.service.scheduleRetry(new LinkRequestExecutor(state), 2);
                 return;
             }
             else{
@@ -135,13 +135,13 @@ final class MetadataUploadExecutor implements UpdateTask, Runnable {
                     // 0.
                     state.isActive = true;
                 }catch(FileNotFoundException exc){
-                    state.service.scheduleTask(new LinkRequestExecutor(state), 2);
+                    state.service.scheduleRetry(new LinkRequestExecutor(state), 2);
                     return;
                 }
 
             }
 
-                state.service.scheduleTask(new ThumbnailUploadExecutor (state), 2);
+                state.service.scheduleRetry(new ThumbnailUploadExecutor (state), 2);
 
 
         } else if (result.isFailure() == true) {
@@ -149,7 +149,7 @@ final class MetadataUploadExecutor implements UpdateTask, Runnable {
             // A failure moves to the next server host and retries the same metadata.
             state.sessionKey = CatfishService.nextServerHost();
 
-            state.service.rescheduleTask(this, 2);
+            state.service.scheduleRetry(this, 2);
 
         } else {
             Log.e("StatusDataBcastUploadExecutor",

@@ -19,8 +19,8 @@ final class ObjectCommentConversationNotifier implements Runnable {
     @Override
     public final void run() {
         // Checked again here because the session may have closed after the task was posted.
-        if (!this.session.isClosed()) {
-            this.session.onCursorResult("com.bradera.db.GET_OBJCOMM_CONVERSATION_KEY", this.cursor, 0);
+        if (!this.session.isFinished()) {
+            this.session.onCursor("com.bradera.db.GET_OBJCOMM_CONVERSATION_KEY", this.cursor, 0);
         }
     }
 }

@@ -31,7 +31,7 @@ final class ObjectCommentJsonSender implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setCallback(RestApiClient callback) {
+    public final void setRequester(RestApiClient callback) {
         this.callback = callback;
     }
 
@@ -76,7 +76,7 @@ final class ObjectCommentJsonSender implements UpdateTask, Runnable {
             if (result.isFailure()) {
                 // Retryable failures requeue this same sender; anything else marks the comment
                 // DROP.
-                this.task.service.requeueTask(this);
+                this.task.service.scheduleRetry(this);
             } else {
                 Log.e("SendObjectCommentExecutor", "SEND STATUS COMMENT: SEND ERROR: DROP !!!");
                 ObjectCommentStatusUpdateTask dropTask = new ObjectCommentStatusUpdateTask(this.task, DeliveryState.DROP);

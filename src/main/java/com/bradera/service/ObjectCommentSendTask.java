@@ -95,7 +95,7 @@ public final class ObjectCommentSendTask implements Runnable {
             if (x) {
                 Log.e("SendObjectCommentExecutor", "gagal update count galery");
             }
-            if (this.session != null && !this.session.isClosed()) {
+            if (this.session != null && !this.session.isFinished()) {
                 Cursor objectCommentCursor = ChatDataStorage.queryObjectComments(this.sendKey);
                 ObjectCommentConversationNotifier conversationNotifier = new ObjectCommentConversationNotifier(this, this.session, objectCommentCursor);
                 this.service.postToMainHandler(conversationNotifier);
@@ -117,7 +117,7 @@ public final class ObjectCommentSendTask implements Runnable {
             }
         } else {
             Log.e("SendObjectCommentExecutor", "SEND OBJECT COMMENT: Write to DB FAIL: DROP !!!");
-            if (this.session != null && !this.session.isClosed()) {
+            if (this.session != null && !this.session.isFinished()) {
                 // The session still gets a cursor when the store fails, so the UI can refresh.
                 Cursor objectNotifyCursor = ChatDataStorage.queryObjectComments(this.sendKey);
                 ObjectCommentConversationNotifier dropNotifier = new ObjectCommentConversationNotifier(this, this.session, objectNotifyCursor);

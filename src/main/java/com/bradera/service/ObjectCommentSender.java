@@ -29,7 +29,7 @@ final class ObjectCommentSender implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setCallback(RestApiClient callback) {
+    public final void setRequester(RestApiClient callback) {
         this.callback = callback;
     }
 
@@ -62,7 +62,7 @@ final class ObjectCommentSender implements UpdateTask, Runnable {
         } else {
             // Retryable errors requeue this same sender; all other failures drop the comment.
             if (result.isFailure()) {
-                this.task.service.requeueTask(this);
+                this.task.service.scheduleRetry(this);
             } else {
                 Log.e("SendObjectCommentExecutor", "SEND STATUS COMMENT: SEND ERROR: DROP !!!");
                 ObjectCommentStatusUpdateTask dropTask = new ObjectCommentStatusUpdateTask(this.task, DeliveryState.DROP);

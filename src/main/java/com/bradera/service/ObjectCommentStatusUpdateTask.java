@@ -30,7 +30,7 @@ final class ObjectCommentStatusUpdateTask implements Runnable {
         record.status = status;
         if (ChatDataStorage.updateObjectCommentStatus(record)) {
             // NOTIFY CONVERSATION CLIENT
-            if (task.session != null && !task.session.isClosed()) {
+            if (task.session != null && !task.session.isFinished()) {
                 Cursor chatCursor = ChatDataStorage.queryObjectComments(task.sendKey);
                 ObjectCommentConversationNotifier conversationTask = new ObjectCommentConversationNotifier(task, task.session, chatCursor);
                 task.service.postToMainHandler(conversationTask);

@@ -35,7 +35,7 @@ final class ObjectNameSetTask implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setCallback(RestApiClient callback) {
+	public final void setRequester(RestApiClient callback) {
 		this.callback = callback;
 	}
 
@@ -91,7 +91,7 @@ final class ObjectNameSetTask implements UpdateTask, Runnable {
 		if (result.isSuccess()) {
 			// With no thumbnail, the flow skips straight to fetching the shared link.
 			if (session.thumbnailPath == null) { 
-				session.service.scheduleTask(new SlinkFetchTask2(session, payload), 2);
+				session.service.scheduleRetry(new SlinkFetchTask2(session, payload), 2);
 				return;// without a thumbnail continue with the shared link
 			}
 			try {
@@ -112,14 +112,14 @@ final class ObjectNameSetTask implements UpdateTask, Runnable {
 			catch (FileNotFoundException e) {
 				// If the thumbnail file cannot be opened, its upload is skipped and the
 				// shared-link step follows without it.
-				session.service.scheduleTask(new SlinkFetchTask2(session, payload), 2);
+				session.service.scheduleRetry(new SlinkFetchTask2(session, payload), 2);
 				return;
 			} //try to read thumbnail file
-			session.service.scheduleTask(new ThumbnailChunkTask(session, payload), 2);
+			session.service.scheduleRetry(new ThumbnailChunkTask(session, payload), 2);
 		}
 		else if (result.isFailure()) {//IF FAIL TRY OTHER SERVER
 			session.senderAccount = CatfishService.nextServerHost();
-			session.service.rescheduleTask(this, 2);
+			session.service.scheduleRetry(this, 2);
 
 			final Intent finishIntent = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_CHAT");
 			finishIntent.putExtra("progress", 101);

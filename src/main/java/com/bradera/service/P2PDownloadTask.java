@@ -155,7 +155,7 @@ public final class P2PDownloadTask extends NicMessageStore
 		}
 	}
 	@Override
-	public final void setServer(RestApiClient server)
+	public final void setRequester(RestApiClient server)
 	{
 		this.server = server;
 	}
@@ -359,7 +359,7 @@ public final class P2PDownloadTask extends NicMessageStore
 		else if (ret.isFailure())
 		{
 			key = CatfishService.getKey();
-			service.scheduleTask(this, 2);
+			service.scheduleRetry(this, 2);
 		}
 
 		ret.clear();

@@ -41,7 +41,7 @@ final class P2pOpenChannel implements UpdateTask, Runnable{
 	}
 
 	@Override
-	public final void setDelegate(RestApiClient session) {
+	public final void setRequester(RestApiClient session) {
 
 		this.session.tracker = session;
 		
@@ -140,7 +140,7 @@ final class P2pOpenChannel implements UpdateTask, Runnable{
 			// Failure switches server host and retries the open; any other non-success answer is
 			// dropped silently.
 			session.pin = CatfishService.nextServerHost();
-			session.service.rescheduleTask(this, 2);
+			session.service.scheduleRetry(this, 2);
 			
 			result.clear();
 

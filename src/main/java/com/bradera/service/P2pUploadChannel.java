@@ -47,7 +47,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 	}
 
 	@Override
-	public final void setDelegate(RestApiClient session) {
+	public final void setRequester(RestApiClient session) {
 
 		this.session.tracker = session;
 
@@ -416,7 +416,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 					lastActiveTime = System
 							.currentTimeMillis();
 
-					session.service.scheduleTask(this, 2);
+					session.service.scheduleRetry(this, 2);
 
 				} else if (result.isWaitBlock()) {
 
@@ -431,7 +431,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 						session.saveUploadState();
 
 						finished = true;
-						session.service.scheduleTask(this, 2);
+						session.service.scheduleRetry(this, 2);
 
 					} else if (result.flags > session.byteStart) {
 
@@ -460,7 +460,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 							needRead = true;
 							session.saveUploadState();
 							finished = true;
-							session.service.scheduleTask(this, 2);
+							session.service.scheduleRetry(this, 2);
 
 							return;
 
@@ -490,7 +490,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 							needRead = true;
 							session.saveUploadState();
 							finished = true;
-							session.service.scheduleTask(this, 2);
+							session.service.scheduleRetry(this, 2);
 
 							return;
 

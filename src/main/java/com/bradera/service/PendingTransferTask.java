@@ -30,7 +30,7 @@ final class PendingTransferTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setListener(RestApiClient listener) {
+    public final void setRequester(RestApiClient listener) {
         this.listener = listener;
     }
 

@@ -34,7 +34,7 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setTransport(RestApiClient rc) {
+    public final void setRequester(RestApiClient rc) {
         transport = rc;
     }
 
@@ -69,7 +69,7 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                 if (!PhotoStorage.isStorageReady()) {
                     String s = "Media not mounted when download chunk for " + owner.friendPin + ": RESCHEDULE";
                     LockManager.releaseLock(owner.lockName);
-                    owner.service.scheduleCallback(this, 0);
+                    owner.service.scheduleRetry(this, 0);
                 } else {
                     String s = "Get byte range: bs=" + String.valueOf(owner.chunkIndex) + ", be=" +
                             String.valueOf(owner.chunkLimit)
@@ -92,7 +92,7 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                             owner.chunkIndex = owner.progress;
                             owner.chunkLimit = owner.chunkIndex + PromotePFDownloader.bufferSize - 1;
                             lastActivity = System.currentTimeMillis();
-                            owner.service.enqueueCallback(this);
+                            owner.service.submitTask(this);
                             result.clear();
                             return;
                         }
@@ -128,7 +128,7 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                                     owner.chunkIndex = owner.progress;
                                     owner.chunkLimit = owner.progress + PromotePFDownloader.bufferSize - 1;
                                     lastActivity = System.currentTimeMillis();
-                                    owner.service.enqueueCallback(this);
+                                    owner.service.submitTask(this);
                                     result.clear();
 
                                     return;
@@ -158,7 +158,7 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                                     PromotePFDownloader.bufferSize);
 
                             owner.serverAddress = CatfishService.nextServerHost();
-                            owner.service.scheduleCallback(this, 0);
+                            owner.service.scheduleRetry(this, 0);
                             result.clear();
                             return;
                         }

@@ -98,7 +98,7 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 		// Always null here since initialize runs from constructors, so every instance starts on
 		// client 0.
 		if(session == null)
-			session = CatfishService.getRestClient(0);
+			session = CatfishService.getApiClient(0);
 				
 		// One lock per friend; downloadId identifies this request as holder so a newer request
 		// makes older ones abort.
@@ -149,7 +149,7 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setDelegate(RestApiClient session) {
+	public final void setRequester(RestApiClient session) {
 		
 		this.session = session;
 		
@@ -255,7 +255,7 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 		}
 		
 		if(this.updateFriends)
-			CatfishService.postRequest(new DatabaseRequestExecutor(
+			CatfishService.enqueueTask(new DatabaseRequestExecutor(
 					this.callbackAlt, this.callback, ServiceRequestType.UPDATE_PHOTO_FRIENDS));
 		
 	}
@@ -319,7 +319,7 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 			// The retry switches server host and unregisters the receiver, which is not registered
 			// again for the rerun.
 			requesterPin = CatfishService.nextServerHost();
-			service.rescheduleTask(this, 2);
+			service.scheduleRetry(this, 2);
 			
 			result.clear();
 			return;

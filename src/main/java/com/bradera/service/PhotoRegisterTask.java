@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.bradera.media.ImageThumbnailer;
 import com.bradera.media.MediaScanClient;
-import com.bradera.util.MimeTypeHelper;
+import com.bradera.util.MimeTypeManager;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ final class PhotoRegisterTask extends ImageThumbnailer {
 	}
 
 	@Override
-	protected final void onResult(Object result) {
+	protected final void onPostExecute(Object result) {
 		Uri uri = (Uri)result;
 		if (uri != null)
 		{
@@ -53,8 +53,8 @@ final class PhotoRegisterTask extends ImageThumbnailer {
                                                 
                     
                             owner.download.file.renameTo(new File(ChatDataDownloadExecutor.downloadDir + owner.download.fileName));
-    				MimeTypeHelper.init(owner.download.service);
-    			       MediaScanClient msc = new MediaScanClient(owner.download.service, owner.download.file.getAbsolutePath(), MimeTypeHelper.getMimeType(owner.download.fileName));
+    				MimeTypeManager.getInstance(owner.download.service);
+    			       MediaScanClient msc = new MediaScanClient(owner.download.service, owner.download.file.getAbsolutePath(), MimeTypeManager.getMimeType(owner.download.fileName));
 
 				mo.release();
 		}

@@ -124,7 +124,7 @@ public final class PinManager implements UpdateTask, Runnable
 	@Override
 	public final void incrementAttempts() { retryCount += 1; }
 	@Override
-	public final void setApi(final RestApiClient api) { this.api = api; }
+	public final void setRequester(final RestApiClient api) { this.api = api; }
 	
 	@Override
 	public final int getAttempts() { return retryCount; }
@@ -145,7 +145,7 @@ public final class PinManager implements UpdateTask, Runnable
 		{
 			retryCount = 0;
 			createdTime = System.currentTimeMillis();
-			service.queueTask(this);
+			service.submitTask(this);
 		}
 	}
 	@Override
@@ -176,7 +176,7 @@ public final class PinManager implements UpdateTask, Runnable
 				 customid = pref.getString("customid", "0");
 				 customkey = pref.getString("customkey", "0");
 				 
-				 result = api.verifyDevice("203.0.113.10:8000", customid, customkey, deviceId);
+				 result = api.verifyDevice(service.getString(R.string.devicesvrhost), customid, customkey, deviceId);
 		   		 
 				 String msg = "CHECK_ISDEVICEID_REGISTERED verify device code = " + result.rank;
 		   		 
@@ -208,7 +208,7 @@ public final class PinManager implements UpdateTask, Runnable
 		    		 
 		    		 nextPm = new PinManager(service, PinRequestType.REGISTER_PIN_DEVICEID, 
 		    				 									service.getLongPin(), pin, params);
-		    		 service.queueTask(nextPm);
+		    		 service.submitTask(nextPm);
 		    		 
 		    		 return;
 		    	 }
@@ -220,7 +220,7 @@ public final class PinManager implements UpdateTask, Runnable
 		    		 
 		    		 nextPm = new PinManager(service, PinRequestType.REGISTER_PIN_DEVICEID, 
 								service.getLongPin(), pin, params);
-		    		 service.queueTask(nextPm);
+		    		 service.submitTask(nextPm);
 		    		 
 		    		 return;
 		    	 }
@@ -228,7 +228,7 @@ public final class PinManager implements UpdateTask, Runnable
 			 else
 			 {		 
 				nextPm = new PinManager(service, PinRequestType.GENERATE_PIN, deviceId, pin);
-				service.queueTask(nextPm);
+				service.submitTask(nextPm);
 				return;
 			 }
         
@@ -237,7 +237,7 @@ public final class PinManager implements UpdateTask, Runnable
 			 if (!result.isSuccess() && !result.isNotFound() && result.isFailure())
 			 {
 				 sessionId = CatfishService.nextServerHost();
-			     service.retryTask(this);
+			     service.scheduleRetry(this);
 			     notifyNetworkProblem();
 			 }
 	
@@ -273,7 +273,7 @@ public final class PinManager implements UpdateTask, Runnable
 		    	 else
 		    		 userKey_ = params.locationName;
 				 
-				 service.setUserKey(userKey_ );
+				 service.saveUserKey(userKey_ );
 			 }
 			 catch(Exception exc)
 			 {
@@ -288,12 +288,12 @@ public final class PinManager implements UpdateTask, Runnable
 			 {
 				service.setServerUrl(result.url);
 				
-				service.setUserKey(userKey_);
+				service.saveUserKey(userKey_);
 					
 				// a pending new pin replaces the old one and is announced to the friends
 				if (pin_.compareTo(pin) != 0)
 				{					
-					service.runInBackground(new BroadcastTask(this, BroadcastAction.BROADCAST_CHANGE_PIN,
+					service.enqueueTask(new BroadcastTask(this, BroadcastAction.BROADCAST_CHANGE_PIN,
 			        															pin, pin_));
 					
 					if (prefs.contains("newpin_temporary"))
@@ -318,7 +318,7 @@ public final class PinManager implements UpdateTask, Runnable
 			 else if (result.isFailure())
 			 {
 				sessionId = CatfishService.nextServerHost();
-			    service.retryTask(this);
+			    service.scheduleRetry(this);
 			    notifyNetworkProblem();
 			 }	
 			 else
@@ -360,7 +360,7 @@ public final class PinManager implements UpdateTask, Runnable
 				 
 					 nextPm = new PinManager(service, PinRequestType.REGISTER_PIN_DEVICEID, 
 									service.getLongPin(), pin, params);
-					 service.queueTask(nextPm);
+					 service.submitTask(nextPm);
 					 
 					 CatfishService.getPreferenceStore();
 				 }
@@ -372,13 +372,13 @@ public final class PinManager implements UpdateTask, Runnable
 				 // The email pin is registered only when an email is stored; an empty string
 				 // counts as none.
 				 if(email.equals("") == false)
-					 api.registerEmailPin("203.0.113.10:8000", email, userkey, result.topic);	 
+					 api.registerEmailPin(service.getString(R.string.devicesvrhost), email, userkey, result.topic);	 
 				 return;
 			} 
 			else if (result.isFailure())
 			{
 				sessionId = CatfishService.nextServerHost();
-				service.retryTask(this);		 
+				service.scheduleRetry(this);		 
 			} 
 			else
 			{
@@ -388,7 +388,7 @@ public final class PinManager implements UpdateTask, Runnable
 				if(retryCount < 50)
 			 	{
 					sessionId = CatfishService.nextServerHost();
-					service.retryTask(this);			
+					service.scheduleRetry(this);			
 				}
 			}
 			notifyNetworkProblem();
@@ -404,7 +404,7 @@ public final class PinManager implements UpdateTask, Runnable
 				if (!result.isSuccess() && result.isFailure())
 				{
 					sessionId = CatfishService.nextServerHost();
-				    service.retryTask(this);			    
+				    service.scheduleRetry(this);			    
 				}
 	    	}
 			return;
@@ -454,22 +454,22 @@ public final class PinManager implements UpdateTask, Runnable
 				 service.setPin(pin);
 				 service.setServerUrl(result.url);
 				 
-				 service.setUserKey(key);
+				 service.saveUserKey(key);
 				 
 				 nextPm = new PinManager(service, PinRequestType.RESTORE_USER_PROFILE, deviceId, pin);
 				 
-				 service.queueTask(nextPm);
+				 service.submitTask(nextPm);
 			}
 			else if (result.isFailure())
 			{
 				sessionId = CatfishService.nextServerHost();
-				service.retryTask(this);
+				service.scheduleRetry(this);
 				notifyNetworkProblem();	
 			}
 			else
 			{
 				nextPm = new PinManager(service, PinRequestType.GETPINTORESTORE, service.getLongPin(), pin);
-				service.queueTask(nextPm);
+				service.submitTask(nextPm);
 			}
 			return;
         
@@ -491,7 +491,7 @@ public final class PinManager implements UpdateTask, Runnable
 				{				
 					// The photo download is scheduled with a delay argument of 2 and uses the same
 					// server host as this request.
-					service.scheduleTask(
+					service.scheduleRetry(
 							new PhotoDownloader(service, sessionId, pin, pin, 
 							(byte) 0), 2);
 				}
@@ -500,7 +500,7 @@ public final class PinManager implements UpdateTask, Runnable
 			{
 			    result.clear();
 				sessionId = CatfishService.nextServerHost();
-			    service.retryTask(this);
+			    service.scheduleRetry(this);
 			    notifyNetworkProblem();
 			    return;
 			}
@@ -542,18 +542,18 @@ public final class PinManager implements UpdateTask, Runnable
    		 	if (result.isSuccess()) 
    		 	{   		 		
    		 		service.setServerUrl(result.url);
-   		 		service.setUserKey(newSecurityKey);
+   		 		service.saveUserKey(newSecurityKey);
    		 		
-   		 		CatfishService.showToast(service.getString(R.string.password_changed));
+   		 		CatfishService.sendToast(service.getString(R.string.password_changed));
    		 	}
    		 	else if (result.isFailure())
    		 	{
 				 sessionId = CatfishService.nextServerHost();
-			     service.retryTask(this);
+			     service.scheduleRetry(this);
 			}
    		 	else
    		 	{
-   		 		CatfishService.showToast(service.getString(R.string.change_pass_failed));
+   		 		CatfishService.sendToast(service.getString(R.string.change_pass_failed));
    		 	}
     		return;
          
@@ -567,7 +567,7 @@ public final class PinManager implements UpdateTask, Runnable
 		    		if (!result.isSuccess() && result.isFailure())
 		    		{
 		    			sessionId = CatfishService.nextServerHost();
-		    		    service.retryTask(this);			    
+		    		    service.scheduleRetry(this);			    
 		    		}
 		    	}
 		    	return;
@@ -609,20 +609,20 @@ public final class PinManager implements UpdateTask, Runnable
 				 
 				 nextPm = new PinManager(service, PinRequestType.RESTORE_USER_PROFILE, deviceId, pin);
 				 
-				 service.queueTask(nextPm);
+				 service.submitTask(nextPm);
 				 return;
 			}
 			else if (result.isFailure())
 			{
 				sessionId = CatfishService.nextServerHost();
-			    service.retryTask(this);
+			    service.scheduleRetry(this);
 			}
 			else
 			{
 				if(retryCount < 50)
 			 	{
 					sessionId = CatfishService.nextServerHost();
-					service.retryTask(this);			
+					service.scheduleRetry(this);			
 				}
 			}
 			notifyNetworkProblem();

@@ -57,7 +57,7 @@ public final class PrepareUploadTask implements Runnable {
       case 6:
          CatfishService channelService = this.uploadTask.service;
          P2pOpenChannel channel = new P2pOpenChannel(this.uploadTask, (byte)0);
-         channelService.enqueue(channel, 2);
+         channelService.submitTask(channel, 2);
          // Type 6 returns before storing, so no record is written and the obtained record is never
          // released.
          return;
@@ -123,6 +123,6 @@ public final class PrepareUploadTask implements Runnable {
       CatfishService.sendUploadStartSending();
       CatfishService uploadService = this.uploadTask.service;
       P2pOpenChannel uploadChannel = new P2pOpenChannel(this.uploadTask, (byte)0);
-      uploadService.enqueue(uploadChannel, 2);
+      uploadService.submitTask(uploadChannel, 2);
    }
 }

@@ -34,7 +34,7 @@ class PresenceRequestTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setChannel(RestApiClient newChannel) {
+    public final void setRequester(RestApiClient newChannel) {
         channel = newChannel;
     }
 

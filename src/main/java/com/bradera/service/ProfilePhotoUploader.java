@@ -100,7 +100,7 @@ public final class ProfilePhotoUploader implements UpdateTask, Runnable {
 	    attempts ++;
 	}
 	@Override
-	public final void setSession(RestApiClient session) {
+	public final void setRequester(RestApiClient session) {
 	    this.session = session;
 	}
 
@@ -153,16 +153,16 @@ public final class ProfilePhotoUploader implements UpdateTask, Runnable {
             ApiResult result = session.deletePhoto(token, pin);
             // On retry, token is overwritten with the next server host and passed as the first
             // request argument.
-            if (result.needsRetry()) {
+            if (result.isFailure()) {
                 token = CatfishService.nextServerHost();
-                service.reschedule(this, 2);
+                service.scheduleRetry(this, 2);
                 flag = false;
             } else if (!result.isSuccess()) {
                 Log.e("PPFUploadExecutor", "Deleting Profile Photo: ERROR: DROP");
                 flag = false;
             }
             if (!flag) {
-                result.recycle();
+                result.clear();
                 LockManager.release(lockKey);
                 dismissNotification();
                 return;
@@ -191,12 +191,12 @@ public final class ProfilePhotoUploader implements UpdateTask, Runnable {
                 Log.e("PPFUploadExecutor", "Setting Profile Photo as Complete state: DONE");
                 LockManager.release(lockKey);
                 dismissNotification();
-                CatfishService.postToHandler(new FriendPinsLoader(this));
-            } else if (result.needsRetry()) {
+                CatfishService.postToMainHandler(new FriendPinsLoader(this));
+            } else if (result.isFailure()) {
                 Log.e("PPFUploadExecutor", "Setting Profile Photo as Complete state: FAIL: Re schedule");
                 token = CatfishService.nextServerHost();
                 CompleteUploadExecutor completeTask = new CompleteUploadExecutor(this);
-                service.reschedule(completeTask, 2);
+                service.scheduleRetry(completeTask, 2);
             } else if (!result.isSuccess()) {
                 Log.e("PPFUploadExecutor", "Setting Profile Photo as Complete state: ERROR: DROP");
                 Toast.makeText(service, R.string.profile_pict_error_title, Toast.LENGTH_LONG).show();
@@ -208,7 +208,7 @@ public final class ProfilePhotoUploader implements UpdateTask, Runnable {
             } catch (IOException e) {
             }
             buffer = null;
-            result.recycle();
+            result.clear();
         } else {
 
             String s = (new StringBuilder()).append("Chunk Send: bs=").append(chunkStart).append(", size=").append(chunkLength).toString();
@@ -228,7 +228,7 @@ public final class ProfilePhotoUploader implements UpdateTask, Runnable {
                     postProgress((int) (percent <= 99F ? percent : 99F));
                     readNext = true;
                     lastActivity = System.currentTimeMillis();
-                    service.enqueue(this, 2);
+                    service.submitTask(this, 2);
                 } else {
                     buffer = null;
                     LockManager.release(lockKey);
@@ -239,11 +239,11 @@ public final class ProfilePhotoUploader implements UpdateTask, Runnable {
                     } catch (IOException e) {
                     }
                 }
-            } else if (result.needsRetry()) {
+            } else if (result.isFailure()) {
                 readNext = false;
                 token = CatfishService.nextServerHost();
                 dismissNotification();
-                service.reschedule(this, 2);
+                service.scheduleRetry(this, 2);
             } else {
                 Log.e("PPFUploadExecutor", "----PROFILE PHOTO: ERROR: DROP");
                 buffer = null;
@@ -255,7 +255,7 @@ public final class ProfilePhotoUploader implements UpdateTask, Runnable {
                 } catch (IOException e) {
                 }
             }
-            result.recycle();
+            result.clear();
             return;
         }
     }

@@ -45,7 +45,7 @@ public final class ProfileRequestRetryTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setChannel(RestApiClient newChannel) {
+    public final void setRequester(RestApiClient newChannel) {
         channel = newChannel;
     }
 

@@ -66,7 +66,7 @@ public final class ProfileUpdateExecutor implements UpdateTask, Runnable {
 
 			server = CatfishService.nextServerHost();
 			// A failure moves to the next server host and retries with the same name.
-			service.rescheduleTask(this, 0);
+			service.scheduleRetry(this, 0);
 			responseA.clear();
 		} else {
 			Log.e("UserProfileExecutor", "FAIL TO SET USERNAME");
@@ -84,7 +84,7 @@ public final class ProfileUpdateExecutor implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setClient(final RestApiClient s) {
+	public final void setRequester(final RestApiClient s) {
 		client = s;
 	}
 

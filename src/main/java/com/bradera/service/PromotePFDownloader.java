@@ -83,7 +83,7 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
 			 retryCount++;
 		 }
 		 @Override
-		 public final void setApi(final RestApiClient api)
+		 public final void setRequester(final RestApiClient api)
 		 {
 			 apiPcd = api;
 		 }
@@ -145,11 +145,11 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
 		    							else
 		    							{
 		    								PhotoStorage.saveOwnPhotoFile(progress, CatfishService.getCatfishId());
-		    								PhotoStorage.setPhotoState(CatfishService.getPin(), PhotoState.W_SENT);
-		    								PhotoStorage.setPhotoChecksum(CatfishService.getPin(), 
+		    								PhotoStorage.setPhotoState(CatfishService.getCatfishId(), PhotoState.W_SENT);
+		    								PhotoStorage.setPhotoChecksum(CatfishService.getCatfishId(), 
 		    										String.valueOf(progress));
 		    								
-		    								service.sendPhotoUpdate(CatfishService.getPin(), 
+		    								service.sendPhotoUpdate(CatfishService.getCatfishId(), 
 		    										CatfishService.actionIntent(CatfishAction.UIACTION_PROFILE_IMAGEINSTALLED));
 		    							}
 		    						}
@@ -194,7 +194,7 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
 		    			 }
 		    			 else
 		    			 {
-				        	 service.retryTaskDelayed(this, 0);	
+				        	 service.scheduleRetry(this, 0);	
 		    			 }
 		    		 }
 		    		 catch(Exception exc)
@@ -219,7 +219,7 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
 		    	 }
 		    	 else if (result.isFailure())
 		    	 {
-		        	 service.retryTaskDelayed(this, 0);		    		 
+		        	 service.scheduleRetry(this, 0);		    		 
 		    	 }
 		    	 else
 		    	 {
@@ -302,7 +302,7 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
 		retryCount++;
 	}
 	@Override
-	public final void setApi(final RestApiClient api)
+	public final void setRequester(final RestApiClient api)
 	{
 		this.api = api;		
 	}
@@ -358,7 +358,7 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
     	 // A transport failure retries with the lock still held. Any other refusal releases it.
     	 if (result.isFailure())
     	 {
-    		 service.retryTaskDelayed(this, 0);
+    		 service.scheduleRetry(this, 0);
         	 result.clear();
         	 
     	 	 return;
@@ -393,7 +393,7 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
         	 	 
 	   		// The chunk task is queued only after the output file is open, and it writes to the
 	   		// same stream.
-	   		service.queueNextTask(new PhotoChunkDownloadTask());
+	   		service.submitTask(new PhotoChunkDownloadTask());
     	 } 
     	 catch (FileNotFoundException e) 
     	 {

@@ -145,7 +145,7 @@ public final class PushChannelExecutor implements Runnable {
 			socket = new Socket();
 			
 			String host = CatfishService.nextPushHost();
-			int port = CatfishService.currentPushPort();
+			int port = CatfishService.getPushPort();
 			try	{
 				socket.setKeepAlive(true);
 				socket.setTcpNoDelay(true);

@@ -23,7 +23,7 @@ final class ReactionStateUpdater implements Runnable {
   @Override
   public final void run() {
     // conversation must be non-null here; the sender posts this only after checking that.
-    if(!this.owner.conversation.isCancelled()) {
+    if(!this.owner.conversation.isFinished()) {
       this.owner.conversation.onReactionState( likeFlag, funnyFlag, flagFlag, pretFlag );
     }
   }

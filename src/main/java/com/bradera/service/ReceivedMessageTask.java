@@ -61,7 +61,7 @@ public final class ReceivedMessageTask implements Runnable {
             // Sender is not a friend: send a friend request to the server
             UpdateTask profileRequestTask = new FriendRequestTask (
                     this.session, this.message.recipient);
-            this.service.executeTask(profileRequestTask);
+            this.service.submitTask(profileRequestTask);
         }
 
         // Acknowledge received messages to the server.
@@ -73,7 +73,7 @@ public final class ReceivedMessageTask implements Runnable {
 
             // The ack batch takes ownership of notifyList and removes entries as they are
             // delivered.
-            this.service.scheduleTask(ackTask, 0);
+            this.service.scheduleRetry(ackTask, 0);
         }
 
         // Insert received messages to the database

@@ -25,7 +25,7 @@ final class RepoChunkTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setTransport(RestApiClient rc) {
+    public final void setRequester(RestApiClient rc) {
         transport = rc;
     }
 
@@ -75,7 +75,7 @@ final class RepoChunkTask implements UpdateTask, Runnable {
                 owner.resumeOffset = owner.rangeEnd + 1;
                 owner.rangeEnd = owner.resumeOffset + ((owner.totalSize - owner.writtenBytes > ChunkSize) ? ChunkSize :
                         (owner.totalSize - owner.writtenBytes)) - 1;
-                owner.service.enqueueCallback(this);
+                owner.service.submitTask(this);
                 result.clear();
                 return;
             }
@@ -171,7 +171,7 @@ final class RepoChunkTask implements UpdateTask, Runnable {
                     }
                 }
                 RepoUpdateDownloader.sessionToken = CatfishService.nextServerHost();
-                owner.service.scheduleCallback(this, 0);
+                owner.service.scheduleRetry(this, 0);
 
                 result.clear();
                 return;

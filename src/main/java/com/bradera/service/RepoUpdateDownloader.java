@@ -66,7 +66,7 @@ public final class RepoUpdateDownloader implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setTransport(RestApiClient rc) {
+    public final void setRequester(RestApiClient rc) {
         transport = rc;
     }
 
@@ -113,11 +113,11 @@ public final class RepoUpdateDownloader implements UpdateTask, Runnable {
             ApiResult result = transport.getRepoInfo2(sessionToken, fileName);
             if (result.isFailure()) {
                 sessionToken = CatfishService.nextServerHost();
-                service.scheduleCallback(this, 0);
+                service.scheduleRetry(this, 0);
                 result.clear();
                 return;
             } else if (result.isNotFound()) {
-                service.scheduleCallback(this, 0);
+                service.scheduleRetry(this, 0);
                 result.clear();
                 return;
             }
@@ -165,7 +165,7 @@ public final class RepoUpdateDownloader implements UpdateTask, Runnable {
                 output = new FileOutputStream(targetFile, resumable); //flag apppend
 
                 RepoChunkTask downloadExecutor = new RepoChunkTask(this);
-                service.enqueueCallback(downloadExecutor);
+                service.submitTask(downloadExecutor);
             } catch (FileNotFoundException e) {
                 String s = "REPO RECEIVE: " + e.toString();
                 Log.e("RepoDloadExecutor", s);

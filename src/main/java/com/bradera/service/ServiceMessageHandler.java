@@ -152,7 +152,7 @@ final class ServiceMessageHandler extends Handler
 						    arStr[0] = arlist.toArray(arStr[0]);
 						    arStr[1] = arPkg.toArray(arStr[1]);
 						    
-						    cb.onThemesAvailable(arStr);
+						    cb.onTable(arStr);
 
 						} 
 						break;
@@ -352,7 +352,7 @@ final class ServiceMessageHandler extends Handler
 						// callback consumed the comment.
 						if(!interrupt)
 						{
-			    			CatfishService.getPreferences().edit().putBoolean("has_statuscomment", true).commit();
+			    			CatfishService.getPreferenceStore().edit().putBoolean("has_statuscomment", true).commit();
 			    			RingtoneHelper.playStatusCommentSound(holder.service.getApplicationContext());
 						}
 	                    break;
@@ -373,7 +373,7 @@ final class ServiceMessageHandler extends Handler
 	                    boolean interrupted1 = false;
 	    	
 	                    if(cb16 != null && !cb16.isFinished()){ 
-	                    	cb16.onCursorReady("com.bradera.pool.db.TOPIC", c1, 0); 
+	                    	cb16.onCursor("com.bradera.pool.db.TOPIC", c1, 0); 
 	                    	interrupted1  = true; 
 	                    }
 	    	
@@ -398,7 +398,7 @@ final class ServiceMessageHandler extends Handler
 	                    boolean interrupted2 = false;
 	    	
 	                    if(cb17 != null && !cb17.isFinished()){ 
-	                    	cb17.onCursorReady("com.bradera.pool.db.TOPIC", c2, 0); 
+	                    	cb17.onCursor("com.bradera.pool.db.TOPIC", c2, 0); 
 	                    	interrupted2  = true; 
 	                    }
 	    	
@@ -426,7 +426,7 @@ final class ServiceMessageHandler extends Handler
 	                    }
 
 	                    if(cb18 != null && !cb18.isFinished()){ 
-	                    	cb18.onCursorReady("com.bradera.pool.db.DISCUSS", c3, 0); 
+	                    	cb18.onCursor("com.bradera.pool.db.DISCUSS", c3, 0); 
 	                    	interrupted3  = true; 
 	                    	
 	                    	// The pool sound plays only when a screen took the cursor and the
@@ -457,7 +457,7 @@ final class ServiceMessageHandler extends Handler
 	                    boolean interrupted4 = false;
 	    	
 	                    if(cb19 != null && !cb19.isFinished()){ 
-	                    	cb19.onCursorReady("com.bradera.pool.db.DISCUSS", c4, 0); 
+	                    	cb19.onCursor("com.bradera.pool.db.DISCUSS", c4, 0); 
 	                    	interrupted4  = true; 
 	                    }
 	    	
@@ -568,7 +568,7 @@ final class ServiceMessageHandler extends Handler
 	                    boolean interrupted6 = false;
 	                    
 	                    if(cb26 != null && !cb26.isFinished()){ 
-	                    	cb26.onCursorReady("com.bradera.pool.db.SERVER_MESSAGE", c5, 0); 
+	                    	cb26.onCursor("com.bradera.pool.db.SERVER_MESSAGE", c5, 0); 
 	                    	interrupted6  = true; 
 	                    }
 	    	
@@ -591,7 +591,7 @@ final class ServiceMessageHandler extends Handler
 						ServiceCallback cb27  = (ServiceCallback)holder.service.getCallback("com.bradera.action.FIZZLINKUPLOAD");
 						boolean interrupted7 = false;
 						if(cb27 != null && !cb27.isFinished()){
-							cb27.onCursorReady("com.bradera.db.NIC_MESAGE", c6, 0);
+							cb27.onCursor("com.bradera.db.NIC_MESAGE", c6, 0);
 							interrupted7 = true;
 						}
 						if(!interrupted7)
@@ -611,7 +611,7 @@ final class ServiceMessageHandler extends Handler
 						boolean interrupted8 = false;
 						
 						if(cb28 != null && !cb28.isFinished()){
-							cb28.onCursorReady("com.bradera.db.GET_BLACKLISTNIC", c7, 0);
+							cb28.onCursor("com.bradera.db.GET_BLACKLISTNIC", c7, 0);
 							interrupted8  = true;
 						}
 						if(!interrupted8)
@@ -631,7 +631,7 @@ final class ServiceMessageHandler extends Handler
 						boolean interrupted81 = false;
 						
 						if(cb281 != null && !cb281.isFinished()){
-							cb281.onCursorReady("com.bradera.db.NIC_MESAGE", c71, 0);
+							cb281.onCursor("com.bradera.db.NIC_MESAGE", c71, 0);
 							interrupted81  = true;
 						}
 						if(!interrupted81)
@@ -650,7 +650,7 @@ final class ServiceMessageHandler extends Handler
 	                    // The notification sound plays only when a live callback took the comment.
 	                    // Otherwise the event is only logged.
 	                    if(cb31 != null && !cb31.isFinished()){ 
-	                    	cb31.onNewObjectComment(objkey);
+	                    	cb31.onMessage(objkey);
 	                    	RingtoneHelper.playNotificationSound(holder.service);
 	                    	interrupted31 = true; 
 	                    }
@@ -672,7 +672,7 @@ final class ServiceMessageHandler extends Handler
 						// When a screen takes the cursor, only a sound plays. Otherwise the cursor
 						// is closed and a notification opens the message inbox.
 						if(cb29 != null && !cb29.isFinished()){
-							cb29.onCursorReady("com.bradera.db.NIC_MESAGE", c8, 0);
+							cb29.onCursor("com.bradera.db.NIC_MESAGE", c8, 0);
 							RingtoneHelper.playNotificationSound(holder.service);
 							interrupted8  = true;
 						}

@@ -28,7 +28,7 @@ final class SetDsNameExecutor implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setConnection(RestApiClient aConnection) {
+	public final void setRequester(RestApiClient aConnection) {
 		connection = aConnection;
 	}
 
@@ -72,7 +72,7 @@ final class SetDsNameExecutor implements UpdateTask, Runnable {
 	    else if (rv.isFailure())
 	    {
 			sendTask.accessToken = CatfishService.nextServerHost();
-			sendTask.service.retryTask(this, 0);
+			sendTask.service.scheduleRetry(this, 0);
 	    }
 	    else {
 			Log.e("BraderaGetSlinkExecutor", "----STATCOMM: SETDSNAME ERROR: DROP");

@@ -31,7 +31,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
   }
 
   @Override
-  public final void setSession(RestApiClient session) {
+  public final void setRequester(RestApiClient session) {
     this.session = session;
   }
 
@@ -105,7 +105,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
             this.owner.chunkSize = RestApiClient.computeChunkSize(this.owner.chunkSize);
             this.owner.rangeStart = this.owner.bytesWritten;
             this.owner.rangeEnd = this.owner.bytesWritten + this.owner.chunkSize - 1;
-            this.owner.service.scheduleTask(this, 2);
+            this.owner.service.scheduleRetry(this, 2);
             dataSet.clear();
             return;
           }
@@ -115,7 +115,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
             this.owner.removeActiveDownload(this.owner.slinkKey);
             this.owner.service.notifyDownloadComplete(this.owner.slinkKey, this.owner.ownerPin);
           if ( (this.owner.conversation != null) &&
-               (!this.owner.conversation.isCancelled()) ) {
+               (!this.owner.conversation.isFinished()) ) {
             this.owner.conversation.onDone();
           }
 
@@ -129,7 +129,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
               // Resource is incomplete, schedule the next chunk
               this.owner.rangeStart = this.owner.bytesWritten;
               this.owner.rangeEnd = this.owner.bytesWritten + this.owner.chunkSize - 1;
-              this.owner.service.scheduleTask(this, 2);
+              this.owner.service.scheduleRetry(this, 2);
               dataSet.clear();
               return;
             }
@@ -139,7 +139,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
             this.owner.removeActiveDownload(this.owner.slinkKey);
             this.owner.service.notifyDownloadComplete(this.owner.slinkKey, this.owner.ownerPin);
             if ( (this.owner.conversation != null) &&
-                 (!this.owner.conversation.isCancelled()) ) {
+                 (!this.owner.conversation.isFinished()) ) {
               this.owner.conversation.onDone();
             }
             try {

@@ -91,7 +91,7 @@ public final class SlinkDataDownloader extends PoolMessageStore implements Updat
   }
 
   @Override
-  public final void setSession(RestApiClient session) {
+  public final void setRequester(RestApiClient session) {
     this.session = session;
   }
 
@@ -151,7 +151,7 @@ public final class SlinkDataDownloader extends PoolMessageStore implements Updat
                             null );
               // The first chunk request is queued only after the stream is open and the pool entry
               // is stored.
-              this.service.scheduleTask(new SlinkChunkFetcher(this), 2);
+              this.service.scheduleRetry(new SlinkChunkFetcher(this), 2);
             } catch(FileNotFoundException e) {
               Log.e("SlinkDataDownloadExecutor", "DBCAST RECEIVE: " + e.toString());
               LockManager.release(this.lockName);

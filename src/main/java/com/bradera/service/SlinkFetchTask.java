@@ -55,7 +55,7 @@ final class SlinkFetchTask
     }
     
     @Override
-    public final void setSender(RestApiClient sender) 
+    public final void setRequester(RestApiClient sender) 
     {
         statusSender = sender;
     }

@@ -25,7 +25,7 @@ final class SlinkFetchTask2 implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setCallback(RestApiClient callback) {
+	public final void setRequester(RestApiClient callback) {
 		this.callback = callback;
 	}
 
@@ -55,13 +55,13 @@ final class SlinkFetchTask2 implements UpdateTask, Runnable {
 			// The shared link returned by the server is stored in caption, which StatusCommentTask
 			// sends as "slink" and MessageStatusUpdater writes into the message tag.
 			session.caption = result.avatarUrl;
-			session.service.scheduleTask(new StatusCommentTask(session, payload), 2);
+			session.service.scheduleRetry(new StatusCommentTask(session, payload), 2);
 		}
 		else if (result.isFailure()) {
 			session.senderAccount = CatfishService.nextServerHost();
 			// The retry goes to the next server host; progress 101 is still broadcast, so
 			// listeners stop showing progress while the retry runs.
-			session.service.rescheduleTask(this, 2);
+			session.service.scheduleRetry(this, 2);
 			final Intent finishIntent = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_CHAT");
 			finishIntent.putExtra("progress", 101);
 			finishIntent.putExtra("sequence", session.sequence);

@@ -31,7 +31,7 @@ final class SlinkResolver implements com.bradera.service.UpdateTask, Runnable {
 	}
 
 	@Override
-	public void setSession(RestApiClient session) {
+	public void setRequester(RestApiClient session) {
 		this.session = session;
 	}
 
@@ -56,10 +56,10 @@ final class SlinkResolver implements com.bradera.service.UpdateTask, Runnable {
 		// message JSON.
 		if (slinkResult.isSuccess()) {
 			Log.e(MediaDownloader.LOG_TAG, "slink content:"+this.downloader.slink+" from result:"+slinkResult.avatarUrl);
-			this.downloader.service.postRunnable(new DownloadCompleteHandler(this.downloader));
+			this.downloader.service.postToMainHandler(new DownloadCompleteHandler(this.downloader));
 		} else if (slinkResult.isFailure()) {
 			this.downloader.sessionKey = this.downloader.service.getSessionKey();
-			this.downloader.service.retryTask(this, 2);
+			this.downloader.service.scheduleRetry(this, 2);
 		} else {
 			Log.e(MediaDownloader.LOG_TAG, "----STATCOMM: ERROR: DROP");
 		}

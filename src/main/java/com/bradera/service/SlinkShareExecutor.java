@@ -32,7 +32,7 @@ final class SlinkShareExecutor implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setConnection(RestApiClient aConnection) {
+	public final void setRequester(RestApiClient aConnection) {
 		connection = aConnection;
 	}
 
@@ -80,7 +80,7 @@ final class SlinkShareExecutor implements UpdateTask, Runnable {
 		else if (rv.isFailure())
 		{
 			sendTask.accessToken = CatfishService.nextServerHost();
-			sendTask.service.retryTask(this, 0);
+			sendTask.service.scheduleRetry(this, 0);
 		}
 		else
 		{

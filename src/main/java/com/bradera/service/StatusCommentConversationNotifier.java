@@ -19,8 +19,8 @@ final class StatusCommentConversationNotifier implements Runnable {
     @Override
     public final void run() {
         // Rechecked because the session may have closed while this was queued.
-        if (!this.session.isClosed()) {
-            this.session.onCursorResult("com.bradera.db.GET_STATCOMM_CONVERSATION_KEY", this.cursor, 0);
+        if (!this.session.isFinished()) {
+            this.session.onCursor("com.bradera.db.GET_STATCOMM_CONVERSATION_KEY", this.cursor, 0);
         }
     }
 }

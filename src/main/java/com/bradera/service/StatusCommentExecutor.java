@@ -31,7 +31,7 @@ final class StatusCommentExecutor implements Runnable {
     // logged with the status ordinal.
     if(ChatDataStorage.updateStatusByConvKeyChecked(record)) {
       if((request.session != null) &&
-         (!request.session.isCancelled()) ) {
+         (!request.session.isFinished()) ) {
         final Cursor resultSet = ChatDataStorage.queryMessagesByConvKey(request.dbKey);
         CatfishService.postToMainHandler(
           new StatusCommentConversationNotifier(request, request.session, resultSet)

@@ -50,7 +50,7 @@ final class StatusCommentSendTask
     }
     
     @Override
-    public final void setSender(RestApiClient sender) 
+    public final void setRequester(RestApiClient sender) 
     {
         statusSender = sender;
     }

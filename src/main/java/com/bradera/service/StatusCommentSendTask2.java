@@ -150,7 +150,7 @@ public final class StatusCommentSendTask2 extends PrivateMessageStore implements
         // record is never released.
         if (hasPrevious()) {
             store(String.valueOf(this.localId), this.statusId, this.msgType.ordinal(), com.bradera.message.MessageType.STATUS_COMMENT_MESSAGE.ordinal());
-            service.enqueueTaskOnQueue(new StatusCommentSender(this, (byte) 0), 1);
+            service.submitTask(new StatusCommentSender(this, (byte) 0), 1);
         } else {
             byte[] utf8Bytes = null;
 	        try {
@@ -165,7 +165,7 @@ public final class StatusCommentSendTask2 extends PrivateMessageStore implements
             }
             if (ChatDataStorage.storeStatusComment(record)) {
                 // NOTIFY CONVERSATION CLIENT
-                if (this.session != null && !this.session.isClosed()) {
+                if (this.session != null && !this.session.isFinished()) {
                     Cursor chatCursor = ChatDataStorage.queryMessagesByConvKey(this.dbKey);
                     StatusCommentConversationNotifier conversationTask = new StatusCommentConversationNotifier(this, this.session, chatCursor);
                     this.service.postToMainHandler(conversationTask);
@@ -179,11 +179,11 @@ public final class StatusCommentSendTask2 extends PrivateMessageStore implements
                     this.service.postToLongMessageHandler(longCommentTask);
                 } else {
                     store(String.valueOf(this.localId), this.statusId, this.msgType.ordinal(), com.bradera.message.MessageType.STATUS_COMMENT_MESSAGE.ordinal());
-                    service.enqueueTaskOnQueue(new StatusCommentSender(this, (byte) 0), 1);
+                    service.submitTask(new StatusCommentSender(this, (byte) 0), 1);
                 }
             } else {
                 Log.e("SendStatusCommentExecutor", "SEND STATUS COMMENT: Write to DB FAIL: DROP !!!");
-                if (this.session != null && !this.session.isClosed()) {
+                if (this.session != null && !this.session.isFinished()) {
                     Cursor dropCursor = ChatDataStorage.queryMessagesByConvKey(this.dbKey);
                     StatusCommentConversationNotifier dropNotifier = new StatusCommentConversationNotifier(this, this.session, dropCursor);
                     this.service.postToMainHandler(dropNotifier);

@@ -30,7 +30,7 @@ final class StatusCommentSender implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setCallback(RestApiClient callback) {
+    public final void setRequester(RestApiClient callback) {
         this.callback = callback;
     }
 
@@ -69,7 +69,7 @@ final class StatusCommentSender implements UpdateTask, Runnable {
                 // On a retryable failure the next server host replaces token before requeueing on
                 // the same queue.
                 this.task.token = CatfishService.nextServerHost();
-                this.task.service.requeueTaskOnQueue(this, 1);
+                this.task.service.scheduleRetry(this, 1);
             } else {
                 this.task.delete( String.valueOf( this.task.localId ) );
                 Log.e("SendStatusCommentExecutor", "SEND STATUS COMMENT: SEND ERROR: DROP !!!");

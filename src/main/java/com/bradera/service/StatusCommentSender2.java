@@ -25,7 +25,7 @@ final class StatusCommentSender2 implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setRestClient(final RestApiClient serviceClient) {
+	public final void setRequester(final RestApiClient serviceClient) {
 		sender = serviceClient;
 	}
 
@@ -87,7 +87,7 @@ final class StatusCommentSender2 implements UpdateTask, Runnable {
 			// On failure the next server host is stored into sessionKey before the retry.
 			owner.sessionKey = CatfishService.nextServerHost();
 			// retry later
-			owner.service.retryWithDelay(this, 2);
+			owner.service.scheduleRetry(this, 2);
 		} else {
 			Log.e("StatusDataBcastUploadExecutor", "SEND IMAGE STATUS COMMENT: SEND ERROR: DROP !!!");
 

@@ -30,7 +30,7 @@ final class StatusCommentTask implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setCallback(RestApiClient callback) {
+	public final void setRequester(RestApiClient callback) {
 		this.callback = callback;
 	}
 
@@ -90,7 +90,7 @@ final class StatusCommentTask implements UpdateTask, Runnable {
 		}
 		else if (result.isFailure()) {
 			session.senderAccount = CatfishService.nextServerHost();
-			session.service.rescheduleTask(this, 2);
+			session.service.scheduleRetry(this, 2);
 		}
 		else {
 			Log.e("ChatDataUploadExecutor", "SEND IMAGE STATUS COMMENT: SEND ERROR: DROP !!!");

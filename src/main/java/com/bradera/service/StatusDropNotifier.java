@@ -28,7 +28,7 @@ final class StatusDropNotifier implements Runnable {
     record.owner = this.owner.recipient;
     record.status = this.status;
     if( (this.owner.conversation != null) &&
-        (!this.owner.conversation.isCancelled()) ){
+        (!this.owner.conversation.isFinished()) ){
       final Cursor resultSet = ChatDataStorage.queryMessagesByConvKey(this.owner.dbKey);
       CatfishService.postToMainHandler(new ConversationKeyUpdater(this.owner, this.owner.conversation, resultSet));
     }

@@ -96,21 +96,21 @@ public final class StatusLikeTask implements Runnable {
                 if(ChatDataStorage.storeMessageOrDelete(m, likeKey)){
                     // resultCode is set right after scheduling; the send executor reports it only
                     // when it runs later.
-                    service.scheduleTask(new LikeSendExecutor(this), 1);
+                    service.scheduleRetry(new LikeSendExecutor(this), 1);
                     resultCode = FriendListStorage.getLikeStatus(m);
                 }
                 else{
                     m.text = Integer.toString(likeCount * -1);
                     statusdb.updateStatusLike(m, true);
                     resultCode = FriendListStorage.getLikeStatus(m);
-                    if(!responder.isCancelled()) responder.reportCode(resultCode);
+                    if(!responder.isFinished()) responder.reportCode(resultCode);
                 }
             } else {
                 Log.e("StatusLikeExecutor",
                         "SEND STATUS COMMENT: Write to DB FAIL: DROP !!!");
 
                 resultCode = FriendListStorage.getLikeStatus(m);
-                if (!responder.isCancelled()) responder.reportCode(resultCode);
+                if (!responder.isFinished()) responder.reportCode(resultCode);
             }
 
         }

@@ -27,7 +27,7 @@ final class StatusNotifyExecutor implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setClient(final RestApiClient s) {
+    public final void setRequester(final RestApiClient s) {
         client = s;
     }
 
@@ -59,7 +59,7 @@ final class StatusNotifyExecutor implements UpdateTask, Runnable {
         if (response.isFailure()) {
             task.server = CatfishService
                     .nextServerHost();
-            task.service.rescheduleTask(this, 0);
+            task.service.scheduleRetry(this, 0);
         } else if (response.isSuccess() == false) {
             Log.e("UserProfileExecutor",
                     "Notify User status refresh is ERROR: DROP");

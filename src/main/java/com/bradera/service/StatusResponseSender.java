@@ -99,7 +99,7 @@ public final class StatusResponseSender implements Runnable {
       chkcount3 = ChatDataStorage.messageExists(this.userPin, this.conversationKey, MessageType.PRET.ordinal());
       chkcount4 = ChatDataStorage.messageExists(this.userPin, this.conversationKey, MessageType.FLAG.ordinal());
       if( (this.conversation != null) &&
-          ( !this.conversation.isCancelled() ) ) {
+          ( !this.conversation.isFinished() ) ) {
         // The updater takes like, funny, flag, pret in that order, so the last two checks are
         // passed swapped on purpose to match.
         CatfishService.postToMainHandler(
@@ -111,7 +111,7 @@ public final class StatusResponseSender implements Runnable {
                                               this.reactionType.ordinal() ) ) {
       if(ChatDataStorage.storeUserMessage(chatMessage, null)) {
         if((this.conversation != null) &&
-           (!this.conversation.isCancelled())) {
+           (!this.conversation.isFinished())) {
           final Cursor resultSet=ChatDataStorage.queryMessagesByConvKey(this.dbKey);
           CatfishService.postToMainHandler(
             new ConversationKeyUpdater(this, this.conversation, resultSet)
@@ -119,13 +119,13 @@ public final class StatusResponseSender implements Runnable {
         }
         // The network send is queued only after the row is stored, so a failed write never reaches
         // the server.
-        service.scheduleTask(new StatusResponseTask(this), 1);
+        service.scheduleRetry(new StatusResponseTask(this), 1);
       } else {
         Log.e( "SendStatusResponseExecutor", 
                 "SEND STATUS COMMENT: Write to DB FAIL: DROP !!!" );
         // The conversation is refreshed even after a failed write, so the UI is not left waiting.
         if((this.conversation != null) &&
-           (!this.conversation.isCancelled())) {
+           (!this.conversation.isFinished())) {
           final Cursor resultSet=ChatDataStorage.queryMessagesByConvKey(this.dbKey);
           CatfishService.postToMainHandler(
             new ConversationKeyUpdater(this, this.conversation, resultSet)
@@ -141,18 +141,18 @@ public final class StatusResponseSender implements Runnable {
       }
       if(ChatDataStorage.removeLikeCount(chatMessage)) {
         if((this.conversation != null) &&
-           (!this.conversation.isCancelled())) {
+           (!this.conversation.isFinished())) {
           final Cursor resultSet=ChatDataStorage.queryMessagesByConvKey(this.dbKey);
           CatfishService.postToMainHandler(
             new ConversationKeyUpdater(this, this.conversation, resultSet)
           );
         }
-        service.scheduleTask(new StatusResponseTask(this), 1);
+        service.scheduleRetry(new StatusResponseTask(this), 1);
       } else {
         Log.e( "SendStatusResponseExecutor", 
                 "SEND STATUS COMMENT: Write to DB FAIL: DROP !!!" );
         if((this.conversation != null) &&
-           (!this.conversation.isCancelled())) {
+           (!this.conversation.isFinished())) {
           final Cursor resultSet=ChatDataStorage.queryMessagesByConvKey(this.dbKey);
           CatfishService.postToMainHandler(
             new ConversationKeyUpdater(this, this.conversation, resultSet)

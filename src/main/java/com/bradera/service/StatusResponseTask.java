@@ -27,7 +27,7 @@ final class StatusResponseTask implements UpdateTask, Runnable {
   }
 
   @Override
-  public final void setSession(RestApiClient session) {
+  public final void setRequester(RestApiClient session) {
     this.session = session;
   }
 

@@ -90,7 +90,7 @@ public final class StatusUploadTask implements Runnable {
 		// serviceHandle is always null at this point, so every new task takes the rest client at
 		// index 0.
 		if (serviceHandle == null) {
-			serviceHandle = CatfishService.getRestClient(0);
+			serviceHandle = CatfishService.getApiClient(0);
 		}
 
 		context = ctx;
@@ -129,7 +129,7 @@ public final class StatusUploadTask implements Runnable {
 			String groupid, String filepath, String message, long convKey, String type, long uniqueSeq) {
 
 		if (serviceHandle == null) {
-			serviceHandle = CatfishService.getRestClient(0);
+			serviceHandle = CatfishService.getApiClient(0);
 		}
 
 		context = null;
@@ -306,7 +306,7 @@ public final class StatusUploadTask implements Runnable {
 			CatfishService.postToMainHandler(new ConversationKeyRequest(this, statusListener, currentC));
 
 			// schedule the upload
-			service.scheduleWithDelay(new ChunkUploadExecutor(this), 2);
+			service.scheduleRetry(new ChunkUploadExecutor(this), 2);
 		} else if (mediaType.equals("voice")) {
 			try {
 				// open the data file
@@ -348,7 +348,7 @@ public final class StatusUploadTask implements Runnable {
 			CatfishService.postToMainHandler(new ConversationKeyRequest(this, statusListener, currentC));
 
 			// schedule the upload
-			service.scheduleWithDelay(new ChunkUploadExecutor(this), 2);
+			service.scheduleRetry(new ChunkUploadExecutor(this), 2);
 		}
 	}
 

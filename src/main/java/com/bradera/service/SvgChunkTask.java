@@ -49,7 +49,7 @@ final class SvgChunkTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setTransport(RestApiClient rc) {
+    public final void setRequester(RestApiClient rc) {
         transport = rc;
     }
 
@@ -90,7 +90,7 @@ final class SvgChunkTask implements UpdateTask, Runnable {
                 rangeStart = rangeEnd + 1;
                 rangeEnd = rangeStart + ((totalSize - bytesWritten > ChunkSize) ? ChunkSize :
                         (totalSize - bytesWritten)) - 1;
-                downloader.service.enqueueCallback(this);
+                downloader.service.submitTask(this);
                 result.clear();
                 return;
             }
@@ -123,7 +123,7 @@ final class SvgChunkTask implements UpdateTask, Runnable {
                     }
                 }
                 downloader.sessionToken = CatfishService.nextServerHost();
-                downloader.service.scheduleCallback(this, 0);
+                downloader.service.scheduleRetry(this, 0);
                 result.clear();
                 return;
             } else {

@@ -72,7 +72,7 @@ public final class SvgDownloader implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setTransport(RestApiClient rc) {
+    public final void setRequester(RestApiClient rc) {
         transport = rc;
     }
 
@@ -87,7 +87,7 @@ public final class SvgDownloader implements UpdateTask, Runnable {
         if (pendingCount <= 0) {
             service.postToDbHandler(new SvgListRefresher(this));
         }
-        if (listener != null && !listener.isDone()) {
+        if (listener != null && !listener.isFinished()) {
             listener.finish();
         }
     }
@@ -143,7 +143,7 @@ public final class SvgDownloader implements UpdateTask, Runnable {
                     outputStream = new FileOutputStream(tempDir + "/" + fileName);
                     if (requestedSize > 0) {
                         SvgChunkTask downloadExecutor = new SvgChunkTask(this, fileName, url, repo, totalSize, outputStream);
-                        service.enqueueCallback(downloadExecutor);
+                        service.submitTask(downloadExecutor);
                     }
 
                 } catch (Exception e) {
@@ -156,15 +156,15 @@ public final class SvgDownloader implements UpdateTask, Runnable {
             result = transport.getRepo(sessionToken, url);
             if (result.isFailure()) {
                 sessionToken = CatfishService.nextServerHost();
-                service.scheduleCallback(this, 0);
+                service.scheduleRetry(this, 0);
                 result.clear();
             } else if (result.isNotFound()) {
                 result.clear();
             } else if (result.isSuccess()) {
-                for (int i = 0; i < result.messages.size(); ++i) {
+                for (int i = 0; i < result.files.size(); ++i) {
                     ++pendingCount;
                     SvgItemDownloadExecutor itemLoader = new SvgItemDownloadExecutor(this,
-                            (String) result.messages.get(i),
+                            (String) result.files.get(i),
                             (String) result.contacts.get(i),
                             (String) result.pools.get(i));
 

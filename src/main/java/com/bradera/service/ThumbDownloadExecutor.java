@@ -73,7 +73,7 @@ public final class ThumbDownloadExecutor implements UpdateTask, Runnable {
 	@Override
 	public final void incrementAttempts() { attempts += 1; }
 	@Override
-	public final void setSession(RestApiClient session) { this.session = session; }
+	public final void setRequester(RestApiClient session) { this.session = session; }
 	@Override
 	public final int getAttempts() { return attempts; }
 	@Override
@@ -107,7 +107,7 @@ public final class ThumbDownloadExecutor implements UpdateTask, Runnable {
 		ApiResult result = session.getUserDataInfo(token, userPin, ownerPin, objSequence);
 		if (result.isFailure())	{
 			token = CatfishService.nextServerHost();
-			service.reschedule(this, 2);
+			service.scheduleRetry(this, 2);
 			result.clear();
 		}
 		else if (result.isNotFound()) {
@@ -118,13 +118,13 @@ public final class ThumbDownloadExecutor implements UpdateTask, Runnable {
 			Log.e("SlinkThumbDownloadExecutor", "FIZZLINK THUMB RECEIVE: ERROR: DROP !!!");
 			result.clear();
 		}
-		else if (result.totalSize != result.receivedSize) {
+		else if (result.ackCount != result.errorCount) {
 			Log.e("SlinkThumbDownloadExecutor", "FIZZLINK THUMB RECEIVE: INVALID DATA SIZE: RESCHEDULE !!!");
-			service.reschedule(this, 2);
+			service.scheduleRetry(this, 2);
 			result.clear();
 		}
 		else {
-			size = result.totalSize;
+			size = result.ackCount;
 			// The first range is bytes 0 to chunkSize-1; with the default that is 0 to 16383.
 			rangeEnd = chunkSize - 1;
 			
@@ -133,7 +133,7 @@ public final class ThumbDownloadExecutor implements UpdateTask, Runnable {
 				// return no file is created.
 				output = new FileOutputStream(thumbFile);
 				
-				service.submit(new ThumbRangeTask(this), 2);
+				service.submitTask(new ThumbRangeTask(this), 2);
 			}
 			catch (FileNotFoundException e) {
 				Log.e("SlinkThumbDownloadExecutor", "FIZZLINK THUMB RECEIVE: " + e.toString());

@@ -15,6 +15,6 @@ final class ThumbFinishTask implements Runnable {
 	public final void run() {
     	FizzlinkDataStorage db = new FizzlinkDataStorage(thumb.service);
     	db.updateThumbUri(thumb.slinkName, thumb.thumbPath);
-    	if (!thumb.callback.isDetached()) thumb.callback.onThumbReady(thumb.slinkName, thumb.thumbPath);
+    	if (!thumb.callback.isFinished()) thumb.callback.onSlinkResult(thumb.slinkName, thumb.thumbPath);
 		}
 }

@@ -27,7 +27,7 @@ final class ThumbRangeTask implements UpdateTask, Runnable
 	@Override
 	public final void incrementAttempts() { attempts += 1; }
 	@Override
-	public final void setSession(RestApiClient session) { this.session = session; }
+	public final void setRequester(RestApiClient session) { this.session = session; }
 	@Override
 	public final int getAttempts() { return attempts; }
 	@Override
@@ -59,7 +59,7 @@ final class ThumbRangeTask implements UpdateTask, Runnable
 				thumb.rangeEnd = thumb.rangeStart + ThumbDownloadExecutor.chunkSize - 1;			
 				startTime = System.currentTimeMillis();
 				
-				thumb.service.submit(this, 2);
+				thumb.service.submitTask(this, 2);
 				
 				bresult.clear();
 				return;
@@ -79,7 +79,7 @@ final class ThumbRangeTask implements UpdateTask, Runnable
 					thumb.rangeEnd = thumb.written + ThumbDownloadExecutor.chunkSize - 1;
 					startTime = System.currentTimeMillis();
 					
-					thumb.service.submit(this, 2);
+					thumb.service.submitTask(this, 2);
 					
 					bresult.clear();
 					return;
@@ -100,7 +100,7 @@ final class ThumbRangeTask implements UpdateTask, Runnable
 				// tried, with the stream left open for the retry.
 				ThumbDownloadExecutor.chunkSize = RestApiClient.computeChunkSize(ThumbDownloadExecutor.chunkSize);
 				thumb.token = CatfishService.nextServerHost();
-				thumb.service.reschedule(this, 2);
+				thumb.service.scheduleRetry(this, 2);
 				
 				bresult.clear();            	
 				return;

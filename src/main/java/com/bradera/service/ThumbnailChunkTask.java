@@ -27,7 +27,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 	}
 	
 	@Override
-	public final void setCallback(RestApiClient callback) {
+	public final void setRequester(RestApiClient callback) {
 		this.callback = callback;
 	}
 	
@@ -94,7 +94,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 			if (session.chatData != null) {
 				session.broadcastChatMedia(session.chatData);
 			}
-			session.service.scheduleTask(new SlinkFetchTask2(session, payload), 2);
+			session.service.scheduleRetry(new SlinkFetchTask2(session, payload), 2);
 
 			try {
 				session.inputStream.close();
@@ -126,7 +126,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 					//the actual chunk did not arrive, wait and resend
 					session.active = false;
 					lastActivity = System.currentTimeMillis();
-					session.service.scheduleTask(this, 2);
+					session.service.scheduleRetry(this, 2);
 					return;
 				}
 				// Same inclusive end-index check as the main file: the read length must equal
@@ -159,12 +159,12 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 				session.resumeOffset = result.totalCount + 1;
 				final float progress = 100.0f * session.resumeOffset / session.totalLength;	
 				session.active = true;
-				session.service.scheduleTask(this, 2);
+				session.service.scheduleRetry(this, 2);
 			}
 			else if (result.isFailure()) {
 				session.active = false;
 				session.senderAccount = CatfishService.nextServerHost();
-				session.service.rescheduleTask(this, 2);
+				session.service.scheduleRetry(this, 2);
 			}
 			else {
 				Log.e("ChatDataUploadExecutor", "----DCHATSHARE_THUMB: ERROR: DROP");

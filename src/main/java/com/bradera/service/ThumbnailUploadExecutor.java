@@ -35,7 +35,7 @@ final class ThumbnailUploadExecutor implements
     }
 
     @Override
-    public final void setClient(final RestApiClient s) {
+    public final void setRequester(final RestApiClient s) {
         callback = s;
     }
 
@@ -101,7 +101,7 @@ final class ThumbnailUploadExecutor implements
             if ((state.statusRecord != null )){
             	state.broadcastStatusMedia(state.statusRecord);
             }
-            state.service.scheduleTask(new LinkRequestExecutor(state), 2);
+            state.service.scheduleRetry(new LinkRequestExecutor(state), 2);
 
             try {
                 state.inputStream.close();
@@ -143,7 +143,7 @@ final class ThumbnailUploadExecutor implements
 
                 lastActivity = System.currentTimeMillis();
 
-                state.service.scheduleTask(this, 2);
+                state.service.scheduleRetry(this, 2);
                 return;
             }
 
@@ -178,7 +178,7 @@ final class ThumbnailUploadExecutor implements
             final int fileLength = state.fileLength;
             state.isActive = true;
 
-            state.service.scheduleTask(this, 2);
+            state.service.scheduleRetry(this, 2);
 
 
         } else if (result.isFailure() == true) {
@@ -187,7 +187,7 @@ final class ThumbnailUploadExecutor implements
             state.isActive = false;
             state.sessionKey = CatfishService.nextServerHost();
 
-            state.service.rescheduleTask(this, 2);
+            state.service.scheduleRetry(this, 2);
 
         } else {
             Log.e("StatusDataBcastUploadExecutor",

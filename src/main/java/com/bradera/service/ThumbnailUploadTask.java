@@ -165,7 +165,7 @@ import java.io.IOException;
 			String info = "----DCHATSHARE: Put Message in recipients record: " + owner.file.getAbsolutePath();
 			ChatDataStorage storage = new ChatDataStorage(owner.service);
 			FriendListStorage friendstorage = new FriendListStorage( owner.service);
-			String sender = CatfishService.getPreferences().getString("username", null);
+			String sender = CatfishService.getPreferenceStore().getString("username", null);
 			owner.chatData = MessageRecord.obtain();
 			// Photos are stored as PHOTOSEND_WCOMMENT with the original path in caption, unlike
 			// other uploads, which use thumbUrl.
@@ -192,7 +192,7 @@ import java.io.IOException;
 			Cursor cursor = ChatDataStorage.queryMessagesByConvKey(owner.conversationKey);
 			owner.service.postToMainHandler(new ConversationLoadTask(owner, owner.taskCallback, cursor));
 						
-			owner.service.scheduleTask(new ChunkUploadTask(owner, owner.message), 2);
+			owner.service.scheduleRetry(new ChunkUploadTask(owner, owner.message), 2);
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class TimedLookupTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setListener(RestApiClient listener) {
+    public final void setRequester(RestApiClient listener) {
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class TimedLookupTask implements UpdateTask, Runnable {
                 ((Refreshable)task).refresh();
             }
 
-            this.service.scheduleTask((UpdateTask)task, 2);
+            this.service.scheduleRetry((UpdateTask)task, 2);
         }
 
     }

@@ -104,7 +104,7 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
     }
 
     @Override
-    public final void setListener(RestApiClient listener) {
+    public final void setRequester(RestApiClient listener) {
         this.listener = listener;
     }
 
@@ -213,7 +213,7 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
                     }
 
                     this.lastActivity = System.currentTimeMillis();
-                    this.owner.service.scheduleTask(this, 2);
+                    this.owner.service.scheduleRetry(this, 2);
                     return;
                 }
 
@@ -239,7 +239,7 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
                     // 10240 gives 50.
                     percent = (float)this.owner.rangeStart / (float)this.owner.fileType * 100.0F;
                     P2PDownloadTask.updateProgress(this.owner, (int)percent);
-                    this.owner.service.scheduleTask(this, 2);
+                    this.owner.service.scheduleRetry(this, 2);
                 } else {
                     P2PDownloadTask.removeNotification(String.valueOf(this.owner.sequence));
                     LocalBroadcastManager.getInstance(this.owner.service).unregisterReceiver(this.owner.cancelReceiver);
@@ -289,7 +289,7 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
                         percent = (float)this.owner.rangeStart / (float)this.owner.fileType * 100.0F;
                         P2PDownloadTask.updateProgress(this.owner, (int)percent);
                         this.lastActivity = System.currentTimeMillis();
-                        this.owner.service.scheduleTask(this, 2);
+                        this.owner.service.scheduleRetry(this, 2);
                     } else {
                         P2PDownloadTask.removeNotification(String.valueOf(this.owner.sequence));
                         LocalBroadcastManager.getInstance(this.owner.service).unregisterReceiver(this.owner.cancelReceiver);

@@ -40,7 +40,7 @@ public final class TypingSignalExecutor implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setClient(final RestApiClient s) {
+    public final void setRequester(final RestApiClient s) {
         client = s;
     }
 
@@ -84,7 +84,7 @@ public final class TypingSignalExecutor implements UpdateTask, Runnable {
             Log.e("UserOnTypingExecutor",
                     "FAIL TO SEND ONTYPING SIGNAL: RESCHEDULE.");
             server = CatfishService.nextServerHost();
-            service.rescheduleTask(this, 1);
+            service.scheduleRetry(this, 1);
             // The service reference is kept on retry because rescheduleTask needs it later.
             response.clear();
             return;

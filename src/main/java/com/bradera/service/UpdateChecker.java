@@ -102,7 +102,7 @@ final class UpdateChecker implements UpdateTask, Runnable
   }
 
   @Override
-  public final void setResponse(RestApiClient paramSuperId) {
+  public final void setRequester(RestApiClient paramSuperId) {
     response = paramSuperId;
   }
 
@@ -119,30 +119,30 @@ final class UpdateChecker implements UpdateTask, Runnable
     if ((requestType != null) && (requestType.compareTo("cekthemeversion") == 0))
     {
       ApiResult rslt = response.fetchRepo(serviceKey, repoHash);
-      if (rslt.isFailed()) {
+      if (rslt.isFailure()) {
           serviceKey = CatfishService.nextServerHost();
 
         // Theme fetch failures retry only while fewer than 6 attempts are counted; the version
         // path below has no such limit.
         if (retryCount < 6)
-          service.scheduleTask((UpdateTask) this);
+          service.scheduleRetry((UpdateTask) this);
 
 
-        rslt.release();
+        rslt.clear();
 
         return;
       }
 
-      if (rslt.isTimeout())
+      if (rslt.isError())
       {
-        rslt.release();
+        rslt.clear();
 
         return;
       }
 
       if (!rslt.isSuccess())
       {
-        rslt.release();
+        rslt.clear();
 
         return;
       }
@@ -158,25 +158,25 @@ final class UpdateChecker implements UpdateTask, Runnable
 
       ApiResult result = response.fetchRepository(serviceKey, CatfishService.versionRepoKey);
 
-      if (result.isFailed())
+      if (result.isFailure())
       {
           serviceKey = CatfishService.nextServerHost();
 
-         service.scheduleTask((UpdateTask) this);
+         service.scheduleRetry((UpdateTask) this);
 
 
-        result.release();
+        result.clear();
 
         return;
       }
 
       // A timeout retries on the same host, whereas a failure moves on to the next host first.
-      if (result.isTimeout())
+      if (result.isError())
       {
-        service.scheduleTask((UpdateTask) this);
+        service.scheduleRetry((UpdateTask) this);
 
 
-        result.release();
+        result.clear();
 
         return;
       }
@@ -184,7 +184,7 @@ final class UpdateChecker implements UpdateTask, Runnable
       if (!result.isSuccess())
       {
         Log.e("CatfishService", "UPDATE VERSION RECEIVE: ERROR: DROP !!!");
-        result.release();
+        result.clear();
 
         return;
       }
@@ -285,7 +285,7 @@ final class UpdateChecker implements UpdateTask, Runnable
 
           if (aboutUpdater != null)
           {
-            if (!aboutUpdater.isLocked())
+            if (!aboutUpdater.isFinished())
               aboutUpdater.refresh();
           }
 
@@ -305,7 +305,7 @@ final class UpdateChecker implements UpdateTask, Runnable
 
             if (aboutUpdater != null)
             {
-              if (!aboutUpdater.isLocked())
+              if (!aboutUpdater.isFinished())
                 aboutUpdater.refresh();
             }
 
@@ -318,7 +318,7 @@ final class UpdateChecker implements UpdateTask, Runnable
 
               if (aboutUpdater != null)
               {
-                if (!aboutUpdater.isLocked())
+                if (!aboutUpdater.isFinished())
                   aboutUpdater.refresh();
               }
 
@@ -330,7 +330,7 @@ final class UpdateChecker implements UpdateTask, Runnable
 
               if (aboutUpdater != null)
               {
-                if (!aboutUpdater.isLocked())
+                if (!aboutUpdater.isFinished())
                   aboutUpdater.refresh();
               }
 

@@ -51,10 +51,10 @@ final class UploadCompletionNotifier implements Runnable {
 		// A null listener or a destroyed one gets no callback, and the cursor is then left
 		// unclosed here.
 		if (listener != null) {
-			boolean flag = listener.isDestroyed();
+			boolean flag = listener.isFinished();
 			if (!flag) {
 				// The cursor is handed over to the listener; this class does not close it.
-				listener.onCursorLoaded("com.bradera.db.ALL_UPLOADED_FIZZLINK", cursor, 0);
+				listener.onCursor("com.bradera.db.ALL_UPLOADED_FIZZLINK", cursor, 0);
 			}
 		}
 

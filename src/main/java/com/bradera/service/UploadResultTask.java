@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.bradera.media.ImageThumbnailer;
 import com.bradera.media.MediaScanClient;
-import com.bradera.util.MediaUtils;
+import com.bradera.util.MimeTypeManager;
 
 /**
  * Runs once the thumbnail for a completed download is ready, then records the received message and
@@ -61,10 +61,10 @@ final class UploadResultTask extends ImageThumbnailer {
 			
 		CatfishService.sendNewMessage(1, b);		
 	
-		MediaUtils.init(owner.download.service);
+		MimeTypeManager.getInstance(owner.download.service);
 		MediaScanClient msclient;
 		
-		msclient = new MediaScanClient(owner.download.service, owner.download.file.getAbsolutePath(), MediaUtils.getMimeType(owner.download.file.getName()));
+		msclient = new MediaScanClient(owner.download.service, owner.download.file.getAbsolutePath(), MimeTypeManager.getMimeType(owner.download.file.getName()));
 		
 		// Releases the pooled record only after storage, broadcast and notifications have used it.
 		chat.release();

@@ -80,7 +80,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
 
       // tracker starts null, so this always fetches client 0; a later setTracker call replaces it.
       if(this.tracker == null) {
-         this.tracker = CatfishService.getRestApiClient(0);
+         this.tracker = CatfishService.getApiClient(0);
       }
 
       if(this.startTime == 0L) {
@@ -127,7 +127,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
       }
 
       if(this.tracker == null) {
-         this.tracker = CatfishService.getRestApiClient(0);
+         this.tracker = CatfishService.getApiClient(0);
       }
 
       if(this.startTime == 0L) {
@@ -170,7 +170,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
       }
 
       if(this.tracker == null) {
-         this.tracker = CatfishService.getRestApiClient(0);
+         this.tracker = CatfishService.getApiClient(0);
       }
 
       if(this.startTime == 0L) {
@@ -207,7 +207,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
       record.thumbUrl = path;
       DeliveryState status = DeliveryState.QUEUEING;
       record.status = status;
-      String username = CatfishService.getPreferences().getString("username", (String)null);
+      String username = CatfishService.getPreferenceStore().getString("username", (String)null);
       record.replyTo = username;
       long queuedTime = this.sequence;
       record.queuedTime = queuedTime;
@@ -255,7 +255,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
    }
 
    @Override
-   public final void setTracker(RestApiClient tracker) {
+   public final void setRequester(RestApiClient tracker) {
       this.tracker = tracker;
    }
 
@@ -315,7 +315,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                // Prepare is queued before the stream below is opened, so the queued work can run
                // before inputStream and buffer are set.
                PrepareUploadTask prepareTask = new PrepareUploadTask(this);
-               CatfishService.runTask(prepareTask);
+               CatfishService.enqueueTask(prepareTask);
                File dataFile = new File(this.file.getAbsolutePath());
                this.thumbnailFile = dataFile;
                // intValue truncates lengths over Integer.MAX_VALUE.
@@ -340,7 +340,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                }
             } else if(this.uploadType == 6) {
                PrepareUploadTask prepareTask = new PrepareUploadTask(this);
-               CatfishService.runTask(prepareTask);
+               CatfishService.enqueueTask(prepareTask);
                File dataFile = new File(this.file.getAbsolutePath());
                this.thumbnailFile = dataFile;
                int length = Long.valueOf(this.thumbnailFile.length()).intValue();
@@ -376,7 +376,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                   }
 
                   PrepareUploadTask prepareTask = new PrepareUploadTask(this);
-                  CatfishService.runTask(prepareTask);
+                  CatfishService.enqueueTask(prepareTask);
                   File dataFile = new File(this.file.getAbsolutePath());
                   this.thumbnailFile = dataFile;
                   int length = Long.valueOf(this.thumbnailFile.length()).intValue();

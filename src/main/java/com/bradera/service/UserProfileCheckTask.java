@@ -50,7 +50,7 @@ public final class UserProfileCheckTask implements UpdateTask, Runnable {
     }
     
     @Override
-    public final void setCallback(RestApiClient callback) {
+    public final void setRequester(RestApiClient callback) {
         this.callback = callback;
     }
     
@@ -116,7 +116,7 @@ public final class UserProfileCheckTask implements UpdateTask, Runnable {
             // is built again.
             if (this.failureCount <= 2) {
             this.userId = CatfishService.nextServerHost();    
-            this.service.rescheduleTask(this, 0);
+            this.service.scheduleRetry(this, 0);
             }
         }
         else if (result.isNotFound()) {

@@ -38,7 +38,7 @@ public final class UserProfileRequestTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setChannel(RestApiClient newChannel) {
+    public final void setRequester(RestApiClient newChannel) {
         channel = newChannel;
     }
 
@@ -76,12 +76,12 @@ public final class UserProfileRequestTask implements UpdateTask, Runnable {
 
             // Start a task to download the profile photo.
             PhotoDownloader dl = new PhotoDownloader (this.service, this.requestId, this.sessionKey, this.friendPin, (byte) 0);
-            this.service.scheduleTask(dl, 2);
+            this.service.scheduleRetry(dl, 2);
         } else if (response.isFailure() == true) {
             // Request failed to be delivered. Try another server to see
             // if there is a better luck there.
             this.requestId = CatfishService.nextServerHost();
-            this.service.rescheduleTask(this, 0);
+            this.service.scheduleRetry(this, 0);
             // Returning here skips the connection shutdown, so the channel stays open for the
             // retry; the retry has no limit.
             return;

@@ -34,7 +34,7 @@ final class UserProfileTask implements Runnable, UpdateTask {
    }
 
    @Override
-   public final void setClient(RestApiClient client) {
+   public final void setRequester(RestApiClient client) {
       this.client = client;
    }
 
@@ -62,14 +62,14 @@ final class UserProfileTask implements Runnable, UpdateTask {
          String server = this.owner.server;
          String userPin = this.owner.userPin;
          File photoFile = PhotoStorage.createOwnPhotoFile();
-         service.scheduleTask(new ProfilePhotoUploader(uploaderService, server, userPin, photoFile), 2);
+         service.scheduleRetry(new ProfilePhotoUploader(uploaderService, server, userPin, photoFile), 2);
          this.owner.service.submitTask(new UsernameNotifyExecutor(this.owner, (byte)0));
          this.owner.service.submitTask(new StatusNotifyExecutor(this.owner, (byte)0));
          result.clear();
       } else if(result.isFailure()) {
          // Change the server before retrying so the retry goes to a different host.
          this.owner.server = CatfishService.nextServerHost();
-         this.owner.service.retryTask(this, 0);
+         this.owner.service.scheduleRetry(this, 0);
          result.clear();
       } else {
          Log.e("UserProfileExecutor", "FAIL TO SET USERSTATUS");

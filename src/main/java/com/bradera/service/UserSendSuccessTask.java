@@ -80,7 +80,7 @@ public final class UserSendSuccessTask implements Runnable {
 
 		// Starting the upload from here ties the first block to a successful database write
 		// attempt.
-		session.service.scheduleTask(new P2pUploadChannel(session), 2);
+		session.service.scheduleRetry(new P2pUploadChannel(session), 2);
 
 	}
 }

@@ -28,7 +28,7 @@ final class UsernameNotifyExecutor implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setClient(final RestApiClient s) {
+	public final void setRequester(final RestApiClient s) {
 		client = s;
 	}
 
@@ -61,7 +61,7 @@ final class UsernameNotifyExecutor implements UpdateTask, Runnable {
 		if (response.isFailure()) {
 			task.server = CatfishService
 					.nextServerHost();
-			task.service.rescheduleTask(this, 0);
+			task.service.scheduleRetry(this, 0);
 		} else if (response.isSuccess() == false) {
 			Log.e("UserProfileExecutor", "Notify User name refresh is ERROR: DROP");
 		}

@@ -55,7 +55,7 @@ final class VideoFileUploadTask extends ImageThumbnailer  {
 		String info = "----DCHATSHARE: Put Message in recipients record: " + owner.file.getAbsolutePath();
 		ChatDataStorage storage = new ChatDataStorage(owner.service);
 		FriendListStorage friendstorage = new FriendListStorage( owner.service);
-		String sender = CatfishService.getPreferences().getString("username", null);
+		String sender = CatfishService.getPreferenceStore().getString("username", null);
 		owner.chatData = MessageRecord.obtain();
 		owner.chatData.messageType = MessageType.DATASEND_WCOMMENT;
 		owner.chatData.pin = owner.senderPin;
@@ -80,7 +80,7 @@ final class VideoFileUploadTask extends ImageThumbnailer  {
 		Cursor cursor = ChatDataStorage.queryMessagesByConvKey( owner.conversationKey);
 		owner.service.postToMainHandler(new ConversationLoadTask(owner, owner.taskCallback, cursor));
 					
-		owner.service.scheduleTask(new ChunkUploadTask(owner, owner.message), 2);
+		owner.service.scheduleRetry(new ChunkUploadTask(owner, owner.message), 2);
 	
 	}
 

@@ -22,7 +22,7 @@ final class VideoThumbnailTask2 extends ImageThumbnailer {
    }
 
    @Override
-   protected final void onThumbnailCreated(Object result) {
+   protected final void onPostExecute(Object result) {
       Uri uri = (Uri)result;
       // A null result clears thumbnailUri, so the prepared record gets no label.
       if(result != null) {
@@ -37,7 +37,7 @@ final class VideoThumbnailTask2 extends ImageThumbnailer {
 
       // Queued before the stream is ready, as in FileThumbnailTask.
       PrepareUploadTask prepareTask = new PrepareUploadTask(this.uploadTask);
-      CatfishService.runTask(prepareTask);
+      CatfishService.enqueueTask(prepareTask);
       File dataFile = new File(this.uploadTask.file.getAbsolutePath());
       this.uploadTask.thumbnailFile = dataFile;
       Long fileSize = Long.valueOf(this.uploadTask.thumbnailFile.length());

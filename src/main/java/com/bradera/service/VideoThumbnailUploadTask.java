@@ -74,6 +74,6 @@ final class VideoThumbnailUploadTask extends ImageThumbnailer {
 		CatfishService.postToMainHandler(new ConversationKeyRequest(owner, owner.statusListener, currentC));
 
 		// schedule the upload
-		owner.service.scheduleWithDelay(new ChunkUploadExecutor(owner), 2);
+		owner.service.scheduleRetry(new ChunkUploadExecutor(owner), 2);
 	}
 }

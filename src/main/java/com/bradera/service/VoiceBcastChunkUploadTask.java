@@ -30,7 +30,7 @@ final class VoiceBcastChunkUploadTask implements Runnable, UpdateTask {
    }
 
    @Override
-   public final void setClient(RestApiClient client) {
+   public final void setRequester(RestApiClient client) {
       this.client = client;
    }
 
@@ -121,7 +121,7 @@ final class VoiceBcastChunkUploadTask implements Runnable, UpdateTask {
                // retried.
                VoiceBcastUploadExecutor.sessionToken = CatfishService.nextServerHost();
                this.uploader.needsRead = false;
-               this.uploader.service.retryTask(this, 2);
+               this.uploader.service.scheduleRetry(this, 2);
             } else {
                Log.e("VoiceBcastUploadExecutor", "----VBCAST: ERROR: DROP");
                this.uploader.chunkBuffer = null;

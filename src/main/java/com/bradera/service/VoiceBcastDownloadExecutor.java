@@ -90,7 +90,7 @@ public final class VoiceBcastDownloadExecutor implements Runnable, UpdateTask {
    }
 
    @Override
-   public final void setClient(RestApiClient client) {
+   public final void setRequester(RestApiClient client) {
       this.client = client;
    }
 
@@ -124,10 +124,10 @@ public final class VoiceBcastDownloadExecutor implements Runnable, UpdateTask {
             // the same host.
             if(result.isFailure()) {
                this.token = CatfishService.nextServerHost();
-               this.service.retryTask(this, 2);
+               this.service.scheduleRetry(this, 2);
                result.clear();
             } else if(result.isNotFound()) {
-               this.service.retryTask(this, 2);
+               this.service.scheduleRetry(this, 2);
                result.clear();
             } else if(!result.isSuccess()) {
                Log.e("VoiceBcastDLoadExecutor", "VBCAST RECEIVE: ERROR: DROP !!!");

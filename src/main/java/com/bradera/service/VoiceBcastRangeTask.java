@@ -29,7 +29,7 @@ final class VoiceBcastRangeTask implements Runnable, UpdateTask {
    }
 
    @Override
-   public final void setClient(RestApiClient client) {
+   public final void setRequester(RestApiClient client) {
       this.client = client;
    }
 
@@ -101,7 +101,7 @@ final class VoiceBcastRangeTask implements Runnable, UpdateTask {
          // A failure with no bytes shrinks the chunk and switches host before retrying.
          VoiceBcastDownloadExecutor.chunkSize = RestApiClient.computeChunkSize(VoiceBcastDownloadExecutor.chunkSize);
          this.owner.token = CatfishService.nextServerHost();
-         this.owner.service.retryTask(this, 2);
+         this.owner.service.scheduleRetry(this, 2);
          result.clear();
          return;
       }

@@ -25,7 +25,7 @@ final class VoiceBcastSendTask implements Runnable, UpdateTask {
    }
 
    @Override
-   public final void setClient(RestApiClient client) {
+   public final void setRequester(RestApiClient client) {
       this.client = client;
    }
 
@@ -50,7 +50,7 @@ final class VoiceBcastSendTask implements Runnable, UpdateTask {
       if(result.isSuccess()) {
          CatfishService.postToDbHandler(new DeliveryStatusUpdater(this.uploader, DeliveryState.BCASTSENT));
       } else if(result.isFailure()) {
-         this.uploader.service.retryTask(this, 2);
+         this.uploader.service.scheduleRetry(this, 2);
       } else {
          Log.e("VoiceBcastUploadExecutor", "----VBCAST: ERROR: DROP !!!");
          CatfishService.postToDbHandler(new DeliveryStatusUpdater(this.uploader, DeliveryState.BCASTFAIL));

@@ -50,7 +50,7 @@ public final class LinkImageSpan extends ActionImageSpan {
                 if (context2 instanceof FragmentActivity) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", concactUrl);
-                    DialogFragment fragment = NicProfileFragment.newInstance(bundle);
+                    NicProfileFragment fragment = NicProfileFragment.newInstance(bundle);
                     fragment.show(((FragmentActivity) context2).getSupportFragmentManager(), "NIC");
                 }
                 return;

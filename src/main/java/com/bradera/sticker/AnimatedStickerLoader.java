@@ -42,7 +42,7 @@ public final class AnimatedStickerLoader {
     */
    private void applyBackground(Bitmap bitmap, ImageView view) {
       view.setImageDrawable((Drawable)null);
-      if(VersionUtil.hasJellyBean()) {
+      if(VersionUtil.isJellyBeanOrLater()) {
          BitmapDrawable drawable = new BitmapDrawable(this.resources, bitmap);
          view.setBackground(drawable);
       } else {
@@ -116,7 +116,7 @@ public final class AnimatedStickerLoader {
                animation.appendFrame(drawables[0], 1);
                // The animation runs as the background, so the image is cleared to keep it visible.
                view.setImageDrawable((Drawable)null);
-               if(VersionUtil.hasJellyBean()) {
+               if(VersionUtil.isJellyBeanOrLater()) {
                   view.setBackground(animation);
                } else {
                   view.setBackgroundDrawable(animation);
@@ -242,7 +242,7 @@ public final class AnimatedStickerLoader {
                   String frameMessage = "Sticker First Frame FOUND IN CACHE: stickerID=" + stickerId + "1";
                   StickerImageTarget target = new StickerImageTarget(this, view, stickerId, autoStart);
                   AnimatedStickerDrawable stickerDrawable = new AnimatedStickerDrawable(this.context.getResources(), sticker, firstFrame, target);
-                  if(VersionUtil.hasJellyBean()) {
+                  if(VersionUtil.isJellyBeanOrLater()) {
                      view.setBackground((Drawable)null);
                   } else {
                      view.setBackgroundDrawable((Drawable)null);
@@ -266,7 +266,7 @@ public final class AnimatedStickerLoader {
          StickerImageTarget target = new StickerImageTarget(this, view, stickerId, autoStart);
          Bitmap waiting = this.waitingBitmap;
          AnimatedStickerDrawable stickerDrawable = new AnimatedStickerDrawable(this.context.getResources(), (Sticker)null, waiting, target);
-         if(VersionUtil.hasJellyBean()) {
+         if(VersionUtil.isJellyBeanOrLater()) {
             view.setBackground((Drawable)null);
          } else {
             view.setBackgroundDrawable((Drawable)null);
@@ -276,7 +276,7 @@ public final class AnimatedStickerLoader {
          String requestMessage = " Request sticker id = " + stickerId;
          CatfishApi service = this.connection;
          CatfishService.getInstance();
-         CatfishService.enqueue(new StickerDatabaseExecutor(target, TaskType.GET_FIRST_FRAME, stickerId));
+         CatfishService.enqueueTask(new StickerDatabaseExecutor(target, TaskType.GET_FIRST_FRAME, stickerId));
       }
    }
 

@@ -30,7 +30,7 @@ final class ChunkReader implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setClient(RestApiClient pAuth) {
+    public final void setRequester(RestApiClient pAuth) {
 
         this.mClient = pAuth;
 
@@ -80,7 +80,7 @@ final class ChunkReader implements UpdateTask, Runnable {
                 owner.rangeStart = owner.writtenSize;
                 owner.rangeEnd = owner.rangeStart + PackageDownloader.chunkSize - 1;
 
-                owner.service.submit(this);
+                owner.service.submitTask(this);
                 result.clear();
                 return;
 
@@ -110,7 +110,7 @@ final class ChunkReader implements UpdateTask, Runnable {
                     owner.rangeStart = owner.writtenSize;
                     owner.rangeEnd = owner.writtenSize + PackageDownloader.chunkSize - 1;
 
-                    owner.service.submit(this);
+                    owner.service.submitTask(this);
                     result.clear();
                     return;
 
@@ -134,7 +134,7 @@ final class ChunkReader implements UpdateTask, Runnable {
 
             PackageDownloader.sessionToken = CatfishService.nextServerHost();
 
-            owner.service.resubmit(this, 0);
+            owner.service.scheduleRetry(this, 0);
 
             result.clear();
             return;

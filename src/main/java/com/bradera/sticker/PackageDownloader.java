@@ -101,7 +101,7 @@ public final class PackageDownloader implements UpdateTask, Runnable {
 	}
 	
 	@Override
-	public final void setClient(RestApiClient client) {
+	public final void setRequester(RestApiClient client) {
 		
 		this.mClient = client;
 		
@@ -192,7 +192,7 @@ public final class PackageDownloader implements UpdateTask, Runnable {
 			else {
 				ChunkReader dataDownloader = new ChunkReader(this);
 				
-				service.submit(dataDownloader);
+				service.submitTask(dataDownloader);
 			}
 			
 		}

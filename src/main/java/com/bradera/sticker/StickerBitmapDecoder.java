@@ -28,13 +28,13 @@ public final class StickerBitmapDecoder {
         try {
             // Three loaders are tried in order. If all three fail, the result is null; callers
             // that read the size from it will throw.
-            doc = AssetImageLoader.load(new ByteArrayInputStream(raw), data_size);
+            doc = AssetImageLoader.loadWithLength(new ByteArrayInputStream(raw), data_size);
         } catch (Exception ex) {
             try {
                 doc = AssetImageLoader.parse(new ByteArrayInputStream(raw));
             } catch (Exception ex2) {
                 try {
-                    doc = AssetImageLoader.load(new ByteArrayInputStream(raw));
+                    doc = AssetImageLoader.parse(new ByteArrayInputStream(raw));
                 } catch (Exception ex3) {
                     ex3.printStackTrace();
                     return bitmap;
@@ -70,7 +70,7 @@ public final class StickerBitmapDecoder {
             bitmap.setDensity(Bitmap.DENSITY_NONE);
             Canvas c = new Canvas(bitmap);
             c.concat(matrix);
-            c.drawPicture(doc.toPicture());
+            c.drawPicture(doc.getPicture());
         }
         return bitmap;
     }

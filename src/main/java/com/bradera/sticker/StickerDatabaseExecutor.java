@@ -429,7 +429,7 @@ public final class StickerDatabaseExecutor implements Runnable {
 				}
 				CatfishService
 						.getInstance()
-						.postDownload(
+						.submitTask(
 								new StickerDownloadTask(
 										callback,
 										CatfishService.getInstance(),
@@ -613,7 +613,7 @@ public final class StickerDatabaseExecutor implements Runnable {
 						+ sticker.stickerId;
 				CatfishService
 						.getInstance()
-						.postDownload(
+						.submitTask(
 								new StickerDownloadTask(
 										callback,
 										CatfishService.getInstance(),

@@ -47,7 +47,7 @@ final class StickerDownloadCallback extends NoOpDataCallback {
                     .submitTask(new StickerDownloadTask(listener, manager.getService(), CatfishService.getServerUrl(), manager.getService(), sticker, StickerTaskType.DOWNLOAD_STICKER), 2);
             // 2.其他类型没解压，就解压
         } else if (sticker.extractState == StickerStatus.NOT_EXTRACTED) {
-            manager.getService().postToStickerHandler(new StickerDatabaseExecutor(listener, TaskType.EXTRACT_ONE_STICKER, sticker));
+            manager.getService().postToDbHandler(new StickerDatabaseExecutor(listener, TaskType.EXTRACT_ONE_STICKER, sticker));
         }
     }
 
@@ -161,7 +161,7 @@ final class StickerDownloadCallback extends NoOpDataCallback {
         // A built-in sticker that was never extracted gets extracted instead of reporting an
         // error. In that case the listener gets no ERROR result.
         if (sticker.width == PackageType.BUILT_IN.ordinal() && sticker.extractState == StickerStatus.NOT_EXTRACTED)
-            manager.getService().postToStickerHandler(new StickerDatabaseExecutor(listener, TaskType.EXTRACT_ONE_STICKER, sticker));
+            manager.getService().postToDbHandler(new StickerDatabaseExecutor(listener, TaskType.EXTRACT_ONE_STICKER, sticker));
         else if (!manager.isFinished(listener))
             manager.getService().postToMainHandler(new LoadTask(listener, sticker, null,
                     TaskType.GET_STICKER, LoadResult.ERROR));

@@ -47,7 +47,7 @@ public final class StickerDownloadTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public void setCallback(RestApiClient callback) {
+    public void setRequester(RestApiClient callback) {
         this.callback = callback;
     }
 

@@ -36,7 +36,7 @@ final class StickerIconCallback extends NoOpDataCallback {
             String p = " getStickerIconBitmap onDataNotFound " + sticker.width + " id " + sticker.stickerId;
             if (sticker.width == PackageType.BUILT_IN.ordinal()) {
                 // Built-in stickers that have no icon get extracted; other types report an error.
-                manager.getService().postToStickerHandler(new StickerDatabaseExecutor(listener, TaskType.EXTRACT_ONE_STICKER, sticker));
+                manager.getService().postToDbHandler(new StickerDatabaseExecutor(listener, TaskType.EXTRACT_ONE_STICKER, sticker));
             } else {
                 manager.getService().postToMainHandler(new LoadTask(listener, sticker, null,
                         TaskType.GET_STICKER_ICON, LoadResult.ERROR));
@@ -66,7 +66,7 @@ final class StickerIconCallback extends NoOpDataCallback {
             manager.currentId = sticker.stickerId + String.valueOf(1);
             StorageUtil.enqueue(new GetDataBitmapRunnable(this, manager.currentId + "_thumb"));
         } else if (sticker.width == PackageType.BUILT_IN.ordinal()) {
-            manager.getService().postToStickerHandler(new StickerDatabaseExecutor(listener, TaskType.EXTRACT_ONE_STICKER, sticker));
+            manager.getService().postToDbHandler(new StickerDatabaseExecutor(listener, TaskType.EXTRACT_ONE_STICKER, sticker));
         } else {
             manager.getService().postToMainHandler(new LoadTask(listener, sticker, null,
                     TaskType.GET_STICKER_ICON, LoadResult.ERROR));

@@ -37,7 +37,7 @@ public final class StickerImageLoader {
             Drawable background = view.getBackground();
             if (background instanceof AnimatedBackground) {
                AnimatedBackground animatedBackground = (AnimatedBackground)background;
-               return (ImageRequest)animatedBackground.getCallback();
+               return (ImageRequest)animatedBackground.getImageCallback();
             } else {
                return null;
             }
@@ -71,7 +71,7 @@ public final class StickerImageLoader {
        * on Jelly Bean and later.
        */
       private void applyBackground(Bitmap bitmap, ImageView view) {
-         if(VersionUtil.hasJellyBean()) {
+         if(VersionUtil.isJellyBeanOrLater()) {
             BitmapDrawable drawable = new BitmapDrawable(this.resources, bitmap);
             view.setBackground(drawable);
             return;
@@ -128,7 +128,7 @@ public final class StickerImageLoader {
          } else {
             // The placeholder background is cleared first so it does not show behind a transparent
             // sticker.
-            if(VersionUtil.hasJellyBean()) {
+            if(VersionUtil.isJellyBeanOrLater()) {
                view.setBackground((Drawable)null);
             } else {
                view.setBackgroundDrawable((Drawable)null);
@@ -179,7 +179,7 @@ public final class StickerImageLoader {
                view.setImageDrawable(placeholder);
                CatfishApi service = this.connection;
                CatfishService.getInstance();
-               CatfishService.enqueue(new StickerDatabaseExecutor(request, TaskType.GET_STICKER_PACKAGE_ICON, stickerId));
+               CatfishService.enqueueTask(new StickerDatabaseExecutor(request, TaskType.GET_STICKER_PACKAGE_ICON, stickerId));
             } else {
                RequestBitmapDrawable placeholder = new RequestBitmapDrawable(this.context.getResources(), (Bitmap)null, request);
                view.setImageDrawable(placeholder);
@@ -188,7 +188,7 @@ public final class StickerImageLoader {
                CatfishApi service = this.connection;
                String message = " getSticker with id = " + stickerId;
                CatfishService.getInstance();
-               CatfishService.enqueue(new StickerDatabaseExecutor(request, TaskType.GET_STICKER_ICON, stickerId));
+               CatfishService.enqueueTask(new StickerDatabaseExecutor(request, TaskType.GET_STICKER_ICON, stickerId));
             }
          }
       }
@@ -241,7 +241,7 @@ public final class StickerImageLoader {
             // The placeholder background is only kept when the package name equals the sticker id
             if(sticker == null || sticker.packageName == null || sticker.stickerId == null
                   || sticker.stickerId.compareTo("") == 0 || sticker.packageName.compareTo(sticker.stickerId) != 0) {
-               if(VersionUtil.hasJellyBean()) {
+               if(VersionUtil.isJellyBeanOrLater()) {
                   view.setBackground((Drawable)null);
                } else {
                   view.setBackgroundDrawable((Drawable)null);

@@ -120,7 +120,7 @@ implements ImageCallback, Checkable {
 						new AnimatedStickerDrawable(loader.context.getResources(), paramSticker, paramBitmap, null);
 				// The old background is cleared so an earlier frame animation does not show behind
 				// the new image drawable.
-				if (VersionUtil.hasSetBackgroundApi()) {
+				if (VersionUtil.isJellyBeanOrLater()) {
 					localImageView.setBackground(null);
 				} else {
 					localImageView.setBackgroundDrawable(null);
@@ -144,7 +144,7 @@ implements ImageCallback, Checkable {
 				// cleared first to keep the two from overlapping.
 				if (paramAnimatedBackground != null) {
 					localImageView.setImageDrawable(null);
-					if (VersionUtil.hasSetBackgroundApi()) {
+					if (VersionUtil.isJellyBeanOrLater()) {
 						localImageView.setBackground(paramAnimatedBackground);
 					} else {
 						localImageView.setBackgroundDrawable(paramAnimatedBackground);

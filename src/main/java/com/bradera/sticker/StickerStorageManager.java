@@ -226,7 +226,7 @@ public final class StickerStorageManager {
                         e1.printStackTrace();
                     }
                     CatfishService.getInstance();
-                    CatfishService.submitUpdateTask(new StickerDatabaseExecutor(
+                    CatfishService.enqueueTask(new StickerDatabaseExecutor(
                             null, TaskType.UPDATE_STICKER_PACKAGE, localStore));
                 } else if (filePath.endsWith("zip") || filePath.endsWith(".cfs")) {
                     byte[] data = new byte[32768];
@@ -268,7 +268,7 @@ public final class StickerStorageManager {
                     sticker.isFree = true;
                     sticker.timestamp = System.currentTimeMillis();
                     CatfishService.getInstance();
-                    CatfishService.submitUpdateTask(new StickerDatabaseExecutor(null,
+                    CatfishService.enqueueTask(new StickerDatabaseExecutor(null,
                             TaskType.STORE_STICKER, sticker));
                 }
                 inputStream.closeEntry();
@@ -286,7 +286,7 @@ public final class StickerStorageManager {
         CatfishService.submitTask(new ExtractStickerRunnable(this, localStore.tags, localStore.packageName));
         if (listener != null) {
             CatfishService.getInstance();
-            CatfishService.submitLoadTask(new LoadTask(listener, localStore, TaskType.GET_ALL_PACKAGE));
+            CatfishService.enqueueTask(new LoadTask(listener, localStore, TaskType.GET_ALL_PACKAGE));
         }
     }
 
@@ -343,7 +343,7 @@ public final class StickerStorageManager {
                     msgdata.isFree = true;
                     msgdata.timestamp = System.currentTimeMillis();
                     CatfishService.getInstance();
-                    CatfishService.submitUpdateTask(new StickerDatabaseExecutor(null,
+                    CatfishService.enqueueTask(new StickerDatabaseExecutor(null,
                             TaskType.STORE_STICKER, msgdata));
                 }
                 inputStream.closeEntry();

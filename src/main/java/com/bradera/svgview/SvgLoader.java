@@ -133,7 +133,7 @@ public final class SvgLoader {
 						if (svgDocument == null)
 							return null;
 						else
-							return svgDocument.createDrawable();
+							return svgDocument.toPictureDrawable();
 					}
 
 				} catch (SvgException e) {

@@ -38,6 +38,10 @@ public class AnimatedBackground extends ScheduledDrawable implements Animatable,
             showFrame(0, true, false);
         }
     }
+
+	AnimatedBackground(ContainerDrawableState state, Resources resources, byte b) {
+        this(state, resources);
+    }
 	
 	public AnimatedBackground(String url) {
 		this();
@@ -86,7 +90,7 @@ public class AnimatedBackground extends ScheduledDrawable implements Animatable,
         return drawables[0];
     }
 
-    public final ImageCallback getCallback()
+    public final ImageCallback getImageCallback()
     {
         return (ImageCallback)callbackRef.get();
     }

@@ -52,7 +52,7 @@ public abstract class BackgroundTask {
 
     }
 
-    protected void onResult(Object result) {
+    protected void onPostExecute(Object result) {
 
     }
 

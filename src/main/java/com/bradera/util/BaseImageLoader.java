@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.dkm.imes.R;
 
 /**
- * Subclasses supply processBitmap. loadImage answers from the memory cache, or binds an
+ * Subclasses supply decode. loadImage answers from the memory cache, or binds an
  * ImageLoadTask to the view through an AsyncDrawable.
  */
 public abstract class BaseImageLoader {
@@ -30,7 +30,7 @@ public abstract class BaseImageLoader {
 		this.context = context;
 	}
 
-	protected abstract Bitmap processBitmap(Object data); //bitmap processor	
+	protected abstract Bitmap decode(Object data); //bitmap processor	
 
 	/**
 	 * Returns null when the view is null, when its drawable is not an AsyncDrawable, or when the
@@ -62,7 +62,7 @@ public abstract class BaseImageLoader {
 	}
 
 	/**
-	 * Key hook for memory lookup, disk lookup and the argument passed to processBitmap. The
+	 * Key hook for memory lookup, disk lookup and the argument passed to decode. The
 	 * default uses the data string unchanged.
 	 */
 	protected String keyFor(String data) {

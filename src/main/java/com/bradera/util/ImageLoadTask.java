@@ -28,7 +28,7 @@ final class ImageLoadTask extends BackgroundTask{
 		return null;
 	}
 
-	protected final Object doInBackground(Object parameters[])
+	protected final Object runInBackground(Object parameters[])
 	{
 		// Recorded so loadImage can compare new data with the pending load.
 		this.data = parameters[0];
@@ -48,8 +48,8 @@ final class ImageLoadTask extends BackgroundTask{
 		// Process the bitmap only if bitmap NULL and not cancelled
 		if (bitmap == null && !this.isCancelled() && this.getAttachedImageView() != null
 				&& !this.owner.isExitTasksEarly()) {
-			// processBitmap receives the key, not the raw data.
-			bitmap = this.owner.processBitmap(owner.keyFor(dataString));
+			// decode receives the key, not the raw data.
+			bitmap = this.owner.decode(owner.keyFor(dataString));
 			if (bitmap != null) {
 				String created = "CREATE!!!: " + dataString;
 			}
@@ -72,7 +72,7 @@ final class ImageLoadTask extends BackgroundTask{
 		return bitmap;
 	}
 	
-	protected final void onResult(Object obj)
+	protected final void onPostExecute(Object obj)
     {	
 
 		Bitmap bitmap = (Bitmap)obj;

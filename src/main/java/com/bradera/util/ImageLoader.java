@@ -80,7 +80,7 @@ public final class ImageLoader {
 			processedText = this.cache.getCachedText(String.valueOf(data));
 		if (processedText != null) {
             textView.setText(EmojiSpanner.applyEmojiCached(context, String.valueOf(data), processedText));
-            TextViewUtils.setTextFlags(textView, TextViewUtils.textFlags | Paint.ANTI_ALIAS_FLAG
+            TextViewUtils.addLinks(textView, TextViewUtils.textFlags | Paint.ANTI_ALIAS_FLAG
                     | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         }
         else if(cancelPotentialLoad(data, textView))

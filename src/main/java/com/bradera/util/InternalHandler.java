@@ -20,7 +20,7 @@ final class InternalHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (!asyncTaskResult.task.cancelled.get()) {
-                    asyncTaskResult.task.onResult(asyncTaskResult.data[0]);
+                    asyncTaskResult.task.onPostExecute(asyncTaskResult.data[0]);
                 }
                 asyncTaskResult.task.status = Status.FINISHED;
                 return;

@@ -28,7 +28,7 @@ public final class MediaImageLoader extends GalleryImageLoader{
 	}
 
 	@Override
-    protected final Bitmap loadBitmap(Object data)
+    protected final Bitmap decode(Object data)
     {
     	
     	String dataString = String.valueOf(data);
@@ -60,7 +60,7 @@ public final class MediaImageLoader extends GalleryImageLoader{
         	    }
         	}
         } else {
-        	bitmap = super.loadBitmap((Object)String.valueOf(data));
+        	bitmap = super.decode((Object)String.valueOf(data));
         }
         
         return bitmap;

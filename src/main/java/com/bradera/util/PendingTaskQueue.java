@@ -50,7 +50,7 @@ public final class PendingTaskQueue {
         String ownerId = popPending();
         if (ownerId != null) {
             String mf = "Excute by Service: Download photo profile for " + ownerId;
-            catfishService.executeOnService(createDownloadTask(catfishService, ownerId), 2);
+            catfishService.submitTask(createDownloadTask(catfishService, ownerId), 2);
         }
     }
 
@@ -70,7 +70,7 @@ public final class PendingTaskQueue {
         String ownerId = popPending();
         if (ownerId != null) {
             String mf = "Excute by Downloader: Download photo profile for " + ownerId;
-            catfishService.executeOnDownloader(createDownloadTask(catfishService, ownerId), 2);
+            catfishService.submitTask(createDownloadTask(catfishService, ownerId), 2);
         }
     }
 

@@ -32,7 +32,7 @@ final class TextLoadTask extends BackgroundTask{
             return null;
     }
 
-    protected final Object doInBackground(Object params[])
+    protected final Object runInBackground(Object params[])
     {
         data = params[0];
         String dataStr = String.valueOf(data);
@@ -46,7 +46,7 @@ final class TextLoadTask extends BackgroundTask{
         return value;
     }
 	
-	protected final void onResult(Object o)
+	protected final void onPostExecute(Object o)
     {
         String s = (String)o;
         // A cancelled task or early exit leaves both the loading text and the tag in place.
@@ -66,7 +66,7 @@ final class TextLoadTask extends BackgroundTask{
             }
             if(textView != null)
             {
-                TextViewUtils.setTextFlags(textView, TextViewUtils.textFlags | Paint.ANTI_ALIAS_FLAG
+                TextViewUtils.addLinks(textView, TextViewUtils.textFlags | Paint.ANTI_ALIAS_FLAG
                         | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
                 // Clearing the tag detaches this task, so a later loadText on the view starts
                 // fresh.

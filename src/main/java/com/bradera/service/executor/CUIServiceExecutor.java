@@ -72,7 +72,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
     }
 
     @Override
-    public final void setConnection(RestApiClient conStore) {
+    public final void setRequester(RestApiClient conStore) {
         this.connection = conStore;
     }
 
@@ -114,13 +114,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
         switch (this.operation) {
             case SERVICEOP_UICLIENT_REGISTERPHONENUMBER:
                 // The phone-number callback is notified only while the UI is still attached.
-                if (!this.account.isDetached()) {
+                if (!this.account.isFinished()) {
                     dispatch(new PendingStringTask(this.account, null, this.request.phoneNumber));
                     return;
                 }
                 return;
             case SERVICEOP_UICLIENT_SEND_MESSAGE_CONV:
-                delete(String.valueOf(this.request.sequence));
+                delete(String.valueOf(this.request.sentTime));
                 return;
             default:
                 return;
@@ -136,13 +136,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (this.request == null) {
                     getService();
                     ServiceErrorCode errorCode = ServiceErrorCode.MESSAGENULL;
-                    CatfishService.dispatch(new ErrorMessage(this.account, "NULL Message", errorCode));
+                    CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult conResult2 = this.connection.deleteConferenceMember(this.serverAddress, this.request.pin, this.request.topicId, this.request.topicKey, this.request.secondaryPin);
-                if (!conResult2.isSuccess() && conResult2.shouldRetry()) {
+                ApiResult conResult2 = this.connection.deleteConferenceMember(this.serverAddress, this.request.pin, this.request.detail, this.request.rowKey, this.request.recipient);
+                if (!conResult2.isSuccess() && conResult2.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 }
                 return;
@@ -150,13 +150,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (this.request == null) {
                     getService();
                     ServiceErrorCode errorCode = ServiceErrorCode.MESSAGENULL;
-                    CatfishService.dispatch(new ErrorMessage(this.account, "NULL Message", errorCode));
+                    CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult conResult3 = this.connection.leaveTopic(this.serverAddress, this.request.pin, this.request.topicId, this.request.topicKey);
-                if (!conResult3.isSuccess() && conResult3.shouldRetry()) {
+                ApiResult conResult3 = this.connection.leaveTopic(this.serverAddress, this.request.pin, this.request.detail, this.request.rowKey);
+                if (!conResult3.isSuccess() && conResult3.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 }
                 return;
@@ -164,13 +164,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (this.request == null) {
                     getService();
                     ServiceErrorCode errorCode = ServiceErrorCode.MESSAGENULL;
-                    CatfishService.dispatch(new ErrorMessage(this.account, "NULL Message", errorCode));
+                    CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult conResult4 = this.connection.dropTopic(this.serverAddress, this.request.pin, this.request.topicId, this.request.topicKey);
-                if (!conResult4.isSuccess() && conResult4.shouldRetry()) {
+                ApiResult conResult4 = this.connection.dropTopic(this.serverAddress, this.request.pin, this.request.detail, this.request.rowKey);
+                if (!conResult4.isSuccess() && conResult4.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 }
                 return;
@@ -178,10 +178,10 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (this.request == null) {
                     getService();
                     ServiceErrorCode errorCode = ServiceErrorCode.MESSAGENULL;
-                    CatfishService.dispatch(new ErrorMessage(this.account, "NULL Message", errorCode));
+                    CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult conResult5 = this.connection.createTopic(this.serverAddress, this.request.pin, this.request.name, this.request.targetId, this.request.topicParams, this.request.sequence, this.request.text);
+                ApiResult conResult5 = this.connection.createTopic(this.serverAddress, this.request.pin, this.request.replyTo, this.request.owner, this.request.topicParams, this.request.sentTime, this.request.text);
                 // The image and attachment uploads are queued only after the topic has been
                 // created on the server.
                 if (conResult5.isSuccess()) {
@@ -192,15 +192,15 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         getService();
                         String currentServerHost = CatfishService.currentServerHost();
                         String pin = this.request.pin;
-                        String name = this.request.name;
+                        String name = this.request.replyTo;
                         // The upload chat key is "pin:sequence"; for example, pin "A1" with
                         // sequence 42 gives "A1:42".
-                        String chatKey = this.request.pin + ":" + this.request.sequence;
+                        String chatKey = this.request.pin + ":" + this.request.sentTime;
                         String imagePath = this.request.topicImagePath;
                         // The upload kind is passed as the enum ordinal, so reordering
                         // PoolUploadType changes the value sent.
                         int ordinal = PoolUploadType.TOPIC_IMAGE.ordinal();
-                        CatfishService.enqueue(new PoolUploadExecutor(callback, service, currentServerHost, pin, name, chatKey, imagePath, ordinal, null));
+                        CatfishService.enqueueTask(new PoolUploadExecutor(callback, service, currentServerHost, pin, name, chatKey, imagePath, ordinal, null));
                     }
                     if (this.request.topicAttachPath != null) {
                         getService();
@@ -209,19 +209,19 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         getService();
                         String currentServerHost = CatfishService.currentServerHost();
                         String pin = this.request.pin;
-                        String name = this.request.name;
-                        String chatKey = this.request.pin + ":" + this.request.sequence;
+                        String name = this.request.replyTo;
+                        String chatKey = this.request.pin + ":" + this.request.sentTime;
                         String attachPath = this.request.topicAttachPath;
                         int ordinal = PoolUploadType.TOPIC_ATTACH.ordinal();
-                        CatfishService.enqueue(new PoolUploadExecutor(callback, service, currentServerHost, pin, name, chatKey, attachPath, ordinal, null));
+                        CatfishService.enqueueTask(new PoolUploadExecutor(callback, service, currentServerHost, pin, name, chatKey, attachPath, ordinal, null));
                         // When both an image and an attachment are present, both uploads are
                         // queued, each with the same chat key.
                         return;
                     }
                     return;
-                } else if (conResult5.shouldRetry()) {
+                } else if (conResult5.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     dispatchStatusUpdate(this.pool, this.account, this.request, DeliveryState.DROP);
@@ -231,36 +231,36 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (this.request == null) {
                     getService();
                     ServiceErrorCode errorCode = ServiceErrorCode.MESSAGENULL;
-                    CatfishService.dispatch(new ErrorMessage(this.account, "NULL Message", errorCode));
+                    CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult conResult6 = this.connection.sendMessage(this.serverAddress, this.request.pin, this.request.name, this.request.topicId, this.request.topicKey, this.request.messageType.ordinal(), this.request.text, this.request.sequence);
+                ApiResult conResult6 = this.connection.sendMessage(this.serverAddress, this.request.pin, this.request.replyTo, this.request.detail, this.request.rowKey, this.request.messageType.ordinal(), this.request.text, this.request.sentTime);
                 if (conResult6.isSuccess()) {
                     // Once the server accepts the message, the pending copy is removed by its
                     // sequence, and then the pool status is marked as sent.
-                    delete(String.valueOf(this.request.sequence));
+                    delete(String.valueOf(this.request.sentTime));
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.UPDATEPOOLSTATUSTOSENT;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                     return;
-                } else if (conResult6.shouldRetry()) {
+                } else if (conResult6.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
-                } else if (conResult6.isInvalidTopic() || conResult6.isTopicRemoved() || conResult6.isNotMember()) {
-                    delete(String.valueOf(this.request.sequence));
+                } else if (conResult6.isInvalidTopic() || conResult6.isInvalidActionTopic() || conResult6.isInvalidMemberTopic()) {
+                    delete(String.valueOf(this.request.sentTime));
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.DELETE_INVALID_TOPIC;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                     return;
                 } else {
-                    delete(String.valueOf(this.request.sequence));
+                    delete(String.valueOf(this.request.sentTime));
                     dispatchStatusUpdate(this.pool, this.account, this.request, DeliveryState.DROP);
                     return;
                 }
@@ -268,18 +268,18 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (this.request == null) {
                     getService();
                     ServiceErrorCode errorCode = ServiceErrorCode.MESSAGENULL;
-                    CatfishService.dispatch(new ErrorMessage(this.account, "NULL Message", errorCode));
+                    CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult poolResponseResult = this.connection.sendMessage(this.serverAddress, this.request.pin, this.request.name, this.request.topicId, this.request.topicKey, this.request.messageType.ordinal(), this.request.text, this.request.sequence);
+                ApiResult poolResponseResult = this.connection.sendMessage(this.serverAddress, this.request.pin, this.request.replyTo, this.request.detail, this.request.rowKey, this.request.messageType.ordinal(), this.request.text, this.request.sentTime);
                 // Unlike SEND_MESSAGE_CONV, this path never deletes a pending entry by sequence.
                 if (!poolResponseResult.isSuccess()) {
-                    if (poolResponseResult.shouldRetry()) {
+                    if (poolResponseResult.isFailure()) {
                         this.serverAddress = CatfishService.nextServerHost();
-                        getService().submit(this);
+                        getService().submitTask(this);
                         return;
                     }
-                    if (!poolResponseResult.isInvalidTopic() && !poolResponseResult.isTopicRemoved() && !poolResponseResult.isNotMember()) {
+                    if (!poolResponseResult.isInvalidTopic() && !poolResponseResult.isInvalidActionTopic() && !poolResponseResult.isInvalidMemberTopic()) {
                         dispatchStatusUpdate(this.pool, this.account, this.request, DeliveryState.DROP);
                         return;
                     }
@@ -288,7 +288,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.DELETE_INVALID_TOPIC;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                 }
                 return;
             case SERVICEOP_UICLIENT_GETADVIEW:
@@ -297,35 +297,35 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 CatfishService.currentServerHost();
                 AdParams ad = this.request.adParams;
                 ServiceCallback listener = this.account;
-                adService.submit(new FileDownloader(ad, listener));
+                adService.submitTask(new FileDownloader(ad, listener));
                 return;
             case SERVICEOP_UICLIENT_SETUSERNAME:
                 ApiResult conResult7 = this.connection.setUserName(this.serverAddress, this.request.pin, this.request.text);
                 if (conResult7.isSuccess()) {
-                    if (!this.account.isDetached()) {
+                    if (!this.account.isFinished()) {
                         dispatch(new SendPairTask(this.account, conResult7));
                     }
-                    conResult7.release();
+                    conResult7.clear();
                     return;
-                } else if (conResult7.shouldRetry()) {
+                } else if (conResult7.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "----UISETUSERNAME: ERROR: DROP----");
                     return;
                 }
             case SERVICEOP_UICLIENT_SETUSERSTATUS:
-                ApiResult conResult8 = this.connection.setUserStatus(this.serverAddress, this.request.pin, this.request.text, this.request.sequence);
+                ApiResult conResult8 = this.connection.setUserStatus(this.serverAddress, this.request.pin, this.request.text, this.request.sentTime);
                 if (conResult8.isSuccess()) {
-                    if (!this.account.isDetached()) {
+                    if (!this.account.isFinished()) {
                         dispatch(new SendPairTask(this.account, conResult8));
                     }
-                    conResult8.release();
+                    conResult8.clear();
                     return;
-                } else if (conResult8.shouldRetry()) {
+                } else if (conResult8.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "----UISETUSERSTATUS: ERROR: DROP----");
@@ -334,11 +334,11 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
             case SERVICEOP_UICLIENT_SETUSERPROFILE:
                 ApiResult conResult9 = this.connection.setUserProfile(this.serverAddress, this.request.pin, this.request.profileData);
                 if (conResult9.isSuccess()) {
-                    conResult9.release();
+                    conResult9.clear();
                     return;
-                } else if (conResult9.shouldRetry()) {
+                } else if (conResult9.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "----UISETUSERSTATUS: ERROR: DROP----");
@@ -347,11 +347,11 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
             case SERVICEOP_UICLIENT_USER_ACTIVITY:
                 ApiResult conResult10 = this.connection.setUserActivity(this.serverAddress, this.request.pin, this.request.profileData);
                 if (conResult10.isSuccess()) {
-                    conResult10.release();
+                    conResult10.clear();
                     return;
-                } else if (conResult10.shouldRetry()) {
+                } else if (conResult10.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "----UISETUSERSTATUS: ERROR: DROP----");
@@ -361,25 +361,25 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 ApiResult conResult11 = this.connection.ping(this.serverAddress);
                 // A ping result goes to the UI only while the callback is attached, and it is
                 // released either way.
-                if (!this.account.isDetached()) {
+                if (!this.account.isFinished()) {
                     dispatch(new PingResultTask(this.account, conResult11));
                 }
-                conResult11.release();
+                conResult11.clear();
                 return;
             case SERVICEOP_UICLIENT_REQUESTFRIEND:
-                ApiResult conResult12 = this.connection.requestFriend(this.serverAddress, this.request.pin, this.request.targetId, this.request.text);
+                ApiResult conResult12 = this.connection.requestFriend(this.serverAddress, this.request.pin, this.request.owner, this.request.text);
                 if (conResult12.isSuccess()) {
-                    if (!this.account.isDetached()) {
+                    if (!this.account.isFinished()) {
                         dispatch(new FriendRequestResultTask(this.account, conResult12));
                     }
-                    conResult12.release();
+                    conResult12.clear();
                     return;
-                } else if (conResult12.shouldRetry()) {
+                } else if (conResult12.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     // Here the result is released after the task has been resubmitted; in some
                     // other operations it is released before resubmitting.
-                    conResult12.release();
+                    conResult12.clear();
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "----SEND REQUEST FRIEND ERROR: DROP---");
@@ -392,85 +392,85 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
             case SERVICEOP_UICLIENT_UPDATEREQUESTERPROFILE:
                 // The first argument is the local user's pin. The profile fetched is the one for
                 // request.pin, and its name is written over request.name.
-                ApiResult conResult13 = this.connection.getUserProfile(this.serverAddress, CatfishService.getUserPin(), this.request.pin);
+                ApiResult conResult13 = this.connection.getUserProfile(this.serverAddress, CatfishService.getCatfishId(), this.request.pin);
                 if (conResult13.isSuccess()) {
-                    this.request.name = conResult13.name;
+                    this.request.replyTo = conResult13.replyTo;
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.UPDATE_FRIEND_REQUESTER_PROFILE;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                     return;
-                } else if (conResult13.shouldRetry()) {
+                } else if (conResult13.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "GET USER PROFILE (REQUEST): ERROR: DROP");
                     return;
                 }
             case SERVICEOP_UICLIENT_GETNICRECIPIENTNAME:
-                ApiResult conResult14 = this.connection.getUserProfile(this.serverAddress, this.request.secondaryPin, this.request.targetId);
+                ApiResult conResult14 = this.connection.getUserProfile(this.serverAddress, this.request.recipient, this.request.owner);
                 if (conResult14.isSuccess()) {
-                    this.request.recipientName = conResult14.name;
+                    this.request.target = conResult14.name;
                     String logMessage = "----get recipientname " + conResult14.name;
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.UPDATE_RECIPIENTNAME_NICMSG;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                     return;
-                } else if (conResult14.shouldRetry()) {
+                } else if (conResult14.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "REQUEST NIC RECIPIENT: ERROR: DROP REQUEST" + conResult14.toString());
                     return;
                 }
             case SERVICEOP_UICLIENT_GETBLACKLISTRECIPIENTNAME:
-                ApiResult conResult15 = this.connection.getUserProfile(this.serverAddress, this.request.secondaryPin, this.request.targetId);
+                ApiResult conResult15 = this.connection.getUserProfile(this.serverAddress, this.request.recipient, this.request.owner);
                 if (conResult15.isSuccess()) {
-                    this.request.recipientName = conResult15.name;
+                    this.request.target = conResult15.name;
                     String logMessage = "----get recipientname " + conResult15.name;
-                    String sequenceMessage = "sequence:" + this.request.sequence;
+                    String sequenceMessage = "sequence:" + this.request.sentTime;
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.UPDATE_RECIPIENTNAME_BLACKLISTNIC;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                     return;
-                } else if (conResult15.shouldRetry()) {
+                } else if (conResult15.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "REQUEST NIC RECIPIENT: ERROR: DROP REQUEST" + conResult15.toString());
                     return;
                 }
             case SERVICEOP_UICLIENT_REQUESTFRIEND_GETPROFILE:
-                ApiResult conResult16 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.targetId);
+                ApiResult conResult16 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.owner);
                 if (conResult16.isSuccess()) {
-                    this.request.recipientName = conResult16.name;
+                    this.request.target = conResult16.name;
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.UPDATE_PENDINGREQ;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                     // Continue with the actual friend request as the next step of this task.
                     resetRetry();
                     // The op code is switched in place, so the resubmitted run executes the friend
                     // request with the same record, whose recipientName was just filled in.
                     this.operation = ServiceOpCode.SERVICEOP_UICLIENT_REQUESTFRIEND;
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
-                } else if (conResult16.shouldRetry()) {
+                } else if (conResult16.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "REQUEST FRIEND: ERROR GET FRIEND PROFILE: DROP REQUEST");
@@ -479,17 +479,17 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.DROP_PENDINGREQ;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                     return;
                 }
             case SERVICEOP_UICLIENT_ACCEPTFRIEND:
-                ApiResult conResult17 = this.connection.acceptFriend(this.serverAddress, this.request.pin, this.request.targetId, this.request.sequence);
+                ApiResult conResult17 = this.connection.acceptFriend(this.serverAddress, this.request.pin, this.request.owner, this.request.sentTime);
                 if (conResult17.isSuccess()) {
                     // The same instance is reused for the photo/profile step; the retry state is
                     // reset first so that step starts with zero attempts and a fresh start time.
                     resetRetry();
                     this.operation = ServiceOpCode.SERVICEOP_UICLIENT_ACCFRD_GETPHOTO;
-                    getService().submit(this);
+                    getService().submitTask(this);
                     CatfishService service = getService();
                     CatfishApi api = this.pool;
                     CatfishService taskService = getService();
@@ -497,7 +497,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     String host = CatfishService.currentServerHost();
                     ServiceCallback callback = this.account;
                     String pin = this.request.pin;
-                    String targetId = this.request.targetId;
+                    String targetId = this.request.owner;
                     service.submit(new UserActivityTask(api, taskService, host, callback, pin, targetId));
                     CatfishService profileService = getService();
                     CatfishApi profileApi = this.pool;
@@ -506,26 +506,26 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     String profileHost = CatfishService.currentServerHost();
                     ServiceCallback profileCallback = this.account;
                     String profilePin = this.request.pin;
-                    String profileTargetId = this.request.targetId;
-                    profileService.submit(new GetUserDataProfileExecutor(profileApi, profileTaskService, profileHost, profileCallback, profilePin, profileTargetId));
-                    conResult17.release();
+                    String profileTargetId = this.request.owner;
+                    profileService.submitTask(new GetUserDataProfileExecutor(profileApi, profileTaskService, profileHost, profileCallback, profilePin, profileTargetId));
+                    conResult17.clear();
                     return;
-                } else if (conResult17.shouldRetry()) {
+                } else if (conResult17.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter: RESCHEDULE TILL DROP");
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 }
             case SERVICEOP_UICLIENT_ACCFRD_GETPHOTO:
-                ApiResult conResult18 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.targetId);
+                ApiResult conResult18 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.owner);
                 if (conResult18.isSuccess()) {
-                    this.request.name = conResult18.name;
-                    this.request.statusMessage = conResult18.statusMessage;
-                    this.request.topicKey = conResult18.profileKey;
+                    this.request.replyTo = conResult18.replyTo;
+                    this.request.title = conResult18.title;
+                    this.request.rowKey = conResult18.profileKey;
                     // The profile key from the response is stored in topicKey, and the commit
                     // reads it from there.
                     if (conResult18.hasPhoto) {
@@ -533,7 +533,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         CatfishService taskService = getService();
                         String host = this.serverAddress;
                         String pin = this.request.pin;
-                        String targetId = this.request.targetId;
+                        String targetId = this.request.owner;
                         // The photo fetch is scheduled with a delay of 2, using this task's
                         // current host. The friend commit below is enqueued whether or not the
                         // user has a photo.
@@ -544,54 +544,54 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.ACCEPT_FRIEND_COMMIT;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
-                } else if (conResult18.shouldRetry()) {
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
+                } else if (conResult18.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                 } else {
-                    Log.e("CUIServiceExecutor", "----ACCEPT FRIEND: Fail to get user profile: " + this.request.targetId);
+                    Log.e("CUIServiceExecutor", "----ACCEPT FRIEND: Fail to get user profile: " + this.request.owner);
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.ACCEPT_FRIEND_COMMIT;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                 }
-                conResult18.release();
+                conResult18.clear();
                 return;
             case SERVICEOP_NIC_PROFILE_DOWNLOAD:
-                ApiResult conResult19 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.targetId);
+                ApiResult conResult19 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.owner);
                 if (conResult19.isSuccess()) {
-                    this.request.name = conResult19.name;
-                    this.request.statusMessage = conResult19.statusMessage;
-                    this.request.topicKey = conResult19.profileKey;
+                    this.request.replyTo = conResult19.replyTo;
+                    this.request.title = conResult19.title;
+                    this.request.rowKey = conResult19.profileKey;
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.STORE_NIC_PROFILE_CACHE;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                     // The listener is called directly on this thread, not through dispatch, and
                     // isDetached() is not checked first.
-                    this.account.onProfileDownloaded(this.request);
+                    this.account.onProfileReceived(this.request);
                     if (conResult19.hasPhoto) {
                         CatfishService service = getService();
                         CatfishService taskService = getService();
                         String host = this.serverAddress;
                         String pin = this.request.pin;
-                        String targetId = this.request.targetId;
+                        String targetId = this.request.owner;
                         service.postDelayed(new FriendPhotoFailTask(this, taskService, host, pin, targetId), 2);
                     }
                 } else {
                     // This result is ignored, so profile downloads are never retried; the listener
                     // is told about the failure right away.
-                    conResult19.shouldRetry();
+                    conResult19.isFailure();
                     this.account.onProfileDownloadFailed();
                 }
-                conResult19.release();
+                conResult19.clear();
                 return;
             case SERVICEOP_DELETE_FRIEND:
-                ApiResult conResult20 = this.connection.deleteFriend(this.serverAddress, this.request.pin, this.request.targetId);
+                ApiResult conResult20 = this.connection.deleteFriend(this.serverAddress, this.request.pin, this.request.owner);
                 if (conResult20.isSuccess()) {
                     // The friend list timestamp is written before the list refresh is submitted,
                     // so the refresh runs after the stored value has changed.
@@ -601,66 +601,66 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     CatfishService service = getService();
                     CatfishService taskService = getService();
                     getService();
-                    service.submit(new FriendListUpdateTask(null, taskService, CatfishService.currentServerHost(), this.request.pin));
-                    conResult20.release();
+                    service.submitTask(new FriendListUpdateTask(null, taskService, CatfishService.currentServerHost(), this.request.pin));
+                    conResult20.clear();
                     return;
-                } else if (conResult20.shouldRetry()) {
+                } else if (conResult20.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    conResult20.release();
-                    getService().submit(this);
+                    conResult20.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    conResult20.release();
+                    conResult20.clear();
                     return;
                 }
             case SERVICEOP_NOTIFYFRDS_STATUSUPDATE:
-                ApiResult conResult21 = this.connection.notifyStatusUpdate(this.serverAddress, this.request.pin, this.request.name, this.request.statusMessage, this.request.sequence);
+                ApiResult conResult21 = this.connection.notifyStatusUpdate(this.serverAddress, this.request.pin, this.request.replyTo, this.request.title, this.request.sentTime);
                 if (conResult21.isSuccess()) {
-                    conResult21.release();
+                    conResult21.clear();
                     return;
-                } else if (conResult21.shouldRetry()) {
+                } else if (conResult21.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    conResult21.release();
-                    getService().submit(this);
+                    conResult21.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    conResult21.release();
+                    conResult21.clear();
                     return;
                 }
             case SERVICEOP_NOTIFYFRDS_USERACTIVITYUPDATE:
                 Log.e("CUIServiceExecutor", "----NOTIFY FRIENDS USER ACTIVITY UPDATE----");
-                ApiResult conResult22 = this.connection.notifyUserActivity(this.serverAddress, this.request.pin, this.request.name, this.request.profileData);
+                ApiResult conResult22 = this.connection.notifyUserActivity(this.serverAddress, this.request.pin, this.request.replyTo, this.request.profileData);
                 if (conResult22.isSuccess()) {
                     Log.e("CUIServiceExecutor", "----NOTIFY FRIENDS USER PROFILE UPDATE: SUCCESS---");
-                    conResult22.release();
+                    conResult22.clear();
                     return;
-                } else if (conResult22.shouldRetry()) {
+                } else if (conResult22.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    conResult22.release();
-                    getService().submit(this);
+                    conResult22.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    conResult22.release();
+                    conResult22.clear();
                     return;
                 }
             case SERVICEOP_NOTIFYFRDS_PROFILEUPDATE:
                 Log.e("CUIServiceExecutor", "----NOTIFY FRIENDS USER PROFILE UPDATE----");
-                ApiResult conResult23 = this.connection.notifyProfileUpdate(this.serverAddress, this.request.pin, this.request.name, this.request.profileData);
+                ApiResult conResult23 = this.connection.notifyProfileUpdate(this.serverAddress, this.request.pin, this.request.replyTo, this.request.profileData);
                 if (conResult23.isSuccess()) {
                     Log.e("CUIServiceExecutor", "----NOTIFY FRIENDS USER PROFILE UPDATE: SUCCESS---");
-                    conResult23.release();
+                    conResult23.clear();
                     return;
-                } else if (conResult23.shouldRetry()) {
+                } else if (conResult23.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    conResult23.release();
-                    getService().submit(this);
+                    conResult23.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    conResult23.release();
+                    conResult23.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_UPDATE_NIC:
@@ -670,46 +670,46 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (conResult24.isSuccess()) {
                     return;
                 }
-                if (conResult24.shouldRetry()) {
-                    conResult24.release();
-                    getService().submit(this);
+                if (conResult24.isFailure()) {
+                    conResult24.clear();
+                    getService().submitTask(this);
                     return;
                 }
                 Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                conResult24.release();
+                conResult24.clear();
                 return;
             case SERVICEOP_NOTIFYFRDS_NAMEUPDATE:
-                ApiResult conResult25 = this.connection.updateUserValue(this.serverAddress, this.request.pin, this.request.name);
+                ApiResult conResult25 = this.connection.updateUserValue(this.serverAddress, this.request.pin, this.request.replyTo);
                 if (conResult25.isSuccess()) {
-                    conResult25.release();
+                    conResult25.clear();
                     return;
-                } else if (conResult25.shouldRetry()) {
+                } else if (conResult25.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    conResult25.release();
-                    getService().submit(this);
+                    conResult25.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    conResult25.release();
+                    conResult25.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_GETPFIINFO:
-                ApiResult conResult26 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.targetId);
+                ApiResult conResult26 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.owner);
                 if (conResult26.isSuccess()) {
-                    if (!this.account.isDetached()) {
+                    if (!this.account.isFinished()) {
                         dispatch(new FlaggedTask(this.account, conResult26, true));
                     }
                 } else if (conResult26.isNotFound()) {
-                    if (!this.account.isDetached()) {
+                    if (!this.account.isFinished()) {
                         dispatch(new FlaggedTask(this.account, conResult26, false));
                     }
-                } else if (conResult26.shouldRetry()) {
+                } else if (conResult26.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
                 }
-                conResult26.release();
+                conResult26.clear();
                 return;
             // Operations that are listed but handled by no case end up here and report
             // SERVICEUNHANDLED to the callback.
@@ -718,14 +718,14 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 getService();
                 ServiceCallback unhandledCallback = this.account;
                 ServiceErrorCode unhandledCode = ServiceErrorCode.SERVICEUNHANDLED;
-                CatfishService.dispatch(new ErrorMessage(unhandledCallback, "Service Unhandled", unhandledCode));
+                CatfishService.postToMainHandler(new ErrorMessage(unhandledCallback, "Service Unhandled", unhandledCode));
                 return;
             // UNKNOWN, the initial op code, is rejected as NotAllowed.
             case SERVICEOP_UNKNOWN:
                 getService();
                 ServiceCallback unknownCallback = this.account;
                 ServiceErrorCode unknownCode = ServiceErrorCode.SERVICEUNKNOWN;
-                CatfishService.dispatch(new ErrorMessage(unknownCallback, "NotAllowed", unknownCode));
+                CatfishService.postToMainHandler(new ErrorMessage(unknownCallback, "NotAllowed", unknownCode));
                 return;
             case SERVICEOP_UICLIENT_EMAIL_REG_EXCLUSIVE:
                 // Local backup files are deleted before the registration call and on every retry,
@@ -736,18 +736,18 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     CatfishService service = getService();
                     CatfishService pinService = getService();
                     PinRequestType pinRequestType = PinRequestType.GENERATE_PIN;
-                    service.submit(new PinManager(pinService, pinRequestType, null, null));
+                    service.submitTask(new PinManager(pinService, pinRequestType, null, null));
                     dispatch(new SendCodeTask(this.account, result));
                     return;
-                } else if (result.shouldRetry()) {
+                } else if (result.isFailure()) {
                     // The email and password operations retry on the same serverAddress; unlike
                     // the topic and profile operations, they never move to the next host.
-                    result.release();
-                    getService().submit(this);
+                    result.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    result.release();
+                    result.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_EMAIL_REG_COBRAND:
@@ -757,13 +757,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     CatfishService.getPreferenceStore().edit().putString("customid", result2.customId).commit();
                     dispatch(new SendCodeTask(this.account, result2));
                     return;
-                } else if (result2.shouldRetry()) {
-                    result2.release();
-                    getService().submit(this);
+                } else if (result2.isFailure()) {
+                    result2.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    result2.release();
+                    result2.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_RESEND_ACTIVATION:
@@ -771,13 +771,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (result3.isSuccess()) {
                     dispatch(new SendConstantTask(this.account, result3));
                     return;
-                } else if (result3.shouldRetry()) {
-                    result3.release();
-                    getService().submit(this);
+                } else if (result3.isFailure()) {
+                    result3.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    result3.release();
+                    result3.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_EMAIL_ACTIVATION:
@@ -785,13 +785,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (result4.isSuccess()) {
                     dispatch(new SetLevelTask(this.account, result4));
                     return;
-                } else if (result4.shouldRetry()) {
-                    result4.release();
-                    getService().submit(this);
+                } else if (result4.isFailure()) {
+                    result4.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    result4.release();
+                    result4.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_EMAIL_REG_CHECK:
@@ -801,31 +801,31 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     if (result5.statusCode == 0 && result5.nic != null && result5.nic.compareTo("(null)") != 0) {
                         CatfishService.getPreferenceStore().edit().putString("customid", result5.customId).commit();
                         MessageRecord profile = new MessageRecord();
-                        profile.name = result5.nic;
+                        profile.replyTo = result5.nic;
                         profile.secret = getService().getLongPin();
                         getService().saveCatfishId(result5.nic);
                         CatfishService service = getService();
                         CatfishService pinService = getService();
                         PinRequestType pinRequestType = PinRequestType.RESTORE_USER_PROFILE;
                         String nic = result5.nic;
-                        service.submit(new PinManager(pinService, pinRequestType, null, nic));
+                        service.submitTask(new PinManager(pinService, pinRequestType, null, nic));
                         CatfishService retryService = getService();
                         ServiceCallback callback = this.account;
                         String host = CatfishService.nextServerHost();
                         String retryNic = result5.nic;
                         // The profile retry is posted on its own host taken from nextServerHost(),
                         // which also advances the shared host rotation.
-                        retryService.postDelayed(new UserDataProfileRetryTask(callback, host, retryNic, result5), 1);
+                        retryService.scheduleRetry(new UserDataProfileRetryTask(callback, host, retryNic, result5), 1);
                     }
                     dispatch(new EmailRegCheckResultTask(this.account, result5));
                     return;
-                } else if (result5.shouldRetry()) {
-                    result5.release();
-                    getService().submit(this);
+                } else if (result5.isFailure()) {
+                    result5.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    result5.release();
+                    result5.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_EMAIL_RESET_PASSWORD:
@@ -834,13 +834,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     CatfishService.getPreferenceStore().edit().putString("customid", result6.customId).commit();
                     dispatch(new SetCodeTask(this.account, result6));
                     return;
-                } else if (result6.shouldRetry()) {
-                    result6.release();
-                    getService().submit(this);
+                } else if (result6.isFailure()) {
+                    result6.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    result6.release();
+                    result6.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_EMAIL_RESET_PASSWORD_ACTIVATION:
@@ -848,13 +848,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (result7.isSuccess()) {
                     dispatch(new ClearCodeTask(this.account, result7));
                     return;
-                } else if (result7.shouldRetry()) {
-                    result7.release();
-                    getService().submit(this);
+                } else if (result7.isFailure()) {
+                    result7.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    result7.release();
+                    result7.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_EMAIL_RESET_PASSWORD_CUSTOM:
@@ -862,13 +862,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (result8.isSuccess()) {
                     dispatch(new SetCodeTask(this.account, result8));
                     return;
-                } else if (result8.shouldRetry()) {
-                    result8.release();
-                    getService().submit(this);
+                } else if (result8.isFailure()) {
+                    result8.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    result8.release();
+                    result8.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_EMAIL_RESET_PASSWORD_ACTIVATION_CUSTOM:
@@ -876,39 +876,39 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (result9.isSuccess()) {
                     dispatch(new ClearCodeTask(this.account, result9));
                     return;
-                } else if (result9.shouldRetry()) {
-                    result9.release();
-                    getService().submit(this);
+                } else if (result9.isFailure()) {
+                    result9.clear();
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    result9.release();
+                    result9.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_REQUESTFRIEND_GET_INFO_CUSTOM_ID:
-                String lookupMessage = "REQUEST FRIEND: SERVICEOP_UICLIENT_REQUESTFRIEND_GET_INFO_CUSTOM_ID custom id = " + this.request.targetId;
-                ApiResult conResult27 = this.connection.findByCustomId(this.serverAddress, this.request.targetId);
+                String lookupMessage = "REQUEST FRIEND: SERVICEOP_UICLIENT_REQUESTFRIEND_GET_INFO_CUSTOM_ID custom id = " + this.request.owner;
+                ApiResult conResult27 = this.connection.findByCustomId(this.serverAddress, this.request.owner);
                 if (conResult27.isSuccess()) {
                     String profileMessage = "REQUEST FRIEND: GET FRIEND PROFILE: SUCCESS, nic = " + conResult27.nic;
                     if (conResult27.nic != null) {
-                        this.request.targetId = conResult27.nic;
+                        this.request.owner = conResult27.nic;
                     } else {
                         // The target becomes the literal "notfound" when the lookup succeeds
                         // without a nic; the pending request is still stored and notified with
                         // that value.
-                        this.request.targetId = "notfound";
+                        this.request.owner = "notfound";
                     }
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.ADDPENDINGREQ;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
-                    this.pool.notifyRequest(this.account, this.request.targetId);
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    this.pool.notifyRequest(this.account, this.request.owner);
                     return;
-                } else if (conResult27.shouldRetry()) {
+                } else if (conResult27.isFailure()) {
                     // Retries go to a fixed server host for this lookup.
-                    this.serverAddress = "203.0.113.10:8000";
+                    this.serverAddress = getService().getString(com.dkm.imes.R.string.devicesvrhost);
                     getService().submit(this);
                     return;
                 } else {
@@ -918,7 +918,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.ADDPENDINGREQ;
                     CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
-                    this.pool.notifyRequest(this.account, this.request.targetId);
+                    this.pool.notifyRequest(this.account, this.request.owner);
                     return;
                 }
             case SERVICEOP_UICLIENT_REQUEST_ALL_FRIENDPIN:
@@ -927,7 +927,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     getService();
                     CatfishService.enqueue(new FriendPinListTask(this, this.pool, this.account, conResult28));
                     return;
-                } else if (conResult28.shouldRetry()) {
+                } else if (conResult28.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
                     getService().submit(this);
                     return;
@@ -947,7 +947,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 }
                 // The message type is always PERSONCONTACT, whatever messageType the record
                 // carries.
-                ApiResult conResult29 = this.connection.sendMessage(this.serverAddress, this.request.pin, this.request.name, this.request.topicId, this.request.topicKey, MessageType.PERSONCONTACT.ordinal(), this.request.text, this.request.sequence);
+                ApiResult conResult29 = this.connection.sendMessage(this.serverAddress, this.request.pin, this.request.replyTo, this.request.detail, this.request.rowKey, MessageType.PERSONCONTACT.ordinal(), this.request.text, this.request.sentTime);
                 if (conResult29.isSuccess()) {
                     getService();
                     CatfishApi api = this.pool;
@@ -956,12 +956,12 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     ServiceRequestType requestType = ServiceRequestType.UPDATEPOOLSTATUSTOSENT;
                     CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
                     return;
-                } else if (conResult29.shouldRetry()) {
+                } else if (conResult29.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
                     getService().submit(this);
                     return;
                 } else {
-                    if (conResult29.isInvalidTopic() || conResult29.isTopicRemoved() || conResult29.isNotMember()) {
+                    if (conResult29.isInvalidTopic() || conResult29.isInvalidActionTopic() || conResult29.isInvalidMemberTopic()) {
                         getService();
                         CatfishApi api = this.pool;
                         ServiceCallback callback = this.account;
@@ -976,34 +976,34 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
             case SERVICEOP_UICLIENT_REGISTERPHONENUMBER:
                 ApiResult conResult30 = this.connection.updateUserValue(this.serverAddress, this.request.pin, this.request.phoneNumber);
                 if (conResult30.isSuccess()) {
-                    if (!this.account.isDetached()) {
+                    if (!this.account.isFinished()) {
                         dispatch(new PendingStringTask(this.account, conResult30, this.request.phoneNumber));
                     }
                     return;
-                } else if (conResult30.shouldRetry()) {
+                } else if (conResult30.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    conResult30.release();
+                    conResult30.clear();
                     getService().submit(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
-                    conResult30.release();
+                    conResult30.clear();
                     return;
                 }
             case SERVICEOP_UICLIENT_ADCLICK:
                 // The callback gets nothing in any branch; the result is only fetched and
                 // released.
-                ApiResult adClickResult = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.targetId);
+                ApiResult adClickResult = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.owner);
                 if (adClickResult.isSuccess()) {
-                    if (!this.account.isDetached()) {
+                    if (!this.account.isFinished()) {
                     }
                 } else if (adClickResult.isNotFound()) {
-                    if (!this.account.isDetached()) {
+                    if (!this.account.isFinished()) {
                     }
-                } else if (!adClickResult.shouldRetry()) {
+                } else if (!adClickResult.isFailure()) {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
                 }
-                adClickResult.release();
+                adClickResult.clear();
                 return;
         }
     }

@@ -42,7 +42,7 @@ public final class GetUserDataProfileExecutor implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setConnection(RestApiClient _serverConnection) {
+	public final void setRequester(RestApiClient _serverConnection) {
 		this.serverConnection = _serverConnection;
 	}
 
@@ -75,7 +75,7 @@ public final class GetUserDataProfileExecutor implements UpdateTask, Runnable {
 			m.queuedTime = result.sizeBytes;
 			m.text		 = result.caption;
 						
-			CatfishService.postDatabaseRequest(new DatabaseRequestExecutor(
+			CatfishService.enqueueTask(new DatabaseRequestExecutor(
 					this.context, 
 					this.listener, 
 					m,
@@ -89,7 +89,7 @@ public final class GetUserDataProfileExecutor implements UpdateTask, Runnable {
 			// On failure the next server host is stored in userPin, so the retry sends it where
 			// the user pin went before.
 			this.userPin = CatfishService.nextServerHost();
-			this.catfishService.rescheduleTask(this);								
+			this.catfishService.scheduleRetry(this);								
 		} else {			
 			Log.e("GetUserDataProfileExecutor", "Please Check, Server tell that something wrong in our parameter");
 		}

@@ -23,17 +23,17 @@ public class MessageSendExecutor extends BaseServiceTask implements Runnable {
 	public final void cancel() {
 		// A cancelled send is marked sent first, so it is recorded the same way as a delivered or
 		// dropped message.
-		this.markSent(String.valueOf(this.request.sentTime));
+		this.delete(String.valueOf(this.request.sentTime));
 		this.dropRequest();
 	}
 
 	protected void sendMessage() {
-		this.markSent(String.valueOf(this.request.sentTime));
+		this.delete(String.valueOf(this.request.sentTime));
 		this.dispatchStatusUpdate(this.conv, this.user, this.request, DeliveryState.SENT);						
 	}
 
 	protected void dropMessage() {
-		this.markSent(String.valueOf(this.request.sentTime));
+		this.delete(String.valueOf(this.request.sentTime));
 		this.dispatchStatusUpdate(this.conv, this.user, this.request, DeliveryState.DROP);										
 	}
 

@@ -17,7 +17,7 @@ public final class MessageSentExecutor extends EncryptedMessageExecutor {
 	@Override
 	protected final void sendMessage() {
 		// The sent time is recorded as a string key before the status is dispatched.
-		this.markSent(String.valueOf(this.request.sentTime));		
+		this.delete(String.valueOf(this.request.sentTime));		
 		this.dispatchTypedStatusUpdate(this.conv, this.user, this.request, DeliveryState.SENT);						
 	}
 }

@@ -9,7 +9,7 @@ import com.bradera.service.ServiceCallback;
 
 /**
  * Broadcast variant. It reports BCASTSENT or BCASTFAIL through the broadcast status path and does
- * not call markSent, unlike the base class.
+ * not call delete, unlike the base class.
  */
 public final class SendMessageBroadcastExecutor extends MessageSendExecutor {
 	public SendMessageBroadcastExecutor(CatfishApi c, CatfishService b, String p, ServiceCallback l, MessageRecord m) {

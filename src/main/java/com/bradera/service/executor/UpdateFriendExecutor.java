@@ -47,7 +47,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setConnection(RestApiClient _serverConnection) {
+	public final void setRequester(RestApiClient _serverConnection) {
 		this.serverConnection = _serverConnection;
 	}
 
@@ -81,7 +81,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 						m.subject		= result.actionTopic;
 						
 						log = "Friend: " + this.friendPin + " : Post to update profile DB" + ", username = " +  m.owner;	
-						CatfishService.postDatabaseRequest(new DatabaseRequestExecutor(
+						CatfishService.enqueueTask(new DatabaseRequestExecutor(
 								this.context, 
 								this.listener, 
 								m,
@@ -92,7 +92,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 							m = new MessageRecord();
 							m.errorCode = 0;
 							m.pin  		= this.friendPin;
-							CatfishService.postDatabaseRequest(new DatabaseRequestExecutor(
+							CatfishService.enqueueTask(new DatabaseRequestExecutor(
 									this.context, 
 									this.listener, 
 									m,
@@ -116,7 +116,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 				log = "----GET FRIEND PROFILE:" + this.friendPin + " FAIL: Reschedule!!!---";	
 				this.userPin = CatfishService.nextServerHost();
 				result.clear();
-				this.catfishService.rescheduleTask(this);								
+				this.catfishService.scheduleRetry(this);								
 			} else if(!result.isSuccess()) {
 				log = "----GET FRIEND PROFILE:" + this.friendPin + " ERROR: DROP---";	
 				
@@ -126,7 +126,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 			// The PROFILE stage and the status mark are queued after every STATUS outcome,
 			// including one that was rescheduled. A failing STATUS therefore also queues another
 			// PROFILE stage.
-			this.catfishService.addTask(new UpdateFriendExecutor(
+			this.catfishService.submitTask(new UpdateFriendExecutor(
 					this.context, 
 					this.catfishService, 
 					this.userPin, 
@@ -139,7 +139,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 			MessageRecord record = new MessageRecord();
 			record.errorCode = 0;
 			record.pin  		= this.friendPin;
-			CatfishService.postDatabaseRequest(new DatabaseRequestExecutor(
+			CatfishService.enqueueTask(new DatabaseRequestExecutor(
 					this.context, 
 					this.listener, 
 					record,
@@ -150,7 +150,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 
 		else
 			if(this.friendType == FriendUpdateType.PHOTO) {
-				this.catfishService.addTaskToQueue(new PhotoDownloader(
+				this.catfishService.submitTask(new PhotoDownloader(
 						this.listener, 
 						this.context, 
 						this.catfishService, 
@@ -161,7 +161,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 				MessageRecord record = new MessageRecord();
 				record.errorCode = 0;
 				record.pin  		= this.friendPin;
-				CatfishService.postDatabaseRequest(new DatabaseRequestExecutor(
+				CatfishService.enqueueTask(new DatabaseRequestExecutor(
 						this.context, 
 						this.listener, 
 						record,
@@ -178,7 +178,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 					m.queuedTime = result.sizeBytes;
 					m.text		 = result.caption;
 								
-					CatfishService.postDatabaseRequest(new DatabaseRequestExecutor(
+					CatfishService.enqueueTask(new DatabaseRequestExecutor(
 							this.context, 
 							this.listener, 
 							m,
@@ -192,7 +192,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 					this.userPin = CatfishService.nextServerHost();
 					// A failed PROFILE stage reschedules this same instance, and isLast carries
 					// over to the retry.
-					this.catfishService.rescheduleTask(this);								
+					this.catfishService.scheduleRetry(this);								
 				} else {			
 					Log.e("UpdateFriendExecutor", "Please Check, Server tell that something wrong in our parameter");
 				}
@@ -202,7 +202,7 @@ public final class UpdateFriendExecutor implements UpdateTask, Runnable {
 		// The friends status refresh is posted after every PROFILE run when isLast is set,
 		// whatever the result. A rescheduled last task can therefore post it more than once.
 		if(this.isLast && this.friendType == FriendUpdateType.PROFILE) {
-			CatfishService.postDatabaseRequest(new DatabaseRequestExecutor(this.context, this.listener, ServiceRequestType.UPDATE_STATUS_FRIENDS));
+			CatfishService.enqueueTask(new DatabaseRequestExecutor(this.context, this.listener, ServiceRequestType.UPDATE_STATUS_FRIENDS));
 		}
 	}
 }

@@ -44,7 +44,7 @@ public final class UpdateFriendProfileExecutor implements UpdateTask, Runnable {
 	}
 
 	@Override
-	public final void setConnection(RestApiClient _serverConnection) {
+	public final void setRequester(RestApiClient _serverConnection) {
 		this.serverConnection = _serverConnection;
 	}
 
@@ -72,7 +72,7 @@ public final class UpdateFriendProfileExecutor implements UpdateTask, Runnable {
 			if(result.connected == true) {		
 				// The photo download is queued before the username checks, so it runs even when
 				// the profile is not saved.
-				this.catfishService.addTaskToQueue(new PhotoDownloader(
+				this.catfishService.submitTask(new PhotoDownloader(
 						this.catfishService,
 						this.userPin,
 						this.userId,
@@ -96,7 +96,7 @@ public final class UpdateFriendProfileExecutor implements UpdateTask, Runnable {
 					
 					log = "Friend: " + this.friendPin + " : Post to update profile DB";	
 					
-					CatfishService.postDatabaseRequest(new DatabaseRequestExecutor(
+					CatfishService.enqueueTask(new DatabaseRequestExecutor(
 							this.context,
 							this.listener, 
 							m,
@@ -126,7 +126,7 @@ public final class UpdateFriendProfileExecutor implements UpdateTask, Runnable {
 			
 			this.userPin = CatfishService.nextServerHost();
 			result.clear();
-			this.catfishService.rescheduleTask(this);								
+			this.catfishService.scheduleRetry(this);								
 		} else if(!result.isSuccess()) {
 			log = "----GET FRIEND PROFILE:" + this.friendPin + " ERROR: DROP---";			
 			result.clear();

@@ -36,7 +36,7 @@ public class UserDataProfileRetryTask implements UpdateTask, Runnable{
 	}
 
 	@Override
-	public final void setConnection(RestApiClient _serverConnection) {
+	public final void setRequester(RestApiClient _serverConnection) {
 		this.serverConnection = _serverConnection;
 	}
 
@@ -71,7 +71,7 @@ public class UserDataProfileRetryTask implements UpdateTask, Runnable{
 		else if(result.isFailure()) {
 			// Only a failure reschedules. Any other non-success result ends the task silently.
 			this.userPin = CatfishService.nextServerHost();
-			CatfishService.getInstance().rescheduleTask(this);								
+			CatfishService.getInstance().scheduleRetry(this);								
 		}
 	}
 }

@@ -65,7 +65,7 @@ public abstract class BaseTask extends PrivateMessageStore implements Runnable {
         // With no running service the event is dropped silently, so a task finishing after
         // shutdown posts nothing.
         if (CatfishService.getInstance() != null) {
-            CatfishService.postEvent(task);
+            CatfishService.postToMainHandler(task);
         }
     }
 

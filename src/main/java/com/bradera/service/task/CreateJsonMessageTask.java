@@ -65,7 +65,7 @@ public final class CreateJsonMessageTask implements Runnable {
         CatfishService service = CatfishService.getInstance();
         // Each block is queued as a separate update; the loop has no step that waits for a block
         // to finish before the next is queued.
-        service.enqueueUpdate((UpdateTask) new CUIServiceExecutor(this.request, this.callback,CatfishService.currentServerHost(), request, ServiceOpCode.SERVICEOP_UICLIENT_SEND_MESSAGE_CONV));
+        service.submitTask((UpdateTask) new CUIServiceExecutor(this.request, this.callback,CatfishService.currentServerHost(), request, ServiceOpCode.SERVICEOP_UICLIENT_SEND_MESSAGE_CONV));
       }
       
     // post-send handling of the long message

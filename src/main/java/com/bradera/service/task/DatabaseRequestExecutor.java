@@ -195,10 +195,10 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 buf.newLine();
                 buf.close();
             }
-            CatfishService.showToast(CatfishService.getInstance().getString(R.string.conference_saved));
+            CatfishService.sendToast(CatfishService.getInstance().getString(R.string.conference_saved));
         } catch (IOException e) {
             e.printStackTrace();
-            CatfishService.showToast(CatfishService.getInstance().getString(R.string.save_failed));
+            CatfishService.sendToast(CatfishService.getInstance().getString(R.string.save_failed));
         }
     }
 
@@ -744,7 +744,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 if (!shouldDeferSend()){
                     PoolDataStorage.insertDiscuss(rec);
                 }
-                CatfishService.submitJsonTask(new CreateJsonMessageTask(this.session, this.account, rec, JsonMessageKind.CREATEJSONMESSAGE_POOL_SENDVIADS));
+                CatfishService.enqueueTask(new CreateJsonMessageTask(this.session, this.account, rec, JsonMessageKind.CREATEJSONMESSAGE_POOL_SENDVIADS));
                 break;
             }
 
@@ -811,11 +811,11 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 // removes the rows themselves, since the cursors have to be read first.
                 Cursor cursor = PoolDataStorage.queryTopic(this.request2.rowKey);
                 int topicCount1 = cursor.getCount();
-                CatfishService.startTask(new PoolDataDeleter(cursor));
+                CatfishService.enqueueTask(new PoolDataDeleter(cursor));
 
                 Cursor discussCursor = PoolDataStorage.queryDiscussForTopic(this.request2.rowKey);
                 int discussCount1 = discussCursor.getCount();
-                CatfishService.startTask(new PoolDataDeleter(discussCursor));
+                CatfishService.enqueueTask(new PoolDataDeleter(discussCursor));
 
                 // Only a successful local delete leads to the server drop and the backup. LEAVE
                 // and DELETE below carry on regardless.
@@ -860,11 +860,11 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
 
                 Cursor cursor = PoolDataStorage.queryTopic(this.request2.rowKey);
                 int topicCount = cursor.getCount();
-                CatfishService.startTask(new PoolDataDeleter(cursor));
+                CatfishService.enqueueTask(new PoolDataDeleter(cursor));
 
                 Cursor discussCursor = PoolDataStorage.queryDiscussForTopic(this.request2.rowKey);
                 int discussCount = discussCursor.getCount();
-                CatfishService.startTask(new PoolDataDeleter(discussCursor));
+                CatfishService.enqueueTask(new PoolDataDeleter(discussCursor));
 
                 poolStorage.deleteTopic(this.request2.rowKey);
 
@@ -885,11 +885,11 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 PoolDataStorage poolStorage = new PoolDataStorage(getService());
                 Cursor cursor = PoolDataStorage.queryTopic(this.request2.rowKey);
                 int topicCount2 = cursor.getCount();
-                CatfishService.startTask(new PoolDataDeleter(cursor));
+                CatfishService.enqueueTask(new PoolDataDeleter(cursor));
 
                 Cursor discussCursor = PoolDataStorage.queryDiscussForTopic(this.request2.rowKey);
                 int discussCount2 = discussCursor.getCount();
-                CatfishService.startTask(new PoolDataDeleter(discussCursor));
+                CatfishService.enqueueTask(new PoolDataDeleter(discussCursor));
 
                 poolStorage.deleteTopic(this.request2.rowKey);
                 GalleryDeleteBroadcasts.broadcastDeleteTopic(getService(), this.request2.rowKey);
@@ -913,13 +913,13 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 if(this.request2.sentTime==0L) {
                     Cursor cursor = PoolDataStorage.queryDiscussForTopic(this.request2.rowKey);
                     int clearCount = cursor.getCount();
-                    CatfishService.startTask(new PoolDataDeleter(cursor));
+                    CatfishService.enqueueTask(new PoolDataDeleter(cursor));
                     PoolDataStorage.deleteDiscussByTopic(this.request2.rowKey);
                     GalleryDeleteBroadcasts.broadcastDeleteTopic(getService(), this.request2.rowKey);
                 }else{
                     Cursor cursor = PoolDataStorage.queryDiscuss(this.request2.rowKey, this.request2.sentTime);
                     int clearCount2 = cursor.getCount();
-                    CatfishService.startTask(new PoolDataDeleter(cursor));
+                    CatfishService.enqueueTask(new PoolDataDeleter(cursor));
                     PoolDataStorage.deleteDiscuss(this.request2.rowKey, this.request2.sentTime);
                     GalleryDeleteBroadcasts.broadcastDeleteSingle(getService(), this.request2);
                 }
@@ -933,7 +933,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 new PoolDataStorage(getService());
                 Cursor c2 = PoolDataStorage.queryAllDiscuss();
                 c2.getCount();
-                CatfishService.startTask(new PoolDataDeleter(c2));
+                CatfishService.enqueueTask(new PoolDataDeleter(c2));
                 PoolDataStorage.clearAll();
 
                 GalleryDeleteBroadcasts.broadcastDeleteAll(getService());
@@ -1074,7 +1074,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
 
                     // The upload is still started if the cache stream could not be opened; the
                     // file may be empty or missing then.
-                    CatfishService.startTask(new PoolUploadExecutor(this.account, getService(), CatfishService.currentServerHost(), rec.pin, rec.replyTo, rec.rowKey, scImgFile.getAbsolutePath(), PoolUploadType.FILE.ordinal(), rec.text));
+                    CatfishService.enqueueTask(new PoolUploadExecutor(this.account, getService(), CatfishService.currentServerHost(), rec.pin, rec.replyTo, rec.rowKey, scImgFile.getAbsolutePath(), PoolUploadType.FILE.ordinal(), rec.text));
                 }
                 break;
             }
@@ -1193,7 +1193,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 String tmpMsg = "is recipient friend? recipient : "+this.request2.owner;
 
                 if(FriendListStorage.isRecipientFriend(this.request2)){
-                    CatfishService.reportError(new ErrorMessage(this.account, this.request2.owner, ServiceErrorCode.ALLREADY_A_FRIEND));
+                    CatfishService.postToMainHandler(new ErrorMessage(this.account, this.request2.owner, ServiceErrorCode.ALLREADY_A_FRIEND));
                     break;
                 }
 
@@ -1207,7 +1207,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
 
                 //check if recipient is a friend already
                 if(FriendListStorage.isRecipientFriend(this.request2)){
-                    CatfishService.reportError(new ErrorMessage(this.account, this.request2.owner, ServiceErrorCode.ALLREADY_A_FRIEND));
+                    CatfishService.postToMainHandler(new ErrorMessage(this.account, this.request2.owner, ServiceErrorCode.ALLREADY_A_FRIEND));
                     break;
                 }
 
@@ -1794,7 +1794,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 getService().submitTask((UpdateTask) new CUIServiceExecutor(this.session, this.account, CatfishService.currentServerHost(), this.request2, ServiceOpCode.SERVICEOP_UICLIENT_USER_ACTIVITY));
                 // Chains a task that sends the updated activity status to all friends.
                 DatabaseRequestExecutor task = new DatabaseRequestExecutor(this.session, this.account, this.request2,  ServiceRequestType.NOTIFYFRD_USERACTIVITYUPDATE);
-                CatfishService.startTask(task);
+                CatfishService.enqueueTask(task);
                 break;
             }
 
@@ -2104,7 +2104,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
 
                 // Status updates are requested first. The photo updates start from
                 // UPDATE_STATUS_FRIENDS only when no status updates are pending.
-                CatfishService.startTask(new DatabaseRequestExecutor(this.session, this.account, ServiceRequestType.UPDATE_STATUS_FRIENDS));
+                CatfishService.enqueueTask(new DatabaseRequestExecutor(this.session, this.account, ServiceRequestType.UPDATE_STATUS_FRIENDS));
                 break;
             }
 
@@ -2126,7 +2126,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                         getService().submitTask((UpdateTask) new UpdateFriendExecutor(this.session, getService(), CatfishService.currentServerHost(), this.account, CatfishService.getCatfishId(), friendpin, FriendUpdateType.STATUS, lastupdate));
                     }
                 }else{
-                    CatfishService.startTask(new DatabaseRequestExecutor(this.session, this.account, ServiceRequestType.UPDATE_PHOTO_FRIENDS));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(this.session, this.account, ServiceRequestType.UPDATE_PHOTO_FRIENDS));
                 }
 
                 cursor.close();
@@ -2166,7 +2166,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
 
             default: {
                 // Any request type not handled above is reported as an error.
-                CatfishService.reportError(new ErrorMessage(this.account, "NotAllowed", ServiceErrorCode.SERVICEUNKNOWN));
+                CatfishService.postToMainHandler(new ErrorMessage(this.account, "NotAllowed", ServiceErrorCode.SERVICEUNKNOWN));
                 break;
             }
         }

@@ -1,0 +1,23 @@
+package com.bradera.service.task2;
+
+import com.bradera.service.ApiResult;
+import com.bradera.service.ServiceCallback;
+
+/**
+ * Reports the result code of a password-reset request. The values are copied here because the
+ * caller releases the result right after posting.
+ */
+public final class SetCodeTask extends BaseTask {
+
+    private final int code;
+
+    public SetCodeTask(ServiceCallback callback, ApiResult result) {
+        super(callback);
+        this.code = result.rank;
+    }
+
+    @Override
+    public void run() {
+        callback.onResetResult(code);
+    }
+}

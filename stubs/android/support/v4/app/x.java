@@ -1,0 +1,82 @@
+// Stand-in for the support-v4 fragment pager adapter under its obfuscated name (android.support.v4.app.x, a
+// FragmentPagerAdapter). It puts the ViewPager's current page fragment into the pager (by the pager's id) and
+// detaches the page it leaves; when the data changes or another adapter takes the pager, its pages are removed.
+package android.support.v4.app;
+
+import android.os.Parcelable;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+public abstract class x {
+
+    private final FragmentManager manager;
+    private final SparseArray<Fragment> pages = new SparseArray<>();
+    private Fragment shown;
+    private Runnable observer;
+
+    public x(FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    /** getItem(int) */
+    public abstract Fragment a(int position);
+
+    /** getCount() */
+    public abstract int c();
+
+    /** getPageTitle(int) */
+    public CharSequence b(int position) {
+        return null;
+    }
+
+    /** saveState() */
+    public Parcelable b() {
+        return null;
+    }
+
+    /** restoreState(Parcelable, ClassLoader) */
+    public void a(Parcelable state, ClassLoader loader) {
+    }
+
+    public void notifyDataSetChanged() {
+        if (observer != null) {
+            observer.run();
+        }
+    }
+
+    /** Used by the ViewPager: called when the data changed (null when the pager lets go). */
+    public final void setObserver(Runnable observer) {
+        this.observer = observer;
+    }
+
+    /** Used by the ViewPager: shows page position in container, detaching the page shown before. */
+    public final void showPage(ViewGroup container, int position) {
+        android.app.FragmentTransaction tx = manager.framework().beginTransaction();
+        if (shown != null) {
+            tx.detach(shown.host());
+        }
+        Fragment f = pages.get(position);
+        if (f != null) {
+            tx.attach(f.host());
+        } else {
+            f = a(position);
+            pages.put(position, f);
+            tx.add(container.getId(), f.host(), "android:switcher:" + container.getId() + ":" + position);
+        }
+        shown = f;
+        tx.commitAllowingStateLoss();
+    }
+
+    /** Used by the ViewPager: removes every page this adapter has put into the pager. */
+    public final void removePages() {
+        if (pages.size() > 0) {
+            android.app.FragmentTransaction tx = manager.framework().beginTransaction();
+            for (int i = 0; i < pages.size(); i++) {
+                tx.remove(pages.valueAt(i).host());
+            }
+            tx.commitAllowingStateLoss();
+        }
+        pages.clear();
+        shown = null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the support-v4 LruCache under its plain name (android.support.v4.util.LruCache); the framework
+// android.util.LruCache does the work.
+package android.support.v4.util;
+
+public class LruCache<K, V> extends android.util.LruCache<K, V> {
+
+    public LruCache(int maxSize) {
+        super(maxSize);
+    }
+}
