@@ -14,6 +14,6 @@ final class PoolDiscussPageChangeListener extends cc {
 	
 	@Override
 	public final void a(int position) {
-		activity.topbar.selectTab(position);
+		activity.tpb.selectTab(position);
 	}
 }

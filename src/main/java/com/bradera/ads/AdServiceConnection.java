@@ -27,7 +27,7 @@ final class AdServiceConnection implements ServiceConnection {
 		
 		AdParams params = new AdParams();
 		
-		manager.binder.registerListener(manager.serviceCallback, params);
+		manager.binder.fetchAdView(manager.serviceCallback, params);
 	}
 	
 	@Override

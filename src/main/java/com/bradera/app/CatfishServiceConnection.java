@@ -31,7 +31,7 @@ final class CatfishServiceConnection implements ServiceConnection {
         this.commentView.service.requestConversation(this.commentView.commentHandler, conversationKey);
         // Registering after the first request means the initial load does not depend on live
         // events.
-        this.commentView.service.registerListener(this.commentView.commentHandler);
+        this.commentView.service.registerDefaultListener(this.commentView.commentHandler);
         this.commentView.service.requestPendingMessages(this.commentView.commentHandler);
     }
 

@@ -23,7 +23,7 @@ final class RecentUpdatesServiceConnection implements ServiceConnection {
 		// Theme resources are loaded before the request, so they are ready when the response
 		// arrives.
 		this.recentUpdatesView.loadThemeResources();
-		this.recentUpdatesView.service.requestRecentUpdates(this.recentUpdatesView.recentUpdatesHelper);
+		this.recentUpdatesView.service.fetchRecentUpdates(this.recentUpdatesView.recentUpdatesHelper);
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class RecentUpdatesView  extends FragmentActivity {
 		switch(item.getItemId()) {
 			case R.id.clear_recentupdates:
 					// Without a bound service the menu item is still consumed but does nothing.
-					if(serviceBound)service.clearRecentUpdates(recentUpdatesHelper);
+					if(serviceBound)service.deleteAllRecentUpdates(recentUpdatesHelper);
 					result=true;
 					break;
 			default:result=super.onOptionsItemSelected(item);

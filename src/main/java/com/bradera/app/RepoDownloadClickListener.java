@@ -25,12 +25,12 @@ final class RepoDownloadClickListener
             // SVG passes only the repo name. THEME also passes this screen, "theme", the title and
             // the package name. Any other operation requests nothing but still finishes.
             if(this.view.operation.compareTo("SVG") == 0)
-                this.view.service.requestDownload(this.view.repoName, null, null, 0, null, null);
+                this.view.service.requestBySlink(this.view.repoName, null, null, 0, null, null);
             else
             if(this.view.operation.compareTo("THEME") == 0)
             {
                 String name = (new StringBuilder("mrepo:")).append(this.view.repoName).append(" title:").append(this.view.title).toString();
-                this.view.service.requestThemeDownload(this.view.repoName, this.view, "theme", this.view.title, this.view.packageName);
+                this.view.service.downloadTheme(this.view.repoName, this.view, "theme", this.view.title, this.view.packageName);
             }
             // Result code 1 equals RESULT_FIRST_USER.
             this.view.setResult(1);

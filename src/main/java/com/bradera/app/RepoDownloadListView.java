@@ -136,7 +136,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
 						RepoDownloadListView.titles=titles;
 						RepoDownloadListView.repoNames=repos;
 						RepoDownloadListView.packageNames=packages;
-						ArrayList list = service.getSharedList();
+						ArrayList list = service.getThemeList();
 						installedPackageNames.clear();
 						if(list!=null){
 							for(int j=0;j<list.size();j++){
@@ -268,7 +268,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
     					// The detail screen opens only when the preview png is cached, storage is
     					// usable and the service is bound. Otherwise the click is ignored.
     					if(file.exists() && mExternalStorageAvailable && serviceBound){
-    						service.setThemeDrawable(Drawable.createFromPath(dirpath+"/"+filename));
+    						service.updateProfileImage(Drawable.createFromPath(dirpath+"/"+filename));
     						intent.putExtra("repo",(String)repoNames.get(position));
     						intent.putExtra("title",(String)titles.get(position));
     						intent.putExtra("packagename",(String)packageNames.get(position));

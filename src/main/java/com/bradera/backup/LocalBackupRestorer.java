@@ -53,7 +53,7 @@ final class LocalBackupRestorer implements Runnable {
        	this.restoreTopics(this.context);
        	this.restoreGroupContacts(this.context);
     	PinManager.running = false;
-    	CatfishService.setRestoreMode(false);
+    	CatfishService.setProfileRestored(false);
        	return;
 
     }
@@ -124,7 +124,7 @@ final class LocalBackupRestorer implements Runnable {
         	if (userProfileObject.has("cfid")){
         		prefs.edit().putString("catfish_id",userProfileObject.getString("cfid")).commit();
         		
-        		serviceInst.reconnectWithCatfishId();
+        		serviceInst.reloadCatfishId();
         		
         		currentCatfishID = CatfishService.getCatfishId();
         	}

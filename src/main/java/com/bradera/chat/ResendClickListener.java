@@ -55,7 +55,7 @@ final class ResendClickListener implements View.OnClickListener
             String s5 = cursor.getString(k1);
             CatfishApi serviceapi = adapter.serviceListener;
             // The "_id" column is passed as a string.
-            catfishapi.resendStatusComment(s, s1, s2, s3, l1, l2, s4, s5);
+            catfishapi.downloadStatusFile(s, s1, s2, s3, l1, l2, s4, s5);
             view.setEnabled(false);
         }
     }

@@ -28,7 +28,7 @@ final class ResendClickListener2 implements View.OnClickListener {
         // Integer.parseInt throws if the size field is missing or not numeric, and the click then
         // fails.
         int textSize1 = Integer.parseInt(ChatConversationAdapter.getSvgEmoticon(mCursor.getString(messageIndex), "size"));
-        catfishService.sendFileUpload(repoKey, "single", textCode1, textSize1, ChatConversationAdapter.getSvgEmoticon(mCursor.getString(messageIndex), "filename"), this.adapter.actions);
+        catfishService.requestBySlink(repoKey, "single", textCode1, textSize1, ChatConversationAdapter.getSvgEmoticon(mCursor.getString(messageIndex), "filename"), this.adapter.actions);
         // Refreshes the list so the row shows its new upload state.
         this.adapter.notifyDataSetChanged();
     }

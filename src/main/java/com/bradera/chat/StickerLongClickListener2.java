@@ -32,10 +32,10 @@ final class StickerLongClickListener2 implements View.OnLongClickListener {
             bundle.putString("stickerPackageId", info.getPackageId());
             bundle.putString("stickerPackageName", info.getPackageName());
             bundle.putString("stickerPackageDescription", info.getPackageDescription());
-            bundle.putString("stickerPackagePublisher", info.getPublisher());
-            bundle.putString("stickerPackagePrice", info.getPrice());
+            bundle.putString("stickerPackagePublisher", info.getPackagePublisher());
+            bundle.putString("stickerPackagePrice", info.getPackagePrice());
             // Dialog type 20 gets the package fields and the frame number through the bundle.
-            DialogFactory.showDialog(20, bundle, this.adapter.activity.getFragmentManager(), this.adapter, this.adapter.context);
+            DialogFactory.showDialog(20, bundle, this.adapter.activity.getSupportFragmentManager(), this.adapter, this.adapter.context);
         } else {
             this.adapter.placeholderDrawable = null;
         }

@@ -146,7 +146,7 @@ public class CFInterceptLink extends CFBottombarPullUp implements ClosableInterc
 		// ones. If that package is not found, the preference is cleared so later lookups fall back
 		// to the built-in look.
 		try {
-			CatfishPreferences l_preferences = CatfishService.p();
+			CatfishPreferences l_preferences = CatfishService.getPreferenceStore();
 			if(l_preferences != null) {
 				themeName = l_preferences.getString("theme", null);
 			}
@@ -160,7 +160,7 @@ public class CFInterceptLink extends CFBottombarPullUp implements ClosableInterc
 			e.printStackTrace();
 			Log.e("CFInterceptLink", "fail to change theme");
 			
-			CatfishPreferences l_preferences = CatfishService.p();
+			CatfishPreferences l_preferences = CatfishService.getPreferenceStore();
 			l_preferences.edit().putString("theme", null).commit(); 	
 		}
 		

@@ -42,7 +42,7 @@ public class CFLoadingView extends ImageView {
 		// The "theme" preference names an installed package. If it is not found, the preference is
 		// cleared so later views use built-in bitmaps.
 		try {
-			CatfishPreferences l_preferences = CatfishService.p();
+			CatfishPreferences l_preferences = CatfishService.getPreferenceStore();
 			if(l_preferences != null) {
 				themeName = l_preferences.getString("theme", null);
 			}
@@ -56,7 +56,7 @@ public class CFLoadingView extends ImageView {
 			e.printStackTrace();
 			Log.e("CFLoadingView", "ganti theme gagal");
 			
-			CatfishPreferences l_preferences = CatfishService.p();
+			CatfishPreferences l_preferences = CatfishService.getPreferenceStore();
 			l_preferences.edit().putString("theme", null).commit();
 		}
 		

@@ -23,7 +23,7 @@ final class ProfileServiceConnection implements ServiceConnection {
         fragment.catfishBinder = (CatfishApi) service;
         fragment.serviceBound = true;
         // serviceCallback is set before bindService is called, so it is not null when this runs.
-        fragment.catfishBinder.getNicProfile(fragment.serviceCallback, fragment.nic.toUpperCase(Locale.US));
+        fragment.catfishBinder.requestNicProfile(fragment.serviceCallback, fragment.nic.toUpperCase(Locale.US));
     }
 
     @Override

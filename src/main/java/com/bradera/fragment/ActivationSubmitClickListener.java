@@ -38,7 +38,7 @@ final class ActivationSubmitClickListener implements View.OnClickListener {
                 final String secretcode = secretCodeEdit.getText().toString().toUpperCase(Locale.US);
                 // Needs the service to be connected; d.service stays null until onServiceConnected
                 // runs.
-                d.service.confirmPasswordReset(d.activationCallback, idEdit.getText().toString(), passEdit.getText().toString(), secretcode);
+                d.service.activatePasswordReset(d.activationCallback, idEdit.getText().toString(), passEdit.getText().toString(), secretcode);
             }
         }else{
             idEdit.setError("Fill data");

@@ -23,7 +23,7 @@ final class ActivityStatusListener implements OnItemClickListener {
          if (owner.isProfileServiceBinded) {
             // The list position itself is stored as the status, e.g. "2" for the red icon.
             // Positions 3 and above all show the white icon.
-            CatfishService.getSettings().edit().putString("activity_status", String.valueOf(position)).commit();
+            CatfishService.getPreferenceStore().edit().putString("activity_status", String.valueOf(position)).commit();
             switch (position) {
                case 0:
                   owner.btn_activityButton.setImageResource(R.drawable.ic_activitygreen);

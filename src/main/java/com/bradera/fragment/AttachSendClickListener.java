@@ -49,7 +49,7 @@ final class AttachSendClickListener implements View.OnClickListener {
                 if (msg.compareTo("") == 0) {
                     msg = new File(filePath).getName();
                 }
-                chatFragment.chatService.a(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, filePath, msg, chatFragment.chatService, attachmentType);
+                chatFragment.chatService.sendFileMessage(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, filePath, msg, chatFragment.chatService, attachmentType);
             }
         } else if (this.args.getString("type").compareTo("file") == 0) {
             attachmentType = "data";
@@ -59,7 +59,7 @@ final class AttachSendClickListener implements View.OnClickListener {
                 if (msg.compareTo("") == 0) {
                     msg = new File(filePath).getName();
                 }
-                chatFragment.chatService.a(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, filePath, msg, chatFragment.chatService, attachmentType);
+                chatFragment.chatService.sendFileMessage(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, filePath, msg, chatFragment.chatService, attachmentType);
             }
         } else if (this.args.getString("type").compareTo("fizzlink") == 0) {
             Intent pickIntent = IntentRouter.createIntent(chatFragment.l(), "com.bradera.ui.SENDVIAACTIVITY");

@@ -163,7 +163,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 		// empty or a theme is already loaded.
 		do {
 			try {
-				CatfishPreferences preferences = CatfishService.getSettings();
+				CatfishPreferences preferences = CatfishService.getPreferenceStore();
 				if (preferences != null)
 					themePackage = preferences.getString("theme", null);
 
@@ -177,7 +177,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 				Log.e(TAG, "ganti theme gagal");
 				// A theme package that is no longer installed is cleared from settings so the
 				// failed lookup is not repeated on the next resume.
-				CatfishService.getSettings().edit().putString("theme", null).commit();
+				CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
 				Toast.makeText(context, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 			}
 		} while (false);

@@ -21,7 +21,7 @@ final class BlacklistConfirmClickListener implements View.OnClickListener {
 		String s1 = arguments.getString("friendname");
 		long l = arguments.getLong("sequence");
 		if (fragment.serviceBound) {
-			fragment.service.blacklistFriend(
+			fragment.service.addToBlacklist(
 					fragment.requestListener, s, s1, l);
 		}
 		dialog.b();

@@ -48,7 +48,7 @@ public final class BroadcastCallback extends CatfishEmptyListener {
 
 				groupCursor.moveToPosition(i);
 				name = groupCursor.getString(groupCursor.getColumnIndex("friendpin"));
-				owner.broadcastSender.setRecipient(name, true);
+				owner.broadcastSender.setActiveConversation(name, true);
 			}
 
 			// Adds as many items as the group holds, even if some were already recipients.

@@ -125,7 +125,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
                 voicePath = null;
             } else
             {
-                broadcastSender.sendBroadcast(broadcastCallback, s, as, s1);
+                broadcastSender.broadcastMessage(broadcastCallback, s, as, s1);
             }
             // The screen closes right after the send request, whichever kind of broadcast was
             // sent.
@@ -160,8 +160,8 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         // The retained fragment is looked up by tag on first use, so the voice path survives
         // configuration changes.
         if(retainFragment == null)
-            retainFragment = RetainFragment.obtain(l().d(), "RetainBroadcastFragment");
-        retainFragment.saveVoiceState(bundle);
+            retainFragment = RetainFragment.findOrCreate(l().d(), "RetainBroadcastFragment");
+        retainFragment.setExtraBundle(bundle);
         if(themeResources != null && !themeDisabled && themePackage != null && themePackage.compareTo("") != 0)
         {
             int i = themeResources.getIdentifier("bg_cardwhite_selector", "drawable", themePackage);
@@ -629,11 +629,11 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             imageview.setOnClickListener(new ResetClickListener(this));
             recipientsItem.setOnClickListener(new BroadcastClickListener(this));
             if(retainFragment == null)
-                retainFragment = RetainFragment.obtain(l().d(), "RetainBroadcastFragment");
+                retainFragment = RetainFragment.findOrCreate(l().d(), "RetainBroadcastFragment");
             CatfishApi catfishapi = broadcastSender;
             Object aobj[] = catfishapi.getSelectedRecipients();
             // Saves the selection in the retained fragment so it is restored after recreation.
-            retainFragment.setRecipients(aobj);
+            retainFragment.setData(aobj);
             if(themeResources != null && !themeDisabled && themePackage != null && themePackage.compareTo("") != 0)
             {
                 RelativeLayout relativelayout1 = (RelativeLayout)recipientsItem.findViewById(R.id.rl_broadcast_item);

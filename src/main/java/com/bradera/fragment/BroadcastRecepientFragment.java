@@ -327,7 +327,7 @@ public final class BroadcastRecepientFragment extends Fragment
 		}
 		else
 		{
-			this.service.clearSelection();
+			this.service.clearActiveConversations();
 			// contactList is set only when not in send-contact mode, so it is read only then.
 			if (sendContact != true) {
 				Iterator iterator = contactList.iterator();
@@ -339,7 +339,7 @@ public final class BroadcastRecepientFragment extends Fragment
 					}
 					Object obj = iterator.next();
 					// Pins are passed as strings built from each element's toString.
-					this.service.setFriendSelected((new StringBuilder()).append(obj).toString(), true);
+					this.service.setActiveConversation((new StringBuilder()).append(obj).toString(), true);
 				} while (true);
 			}
 		}

@@ -23,7 +23,7 @@ final class CatfishServiceConnection implements ServiceConnection {
 		this.fragment.serviceBound = true;
 		this.fragment.serviceClient.subscribeTopic(PoolMemberFragment.currentUserId, fragment.topicKey);
 		this.fragment.serviceClient.registerPoolListener(fragment.controller);
-		this.fragment.serviceClient.loadPoolMembers(fragment.controller,
+		this.fragment.serviceClient.fetchConferenceMembers(fragment.controller,
 				fragment.topicKey);
 		this.fragment.serviceClient.loadFriendList(fragment.controller);
 		// The controller is told that the service is ready only after all the loads have been

@@ -22,7 +22,7 @@ final class CatfishServiceConnection2 implements ServiceConnection {
 		// The queries run only after shareService is set, because their results arrive through the
 		// service.
 		fragment.setupQueries();
-		fragment.shareService.registerListener(fragment.presenter);
+		fragment.shareService.registerDefaultListener(fragment.presenter);
   }
 
   public final void onServiceDisconnected(ComponentName cname) {

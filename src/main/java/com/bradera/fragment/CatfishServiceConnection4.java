@@ -26,7 +26,7 @@ final class CatfishServiceConnection4
         fragment.serviceBound = true;
         // The loader is registered for general, database and nic callbacks, so all three replies
         // reach the same object.
-        fragment.serviceClient.registerListener(fragment.messageLoader);
+        fragment.serviceClient.registerDefaultListener(fragment.messageLoader);
         fragment.serviceClient.registerDbListener(fragment.messageLoader);
         fragment.serviceClient.registerNicListener(fragment.messageLoader);
     }

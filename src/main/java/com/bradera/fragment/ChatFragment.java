@@ -1413,12 +1413,12 @@ public final class ChatFragment extends Fragment implements
 		    chatService.attachAliasListener(chatCallback);
 		    chatService.attachStatusListener(chatCallback);
 		    chatService.attachMessageListener(chatCallback);
-		    chatService.attachTypingListener(chatCallback);
+		    chatService.addTypingListener(chatCallback);
 		    chatService.attachDeliveryListener(chatCallback);
 		    chatService.attachNoticeListener(chatCallback);
 		    chatService.attachMemberListener(chatCallback);
 		    chatService.attachStickerListener(chatCallback);
-		    chatService.attachThemeListener(chatCallback);
+		    chatService.addNewThemeListener(chatCallback);
 		    chatService.attachFriendListener(chatCallback);
 		    chatService.attachHistoryListener(chatCallback);
 		    chatService.attachLikeListener(chatCallback);
@@ -1435,7 +1435,7 @@ public final class ChatFragment extends Fragment implements
 		    chatService.detachAliasListener(chatCallback);
 		    chatService.detachStatusListener(chatCallback);
 		    chatService.detachMessageListener(chatCallback);
-		    chatService.detachTypingListener(chatCallback);
+		    chatService.removeTypingListener(chatCallback);
 		    chatService.detachDeliveryListener(chatCallback);
 		    chatService.detachNoticeListener(chatCallback);
 		    chatService.detachMemberListener(chatCallback);

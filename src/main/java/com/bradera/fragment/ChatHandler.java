@@ -206,7 +206,7 @@ final class ChatHandler extends Handler {
 							String logMessage = "CONTACT: " + sel[i].toString();
 						}
 		
-						fragment.chatService.sendContacts(
+						fragment.chatService.sendMultiRecipientMessage(
 							fragment.chatCallback, fragment.myPin, fragment.myUsername, fragment.friendPin, selPin);
 					}
 				}
@@ -247,7 +247,7 @@ final class ChatHandler extends Handler {
 					outputStream.close();
 					// The file sent is the path resolved from the intent URI, not the copy written
 					// above.
-					fragment.chatService.sendVideo(fragment.chatCallback, fragment.myPin, fragment.friendPin,
+					fragment.chatService.sendVideoFile(fragment.chatCallback, fragment.myPin, fragment.friendPin,
 							new File(fragment.getPathFromUri(intent.getData())));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -67,7 +67,7 @@ final class ChatMenuListener implements IntListener
                 case R.id.nochatbg:
                 {
                 	// The background image is cleared even when the service is unbound.
-                	if (this.owner.serviceBound) this.owner.chatService.removeBackground("chat");
+                	if (this.owner.serviceBound) this.owner.chatService.deleteBackground("chat");
                 	this.owner.chatBackground.setImageResource(R.drawable.none);
                 	break;
                 }

@@ -25,9 +25,9 @@ final class CheckClickListener implements View.OnClickListener
 			String pin = (String) checkBox.getTag();
 			
 			if(checkBox.isChecked()){
-				adapter.chat.service.setRecipientSelected(pin,true);
+				adapter.chat.service.setActiveConversation(pin,true);
 			}else
-				adapter.chat.service.setRecipientSelected(pin,false);
+				adapter.chat.service.setActiveConversation(pin,false);
 			
 		}
 	}

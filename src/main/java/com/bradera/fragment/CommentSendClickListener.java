@@ -19,7 +19,7 @@ final class CommentSendClickListener implements View.OnClickListener {
 		// While the service is unbound the entry is dropped, but the dialog still closes.
 		if (fragment.bound) {
 			// The current time is used as the entry timestamp.
-			fragment.service.addBlacklistEntry(fragment.presenter, nick, null, System.currentTimeMillis());
+			fragment.service.addToBlacklist(fragment.presenter, nick, null, System.currentTimeMillis());
 		}
 		dialog.b();
   }

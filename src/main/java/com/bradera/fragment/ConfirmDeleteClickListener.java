@@ -20,7 +20,7 @@ final class ConfirmDeleteClickListener implements View.OnClickListener {
 			
 			@Override
 			public final void onClick(View view) {
-				fragment.poolService.deleteTopic(fragment.service, 
+				fragment.poolService.deleteConference(fragment.service, 
 						PoolListFragment.userPin,
 		    			fragment.l().getIntent().getExtras().getString("topic_key"));
 

@@ -24,7 +24,7 @@ final class ConfirmDeleteClickListener2 implements View.OnClickListener {
 		// Map keys are cursor positions, so the cursor has to be moved before each column read.
 		for(Map.Entry<Integer, Boolean> entry : this.fragment.selectedSlinks.entrySet()) {
 			this.fragment.cursor.moveToPosition(entry.getKey());
-			this.fragment.service.deleteFizzLink(
+			this.fragment.service.deleteSingleFizzlink(
 			this.fragment.uploadHelper, 
 			this.fragment.cursor.getLong(this.fragment.cursor.getColumnIndex("objectsequence")));
 		}

@@ -7,7 +7,7 @@ final class ConfirmPActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        owner.catfishApi.deleteTopic(owner.poolCallback, owner.userPin, owner.topicKey);
+        owner.catfishApi.deleteConference(owner.poolCallback, owner.userPin, owner.topicKey);
         dialoginterface.dismiss();
     }
 

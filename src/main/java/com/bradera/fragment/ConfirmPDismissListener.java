@@ -11,7 +11,7 @@ final class ConfirmPDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        owner.catfishApi.deleteTopic(owner.poolCallback, owner.userPin, owner.topicKey);
+        owner.catfishApi.deleteConference(owner.poolCallback, owner.userPin, owner.topicKey);
         dialoginterface.dismiss();
     }
 }

@@ -26,7 +26,7 @@ final class ContactServiceConnection implements ServiceConnection
 		fragment.service = (CatfishApi) ibinder;
 		fragment.serviceBound = true;
 		if (fragment.sendContact) {
-			fragment.service.clearSelection();
+			fragment.service.clearActiveConversations();
 		} else {
 			// Snapshots the current selection so back can restore it in b().
 			fragment.contactList = Arrays.asList(fragment.service.getSelectedPins());

@@ -391,7 +391,7 @@ public final class CreatePoolFragment extends Fragment implements View.OnClickLi
 
 					// call thumbnailing task
 					Uri[] newUris = { newUri };
-					tas.createThumbnail(newUris);
+					tas.execute(newUris);
 				}
 				else if (requestCode == 2) // attach file
 				{

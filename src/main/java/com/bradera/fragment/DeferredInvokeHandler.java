@@ -36,7 +36,7 @@ final class DeferredInvokeHandler extends Handler
 				}
 				// Assumes the service is bound; messages are sent only after onServiceConnected or
 				// while serviceBound.
-				chatFragment.service.loadGroupContacts(chatFragment.dataCallback, intent.getExtras().getInt("groupid"));
+				chatFragment.service.fetchChildGroupContacts(chatFragment.dataCallback, intent.getExtras().getInt("groupid"));
 				chatFragment.recepientTopbar.setAllFizzText(intent.getExtras().getString("groupname"));
 				chatFragment.recepientTopbar.uncheckAll();
 			}

@@ -162,7 +162,7 @@ final class DeferredInvokeHandler2 extends Handler
 												}
 												else
 												{
-													fragment.friendService.sendTextMessage(fragment.friendServiceCallback, localpin, tousers, textMessage);
+													fragment.friendService.broadcastMessage(fragment.friendServiceCallback, localpin, tousers, textMessage);
 												}												
 												
 											}

@@ -135,7 +135,7 @@ final class DeferredInvokeHandler4 extends Handler {
                                 }
                                 fis.close();
                                 fos.close();
-                                pdf.catfishApi.uploadPoolFile(pdf.poolCallback,
+                                pdf.catfishApi.sendPoolTopicMessage(pdf.poolCallback,
                                                pdf.userPin,
                                                pdf.userName,
                                                pdf.topicKey,

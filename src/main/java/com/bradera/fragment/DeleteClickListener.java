@@ -24,7 +24,7 @@ final android.support.v4.app.h dialog;
 		String convkey = fragment.messageCursor.getString
 			(fragment.messageCursor.getColumnIndex("convkey"));
 			
-		fragment.chatService.deleteMessage(
+		fragment.chatService.deleteSingleMessage(
 			fragment.chatCallback, sequence, convkey);
 		dialog.b();						
 	}

@@ -27,7 +27,7 @@ final class DeleteFriendClickListener implements View.OnClickListener {
             fragment.friendService.deleteFriend(fragment.presenter, fragment.groupCursor.getInt(fragment.groupCursor.getColumnIndex("_id")));
             // Reset so no stale row stays selected after the friend is gone.
             fragment.selectedPosition = -1;
-            fragment.friendService.removeFriendFromGroup(fragment.presenter, CatfishService.getCatfishId(), fragment.groupCursor.getString(fragment.groupCursor.getColumnIndex("friendpin")));
+            fragment.friendService.deleteFriend(fragment.presenter, CatfishService.getCatfishId(), fragment.groupCursor.getString(fragment.groupCursor.getColumnIndex("friendpin")));
         }
         // Runs whether or not the service is bound, so the dialog always closes.
         dialog.b();

@@ -23,7 +23,7 @@ final class DeleteItemClickListener implements View.OnClickListener {
 		int position = args.getInt("position");
 		// The cursor must be at the row before objectsequence is read.
 		this.fragment.cursor.moveToPosition(position);
-        this.fragment.service.deleteFizzLink(this.fragment.uploadHelper, this.fragment.cursor.getLong(this.fragment.cursor.getColumnIndex("objectsequence")));
+        this.fragment.service.deleteSingleFizzlink(this.fragment.uploadHelper, this.fragment.cursor.getLong(this.fragment.cursor.getColumnIndex("objectsequence")));
         
         dialog.b();
 	}	

@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import com.bradera.app.EmojiSpanner;
 import com.bradera.media.PhotoStorage;
-import com.bradera.pool.PoolEncoding;
+import com.bradera.pool.PoolUploadExecutor;
 import com.bradera.service.CatfishService;
-import com.bradera.service.DeliveryStatus;
+import com.bradera.service.DeliveryState;
 import com.bradera.service.MessageType;
 import com.bradera.util.AppLog;
 import com.bradera.util.ImageLoader;
@@ -296,7 +296,7 @@ final class DiscussItemHolder extends BaseAdapter {
 		    // While a download is pending, has failed or is running, image2 shows a placeholder
 		    // preview. It is only shown for rows without a voice file, and drawThumb records this
 		    // so the later thumbnail logic does not hide it.
-		    if(fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryStatus.CONFRCPENDINGDOWNLOAD.ordinal()) {
+		    if(fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryState.CONFRCPENDINGDOWNLOAD.ordinal()) {
 				holder.button2.setVisibility(View.VISIBLE);
 				holder.button3.setVisibility(View.GONE);
 				holder.button2.setText(fragment.getString(R.string.download));
@@ -315,7 +315,7 @@ final class DiscussItemHolder extends BaseAdapter {
                 } else {
                     holder.image2.setVisibility(View.GONE);
                 }
-			} else if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryStatus.CONFRCFAILDOWNLOAD.ordinal()) {
+			} else if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryState.CONFRCFAILDOWNLOAD.ordinal()) {
 				holder.button2.setVisibility(View.VISIBLE);
 				holder.button2.setText(fragment.getString(R.string.redownload));
                 holder.button2.setEnabled(true);
@@ -334,7 +334,7 @@ final class DiscussItemHolder extends BaseAdapter {
                 } else {
                     holder.image2.setVisibility(View.GONE);
                 }
-            } else if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryStatus.CONFRCDOWNLOADING.ordinal()) {
+            } else if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryState.CONFRCDOWNLOADING.ordinal()) {
                 holder.button2.setVisibility(View.GONE);
 				if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("")!=0) {
                     //theme parameter
@@ -454,9 +454,9 @@ final class DiscussItemHolder extends BaseAdapter {
 
 			holder.textView1.setText(EmojiSpanner.applyEmoji(fragment.activity, resolveAlias(fragment.messageCursor.getString(senderPinIndex), fragment.messageCursor.getString(senderNameIndex))));
 
-			if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryStatus.CONFRCDOWNLOADING.ordinal() ||
-					fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryStatus.CONFRCFAILDOWNLOAD.ordinal() ||
-					fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryStatus.CONFRCPENDINGDOWNLOAD.ordinal()) {
+			if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryState.CONFRCDOWNLOADING.ordinal() ||
+					fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryState.CONFRCFAILDOWNLOAD.ordinal() ||
+					fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryState.CONFRCPENDINGDOWNLOAD.ordinal()) {
 
 				String[] msgFrags = new String[12];
 				// In download states datafilepath is read as a colon-separated record and must be
@@ -472,10 +472,10 @@ final class DiscussItemHolder extends BaseAdapter {
 				String dataMessage = dataInfo;
 				try {
 					// Runs after the split on ':': the byte sequence in
-					// PoolEncoding.replacementBytes is turned back into ':' for display only.
+					// PoolUploadExecutor.replacementBytes is turned back into ':' for display only.
 					// UTF-8 is always supported on the platform, so the catch does not fire in
 					// practice.
-					if (dataInfo != null) dataMessage = dataInfo.replace(new String(PoolEncoding.replacementBytes, "UTF-8"), ":");
+					if (dataInfo != null) dataMessage = dataInfo.replace(new String(PoolUploadExecutor.replacementBytes, "UTF-8"), ":");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -486,9 +486,9 @@ final class DiscussItemHolder extends BaseAdapter {
                 holder.textView2.setText(EmojiSpanner.applyEmojiCached(fragment.activity, cacheKey, dataMessage));
                 TextViewUtils.addLinks(holder.textView2, TextViewUtils.LINK_FLAGS | Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
 
-			} else if (fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryStatus.CONFRCDOWNLOADING.ordinal() ||
-					fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryStatus.CONFRCFAILDOWNLOAD.ordinal() ||
-					fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryStatus.CONFRCPENDINGDOWNLOAD.ordinal()) {
+			} else if (fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryState.CONFRCDOWNLOADING.ordinal() ||
+					fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryState.CONFRCFAILDOWNLOAD.ordinal() ||
+					fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryState.CONFRCPENDINGDOWNLOAD.ordinal()) {
 				// Long messages are loaded asynchronously by textLoader, keyed by sequence, and
 				// clamped to five lines. The view-more button carries the TextView in its tag for
 				// its handler.
@@ -563,9 +563,9 @@ final class DiscussItemHolder extends BaseAdapter {
                 senderPin = fragment.messageCursor.getString(senderPinIndex);
                 fragment.imageLoader.loadImage(senderPin, holder.image1);
 
-				if (fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryStatus.CONFRCPENDINGDOWNLOAD.ordinal() &&
-						fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryStatus.CONFRCDOWNLOADING.ordinal() &&
-						fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryStatus.CONFRCFAILDOWNLOAD.ordinal()) {
+				if (fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryState.CONFRCPENDINGDOWNLOAD.ordinal() &&
+						fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryState.CONFRCDOWNLOADING.ordinal() &&
+						fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryState.CONFRCFAILDOWNLOAD.ordinal()) {
 					// A thumbnail URI of "100" is handled the same way as no thumbnail.
 					if ((fragment.messageCursor.getString(thumbnailUriIndex) != null) && (!fragment.messageCursor.getString(thumbnailUriIndex).equals("100"))) {
 						if (fragment.thumbLoader != null){
@@ -717,9 +717,9 @@ final class DiscussItemHolder extends BaseAdapter {
 						fragment.messageCursor.getInt(msgTypeIndex) == MessageType.STIKER_MESSAGE_POOL.ordinal() ||
 						fragment.messageCursor.getInt(msgTypeIndex) == MessageType.BCASTCONFERENCE_LONGMESSAGE.ordinal() ) {
                     holder.image5.setVisibility(View.VISIBLE);
-					if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryStatus.SENT.ordinal()) {
+					if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryState.SENT.ordinal()) {
                         holder.image5.setImageResource(R.drawable.ic_s);
-					} else if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryStatus.QUEUEING.ordinal()) {
+					} else if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryState.QUEUEING.ordinal()) {
                         holder.image5.setImageResource(R.drawable.ic_q);
 					} else {
                         holder.image5.setVisibility(View.INVISIBLE);
@@ -799,7 +799,7 @@ final class DiscussItemHolder extends BaseAdapter {
                     }
                 }
 				// A row marked as downloading with no progress entry offers a redownload.
-				if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryStatus.CONFRCDOWNLOADING.ordinal()) {
+				if (fragment.messageCursor.getInt(deliveryStatusIndex) == DeliveryState.CONFRCDOWNLOADING.ordinal()) {
 					if (prog == null) {
 						holder.button2.setVisibility(View.VISIBLE);
 						holder.button2.setText(R.string.redownload);

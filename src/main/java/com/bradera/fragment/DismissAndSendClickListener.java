@@ -26,7 +26,7 @@ final class DismissAndSendClickListener implements View.OnClickListener
 		if (fragment.serviceBound)
 		{
 			// Removal needs a bound service; when unbound, only the dialog step runs.
-			fragment.friendService.removeFriend(fragment.friendServiceCallback, CatfishService.getCatfishId(), arguments.getString("friendpin"));
+			fragment.friendService.deleteFriend(fragment.friendServiceCallback, CatfishService.getCatfishId(), arguments.getString("friendpin"));
 		}
 
 	}

@@ -22,7 +22,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			// Starts only once the service is bound and metadata has supplied a positive size, a
 			// path and a name; otherwise the click does nothing.
 			if (owner.serviceBound && owner.fileSize > 0 && owner.filePath != null && owner.fileName != null) {
-				owner.service.startDownload(owner.downloadController, CatfishService.getCatfishId(), owner.downloadKey, owner.fileSize, owner.filePath, owner.fileName);
+				owner.service.sendSlinkMessage(owner.downloadController, CatfishService.getCatfishId(), owner.downloadKey, owner.fileSize, owner.filePath, owner.fileName);
 				owner.downloading = true;
 				owner.downloadButton.setText(owner.a(R.string.cancel_button_title));
 				owner.shareButton.setVisibility(View.GONE);

@@ -77,8 +77,8 @@ public final class EditStatusFragment extends Fragment
 
 		// let's try to retrieve the state from the retain fragment
 		// by searching using a tag
-		retainFragment = RetainFragment.obtain(getActivity().d(), "RetainEditStatusFragment");
-		Bundle mState = retainFragment.getState();
+		retainFragment = RetainFragment.findOrCreate(getActivity().d(), "RetainEditStatusFragment");
+		Bundle mState = retainFragment.getExtraBundle();
 
 		// the retain fragment already exists, there was an orientation change
 		if (mState != null && mState.getString("statusedit") != null)
@@ -348,8 +348,8 @@ public final class EditStatusFragment extends Fragment
 
 		// store the markup state in the retain fragment
 		// retrieve using the unique tag we gave it
-		retainFragment = RetainFragment.obtain(getActivity().d(), "RetainEditStatusFragment");
-		retainFragment.setState(mState);
+		retainFragment = RetainFragment.findOrCreate(getActivity().d(), "RetainEditStatusFragment");
+		retainFragment.setExtraBundle(mState);
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public final class EwalletResultHandler extends CatfishEmptyListener
             // result dismisses it.
             if(indomogresponse.result == ResultCode.CATFISHRESTAPI_SUCCESS)
             {
-                fragment.service.registerListener(fragment.presenter);
+                fragment.service.registerDefaultListener(fragment.presenter);
                 break;
             }
             // The null and showing checks keep dismiss from running on a dialog that is already

@@ -308,7 +308,7 @@ public final class EwalletTopupResponseListener extends CatfishEmptyListener
 				
 				// The progress dialog stays up on success, because the chained request's response
 				// dismisses it.
-				fragment.service.requestTopup(this.fragment.presenter, payreq, payreq.price, this.fragment.transferMode, r.description2);
+				fragment.service.topUpViaBankTransfer(this.fragment.presenter, payreq, payreq.price, this.fragment.transferMode, r.description2);
 			}
 			else
 			{

@@ -383,10 +383,10 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
                     slink = cursor.getString(cursor.getColumnIndex("slink"));
                     String msg = "slink:" + slink;
                     retainFragment = RetainFragment.findOrCreate(l().d(), "RetainFizzlinkUploadFragment");
-                    retainFragment.setSlink(slink);
+                    retainFragment.setData(slink);
                 } else {
                     retainFragment = RetainFragment.findOrCreate(l().d(), "RetainFizzlinkUploadFragment");
-                    slink = (String) retainFragment.getSlink();
+                    slink = (String) retainFragment.getData();
                 }
                 Button bt_share = (Button) view.findViewById(R.id.bt_share);
                 // Share is shown only for a slink that is ready; "0" and "1" are treated as

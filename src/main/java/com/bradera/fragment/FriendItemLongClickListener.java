@@ -10,7 +10,7 @@ final class FriendItemLongClickListener implements AdapterView.OnItemLongClickLi
 
 	final PoolMemberFragment fragment;
 	
-	private FriendItemLongClickListener(PoolMemberFragment fragment) {
+	FriendItemLongClickListener(PoolMemberFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -23,7 +23,7 @@ public final class FriendListCallback2 extends CatfishEmptyListener
 	}
 
 	@Override
-	public final void onCursorLoaded (String key, Cursor cursor, int code)
+	public final void onCursor (String key, Cursor cursor, int code)
 	{
 		// Keys are matched by exact string equality; each load kind replaces its own cursor or
 		// opens a screen.
@@ -73,13 +73,13 @@ public final class FriendListCallback2 extends CatfishEmptyListener
 				// opens.
 				if (cursor == null)
 				{
-					super.onCursorLoaded(key, cursor, code);
+					super.onCursor(key, cursor, code);
 					return;
 				}
 								
 				if (cursor.getCount() == 0)
 				{
-					super.onCursorLoaded(key, cursor, code);
+					super.onCursor(key, cursor, code);
 					return;
 				}
 								
@@ -118,12 +118,12 @@ public final class FriendListCallback2 extends CatfishEmptyListener
 								
 				this.friendFragment.hostActivity.startActivity(intent);
 			}
-			super.onCursorLoaded(key, cursor, code);
+			super.onCursor(key, cursor, code);
 		}
 	}
 		
 	@Override
-	public final void onStatusChanged (String friendPin, ServiceErrorCode errorCode)
+	public final void onError (String friendPin, ServiceErrorCode errorCode)
 	{
 		switch (errorCode)
 		{

@@ -468,7 +468,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         EmojiSpanner.releaseCache();
         // Pairs with the incrementBusyCount call in the create step; every creation must be
         // matched by exactly one decrement.
-        CatfishService.decrementBusyCount();
+        CatfishService.decrementStatusCounter();
         System.gc();
     }
 
@@ -656,7 +656,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     {
         super.a(paramBundle);
         this.arguments = new Bundle();
-        CatfishService.incrementBusyCount();
+        CatfishService.incrementStatusCounter();
         PreferenceManager.setDefaultValues(this.context, R.xml.main_setting, true);
         loadTheme();
         String str = "LOCALE: " + this.context.getResources().getConfiguration().locale.getDisplayName();
@@ -1194,7 +1194,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         // A full list reload and notification cancel are skipped while registration is pending.
         if ((this.serviceBound) && (this.friendService != null) && (!this.registrationPending))
         {
-            this.friendService.cancelNotification(CatfishService.chatNotifyId);
+            this.friendService.clearNotification(CatfishService.chatNotifyId);
             EmojiSpanner.clearCache();
             this.refreshCount = 0;
             CatfishApi localCatfishApi3 = this.friendService;

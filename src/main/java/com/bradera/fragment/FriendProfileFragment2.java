@@ -561,7 +561,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 
 			if(jsonInString == null){ 	
 				
-				this.profileService.requestFriendProfile(this.profileCallback, 
+				this.profileService.requestFriendUpdate(this.profileCallback, 
 						CatfishService.getCatfishId(), this.friendPin);	
 				
 				return;
@@ -691,7 +691,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 		    	   
 		        	
 		        }else{
-					this.profileService.requestFriendProfile(this.profileCallback, 
+					this.profileService.requestFriendUpdate(this.profileCallback, 
 							CatfishService.getCatfishId(), this.friendPin);	
 		        	
 		        	

@@ -24,7 +24,7 @@ final class FriendRequestClickListener implements View.OnClickListener
         dialog.b();
         // The retained fragment's intent is taken over only when no pendingIntent is held, and it
         // is then cleared from the helper.
-        fragment.chatHelper = RetainFragment.getOrCreate(fragment.l().d(), "RetainStatusCommentFragment");
+        fragment.chatHelper = RetainFragment.findOrCreate(fragment.l().d(), "RetainStatusCommentFragment");
         if(fragment.pendingIntent == null)
             fragment.pendingIntent = fragment.chatHelper.getIntent();
         fragment.chatHelper.setIntent(null);

@@ -1,10 +1,12 @@
 package com.bradera.fragment;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.bradera.service.CatfishApi;
+import com.bradera.helpview.FriendlistHelpActivity;
 import com.bradera.service.CatfishService;
 import com.bradera.setting.CatfishPreferences;
 
@@ -29,6 +31,7 @@ final class FriendServiceConnection implements ServiceConnection
 
 			fragment.friendService = (CatfishApi) service;
 			fragment.serviceBound = true;
+			FriendListFragment.createFriendAdapter(fragment);
 			CatfishPreferences prefs = CatfishService.getPreferenceStore();
 
 			// The same callback object is registered for every event kind so that one fragment
@@ -70,6 +73,7 @@ final class FriendServiceConnection implements ServiceConnection
 			fragment.friendService.startMessaging();
 
 			fragment.startFriendListView();
+			FriendListFragment.refreshProfileIfDue(fragment);
 			fragment.loadTheme();
 			// The top bar is restored and pending messages are flushed only when loadOnConnect was
 			// set before the bind.
@@ -80,7 +84,7 @@ final class FriendServiceConnection implements ServiceConnection
 			}
 
 			//subscribe to chat notifications
-			fragment.friendService.subscribe(CatfishService.chatNotifyId);
+			fragment.friendService.clearNotification(CatfishService.chatNotifyId);
 
 			CatfishPreferences settings = CatfishService.getPreferenceStore();
 
@@ -101,7 +105,12 @@ final class FriendServiceConnection implements ServiceConnection
 
 			FriendListFragment.flushPendingMessages();
 
-			prefs.getInt("help_friendlist", 0);
+			// The friend-list help is shown once, the first time the home list reaches the service.
+			if (prefs.getInt("help_friendlist", 0) == 0)
+			{
+				prefs.edit().putInt("help_friendlist", 1).commit();
+				fragment.a(new Intent(fragment.l(), FriendlistHelpActivity.class));
+			}
 
 		}
 

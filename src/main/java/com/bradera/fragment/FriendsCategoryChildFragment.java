@@ -358,7 +358,7 @@ public final void search(String key) {
 		if (!bound || key == null)
 			return;
 		
-		friendService.searchInGroup(presenter, key, (Integer)(groupIds.get(groupId)));
+		friendService.fetchRecipientData(presenter, key, (Integer)(groupIds.get(groupId)));
 		String message = "request query+key:@"+key+"@";
    }
 

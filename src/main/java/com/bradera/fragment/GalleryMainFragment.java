@@ -90,7 +90,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		if (fragment.selectedItems != null) {
 			Thread thread = new Thread(new RemoveItemsRunnable(fragment,
 					fragment.selectedItems));
-			fragment.uiService.removeGalleryItems(fragment.serviceListener,
+			fragment.uiService.removeFromGallery(fragment.serviceListener,
 					fragment.selectedItems.values());
 			thread.start();
 			fragment.selectedItems = null;
@@ -115,7 +115,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 			intent.putExtra("message", fragment.selectedItem.message);
 			intent.putExtra("objowner", fragment.selectedItem.senderPin);
 			intent.putExtra("objsequence", fragment.selectedItem.sequence);
-			intent.putExtra("statusOwner", CatfishService.getStatusOwner());
+			intent.putExtra("statusOwner", CatfishService.getCatfishId());
 			// A topicKey of the form "pin:sequence" marks a pool item, and its two parts are sent
 			// separately. A null topicKey marks a status item. A topicKey without ":" would throw
 			// at the [1] index.
@@ -1056,7 +1056,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 			retainFragment = RetainFragment
 					.findOrCreate(l().d(),
 							"RetainGalleryFragment");
-			retainFragment.setObject(selectedItem);
+			retainFragment.setData(selectedItem);
 			Bundle args = new Bundle();
 			args.putString("tag", "GalleryMainFragment");
 			com.bradera.dialog.DialogFactory

@@ -240,7 +240,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 					fragment.records));
 			// The service removal is issued from this thread before the background thread starts.
 			// It uses the same values collection the thread will process.
-			fragment.uploadManager.removeRecords(fragment.galleryService,
+			fragment.uploadManager.removeFromGallery(fragment.galleryService,
 					fragment.records.values());
 			deleteThread.start();
 			fragment.records = null;
@@ -265,7 +265,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 			intent.putExtra("message", fragment.selectedItem.message);
 			intent.putExtra("objowner", fragment.selectedItem.senderPin);
 			intent.putExtra("objsequence", fragment.selectedItem.sequence);
-			intent.putExtra("statusOwner", CatfishService.getStatusOwner());
+			intent.putExtra("statusOwner", CatfishService.getCatfishId());
 			// A null topic key marks a status item. Otherwise the item came from a pool, and the
 			// topic key is split into publisher pin and sequence.
 			if (fragment.selectedItem.topicKey == null) {
@@ -984,7 +984,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 		galleryAdapter.setPaused(true);
 	}
 
-	ServiceConnection serviceConnection = new GalleryServiceConnection(this);
+	ServiceConnection serviceConnection = new GalleryServiceConnection2(this);
 
 	
 

@@ -19,7 +19,7 @@ final class GrillConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int i) {
         // The request runs without a serviceBound check, so the service must already be connected.
         grill.fragment.serviceClient
-                .kickPoolMember(grill.fragment.controller, PoolMemberFragment.currentUserId,
+                .deleteConferenceMember(grill.fragment.controller, PoolMemberFragment.currentUserId,
                         grill.fragment.topicKey, sender);
         dialoginterface.dismiss();
         grill.dialogFragment.b();

@@ -38,7 +38,7 @@ final class LikeCommentClickListener implements View.OnClickListener
             String userPin = pref.getString("username", null);
             // The reaction text is a single space and carries the comment's sequence and sender
             // pin. catfishService is used here without an isBound check.
-            fragment.catfishService.sendCommentReaction(fragment.statusCallback, deviceId, userPin, StatusCommentFragment.userPin, " ", "like", StatusCommentFragment.userStatusSeq, fragment.listCursor.getLong(seqCode), fragment.listCursor.getString(msgCode),false);
+            fragment.catfishService.sendFileWithFlag(fragment.statusCallback, deviceId, userPin, StatusCommentFragment.userPin, " ", "like", StatusCommentFragment.userStatusSeq, fragment.listCursor.getLong(seqCode), fragment.listCursor.getString(msgCode),false);
             dialog.c();
         }
     }

@@ -35,7 +35,7 @@ final class LikeLongClickListener implements AdapterView.OnItemLongClickListener
         		fragment.position = position;
         		// The trailing true and the single-space body go with the "like" action; nothing
         		// is sent when unbound.
-        		if(fragment.isBound) fragment.catfishService.sendCommentLike(fragment.statusCallback, client_id2, userName2, StatusCommentFragment.userPin, " ", "like", StatusCommentFragment.userStatusSeq, fragment.listCursor.getLong(sequenceColumn), fragment.listCursor.getString(comsenderpin), true);
+        		if(fragment.isBound) fragment.catfishService.sendFileWithFlag(fragment.statusCallback, client_id2, userName2, StatusCommentFragment.userPin, " ", "like", StatusCommentFragment.userStatusSeq, fragment.listCursor.getLong(sequenceColumn), fragment.listCursor.getString(comsenderpin), true);
 				
 			}
 		}

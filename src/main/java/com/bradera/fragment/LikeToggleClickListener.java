@@ -14,9 +14,9 @@ final class LikeToggleClickListener implements android.view.View.OnClickListener
     public final void onClick(View v) {
         // The button label tells whether this click likes (+1) or unlikes (-1) the status
         if (fragment.likeButton.getText().toString().equals(fragment.a(R.string.like_button_title))) {
-            fragment.profileService.sendStatusLike(fragment.profileCallback, fragment.friendPin, fragment.statusSeq, 1);
+            fragment.profileService.sendStatusComment(fragment.profileCallback, fragment.friendPin, fragment.statusSeq, 1);
         } else {
-            fragment.profileService.sendStatusLike(fragment.profileCallback, fragment.friendPin, fragment.statusSeq, -1);
+            fragment.profileService.sendStatusComment(fragment.profileCallback, fragment.friendPin, fragment.statusSeq, -1);
         }
         // Disabled until the service reports the result, so a second click cannot send a duplicate
         // like.

@@ -28,7 +28,7 @@ final class MemoryOptimizeClickListener implements View.OnClickListener
 			{
 				if (fragment.serviceBound)
 				{					
-					fragment.friendService.sendUpdate(System.currentTimeMillis(), "status");
+					fragment.friendService.deleteAllChatOrStatusComments(System.currentTimeMillis(), "status");
 				}
 			
 			}
@@ -56,7 +56,7 @@ final class MemoryOptimizeClickListener implements View.OnClickListener
 			{
 				if (fragment.serviceBound)
 				{					
-					fragment.friendService.sendUpdate(System.currentTimeMillis(), "chat");
+					fragment.friendService.deleteAllChatOrStatusComments(System.currentTimeMillis(), "chat");
 				}
 			
 			}

@@ -18,7 +18,7 @@ final class MenuItemClickListener implements IntListener {
             // Matches the options menu item, so both paths clear through the same guarded call.
             case R.id.clear_recentupdates:
                 if (fragment.serviceBound)
-                    fragment.service.clearRecentUpdates(fragment.queryCallback);
+                    fragment.service.deleteAllRecentUpdates(fragment.queryCallback);
                 break;
         }
     }

@@ -22,7 +22,7 @@ final class MenuItemSelectListener implements IntListener
         case R.id.clear_all_message:
             // Does nothing when the service is not bound.
             if (fragment.serviceBound)
-                fragment.serviceClient.deleteAllMessages(fragment.messageLoader, null);
+                fragment.serviceClient.deleteNicMessage(fragment.messageLoader, null);
             break;
         }
     }

@@ -43,7 +43,7 @@ final class MessageHandler extends Handler{
 	       				        if(param1.mode == 3){
 
 	       				            Thread ret = new Thread(fragment.getItemLoadTask(map, sURI, true));
-	       				            fragment.uploadManager.galleryLoadUpdate(fragment.galleryService, fragment.records.values());
+	       				            fragment.uploadManager.removeFromGallery(fragment.galleryService, fragment.records.values());
 	       				            ret.start();
 	       				            fragment.showGeoTextDialog();
 	       				        }else {

@@ -290,7 +290,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 			case R.id.clear_all_message:
 				// Clearing is skipped silently when the service is not bound.
 				if (serviceBound)
-					serviceClient.deleteAllMessages(messageLoader, null);
+					serviceClient.deleteNicMessage(messageLoader, null);
 				return true;
 
 			default:

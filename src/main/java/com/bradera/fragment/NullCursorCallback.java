@@ -18,7 +18,7 @@ public final class NullCursorCallback extends CatfishEmptyListener
 	}
 
 	@Override
-	public final void onCursorLoaded (String key, Cursor cursor, int code)
+	public final void onCursor (String key, Cursor cursor, int code)
 	{
 		;
 	}

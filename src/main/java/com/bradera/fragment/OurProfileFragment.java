@@ -495,7 +495,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             // The upload happens only when the service is bound. Otherwise the photo is only saved
             // locally and shown.
             if (fragment.isProfileServiceBinded) {
-                fragment.profileService.uploadPhoto(fragment.userPin, photoFile);
+                fragment.profileService.uploadBackgroundFile(fragment.userPin, photoFile);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -651,7 +651,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             Log.e("OurProfileFragment", "-- update namecheck length = 0, terminated --");
         } else if (isProfileServiceBinded && profileService != null) {
             if (isProfileServiceBinded) {
-                profileService.updateName(profileCallback, userPin, name);
+                profileService.notifyFriendsNameUpdate(profileCallback, userPin, name);
             }
             // The display name is sent only when the name differs from the one loaded from the
             // arguments, or when none was loaded.
@@ -1214,7 +1214,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
                     // logged.
                     if (status.getBytes().length < 512 && this.isProfileServiceBinded) {
                         this.profileService.updateStatus(this.profileCallback, this.userPin, status);
-                        this.profileService.updateNameAndStatus(this.profileCallback, this.userPin, username, status);
+                        this.profileService.notifyFriendsStatusUpdate(this.profileCallback, this.userPin, username, status);
                         // reset the like counter of the status
                         CatfishPreferences preferenceStore = CatfishService.getPreferenceStore();
                         // Posting a new status resets the stored like count to 0.

@@ -278,7 +278,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
         // comes from onServiceConnected.
         if (bound) {
             if (service != null) {
-                service.requestPendingRequests(pendingListener);
+                service.fetchAllPendingRequests(pendingListener);
             }
         }
     }

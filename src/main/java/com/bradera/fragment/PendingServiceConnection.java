@@ -23,7 +23,7 @@ final class PendingServiceConnection implements ServiceConnection {
         // The binder is cast straight to CatfishApi, so the bound service must return that type.
         fragment.service = (CatfishApi)binder;
         fragment.bound = true;
-        fragment.service.requestPendingRequests(fragment.pendingListener);
+        fragment.service.fetchAllPendingRequests(fragment.pendingListener);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class PoolCursorCallback extends CatfishEmptyListener {
         		this.fragment.adapter.changeCursor(c);
         	}
         } else if (poolName.compareTo("com.bradera.pool.db.DISCUSS") == 0 && c != null) {
-                this.fragment.poolService.refresh();
+                this.fragment.poolService.triggerRefresh();
                 this.fragment.poolService.resetUnreadCount(this.fragment.service);
                 // A discussion cursor only triggers a refresh and an unread reset, then is closed
                 // here since nothing keeps it.

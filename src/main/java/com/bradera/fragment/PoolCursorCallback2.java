@@ -27,7 +27,7 @@ public final class PoolCursorCallback2 extends CatfishEmptyListener {
 			if (fragment.cursor != null) ((BaseAdapter)fragment.adapter).notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.pool.db.DISCUSS") == 0 && newResultCursor != null) {
-			fragment.serviceBinder .requestTopics(fragment.cursorCallback);
+			fragment.serviceBinder .fetchTopics(fragment.cursorCallback);
 			// A discussion cursor is only a change signal, so it is closed unread.
 			newResultCursor.close();
 		}

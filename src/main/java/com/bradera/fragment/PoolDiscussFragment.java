@@ -239,7 +239,7 @@ com.bradera.callback.PageLifecycle
 	 * The bundle is handed to e(...) before the fragment is returned. Callers must not pass
 	 * arguments to the instance in any other way.
 	 */
-	public static PoolDiscussFragment newInstance14(Bundle arg)
+	public static PoolDiscussFragment newInstance(Bundle arg)
 	{
 		final PoolDiscussFragment ret = new PoolDiscussFragment();
 		ret.e(arg);
@@ -840,7 +840,7 @@ com.bradera.callback.PageLifecycle
 		topbarLayout = (RelativeLayout) view.findViewById(R.id.topbar);
 
 		try {
-			com.bradera.setting.CatfishPreferences prefs = com.bradera.service.CatfishService.getSettings();
+			com.bradera.setting.CatfishPreferences prefs = com.bradera.service.CatfishService.getPreferenceStore();
 			if(prefs != null)
 			{
 				String newTheme = prefs.getString("theme", null);
@@ -859,7 +859,7 @@ com.bradera.callback.PageLifecycle
 			Log.e("PoolDiscussFragment","ganti theme gagal");
 			// This assumes the settings object exists. It was null-checked above, but it is not
 			// checked again in this catch block.
-			com.bradera.setting.CatfishPreferences prefs = com.bradera.service.CatfishService.getSettings();
+			com.bradera.setting.CatfishPreferences prefs = com.bradera.service.CatfishService.getPreferenceStore();
 			prefs.edit().putString("theme", null).commit();
 			Toast.makeText(l(), m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 		}
@@ -1484,7 +1484,7 @@ com.bradera.callback.PageLifecycle
 		}
 	}
 
-	public final void showStickerDialog(final String code)
+	public final void sendSticker(final String code)
 	{
 		// The emoticon panel is closed first so it does not cover the sticker dialog.
 		if( this.emoticonBar.isPanelShowing() ) this.emoticonBar.hidePanel();
@@ -1498,7 +1498,7 @@ com.bradera.callback.PageLifecycle
 	}
 
 	/* the menu key opens the popup menu */
-	public final boolean onKeyUp(final int keyCode, final KeyEvent event)
+	public final boolean handleKeyDown(final int keyCode, final KeyEvent event)
 	{
 		String s = "onKeyUp keycode = "+keyCode+" event = "+event.getAction();
 		boolean handled;
@@ -1974,7 +1974,7 @@ com.bradera.callback.PageLifecycle
 			catfishApi.removeMemberCallback(poolCallback);
 			catfishApi.removePhotoCallback(poolCallback);
 			catfishApi.removeReadCallback(poolCallback);
-			catfishApi.removeTypingCallback(poolCallback);
+			catfishApi.removeTypingListener(poolCallback);
 			catfishApi.removeNotifyCallback(poolCallback);
 			catfishApi.removeLikeCallback(poolCallback);
 			catfishApi.removeCommentCallback(poolCallback);
@@ -2020,7 +2020,7 @@ com.bradera.callback.PageLifecycle
 			catfishApi.addMemberCallback(poolCallback);
 			catfishApi.addPhotoCallback(poolCallback);
 			catfishApi.addReadCallback(poolCallback);
-			catfishApi.addTypingCallback(poolCallback);
+			catfishApi.addTypingListener(poolCallback);
 			catfishApi.addNotifyCallback(poolCallback);
 			catfishApi.addLikeCallback(poolCallback);
 			catfishApi.addCommentCallback(poolCallback);

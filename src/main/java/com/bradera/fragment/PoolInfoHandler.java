@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.bradera.app.EmojiSpanner;
 import com.bradera.media.ImageReScaler;

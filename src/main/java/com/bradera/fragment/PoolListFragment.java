@@ -132,7 +132,7 @@ public final class PoolListFragment extends Fragment implements
         }
     }
 
-    public static final boolean isOverlayMode() {
+    public static final boolean onActivityBackPressed() {
         return false;
     }
 

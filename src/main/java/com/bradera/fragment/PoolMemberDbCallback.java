@@ -114,7 +114,7 @@ public final class PoolMemberDbCallback extends CatfishEmptyListener {
 	public final void onTopicMemberUpdated(String pin) {
 		// Only changes to the topic on screen reload the members.
 		if (pin.compareTo(fragment.topicKey) == 0) {
-			fragment.serviceClient.loadPoolMembers(fragment.controller,
+			fragment.serviceClient.fetchConferenceMembers(fragment.controller,
 					pin);
 		}
 	}

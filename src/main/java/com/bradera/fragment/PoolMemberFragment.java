@@ -394,10 +394,10 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
                 // stored, the restored value may be null.
                 if (friendNames.size() > 0) {
                     retainFragment = RetainFragment.findOrCreate(l().d(), "RetainPoolMemberFragment");
-                    retainFragment.setObject(friendNames);
+                    retainFragment.setData(friendNames);
                 } else {
                     retainFragment = RetainFragment.findOrCreate(l().d(), "RetainPoolMemberFragment");
-                    friendNames = (ArrayList) retainFragment.getObject();
+                    friendNames = (ArrayList) retainFragment.getData();
                 }
                 if (friendNames.contains(friendId)) {
                     // The delete option is visible only for existing friends; 0 is VISIBLE and 8
@@ -532,7 +532,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
         // request otherwise has to come from the connection callback.
         if (serviceBound) {
             serviceClient.registerCallback(controller);
-            serviceClient.requestPoolMembers(controller, topicKey);
+            serviceClient.fetchConferenceMembers(controller, topicKey);
         }
     }
 

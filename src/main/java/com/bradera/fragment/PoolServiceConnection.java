@@ -30,7 +30,7 @@ final class PoolServiceConnection implements ServiceConnection {
 
         this.fragment.poolService.registerCallback(fragment.service);
 
-        this.fragment.poolService.loadTopics(fragment.service);
+        this.fragment.poolService.fetchTopics(fragment.service);
 
         this.fragment.poolService.loadDiscussions(fragment.service);
 
@@ -52,8 +52,8 @@ final class PoolServiceConnection implements ServiceConnection {
         // Callbacks are switched on only after every load has been requested.
         this.fragment.poolService.setCallbackActive(fragment.service,true);
 
-        this.fragment.poolService.refresh();
-        this.fragment.poolService.cancelNotification(CatfishService.chatNotifyId);	
+        this.fragment.poolService.triggerRefresh();
+        this.fragment.poolService.clearNotification(CatfishService.chatNotifyId);	
         // Pending messages are flushed only after the bound data is in place.
         PoolListFragment.bindPoolData(this.fragment);
         PoolListFragment.flushPendingMessages();

@@ -21,7 +21,7 @@ final class PoolServiceConnection2 implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder binder) {
 		fragment.serviceBinder = ((CatfishApi) binder) ;
 		fragment.serviceBound = true ;
-		fragment.serviceBinder .requestTopics(fragment.cursorCallback);		
+		fragment.serviceBinder .fetchTopics(fragment.cursorCallback);		
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ final class PoolServiceConnection4
         fragment.bound = true;
         fragment.serviceBinder.subscribeTopic(
         fragment.controller, fragment.topicKey);
-        fragment.serviceBinder.registerListener(fragment.controller);
+        fragment.serviceBinder.registerDefaultListener(fragment.controller);
         // Flushes results queued before the bind completed. The controller null check runs only
         // after controller has already been passed to subscribeTopic and registerListener.
         PoolInfoFragment.sendPendingMessages();

@@ -30,7 +30,7 @@ final class ProductServiceConnection implements ServiceConnection
 			// Checks isRegistered first so a reconnect does not register the same presenter twice.
 			if(!fragment.presenter.isRegistered())
 			{
-				fragment.service.registerListener(fragment.presenter);
+				fragment.service.registerDefaultListener(fragment.presenter);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public final class ProfileCatfishCallback extends CatfishEmptyListener {
             // A new result replaces the open cursor: a fresh fetch is requested and the old cursor
             // closed before the new one is kept.
             if (fragment.cursor != null) {
-                fragment.profileService.fetchFriendProfile(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
+                fragment.profileService.requestFriendUpdate(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
                 fragment.cursor.close();
             }
             fragment.cursor = result;
@@ -43,14 +43,14 @@ public final class ProfileCatfishCallback extends CatfishEmptyListener {
                         fragment.organizationLayout.setVisibility(View.GONE);
                         fragment.addressLayout.setVisibility(View.GONE);
                         fragment.noteLayout.setVisibility(View.GONE);
-                        fragment.profileService.fetchFriendProfile(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
+                        fragment.profileService.requestFriendUpdate(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
             } else {
                 // No cursor at all also triggers a fetch from the service.
-                fragment.profileService.fetchFriendProfile(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
+                fragment.profileService.requestFriendUpdate(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
             }
         } else {
             super.onCursor(identifier, result, code);

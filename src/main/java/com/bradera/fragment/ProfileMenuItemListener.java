@@ -37,7 +37,7 @@ final class ProfileMenuItemListener implements IntListener
           // A profile update is requested only while the service is bound; otherwise the choice
           // does nothing.
           if (profileFragment.serviceBound) {
-            profileFragment.profileService.requestProfileUpdate(profileFragment.profileCallback, CatfishService.getCatfishId(), profileFragment.friendPin);
+            profileFragment.profileService.requestFriendUpdate(profileFragment.profileCallback, CatfishService.getCatfishId(), profileFragment.friendPin);
           }
           break;
         case R.id.enlarge_profile_photo: 

@@ -43,7 +43,7 @@ final class ProfileMessageHandler
         String str = localReference.intent.getStringExtra("profile_user");
         if (str == null)
         {
-          localFragment.profileService.requestProfileUpdate(localFragment.profileCallback, CatfishService.getCatfishId(), localFragment.friendPin);
+          localFragment.profileService.requestFriendUpdate(localFragment.profileCallback, CatfishService.getCatfishId(), localFragment.friendPin);
           return;
         }
         // The fragment's cursor must already be on a row that has a "userprofile" column;

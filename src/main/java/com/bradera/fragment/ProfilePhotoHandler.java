@@ -34,7 +34,7 @@ final class ProfilePhotoHandler extends Handler {
                     		ourProfile.refreshQrCode();
                     	}
                         Log.e("OurProfileFragment", "Uploading profile photo...");
-                        ourProfile.profileService.uploadPhoto(ourProfile.userPin, PhotoStorage.createOwnPhotoFile());
+                        ourProfile.profileService.uploadBackgroundFile(ourProfile.userPin, PhotoStorage.createOwnPhotoFile());
                         
                         //delete temporary photo
                         if(launchInfo.secondaryFlag == true) {

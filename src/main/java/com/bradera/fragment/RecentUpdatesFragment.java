@@ -158,7 +158,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
             case R.id.clear_recentupdates:
                 // Clearing before the service connects is silently ignored.
                 if (serviceBound)
-                    service.clearRecentUpdates(queryCallback);
+                    service.deleteAllRecentUpdates(queryCallback);
                 return true;
         }
     }

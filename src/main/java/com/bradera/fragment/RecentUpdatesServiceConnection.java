@@ -20,7 +20,7 @@ final class RecentUpdatesServiceConnection implements ServiceConnection {
         // The cast assumes the service returns a CatfishApi binder, meaning the same process.
         fragment.service = (CatfishApi) ibinder;
         fragment.serviceBound = true;
-        fragment.service.requestRecentUpdates(fragment.queryCallback);
+        fragment.service.fetchRecentUpdates(fragment.queryCallback);
     }
 
     public final void onServiceDisconnected(ComponentName componentname) {

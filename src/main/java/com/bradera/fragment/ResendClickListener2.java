@@ -52,7 +52,7 @@ final android.support.v4.app.h dialog;
 								LongMessageSplitter.readText
 							(fragment.messageCursor.getLong(sequenceIdx)));
 				} else {
-					fragment.chatService.sendMessage(
+					fragment.chatService.sendStickerMessage(
 							fragment.chatCallback, fragment.myPin,
 									fragment.friendPin, fragment.myUsername, 
 										fragment.messageCursor.getString(messageCol), messageType);

@@ -20,7 +20,7 @@ final class ResetClickListener implements View.OnClickListener {
 
 		// remove contact list
 		if (owner.showRecipients)
-			owner.broadcastSender.clearRecipients();
+			owner.broadcastSender.clearActiveConversations();
 
 		owner.onRecipientsRemoved();
 		owner.sendButton.setEnabled(false);

@@ -23,7 +23,7 @@ public final class RetainFragment extends RetainedCacheHolder {
      * Returns the instance already registered under tag, or creates and registers a new one, so
      * the same tag resolves to the same instance while the manager holds it.
      */
-    public static RetainFragment getOrCreate(android.support.v4.app.p fm, String tag) {
+    public static RetainFragment findOrCreate(android.support.v4.app.p fm, String tag) {
         RetainFragment ret = (RetainFragment) fm.a(tag);
         if (ret == null) {
             ret = new RetainFragment();

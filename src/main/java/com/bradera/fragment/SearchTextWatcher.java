@@ -18,13 +18,13 @@ final class SearchTextWatcher implements TextWatcher {
 			// Typing before the service binds does nothing; the connection later loads the members
 			// itself.
 			if (this.fragment.serviceClient != null) {
-				this.fragment.serviceClient.searchPoolMembers(fragment.controller,
+				this.fragment.serviceClient.searchConferenceMember(fragment.controller,
 						fragment.topicKey,
 						this.fragment.searchField.getText().toString());
 			}
 		} else if (this.fragment.searchField.getText().toString().length() == 0
 				&& this.fragment.serviceClient != null) {
-			this.fragment.serviceClient.loadPoolMembers(fragment.controller,
+			this.fragment.serviceClient.fetchConferenceMembers(fragment.controller,
 					fragment.topicKey);
 		}
 	}

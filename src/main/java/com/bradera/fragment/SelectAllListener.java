@@ -27,7 +27,7 @@ final class SelectAllListener implements SearchCallback
 				fragment.searchCursor.moveToPosition(i);
 				// Rows map to pins by the friendpin column. Any failure, such as no cursor yet, is
 				// caught and logged, leaving a partial update.
-				fragment.service.setFriendSelected(fragment.searchCursor.getString(fragment.searchCursor.getColumnIndex("friendpin")), false);
+				fragment.service.setActiveConversation(fragment.searchCursor.getString(fragment.searchCursor.getColumnIndex("friendpin")), false);
 				// Only rows that already have a checkbox view are updated directly; the adapter
 				// refresh covers the rest.
 				if (i < fragment.checkBoxes.size())
@@ -51,7 +51,7 @@ final class SelectAllListener implements SearchCallback
 			for (int i = 0; i < fragment.searchCursor.getCount(); i++)
 			{
 				fragment.searchCursor.moveToPosition(i);
-				fragment.service.setFriendSelected(fragment.searchCursor.getString(fragment.searchCursor.getColumnIndex("friendpin")), true);
+				fragment.service.setActiveConversation(fragment.searchCursor.getString(fragment.searchCursor.getColumnIndex("friendpin")), true);
 				if (i < fragment.checkBoxes.size())
 				{
 					((CheckBox) fragment.checkBoxes.get(i)).setChecked(true);

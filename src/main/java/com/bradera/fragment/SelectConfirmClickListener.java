@@ -71,7 +71,7 @@ final class SelectConfirmClickListener implements View.OnClickListener {
 												fragment.shareService.shareLink(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK);
 											}
 											else {
-												fragment.shareService.shareLinkWithPreview(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK, fragment.activity, 0, 0L);
+												fragment.shareService.storeFizzlinkAndSend(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK, fragment.activity, 0, 0L);
 											}
 										}
 										

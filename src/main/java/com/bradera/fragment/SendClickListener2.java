@@ -140,7 +140,7 @@ final class SendClickListener2 implements View.OnClickListener {
 								fragment.shareService.sendStatusComment(fragment.presenter, devid, uname, to, fragment.sharedText, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")), MessageType.SHARE_SLINK_AT_COMMENT);
 							}
 							else{
-								fragment.shareService.shareLinkWithPreview(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK_AT_COMMENT, fragment.activity, 1, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")));
+								fragment.shareService.storeFizzlinkAndSend(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK_AT_COMMENT, fragment.activity, 1, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")));
 							}
 						}	
 					}
@@ -205,7 +205,7 @@ final class SendClickListener2 implements View.OnClickListener {
 						fragment.shareService.sendStatusComment(fragment.presenter, devid, uname, devid, fragment.sharedText, status_seq, MessageType.SHARE_SLINK_AT_COMMENT);
 					}
 					else{
-						fragment.shareService.shareLinkWithPreview(fragment.presenter, devid, devid, uname, fragment.sharedText, MessageType.SHARE_SLINK_AT_COMMENT, fragment.activity, 1, status_seq);
+						fragment.shareService.storeFizzlinkAndSend(fragment.presenter, devid, devid, uname, fragment.sharedText, MessageType.SHARE_SLINK_AT_COMMENT, fragment.activity, 1, status_seq);
 					}
 				}
 				// The activity finishes whether the send succeeded or failed inside the try block.
@@ -237,7 +237,7 @@ final class SendClickListener2 implements View.OnClickListener {
 							}
 							String blah = "SEND USING COMMENTED DATA CHAT -> DATAFILE: "+ temp.toString();
 							String to = fragment.pendingGroups.get(k);
-							fragment.shareService.sendFile(fragment.presenter, fragment.activity, devid, to, path, message, fragment.shareService, "data");
+							fragment.shareService.sendFileMessage(fragment.presenter, fragment.activity, devid, to, path, message, fragment.shareService, "data");
 						}
 					}
 				} catch (Exception e) {
@@ -256,7 +256,7 @@ final class SendClickListener2 implements View.OnClickListener {
 						}
 						String blah = "SEND USING COMMENTED DATA CHAT -> DATAFILE: "+ temp.toString();
 						String to = fragment.pendingGroups.get(k);
-						fragment.shareService.sendFile(fragment.presenter, fragment.activity, devid, to, path, message, fragment.shareService, "data");
+						fragment.shareService.sendFileMessage(fragment.presenter, fragment.activity, devid, to, path, message, fragment.shareService, "data");
 					}
 				}
 				catch (Exception e)

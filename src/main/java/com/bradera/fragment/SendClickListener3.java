@@ -57,14 +57,14 @@ final class SendClickListener3 implements View.OnClickListener {
 				if (fragment.poolActivity.getIntent().getExtras().getString("slink") != null) {
 					// The binder is used without a null check, so a tap before the service
 					// connects throws NullPointerException.
-					fragment.serviceBinder .sendToTopics(fragment.cursorCallback, fragment.selectedKeys,
+					fragment.serviceBinder .shareSlinkList(fragment.cursorCallback, fragment.selectedKeys,
 						
 						fragment.userKey, fragment.userName,
 						fragment.poolActivity.getIntent().getExtras().getString("text"),
 						MessageType.SHARE_SLINK_AT_POOL.ordinal());
 				}
 				else {
-					fragment.serviceBinder .shareToTopics(fragment.cursorCallback,
+					fragment.serviceBinder .shareSlinkToPool(fragment.cursorCallback,
 						
 						fragment.userKey, fragment.userName, fragment.selectedKeys,
 						fragment.poolActivity.getIntent().getExtras().getString("text"),

@@ -43,7 +43,7 @@ final class SendConfirmListener implements View.OnClickListener {
 				// Files under the app's own data directory are skipped silently, so only the other
 				// files are uploaded.
 				if (isInsideDataDir(selectedFile)) continue ;
-				fragment.serviceBinder .uploadToTopics(fragment.cursorCallback, fragment.userKey, fragment.userName,
+				fragment.serviceBinder .sendPoolMessageToList(fragment.cursorCallback, fragment.userKey, fragment.userName,
 					
           fragment.selectedKeys,
           selectedFile.getAbsolutePath(),
@@ -56,7 +56,7 @@ final class SendConfirmListener implements View.OnClickListener {
 			String selectedFilePath = bundle.getString("filepath") ;
 			File selectedFile = new File(selectedFilePath) ;
 			if (!isInsideDataDir(selectedFile)) {
-				fragment.serviceBinder .uploadToTopics(fragment.cursorCallback, fragment.userKey, fragment.userName,
+				fragment.serviceBinder .sendPoolMessageToList(fragment.cursorCallback, fragment.userKey, fragment.userName,
 					
           fragment.selectedKeys,
           selectedFile.getAbsolutePath(),
@@ -68,7 +68,7 @@ final class SendConfirmListener implements View.OnClickListener {
 		else {
 			// The typed text becomes a prefix: "hi" plus shared text "x" gives "hi: \nx".
 			String sendMsg = textInput.getText().toString() + ": \n" + bundle.getString("text") ;
-			fragment.serviceBinder .sendToTopics(fragment.cursorCallback,
+			fragment.serviceBinder .shareSlinkList(fragment.cursorCallback,
 				
         fragment.selectedKeys, fragment.userKey, fragment.userName, sendMsg,
         MessageType.CONFRC_MESSAGE.ordinal());

@@ -51,7 +51,7 @@ final class SendInputClickListener implements View.OnClickListener
             }
             String logStr = "senderpin:" + deviceId + " recipient:" + StatusCommentFragment.userPin + " path:" + arguments.getString("filepath") + " sequent:" + StatusCommentFragment.userStatusSeq;
             if(fragment.isBound)
-                fragment.catfishService.sendStatusImage(fragment.statusCallback, fragment.context, deviceId, StatusCommentFragment.userPin, arguments.getString("filepath"), textInput.getText().toString(), StatusCommentFragment.userStatusSeq, fragment.catfishService, imgType);
+                fragment.catfishService.sendStatusMedia(fragment.statusCallback, fragment.context, deviceId, StatusCommentFragment.userPin, arguments.getString("filepath"), textInput.getText().toString(), StatusCommentFragment.userStatusSeq, fragment.catfishService, imgType);
         }else if(arguments.getString("type") != null && arguments.getString("type").compareTo("sticker") == 0)
         {
             if(fragment.isBound) {

@@ -36,7 +36,7 @@ final class SendMessageListener
 			String pin = CatfishService.getCatfishId();
 			String from = localCatfishPreferences.getString("username", null);
 
-			fragment.commentService.sendObjectComment(fragment.commentListener, pin, from, fragment.statusOwner, message, 
+			fragment.commentService.sendFileWithMeta(fragment.commentListener, pin, from, fragment.statusOwner, message, 
 					fragment.objectSequence, fragment.objectOwner, fragment.commentType, 
 					fragment.sourceType, fragment.publisherPin, fragment.publisherSequence);
 			// This flag makes finishWithRefresh report a refresh to the calling activity.

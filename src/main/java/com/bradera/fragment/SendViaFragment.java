@@ -98,7 +98,7 @@ public final class SendViaFragment extends Fragment implements
 
 	int selectedIndex = -1;
 	ArrayList pendingItems = null;
-	ArrayList pendingGroups = null;
+	ArrayList<String> pendingGroups = null;
 	ArrayList selectedItems = null;
 	boolean selectOne = false;
 

@@ -231,10 +231,10 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 		// disconnect, but the old binder is still tried.
 		super.y() ;
 		if (serviceBound) {
-			serviceBinder.requestTopics(cursorCallback);
+			serviceBinder.fetchTopics(cursorCallback);
 		}
 		else if (serviceBinder != null) {
-			serviceBinder.requestTopics(cursorCallback) ;
+			serviceBinder.fetchTopics(cursorCallback) ;
 		}	
 	}
 	

@@ -26,7 +26,7 @@ implements ServiceConnection {
         // Registers only when the presenter exists and is not yet attached, so a reconnect does
         // not add it twice.
         if (this.fragment.presenter != null && !this.fragment.presenter.isAttached()) {
-            this.fragment.service.registerListener(this.fragment.presenter);
+            this.fragment.service.registerDefaultListener(this.fragment.presenter);
             String catfishId = CatfishService.getCatfishId();
         }
     }

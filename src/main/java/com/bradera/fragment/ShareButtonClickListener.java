@@ -128,7 +128,7 @@ final class ShareButtonClickListener implements View.OnClickListener {
 									fragment.shareService.sendStatusComment(fragment.presenter, devid, uname, to, fragment.sharedText, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")), MessageType.SHARE_SLINK_AT_COMMENT);
 								}
 								else{
-									fragment.shareService.shareLinkWithPreview(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK_AT_COMMENT, fragment.activity, 1, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")));
+									fragment.shareService.storeFizzlinkAndSend(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK_AT_COMMENT, fragment.activity, 1, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")));
 								}
 							}	
 						}

@@ -51,7 +51,7 @@ final class ShareClickListener implements View.OnClickListener {
 						// exception.
 						if(path!=null && path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".JPG") || path.endsWith(".JPEG") )
 							type = "image_JPEG";
-						this.fragment.shareService.shareImageStatus(this.fragment.presenter,this.fragment.activity,fizzUserId,fizzUserId,fragment.sharedUri.getPath(),message,statusSeq,this.fragment.shareService,type);
+						this.fragment.shareService.sendStatusMedia(this.fragment.presenter,this.fragment.activity,fizzUserId,fizzUserId,fragment.sharedUri.getPath(),message,statusSeq,this.fragment.shareService,type);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -70,7 +70,7 @@ final class ShareClickListener implements View.OnClickListener {
 						// Without a slink URI the text is shared as a slink. With one, it is
 						// posted as a status comment.
 						if(this.fragment.slinkUri==null || this.fragment.slinkUri.compareTo("")==0){
-							this.fragment.shareService.shareSlink(this.fragment.presenter,fizzUserId,fizzUserId,username,this.fragment.sharedText,MessageType.SHARE_SLINK_AT_COMMENT,this.fragment.activity,1,statusSeq);	
+							this.fragment.shareService.storeFizzlinkAndSend(this.fragment.presenter,fizzUserId,fizzUserId,username,this.fragment.sharedText,MessageType.SHARE_SLINK_AT_COMMENT,this.fragment.activity,1,statusSeq);	
 						} else {
 							String debug = "Send fizzlink"+fragment.sharedText+" to :"+statusSeq;
 							this.fragment.shareService.shareStatus(this.fragment.presenter,fizzUserId,username,fizzUserId,this.fragment.sharedText,statusSeq,MessageType.SHARE_SLINK_AT_COMMENT);

@@ -21,7 +21,7 @@ final VideoGalleryListener owner;
         // Otherwise dismissal sends nothing.
         if (dialog.isSaved()) {
             if (owner.fragment.serviceBound == true) {
-                owner.fragment.chatService.sendVideo(
+                owner.fragment.chatService.sendVideoFile(
                     owner.fragment.chatCallback,
                         owner.fragment.myPin,
                         owner.fragment.friendPin,

@@ -34,7 +34,7 @@ public final class ShareLinkClickListener implements View.OnClickListener {
 		fragment.chatHelper = RetainFragment.findOrCreate(fragment.l().d(), "RetainStatusCommentFragment");
 		// Stored in the retained fragment so the target outlives recreation while dialog 2 is
 		// open.
-		fragment.chatHelper.retainIntent(fragment.pendingIntent);
+		fragment.chatHelper.setIntent(fragment.pendingIntent);
 		DialogFactory.showDialog(2, bundle, 
 				fragment.l().d(), fragment, fragment.context);
 		

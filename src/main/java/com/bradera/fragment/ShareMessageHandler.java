@@ -58,7 +58,7 @@ final class ShareMessageHandler extends Handler {
             	for (int intCnt = 0; intCnt < myLongTuple; intCnt++) {
             		extpinlist += ":" + rl01[intCnt].toString();
             	}
-            	poolListFrag.poolService.sendBroadcastMessage(poolListFrag.service, PoolListFragment.userPin, PoolListFragment.username, extpinlist, poolListFrag.savedState.getString("title"), poolListFrag.savedState.getString("message"), poolListFrag.extraPhoto, poolListFrag.extraSender);
+            	poolListFrag.poolService.createTopicConversation(poolListFrag.service, PoolListFragment.userPin, PoolListFragment.username, extpinlist, poolListFrag.savedState.getString("title"), poolListFrag.savedState.getString("message"), poolListFrag.extraPhoto, poolListFrag.extraSender);
             }
             else if (msg.what == 3) {
             	// getAction() may be null, which throws inside the try and skips leaveTopic after
@@ -66,7 +66,7 @@ final class ShareMessageHandler extends Handler {
             	poolListFrag.poolService.uploadTopicFile(poolListFrag.service,PoolListFragment.userPin,poolListFrag.activity.getIntent().getExtras().getString("topic_key"), poolListFrag.getPathFromUri(holder.intent.getData()), poolListFrag.activity.getIntent().getExtras().getString("title"));            	
             	// opened from a deleted-topic notification
             	if(poolListFrag.activity.getIntent().getAction().compareTo("com.bradera.ui.POOLTOPICDELETEDNOTIF") == 0) {
-            		poolListFrag.poolService.leaveTopic(poolListFrag.service,PoolListFragment.userPin,poolListFrag.activity.getIntent().getExtras().getString("topic_key"));
+            		poolListFrag.poolService.leaveConference(poolListFrag.service,PoolListFragment.userPin,poolListFrag.activity.getIntent().getExtras().getString("topic_key"));
             	}
             }
 

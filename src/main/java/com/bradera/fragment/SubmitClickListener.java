@@ -45,7 +45,7 @@ final class SubmitClickListener implements View.OnClickListener {
 				if (fragment.bound) {
 					this.fragment.service.initAccount(CatfishService.getCatfishId(), CatfishService.getCatfishId());
 					this.fragment.service.setUsername(fragment.presenter, catfishId, uName);
-					this.fragment.service.setStatus(fragment.presenter, catfishId, firstStatus);
+					this.fragment.service.setUserStatus(fragment.presenter, catfishId, firstStatus);
 					this.fragment.startRegistration();
 					fragment.loadingLayout.setVisibility(View.VISIBLE);
 					fragment.inputFormLayout.setVisibility(View.GONE);			

@@ -433,7 +433,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 	}
 	
 	@Override
-	public final void onPageCancelled(int pageID) {
+	public final void onPageRemoved(int pageID) {
 	}
 	
 	public final void showTopbar() {

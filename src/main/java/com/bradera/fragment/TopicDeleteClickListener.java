@@ -21,7 +21,7 @@ final class TopicDeleteClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // The topic key is read at click time, so the arguments must still hold "topic_key".
         final String service = this.arguments.getString("topic_key");
-        this.fragment.poolService.deleteTopic(this.fragment.service,PoolListFragment.userPin,service);
+        this.fragment.poolService.deleteConference(this.fragment.service,PoolListFragment.userPin,service);
         this.dialog.b();
     }
 }

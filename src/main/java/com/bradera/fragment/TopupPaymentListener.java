@@ -45,7 +45,7 @@ implements View.OnClickListener {
                 pr.productDescription = fragment.activity.getIntent().getExtras().getString("bradera_product_description");
                 pr.productType = fragment.activity.getIntent().getExtras().getString("bradera_product_type");
                 // KlikBCA passes input 2, then the price.
-                fragment.service.payKlikBca(fragment.presenter, pr, fragment.topupInput2.getText().toString(), pr.productPrice);
+                fragment.service.topUpViaKlikBca(fragment.presenter, pr, fragment.topupInput2.getText().toString(), pr.productPrice);
                 fragment.progressDialog.show();
                 break;
             }
@@ -58,7 +58,7 @@ implements View.OnClickListener {
                 pr.productDescription = fragment.activity.getIntent().getExtras().getString("bradera_product_description");
                 pr.productType = fragment.activity.getIntent().getExtras().getString("bradera_product_type");
                 // KlikPay passes the price before input 1.
-                fragment.service.payKlikPay(fragment.presenter, pr, pr.productPrice, fragment.topupInput1.getText().toString());
+                fragment.service.topUpViaKlikPay(fragment.presenter, pr, pr.productPrice, fragment.topupInput1.getText().toString());
                 fragment.progressDialog.show();
                 break;
             }
@@ -85,7 +85,7 @@ implements View.OnClickListener {
                 pr.productType = fragment.activity.getIntent().getExtras().getString("bradera_product_type");
                 // Credit card uses inputs 2 to 10 in order; that order must match the service
                 // signature.
-                fragment.service.payCreditCard(fragment.presenter, pr, pr.productPrice, fragment.topupInput2.getText().toString(), fragment.topupInput3.getText().toString(), fragment.topupInput4.getText().toString(), fragment.topupInput5.getText().toString(), fragment.topupInput6.getText().toString(), fragment.topupInput7.getText().toString(), fragment.topupInput8.getText().toString(), fragment.topupInput9.getText().toString(), fragment.topupInput10.getText().toString());
+                fragment.service.topUpViaCreditCard(fragment.presenter, pr, pr.productPrice, fragment.topupInput2.getText().toString(), fragment.topupInput3.getText().toString(), fragment.topupInput4.getText().toString(), fragment.topupInput5.getText().toString(), fragment.topupInput6.getText().toString(), fragment.topupInput7.getText().toString(), fragment.topupInput8.getText().toString(), fragment.topupInput9.getText().toString(), fragment.topupInput10.getText().toString());
                 fragment.progressDialog.show();
                 break;
             }

@@ -15,7 +15,7 @@ public final class UserProfileCursorCallback extends CatfishEmptyListener {
         this.fragment = fragment;
     }
 
-    public final void onQueryComplete(String uri, Cursor cursor1, int loaderid) {
+    public final void onCursor(String uri, Cursor cursor1, int loaderid) {
         if (uri.compareTo("com.bradera.db.USER_PROFILE") == 0) {
             // Close the previous cursor before replacing it so it is not leaked.
             if (fragment.cursor != null)
@@ -36,7 +36,7 @@ public final class UserProfileCursorCallback extends CatfishEmptyListener {
                 return;
             }
         } else {
-            super.onQueryComplete(uri, cursor1, loaderid);
+            super.onCursor(uri, cursor1, loaderid);
             return;
         }
     }

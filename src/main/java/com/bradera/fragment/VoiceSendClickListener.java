@@ -23,7 +23,7 @@ final class VoiceSendClickListener implements View.OnClickListener {
             if (chatFragment.voiceRecorder != null && chatFragment.serviceBound) {
                 chatFragment.voiceRecorder.stop();
                 chatFragment.tempFilePath = chatFragment.voiceRecorder.getFilePath();
-                chatFragment.chatService.a(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, chatFragment.tempFilePath, chatFragment.m().getString(R.string.voice_chat), chatFragment.chatService, "voice");
+                chatFragment.chatService.sendFileMessage(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, chatFragment.tempFilePath, chatFragment.m().getString(R.string.voice_chat), chatFragment.chatService, "voice");
             }
         } catch (IOException e) {
             // Every path releases the recorder and clears tempFilePath. On an IOException the

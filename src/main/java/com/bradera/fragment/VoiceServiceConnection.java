@@ -30,17 +30,17 @@ final class VoiceServiceConnection implements ServiceConnection {
 		owner.showRecipients = true;
 
 		// clear contact list
-		owner.broadcastSender.clearRecipients();
+		owner.broadcastSender.clearActiveConversations();
 
 		// register callback
 		owner.broadcastSender.registerCallback(owner.broadcastCallback);
 
 		// The retain fragment is looked up lazily by its tag and reused on later binds.
 		if (owner.retainFragment == null)
-			owner.retainFragment = RetainFragment.getInstance(owner.l().d(),
+			owner.retainFragment = RetainFragment.findOrCreate(owner.l().d(),
 					"RetainBroadcastFragment");
 
-		Bundle savedInstance = owner.retainFragment.getSavedBundle();
+		Bundle savedInstance = owner.retainFragment.getExtraBundle();
 		// A saved bundle means a voice message was attached before recreation.
 		if (savedInstance != null) {
 
@@ -49,11 +49,11 @@ final class VoiceServiceConnection implements ServiceConnection {
 		}
 
 		// add retains into list
-		Object[] array = (Object[]) owner.retainFragment.getRetainedObject();
+		Object[] array = (Object[]) owner.retainFragment.getData();
 		if (array != null) {
 			for (Object obj : array) {
 				// Each retained object is converted to text as a recipient key.
-				owner.broadcastSender.setRecipient(obj + "", true);
+				owner.broadcastSender.setActiveConversation(obj + "", true);
 			}
 
 			// Uses the sender's count, not the array length, so duplicate keys are counted once if
@@ -64,7 +64,7 @@ final class VoiceServiceConnection implements ServiceConnection {
 
 		// load saved selected groups
 		if (owner.groupId >= 0)
-			owner.broadcastSender.loadGroupContacts((ServiceCallback) owner.broadcastCallback, owner.groupId);
+			owner.broadcastSender.fetchChildGroupContacts((ServiceCallback) owner.broadcastCallback, owner.groupId);
 
 	}
 

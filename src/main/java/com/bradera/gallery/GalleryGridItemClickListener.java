@@ -86,7 +86,7 @@ public final class GalleryGridItemClickListener  implements View.OnClickListener
 					{
 						// The screen is opened later by GalleryGridCursorListener when the
 						// single-message result arrives.
-						gridView.messageStore.requestSingleMessage(gridView.expandableAdapter, vPin);
+						gridView.messageStore.fetchSingleMessage(gridView.expandableAdapter, vPin);
 					}
 				}
 				else if(imsiPart[0].equals("scl"))
@@ -99,7 +99,7 @@ public final class GalleryGridItemClickListener  implements View.OnClickListener
 			else if(imsiPart.length == 2)
 			{
 				gridView.checkable = true;
-				gridView.messageStore.requestSingleMessage(gridView.expandableAdapter, imsiPart[1]);
+				gridView.messageStore.fetchSingleMessage(gridView.expandableAdapter, imsiPart[1]);
 			}
 			else
 			{

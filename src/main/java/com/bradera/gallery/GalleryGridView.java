@@ -148,7 +148,7 @@ public class GalleryGridView extends CFGridExpandable {
 			break;
 		case 1:
 			if (selectionManager.hasNext())
-				messageStore.loadTopicGalleryRange(expandableAdapter, topicKey, 
+				messageStore.fetchGalleryByPoolTime(expandableAdapter, topicKey, 
 						String.valueOf(fromSequence), String.valueOf(toSequence));
 			else 
 				messageStore.loadTopicGallery(expandableAdapter, topicKey);

@@ -246,7 +246,7 @@ public class GalleryGroupView extends HorizontalListView {
 			break;
 		case 1:
 			if (selectionManager.hasNext())
-				messageStore.loadTopicGalleryRange(groupAdapter, topicKey, 
+				messageStore.fetchGalleryByPoolTime(groupAdapter, topicKey, 
 						String.valueOf(fromSequence), String.valueOf(toSequence));
 			else 
 				messageStore.loadTopicGallery(groupAdapter, topicKey);

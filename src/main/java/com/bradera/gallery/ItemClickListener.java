@@ -87,7 +87,7 @@ public final class ItemClickListener implements View.OnClickListener {
 								groupView.context.startActivity(intent);
 
 							} else {
-								this.groupView.messageStore.requestSingleMessage(this.groupView.groupAdapter, sPin);
+								this.groupView.messageStore.fetchSingleMessage(this.groupView.groupAdapter, sPin);
 							}
 						} else if ( parts[0].equals( "scl" ) ) {
 
@@ -104,7 +104,7 @@ public final class ItemClickListener implements View.OnClickListener {
 						// other part count is only logged.
 						groupView.checkable = true;
 						
-						groupView.messageStore.requestSingleMessage(this.groupView.groupAdapter, parts[1]);
+						groupView.messageStore.fetchSingleMessage(this.groupView.groupAdapter, parts[1]);
 						
 					} else {
 						Log.e("GalleryGroupView", "INVALID convkey=" + record.status);

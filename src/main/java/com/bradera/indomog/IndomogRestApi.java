@@ -111,7 +111,7 @@ public final class IndomogRestApi extends RestApiClient
         try {
             HttpEntity entity = httpResponse.getEntity();
             InputStream in = entity.getContent();
-            String responseString = readContent(in);
+            String responseString = readStream(in);
             String messages = "Messages:" + responseString;
 
             JSONObject jsonObjRecv = new JSONObject(responseString);

@@ -218,7 +218,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				
 				// The cursor is read for the arguments before it is closed on the next lines, so
 				// the order matters.
-				StatusCommentSendTask2 task = new StatusCommentSendTask2(null, CatfishService.getInstance(), CatfishService.getInstance().getSessionId(), CatfishService.getInstance().getCatfishId(), c.getString(senderNameColumn), record.text, c.getString(messageColumn), 
+				StatusCommentSendTask2 task = new StatusCommentSendTask2(null, CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), c.getString(senderNameColumn), record.text, c.getString(messageColumn), 
 						c.getLong(objectSequenceColumn), com.bradera.service.MessageType.values()[record.flags]);	
 				task.attachRecord(record);
 				c.close();
@@ -281,7 +281,7 @@ public class FizzlinkUploadDialog implements Runnable{
 					// error skips only this record.
 					String jsonString = record.extra;
 					JSONObject jsonObject = new JSONObject(jsonString);
-					ChatDataDownloadExecutor task = new ChatDataDownloadExecutor(CatfishService.getInstance(), CatfishService.getInstance().getSessionId(), CatfishService.getInstance().getCatfishId(), jsonObject.getString("senderpin"), 
+					ChatDataDownloadExecutor task = new ChatDataDownloadExecutor(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), jsonObject.getString("senderpin"), 
 							jsonObject.getString("message"), jsonObject.getString("sendername"), jsonObject.getLong("sequence"), jsonObject.getLong("objsequence"), 
 							jsonObject.getString("objowner"));
 					task.attachRecord(record);
@@ -328,7 +328,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				// leaving later records unprocessed.
 				if (size != 0) {
 					
-					 PoolDownloadExecutor task = new PoolDownloadExecutor(cs, cs.getSessionId(), cs.getCatfishId(),
+					 PoolDownloadExecutor task = new PoolDownloadExecutor(cs, cs.currentServerHost(), cs.getCatfishId(),
 							c.getString(topicKeyColumn), c.getString(senderPinColumn), c.getString(messageColumn),
 							c.getLong(sequenceColumn), size, 0, true, 0, 0, 0,category);
 							task.attachRecord(record);
@@ -348,7 +348,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				// task is queued.
 				CatfishService.getInstance().initializeMessagingLoop();
 				CatfishService.getInstance().putString("slink", record.title);
-				SlinkDataDownloader task = new SlinkDataDownloader(CatfishService.getInstance(), CatfishService.getInstance().getSessionId(), CatfishService.getInstance().getCatfishId(), 
+				SlinkDataDownloader task = new SlinkDataDownloader(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), 
 						record.title, null, record.type, record.text, new File(record.text).getName());
 				task.attachRecord(record);
 				CatfishService.getInstance().enqueueTask(task, 2);
@@ -384,7 +384,7 @@ public class FizzlinkUploadDialog implements Runnable{
 
 				int messageColumn = c.getColumnIndex("message");
 				FizzlinkUploader task = new FizzlinkUploader(
-						CatfishService.getInstance(), null, CatfishService.getInstance().getSessionId(), record.path, c.getString(messageColumn));
+						CatfishService.getInstance(), null, CatfishService.getInstance().currentServerHost(), record.path, c.getString(messageColumn));
 
 			    task.attachRecord(record);
 				CatfishService.getInstance().postToDbHandler(task);
@@ -411,7 +411,7 @@ public class FizzlinkUploadDialog implements Runnable{
 						String jsonString = record.jsonData;
 						JSONObject jsonObject = new JSONObject(jsonString);
 						PoolUploadExecutor task = new PoolUploadExecutor(
-								null, CatfishService.getInstance(), cs.getSessionId(), cs.getCatfishId(),
+								null, CatfishService.getInstance(), cs.currentServerHost(), cs.getCatfishId(),
 								c.getString(senderNameColumn),
 								c.getString(topicKeyColumn),
 								c.getString(filePathColumn),
@@ -451,7 +451,7 @@ public class FizzlinkUploadDialog implements Runnable{
 					JSONObject jsonObject = new JSONObject(jsonString);
 
 					FileUploadTask task = new FileUploadTask(CatfishService.getInstance(), null,
-							CatfishService.getInstance(), CatfishService.getInstance().getSessionId(),
+							CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(),
 							CatfishService.getInstance().getCatfishId(), c.getString(recipientColumn),
 							c.getString(filePathColumn),
 							(c.getString(messageColumn)), null,
@@ -483,7 +483,7 @@ public class FizzlinkUploadDialog implements Runnable{
 			if (now - record.time > 5 * 60 * 60 * 1000) {
 				continue;
 			}
-			P2PDownloadTask task = new P2PDownloadTask(CatfishService.getInstance(), CatfishService.getInstance().getSessionId(), CatfishService.getInstance().getCatfishId(), record.senderPin, Long.parseLong(record.sequence), Long.parseLong(record.objectSequence));
+			P2PDownloadTask task = new P2PDownloadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.senderPin, Long.parseLong(record.sequence), Long.parseLong(record.objectSequence));
 			String string = TAG;
 			task.attachRecord(record);
 			CatfishService.getInstance().enqueueTask(task, 2);
@@ -558,11 +558,11 @@ public class FizzlinkUploadDialog implements Runnable{
 							e.printStackTrace();
 						}
 
-						task = new UploadTask(CatfishService.getInstance(), CatfishService.getInstance().getSessionId(), CatfishService.getInstance().getCatfishId(), record.key, record.type, new File(record.path),isTransfered);
+						task = new UploadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.key, record.type, new File(record.path),isTransfered);
 					} 
 					else if(record.type == 5 || record.type == 3)
 					{
-						task  = new UploadTask(CatfishService.getInstance(), CatfishService.getInstance().getSessionId(), CatfishService.getInstance().getCatfishId(), record.key, record.type, new File(record.path));
+						task  = new UploadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.key, record.type, new File(record.path));
 
 					}
 					if(task != null)

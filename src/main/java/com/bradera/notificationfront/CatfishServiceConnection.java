@@ -23,7 +23,7 @@ final class CatfishServiceConnection implements ServiceConnection {
 	      this.fragment.serviceBound = true;
 	      // Must follow setting statusService and serviceBound, since the pending messages need a
 	      // bound service.
-	      this.fragment.bundleLoadingPendingMessages();
+	      NotificationFrontFragment.flushPendingMessages();
 	   }
 
 	   @Override

@@ -19,6 +19,6 @@ final class CheckBoxToggleListener implements View.OnClickListener {
 	   @Override
 	   public final void onClick(View view) {
 	      // isChecked already reflects the toggle, since onClick runs after the state change.
-	      this.fragment.toggleMultiSelect(this.checkBox.isChecked());
+	      NotificationFrontFragment.selectAll(this.fragment, this.checkBox.isChecked());
 	   }
 }

@@ -30,7 +30,7 @@ final class DeferredInvokeHandler extends Handler {
 	    			if (fragment.pendingItem != null) {
 	    				// Uses pendingItem as it is at handling time, not when the message was
 	    				// created.
-	    				fragment.statusService.requestSenderAlias(fragment.statusCallback, fragment.pendingItem.message);
+	    				fragment.statusService.fetchFriendAlias(fragment.statusCallback, fragment.pendingItem.message);
 	    			}
 	    		}
 	    		break;

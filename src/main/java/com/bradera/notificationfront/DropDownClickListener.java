@@ -23,7 +23,7 @@ final class DropDownClickListener implements View.OnClickListener {
 	   public final void onClick(View view) {
 	      Iterator iterator = this.fragment.selectedItems.entrySet().iterator();
 
-	      this.fragment.toggleMultiSelect(false);
+	      NotificationFrontFragment.selectAll(this.fragment, false);
 	      this.fragment.stopShareLoading();
 	      // 0 is View.VISIBLE and 8 is View.GONE.
 	      this.dropDown.setVisibility(0);

@@ -20,6 +20,6 @@ final class ItemCheckListener implements View.OnClickListener {
     	 // The tag must be an Integer; a missing tag throws here.
     	 int txt = ((Integer) v.getTag()).intValue();
     	 String message = "---position : " + txt;
-    	 this.adapter.fragment.setItemChecked(txt, cb.isChecked());
+    	 NotificationFrontFragment.removeItemAt(this.adapter.fragment, txt, cb.isChecked());
      }
 }

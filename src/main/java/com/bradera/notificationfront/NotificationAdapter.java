@@ -157,7 +157,7 @@ final class NotificationAdapter extends BaseAdapter {
 	               holder.timestamp.setVisibility(0);
 	               holder.timestamp.setText(EmojiSpanner.applyEmoji(this.context, (String)this.fragment.aliases.get(item.message.recipient)));
 	            } else if(this.fragment.serviceBound == true && this.fragment.statusService != null) {
-	               this.fragment.statusService.requestSenderAlias(this.fragment.statusCallback, item.message);
+	               this.fragment.statusService.fetchFriendAlias(this.fragment.statusCallback, item.message);
 	            } else {
 	               // service not ready yet: defer the alias request
 	               Message deferred = fragment.messageHandler.obtainMessage(9, new DeferredInvokeParam(this.fragment));

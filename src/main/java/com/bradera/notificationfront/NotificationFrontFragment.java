@@ -342,6 +342,16 @@ public final class NotificationFrontFragment extends Fragment
 	
 	ServiceConnection serviceConnection = new CatfishServiceConnection(this);
 	boolean loading = false;
+
+	final boolean isServiceReady() {
+		return statusService != null;
+	}
+
+	// Leaves the selection mode: the row checkboxes are hidden again
+	final void stopShareLoading() {
+		loading = false;
+		if (adapter != null) adapter.notifyDataSetChanged();
+	}
 	
 	private EditText searchBox = null;
 

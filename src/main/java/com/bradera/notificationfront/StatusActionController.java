@@ -35,4 +35,14 @@ public final class StatusActionController {
 			this.message = message;
 		}
 	}
+
+	// The pending action has been answered: the next request is taken again
+	final void dismissProgress(){
+		action = 0;
+	}
+
+	// The chat is open: the message that started it is no longer needed
+	final void onChatOpened(){
+		message = null;
+	}
 }

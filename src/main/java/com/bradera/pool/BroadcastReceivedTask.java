@@ -42,7 +42,7 @@ final class BroadcastReceivedTask implements Runnable
         // service.
         PoolDataStorage.setUnreadItemCount(detail + ":" + String.valueOf(timestamp), 1);
 
-        state.state.service.deliverCursor(cursor);
+        state.state.service.signalNewPoolMessageReceived(cursor);
     }
 
     private final PoolServiceExecutor2 state;

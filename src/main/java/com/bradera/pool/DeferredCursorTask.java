@@ -30,11 +30,11 @@ final class DeferredCursorTask implements Runnable {
                 // longer includes it.
                 poolDataStorage.deleteDiscuss(this.executor.description, this.executor.messageId);
                 final Cursor queryDiscussForTopic = poolDataStorage.queryDiscussForTopic(this.executor.description);
-                CatfishService.postCursorToDbHandler(queryDiscussForTopic);
+                CatfishService.sendPoolResponseReceived(queryDiscussForTopic);
                 break;
             }
             case 100: {
-                CatfishService.postCursorToDbHandler((Cursor) null);
+                CatfishService.sendPoolResponseReceived((Cursor) null);
                 break;
             }
         }

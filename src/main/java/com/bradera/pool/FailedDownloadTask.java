@@ -37,7 +37,7 @@ final class FailedDownloadTask implements Runnable {
             messageRecord.status = DeliveryState.CONFRCFAILDOWNLOAD;
             poolDataStorage.updateDiscuss(messageRecord);
             final Cursor queryDiscussForTopic = poolDataStorage.queryDiscussForTopic(messageRecord.rowKey);
-            CatfishService.postCursorToDbHandler(queryDiscussForTopic);
+            CatfishService.sendPoolResponseReceived(queryDiscussForTopic);
         }
     }
 }

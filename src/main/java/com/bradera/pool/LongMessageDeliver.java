@@ -31,6 +31,6 @@ final class LongMessageDeliver implements Runnable {
 		
 		final Cursor cursor = PoolDataStorage.queryDiscussForTopic(record.rowKey);
 		
-		this.downloader.service.pushDiscussCursor(cursor);
+		this.downloader.service.signalNewPoolMessageReceived(cursor);
 	}
 }

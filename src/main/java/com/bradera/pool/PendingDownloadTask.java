@@ -43,6 +43,6 @@ final class PendingDownloadTask implements Runnable {
         }
         poolDataStorage.updateDiscuss(messageRecord);
         final Cursor queryDiscussForTopic = poolDataStorage.queryDiscussForTopic(messageRecord.rowKey);
-        this.executor.service.notifyCursorChanged(queryDiscussForTopic);
+        this.executor.service.signalNewPoolMessageReceived(queryDiscussForTopic);
     }
 }

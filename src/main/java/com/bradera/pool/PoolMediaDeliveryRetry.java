@@ -28,6 +28,6 @@ final class PoolMediaDeliveryRetry implements Runnable {
 		final Cursor cursor = PoolDataStorage.queryDiscussForTopic(this.task.topicKey + ":" + String.valueOf(this.task.sequence));
 		PoolDataStorage.setUnreadItemCount(this.task.topicKey + ":" + String.valueOf(this.task.sequence), 1);
 		
-		this.task.poolOwner.state.service.pushDiscussCursor(cursor);
+		this.task.poolOwner.state.service.signalNewPoolMessageReceived(cursor);
 	}
 }

@@ -132,7 +132,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                         case LONG_MESSAGE:
                             // Long messages are handed to the pool handler as their own task and
                             // are not saved in this batch.
-                            CatfishService.postToPoolHandler( new PoolMessageTask(state, state.lastResult.messages.get(pmi)));
+                            CatfishService.enqueueTask( new PoolMessageTask(state, state.lastResult.messages.get(pmi)));
                             break;
 
                         case LIKE:
@@ -153,7 +153,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                             // the like belongs to.
                             Cursor likeCursor = state.poolUtil.queryDiscussForTopic(state.message.detail + ":" + String.valueOf(state.message.timestamp));
 
-                            CatfishService.refreshCursor(likeCursor);
+                            CatfishService.sendPoolResponseReceived(likeCursor);
                             break;
                         case UNLIKE:
                             MessageRecord unlikeItem = new MessageRecord();
@@ -169,7 +169,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                             state.poolUtil.deleteLike(unlikeItem.rowKey, unlikeItem.timestamp, unlikeItem.recipient);
                             Cursor unlikeCursor = state.poolUtil.queryDiscussForTopic(state.message.detail + ":" + String.valueOf(state.message.timestamp));
 
-                            CatfishService.refreshCursor(unlikeCursor);
+                            CatfishService.sendPoolResponseReceived(unlikeCursor);
                             break;
                         case OBJECTCOMMENT_POOL:
                             MessageRecord ocItem = new MessageRecord();
@@ -203,7 +203,7 @@ public final class PoolServiceExecutor2 implements Runnable {
 
                             galleryDataStorage.incrementCommentCount(ocItem);
 
-                            CatfishService.notifyTopicChanged(ocItem.sendKey);
+                            CatfishService.sendTopicMemberUpdated(ocItem.sendKey);
 
                             break;
                         case POOL_THUMBNAIL_DATA:
@@ -410,7 +410,7 @@ public final class PoolServiceExecutor2 implements Runnable {
 
                         int count = cursor.getCount();
 
-                        CatfishService.notifyTopicUnread(count, topic, topicKey);
+                        CatfishService.sendTopicNeedNotification(count, topic, topicKey);
 
 
                     }
@@ -418,7 +418,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                     // The unread count is set to 1, not increased by the number of new items.
                     state.poolUtil.setUnreadItemCount(state.message.detail + ":" + String.valueOf(state.message.timestamp), 1);
 
-                    state.service.deliverCursor(cursor);
+                    state.service.signalNewPoolMessageReceived(cursor);
                 }
                 else{
                     String output = "NOT SIGNAL UI: savedcount=" + addedCount + ",count=" + bcastCount;
@@ -435,7 +435,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                 topicItem.recipient = state.lastResult.topic;
                 state.poolUtil.updateTopic(topicItem);
                 Cursor topicCursor = state.poolUtil.queryTopics();
-                CatfishService.notifyCursorUpdate(topicCursor);
+                CatfishService.sendNewTopicMsgUpdated(topicCursor);
                 break;
             case 2:
                 MessageRecord memberItem = new MessageRecord();
@@ -446,7 +446,7 @@ public final class PoolServiceExecutor2 implements Runnable {
             case 1:
                 state.poolUtil.updateTopicContents(state.lastResult.messages);
                 Cursor cursor = state.poolUtil.queryTopics();
-                CatfishService.notifyCursorUpdate(cursor);
+                CatfishService.sendNewTopicMsgUpdated(cursor);
                 break;
             case 3:
                 ArrayList<MessageRecord> arrayList1 = new ArrayList<>();
@@ -492,7 +492,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                     Cursor cur1 = state.poolUtil.queryDiscussForTopic(state.message.detail + ":" + String.valueOf(state.message.timestamp));
                     state.poolUtil.setUnreadItemCount(state.message.detail + ":" + String.valueOf(state.message.timestamp), 1);
 
-                    state.service.deliverCursor(cur1);
+                    state.service.signalNewPoolMessageReceived(cur1);
                 }
                 break;
             default:

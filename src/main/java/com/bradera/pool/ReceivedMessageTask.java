@@ -106,7 +106,7 @@ final class ReceivedMessageTask implements Runnable {
         poolDataStorage.setUnreadItemCount(this.executor.description, 1);
         poolDataStorage.updateDiscuss(messageRecord);
         final Cursor queryDiscussForTopic = poolDataStorage.queryDiscussForTopic(messageRecord.rowKey);
-        this.executor.service.notifyCursorChanged(queryDiscussForTopic);
+        this.executor.service.signalNewPoolMessageReceived(queryDiscussForTopic);
         if (notifyGallery) {
             // For the gallery, the text is replaced with the caption alone, or left empty.
             if (this.executor.caption != null) {

@@ -55,7 +55,7 @@ final class ReceivedNotifyTask implements Runnable {
 		PoolDataStorage.updateDiscuss(updateHandler);
 
 		Cursor mCursor = PoolDataStorage.queryDiscussForTopic(updateHandler.rowKey);
-		this.download.service.notifyCursor(mCursor);
+		this.download.service.signalNewPoolMessageReceived(mCursor);
 		// The record is released only after the cursor has been passed to notifyCursor.
 		updateHandler.release();
 	}

@@ -181,7 +181,7 @@ public class CatfishService extends Service
   private static HashMap notificationIntents = null;
 
   static HashMap serviceCallbacks = null;
-  public static HashSet sharedKeySet = new HashSet();
+  public static HashSet activeConversations = new HashSet();
   public static HashSet recentKeySet = new HashSet();
 
   public static CatfishService instance = null;
@@ -398,6 +398,26 @@ public class CatfishService extends Service
     return poolCheckedNames;
   }
 
+  public static void setProfileRestored(boolean restored)
+  {
+    status = restored ? RegisterMode.RESTORE_REGISTER : RegisterMode.UNDEFINED;
+  }
+
+  final String getNewMessageTicker()
+  {
+    return newMessageTicker;
+  }
+
+  final String getFriendRequestTicker()
+  {
+    return newFriendRequestTicker;
+  }
+
+  final String getFriendRequestTitle()
+  {
+    return newFriendRequestTitle;
+  }
+
   public static RegisterMode getStatus()
   {
     return status;
@@ -482,7 +502,7 @@ public class CatfishService extends Service
     }
   }
 
-  private void showIntentNotification(Intent intent, int notifyId, String ticker, String title, String text)
+  void showIntentNotification(Intent intent, int notifyId, String ticker, String title, String text)
   {
     SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
     if (intent != null)
@@ -503,7 +523,7 @@ public class CatfishService extends Service
     }
   }
 
-  private void showCompatNotification(String action, int notifyId, String ticker, boolean playSound)
+  void showActionNotification(String action, int notifyId, String ticker, boolean playSound)
   {
     String idText = "id:" + notifyId;
     String contentText = "";
@@ -637,7 +657,7 @@ public class CatfishService extends Service
     }
   }
 
-  private void notifyNewMessage(String action, int notifyId, String ticker,
+  void showTitledNotification(String action, int notifyId, String ticker,
                                 String title, String text)
   {
     int iconResource = R.drawable.catfishiconchat;
@@ -2077,7 +2097,7 @@ public class CatfishService extends Service
     DownloadNotifier notifier = downloadNotifier;
     DownloadNotifier.resume();
 
-    notifyNewMessage("com.bradera.action.DISPLAYMAINUI", updateNotifyId,
+    showTitledNotification("com.bradera.action.DISPLAYMAINUI", updateNotifyId,
                      getString(R.string.bradera_update_failure_ticker),
                      getString(R.string.bradera_update_failure),
                      getString(R.string.bradera_update_failure_message));
@@ -3275,11 +3295,11 @@ public class CatfishService extends Service
     }
     notificationIntents = null;
 
-    if (sharedKeySet != null)
+    if (activeConversations != null)
     {
-      sharedKeySet.clear();
+      activeConversations.clear();
     }
-    sharedKeySet = null;
+    activeConversations = null;
 
     if (recentKeySet != null)
     {

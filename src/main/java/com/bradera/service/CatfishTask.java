@@ -228,7 +228,7 @@ final class CatfishTask implements Runnable
           rows[index][2] = cursor.getString(repoindex);
         }
 
-        service.setSvgCodes(rows);
+        service.setFrames(rows);
         cursor.close();
       }
     }

@@ -384,8 +384,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void registerEmailCobrand(final ServiceCallback l, final String email, final String deviceId, final String partnerCode){
         MessageRecord record = MessageRecord.obtain();
         record.email = email;
-        record.deviceId = deviceId;
-        record.partnerCode = partnerCode;
+        record.secret = deviceId;
+        record.registrationData = partnerCode;
         catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_REG_COBRAND));
         record.release();
     }
@@ -394,8 +394,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void checkEmailRegistration(final ServiceCallback l, final String email, final String deviceId, final String partnerCode){
         MessageRecord record = MessageRecord.obtain();
         record.email = email;
-        record.deviceId = deviceId;
-        record.partnerCode = partnerCode;
+        record.secret = deviceId;
+        record.registrationData = partnerCode;
         catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), record.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_REG_CHECK));
         record.release();
     }
@@ -407,9 +407,9 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void activatePasswordReset(final ServiceCallback l, final String customEmail, final String deviceId, final String customCode){
         MessageRecord record = MessageRecord.obtain();
-        record.customEmail = customEmail;
-        record.deviceId = deviceId;
-        record.customCode = customCode;
+        record.customId = customEmail;
+        record.secret = deviceId;
+        record.resetCode = customCode;
         catfishService.submitTask(new CUIServiceExecutor(this, l, catfishService.getString(R.string.emailsvrhost), record.acquire(),
                 ServiceOpCode.SERVICEOP_UICLIENT_EMAIL_RESET_PASSWORD_ACTIVATION_CUSTOM));
         record.release();
@@ -511,7 +511,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.height = byteStart;
         m.quality = byteEnd;
         m.pageNo = byteWritten;
-        m.dataComment = datae;
+        m.dataKey = datae;
 
         // These two strings are built but never used.
         String progressInfo = "Download conference file bytestart = "+ m.height + " byteend = "+ m.quality + " bytewritten = " + m.pageNo;
@@ -704,9 +704,9 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void addCategory(final ServiceCallback l, String categoryName, String metadata, String categoryDetail){
         MessageRecord m = MessageRecord.obtain();
-        m.categoryName = categoryName;
-        m.metadata = metadata;
-        m.categoryDetail = categoryDetail;
+        m.groupName = categoryName;
+        m.extraData = metadata;
+        m.groupSequence = categoryDetail;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.ADD_CATEGORY));
     }
 
@@ -1020,7 +1020,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void clearNotification(int id) {
-        catfishService.dismissNotification(id);
+        catfishService.cancelNotification(id);
     }
 
     @Override
@@ -1141,7 +1141,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
      */
     @Override
     public final void updateNicProfile(final ServiceCallback l, String t){
-        final MessageRecord m = MessageRecord.fromPin(t);
+        final MessageRecord m = MessageRecord.obtainPin(t);
         catfishService.submitTask(new CUIServiceExecutor(this, l, CatfishService.currentServerHost(), m, ServiceOpCode.SERVICEOP_UICLIENT_UPDATEREQUESTERPROFILE));
 
         MessageRecord record = MessageRecord.obtain();
@@ -1170,12 +1170,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void updateProfileImage(final Drawable profileDrawable) {
-        CatfishService.setDrawable(profileDrawable);
+        CatfishService.setCachedDrawable(profileDrawable);
     }
 
     @Override
     public final Drawable getProfileImage() {
-        return CatfishService.getProfileDrawable();
+        return CatfishService.getCachedDrawable();
     }
 
     @Override
@@ -1319,7 +1319,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final boolean isActivePoolConversation(final String activeKey) {
-        return CatfishService.activePoolConversations.contains(activeKey);
+        return CatfishService.activeConversations.contains(activeKey);
     }
 
     @Override
@@ -1340,7 +1340,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void registerDefaultListener(ServiceCallback l) {
-        CatfishService.addDefaultListener(l);
+        CatfishService.attachCallbackData(l);
     }
 
     /**
@@ -1414,7 +1414,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         MessageRecord m = MessageRecord.obtain();
         m.pin = username;
         m.replyTo = recipient;
-        m.metadata = metadata;
+        m.extraData = metadata;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.NOTIFYFRD_PROFILEUPDATE));
     }
 
@@ -1430,7 +1430,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void saveUserActivity(final ServiceCallback l, String username, String metadata, String activity){
         MessageRecord m = MessageRecord.obtain();
         m.pin = username;
-        m.metadata = metadata;
+        m.extraData = metadata;
         m.attachment = activity;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SAVE_USER_ACTIVITY));
     }
@@ -1439,9 +1439,9 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void saveProfile(final ServiceCallback l, String username, String metadata){
         MessageRecord m = MessageRecord.obtain();
         m.pin = username;
-        m.metadata = metadata;
+        m.extraData = metadata;
         // profileFlag 1 tells this save apart from saveProfileByUser, which leaves the flag unset.
-        m.profileFlag = 1L;
+        m.expireTime = 1L;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SAVE_PROFILE));
     }
 
@@ -1449,7 +1449,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void saveProfileByUser(final ServiceCallback l, String username, String metadata){
         MessageRecord m = MessageRecord.obtain();
         m.pin = username;
-        m.metadata = metadata;
+        m.extraData = metadata;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SAVE_PROFILE_BYUSER));
     }
 
@@ -2044,7 +2044,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void resetSession(){
-        catfishService.resetSession();
+        catfishService.reloadCatfishId();
     }
 
     @Override
@@ -2054,22 +2054,22 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final String[][] getStringGrid(){
-        return catfishService.getStringGrid();
+        return catfishService.getFrames();
     }
 
     @Override
     public final ArrayList getItemList(){
-        return catfishService.getItemList();
+        return catfishService.getThemeList();
     }
 
     @Override
     public final void triggerUpdate(){
-        catfishService.triggerUpdate();
+        catfishService.checkForUpdate();
     }
 
     @Override
     public final void triggerRefresh(){
-        catfishService.triggerRefresh();
+        catfishService.fetchMessages();
     }
 
     @Override
@@ -2299,7 +2299,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void fetchAdView(final ServiceCallback l,AdParams adParams){
         MessageRecord auth = new MessageRecord();
-        auth.adParams = adParams;
+        auth.mediaInfo = adParams;
         catfishService.submitTask(new CUIServiceExecutor(this, l, CatfishService.currentServerHost(), auth, ServiceOpCode.SERVICEOP_UICLIENT_GETADVIEW));
     }
 

@@ -158,7 +158,7 @@ final class ChunkDownloadTask implements com.bradera.service.UpdateTask, Runnabl
 				// Nothing was written: shrink the shared chunk size and retry the same range with
 				// a fresh session key.
 				MediaDownloader.chunkSize = RestApiClient.computeChunkSize(MediaDownloader.chunkSize);
-				this.downloader.sessionKey = this.downloader.service.getSessionKey();
+				this.downloader.sessionKey = this.downloader.service.currentServerHost();
 				this.downloader.service.scheduleRetry(this, 2);
 				downloadChunkResult.clear();
 			}

@@ -75,8 +75,8 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
         // back on the pending list.
         if (owner.isPending) {
             String s1 = "DROP BY SERVICE " + owner.friendPin + " PHOTO: EXECUTE NEXT PENDING AND ADD TO PENDING";
-            owner.service.getPhotoDownloadQueue().executeNext(owner.service);
-            owner.service.getPhotoDownloadQueue().addPending(owner.friendPin);
+            owner.service.getPeriodicWorker().executeByService(owner.service);
+            owner.service.getPeriodicWorker().pushPending(owner.friendPin);
         }
 	}
 	
@@ -237,7 +237,7 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
             result.clear();
             // Only a completed friend download reports an update; the user's own photo never does.
             if (finished && owner.friendPin.compareTo(owner.ownPin) != 0) {
-                CatfishService.onFriendPhotoUpdated(owner.friendPin);
+                CatfishService.sendFriendProfileUpdate(owner.friendPin);
             }
             
             return;

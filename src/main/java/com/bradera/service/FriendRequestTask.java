@@ -66,7 +66,7 @@ class FriendRequestTask implements UpdateTask, Runnable {
             // Request failed to be delivered. Try another server to see
             // if there is a better luck there.
             this.requestId = CatfishService.nextServerHost();
-            this.session.service.rescheduleTask(this, 0);
+            this.session.service.scheduleRetry(this, 0);
             return;
         }
 

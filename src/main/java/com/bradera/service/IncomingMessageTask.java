@@ -253,11 +253,11 @@ public final class IncomingMessageTask implements Runnable {
                           break;
 
                       case WRITING:
-                          CatfishService.notifyWriting(mo.recipient, false);
+                          CatfishService.sendTypingSignal(mo.recipient, false);
                           break;
 
                       case WRITING_DONE:
-                          CatfishService.notifyWriting(mo.recipient, true);
+                          CatfishService.sendTypingSignal(mo.recipient, true);
                           break;
 
                       case STIKER_MESSAGE: {
@@ -298,7 +298,7 @@ public final class IncomingMessageTask implements Runnable {
                               mo.pin = userPin;
                               mo.status = DeliveryState.RECEIVED;
 
-                              CatfishService.notifyWriting(mo.recipient, true);
+                              CatfishService.sendTypingSignal(mo.recipient, true);
 
                               String desc = "isi dari message--> userpin:" + mo.pin +
                                       " sender:" + mo.recipient +
@@ -349,7 +349,7 @@ public final class IncomingMessageTask implements Runnable {
                           ChatDataStorage.updateObjectComment(mo);
                           new GalleryDataStorage(this.service);
                           GalleryDataStorage.storeObjectComment(mo);
-                          CatfishService.notifyObjectComment(mo.convKey);
+                          CatfishService.sendNewObjectComment(mo.convKey);
                           break;
 
                       case STIKER_MESSAGE_NIC:
@@ -389,7 +389,7 @@ public final class IncomingMessageTask implements Runnable {
 
                           // then update screen
                           Cursor c = ServerMessageStorage.queryServerMessages();
-                          CatfishService.updateServerMessages(c);
+                          CatfishService.sendServerMessageReceived(c);
                           break;
                       }
 
@@ -574,7 +574,7 @@ public final class IncomingMessageTask implements Runnable {
                               moDl.release();
                             }
                             if (FriendListStorage.updateFriendStatus(mo)) {
-                              CatfishService.notifyStatusUpdate(mo.recipient, mo.text, mo.timestamp);
+                              CatfishService.sendFriendStatusUpdate(mo.recipient, mo.text, mo.timestamp);
                               String histKey = "sl:" + mo.recipient + ":" + lastStatSeq;
                               ChatDataStorage.deleteChat(histKey);
 
@@ -592,7 +592,7 @@ public final class IncomingMessageTask implements Runnable {
                           chatDB.storeRecentUpdate(mo);
 
                           if (frndDb.updateFriendName(mo)) {
-                              CatfishService.notifyNameUpdate(mo.recipient, mo.text);
+                              CatfishService.sendFriendNameUpdate(mo.recipient, mo.text);
                           }
                           break;
 
@@ -603,7 +603,7 @@ public final class IncomingMessageTask implements Runnable {
 
                       case USER_ACTIVITY:
                           AppLog.log("CatfishServiceExecutor", "----Receive Friend USERACTIVITY Update");
-                          if (FriendListStorage.saveUserActivity(mo)) CatfishService.notifyUserActivity(mo.recipient, mo.text);
+                          if (FriendListStorage.saveUserActivity(mo)) CatfishService.sendUserActivityUpdate(mo.recipient, mo.text);
                           break;
 
                       case DELIVERED: {
@@ -638,7 +638,7 @@ public final class IncomingMessageTask implements Runnable {
                           if (chatDB.deleteUserMessages(mo)) {
                               String done = "----DELETE FRIEND: " + mo.recipient + ": DELETED";
 
-                              CatfishService.notifyFriendDeleted(mo.recipient);
+                              CatfishService.sendDeletedByFriend(mo.recipient);
                               long flU = RestApiClient.uniqueTimeMillis();
 
                               CatfishService.getPreferenceStore().edit().putLong("flist_timestamp", flU).commit();
@@ -647,7 +647,7 @@ public final class IncomingMessageTask implements Runnable {
                                       new FriendListUpdateTask(
                                               (ServiceExecutor) null,
                                               this.service,
-                                              CatfishService.getSessionId(),
+                                              CatfishService.currentServerHost(),
                                               this.userPin
                                       );
 
@@ -724,7 +724,7 @@ public final class IncomingMessageTask implements Runnable {
                           ChatDataStorage.storeMessageOrDelete(mo, convKeyOwner);
 
                           if (mo.detail.compareTo(CatfishService.getCatfishId()) == 0) {
-                            CatfishService.notifyOwnStatusComments();
+                            CatfishService.sendHasCommentOnStatus();
                           } else {
                             Bundle b = new Bundle();
                             b.putInt(mo.recipient, mo.messageType.ordinal());
@@ -858,7 +858,7 @@ public final class IncomingMessageTask implements Runnable {
                               PoolDataStorage.setUnreadItemCount(mo.detail + ":" + mo.timestamp, 1);
                               notifyPoolInvite(mo);
                               Cursor rows = PoolDataStorage.queryTopics();
-                              CatfishService.updatePoolTopics(rows);
+                              CatfishService.sendNewTopicReceive(rows);
                               this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 1, this.service,
                                       userPin, mo.acquire()));
 
@@ -922,7 +922,7 @@ public final class IncomingMessageTask implements Runnable {
                         new PoolDataStorage(this.service);
                         String topicKey = mo.detail + ":" + mo.timestamp;
                         if (PoolDataStorage.hasTopic(topicKey)) {
-                          CatfishService.notifyPoolDropped(topicKey, PoolDataStorage.getTopicTitleByKey(topicKey));
+                          CatfishService.sendPoolTopicDeleted(topicKey, PoolDataStorage.getTopicTitleByKey(topicKey));
                           break;
                         }
                         AppLog.log("CatfishServiceExecutor", "TOPIC IS NOT EXISTS");
@@ -945,7 +945,7 @@ public final class IncomingMessageTask implements Runnable {
                           mo.rowKey = topic_key;
                           if (mo.recipient.compareTo(userPin) == 0) {// the leave message is for this user
                             if (PoolDataStorage.hasTopic(topic_key)) {
-                                CatfishService.notifyPoolDropped(topic_key, PoolDataStorage.getTopicTitleByKey(topic_key));
+                                CatfishService.sendPoolTopicDeleted(topic_key, PoolDataStorage.getTopicTitleByKey(topic_key));
                             } else {
                               AppLog.log("CatfishServiceExecutor", "TOPIC IS NOT EXISTS");
                               PoolTopicRequest pRequester = new PoolTopicRequest(
@@ -1029,7 +1029,7 @@ public final class IncomingMessageTask implements Runnable {
                               PoolDataStorage.insertInvitedTopic(cmo);
                               notifyPoolInvite(mo);
                               Cursor rows = PoolDataStorage.queryTopics();
-                              CatfishService.updatePoolTopics(rows);
+                              CatfishService.sendNewTopicReceive(rows);
                           }
                           cmo.release();
 
@@ -1102,7 +1102,7 @@ public final class IncomingMessageTask implements Runnable {
               }
 
               if (nCntNewRequest > 0) {
-                  CatfishService.notifyFriendRequests(nCntNewRequest);
+                  CatfishService.sendNewFriendRequest(nCntNewRequest);
                   for (int i = 0, rq = requesterNames.size(); i < rq; i++) {
                       String sender = requesterNames.remove(0);
                       RequesterProfileTask prsUpdater = new RequesterProfileTask(this.factory,
@@ -1189,7 +1189,7 @@ public final class IncomingMessageTask implements Runnable {
 
                   chatDB.storeMessages(chatNotifications, 600);
                   if (nCntChatMsg > 0) CatfishService.sendNewMessage(chatNotifications.size(), bCntChatMsg);
-                  if (nCntPing > 0) CatfishService.notifyPings(nCntPing);
+                  if (nCntPing > 0) CatfishService.sendPing(nCntPing);
                   while (chatNotifications.size() > 0) {
                       MessageRecord msgg = chatNotifications.remove(0);
                       msgg.release();
@@ -1211,7 +1211,7 @@ public final class IncomingMessageTask implements Runnable {
                       } catch (Exception e) {
                           e.printStackTrace();
                       }
-                      CatfishService.notifyOwnStatusComments();
+                      CatfishService.sendHasCommentOnStatus();
                       nDlike_Own = 0;
                   }
                   if (nCntStatusMsg > 0) {
@@ -1224,23 +1224,23 @@ public final class IncomingMessageTask implements Runnable {
               }
 
               if (nDlike_Own > 0) {
-                  CatfishService.notifyOwnStatusComments();
+                  CatfishService.sendHasCommentOnStatus();
               }
 
               if (nDlike_Other > 0) {
-                  CatfishService.notifyOtherLikes();
+                  CatfishService.sendHasResponseOnComment();
               }
 
               if (nDunlike > 0) {
-                  CatfishService.notifyUnlikes();
+                  CatfishService.sendHasResponseNeutralOnComment();
               }
 
-              if (dc > 0) CatfishService.notifyDeliveryState(DeliveryState.DELIVERED.ordinal());
-              if (rd > 0) CatfishService.notifyDeliveryState(DeliveryState.READ.ordinal());
+              if (dc > 0) CatfishService.sendDeliveryStatusUpdated(DeliveryState.DELIVERED.ordinal());
+              if (rd > 0) CatfishService.sendDeliveryStatusUpdated(DeliveryState.READ.ordinal());
 
               if (cNmsg > 0) {
                   Cursor c = ChatDataStorage.queryGroupedConversations();
-                  CatfishService.updateNicConversations(c);
+                  CatfishService.sendNewNicMessage(c);
               }
           }
       }
@@ -1249,7 +1249,7 @@ public final class IncomingMessageTask implements Runnable {
       if (inbox == null || (inbox != null && inbox.getMessageCount() <= 0))
           repollNow = false;
 
-      if (this.service != null) CatfishService.onIncomingProcessed(repollNow);
+      if (this.service != null) CatfishService.onGetMessagesDone(repollNow);
       release();
   }
 }

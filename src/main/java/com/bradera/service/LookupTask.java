@@ -40,7 +40,7 @@ public final class LookupTask implements UpdateTask, Runnable {
 
     @Override
     public final void run() {
-        StatusSource task = this.service.findTaskById(this.id);
+        StatusSource task = this.service.takeSender(this.id);
         if(task != null) {
             // The found task must also implement UpdateTask or this cast throws.
             this.service.scheduleRetry((UpdateTask)task, 2);

@@ -243,7 +243,7 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 		// Transient failure: refresh the session key and requeue this task; the receiver stays
 		// registered for the retry.
 		if (getUserDataInfoResult.isFailure()) {
-			this.sessionKey = this.service.getSessionKey();
+			this.sessionKey = this.service.currentServerHost();
 			this.service.scheduleRetry(this, 2);
 			getUserDataInfoResult.clear();
 			

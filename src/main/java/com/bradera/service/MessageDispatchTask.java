@@ -85,7 +85,7 @@ final class MessageDispatchTask implements Runnable {
         owner.saveChatNotification(message);
         switch(owner.mediaType) {
             case 1:
-                CatfishService.broadcastMediaFile(owner.targetFile.getAbsolutePath(), "image/*");
+                CatfishService.sendImageFileReceived(owner.targetFile.getAbsolutePath(), "image/*");
 
                 break;
             case 2:
@@ -96,7 +96,7 @@ final class MessageDispatchTask implements Runnable {
 
                 break;
             case 4:
-                CatfishService.notifyVoiceReceived(owner.senderPin);
+                CatfishService.sendVoiceChatReceived(owner.senderPin);
 
                 break;
             case 5:

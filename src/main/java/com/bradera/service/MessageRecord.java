@@ -90,6 +90,29 @@ public final class MessageRecord {
     public int groupSize;
     public int errorCode;
     public String lastError;
+    public String email;
+    public String secret;
+    public String registrationData;
+    public String activationCode;
+    public String customId;
+    public String resetCode;
+    public String newNic;
+    public String phoneNumber;
+    public String userId;
+    public String userKey;
+    public String userLongPin;
+    public String deviceId;
+    public String groupName;
+    public String groupSequence;
+    public int queryMode;
+    public String topicOwner;
+    public String topicNickname;
+    public String rowId;
+    public String ownerName;
+    public String slink;
+    public long sequenceId;
+    public int updateMark;
+    public boolean muted;
     MessageRecord poolNext;
 
     /**
@@ -374,5 +397,28 @@ public final class MessageRecord {
         this.convKey = null;
         this.cursorKey = null;
         this.extraData = null;
+        this.email = null;
+        this.secret = null;
+        this.registrationData = null;
+        this.activationCode = null;
+        this.customId = null;
+        this.resetCode = null;
+        this.newNic = null;
+        this.phoneNumber = null;
+        this.userId = null;
+        this.userKey = null;
+        this.userLongPin = null;
+        this.deviceId = null;
+        this.groupName = null;
+        this.groupSequence = null;
+        this.queryMode = 0;
+        this.topicOwner = null;
+        this.topicNickname = null;
+        this.rowId = null;
+        this.ownerName = null;
+        this.slink = null;
+        this.sequenceId = 0L;
+        this.updateMark = 0;
+        this.muted = false;
     }
 }

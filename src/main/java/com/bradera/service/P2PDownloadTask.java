@@ -352,7 +352,7 @@ public final class P2PDownloadTask extends NicMessageStore
 						targetFile.getAbsolutePath(), 
 						fileType, mediaType, String.valueOf(channelId), 
 						senderPin);
-				service.startTransfer(channelId, 
+				service.putReceiver(channelId, 
 						new TransferTask(this));		
 			}	
 		}

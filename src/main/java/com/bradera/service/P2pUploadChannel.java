@@ -374,7 +374,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 							.nextServerHost();
 
 					session.service
-							.scheduleKeyedTask(
+							.putSender(
 									session.startTime,
 									this);
 
@@ -500,7 +500,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 					// Every wait-block case that does not finish the block retries through the
 					// keyed scheduler.
-					session.service.scheduleKeyedTask(
+					session.service.putSender(
 							session.startTime, this);
 
 				} else {

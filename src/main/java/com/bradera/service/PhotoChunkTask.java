@@ -75,7 +75,7 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                             String.valueOf(owner.chunkLimit)
                             + ", size=" + String.valueOf(owner.totalBytes)
                             + ", mWriten=" + String.valueOf(owner.progress);
-                    ApiResult result = transport.fetchFriendPhotoChunkToFile(
+                    ApiResult result = transport.downloadPhotoChunk(
                             owner.serverAddress, owner.myPin, owner.friendPin,
                             owner.chunkIndex, owner.chunkLimit, owner.outputStream);
 

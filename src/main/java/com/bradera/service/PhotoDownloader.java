@@ -172,13 +172,13 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 			
 			// Marks then removes the friend as active so the queue can move on to the next pending
 			// download.
-			service.getPhotoQueue().markActive(friendPin);
-			service.getPhotoQueue().removeActive(friendPin);
+			service.getPeriodicWorker().removePending(friendPin);
+			service.getPeriodicWorker().removeTracker(friendPin);
 			
 			String logMessage = "DOWNLOAD ABORTED: " + friendPin + " EXECUTE NEXT PENDING";
 			
-			service.getPhotoQueue()
-				.executePending(service);
+			service.getPeriodicWorker()
+				.executeByDownloader(service);
 			
 		}
 		
@@ -210,8 +210,8 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 		
 			String logMessage = "DROP BY SERVICE " + friendPin + " PHOTO: EXECUTE NEXT PENDING AND ADD TO PENDING"; 
 			
-			service.getPhotoQueue().executeNextPending(service);
-			service.getPhotoQueue().addPending(friendPin);
+			service.getPeriodicWorker().executeByService(service);
+			service.getPeriodicWorker().pushPending(friendPin);
 			
 		}
 		
@@ -228,10 +228,10 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 			
 			String logMessage = "FAIL TO DOWNLOAD " + friendPin + " PHOTO: EXECUTE NEXT PENDING AND ADD TO PENDING"; 
 			
-			service.getPhotoQueue()
-				.executePending(service);
+			service.getPeriodicWorker()
+				.executeByDownloader(service);
 			
-			service.getPhotoQueue().addPending(friendPin);
+			service.getPeriodicWorker().pushPending(friendPin);
 			
 		}
 		
@@ -244,13 +244,13 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 		LocalBroadcastManager.getInstance(this.service)
 			.unregisterReceiver(cancelReceiver);
 		
-		this.service.getPhotoQueue()
-			.removeActive(friendPin);
+		this.service.getPeriodicWorker()
+			.removeTracker(friendPin);
 			
 		if(isPending){
 			
-			this.service.getPhotoQueue()
-				.executePending(this.service);
+			this.service.getPeriodicWorker()
+				.executeByDownloader(this.service);
 		
 		}
 		
@@ -295,8 +295,8 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 				String logMessage2 = "FAIL TO DOWNLOAD:MEDIA NOT MOUNTED: " + friendPin + " PHOTO: ADD "
 						+ friendPin + " TO PENDING LIST";
 				
-				service.getPhotoQueue()
-					.addPending(friendPin);
+				service.getPeriodicWorker()
+					.pushPending(friendPin);
 				
 			}
 			
@@ -392,7 +392,7 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 				
 			}
 			
-			service.getPhotoQueue().markActive(friendPin);
+			service.getPeriodicWorker().removePending(friendPin);
 			
 			String logMessage3 = "Friend (" + friendPin + ") Photo Download: Start Download...";
 			

@@ -216,7 +216,7 @@ public final class PinManager implements UpdateTask, Runnable
 		    	 {
 		    		 MessageRecord params = new MessageRecord();	
 		    		 params.replyTo  			= pin;
-		    		 params.password    	= service.getLongPin();
+		    		 params.secret    	= service.getLongPin();
 		    		 
 		    		 nextPm = new PinManager(service, PinRequestType.REGISTER_PIN_DEVICEID, 
 								service.getLongPin(), pin, params);
@@ -258,7 +258,7 @@ public final class PinManager implements UpdateTask, Runnable
 			 
 			 try
 			 {
-				 if (params.password != null)
+				 if (params.secret != null)
 		    	 {
 					 // Deriving the key needs both values. A missing reply-to ends the process
 					 // rather than registering without a key.
@@ -267,7 +267,7 @@ public final class PinManager implements UpdateTask, Runnable
 						 System.exit(1);
 					 }
 					 	
-		    		 userSecurityKey = hmacHex(params.password, params.replyTo);
+		    		 userSecurityKey = hmacHex(params.secret, params.replyTo);
 		    		 userKey_ = userSecurityKey;
 		    	 }
 		    	 else
@@ -286,7 +286,7 @@ public final class PinManager implements UpdateTask, Runnable
 			 // An already registered device id is handled the same as a fresh registration.
 			 if (result.isSuccess() || (result.result == ResultCode.CATFISHRESTAPI_DEVICEID_ALREADYREGISTERED ))
 			 {
-				service.setServerUrl(result.url);
+				service.setLongPin(result.url);
 				
 				service.saveUserKey(userKey_);
 					
@@ -301,7 +301,7 @@ public final class PinManager implements UpdateTask, Runnable
 						prefs.edit().remove("newpin_temporary").commit();
 					}
 					
-					service.setPin(pin_);
+					service.setCatfishId(pin_);
 				}
 				
 				if (prefs.contains("is_newuserpending"))
@@ -347,16 +347,16 @@ public final class PinManager implements UpdateTask, Runnable
 				 {
 					 pin = result.topic;
 					   
-					 service.setPin(pin);
+					 service.setCatfishId(pin);
 					 service.setProfileRestored(false);
 				 }	
 				 else
 				 {
-					 service.storeGeneratedPin(result.topic);
+					 service.saveTemporaryPin(result.topic);
 				 
 					 MessageRecord params = new MessageRecord();	
 					 params.replyTo  			= pin;
-					 params.password    	 	= service.getLongPin();
+					 params.secret    	 	= service.getLongPin();
 				 
 					 nextPm = new PinManager(service, PinRequestType.REGISTER_PIN_DEVICEID, 
 									service.getLongPin(), pin, params);
@@ -421,7 +421,7 @@ public final class PinManager implements UpdateTask, Runnable
 			{
 				try
 				{
-					key = hmacHex(params.password, params.replyTo);
+					key = hmacHex(params.secret, params.replyTo);
 				}
 				catch(Exception e)
 				{
@@ -431,7 +431,7 @@ public final class PinManager implements UpdateTask, Runnable
 			}
 			result = api.getPinFromDeviceId(sessionId, deviceId, key);
 			
-			String msg = "userpin = " + params.replyTo + "password =" + params.password + " USERKEY = " + key;
+			String msg = "userpin = " + params.replyTo + "password =" + params.secret + " USERKEY = " + key;
 			if (result.isSuccess())
 			{
 				 prefs = CatfishService.getPreferenceStore();
@@ -451,8 +451,8 @@ public final class PinManager implements UpdateTask, Runnable
 				 
 				 pin = result.topic;
 				   
-				 service.setPin(pin);
-				 service.setServerUrl(result.url);
+				 service.setCatfishId(pin);
+				 service.setLongPin(result.url);
 				 
 				 service.saveUserKey(key);
 				 
@@ -484,7 +484,7 @@ public final class PinManager implements UpdateTask, Runnable
 				{
 					if (result.memberTopic.length() > 0)
 					{
-						service.setProfile(result.memberTopic, result.actionTopic, result.startTime);
+						service.saveUserStatus(result.memberTopic, result.actionTopic, result.startTime);
 					}
 				}			
 				if (result.connected == true)
@@ -517,7 +517,7 @@ public final class PinManager implements UpdateTask, Runnable
 			service.setProfileRestored(true);
 			
 			sender = new CatfishUiBinder(service);
-			sender.broadcastAction(service.actionIntent("com.bradera.action.DEVICEIDREGISTERED"), pin);
+			sender.broadcastAction(service.getNotificationIntent("com.bradera.action.DEVICEIDREGISTERED"), pin);
     	  	return;
          
     	case CHANGE_USER_KEY :	
@@ -528,7 +528,7 @@ public final class PinManager implements UpdateTask, Runnable
     		// this throws, the new key is null and the old key may still be set.
     		try
     		{
-       		 	oldSecurityKey = hmacHex(params.password, CatfishService.getCatfishId());
+       		 	oldSecurityKey = hmacHex(params.secret, CatfishService.getCatfishId());
        		 	newSecurityKey = hmacHex(params.text, CatfishService.getCatfishId());
     		}
 	   		catch(Exception e)
@@ -541,7 +541,7 @@ public final class PinManager implements UpdateTask, Runnable
    		 	 
    		 	if (result.isSuccess()) 
    		 	{   		 		
-   		 		service.setServerUrl(result.url);
+   		 		service.setLongPin(result.url);
    		 		service.saveUserKey(newSecurityKey);
    		 		
    		 		CatfishService.sendToast(service.getString(R.string.password_changed));
@@ -604,8 +604,8 @@ public final class PinManager implements UpdateTask, Runnable
 				 
 				 pin = result.topic;
 				   
-				 service.setPin(pin);
-				 service.setServerUrl(result.url);
+				 service.setCatfishId(pin);
+				 service.setLongPin(result.url);
 				 
 				 nextPm = new PinManager(service, PinRequestType.RESTORE_USER_PROFILE, deviceId, pin);
 				 

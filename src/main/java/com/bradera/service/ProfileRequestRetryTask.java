@@ -93,7 +93,7 @@ public final class ProfileRequestRetryTask implements UpdateTask, Runnable {
             // With a limit of 10, the task reschedules nine times after the first failure; the
             // tenth failure notifies the UI instead.
             if (this.retries < 10) {
-                this.session.service.rescheduleTask(this, 0);
+                this.session.service.scheduleRetry(this, 0);
             } else {
                 // Give up trying to query the friend profile and notify
                 // the UI with the friend's pin only.

@@ -135,7 +135,7 @@ public final class PushChannelExecutor implements Runnable {
 				Log.e("CatfishPushExecutor", "--- INVALID COMMAND: REBUILD ---");
 				if (!buildCommand()) {
 					Log.e("CatfishPushExecutor", "--- FAIL TO REBUILD COMMAND: ABORT ---");
-					CatfishService.resetPushChannel();
+					CatfishService.startPushChannel();
 					return;
 				}
 			}
@@ -168,7 +168,7 @@ public final class PushChannelExecutor implements Runnable {
 				// alarm delay plus 8 minutes, so a silent server ends the loop by timeout.
 				socket.setSoTimeout(600000);
 				readUntilBlankLine(in, scratchPad);
-				socket.setSoTimeout((int)CatfishService.getPushAlarmDelay() + 480000);
+				socket.setSoTimeout((int)CatfishService.getPushChannelDelay() + 480000);
 				
 				// The first byte of each 4-byte frame selects the push command; most are acknowledged with byte 3.
 				readLoop:
@@ -193,23 +193,23 @@ public final class PushChannelExecutor implements Runnable {
 									break;
 								case 8:
 									s = "---PUSH Channel:" + host + ":" + port + ": NEW LOWPRIO MESSAGE ---";
-									CatfishService.signalNewLowPrioMessage();
+									CatfishService.triggerGetMessages();
 									sendControlByte((byte)3, out);
 									break;
 								case 5:
 									s = "---PUSH Channel:" + host + ":" + port + ": Signal the service: NEW MESSAGE ---";
-									CatfishService.signalNewMessage();
+									CatfishService.requestChatMessages();
 									sendControlByte((byte)3, out);
 									break;
 									case 7:
 										s = "---PUSH Channel:" + host + ":" + port + ": NEW POOL MESSAGE ---";
-										CatfishService.signalNewPoolMessage();
+										CatfishService.requestPoolMessages();
 										sendControlByte((byte)3, out);
 										break;
 									
 									case 6:
 										s = "---PUSH Channel:" + host + ":" + port + ": NEW STATUS COMMENT ---";
-										CatfishService.signalNewStatusComment();
+										CatfishService.requestStatusComments();
 										sendControlByte((byte)3, out);
 										break;
 							case 2:
@@ -222,7 +222,7 @@ public final class PushChannelExecutor implements Runnable {
 								if (!aborted) {
 									socket.setSoTimeout((int) 600000);
 									readUntilBlankLine(in, scratchPad);
-									socket.setSoTimeout((int)CatfishService.getPushAlarmDelay() + 480000);
+									socket.setSoTimeout((int)CatfishService.getPushChannelDelay() + 480000);
 									continue;
 								}
 								break readLoop;
@@ -238,11 +238,11 @@ public final class PushChannelExecutor implements Runnable {
 					s = "---PUSH Channel:" + host + ":" + port + ": DROP (GRACEFULLY)---";
 			} catch (Exception e) {
 				String s = "---PUSH Channel:" + host + ":" + port + ":" + e.toString();
-				CatfishService.resetPushChannel();
+				CatfishService.startPushChannel();
 				
 			} catch (Error e) {
 				String s = "---PUSH Channel:" + host + ":" + port + ":" + e.toString();
-				CatfishService.resetPushChannel();
+				CatfishService.startPushChannel();
 				
 			}	finally{
 				// Synchronized with abort and disconnect so that they never close a socket that is
@@ -258,7 +258,7 @@ public final class PushChannelExecutor implements Runnable {
 					CatfishFlags.setEnabled(false);
 					// Only an unrequested drop waits 10 seconds before the next attempt; an abort
 					// returns at once.
-					CatfishService.waitBeforeRetry(10000);
+					CatfishService.activatePushChannel(10000);
 				}
 				else	{
 					CatfishFlags.setPaused(false);

@@ -58,9 +58,9 @@ final class RepoChunkTask implements UpdateTask, Runnable {
                 + " mwrite:" + owner.writtenBytes + " mdata:" + owner.totalSize;
 
         if (owner.downloadType.compareTo("update") == 0) {
-            owner.service.pauseDcTask();
+            owner.service.resetDownloadNotifier();
         } else if (owner.downloadType.compareTo("theme") == 0) {
-            owner.service.applyTheme(owner.themeKey, owner.themeId);
+            owner.service.pauseDownload(owner.themeKey, owner.themeId);
         }
 
         ApiResult result = transport.fetchRepoToFile(RepoUpdateDownloader.sessionToken, owner.fileName, owner.resumeOffset, owner.rangeEnd, owner.output);
@@ -177,9 +177,9 @@ final class RepoChunkTask implements UpdateTask, Runnable {
                 return;
             } else {
                 if (owner.downloadType.compareTo("theme") == 0) {
-                    owner.service.resumeDcTask();
+                    owner.service.resumeDownloadNotifier();
                 } else {
-                    owner.service.cancelDcTask();
+                    owner.service.closeDownloadNotifier();
                 }
                 owner.targetFile.delete();
             }

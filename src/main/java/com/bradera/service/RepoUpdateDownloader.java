@@ -126,9 +126,9 @@ public final class RepoUpdateDownloader implements UpdateTask, Runnable {
                 Log.e("RepoDloadExecutor", s);
 
                 if (downloadType.compareTo("theme") == 0) {
-                    service.resumeDcTask();
+                    service.resumeDownloadNotifier();
                 } else {
-                    service.cancelDcTask();
+                    service.closeDownloadNotifier();
                 }
                 result.clear();
                 return;

@@ -2522,7 +2522,7 @@ public class RestApiClient {
 
 	}
 
-	public final ApiResult setUserAct(String host, String userPin, String text) {
+	public final ApiResult setUserActivity(String host, String userPin, String text) {
 
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		formparams.add(new BasicNameValuePair("userpin", userPin));
@@ -2566,7 +2566,7 @@ public class RestApiClient {
 		return postFormForSlinkInfo(uri, formparams);
 	}
 
-	public final ApiResult getPinFromDevice(String host, String deviceId, String userKey) {
+	public final ApiResult getPinFromDeviceId(String host, String deviceId, String userKey) {
 
 		// These values are concatenated without URL encoding, so a device id or key containing
 		// '&', '=' or spaces changes the query; buildServerUri returning null for such input is
@@ -2823,7 +2823,7 @@ public class RestApiClient {
 		}
 	}
 
-	public final ApiResult fetchUserPhotoToFile(String host, String userPIN,
+	public final ApiResult downloadPhotoChunk(String host, String userPIN,
 			String userName, int byteStart, int byteEnd, FileOutputStream out) {
 		ArrayList<NameValuePair> formList = new ArrayList<NameValuePair>();
 		formList.add(new BasicNameValuePair("u", userPIN));
@@ -3111,7 +3111,7 @@ public class RestApiClient {
 		return result;
 	}
 
-	public final ApiResult deleteMember(String host, String userPIN, String publisherPIN,
+	public final ApiResult deleteConferenceMember(String host, String userPIN, String publisherPIN,
 			long objectQuantity, String memberPIN) {
 		URI uri = buildServerUri(host + "/cfrc_delmember");
 		if (uri == null) {
@@ -3153,7 +3153,7 @@ public class RestApiClient {
         return executePost(setDataSetNameUri, formParams);
     }
 
-    final public ApiResult updateProfile(String pinServerUrl, String userPin, String friendPin, String updateProfileTag)
+    final public ApiResult notifyProfileUpdate(String pinServerUrl, String userPin, String friendPin, String updateProfileTag)
     {
         long sequence = uniqueTimeMillis();
         String targetPin = userPin;
@@ -3162,7 +3162,7 @@ public class RestApiClient {
                 MessageType.PROFILEUPDT.ordinal(), userPin, updateProfileTag, sequence, 0L, targetPin);
     }
 
-    final public ApiResult sendBroadcastTo(String pinServerUrl, String senderPin, String recipientsPinList, String message, int messageType, long sequence)
+    final public ApiResult broadcastMessage(String pinServerUrl, String senderPin, String recipientsPinList, String message, int messageType, long sequence)
     {
         URI sendmessageuri = buildServerUri(pinServerUrl + "/sendbcast");
         if (sendmessageuri == null) {
@@ -3259,7 +3259,7 @@ public class RestApiClient {
         return executePost(sendmessageuri, formparams);
     }
 
-    public final ApiResult registerCustomCobranding(String pinServerUrl, String reviewerEmail, String recipientPin, String customPPIN, String senderPin) {
+    public final ApiResult registerExclusiveEmail(String pinServerUrl, String reviewerEmail, String recipientPin, String customPPIN, String senderPin) {
         String hashedPassword = customPPIN;
         try {
             // The custom key is sent hashed.
@@ -3307,7 +3307,7 @@ public class RestApiClient {
         return result;
     }
 
-    public final ApiResult createNoJoinGroup(String pinServerUrl, String senderPin, String senderNick, String recipientsPinList, String newGroupTitle, long serverSessionCreationSequence, String newGroupText) {
+    public final ApiResult createTopic(String pinServerUrl, String senderPin, String senderNick, String recipientsPinList, String newGroupTitle, long serverSessionCreationSequence, String newGroupText) {
         URI uri = buildServerUri(pinServerUrl + "/cfrc_create_nojoin");
         if (uri == null) {
             return new ApiResult(this, ResultCode.CATFISHRESTAPI_SOMEERROR);
@@ -3364,7 +3364,7 @@ public class RestApiClient {
 
     }
 
-    final public ApiResult sendFishPing(String pinServerUrl) {
+    final public ApiResult ping(String pinServerUrl) {
         URI fishPingUri = buildServerUri(pinServerUrl + "/fishping");
         if (fishPingUri == null) {
             return new ApiResult(this, ResultCode.CATFISHRESTAPI_SOMEERROR);
@@ -3561,7 +3561,7 @@ public class RestApiClient {
         return executePost(_dummysendmessageuri, formparams);
     }
 
-    public final ApiResult sendUserActivity(String pinServerUrl, String userPin, String friendPin, String myActivityJson) {
+    public final ApiResult notifyUserActivity(String pinServerUrl, String userPin, String friendPin, String myActivityJson) {
         long sequence = uniqueTimeMillis();
         String targetPin = userPin;
 
@@ -3617,7 +3617,7 @@ public class RestApiClient {
         }
     }
 
-    final public ApiResult fetchPin(String pinServerUrl) {
+    final public ApiResult generatePin(String pinServerUrl) {
         URI getpinuri = buildServerUri(pinServerUrl + "/pingen_getpin?v=" + String.valueOf(CatfishService.getServerPortsUnused()) + "&lid=" + String.valueOf(java.util.Locale.getDefault()));
         if (getpinuri == null) {
             return new ApiResult(this, ResultCode.CATFISHRESTAPI_SOMEERROR);
@@ -3838,7 +3838,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult verifyDeviceCustom(String serverslink, String customId, String customKey, String imei) {
+    public final ApiResult verifyDevice(String serverslink, String customId, String customKey, String imei) {
         final URI uri = buildServerUri(serverslink + "/verify_device_custom_cobranding?customid="+customId+"&customkey="+customKey+"&imei="+imei+"&orgid=D8A3&v="+CatfishService.getServerPortsUnused()+"&lid="+ Locale.getDefault());
         if (uri == null) {
             return new ApiResult(this, ResultCode.CATFISHRESTAPI_SOMEERROR);
@@ -3924,7 +3924,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult registerAccount(String serversLink, String userEmail, String userKey, String paramStr3) {
+    public final ApiResult registerCobrandEmail(String serversLink, String userEmail, String userKey, String paramStr3) {
         try {
             if (false) {
                 throw (UnsupportedEncodingException) null;
@@ -3961,7 +3961,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult resetUserKey(String serversLink, String userEmail) {
+    public final ApiResult resetPassword(String serversLink, String userEmail) {
         final URI uri = buildServerUri(serversLink + "/reset_userkey?email="+userEmail+"&orgid=D8A3&v="+CatfishService.getServerPortsUnused()+"&lid="+ Locale.getDefault());
         if (uri == null) {
             return new ApiResult(this, ResultCode.CATFISHRESTAPI_SOMEERROR);
@@ -4003,7 +4003,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult verifyAccount(String serversLink, String request, String paramStr3, String paramStr4) {
+    public final ApiResult checkEmailRegistration(String serversLink, String request, String paramStr3, String paramStr4) {
         try {
             if (false) {
                 throw (UnsupportedEncodingException) null;
@@ -4040,7 +4040,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult getCustomAccountInfo(String serverslink, String customId) {
+    public final ApiResult findByCustomId(String serverslink, String customId) {
         final URI uri = buildServerUri(serverslink + "/get_account_info_custom_cobranding?customid="+customId+"&orgid=D8A3&callback=q&v="+CatfishService.getServerPortsUnused()+"&lid="+ Locale.getDefault());
         if (uri == null) {
             return new ApiResult(this, ResultCode.CATFISHRESTAPI_SOMEERROR);
@@ -4082,7 +4082,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult updateUserKey(String serverslink, String email, String paramName, String paramPin) {
+    public final ApiResult activateCustomPasswordReset(String serverslink, String email, String paramName, String paramPin) {
         try {
             if (false) {
                 throw (UnsupportedEncodingException) null;
@@ -4147,7 +4147,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult updateUserKeyWithCode(String serversLink, String userEmail, String userKey, String paramStr3) {
+    public final ApiResult activatePasswordReset(String serversLink, String userEmail, String userKey, String paramStr3) {
         try {
             if (false) {
                 throw (UnsupportedEncodingException) null;
@@ -4212,7 +4212,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult updateCustomNick(String serverslink, String customId, String customKey, String nicName) {
+    public final ApiResult updateNic(String serverslink, String customId, String customKey, String nicName) {
         try {
             if (false) {
                 throw (UnsupportedEncodingException) null;
@@ -4292,7 +4292,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult updateNick(String serversLink, String request, String paramStr3, String paramStr4) {
+    public final ApiResult registerEmailPin(String serversLink, String request, String paramStr3, String paramStr4) {
         try {
             if (false) {
                 throw (UnsupportedEncodingException) null;
@@ -4381,7 +4381,7 @@ public class RestApiClient {
         return new ApiResult(this, ResultCode.CATFISHRESTAPI_SOMEERROR);
     }
 
-    public final ApiResult changePinKey(String baseUri, String longPin, String oldKey, String newKey) {
+    public final ApiResult changeUserKey(String baseUri, String longPin, String oldKey, String newKey) {
         URI uri = buildServerUri(baseUri + "/pinman_changekey?longpin=" + longPin + "&olduserkey=" + oldKey + "&newuserkey=" + newKey + "&v=" + String.valueOf(CatfishService.getServerPortsUnused()) + "&lid=" + Locale.getDefault());
         if (uri != null)
             try {
@@ -4427,7 +4427,7 @@ public class RestApiClient {
         return new ApiResult(this, ResultCode.CATFISHRESTAPI_FAILURE);
     }
 
-    public final ApiResult getDataProfileForFriend(String baseUri, String longPin, String username) {
+    public final ApiResult getProfileTag(String baseUri, String longPin, String username) {
         URI uri = buildServerUri(baseUri + "/getpfitag?userpin=" + longPin + "&friendpin=" + username + "&v=" + String.valueOf(CatfishService.getServerPortsUnused()) + "&lid=" + Locale.getDefault());
         if (uri != null)
             try {
@@ -4544,7 +4544,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult getPinFromDevice(String baseUri, String deviceId) {
+    public final ApiResult getPinToRestore(String baseUri, String deviceId) {
         URI uri = buildServerUri(baseUri + "/pinman_pinfromdev?deviceid=" + deviceId + "&v=" + String.valueOf(CatfishService.getServerPortsUnused()) + "&lid=" + Locale.getDefault());
         if (uri != null)
             try {
@@ -4581,7 +4581,7 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult setPfiTag(String baseUri, String longPin, String pfTag) {
+    public final ApiResult setUserProfile(String baseUri, String longPin, String pfTag) {
         URI uri = buildServerUri(baseUri + "/setpfitag");
         if (uri != null) {
             ArrayList arraylist = new ArrayList();
@@ -4651,7 +4651,7 @@ public class RestApiClient {
         return sendFriendListBroadcast(baseUri, longPin, nickname, MessageType.USERNAMEUPDT.ordinal(), longPin, nickname, l, 0L, longPin);
     }
 
-    public final ApiResult sendDeleteFriend(String baseUri, String senderPin, String recipientPin) {
+    public final ApiResult deleteFriend(String baseUri, String senderPin, String recipientPin) {
         URI uri = buildServerUri(baseUri + "/notify");
         if (uri != null) {
             ArrayList arraylist = new ArrayList();
@@ -4700,7 +4700,7 @@ public class RestApiClient {
         return new ApiResult(this, ResultCode.CATFISHRESTAPI_SOMEERROR);
     }
 
-    public final ApiResult resendActivationCode(String baseUri, String email, String longPin) {
+    public final ApiResult resendActivation(String baseUri, String email, String longPin) {
         try {
             longPin = AesHelper.hashSha1(longPin);
         } catch (NoSuchAlgorithmException nosuchalgorithmexception) {
@@ -4730,7 +4730,7 @@ public class RestApiClient {
         return new ApiResult(this, ResultCode.CATFISHRESTAPI_FAILURE);
     }
 
-    public final ApiResult activateAccount(String baseUri, String email, String code) {
+    public final ApiResult activateEmail(String baseUri, String email, String code) {
         URI uri = buildServerUri(baseUri + "/activate?email=" + email + "&code=" + code + "&orgid=" + "D8A3" + "&v=" + String.valueOf(CatfishService.getServerPortsUnused()) + "&lid=" + Locale.getDefault());
         if (uri != null)
             try {
@@ -4753,7 +4753,7 @@ public class RestApiClient {
         return new ApiResult(this, ResultCode.CATFISHRESTAPI_FAILURE);
     }
 
-    public final ApiResult resetCustomKey(String baseUri, String customKey, String email) {
+    public final ApiResult resetCustomPassword(String baseUri, String customKey, String email) {
         URI uri = buildServerUri(baseUri + "/reset_customkey_custom_cobranding?" + "customid" + "=" + customKey + "&email=" + email + "&v=" + String.valueOf(CatfishService.getServerPortsUnused()) + "&lid=" + Locale.getDefault());
         if (uri != null)
             try {

@@ -110,7 +110,7 @@ final class ServiceMessageHandler extends Handler
 										RingtoneHelper.playStatusSound(holder.service.getApplicationContext());
 									}
 									else{
-										holder.service.showActionNotification("com.bradera.action.HASNEWMESSAGE", CatfishService.newMessageNotificationId, 
+										holder.service.showActionNotification("com.bradera.action.HASNEWMESSAGE", CatfishService.chatNotifyId, 
 												holder.service.getNewMessageTicker(), true);
 									}
 								}
@@ -166,7 +166,7 @@ final class ServiceMessageHandler extends Handler
 					
 					case HASNEWFRIENDREQUEST:
 						holder.service.showTitledNotification("com.bradera.action.HASFRIENDREQUEST", 
-								CatfishService.friendRequestNotificationId, holder.service.getFriendRequestTicker(), 
+								CatfishService.friendRequestNotifyId, holder.service.getFriendRequestTicker(), 
 								holder.service.getFriendRequestTitle(),
 								holder.service.getFriendRequestTicker());
 						break;
@@ -189,7 +189,7 @@ final class ServiceMessageHandler extends Handler
 						msgTitle += holder.service.getResources().getString(R.string.newfriendtitle);
 						
 						holder.service.showTitledNotification("com.bradera.action.HASNEWFRIEND", 
-								CatfishService.newFriendNotificationId,
+								CatfishService.friendNotifyId,
 								frdName, msgTitle, msgTitle);
 						
 						break;
@@ -207,16 +207,16 @@ final class ServiceMessageHandler extends Handler
 						// Long.decode also accepts "0x" and "#" hex prefixes and a leading "0" for
 						// octal. On a parse failure it stays 0, so the next message tries the load
 						// again.
-						if(CatfishService.statusReceiveTime == 0)
+						if(CatfishService.fetchTime == 0)
 						{
 							try
 					        {
-								CatfishService.setStatusReceiveTime(Long.decode(PreferenceManager.getDefaultSharedPreferences(holder.service).
+								CatfishService.setFetchTime(Long.decode(PreferenceManager.getDefaultSharedPreferences(holder.service).
 										getString("status_receive_time", "0")).longValue());
 					        }
 					        catch(Exception cbb)
 					        {
-					        	CatfishService.setStatusReceiveTime(0);
+					        	CatfishService.setFetchTime(0);
 					        }
 						}
 						// fetchMessages runs whether or not the preference could be read.
@@ -260,10 +260,10 @@ final class ServiceMessageHandler extends Handler
 	                    int progress = Integer.parseInt(packet[1]);
 	                    String roomID = packet[2];
 	                    
-	                    if(CatfishService.roomCallbacks != null){
+	                    if(CatfishService.serviceCallbacks != null){
 		                    // Progress goes only to the callback registered for that room id. With
 		                    // no live callback for the room, the update is dropped.
-		                    ServiceCallback cb5 = (ServiceCallback)(CatfishService.roomCallbacks.get(roomID));
+		                    ServiceCallback cb5 = (ServiceCallback)(CatfishService.serviceCallbacks.get(roomID));
 			    			if(cb5 != null && !cb5.isFinished()){
 			    				cb5.onProgressUpdate(""+msgID, progress, false);
 			    			} 
@@ -310,7 +310,7 @@ final class ServiceMessageHandler extends Handler
 						// below follow the same rule.
 						if(!interrupt)
 						{
-							holder.service.showActionNotification("com.bradera.action.HASNEWMESSAGE", CatfishService.newMessageNotificationId, 
+							holder.service.showActionNotification("com.bradera.action.HASNEWMESSAGE", CatfishService.chatNotifyId, 
 									holder.service.getNewMessageTicker(), true);
 						}
 						break;
@@ -324,7 +324,7 @@ final class ServiceMessageHandler extends Handler
 						
 						if(!interrupt)
 						{
-							holder.service.showActionNotification("com.bradera.action.HASNEWMESSAGE", CatfishService.newMessageNotificationId, 
+							holder.service.showActionNotification("com.bradera.action.HASNEWMESSAGE", CatfishService.chatNotifyId, 
 									holder.service.getNewMessageTicker(), true);
 						}
 	
@@ -338,7 +338,7 @@ final class ServiceMessageHandler extends Handler
 						
 						if(!interrupt)
 						{
-							holder.service.showActionNotification("com.bradera.action.HASNEWMESSAGE", CatfishService.newMessageNotificationId, 
+							holder.service.showActionNotification("com.bradera.action.HASNEWMESSAGE", CatfishService.chatNotifyId, 
 									holder.service.getNewMessageTicker(), true);
 						}
 						break;
@@ -381,7 +381,7 @@ final class ServiceMessageHandler extends Handler
 	                    {
 	                    	if(c1 != null)
 	                    		c1.close();
-	                    	holder.service.showActionNotification("com.bradera.action.NEWTOPICRECEIVE", CatfishService.poolNotificationId, 
+	                    	holder.service.showActionNotification("com.bradera.action.NEWTOPICRECEIVE", CatfishService.poolNotifyId, 
 	                    		holder.service.getString(R.string.new_conference_notif), true);
 	    	
 	                    }
@@ -441,7 +441,7 @@ final class ServiceMessageHandler extends Handler
 	                    {
 	                    	if(c3 != null)
 	                    		c3.close();
-	                    	holder.service.showActionNotification("com.bradera.action.NEWMESSAGEPOOLRECEIVE" , CatfishService.poolNotificationId, 
+	                    	holder.service.showActionNotification("com.bradera.action.NEWMESSAGEPOOLRECEIVE" , CatfishService.poolNotifyId, 
 	                    			holder.service.getString(R.string.new_conference_msg_notif), ((!mute) ? true : interrupted3));
 	    	
 	                    }
@@ -485,7 +485,7 @@ final class ServiceMessageHandler extends Handler
 						
 						Intent homeIntent = new Intent("com.bradera.action.TOPICPOOLDELETED", null, holder.service, FriendListActivity.class);
 						homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						homeIntent.putExtra("notification_id", CatfishService.topicDeletedNotificationId);
+						homeIntent.putExtra("notification_id", CatfishService.topicDeletedNotifyId);
 						homeIntent.putExtra("topic_key", data[0]);
 						homeIntent.putExtra("title", data[1]);
 			    		
@@ -507,7 +507,7 @@ final class ServiceMessageHandler extends Handler
 			    		// all", and FLAG_AUTO_CANCEL removes it when it is tapped.
 			    		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			    		notification.flags |= Notification.FLAG_NO_CLEAR;
-			    		mNotificationManager.notify(CatfishService.topicDeletedNotificationId, notification);
+			    		mNotificationManager.notify(CatfishService.topicDeletedNotifyId, notification);
 
 						
 						break;
@@ -576,7 +576,7 @@ final class ServiceMessageHandler extends Handler
 	                    {
 	                    	if(c5 != null)
 	                    		c5.close();
-	                    	holder.service.showTitledNotification("com.bradera.action.NEWSERVERMESSAGERECEIVED", CatfishService.serverMessageNotificationId, 
+	                    	holder.service.showTitledNotification("com.bradera.action.NEWSERVERMESSAGERECEIVED", CatfishService.serverMessageNotifyId, 
 	                    		holder.service.getString(R.string.have_cf_announcement), 
 	                    		holder.service.getString(R.string.have_cf_announcement),
 	                    		holder.service.getString(R.string.have_cf_announcement));
@@ -684,7 +684,7 @@ final class ServiceMessageHandler extends Handler
 			                
 		                	Intent inboxViewIntent = IntentRouter.createIntent(holder.service, "com.bradera.NicMessageActivity");		                	
 
-		                	holder.service.showIntentNotification(inboxViewIntent, CatfishService.nicMessageNotificationId, 
+		                	holder.service.showIntentNotification(inboxViewIntent, CatfishService.nicMessageNotifyId, 
 	                			holder.service.getString(R.string.have_nic_msg),
 	                			holder.service.getString(R.string.have_nic_msg),
 	                			holder.service.getString(R.string.have_nic_msg));
@@ -709,7 +709,7 @@ final class ServiceMessageHandler extends Handler
 						
 						Intent homeIntentx = new Intent("com.bradera.action.POOLCOUNTNOTIF", null, holder.service, FriendListActivity.class);
 						homeIntentx.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						homeIntentx.putExtra("notification_id", CatfishService.poolCountNotificationId);
+						homeIntentx.putExtra("notification_id", CatfishService.topicNeedNotifyId);
 						homeIntentx.putExtra("poolcountmessage", notift);
 						homeIntentx.putExtra("topic_key", datax[2]);
 						homeIntentx.putExtra("title", datax[1]);
@@ -728,7 +728,7 @@ final class ServiceMessageHandler extends Handler
 			    				notife2, pendingIntentx);
 			    		notificationx.sound = null;
 			    		notificationx.flags |= Notification.FLAG_AUTO_CANCEL;
-			    		mNotificationManagerx.notify(CatfishService.poolCountNotificationId, notificationx);
+			    		mNotificationManagerx.notify(CatfishService.topicNeedNotifyId, notificationx);
 						
 						break;
 					case SENDING_ONTYPING_SIGNAL:
@@ -754,8 +754,8 @@ final class ServiceMessageHandler extends Handler
 	                    
 	                    // A pin is added only once, so notifyTypingChanged fires only when the set
 	                    // of typing friends actually grows.
-	                    if(!CatfishService.typingFriendPins.contains(friendpin)){
-	                    	CatfishService.typingFriendPins.add(friendpin);
+	                    if(!CatfishService.recentKeySet.contains(friendpin)){
+	                    	CatfishService.recentKeySet.add(friendpin);
 	                    	holder.service.notifyTypingChanged();
 	                    }
 	    	
@@ -784,8 +784,8 @@ final class ServiceMessageHandler extends Handler
 	                    
 	                    // Removing the pin here does not call notifyTypingChanged; only the
 	                    // callback is told.
-	                    if(CatfishService.typingFriendPins.contains(friendpin)){
-	                    	CatfishService.typingFriendPins.remove(friendpin);
+	                    if(CatfishService.recentKeySet.contains(friendpin)){
+	                    	CatfishService.recentKeySet.remove(friendpin);
 	                    }
 	    	
 	                    if(cb32 != null){

@@ -87,7 +87,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
         this.owner.lastOffset=percent;
         // Progress is reported only when the percentage has gone up since the last chunk.
         if(this.owner.lastChunk>0){
-            this.owner.service.notifyChunkProgress(percent, this.owner.slinkKey, this.owner.ownerPin);
+            this.owner.service.updateProgressNotification(percent, this.owner.slinkKey, this.owner.ownerPin);
         }
 
         pesen="Chunksize: " + String.valueOf(dataSet.pageIndex);
@@ -113,7 +113,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
             CatfishService.postToDbHandler(new SlinkMediaOpener(owner));
             LockManager.release(this.owner.lockName);
             this.owner.removeActiveDownload(this.owner.slinkKey);
-            this.owner.service.notifyDownloadComplete(this.owner.slinkKey, this.owner.ownerPin);
+            this.owner.service.notifySlinkReady(this.owner.slinkKey, this.owner.ownerPin);
           if ( (this.owner.conversation != null) &&
                (!this.owner.conversation.isFinished()) ) {
             this.owner.conversation.onDone();
@@ -137,7 +137,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
             CatfishService.postToDbHandler(new SlinkMediaOpener(owner));
             LockManager.release(this.owner.lockName);
             this.owner.removeActiveDownload(this.owner.slinkKey);
-            this.owner.service.notifyDownloadComplete(this.owner.slinkKey, this.owner.ownerPin);
+            this.owner.service.notifySlinkReady(this.owner.slinkKey, this.owner.ownerPin);
             if ( (this.owner.conversation != null) &&
                  (!this.owner.conversation.isFinished()) ) {
               this.owner.conversation.onDone();

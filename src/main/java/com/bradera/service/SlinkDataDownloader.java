@@ -81,7 +81,7 @@ public final class SlinkDataDownloader extends PoolMessageStore implements Updat
 
   final void cancelNotification() {
     Log.e("SlinkDataDownloadExecutor", "cancle notif");
-    this.service.dismissNotification(slinkKey);
+    this.service.completeDownload(slinkKey);
     removeActiveDownload(slinkKey);
   }
 
@@ -143,7 +143,7 @@ public final class SlinkDataDownloader extends PoolMessageStore implements Updat
               } else {
                 this.outputStream = new FileOutputStream(this.targetFile);
               }
-              this.service.notifyChunkProgress(0, this.slinkKey, this.ownerPin);
+              this.service.updateProgressNotification(0, this.slinkKey, this.ownerPin);
               this.storePoolEntry( this.slinkKey, // key
                       this.targetFile.getAbsolutePath(),
                       this.totalSize,

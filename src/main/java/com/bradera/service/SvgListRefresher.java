@@ -41,7 +41,7 @@ final class SvgListRefresher implements Runnable {
         }
         dbResults.close();
 
-        downloader.service.onSvgListLoaded(list2);
+        downloader.service.setFrames(list2);
 
     }
 

@@ -44,7 +44,7 @@ public final class TimedLookupTask implements UpdateTask, Runnable {
     public final void run() {
         // A missing task is ignored; a found task must also be Refreshable and UpdateTask or the
         // casts throw.
-        StatusSource task = this.service.findTask(this.id);
+        StatusSource task = this.service.takeReceiver(this.id);
         if(task != null) {
             if(this.flag) {
                 ((Refreshable)task).refresh();

@@ -37,7 +37,7 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
      * requests a media scan, then hands off to a thumbnail task or posts the message directly.
      */
     private void finishFile() {
-        this.owner.service.stopChannel(this.owner.channelId);
+        this.owner.service.removeReceiver(this.owner.channelId);
 
         // Close failures are ignored so the scan and message dispatch still happen for a fully
         // written file.
@@ -220,7 +220,7 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
                 // Nothing arrived: shrink the chunk and retry against another host
                 P2PDownloadTask.bufferSize = RestApiClient.computeChunkSize(P2PDownloadTask.bufferSize);
                 this.owner.key = CatfishService.nextServerHost();
-                this.owner.service.scheduleForId(this.owner.channelId, this);
+                this.owner.service.putReceiver(this.owner.channelId, this);
             } else if (result.isWaitBlock() && this.stopped) {
                 if (result.pageIndex > 0) {
                     this.lastActivity = System.currentTimeMillis();
@@ -284,7 +284,7 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
                 if (this.owner.resumeOffset < this.owner.fileType) {
                     // A wait result reschedules by channel id without updating progress.
                     if (result.isWaitBlock()) {
-                        this.owner.service.scheduleForId(this.owner.channelId, this);
+                        this.owner.service.putReceiver(this.owner.channelId, this);
                     } else if (result.pageIndex > 0) {
                         percent = (float)this.owner.rangeStart / (float)this.owner.fileType * 100.0F;
                         P2PDownloadTask.updateProgress(this.owner, (int)percent);

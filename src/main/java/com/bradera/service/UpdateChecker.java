@@ -149,14 +149,14 @@ final class UpdateChecker implements UpdateTask, Runnable
 
       ArrayList list = service.getThemeList();
 
-      service.onThemeRepoInfo(list, rslt, context);
+      service.checkThemeUpdates(list, rslt, context);
 
 
     }
     else
     {
 
-      ApiResult result = response.fetchRepository(serviceKey, CatfishService.versionRepoKey);
+      ApiResult result = response.fetchRepository(serviceKey, CatfishService.serviceKey);
 
       if (result.isFailure())
       {

@@ -84,7 +84,7 @@ final class VoiceBcastChunkUploadTask implements Runnable, UpdateTask {
 
             this.uploader.chunkBuffer = null;
          } else {
-            ApiResult result = this.client.uploadChunk(VoiceBcastUploadExecutor.sessionToken, VoiceBcastUploadExecutor.senderPin, this.uploader.objectSequence, this.uploader.fileSize, this.uploader.chunkOffset, this.uploader.bytesRead, this.uploader.chunkBuffer);
+            ApiResult result = this.client.storeUserData(VoiceBcastUploadExecutor.sessionToken, VoiceBcastUploadExecutor.senderPin, this.uploader.objectSequence, this.uploader.fileSize, this.uploader.chunkOffset, this.uploader.bytesRead, this.uploader.chunkBuffer);
             if(result.isSuccess()) {
                this.createdAt = System.currentTimeMillis();
                // A totalCount of 0 means nothing was stored, so the same chunk is resent.

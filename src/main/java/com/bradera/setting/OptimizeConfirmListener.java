@@ -19,7 +19,7 @@ final class OptimizeConfirmListener implements DialogInterface.OnClickListener {
 		// here.
 		if (owner.owner.checked[0]) {
 			
-			owner.owner.service.syncTimestamp(System.currentTimeMillis(),"status");
+			owner.owner.service.deleteAllChatOrStatusComments(System.currentTimeMillis(),"status");
 		}
 		if (owner.owner.checked[1]) {
 			CatfishApi api=owner.owner.service;
@@ -30,7 +30,7 @@ final class OptimizeConfirmListener implements DialogInterface.OnClickListener {
 			owner.owner.service.syncProfile(null);
 		}
 		if (owner.owner.checked[2]) {
-			owner.owner.service.syncTimestamp(System.currentTimeMillis(),"chat");
+			owner.owner.service.deleteAllChatOrStatusComments(System.currentTimeMillis(),"chat");
 		}
 		dialog.dismiss();
 		// Closes both the alert and the optimize dialog with id 0.

@@ -17,7 +17,7 @@ final class ReceiveTimeListener implements Preference.OnPreferenceChangeListener
 		String log7="CLICK PREFERENCE="+newValue.toString();
 		// Long.decode accepts decimal, "0x" hex or leading-zero octal; a non-numeric list value
 		// throws NumberFormatException.
-		CatfishService.setReceiveTime(Long.decode(newValue.toString()));
+		CatfishService.setFetchTime(Long.decode(newValue.toString()));
 		return true;
 	}
 }

@@ -23,7 +23,7 @@ final class AnimatedStickerDrawable extends BitmapDrawable implements StickerInf
    }
 
    @Override
-   public final int getDownloadState() {
+   public final int getFrameNumber() {
       Sticker sticker = this.metadata;
       int state;
       if(sticker == null) {
@@ -37,12 +37,12 @@ final class AnimatedStickerDrawable extends BitmapDrawable implements StickerInf
    }
 
    @Override
-   public final Drawable asDrawable() {
+   public final Drawable getDrawable() {
       return this;
    }
 
    @Override
-   public final String getPackageName() {
+   public final String getPackageId() {
       Sticker sticker = this.metadata;
       String value;
       if(sticker == null) {
@@ -55,7 +55,7 @@ final class AnimatedStickerDrawable extends BitmapDrawable implements StickerInf
    }
 
    @Override
-   public final String getTitle() {
+   public final String getPackageName() {
       Sticker sticker = this.metadata;
       String value;
       if(sticker == null) {
@@ -68,7 +68,7 @@ final class AnimatedStickerDrawable extends BitmapDrawable implements StickerInf
    }
 
    @Override
-   public final String getThumbPath() {
+   public final String getPackageDescription() {
       Sticker sticker = this.metadata;
       String value;
       if(sticker == null) {
@@ -81,7 +81,7 @@ final class AnimatedStickerDrawable extends BitmapDrawable implements StickerInf
    }
 
    @Override
-   public final String getIconPath() {
+   public final String getPackagePublisher() {
       Sticker sticker = this.metadata;
       String value;
       if(sticker == null) {
@@ -94,7 +94,7 @@ final class AnimatedStickerDrawable extends BitmapDrawable implements StickerInf
    }
 
    @Override
-   public final String getPackageTypeLabel() {
+   public final String getPackagePrice() {
       String label;
       if(this.metadata == null) {
          label = "Unknown";

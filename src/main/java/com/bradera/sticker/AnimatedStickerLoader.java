@@ -83,14 +83,14 @@ public final class AnimatedStickerLoader {
    // Builds the frame animation from the decoded frames, falling back to the first frame when the metadata does not match
    static void showAnimation(AnimatedStickerLoader loader, ImageView view, String stickerId, Sticker sticker, Bitmap[] frames, boolean autoStart) {
       if(view != null && sticker != null && frames != null) {
-         if(sticker.frameDurations != null && sticker.frameSequence != null) {
-            if(sticker.frameDurations.length == sticker.frameSequence.length) {
-               FrameAnimationDrawable animation = new FrameAnimationDrawable(stickerId, sticker);
+         if(sticker.sizes != null && sticker.offsets != null) {
+            if(sticker.sizes.length == sticker.offsets.length) {
+               StickerInfoDrawable animation = new StickerInfoDrawable(stickerId, sticker);
                // A loop count of zero or less falls back to three loops.
-               if(sticker.loopCount > 0) {
-                  animation.setLoopCount(sticker.loopCount);
+               if(sticker.category > 0) {
+                  animation.setMaxLoops(sticker.category);
                } else {
-                  animation.setLoopCount(3);
+                  animation.setMaxLoops(3);
                }
 
                Drawable[] drawables = new Drawable[frames.length];
@@ -98,7 +98,7 @@ public final class AnimatedStickerLoader {
                   drawables[index] = new BitmapDrawable(loader.context.getResources(), frames[index]);
                }
 
-               int[] sequence = sticker.frameSequence;
+               int[] sequence = sticker.offsets;
                // Each sequence entry picks a frame and uses the duration at the same index; an
                // index past the decoded frames abandons the animation and shows the first frame as
                // a still.
@@ -109,11 +109,11 @@ public final class AnimatedStickerLoader {
                      return;
                   }
 
-                  animation.appendFrame(drawables[frameIndex], sticker.frameDurations[index]);
+                  animation.addFrame(drawables[frameIndex], sticker.sizes[index]);
                }
 
                // A closing one-millisecond first frame ends each loop on the first image.
-               animation.appendFrame(drawables[0], 1);
+               animation.addFrame(drawables[0], 1);
                // The animation runs as the background, so the image is cleared to keep it visible.
                view.setImageDrawable((Drawable)null);
                if(VersionUtil.isJellyBeanOrLater()) {
@@ -217,7 +217,7 @@ public final class AnimatedStickerLoader {
             currentTarget.cancel();
             needsRequest = true;
          }
-      } else if(animatedBackground != null && animatedBackground.getStickerId().equals(stickerId)) {
+      } else if(animatedBackground != null && animatedBackground.getLabel().equals(stickerId)) {
          needsRequest = false;
       } else {
          needsRequest = true;
@@ -237,7 +237,7 @@ public final class AnimatedStickerLoader {
             if(this.bitmapCache != null) {
                // The first frame is cached under the id with "1" appended, for example "abc"
                // becomes "abc1".
-               Bitmap firstFrame = this.bitmapCache.getBitmap(stickerId + "1");
+               Bitmap firstFrame = this.bitmapCache.getMemoryBitmap(stickerId + "1");
                if(firstFrame != null && view != null) {
                   String frameMessage = "Sticker First Frame FOUND IN CACHE: stickerID=" + stickerId + "1";
                   StickerImageTarget target = new StickerImageTarget(this, view, stickerId, autoStart);

@@ -53,10 +53,10 @@ public final class ImageRequest implements ImageCallback {
       }
 
       if(bitmap != null && this.loader.bitmapCache != null) {
-         Bitmap cached = this.loader.bitmapCache.getBitmap(stickerId);
+         Bitmap cached = this.loader.bitmapCache.getMemoryBitmap(stickerId);
          if(cached == null) {
             String message = "Put Bitmap in Cache: ID=" + stickerId;
-            this.loader.bitmapCache.putBitmap(stickerId, bitmap);
+            this.loader.bitmapCache.put(stickerId, bitmap);
          } else {
             String message = "Bitmap already in cache: ID=" + stickerId;
             // When another load already cached a bitmap for this id, the new copy is recycled and

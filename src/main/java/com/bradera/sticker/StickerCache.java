@@ -24,15 +24,15 @@ public final class StickerCache implements Clearable {
      * a new cache.
      */
     public static StickerCache getInstance(FragmentActivity activity, CacheConfig cfg) {
-        RetainedCacheHolder holder = RetainedCacheHolder.findOrCreate(activity.getSupportFragmentManager());
+        RetainedCacheHolder holder = RetainedCacheHolder.getOrCreate(activity.d());
         StickerCache cache = null;
         try {
-            cache = (StickerCache) holder.getObject();
+            cache = (StickerCache) holder.getData();
         } catch (ClassCastException e) {
         }
         if (cache == null) {
             cache = new StickerCache(cfg);
-            holder.setObject(cache);
+            holder.setData(cache);
         }
         return cache;
     }
@@ -45,7 +45,7 @@ public final class StickerCache implements Clearable {
     }
 
     @Override
-    public void clear() {
+    public void cleanup() {
 
     }
 

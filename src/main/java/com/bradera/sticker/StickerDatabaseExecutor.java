@@ -23,16 +23,16 @@ import org.json.JSONObject;
 public final class StickerDatabaseExecutor implements Runnable {
 	private TaskType task = null;
 	private Sticker sticker = null;
-	private StickerPackageCallback packageCallback = null;
+	private StickerMetadataListener packageCallback = null;
 	private ImageCallback callback = null;
 	/**
-	 * Set only when the image callback also implements FinishedCallback; while it reports active
+	 * Set only when the image callback also implements Checkable; while it reports active
 	 * or paused, sticker loads are skipped.
 	 */
-	private FinishedCallback tracker = null;
+	private Checkable tracker = null;
 
 	// Query the sticker packages
-	public StickerDatabaseExecutor(StickerPackageCallback callback,
+	public StickerDatabaseExecutor(StickerMetadataListener callback,
 			TaskType task) {
 		this.packageCallback = callback;
 		this.task = task;
@@ -47,8 +47,8 @@ public final class StickerDatabaseExecutor implements Runnable {
 		String sid = optJsonString(stickerId, "stickerId");
 
 		this.callback = callback;
-		if (callback instanceof FinishedCallback) {
-			tracker = (FinishedCallback) callback;
+		if (callback instanceof Checkable) {
+			tracker = (Checkable) callback;
 		}
 		this.task = task;
 		this.sticker = Sticker.obtain();
@@ -58,8 +58,8 @@ public final class StickerDatabaseExecutor implements Runnable {
 	public StickerDatabaseExecutor(ImageCallback callback, TaskType task,
 			Sticker sticker) {
 		this.callback = callback;
-		if (callback instanceof FinishedCallback) {
-			tracker = (FinishedCallback) callback;
+		if (callback instanceof Checkable) {
+			tracker = (Checkable) callback;
 		}
 		this.task = task;
 		this.sticker = sticker;
@@ -83,7 +83,7 @@ public final class StickerDatabaseExecutor implements Runnable {
 	}
 
 	/**
-	 * False when no tracker was supplied, so callbacks without FinishedCallback are never treated
+	 * False when no tracker was supplied, so callbacks without Checkable are never treated
 	 * as busy.
 	 */
 	private boolean isBusy() {

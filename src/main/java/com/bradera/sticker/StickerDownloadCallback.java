@@ -44,7 +44,7 @@ final class StickerDownloadCallback extends NoOpDataCallback {
             // Free and paid packages are fetched from the server at priority 2; other package
             // types are extracted locally only while extractState is NOT_EXTRACTED.
             manager.getService()
-                    .submitTask(new StickerDownloadTask(listener, manager.getService(), CatfishService.getServerUrl(), manager.getService(), sticker, StickerTaskType.DOWNLOAD_STICKER), 2);
+                    .submitTask(new StickerDownloadTask(listener, manager.getService(), CatfishService.currentServerHost(), manager.getService(), sticker, StickerTaskType.DOWNLOAD_STICKER), 2);
             // 2.其他类型没解压，就解压
         } else if (sticker.extractState == StickerStatus.NOT_EXTRACTED) {
             manager.getService().postToDbHandler(new StickerDatabaseExecutor(listener, TaskType.EXTRACT_ONE_STICKER, sticker));
@@ -99,13 +99,13 @@ final class StickerDownloadCallback extends NoOpDataCallback {
                     // continue loading next frame
                     StorageUtil.enqueue(new GetDataBitmapRunnable(this, frameId));
                 } else {
-                    // The duration comes from category when it is positive, and falls back to 3
+                    // The loop count comes from category when it is positive, and falls back to 3
                     // otherwise.
                     StickerInfoDrawable d = new StickerInfoDrawable(sticker.stickerId, sticker);
                     if (sticker.category > 0) {
-                        d.setDuration(sticker.category);
+                        d.setMaxLoops(sticker.category);
                     } else {
-                        d.setDuration(3);
+                        d.setMaxLoops(3);
                     }
                     // convert bitmap to drawable
                     Drawable[] res = new Drawable[manager.bitmaps.length];

@@ -18,7 +18,7 @@ public final class StickerExtractTask2 implements Runnable {
 	private ImageCallback listener = null;
 	private ExtractMode mode = null;
 	private Context context = null;
-	private StickerPackageCallback source = null;
+	private StickerMetadataListener source = null;
 	private Sticker metadata = null;
 
 	public StickerExtractTask2(Context paramContext, ImageCallback paramIImageLoadListener, Sticker paramStickerContent) {
@@ -28,7 +28,7 @@ public final class StickerExtractTask2 implements Runnable {
 		this.mode = ExtractMode.EXTRACT_ONE_STICKER;
 	}
 
-	public StickerExtractTask2(Context paramContext, StickerPackageCallback paramIPackageExtractListener) {
+	public StickerExtractTask2(Context paramContext, StickerMetadataListener paramIPackageExtractListener) {
 		this.context = paramContext;
 		this.source = paramIPackageExtractListener;
 		this.mode = ExtractMode.EXTRACT_ALL_STICKER;
@@ -89,7 +89,7 @@ public final class StickerExtractTask2 implements Runnable {
 					CatfishService.getInstance();
 					LoadTask localImageLoadTask =
 							new LoadTask(listener, metadata, null, TaskType.GET_STICKER_ICON, LoadResult.ERROR);
-					CatfishService.postTask(localImageLoadTask);
+					CatfishService.enqueueTask(localImageLoadTask);
 				}
 				break;
 			}

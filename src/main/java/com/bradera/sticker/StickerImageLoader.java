@@ -113,7 +113,7 @@ public final class StickerImageLoader {
       String stickerId = stringCode.split(":")[0];
       Bitmap cachedBitmap;
       if(this.bitmapCache != null) {
-         cachedBitmap = this.bitmapCache.getBitmap(stickerId);
+         cachedBitmap = this.bitmapCache.getMemoryBitmap(stickerId);
          String message = "memcache not null dan sticker id = " + stickerId;
       } else {
          cachedBitmap = null;

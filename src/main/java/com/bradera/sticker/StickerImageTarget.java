@@ -79,7 +79,7 @@ implements ImageCallback, Checkable {
 				this.loader.bitmapCache.clear();
 			}
 			if (this.loader.metadataCache != null) {
-				this.loader.metadataCache.clear();
+				this.loader.metadataCache.cleanup();
 			}
 		}
 		ImageView localImageView = (ImageView) this.viewRef.get();
@@ -94,11 +94,11 @@ implements ImageCallback, Checkable {
 			Log.e("StickerAnimLoader", "Invalid metadata");
 		} else {
 			if (this.loader.metadataCache != null) {
-				this.loader.metadataCache.put(this.stickerId, paramSticker);
+				this.loader.metadataCache.putSticker(this.stickerId, paramSticker);
 			}
 			// The first frame is cached under the sticker id with a "1" suffix
 			if ((paramBitmap != null) && (this.loader.bitmapCache != null)) {
-				Bitmap cachedBitmap = this.loader.bitmapCache.get(this.stickerId + "1");
+				Bitmap cachedBitmap = this.loader.bitmapCache.getMemoryBitmap(this.stickerId + "1");
 				if (cachedBitmap == null) {
 					String str1 = "onStickerReady: Put Bitmap in Cache: ID= " + this.stickerId + "1";
 					this.loader.bitmapCache.put(this.stickerId + "1", paramBitmap);
@@ -135,7 +135,7 @@ implements ImageCallback, Checkable {
 	@Override
 	public final void onFrames(Bitmap[] paramArrayOfBitmap, AnimatedBackground paramAnimatedBackground, Sticker paramSticker) {
 		if ((paramSticker != null) && (loader.metadataCache != null)) {
-			this.loader.metadataCache.put(this.stickerId, paramSticker);
+			this.loader.metadataCache.putSticker(this.stickerId, paramSticker);
 		}
 		if (paramArrayOfBitmap != null) {
 			ImageView localImageView = (ImageView) this.viewRef.get();
@@ -156,7 +156,7 @@ implements ImageCallback, Checkable {
 				} else if (paramSticker.extractState != StickerStatus.READY) {
 					this.loader.showPlaceholder(localImageView, paramSticker);
 				} else {
-					this.loader.showFrames(localImageView, this.stickerId, paramSticker, paramArrayOfBitmap, autoStart);
+					AnimatedStickerLoader.showAnimation(this.loader, localImageView, this.stickerId, paramSticker, paramArrayOfBitmap, autoStart);
 				}
 			} else {
 				Log.e("StickerAnimLoader", "onStickerReady: ImageView is not valid OR CANCELED");

@@ -20,12 +20,12 @@ implements StickerInfo {
 	}
 
 	@Override
-	public final int getFrameCount() {
+	public final int getFrameNumber() {
 		return super.getFrameCount();
 	}
 
 	@Override
-	public final Drawable getIcon() {
+	public final Drawable getDrawable() {
 		return super.getFirstFrame();
 	}
 
@@ -44,17 +44,17 @@ implements StickerInfo {
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getPackageDescription() {
 		return this.metadata == null ? "Unknown" : this.metadata.thumbPath;
 	}
 
 	@Override
-	public final String getPublisher() {
+	public final String getPackagePublisher() {
 		return this.metadata == null ? "Unknown" : this.metadata.iconPath;
 	}
 
 	@Override
-	public final String getType() {
+	public final String getPackagePrice() {
 		String str;
 		if (this.metadata == null) {
 			str = "Unknown";

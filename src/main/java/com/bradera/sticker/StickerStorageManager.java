@@ -38,8 +38,8 @@ public final class StickerStorageManager {
      * Maps a stickerId to the callbacks waiting on it. It is a raw, unsynchronized map shared by
      * all instances.
      */
-    final static Map mClientList = new HashMap();
-    Bitmap[] bitmap = null;
+    final static Map<String, List<ImageCallback>> pendingClients = new HashMap();
+    Bitmap[] bitmaps = null;
     String currentId = null;
     int bitmapIndex = 0;
 
@@ -128,14 +128,14 @@ public final class StickerStorageManager {
             // Only the first request for an id starts a load; later callers are queued on the same
             // list. The list created here starts empty, so the first callback is carried by the
             // response object instead.
-            if (mClientList.containsKey(sticker.stickerId)) {
+            if (pendingClients.containsKey(sticker.stickerId)) {
                 String logMsg = "mGetStickerBitmapClientList contains key="
                         + sticker.stickerId;
-                ((List) mClientList.get(sticker.stickerId)).add(callback);
+                ((List) pendingClients.get(sticker.stickerId)).add(callback);
                 return;
             } else {
                 List l = new ArrayList();
-                mClientList.put(sticker.stickerId, l);
+                pendingClients.put(sticker.stickerId, l);
             }
         } catch (Exception e) {
         }
@@ -146,7 +146,7 @@ public final class StickerStorageManager {
             if ((sticker.flags & 8) > 0) {
                 // Holds one slot per frame, with the frame count taken from downloadState. Loading
                 // begins at frame 1, e.g. "abc" + "1".
-                bitmap = new Bitmap[sticker.downloadState];
+                bitmaps = new Bitmap[sticker.downloadState];
                 bitmapIndex = 0;
                 String checkId = sticker.stickerId + String.valueOf(bitmapIndex + 1);
                 String logMsg = "process multi bitmap id " + checkId;
@@ -160,8 +160,8 @@ public final class StickerStorageManager {
         } else {
             // A request that is not started removes its pending entry, so later calls are not left
             // queued behind it.
-            if (mClientList.containsKey(sticker.stickerId)) {
-                mClientList.remove(sticker.stickerId);
+            if (pendingClients.containsKey(sticker.stickerId)) {
+                pendingClients.remove(sticker.stickerId);
             }
         }
     }

@@ -37,7 +37,7 @@ public final class SvgLoader {
 		if (staticsName == null)
 			return null;
 
-		String[][] slinkData = CatfishService.getInstance().getSlinkData();
+		String[][] slinkData = CatfishService.getInstance().getFrames();
 
 		for (int i = 0; i < slinkData.length; i++) {
 
@@ -95,7 +95,7 @@ public final class SvgLoader {
 		if (name == null)
 			return null;
 
-		String[][] slinkData = CatfishService.getInstance().getSlinkData();
+		String[][] slinkData = CatfishService.getInstance().getFrames();
 		for (int i = 0; i < slinkData.length; i++) {
 
 			if (name.equals(slinkData[i][1])) {

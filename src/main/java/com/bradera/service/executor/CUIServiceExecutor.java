@@ -139,7 +139,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult conResult2 = this.connection.deleteConferenceMember(this.serverAddress, this.request.pin, this.request.detail, this.request.rowKey, this.request.recipient);
+                ApiResult conResult2 = this.connection.deleteConferenceMember(this.serverAddress, this.request.pin, this.request.detail, this.request.timestamp, this.request.recipient);
                 if (!conResult2.isSuccess() && conResult2.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
                     getService().submitTask(this);
@@ -153,7 +153,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult conResult3 = this.connection.leaveTopic(this.serverAddress, this.request.pin, this.request.detail, this.request.rowKey);
+                ApiResult conResult3 = this.connection.leaveChannel(this.serverAddress, this.request.pin, this.request.detail, this.request.timestamp);
                 if (!conResult3.isSuccess() && conResult3.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
                     getService().submitTask(this);
@@ -167,7 +167,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult conResult4 = this.connection.dropTopic(this.serverAddress, this.request.pin, this.request.detail, this.request.rowKey);
+                ApiResult conResult4 = this.connection.dropInvite(this.serverAddress, this.request.pin, this.request.detail, this.request.timestamp);
                 if (!conResult4.isSuccess() && conResult4.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
                     getService().submitTask(this);
@@ -181,11 +181,11 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult conResult5 = this.connection.createTopic(this.serverAddress, this.request.pin, this.request.replyTo, this.request.owner, this.request.topicParams, this.request.sentTime, this.request.text);
+                ApiResult conResult5 = this.connection.createTopic(this.serverAddress, this.request.pin, this.request.replyTo, this.request.owner, this.request.extra, this.request.sentTime, this.request.text);
                 // The image and attachment uploads are queued only after the topic has been
                 // created on the server.
                 if (conResult5.isSuccess()) {
-                    if (this.request.topicImagePath != null) {
+                    if (this.request.thumbUrl != null) {
                         getService();
                         ServiceCallback callback = this.account;
                         CatfishService service = getService();
@@ -196,13 +196,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         // The upload chat key is "pin:sequence"; for example, pin "A1" with
                         // sequence 42 gives "A1:42".
                         String chatKey = this.request.pin + ":" + this.request.sentTime;
-                        String imagePath = this.request.topicImagePath;
+                        String imagePath = this.request.thumbUrl;
                         // The upload kind is passed as the enum ordinal, so reordering
                         // PoolUploadType changes the value sent.
                         int ordinal = PoolUploadType.TOPIC_IMAGE.ordinal();
                         CatfishService.enqueueTask(new PoolUploadExecutor(callback, service, currentServerHost, pin, name, chatKey, imagePath, ordinal, null));
                     }
-                    if (this.request.topicAttachPath != null) {
+                    if (this.request.caption != null) {
                         getService();
                         ServiceCallback callback = this.account;
                         CatfishService service = getService();
@@ -211,7 +211,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         String pin = this.request.pin;
                         String name = this.request.replyTo;
                         String chatKey = this.request.pin + ":" + this.request.sentTime;
-                        String attachPath = this.request.topicAttachPath;
+                        String attachPath = this.request.caption;
                         int ordinal = PoolUploadType.TOPIC_ATTACH.ordinal();
                         CatfishService.enqueueTask(new PoolUploadExecutor(callback, service, currentServerHost, pin, name, chatKey, attachPath, ordinal, null));
                         // When both an image and an attachment are present, both uploads are
@@ -234,7 +234,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult conResult6 = this.connection.sendMessage(this.serverAddress, this.request.pin, this.request.replyTo, this.request.detail, this.request.rowKey, this.request.messageType.ordinal(), this.request.text, this.request.sentTime);
+                ApiResult conResult6 = this.connection.sendCfrcMessage(this.serverAddress, this.request.pin, this.request.replyTo, this.request.detail, this.request.timestamp, this.request.messageType.ordinal(), this.request.text, this.request.sentTime);
                 if (conResult6.isSuccess()) {
                     // Once the server accepts the message, the pending copy is removed by its
                     // sequence, and then the pool status is marked as sent.
@@ -271,7 +271,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
-                ApiResult poolResponseResult = this.connection.sendMessage(this.serverAddress, this.request.pin, this.request.replyTo, this.request.detail, this.request.rowKey, this.request.messageType.ordinal(), this.request.text, this.request.sentTime);
+                ApiResult poolResponseResult = this.connection.sendCfrcMessage(this.serverAddress, this.request.pin, this.request.replyTo, this.request.detail, this.request.timestamp, this.request.messageType.ordinal(), this.request.text, this.request.sentTime);
                 // Unlike SEND_MESSAGE_CONV, this path never deletes a pending entry by sequence.
                 if (!poolResponseResult.isSuccess()) {
                     if (poolResponseResult.isFailure()) {
@@ -295,12 +295,12 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 CatfishService adService = getService();
                 getService();
                 CatfishService.currentServerHost();
-                AdParams ad = this.request.adParams;
+                AdParams ad = this.request.mediaInfo;
                 ServiceCallback listener = this.account;
                 adService.submitTask(new FileDownloader(ad, listener));
                 return;
             case SERVICEOP_UICLIENT_SETUSERNAME:
-                ApiResult conResult7 = this.connection.setUserName(this.serverAddress, this.request.pin, this.request.text);
+                ApiResult conResult7 = this.connection.setUsername(this.serverAddress, this.request.pin, this.request.text);
                 if (conResult7.isSuccess()) {
                     if (!this.account.isFinished()) {
                         dispatch(new SendPairTask(this.account, conResult7));
@@ -332,7 +332,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     return;
                 }
             case SERVICEOP_UICLIENT_SETUSERPROFILE:
-                ApiResult conResult9 = this.connection.setUserProfile(this.serverAddress, this.request.pin, this.request.profileData);
+                ApiResult conResult9 = this.connection.setUserProfile(this.serverAddress, this.request.pin, this.request.extraData);
                 if (conResult9.isSuccess()) {
                     conResult9.clear();
                     return;
@@ -345,7 +345,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     return;
                 }
             case SERVICEOP_UICLIENT_USER_ACTIVITY:
-                ApiResult conResult10 = this.connection.setUserActivity(this.serverAddress, this.request.pin, this.request.profileData);
+                ApiResult conResult10 = this.connection.setUserActivity(this.serverAddress, this.request.pin, this.request.extraData);
                 if (conResult10.isSuccess()) {
                     conResult10.clear();
                     return;
@@ -392,9 +392,9 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
             case SERVICEOP_UICLIENT_UPDATEREQUESTERPROFILE:
                 // The first argument is the local user's pin. The profile fetched is the one for
                 // request.pin, and its name is written over request.name.
-                ApiResult conResult13 = this.connection.getUserProfile(this.serverAddress, CatfishService.getCatfishId(), this.request.pin);
+                ApiResult conResult13 = this.connection.getProfileInfo(this.serverAddress, CatfishService.getCatfishId(), this.request.pin);
                 if (conResult13.isSuccess()) {
-                    this.request.replyTo = conResult13.replyTo;
+                    this.request.replyTo = conResult13.memberTopic;
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
@@ -411,7 +411,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     return;
                 }
             case SERVICEOP_UICLIENT_GETNICRECIPIENTNAME:
-                ApiResult conResult14 = this.connection.getUserProfile(this.serverAddress, this.request.recipient, this.request.owner);
+                ApiResult conResult14 = this.connection.getProfileInfo(this.serverAddress, this.request.recipient, this.request.owner);
                 if (conResult14.isSuccess()) {
                     this.request.target = conResult14.name;
                     String logMessage = "----get recipientname " + conResult14.name;
@@ -431,7 +431,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     return;
                 }
             case SERVICEOP_UICLIENT_GETBLACKLISTRECIPIENTNAME:
-                ApiResult conResult15 = this.connection.getUserProfile(this.serverAddress, this.request.recipient, this.request.owner);
+                ApiResult conResult15 = this.connection.getProfileInfo(this.serverAddress, this.request.recipient, this.request.owner);
                 if (conResult15.isSuccess()) {
                     this.request.target = conResult15.name;
                     String logMessage = "----get recipientname " + conResult15.name;
@@ -452,7 +452,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     return;
                 }
             case SERVICEOP_UICLIENT_REQUESTFRIEND_GETPROFILE:
-                ApiResult conResult16 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.owner);
+                ApiResult conResult16 = this.connection.getProfileInfo(this.serverAddress, this.request.pin, this.request.owner);
                 if (conResult16.isSuccess()) {
                     this.request.target = conResult16.name;
                     getService();
@@ -498,7 +498,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     ServiceCallback callback = this.account;
                     String pin = this.request.pin;
                     String targetId = this.request.owner;
-                    service.submit(new UserActivityTask(api, taskService, host, callback, pin, targetId));
+                    service.submitTask(new UserActivityTask(api, taskService, host, callback, pin, targetId));
                     CatfishService profileService = getService();
                     CatfishApi profileApi = this.pool;
                     CatfishService profileTaskService = getService();
@@ -521,14 +521,14 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     return;
                 }
             case SERVICEOP_UICLIENT_ACCFRD_GETPHOTO:
-                ApiResult conResult18 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.owner);
+                ApiResult conResult18 = this.connection.getProfileInfo(this.serverAddress, this.request.pin, this.request.owner);
                 if (conResult18.isSuccess()) {
-                    this.request.replyTo = conResult18.replyTo;
-                    this.request.title = conResult18.title;
-                    this.request.rowKey = conResult18.profileKey;
-                    // The profile key from the response is stored in topicKey, and the commit
-                    // reads it from there.
-                    if (conResult18.hasPhoto) {
+                    this.request.replyTo = conResult18.memberTopic;
+                    this.request.subject = conResult18.actionTopic;
+                    this.request.timestamp = conResult18.startTime;
+                    // The status sequence from the response is stored in timestamp, and the
+                    // commit reads it from there.
+                    if (conResult18.connected) {
                         CatfishService service = getService();
                         CatfishService taskService = getService();
                         String host = this.serverAddress;
@@ -560,11 +560,11 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 conResult18.clear();
                 return;
             case SERVICEOP_NIC_PROFILE_DOWNLOAD:
-                ApiResult conResult19 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.owner);
+                ApiResult conResult19 = this.connection.getProfileInfo(this.serverAddress, this.request.pin, this.request.owner);
                 if (conResult19.isSuccess()) {
-                    this.request.replyTo = conResult19.replyTo;
-                    this.request.title = conResult19.title;
-                    this.request.rowKey = conResult19.profileKey;
+                    this.request.replyTo = conResult19.memberTopic;
+                    this.request.title = conResult19.actionTopic;
+                    this.request.timestamp = conResult19.startTime;
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
@@ -574,13 +574,13 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     // The listener is called directly on this thread, not through dispatch, and
                     // isDetached() is not checked first.
                     this.account.onProfileReceived(this.request);
-                    if (conResult19.hasPhoto) {
+                    if (conResult19.connected) {
                         CatfishService service = getService();
                         CatfishService taskService = getService();
                         String host = this.serverAddress;
                         String pin = this.request.pin;
                         String targetId = this.request.owner;
-                        service.postDelayed(new FriendPhotoFailTask(this, taskService, host, pin, targetId), 2);
+                        service.postDelayed(new FriendPhotoRetryTask(this, taskService, host, pin, targetId), 2);
                     }
                 } else {
                     // This result is ignored, so profile downloads are never retried; the listener
@@ -615,7 +615,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     return;
                 }
             case SERVICEOP_NOTIFYFRDS_STATUSUPDATE:
-                ApiResult conResult21 = this.connection.notifyStatusUpdate(this.serverAddress, this.request.pin, this.request.replyTo, this.request.title, this.request.sentTime);
+                ApiResult conResult21 = this.connection.sendStatusUpdate(this.serverAddress, this.request.pin, this.request.replyTo, this.request.title, this.request.sentTime);
                 if (conResult21.isSuccess()) {
                     conResult21.clear();
                     return;
@@ -631,7 +631,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 }
             case SERVICEOP_NOTIFYFRDS_USERACTIVITYUPDATE:
                 Log.e("CUIServiceExecutor", "----NOTIFY FRIENDS USER ACTIVITY UPDATE----");
-                ApiResult conResult22 = this.connection.notifyUserActivity(this.serverAddress, this.request.pin, this.request.replyTo, this.request.profileData);
+                ApiResult conResult22 = this.connection.notifyUserActivity(this.serverAddress, this.request.pin, this.request.replyTo, this.request.extraData);
                 if (conResult22.isSuccess()) {
                     Log.e("CUIServiceExecutor", "----NOTIFY FRIENDS USER PROFILE UPDATE: SUCCESS---");
                     conResult22.clear();
@@ -648,7 +648,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 }
             case SERVICEOP_NOTIFYFRDS_PROFILEUPDATE:
                 Log.e("CUIServiceExecutor", "----NOTIFY FRIENDS USER PROFILE UPDATE----");
-                ApiResult conResult23 = this.connection.notifyProfileUpdate(this.serverAddress, this.request.pin, this.request.replyTo, this.request.profileData);
+                ApiResult conResult23 = this.connection.notifyProfileUpdate(this.serverAddress, this.request.pin, this.request.replyTo, this.request.extraData);
                 if (conResult23.isSuccess()) {
                     Log.e("CUIServiceExecutor", "----NOTIFY FRIENDS USER PROFILE UPDATE: SUCCESS---");
                     conResult23.clear();
@@ -679,7 +679,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 conResult24.clear();
                 return;
             case SERVICEOP_NOTIFYFRDS_NAMEUPDATE:
-                ApiResult conResult25 = this.connection.updateUserValue(this.serverAddress, this.request.pin, this.request.replyTo);
+                ApiResult conResult25 = this.connection.sendUsernameUpdate(this.serverAddress, this.request.pin, this.request.replyTo);
                 if (conResult25.isSuccess()) {
                     conResult25.clear();
                     return;
@@ -694,7 +694,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     return;
                 }
             case SERVICEOP_UICLIENT_GETPFIINFO:
-                ApiResult conResult26 = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.owner);
+                ApiResult conResult26 = this.connection.getProfileInfo(this.serverAddress, this.request.pin, this.request.owner);
                 if (conResult26.isSuccess()) {
                     if (!this.account.isFinished()) {
                         dispatch(new FlaggedTask(this.account, conResult26, true));
@@ -754,7 +754,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 BackupManager.deleteBackupFiles(getService());
                 ApiResult result2 = this.connection.registerCobrandEmail(this.serverAddress, this.request.email, this.request.secret, this.request.registrationData);
                 if (result2.isSuccess()) {
-                    CatfishService.getPreferenceStore().edit().putString("customid", result2.customId).commit();
+                    CatfishService.getPreferenceStore().edit().putString("customid", result2.reason).commit();
                     dispatch(new SendCodeTask(this.account, result2));
                     return;
                 } else if (result2.isFailure()) {
@@ -767,7 +767,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     return;
                 }
             case SERVICEOP_UICLIENT_RESEND_ACTIVATION:
-                ApiResult result3 = this.connection.resendActivation(this.serverAddress, this.request.email, this.request.resendCode);
+                ApiResult result3 = this.connection.resendActivation(this.serverAddress, this.request.email, this.request.locationName);
                 if (result3.isSuccess()) {
                     dispatch(new SendConstantTask(this.account, result3));
                     return;
@@ -798,21 +798,21 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 ApiResult result5 = this.connection.checkEmailRegistration(this.serverAddress, this.request.email, this.request.secret, this.request.registrationData);
                 if (result5.isSuccess()) {
                     // An existing account was found: restore its identity and profile.
-                    if (result5.statusCode == 0 && result5.nic != null && result5.nic.compareTo("(null)") != 0) {
-                        CatfishService.getPreferenceStore().edit().putString("customid", result5.customId).commit();
+                    if (result5.flag == 0 && result5.topic != null && result5.topic.compareTo("(null)") != 0) {
+                        CatfishService.getPreferenceStore().edit().putString("customid", result5.reason).commit();
                         MessageRecord profile = new MessageRecord();
-                        profile.replyTo = result5.nic;
+                        profile.replyTo = result5.topic;
                         profile.secret = getService().getLongPin();
-                        getService().saveCatfishId(result5.nic);
+                        getService().saveCatfishId(result5.topic);
                         CatfishService service = getService();
                         CatfishService pinService = getService();
                         PinRequestType pinRequestType = PinRequestType.RESTORE_USER_PROFILE;
-                        String nic = result5.nic;
+                        String nic = result5.topic;
                         service.submitTask(new PinManager(pinService, pinRequestType, null, nic));
                         CatfishService retryService = getService();
                         ServiceCallback callback = this.account;
                         String host = CatfishService.nextServerHost();
-                        String retryNic = result5.nic;
+                        String retryNic = result5.topic;
                         // The profile retry is posted on its own host taken from nextServerHost(),
                         // which also advances the shared host rotation.
                         retryService.scheduleRetry(new UserDataProfileRetryTask(callback, host, retryNic, result5), 1);
@@ -831,7 +831,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
             case SERVICEOP_UICLIENT_EMAIL_RESET_PASSWORD:
                 ApiResult result6 = this.connection.resetPassword(this.serverAddress, this.request.email);
                 if (result6.isSuccess()) {
-                    CatfishService.getPreferenceStore().edit().putString("customid", result6.customId).commit();
+                    CatfishService.getPreferenceStore().edit().putString("customid", result6.reason).commit();
                     dispatch(new SetCodeTask(this.account, result6));
                     return;
                 } else if (result6.isFailure()) {
@@ -889,9 +889,9 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 String lookupMessage = "REQUEST FRIEND: SERVICEOP_UICLIENT_REQUESTFRIEND_GET_INFO_CUSTOM_ID custom id = " + this.request.owner;
                 ApiResult conResult27 = this.connection.findByCustomId(this.serverAddress, this.request.owner);
                 if (conResult27.isSuccess()) {
-                    String profileMessage = "REQUEST FRIEND: GET FRIEND PROFILE: SUCCESS, nic = " + conResult27.nic;
-                    if (conResult27.nic != null) {
-                        this.request.owner = conResult27.nic;
+                    String profileMessage = "REQUEST FRIEND: GET FRIEND PROFILE: SUCCESS, nic = " + conResult27.topic;
+                    if (conResult27.topic != null) {
+                        this.request.owner = conResult27.topic;
                     } else {
                         // The target becomes the literal "notfound" when the lookup succeeds
                         // without a nic; the pending request is still stored and notified with
@@ -909,7 +909,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 } else if (conResult27.isFailure()) {
                     // Retries go to a fixed server host for this lookup.
                     this.serverAddress = getService().getString(com.dkm.imes.R.string.devicesvrhost);
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     getService();
@@ -917,7 +917,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.ADDPENDINGREQ;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                     this.pool.notifyRequest(this.account, this.request.owner);
                     return;
                 }
@@ -929,7 +929,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     return;
                 } else if (conResult28.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     getService();
@@ -942,23 +942,23 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (this.request == null) {
                     getService();
                     ServiceErrorCode errorCode = ServiceErrorCode.MESSAGENULL;
-                    CatfishService.dispatch(new ErrorMessage(this.account, "NULL Message", errorCode));
+                    CatfishService.postToMainHandler(new ErrorMessage(this.account, "NULL Message", errorCode));
                     return;
                 }
                 // The message type is always PERSONCONTACT, whatever messageType the record
                 // carries.
-                ApiResult conResult29 = this.connection.sendMessage(this.serverAddress, this.request.pin, this.request.replyTo, this.request.detail, this.request.rowKey, MessageType.PERSONCONTACT.ordinal(), this.request.text, this.request.sentTime);
+                ApiResult conResult29 = this.connection.sendCfrcMessage(this.serverAddress, this.request.pin, this.request.replyTo, this.request.detail, this.request.timestamp, MessageType.PERSONCONTACT.ordinal(), this.request.text, this.request.sentTime);
                 if (conResult29.isSuccess()) {
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.UPDATEPOOLSTATUSTOSENT;
-                    CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                    CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                     return;
                 } else if (conResult29.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     if (conResult29.isInvalidTopic() || conResult29.isInvalidActionTopic() || conResult29.isInvalidMemberTopic()) {
@@ -967,14 +967,14 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         ServiceCallback callback = this.account;
                         MessageRecord record = this.request;
                         ServiceRequestType requestType = ServiceRequestType.DELETE_INVALID_TOPIC;
-                        CatfishService.enqueue(new DatabaseRequestExecutor(api, callback, record, requestType));
+                        CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
                         return;
                     }
                     dispatchStatusUpdate(this.pool, this.account, this.request, DeliveryState.DROP);
                     return;
                 }
             case SERVICEOP_UICLIENT_REGISTERPHONENUMBER:
-                ApiResult conResult30 = this.connection.updateUserValue(this.serverAddress, this.request.pin, this.request.phoneNumber);
+                ApiResult conResult30 = this.connection.sendUsernameUpdate(this.serverAddress, this.request.pin, this.request.phoneNumber);
                 if (conResult30.isSuccess()) {
                     if (!this.account.isFinished()) {
                         dispatch(new PendingStringTask(this.account, conResult30, this.request.phoneNumber));
@@ -983,7 +983,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 } else if (conResult30.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();
                     conResult30.clear();
-                    getService().submit(this);
+                    getService().submitTask(this);
                     return;
                 } else {
                     Log.e("CUIServiceExecutor", "Please Check, Server tell that something wrong in our parameter");
@@ -993,7 +993,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
             case SERVICEOP_UICLIENT_ADCLICK:
                 // The callback gets nothing in any branch; the result is only fetched and
                 // released.
-                ApiResult adClickResult = this.connection.getUserProfile(this.serverAddress, this.request.pin, this.request.owner);
+                ApiResult adClickResult = this.connection.getProfileInfo(this.serverAddress, this.request.pin, this.request.owner);
                 if (adClickResult.isSuccess()) {
                     if (!this.account.isFinished()) {
                     }
@@ -1010,7 +1010,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
 
     private void dispatch(BaseTask task) {
         getService();
-        CatfishService.dispatch(task);
+        CatfishService.postToMainHandler(task);
     }
 
     /**
@@ -1020,6 +1020,6 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
     private void dispatchStatusUpdate(CatfishApi pool, ServiceCallback callback, MessageRecord rm, DeliveryState st) {
         rm.status = st;
         getService();
-        CatfishService.enqueue(new ConversationQueryTask(pool, callback, rm));
+        CatfishService.enqueueTask(new ConversationQueryTask(pool, callback, rm));
     }
 }

@@ -17,6 +17,6 @@ public class EncryptedMessageExecutor extends MessageSendExecutor {
 
 	@Override
 	protected final ApiResult fetchResponse() {
-		return this.restApiClient.sendTypedMessage(this.pin, this.request.pin, this.request.owner, this.request.messageType.ordinal(), this.request.text, this.request.sentTime);
+		return this.restApiClient.sendMessage(this.pin, this.request.pin, this.request.owner, this.request.messageType.ordinal(), this.request.text, this.request.sentTime);
 	}
 }

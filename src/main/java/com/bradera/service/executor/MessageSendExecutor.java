@@ -45,7 +45,7 @@ public class MessageSendExecutor extends BaseServiceTask implements Runnable {
 	public void run() {
 		// A null request posts MESSAGENULL and never calls the server.
 		if(this.request == null) {			
-			this.service.postError(new ErrorMessage(this.user, "NULL Message", ServiceErrorCode.MESSAGENULL));
+			this.service.postToMainHandler(new ErrorMessage(this.user, "NULL Message", ServiceErrorCode.MESSAGENULL));
 		} else {
 			ApiResult result = this.fetchResponse();
 			if(result.isSuccess()) {				
@@ -54,7 +54,7 @@ public class MessageSendExecutor extends BaseServiceTask implements Runnable {
 				this.pin = CatfishService.nextServerHost();
 				// Failures are requeued into queue 1 with the next server host. Any other
 				// non-success result drops the message permanently.
-				this.service.rescheduleTaskInQueue(this, 1);
+				this.service.scheduleRetry(this, 1);
 			} else {			
 				this.dropMessage();
 			}

@@ -26,7 +26,7 @@ public final class NotifyMessageReadExecutor extends BaseServiceTask implements 
 			// while the task waits in the queue.
 			this.pin = CatfishService.nextServerHost();
 			result.clear();
-			this.service.rescheduleTask(this);								
+			this.service.scheduleRetry(this);								
 		} else if(!result.isSuccess()) {
 			Log.e("UIClientNotifyMessageReadExecutor", "Please Check, Server tell that something wrong in our parameter");
 			result.clear();

@@ -17,6 +17,6 @@ public final class ResendMessageExecutor extends MessageSendExecutor {
 
 	@Override
 	protected final ApiResult fetchResponse() {
-		return this.restApiClient.sendMessage(this.pin, this.request.pin, this.request.owner, this.request.payload, this.request.sentTime);
+		return this.restApiClient.sendLongMessage(this.pin, this.request.pin, this.request.owner, this.request.payload, this.request.sentTime);
 	}
 }

@@ -66,7 +66,7 @@ public class UserDataProfileRetryTask implements UpdateTask, Runnable{
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			CatfishService.startPushExecutor();				
+			CatfishService.startPushChannel();				
 		}
 		else if(result.isFailure()) {
 			// Only a failure reschedules. Any other non-success result ends the task silently.

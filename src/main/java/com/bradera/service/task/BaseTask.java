@@ -74,7 +74,7 @@ public abstract class BaseTask extends PrivateMessageStore implements Runnable {
      * time.
      */
     @Override
-    protected final CatfishService getService() {
+    public final CatfishService getService() {
         return CatfishService.getInstance();
     }
 

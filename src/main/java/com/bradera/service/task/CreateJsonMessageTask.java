@@ -72,7 +72,7 @@ public final class CreateJsonMessageTask implements Runnable {
       CatfishService.getInstance();
       // Posted after all blocks are queued, so the post-send step never comes before a block was
       // enqueued; it may still run before they are sent.
-      CatfishService.postTask(new DatabaseRequestExecutor(this.request, this.callback, this.message, ServiceRequestType.AFTERSENDLONGMESSAGE));
+      CatfishService.enqueueTask(new DatabaseRequestExecutor(this.request, this.callback, this.message, ServiceRequestType.AFTERSENDLONGMESSAGE));
       break;
       
     case CREATEJSONMESSAGE_CHAT:
@@ -108,14 +108,14 @@ public final class CreateJsonMessageTask implements Runnable {
           new File(filePath)), 2);
       CatfishService.getInstance();
       // The conversation query is posted without waiting for the upload to finish.
-      CatfishService.postTask(new GetConversationQuery(this.callback, this.message));
+      CatfishService.enqueueTask(new GetConversationQuery(this.callback, this.message));
       break;
       
     case CREATEJSONMESSAGE_POOL_SENDVIADS:
       // Reuses filePath declared in the chat-upload case; the switch shares one scope.
       filePath = new LongMessageSplitter(this.message.text, this.message.sentTime).writeToFile();
       CatfishService.getInstance();
-      CatfishService.postTask(new LongMessageUploader(this.request, this.callback, CatfishService.getInstance(), CatfishService.currentServerHost(),
+      CatfishService.postToLongMessageHandler(new LongMessageUploader(this.request, this.callback, CatfishService.getInstance(), CatfishService.currentServerHost(),
           this.message.pin,
           this.message.replyTo,
           this.message.rowKey,
@@ -125,7 +125,7 @@ public final class CreateJsonMessageTask implements Runnable {
     // post-send handling of the long message
       CatfishService.getInstance();
       // Same post-send step as the block-based pool path.
-      CatfishService.postTask(new DatabaseRequestExecutor(this.request, this.callback, this.message, ServiceRequestType.AFTERSENDLONGMESSAGE));
+      CatfishService.enqueueTask(new DatabaseRequestExecutor(this.request, this.callback, this.message, ServiceRequestType.AFTERSENDLONGMESSAGE));
       break;
 
     default:

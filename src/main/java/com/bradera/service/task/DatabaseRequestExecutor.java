@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.bradera.backup.BackupManager;
 import com.bradera.gallery.GalleryDeleteBroadcasts;
 import com.bradera.media.PhotoStorage;
-import com.bradera.messaging.MessageCategory;
 import com.bradera.notificationfront.FriendAliasUpdateTask;
 import com.bradera.pool.PoolDataDeleter;
 import com.bradera.pool.PoolDataStorage;
@@ -51,7 +50,7 @@ import com.bradera.service.executor.FriendUpdateType;
 import com.bradera.service.executor.GetUserDataProfileExecutor;
 import com.bradera.service.executor.MessageSentExecutor;
 import com.bradera.service.executor.UpdateFriendExecutor;
-import com.bradera.setting.AppPreferences;
+import com.bradera.setting.CatfishPreferences;
 import com.bradera.util.AppLog;
 import com.dkm.imes.R;
 
@@ -724,10 +723,10 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 if(bytes.length <= 1024){
                     // Here this.request is used rather than request2. The other fields in this
                     // case all read request2.
-                    storeMessage(String.valueOf(this.request.sentTime),this.request2.rowKey,rec.messageType.ordinal(), MessageCategory.POOL_MESSAGE.ordinal());
+                    store(String.valueOf(this.request.sentTime),this.request2.rowKey,rec.messageType.ordinal(), com.bradera.message.MessageType.POOL_MESSAGE.ordinal());
 
                     //insert the discussion message
-                    if (!shouldDeferSend()){
+                    if (!hasPrevious()){
                         PoolDataStorage.insertDiscuss(rec);
                     }
 
@@ -741,7 +740,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 //a very long text is sent through a json message
                 rec.messageType = MessageType.LONG_MESSAGE;
 
-                if (!shouldDeferSend()){
+                if (!hasPrevious()){
                     PoolDataStorage.insertDiscuss(rec);
                 }
                 CatfishService.enqueueTask(new CreateJsonMessageTask(this.session, this.account, rec, JsonMessageKind.CREATEJSONMESSAGE_POOL_SENDVIADS));
@@ -757,7 +756,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
 
             case GET_LAST_TIMESTAMP: {
                 new ChatDataStorage(getService());
-                Cursor cursor = ChatDataStorage.queryLatestTimestamp();
+                Cursor cursor = ChatDataStorage.queryMaxTimestamp();
                 String showToast = "try to get timestamp with cursor count : "+cursor.getCount();
                 this.account.onLatestTimestamp(cursor);
                 break;
@@ -767,7 +766,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 new PoolDataStorage(getService());
                 // Member count is refreshed and the topic is marked read before the cursor is
                 // dispatched.
-                PoolDataStorage.refreshMemberCount(this.request2.rowKey);
+                PoolDataStorage.updateMemberCount(this.request2.rowKey);
                 Cursor cursor = PoolDataStorage.queryDiscussForTopic(this.request2.rowKey);
 
                 PoolDataStorage.setUnreadItemCount(this.request2.rowKey, 0);
@@ -798,7 +797,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
             case UPDATEPOOLSTATUSTOSENT: {
                 new PoolDataStorage(getService());
                 this.request2.status = DeliveryState.SENT;
-                PoolDataStorage.updateDiscussStatus(this.request2);
+                PoolDataStorage.updateDeliveryStatus(this.request2);
                 Cursor cursor = PoolDataStorage.queryDiscussForTopic(this.request2.rowKey);
                 dispatch(new CursorEventTask(this.account, "com.bradera.pool.db.DISCUSS", cursor));
                 break;
@@ -902,7 +901,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
 
             case DELETE_INVALID_TOPIC: {
                 new PoolDataStorage(getService());
-                CatfishService.clearTopicData(this.request2.rowKey, PoolDataStorage.resetTopic(this.request2.rowKey));
+                CatfishService.clearTopicData(this.request2.rowKey, PoolDataStorage.getTopicTitleByKey(this.request2.rowKey));
                 break;
             }
 
@@ -914,7 +913,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                     Cursor cursor = PoolDataStorage.queryDiscussForTopic(this.request2.rowKey);
                     int clearCount = cursor.getCount();
                     CatfishService.enqueueTask(new PoolDataDeleter(cursor));
-                    PoolDataStorage.deleteDiscussByTopic(this.request2.rowKey);
+                    PoolDataStorage.deleteAllDiscuss(this.request2.rowKey);
                     GalleryDeleteBroadcasts.broadcastDeleteTopic(getService(), this.request2.rowKey);
                 }else{
                     Cursor cursor = PoolDataStorage.queryDiscuss(this.request2.rowKey, this.request2.sentTime);
@@ -1124,7 +1123,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
             case CONF_USERNAMECHAGED: {
                 new PoolDataStorage(getService());
                 this.request2.recipient=this.request2.pin;
-                PoolDataStorage.updateTopicContents(this.request2);
+                PoolDataStorage.updateSenderName(this.request2);
                 break;
             }
 
@@ -1226,13 +1225,13 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 if(request2.content != null && request2.content.length()>0) {
                     new ChatDataStorage(getService());
                     String msg65 = "sequence:"+this.request2.sentTime;
-                    if(ChatDataStorage.deleteChatPrefix(this.request2)){
+                    if(ChatDataStorage.updateIgnoredNicName(this.request2)){
                         String msg66 = "Update BLOCKED NIC name: " + this.request2.owner + ", seq= " + String.valueOf(this.request2.sentTime) + ":SUCCESS";
                     }else{
                         AppLog.logError("CUIDatabaseRequestExecutor", "Update BLOCKED NIC name: " + this.request2.owner + ", seq= " + String.valueOf(this.request2.sentTime) + ":FAIL");
                     }
                     Cursor cursor = ChatDataStorage.queryIgnoredNics();
-                    CatfishService.refreshBlacklistNics(cursor);
+                    CatfishService.sendBlacklistNicNameReady(cursor);
                 }
                 break;
 
@@ -1246,13 +1245,13 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                         AppLog.logError("CUIDatabaseRequestExecutor", "Update NIC Message REcipient: " + this.request2.recipient + ", objseq= " + String.valueOf(this.request2.timestamp) + ":FAIL");
                     }
                     Cursor cursor = ChatDataStorage.queryGroupedConversations();
-                    CatfishService.refreshNicMessages(cursor);
+                    CatfishService.sendNewNicMessage(cursor);
                 }
                 break;
 
             case UPDATE_PENDINGREQ: {
                 new FriendListStorage(getService());
-                if(FriendListStorage.updateRecipientName(this.request2)){
+                if(FriendListStorage.updatePendingRecipientName(this.request2)){
                     Cursor cursor = FriendListStorage.getPendingRequests();
                     dispatch(new CursorEventTask(this.account, "com.bradera.db.PENDINGREQLIST", cursor));
                     break;
@@ -1369,7 +1368,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
             case ACCEPT_FRIEND_COMMIT: {
                 new ChatDataStorage(getService());
                 new FriendListStorage(getService());
-                if(FriendListStorage.insertFriendDetails(this.request2)){
+                if(FriendListStorage.insertFriendByRecipient(this.request2)){
                     CatfishService.resetFriendListSync();
                     long start = RestApiClient.uniqueTimeMillis();
                     // Stores a fresh timestamp for friend-list sync before the friend list is
@@ -1527,11 +1526,11 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 this.request2.sendKey = "nm:" + this.request2.pin + ":" + this.request2.owner;
                 this.request2.messageType = MessageType.NIC_MESSAGE;
 
-                storeMessage(String.valueOf(request2.sentTime),request2.owner,message_nicmessage.messageType.ordinal(),MessageCategory.NIC_MESSAGE.ordinal());
+                store(String.valueOf(request2.sentTime),request2.owner,message_nicmessage.messageType.ordinal(),com.bradera.message.MessageType.NIC_MESSAGE.ordinal());
 
                 // When sending is deferred, the message is not stored locally and only the send is
                 // queued.
-                if(shouldDeferSend()){
+                if(hasPrevious()){
                     getService().submitTask(new MessageSentExecutor(this.session, getService(), CatfishService.currentServerHost(), this.account, this.request2), 1);
                     break;
                 }
@@ -1539,7 +1538,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                     getService().submitTask((UpdateTask) new MessageSentExecutor(this.session, getService(), CatfishService.currentServerHost(), this.account, this.request2));
                     message_nicmessage.sendKey = "nm:" + this.request2.pin + ":" + this.request2.owner + ":" + this.request2.sentTime;
                     Cursor cursor = ChatDataStorage.queryGroupedConversations();
-                    CatfishService.refreshNicMessages(cursor);
+                    CatfishService.sendNewNicMessage(cursor);
                 }
 
                 String msg3 = "----get recipientname--- userpin"+message_nicmessage.pin;
@@ -1556,7 +1555,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                     e.printStackTrace();
                 }
                 if(notifyrecipientname) {
-                    this.session.notifyNewMessage(this.account, message_nicmessage.pin, message_nicmessage.owner, message_nicmessage.sentTime, message_nicmessage.text);
+                    this.session.fetchNicRecipientName(this.account, message_nicmessage.pin, message_nicmessage.owner, message_nicmessage.sentTime, message_nicmessage.text);
                 }
                 break;
             }
@@ -1605,7 +1604,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                             FriendListStorage.setActivityCount(this.request2.owner, 300);
                         }
                         else FriendListStorage.setActivityCount(this.request2.owner, 100);
-                        CatfishService.refreshFizzlinks(c2);
+                        CatfishService.sendFizzlinkUploadSignal(c2);
                     }
                     break;
                 }
@@ -1723,7 +1722,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
             case SET_MESSAGES_AS_READ: {
                 new FriendListStorage(getService());
                 if(FriendListStorage.hasUnreadMessages(this.request2.owner))
-                    FriendListStorage.updateUnreadCount(this.request2.owner,0, 0L);
+                    FriendListStorage.updateHaveUnread(this.request2.owner,0, 0L);
                 break;
             }
 
@@ -1780,13 +1779,13 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
             case SAVE_USER_ACTIVITY: {
                 new ChatDataStorage(getService());
 
-                AppPreferences pref = CatfishService.getPreferenceStore();
+                CatfishPreferences pref = CatfishService.getPreferenceStore();
                 // user activity key-value
                 String jsonActivityStatus = buildJsonObject(new String[][]{
                         {"activity_status", pref.getString("activity_status", null)}
                 });
 
-                this.request2.timeText = jsonActivityStatus;
+                this.request2.extraData = jsonActivityStatus;
                 this.request2.replyTo = pref.getString("username", null);
 
                 String msg = "activityJson:"+jsonActivityStatus;
@@ -1802,7 +1801,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 new ChatDataStorage(getService());
                 new FriendListStorage(getService());
 
-                if(!FriendListStorage.userProfileExists(request2)){
+                if(!FriendListStorage.hasUserProfile(request2)){
                     FriendListStorage.insertUserProfile(request2);
                 }else{
                     FriendListStorage.updateUserProfile(request2);
@@ -1820,7 +1819,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 new ChatDataStorage(getService());
                 new FriendListStorage(getService());
 
-                if(!FriendListStorage.userProfileExists(request2)){
+                if(!FriendListStorage.hasUserProfile(request2)){
                     FriendListStorage.insertFriendProfile(request2);
                 }else{
                     FriendListStorage.updateFriendProfile(request2);
@@ -1875,7 +1874,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 int taskVoiceFiles3 = qivp.getCount();
                 Cursor qisp = ChatDataStorage.queryImagePathsSc(deleteSequence);
                 int imageFiles3 = qisp.getCount();
-                Cursor qpp = ChatDataStorage.queryPromotePaths(deleteSequence);
+                Cursor qpp = ChatDataStorage.queryPromoteMessages(deleteSequence);
                 int promotedFiles3 = qpp.getCount();
                 Cursor qlp = ChatDataStorage.queryLongMessages(deleteSequence);
                 int longMessages3 = qlp.getCount();
@@ -1924,7 +1923,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 if(catName!=null){
                     this.session.notifyCategoryContacts(myPin, friendList, catName, msg814);
                 }else
-                    this.session.notifyGroupContacts(this.account, myPin, friendList, msg814);
+                    this.session.broadcastMessage(this.account, myPin, friendList, msg814);
 
                 c.close();
                 c2.close();
@@ -1969,7 +1968,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 new FriendListStorage(getService());
 
                 // timeText must not be null. Only the value "add" expands the new category.
-                boolean setCategoryExpanded = this.request2.timeText.compareTo("add")==0;
+                boolean setCategoryExpanded = this.request2.extraData.compareTo("add")==0;
                 FriendListStorage.saveGroup(this.request2.groupName,setCategoryExpanded, this.request2.groupSequence);
                 Cursor c3 = FriendListStorage.getGroupFriends(true, null);
                 dispatch(new CursorEventTask(this.account, "com.bradera.db.GROUP_CONTACT_LIST", c3));

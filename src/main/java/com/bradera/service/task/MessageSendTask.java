@@ -2,7 +2,6 @@ package com.bradera.service.task;
 
 import android.database.Cursor;
 
-import com.bradera.message.MessageCategory;
 import com.bradera.service.CatfishApi;
 import com.bradera.service.CatfishService;
 import com.bradera.service.ChatDataStorage;
@@ -75,7 +74,7 @@ public class MessageSendTask extends BaseTask {
             store(String.valueOf(request.sentTime),
                     request.owner,
                     defaultType().ordinal(),
-                    MessageCategory.PRIVATE_MESSAGE.ordinal());
+                    com.bradera.message.MessageType.PRIVATE_MESSAGE.ordinal());
 
             CatfishService.getInstance()
                     .queueRequest(new MessageSendExecutor(

@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Fetches friend categories for the saved country code and passes them to the service.
+ * Fetches the server and push host lists for the saved country code and passes them to the service.
  */
-public final class CountryLookupTask implements UpdateTask, Runnable {
+public final class ServerAuthTask implements UpdateTask, Runnable {
 
   private String userPin = null;
   private String deviceId = null;
@@ -19,7 +19,7 @@ public final class CountryLookupTask implements UpdateTask, Runnable {
   private long startTime = 0;
   public int attempts = 0;
 
-  public CountryLookupTask(CatfishService service, String pin, String device) {
+  public ServerAuthTask(CatfishService service, String pin, String device) {
     this.service = service;
     this.userPin = pin;
     this.deviceId = device;
@@ -72,7 +72,7 @@ public final class CountryLookupTask implements UpdateTask, Runnable {
       this.types = netSet.values;
       this.counts = netSet.counts;
       // The arrays are not cleared first because the service receives them directly.
-      CatfishService.applyFriendCategories(this.names, this.values, this.types, this.counts);
+      CatfishService.updateServerLists(this.names, this.values, this.types, this.counts);
     }
   }
 

@@ -9,12 +9,12 @@ import com.bradera.service.CatfishApi;
 /**
  * Tracks the binding of the service; once bound, the grid view is attached to it and refreshed.
  */
-final class GalleryServiceConnection implements ServiceConnection
+final class GalleryServiceConnection2 implements ServiceConnection
 {
 
   final GalleryMainFragment2 fragment;
 
-  GalleryServiceConnection(GalleryMainFragment2 fragment1)
+  GalleryServiceConnection2(GalleryMainFragment2 fragment1)
   {
     fragment = fragment1;
   }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Closes the dialog on click without other action.
  */
-final class DialogDismissListener implements View.OnClickListener {
+final class DialogDismissListener8 implements View.OnClickListener {
 	final StatusCommentFragment fragment ;
 	final h dialog ;
-	DialogDismissListener(StatusCommentFragment statuscommentfragment, h dialognow) {
+	DialogDismissListener8(StatusCommentFragment statuscommentfragment, h dialognow) {
 		fragment = statuscommentfragment ;
 		dialog = dialognow ;
 	}

@@ -1,0 +1,29 @@
+package com.bradera.notificationfront;
+
+import android.content.Intent;
+import android.support.v4.content.e;
+import android.view.View;
+
+/**
+ * Cancel button of a chat file upload row: asks the service, through the local broadcast manager, to stop
+ * the transfer with the row message's sentTime as its sequence.
+ */
+final class CancelChatUploadItemListener implements View.OnClickListener {
+
+	CancelChatUploadItemListener(NotificationAdapter adapter, NotificationItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		long sequence = item.message.sentTime;
+		Intent i = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_CHAT_UPLOAD");
+		i.putExtra("sequence", sequence);
+		e.a(adapter.context).a(i);
+	}
+
+	final NotificationAdapter adapter;
+
+	final NotificationItem item;
+}

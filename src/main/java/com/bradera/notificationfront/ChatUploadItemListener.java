@@ -1,0 +1,25 @@
+package com.bradera.notificationfront;
+
+import android.view.View;
+
+/**
+ * Click on a chat file upload row: records the "open chat" action and asks the bound service about the
+ * friend, whose answer opens the chat (ChatOpenCursorHandler).
+ */
+final class ChatUploadItemListener implements View.OnClickListener {
+
+	ChatUploadItemListener(NotificationAdapter adapter, NotificationItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		adapter.fragment.controller.requestAction(StatusActionController.FRIEND_STATUS_RETRY, item.message);
+		if(adapter.fragment.serviceBound&&adapter.fragment.statusService!=null)adapter.fragment.statusService.requestContactInfo(adapter.fragment.controller.getTaskRunner(), item.message.pin);
+	}
+
+	final NotificationAdapter adapter;
+
+	final NotificationItem item;
+}
