@@ -43,12 +43,12 @@ public class ActivateTheme extends FragmentActivity implements AdapterView.OnIte
 	ArrayList themes = null;
 	private GridView themeGrid = null;
 	static BaseAdapter themeAdapter;
-	private MemoryOptimizationDialog themeHelper = null;
+	private com.bradera.service.CatfishEmptyListener themeHelper = null;
 	volatile CatfishApi service = null;
 	boolean bound = false;
 	private String op = null;
 
-	ServiceConnection connection = new ThemeServiceConnection( this );
+	ServiceConnection connection = new ActivateThemeServiceConnection( this );
 
 	int selectedPosition =  - 1;
 
@@ -143,7 +143,7 @@ public class ActivateTheme extends FragmentActivity implements AdapterView.OnIte
 		Button downloadButton = (Button)findViewById( R.id.download );
 		downloadButton.setOnClickListener( new ThemeDownloadClickListener( this ) );
 		themeGrid = (GridView)findViewById( R.id.theme_gridview );
-		themeGrid.setAdapter( new ThemeGridAdapter( ActivateTheme.this,this ) );
+		themeGrid.setAdapter( new ActivateThemeAdapter( ActivateTheme.this,this ) );
 		themeGrid.setOnItemClickListener( this );
 
 		themeAdapter = (BaseAdapter)themeGrid.getAdapter( );
@@ -163,13 +163,13 @@ public class ActivateTheme extends FragmentActivity implements AdapterView.OnIte
 				dialog.setTitle( getResources( ).getString( R.string.sc_longclick_dialog_title ) );
 
 				Button closeButton = (Button)dialog.findViewById( R.id.cancle_button );
-				closeButton.setOnClickListener( new ThemeCancelClickListener( this ) );
+				closeButton.setOnClickListener( new ActivateThemeDismissListener( this ) );
 
 				Button activateButton = (Button)dialog.findViewById( R.id.activate_button );
-				activateButton.setOnClickListener( new ThemeActivateClickListener( this ) );
+				activateButton.setOnClickListener( new ActivateThemeConfirmListener( this ) );
 
 				Button uninstallButton = (Button)dialog.findViewById( R.id.uninstall_button );
-				uninstallButton.setOnClickListener( new ThemeUninstallClickListener( this ) );
+				uninstallButton.setOnClickListener( new ActivateThemeDeleteListener( this ) );
 
 				break;
 			default :

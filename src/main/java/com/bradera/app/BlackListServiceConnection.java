@@ -18,7 +18,7 @@ final class BlackListServiceConnection
         this.view.bound = true;
         // The listener is registered first and the list is requested second, so the listener is in
         // place when results arrive.
-        this.view.service.registerBlackList(this.view.blackList);
+        this.view.service.addBlacklistNicNameListener(this.view.blackList);
         this.view.service.requestBlackList(this.view.blackList);
     }
 

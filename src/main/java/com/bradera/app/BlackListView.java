@@ -132,7 +132,7 @@ public class BlackListView extends FragmentActivity
 		}
 		else
 		{
-			service.addBlackListHandler( blackList );
+			service.addBlacklistNicNameListener( blackList );
 		}
 	}
 
@@ -144,7 +144,7 @@ public class BlackListView extends FragmentActivity
 
 		if( bound )
 		{
-			service.removeBlackListHandler( blackList );
+			service.removeBlacklistNicNameListener( blackList );
 		}
 	}
 }

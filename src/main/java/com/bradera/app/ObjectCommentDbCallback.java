@@ -85,7 +85,7 @@ public final class ObjectCommentDbCallback extends CatfishEmptyListener {
                 } else {
                     this.commentView.commentList.setSelection(this.commentView.cursor.getCount() - 1);
                 }
-                ObjectCommentView.onCommentsLoaded(this.commentView);
+                this.commentView.firstLoad = false;
             } else {
                 String nullCursorLog =
                         (new StringBuilder("----Receive DB Response: ")).append(

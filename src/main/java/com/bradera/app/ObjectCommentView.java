@@ -60,7 +60,7 @@ public class ObjectCommentView extends FragmentActivity
 	static String currentPin = null;
 	String publisherPin = null;
 
-	ServiceConnection connection = new ObjectCommentServiceConnection( this );
+	ServiceConnection connection = new CatfishServiceConnection( this );
 
 	public static int randomColor( int seed )
 	{
@@ -119,9 +119,9 @@ public class ObjectCommentView extends FragmentActivity
 
 		thumbLoader = new SvgBitmapCache( this );
 		commentList = (ListView)findViewById( android.R.id.list );
-		commentAdapter = new ObjectCommentAdapter( this,this );
+		commentAdapter = new ConversationAdapter( this,this );
 		commentList.setAdapter( commentAdapter );
-		commentList.setOnItemLongClickListener( new CommentItemLongClickListener( this,(byte)0 ) );
+		commentList.setOnItemLongClickListener( new ItemLongClickListener( this,(byte)0 ) );
 		commentList.setOnItemClickListener( new CommentItemClickListener( this ) );
 		if( !bound )
 		{
@@ -204,10 +204,10 @@ public class ObjectCommentView extends FragmentActivity
 		}
 
 		Button addCommentButton = (Button)findViewById( R.id.send_button );
-		addCommentButton.setOnClickListener( new SendCommentClickListener( this ) );
+		addCommentButton.setOnClickListener( new SendMessageClickListener( this ) );
 
 		emoticonButton = (ImageButton)findViewById( R.id.add_emoticon_button );
-		emoticonButton.setOnClickListener( new EmoticonClickListener( this ) );
+		emoticonButton.setOnClickListener( new ShowDialogClickListener( this ) );
 
 		intent = getIntent( );
 		ImageView thumb = (ImageView)findViewById( R.id.filephoto );
@@ -241,8 +241,8 @@ public class ObjectCommentView extends FragmentActivity
 		}
 		else
 		{
-			service.addNotificationReceiver( commentHandler );
-			service.addObjectCommentHandler( commentHandler );
+			service.addPingListener( commentHandler );
+			service.addNewObjectCommentListener( commentHandler );
 		}
 		if( loadingView != null )
 		{
@@ -257,7 +257,7 @@ public class ObjectCommentView extends FragmentActivity
 		commentHandler.stop( );
 		if( bound )
 		{
-			service.removeNotificationReceiver( commentHandler );
+			service.removePingListener( commentHandler );
 			service.removeObjectCommentHandler( commentHandler );
 		}
 	}

@@ -65,7 +65,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
 	ArrayList cachedList = null;
 	ArrayList enabledItems = new ArrayList();
 	private GridView gridView=null;
-	MemoryOptimizationDialog listLoader=null;
+	RepoListDbListener listLoader=null;
 	volatile CatfishApi service=null;
 	boolean serviceBound=false;
 	String operation=null;
@@ -73,13 +73,13 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
 	private String themeName=null;
 	private boolean themeLoaded=false;
 	
-	ServiceConnection serviceConnection=new RepoServiceConnection(this);
+	ServiceConnection serviceConnection=new RepoListServiceConnection(this);
     /**
      * Root folder on external storage; theme files live in its "theme" subfolder.
      */
     static final public  String themeDirectory =Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/com.dkm.imes";
     
-    static Handler handler=new RepoHandler();
+    static Handler handler=new ListRefreshHandler();
     
 	/**
 	 * Rebuilds the static lists from the gzip-compressed, encrypted file "cf-<device id>.ls". A
@@ -214,7 +214,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
 		setContentView(R.layout.svg_download_list_view);
 		this.getMainLooper().getThread();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
-		listLoader =new MemoryOptimizationDialog(this,handler);
+		listLoader =new RepoListDbListener(this,handler);
 		
 		Intent intent = getIntent();
 		operation=intent.getStringExtra("op");
@@ -224,7 +224,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
 			label.setText(R.string.theme_download);
 		}
 		gridView=(GridView)findViewById(R.id.svglist_gridview);
-		gridView.setAdapter(new NicMessageActionDialog(this,this));
+		gridView.setAdapter(new RepoDownloadAdapter(this,this));
     	gridView.setOnItemClickListener(this);
     	// Stored statically so loadThemeListBackup can notify the grid.
     	gridAdapter=(BaseAdapter)gridView.getAdapter();

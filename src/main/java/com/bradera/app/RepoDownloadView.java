@@ -38,7 +38,7 @@ public class RepoDownloadView extends FragmentActivity{
 	private Resources themeResources=null;
 	private String themeName=null;
 	private boolean themeLoaded=false;
-	ServiceConnection serviceConnection= new BitmapLoadCallback(this);
+	ServiceConnection serviceConnection= new RepoViewServiceConnection(this);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		

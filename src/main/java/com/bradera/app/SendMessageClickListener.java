@@ -35,7 +35,7 @@ final class SendMessageClickListener implements View.OnClickListener {
             String username = preferences.getString("username", null);
             this.commentView.service.sendFileWithMeta(this.commentView.commentHandler, catfishId, username, this.commentView.statusOwner, message, this.commentView.objectSequence, this.commentView.objectOwner, this.commentView.commentSource, this.commentView.sourceType, this.commentView.publisherPin, this.commentView.publisherSequence);
             // Runs only after a send, so the list refreshes only when something was actually sent.
-            ObjectCommentView.refreshAfterSend(this.commentView);
+            this.commentView.refreshNeeded = true;
         }
     }
 }

@@ -482,7 +482,7 @@ final class LocalBackupRestorer implements Runnable {
 	          				
 	          				sqliteTopicDB.insert("friend_list", null, mLValue);
 	          				
-	          				daoThePool.refreshMemberCount(mLTopicKey);
+	          				daoThePool.updateMemberCount(mLTopicKey);
 	          			}
 	          		}
 	          	}

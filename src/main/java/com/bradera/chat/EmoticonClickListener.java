@@ -14,9 +14,9 @@ import java.io.UnsupportedEncodingException;
  * selected text first.
  */
 final class EmoticonClickListener implements View.OnClickListener {
-    final FriendsCategoryChildChooseMultiDialog owner;
+    final EmoticonAdapter owner;
 
-    EmoticonClickListener(FriendsCategoryChildChooseMultiDialog chooseMultiDialog) {
+    EmoticonClickListener(EmoticonAdapter chooseMultiDialog) {
         this.owner = chooseMultiDialog;
     }
 

@@ -6,17 +6,17 @@ import android.widget.ImageView;
  * Caches the image view of one emoticon grid cell.
  */
 final class EmoticonViewHolder {
-    final FriendsCategoryChildChooseMultiDialog owner;
+    final EmoticonAdapter owner;
     ImageView imageView;
 
-    private EmoticonViewHolder(FriendsCategoryChildChooseMultiDialog chooseMultiDialog) {
+    private EmoticonViewHolder(EmoticonAdapter chooseMultiDialog) {
         this.owner = chooseMultiDialog;
     }
 
     /**
      * The byte argument only selects this constructor; its value is never used.
      */
-    EmoticonViewHolder(FriendsCategoryChildChooseMultiDialog chooseMultiDialog, byte b) {
+    EmoticonViewHolder(EmoticonAdapter chooseMultiDialog, byte b) {
         this(chooseMultiDialog);
     }
 }

@@ -16,13 +16,14 @@ public class CFTileWave extends CFTileImageView {
 	private int ratio = 0;
 	private float tileWidth;
 	private float tileHeight;
+	private int measuredWidth, measuredHeight, bitmapWidth, bitmapHeight;
 	
 	public CFTileWave(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
-	public final void computeTileSize() {
+	public final void measureTiles() {
 		measuredWidth = getMeasuredWidth();
 		measuredHeight = getMeasuredHeight();
 		bitmapWidth = tileBitmap.getWidth();
@@ -45,7 +46,7 @@ public class CFTileWave extends CFTileImageView {
 	}
 
 	@Override
-	final int countTilesX() {
+	final int countColumns() {
 		if (bitmapWidth <= 0) {
 			return 0;
 		}
@@ -61,7 +62,7 @@ public class CFTileWave extends CFTileImageView {
 	}
 	
 	@Override
-	final int countTilesY() {
+	final int countRows() {
 		if (bitmapHeight <= 0) {
 			return 0;
 		}
@@ -76,10 +77,10 @@ public class CFTileWave extends CFTileImageView {
 	protected void onDraw(Canvas canvas) {
 		// Sizes are recomputed on every draw so a change in measured size or bitmap takes effect
 		// without a separate call.
-		computeTileSize();
+		measureTiles();
 		Rect src = new Rect(0, 0, bitmapWidth, bitmapHeight);
-		for(int x = 0; x < countTilesX(); x++){
-			for(int y = 0; y < countTilesY(); y++){
+		for(int x = 0; x < countColumns(); x++){
+			for(int y = 0; y < countRows(); y++){
 				// With tileHeight equal to the view height, only row 0 is ever drawn.
 				RectF dst = new RectF(x * tileWidth , y * tileHeight, x * tileWidth + tileWidth, y * tileHeight + tileHeight);
 				canvas.drawBitmap(tileBitmap, src, dst, null );

@@ -29,8 +29,8 @@ public class CFTopbarDropDown extends RelativeLayout {
 	RelativeLayout root;
 	LinearLayout container;
 	private LinearLayout hideLayout;
-	TopbarShowCallback hideListener;
-	TopbarHideCallback showListener;
+	TopbarHideCallback hideListener;
+	TopbarShowCallback showListener;
 	private final ToggleCallback touchHandler;
 	/**
 	 * Volatile so isPanelShown reads the latest value; it flips as soon as an animation starts,
@@ -100,11 +100,11 @@ public class CFTopbarDropDown extends RelativeLayout {
 		hideLayout.setBackgroundDrawable(drawable);
 	}
 
-	public final void setHideListener(TopbarShowCallback listener) {
+	public final void setHideListener(TopbarHideCallback listener) {
 		this.hideListener = listener;
 	}
 
-	public final void setShowListener(TopbarHideCallback listener) {
+	public final void setShowListener(TopbarShowCallback listener) {
 		this.showListener = listener;
 	}
 	

@@ -4,7 +4,7 @@ package com.bradera.customview;
  * Callback kalau layout dicek
  *
  */
-final class LinkLayoutListener implements FragmentServiceConnection {
+final class LinkLayoutListener implements PullUpCallback {
 
     final CFInterceptLink linkView;
 

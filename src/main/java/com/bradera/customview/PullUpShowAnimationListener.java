@@ -25,7 +25,7 @@ final class PullUpShowAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(final Animation animation) {
         this.pullUp.container.clearAnimation();
         if (this.pullUp.showListener!=null)
-            this.pullUp.showListener.onShown();
+            this.pullUp.showListener.onLayoutCheck();
     }
 
 }

@@ -36,8 +36,8 @@ final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureL
         }
         // Pan bounds follow the new scale. For example, view width 400, scale 2 and translateX 0
         // give maxTranslateX 400.
-        this.image.maxTranslateX = this.image.viewWidth * this.image.currentScale - this.image.viewWidth - this.image.translateX*2* this.image.currentScale;
-        this.image.maxTranslateY = this.image.viewHeight * this.image.currentScale - this.image.viewHeight - this.image.translateY*2* this.image.currentScale;
+        this.image.maxTranslateX = this.image.viewWidth * this.image.currentScale - this.image.viewWidth - this.image.redundantXSpace*2* this.image.currentScale;
+        this.image.maxTranslateY = this.image.viewHeight * this.image.currentScale - this.image.viewHeight - this.image.redundantYSpace*2* this.image.currentScale;
         // While the content fits the view on either axis, scales around the view center. Otherwise
         // it scales around the fingers.
         if (this.image.contentWidth * this.image.currentScale <= this.image.viewWidth || this.image.contentHeight * this.image.currentScale <= this.image.viewHeight) {

@@ -29,9 +29,9 @@ public class ZoomableImageView extends ImageView {
     float         imageWidth;
     float         imageHeight;
     Matrix        matrix            = new Matrix();
-    int           mode              = 0;
-    PointF        last              = new PointF();
-    PointF        start             = new PointF();
+    int           touchMode         = 0;
+    PointF        lastTouch         = new PointF();
+    PointF        startTouch        = new PointF();
     float[]       matrixValues;
     Context       context;
 
@@ -39,7 +39,7 @@ public class ZoomableImageView extends ImageView {
         super(context, attrs);
         super.setClickable(true);
         this.context = context;
-        scaleDetector = new ScaleGestureDetector(context, new ZoomScaleListener(this, (byte) 0));
+        scaleDetector = new ScaleGestureDetector(context, new ZoomScaleListener(this));
         // This starting matrix is replaced at the first measure pass.
         matrix.setTranslate(1f, 1f);
         matrixValues = new float[9];

@@ -302,7 +302,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 			l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 		else
-			service.addListener(presenter);
+			service.addBlacklistNicNameListener(presenter);
 	}
 	
 	@Override
@@ -314,7 +314,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 		presenter.release();
 		if(bound)
 		{
-			service.removeListener(presenter);
+			service.removeBlacklistNicNameListener(presenter);
 		}
 	}
 	

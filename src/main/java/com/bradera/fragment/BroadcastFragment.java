@@ -154,7 +154,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         textview.setLayoutParams(layoutparams);
         linearlayout.addView(textview, 1);
         ImageView imageview1 = (ImageView)voiceItem.findViewById(R.id.iv_delete);
-        imageview1.setOnClickListener(new VoiceDeleteClickListener(this));
+        imageview1.setOnClickListener(new RemoveFileClickListener(this));
         Bundle bundle = new Bundle();
         bundle.putString("voice", voicePath);
         // The retained fragment is looked up by tag on first use, so the voice path survives
@@ -240,7 +240,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final  void onDialogShown(int i, h fragmentlifecycle,  View view,  Bundle bundle)
+    public final  void onPageShown(int i, h fragmentlifecycle,  View view,  Bundle bundle)
     {
         switch(i)
         {
@@ -332,7 +332,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final  void onDialogDismissed(int i)
+    public final  void onPageRemoved(int i)
     {
         switch(i)
         {
@@ -372,13 +372,13 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final  void onDialogViewCreated(int i, h fragmentlifecycle,  View view,  Bundle bundle)
+    public final  void onPageHidden(int i, h fragmentlifecycle,  View view,  Bundle bundle)
     {
         switch(i)
         {
         case 8:
-            ((ImageButton)view.findViewById(R.id.sendvoice_button)).setOnClickListener(new SendVoiceClickListener(this, fragmentlifecycle));
-            ((ImageButton)view.findViewById(R.id.canclevoice_button)).setOnClickListener(new CancelVoiceClickListener(this, fragmentlifecycle));
+            ((ImageButton)view.findViewById(R.id.sendvoice_button)).setOnClickListener(new StopRecordingClickListener(this, fragmentlifecycle));
+            ((ImageButton)view.findViewById(R.id.canclevoice_button)).setOnClickListener(new CancelRecordingClickListener(this, fragmentlifecycle));
             break;
         }
     }

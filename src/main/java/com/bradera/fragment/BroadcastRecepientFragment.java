@@ -289,7 +289,7 @@ public final class BroadcastRecepientFragment extends Fragment
 		super.a(savedInstanceState);
 	}
 	
-	public final boolean a()
+	public final boolean isSearching()
 	{
 		return searchVisible;
 	}
@@ -310,7 +310,7 @@ public final class BroadcastRecepientFragment extends Fragment
 	 * Back handling: if the search bar is open it slides it away; otherwise it restores the
 	 * service selection to the pins captured on connect.
 	 */
-	public final void b()
+	public final void exitSearch()
 	{
 		if (this.searchVisible)
 		{

@@ -22,7 +22,7 @@ final class CatfishServiceConnection implements ServiceConnection {
 		this.fragment.serviceClient = (CatfishApi) paramIBinder;
 		this.fragment.serviceBound = true;
 		this.fragment.serviceClient.subscribeTopic(PoolMemberFragment.currentUserId, fragment.topicKey);
-		this.fragment.serviceClient.registerPoolListener(fragment.controller);
+		this.fragment.serviceClient.addNewPoolMessageListener(fragment.controller);
 		this.fragment.serviceClient.fetchConferenceMembers(fragment.controller,
 				fragment.topicKey);
 		this.fragment.serviceClient.loadFriendList(fragment.controller);

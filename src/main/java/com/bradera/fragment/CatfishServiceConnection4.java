@@ -27,8 +27,8 @@ final class CatfishServiceConnection4
         // The loader is registered for general, database and nic callbacks, so all three replies
         // reach the same object.
         fragment.serviceClient.registerDefaultListener(fragment.messageLoader);
-        fragment.serviceClient.registerDbListener(fragment.messageLoader);
-        fragment.serviceClient.registerNicListener(fragment.messageLoader);
+        fragment.serviceClient.addNewNicMessageListener(fragment.messageLoader);
+        fragment.serviceClient.addNewNicMessageListener(fragment.messageLoader);
     }
 
 	public final void onServiceDisconnected(ComponentName componentname)

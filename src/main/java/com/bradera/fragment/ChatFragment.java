@@ -1410,18 +1410,18 @@ public final class ChatFragment extends Fragment implements
 		chatCallback.register();
 		
 		if (serviceBound) {
-		    chatService.attachAliasListener(chatCallback);
-		    chatService.attachStatusListener(chatCallback);
-		    chatService.attachMessageListener(chatCallback);
+		    chatService.addFriendProfileUpdateListener(chatCallback);
+		    chatService.addStatusCommentListener(chatCallback);
+		    chatService.addNewMessageListener(chatCallback);
 		    chatService.addTypingListener(chatCallback);
-		    chatService.attachDeliveryListener(chatCallback);
-		    chatService.attachNoticeListener(chatCallback);
-		    chatService.attachMemberListener(chatCallback);
-		    chatService.attachStickerListener(chatCallback);
+		    chatService.addDeliveryStatusListener(chatCallback);
+		    chatService.addPingListener(chatCallback);
+		    chatService.addTopicMemberListener(chatCallback);
+		    chatService.addUploadStartListener(chatCallback);
 		    chatService.addNewThemeListener(chatCallback);
-		    chatService.attachFriendListener(chatCallback);
+		    chatService.addFriendListener(chatCallback);
 		    chatService.attachHistoryListener(chatCallback);
-		    chatService.attachLikeListener(chatCallback);
+		    chatService.addNeutralCommentResponseListener(chatCallback);
 		}
 	}
 	
@@ -1432,18 +1432,18 @@ public final class ChatFragment extends Fragment implements
 		chatCallback.unregister();
 		
 		if (serviceBound) {
-		    chatService.detachAliasListener(chatCallback);
-		    chatService.detachStatusListener(chatCallback);
-		    chatService.detachMessageListener(chatCallback);
+		    chatService.removeFriendProfileUpdateListener(chatCallback);
+		    chatService.removeStatusCommentListener(chatCallback);
+		    chatService.removeNewMessageListener(chatCallback);
 		    chatService.removeTypingListener(chatCallback);
-		    chatService.detachDeliveryListener(chatCallback);
-		    chatService.detachNoticeListener(chatCallback);
-		    chatService.detachMemberListener(chatCallback);
-		    chatService.detachStickerListener(chatCallback);
-		    chatService.detachThemeListener(chatCallback);
-		    chatService.detachFriendListener(chatCallback);
+		    chatService.removeDeliveryStatusListener(chatCallback);
+		    chatService.removePingListener(chatCallback);
+		    chatService.removeTopicMemberListener(chatCallback);
+		    chatService.removeUploadStartListener(chatCallback);
+		    chatService.removeNewThemeListener(chatCallback);
+		    chatService.removeFriendListener(chatCallback);
 		    chatService.detachHistoryListener(chatCallback);
-            chatService.detachLikeListener(chatCallback);
+            chatService.removeNeutralCommentResponseListener(chatCallback);
 		}
 		
 		if (this.tempFilePath != null) {

@@ -91,7 +91,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	 * Takes over each conversation cursor, swaps it into the adapter and chooses which row to
 	 * scroll to.
 	 */
-	public final void onCursorLoaded(String requestName, Cursor cursor,
+	public final void onCursor(String requestName, Cursor cursor,
 			int results) {
 		if (requestName.compareTo("com.bradera.db.GET_CONVERSATION") == 0) {
 

@@ -30,19 +30,19 @@ final class ChatServiceConnection implements ServiceConnection{
 	    // The same colon key as used in the gallery menu; the callback gets the conversation.
 	    this.owner.chatService.requestConversation(this.owner.chatCallback, str, true);
 	    // All event kinds go to one callback; unbinding does not remove them.
-	    this.owner.chatService.addConversationListener(this.owner.chatCallback);
-	    this.owner.chatService.addMessageListener(this.owner.chatCallback);
-	    this.owner.chatService.addStatusListener(this.owner.chatCallback);
-	    this.owner.chatService.addPresenceListener(this.owner.chatCallback);
+	    this.owner.chatService.addNewMessageListener(this.owner.chatCallback);
+	    this.owner.chatService.addNewMessageListener(this.owner.chatCallback);
+	    this.owner.chatService.addStatusCommentListener(this.owner.chatCallback);
 	    this.owner.chatService.addTypingListener(this.owner.chatCallback);
-	    this.owner.chatService.addDeliveryListener(this.owner.chatCallback);
-	    this.owner.chatService.addReadReceiptListener(this.owner.chatCallback);
-	    this.owner.chatService.addFileTransferListener(this.owner.chatCallback);
-	    this.owner.chatService.addStickerListener(this.owner.chatCallback);
-	    this.owner.chatService.addProfileListener(this.owner.chatCallback);
+	    this.owner.chatService.addTypingListener(this.owner.chatCallback);
+	    this.owner.chatService.addDeliveryStatusListener(this.owner.chatCallback);
+	    this.owner.chatService.addDeliveryStatusListener(this.owner.chatCallback);
+	    this.owner.chatService.addDataFileReceivedListener(this.owner.chatCallback);
+	    this.owner.chatService.addUploadStartListener(this.owner.chatCallback);
+	    this.owner.chatService.addFriendProfileUpdateListener(this.owner.chatCallback);
 	    this.owner.chatService.addContactListener(this.owner.chatCallback);
 	    this.owner.chatService.addGroupListener(this.owner.chatCallback);
-	    this.owner.chatService.addNotificationListener(this.owner.chatCallback);
+	    this.owner.chatService.addPingListener(this.owner.chatCallback);
 	    // Loaders created before the connection get the service now.
 	    if (this.owner.stickerLoader != null) this.owner.stickerLoader.setConnection(this.owner.chatService);
 	    if (this.owner.contactLoader != null) this.owner.contactLoader.setConnection(this.owner.chatService);

@@ -33,8 +33,8 @@ final class CommentServiceConnection
         // The conversation is requested first, then the listeners are added; g() removes them
         // again while still bound.
         fragment.commentService.requestConversation(fragment.commentListener, objectInfo);
-        fragment.commentService.addListener(fragment.commentListener);
-        fragment.commentService.addConversationListener(fragment.commentListener);
+        fragment.commentService.addNewObjectCommentListener(fragment.commentListener);
+        fragment.commentService.addNewMessageListener(fragment.commentListener);
     }
 
     public final void onServiceDisconnected(ComponentName componentname)

@@ -22,7 +22,7 @@ final class ConfirmDeleteClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Map keys are cursor positions, so the cursor has to be moved before each column read.
-		for(Map.Entry<Integer, Boolean> entry : this.fragment.selectedSlinks.entrySet()) {
+		for(Map.Entry<Integer, String> entry : this.fragment.selectedSlinks.entrySet()) {
 			this.fragment.cursor.moveToPosition(entry.getKey());
 			this.fragment.service.deleteSingleFizzlink(
 			this.fragment.uploadHelper, 

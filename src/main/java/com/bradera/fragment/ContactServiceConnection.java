@@ -31,7 +31,7 @@ final class ContactServiceConnection implements ServiceConnection
 			// Snapshots the current selection so back can restore it in b().
 			fragment.contactList = Arrays.asList(fragment.service.getSelectedPins());
 		}
-		fragment.service.registerCallback(fragment.dataCallback);
+		fragment.service.registerDefaultListener(fragment.dataCallback);
 		// Runs after the callback is registered so queued results see a live service.
 		BroadcastRecepientFragment.flushPendingMessages();
 	}

@@ -73,7 +73,7 @@ public final class ConversationQueryListener extends CatfishEmptyListener {
                         } else {
                             fragment.commentList.setSelection(fragment.cursor.getCount() - 1);
                         }
-                        ObjectCommentFragment.onSelectionRestored(fragment);
+                        fragment.isFirstLoad = false;
                     }
 
                 }

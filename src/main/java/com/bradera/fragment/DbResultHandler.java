@@ -36,7 +36,7 @@ public final class DbResultHandler extends CatfishEmptyListener {
                 fragment.thumbUri = c.getString(c.getColumnIndex("imagethumburi"));
                 String[] dataInfo = { c.getString(c.getColumnIndex("datatype")), c.getString(c.getColumnIndex("description")),
                                       c.getString(c.getColumnIndex("sendername")) };
-                onSlinkInfoResult(c.getString(c.getColumnIndex("filename")), c.getString(c.getColumnIndex("datafilepath")),
+                notifyResult(c.getString(c.getColumnIndex("filename")), c.getString(c.getColumnIndex("datafilepath")),
                                   c.getInt(c.getColumnIndex("datasize")), dataInfo);
             } else {
                 fragment.service.requestSlinkInfo(fragment.downloadController, CatfishService.getUserId(), fragment.downloadKey);

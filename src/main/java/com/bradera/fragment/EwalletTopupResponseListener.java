@@ -301,14 +301,14 @@ public final class EwalletTopupResponseListener extends CatfishEmptyListener
 				payreq.productName = fragment.activity.getIntent().getExtras().getString("bradera_product_name");
 				// The price extra must be a decimal integer string; a missing or non-numeric value
 				// throws NumberFormatException here.
-				payreq.price = Integer.parseInt(fragment.activity.getIntent().getExtras().getString("bradera_product_price"));
-				payreq.description = fragment.activity.getIntent().getExtras().getString("bradera_product_description");
+				payreq.productPrice = Integer.parseInt(fragment.activity.getIntent().getExtras().getString("bradera_product_price"));
+				payreq.productDescription = fragment.activity.getIntent().getExtras().getString("bradera_product_description");
 				payreq.productType = fragment.activity.getIntent().getExtras().getString("bradera_product_type");
 				
 				
 				// The progress dialog stays up on success, because the chained request's response
 				// dismisses it.
-				fragment.service.topUpViaBankTransfer(this.fragment.presenter, payreq, payreq.price, this.fragment.transferMode, r.description2);
+				fragment.service.topUpViaBankTransfer(this.fragment.presenter, payreq, payreq.productPrice, this.fragment.transferMode, r.description2);
 			}
 			else
 			{

@@ -23,7 +23,7 @@ final class FizzLinkServiceConnection implements ServiceConnection {
 		this.fragment.service = (CatfishApi)service;
 		this.fragment.bound = true;	
 		// The callback is registered before the loads so that their replies reach it.
-		this.fragment.service.registerCallback(this.fragment.uploadHelper);
+		this.fragment.service.addFizzlinkUploadListener(this.fragment.uploadHelper);
 		this.fragment.service.loadUploadedFizzLinks(this.fragment.uploadHelper);
 		this.fragment.service.loadProgressMaps(this.fragment.uploadHelper);
 	}

@@ -68,13 +68,13 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
     /**
      * Keyed by list position, holding the slink string of each selected row.
      */
-    Map tempMap = new HashMap();
-    final Map tempCache = new HashMap();
-    Map tempIndex = new HashMap();
+    Map<String, Integer> tempMap = new HashMap();
+    final Map<Long, Boolean> tempCache = new HashMap();
+    Map<String, Boolean> tempIndex = new HashMap();
     /**
      * Keyed by list position, holding the slink string of each selected row.
      */
-    Map selectedSlinks;
+    Map<Integer, String> selectedSlinks;
     boolean multiSelectMode = false;
     EditText dialogEditText = null;
     Resources themeResources = null;
@@ -102,7 +102,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
     }
 
     // Opens the share screen for the slink stored at the given list position.
-    static void shareSlinkAt(FizzLinkUploadFragment fragment, int position) {
+    static void shareItem(FizzLinkUploadFragment fragment, int position) {
         // Share is offered only for real slinks; the value "0" and null mean the link is not
         // ready, so nothing happens for them.
         fragment.cursor.moveToPosition(position);
@@ -148,7 +148,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
     }
 
     // Clears the selection and, if requested, selects every row of the cursor.
-    static void selectAll(FizzLinkUploadFragment fragment, boolean selected) {
+    static void setAllSelected(FizzLinkUploadFragment fragment, boolean selected) {
         // With no cursor or an empty cursor the selection is left untouched, but the list is still
         // refreshed.
         if (fragment.cursor != null && fragment.cursor.getCount() > 0) {
@@ -179,7 +179,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
         super.A();
         this.uploadHelper.release();
         if (this.bound) {
-            this.service.removeListener(this.uploadHelper);
+            this.service.removeFizzlinkUploadListener(this.uploadHelper);
             activity.unbindService(this.serviceConnection);
         }
         this.bound = false;
@@ -205,7 +205,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
         CFTopbarDropDown topbar = (CFTopbarDropDown) this.rootView.findViewById(R.id.tp_dummy);
         listView = (ListView) this.rootView.findViewById(android.R.id.list);
         listView.setOnItemClickListener(this);
-        listView.setOnItemLongClickListener(new ItemLongClickListener(this, (byte)0));
+        listView.setOnItemLongClickListener(new ItemLongClickListener(this));
         ((LinearLayout) this.rootView.findViewById(R.id.ll_home)).setOnClickListener(new ReturnToFriendListListener(this));
         ((Button) this.rootView.findViewById(R.id.bt_delete)).setOnClickListener(new ConfirmDeleteClickListener2(this, topbar));
         adapter = new FizzLinkUploadAdapter(this, activity);

@@ -75,6 +75,11 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	boolean downloading = false;
     private ImageView thumbImageView = null;
     boolean isResumed = false;
+
+    // Pending results are delivered only while the page is resumed
+    final boolean isReady() {
+        return isResumed;
+    }
     private ImageLoader imageLoader = null;
     private Resources themeResources = null;
     private String themePackage = null;

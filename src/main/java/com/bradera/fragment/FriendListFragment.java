@@ -424,23 +424,23 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         // time.
         if (this.serviceBound)
         {
-            this.friendService.unregisterFriendListListener(this.friendServiceCallback);
-            this.friendService.unregisterProfileListener(this.friendServiceCallback);
-            this.friendService.unregisterStatusListener(this.friendServiceCallback);
-            this.friendService.unregisterMessageListener(this.friendServiceCallback);
-            this.friendService.unregisterFriendRequestListener(this.friendServiceCallback);
-            this.friendService.unregisterPoolListener(this.friendServiceCallback);
-            this.friendService.unregisterTopicListener(this.friendServiceCallback);
+            this.friendService.removeFriendListener(this.friendServiceCallback);
+            this.friendService.removeFriendProfileUpdateListener(this.friendServiceCallback);
+            this.friendService.removeStatusCommentListener(this.friendServiceCallback);
+            this.friendService.removeNewMessageListener(this.friendServiceCallback);
+            this.friendService.removeNewFriendListener(this.friendServiceCallback);
+            this.friendService.removeNewPoolMessageListener(this.friendServiceCallback);
+            this.friendService.removeNewTopicListener(this.friendServiceCallback);
             this.friendService.unregisterServerMessageListener(this.friendServiceCallback);
-            this.friendService.unregisterAliasListener(this.friendServiceCallback);
+            this.friendService.removeFriendProfileUpdateListener(this.friendServiceCallback);
             this.friendService.unregisterSearchListener(this.friendServiceCallback);
-            this.friendService.unregisterUnreadListener(this.friendServiceCallback);
-            this.friendService.unregisterLikeListener(this.friendServiceCallback);
-            this.friendService.unregisterCommentListener(this.friendServiceCallback);
+            this.friendService.removeDeliveryStatusListener(this.friendServiceCallback);
+            this.friendService.removeNeutralCommentResponseListener(this.friendServiceCallback);
+            this.friendService.removeCommentResponseListener(this.friendServiceCallback);
             this.friendService.unregisterBroadcastListener(this.friendServiceCallback);
             this.friendService.unregisterNetworkListener(this.friendServiceCallback);
-            this.friendService.unregisterBackupListener(this.friendServiceCallback);
-            this.friendService.unregisterDeviceListener(this.friendServiceCallback);
+            this.friendService.removeRestoreListener(this.friendServiceCallback);
+            this.friendService.removeRegisterDeviceListener(this.friendServiceCallback);
             if (hostActivity == null)
                 this.activity.getApplicationContext().unbindService(this.uiServiceConnection);
             else
@@ -541,8 +541,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         this.contentLayout = ((RelativeLayout)this.rootView.findViewById(R.id.rl_content));
         this.topbarStatus = ((CFTopbarStatus)this.rootView.findViewById(R.id.toolbarStatus));
         this.topbarStatus.setListener(this);
-        this.topbarStatus.setShowListener(new ActionCallbackAdapter(this));
-        this.topbarStatus.setHideListener(new StatusCallbackAdapter(this));
+        this.topbarStatus.setHideListener(new ActionCallbackAdapter(this));
+        this.topbarStatus.setShowListener(new StatusCallbackAdapter(this));
         localImageButton.setOnClickListener(new ShowEditClickListener(this));
         this.profilePicture = ((ImageView)this.rootView.findViewById(R.id.iv_profilpic));
         this.profilePicture.setOnClickListener(new StatusOnClickListener(this, (byte)0));
@@ -1165,23 +1165,23 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             this.friendServiceCallback.start();
             CatfishApi localCatfishApi1 = this.friendService;
             FriendListCallback localFriendListCallback1 = this.friendServiceCallback;
-            localCatfishApi1.registerFriendListListener(localFriendListCallback1);
-            this.friendService.registerProfileListener(this.friendServiceCallback);
-            this.friendService.registerStatusListener(this.friendServiceCallback);
-            this.friendService.registerMessageListener(this.friendServiceCallback);
-            this.friendService.registerFriendRequestListener(this.friendServiceCallback);
-            this.friendService.registerPoolListener(this.friendServiceCallback);
-            this.friendService.registerTopicListener(this.friendServiceCallback);
+            localCatfishApi1.addFriendListener(localFriendListCallback1);
+            this.friendService.addFriendProfileUpdateListener(this.friendServiceCallback);
+            this.friendService.addStatusCommentListener(this.friendServiceCallback);
+            this.friendService.addNewMessageListener(this.friendServiceCallback);
+            this.friendService.addNewFriendListener(this.friendServiceCallback);
+            this.friendService.addNewPoolMessageListener(this.friendServiceCallback);
+            this.friendService.addNewTopicListener(this.friendServiceCallback);
             this.friendService.registerServerMessageListener(this.friendServiceCallback);
-            this.friendService.registerAliasListener(this.friendServiceCallback);
+            this.friendService.addFriendProfileUpdateListener(this.friendServiceCallback);
             this.friendService.registerSearchListener(this.friendServiceCallback);
-            this.friendService.registerUnreadListener(this.friendServiceCallback);
-            this.friendService.registerLikeListener(this.friendServiceCallback);
-            this.friendService.registerCommentListener(this.friendServiceCallback);
+            this.friendService.addDeliveryStatusListener(this.friendServiceCallback);
+            this.friendService.addNeutralCommentResponseListener(this.friendServiceCallback);
+            this.friendService.addCommentResponseListener(this.friendServiceCallback);
             this.friendService.registerBroadcastListener(this.friendServiceCallback);
             this.friendService.registerNetworkListener(this.friendServiceCallback);
-            this.friendService.registerBackupListener(this.friendServiceCallback);
-            this.friendService.registerDeviceListener(this.friendServiceCallback);
+            this.friendService.addRestoreListener(this.friendServiceCallback);
+            this.friendService.addRegisterDeviceListener(this.friendServiceCallback);
             CatfishApi localCatfishApi2 = this.friendService;
             FriendListCallback localFriendListCallback2 = this.friendServiceCallback;
             localCatfishApi2.requestPendingUpdates();

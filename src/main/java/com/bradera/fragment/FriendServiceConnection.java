@@ -36,29 +36,29 @@ final class FriendServiceConnection implements ServiceConnection
 
 			// The same callback object is registered for every event kind so that one fragment
 			// object receives all service events.
-			fragment.friendService.addCallback(fragment.friendServiceCallback);
+			fragment.friendService.registerDefaultListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addMessageCallback(fragment.friendServiceCallback);
+			fragment.friendService.addNewMessageListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addStatusCallback(fragment.friendServiceCallback);
+			fragment.friendService.addStatusCommentListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addFriendCallback(fragment.friendServiceCallback);
+			fragment.friendService.addFriendListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addPoolCallback(fragment.friendServiceCallback);
+			fragment.friendService.addNewPoolMessageListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addTopicCallback(fragment.friendServiceCallback);
+			fragment.friendService.addNewTopicListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addUserCallback(fragment.friendServiceCallback);
+			fragment.friendService.addUserActivityListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addProfileCallback(fragment.friendServiceCallback);
+			fragment.friendService.addFriendProfileUpdateListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addFriendRequestCallback(fragment.friendServiceCallback);
+			fragment.friendService.addNewFriendListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addChatCallback(fragment.friendServiceCallback);
+			fragment.friendService.addNewMessageListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addNotificationCallback(fragment.friendServiceCallback);
+			fragment.friendService.addPingListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addActivityCallback(fragment.friendServiceCallback);
+			fragment.friendService.addUserActivityListener(fragment.friendServiceCallback);
 
 			fragment.friendService.addServerCallback(fragment.friendServiceCallback);
 

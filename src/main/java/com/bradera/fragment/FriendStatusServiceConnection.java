@@ -19,7 +19,7 @@ final class FriendStatusServiceConnection implements ServiceConnection {
 		fragment.bound = true;
 		// The listener is registered before the load so that the first result reaches the
 		// presenter.
-		fragment.service.registerBlackListListener(fragment.presenter);
+		fragment.service.addBlacklistNicNameListener(fragment.presenter);
 		fragment.service.loadBlackList(fragment.presenter);
 	}
 	@Override

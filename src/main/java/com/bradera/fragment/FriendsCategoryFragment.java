@@ -369,7 +369,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 		super.y();
 		// Registers the callback again on resume, but only once the connection is up.
 		if (bound) {
-			service.registerCallback(serviceCallback);
+			service.registerDefaultListener(serviceCallback);
 		}
 	}
 

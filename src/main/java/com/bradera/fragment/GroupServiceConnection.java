@@ -25,7 +25,7 @@ final class GroupServiceConnection implements ServiceConnection {
 		fragment.bound = true;
 		
 		//register callback
-		fragment.service.registerCallback(fragment.serviceCallback);
+		fragment.service.registerDefaultListener(fragment.serviceCallback);
 	}
 
 	@Override

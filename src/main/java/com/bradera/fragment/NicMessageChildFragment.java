@@ -560,8 +560,8 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 	        activity.bindService(intent,serviceConnection,Context.BIND_AUTO_CREATE);
 	    }
 	    else {
-	            uiService.registerCallback(serviceEventHandler);
-	            uiService.registerEventCallback(serviceEventHandler);
+	            uiService.addNewNicMessageListener(serviceEventHandler);
+	            uiService.addNewNicMessageListener(serviceEventHandler);
 	    }
 		
 		try {
@@ -823,8 +823,8 @@ x().findViewById(R.id.bt_nicmessage_send)
 		super.g();
 		serviceEventHandler.stop();
 		if (serviceBound) {
-			uiService.unregisterEventCallback(serviceEventHandler);
-			uiService.unregisterCallback(serviceEventHandler);
+			uiService.removeNewNicMessageListener(serviceEventHandler);
+			uiService.removeNewNicMessageListener(serviceEventHandler);
 			activity.unbindService(serviceConnection);
 		}
 		serviceBound = false;

@@ -436,8 +436,8 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		}
 		else
 		{
-			serviceClient.registerCallback(messageLoader);
-			serviceClient.startListening(messageLoader);
+			serviceClient.addNewNicMessageListener(messageLoader);
+			serviceClient.addNewNicMessageListener(messageLoader);
 		}
 
 	    try
@@ -598,8 +598,8 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		messageLoader.stop();
 		if(serviceBound)
 		{
-			serviceClient.stopListening(messageLoader);
-			serviceClient.unregisterCallback(messageLoader);
+			serviceClient.removeNewNicMessageListener(messageLoader);
+			serviceClient.removeNewNicMessageListener(messageLoader);
 			activity.unbindService(serviceConnection);
 		}
 		// Reset even when unbound so the next f() takes the binding path.

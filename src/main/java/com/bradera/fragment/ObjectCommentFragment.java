@@ -73,7 +73,7 @@ public final class ObjectCommentFragment extends Fragment
 	View rootView = null;
 
 	// Looks up the alias of a friend in the friend cursor by the friend's position in friendPins.
-	static String getFriendAlias(ObjectCommentFragment fragment, String pin) {
+	static String resolveSenderName(ObjectCommentFragment fragment, String pin) {
 		// Returns null when the friend cursor is missing or empty, or when the pin's index is not
 		// a valid row in it.
 		if (fragment.friendCursor != null && fragment.friendCursor.getCount() > 0) {
@@ -158,7 +158,7 @@ public final class ObjectCommentFragment extends Fragment
 		commentList.setAdapter(adapter);
 
 		commentList.setOnItemLongClickListener(new ItemLongClickListener3(
-				this, (byte) 0));
+				this));
 		commentList.setOnItemClickListener(new CommentItemClickListener(this));
 
 		// Listeners are not registered here; CommentServiceConnection registers them once the bind
@@ -396,8 +396,8 @@ public final class ObjectCommentFragment extends Fragment
 							activity.bindService(intent, serviceConnection,
 									Context.BIND_AUTO_CREATE);
 						} else {
-							commentService.addListener(commentListener);
-							commentService.addConversationListener(commentListener);
+							commentService.addNewObjectCommentListener(commentListener);
+							commentService.addNewMessageListener(commentListener);
 						}
 
 						if (loadingHelper != null) {
@@ -414,7 +414,7 @@ public final class ObjectCommentFragment extends Fragment
 
 		if (serviceBound) {
 			commentService.removeListener(commentListener);
-			commentService.removeConversationListener(commentListener); 
+			commentService.removeNewMessageListener(commentListener); 
 		}
 	}
 

@@ -247,8 +247,8 @@ com.bradera.callback.PageLifecycle
 	}
 
 	/**
-	 * Dialog 8 is the voice recorder. Its prepare step in onPrepareDialog starts a new
-	 * VoiceRecorder, and onDialogCancel stops it and deletes the file.
+	 * Dialog 8 is the voice recorder. Its prepare step in onPageShown starts a new
+	 * VoiceRecorder, and onPageRemoved stops it and deletes the file.
 	 */
 	final void showVoiceRecordDialog()
 	{
@@ -1116,7 +1116,7 @@ com.bradera.callback.PageLifecycle
 	}
 
 	@Override
-	public final void onPrepareDialog(int id, android.support.v4.app.h dialog, View view, Bundle args)
+	public final void onPageShown(int id, android.support.v4.app.h dialog, View view, Bundle args)
 	{
 		switch( id )
 		{
@@ -1430,7 +1430,7 @@ com.bradera.callback.PageLifecycle
 	}
 
 	@Override
-	public final void onPrepareMenuDialog(int id, android.support.v4.app.h dialog, View view, Bundle args)
+	public final void onPageHidden(int id, android.support.v4.app.h dialog, View view, Bundle args)
 	{
 		switch( id )
 		{
@@ -1459,7 +1459,7 @@ com.bradera.callback.PageLifecycle
 	}
 
 	@Override
-	public final void onDialogCancel(int id)
+	public final void onPageRemoved(int id)
 	{
 		switch( id )
 		{
@@ -1965,20 +1965,20 @@ com.bradera.callback.PageLifecycle
 		// This mirrors the registrations in y(), so a paused fragment stops receiving service
 		// events.
 		if(serviceBound){
-			catfishApi.removeMessageCallback(poolCallback);
-			catfishApi.removePoolCallback(poolCallback);
-			catfishApi.removeUploadCallback(poolCallback);
-			catfishApi.removeDownloadCallback(poolCallback);
-			catfishApi.removeStatusCallback(poolCallback);
-			catfishApi.removeTopicCallback(poolCallback);
-			catfishApi.removeMemberCallback(poolCallback);
-			catfishApi.removePhotoCallback(poolCallback);
-			catfishApi.removeReadCallback(poolCallback);
+			catfishApi.removeNewMessageListener(poolCallback);
+			catfishApi.removeNewPoolMessageListener(poolCallback);
+			catfishApi.removeChatUploadListener(poolCallback);
+			catfishApi.removeStatusDownloadListener(poolCallback);
+			catfishApi.removeStatusCommentListener(poolCallback);
+			catfishApi.removeNewTopicListener(poolCallback);
+			catfishApi.removeTopicMemberListener(poolCallback);
+			catfishApi.removeImageFileReceivedListener(poolCallback);
+			catfishApi.removeDeliveryStatusListener(poolCallback);
 			catfishApi.removeTypingListener(poolCallback);
-			catfishApi.removeNotifyCallback(poolCallback);
-			catfishApi.removeLikeCallback(poolCallback);
-			catfishApi.removeCommentCallback(poolCallback);
-			catfishApi.removeDeleteCallback(poolCallback);
+			catfishApi.removePingListener(poolCallback);
+			catfishApi.removeNeutralCommentResponseListener(poolCallback);
+			catfishApi.removeCommentResponseListener(poolCallback);
+			catfishApi.removeTopicPoolDeletedListener(poolCallback);
 			catfishApi.removeRefreshCallback(poolCallback);
 
 		}
@@ -2011,20 +2011,20 @@ com.bradera.callback.PageLifecycle
 		// through serviceConnection, because the code here cannot do it.
 		if( this.serviceBound && catfishApi != null )
 		{
-			catfishApi.addMessageCallback(poolCallback);
-			catfishApi.addPoolCallback(poolCallback);
-			catfishApi.addUploadCallback(poolCallback);
-			catfishApi.addDownloadCallback(poolCallback);
-			catfishApi.addStatusCallback(poolCallback);
-			catfishApi.addTopicCallback(poolCallback);
-			catfishApi.addMemberCallback(poolCallback);
-			catfishApi.addPhotoCallback(poolCallback);
-			catfishApi.addReadCallback(poolCallback);
+			catfishApi.addNewMessageListener(poolCallback);
+			catfishApi.addNewPoolMessageListener(poolCallback);
+			catfishApi.addChatUploadListener(poolCallback);
+			catfishApi.addStatusDownloadListener(poolCallback);
+			catfishApi.addStatusCommentListener(poolCallback);
+			catfishApi.addNewTopicListener(poolCallback);
+			catfishApi.addTopicMemberListener(poolCallback);
+			catfishApi.addImageFileReceivedListener(poolCallback);
+			catfishApi.addDeliveryStatusListener(poolCallback);
 			catfishApi.addTypingListener(poolCallback);
-			catfishApi.addNotifyCallback(poolCallback);
-			catfishApi.addLikeCallback(poolCallback);
-			catfishApi.addCommentCallback(poolCallback);
-			catfishApi.addDeleteCallback(poolCallback);
+			catfishApi.addPingListener(poolCallback);
+			catfishApi.addNeutralCommentResponseListener(poolCallback);
+			catfishApi.addCommentResponseListener(poolCallback);
+			catfishApi.addTopicPoolDeletedListener(poolCallback);
 			catfishApi.addRefreshCallback(poolCallback);
 
 			this.syncCounter += 1;

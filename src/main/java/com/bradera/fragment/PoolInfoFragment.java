@@ -185,7 +185,7 @@ public final class PoolInfoFragment extends Fragment
         // connection that was never bound would throw.
         if (bound)
         {
-            serviceBinder.unregisterListener(controller);
+            serviceBinder.removeNewTopicListener(controller);
             activity.unbindService(serviceConnection);
         }
 

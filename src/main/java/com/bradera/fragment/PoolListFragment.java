@@ -319,18 +319,18 @@ public final class PoolListFragment extends Fragment implements
         service.release();
         if (serviceBound) {
             poolService.removeConnectionListener(service);
-            poolService.removeMessageListener(service);
+            poolService.removeNewMessageListener(service);
             poolService.removeContactListener(service);
-            poolService.removePresenceListener(service);
-            poolService.removeProfileListener(service);
-            poolService.removeConferenceListener(service);
-            poolService.removeConferenceMemberListener(service);
-            poolService.removeFileTransferListener(service);
-            poolService.removeStatusListener(service);
-            poolService.removeNotificationListener(service);
+            poolService.removeTypingListener(service);
+            poolService.removeFriendProfileUpdateListener(service);
+            poolService.removeNewPoolMessageListener(service);
+            poolService.removeTopicMemberListener(service);
+            poolService.removeDataFileReceivedListener(service);
+            poolService.removeStatusCommentListener(service);
+            poolService.removePingListener(service);
             poolService.removeSettingListener(service);
-            poolService.removePoolListListener(service);
-            poolService.removePoolTopicListener(service);
+            poolService.removeNewTopicListener(service);
+            poolService.removeNewTopicListener(service);
             this.l().getApplicationContext().unbindService(serviceConnection);
         }
         serviceConnection = null;
@@ -569,8 +569,8 @@ public final class PoolListFragment extends Fragment implements
         super.y();
         if (serviceBound) {
             poolService.setForeground(service, true);
-            poolService.addPoolListListener(service);
-            poolService.addPoolTopicListener(service);
+            poolService.addNewTopicListener(service);
+            poolService.addNewTopicListener(service);
             poolService.refreshPools();
             PoolListFragment.flushPendingMessages();
         } else {

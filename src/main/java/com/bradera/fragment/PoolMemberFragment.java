@@ -144,7 +144,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
         // Unbind only when a connection was made. Unregistering first keeps the service from
         // calling back into a released controller.
         if (serviceBound) {
-            serviceClient.unregisterCallback(controller);
+            serviceClient.removeTopicMemberListener(controller);
             activity.unbindService(serviceConnection);
         }
         serviceConnection = null;
@@ -531,7 +531,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
         // Members are requested on every resume, but only once the service is bound. The first
         // request otherwise has to come from the connection callback.
         if (serviceBound) {
-            serviceClient.registerCallback(controller);
+            serviceClient.addTopicMemberListener(controller);
             serviceClient.fetchConferenceMembers(controller, topicKey);
         }
     }

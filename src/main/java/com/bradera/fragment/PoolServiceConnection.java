@@ -28,7 +28,7 @@ final class PoolServiceConnection implements ServiceConnection {
         // reach fragment.service.
         PoolListFragment.prepareConnection();
 
-        this.fragment.poolService.registerCallback(fragment.service);
+        this.fragment.poolService.registerDefaultListener(fragment.service);
 
         this.fragment.poolService.fetchTopics(fragment.service);
 

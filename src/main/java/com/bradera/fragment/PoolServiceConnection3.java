@@ -19,7 +19,7 @@ final class PoolServiceConnection3 implements ServiceConnection
     {
         fragment.service = (CatfishApi)ibinder;
         fragment.serviceBound = true;
-        fragment.service.attach(fragment.helper);
+        fragment.service.registerDefaultListener(fragment.helper);
         fragment.service.subscribe(fragment.helper, fragment.topicKey, fragment.messageSequence);
         fragment.service.loadFriendList(fragment.helper);
         if (fragment.helper != null) {

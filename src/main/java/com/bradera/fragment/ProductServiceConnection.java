@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.bradera.service.CatfishServiceBinder;
+import com.bradera.service.CatfishApi;
 
 /**
  * Stores the bound service binder on the fragment and hooks up the response listener.
@@ -21,7 +21,7 @@ final class ProductServiceConnection implements ServiceConnection
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder binder)
 	{
-		fragment.service = (CatfishServiceBinder) binder;
+		fragment.service = (CatfishApi) binder;
 		fragment.bound = true;
 		
 		// Register the response listener once the service is bound

@@ -31,7 +31,7 @@ final class SearchTextWatcher3 implements TextWatcher {
 				fragment.activity.bindService(intent,
 						fragment.serviceConnection, 1);
 			} else {
-				fragment.service.registerCallback(fragment.dataCallback);
+				fragment.service.registerDefaultListener(fragment.dataCallback);
 			}
 		} else {
 			// In group mode the alias filter runs on the group cursor, and the result is joined to

@@ -649,7 +649,7 @@ public final class SendViaFragment extends Fragment implements
 		if (!serviceBound) {
 			bindUiService();
 		} else {
-			shareService.attachCallback(presenter);
+			shareService.registerDefaultListener(presenter);
 			
 		}
 	}

@@ -25,7 +25,7 @@ final class SlinkShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Uri data = fragment.hostActivity.getIntent().getData();
+        Uri data = fragment.activity.getIntent().getData();
         // Rebuilds the link from the scheme, the host and only the last path segment, so any
         // earlier path segments and any query are dropped from the shared link.
         String cleanSlinkUri = data.getScheme() + "://" + data.getHost() + "/" + data.getLastPathSegment();
@@ -40,7 +40,7 @@ final class SlinkShareClickListener implements View.OnClickListener {
         String shareText = shareJson.toString();
         // The share text is a JSON object with the keys "slink" and "message"; if a put fails, the
         // text holds only the keys added before the failure.
-        Intent shareIntent = IntentRouter.createIntent(fragment.hostActivity, "com.bradera.ui.SENDVIAACTIVITY");
+        Intent shareIntent = IntentRouter.createIntent(fragment.activity, "com.bradera.ui.SENDVIAACTIVITY");
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         shareIntent.putExtra("slink", true);

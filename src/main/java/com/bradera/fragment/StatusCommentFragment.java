@@ -590,7 +590,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void onShowDialog(int id, android.support.v4.app.h dialog, View view, Bundle bundle) {
+    public final void onPageShown(int id, android.support.v4.app.h dialog, View view, Bundle bundle) {
         String msgStr = "-- OnShowDialog with ID:" + id + " --";
         switch (id) {
             case 1: {
@@ -735,7 +735,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void onCreateDialog(int id, android.support.v4.app.h dialog, View view, Bundle bundle) {
+    public final void onPageHidden(int id, android.support.v4.app.h dialog, View view, Bundle bundle) {
         String msgStr = "-- OnCreateDialog with ID:" + id + " --";
         switch (id) {
             case 1:
@@ -838,7 +838,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void onDismissDialog(int id) {
+    public final void onPageRemoved(int id) {
         String msgStr = "-- Dismiss Dialog with ID:" + id + " --";
         switch (id) {
             case 8:
@@ -1100,14 +1100,14 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         } else {
             // These registrations must match the unregister calls in g() one for one, or callbacks
             // keep reaching a stopped fragment.
-            catfishService.registerStatusListener(this.statusCallback);
-            catfishService.registerCommentListener(this.statusCallback);
-            catfishService.registerLikeListener(this.statusCallback);
-            catfishService.registerFriendListener(this.statusCallback);
-            catfishService.registerNotifyListener(this.statusCallback);
+            catfishService.addStatusCommentListener(this.statusCallback);
+            catfishService.addCommentResponseListener(this.statusCallback);
+            catfishService.addNeutralCommentResponseListener(this.statusCallback);
+            catfishService.addFriendListener(this.statusCallback);
+            catfishService.addPingListener(this.statusCallback);
             catfishService.registerPushListener(this.statusCallback);
             catfishService.registerSeenListener(this.statusCallback);
-            catfishService.registerMessageListener(this.statusCallback);
+            catfishService.addNewMessageListener(this.statusCallback);
         }
 
         // user pic
@@ -1267,14 +1267,14 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         // detach the listeners from the service
         if (isBound) {
 
-            catfishService.unregisterStatusListener(this.statusCallback);
-            catfishService.unregisterCommentListener(this.statusCallback);
-            catfishService.unregisterLikeListener(this.statusCallback);
-            catfishService.unregisterFriendListener(this.statusCallback);
-            catfishService.unregisterNotifyListener(this.statusCallback);
+            catfishService.removeStatusCommentListener(this.statusCallback);
+            catfishService.removeCommentResponseListener(this.statusCallback);
+            catfishService.removeNeutralCommentResponseListener(this.statusCallback);
+            catfishService.removeFriendListener(this.statusCallback);
+            catfishService.removePingListener(this.statusCallback);
             catfishService.unregisterPushListener(this.statusCallback);
             catfishService.unregisterSeenListener(this.statusCallback);
-            catfishService.unregisterMessageListener(this.statusCallback);
+            catfishService.removeNewMessageListener(this.statusCallback);
 
         }
 

@@ -29,20 +29,20 @@ final class StatusCommentServiceConnection implements ServiceConnection {
 		String requestLog = "Request Conversation: " + convKey ;
 		// The callback is registered before the conversation request so results of that request
 		// are not lost.
-		fragment.catfishService.registerCallback(fragment.statusCallback) ;
+		fragment.catfishService.registerDefaultListener(fragment.statusCallback) ;
 		fragment.catfishService.requestConversation(fragment.statusCallback, convKey, true) ;
 		fragment.catfishService.setCallbackEnabled(fragment.statusCallback, true) ;
 		fragment.catfishService.requestUserStatus(fragment.statusCallback, StatusCommentFragment.userPin);
 		
-		fragment.catfishService.addMessageListener(fragment.statusCallback) ;
-		fragment.catfishService.addStatusListener(fragment.statusCallback);
+		fragment.catfishService.addNewMessageListener(fragment.statusCallback) ;
+		fragment.catfishService.addStatusCommentListener(fragment.statusCallback);
 		
-		fragment.catfishService.addLikeListener(fragment.statusCallback) ;
-		fragment.catfishService.addCommentListener(fragment.statusCallback) ;
-		fragment.catfishService.addStickerListener(fragment.statusCallback) ;
-		fragment.catfishService.addUploadListener(fragment.statusCallback) ;
-		fragment.catfishService.addDownloadListener(fragment.statusCallback) ;
-		fragment.catfishService.addProfileListener(fragment.statusCallback) ;
+		fragment.catfishService.addNeutralCommentResponseListener(fragment.statusCallback) ;
+		fragment.catfishService.addCommentResponseListener(fragment.statusCallback) ;
+		fragment.catfishService.addUploadStartListener(fragment.statusCallback) ;
+		fragment.catfishService.addChatUploadListener(fragment.statusCallback) ;
+		fragment.catfishService.addStatusDownloadListener(fragment.statusCallback) ;
+		fragment.catfishService.addFriendProfileUpdateListener(fragment.statusCallback) ;
 		fragment.stickerLoader.setService(fragment.catfishService) ;
 		fragment.thumbLoader.setService(fragment.catfishService) ;
 		if( fragment.emoticonBar != null ) {

@@ -117,7 +117,7 @@ public final class StickerFragment extends Fragment{
 		// Memory cache gets a third of the maximum heap
 		ImageCacheConfig imageCacheConfig = new ImageCacheConfig("");
 		// For example, a 192 MB heap gives a 64 MB memory cache.
-		imageCacheConfig.memoryCacheSize = (int)Runtime.getRuntime().maxMemory()/3;
+		imageCacheConfig.memorySize = (int)Runtime.getRuntime().maxMemory()/3;
 		imageCacheConfig.diskCacheEnabled = false;
 		imageLoader = new StickerImageLoader(context);
 		imageLoader.setImageCache(ImageCacheFactory.createCache(l(), imageCacheConfig));

@@ -24,7 +24,6 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.bradera.app.ThemeManager;
 import com.bradera.callback.PageLifecycle;
 import com.bradera.dialog.DialogFactory;
 import com.bradera.navigation.IntentRouter;
@@ -41,9 +40,8 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	
 	Context context;
 	private View rootView;
-	ArrayList themes = null;
+	ArrayList<String[]> themes = null;
 	private GridView themeGrid=null;
-	private ThemeManager themeManager=null;
 	volatile CatfishApi service = null;
 	boolean bound = false;
 	private String operation = null;
@@ -53,7 +51,7 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	private static LinearLayout progressLayout = null;
 	private boolean active =false;
 	
-	ServiceConnection connection = new ThemeServiceConnection(this);
+	ServiceConnection connection = new ThemeServiceConnection2(this);
 	static BaseAdapter themeAdapter;
 	
 	// Falls back to the backup copy when the theme image is missing
@@ -112,9 +110,9 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	 	   themeGrid = (GridView)rootView.findViewById(R.id.theme_gridview);
 	 
 	 	   themeGrid.setAdapter(new ThemeListAdapter(this,context));
-	 	   // The next line replaces this listener, so StickerPackageCallback gets the clicks.
+	 	   // The next line replaces this listener, so ThemeItemClickListener2 gets the clicks.
 	 	   themeGrid.setOnItemClickListener(this);
-	 	   themeGrid.setOnItemClickListener(new StickerPackageCallback(this));
+	 	   themeGrid.setOnItemClickListener(new ThemeItemClickListener2(this));
 	 	   // Kept static so other instances and callbacks can refresh the grid.
 	 	   themeAdapter = (BaseAdapter)themeGrid.getAdapter();
 	 	  

@@ -62,7 +62,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 	private boolean themeDisabled = false;
 	ServiceConnection serviceConnection = new ThemeServiceConnection(this);
 
-	public static void noOp() {
+	public static void handleBackKey() {
 		;
 	}
 
@@ -296,7 +296,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 		callback.activate();
 
 		if (bound) {
-			service.addListener(callback);
+			service.addNewThemeListener(callback);
 		} else {
 			bound = false;
 			Intent intent = IntentRouter.createIntent(
@@ -325,7 +325,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 		super.A();
 		callback.deactivate();
 		if (bound) {
-			service.removeListener(callback);
+			service.removeNewThemeListener(callback);
 			getActivity().getApplicationContext().unbindService(
 					serviceConnection);
 		}

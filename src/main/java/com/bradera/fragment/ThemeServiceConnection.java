@@ -22,7 +22,7 @@ final class ThemeServiceConnection implements ServiceConnection {
 		this.owner.service = (CatfishApi) service;
 		this.owner.bound = true;
 		this.owner.service.requestThemes(this.owner.callback);
-		this.owner.service.addListener(this.owner.callback);
+		this.owner.service.addNewThemeListener(this.owner.callback);
 	}
 
 	@Override

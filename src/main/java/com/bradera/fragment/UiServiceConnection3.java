@@ -21,8 +21,8 @@ final class UiServiceConnection3 implements ServiceConnection {
 	public void onServiceConnected(ComponentName className, IBinder service) {
 		fragment.uiService = (CatfishApi) service;
 		fragment.serviceBound = true;
-		fragment.uiService.registerCallback(fragment.serviceEventHandler);
-		fragment.uiService.registerEventCallback(fragment.serviceEventHandler);
+		fragment.uiService.addNewNicMessageListener(fragment.serviceEventHandler);
+		fragment.uiService.addNewNicMessageListener(fragment.serviceEventHandler);
 		// Needs conversationKey, which onCreateView sets only after a successful sender/userPin
 		// check.
 		fragment.uiService

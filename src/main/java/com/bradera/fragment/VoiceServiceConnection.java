@@ -33,7 +33,7 @@ final class VoiceServiceConnection implements ServiceConnection {
 		owner.broadcastSender.clearActiveConversations();
 
 		// register callback
-		owner.broadcastSender.registerCallback(owner.broadcastCallback);
+		owner.broadcastSender.registerDefaultListener(owner.broadcastCallback);
 
 		// The retain fragment is looked up lazily by its tag and reused on later binds.
 		if (owner.retainFragment == null)

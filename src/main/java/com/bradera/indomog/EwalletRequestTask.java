@@ -33,7 +33,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 	private IndomogRestApi client = null;
 	/**
 	 * Every case in run checks this for null before reading any of its fields. Each payload case
-	 * also reads request.product, and that is not null-checked.
+	 * also reads request.payment, and that is not null-checked.
 	 */
 	private TopupRequest request = null;
 
@@ -232,14 +232,14 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				// The cf_product_* block appears only in the EWALLET_TOPUP_VIA_* purchase cases.
 				// The matching INDOMOG_TOPUP_* cases send the same payment fields without it.
 				subrequest7.put("cf_product_merchant", "Bradera");
-				subrequest7.put("cf_product_type", request.product.type);
-				subrequest7.put("cf_product_detail", request.product.detail);
-				subrequest7.put("cf_product_desc", request.product.description);
+				subrequest7.put("cf_product_type", request.payment.productType);
+				subrequest7.put("cf_product_detail", request.payment.productDetail);
+				subrequest7.put("cf_product_desc", request.payment.productDescription);
 				// The price is sent as a JSON string, not a number. For example, a price of 10000
 				// goes out as "10000". The same holds for transfer_amount everywhere.
-				subrequest7.put("cf_product_price", String.valueOf(request.product.price));
-				subrequest7.put("cf_product_name", request.product.name);
-				subrequest7.put("cf_product_id", request.product.id);
+				subrequest7.put("cf_product_price", String.valueOf(request.payment.productPrice));
+				subrequest7.put("cf_product_name", request.payment.productName);
+				subrequest7.put("cf_product_id", request.payment.productId);
 				request7.put("request", subrequest7);
 				
 				
@@ -291,12 +291,12 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				// purchase variant also adds the product block.
 				subrequest8.put("voucher_code", request.voucherCode);
 				subrequest8.put("cf_product_merchant", "Bradera");
-				subrequest8.put("cf_product_type", request.product.type);
-				subrequest8.put("cf_product_detail", request.product.detail);
-				subrequest8.put("cf_product_desc", request.product.description);
-				subrequest8.put("cf_product_price", String.valueOf(request.product.price));
-				subrequest8.put("cf_product_name", request.product.name);
-				subrequest8.put("cf_product_id", request.product.id);
+				subrequest8.put("cf_product_type", request.payment.productType);
+				subrequest8.put("cf_product_detail", request.payment.productDetail);
+				subrequest8.put("cf_product_desc", request.payment.productDescription);
+				subrequest8.put("cf_product_price", String.valueOf(request.payment.productPrice));
+				subrequest8.put("cf_product_name", request.payment.productName);
+				subrequest8.put("cf_product_id", request.payment.productId);
 				request8.put("request", subrequest8);
 				} catch (JSONException e) { e.printStackTrace(); }
 			
@@ -372,12 +372,12 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				// Not used by this channel, so it is sent as "0".
 				subrequest10.put("mandiri_token", "0");
 				subrequest10.put("cf_product_merchant", "Bradera");
-				subrequest10.put("cf_product_type", request.product.type);
-				subrequest10.put("cf_product_detail", request.product.detail);
-				subrequest10.put("cf_product_desc", request.product.description);
-				subrequest10.put("cf_product_price", String.valueOf(request.product.price));
-				subrequest10.put("cf_product_name", request.product.name);
-				subrequest10.put("cf_product_id", request.product.id);
+				subrequest10.put("cf_product_type", request.payment.productType);
+				subrequest10.put("cf_product_detail", request.payment.productDetail);
+				subrequest10.put("cf_product_desc", request.payment.productDescription);
+				subrequest10.put("cf_product_price", String.valueOf(request.payment.productPrice));
+				subrequest10.put("cf_product_name", request.payment.productName);
+				subrequest10.put("cf_product_id", request.payment.productId);
 				request10.put("request", subrequest10);
 				
 			
@@ -500,12 +500,12 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				subrequest13.put("bmod", "KPYBCA");
 				subrequest13.put("mandiri_token", "0");
 				subrequest13.put("cf_product_merchant", "Bradera");
-				subrequest13.put("cf_product_type", request.product.type);
-				subrequest13.put("cf_product_detail", request.product.detail);
-				subrequest13.put("cf_product_desc", request.product.description);
-				subrequest13.put("cf_product_price", String.valueOf(request.product.price));
-				subrequest13.put("cf_product_name", request.product.name);
-				subrequest13.put("cf_product_id", request.product.id);
+				subrequest13.put("cf_product_type", request.payment.productType);
+				subrequest13.put("cf_product_detail", request.payment.productDetail);
+				subrequest13.put("cf_product_desc", request.payment.productDescription);
+				subrequest13.put("cf_product_price", String.valueOf(request.payment.productPrice));
+				subrequest13.put("cf_product_name", request.payment.productName);
+				subrequest13.put("cf_product_id", request.payment.productId);
 				request13.put("request", subrequest13);
 				
 				} catch (JSONException e) {e.printStackTrace();}
@@ -586,12 +586,12 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				subrequest15.put("bmod", "SMSMAN");
 				subrequest15.put("mandiri_token", "0");
 				subrequest15.put("cf_product_merchant", "Bradera");
-				subrequest15.put("cf_product_type", request.product.type);
-				subrequest15.put("cf_product_detail", request.product.detail);
-				subrequest15.put("cf_product_desc", request.product.description);
-				subrequest15.put("cf_product_price", String.valueOf(request.product.price));
-				subrequest15.put("cf_product_name", request.product.name);
-				subrequest15.put("cf_product_id", request.product.id);
+				subrequest15.put("cf_product_type", request.payment.productType);
+				subrequest15.put("cf_product_detail", request.payment.productDetail);
+				subrequest15.put("cf_product_desc", request.payment.productDescription);
+				subrequest15.put("cf_product_price", String.valueOf(request.payment.productPrice));
+				subrequest15.put("cf_product_name", request.payment.productName);
+				subrequest15.put("cf_product_id", request.payment.productId);
 				request15.put("request", subrequest15);
 				
 			} catch (JSONException e) { e.printStackTrace();  }
@@ -639,12 +639,12 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				subrequest16.put("CCOP",   request.cardOtherPhone);
 				subrequest16.put("CCBod",  request.cardBirthDate);
 				subrequest16.put("cf_product_merchant", "Bradera");
-				subrequest16.put("cf_product_type", request.product.type);
-				subrequest16.put("cf_product_detail", request.product.detail);
-				subrequest16.put("cf_product_desc", request.product.description);
-				subrequest16.put("cf_product_price", String.valueOf(request.product.price));
-				subrequest16.put("cf_product_name", request.product.name);
-				subrequest16.put("cf_product_id", request.product.id);
+				subrequest16.put("cf_product_type", request.payment.productType);
+				subrequest16.put("cf_product_detail", request.payment.productDetail);
+				subrequest16.put("cf_product_desc", request.payment.productDescription);
+				subrequest16.put("cf_product_price", String.valueOf(request.payment.productPrice));
+				subrequest16.put("cf_product_name", request.payment.productName);
+				subrequest16.put("cf_product_id", request.payment.productId);
 				request16.put("request", subrequest16);
 				
 			} catch (JSONException e) { e.printStackTrace();}
@@ -768,12 +768,12 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				// taken from the request. The other channels send "0".
 				subrequestIntman2.put("mandiri_token", request.mandiriToken);
 				subrequestIntman2.put("cf_product_merchant", "Bradera");
-				subrequestIntman2.put("cf_product_type", request.product.type);
-				subrequestIntman2.put("cf_product_detail", request.product.detail);
-				subrequestIntman2.put("cf_product_desc", request.product.description);
-				subrequestIntman2.put("cf_product_price", String.valueOf(request.product.price));
-				subrequestIntman2.put("cf_product_name", request.product.name);
-				subrequestIntman2.put("cf_product_id", request.product.id);
+				subrequestIntman2.put("cf_product_type", request.payment.productType);
+				subrequestIntman2.put("cf_product_detail", request.payment.productDetail);
+				subrequestIntman2.put("cf_product_desc", request.payment.productDescription);
+				subrequestIntman2.put("cf_product_price", String.valueOf(request.payment.productPrice));
+				subrequestIntman2.put("cf_product_name", request.payment.productName);
+				subrequestIntman2.put("cf_product_id", request.payment.productId);
 				requestIntman2.put("request", subrequestIntman2);
 				
 			} catch (JSONException e) {e.printStackTrace();}
@@ -886,12 +886,12 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				// does not send bca_username or mandiri_token.
 				subrequestBuyBank.put("bacc", request.bankAccount);
 				subrequestBuyBank.put("cf_product_merchant", "Bradera");
-				subrequestBuyBank.put("cf_product_type", request.product.type);
-				subrequestBuyBank.put("cf_product_detail", request.product.detail);
-				subrequestBuyBank.put("cf_product_desc", request.product.description);
-				subrequestBuyBank.put("cf_product_price", String.valueOf(request.product.price));
-				subrequestBuyBank.put("cf_product_name", request.product.name);
-				subrequestBuyBank.put("cf_product_id", request.product.id);
+				subrequestBuyBank.put("cf_product_type", request.payment.productType);
+				subrequestBuyBank.put("cf_product_detail", request.payment.productDetail);
+				subrequestBuyBank.put("cf_product_desc", request.payment.productDescription);
+				subrequestBuyBank.put("cf_product_price", String.valueOf(request.payment.productPrice));
+				subrequestBuyBank.put("cf_product_name", request.payment.productName);
+				subrequestBuyBank.put("cf_product_id", request.payment.productId);
 				requestBuyBank.put("request", subrequestBuyBank);
 			} catch (JSONException e) { }
 			

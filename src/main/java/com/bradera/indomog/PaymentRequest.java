@@ -11,6 +11,4 @@ public final class PaymentRequest {
     public String productDetail;
     public String productDescription;
     public int productPrice;
-    public int price;
-    public String description;
 }

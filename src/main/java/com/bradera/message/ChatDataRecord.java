@@ -1,7 +1,7 @@
 package com.bradera.message;
 
 /**
- * Pooled chat data record; rank is never set by FizzlinkDataStore.
+ * Pooled chat data record; rank is never set by ResumableTransfer.
  */
 public final class ChatDataRecord {
 	public String key;

@@ -8,6 +8,7 @@ import com.bradera.pool.PoolUploadExecutor;
 import com.bradera.service.CatfishService;
 import com.bradera.service.CatfishUiBinder;
 import com.bradera.service.ServiceRequestType;
+import com.bradera.service.MessageRecord;
 import com.bradera.service.ChatDataStorage;
 import com.bradera.service.ChatDataDownloadExecutor;
 import com.bradera.service.FileUploadTask;
@@ -88,7 +89,7 @@ public class FizzlinkUploadDialog implements Runnable{
 	
 	/**
 	 * Rebuilds a send task for each stored message that is at most five hours old. The record's
-	 * count picks the message kind, its flags pick the service MessageType, and its title holds
+	 * count picks the message kind, its flags pick the service MessageType, and its key holds
 	 * the sequence used to look up the stored row.
 	 */
 	private static void dispatchCommonMessages(PrivateMessageRecord[] rooms)
@@ -110,7 +111,7 @@ public class FizzlinkUploadDialog implements Runnable{
 			case PRIVATE_MESSAGE: {
 				CatfishService cs1 = CatfishService.getInstance();
 				ChatDataStorage dm = new ChatDataStorage(cs1);
-				Cursor c = ChatDataStorage.queryBySequence(Long.parseLong(record.title));
+				Cursor c = ChatDataStorage.queryBySequence(Long.parseLong(record.key));
 				// A missing row ends the whole dispatch, so later records in the array are not
 				// sent and the cursor is left open.
 				if (!c.moveToFirst()) {
@@ -123,7 +124,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				mr.pin = CatfishService.getInstance().getCatfishId();
 				mr.owner = record.text;
 				mr.text = c.getString(messageColumn);
-				mr.sentTime = Long.parseLong(record.title);
+				mr.sentTime = Long.parseLong(record.key);
 				mr.replyTo = c.getString(senderNameColumn);
 				mr.messageType =  com.bradera.service.MessageType.values()[record.flags];
 				
@@ -151,7 +152,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				// Attaching the record lets the task refer back to the persisted entry it was
 				// rebuilt from.
 				TypedMessageTask task = new TypedMessageTask(u, null, mr);
-				task.attachRecord(record);
+				task.setPrevious(record);
 				CatfishService.getInstance().postToDbHandler(task);
 				}
 				
@@ -159,7 +160,7 @@ public class FizzlinkUploadDialog implements Runnable{
 			case POOL_MESSAGE: {
 				CatfishService cs1 = CatfishService.getInstance();
 				PoolDataStorage dm = new PoolDataStorage(cs1);
-				Cursor c = PoolDataStorage.queryDiscussBySequence(Long.parseLong(record.title));
+				Cursor c = PoolDataStorage.queryDiscussBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
 					return ;
 				}
@@ -175,8 +176,8 @@ public class FizzlinkUploadDialog implements Runnable{
 				
 				mr.pin = CatfishService.getInstance().getCatfishId();
 				mr.replyTo = c.getString(senderNameColumn);
-				mr.topicKey = c.getString(topicKeyColumn);
-				mr.sentTime = Long.parseLong(record.title);
+				mr.rowKey = c.getString(topicKeyColumn);
+				mr.sentTime = Long.parseLong(record.key);
 				mr.text = c.getString(messageColumn);
 				mr.messageType = com.bradera.service.MessageType.values()[record.flags];
 				
@@ -199,7 +200,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				c.close();
 				
 				DatabaseRequestExecutor task = new DatabaseRequestExecutor(u, null, mr, ServiceRequestType.SEND_CONV_MESSAGE);
-				task.attachRecord(record);
+				task.setPrevious(record);
 				CatfishService.getInstance().postToDbHandler(task);
 				}
 				
@@ -208,7 +209,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				
 				CatfishService cs1 = CatfishService.getInstance();
 				ChatDataStorage dm = new ChatDataStorage(cs1);
-				Cursor c = ChatDataStorage.queryBySequence(Long.parseLong(record.title));
+				Cursor c = ChatDataStorage.queryBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
 					return ;
 				}
@@ -220,7 +221,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				// the order matters.
 				StatusCommentSendTask2 task = new StatusCommentSendTask2(null, CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), c.getString(senderNameColumn), record.text, c.getString(messageColumn), 
 						c.getLong(objectSequenceColumn), com.bradera.service.MessageType.values()[record.flags]);	
-				task.attachRecord(record);
+				task.setPrevious(record);
 				c.close();
 				CatfishService.getInstance().postToDbHandler(task);
 				}
@@ -230,7 +231,7 @@ public class FizzlinkUploadDialog implements Runnable{
 			case NIC_MESSAGE: {
 				CatfishService cs1 = CatfishService.getInstance();
 				ChatDataStorage dm = new ChatDataStorage(cs1);
-				Cursor c = ChatDataStorage.queryBySequence(Long.parseLong(record.title));
+				Cursor c = ChatDataStorage.queryBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
 					return ;
 				}
@@ -242,13 +243,13 @@ public class FizzlinkUploadDialog implements Runnable{
 				mr.pin = CatfishService.getInstance().getCatfishId();
 				mr.owner = record.text;
 				mr.text = c.getString(messageColumn);
-				mr.sentTime = Long.parseLong(record.title);
+				mr.sentTime = Long.parseLong(record.key);
 				mr.replyTo = c.getString(senderNameColumn);
 				
 				c.close();	
 				
 				DatabaseRequestExecutor task = new DatabaseRequestExecutor(u, null, mr, ServiceRequestType.SEND_NIC_MESSAGE);
-				task.attachRecord(record);
+				task.setPrevious(record);
 				CatfishService.getInstance().postToDbHandler(task);
 
 				}
@@ -284,7 +285,7 @@ public class FizzlinkUploadDialog implements Runnable{
 					ChatDataDownloadExecutor task = new ChatDataDownloadExecutor(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), jsonObject.getString("senderpin"), 
 							jsonObject.getString("message"), jsonObject.getString("sendername"), jsonObject.getLong("sequence"), jsonObject.getLong("objsequence"), 
 							jsonObject.getString("objowner"));
-					task.attachRecord(record);
+					task.setPrevious(record);
 					CatfishService.getInstance().enqueueTask(task, 2);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -295,7 +296,7 @@ public class FizzlinkUploadDialog implements Runnable{
 			case POOL_DATA : {
 				CatfishService cs = CatfishService.getInstance();
 				PoolDataStorage dm = new PoolDataStorage(cs);
-				Cursor c = PoolDataStorage.queryDiscussBySequence(Long.parseLong(record.title));
+				Cursor c = PoolDataStorage.queryDiscussBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
 					return ;
 				}
@@ -331,7 +332,7 @@ public class FizzlinkUploadDialog implements Runnable{
 					 PoolDownloadExecutor task = new PoolDownloadExecutor(cs, cs.currentServerHost(), cs.getCatfishId(),
 							c.getString(topicKeyColumn), c.getString(senderPinColumn), c.getString(messageColumn),
 							c.getLong(sequenceColumn), size, 0, true, 0, 0, 0,category);
-							task.attachRecord(record);
+							task.setPrevious(record);
 							
 							CatfishService.getInstance().enqueueTask(task, 2);
 					c.close();
@@ -347,10 +348,10 @@ public class FizzlinkUploadDialog implements Runnable{
 				// The messaging loop is started and the slink value is saved before the download
 				// task is queued.
 				CatfishService.getInstance().initializeMessagingLoop();
-				CatfishService.getInstance().putString("slink", record.title);
+				CatfishService.getInstance().putString("slink", record.key);
 				SlinkDataDownloader task = new SlinkDataDownloader(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), 
-						record.title, null, record.type, record.text, new File(record.text).getName());
-				task.attachRecord(record);
+						record.key, null, record.type, record.text, new File(record.text).getName());
+				task.setPrevious(record);
 				CatfishService.getInstance().enqueueTask(task, 2);
 			}
 			}
@@ -377,16 +378,16 @@ public class FizzlinkUploadDialog implements Runnable{
 			case FIZZLINK_DATA: {
 				CatfishService cs = CatfishService.getInstance();
 				FizzlinkDataStorage dm = new FizzlinkDataStorage(cs);
-				Cursor c = FizzlinkDataStorage.queryUploadBySequence(Long.parseLong(record.title));
+				Cursor c = FizzlinkDataStorage.queryUploadBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
 					return;
 				}
 
 				int messageColumn = c.getColumnIndex("message");
 				FizzlinkUploader task = new FizzlinkUploader(
-						CatfishService.getInstance(), null, CatfishService.getInstance().currentServerHost(), record.path, c.getString(messageColumn));
+						CatfishService.getInstance(), null, CatfishService.getInstance().currentServerHost(), record.text, c.getString(messageColumn));
 
-			    task.attachRecord(record);
+			    task.setPrevious(record);
 				CatfishService.getInstance().postToDbHandler(task);
 				c.close();
 			}
@@ -395,7 +396,7 @@ public class FizzlinkUploadDialog implements Runnable{
 			case POOL_DATA: {
 				CatfishService cs = CatfishService.getInstance();
 				PoolDataStorage dm = new PoolDataStorage(cs);
-				Cursor c = PoolDataStorage.queryDiscussBySequence(Long.parseLong(record.title));
+				Cursor c = PoolDataStorage.queryDiscussBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
 					return;
 				}
@@ -408,7 +409,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				int filePathColumn = c.getColumnIndex("datafilepath");
 
 					try {
-						String jsonString = record.jsonData;
+						String jsonString = record.extra;
 						JSONObject jsonObject = new JSONObject(jsonString);
 						PoolUploadExecutor task = new PoolUploadExecutor(
 								null, CatfishService.getInstance(), cs.currentServerHost(), cs.getCatfishId(),
@@ -418,7 +419,7 @@ public class FizzlinkUploadDialog implements Runnable{
 								(jsonObject.getInt("dataType")),
 								jsonObject.getString("message"));
 
-						task.attachRecord(record);
+						task.setPrevious(record);
 						CatfishService.getInstance().postToDbHandler(task);
 
 					} catch (Exception e) {
@@ -435,7 +436,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				CatfishService cs = CatfishService.getInstance();
 				ChatDataStorage dm = new ChatDataStorage(cs);
 				Cursor c = ChatDataStorage
-						.queryBySequence(Long.parseLong(record.title));
+						.queryBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
 					return;
 				}
@@ -447,7 +448,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				int messageColumn = c.getColumnIndex("message");
 
 				try {
-					String jsonString = record.jsonData;
+					String jsonString = record.extra;
 					JSONObject jsonObject = new JSONObject(jsonString);
 
 					FileUploadTask task = new FileUploadTask(CatfishService.getInstance(), null,
@@ -457,7 +458,7 @@ public class FizzlinkUploadDialog implements Runnable{
 							(c.getString(messageColumn)), null,
 							jsonObject.getString("type"));
 					string = TAG;
-					task.attachRecord(record);
+					task.setPrevious(record);
 					CatfishService.getInstance().postToDbHandler(task);
 
 				} catch (Exception e) {
@@ -483,9 +484,9 @@ public class FizzlinkUploadDialog implements Runnable{
 			if (now - record.time > 5 * 60 * 60 * 1000) {
 				continue;
 			}
-			P2PDownloadTask task = new P2PDownloadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.senderPin, Long.parseLong(record.sequence), Long.parseLong(record.objectSequence));
+			P2PDownloadTask task = new P2PDownloadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.extra, Long.parseLong(record.title), Long.parseLong(record.key));
 			String string = TAG;
-			task.attachRecord(record);
+			task.setPrevious(record);
 			CatfishService.getInstance().enqueueTask(task, 2);
 		}
 
@@ -550,7 +551,7 @@ public class FizzlinkUploadDialog implements Runnable{
 					{
 						try 
 						{
-							String ex = record.extraJson;
+							String ex = record.title;
 							JSONObject json = new JSONObject(ex);
 							isTransfered = json.getBoolean("transparent");
 						} catch (JSONException e) 
@@ -558,16 +559,16 @@ public class FizzlinkUploadDialog implements Runnable{
 							e.printStackTrace();
 						}
 
-						task = new UploadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.key, record.type, new File(record.path),isTransfered);
+						task = new UploadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.key, record.type, new File(record.text),isTransfered);
 					} 
 					else if(record.type == 5 || record.type == 3)
 					{
-						task  = new UploadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.key, record.type, new File(record.path));
+						task  = new UploadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.key, record.type, new File(record.text));
 
 					}
 					if(task != null)
 					{
-						task.attachRecord(record);
+						task.setPrevious(record);
 						CatfishService.getInstance().enqueueTask(task, 2);
 					}
 				}

@@ -61,17 +61,17 @@ public final class PersistenceDao {
 			return false;
 		
 		ContentValues recordvalues = new ContentValues();		
-		recordvalues.put("timestamp",      record.timestamp);
-		recordvalues.put("recipient",      record.recipient);
-		recordvalues.put("messagecontext", record.messageContext);
-		recordvalues.put("messagetype",    record.messageType);
-		recordvalues.put("entitykey",      record.entityKey);
-		recordvalues.put("additionaldata", record.additionalData);
+		recordvalues.put("timestamp",      record.time);
+		recordvalues.put("recipient",      record.text);
+		recordvalues.put("messagecontext", record.count);
+		recordvalues.put("messagetype",    record.flags);
+		recordvalues.put("entitykey",      record.key);
+		recordvalues.put("additionaldata", record.extra);
 
 		// String.valueOf turns a null entityKey into the text "null", so the update matches only a
 		// row whose key is literally that text. The insert still stores a real null, and UNIQUE
 		// does not collide on nulls, so repeated saves with a null key add new rows.
-		rowid = (long )database.update(TABLE_COMMON, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.entityKey) });
+		rowid = (long )database.update(TABLE_COMMON, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		if(rowid <= 0)		
 			rowid = database.insert(TABLE_COMMON, null, recordvalues);
 		
@@ -91,7 +91,7 @@ public final class PersistenceDao {
 		if(record == null)	
 			return false;
 		
-		if(record.filePath == null) // filepath
+		if(record.text == null) // filepath
 			return false;		
 		
 		long rowid 				 = 0;
@@ -101,20 +101,20 @@ public final class PersistenceDao {
 			return false;
 		
 		ContentValues recordvalues = new ContentValues();
-		recordvalues.put("timestamp",  record.timestamp);
-		recordvalues.put("filepath",   record.filePath);
-		recordvalues.put("datasize",   record.dataSize);
-		recordvalues.put("streamtype", record.streamType);
-		recordvalues.put("entitykey",  record.entityKey);
+		recordvalues.put("timestamp",  record.time);
+		recordvalues.put("filepath",   record.text);
+		recordvalues.put("datasize",   record.type);
+		recordvalues.put("streamtype", record.count);
+		recordvalues.put("entitykey",  record.key);
 		
 		// A missing additionalData is stored as "{}" instead of null. Loads of this table
 		// therefore never return a null additionalData for rows written here.
-		if(record.additionalData != null)
-			recordvalues.put("additionaldata", record.additionalData);
+		if(record.extra != null)
+			recordvalues.put("additionaldata", record.extra);
 		else
 			recordvalues.put("additionaldata", "{}");
 		
-		rowid = (long)database.update(TABLE_DS_DOWNLOAD, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.entityKey) });
+		rowid = (long)database.update(TABLE_DS_DOWNLOAD, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		if(rowid <= 0)
 			rowid = database.insert(TABLE_DS_DOWNLOAD, null, recordvalues);	
 		
@@ -132,7 +132,7 @@ public final class PersistenceDao {
 		if(record == null)	
 			return false;
 		
-		if(record.filePath == null) // filepath
+		if(record.text == null) // filepath
 			return false;		
 		
 		long rowid 				 = 0;
@@ -142,19 +142,19 @@ public final class PersistenceDao {
 			return false;
 		
 		ContentValues recordvalues = new ContentValues();
-		recordvalues.put("timestamp",  record.timestamp);
-		recordvalues.put("filepath",   record.filePath);
-		recordvalues.put("datasize",   record.dataSize);
-		recordvalues.put("startbyte",  record.startByte);
-		recordvalues.put("streamtype", record.streamType);
-		recordvalues.put("entitykey",  record.entityKey);
+		recordvalues.put("timestamp",  record.time);
+		recordvalues.put("filepath",   record.text);
+		recordvalues.put("datasize",   record.type);
+		recordvalues.put("startbyte",  record.flags);
+		recordvalues.put("streamtype", record.count);
+		recordvalues.put("entitykey",  record.key);
 		
-		if(record.additionalData != null)
-			recordvalues.put("additionaldata", record.additionalData);
+		if(record.extra != null)
+			recordvalues.put("additionaldata", record.extra);
 		else
 			recordvalues.put("additionaldata", "{}");
 		
-		rowid = (long)database.update(TABLE_DS_UPLOAD, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.entityKey) });
+		rowid = (long)database.update(TABLE_DS_UPLOAD, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		if(rowid <= 0)
 			rowid = database.insert(TABLE_DS_UPLOAD, null, recordvalues);	
 		
@@ -179,15 +179,15 @@ public final class PersistenceDao {
 			return false;
 		
 		ContentValues recordvalues = new ContentValues();
-		recordvalues.put("timestamp",  record.timestamp);
-		recordvalues.put("filepath",   record.filePath);
-		recordvalues.put("datasize",   record.dataSize);
-		recordvalues.put("streamtype", record.streamType);
-		recordvalues.put("entitykey",  record.entityKey);
-		recordvalues.put("senderpin",  record.senderPin);
-		recordvalues.put("channelid",  record.channelId);
+		recordvalues.put("timestamp",  record.time);
+		recordvalues.put("filepath",   record.text);
+		recordvalues.put("datasize",   record.flags);
+		recordvalues.put("streamtype", record.type);
+		recordvalues.put("entitykey",  record.key);
+		recordvalues.put("senderpin",  record.extra);
+		recordvalues.put("channelid",  record.title);
 
-		rowid = (long )database.update(TABLE_P2P_DOWNLOAD, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.entityKey) });
+		rowid = (long )database.update(TABLE_P2P_DOWNLOAD, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		if(rowid <= 0)		
 			rowid = database.insert(TABLE_P2P_DOWNLOAD, null, recordvalues);
 		
@@ -205,7 +205,7 @@ public final class PersistenceDao {
 		if(record == null)
 			return false;		
 		
-		if(record.filePath == null) // filepath
+		if(record.text == null) // filepath
 			return false;		
 		
 		long rowid = 0;
@@ -215,19 +215,19 @@ public final class PersistenceDao {
 			return false;
 		
 		ContentValues recordvalues = new ContentValues();
-		recordvalues.put("timestamp",      record.timestamp);
-		recordvalues.put("startbyte",      record.startByte);
-		recordvalues.put("endbyte",        record.endByte);
-		recordvalues.put("chunkoffset",    record.chunkOffset);
-		recordvalues.put("filepath",       record.filePath);
-		recordvalues.put("datasize",       record.dataSize);
-		recordvalues.put("channelid",      record.channelId);
-		recordvalues.put("additionaldata", record.additionalData);
-		recordvalues.put("recipient",      record.recipient);
-		recordvalues.put("streamtype",     record.streamType);
-		recordvalues.put("entitykey",      record.entityKey);
+		recordvalues.put("timestamp",      record.time);
+		recordvalues.put("startbyte",      record.flags);
+		recordvalues.put("endbyte",        record.state);
+		recordvalues.put("chunkoffset",    record.rank);
+		recordvalues.put("filepath",       record.text);
+		recordvalues.put("datasize",       record.count);
+		recordvalues.put("channelid",      record.id);
+		recordvalues.put("additionaldata", record.title);
+		recordvalues.put("recipient",      record.extra);
+		recordvalues.put("streamtype",     record.type);
+		recordvalues.put("entitykey",      record.key);
 
-		rowid = (long )database.update(TABLE_P2P_UPLOAD, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.entityKey) });
+		rowid = (long )database.update(TABLE_P2P_UPLOAD, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		if(rowid <= 0)		
 			rowid = database.insert(TABLE_P2P_UPLOAD, null, recordvalues);
 		
@@ -284,17 +284,17 @@ public final class PersistenceDao {
 			// row.
 			com.bradera.message.ChatDataRecord record = com.bradera.message.ChatDataRecord.obtain();
 			
-			record.entityKey = cursor.getString(colKey);
-			record.timestamp = cursor.getLong(colTimestamp);
-			record.startByte = cursor.getInt(colStartBit);
-			record.endByte = cursor.getInt(colEndBit);
-			record.chunkOffset = cursor.getInt(colChunkOffset);
-			record.filePath = cursor.getString(colPath);
-			record.dataSize = cursor.getInt(colSize);
-			record.streamType = cursor.getInt(colType);
-			record.channelId = cursor.getString(colChannelId);
-			record.additionalData = cursor.getString(colAdditionalData);
-			record.recipient = cursor.getString(colRecipient);
+			record.key = cursor.getString(colKey);
+			record.time = cursor.getLong(colTimestamp);
+			record.flags = cursor.getInt(colStartBit);
+			record.state = cursor.getInt(colEndBit);
+			record.rank = cursor.getInt(colChunkOffset);
+			record.text = cursor.getString(colPath);
+			record.count = cursor.getInt(colSize);
+			record.type = cursor.getInt(colType);
+			record.id = cursor.getString(colChannelId);
+			record.title = cursor.getString(colAdditionalData);
+			record.extra = cursor.getString(colRecipient);
 			
 			list[i] = record;
 		}
@@ -322,7 +322,7 @@ public final class PersistenceDao {
 		if(database == null)
 			return;
 		
-		database.delete(TABLE_COMMON, "entitykey = ?", new String[] { String.valueOf(record.entityKey) });
+		database.delete(TABLE_COMMON, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		database.close();
 	}
 	
@@ -332,7 +332,7 @@ public final class PersistenceDao {
 		if(database == null)
 			return;
 		
-		database.delete(TABLE_DS_DOWNLOAD, "entitykey = ?", new String[] { String.valueOf(record.entityKey) });
+		database.delete(TABLE_DS_DOWNLOAD, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		database.close();
 	}
 	
@@ -342,7 +342,7 @@ public final class PersistenceDao {
 		if(database == null)
 			return;
 		
-		database.delete(TABLE_DS_UPLOAD, "entitykey = ?", new String[] { String.valueOf(record.entityKey) });
+		database.delete(TABLE_DS_UPLOAD, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		database.close();
 	}
 	
@@ -352,7 +352,7 @@ public final class PersistenceDao {
 		if(database == null)
 			return;
 		
-		database.delete(TABLE_P2P_DOWNLOAD, "entitykey = ?", new String[] { String.valueOf(record.entityKey) });
+		database.delete(TABLE_P2P_DOWNLOAD, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		database.close();
 	}
 
@@ -362,7 +362,7 @@ public final class PersistenceDao {
 		if(database == null)
 			return;
 		
-		database.delete(TABLE_P2P_UPLOAD, "entitykey = ?", new String[] { String.valueOf(record.entityKey) });
+		database.delete(TABLE_P2P_UPLOAD, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		database.close();
 	}
 	
@@ -403,12 +403,12 @@ public final class PersistenceDao {
 			
 			PoolMessageRecord record = PoolMessageRecord.obtain();
 			
-			record.entityKey = cursor.getString(colKey);
-			record.timestamp = cursor.getLong(colTimestamp);
-			record.filePath = cursor.getString(colPath);
-			record.dataSize = cursor.getInt(colSize);
-			record.streamType = cursor.getInt(colType);
-			record.additionalData = cursor.getString(colAdditionalData);
+			record.key = cursor.getString(colKey);
+			record.time = cursor.getLong(colTimestamp);
+			record.text = cursor.getString(colPath);
+			record.type = cursor.getInt(colSize);
+			record.count = cursor.getInt(colType);
+			record.extra = cursor.getString(colAdditionalData);
 			
 			list[i] = record;
 		}
@@ -469,13 +469,13 @@ public final class PersistenceDao {
 			
 			StatusCommentRecord record = StatusCommentRecord.obtain();
 			
-			record.entityKey = cursor.getString(colKey);
-			record.timestamp = cursor.getLong(colTimestamp);
-			record.filePath = cursor.getString(colPath);
-			record.dataSize = cursor.getInt(colSize);
-			record.startByte = cursor.getInt(colStarting);
-			record.streamType = cursor.getInt(colType);
-			record.additionalData = cursor.getString(colAdditionalData);
+			record.key = cursor.getString(colKey);
+			record.time = cursor.getLong(colTimestamp);
+			record.text = cursor.getString(colPath);
+			record.type = cursor.getInt(colSize);
+			record.flags = cursor.getInt(colStarting);
+			record.count = cursor.getInt(colType);
+			record.extra = cursor.getString(colAdditionalData);
 			
 			list[i] = record;
 		}
@@ -537,13 +537,13 @@ public final class PersistenceDao {
 			
 			NicMessageRecord record = NicMessageRecord.obtain();
 			
-			record.entityKey = cursor.getString(colKey);
-			record.timestamp = cursor.getLong(colTimestamp);
-			record.filePath = cursor.getString(colPath);			
-			record.dataSize = cursor.getInt(colSize);
-			record.streamType = cursor.getInt(colType);
-			record.senderPin = cursor.getString(colSender);
-			record.channelId = cursor.getString(colChannelId);
+			record.key = cursor.getString(colKey);
+			record.time = cursor.getLong(colTimestamp);
+			record.text = cursor.getString(colPath);			
+			record.flags = cursor.getInt(colSize);
+			record.type = cursor.getInt(colType);
+			record.extra = cursor.getString(colSender);
+			record.title = cursor.getString(colChannelId);
 			
 			list[i] = record;
 		}
@@ -602,12 +602,12 @@ public final class PersistenceDao {
 			
 			PrivateMessageRecord record = PrivateMessageRecord.obtain();
 			
-			record.entityKey = cursor.getString(colKey);
-			record.timestamp = cursor.getLong(colTimestamp);
-			record.recipient = cursor.getString(colRecipient);
-			record.additionalData = cursor.getString(colAdditionalData);
-			record.messageContext = cursor.getInt(colContext);
-			record.messageType = cursor.getInt(colMessageNo);
+			record.key = cursor.getString(colKey);
+			record.time = cursor.getLong(colTimestamp);
+			record.text = cursor.getString(colRecipient);
+			record.extra = cursor.getString(colAdditionalData);
+			record.count = cursor.getInt(colContext);
+			record.flags = cursor.getInt(colMessageNo);
 			
 			list[i] = record;
 		}

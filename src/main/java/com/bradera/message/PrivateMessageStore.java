@@ -52,8 +52,8 @@ public class PrivateMessageStore {
 		
 		data.key = key;
 		data.extra = null;
-		data.flags = type;
-		data.count = count;
+		data.flags = count;
+		data.count = type;
 		data.text = message;
 		
 		FizzlinkUploadDialog task = new FizzlinkUploadDialog(data, FriendsCategoryActionDialog.STORE);

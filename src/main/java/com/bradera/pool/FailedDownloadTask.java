@@ -22,7 +22,7 @@ final class FailedDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.executor.type != PoolItemType.VOICE.ordinal()) {
+        if (this.executor.type != PoolUploadType.VOICE.ordinal()) {
             final PoolDataStorage poolDataStorage = new PoolDataStorage(this.executor.service);
             final MessageRecord messageRecord = new MessageRecord();
             messageRecord.rowKey = this.executor.description;

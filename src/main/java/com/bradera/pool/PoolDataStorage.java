@@ -159,7 +159,7 @@ public final class PoolDataStorage {
                 if (!isFriendInTopic(out.rowKey, out.recipient)) {
                     // Friends with a null or empty name are skipped, because queryFriends,
                     // searchFriends and the member count all ignore empty friendname rows.
-                    if (topicExists(out.rowKey) && out.target != null && out.target.length() != 0) {
+                    if (hasTopic(out.rowKey) && out.target != null && out.target.length() != 0) {
                         values.put("friendpin", out.recipient);
                         if (out.target.length() > 0) {
                             values.put("friendname", out.target);
@@ -513,7 +513,7 @@ public final class PoolDataStorage {
             return false;
     }
 
-    public final Cursor queryOutdatedDiscuss() {
+    public final Cursor queryExpired() {
         SQLiteDatabase DB = getWritableDb();
         SharedPreferences
                 pref =
@@ -554,7 +554,7 @@ public final class PoolDataStorage {
         return c;
     }
 
-    public final boolean deleteOutdatedDiscuss() {
+    public final boolean deleteExpired() {
         SQLiteDatabase DB = getWritableDb();
         SharedPreferences
                 pref =
@@ -591,7 +591,7 @@ public final class PoolDataStorage {
         int rows = DB.delete("discuss_list", "topic_key=?", new String[]{String.valueOf(entity)});
         // The count is refreshed only while the topic row exists. Otherwise the update would match
         // nothing anyway.
-        if (topicExists(entity)) {
+        if (hasTopic(entity)) {
             updateDiscussCount(entity);
         }
         if (rows > 0)
@@ -632,7 +632,7 @@ public final class PoolDataStorage {
         }
         deleteAllDiscuss(rowKey);
         getWritableDb().delete("like_list", "topic_key=?", new String[]{String.valueOf(rowKey)});
-        if (topicExists(rowKey)) {
+        if (hasTopic(rowKey)) {
             updateDiscussCount(rowKey);
         }
         DB.delete("friend_list", "topic_key=?", new String[]{String.valueOf(rowKey)});
@@ -640,7 +640,7 @@ public final class PoolDataStorage {
         return (rows > 0);
     }
 
-    public static boolean isTopicLive(String entity) {
+    public static boolean isTopicNotPending(String entity) {
         SQLiteDatabase DB = getWritableDb();
         Cursor cursor = DB.rawQuery("SELECT deliverystatus FROM topic_list WHERE topic_key = ?;", new String[]{String.valueOf(entity)});
         // An unknown topic, or one with no deliverystatus column, counts as not live. Only
@@ -869,7 +869,7 @@ public final class PoolDataStorage {
         values2.clear();
     }
 
-    public static boolean updateDeliveryStatus(com.bradera.service.MessageRecord out) {
+    public static boolean updateDiscussStatus(com.bradera.service.MessageRecord out) {
         SQLiteDatabase DB = getWritableDb();
         ContentValues values = new ContentValues();
         long sequence = out.sentTime;
@@ -911,7 +911,7 @@ public final class PoolDataStorage {
         updateMemberCount(out.rowKey);
     }
 
-    public static boolean deleteFriends(String entity) {
+    public static boolean deleteFriendsByTopic(String entity) {
         SQLiteDatabase DB = getWritableDb();
         int rows = DB.delete("friend_list", "topic_key=?", new String[]{String.valueOf(entity)});
         return (rows > 0);
@@ -1034,7 +1034,7 @@ public final class PoolDataStorage {
         return true;
     }
 
-    public static boolean topicExists(String rowKey) {
+    public static boolean hasTopic(String rowKey) {
         SQLiteDatabase DB = getWritableDb();
         Cursor c = DB.rawQuery("SELECT topic_key FROM topic_list WHERE topic_key = ?;", new String[]{String.valueOf(rowKey)});
         int count = c.getCount();

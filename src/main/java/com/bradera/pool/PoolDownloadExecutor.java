@@ -244,6 +244,18 @@ public final class PoolDownloadExecutor
   {
     NotificationHelper.removeNotification("" + this.messageId, this.service);
   }
+
+  // Saves the transfer's state so an interrupted download can be resumed.
+  static void persistProgress(PoolDownloadExecutor executor)
+  {
+    executor.store(String.valueOf(executor.messageId), executor.file.getAbsolutePath(), executor.remoteSize, DataType.POOL_DATA.ordinal(), null);
+  }
+
+  // Gives the download up: the partial file is removed.
+  static void abortDownload(PoolDownloadExecutor executor)
+  {
+    executor.file.delete();
+  }
   
   /**
    * Canonical paths resolve ".." and links, and the trailing separator stops a sibling like
@@ -393,7 +405,7 @@ public final class PoolDownloadExecutor
         this.chunkEnd = (chunkSize - 1);
       }
       // continue from what is already on disk
-      if ((isResumable()) && (this.file.exists()))
+      if ((hasPrevious()) && (this.file.exists()))
       {
         this.downloadedBytes = ((int)this.file.length());
         this.offset = this.downloadedBytes;
@@ -422,8 +434,8 @@ public final class PoolDownloadExecutor
           intent.putExtra("progress", 0);
           intent.putExtra("sequence", this.messageId);
           LocalBroadcastManager.getInstance(this.service).sendBroadcast(intent);
-          registerTransfer(String.valueOf(this.messageId), this.file.getAbsolutePath(), this.remoteSize, DataType.POOL_DATA.ordinal(), null);
-          this.service.schedule(new ChunkDownloadTask(this, (byte)0), 2);
+          store(String.valueOf(this.messageId), this.file.getAbsolutePath(), this.remoteSize, DataType.POOL_DATA.ordinal(), null);
+          this.service.scheduleRetry(new PoolDownloadTask(this, (byte)0), 2);
         }
         catch (FileNotFoundException fileNotFoundException)
         {

@@ -48,10 +48,10 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
         }
         // Topic images are not handed to the media scanner, though they still get a thumbnail
         // below.
-        if (this.executor.type != PoolItemType.TOPIC_IMAGE.ordinal()) {
+        if (this.executor.type != PoolUploadType.TOPIC_IMAGE.ordinal()) {
             new MediaScanClient(this.executor.service, this.executor.file.getAbsolutePath(), "*/*");
         }
-        if (this.executor.type == PoolItemType.TOPIC_IMAGE.ordinal() || this.executor.type == PoolItemType.FILE.ordinal() || this.executor.type == PoolItemType.VIDEO.ordinal()) {
+        if (this.executor.type == PoolUploadType.TOPIC_IMAGE.ordinal() || this.executor.type == PoolUploadType.FILE.ordinal() || this.executor.type == PoolUploadType.VIDEO.ordinal()) {
             // Despite the name, this holds the file extension taken from the file URI, not a MIME
             // type, so the checks below match on extension text.
             final String mimeTypeFromExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(this.executor.file).toString());
@@ -83,7 +83,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void setClient(final RestApiClient client) {
+    public final void setRequester(final RestApiClient client) {
         this.client = client;
     }
 
@@ -101,7 +101,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
     public final void cancel() {
         CatfishService.postToDbHandler(new FailedDownloadTask(this.executor, (byte)0));
         LocalBroadcastManager.getInstance(this.executor.service).unregisterReceiver(this.executor.cancelReceiver);
-        PoolDownloadExecutor.removeFromActive(String.valueOf(this.executor.messageId));
+        PoolDownloadExecutor.delete(String.valueOf(this.executor.messageId));
         this.executor.cancelNotification();
     }
 
@@ -116,13 +116,13 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
             LocalBroadcastManager.getInstance(this.executor.service).a(intent);
             LocalBroadcastManager.getInstance(this.executor.service).unregisterReceiver(this.executor.cancelReceiver);
             CatfishService.postToDbHandler(new FailedDownloadTask(this.executor, (byte)0));
-            PoolDownloadExecutor.removeFromActive(String.valueOf(this.executor.messageId));
+            PoolDownloadExecutor.delete(String.valueOf(this.executor.messageId));
             this.executor.cancelNotification();
         }
         else {
             // Fetches bytes offset..chunkEnd, both inclusive, into the output stream; pageIndex is
             // the number of bytes received.
-            final ApiResult group = this.client.createNoJoinGroup(PoolDownloadExecutor.accessToken, PoolDownloadExecutor.authKey, this.executor.senderPin, this.executor.sequence, this.executor.offset, this.executor.chunkEnd, this.executor.output);
+            final ApiResult group = this.client.fetchFriendUserDataToFile(PoolDownloadExecutor.accessToken, PoolDownloadExecutor.authKey, this.executor.senderPin, this.executor.sequence, this.executor.offset, this.executor.chunkEnd, this.executor.output);
             final String chunkMessage = "POOLDOWNLOAD Chunksize: " + String.valueOf(group.pageIndex);
             if (group.isSuccess()) {
                 this.lastActivityTime = System.currentTimeMillis();
@@ -155,7 +155,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                 else {
                     this.finishDownload();
                     group.clear();
-                    PoolDownloadExecutor.removeFromActive(String.valueOf(this.executor.messageId));
+                    PoolDownloadExecutor.delete(String.valueOf(this.executor.messageId));
                     this.executor.cancelNotification();
                 }
             }
@@ -181,7 +181,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                     }
                     else {
                         this.finishDownload();
-                        PoolDownloadExecutor.removeFromActive(String.valueOf(this.executor.messageId));
+                        PoolDownloadExecutor.delete(String.valueOf(this.executor.messageId));
                         this.executor.cancelNotification();
                         group.clear();
                     }
@@ -231,7 +231,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                     // After the retries run out, action 300 deletes the message row and refreshes
                     // the topic list.
                     CatfishService.postToDbHandler(new DeferredCursorTask(this.executor, 300));
-                    PoolDownloadExecutor.removeFromActive(String.valueOf(this.executor.messageId));
+                    PoolDownloadExecutor.delete(String.valueOf(this.executor.messageId));
                     this.executor.cancelNotification();
                 }
                 group.clear();
@@ -246,7 +246,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                 LocalBroadcastManager.getInstance(this.executor.service).a(intent7);
                 LocalBroadcastManager.getInstance(this.executor.service).unregisterReceiver(this.executor.cancelReceiver);
                 CatfishService.postToDbHandler(new DeferredCursorTask(this.executor, 200));
-                PoolDownloadExecutor.removeFromActive(String.valueOf(this.executor.messageId));
+                PoolDownloadExecutor.delete(String.valueOf(this.executor.messageId));
                 this.executor.cancelNotification();
                 try {
                     this.executor.output.flush();

@@ -33,7 +33,7 @@ import java.io.UnsupportedEncodingException;
 public final class PoolUploadExecutor extends StatusCommentStore implements Runnable {
 
     // UTF-8 bytes of the character that stands in for ':' inside the caption
-    public static final byte[] COLON_REPLACEMENT = {-18, -86, -86};
+    public static final byte[] replacementBytes = {-18, -86, -86};
     CatfishService service = null;
     volatile String remoteId = null;
     volatile String chatId = null;
@@ -54,7 +54,7 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
     File file = null;
     int startOffset = 0;
     int lastOffset = 0;
-    int currentOffset = 0;
+    int retryCount = 0;
     volatile int totalSize = 0;
     byte[] buffer = null;
     FileInputStream fileStream = null;
@@ -88,7 +88,7 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
             try {
                 // Replacing ':' keeps the caption from adding fields, since stored text and
                 // fileMeta are later split on ':'.
-                this.caption = caption.replace(":", new String(COLON_REPLACEMENT, "UTF-8"));
+                this.caption = caption.replace(":", new String(replacementBytes, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 this.caption = caption;
                 e.printStackTrace();
@@ -175,12 +175,12 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
 
         // When resuming, the server's offset and sequence take over, so progress and cancel
         // broadcasts match the earlier attempt.
-        if (hasResumeInfo()) {
+        if (hasPrevious()) {
             // resume, skip data bytes up to byte from server
 
-                startOffset = getResumeInfo().offset;
+                startOffset = getPrevious().flags;
                 lastOffset = startOffset;
-                this.sequence  = Long.parseLong(getResumeInfo().sequence);
+                this.sequence  = Long.parseLong(getPrevious().key);
                 this.objectSequence = this.sequence;
 
                 try {

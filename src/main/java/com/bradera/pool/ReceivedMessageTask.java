@@ -37,10 +37,10 @@ final class ReceivedMessageTask implements Runnable {
         // the updated text is shown.
         EmojiSpanner.evictCache(this.executor.description + String.valueOf(this.executor.messageId));
         boolean notifyGallery = false;
-        if (this.executor.type == PoolItemType.VOICE.ordinal()) {
+        if (this.executor.type == PoolUploadType.VOICE.ordinal()) {
             messageRecord.text = this.executor.service.getString(R.string.voice_received);
         }
-        else if (this.executor.type == PoolItemType.TOPIC_IMAGE.ordinal()) {
+        else if (this.executor.type == PoolUploadType.TOPIC_IMAGE.ordinal()) {
             // Topic image, topic attachment and friend picture types first delete their pending
             // discuss row; topic types then update the topic record.
             poolDataStorage.deleteDiscuss(this.executor.description, this.executor.messageId);
@@ -52,15 +52,15 @@ final class ReceivedMessageTask implements Runnable {
             poolDataStorage.updateTopic(messageRecord);
             notifyGallery = true;
         }
-        else if (this.executor.type == PoolItemType.TOPIC_ATTACH.ordinal()) {
+        else if (this.executor.type == PoolUploadType.TOPIC_ATTACH.ordinal()) {
             poolDataStorage.deleteDiscuss(this.executor.description, this.executor.messageId);
             messageRecord.thumbUrl = this.executor.file.getAbsolutePath();
             poolDataStorage.updateTopic(messageRecord);
         }
-        else if (this.executor.type == PoolItemType.FRIEND_PP.ordinal()) {
+        else if (this.executor.type == PoolUploadType.FRIEND_PP.ordinal()) {
             poolDataStorage.deleteDiscuss(this.executor.description, this.executor.messageId);
         }
-        else if (this.executor.type == PoolItemType.VIDEO.ordinal()) {
+        else if (this.executor.type == PoolUploadType.VIDEO.ordinal()) {
             messageRecord.text = "Video Chat Received";
             messageRecord.thumbUrl = this.executor.file.getAbsolutePath();
             if (this.executor.fileUri != null) {
@@ -119,10 +119,10 @@ final class ReceivedMessageTask implements Runnable {
             messageRecord.queuedTime = this.executor.messageId;
             messageRecord.slink = poolDataStorage.getDiscussSlink(this.executor.description, messageRecord.sentTime);
             // The "_longmessage_" caption and topic images never go to the gallery.
-            if (this.executor.caption != null && !this.executor.caption.equals("_longmessage_") && this.executor.type != PoolItemType.TOPIC_IMAGE.ordinal()) {
+            if (this.executor.caption != null && !this.executor.caption.equals("_longmessage_") && this.executor.type != PoolUploadType.TOPIC_IMAGE.ordinal()) {
                 GalleryBroadcasts.sendTransfer(this.executor.service, messageRecord);
             }
-            else if (this.executor.caption == null && this.executor.type != PoolItemType.TOPIC_IMAGE.ordinal()) {
+            else if (this.executor.caption == null && this.executor.type != PoolUploadType.TOPIC_IMAGE.ordinal()) {
                 GalleryBroadcasts.sendTransfer(this.executor.service, messageRecord);
             }
         }

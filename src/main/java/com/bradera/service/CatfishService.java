@@ -587,14 +587,14 @@ public class CatfishService extends Service
         }
         title = title + " " + getResources().getString(R.string.gallery_menu_chat);
         String lastUser = p.getString("chatNotificationLastUser", null);
-        largeIcon = com.bradera.media.PhotoStorage.loadUserPhoto(this, lastUser);
+        largeIcon = com.bradera.media.PhotoStorage.getFriendPhoto(this, lastUser);
         notificationMsgs.toArray(messages);
         if (chatCheckedNames.size() > 0 && chatCheckedNames.get(0) != null
             && ((String) chatCheckedNames.get(0)).compareTo("") != 0)
         {
           title = (String) chatCheckedNames.get(0);
-          new FriendDataStore(this);
-          title = FriendDataStore.getFriendName(lastUser);
+          new FriendListStorage(this);
+          title = FriendListStorage.getFriendName(lastUser);
         }
         conversationCount = chatCheckedNames.size();
         messageCount = p.getInt("chatNotificationCount", 0);
@@ -611,7 +611,7 @@ public class CatfishService extends Service
             : title;
         conversationCount = poolCheckedNames.size();
         messageCount = p.getInt("poolNotificationCount", 0);
-        largeIcon = com.bradera.media.PhotoStorage.loadTopicPhoto(this,
+        largeIcon = com.bradera.media.PhotoStorage.loadThumb(this,
             p.getString("poolNotificationLastTopic", null));
       }
 
@@ -895,7 +895,7 @@ public class CatfishService extends Service
     for (StatusSource source : (Collection<StatusSource>) p2pSenders.values())
     {
       long age = System.currentTimeMillis() - source.getStartTime();
-      String key = source.getKey();
+      String key = source.getName();
       if (age > p2pMaxWait)
       {
         String s = "DROP P2P Sender" + key;
@@ -903,7 +903,7 @@ public class CatfishService extends Service
         source.cancel();
         continue;
       }
-      if (age > 20000L && !source.isDelivered())
+      if (age > 20000L && !source.isReady())
       {
         expiredSenders.add(key);
         postTaskOrDrop((UpdateTask) source, 0);
@@ -918,7 +918,7 @@ public class CatfishService extends Service
     for (StatusSource source : (Collection<StatusSource>) p2pReceivers.values())
     {
       long age = System.currentTimeMillis() - source.getStartTime();
-      String key = source.getKey();
+      String key = source.getName();
       if (age > p2pMaxWait)
       {
         String s = "DROP P2P Receiver" + key;
@@ -1219,7 +1219,7 @@ public class CatfishService extends Service
     return pendingTaskCount;
   }
 
-  private static void releaseCpuWakeLock()
+  static void releaseCpuWakeLock()
   {
     if (cpuWakeLock.isHeld())
     {
@@ -1227,7 +1227,7 @@ public class CatfishService extends Service
     }
   }
 
-  private synchronized void rescheduleIfPending()
+  synchronized void rescheduleIfPending()
   {
     if (channel0Runnables.size() > 0 || channel1Runnables.size() > 0 || channel2Runnables.size() > 0)
     {
@@ -2161,7 +2161,7 @@ public class CatfishService extends Service
 
   public final void rescheduleExecutor(CUIServiceExecutor executor)
   {
-    if (System.currentTimeMillis() - executor.getStartTime2() >= maxReschedulingAge)
+    if (System.currentTimeMillis() - executor.getStartTime() >= maxReschedulingAge)
     {
       executor.dispatchSimple();
       CUIServiceExecutor.noop();
@@ -2292,7 +2292,7 @@ public class CatfishService extends Service
   public final void checkThemeUpdates(ArrayList list, ApiResult apiResult, Context context)
   {
     String s1 = "list repo di cek update" + apiResult.result;
-    String s2 = "list repo di cek update" + apiResult.actresult;
+    String s2 = "list repo di cek update" + apiResult.likes;
     String firstThemeName = null;
 
     if (list != null)
@@ -2301,15 +2301,15 @@ public class CatfishService extends Service
 
       for (String[] container : (ArrayList<String[]>) list)
       {
-        if (apiResult.result.contains(container[1]))
+        if (apiResult.comments.contains(container[1]))
         {
-          String s3 = "ada yg sama " + (String) apiResult.result.get(apiResult.result.indexOf(container[1]))
+          String s3 = "ada yg sama " + (String) apiResult.comments.get(apiResult.comments.indexOf(container[1]))
               + " dan " + container[1] + "version di hh:" + container[3];
 
-          int index = apiResult.result.indexOf(container[1]);
+          int index = apiResult.comments.indexOf(container[1]);
 
-          if (apiResult.actresult.get(index) != null
-              && Integer.parseInt((String) apiResult.actresult.get(index)) > Integer.parseInt(container[3]))
+          if (apiResult.likes.get(index) != null
+              && Integer.parseInt((String) apiResult.likes.get(index)) > Integer.parseInt(container[3]))
           {
             if (container[4].compareTo("upgrade") != 0)
             {
@@ -3091,9 +3091,9 @@ public class CatfishService extends Service
               new com.bradera.sticker.StickerDatabaseExecutor(null, com.bradera.sticker.TaskType.GET_ALL_PACKAGE);
           dbHandler.post(stickerExecutor);
 
-          com.bradera.message.MessageTaskExecutor pendingTaskExecutor =
-              new com.bradera.message.MessageTaskExecutor(
-                  com.bradera.message.MessageTaskType.EXECUTE_ALL_PENDING_TASK);
+          com.bradera.message.FizzlinkUploadDialog pendingTaskExecutor =
+              new com.bradera.message.FizzlinkUploadDialog(
+                  com.bradera.message.FragmentServiceConnection.EXECUTE_ALL_PENDING_TASK);
           dbHandler.post(pendingTaskExecutor);
         }
 
@@ -3542,15 +3542,15 @@ public class CatfishService extends Service
             {
               MessageRecord record = new MessageRecord();
               record.locationName = p4.getString("user_key", "0");
-              submitTask(new PinManager(instance, PinRequestType.REGISTER_PIN_DEVICEID, getDeviceId(),
+              submitTask(new PinManager(instance, PinRequestType.REGISTER_PIN_DEVICEID, getImei(),
                                       getCatfishId(), record), 0);
             }
             else
             {
               MessageRecord record = new MessageRecord();
               record.pin = getCatfishId();
-              record.deviceId = getDeviceId();
-              submitTask(new PinManager(instance, PinRequestType.REGISTER_PIN_DEVICEID, getDeviceId(),
+              record.deviceId = getImei();
+              submitTask(new PinManager(instance, PinRequestType.REGISTER_PIN_DEVICEID, getImei(),
                                       getCatfishId(), record), 0);
             }
           }
@@ -3659,7 +3659,7 @@ public class CatfishService extends Service
     }
   }
 
-  public final synchronized String getDeviceId()
+  public final synchronized String getImei()
   {
     return imei;
   }

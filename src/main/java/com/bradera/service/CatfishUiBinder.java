@@ -19,11 +19,11 @@ import com.bradera.indomog.ServiceOperation;
 import com.bradera.indomog.TopupRequest;
 import com.bradera.pool.PoolServiceExecutor;
 import com.bradera.pool.PoolUploadExecutor;
-import com.bradera.pool.TopicAttachmentType;
+import com.bradera.pool.PoolUploadType;
 import com.bradera.service.executor.CUIServiceExecutor;
-import com.bradera.service.executor.FriendPictureUpdater;
-import com.bradera.service.executor.FriendProfileUpdater;
-import com.bradera.service.executor.FriendStatusUpdater;
+import com.bradera.service.executor.FriendUpdateType;
+import com.bradera.service.executor.UpdateFriendExecutor;
+import com.bradera.service.executor.UpdateFriendProfileExecutor;
 import com.bradera.service.task.BlacklistCheckQuery;
 import com.bradera.service.task.BlacklistQuery;
 import com.bradera.service.task.BroadcastMessageTask;
@@ -316,8 +316,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
      */
     @Override
     public final void downloadTheme(final String catfishId, final Context context, final String thumbUrl, final String zipUrl, final String id){
-        catfishService.submitTask(new ThemeDownloadTask(catfishService, CatfishService.currentServerHost(), catfishId, context, thumbUrl, zipUrl, id));
-        catfishService.recordEvent("theme", id);
+        catfishService.submitTask(new RepoUpdateDownloader(catfishService, CatfishService.currentServerHost(), catfishId, context, thumbUrl, zipUrl, id));
+        catfishService.startDownload("theme", id);
     }
 
     /**
@@ -610,19 +610,19 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
      */
     @Override
     public final void sendTopicImage(final ServiceCallback l, String id, String token, String repliedTo, String displayName){
-        int ordinal = TopicAttachmentType.TOPIC_IMAGE.ordinal();
+        int ordinal = PoolUploadType.TOPIC_IMAGE.ordinal();
         CatfishService.enqueueTask(new PoolUploadExecutor(l, catfishService, CatfishService.currentServerHost(), id, token, repliedTo, displayName, ordinal, null));
     }
 
     @Override
     public final void sendTopicAttachment(final ServiceCallback l, String id, String token, String repliedTo, String displayName){
-        int ordinal = TopicAttachmentType.TOPIC_ATTACH.ordinal();
+        int ordinal = PoolUploadType.TOPIC_ATTACH.ordinal();
         CatfishService.enqueueTask(new PoolUploadExecutor(l, catfishService, CatfishService.currentServerHost(), id, token, repliedTo, displayName, ordinal, null));
     }
 
     @Override
     public final void sendFileTypeMessage(final ServiceCallback l, String id, String token, String repliedTo, String displayName, long askSize, MessageType mess){
-        CatfishService.enqueueTask(new FizzlinkUploader(l, catfishService, CatfishService.currentServerHost(), id, token, repliedTo, displayName, askSize, mess));
+        CatfishService.enqueueTask(new StatusCommentSendTask2(l, catfishService, CatfishService.currentServerHost(), id, token, repliedTo, displayName, askSize, mess));
     }
 
     /**
@@ -644,13 +644,13 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
      */
     @Override
     public final void sendSlinkMessage(final ServiceCallback l, String token, String displayName, int expires, String filename, String thumb){
-        catfishService.recordEvent("slink", displayName);
+        catfishService.startDownload("slink", displayName);
         catfishService.submitTask(new SlinkDataDownloader(catfishService, CatfishService.currentServerHost(), token, displayName, l, expires, filename, thumb), 2);
     }
 
     @Override
     public final void downloadDataFile(final ServiceCallback l, String token, String displayName){
-        catfishService.submitTaskWithPriorityFirst(new DataFileDownloader(catfishService, CatfishService.currentServerHost(), token, displayName, l), 2);
+        catfishService.submitTask(new FileInfoDownloadExecutor(catfishService, CatfishService.currentServerHost(), token, displayName, l), 2);
     }
 
     /**
@@ -688,7 +688,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
      */
     private void startFizzlinkDownload(ServiceCallback l, Context context, String objOwner, long objSequence, String dataPath, String message, int mode, String friendPin, String conversation, long sentTime, long messageId){
         String host = CatfishService.currentServerHost();
-        CatfishService.enqueueTask(new FizzlinkDownloadTask(catfishService, l, context, host, objOwner, objSequence, dataPath, message, mode, friendPin, conversation, sentTime, messageId));
+        CatfishService.enqueueTask(new GetSlinkExecutor(catfishService, l, context, host, objOwner, objSequence, dataPath, message, mode, friendPin, conversation, sentTime, messageId));
     }
 
     /**
@@ -960,7 +960,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void sendSlinkToRecipients(String seq, String []to,String from, String displayName){
-        CatfishService.enqueueTask(new SlinkRecipientSendTask(catfishService, CatfishService.currentServerHost(),seq, to,from, displayName));
+        CatfishService.enqueueTask(new VoiceBcastUploadExecutor(catfishService, CatfishService.currentServerHost(),seq, to,from, displayName));
     }
 
     /**
@@ -1507,7 +1507,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void sendTypedFileMessage(final ServiceCallback l, String id, String token, String repliedTo, String displayName, long askSize, MessageType mess){
-        CatfishService.enqueueTask(new FizzlinkUploader(l, catfishService, CatfishService.currentServerHost(), id, token, repliedTo, displayName, askSize, mess, (byte) 0));
+        CatfishService.enqueueTask(new StatusCommentSendTask2(l, catfishService, CatfishService.currentServerHost(), id, token, repliedTo, displayName, askSize, mess, (byte) 0));
     }
 
     @Override
@@ -1546,7 +1546,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void inquireEwallet(final ServiceCallback l){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
+        m.accessToken = CatfishService.getCatfishId();
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.INDOMOG_INQUIRY_EWALLET, m, api));
     }
 
@@ -1554,7 +1554,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void fetchTopupProductList(final ServiceCallback l){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
+        m.accessToken = CatfishService.getCatfishId();
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_GET_PRODUCT_TOPUP_LIST, m, api));
     }
 
@@ -1562,12 +1562,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void prepareIntmanTopup(final ServiceCallback l){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
+        m.accessToken = CatfishService.getCatfishId();
         CatfishPreferences sp = CatfishService.getPreferenceStore();
         // A single space is the fallback when no e-wallet has been registered, so the value is
         // never null.
         m.username = sp.getString("ewallet_username", " ");
-        m.account = sp.getString("ewallet_mobile", " ");
+        m.phoneNumber = sp.getString("ewallet_mobile", " ");
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.INDOMOG_TOPUP_PRE_INTMAN, m, api));
     }
 
@@ -1575,11 +1575,11 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void prepareTransferTopup(final ServiceCallback l, String bankCode){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
+        m.accessToken = CatfishService.getCatfishId();
         CatfishPreferences sp = CatfishService.getPreferenceStore();
         m.username = sp.getString("ewallet_username", " ");
-        m.account = sp.getString("ewallet_mobile", " ");
-        m.bankCode = bankCode;
+        m.phoneNumber = sp.getString("ewallet_mobile", " ");
+        m.bankMode = bankCode;
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.INDOMOG_TOPUP_PRE_TRANSFER, m, api));
     }
 
@@ -1595,8 +1595,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         ed.commit();
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
-        m.registerMobile = mobile;
+        m.accessToken = CatfishService.getCatfishId();
+        m.phoneNumber = mobile;
         m.username = username;
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_REGISTER, m, api));
     }
@@ -1890,7 +1890,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void fetchFriendListAndRefresh(ServiceCallback l) {
         CatfishService.enqueueUrgent(new FriendListQuery(l, (byte) 0));
-        catfishService.refreshFriendList();
+        catfishService.fetchMessages();
     }
 
     @Override
@@ -1955,12 +1955,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void fetchProfile(ServiceCallback l, String key){
-        catfishService.submitTask(new ProfileFetchTask(l, catfishService, CatfishService.currentServerHost(), key));
+        catfishService.submitTask(new FriendListUpdateTask(l, catfishService, CatfishService.currentServerHost(), key));
     }
 
     @Override
     public final void syncConversation(ServiceCallback l, String first, String second){
-        CatfishService.enqueueTask(new ConversationSyncTask(catfishService, l, CatfishService.currentServerHost(), first, second));
+        CatfishService.enqueueTask(new FizzlinkUploader(catfishService, l, CatfishService.currentServerHost(), first, second));
     }
 
     /**
@@ -1969,9 +1969,9 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void requestFriendUpdate(ServiceCallback l, String first, String second){
         Log.e("CatfishUIBinder", "request friend update");
-        catfishService.submitTask(new FriendStatusUpdater(this, catfishService, CatfishService.currentServerHost(), l, first, second));
-        catfishService.submitTask(new FriendProfileUpdater(this, catfishService, CatfishService.currentServerHost(), l, first, second));
-        catfishService.submitTask(new FriendPictureUpdater(this, catfishService, CatfishService.currentServerHost(), l, first, second));
+        catfishService.submitTask(new UpdateFriendExecutor(this, catfishService, CatfishService.currentServerHost(), l, first, second, FriendUpdateType.STATUS, true));
+        catfishService.submitTask(new UpdateFriendProfileExecutor(this, catfishService, CatfishService.currentServerHost(), l, first, second));
+        catfishService.submitTask(new UpdateFriendExecutor(this, catfishService, CatfishService.currentServerHost(), l, first, second, FriendUpdateType.PHOTO, true));
     }
 
     /**
@@ -1990,12 +1990,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void storeValue(String first, String second){
-        CatfishService.enqueueTask(new ValueStoreTask(this, first, second));
+        CatfishService.enqueueTask(new FileCopyTask(this, first, second));
     }
 
     @Override
     public final void clearValue(String first, String second){
-        CatfishService.enqueueTask(new ValueClearTask(this, first, second));
+        CatfishService.enqueueTask(new PrefixStrippingCopyTask(this, first, second));
     }
 
     /**
@@ -2005,8 +2005,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void registerPinDevice(String catfishId, String recipient){
         MessageRecord m = new MessageRecord();
         m.replyTo = recipient;
-        m.deviceId = catfishService.getDeviceId();
-        catfishService.submitTask(new DeviceRegistrationTask(catfishService, DeviceOperation.REGISTER_PIN_DEVICEID, catfishService.getDeviceId(), catfishId, m));
+        m.deviceId = catfishService.getImei();
+        catfishService.submitTask(new PinManager(catfishService, PinRequestType.REGISTER_PIN_DEVICEID, catfishService.getImei(), catfishId, m));
     }
 
     /**
@@ -2307,12 +2307,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void topUpViaVoucher(final ServiceCallback l, final PaymentRequest payment, String voucher){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
-        m.voucher = voucher;
+        m.accessToken = CatfishService.getCatfishId();
+        m.voucherCode = voucher;
         m.payment = payment;
         CatfishPreferences sp = CatfishService.getPreferenceStore();
         m.username = sp.getString("ewallet_username", " ");
-        m.account = sp.getString("ewallet_mobile", " ");
+        m.phoneNumber = sp.getString("ewallet_mobile", " ");
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_VOUCHER, m, api));
     }
 
@@ -2320,9 +2320,9 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void topUpViaAccount(final ServiceCallback l, final PaymentRequest payment, String catfishId){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
+        m.accessToken = CatfishService.getCatfishId();
         m.payment = payment;
-        m.account = catfishId;
+        m.phoneNumber = catfishId;
         // This preference read has no effect. Here the account is the caller's catfishId, not the
         // stored mobile number.
         CatfishService.getPreferenceStore();
@@ -2333,13 +2333,13 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void topUpViaBankTransfer(final ServiceCallback l, final PaymentRequest payment, int amount, String code, String username){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
+        m.accessToken = CatfishService.getCatfishId();
         CatfishPreferences sp = CatfishService.getPreferenceStore();
         m.username = sp.getString("ewallet_username", " ");
-        m.account = sp.getString("ewallet_mobile", " ");
-        m.bankCode = code;
-        m.accountName = username;
-        m.amount = amount;
+        m.phoneNumber = sp.getString("ewallet_mobile", " ");
+        m.bankMode = code;
+        m.bankAccount = username;
+        m.transferAmount = amount;
         m.payment = payment;
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_BANK_TRANSFER, m, api));
     }
@@ -2348,12 +2348,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void topUpViaKlikPay(final ServiceCallback l, final PaymentRequest payment, int code, String klikpay){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
+        m.accessToken = CatfishService.getCatfishId();
         // The int named code is sent as the amount.
-        m.amount = code;
+        m.transferAmount = code;
         m.payment = payment;
         m.username = CatfishService.getPreferenceStore().getString("ewallet_username", " ");
-        m.account = klikpay;
+        m.phoneNumber = klikpay;
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_KLIKPAY, m, api));
     }
 
@@ -2361,11 +2361,11 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void topUpViaSmsBanking(final ServiceCallback l, final PaymentRequest payment, int amount, String account){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
-        m.amount = amount;
+        m.accessToken = CatfishService.getCatfishId();
+        m.transferAmount = amount;
         m.payment = payment;
         m.username = CatfishService.getPreferenceStore().getString("ewallet_username", " ");
-        m.account = account;
+        m.phoneNumber = account;
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_SMSMAN, m, api));
     }
 
@@ -2373,12 +2373,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void topUpViaIntman(final ServiceCallback l, final PaymentRequest payment, int amount, String internetBankingId){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
+        m.accessToken = CatfishService.getCatfishId();
         CatfishPreferences sp = CatfishService.getPreferenceStore();
         m.username = sp.getString("ewallet_username", " ");
-        m.account = sp.getString("ewallet_mobile", " ");
-        m.amount = amount;
-        m.internetBankingId = internetBankingId;
+        m.phoneNumber = sp.getString("ewallet_mobile", " ");
+        m.transferAmount = amount;
+        m.mandiriToken = internetBankingId;
         m.payment = payment;
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_INTMAN, m, api));
     }
@@ -2387,13 +2387,13 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void topUpViaKlikBca(final ServiceCallback l, final PaymentRequest payment, String klikbca, int amount){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
-        m.amount = amount;
-        m.klikBcaUser = klikbca;
+        m.accessToken = CatfishService.getCatfishId();
+        m.transferAmount = amount;
+        m.bcaUsername = klikbca;
         m.payment = payment;
         CatfishPreferences sp = CatfishService.getPreferenceStore();
         m.username = sp.getString("ewallet_username", " ");
-        m.account = sp.getString("ewallet_mobile", " ");
+        m.phoneNumber = sp.getString("ewallet_mobile", " ");
         catfishService.submitTask(new EwalletRequestTask(this, l, catfishService.getString(R.string.ewalletsvrhost), ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_KLIKBCA, m, api));
     }
 
@@ -2401,21 +2401,21 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     public final void topUpViaCreditCard(final ServiceCallback l, final PaymentRequest payment, int amount, String cardNumber, String cardHolder, String cardExpiry, String cardCvv, String cardIssuer, String customerName, String customerEmail, String customerPhone, String customerAddress){
         IndomogRestApi api = new IndomogRestApi();
         TopupRequest  m = new TopupRequest(Objects.requireNonNull(api));
-        m.catfishId = CatfishService.getCatfishId();
-        m.amount = amount;
+        m.accessToken = CatfishService.getCatfishId();
+        m.transferAmount = amount;
         m.payment = payment;
         CatfishPreferences sp = CatfishService.getPreferenceStore();
         m.username = sp.getString("ewallet_username", " ");
-        m.account = sp.getString("ewallet_mobile", " ");
+        m.phoneNumber = sp.getString("ewallet_mobile", " ");
         m.cardNumber = cardNumber;
-        m.cardHolder = cardHolder;
+        m.cardName = cardHolder;
         m.cardExpiry = cardExpiry;
         m.cardCvv = cardCvv;
         m.cardIssuer = cardIssuer;
         m.customerName = customerName;
         m.customerEmail = customerEmail;
-        m.customerPhone = customerPhone;
-        m.customerAddress = customerAddress;
+        m.cardMobilePhone = customerPhone;
+        m.cardAddress = customerAddress;
         catfishService.submitTask(new EwalletRequestTask(this,l,catfishService.getString(R.string.ewalletsvrhost),ServiceOperation.EWALLET_TOPUP_VIA_INDOMOG_CREDIT_CARD, m, api));
     }
 

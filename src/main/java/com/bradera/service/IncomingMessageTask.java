@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.bradera.backup.BackupScheduler;
+import com.bradera.backup.BackupManager;
 import com.bradera.gallery.GalleryDataStorage;
 import com.bradera.gallery.GalleryDeleteBroadcasts;
 import com.bradera.media.PhotoStorage;
@@ -101,7 +101,7 @@ public final class IncomingMessageTask implements Runnable {
         poolNotificationCount += 1;
         // save new notification count
         p.edit().putInt("poolNotificationCount", poolNotificationCount).commit();
-        p.edit().putString("poolNotificationLastTopic", PoolDataStorage.getNotificationTopic(topicKey)).commit();
+        p.edit().putString("poolNotificationLastTopic", PoolDataStorage.getTopicTitle(topicKey)).commit();
     }
 
     /* Deletes the files whose paths are in the first column of the given rows */
@@ -152,10 +152,10 @@ public final class IncomingMessageTask implements Runnable {
     /* Deletes the stored photo of each contact promoted in the given rows */
     private void deleteMediaFiles(Cursor c, int rows) {
 
-        File photoDir = new File(String.valueOf(PhotoStorage.getPhotoDirectory()));
+        File photoDir = new File(String.valueOf(PhotoStorage.getImageDir()));
         c.moveToFirst();
         for (int i = 0; i < rows; i++) {
-            String imagepath = PhotoStorage.getPhotoDirectory() + "/img" + extractContactPin(c.getString(0)) + ".jpg";
+            String imagepath = PhotoStorage.getImageDir() + "/img" + extractContactPin(c.getString(0)) + ".jpg";
             File f = new File(imagepath);
             if (isInsideDirectory(photoDir, f) && f.exists()) {
                 f.delete();
@@ -345,10 +345,10 @@ public final class IncomingMessageTask implements Runnable {
                                   " objseq:" + mo.timestamp +
                                   " rcvtime:" + mo.queuedTime +
                                   " sendername:" + mo.target);
-                          ChatDataStorage.insertObjectComment(mo);
-                          ChatDataStorage.updateObjectComment(mo);
+                          ChatDataStorage.storeObjectComment(mo);
+                          ChatDataStorage.incrementCommentCount(mo);
                           new GalleryDataStorage(this.service);
-                          GalleryDataStorage.storeObjectComment(mo);
+                          GalleryDataStorage.incrementCommentCount(mo);
                           CatfishService.sendNewObjectComment(mo.convKey);
                           break;
 
@@ -407,8 +407,8 @@ public final class IncomingMessageTask implements Runnable {
                           break;
 
                       case LONGSTATUSCOMMENT:
-                          this.service.enqueueOnPool(
-                                  new StatusDataDownloadExecutor(
+                          this.service.submitTask(
+                                  new MediaDownloader(
                                           this.service,
                                           sessionKey,
                                           userPin,
@@ -429,7 +429,7 @@ public final class IncomingMessageTask implements Runnable {
                           String usrpin = "userpincuk" + this.userPin;
                           boolean isAutoDnload = p.getBoolean("status_auto_download", false);
                           if (isAutoDnload) {
-                              StatusDataDownloadExecutor ddr = new StatusDataDownloadExecutor(
+                              MediaDownloader ddr = new MediaDownloader(
                                       this.service,
                                       sessionKey,
                                       userPin,
@@ -441,7 +441,7 @@ public final class IncomingMessageTask implements Runnable {
                                       mo.detail,
                                       null
                               );
-                              this.service.enqueueOnPool(ddr, 2);
+                              this.service.submitTask(ddr, 2);
                               break;
                           }
 
@@ -530,7 +530,7 @@ public final class IncomingMessageTask implements Runnable {
                       case ACCEPTFRD:
                           if (FriendListStorage.hasPendingRequest(mo)) {
                               FriendListStorage.deletePendingBySender(mo);
-                              if (FriendListStorage.hasAcceptedFriend(mo)) {
+                              if (FriendListStorage.insertFriendByRecipient(mo)) {
                                   UserProfileRequestTask prsUpdater = new UserProfileRequestTask(
                                           this.factory,
                                           this.service,
@@ -645,7 +645,7 @@ public final class IncomingMessageTask implements Runnable {
 
                               FriendListUpdateTask flUpdtskExec =
                                       new FriendListUpdateTask(
-                                              (ServiceExecutor) null,
+                                              (ServiceCallback) null,
                                               this.service,
                                               CatfishService.currentServerHost(),
                                               this.userPin
@@ -862,7 +862,7 @@ public final class IncomingMessageTask implements Runnable {
                               this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 1, this.service,
                                       userPin, mo.acquire()));
 
-                              BackupScheduler backupScheduler = new BackupScheduler();
+                              BackupManager backupScheduler = new BackupManager();
                               backupScheduler.schedulePoolBackup(this.service);
 
                               if (!FriendListStorage.hasFriend(mo.detail)) {
@@ -989,7 +989,7 @@ public final class IncomingMessageTask implements Runnable {
                                     this.service.submitTask((UpdateTask) new PoolServiceExecutor(sessionKey, 1, this.service,
                                         userPin, mo.acquire()));
 
-                                    BackupScheduler backupScheduler = new BackupScheduler();
+                                    BackupManager backupScheduler = new BackupManager();
                                     backupScheduler.schedulePoolBackup(this.service);
 
                                     if (!FriendListStorage.hasFriend(mo.detail)) {
@@ -1040,7 +1040,7 @@ public final class IncomingMessageTask implements Runnable {
                           break;
 
                       case LIKE:
-                          if (ChatDataStorage.messageExists(mo.detail, Long.valueOf(mo.timestamp))) {
+                          if (ChatDataStorage.checkMessageExists(mo.detail, Long.valueOf(mo.timestamp))) {
                               MessageRecord mo1 = MessageRecord.obtain();
 
                               mo1.pin = mo.recipient;
@@ -1074,8 +1074,8 @@ public final class IncomingMessageTask implements Runnable {
                           break;
 
                       case UNLIKE:
-                          if (ChatDataStorage.messageExists(mo.detail, Long.valueOf(mo.timestamp))) {
-                              ChatDataStorage.deleteLikeMessage(mo);
+                          if (ChatDataStorage.checkMessageExists(mo.detail, Long.valueOf(mo.timestamp))) {
+                              ChatDataStorage.removeLikeCount(mo);
                               nDunlike++;
                           }
                           break;
@@ -1086,7 +1086,7 @@ public final class IncomingMessageTask implements Runnable {
                               PinManager pManager = new PinManager(
                                   this.service,
                                   REQUESTTYPE,
-                                  this.service.getDeviceId(),
+                                  this.service.getImei(),
                                   CatfishService.getCatfishId()
                               );
 
@@ -1105,12 +1105,12 @@ public final class IncomingMessageTask implements Runnable {
                   CatfishService.sendNewFriendRequest(nCntNewRequest);
                   for (int i = 0, rq = requesterNames.size(); i < rq; i++) {
                       String sender = requesterNames.remove(0);
-                      RequesterProfileTask prsUpdater = new RequesterProfileTask(this.factory,
+                      ProfileRequestRetryTask prsUpdater = new ProfileRequestRetryTask(this.factory,
                               this.service,
                               sender
                       );
 
-                      this.service.enqueueOnPool(prsUpdater, 0);
+                      this.service.submitTask(prsUpdater, 0);
                   }
                   requesterNames.clear();
               }

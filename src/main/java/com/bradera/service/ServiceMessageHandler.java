@@ -58,14 +58,14 @@ final class ServiceMessageHandler extends Handler
 				{
 					case GETMESSAGE_DONE_NOSCHED:
 						
-						holder.service.onGetMessageDoneNoSchedule();
+						holder.service.scheduleGetMessages();
 						
-						holder.service.notifyGetMessageDone();
+						holder.service.releaseCpuWakeLock();
 						break;
 						
 					case GETMESSAGECONTROL_DONE:
 						
-						holder.service.onGetMessageControlDone();
+						holder.service.rescheduleIfPending();
 						break;
 					
 					
@@ -107,7 +107,7 @@ final class ServiceMessageHandler extends Handler
 												dd.getInt(roomID) == MessageType.STATUSLIKE.ordinal() ||
 												dd.getInt(roomID) == MessageType.STIKER_MESSAGE_STATUS.ordinal()
 												){
-										RingtoneHelper.playStatusSound(holder.service.getApplicationContext());
+										RingtoneHelper.playFriendStatusRingtone(holder.service.getApplicationContext());
 									}
 									else{
 										holder.service.showActionNotification("com.bradera.action.HASNEWMESSAGE", CatfishService.chatNotifyId, 
@@ -131,7 +131,7 @@ final class ServiceMessageHandler extends Handler
 						    ArrayList<String> arlist = new ArrayList<String>();
 						    ArrayList<String> arPkg =  new ArrayList<String>();
 						    
-						    pkg = CatfishService.getInstalledApplications(holder.service.getApplicationContext());
+						    pkg = CatfishService.getInstalledApps(holder.service.getApplicationContext());
 						    int cc = pkg.size();
 						    String cd = String.valueOf(cc);
 						    
@@ -142,7 +142,7 @@ final class ServiceMessageHandler extends Handler
 						    	// A theme is any installed package whose name contains
 						    	// "com.bradera.theme".
 						    	if(packageName.contains("com.bradera.theme")){
-						    		arlist.add(CatfishService.getApplicationLabel(holder.service.getApplicationContext(), pkg.get(g)).toString());
+						    		arlist.add(CatfishService.getAppLabel(holder.service.getApplicationContext(), pkg.get(g)).toString());
 						    		arPkg.add(packageName); 
 						    	}
 						    }
@@ -161,7 +161,7 @@ final class ServiceMessageHandler extends Handler
 						ServiceCallback cb = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASPING");
 						if(cb != null && !cb.isFinished())
 							cb.onPing();
-						RingtoneHelper.playPingSound(holder.service.getApplicationContext());
+						RingtoneHelper.playCallRingtone(holder.service.getApplicationContext());
 						break;
 					
 					case HASNEWFRIENDREQUEST:
@@ -353,7 +353,7 @@ final class ServiceMessageHandler extends Handler
 						if(!interrupt)
 						{
 			    			CatfishService.getPreferenceStore().edit().putBoolean("has_statuscomment", true).commit();
-			    			RingtoneHelper.playStatusCommentSound(holder.service.getApplicationContext());
+			    			RingtoneHelper.playGroupRingtone(holder.service.getApplicationContext());
 						}
 	                    break;
 						
@@ -433,7 +433,7 @@ final class ServiceMessageHandler extends Handler
 	                    	// message is not muted.
 	                    	if(!mute)
 	                    	{
-	                    		RingtoneHelper.playPoolMessageSound(holder.service.getApplicationContext());
+	                    		RingtoneHelper.playPoolRingtone(holder.service.getApplicationContext());
 	                    	}
 	                    }
 	    	
@@ -651,7 +651,7 @@ final class ServiceMessageHandler extends Handler
 	                    // Otherwise the event is only logged.
 	                    if(cb31 != null && !cb31.isFinished()){ 
 	                    	cb31.onMessage(objkey);
-	                    	RingtoneHelper.playNotificationSound(holder.service);
+	                    	RingtoneHelper.playChatRingtone(holder.service);
 	                    	interrupted31 = true; 
 	                    }
 	    	
@@ -673,7 +673,7 @@ final class ServiceMessageHandler extends Handler
 						// is closed and a notification opens the message inbox.
 						if(cb29 != null && !cb29.isFinished()){
 							cb29.onCursor("com.bradera.db.NIC_MESAGE", c8, 0);
-							RingtoneHelper.playNotificationSound(holder.service);
+							RingtoneHelper.playChatRingtone(holder.service);
 							interrupted8  = true;
 						}
 						if(!interrupted8)
@@ -737,7 +737,7 @@ final class ServiceMessageHandler extends Handler
 						// Starting and stopping typing both go through the same call with argument
 						// 1. The executor in msg.obj carries which signal is sent.
 						TypingSignalExecutor tsE = (TypingSignalExecutor)msg.obj;
-						holder.service.sendTypingSignal(tsE, 1);
+						holder.service.submitTask(tsE, 1);
 						
 						break;
 						
@@ -756,7 +756,7 @@ final class ServiceMessageHandler extends Handler
 	                    // of typing friends actually grows.
 	                    if(!CatfishService.recentKeySet.contains(friendpin)){
 	                    	CatfishService.recentKeySet.add(friendpin);
-	                    	holder.service.notifyTypingChanged();
+	                    	holder.service.scheduleShortRecurrent();
 	                    }
 	    	
 	                    if(cb30 != null){

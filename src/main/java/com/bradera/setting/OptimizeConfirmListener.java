@@ -24,10 +24,10 @@ final class OptimizeConfirmListener implements DialogInterface.OnClickListener {
 		if (owner.owner.checked[1]) {
 			CatfishApi api=owner.owner.service;
 			CatfishService.getCatfishId();
-			api.syncPool(null);
+			api.clearAllConferences(null);
 		}
 		if (owner.owner.checked[3]) {
-			owner.owner.service.syncProfile(null);
+			owner.owner.service.deleteAllRecentUpdates(null);
 		}
 		if (owner.owner.checked[2]) {
 			owner.owner.service.deleteAllChatOrStatusComments(System.currentTimeMillis(),"chat");

@@ -537,7 +537,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         // The photo fetch is scheduled with a delay of 2, using this task's
                         // current host. The friend commit below is enqueued whether or not the
                         // user has a photo.
-                        service.postDelayed(new FriendPhotoRetryTask(this, taskService, host, pin, targetId), 2);
+                        service.scheduleRetry(new FriendPhotoRetryTask(this, taskService, host, pin, targetId), 2);
                     }
                     getService();
                     CatfishApi api = this.pool;
@@ -580,7 +580,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         String host = this.serverAddress;
                         String pin = this.request.pin;
                         String targetId = this.request.owner;
-                        service.postDelayed(new FriendPhotoRetryTask(this, taskService, host, pin, targetId), 2);
+                        service.scheduleRetry(new FriendPhotoRetryTask(this, taskService, host, pin, targetId), 2);
                     }
                 } else {
                     // This result is ignored, so profile downloads are never retried; the listener
@@ -803,7 +803,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         MessageRecord profile = new MessageRecord();
                         profile.replyTo = result5.topic;
                         profile.secret = getService().getLongPin();
-                        getService().saveCatfishId(result5.topic);
+                        getService().setCatfishId(result5.topic);
                         CatfishService service = getService();
                         CatfishService pinService = getService();
                         PinRequestType pinRequestType = PinRequestType.RESTORE_USER_PROFILE;
@@ -925,7 +925,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 ApiResult conResult28 = this.connection.getFriendList(this.serverAddress, this.request.pin);
                 if (conResult28.isSuccess()) {
                     getService();
-                    CatfishService.enqueue(new FriendPinListTask(this, this.pool, this.account, conResult28));
+                    CatfishService.enqueueTask(new FriendPinListTask(this, this.pool, this.account, conResult28));
                     return;
                 } else if (conResult28.isFailure()) {
                     this.serverAddress = CatfishService.nextServerHost();

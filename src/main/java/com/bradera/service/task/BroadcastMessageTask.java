@@ -91,7 +91,7 @@ public final class BroadcastMessageTask extends BaseTask {
         // Perform asynchronous send
         ///////////////////////////////////////////////
         CatfishService.getInstance()
-                .queueRequest(new SendMessageBroadcastExecutor(
+                .submitTask(new SendMessageBroadcastExecutor(
                                 session,
                                 CatfishService.getInstance(),
                                 CatfishService.currentServerHost(),

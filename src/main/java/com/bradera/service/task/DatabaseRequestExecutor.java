@@ -797,7 +797,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
             case UPDATEPOOLSTATUSTOSENT: {
                 new PoolDataStorage(getService());
                 this.request2.status = DeliveryState.SENT;
-                PoolDataStorage.updateDeliveryStatus(this.request2);
+                PoolDataStorage.updateDiscussStatus(this.request2);
                 Cursor cursor = PoolDataStorage.queryDiscussForTopic(this.request2.rowKey);
                 dispatch(new CursorEventTask(this.account, "com.bradera.pool.db.DISCUSS", cursor));
                 break;
@@ -901,7 +901,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
 
             case DELETE_INVALID_TOPIC: {
                 new PoolDataStorage(getService());
-                CatfishService.clearTopicData(this.request2.rowKey, PoolDataStorage.getTopicTitleByKey(this.request2.rowKey));
+                CatfishService.sendPoolTopicDeleted(this.request2.rowKey, PoolDataStorage.getTopicTitleByKey(this.request2.rowKey));
                 break;
             }
 

@@ -77,7 +77,7 @@ public class MessageSendTask extends BaseTask {
                     com.bradera.message.MessageType.PRIVATE_MESSAGE.ordinal());
 
             CatfishService.getInstance()
-                    .queueRequest(new MessageSendExecutor(
+                    .submitTask(new MessageSendExecutor(
                                     session,
                                     CatfishService.getInstance(),
                                     CatfishService.currentServerHost(),

@@ -31,7 +31,7 @@ public final class PingMessageTask extends MessageSendTask {
     @Override
     protected final void sendPayload() {
         CatfishService.getInstance()
-                .queueRequest(new MessageStatusExecutor(
+                .submitTask(new MessageStatusExecutor(
                         session,
                         CatfishService.getInstance(),
                         CatfishService.currentServerHost(),

@@ -33,7 +33,7 @@ public final class TypedMessageTask extends MessageSendTask {
     @Override
     protected final void sendPayload() {
         CatfishService.getInstance()
-                .queueRequest(new EncryptedMessageExecutor(
+                .submitTask(new EncryptedMessageExecutor(
                         session,
                         CatfishService.getInstance(),
                         CatfishService.currentServerHost(),

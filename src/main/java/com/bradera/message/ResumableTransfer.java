@@ -6,7 +6,7 @@ import com.bradera.service.CatfishService;
 /**
  * Builds chat data records and hands store and delete tasks to the service.
  */
-public class FizzlinkDataStore {
+public class ResumableTransfer {
 
 	private boolean previousSet = false;
 	private ChatDataRecord previous = null;
@@ -60,11 +60,11 @@ public class FizzlinkDataStore {
 		
 	}
 	
-	public final boolean hasPrevious() {
+	public final boolean isResuming() {
 		return this.previousSet;
 	}
 	
-	protected final ChatDataRecord getPrevious() {
+	protected final ChatDataRecord getResumeState() {
 		return this.previous;
 	}	
 	
