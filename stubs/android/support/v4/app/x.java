@@ -7,7 +7,13 @@ import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public abstract class x {
+
+    /** Pages whose removal is committed but may not have run yet, so a tag lookup must not take them. */
+    private static final Map<android.app.Fragment, Boolean> REMOVED = new WeakHashMap<>();
 
     private final FragmentManager manager;
     private final SparseArray<Fragment> pages = new SparseArray<>();
@@ -49,20 +55,32 @@ public abstract class x {
         this.observer = observer;
     }
 
-    /** Used by the ViewPager: shows page position in container, detaching the page shown before. */
+    /**
+     * Used by the ViewPager: shows page position in container, detaching the page shown before. A page this
+     * adapter doesn't hold yet is looked up by its tag first (the framework brings pages back after a re-creation),
+     * and such a page is detached and attached again so that its view is made in this container.
+     */
     public final void showPage(ViewGroup container, int position) {
+        String tag = "android:switcher:" + container.getId() + ":" + position;
         android.app.FragmentTransaction tx = manager.framework().beginTransaction();
         if (shown != null) {
             tx.detach(shown.host());
         }
         Fragment f = pages.get(position);
+        if (f == null) {
+            android.app.Fragment old = manager.framework().findFragmentByTag(tag);
+            f = old == null || REMOVED.containsKey(old) ? null : Fragment.of(old);
+        }
         if (f != null) {
+            if (f != shown) {
+                tx.detach(f.host());
+            }
             tx.attach(f.host());
         } else {
             f = a(position);
-            pages.put(position, f);
-            tx.add(container.getId(), f.host(), "android:switcher:" + container.getId() + ":" + position);
+            tx.add(container.getId(), f.host(), tag);
         }
+        pages.put(position, f);
         shown = f;
         tx.commitAllowingStateLoss();
     }
@@ -73,6 +91,7 @@ public abstract class x {
             android.app.FragmentTransaction tx = manager.framework().beginTransaction();
             for (int i = 0; i < pages.size(); i++) {
                 tx.remove(pages.valueAt(i).host());
+                REMOVED.put(pages.valueAt(i).host(), Boolean.TRUE);
             }
             tx.commitAllowingStateLoss();
         }

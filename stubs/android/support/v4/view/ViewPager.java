@@ -1,9 +1,12 @@
 // Stand-in for the support-v4 ViewPager (android.support.v4.view.ViewPager): a minimal working pager. It shows the
 // adapter's current page full size (the page fragment goes into this view, so it needs an id), a(int) /
-// setCurrentItem switches pages and tells the page change listener. There is no swiping.
+// setCurrentItem switches pages and tells the page change listener; the current page is kept in the view state.
+// There is no swiping.
 package android.support.v4.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.x;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -95,6 +98,24 @@ public class ViewPager extends FrameLayout {
 
     public void setOnPageChangeListener(OnPageChangeListener l) {
         listener = l;
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putInt("current", current);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle b = (Bundle) state;
+        super.onRestoreInstanceState(b.getParcelable("super"));
+        if (b.getInt("current") != current) {
+            current = b.getInt("current");
+            populate();
+        }
     }
 
     @Override

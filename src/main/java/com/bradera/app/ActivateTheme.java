@@ -248,7 +248,7 @@ public class ActivateTheme extends FragmentActivity implements AdapterView.OnIte
 		}
 		else
 		{
-			themes = service.getThemes( );
+			themes = service.getItemList( );
 			themeAdapter.notifyDataSetChanged( );
 		}
 	}

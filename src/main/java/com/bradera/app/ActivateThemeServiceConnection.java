@@ -19,7 +19,7 @@ final class ActivateThemeServiceConnection
 		this.activity.service = (CatfishApi)iBinder;
 		this.activity.bound = true;
 		// This may be null, in which case the adapter reports zero rows.
-		this.activity.themes = this.activity.service.getInstalledThemes();
+		this.activity.themes = this.activity.service.getItemList();
 		if (this.activity.themes != null) {
 			for (int i = 0; i < this.activity.themes.size(); i++) {
 				String[] themeItem = (String[]) this.activity.themes.get(i);

@@ -28,7 +28,7 @@ final class CatfishServiceConnection implements ServiceConnection {
         String conversationKey = (new StringBuilder("oc:")).append(this.commentView.objectOwner).append(":").append(this.commentView.objectSequence).toString();
         (new StringBuilder("Request object Conversation: ")).append(conversationKey).toString();
 
-        this.commentView.service.requestConversation(this.commentView.commentHandler, conversationKey);
+        this.commentView.service.loadConversation(this.commentView.commentHandler, conversationKey);
         // Registering after the first request means the initial load does not depend on live
         // events.
         this.commentView.service.registerDefaultListener(this.commentView.commentHandler);

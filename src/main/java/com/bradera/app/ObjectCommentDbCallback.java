@@ -23,7 +23,7 @@ public final class ObjectCommentDbCallback extends CatfishEmptyListener {
         String expectedKey = (new StringBuilder("oc:")).append(this.commentView.objectOwner).append(":").append(this.commentView.objectSequence).toString();
         // Only messages for this object's "oc:<owner>:<sequence>" conversation trigger a reload.
         if (conversationKey.compareTo(expectedKey) == 0) {
-            this.commentView.service.requestConversation(this.commentView.commentHandler, conversationKey);
+            this.commentView.service.loadConversation(this.commentView.commentHandler, conversationKey);
         }
     }
 
@@ -108,7 +108,7 @@ public final class ObjectCommentDbCallback extends CatfishEmptyListener {
                             (new StringBuilder("oc:")).append(this.commentView.objectOwner).append(":").append(this.commentView.objectSequence).toString();
 
                     if (this.commentView.bound) {
-                        this.commentView.service.requestConversation(this.commentView.commentHandler, objectOwnerKey);
+                        this.commentView.service.loadConversation(this.commentView.commentHandler, objectOwnerKey);
                     }
 
                     // Only object comments count as handled; other types return false.

@@ -112,7 +112,7 @@ public class ObjectCommentView extends FragmentActivity
 
 		commentHandler = new ObjectCommentDbCallback( this );
 		ImageCacheConfig cacheParam = new ImageCacheConfig( "" );
-		cacheParam.memoryCacheSize = (int)Runtime.getRuntime( ).maxMemory( ) / 8;
+		cacheParam.memorySize = (int)Runtime.getRuntime( ).maxMemory( ) / 8;
 		cacheParam.diskCacheEnabled = false;
 		imageLoader = new SizedBitmapLoader( this,CatfishService.getCatfishId( ) );
 		imageLoader.addImageCache( ImageCacheFactory.findOrCreateCache( this,cacheParam ) );
@@ -130,7 +130,7 @@ public class ObjectCommentView extends FragmentActivity
 		}
 
 		DiskCacheParams diskCacheParam = new DiskCacheParams( "" );
-		diskCacheParam.cacheSize = ( VersionUtil.getMemoryClass( this ) * 1024 * 1024 ) / 3;
+		diskCacheParam.memorySize = ( VersionUtil.getMemoryClass( this ) * 1024 * 1024 ) / 3;
 		diskCacheParam.memoryCacheEnabled = false;
 		loadingView = new ImageLoader( this );
 		loadingView.addImageCache( DiskCacheManager.findOrCreateCache( this,diskCacheParam ) );

@@ -71,7 +71,7 @@ final class RecentUpdatesAdapter extends BaseAdapter {
     		int cactioncode=activity.cursor.getColumnIndex("actioncode");
     		int cstatus=activity.cursor.getColumnIndex("status");
     		int ctimestamp=activity.cursor.getColumnIndex("timestamp");
-   		activity.imageFetcher.loadInto(activity.cursor.getString(cfriend_pin), holder.photoView);
+   		activity.imageFetcher.loadImage(activity.cursor.getString(cfriend_pin), holder.photoView);
     		holder.nameView.setText(activity.cursor.getString(cfriend_name));
     		// only status updates show the status text
     		switch(activity.cursor.getInt(cactioncode)){

@@ -26,7 +26,7 @@ final class RecentUpdatesClickListener implements android.view.View.OnClickListe
 			int pinCol = this.holder.activity.cursor.getColumnIndex("friendpin");
 			
 			String friendPin = this.holder.activity.cursor.getString(pinCol);
-			this.holder.activity.service.requestProfile(this.holder.activity.recentUpdatesHelper, 
+			this.holder.activity.service.fetchProfile(this.holder.activity.recentUpdatesHelper, 
 					friendPin);
 		}
 		

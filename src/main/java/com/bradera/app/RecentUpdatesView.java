@@ -80,11 +80,11 @@ public class RecentUpdatesView  extends FragmentActivity {
 		cacheParams= new ImageCacheConfig( cacheDir);
 		// The cast applies to maxMemory() before the division, so the cache gets one eighth of the
 		// heap limit, for example 32 MB of a 256 MB heap.
-		cacheParams.memCacheSize=(int) Runtime.getRuntime().maxMemory()/8;
+		cacheParams.memorySize=(int) Runtime.getRuntime().maxMemory()/8;
 		// The cache is memory-only, so the empty cacheDir is never used for disk storage.
 		cacheParams.diskCacheEnabled=false;
 		imageFetcher=new SizedBitmapLoader(this);
-		imageFetcher.setImageCache(ImageCacheFactory.create(this,cacheParams));
+		imageFetcher.setImageCache(ImageCacheFactory.getInstance(this,cacheParams));
 		listView= (ListView) findViewById(android.R.id.list);
 		adapter= new RecentUpdatesAdapter(this,this);
 		listView.setAdapter(adapter);
@@ -146,12 +146,12 @@ public class RecentUpdatesView  extends FragmentActivity {
 	@Override
 	public void onPause(){
 		super.onPause();
-		imageFetcher.setPaused(true);
+		imageFetcher.setExitTasksEarly(true);
 	}
 	@Override
 	public void onResume(){
 		super.onResume();
-		imageFetcher.setPaused(false);
+		imageFetcher.setExitTasksEarly(false);
 		// The helper resumes only once the connection has delivered the service.
 		if(serviceBound && service!=null)recentUpdatesHelper.start();
 	}
@@ -164,9 +164,9 @@ public class RecentUpdatesView  extends FragmentActivity {
 		// cleared.
 		if(themeResources!=null && !themeLoaded && themeName!=null && themeName.compareTo("")!=0){
 			int themeResourceId=themeResources.getIdentifier("nopicture", "drawable", themeName);
-			imageFetcher.setDefaultBitmap(ImageReScaler.decodeScaledResource(themeResources,themeResourceId,48.0F));
+			imageFetcher.setLoadingBitmap(ImageReScaler.decodeScaledResource(themeResources,themeResourceId,48.0F));
 		}else{
-			imageFetcher.clearDefault();
+			imageFetcher.loadDefaultLoadingBitmap();
 		}
 	}
 	@Override

@@ -317,7 +317,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
 			    		// Resetting the last-download time to 0 makes the service fetch the list
 			    		// again.
 			    		CatfishService.getPreferenceStore().edit().putLong("last_download_theme", 0).commit();
-			    		service.refresh(listLoader,operation);
+			    		service.downloadThemeList(listLoader,operation);
 			    	}
 			    	cachedList=null;
 			    	// Fresh empty lists show an empty grid with the progress view until the refill

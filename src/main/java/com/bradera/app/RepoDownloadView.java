@@ -88,7 +88,7 @@ public class RepoDownloadView extends FragmentActivity{
 		}else{
 			// This branch also runs when serviceBound is true but service is still null, in which
 			// case the call throws.
-			themeDrawable=service.getThemeDrawable();
+			themeDrawable=service.getProfileImage();
 			imageView.setBackgroundDrawable(themeDrawable);
 		}
 		
@@ -108,7 +108,7 @@ public class RepoDownloadView extends FragmentActivity{
 			Intent intent= IntentRouter.createIntent(this,"com.bradera.service.UISERVICE");
 			bindService(intent,serviceConnection, Context.BIND_AUTO_CREATE);	
 		}else{
-			themeDrawable=service.getThemeDrawable();
+			themeDrawable=service.getProfileImage();
 			imageView.setBackgroundDrawable(themeDrawable);
 		}			
 

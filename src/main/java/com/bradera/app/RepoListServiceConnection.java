@@ -32,7 +32,7 @@ final class RepoListServiceConnection implements ServiceConnection {
 		
 		// This may be null. Each entry is a String[] with at least three fields, and the loop only
 		// logs them.
-		view.repoList = view.service.getInstalledThemes();
+		view.repoList = view.service.getItemList();
 		if (view.repoList != null) {
 			for (int i = 0; i < view.repoList.size(); i++) {
 				String[] itemInfo = (String[])view.repoList.get(i);

@@ -19,7 +19,7 @@ final class RepoViewServiceConnection
         // The cast works only when the service returns its own binder in the same process.
         this.view.service = (CatfishApi)iBinder;
         this.view.serviceBound = true;
-        this.view.themeDrawable = this.view.service.getThemeDrawable();
+        this.view.themeDrawable = this.view.service.getProfileImage();
         this.view.imageView.setBackgroundDrawable(this.view.themeDrawable);
     }
 

@@ -23,7 +23,7 @@ final class SenderPhotoClickListener implements View.OnClickListener {
                 this.adapter.commentView.cursor.moveToPosition(integer.intValue());
                 int index = this.adapter.commentView.cursor.getColumnIndex("senderpin");
                 String pin = this.adapter.commentView.cursor.getString(index);
-                this.adapter.commentView.service.showContactProfile(this.adapter.commentView.commentHandler, pin);
+                this.adapter.commentView.service.lookupContact(this.adapter.commentView.commentHandler, pin);
             }
         }
     }

@@ -795,13 +795,13 @@ public final class BackupManager
 	public final void scheduleBackup(final Context context)
 	{
 		CatfishService.getInstance(). postToDbHandler(
-			new StickerPackageCallback(this, context));
+			new FullBackupTask(this, context));
 	}
 	
 	public final void scheduleBackupSilent(final Context context)
 	{
 		CatfishService.getInstance(). postToDbHandler(
-			new StickerPackageCallback(this, context, (byte)0));
+			new FullBackupTask(this, context));
 	}
 	
 	public final void scheduleFriendBackup(final Context context)

@@ -58,7 +58,7 @@ final class LocalBackupRestorer implements Runnable {
 
     }
     
-    String filename = BackupManager.hashSha1(this.context);
+    String filename = new BackupManager().getDeviceId(this.context);
     filename = "imes-" + filename + ".backup";
     File fetchedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
     
@@ -94,7 +94,7 @@ final class LocalBackupRestorer implements Runnable {
     try {
     	
         CatfishPreferences prefs = CatfishService.getPreferenceStore();
-        byte[] key = BackupManager.deriveKey(BackupManager.hashSha1(this.context));
+        String key = new BackupManager().hmacSha1(new BackupManager().getDeviceId(this.context));
 
         String decrypted = AesHelper.decrypt(key, sb_buffer.toString());
         
@@ -164,7 +164,7 @@ final class LocalBackupRestorer implements Runnable {
         	
         	PhotoDownloader  photoTask = new PhotoDownloader(serviceInst,CatfishService.nextServerHost(),currentCatfishID,currentCatfishID);
         	
-        	serviceInst.enqueueTask(photoTask,2);
+        	serviceInst.submitTask(photoTask,2);
 
         }
         
@@ -235,7 +235,7 @@ final class LocalBackupRestorer implements Runnable {
 	        		
 	        		if (currentCatfishID!=null){
 	                	PhotoDownloader  photoTask = new PhotoDownloader(serviceInst,CatfishService.nextServerHost(),currentCatfishID,PIN);
-	                	serviceInst.enqueueTask(photoTask,2);
+	                	serviceInst.submitTask(photoTask,2);
 
 	        		}
         		}
@@ -265,7 +265,7 @@ final class LocalBackupRestorer implements Runnable {
   }
   
   private void restoreTopics(Context context){
-      String filename = BackupManager.hashSha1(context);
+      String filename = new BackupManager().getDeviceId(context);
       filename = "imespool-" + filename + ".backup";
       File fetchedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
       
@@ -301,7 +301,7 @@ final class LocalBackupRestorer implements Runnable {
       
       try {
       	
-          byte[] key = BackupManager.deriveKey(BackupManager.hashSha1(context));
+          String key = new BackupManager().hmacSha1(new BackupManager().getDeviceId(context));
 
           String decrypted = AesHelper.decrypt(key, sb_buffer.toString());
           
@@ -504,7 +504,7 @@ final class LocalBackupRestorer implements Runnable {
   }
   
   private void restoreGroupContacts(Context context){
-	  String filename = BackupManager.hashSha1(context);
+	  String filename = new BackupManager().getDeviceId(context);
 	  filename = "imescategory-" + filename + ".backup";
 	  File fetchedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
 	  
@@ -540,7 +540,7 @@ final class LocalBackupRestorer implements Runnable {
 	  
 	  try {
 	  	
-	      byte[] key = BackupManager.deriveKey(BackupManager.hashSha1(context));
+	      String key = new BackupManager().hmacSha1(new BackupManager().getDeviceId(context));
 
 	      String decrypted = AesHelper.decrypt(key, sb_buffer.toString());
 	      

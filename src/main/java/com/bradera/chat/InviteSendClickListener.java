@@ -25,7 +25,7 @@ final class InviteSendClickListener implements View.OnClickListener {
                 // becomes "a\"b".
                 String friendInfoData = "{\"name\":" + JSONObject.quote(this.adapter.senderName) + ", " + "\"reference\":" + JSONObject.quote(this.adapter.senderReference) + "}";
                 CatfishApi catfishService = this.adapter.sender;
-                catfishService.sendFriendRequest(this.adapter.account, CatfishService.getCatfishId(), this.adapter.pins[i], friendInfoData);
+                catfishService.addPendingRequest(this.adapter.account, CatfishService.getCatfishId(), this.adapter.pins[i], friendInfoData);
                 new StringBuilder("pos: ").append(this.adapter.selected[i]).toString();
             }
         }

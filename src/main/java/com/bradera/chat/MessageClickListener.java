@@ -81,7 +81,7 @@ final class MessageClickListener implements View.OnClickListener
                     String s4 = (new StringBuilder(String.valueOf(s))).append(" ").append(adapter.context.getResources().getString(R.string.wanttobe_friend_note)).append("\n").append(adapter.context.getResources().getString(R.string.reference_by_note)).append(" ").append(s3).toString();
                     // The friend request target is read from adapter.messages at the tagged
                     // position, not from the cursor row.
-                    adapter.serviceListener.sendFriendRequest(adapter.serviceCallback, CatfishService.getCatfishId(), (String)adapter.messages.get(((Integer)view.getTag()).intValue()), s4);
+                    adapter.serviceListener.addPendingRequest(adapter.serviceCallback, CatfishService.getCatfishId(), (String)adapter.messages.get(((Integer)view.getTag()).intValue()), s4);
                     Toast.makeText(adapter.context, (new StringBuilder("Send friend request to ")).append((String)adapter.friends.get(((Integer)view.getTag()).intValue())).toString(), 0).show();
                     break;
 

@@ -27,7 +27,7 @@ final class SenderPinClickListener implements View.OnClickListener
             {
                 cursor.moveToPosition(integer.intValue());
                 int i = cursor.getColumnIndex("senderpin");
-                adapter.serviceListener.showContact(adapter.serviceCallback, cursor.getString(i));
+                adapter.serviceListener.lookupContact(adapter.serviceCallback, cursor.getString(i));
             }
         }
     }

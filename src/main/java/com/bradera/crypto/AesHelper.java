@@ -43,11 +43,12 @@ public final class AesHelper {
 		}
 	}
 
-	// Derives a 128-bit AES key from a SHA1PRNG seeded with the given bytes
+	// Derives a 128-bit AES key from a SHA1PRNG seeded with the given bytes; the SUN provider's SHA1PRNG, seeded
+	// before first use, gives the same key for the same seed (as the old "Crypto" provider did)
 	private static byte[] deriveKey(byte[] pin)
 			throws NoSuchAlgorithmException, NoSuchProviderException {
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
 		sr.setSeed(pin);
 		kgen.init(128, sr);
 		SecretKey skey = kgen.generateKey();

@@ -78,7 +78,7 @@ public class CFBottombarPullUp extends RelativeLayout {
         shown = false;
     }
 
-    public final boolean isPulledUp() {
+    public final boolean isShowing() {
         return this.shown;
     }
 

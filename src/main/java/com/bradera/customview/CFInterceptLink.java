@@ -62,7 +62,7 @@ public class CFInterceptLink extends CFBottombarPullUp implements ClosableInterc
 	
 	private View divider;
 	private final Context context3;
-	boolean collapsed = true;
+	boolean expanded = true;
 	int[] location = new int[2];
 	boolean animating = true;
 	int offsetY = 0;
@@ -75,7 +75,8 @@ public class CFInterceptLink extends CFBottombarPullUp implements ClosableInterc
 	private AdManager adHelper = null;
 	
 	String currentUrl = "";
-	private int collapsedHeight = 0;
+	int collapsedHeight = 0;
+	int layoutTop = 0;
 	private LinearLayout adContainer;
 	private HostFilter hostChecker = new HostFilter();
 	private YoutubeHostFilter urlFilter = new YoutubeHostFilter();
@@ -295,7 +296,7 @@ public class CFInterceptLink extends CFBottombarPullUp implements ClosableInterc
 		TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, 0.0f, offsetY);
 		animation.setDuration(400);
 		animation.setInterpolator(accelerateInterpolator);
-		animation.setAnimationListener(new CollapseAnimationListener(this, view));
+		animation.setAnimationListener(new LinkResizeAnimationListener(this, view));
 		view.startAnimation(animation);
 	}
 	
@@ -312,11 +313,21 @@ public class CFInterceptLink extends CFBottombarPullUp implements ClosableInterc
 		} else {
 			view.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
-		animation.setAnimationListener(new ExpandAnimationListener(this, view));
+		animation.setAnimationListener(new LinkAnimationEndListener(this, view));
 		view.startAnimation(animation);
 	}
 	
-	public final void setListener(DismissCallback listener) {
+	// A tap on the preview opens it: later taps reach the page, whose links load in place.
+	void handleTap() {
+		opened = true;
+	}
+
+	// Once laid out, a collapse moves the preview down by the height it loses.
+	void adjustLayout() {
+		offsetY = expandedHeight - collapsedHeight;
+	}
+
+	public final void setDismissCallback(DismissCallback listener) {
 		this.listener = listener;
 	}
 	
@@ -337,10 +348,10 @@ public class CFInterceptLink extends CFBottombarPullUp implements ClosableInterc
 		if (listener != null) {
 			DismissCallback callback = listener;
 		}
-		reset();
+		hideLink();
 	}
 	
-	public final void showUrl(String url) {
+	public final void showLink(String url) {
 		
 		String message = "url : " + url;
 		
@@ -435,18 +446,18 @@ public class CFInterceptLink extends CFBottombarPullUp implements ClosableInterc
 	 * Loading about:blank stops the old page from running while hidden. The flags return to their
 	 * collapsed, closed starting state.
 	 */
-	public final void reset() {
+	public final void hideLink() {
 		webView.stopLoading();
 		webView.loadUrl("about:blank");
 		
 		hide();
 		animating = true;
-		collapsed = true;
+		expanded = true;
 		opened = false;
 		arrowView.setImageResource(R.drawable.arrow_doubleup_dark);
 	}
 	
-	public final void resumeAd() {
+	public final void release() {
 		adHelper.destroy();
 	}
 }

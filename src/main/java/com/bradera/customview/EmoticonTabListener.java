@@ -47,7 +47,7 @@ final class EmoticonTabListener implements TabHost.OnTabChangeListener {
             emoticonView.tabHost.setCurrentTab(0);
             emoticonView.tabHost.getTabWidget().getChildAt(0).
                     setBackgroundResource(R.drawable.ic_tabactive);
-            emoticonView.onLastTabSelected();
+            emoticonView.notifyToggle();
         } else {
             emoticonView.tabHost.getTabWidget().getChildAt(currentTabIndex).
                     setBackgroundResource(R.drawable.ic_tabactive);

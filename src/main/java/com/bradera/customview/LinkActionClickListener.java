@@ -21,8 +21,8 @@ final class LinkActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View arg0) {
-        if(linkView.dismissCallback != null){
-            linkView.dismissCallback.onDismiss();
+        if(linkView.listener != null){
+            linkView.listener.onDismiss();
         }
 
     }

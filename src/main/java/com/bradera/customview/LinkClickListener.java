@@ -22,7 +22,7 @@ final class LinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        linkView.openLink(linkView.currentLink);
+        linkView.openUrl(linkView.currentUrl);
 
     }
 }

@@ -30,7 +30,7 @@ final class LinkExpandListener implements View.OnClickListener {
             linkView.expanded = false;
 
             // check theme
-            if(linkView.themeResources  != null && linkView.themeDisabled == false && linkView.themeName != null && (linkView.themeName.compareTo("") != 0)){
+            if(linkView.themeResources  != null && linkView.themeFailed == false && linkView.themeName != null && (linkView.themeName.compareTo("") != 0)){
                 int globalDisclosureRes = linkView.themeResources.getIdentifier("arrow_doubleup_dark", "drawable", linkView.themeName);
                 if(globalDisclosureRes > 0){
                     Drawable disclosureIcon = linkView.themeResources.getDrawable(globalDisclosureRes);
@@ -44,14 +44,14 @@ final class LinkExpandListener implements View.OnClickListener {
 
             // expanded is updated before the animation starts, so repeated taps switch state at
             // once.
-            linkView.collapse(linkView.expandableView);
+            linkView.flipDown(linkView.webView);
 
         }else{
 
             linkView.expanded = true;
 
             // check theme
-            if(linkView.themeResources  != null && linkView.themeDisabled == false && linkView.themeName != null && (linkView.themeName.compareTo("") != 0)){
+            if(linkView.themeResources  != null && linkView.themeFailed == false && linkView.themeName != null && (linkView.themeName.compareTo("") != 0)){
                 int globalDisclosureRes = linkView.themeResources.getIdentifier("arrow_doubledown_dark", "drawable", linkView.themeName);
                 if(globalDisclosureRes > 0){
                     Drawable disclosureIcon = linkView.themeResources.getDrawable(globalDisclosureRes);
@@ -63,7 +63,7 @@ final class LinkExpandListener implements View.OnClickListener {
                 linkView.arrowView.setImageResource(R.drawable.arrow_doubledown_dark);
             }
 
-            linkView.expand(linkView.expandableView);
+            linkView.flipUp(linkView.webView);
 
         }
     }

@@ -12,7 +12,7 @@ final class LinkGestureListener extends GestureDetector.SimpleOnGestureListener 
     final CFInterceptLink linkView;
 
 
-    private LinkGestureListener(CFInterceptLink view) {
+    LinkGestureListener(CFInterceptLink view) {
         super();
         linkView = view;
     }
@@ -29,7 +29,7 @@ final class LinkGestureListener extends GestureDetector.SimpleOnGestureListener 
 
 
         // handle tap only if not disabled
-        if (!linkView.tapDisabled) {
+        if (!linkView.opened) {
             linkView.handleTap();
         }
 

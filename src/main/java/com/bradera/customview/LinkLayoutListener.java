@@ -20,14 +20,14 @@ final class LinkLayoutListener implements PullUpCallback {
     @Override
     public void onLayoutCheck() {
 
-        if(linkView.previewLayoutSet){
+        if(linkView.urlLoaded){
             linkView.adjustLayout();
 
             // Ambil posisi y view nya
-            linkView.linearLayout.getLocationOnScreen(linkView.location);
+            linkView.aboveLayout.getLocationOnScreen(linkView.location);
             // location gets screen coordinates, while layoutTop is the position relative to the
             // parent.
-            linkView.layoutTop = linkView.linearLayout.getTop();
+            linkView.layoutTop = linkView.aboveLayout.getTop();
             String sLocationY = "location Y :"+linkView.location[1];
         }
 

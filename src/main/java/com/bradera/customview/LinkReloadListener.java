@@ -21,6 +21,6 @@ final class LinkReloadListener implements AdCallback {
      */
     @Override
     public void onAdReceived() {
-        linkView.reload();
+        linkView.requestLayout();
     }
 }

@@ -32,11 +32,11 @@ final class LinkResizeAnimationListener implements Animation.AnimationListener {
         if(targetView.getLayoutParams() instanceof LinearLayout.LayoutParams){
             targetView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
-                    linkView.targetHeight));
+                    linkView.collapsedHeight));
         }else{
             targetView.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
-                    linkView.targetHeight));
+                    linkView.collapsedHeight));
         }
     }
 

@@ -46,29 +46,29 @@ final class LinkWebViewClient extends WebViewClient {
         }
 
         // When loading is enabled, the page loads in this WebView with the extra headers.
-        if(linkView.enableLoad){
+        if(linkView.opened){
             view.loadUrl(url, CFInterceptLink.extraHeaders);
         }else{
             if(uri != null){
                 if(uri.getScheme().equals("bradera")){
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    intent.putExtra(Browser.EXTRA_APPLICATION_ID, linkView.context.getPackageName());
-                    linkView.context.startActivity(intent);
+                    intent.putExtra(Browser.EXTRA_APPLICATION_ID, linkView.getContext().getPackageName());
+                    linkView.getContext().startActivity(intent);
                 }else if(uri.getHost() != null && uri.getHost().equals("m.messenger.example")){
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    intent.putExtra(Browser.EXTRA_APPLICATION_ID, linkView.context.getPackageName());
-                    linkView.context.startActivity(intent);
+                    intent.putExtra(Browser.EXTRA_APPLICATION_ID, linkView.getContext().getPackageName());
+                    linkView.getContext().startActivity(intent);
                 } else if(uri.getHost().equals("www.messenger.example") || uri.getHost().equals("messenger.example")) {
                     String path = uri.getPath();
                     if (path != null && path.equals("/download")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        intent.putExtra(Browser.EXTRA_APPLICATION_ID, linkView.context.getPackageName());
-                        linkView.context.startActivity(intent);
+                        intent.putExtra(Browser.EXTRA_APPLICATION_ID, linkView.getContext().getPackageName());
+                        linkView.getContext().startActivity(intent);
                     }
                 }
             }
         }
-        String sEnableLoad = "enable load : "+linkView.enableLoad;
+        String sEnableLoad = "enable load : "+linkView.opened;
         return true;
     }
 }

@@ -18,7 +18,7 @@ final class MultiSelectFirstClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 	// With no listener set, the click does nothing and no error is raised.
 	if (multiSelect.listener != null) {
-	    multiSelect.listener.onFirstAction();
+	    multiSelect.listener.onOpen();
 	}
     }
 }

@@ -18,7 +18,7 @@ final class MultiSelectSecondClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 	// With no listener set, the click is ignored, so buttons are safe before setup.
 	if (this.multiSelect.listener != null) {
-	    this.multiSelect.listener.onSecondAction();
+	    this.multiSelect.listener.onClose();
 	}
 
     	    }

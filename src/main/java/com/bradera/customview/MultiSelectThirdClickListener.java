@@ -17,7 +17,7 @@ final class MultiSelectThirdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 	// With no listener set, the click is ignored and nothing else runs.
 	if (this.multiSelect.listener != null) {
-	    this.multiSelect.listener.onThirdAction();
+	    this.multiSelect.listener.onReset();
 	}
 
     	    }

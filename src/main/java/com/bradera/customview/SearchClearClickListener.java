@@ -12,9 +12,9 @@ final class SearchClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Empties the input before clearSearch runs, so clearSearch sees an empty field.
+        // Empties the input, then closes the bar.
         this.search.searchInput.setText("");
-        this.search.clearSearch();
+        this.search.hidePanel();
     }
 
 }

@@ -12,7 +12,7 @@ final class SearchTextClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Only empties the field. Unlike SearchClearClickListener, it does not call clearSearch.
+        // Only empties the field. Unlike SearchClearClickListener, it does not close the bar.
         this.search.searchInput.setText("");
     }
 

@@ -37,19 +37,19 @@ final class SpinnerRunnable implements Runnable {
         if (view == null) {
             Log.e("CFLoadingView", "TimerRunnable: Fragment is already destroyed");
         }else{
-            view.a++;
+            view.frameIndex++;
 
             Matrix matrix = new Matrix();
-            matrix.setRotate( (view.a % 36)*10);
+            matrix.setRotate( (view.frameIndex % 36)*10);
             // A new rotated bitmap is made on every frame.
             Bitmap rotatedBitmap =
-                    Bitmap.createBitmap(view.b, 0, 0, view.b.getWidth(), view.b.getHeight(), matrix, true);
+                    Bitmap.createBitmap(view.bitmap, 0, 0, view.bitmap.getWidth(), view.bitmap.getHeight(), matrix, true);
             view.setImageBitmap(rotatedBitmap);
 
             view.invalidate();
 
-            if (!view.c) {
-                view.d.postDelayed(this, 10);
+            if (!view.stopped) {
+                view.handler.postDelayed(this, 10);
             }
         }
 

@@ -42,7 +42,7 @@ final	class StickerItemAddListener implements StickerMetadataListener {
 
 		    // Each added sticker grows the array by one, an O(n) copy per item.
 		    this.topbar.emoticonAdapter.setPackages(this.topbar.stickerGroups);
-		    this.topbar.emoticonAdapter.refresh();
+		    this.topbar.emoticonAdapter.notifyDataSetChanged();
 		}
 	    }
 
@@ -51,7 +51,7 @@ final	class StickerItemAddListener implements StickerMetadataListener {
 		// A bulk load replaces any groups collected so far; null clears them without a refresh.
 		this.topbar.stickerGroups = stickers;
 		if (this.topbar.stickerGroups != null) {
-		    this.topbar.emoticonAdapter.refresh();
+		    this.topbar.emoticonAdapter.notifyDataSetChanged();
 		}
 	    }
     }

@@ -24,7 +24,7 @@ final class StickerTabClickListener implements View.OnClickListener {
 	    topbar.emoticonAdapter = new StickerPagerAdapter(this.topbar.fragmentManager);
 	    topbar.emoticonAdapter.setStickerMode(true);
 	    topbar.pager.a(topbar.emoticonAdapter);
-	    topbar.emoticonAdapter.refresh();
+	    topbar.emoticonAdapter.notifyDataSetChanged();
 	    topbar.emoticonTabButton.setTextColor(Color.parseColor("#ffffffff"));
 	    topbar.stickerTabButton.setTextColor(Color.parseColor("#ff666666"));
 

@@ -34,7 +34,7 @@ final class SendMessageClickListener implements View.OnClickListener {
 			final String debugNick = "nic friend : " + fragment.nic;
 			// Assumes the service is bound; catfishBinder stays null until onServiceConnected has
 			// run.
-			fragment.catfishBinder.sendFriendRequest(fragment.serviceCallback, CatfishService.getCatfishId(), fragment.nic.toUpperCase(Locale.US), tvUserMessage.getText().toString());
+			fragment.catfishBinder.addPendingRequest(fragment.serviceCallback, CatfishService.getCatfishId(), fragment.nic.toUpperCase(Locale.US), tvUserMessage.getText().toString());
 			fragment.b();
 		} else {
 			final String errorLog = "tvusermessage == NULL !!!";

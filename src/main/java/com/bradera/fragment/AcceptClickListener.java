@@ -21,7 +21,7 @@ final class AcceptClickListener implements View.OnClickListener {
 		long l = arguments.getLong("sequence");
 		String s2 = (new StringBuilder("Accept Friend: ")).append(s).toString();
 		if (fragment.serviceBound) {
-			fragment.service.acceptRequest(
+			fragment.service.acceptFriendPartial(
 					fragment.requestListener, s1, s, l);
 		}
 		dialog.b();

@@ -25,7 +25,7 @@ final class AcceptClickListener2 implements View.OnClickListener {
         // Without a bound service nothing is sent, but the dialog still closes.
         if (fragment.bound) {
             Intent intent = fragment.activity.getIntent();
-            fragment.service.sendFriendRequest(fragment.pendingListener, CatfishService.getCatfishId(), intent.getStringExtra("recipientpin"), intent.getStringExtra("message"));
+            fragment.service.addPendingRequest(fragment.pendingListener, CatfishService.getCatfishId(), intent.getStringExtra("recipientpin"), intent.getStringExtra("message"));
         }
         dialog.b();
     }

@@ -42,7 +42,7 @@ final class AddFriendClickListener5 implements View.OnClickListener {
             if (tvMessage != null) {
                 userPin = owner.likeCursor.getString(userPinColIndex);
                 message = tvMessage.getText().toString();
-                owner.service.sendFriendRequest(owner.dbListener, CatfishService.getCatfishId(), userPin, message);
+                owner.service.addPendingRequest(owner.dbListener, CatfishService.getCatfishId(), userPin, message);
             } else {
                 Log.e("LikeViewFragment", "tvusermessage == NULL !!!");
             }

@@ -28,7 +28,7 @@ final class AddFriendDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         TextView message = (TextView) view.findViewById(R.id.usermessage);
-        fragment.serviceClient.sendFriendRequest(fragment.controller, CatfishService.getCatfishId(),
+        fragment.serviceClient.addPendingRequest(fragment.controller, CatfishService.getCatfishId(),
                 args.getString("friendpin"), message.getText().toString());
         dialog.b();
     }

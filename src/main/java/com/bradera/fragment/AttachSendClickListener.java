@@ -95,7 +95,7 @@ final class AttachSendClickListener implements View.OnClickListener {
                 e3.printStackTrace();
             }
             String str3 = "isi code sticker=" + code;
-            chatFragment.chatService.a(chatFragment.chatCallback, chatFragment.myPin, chatFragment.friendPin, chatFragment.myUsername, code, MessageType.STIKER_MESSAGE);
+            chatFragment.chatService.sendStickerMessage(chatFragment.chatCallback, chatFragment.myPin, chatFragment.friendPin, chatFragment.myUsername, code, MessageType.STIKER_MESSAGE);
         }
         this.dialog.b();
     }

@@ -106,7 +106,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     final void sendBroadcastMessage()
     {
         String s = CatfishService.getCatfishId();
-        Object aobj[] = broadcastSender.getSelectedRecipients();
+        Object aobj[] = broadcastSender.getActiveConversations();
         int i = aobj.length;
         // With no selected recipients nothing is sent and the activity stays open.
         if(i > 0)
@@ -281,7 +281,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
                     ((Button)view1.findViewById(R.id.bt_ok)).setOnClickListener(new DismissClickListener3(this, fragmentlifecycle));
                     // The OK button is added as a list footer before the adapter is set.
                     listview.addFooterView(view1);
-                    List list = Arrays.asList(broadcastSender.getSelectedRecipients());
+                    List list = Arrays.asList(broadcastSender.getActiveConversations());
                     String countText = (new StringBuilder()).append("jumlah dari frienpin : ").append(list.size()).toString();
                     RecipientAdapter recipientadapter = new RecipientAdapter(activity, broadcastSender, list, cursor);
                     listview.setAdapter(recipientadapter);
@@ -356,7 +356,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             // count.
             if(showRecipients)
             {
-                int j = broadcastSender.getSelectedRecipients().length;
+                int j = broadcastSender.getActiveConversations().length;
                 updateRecipientsView(j);
             }
             break;
@@ -631,7 +631,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             if(retainFragment == null)
                 retainFragment = RetainFragment.findOrCreate(l().d(), "RetainBroadcastFragment");
             CatfishApi catfishapi = broadcastSender;
-            Object aobj[] = catfishapi.getSelectedRecipients();
+            Object aobj[] = catfishapi.getActiveConversations();
             // Saves the selection in the retained fragment so it is restored after recreation.
             retainFragment.setData(aobj);
             if(themeResources != null && !themeDisabled && themePackage != null && themePackage.compareTo("") != 0)
@@ -675,7 +675,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         if(showRecipients)
         {
             CatfishApi catfishapi = broadcastSender;
-            Object aobj[] = catfishapi.getSelectedRecipients();
+            Object aobj[] = catfishapi.getActiveConversations();
             int i = aobj.length;
             updateRecipientsView(i);
         }

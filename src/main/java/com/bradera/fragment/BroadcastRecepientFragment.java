@@ -209,7 +209,7 @@ public final class BroadcastRecepientFragment extends Fragment
 		ImageCacheConfig cacheConfig = new ImageCacheConfig("");
 		// Memory cache gets one eighth of the heap limit; a 64 MB heap gives an 8 MB cache. Disk
 		// caching is off.
-		cacheConfig.memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		cacheConfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
 		cacheConfig.diskCacheEnabled = false;
 		imageLoader = new SizedBitmapLoader(activity);
 		imageLoader.setImageCache(ImageCacheFactory.create(activity, cacheConfig));

@@ -21,11 +21,11 @@ final class CatfishServiceConnection implements ServiceConnection {
 		// registered before any loads so their replies reach the controller.
 		this.fragment.serviceClient = (CatfishApi) paramIBinder;
 		this.fragment.serviceBound = true;
-		this.fragment.serviceClient.subscribeTopic(PoolMemberFragment.currentUserId, fragment.topicKey);
+		this.fragment.serviceClient.switchSelectedTopic(PoolMemberFragment.currentUserId, fragment.topicKey);
 		this.fragment.serviceClient.addNewPoolMessageListener(fragment.controller);
 		this.fragment.serviceClient.fetchConferenceMembers(fragment.controller,
 				fragment.topicKey);
-		this.fragment.serviceClient.loadFriendList(fragment.controller);
+		this.fragment.serviceClient.fetchAllContacts(fragment.controller);
 		// The controller is told that the service is ready only after all the loads have been
 		// requested.
 		if (this.fragment.controller != null) {

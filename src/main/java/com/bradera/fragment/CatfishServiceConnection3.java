@@ -20,7 +20,7 @@ final class CatfishServiceConnection3 implements ServiceConnection {
         owner.service = (CatfishApi) service;
         owner.bound = true;
         owner.service.loadLikeList(owner.dbListener, owner.conversationKey);
-        owner.service.loadFriendList(owner.dbListener, true);
+        owner.service.fetchContactList(owner.dbListener, true);
 
 
     }

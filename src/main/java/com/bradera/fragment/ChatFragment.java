@@ -591,7 +591,7 @@ public final class ChatFragment extends Fragment implements
 		}
 		
 	    if (linkInterceptView != null && linkInterceptView instanceof ClosableInterceptView) {
-		    linkInterceptView.close();
+		    linkInterceptView.release();
 	    }
 	    
 		context.unregisterReceiver(photoPickerReceiver);
@@ -654,7 +654,7 @@ public final class ChatFragment extends Fragment implements
 	/* Asks the service for the friend's status. */
 	public void requestStatus() {
 		if (serviceBound) {
-	    	chatService.requestStatusUpdate(chatCallback, myPin, friendPin);
+	    	chatService.requestFriendUpdate(chatCallback, myPin, friendPin);
 	    }
 	}
 
@@ -710,8 +710,8 @@ public final class ChatFragment extends Fragment implements
         rootView = (RelativeLayout)inflater.inflate(R.layout.chatfragment, container, false);
 
         linkInterceptView = (CFInterceptLink)rootView.findViewById(R.id.cf_intercept_link);
-	linkInterceptView.initialize();
-        linkInterceptView.setPopupCallback(new ChatPopupCallback(this));
+	linkInterceptView.hideLink();
+        linkInterceptView.setDismissCallback(new ChatPopupCallback(this));
 		
 		chatBackground = (ImageView)rootView.findViewById(R.id.chatBG);
 		avatarView = (ImageView)rootView.findViewById(R.id.iv_pic);
@@ -758,7 +758,7 @@ public final class ChatFragment extends Fragment implements
 		ImageCacheConfig imageCacheParams = new ImageCacheConfig("");
         imageCacheParams.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
         imageCacheParams.diskCacheEnabled = false;
-		topbarEmoticon.setImageCache(ImageCacheFactory.createCache(getActivity(), imageCacheParams));
+		topbarEmoticon.setListener(ImageCacheFactory.createCache(getActivity(), imageCacheParams));
 		
 		chatMenuView = (CFChatMenuView)rootView.findViewById(R.id.cf_cm_chat);
 		
@@ -1344,7 +1344,7 @@ public final class ChatFragment extends Fragment implements
 		    topbarEmoticon.hidePanel();
 		}
 		
-		linkInterceptView.openLink(aButton);
+		linkInterceptView.showLink(aButton);
 	}
 
     /* Launches a picker to attach files. */
@@ -1407,7 +1407,7 @@ public final class ChatFragment extends Fragment implements
                 statusTextView.setText("*nostatus*");
         }
 		
-		chatCallback.register();
+		chatCallback.start();
 		
 		if (serviceBound) {
 		    chatService.addFriendProfileUpdateListener(chatCallback);
@@ -1429,7 +1429,7 @@ public final class ChatFragment extends Fragment implements
 	public void onStop() {
 		super.onStop();
 		
-		chatCallback.unregister();
+		chatCallback.stop();
 		
 		if (serviceBound) {
 		    chatService.removeFriendProfileUpdateListener(chatCallback);

@@ -55,7 +55,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 							+ ":" + this.chat.friendPin;
 					String logMessage = "----onHasProgressUploadDownNUpload:Request conversation: "
 							+ conversationId + "---";
-					this.chat.chatService.requestConversation(
+					this.chat.chatService.loadConversation(
 							this.chat.chatCallback, conversationId);
 				}
 			}
@@ -211,7 +211,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 			}
 		} else {
 			// Requests this class does not handle go to the base listener.
-			super.onCursorLoaded(requestName, cursor, results);
+			super.onCursor(requestName, cursor, results);
 		}
 	}
 
@@ -306,7 +306,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 					String logMessage = "----New Message:Request conversation: "
 							+ conversationId + "---";
 					if (this.chat.chatService != null) {
-						this.chat.chatService.requestConversation(
+						this.chat.chatService.loadConversation(
 								this.chat.chatCallback, conversationId);
 						
 						// Text, photo, link, sticker and data messages only notify the
@@ -346,7 +346,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 				String conversationId = CatfishService.getCatfishId() + ":"
 						+ this.chat.friendPin;
 				if (this.chat.chatService != null) {
-					this.chat.chatService.requestConversation(
+					this.chat.chatService.loadConversation(
 							this.chat.chatCallback, conversationId);
 					this.chat.chatService.notifyConversation(
 							CatfishService.getCatfishId(),
@@ -371,7 +371,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 				String conversationId = CatfishService.getCatfishId() + ":"
 						+ this.chat.friendPin;
 				// Unlike onMessageSent, this does not check chatService for null.
-				this.chat.chatService.requestConversation(
+				this.chat.chatService.loadConversation(
 						this.chat.chatCallback, conversationId);
 				this.chat.chatService.notifyConversation(
 						CatfishService.getCatfishId(),
@@ -406,7 +406,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 					+ this.chat.friendPin;
 			String logMessage = "----Message Delivery Status Update:Request conversation: "
 					+ conversationId + "---";
-			this.chat.chatService.requestConversation(this.chat.chatCallback,
+			this.chat.chatService.loadConversation(this.chat.chatCallback,
 					conversationId);
 		}
 	}
@@ -418,7 +418,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 					+ this.chat.friendPin;
 			String logMessage = "----Message Delivery Status Update:Request conversation: "
 					+ conversationId + "---";
-			this.chat.chatService.requestConversation(this.chat.chatCallback,
+			this.chat.chatService.loadConversation(this.chat.chatCallback,
 					conversationId);
 			this.chat.chatService.notifyConversation(
 					CatfishService.getCatfishId(), this.chat.friendPin);
@@ -447,7 +447,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 
 		String conversationId = CatfishService.getCatfishId() + ":"
 				+ this.chat.friendPin;
-		this.chat.chatService.requestConversation(this.chat.chatCallback,
+		this.chat.chatService.loadConversation(this.chat.chatCallback,
 				conversationId);
 		this.chat.chatService.notifyConversation(
 				CatfishService.getCatfishId(), this.chat.friendPin);

@@ -84,7 +84,7 @@ final class ChatHandler extends Handler {
                         oldTargetPath = fragment.messageCursor.getString(fragment.messageCursor.getColumnIndex("datafilepath"));
                     }
 
-                    fragment.chatService.saveFileTo(oldTargetPath, fragment.getPathFromUri(intent.getData()));
+                    fragment.chatService.clearValue(oldTargetPath, fragment.getPathFromUri(intent.getData()));
                     ChatFragment.applyPickedDirectory(fragment);
 				} catch (Exception e) {
 				    e.printStackTrace();
@@ -197,7 +197,7 @@ final class ChatHandler extends Handler {
 				if (fragment.chatService != null) {
 					// Each selected contact is sent as its toString value. Nothing is sent when
 					// none are selected or the service is unbound.
-					Object[] sel = fragment.chatService.getSelectedContacts();
+					Object[] sel = fragment.chatService.getActiveConversations();
 					int count = sel.length;
 					if (count > 0) {
 						String []selPin = new String[count];
@@ -217,7 +217,7 @@ final class ChatHandler extends Handler {
 					// The key has the form "<catfish id>:<friend pin>", e.g. id "u1" and pin "p9"
 					// give "u1:p9".
 					String convKey = CatfishService.getCatfishId() + ":" + fragment.friendPin;
-					fragment.chatService.saveConversation(
+					fragment.chatService.saveChat(
 						fragment.chatCallback, convKey, fragment.getPathFromUri(intent.getData()), "chat_" + fragment.friendPin, fragment.friendName);
 				} catch (Exception e) {
 					e.printStackTrace();

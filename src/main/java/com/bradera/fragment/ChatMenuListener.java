@@ -35,7 +35,7 @@ final class ChatMenuListener implements IntListener
 				case R.id.end_conversation:
 				{
 					// Ending a conversation needs a bound service; otherwise nothing happens.
-					if (this.owner.serviceBound) owner.chatService.endConversation(owner.chatCallback, 
+					if (this.owner.serviceBound) owner.chatService.deleteConversation(owner.chatCallback, 
 							owner.myPin, owner.friendPin);
 					break;
 				}

@@ -50,7 +50,7 @@ final class ChatServiceConnection implements ServiceConnection{
 	    this.owner.updateStatusText();
 	    // Messages queued while unbound are sent once the links and status are set.
 	    this.owner.flushPendingMessages();
-	    if (this.owner.topbarEmoticon != null) this.owner.topbarEmoticon.setConnection(this.owner.chatService);
+	    if (this.owner.topbarEmoticon != null) this.owner.topbarEmoticon.setServiceCallback(this.owner.chatService);
 	  }
 
 	@Override

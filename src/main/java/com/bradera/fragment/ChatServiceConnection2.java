@@ -30,12 +30,12 @@ final class ChatServiceConnection2 implements ServiceConnection {
         owner.catfishApi.addTypingListener(owner.poolCallback);
         owner.connectionStep=owner.connectionStep+2;
         owner.catfishApi.setPoolActive(owner.poolCallback, true);
-        owner.catfishApi.refreshTopic(owner.poolCallback,owner.topicKey);
+        owner.catfishApi.fetchPoolDiscussion(owner.poolCallback,owner.topicKey);
         owner.connectionListener.setApi(owner.catfishApi);
         owner.sessionListener.setApi(owner.catfishApi);
         if(owner.emoticonBar!=null)
             owner.emoticonBar.setApi(owner.catfishApi);
-        owner.catfishApi.requestPoolUpdate(owner.poolCallback);
+        owner.catfishApi.fetchTopics(owner.poolCallback);
         PoolDiscussFragment.flushPendingMessages();
     }
 

@@ -32,7 +32,7 @@ final class CommentServiceConnection
 
         // The conversation is requested first, then the listeners are added; g() removes them
         // again while still bound.
-        fragment.commentService.requestConversation(fragment.commentListener, objectInfo);
+        fragment.commentService.loadConversation(fragment.commentListener, objectInfo);
         fragment.commentService.addNewObjectCommentListener(fragment.commentListener);
         fragment.commentService.addNewMessageListener(fragment.commentListener);
     }

@@ -25,7 +25,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         // Skips the send when the service is not bound; the dialog closes either way.
         if (fragment.bound) {
             Intent intent = fragment.activity.getIntent();
-            fragment.service.sendFriendRequest(fragment.pendingListener, CatfishService.getCatfishId(), intent.getStringExtra("recipientpin"), intent.getStringExtra("message"));
+            fragment.service.addPendingRequest(fragment.pendingListener, CatfishService.getCatfishId(), intent.getStringExtra("recipientpin"), intent.getStringExtra("message"));
         }
         dialog.b();
     }

@@ -7,7 +7,7 @@ final class ConfirmOActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        owner.catfishApi.quitTopic(owner.poolCallback, owner.userPin, owner.topicKey);
+        owner.catfishApi.leaveConference(owner.poolCallback, owner.userPin, owner.topicKey);
         dialoginterface.dismiss();
     }
 

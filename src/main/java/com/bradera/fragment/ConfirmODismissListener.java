@@ -11,7 +11,7 @@ final class ConfirmODismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        owner.catfishApi.quitTopic(owner.poolCallback, owner.userPin, owner.topicKey);
+        owner.catfishApi.leaveConference(owner.poolCallback, owner.userPin, owner.topicKey);
         dialoginterface.dismiss();
     }
 }

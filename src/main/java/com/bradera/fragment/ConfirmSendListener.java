@@ -20,9 +20,9 @@ import android.view.View;
 				// When the user sent the message, the other party is the recipient; no sender name
 				// is known for them, so an empty string is passed.
 				if (fragment.sender.compareTo(fragment.userPin) == 0) {
-					fragment.uiService.blockContact(null, fragment.recipient, "", fragment.sequence);
+					fragment.uiService.addToBlacklist(null, fragment.recipient, "", fragment.sequence);
 				} else {
-					fragment.uiService.blockContact(null, fragment.sender, fragment.senderName, fragment.sequence);
+					fragment.uiService.addToBlacklist(null, fragment.sender, fragment.senderName, fragment.sequence);
 				}
 			}
 			// Closes the dialog even when the service is not bound, so the block is silently

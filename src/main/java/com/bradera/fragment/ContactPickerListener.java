@@ -31,7 +31,7 @@ final class ContactPickerListener implements RecepientCallback {
 	@Override
 	public final void onSecondAction() {
 		if (fragment.sendContact) {
-			String[] pins = fragment.service.getSelectedPins();
+			String[] pins = fragment.service.getActiveConversations();
 			int count = pins.length;
 			Intent returnIntent = new Intent();
 			returnIntent.putExtra("count", count);

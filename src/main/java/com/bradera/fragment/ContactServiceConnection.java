@@ -29,7 +29,7 @@ final class ContactServiceConnection implements ServiceConnection
 			fragment.service.clearActiveConversations();
 		} else {
 			// Snapshots the current selection so back can restore it in b().
-			fragment.contactList = Arrays.asList(fragment.service.getSelectedPins());
+			fragment.contactList = Arrays.asList(fragment.service.getActiveConversations());
 		}
 		fragment.service.registerDefaultListener(fragment.dataCallback);
 		// Runs after the callback is registered so queued results see a live service.

@@ -24,7 +24,7 @@ public final class ConversationQueryListener extends CatfishEmptyListener {
         String id = "oc:" + fragment.objectOwner + ":" + fragment.objectSequence;
 
         if (message.compareTo(id) == 0) {
-            fragment.commentService.requestConversation(this.fragment.commentListener, message);
+            fragment.commentService.loadConversation(this.fragment.commentListener, message);
         }
     }
 
@@ -95,7 +95,7 @@ public final class ConversationQueryListener extends CatfishEmptyListener {
                 case OBJECTCOMMENT:
                     String id = "oc:" + this.fragment.objectOwner + ":" + this.fragment.objectSequence;
                     if (fragment.serviceBound) {
-                        fragment.commentService.requestConversation(this.fragment.commentListener, id);
+                        fragment.commentService.loadConversation(this.fragment.commentListener, id);
                     }
                     handled = true;
                     break;

@@ -21,7 +21,7 @@ final class CreateFriendClickListener implements View.OnClickListener {
 		try{
 			if(friendsFragment.nameInput.getText().toString().length() > 0)
 			{
-				friendsFragment.service.updateCategory(friendsFragment.serviceCallback, friendsFragment.nameInput.getText().toString(), "add", null);
+				friendsFragment.service.addCategory(friendsFragment.serviceCallback, friendsFragment.nameInput.getText().toString(), "add", null);
 				friendsFragment.nameInput.setText("");
 				dialog.b();
 			}

@@ -123,7 +123,7 @@ final class DeferredInvokeHandler2 extends Handler
 									if (fragment.serviceBound)
 									{
 										String sendmsg = "Send request to server: " + localpin + ":" + friendpin;
-										fragment.friendService.sendFriendRequest(fragment.friendServiceCallback, localpin, friendpin, requestmsg);
+										fragment.friendService.addPendingRequest(fragment.friendServiceCallback, localpin, friendpin, requestmsg);
 									}
 									
 								}
@@ -135,7 +135,7 @@ final class DeferredInvokeHandler2 extends Handler
 								{
 									if (fragment.serviceBound)
 									{
-										final Object[] subarray = fragment.friendService.getFriendNames();
+										final Object[] subarray = fragment.friendService.getActiveConversations();
 										final int sublen = subarray.length;
 											String[] tousers = null;
 		

@@ -32,7 +32,7 @@ final class DeferredInvokeHandler4 extends Handler {
                 try {
                     switch (msg.what) {
                     case 1:
-                        Object raw_array[]=pdf.catfishApi.getPickedMembers();
+                        Object raw_array[]=pdf.catfishApi.getActiveConversations();
                         String members[]=new String[raw_array.length];
                         for(int i=0; i<members.length; i++)
                             members[i]=raw_array[i].toString();
@@ -65,7 +65,7 @@ final class DeferredInvokeHandler4 extends Handler {
                         break;
 
                     case 13:
-                        pdf.catfishApi.changeTopicImage(pdf.poolCallback,
+                        pdf.catfishApi.sendTopicImage(pdf.poolCallback,
                                        pdf.userPin,
                                        pdf.topicKey,
                                        pdf.getPathFromUri(intent.getData()),
@@ -156,7 +156,7 @@ final class DeferredInvokeHandler4 extends Handler {
                             refresh=true;
                         }
                         if(refresh&&(pdf.serviceBound==true))
-                            pdf.catfishApi.refreshTopic(pdf.poolCallback, pdf.topicKey);
+                            pdf.catfishApi.fetchPoolDiscussion(pdf.poolCallback, pdf.topicKey);
                         break;
 
                     case 19:

@@ -24,8 +24,8 @@ final class FizzLinkServiceConnection implements ServiceConnection {
 		this.fragment.bound = true;	
 		// The callback is registered before the loads so that their replies reach it.
 		this.fragment.service.addFizzlinkUploadListener(this.fragment.uploadHelper);
-		this.fragment.service.loadUploadedFizzLinks(this.fragment.uploadHelper);
-		this.fragment.service.loadProgressMaps(this.fragment.uploadHelper);
+		this.fragment.service.uploadFizzlinkList(this.fragment.uploadHelper);
+		this.fragment.service.registerDefaultListener(this.fragment.uploadHelper);
 	}
 	   
 	@Override

@@ -301,7 +301,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 		// Memory-only cache capped at one eighth of the max heap; for example, a 256 MB heap gives
 		// 32 MB.
 		ImageCacheConfig conf = new ImageCacheConfig("");
-		conf.maxSize = (int)Runtime.getRuntime().maxMemory() / 8;
+		conf.memorySize = (int)Runtime.getRuntime().maxMemory() / 8;
 		conf.diskCacheEnabled = false;
 
 		imageLoader = new ImageLoader(activity);

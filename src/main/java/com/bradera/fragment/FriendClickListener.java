@@ -22,7 +22,7 @@ final class FriendClickListener implements View.OnClickListener {
 			// still the one the row was bound from.
 			adapter.owner.cursor.moveToPosition(position);
 			final int pinIndex = adapter.owner.cursor.getColumnIndex("friendpin");
-			adapter.owner.service.requestFriendProfile(adapter.owner.queryCallback, adapter.owner.cursor.getString(pinIndex));
+			adapter.owner.service.fetchFriendProfileInfo(adapter.owner.queryCallback, adapter.owner.cursor.getString(pinIndex));
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class FriendItemClickListener implements View.OnClickListener {
 			int pinIndex = adapter.fragment.poolCursor.getColumnIndex("friendpin");
 			// The profile is loaded by pin, and the reply comes back through the database
 			// callback.
-			adapter.fragment.serviceClient.loadFriendProfile(adapter.fragment.controller, adapter.fragment.poolCursor.getString(pinIndex));
+			adapter.fragment.serviceClient.fetchFriendProfileInfo(adapter.fragment.controller, adapter.fragment.poolCursor.getString(pinIndex));
 		}
 	}
 }

@@ -113,7 +113,7 @@ public final class FriendListCallback extends CatfishEmptyListener
     EmojiSpanner.evictCache(str2);
     // The friend's cached image is dropped only when the profile update says the photo changed.
     if ((paramString1 != null) && (paramBoolean)) {
-      fragment.imageLoader.e().c(paramString1);
+      fragment.imageLoader.getImageCache().remove(paramString1);
     }
     if (fragment.serviceBound)
     {
@@ -122,7 +122,7 @@ public final class FriendListCallback extends CatfishEmptyListener
         fragment.pendingCount += 1;
         return;
       }
-      fragment.friendService.refreshFriendList(fragment.friendServiceCallback);
+      fragment.friendService.fetchFriendListAndRefresh(fragment.friendServiceCallback);
     }
   }
   
@@ -161,7 +161,7 @@ public final class FriendListCallback extends CatfishEmptyListener
       }
       else
       {
-        fragment.friendService.refreshFriendList(fragment.friendServiceCallback);
+        fragment.friendService.fetchFriendListAndRefresh(fragment.friendServiceCallback);
         str = "messagetype" + paramInt + " received";
       }
       RingtoneHelper.playFriendStatusRingtone(fragment.activity.getApplicationContext());
@@ -181,7 +181,7 @@ public final class FriendListCallback extends CatfishEmptyListener
     if (fragment.pendingMode) {
       fragment.pendingCount += 1;
     } else {
-      fragment.friendService.refreshFriendList(fragment.friendServiceCallback);
+      fragment.friendService.fetchFriendListAndRefresh(fragment.friendServiceCallback);
     }
     RingtoneHelper.playChatRingtone(fragment.activity.getApplicationContext());
     return true;
@@ -196,7 +196,7 @@ public final class FriendListCallback extends CatfishEmptyListener
     if (fragment.pendingMode) {
       fragment.pendingCount += 1;
     } else {
-      fragment.friendService.refreshFriendList(fragment.friendServiceCallback);
+      fragment.friendService.fetchFriendListAndRefresh(fragment.friendServiceCallback);
     }
     RingtoneHelper.playChatRingtone(fragment.activity.getApplicationContext());
     return true;
@@ -228,7 +228,7 @@ public final class FriendListCallback extends CatfishEmptyListener
         fragment.pendingCount += 1;
         return;
       }
-      fragment.friendService.refreshFriendList(fragment.friendServiceCallback);
+      fragment.friendService.fetchFriendListAndRefresh(fragment.friendServiceCallback);
     }
   }
   
@@ -270,7 +270,7 @@ public final class FriendListCallback extends CatfishEmptyListener
       if (fragment.pendingMode) {
         fragment.pendingCount += 1;
       } else {
-        fragment.friendService.refreshFriendList(fragment.friendServiceCallback);
+        fragment.friendService.fetchFriendListAndRefresh(fragment.friendServiceCallback);
       }
     }
     // Always returns false, even after a refresh.
@@ -286,7 +286,7 @@ public final class FriendListCallback extends CatfishEmptyListener
     if (fragment.pendingMode) {
       fragment.pendingCount += 1;
     } else {
-      fragment.friendService.refreshFriendList(fragment.friendServiceCallback);
+      fragment.friendService.fetchFriendListAndRefresh(fragment.friendServiceCallback);
     }
     RingtoneHelper.playChatRingtone(fragment.activity.getApplicationContext());
     return true;
@@ -310,7 +310,7 @@ public final class FriendListCallback extends CatfishEmptyListener
         fragment.pendingCount += 1;
         return;
       }
-      fragment.friendService.refreshFriendList(fragment.friendServiceCallback);
+      fragment.friendService.fetchFriendListAndRefresh(fragment.friendServiceCallback);
     }
   }
   
@@ -324,7 +324,7 @@ public final class FriendListCallback extends CatfishEmptyListener
         fragment.pendingCount += 1;
         return;
       }
-      fragment.friendService.refreshFriendList(fragment.friendServiceCallback);
+      fragment.friendService.fetchFriendListAndRefresh(fragment.friendServiceCallback);
     }
   }
   

@@ -328,7 +328,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     {
         if (this.serviceBound)
         {
-            this.friendService.searchFriends(this.friendServiceCallback, paramString);
+            this.friendService.searchContacts(this.friendServiceCallback, paramString);
         }
     }
 
@@ -663,10 +663,10 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         ImageCacheConfig localImageCacheConfig1 = new ImageCacheConfig("");
         // The memory cache takes one eighth of the VM heap limit; with a 64 MB limit that is 8 MB.
         // Disk caching is off.
-        localImageCacheConfig1.memoryCacheSize = ((int)Runtime.getRuntime().maxMemory() / 8);
+        localImageCacheConfig1.memorySize = ((int)Runtime.getRuntime().maxMemory() / 8);
         localImageCacheConfig1.diskCacheEnabled = false;
         this.imageLoader = new SizedBitmapLoader(this.context);
-        this.imageLoader.setImageCache(ImageCacheFactory.createCache(this.activity, localImageCacheConfig1));
+        this.imageLoader.setImageCache(ImageCacheFactory.getInstance(this.activity, localImageCacheConfig1));
         this.placeholderLoader = new CachedBitmapLoader(this.context);
 
         // The themed placeholder is used only when a theme is loaded and not disabled; both
@@ -674,13 +674,13 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         if ((this.themeResources != null) && (!this.themeDisabled) && (themePackage != null) && (themePackage.compareTo("") != 0))
         {
             int i = this.themeResources.getIdentifier("nopic", "drawable", themePackage);
-            this.imageLoader.setLoadingImage(ImageReScaler.decodeScaledResource(this.themeResources, i, 48.0F));
-            this.placeholderLoader.setLoadingImage(ImageReScaler.decodeScaledResource(this.themeResources, i, 48.0F));
+            this.imageLoader.setLoadingBitmap(ImageReScaler.decodeScaledResource(this.themeResources, i, 48.0F));
+            this.placeholderLoader.setLoadingBitmap(ImageReScaler.decodeScaledResource(this.themeResources, i, 48.0F));
         }
         else
         {
-            this.imageLoader.useDefaultLoadingImage();
-            this.placeholderLoader.useDefaultLoadingImage();
+            this.imageLoader.loadDefaultLoadingBitmap();
+            this.placeholderLoader.loadDefaultLoadingBitmap();
         }
 
         LocalBroadcastManager.getInstance(this.context).registerReceiver(this.dialogDeleteReceiver, new IntentFilter("com.dkm.paytrenmessenger.intents.action.DIALOG_DELETE_BACKUP"));
@@ -1000,8 +1000,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     public final void f()
     {
         super.f();
-        this.imageLoader.setPauseWork(false);
-        this.placeholderLoader.setPauseWork(false);
+        this.imageLoader.setExitTasksEarly(false);
+        this.placeholderLoader.setExitTasksEarly(false);
         CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
         Intent localIntent = this.activity.getIntent();
         String str = "FRIENDLIST ACTION=" + localIntent.getAction();
@@ -1149,8 +1149,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     {
         super.y();
         this.pendingMode = false;
-        this.imageLoader.setPauseWork(false);
-        this.placeholderLoader.setPauseWork(false);
+        this.imageLoader.setExitTasksEarly(false);
+        this.placeholderLoader.setExitTasksEarly(false);
         this.placeholderLoader.loadImage(CatfishService.getCatfishId(), this.profilePicture);
         applyTheme(false);
         if (this.friendAdapter != null)
@@ -1199,7 +1199,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             this.refreshCount = 0;
             CatfishApi localCatfishApi3 = this.friendService;
             FriendListCallback localFriendListCallback2 = this.friendServiceCallback;
-            localCatfishApi3.loadFriendList(localFriendListCallback2);
+            localCatfishApi3.fetchFriendListAndRefresh(localFriendListCallback2);
             CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
 
             if (localCatfishPreferences.getBoolean("has_statuscomment", false))
@@ -1266,8 +1266,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     public final void z()
     {
         super.z();
-        this.imageLoader.setPauseWork(true);
-        this.placeholderLoader.setPauseWork(true);
+        this.imageLoader.setExitTasksEarly(true);
+        this.placeholderLoader.setExitTasksEarly(true);
         this.pendingMode = true;
     }
 
@@ -1354,7 +1354,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                             {
                                 CatfishApi localCatfishApi = this.friendService;
                                 FriendListCallback localFriendListCallback = this.friendServiceCallback;
-                                localCatfishApi.loadFriendList(localFriendListCallback);
+                                localCatfishApi.fetchFriendListAndRefresh(localFriendListCallback);
                                 this.searchMode = false;
                             }
                         }

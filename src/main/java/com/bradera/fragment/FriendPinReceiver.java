@@ -28,7 +28,7 @@ final class FriendPinReceiver extends BroadcastReceiver
 					{
 						if (fragment.friendService != null)
 						{
-							fragment.friendService.refreshFriends(fragment.friendServiceCallback);
+							fragment.friendService.updateAllFriends(fragment.friendServiceCallback);
 						}
 					}				
 				}

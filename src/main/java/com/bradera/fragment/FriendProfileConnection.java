@@ -24,7 +24,7 @@ final class FriendProfileConnection implements ServiceConnection {
 		fragment.service = (CatfishApi)service ;
 		fragment.isBound = true ;
 		
-		fragment.service.requestFriendProfile(fragment.dbListener, fragment.friendPin) ;
+		fragment.service.fetchFriendProfileInfo(fragment.dbListener, fragment.friendPin) ;
 	} // public final void onServiceConnected(ComponentName className, IBinder service) {
 
 	@Override

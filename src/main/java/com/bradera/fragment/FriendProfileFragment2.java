@@ -370,8 +370,8 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
         
         this.interceptLink = (CFInterceptLink) this.rootView.findViewById(R.id.cf_intercept_link);       
         
-        this.interceptLink.reset();
-        this.interceptLink.setOnLinkActionListener(new ProfileActionListener(this));
+        this.interceptLink.hideLink();
+        this.interceptLink.setDismissCallback(new ProfileActionListener(this));
 
         
         LinearLayout homeLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_home);

@@ -222,7 +222,7 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 		ImageCacheConfig cacheConfig = new ImageCacheConfig("");
 		// One eighth of the heap for the memory cache, e.g. a 64 MB heap gives 8 MB; images are
 		// never cached on disk.
-		cacheConfig.memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		cacheConfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
 		cacheConfig.diskCacheEnabled = false;
 
 		// activity is set in onAttach, which runs before onCreateView, so it is non-null here.

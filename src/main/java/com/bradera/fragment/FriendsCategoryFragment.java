@@ -173,7 +173,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 			// Refresh is skipped silently until the service connection has set bound.
 			if(bound)
 			{
-				service.refreshCategories(serviceCallback);
+				service.refreshAllGroupContacts(serviceCallback);
 			}
 			break;
 		default:

@@ -395,7 +395,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 							// Without a bound service the scanned code is dropped quietly.
 							if (serviceBound){
 								scannedNic = arrResult[1];
-								service.sendFriendRequest(
+								service.addPendingRequest(
 										FriendsFragment.callbackKey,
 										CatfishService.getCatfishId(),
 										scannedNic,
@@ -538,7 +538,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 	 * Assumes the service is already bound; a null service throws here.
 	 */
 	public final void returnResult(String nic) {
-		service.requestByNic(
+		service.requestFriendInfoByCustomId(
 				FriendsFragment.callbackKey,
 				CatfishService.getCatfishId(),
 				nic, "");

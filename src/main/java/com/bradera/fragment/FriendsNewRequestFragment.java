@@ -270,12 +270,12 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		case R.id.friends_new_menu_accept_all:
 			// Bulk actions are silently skipped while the service is unbound.
 			if (serviceBound) {
-				service.acceptAllRequests(requestListener);
+				service.acceptAllFriends(requestListener);
 			}
 			break;
 		case R.id.friends_new_menu_ignore_all:
 			if (serviceBound) {
-				service.ignoreAllRequests(requestListener);
+				service.ignoreAllFriends(requestListener);
 
 			}
 			break;
@@ -372,7 +372,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		// The list is reloaded only if the service is already bound, otherwise the connection
 		// callback loads it.
 		if (serviceBound && service != null) {
-			service.loadRequests(requestListener);
+			service.fetchFriendRequests(requestListener);
 		}
 	}
 

@@ -298,27 +298,27 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	public final void runViewModeAction() {
 		switch (viewMode) {
 		case 0:
-			uiService.queryAllGallery(serviceListener);
+			uiService.fetchAllGalleryUrlTime(serviceListener);
 			break;
 		case 1:
 			if (reverseMode) {
-				uiService.queryPoolGalleryReversed(serviceListener);
+				uiService.fetchGalleryPoolTime(serviceListener);
 			} else {
-				uiService.queryPoolGallery(serviceListener);
+				uiService.fetchGalleryPool(serviceListener);
 			}
 			break;
 		case 2:
 			if (reverseMode) {
-				uiService.queryStatusGalleryReversed(serviceListener);
+				uiService.fetchGalleryStatusTime(serviceListener);
 			} else {
-				uiService.queryStatusGallery(serviceListener);
+				uiService.fetchGalleryStatus(serviceListener);
 			}
 			break;
 		case 3:
 			if (reverseMode) {
-				uiService.queryChatGalleryReversed(serviceListener);
+				uiService.fetchGalleryPrivateMessageTime(serviceListener);
 			} else {
-				uiService.queryChatGallery(serviceListener);
+				uiService.fetchGalleryPrivateMessages(serviceListener);
 			}
 			break;
 		default:
@@ -445,16 +445,16 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	static void runViewModeGroupAction(GalleryMainFragment fragment) {
 		switch (fragment.viewMode) {
 		case 0:
-			fragment.uiService.queryAllGroups(fragment.serviceListener);
+			fragment.uiService.fetchGalleryToSelected(fragment.serviceListener);
 			break;
 		case 1:
-			fragment.uiService.queryPoolGroups(fragment.serviceListener);
+			fragment.uiService.fetchGalleryPoolToSelected(fragment.serviceListener);
 			break;
 		case 2:
-			fragment.uiService.queryStatusGroups(fragment.serviceListener);
+			fragment.uiService.fetchGalleryStatusCommentToSelected(fragment.serviceListener);
 			break;
 		case 3:
-			fragment.uiService.queryChatGroups(fragment.serviceListener);
+			fragment.uiService.fetchGalleryPrivateMessageToSelected(fragment.serviceListener);
 			break;
 		default:
 			break;
@@ -587,7 +587,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		firstLoad = true;
 		// The memory cache gets one eighth of the heap limit. For example, a 64 MB limit gives 8
 		// MB. The disk cache is off.
-		config.memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		config.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
 		config.diskCacheEnabled = false;
 		Intent intent = activity.getIntent();
 		viewMode = intent.getIntExtra("modeView", 0);

@@ -557,7 +557,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 		final ImageCacheConfig cacheConfig = new ImageCacheConfig("");
 		// The memory cache uses one eighth of the heap limit, for example a 64 MB heap gives an 8
 		// MB cache. The disk cache is off.
-		cacheConfig.memoryCacheSize = (int) Runtime.getRuntime().maxMemory()
+		cacheConfig.memorySize = (int) Runtime.getRuntime().maxMemory()
 				/ 8;
 		cacheConfig.diskCacheEnabled = false;
 		galleryAdapter = new GalleryImageLoader(this.activity);

@@ -20,7 +20,7 @@ final class IgnoreClickListener implements View.OnClickListener {
 		String s1 = arguments.getString("userpin");
 		String s2 = (new StringBuilder("Ignore Friend: ")).append(s).toString();
 		if (fragment.serviceBound) {
-			fragment.service.ignoreRequest(
+			fragment.service.ignoreFriend(
 					fragment.requestListener, s1, s);
 		}
 		dialog.b();

@@ -33,7 +33,7 @@ final class InvokeHandler extends Handler {
 					Log.e("FriendsFragment", "FATAL ERROR: SERVICE OBJECT IS NULL");
 				} else {
 					fragment.service
-							.sendFriendRequest(FriendsFragment.callbackKey,
+							.addPendingRequest(FriendsFragment.callbackKey,
 									entry.title, entry.tag, entry.key);
 				}
 				break;

@@ -8,7 +8,7 @@ import com.bradera.setting.CatfishPreferences;
 
 final class LikeLongClickListener implements AdapterView.OnItemLongClickListener {
 	final StatusCommentFragment fragment;
-	private LikeLongClickListener(final StatusCommentFragment fragment) {
+	LikeLongClickListener(final StatusCommentFragment fragment) {
 		this.fragment = fragment;
 	}
 	/**

@@ -22,7 +22,7 @@ final class LikeViewItemLongClickListener implements
         int userPinColIndex = owner.likeCursor.getColumnIndex("senderpin");
         // This assumes the service is already bound and likeCursor is loaded. Either being null
         // throws here.
-        owner.service.checkIsFriend(owner.dbListener, owner.likeCursor.getString(userPinColIndex), position);
+        owner.service.fetchRecipientData(owner.dbListener, owner.likeCursor.getString(userPinColIndex), position);
 
 
         return true;

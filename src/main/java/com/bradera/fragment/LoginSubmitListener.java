@@ -27,7 +27,7 @@ final class LoginSubmitListener
       {
         this.owner.progressBar.setVisibility(0);
         String str = ((TelephonyManager)this.owner.getActivity().getSystemService("phone")).getDeviceId();
-        this.owner.serviceBinder.login(this.owner.presenter, this.owner.emailEdit.getText().toString(), this.owner.passwordEdit.getText().toString(), str);
+        this.owner.serviceBinder.checkEmailRegistration(this.owner.presenter, this.owner.emailEdit.getText().toString(), this.owner.passwordEdit.getText().toString(), str);
       }
     }
     else

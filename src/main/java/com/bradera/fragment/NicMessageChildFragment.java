@@ -269,7 +269,7 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 
 	interceptLink = (CFInterceptLink) parentView
 			.findViewById(R.id.cf_intercept_link);
-	interceptLink.initialize();
+	interceptLink.hideLink();
 	interceptLink.setDismissCallback(new InterceptLinkListener(this));
 	
 	dynamicBottomList = (LinearLayout) parentView
@@ -506,7 +506,7 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 	 * Returns true only when a shown link was hidden, so the caller consumes back only then.
 	 */
 	public boolean handleBackPressed() {
-		if (interceptLink.isLinkShown()) {
+		if (interceptLink.isShowing()) {
 			interceptLink.hideLink();
 			return true;
 		} else {

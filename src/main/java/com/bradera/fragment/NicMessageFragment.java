@@ -197,7 +197,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 	{
 		View v = inflater.inflate(R.layout.nicmessage_fragment_layout, container, false);
 		interceptLink = (CFInterceptLink)v.findViewById(R.id.cf_intercept_link);
-		interceptLink.setup();
+		interceptLink.hideLink();
 		interceptLink.setDismissCallback(new InterceptLinkListener2(this));
 		dynamicBottomList = (LinearLayout)v.findViewById(R.id.ll_dynamic_bottom_friend_list);
 		staticBottomList = (LinearLayout)v.findViewById(R.id.ll_static_bottom_friend_list);
@@ -266,7 +266,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		// back.
 		if (emoticonBar.isPanelShown())
 			emoticonBar.hidePanel();
-		else if(interceptLink.isLinkShown())
+		else if(interceptLink.isShowing())
 			interceptLink.hideLink();
 		else
 			return false;

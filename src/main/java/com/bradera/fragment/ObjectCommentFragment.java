@@ -146,7 +146,7 @@ public final class ObjectCommentFragment extends Fragment
 		com.bradera.util.ImageCacheConfig cacheParams = new com.bradera.util.ImageCacheConfig("");
 		// The memory cache gets an eighth of the heap limit, for example 8 MB when maxMemory is 64
 		// MB.
-		cacheParams.memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		cacheParams.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
 		cacheParams.diskCacheEnabled = false;
 
 		imageLoader = new com.bradera.media.SizedBitmapLoader(activity, CatfishService.getCatfishId());
@@ -175,7 +175,7 @@ public final class ObjectCommentFragment extends Fragment
 				"");
 		// The memory class is in megabytes, so a class of 48 gives 48 * 1024 * 1024 / 3, which is
 		// 16 MB.
-		cacheParams2.memoryCacheSize = 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(activity) / 3;
+		cacheParams2.memorySize = 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(activity) / 3;
 		cacheParams2.diskCacheEnabled = false;
 
 		loadingHelper = new com.bradera.util.ImageLoader(activity);

@@ -35,7 +35,7 @@ final class OptionsMenuItemListener implements IntListener {
 					break;
 				case R.id.end_conversation:
 					
-					if(fragment.isBound) fragment.catfishService.endConversation(fragment.statusCallback, StatusCommentFragment.userPin, StatusCommentFragment.userStatusSeq);
+					if(fragment.isBound) fragment.catfishService.deleteStatCommConversation(fragment.statusCallback, StatusCommentFragment.userPin, StatusCommentFragment.userStatusSeq);
 					break;
 				case R.id.clear_text:
 					// Falls through into default, which just breaks.

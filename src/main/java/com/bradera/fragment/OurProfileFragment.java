@@ -656,7 +656,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             // The display name is sent only when the name differs from the one loaded from the
             // arguments, or when none was loaded.
             if ((username == null || !username.equals(name)) && isProfileServiceBinded) {
-                profileService.updateDisplayName(profileCallback, userPin, name);
+                profileService.setUsername(profileCallback, userPin, name);
             }
             String status = userstatusBox.getText().toString();
             Intent statusIntent = new Intent("com.bradera.ui.MYPROFILEVIEWRESULT");

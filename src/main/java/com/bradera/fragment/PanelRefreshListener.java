@@ -11,6 +11,6 @@ final class PanelRefreshListener implements DismissCallback {
 
     @Override
     public final void onDismiss() {
-        owner.interceptLink.refresh();
+        owner.interceptLink.hideLink();
     }
 }

@@ -94,8 +94,8 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
 
         final ImageCacheConfig conf = new ImageCacheConfig("");
         // maxMemory is a long; cast before dividing, so a 256 MB limit gives a cache of 32 MB.
-        conf.memCacheSize = (int)Runtime.getRuntime().maxMemory() / 8;  // use maximum 1/8 of available RAM for cache
-        conf.compressImage = false;
+        conf.memorySize = (int)Runtime.getRuntime().maxMemory() / 8;  // use maximum 1/8 of available RAM for cache
+        conf.diskCacheEnabled = false;
         imageLoader=new SizedBitmapLoader(activity);
         imageLoader.setImageCache(ImageCacheFactory.create(activity, conf));
         

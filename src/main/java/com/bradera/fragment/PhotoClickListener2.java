@@ -27,7 +27,7 @@ final class PhotoClickListener2 implements View.OnClickListener {
 				adapter.fragment.cursor.moveToPosition(position.intValue());
 
 				int friendPinColumn = adapter.fragment.cursor.getColumnIndex("senderpin");
-				adapter.fragment.commentService.requestProfile(this.adapter.fragment.commentListener, this.adapter.fragment.cursor.getString(friendPinColumn));
+				adapter.fragment.commentService.fetchProfile(this.adapter.fragment.commentListener, this.adapter.fragment.cursor.getString(friendPinColumn));
 			}
 		}
 	}

@@ -661,8 +661,8 @@ com.bradera.callback.PageLifecycle
 		rootView = view;
 
 		this.interceptLink = (CFInterceptLink)view.findViewById(R.id.cf_intercept_link);
-		this.interceptLink.setup();
-		this.interceptLink.setListener(new PanelRefreshListener(this));
+		this.interceptLink.hideLink();
+		this.interceptLink.setDismissCallback(new PanelRefreshListener(this));
 		context = this.activity;
 
 		this.poolCallback = new PoolDatabaseCallback(this);
@@ -730,7 +730,7 @@ com.bradera.callback.PageLifecycle
 		final com.bradera.sticker.CacheConfig stickerCacheConfig = new com.bradera.sticker.CacheConfig("");
 		// The cast binds before the division, so the long is narrowed to int and then divided by
 		// 3. For example, a 64 MB heap gives about 22,369,621 bytes for the memory cache.
-		cacheConfig.maxSize = (int) Runtime.getRuntime().maxMemory() / 3;
+		cacheConfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 3;
 		cacheConfig.diskCacheEnabled = false;
 		// The sticker cache is capped at 100, while the bitmap caches are sized in bytes.
 		stickerCacheConfig.maxSize = 100;
@@ -940,8 +940,8 @@ com.bradera.callback.PageLifecycle
 		final com.bradera.util.DiskCacheParams diskParams = new com.bradera.util.DiskCacheParams("");
 		// The heap size is reported in MB. For example, 48 MB gives 1024 * 1024 * 48 / 3 =
 		// 16,777,216 bytes. The multiplication is in int, so it overflows past 2047 MB.
-		diskParams.maxSize = ( 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(activity) )/ 3;
-		diskParams.enabled = false;
+		diskParams.memorySize = ( 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(activity) )/ 3;
+		diskParams.diskCacheEnabled = false;
 		this.imageLoader = new ImageLoader(activity);
 		this.imageLoader.setCache(com.bradera.util.DiskCacheManager.create(activity, diskParams));
 		this.chatMenuView = (com.bradera.customview.CFChatMenuView)view.findViewById(R.id.cf_cm_pool_discuss);
@@ -981,7 +981,7 @@ com.bradera.callback.PageLifecycle
 		this.emoticonBar = (CFTopbarEmoticon) view.findViewById(R.id.toolbarEmoticon);
 		this.emoticonBar.showBottomTabs();
 		final com.bradera.util.ImageCacheConfig emoticonCacheConfig = new com.bradera.util.ImageCacheConfig("");
-		emoticonCacheConfig.maxSize = 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(l()) / 3;
+		emoticonCacheConfig.memorySize = 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(l()) / 3;
 		emoticonCacheConfig.diskCacheEnabled = false;
 		this.emoticonBar.setEmoticonAdapter(com.bradera.util.ImageCacheFactory.create(this.l(), emoticonCacheConfig));
 		this.emoticonBinder.bindEmoticonToolbar(this.emoticonBar, this.chatMenuView.getStaticInput());
@@ -1525,7 +1525,7 @@ com.bradera.callback.PageLifecycle
 		}
 		if( this.emoticonBar.isPanelShowing() ) this.emoticonBar.hidePanel();
 
-		this.interceptLink.insertText(pattern);
+		this.interceptLink.showLink(pattern);
 
 	}
 
@@ -1619,7 +1619,7 @@ com.bradera.callback.PageLifecycle
 			this.emoticonBar.hidePanel();
 			return true;
 		}
-		else if(this.interceptLink.isLinkShowing())
+		else if(this.interceptLink.isShowing())
 		{
 			this.interceptLink.hideLink();
 			return true;
@@ -2028,7 +2028,7 @@ com.bradera.callback.PageLifecycle
 			catfishApi.addRefreshCallback(poolCallback);
 
 			this.syncCounter += 1;
-			catfishApi.enterTopic(poolCallback,topicKey);
+			catfishApi.fetchPoolDiscussion(poolCallback,topicKey);
 
 		}
 		if( this.listView != null && this.bottomFriendList != null )

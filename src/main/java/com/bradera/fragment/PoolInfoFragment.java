@@ -272,7 +272,7 @@ public final class PoolInfoFragment extends Fragment
         }
 
 		interceptLink = (CFInterceptLink)rootView.findViewById(R.id.cf_intercept_link);
-		interceptLink.init();
+		interceptLink.hideLink();
 		interceptLink.setDismissCallback(new InterceptLinkListener3(this));
 		
 		titleText.setText(EmojiSpanner.applyEmoji(this.l(), arguments.getString("title")));
@@ -644,7 +644,7 @@ public final class PoolInfoFragment extends Fragment
 	
 	public void setInterceptText(String interceptText)
 	{
-		interceptLink.setText(interceptText);
+		interceptLink.showLink(interceptText);
 	}
 
 	

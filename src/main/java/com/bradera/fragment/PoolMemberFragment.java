@@ -187,7 +187,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
         ImageCacheConfig cacheConfig = new ImageCacheConfig("");
         // Memory cache gets an eighth of the heap, e.g. 64 MB max gives 8 MB. The int cast comes
         // before the division.
-        cacheConfig.memCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        cacheConfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
         cacheConfig.diskCacheEnabled = false;
         imageFetcher = new SizedBitmapLoader(activity, CatfishService.getCatfishId());
         imageFetcher.setImageCache(ImageCacheFactory.obtainCache((FragmentActivity) activity, cacheConfig));

@@ -35,9 +35,9 @@ final class PoolServiceConnection implements ServiceConnection {
         this.fragment.poolService.loadDiscussions(fragment.service);
 
         this.fragment.poolService.loadMembers(fragment.service);
-        this.fragment.poolService.loadGroups(fragment.service);
+        this.fragment.poolService.fetchGroupContacts(fragment.service);
 
-        this.fragment.poolService.loadContacts(fragment.service);
+        this.fragment.poolService.fetchAllContacts(fragment.service);
         this.fragment.poolService.loadProfile(fragment.service);
         this.fragment.poolService.loadNotifications(fragment.service);
         this.fragment.poolService.checkActiveSession(fragment.service);

@@ -21,7 +21,7 @@ final class PoolServiceConnection3 implements ServiceConnection
         fragment.serviceBound = true;
         fragment.service.registerDefaultListener(fragment.helper);
         fragment.service.subscribe(fragment.helper, fragment.topicKey, fragment.messageSequence);
-        fragment.service.loadFriendList(fragment.helper);
+        fragment.service.fetchAllContacts(fragment.helper);
         if (fragment.helper != null) {
             fragment.helper.refresh();
         }

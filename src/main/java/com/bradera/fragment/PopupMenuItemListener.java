@@ -26,7 +26,7 @@ final class PopupMenuItemListener implements IntListener {
 					switch (i){
 					
 					case R.id.clear_conv:
-						fragment.poolService.clearPools(fragment.service);
+						fragment.poolService.clearAllConferences(fragment.service);
 						break;
 					}
 				}

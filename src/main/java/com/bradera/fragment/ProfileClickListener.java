@@ -13,7 +13,7 @@ final class ProfileClickListener implements View.OnClickListener {
 
 	final StatusCommentFragment fragment;
 	
-	private ProfileClickListener(StatusCommentFragment fragment_) {
+	ProfileClickListener(StatusCommentFragment fragment_) {
 		super();
 		this.fragment = fragment_;
 	}

@@ -302,7 +302,7 @@ public final class QrScanFragment extends Fragment {
 	 * Sends the friend request and closes the scanner at once, without waiting for the result.
 	 */
 	public final void addFriend(final String friendNic) {
-		service.sendFriendRequest(friendCallback,
+		service.addPendingRequest(friendCallback,
 				CatfishService.getCatfishId(), friendNic, "");
 		this.l().finish();
 	}

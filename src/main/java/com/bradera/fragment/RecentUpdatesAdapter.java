@@ -75,7 +75,7 @@ final class RecentUpdatesAdapter extends BaseAdapter {
 			final int statusCodeIndex = owner.cursor.getColumnIndex("status");
 			final int likeStatusIndex = owner.cursor.getColumnIndex("timestamp");
 
-			owner.imageLoader.displayImage(owner.cursor.getString(pinIndex), viewHolder.photo);
+			owner.imageLoader.loadImage(owner.cursor.getString(pinIndex), viewHolder.photo);
 			viewHolder.nameView.setText(owner.cursor.getString(nameIndex));
 
 			// Codes other than 8, 9 and 12 leave the status view as the recycled row had it.

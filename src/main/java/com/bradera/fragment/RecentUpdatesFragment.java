@@ -112,10 +112,10 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         // A memory-only image cache sized to one-eighth of the maximum heap. For example, a 64 MB
         // heap gives an 8 MB cache.
         ImageCacheConfig imagecacheconfig = new ImageCacheConfig("");
-        imagecacheconfig.memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        imagecacheconfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
         imagecacheconfig.diskCacheEnabled = false;
         imageLoader = new SizedBitmapLoader(l());
-        imageLoader.setImageCache(ImageCacheFactory.create(l(), imagecacheconfig));
+        imageLoader.setImageCache(ImageCacheFactory.getInstance(l(), imagecacheconfig));
         android.widget.ListView listview = (android.widget.ListView) view.findViewById(android.R.id.list);
         adapter = new RecentUpdatesAdapter(this, l());
         listview.setAdapter(adapter);
@@ -180,10 +180,10 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         if (resources != null && !useDefaultPicture && packageName != null && packageName.compareTo("") != 0) {
             int i = resources.getIdentifier("nopicture", "drawable", packageName);
             // The placeholder is scaled to 48.
-            imageLoader.setLoadingImage(ImageReScaler.decodeScaledResource(resources, i, 48F));
+            imageLoader.setLoadingBitmap(ImageReScaler.decodeScaledResource(resources, i, 48F));
             return;
         } else {
-            imageLoader.resetLoadingImage();
+            imageLoader.loadDefaultLoadingBitmap();
             return;
         }
     }

@@ -97,7 +97,7 @@ final class RecipientAdapter extends BaseAdapter
 		// old checked state.
 		if(chat.serviceBound){
 			
-			if (chat.service.isRecipientSelected(pin))
+			if (chat.service.isActiveConversation(pin))
 			   holderView.checkBox.setChecked(true);
 			   else 
 		    	holderView.checkBox.setChecked(false);

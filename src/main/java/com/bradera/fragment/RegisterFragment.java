@@ -203,7 +203,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 		super.f();
 		// The bind start time is recorded here, possibly for use after the connection is made.
 		startTime = System.currentTimeMillis();
-		loadingView.b();
+		loadingView.postRedraw();
 		Intent intent = IntentRouter.createIntent(l(),
 				"com.bradera.service.UISERVICE");
 		// Binding through the application context keeps the connection independent of the
@@ -214,7 +214,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 
 	void startRegistration() {
 		startTime = System.currentTimeMillis();
-		loadingView.b();
+		loadingView.postRedraw();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class RegisterSubmitListener
       {
         this.owner.progressBar.setVisibility(0);
         String str = ((TelephonyManager)this.owner.getActivity().getSystemService("phone")).getDeviceId();
-        this.owner.serviceBinder.register(this.owner.presenter, this.owner.emailEdit.getText().toString(), this.owner.passwordEdit.getText().toString(), str);
+        this.owner.serviceBinder.registerEmailCobrand(this.owner.presenter, this.owner.emailEdit.getText().toString(), this.owner.passwordEdit.getText().toString(), str);
       }
     }
     else

@@ -22,7 +22,7 @@ final class RenameConfirmClickListener implements View.OnClickListener {
 			if(friendsFragment.nameInput.getText().toString().length() > 0)
 			{
 				friendsFragment.categoryCursor.moveToPosition(friendsFragment.renamePosition);
-				friendsFragment.service.updateCategory(friendsFragment.serviceCallback, friendsFragment.nameInput.getText().toString(), "rename", friendsFragment.categoryCursor.getString(friendsFragment.categoryCursor.getColumnIndex("_id")));
+				friendsFragment.service.addCategory(friendsFragment.serviceCallback, friendsFragment.nameInput.getText().toString(), "rename", friendsFragment.categoryCursor.getString(friendsFragment.categoryCursor.getColumnIndex("_id")));
 				friendsFragment.nameInput.setText("");
 				dialog.b();
 			}

@@ -20,7 +20,7 @@ final class RequestServiceConnection implements ServiceConnection {
 			IBinder ibinder) {
 		fragment.service = (CatfishApi) ibinder;
 		fragment.serviceBound = true;
-		fragment.service.loadRequests(fragment.requestListener);
+		fragment.service.fetchFriendRequests(fragment.requestListener);
 	}
 
 	/**

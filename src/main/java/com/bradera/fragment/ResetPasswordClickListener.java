@@ -28,7 +28,7 @@ final class ResetPasswordClickListener implements View.OnClickListener {
                 // it.
                 prefs.edit().putString("email", d.emailEdit.getText().toString()).commit();
                 // Fails if clicked before the service is connected, since d.service is still null.
-                d.service.requestPasswordReset(d.resetCallback, d.emailEdit.getText().toString());
+                d.service.resetPassword(d.resetCallback, d.emailEdit.getText().toString());
             } else {
                 d.emailEdit.setError("Email is not valid");
             }

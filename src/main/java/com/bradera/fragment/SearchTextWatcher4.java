@@ -41,7 +41,7 @@ final class SearchTextWatcher4 implements TextWatcher
     }
     fragment.searchQueryActive = false;
     if (fragment.serviceBound) {
-      fragment.friendService.refreshFriendList(fragment.friendServiceCallback);
+      fragment.friendService.fetchFriendListAndRefresh(fragment.friendServiceCallback);
     }
   }
 }

@@ -643,7 +643,7 @@ public final class SendViaFragment extends Fragment implements
 
 			this.imageLoader.setPaused(false);
 		}
-		presenter.resume();
+		presenter.start();
 		// Binds again after g() unbound the service. If the service is still bound, only the
 		// callback is attached again.
 		if (!serviceBound) {

@@ -50,7 +50,7 @@ final class ShareMessageHandler extends Handler {
             	poolListFrag.activity.startActivityForResult(i,1);
             }
             if (msg.what == 1) {
-            	final Object []rl01 = poolListFrag.poolService.getSelectedRecipients();
+            	final Object []rl01 = poolListFrag.poolService.getActiveConversations();
             	// With no recipients selected the list is just the user's own pin.
             	final int myLongTuple = rl01.length;
             	// own pin followed by the selected pins, colon separated
@@ -63,7 +63,7 @@ final class ShareMessageHandler extends Handler {
             else if (msg.what == 3) {
             	// getAction() may be null, which throws inside the try and skips leaveTopic after
             	// the upload.
-            	poolListFrag.poolService.uploadTopicFile(poolListFrag.service,PoolListFragment.userPin,poolListFrag.activity.getIntent().getExtras().getString("topic_key"), poolListFrag.getPathFromUri(holder.intent.getData()), poolListFrag.activity.getIntent().getExtras().getString("title"));            	
+            	poolListFrag.poolService.sendTopicAttachment(poolListFrag.service,PoolListFragment.userPin,poolListFrag.activity.getIntent().getExtras().getString("topic_key"), poolListFrag.getPathFromUri(holder.intent.getData()), poolListFrag.activity.getIntent().getExtras().getString("title"));            	
             	// opened from a deleted-topic notification
             	if(poolListFrag.activity.getIntent().getAction().compareTo("com.bradera.ui.POOLTOPICDELETEDNOTIF") == 0) {
             		poolListFrag.poolService.leaveConference(poolListFrag.service,PoolListFragment.userPin,poolListFrag.activity.getIntent().getExtras().getString("topic_key"));

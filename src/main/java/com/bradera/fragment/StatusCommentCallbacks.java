@@ -558,7 +558,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 						String.valueOf(StatusCommentFragment.userStatusSeq);
 				if (fragment.isBound) {
 					fragment.catfishService.loadConversation(fragment.statusCallback, convKey);
-					fragment.catfishService.loadUserData(fragment.statusCallback, StatusCommentFragment.userPin);
+					fragment.catfishService.fetchProfileByPin(fragment.statusCallback, StatusCommentFragment.userPin);
 				}
 				// The chat tone plays for updates broadcast by the profile shown here, the status
 				// tone for anyone else's.
@@ -610,7 +610,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 				String.valueOf(StatusCommentFragment.userStatusSeq);
 		String log = "MASUK signal netralc convkey:" + convKey;
 		fragment.catfishService.loadConversation(fragment.statusCallback, convKey);
-		fragment.catfishService.loadUserData(fragment.statusCallback, StatusCommentFragment.userPin);
+		fragment.catfishService.fetchProfileByPin(fragment.statusCallback, StatusCommentFragment.userPin);
 		return (true);
 	}
 	

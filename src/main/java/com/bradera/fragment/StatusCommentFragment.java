@@ -185,7 +185,6 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     RelativeLayout rootView = null;
 
     private ImageButton menuButton = null;
-    ChildFragment childFragment = null;
 
     // Creates a menu instance through the hidden MenuBuilder class
     private static Menu createMenu(Context context)
@@ -214,16 +213,16 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
 
     CFInterceptLink interceptLink = null;
     FragmentMessage defaultMessage = new FragmentMessage(this);
-    private AdapterView.OnItemClickListener itemClickListener = new CommentItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new StatusCommentItemClickListener(this);
     String tempFilePath = null;
 
     /**
      * Service connection to the Catfish UI service.
      */
     ServiceConnection serviceConnection = new StatusCommentServiceConnection(this);
-    BroadcastReceiver profileReceiver = new ProfileResultReceiver(this);
-    BroadcastReceiver takePhotoReceiver = new TakePhotoReceiver(this);
-    BroadcastReceiver aliasReceiver = new FriendAliasReceiver(this);
+    BroadcastReceiver profileReceiver = new StatusCommentResultReceiver(this);
+    BroadcastReceiver takePhotoReceiver = new PhotoPathReceiver(this);
+    BroadcastReceiver aliasReceiver = new FriendUpdateReceiver(this);
 
     private void recycleView(View view) {
 
@@ -443,8 +442,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         // interceptLayer
         interceptLink = (CFInterceptLink)rootView.findViewById(R.id.cf_intercept_link);
         // add customlistener
-        interceptLink.init();
-        interceptLink.setRefreshListener(new StatusCommentRefreshListener(this));
+        interceptLink.hideLink();
+        interceptLink.setDismissCallback(new StatusCommentRefreshListener(this));
 
 
 // menu
@@ -477,8 +476,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
 
         // The integer cast is applied before the division, so a maxMemory above Integer.MAX_VALUE
         // wraps first; with a 256 MB heap the limit is 32 MB.
-        imageConfig.maxSize = (int) Runtime.getRuntime().maxMemory() / 8;
-        imageConfig.enabled = false;
+        imageConfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
+        imageConfig.diskCacheEnabled = false;
         emoticonBar.setListener(ImageCacheFactory.createCache(l(), imageConfig));
 
 
@@ -647,13 +646,13 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                     friendPin.compareTo(CatfishService.getCatfishId());
                     deleteFriendButton.setVisibility(View.GONE);
                 }
-                friendRequestButton.setOnClickListener(new FriendRequestClickListener(this, isFriend, friendPin, dialog, bundle));
-                deleteFriendButton.setOnClickListener(new DeleteFriendClickListener(this, bundle, dialog));
+                friendRequestButton.setOnClickListener(new ConversationClickListener(this, isFriend, friendPin, dialog, bundle));
+                deleteFriendButton.setOnClickListener(new DeleteFriendDialogClickListener(this, bundle, dialog));
                 sLinkButton.setOnClickListener(new ShareLinkClickListener(this, bundle, dialog));
                 // The "sequence" string is parsed here, so a missing or non-numeric value throws
                 // NumberFormatException and stops setup of the rest of this dialog.
                 objCommentButton.setOnClickListener(new ObjectCommentClickListener(this, imageThumbPath, msg, friendPin, Long.parseLong(seqString), myPin));
-                ownerDeleteButton.setOnClickListener(new OwnerDeleteClickListener(this, bundle, dialog));
+                ownerDeleteButton.setOnClickListener(new DeleteCommentClickListener(this, bundle, dialog));
                 Button saveButton = (Button) view.findViewById(R.id.save_button);
                 if (imagePath != null) {
                     saveButton.setVisibility(View.VISIBLE);
@@ -663,9 +662,9 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 } else {
                     saveButton.setVisibility(View.GONE);
                 }
-                saveButton.setOnClickListener(new SaveImageClickListener(this, dialog));
+                saveButton.setOnClickListener(new FilePickClickListener(this, dialog));
                 ((Button) view.findViewById(R.id.like_view_button))
-                        .setOnClickListener(new LikeViewClickListener(this, itemPosition, dialog));
+                        .setOnClickListener(new LikeListClickListener(this, itemPosition, dialog));
                 // Copy, resend and quote do not apply to stickers, so those buttons are hidden for
                 // sticker messages.
                 if (bundle.getBoolean("sticker_message")) {
@@ -713,7 +712,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 break;
             case 8:
                 voiceRecorder = new VoiceRecorder(userPin);
-                voiceRecorder.setListener(new VoiceRecordListener(this, view));
+                voiceRecorder.setListener(new VoiceAmpListener(this, view));
                 try {
                     // This check is always true, since the recorder was created on the line above.
                     if (voiceRecorder != null) {
@@ -739,33 +738,33 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         String msgStr = "-- OnCreateDialog with ID:" + id + " --";
         switch (id) {
             case 1:
-                ((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new CancelMenuClickListener(this, dialog));
+                ((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new CancelClickListener11(this, dialog));
                 ((Button) view.findViewById(R.id.copy_button))
-                        .setOnClickListener(new CopyClickListener(this, bundle, dialog));
+                        .setOnClickListener(new CopyMessageClickListener2(this, bundle, dialog));
                 ((Button) view.findViewById(R.id.resend_text_button))
-                        .setOnClickListener(new ResendTextClickListener(this, bundle, dialog));
+                        .setOnClickListener(new SendMessageClickListener4(this, bundle, dialog));
                 ((Button) view.findViewById(R.id.like_button))
-                        .setOnClickListener(new LikeClickListener(this, bundle, dialog));
+                        .setOnClickListener(new LikeCommentClickListener(this, bundle, dialog));
                 ((Button) view.findViewById(R.id.quote_button))
-                        .setOnClickListener(new QuoteClickListener(this, bundle, dialog));
+                        .setOnClickListener(new OpenCommentFragmentClickListener(this, bundle, dialog));
                 break;
             case 2:
                 ((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new CancelDeleteFriendClickListener(this, dialog));
                 ((Button) view.findViewById(R.id.deletefriend_button))
-                        .setOnClickListener(new DeleteFriendConfirmClickListener(this, dialog));
+                        .setOnClickListener(new DialogConfirmListener(this, dialog));
                 ((TextView) view.findViewById(R.id.friendpin)).setText(bundle.getString("friendpin"));
                 ((TextView) view.findViewById(R.id.friendname)).setText(bundle.getString("friendalias"));
                 break;
             case 3:
-                ((Button) view.findViewById(R.id.cancle)).setOnClickListener(new CancelQuoteClickListener(this, dialog));
+                ((Button) view.findViewById(R.id.cancle)).setOnClickListener(new CloseClickListener4(this, dialog));
                 ((Button) view.findViewById(R.id.quote_here)).setOnClickListener(new QuoteHereClickListener(this, bundle, dialog));
                 ((Button) view.findViewById(R.id.quote_other))
-                        .setOnClickListener(new QuoteOtherClickListener(this, bundle, dialog));
+                        .setOnClickListener(new ShareCommentClickListener(this, bundle, dialog));
                 break;
             case 4:
                 ((Button) view.findViewById(R.id.bt_add_friend))
-                        .setOnClickListener(new AddFriendClickListener(this, bundle, dialog, view));
-                ((Button) view.findViewById(R.id.bt_cancel)).setOnClickListener(new CancelAddFriendClickListener(this, dialog));
+                        .setOnClickListener(new StatusCommentSendListener(this, bundle, dialog, view));
+                ((Button) view.findViewById(R.id.bt_cancel)).setOnClickListener(new DialogCancelListener(this, dialog));
                 break;
             case 5: {
                 ImageView thumbView = (ImageView) view.findViewById(R.id.iv_imgthumb);
@@ -802,16 +801,16 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 if (bundle.getBoolean("hideedittext", false)) {
                     fileNameView.setVisibility(View.GONE);
                 }
-                ((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new NegativeButtonClickListener(this, dialog));
+                ((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new DialogDismissListener8(this, dialog));
                 ((Button) view.findViewById(R.id.positif_btn))
-                        .setOnClickListener(new PositiveButtonClickListener(this, dialog, bundle, editText));
+                        .setOnClickListener(new SendInputClickListener(this, dialog, bundle, editText));
                 break;
             }
             case 7: {
                 Button cameraButton = (Button) view.findViewById(R.id.kamera_item);
                 Button galleryButton = (Button) view.findViewById(R.id.galery_item);
-                cameraButton.setOnClickListener(new CameraClickListener(this, dialog));
-                galleryButton.setOnClickListener(new GalleryClickListener(this, dialog));
+                cameraButton.setOnClickListener(new TakePhotoClickListener2(this, dialog));
+                galleryButton.setOnClickListener(new PickImageClickListener4(this, dialog));
                 break;
             }
             case 8:
@@ -825,12 +824,12 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 androidRecorderButton.setText(a(R.string.android_video_recorder));
                 Button braderaRecorderButton = (Button) view.findViewById(R.id.galery_item);
                 braderaRecorderButton.setText(a(R.string.bradera_video_recorder));
-                androidRecorderButton.setOnClickListener(new AndroidVideoRecorderClickListener(this, dialog));
-                braderaRecorderButton.setOnClickListener(new BraderaVideoRecorderClickListener(this, dialog));
+                androidRecorderButton.setOnClickListener(new RecordVideoClickListener(this, dialog));
+                braderaRecorderButton.setOnClickListener(new VideoChatClickListener(this, dialog));
                 break;
             }
             case 23:
-                ((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new CancelPinDialogClickListener(this, dialog));
+                ((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new DismissClickListener11(this, dialog));
                 break;
             default:
                 break;
@@ -862,7 +861,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void sendSticker(String code) {
+    public final void setTitle(String code) {
         if (emoticonBar.isPanelShown()) {
             emoticonBar.hidePanel();
         }
@@ -875,7 +874,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void onKeyPressed(int keyCode) {
+    public final void onTabSelected(int keyCode) {
         // 82 is the menu key
         if (keyCode == 82) {
             topMenu.show(menuButton);
@@ -940,8 +939,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         final ImageCacheConfig imageCacheConfig = new ImageCacheConfig("");
 
         // Set memory cache to use 1/3 memory class
-        imageCacheConfig.maxSize = 1024 * 1024 * VersionUtil.getMemoryClass(context) / 3;
-        imageCacheConfig.enabled = false;
+        imageCacheConfig.memorySize = 1024 * 1024 * VersionUtil.getMemoryClass(context) / 3;
+        imageCacheConfig.diskCacheEnabled = false;
 
         // bitmap loader
         this.avatarLoader = new SizedBitmapLoader(context, CatfishService.getCatfishId());
@@ -983,8 +982,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         final DiskCacheParams diskCachePrams = new DiskCacheParams("");
         // This uses the same memory-class formula as the image cache, about one third of the
         // memory class in bytes.
-        diskCachePrams.maxSize = 1024 * 1024 * VersionUtil.getMemoryClass(context) / 3;
-        diskCachePrams.enabled = false;
+        diskCachePrams.memorySize = 1024 * 1024 * VersionUtil.getMemoryClass(context) / 3;
+        diskCachePrams.diskCacheEnabled = false;
 
         this.progressDialog = new ImageLoader(context);
         progressDialog.setCache(DiskCacheManager.createCache(l(), diskCachePrams));
@@ -1371,8 +1370,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             emoticonBar.hidePanel();
         } else if (chatMenu.isExpanded()) {
             chatMenu.toggle();
-        } else if (interceptLink.isOpen()) {
-            interceptLink.close();
+        } else if (interceptLink.isShowing()) {
+            interceptLink.release();
         } else {
             closed = false;
         }
@@ -1390,7 +1389,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         hideKeyboard(chatMenu.getStaticInput());
         if (chatMenu.isExpanded()) chatMenu.toggle();
         if (emoticonBar.isPanelShown()) emoticonBar.hidePanel();
-        interceptLink.open(text);
+        interceptLink.showLink(text);
     }
 
     @Override

@@ -80,7 +80,7 @@ final class StatusCommentHandler extends Handler {
 						if(fragment.isBound) { 
 							// Copies the image stored in the selected row's "imagepath" column to
 							// the path resolved from the returned Uri.
-							fragment.catfishService.copyImage(fragment.listCursor.getString(fragment.listCursor.getColumnIndex("imagepath")), fragment.getRealPathFromUri(data.getData()));
+							fragment.catfishService.storeValue(fragment.listCursor.getString(fragment.listCursor.getColumnIndex("imagepath")), fragment.getRealPathFromUri(data.getData()));
 						}
 						fragment.refreshListCursor();
 					}

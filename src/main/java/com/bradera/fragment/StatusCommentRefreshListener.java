@@ -12,6 +12,6 @@ final class StatusCommentRefreshListener implements DismissCallback {
 	}
 	@Override
 	public final void onDismiss() {
-		fragment.interceptLink.refresh();
+		fragment.interceptLink.hideLink();
 	}
 }

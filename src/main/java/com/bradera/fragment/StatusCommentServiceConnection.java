@@ -32,7 +32,7 @@ final class StatusCommentServiceConnection implements ServiceConnection {
 		fragment.catfishService.registerDefaultListener(fragment.statusCallback) ;
 		fragment.catfishService.requestConversation(fragment.statusCallback, convKey, true) ;
 		fragment.catfishService.setCallbackEnabled(fragment.statusCallback, true) ;
-		fragment.catfishService.requestUserStatus(fragment.statusCallback, StatusCommentFragment.userPin);
+		fragment.catfishService.loadStatConversation(fragment.statusCallback, StatusCommentFragment.userPin);
 		
 		fragment.catfishService.addNewMessageListener(fragment.statusCallback) ;
 		fragment.catfishService.addStatusCommentListener(fragment.statusCallback);

@@ -43,7 +43,7 @@ final class SubmitClickListener implements View.OnClickListener {
 			}
 			else if ("*******".compareTo("*******") == 0 && "*******".length() >= 6) {
 				if (fragment.bound) {
-					this.fragment.service.initAccount(CatfishService.getCatfishId(), CatfishService.getCatfishId());
+					this.fragment.service.registerPinDevice(CatfishService.getCatfishId(), CatfishService.getCatfishId());
 					this.fragment.service.setUsername(fragment.presenter, catfishId, uName);
 					this.fragment.service.setUserStatus(fragment.presenter, catfishId, firstStatus);
 					this.fragment.startRegistration();

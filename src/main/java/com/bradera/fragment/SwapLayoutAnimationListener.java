@@ -39,7 +39,7 @@ final class SwapLayoutAnimationListener implements Animation.AnimationListener
 		if (fragment.serviceBound)
 		{
 			// The refresh runs only while the service is bound; it cannot be reached otherwise.
-			fragment.friendService.refreshFriends(fragment.friendServiceCallback);
+			fragment.friendService.updateAllFriends(fragment.friendServiceCallback);
 		}
 
 	}

@@ -82,7 +82,7 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 		{
 			// Any exception here, including an unbound service, is only printed, so the teardown
 			// still runs.
-			service.reloadThemes();
+			service.reloadSettings();
 		}
 	    catch (Exception e)
 		{
@@ -130,7 +130,7 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 		 	case 0:
 		 		if(bound)
 		 		{
-		 			service.reloadThemes();
+		 			service.reloadSettings();
 		 		}
 		 		break;
 		 	case 1:
@@ -248,14 +248,14 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
         	   { 
         		   if(service!=null )
         		   {
-        		       themes = service.getThemes();
+        		       themes = service.getItemList();
         		       // Needs the static adapter set in onCreateView.
         		       themeAdapter.notifyDataSetChanged();
         		   }   
         	   }
         }else 
         {
-        	themes = service.getThemes();
+        	themes = service.getItemList();
         	themeAdapter.notifyDataSetChanged();
         	
         }

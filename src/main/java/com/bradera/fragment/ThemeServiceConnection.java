@@ -21,7 +21,7 @@ final class ThemeServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		this.owner.service = (CatfishApi) service;
 		this.owner.bound = true;
-		this.owner.service.requestThemes(this.owner.callback);
+		this.owner.service.fetchThemeList(this.owner.callback);
 		this.owner.service.addNewThemeListener(this.owner.callback);
 	}
 

@@ -21,7 +21,7 @@ final class ThemeServiceConnection2 implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		this.owner.service = (CatfishApi) service;
 		this.owner.bound = true;
-		this.owner.themes = this.owner.service.getThemes();
+		this.owner.themes = this.owner.service.getItemList();
 		ThemeFragment.themeAdapter.notifyDataSetChanged();
 	}
 

@@ -32,7 +32,7 @@ implements View.OnClickListener {
                 pr.productDescription = fragment.activity.getIntent().getExtras().getString("bradera_product_description");
                 pr.productType = fragment.activity.getIntent().getExtras().getString("bradera_product_type");
                 // Indomog account payment uses input 1 and no separate amount argument.
-                fragment.service.payIndomogAccount(fragment.presenter, pr, fragment.topupInput1.getText().toString());
+                fragment.service.topUpViaAccount(fragment.presenter, pr, fragment.topupInput1.getText().toString());
                 fragment.progressDialog.show();
                 break;
             }
@@ -71,7 +71,7 @@ implements View.OnClickListener {
                 pr.productDescription = fragment.activity.getIntent().getExtras().getString("bradera_product_description");
                 pr.productType = fragment.activity.getIntent().getExtras().getString("bradera_product_type");
                 // An e-voucher needs only input 1.
-                fragment.service.payEvoucher(fragment.presenter, pr, fragment.topupInput1.getText().toString());
+                fragment.service.topUpViaVoucher(fragment.presenter, pr, fragment.topupInput1.getText().toString());
                 fragment.progressDialog.show();
                 break;
             }
@@ -98,7 +98,7 @@ implements View.OnClickListener {
                 pr.productDescription = fragment.activity.getIntent().getExtras().getString("bradera_product_description");
                 pr.productType = fragment.activity.getIntent().getExtras().getString("bradera_product_type");
                 // Mandiri internet uses input 6.
-                fragment.service.payMandiriInternet(fragment.presenter, pr, pr.productPrice, fragment.topupInput6.getText().toString());
+                fragment.service.topUpViaIntman(fragment.presenter, pr, pr.productPrice, fragment.topupInput6.getText().toString());
                 fragment.progressDialog.show();
                 break;
             }
@@ -111,13 +111,13 @@ implements View.OnClickListener {
                 pr.productDescription = fragment.activity.getIntent().getExtras().getString("bradera_product_description");
                 pr.productType = fragment.activity.getIntent().getExtras().getString("bradera_product_type");
                 // Mandiri mobile uses input 2.
-                fragment.service.payMandiriMobile(fragment.presenter, pr, pr.productPrice, fragment.topupInput2.getText().toString());
+                fragment.service.topUpViaSmsBanking(fragment.presenter, pr, pr.productPrice, fragment.topupInput2.getText().toString());
                 fragment.progressDialog.show();
                 break;
             }
             case R.string.ewallet_bmod_trf: {
                 // Transfer needs no product extras; it uses only transferMode.
-                fragment.service.transfer(fragment.presenter, fragment.transferMode);
+                fragment.service.prepareTransferTopup(fragment.presenter, fragment.transferMode);
                 fragment.progressDialog.show();
                 break;
             }

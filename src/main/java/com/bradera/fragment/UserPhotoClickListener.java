@@ -28,7 +28,7 @@ final class UserPhotoClickListener implements View.OnClickListener {
                         .getColumnIndex("senderpin");
                 userPin = adapter.owner.likeCursor.getString(userPinColIndex);
 
-                adapter.owner.service.loadFriendProfile(adapter.owner.dbListener,
+                adapter.owner.service.fetchFriendProfileInfo(adapter.owner.dbListener,
                         userPin);
 
             }

@@ -58,7 +58,7 @@ final class VoiceServiceConnection implements ServiceConnection {
 
 			// Uses the sender's count, not the array length, so duplicate keys are counted once if
 			// the sender dedupes them.
-			int size = owner.broadcastSender.getRecipients().length;
+			int size = owner.broadcastSender.getActiveConversations().length;
 			owner.addRecipients(size);
 		}
 

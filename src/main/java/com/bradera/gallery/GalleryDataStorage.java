@@ -424,7 +424,7 @@ public final class GalleryDataStorage {
    * sequence already exists. Returns false for a null message or one
    * without topic and conversation keys.
    */
-  public final boolean addRecord(MessageRecord message) {
+  public final boolean saveMessage(MessageRecord message) {
     boolean success = false;
     if (message != null) {
       if (message.rowKey == null && message.sendKey == null) {

@@ -108,7 +108,7 @@ public final class GalleryGridItemClickListener  implements View.OnClickListener
 		}
 		else
 		{
-			gridView.messageStore.requestSingleDiscuss(gridView.expandableAdapter, r.alias);
+			gridView.messageStore.fetchSingleDiscussion(gridView.expandableAdapter, r.alias);
 		}
 		
 	}

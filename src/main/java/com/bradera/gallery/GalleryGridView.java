@@ -143,7 +143,7 @@ public class GalleryGridView extends CFGridExpandable {
 		// ranged query, and any other count loads nothing.
 		switch (selectionManager.getCount()) {
 		case 0:
-			messageStore.loadGalleryRange(expandableAdapter, String.valueOf(fromSequence), 
+			messageStore.fetchGalleryByTime(expandableAdapter, String.valueOf(fromSequence), 
 					String.valueOf(toSequence));
 			break;
 		case 1:
@@ -151,21 +151,21 @@ public class GalleryGridView extends CFGridExpandable {
 				messageStore.fetchGalleryByPoolTime(expandableAdapter, topicKey, 
 						String.valueOf(fromSequence), String.valueOf(toSequence));
 			else 
-				messageStore.loadTopicGallery(expandableAdapter, topicKey);
+				messageStore.fetchGalleryByPool(expandableAdapter, topicKey);
 			break;
 		case 2:
 			if (selectionManager.hasNext())
-				messageStore.loadConversationGalleryRange(expandableAdapter, String.valueOf(fromSequence),
+				messageStore.fetchGalleryByStatusTime(expandableAdapter, String.valueOf(fromSequence),
 						String.valueOf(toSequence));
 			else
-				messageStore.loadConversationGallery(expandableAdapter, convKey);
+				messageStore.fetchGalleryByStatus(expandableAdapter, convKey);
 			break;
 		case 3:
 			if (selectionManager.hasNext())
-				messageStore.loadChatGalleryRange(expandableAdapter, String.valueOf(fromSequence),
+				messageStore.fetchGalleryByPrivateMessageTime(expandableAdapter, String.valueOf(fromSequence),
 						String.valueOf(toSequence));
 			else 
-				messageStore.loadChatGallery(expandableAdapter, convKey);
+				messageStore.fetchGalleryByPrivateMessage(expandableAdapter, convKey);
 			break;
 		default:
 			break;

@@ -241,7 +241,7 @@ public class GalleryGroupView extends HorizontalListView {
 		// nothing.
 		switch (selectionManager.getCount()) {
 		case 0:
-			messageStore.loadGalleryRange(groupAdapter, String.valueOf(fromSequence), 
+			messageStore.fetchGalleryByTime(groupAdapter, String.valueOf(fromSequence), 
 					String.valueOf(toSequence));
 			break;
 		case 1:
@@ -249,21 +249,21 @@ public class GalleryGroupView extends HorizontalListView {
 				messageStore.fetchGalleryByPoolTime(groupAdapter, topicKey, 
 						String.valueOf(fromSequence), String.valueOf(toSequence));
 			else 
-				messageStore.loadTopicGallery(groupAdapter, topicKey);
+				messageStore.fetchGalleryByPool(groupAdapter, topicKey);
 			break;
 		case 2:
 			if (selectionManager.hasNext())
-				messageStore.loadConversationGalleryRange(groupAdapter, String.valueOf(fromSequence),
+				messageStore.fetchGalleryByStatusTime(groupAdapter, String.valueOf(fromSequence),
 						String.valueOf(toSequence));
 			else
-				messageStore.loadConversationGallery(groupAdapter, convKey);
+				messageStore.fetchGalleryByStatus(groupAdapter, convKey);
 			break;
 		case 3:
 			if (selectionManager.hasNext())
-				messageStore.loadChatGalleryRange(groupAdapter, String.valueOf(fromSequence),
+				messageStore.fetchGalleryByPrivateMessageTime(groupAdapter, String.valueOf(fromSequence),
 						String.valueOf(toSequence));
 			else 
-				messageStore.loadChatGallery(groupAdapter, convKey);
+				messageStore.fetchGalleryByPrivateMessage(groupAdapter, convKey);
 			break;
 		default:
 			break;

@@ -111,7 +111,7 @@ public final class ItemClickListener implements View.OnClickListener {
 					}
 				} else {
 					// get discussion by topic key
-					this.groupView.messageStore.requestSingleDiscuss(this.groupView.groupAdapter, record.alias);
+					this.groupView.messageStore.fetchSingleDiscussion(this.groupView.groupAdapter, record.alias);
 				}
 
 

@@ -238,15 +238,15 @@ public final class HelpFriendListFragment extends Fragment
         ImageCacheConfig mediaHandlerConfig = new ImageCacheConfig("");
         // Memory cache gets one eighth of the maximum heap. For a 256 MB heap that is 32 MB, in
         // whatever unit maxSize uses. The cast binds to maxMemory() before the division.
-        mediaHandlerConfig.maxSize = (int) Runtime.getRuntime().maxMemory() / 8; 
-        mediaHandlerConfig.diskEnabled = false;
+        mediaHandlerConfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8; 
+        mediaHandlerConfig.diskCacheEnabled = false;
         
         mediaHandler = new SizedBitmapLoader(context);
-        mediaHandler.setCache(ImageCacheFactory.create(hostActivity, mediaHandlerConfig));
+        mediaHandler.setImageCache(ImageCacheFactory.getInstance(hostActivity, mediaHandlerConfig));
         profilePicLoader = new CachedBitmapLoader(context);
         
-        mediaHandler.init();
-        profilePicLoader.init();
+        mediaHandler.loadDefaultLoadingBitmap();
+        profilePicLoader.loadDefaultLoadingBitmap();
     }
     
     void startFriendListView()
@@ -285,7 +285,7 @@ public final class HelpFriendListFragment extends Fragment
     	        // profilePicLoader is created in a(Bundle) and is checked in case that has not run
     	        // yet.
     	        if (profilePicLoader != null)
-    				profilePicLoader.load(CatfishService.getCatfishId(), profilePicView);
+    				profilePicLoader.loadImage(CatfishService.getCatfishId(), profilePicView);
     			
     	        if (userName != null)
     				    titleView.setText(EmojiSpanner.applyEmoji(context, userName));    	            

@@ -286,7 +286,7 @@ public class FizzlinkUploadDialog implements Runnable{
 							jsonObject.getString("message"), jsonObject.getString("sendername"), jsonObject.getLong("sequence"), jsonObject.getLong("objsequence"), 
 							jsonObject.getString("objowner"));
 					task.setPrevious(record);
-					CatfishService.getInstance().enqueueTask(task, 2);
+					CatfishService.getInstance().submitTask(task, 2);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -334,7 +334,7 @@ public class FizzlinkUploadDialog implements Runnable{
 							c.getLong(sequenceColumn), size, 0, true, 0, 0, 0,category);
 							task.setPrevious(record);
 							
-							CatfishService.getInstance().enqueueTask(task, 2);
+							CatfishService.getInstance().submitTask(task, 2);
 					c.close();
 				} else {
 					return ;
@@ -347,12 +347,12 @@ public class FizzlinkUploadDialog implements Runnable{
 				
 				// The messaging loop is started and the slink value is saved before the download
 				// task is queued.
-				CatfishService.getInstance().initializeMessagingLoop();
-				CatfishService.getInstance().putString("slink", record.key);
+				CatfishService.getInstance().initDownloadNotifier();
+				CatfishService.getInstance().startDownload("slink", record.key);
 				SlinkDataDownloader task = new SlinkDataDownloader(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), 
 						record.key, null, record.type, record.text, new File(record.text).getName());
 				task.setPrevious(record);
-				CatfishService.getInstance().enqueueTask(task, 2);
+				CatfishService.getInstance().submitTask(task, 2);
 			}
 			}
 		}
@@ -484,10 +484,10 @@ public class FizzlinkUploadDialog implements Runnable{
 			if (now - record.time > 5 * 60 * 60 * 1000) {
 				continue;
 			}
-			P2PDownloadTask task = new P2PDownloadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.extra, Long.parseLong(record.title), Long.parseLong(record.key));
+			P2PDownloadTask task = new P2PDownloadTask(CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), record.title, Long.parseLong(record.extra), Long.parseLong(record.key));
 			String string = TAG;
 			task.setPrevious(record);
-			CatfishService.getInstance().enqueueTask(task, 2);
+			CatfishService.getInstance().submitTask(task, 2);
 		}
 
 	}
@@ -569,7 +569,7 @@ public class FizzlinkUploadDialog implements Runnable{
 					if(task != null)
 					{
 						task.setPrevious(record);
-						CatfishService.getInstance().enqueueTask(task, 2);
+						CatfishService.getInstance().submitTask(task, 2);
 					}
 				}
 			}

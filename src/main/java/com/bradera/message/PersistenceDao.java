@@ -184,8 +184,8 @@ public final class PersistenceDao {
 		recordvalues.put("datasize",   record.flags);
 		recordvalues.put("streamtype", record.type);
 		recordvalues.put("entitykey",  record.key);
-		recordvalues.put("senderpin",  record.extra);
-		recordvalues.put("channelid",  record.title);
+		recordvalues.put("senderpin",  record.title);
+		recordvalues.put("channelid",  record.extra);
 
 		rowid = (long )database.update(TABLE_P2P_DOWNLOAD, recordvalues, "entitykey = ?", new String[] { String.valueOf(record.key) });
 		if(rowid <= 0)		
@@ -542,8 +542,8 @@ public final class PersistenceDao {
 			record.text = cursor.getString(colPath);			
 			record.flags = cursor.getInt(colSize);
 			record.type = cursor.getInt(colType);
-			record.extra = cursor.getString(colSender);
-			record.title = cursor.getString(colChannelId);
+			record.title = cursor.getString(colSender);
+			record.extra = cursor.getString(colChannelId);
 			
 			list[i] = record;
 		}

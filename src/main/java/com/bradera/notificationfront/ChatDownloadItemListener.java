@@ -16,7 +16,7 @@ final class ChatDownloadItemListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		adapter.fragment.controller.requestAction(StatusActionController.FRIEND_STATUS_RETRY, item.message);
-		if(adapter.fragment.serviceBound&&adapter.fragment.statusService!=null)adapter.fragment.statusService.requestContactInfo(adapter.fragment.controller.getTaskRunner(), item.message.recipient);
+		if(adapter.fragment.serviceBound&&adapter.fragment.statusService!=null)adapter.fragment.statusService.fetchFriendProfileInfo(adapter.fragment.controller.getTaskRunner(), item.message.recipient);
 	}
 
 	final NotificationAdapter adapter;

@@ -18,7 +18,7 @@ final class ContactActionListener implements View.OnClickListener {
 		
 		adapter.fragment.controller.requestAction(StatusActionController.FRIEND_STATUS_RETRY, item.message);
 		// The lookup is skipped while the service is unbound or not yet connected.
-		if(adapter.fragment.serviceBound&&adapter.fragment.statusService!=null)adapter.fragment.statusService.requestContactInfo(adapter.fragment.controller.getTaskRunner(), frpin);
+		if(adapter.fragment.serviceBound&&adapter.fragment.statusService!=null)adapter.fragment.statusService.fetchFriendProfileInfo(adapter.fragment.controller.getTaskRunner(), frpin);
 	}
 	
 	// Instance data

@@ -20,7 +20,7 @@ final class PoolDownloadListener implements View.OnClickListener {
 		this.adapter.fragment.controller.requestAction(1, this.item.message);
 		if(this.adapter.fragment.serviceBound == true && this.adapter.fragment.statusService != null) {
 			// If the service is unbound, only the action is recorded and no query runs.
-			this.adapter.fragment.statusService.queryPoolTopic(this.adapter.fragment.controller.getTaskRunner(), this.item.message.rowKey);
+			this.adapter.fragment.statusService.fetchPoolDiscussion(this.adapter.fragment.controller.getTaskRunner(), this.item.message.rowKey);
 		}
 	}
 }

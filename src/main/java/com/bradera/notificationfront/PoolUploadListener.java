@@ -20,7 +20,7 @@ final class PoolUploadListener implements View.OnClickListener {
 		this.adapter.fragment.controller.requestAction(1, this.item.message);
 		// Without a bound service the query is skipped, so nothing opens.
 		if(this.adapter.fragment.serviceBound == true && this.adapter.fragment.statusService != null) {
-			this.adapter.fragment.statusService.queryPoolTopic(this.adapter.fragment.controller.getTaskRunner(), this.item.message.rowKey);
+			this.adapter.fragment.statusService.fetchPoolDiscussion(this.adapter.fragment.controller.getTaskRunner(), this.item.message.rowKey);
 		}
 	}
 }

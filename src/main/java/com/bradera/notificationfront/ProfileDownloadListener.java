@@ -20,7 +20,7 @@ final class ProfileDownloadListener implements View.OnClickListener {
 		this.adapter.fragment.controller.requestAction(5, this.item.message);
 		// An unbound service skips the query and leaves action 5 recorded.
 		if(this.adapter.fragment.serviceBound == true && this.adapter.fragment.statusService != null) {
-			this.adapter.fragment.statusService.queryFriend(this.adapter.fragment.controller.getTaskRunner(), this.item.message.recipient);
+			this.adapter.fragment.statusService.fetchFriendProfileInfo(this.adapter.fragment.controller.getTaskRunner(), this.item.message.recipient);
 		}
 	}
 }

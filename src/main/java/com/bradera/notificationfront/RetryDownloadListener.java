@@ -22,7 +22,7 @@ final class RetryDownloadListener implements View.OnClickListener {
 		// sender.
 		adapter.fragment.controller.requestAction(StatusActionController.FRIEND_STATUS_RETRY, null);
 		// Skipped when the service is unbound; the recorded action then stays pending.
-		if(adapter.fragment.serviceBound&&adapter.fragment.statusService!=null)adapter.fragment.statusService.requestContactInfo(adapter.fragment.controller.getTaskRunner(), item.message.recipient);
+		if(adapter.fragment.serviceBound&&adapter.fragment.statusService!=null)adapter.fragment.statusService.fetchFriendProfileInfo(adapter.fragment.controller.getTaskRunner(), item.message.recipient);
 	}
 
 	// Instance data

@@ -51,7 +51,7 @@ final class SafeStatusCommentListener implements View.OnClickListener {
 			adapter.fragment.controller.requestAction(StatusActionController.STATUS_COMMENT, item.message);
 			// Unlike StatusCommentListener, the lookup is skipped when the service is unbound,
 			// leaving the recorded action pending with no reply to clear it.
-			if(adapter.fragment.serviceBound&&adapter.fragment.statusService!=null) adapter.fragment.statusService.requestContactInfo(adapter.fragment.controller.getTaskRunner(), frpin);
+			if(adapter.fragment.serviceBound&&adapter.fragment.statusService!=null) adapter.fragment.statusService.fetchFriendProfileInfo(adapter.fragment.controller.getTaskRunner(), frpin);
 		}	
 	}
 	

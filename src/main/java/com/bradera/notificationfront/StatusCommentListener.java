@@ -52,7 +52,7 @@ final class StatusCommentListener implements View.OnClickListener {
 			// Otherwise the action is recorded first and the contact lookup is sent, with no check
 			// that the service is bound; a null statusService throws here.
 			adapter.fragment.controller.requestAction(StatusActionController.STATUS_COMMENT, item.message);
-			adapter.fragment.statusService.requestContactInfo(adapter.fragment.controller.getTaskRunner(), frpin);
+			adapter.fragment.statusService.fetchFriendProfileInfo(adapter.fragment.controller.getTaskRunner(), frpin);
 		}	
 	}
 	

@@ -184,7 +184,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 	@Override
 	public final void cancel() {
 		if(this.requestKey != null)
-			LockManager.unlock(this.requestKey);// cancel the task
+			LockManager.release(this.requestKey);// cancel the task
 	}	
 	
 
@@ -198,7 +198,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 				result = this.api.getMessagesSince(this.token, this.userPin, this.message.detail, this.message.timestamp, this.message.expireTime);
 				
 				if(result.isSuccess()) {
-					LockManager.unlock(this.requestKey);// free lock
+					LockManager.release(this.requestKey);// free lock
 					this.requestKey = null;// tidy up
 					this.service.postToDbHandler(new PoolServiceExecutor2(this, 0, this.message, result));
 				} else if(result.isFailure()) {
@@ -206,7 +206,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 					this.token = CatfishService.nextServerHost();
 					this.service.scheduleRetry(this, 0);
 				} else {
-					LockManager.unlock(this.requestKey);// free lock
+					LockManager.release(this.requestKey);// free lock
 					this.requestKey = null;// tidy up
 				}
 				break;				

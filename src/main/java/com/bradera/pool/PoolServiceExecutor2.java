@@ -115,7 +115,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                                 stickerId = null;
                             }
                             if (stickerId != null) {
-                                Cursor stickerCursor = stickerDatabase.queryStickerById(stickerId);
+                                Cursor stickerCursor = stickerDatabase.queryStickerAndCountHit(stickerId);
                                 if (stickerCursor != null && stickerCursor.getCount() > 0) {
                                     stickerCursor.moveToFirst();
                                     state.lastResult.messages.get(pmi).stickerHeight = stickerCursor.getInt(stickerCursor.getColumnIndex("stickerheight"));
@@ -290,7 +290,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                             // detail and timestamp.
                             bcastMessages.get(bcind).rowKey = bcastMessages.get(bcind).detail + ":" + bcastMessages.get(bcind).timestamp;
 
-                            state.service.submitUpdate(new PoolMediaDownloader(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).sentTime, bcastMessages.get(bcind).serverTime));
+                            state.service.submitUpdate(new LongMessageDownloader(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).sentTime, bcastMessages.get(bcind).serverTime));
                             break;
 
                         case POOL_THUMBNAIL_DATA:

@@ -16,7 +16,8 @@ import com.bradera.service.CatfishService;
 import com.bradera.service.MessageRecord;
 import com.bradera.service.MessageType;
 import com.bradera.service.RestApiClient;
-import com.bradera.service.SessionHandle;
+import com.bradera.service.ServiceCallback;
+import com.bradera.service.task2.CursorEventTask;
 import com.dkm.imes.R;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
     volatile String chatId = null;
     volatile String poolKey = null;
     String fileMeta = null;
-    SessionHandle sessionHandle = null;
+    ServiceCallback sessionHandle = null;
     String serverLink = null;
     private String[] parts = null;
     private String cachedValue = null;
@@ -65,7 +66,7 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
     BroadcastReceiver cancelReceiver = new CancelUploadReceiver(this);
 
 
-    public PoolUploadExecutor(SessionHandle sessionHandle, CatfishService service, String remoteId,
+    public PoolUploadExecutor(ServiceCallback sessionHandle, CatfishService service, String remoteId,
                               String chatId, String poolKey, String fileMeta,
                               String filePath, int type, String caption) {
         if (serviceHandle == null)
@@ -252,7 +253,7 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
             messageSaved.text = currentText;
 
             Cursor cur =  storage.queryDiscussForTopic(messageSaved.rowKey);
-            CatfishService.postToWorker(new DiscussUpdateTask(this, this.sessionHandle, "com.bradera.pool.db.DISCUSS", cur));
+            CatfishService.postToWorker(new CursorEventTask(this.sessionHandle, "com.bradera.pool.db.DISCUSS", cur));
         }
 
         if (type == PoolUploadType.FILE.ordinal()) {
@@ -291,6 +292,6 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
 
         // Uploading starts in UploadStartTask at priority 2, after thumbnail work is started
         // rather than finished.
-        this.service.enqueue(new UploadStartTask(this), 2);
+        this.service.enqueue(new PoolMetadataUploadTask(this, (byte)0), 2);
     }
 }

@@ -74,7 +74,7 @@ public interface CatfishApi
     /**
      * Synchronous getters return current state without a callback.
      */
-    Object[] getActiveConversations();
+    String[] getActiveConversations();
     String[][] getStringGrid();
     ArrayList getItemList();
     long nextSequence();

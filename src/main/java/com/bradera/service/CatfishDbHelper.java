@@ -1004,7 +1004,7 @@ final class CatfishDbHelper extends SQLiteOpenHelper {
     	     	// The instance is discarded; the constructor is called before the static
     	     	// openDatabase, and openDatabase returns the file that is attached below.
     	     	new FriendListStorage(context);
-    	     	File fdbfile = FriendListStorage.openDatabase();
+    	     	File fdbfile = new File(FriendListStorage.openDatabase().getPath());
     	     	// The file path is joined into the SQL text unquoted, so a path containing a
     	     	// single quote would break this statement. Any failure here goes to the catch
     	     	// block, and the friend tables then stay in this database.
@@ -1040,7 +1040,7 @@ final class CatfishDbHelper extends SQLiteOpenHelper {
         	
     		try{
     	     	new FriendListStorage(context);
-    	     	File fdbfile = FriendListStorage.openDatabase();
+    	     	File fdbfile = new File(FriendListStorage.openDatabase().getPath());
     	     	db.execSQL("ATTACH DATABASE '"+fdbfile.getPath()+"' As 'FDB'");
     	     	// The catch below is empty, so a failed move leaves no trace and the tables stay
     	     	// in this database.
@@ -1060,7 +1060,7 @@ final class CatfishDbHelper extends SQLiteOpenHelper {
     	    
     		try{
     	     	new FriendListStorage(context);
-    	     	File fdbfile = FriendListStorage.openDatabase();
+    	     	File fdbfile = new File(FriendListStorage.openDatabase().getPath());
     	     	// The alias FDB is reused; this works only because the previous block detached it.
     	     	// If that block threw before DETACH, this ATTACH fails and is caught.
     	     	db.execSQL("ATTACH DATABASE '"+fdbfile.getPath()+"' As 'FDB'");
@@ -1082,7 +1082,7 @@ final class CatfishDbHelper extends SQLiteOpenHelper {
     	    
     		try{
     	     	new FizzlinkDataStorage(context);
-    	     	File fziledbfile = FizzlinkDataStorage.openDatabase();
+    	     	File fziledbfile = new File(FizzlinkDataStorage.openDatabase().getPath());
     	     	db.execSQL("ATTACH DATABASE '"+fziledbfile.getPath()+"' As 'FDB'");
     	     	// Each table is dropped right after its copy, so if the download copy fails, the
     	     	// upload table has already moved while the download table stays here; DETACH is

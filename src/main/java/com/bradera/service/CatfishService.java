@@ -1367,6 +1367,17 @@ public class CatfishService extends Service
     }
   }
 
+  // A transfer changed a message's delivery state and the conversation was requeried: the screens
+  // listening for delivery updates query it again themselves, so the cursor is only closed here.
+  public static void handleCursor(Cursor cursor)
+  {
+    if (cursor != null)
+    {
+      cursor.close();
+    }
+    sendDeliveryStatusUpdated(0);
+  }
+
   public static void enqueueUrgent(Runnable runnable)
   {
     dbHandler.postAtFrontOfQueue(runnable);

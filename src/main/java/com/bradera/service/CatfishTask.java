@@ -113,25 +113,25 @@ final class CatfishTask implements Runnable
       // One timestamp is shared by every expiry query and delete below, so files and rows are
       // judged against the same instant.
       long millicurrent = System.currentTimeMillis();
-      Cursor tempCursor = chatDataStorage.queryExpiredThumbnails(millicurrent);
+      Cursor tempCursor = chatDataStorage.queryImageThumbs(millicurrent);
       int thumbcount =0;
 
       if (tempCursor != null)
         thumbcount = tempCursor.getCount();
 
-      Cursor voiceCursor = chatDataStorage.queryExpiredVoiceNotes(millicurrent);
+      Cursor voiceCursor = chatDataStorage.queryVoiceFiles(millicurrent);
       int voicecount=0;
 
       if (voiceCursor != null)
         voicecount = voiceCursor.getCount();
 
-      Cursor imageCursor = chatDataStorage.queryExpiredImages(millicurrent);
+      Cursor imageCursor = chatDataStorage.queryImagePaths(millicurrent);
       int imagecount=0;
 
       if (imageCursor != null)
         imagecount = imageCursor.getCount();
 
-      Cursor videoCursor = chatDataStorage.queryExpiredVideos(millicurrent);
+      Cursor videoCursor = chatDataStorage.queryDataPaths(millicurrent);
 
       int videocount=0;
       if (videoCursor != null)

@@ -1323,8 +1323,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     }
 
     @Override
-    public final Object[] getActiveConversations() {
-        return CatfishService.activeConversations.toArray();
+    public final String[] getActiveConversations() {
+        return (String[]) CatfishService.activeConversations.toArray(new String[0]);
     }
 
     @Override
@@ -2049,7 +2049,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void reloadSettings(){
-        CatfishService.reloadSettings();
+        CatfishInstallListener.loadThemeList(catfishService);
     }
 
     @Override

@@ -334,7 +334,7 @@ public final class ChatDataDownloadExecutor extends PoolMessageStore implements 
 		try
 		{
 			// Append to a partially downloaded file when the transfer can be resumed
-			if ( this.isResumable()  && file.exists() )
+			if ( this.hasPrevious()  && file.exists() )
 			{
 				outputStream = new FileOutputStream(file, true);
 				resumeOffset = (int) file.length();
@@ -353,7 +353,7 @@ public final class ChatDataDownloadExecutor extends PoolMessageStore implements 
 				jsondata.put("sequence", sequence);
 				jsondata.put("objsequence", objectSequence);
 				jsondata.put("objowner", objectOwner);
-				registerTransfer(String.valueOf(sequence), file.getAbsolutePath(), expectedSize, DataType.CHAT_DATA.ordinal(), jsondata.toString());
+				store(String.valueOf(sequence), file.getAbsolutePath(), expectedSize, DataType.CHAT_DATA.ordinal(), jsondata.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

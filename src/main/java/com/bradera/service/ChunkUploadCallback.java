@@ -111,7 +111,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 	@Override
 	public final void cancel() {
 		LocalBroadcastManager.getInstance(uploader.service).unregisterReceiver(uploader.cancelReceiver);
-		uploader.removeRecord(String.valueOf(uploader.sequence));
+		uploader.delete(String.valueOf(uploader.sequence));
 	}
 
 	/**
@@ -139,7 +139,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 			LocalBroadcastManager.getInstance(
 					uploader.service).a(intent);
 
-			uploader.removeRecord(String.valueOf(uploader.sequence));
+			uploader.delete(String.valueOf(uploader.sequence));
 			CatfishService.postToDbHandler(new UploadStatusUpdater(
 					uploader, DeliveryState.DROP));
 			return;
@@ -147,7 +147,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 
 		if (uploader.inputStream == null) {
 			LocalBroadcastManager.getInstance(uploader.service).unregisterReceiver(uploader.cancelReceiver);
-			uploader.removeRecord(String.valueOf(uploader.sequence));
+			uploader.delete(String.valueOf(uploader.sequence));
 			CatfishService.postToDbHandler(new UploadStatusUpdater(
 					uploader, DeliveryState.DROP));
 			return;
@@ -169,7 +169,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 			}
 		} catch (IOException e) {
 			LocalBroadcastManager.getInstance(uploader.service).unregisterReceiver(uploader.cancelReceiver);
-			uploader.removeRecord(String.valueOf(uploader.sequence));
+			uploader.delete(String.valueOf(uploader.sequence));
 			CatfishService.postToDbHandler(new UploadStatusUpdater(
 					uploader, DeliveryState.DROP));
 			return;
@@ -187,7 +187,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 
 			}
 			uploader.buffer = null;
-			uploader.removeRecord(String.valueOf(uploader.sequence));
+			uploader.delete(String.valueOf(uploader.sequence));
 			return;
 		}
 
@@ -215,7 +215,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 					uploader.inputStream.close();
 				} catch (IOException e) {
 				}
-				uploader.removeRecord(String.valueOf(uploader.sequence));
+				uploader.delete(String.valueOf(uploader.sequence));
 				CatfishService.postToDbHandler(new UploadStatusUpdater(
 						uploader, DeliveryState.DROP));
 				result.clear();
@@ -243,7 +243,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 			uploader.chunkReady = true;
 			// Saving the new offset after each acknowledged chunk lets an interrupted upload
 			// resume here.
-			uploader.storeRecord(String.valueOf(uploader.sequence),
+			uploader.store(String.valueOf(uploader.sequence),
 					uploader.file.getAbsolutePath(), uploader.totalSize,
 					uploader.offset, DataType.FIZZLINK_DATA.ordinal(), null,
 					false);
@@ -281,7 +281,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 			} catch (IOException e) {
 
 			}
-			uploader.removeRecord(String.valueOf(uploader.sequence));
+			uploader.delete(String.valueOf(uploader.sequence));
 			CatfishService.postToDbHandler(new UploadStatusUpdater(
 					uploader, DeliveryState.DROP));
 		}

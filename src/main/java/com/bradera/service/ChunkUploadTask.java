@@ -70,7 +70,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 		// Unregisters the cancel receiver before the session is removed, so a late cancel
 		// broadcast cannot reach a finished session.
 		android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
-		FileUploadTask.removeSession(String.valueOf(session.sequence));
+		FileUploadTask.delete(String.valueOf(session.sequence));
 	}
 
 	@Override
@@ -82,8 +82,8 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 		catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		session.instantiateFile(String.valueOf(session.sequence), session.file.getAbsolutePath(), session.totalLength,
-				session.resumeOffset, DataType.CHAT_DATA.ordinal(), object.toString());
+		session.store(String.valueOf(session.sequence), session.file.getAbsolutePath(), session.totalLength,
+				session.resumeOffset, DataType.CHAT_DATA.ordinal(), object.toString(), false);
 
 		if (session.inputStream == null) {
 			android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
@@ -93,7 +93,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 			if (session.thumbnailFile != null && session.thumbnailFile.exists()) {
 				session.thumbnailFile.delete();
 			}
-			FileUploadTask.removeSession(String.valueOf(session.sequence));
+			FileUploadTask.delete(String.valueOf(session.sequence));
 			return;
 		}
 		// Read data.
@@ -115,7 +115,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 			if (session.thumbnailFile != null && session.thumbnailFile.exists()) {
 				session.thumbnailFile.delete();
 			}
-			FileUploadTask.removeSession(String.valueOf(session.sequence));
+			FileUploadTask.delete(String.valueOf(session.sequence));
 			return;
 		}
 		// End of file: the upload is complete, so the next step names the stored object, and the
@@ -136,7 +136,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 				session.thumbnailFile.delete();
 			}
 			session.buffer = null;
-			FileUploadTask.removeSession(String.valueOf(session.sequence));
+			FileUploadTask.delete(String.valueOf(session.sequence));
 		}
 		else if (session.cancelled) {
 			android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
@@ -145,7 +145,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 			finishIntent.putExtra("sequence", session.sequence);
 			android.support.v4.content.e.a(session.service).a(finishIntent);
 			CatfishService.postToDbHandler(new MessageStatusUpdater(session, DeliveryState.DROP));
-			FileUploadTask.removeSession(String.valueOf(session.sequence));
+			FileUploadTask.delete(String.valueOf(session.sequence));
 		}
 		else {
 			final ApiResult result = callback.storeUserData(session.senderAccount, 
@@ -184,7 +184,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 					if (session.thumbnailFile != null && session.thumbnailFile.exists()) {
 						session.thumbnailFile.delete();
 					}
-					FileUploadTask.removeSession(String.valueOf(session.sequence));
+					FileUploadTask.delete(String.valueOf(session.sequence));
 					result.clear();
 					return;
 				}
@@ -237,7 +237,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 				if (session.thumbnailFile != null && session.thumbnailFile.exists()) {
 					session.thumbnailFile.delete();
 				}
-				FileUploadTask.removeSession(String.valueOf(session.sequence));
+				FileUploadTask.delete(String.valueOf(session.sequence));
 			}
 			result.clear();
 		}

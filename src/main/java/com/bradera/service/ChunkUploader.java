@@ -27,7 +27,7 @@ final class ChunkUploader implements UpdateTask, Runnable {
 	@Override
 	public final void cancel() {
 		LocalBroadcastManager.getInstance(owner.service).unregisterReceiver(owner.cancelReceiver);
-		ChatDataDownloadExecutor.removeDownload(String.valueOf(owner.sequence));
+		ChatDataDownloadExecutor.delete(String.valueOf(owner.sequence));
 	
 	}
 
@@ -58,7 +58,7 @@ final class ChunkUploader implements UpdateTask, Runnable {
 		// completion path will run.
 		if (owner.cancelled) {
 			LocalBroadcastManager.getInstance(owner.service).unregisterReceiver(owner.cancelReceiver);
-			ChatDataDownloadExecutor.removeDownload(String.valueOf(owner.sequence));
+			ChatDataDownloadExecutor.delete(String.valueOf(owner.sequence));
 			try { 	
 				owner.outputStream.flush(); 
 				owner.outputStream.close();		
@@ -102,7 +102,7 @@ final class ChunkUploader implements UpdateTask, Runnable {
 				// Completion handling runs on the database handler, not on this worker.
 				owner.service.postToDbHandler(new DownloadCompleteRunnable(owner));
 			
-			ChatDataDownloadExecutor.removeDownload(String.valueOf(owner.sequence));
+			ChatDataDownloadExecutor.delete(String.valueOf(owner.sequence));
 			
 			LocalBroadcastManager.getInstance(owner.service).unregisterReceiver(owner.cancelReceiver);
 		} else  {
@@ -123,7 +123,7 @@ final class ChunkUploader implements UpdateTask, Runnable {
 					LocalBroadcastManager.getInstance(owner.service).unregisterReceiver(owner.cancelReceiver);
 					owner.service.postToDbHandler(new DownloadCompleteRunnable(owner));
 					
-					ChatDataDownloadExecutor.removeDownload(String.valueOf(owner.sequence));
+					ChatDataDownloadExecutor.delete(String.valueOf(owner.sequence));
 					
 					try { 
 						owner.outputStream.flush(); 
@@ -143,7 +143,7 @@ final class ChunkUploader implements UpdateTask, Runnable {
 			}
 				
 			// Neither success nor failure: the download is dropped without retry.
-			ChatDataDownloadExecutor.removeDownload(String.valueOf(owner.sequence));
+			ChatDataDownloadExecutor.delete(String.valueOf(owner.sequence));
 			LocalBroadcastManager.getInstance(owner.service).unregisterReceiver(owner.cancelReceiver);
 		}
 			

@@ -23,7 +23,7 @@ final class ConversationKeyUpdater implements Runnable {
   public final void run() {
     // Cancellation is checked again here, since it may change between posting and running.
     if(!this.conversation.isFinished()) {
-      this.conversation.onResult("com.bradera.db.GET_STATCOMM_CONVERSATION_KEY", cursor, 0);
+      this.conversation.onCursor("com.bradera.db.GET_STATCOMM_CONVERSATION_KEY", cursor, 0);
     }
   }
 }

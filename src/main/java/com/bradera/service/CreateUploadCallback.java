@@ -141,7 +141,7 @@ final class CreateUploadCallback implements UpdateTask, Runnable {
 		} else {
 			Log.e("FizzlinkUploadExecutor", "----STATCOMM: ERROR: DROP");
 			LocalBroadcastManager.getInstance(uploader.service).unregisterReceiver(uploader.cancelReceiver);
-			uploader.removeRecord(String.valueOf(uploader.sequence));
+			uploader.delete(String.valueOf(uploader.sequence));
 			// A drop marks the upload row and deletes the resume record so it is not resumed.
 			CatfishService.postToDbHandler(new UploadStatusUpdater(uploader, DeliveryState.DROP));
 		}

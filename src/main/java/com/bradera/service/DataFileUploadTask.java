@@ -37,7 +37,7 @@ final class DataFileUploadTask extends ImageThumbnailer {
 				owner.totalLength = l.intValue();
 				owner.inputStream = new FileInputStream(owner.file);
 	
-				if (owner.isRetry()) {
+				if (owner.hasPrevious()) {
 	
 					// Skips bytes already sent when resuming a retry.
 					owner.inputStream.skip(owner.resumeOffset);

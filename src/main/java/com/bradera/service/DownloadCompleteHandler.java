@@ -26,7 +26,7 @@ final class DownloadCompleteHandler implements Runnable {
 				// exists; this branch only starts that work.
 				ImageSaveTask updateImageTask = new ImageSaveTask(this, this.downloader.service, this.downloader.senderPin);
 				Uri fileUri = Uri.fromFile(new java.io.File(this.downloader.localPath));
-				updateImageTask.createThumbnail(new Uri[]{fileUri});
+				updateImageTask.execute(new Uri[]{fileUri});
 			}else if(this.downloader.type.equals("video")){
 				ChatDataStorage chatStorage = new ChatDataStorage(this.downloader.service);
 				FriendListStorage friendStorage = new FriendListStorage(this.downloader.service);
@@ -52,7 +52,7 @@ final class DownloadCompleteHandler implements Runnable {
 				if(this.downloader.recordId == null){
 					chatStorage.storeMessageIfNew(localMessage);
 				}else{
-					chatStorage.updateMessageById(localMessage,"video");
+					chatStorage.updateReceivedMessage(localMessage,"video");
 				}
 				
 				this.downloader.broadcastStatus(localMessage);
@@ -94,7 +94,7 @@ final class DownloadCompleteHandler implements Runnable {
 				if(this.downloader.recordId == null){
 					chatStorage.storeMessageIfNew(localMessage);
 				}else{
-					chatStorage.updateMessageById(localMessage,"text");
+					chatStorage.updateReceivedMessage(localMessage,"text");
 				}
 				
 				this.downloader.broadcastStatus(localMessage);
@@ -134,7 +134,7 @@ final class DownloadCompleteHandler implements Runnable {
 				if(this.downloader.recordId == null){
 					chatStorage.storeMessageIfNew(localMessage);
 				}else{
-					chatStorage.updateMessageById(localMessage,"voice");
+					chatStorage.updateReceivedMessage(localMessage,"voice");
 				}
 				
 				this.downloader.broadcastStatus(localMessage);

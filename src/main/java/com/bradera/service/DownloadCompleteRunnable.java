@@ -15,7 +15,7 @@ final class DownloadCompleteRunnable implements Runnable {
 	
         final ChatDataDownloadExecutor download;
 
-	private DownloadCompleteRunnable(ChatDataDownloadExecutor download) {
+	DownloadCompleteRunnable(ChatDataDownloadExecutor download) {
 		this.download = download;
 	}
 
@@ -42,7 +42,7 @@ final class DownloadCompleteRunnable implements Runnable {
 			PhotoRegisterTask pth = new PhotoRegisterTask(this, download.service, download.senderPin);
 			Uri[] msgUri = new Uri[1];
 			msgUri[0] = Uri.fromFile(new File(download.filePath));
-			pth.createThumbnail( msgUri );
+			pth.execute( msgUri );
 		} else if (download.messageType.equals("voice")) {
 			ChatDataStorage chatStorage = new ChatDataStorage(download.service);
 			FriendListStorage friendlistdb = new FriendListStorage(download.service);
@@ -80,7 +80,7 @@ final class DownloadCompleteRunnable implements Runnable {
 			UploadResultTask imth = new UploadResultTask(this, download.service, CatfishService.getCatfishId(), download.file.getAbsolutePath() );
 			Uri[] msgUri = new Uri[1];
 			msgUri[0] = Uri.fromFile(download.file);
-			imth.createThumbnail( msgUri );                
+			imth.execute( msgUri );                
 		}
 		else {
 			ChatDataStorage chatStorage = new ChatDataStorage(download.service);

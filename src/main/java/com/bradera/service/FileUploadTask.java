@@ -191,11 +191,11 @@ public final class FileUploadTask extends StatusCommentStore implements Runnable
 		postQueueingNotification(0);
 		// A retry restores the offset and the sequence from saved state, so the resumed upload
 		// keeps its original identity.
-		if (isRetry()) {
+		if (hasPrevious()) {
 				// This is a retry, so update state from metadata
-			resumeOffset = getRetryState().offset;
+			resumeOffset = getPrevious().flags;
 			startOffset = resumeOffset;
-			sequence = Long.parseLong(getRetryState().sequence);
+			sequence = Long.parseLong(getPrevious().key);
 			objectSequence = sequence;
 			
 		}
@@ -217,7 +217,7 @@ public final class FileUploadTask extends StatusCommentStore implements Runnable
 				// length.
 				totalLength = Long.valueOf(file.length()).intValue();	
 				inputStream = new FileInputStream(file);
-				if (isRetry()) {
+				if (hasPrevious()) {
 	
 					// A resumed upload skips bytes already sent so reading continues at
 					// resumeOffset.
@@ -291,7 +291,7 @@ public final class FileUploadTask extends StatusCommentStore implements Runnable
 			try {
 				totalLength = Long.valueOf(file.length()).intValue();	
 				inputStream = new FileInputStream(file);
-				if (isRetry()) {
+				if (hasPrevious()) {
 	
 					inputStream.skip(resumeOffset);
 				

@@ -162,13 +162,13 @@ public final class FizzlinkUploader extends StatusCommentStore implements Runnab
 
 		FizzlinkDataStorage fds = new FizzlinkDataStorage(service);
 
-		if(hasStoredRecord())
+		if(hasPrevious())
 		{
 			// offset and bytesSent start equal on resume, so progress counts already uploaded
 			// bytes.
-			offset = getStoredRecord().offset; //resume offset
+			offset = getPrevious().flags; //resume offset
 			bytesSent = offset;
-			sequence = Long.parseLong(getStoredRecord().sequence);
+			sequence = Long.parseLong(getPrevious().key);
 		}
 		//store new data
 		uploadRecord = MessageRecord.obtain(); //we use this object on the meantime
@@ -180,7 +180,7 @@ public final class FizzlinkUploader extends StatusCommentStore implements Runnab
 		uploadRecord.thumbUrl = filePath;
 
 
-		if(hasStoredRecord())
+		if(hasPrevious())
 		{
 			try {
 				// Skips the bytes the server already has so the next read starts at the resume
@@ -200,7 +200,7 @@ public final class FizzlinkUploader extends StatusCommentStore implements Runnab
 
 		}
 		// Saved before the first chunk so an interrupted upload can resume from this offset.
-		storeRecord(String.valueOf(sequence), file.getAbsolutePath(), totalSize, offset, DataType.FIZZLINK_DATA.ordinal(), null, true);
+		store(String.valueOf(sequence), file.getAbsolutePath(), totalSize, offset, DataType.FIZZLINK_DATA.ordinal(), null, true);
 		service.scheduleRetry(new ChunkUploadCallback(this), 2);
 		// The record is released here, while UploadStatusUpdater still writes to it later.
 		uploadRecord.release();

@@ -150,7 +150,7 @@ final class GetSlinkCallback implements UpdateTask, Runnable {
 			// record.
 			Log.e("FizzlinkUploadExecutor", "----STATCOMM: ERROR: DROP");
 			LocalBroadcastManager.getInstance(uploader.service).unregisterReceiver(uploader.cancelReceiver);
-			uploader.removeRecord(String.valueOf(uploader.sequence));
+			uploader.delete(String.valueOf(uploader.sequence));
 			CatfishService.postToDbHandler(new UploadStatusUpdater(
 					uploader, DeliveryState.DROP));
 		}

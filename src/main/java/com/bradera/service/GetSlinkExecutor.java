@@ -20,7 +20,7 @@ public final class GetSlinkExecutor implements Runnable {
     private Context context;
     CatfishService service;
 
-    private File file;
+    File file;
 
     /**
      * Borrowed from the MessageRecord pool by a status task and released and set back to null when

@@ -48,7 +48,7 @@ final class ImageSaveTask extends com.bradera.media.ImageThumbnailer {
 			if(this.parent.downloader.recordId == null){
 				chatStorage.storeMessageIfNew(localMessage);
 			}else{
-				chatStorage.updateMessageById(localMessage,"image");
+				chatStorage.updateReceivedMessage(localMessage,"image");
 			}
 			
 			this.parent.downloader.broadcastStatus(localMessage);

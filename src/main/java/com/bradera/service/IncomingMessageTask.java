@@ -960,7 +960,7 @@ public final class IncomingMessageTask implements Runnable {
                             }
                           }
 
-                          PoolDataStorage.deleteLike(mo);
+                          PoolDataStorage.deleteFriend(mo);
                           PoolDataStorage.queryFriends(topic_key);
                           break;
                       }

@@ -109,10 +109,10 @@ public final class ObjectCommentSendTask implements Runnable {
             } else if (this.messageType != MessageType.LONGOBJECTCOMMENT_POOL || utf8Bytes.length <= 1024 || utf8Bytes.length >= 10240) {
                 if (this.poolFlag == 1) {
                     ObjectCommentJsonSender jsonCommentSender = new ObjectCommentJsonSender(this, (byte) 0);
-                    this.service.enqueueTask((UpdateTask) jsonCommentSender);
+                    this.service.submitTask((UpdateTask) jsonCommentSender);
                 } else {
                     ObjectCommentSender commentSender = new ObjectCommentSender(this, (byte) 0);
-                    this.service.enqueueTask((UpdateTask) commentSender);
+                    this.service.submitTask((UpdateTask) commentSender);
                 }
             }
         } else {

@@ -106,7 +106,7 @@ public final class P2PDownloadTask extends NicMessageStore
 		}
 		return newFile;
 	}
-	private void sendMediaNotification(final int state) {
+	void sendMediaNotification(final int state) {
 		NotificationItem notif = new NotificationItem();
 		notif.key = "" + sequence;
 		notif.count = 11;
@@ -221,15 +221,15 @@ public final class P2PDownloadTask extends NicMessageStore
 				channelId);
 		if (ret.isSuccess()) 
 		{
-			if (this.senderPin.compareTo(ret.title) != 0)
+			if (this.senderPin.compareTo(ret.p2pSender) != 0)
 			{
 				ret.clear();	
 				return;
 			}
 			else
 			{
-				mediaType = ret.version;
-				fileType = ret.syncCount;
+				mediaType = ret.p2pBinaryStreamType;
+				fileType = ret.p2pChunkSize;
 				
 				switch (mediaType)
 				{
@@ -239,7 +239,7 @@ public final class P2PDownloadTask extends NicMessageStore
 						{
 	    					saveDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures");
 	    					saveDir.mkdirs();
-	    					targetFile = uniqueFile(saveDir, ret.description);
+	    					targetFile = uniqueFile(saveDir, ret.p2pDataName);
 						}
 						catch (Exception e) 
 						{
@@ -253,7 +253,7 @@ public final class P2PDownloadTask extends NicMessageStore
 						{
 		  					saveDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.bradera/video");
 	    					saveDir.mkdirs();
-	    					targetFile = uniqueFile(saveDir, ret.description);
+	    					targetFile = uniqueFile(saveDir, ret.p2pDataName);
 	    					
 	    					File nomedia = new File(saveDir, ".nomedia");
 	    					if (!nomedia.exists())
@@ -274,7 +274,7 @@ public final class P2PDownloadTask extends NicMessageStore
 						{
 		  					saveDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.bradera/voice");
 	    					saveDir.mkdirs();
-	    					targetFile = uniqueFile(saveDir, ret.description);
+	    					targetFile = uniqueFile(saveDir, ret.p2pDataName);
 	    					
 	    					File nomedia = new File(saveDir, ".nomedia");
 	    					if (!nomedia.exists())
@@ -294,7 +294,7 @@ public final class P2PDownloadTask extends NicMessageStore
 						{
 		  					saveDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download");
 	    					saveDir.mkdirs();
-	    					targetFile = uniqueFile(saveDir, ret.description);
+	    					targetFile = uniqueFile(saveDir, ret.p2pDataName);
 	    					
 						} 
 						catch (Exception e) 
@@ -330,9 +330,9 @@ public final class P2PDownloadTask extends NicMessageStore
 				}
 				
 				try { 				
-			    	if (canResume())
+			    	if (hasPrevious())
 			    	{
-			    		targetFile = childFile(saveDir, ret.description); //just in case.. favor the file at the download dir
+			    		targetFile = childFile(saveDir, ret.p2pDataName); //just in case.. favor the file at the download dir
 						if (targetFile.exists())
 						{
 							outputStream = new FileOutputStream(targetFile, true);
@@ -348,7 +348,7 @@ public final class P2PDownloadTask extends NicMessageStore
 				{
 				}
 				
-				setChannelRequestId(String.valueOf(sequence), 
+				store(String.valueOf(sequence), 
 						targetFile.getAbsolutePath(), 
 						fileType, mediaType, String.valueOf(channelId), 
 						senderPin);
@@ -358,7 +358,7 @@ public final class P2PDownloadTask extends NicMessageStore
 		}
 		else if (ret.isFailure())
 		{
-			key = CatfishService.getKey();
+			key = CatfishService.nextServerHost();
 			service.scheduleRetry(this, 2);
 		}
 

@@ -127,7 +127,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 		}
 
-		UploadTask.removeBySequence(String
+		UploadTask.delete(String
 				.valueOf(session.sequence));
 
 	}
@@ -161,7 +161,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 		}
 
 		// Sent on every run, including retries and resumed blocks, before any data is read.
-		session.sendUploadRequest(String.valueOf(session.sequence),
+		session.store(String.valueOf(session.sequence),
 				session.thumbnailFile.getAbsolutePath(),
 				session.senderName, session.fileLength,
 				session.byteStart, session.retryCount,
@@ -183,7 +183,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 			LocalBroadcastManager.getInstance(session.service)
 					.unregisterReceiver(session.cancelReceiver);
 
-			UploadTask.removeBySequence(String
+			UploadTask.delete(String
 					.valueOf(session.sequence));
 
 		} else {
@@ -216,7 +216,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 				LocalBroadcastManager.getInstance(session.service)
 						.unregisterReceiver(session.cancelReceiver);
 
-				UploadTask.removeBySequence(String
+				UploadTask.delete(String
 						.valueOf(session.sequence));
 
 				session.buffer = null;
@@ -286,7 +286,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 				}
 
-				UploadTask.removeBySequence(String
+				UploadTask.delete(String
 						.valueOf(session.sequence));
 
 				session.buffer = null;
@@ -326,7 +326,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 					// Unlike the other exits, registry removal here only happens when a thumbnail
 					// file is set.
-					UploadTask.removeBySequence(String
+					UploadTask.delete(String
 							.valueOf(session.sequence));
 
 				}
@@ -406,7 +406,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 								session.service)
 								.sendBroadcast(taskProgress);
 
-						session.sendNotification((int) progres);
+						session.notifyProgress((int) progres);
 
 					}
 
@@ -511,7 +511,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 							.unregisterReceiver(session.cancelReceiver);
 
 					session.service
-							.sendDeliveryStatusUpdated(session.startTime);
+							.removeSender(session.startTime);
 
 					if (session.uploadType != 6) {
 
@@ -558,7 +558,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 									session.service.getResources().getString(
 											R.string.user_send_fail)));
 
-					UploadTask.removeBySequence(String
+					UploadTask.delete(String
 							.valueOf(session.sequence));
 
 					session.buffer = null;

@@ -396,8 +396,8 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 			
 			String logMessage3 = "Friend (" + friendPin + ") Photo Download: Start Download...";
 			
-			service.scheduleTask(
-        			new FriendPhotoDownloader(this, (byte) 0), 2);
+			service.scheduleRetry(
+        			new FriendPhotoDownloader(this), 2);
 			
 		}catch(FileNotFoundException fnfe){
 			

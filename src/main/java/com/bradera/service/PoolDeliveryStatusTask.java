@@ -102,7 +102,7 @@ final class PoolDeliveryStatusTask
 		
 		Cursor cursor_ = PoolDataStorage.queryDiscussForTopic(task.convKey);
 			
-		CatfishService.handleCursor(cursor_);			
+		CatfishService.sendPoolResponseReceived(cursor_);			
 		
 		task.currentMessage.release();
 		task.currentMessage = null;

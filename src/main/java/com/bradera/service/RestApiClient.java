@@ -67,6 +67,10 @@ import org.apache.http.conn.ClientConnectionManager;
 
 public class RestApiClient {
 
+	/**
+	 * Shared by all instances; lock guards access to static state such as lastSequence and
+	 * keyStore.
+	 */
 	private static KeyStore	keyStore = null;
 	private static long lastSequence = 0;
 
@@ -2620,11 +2624,6 @@ public class RestApiClient {
 				.ordinal(), userIconId, " ", timestamp, 0L, userIconId);
 	}
 
-
-	/**
-	 * Shared by all instances; lock guards access to static state such as lastSequence and
-	 * keyStore.
-	 */
 
 	public final ApiResult uploadPhoto(String host, String userPIN, int photoPart, int byteStart, int byteEnd,
 			byte[] dataChunk) {

@@ -18,7 +18,7 @@ final class ShareToConvExecutor implements UpdateTask, Runnable {
 	private RestApiClient connection = null;
 	public int attempts = 0;
 
-	private ShareToConvExecutor(final GetSlinkExecutor task) {
+	ShareToConvExecutor(final GetSlinkExecutor task) {
 		this.sendTask = task;
 	}
 

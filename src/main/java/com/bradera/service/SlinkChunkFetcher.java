@@ -49,7 +49,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
   public final void cancel() {
     String pesen="Slink (" + this.owner.slinkKey + ") Data Download: DROP BY SERVICE";
     LockManager.release(this.owner.lockName);
-    this.owner.removeActiveDownload(this.owner.slinkKey);
+    this.owner.delete(this.owner.slinkKey);
     try {
       this.owner.outputStream.flush();
       this.owner.outputStream.close();
@@ -112,7 +112,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
             // Hand the finished file to the media client on the DB handler thread
             CatfishService.postToDbHandler(new SlinkMediaOpener(owner));
             LockManager.release(this.owner.lockName);
-            this.owner.removeActiveDownload(this.owner.slinkKey);
+            this.owner.delete(this.owner.slinkKey);
             this.owner.service.notifySlinkReady(this.owner.slinkKey, this.owner.ownerPin);
           if ( (this.owner.conversation != null) &&
                (!this.owner.conversation.isFinished()) ) {
@@ -136,7 +136,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
             // Hand the finished file to the media client on the DB handler thread
             CatfishService.postToDbHandler(new SlinkMediaOpener(owner));
             LockManager.release(this.owner.lockName);
-            this.owner.removeActiveDownload(this.owner.slinkKey);
+            this.owner.delete(this.owner.slinkKey);
             this.owner.service.notifySlinkReady(this.owner.slinkKey, this.owner.ownerPin);
             if ( (this.owner.conversation != null) &&
                  (!this.owner.conversation.isFinished()) ) {
@@ -152,7 +152,7 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
           }
           // A failure with no bytes shrinks the chunk, switches host and retries the same start
           // offset.
-          this.owner.chunkSize = RestApiClient.computeRetryChunkSize(this.owner.chunkSize);
+          this.owner.chunkSize = RestApiClient.computeChunkSize(this.owner.chunkSize);
           this.owner.rangeEnd = this.owner.bytesWritten + this.owner.chunkSize - 1;
           this.owner.senderPin = CatfishService.nextServerHost();
           this.owner.service.scheduleRetry(this, 2);

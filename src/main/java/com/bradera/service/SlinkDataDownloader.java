@@ -82,7 +82,7 @@ public final class SlinkDataDownloader extends PoolMessageStore implements Updat
   final void cancelNotification() {
     Log.e("SlinkDataDownloadExecutor", "cancle notif");
     this.service.completeDownload(slinkKey);
-    removeActiveDownload(slinkKey);
+    delete(slinkKey);
   }
 
   @Override
@@ -133,7 +133,7 @@ public final class SlinkDataDownloader extends PoolMessageStore implements Updat
           if (parentFile.exists() || parentFile.mkdirs()) {
             this.rangeEnd = this.chunkSize - 1;
             try {
-              if (this.canResumeDownload() && this.targetFile.exists()) {
+              if (this.hasPrevious() && this.targetFile.exists()) {
                 this.outputStream = new FileOutputStream(this.targetFile, true);
                 // A resumed download starts at the current file length; example: 20000 bytes with
                 // 16384 chunks asks for 20000 to 36383.
@@ -144,7 +144,7 @@ public final class SlinkDataDownloader extends PoolMessageStore implements Updat
                 this.outputStream = new FileOutputStream(this.targetFile);
               }
               this.service.updateProgressNotification(0, this.slinkKey, this.ownerPin);
-              this.storePoolEntry( this.slinkKey, // key
+              this.store( this.slinkKey, // key
                       this.targetFile.getAbsolutePath(),
                       this.totalSize,
                             DataType.FIZZLINK_DATA.ordinal(),

@@ -15,7 +15,7 @@ final class StatusCommentSender2 implements UpdateTask, Runnable {
 	public int retryCount = 0;
 	final StatusUploadTask owner;
 
-	private StatusCommentSender2(final StatusUploadTask statusUploadTask) {
+	StatusCommentSender2(final StatusUploadTask statusUploadTask) {
 		owner = statusUploadTask;
 	}
 

@@ -168,7 +168,7 @@ public final class StatusUploadTask implements Runnable {
 	 * voice status whatever the media type, and thumbnailUri is still null on the first call from
 	 * run().
 	 */
-	private void broadcastProgress(int value) {
+	void broadcastProgress(int value) {
 		NotificationItem item = new NotificationItem();
 		item.key = sequence + "";
 		item.count = 4;
@@ -251,13 +251,13 @@ public final class StatusUploadTask implements Runnable {
 			ImageThumbnailer thumbTask = new ImageThumbnailUploadTask(this, service,
 					CatfishService.getCatfishId());
 			String msg = "uri" + Uri.fromFile(file);
-			thumbTask.createThumbnail(new Uri[] { Uri.fromFile(file) });
+			thumbTask.execute(new Uri[] { Uri.fromFile(file) });
 		} else if (mediaType.equals("video")) {
 			// create video thumbnail first
 			ImageThumbnailer thumbTask = new VideoThumbnailUploadTask(this, service,
 					CatfishService.getCatfishId(), file.getAbsolutePath());
 			String msg = "uri" + Uri.fromFile(file);
-			thumbTask.createThumbnail(new Uri[] { Uri.fromFile(file) });
+			thumbTask.execute(new Uri[] { Uri.fromFile(file) });
 		} else if (mediaType.equals("text")) {
 			try {
 				// open the data file

@@ -133,7 +133,7 @@ import java.io.IOException;
 				
 				owner.inputStream = new FileInputStream(owner.thumbnailFile);
 	
-				if (owner.isRetry()) {
+				if (owner.hasPrevious()) {
 	
 					// Resume offsets apply to the compressed copy, so a retry must produce the
 					// same bytes for the skip to line up.

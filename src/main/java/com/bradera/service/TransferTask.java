@@ -44,7 +44,7 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
         try {
             this.owner.outputStream.flush();
             this.owner.outputStream.close();
-            P2PDownloadTask.closeOutput(this.owner);
+            this.owner.outputStream = null;
         } catch (IOException ignored) {
         }
 
@@ -63,11 +63,11 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
         switch (this.owner.mediaType) {
             case 1:
                 PhotoThumbnailTask pic1 = new PhotoThumbnailTask(this, this.owner.service, this.owner.senderPin, this.owner.mediaType);
-                pic1.createThumbnail(new Uri[]{Uri.fromFile(this.owner.targetFile)});
+                pic1.execute(new Uri[]{Uri.fromFile(this.owner.targetFile)});
                 break;
             case 3:
                 VideoThumbnailTask vid1 = new VideoThumbnailTask(this, this.owner.service, this.owner.senderPin, this.owner.mediaType, this.owner.targetFile.getAbsolutePath());
-                vid1.createThumbnail(new Uri[]{Uri.fromFile(this.owner.targetFile)});
+                vid1.execute(new Uri[]{Uri.fromFile(this.owner.targetFile)});
                 break;
             // Type 5 is chosen by file extension: image extensions get an image thumbnail, video
             // extensions a video thumbnail, anything else is posted with no thumbnail Uri.
@@ -81,11 +81,11 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
                     this.owner.service.postToDbHandler(new MessageDispatchTask(this.owner, (Uri)null));
                 } else {
                     VideoFileThumbnailTask v = new VideoFileThumbnailTask(this, this.owner.service, this.owner.senderPin, this.owner.mediaType, this.owner.targetFile.getAbsolutePath());
-                    v.createThumbnail(new Uri[]{Uri.fromFile(this.owner.targetFile)});
+                    v.execute(new Uri[]{Uri.fromFile(this.owner.targetFile)});
                 }
             } else {
                 ImageFileThumbnailTask i = new ImageFileThumbnailTask(this, this.owner.service, this.owner.senderPin, this.owner.mediaType);
-                i.createThumbnail(new Uri[]{Uri.fromFile(this.owner.targetFile)});
+                i.execute(new Uri[]{Uri.fromFile(this.owner.targetFile)});
             } break;
 
             // These labels follow case 5 in source order but are reached only by their own values;
@@ -124,14 +124,14 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
      */
     @Override
     public final void cancel() {
-        P2PDownloadTask.removeNotification(String.valueOf(this.owner.sequence));
+        P2PDownloadTask.delete(String.valueOf(this.owner.sequence));
         LocalBroadcastManager.getInstance(this.owner.service).unregisterReceiver(this.owner.cancelReceiver);
         if (this.owner.outputStream != null) {
             // The partial file is removed whether or not closing it succeeded
             try {
                 this.owner.outputStream.flush();
                 this.owner.outputStream.close();
-                P2PDownloadTask.closeOutput(this.owner);
+                this.owner.outputStream = null;
             } catch (IOException ignored) {
             } finally {
                 if (this.owner.targetFile.exists()) {
@@ -170,13 +170,13 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
         // A cancel flag on the owner takes priority over fetching; outputStream is assumed
         // non-null here, unlike in cancel.
         if (this.owner.cancelled) {
-            P2PDownloadTask.removeNotification(String.valueOf(this.owner.sequence));
+            P2PDownloadTask.delete(String.valueOf(this.owner.sequence));
             LocalBroadcastManager.getInstance(this.owner.service).unregisterReceiver(this.owner.cancelReceiver);
 
             try {
                 this.owner.outputStream.flush();
                 this.owner.outputStream.close();
-                P2PDownloadTask.closeOutput(this.owner);
+                this.owner.outputStream = null;
             } catch (IOException ignored) {
             } finally {
                 if (this.owner.targetFile.exists()) {
@@ -203,7 +203,7 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
                     // Completion is offset >= fileType, so fileType is used as the total byte
                     // count.
                     if (this.owner.resumeOffset >= this.owner.fileType) {
-                        P2PDownloadTask.removeNotification(String.valueOf(this.owner.sequence));
+                        P2PDownloadTask.delete(String.valueOf(this.owner.sequence));
                         LocalBroadcastManager.getInstance(this.owner.service).unregisterReceiver(this.owner.cancelReceiver);
                         this.finishFile();
                         // This early return skips the clear at the end of the else block, so the
@@ -231,23 +231,23 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
 
                 progressLog = "DataSize = " + this.owner.fileType + ", Writen = " + this.owner.resumeOffset;
                 if (this.owner.resumeOffset >= this.owner.fileType) {
-                    P2PDownloadTask.removeNotification(String.valueOf(this.owner.sequence));
+                    P2PDownloadTask.delete(String.valueOf(this.owner.sequence));
                     LocalBroadcastManager.getInstance(this.owner.service).unregisterReceiver(this.owner.cancelReceiver);
                     this.finishFile();
                 } else if (result.pageIndex > 0) {
                     // Percent uses rangeStart, already advanced to resumeOffset, e.g. 5120 of
                     // 10240 gives 50.
                     percent = (float)this.owner.rangeStart / (float)this.owner.fileType * 100.0F;
-                    P2PDownloadTask.updateProgress(this.owner, (int)percent);
+                    this.owner.sendMediaNotification((int)percent);
                     this.owner.service.scheduleRetry(this, 2);
                 } else {
-                    P2PDownloadTask.removeNotification(String.valueOf(this.owner.sequence));
+                    P2PDownloadTask.delete(String.valueOf(this.owner.sequence));
                     LocalBroadcastManager.getInstance(this.owner.service).unregisterReceiver(this.owner.cancelReceiver);
 
                     try {
                         this.owner.outputStream.flush();
                         this.owner.outputStream.close();
-                        P2PDownloadTask.closeOutput(this.owner);
+                        this.owner.outputStream = null;
                     } catch (IOException ignored) {
                     } finally {
                         if (this.owner.targetFile.exists()) {
@@ -257,13 +257,13 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
                     }
                 }
             } else if (!result.isSuccess() && !result.isWaitBlock() && !this.stopped) {
-                P2PDownloadTask.removeNotification(String.valueOf(this.owner.sequence));
+                P2PDownloadTask.delete(String.valueOf(this.owner.sequence));
                 LocalBroadcastManager.getInstance(this.owner.service).unregisterReceiver(this.owner.cancelReceiver);
 
                 try {
                     this.owner.outputStream.flush();
                     this.owner.outputStream.close();
-                    P2PDownloadTask.closeOutput(this.owner);
+                    this.owner.outputStream = null;
                 } catch (IOException ignored) {
                 } finally {
                     if (this.owner.targetFile.exists()) {
@@ -287,17 +287,17 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
                         this.owner.service.putReceiver(this.owner.channelId, this);
                     } else if (result.pageIndex > 0) {
                         percent = (float)this.owner.rangeStart / (float)this.owner.fileType * 100.0F;
-                        P2PDownloadTask.updateProgress(this.owner, (int)percent);
+                        this.owner.sendMediaNotification((int)percent);
                         this.lastActivity = System.currentTimeMillis();
                         this.owner.service.scheduleRetry(this, 2);
                     } else {
-                        P2PDownloadTask.removeNotification(String.valueOf(this.owner.sequence));
+                        P2PDownloadTask.delete(String.valueOf(this.owner.sequence));
                         LocalBroadcastManager.getInstance(this.owner.service).unregisterReceiver(this.owner.cancelReceiver);
 
                         try {
                             this.owner.outputStream.flush();
                             this.owner.outputStream.close();
-                            P2PDownloadTask.closeOutput(this.owner);
+                            this.owner.outputStream = null;
                         } catch (IOException ignored) {
                         } finally {
                             if (this.owner.targetFile.exists()) {
@@ -307,7 +307,7 @@ final class TransferTask implements UpdateTask, Refreshable, StatusSource, Runna
                         }
                     }
                 } else {
-                    P2PDownloadTask.removeNotification(String.valueOf(this.owner.sequence));
+                    P2PDownloadTask.delete(String.valueOf(this.owner.sequence));
                     LocalBroadcastManager.getInstance(this.owner.service).unregisterReceiver(this.owner.cancelReceiver);
                     this.finishFile();
                 }

@@ -192,7 +192,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
     * Posts a queued notification keyed by the sequence as text. It reads file.getAbsolutePath(),
     * so a null file throws a NullPointerException here.
     */
-   private void notifyProgress(int state) {
+   void notifyProgress(int state) {
       NotificationItem item = new NotificationItem();
       String key = this.sequence + "";
       item.key = key;
@@ -292,23 +292,23 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
       // A resume restores offset, sequence, start time and retries. byteEnd is one 32768-byte
       // chunk past byteStart, e.g. 65536 gives 98304.
       if(this.isResuming()) {
-         this.byteStart = this.getResumeState().byteStart;
+         this.byteStart = this.getResumeState().type;
          this.byteEnd = this.byteStart + 32768;
-         this.sequence = Long.parseLong(this.getResumeState().sequence);
-         this.startTime = Long.parseLong(this.getResumeState().startTime);
-         this.retryCount = this.getResumeState().retryCount;
+         this.sequence = Long.parseLong(this.getResumeState().key);
+         this.startTime = Long.parseLong(this.getResumeState().id);
+         this.retryCount = this.getResumeState().count;
       }
 
       // Type 1 thumbnails are resized and re-encoded; types 4 and 6 stream the file itself; types
       // 5 and 3 branch on extension; other types do nothing.
       if(this.fileName != null && this.file != null) {
          if(this.uploadType == 1) {
-            ImageThumbnailTask thumbnailTask = new ImageThumbnailTask(this, this.service, CatfishService.getMediaPath(), this.uploadType);
+            ImageThumbnailTask thumbnailTask = new ImageThumbnailTask(this, this.service, CatfishService.getCatfishId(), this.uploadType);
             StringBuilder uriBuilder = (new StringBuilder()).append("uri");
             Uri fileUri = Uri.fromFile(this.file);
             String uriMessage = uriBuilder.append(fileUri).toString();
             Uri[] uris = new Uri[]{Uri.fromFile(this.file)};
-            thumbnailTask.createThumbnails(uris);
+            thumbnailTask.execute(uris);
          } else {
             // The "r" prefix is applied only to type 4 file names.
             if(this.uploadType == 4) {
@@ -367,9 +367,9 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                // data-file path.
                if(!name.endsWith(".jpg") && !name.endsWith(".JPG") && !name.endsWith(".jpeg") && !name.endsWith(".bmp") && !name.endsWith(".png") && !name.endsWith(".JPEG") && !name.endsWith(".BMP") && !name.endsWith(".PNG") && !name.endsWith(".svg") && !name.endsWith(".svgz") && !name.endsWith(".svg.gz") && !name.endsWith(".sticker")) {
                   if(name.endsWith(".3gp") || name.endsWith(".flv") || name.endsWith(".avi") || name.endsWith(".mkv") || name.endsWith(".mp4") || name.endsWith(".mpg") || name.endsWith(".wmp")) {
-                     VideoThumbnailTask2 videoTask = new VideoThumbnailTask2(this, this.service, CatfishService.getMediaPath(), this.uploadType, this.file.getAbsolutePath());
+                     VideoThumbnailTask2 videoTask = new VideoThumbnailTask2(this, this.service, CatfishService.getCatfishId(), this.uploadType, this.file.getAbsolutePath());
                      Uri[] uris = new Uri[]{Uri.fromFile(this.file)};
-                     videoTask.createThumbnails(uris);
+                     videoTask.execute(uris);
                      // Video preparation finishes in VideoThumbnailTask2's callback, so return
                      // skips the direct-stream code below.
                      return;
@@ -395,9 +395,9 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                      this.inputStream = null;
                   }
                } else {
-                  FileThumbnailTask imageTask = new FileThumbnailTask(this, this.service, CatfishService.getMediaPath(), this.uploadType);
+                  FileThumbnailTask imageTask = new FileThumbnailTask(this, this.service, CatfishService.getCatfishId(), this.uploadType);
                   Uri[] uris = new Uri[]{Uri.fromFile(this.file)};
-                  imageTask.createThumbnails(uris);
+                  imageTask.execute(uris);
                }
             }
          }

@@ -95,7 +95,7 @@ public final class UserProfileCheckTask implements UpdateTask, Runnable {
                 final File f = PhotoStorage.createOwnPhotoFile();
                 // An empty or missing photo file is not uploaded.
                 if (f != null && f.length() > 0) {
-                    this.service.enqueueTask(
+                    this.service.submitTask(
                             new ProfilePhotoUploader(this.service, this.userId, this.sessionKey, f),
                             2);
                 }
@@ -105,7 +105,7 @@ public final class UserProfileCheckTask implements UpdateTask, Runnable {
             if (now - lastSet > period) {
                 // Update last set timestamp and schedule the friend list update.
                 store.edit().putLong("checkuserprofile_lastset", now).commit();
-                this.service.enqueueTask((UpdateTask)new FriendListUpdateTask(this.service, this.userId, this.sessionKey));
+                this.service.submitTask((UpdateTask)new FriendListUpdateTask(this.service, this.userId, this.sessionKey));
             }
         }
         else if (result.isFailure()) {
@@ -121,7 +121,7 @@ public final class UserProfileCheckTask implements UpdateTask, Runnable {
         }
         else if (result.isNotFound()) {
             // A not-found profile queues a profile update instead.
-            this.service.enqueueTask((UpdateTask)new ProfileUpdateExecutor(this.service));
+            this.service.submitTask((UpdateTask)new ProfileUpdateExecutor(this.service));
         }else {
             Log.e("CheckUserProfileExecutor", "CheckUserProfileExecutor: ERROR WHEN GET USER PROFILE: DROP !!!");
         }

@@ -17,7 +17,7 @@ final class UserProfileTask implements Runnable, UpdateTask {
    public int retryCount = 0;
    private RestApiClient client = null;
 
-   private UserProfileTask(ProfileUpdateExecutor owner) {
+   UserProfileTask(ProfileUpdateExecutor owner) {
       this.owner = owner;
       this.createdAt = System.currentTimeMillis();
       this.client = null;
@@ -63,8 +63,8 @@ final class UserProfileTask implements Runnable, UpdateTask {
          String userPin = this.owner.userPin;
          File photoFile = PhotoStorage.createOwnPhotoFile();
          service.scheduleRetry(new ProfilePhotoUploader(uploaderService, server, userPin, photoFile), 2);
-         this.owner.service.submitTask(new UsernameNotifyExecutor(this.owner, (byte)0));
-         this.owner.service.submitTask(new StatusNotifyExecutor(this.owner, (byte)0));
+         this.owner.service.submitTask(new UsernameNotifyExecutor(this.owner));
+         this.owner.service.submitTask(new StatusNotifyExecutor(this.owner));
          result.clear();
       } else if(result.isFailure()) {
          // Change the server before retrying so the retry goes to a different host.

@@ -38,7 +38,7 @@ final class VideoFileUploadTask extends ImageThumbnailer  {
 			owner.totalLength = l.intValue();
 			owner.inputStream = new FileInputStream(owner.file);
 
-			if (owner.isRetry()) {
+			if (owner.hasPrevious()) {
 
 				// A retry continues reading at resumeOffset.
 				owner.inputStream.skip(owner.resumeOffset);

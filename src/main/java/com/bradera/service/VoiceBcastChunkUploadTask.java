@@ -74,7 +74,7 @@ final class VoiceBcastChunkUploadTask implements Runnable, UpdateTask {
                this.uploader.broadcastToGallery(this.uploader.pendingMessage);
             }
 
-            this.uploader.service.enqueueTask(new VoiceBcastSendTask(this.uploader, (byte)0), 2);
+            this.uploader.service.submitTask(new VoiceBcastSendTask(this.uploader, (byte)0), 2);
 
             try {
                this.uploader.inputStream.close();
@@ -90,7 +90,7 @@ final class VoiceBcastChunkUploadTask implements Runnable, UpdateTask {
                // A totalCount of 0 means nothing was stored, so the same chunk is resent.
                if(result.totalCount == 0) {
                   this.uploader.needsRead = false;
-                  this.uploader.service.enqueueTask(this, 2);
+                  this.uploader.service.submitTask(this, 2);
                   return;
                }
 
@@ -115,7 +115,7 @@ final class VoiceBcastChunkUploadTask implements Runnable, UpdateTask {
                this.uploader.bytesSent += result.totalCount - this.uploader.chunkOffset + 1;
                this.uploader.chunkOffset = result.totalCount + 1;
                this.uploader.needsRead = true;
-               this.uploader.service.enqueueTask(this, 2);
+               this.uploader.service.submitTask(this, 2);
             } else if(result.isFailure()) {
                // Failure replaces the shared sessionToken with a host, and the same chunk is
                // retried.

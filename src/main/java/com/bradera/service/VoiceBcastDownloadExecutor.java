@@ -145,7 +145,7 @@ public final class VoiceBcastDownloadExecutor implements Runnable, UpdateTask {
                   // The stream stays open across all range tasks, and the last range task closes
                   // it.
                   this.outputStream = new FileOutputStream(this.targetFile);
-                  this.service.enqueueTask(new VoiceBcastRangeTask(this, (byte)0), 2);
+                  this.service.submitTask(new VoiceBcastRangeTask(this, (byte)0), 2);
                } catch (FileNotFoundException e) {
                   Log.e("VoiceBcastDLoadExecutor", "VBCAST RECEIVE: " + e.toString());
                }

@@ -65,7 +65,7 @@ final class VoiceBcastRangeTask implements Runnable, UpdateTask {
             VoiceBcastDownloadExecutor.chunkSize = RestApiClient.growChunkSize(VoiceBcastDownloadExecutor.chunkSize);
             this.owner.rangeStart = this.owner.bytesWritten;
             this.owner.rangeEnd = this.owner.rangeStart + VoiceBcastDownloadExecutor.chunkSize - 1;
-            this.owner.service.enqueueTask(this, 2);
+            this.owner.service.submitTask(this, 2);
             result.clear();
             return;
          }
@@ -80,7 +80,7 @@ final class VoiceBcastRangeTask implements Runnable, UpdateTask {
             if(this.owner.bytesWritten < this.owner.totalSize) {
                this.owner.rangeStart = this.owner.bytesWritten;
                this.owner.rangeEnd = this.owner.bytesWritten + VoiceBcastDownloadExecutor.chunkSize - 1;
-               this.owner.service.enqueueTask(this, 2);
+               this.owner.service.submitTask(this, 2);
                result.clear();
                return;
             }

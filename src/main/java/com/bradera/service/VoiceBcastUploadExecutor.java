@@ -138,7 +138,7 @@ public final class VoiceBcastUploadExecutor implements Runnable {
 
       // Uploading starts only after the records are stored, so the status updates later find rows
       // to change.
-      this.service.enqueueTask(new VoiceBcastChunkUploadTask(this, (byte)0), 2);
+      this.service.submitTask(new VoiceBcastChunkUploadTask(this, (byte)0), 2);
    }
 
    public File file = null;

@@ -16,6 +16,7 @@ import com.bradera.service.DeliveryState;
 import com.bradera.service.FriendListUpdateTask;
 import com.bradera.service.MessageRecord;
 import com.bradera.service.MessageType;
+import com.bradera.service.PhotoDownloader;
 import com.bradera.service.PinManager;
 import com.bradera.service.PinRequestType;
 import com.bradera.service.RestApiClient;
@@ -537,7 +538,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         // The photo fetch is scheduled with a delay of 2, using this task's
                         // current host. The friend commit below is enqueued whether or not the
                         // user has a photo.
-                        service.scheduleRetry(new FriendPhotoRetryTask(this, taskService, host, pin, targetId), 2);
+                        service.scheduleRetry(new PhotoDownloader(taskService, host, pin, targetId, (byte) 0), 2);
                     }
                     getService();
                     CatfishApi api = this.pool;
@@ -580,7 +581,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                         String host = this.serverAddress;
                         String pin = this.request.pin;
                         String targetId = this.request.owner;
-                        service.scheduleRetry(new FriendPhotoRetryTask(this, taskService, host, pin, targetId), 2);
+                        service.scheduleRetry(new PhotoDownloader(taskService, host, pin, targetId, (byte) 0), 2);
                     }
                 } else {
                     // This result is ignored, so profile downloads are never retried; the listener
@@ -935,7 +936,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     getService();
                     // A failure that cannot be retried clears the service busy flag; on success,
                     // FriendPinListTask gets the result and the busy state is left to it.
-                    CatfishService.setBusy(false);
+                    CatfishService.decrementStatusCounter();
                     return;
                 }
             case SERVICEOP_UICLIENT_PROMOTE_FRIEND_IN_CONFRC:

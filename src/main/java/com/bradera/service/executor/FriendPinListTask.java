@@ -51,6 +51,6 @@ final class FriendPinListTask implements Runnable {
 			service.submitTask(new UpdateFriendExecutor(this.api, service, CatfishService.currentServerHost(), this.callback,
 					this.owner.request.pin, added.get(i), FriendUpdateType.STATUS, i == added.size() - 1));
 		}
-		CatfishService.setBusy(false);
+		CatfishService.decrementStatusCounter();
 	}
 }

@@ -56,7 +56,7 @@ public final class BroadcastMessageTask extends BaseTask {
                 // and collect the comma-separated recipient list
                 ///////////////////////////////////////////////
 
-                message.queuedTime = session.generateTimestamp();
+                message.queuedTime = session.nextSequence();
 
                 message.owner = request.recipients[k];
 

@@ -1921,7 +1921,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 String msg814 = this.request2.text;
                 String myPin = CatfishService.getCatfishId();
                 if(catName!=null){
-                    this.session.notifyCategoryContacts(myPin, friendList, catName, msg814);
+                    this.session.sendSlinkToRecipients(myPin, friendList, catName, msg814);
                 }else
                     this.session.broadcastMessage(this.account, myPin, friendList, msg814);
 

@@ -14,12 +14,12 @@ import com.bradera.service.task2.CursorEventTask;
  *
  * @see FriendListStorage
  */
-public final class IsFriendQuery extends BaseTask {
+public final class RecipientQueryTask extends BaseTask {
 
     /**
      * Needs a non-null request supplying the recipient to look up.
      */
-    public IsFriendQuery(ServiceCallback account, MessageRecord request) {
+    public RecipientQueryTask(ServiceCallback account, MessageRecord request) {
         super(null, account, request, ServiceRequestType.UNKNOWN);
     }
 
@@ -30,9 +30,9 @@ public final class IsFriendQuery extends BaseTask {
 
         Cursor data = FriendListStorage.getFriendCursor(request.recipient);
 
-        // The request's unreadCount rides along with the event so the listener gets it back
+        // The request's queryMode rides along with the event so the listener gets it back
         // unchanged.
-        dispatch(new CursorEventTask(account, "com.bradera.db.IS_THIS_FRIEND", data, request.unreadCount));
+        dispatch(new CursorEventTask(account, "com.bradera.db.IS_THIS_FRIEND", data, request.queryMode));
     }
 
 }

@@ -9,12 +9,12 @@ import com.bradera.service.ServiceCallback;
 import com.bradera.service.ServiceRequestType;
 import com.bradera.service.task2.CursorEventTask;
 
-public final class UserLikeListQuery extends BaseTask {
+public final class ConversationDetailQuery extends BaseTask {
 
     /**
      * Needs a non-null request; only its sendKey is used.
      */
-    public UserLikeListQuery(ServiceCallback account, MessageRecord request) {
+    public ConversationDetailQuery(ServiceCallback account, MessageRecord request) {
         super(null, account, request, ServiceRequestType.UNKNOWN);
     }
 
