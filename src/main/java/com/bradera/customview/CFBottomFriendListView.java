@@ -286,10 +286,9 @@ public class CFBottomFriendListView extends RelativeLayout {
         menuInflater.inflate(R.menu.home_menu, menu);
         menuPresenter = new MenuPopup(context);
         menuPresenter.loadMenu(menu);
-        // Two listeners are set on the popup one after the other. If MenuPopup keeps a single
-        // listener, only the second one takes effect.
+        // The item listener relays picks; the binder is the popup's dismiss listener.
         menuPresenter.setListener(new BottomFriendListItemListener(this));
-        menuPresenter.setListener(new BottomFriendListBinder(this));
+        menuPresenter.setDismissListener(new BottomFriendListBinder(this));
 
         dynamicBar.setOnClickListener(new BottomFriendListNoopClickListener(this));
         // Theme is applied last, after every view it restyles has been found.

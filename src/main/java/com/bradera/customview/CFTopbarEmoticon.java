@@ -196,9 +196,9 @@ public class CFTopbarEmoticon extends CFTopbarDropDown{
 		// result.
 		StickerDatabaseExecutor executor = new StickerDatabaseExecutor(new StickerItemAddListener(this), 
 				TaskType.GET_ALL_PACKAGE);
-		// The instance is fetched before the static submit, as submitTask runs on it.
+		// The executor runs on the service's database handler.
 		CatfishService.getInstance();
-		CatfishService.submitTask(executor);
+		CatfishService.enqueueTask(executor);
 		this.applyTheme();
 	}
 	

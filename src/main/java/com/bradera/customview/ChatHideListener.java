@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Ends the menu's slide down: the expanded bar is pinned to the bottom again and hidden, the static
- * bar comes back and the input listener is told.
+ * bar comes back, and the input listener and the animation-end callback are told.
  */
 final class ChatHideListener implements Animation.AnimationListener {
 
@@ -36,6 +36,9 @@ final class ChatHideListener implements Animation.AnimationListener {
         this.menuView.expanded = false;
         if (this.menuView.inputListener != null) {
             this.menuView.inputListener.onToggled(this.menuView.expanded);
+        }
+        if (this.menuView.selectionListener != null) {
+            this.menuView.selectionListener.onClick();
         }
     }
 }

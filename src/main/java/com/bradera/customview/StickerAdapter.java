@@ -69,7 +69,7 @@ public final class StickerAdapter extends BaseAdapter {
 	    }
 
 	    // Loads the icon by package name into the row's image view.
-	    this.topbar.stickerLoader.loadImage(str, holder.imageView, false, true);
+	    this.topbar.stickerLoader.loadSticker(str, holder.imageView, false, true);
 	}
 	return itemView;
     }

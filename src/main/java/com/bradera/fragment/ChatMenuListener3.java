@@ -25,17 +25,17 @@ final class ChatMenuListener3 implements IndexListener {
             case R.id.invite_menu: {
                 if (owner.chatMenuView.isShowing()) {
                     // open the invite screen once the menu has finished hiding
-                    owner.chatMenuView.setAnimationEnded(new InviteMenuCallback(this));
+                    owner.chatMenuView.setSelectionListener(new InviteMenuCallback(this));
                     owner.chatMenuView.hide();
                 }
                 else {
-                    PoolDiscussFragment.access$800(owner);
+                    owner.pickBroadcastRecipients();
                 }
                 break;
             }
 
             case R.id.promote_menu: {
-                PoolDiscussFragment.access$700(owner);
+                owner.pickContactToSend();
                 owner.chatMenuView.resetSelection();
                 if (owner.chatMenuView.isShowing()) {
                     owner.chatMenuView.hide();
@@ -44,7 +44,7 @@ final class ChatMenuListener3 implements IndexListener {
             }
 
             case R.id.voice_share_menu: {
-                PoolDiscussFragment.access$000(owner);
+                owner.showVoiceRecordDialog();
                 owner.chatMenuView.resetSelection();
                 if (owner.chatMenuView.isShowing()) {
                     owner.chatMenuView.hide();
@@ -53,7 +53,7 @@ final class ChatMenuListener3 implements IndexListener {
             }
 
             case R.id.file_share_menu: {
-                PoolDiscussFragment.access$600(owner);
+                owner.pickFile();
                 owner.chatMenuView.resetSelection();
                 if (owner.chatMenuView.isShowing()) {
                     owner.chatMenuView.hide();
@@ -62,7 +62,7 @@ final class ChatMenuListener3 implements IndexListener {
             }
 
             case R.id.photo_share_menu: {
-                PoolDiscussFragment.access$500(owner);
+                owner.showPhotoSourceDialog();
                 owner.chatMenuView.resetSelection();
                 if (owner.chatMenuView.isShowing()) {
                     owner.chatMenuView.hide();
@@ -71,7 +71,7 @@ final class ChatMenuListener3 implements IndexListener {
             }
 
             case R.id.video_share_menu: {
-                PoolDiscussFragment.access$400(owner);
+                owner.startVideoCapture();
                 owner.chatMenuView.resetSelection();
                 if (owner.chatMenuView.isShowing()) {
                     owner.chatMenuView.hide();
@@ -84,18 +84,18 @@ final class ChatMenuListener3 implements IndexListener {
             case R.id.iv_chat_menu_send_static: {
                 if (owner.chatMenuView.getText().toString().length() > 0) {
                     if (owner.editingMessage == true) {
-                        owner.service.editMessage(owner.discussId, owner.topicKey, owner.userPin, owner.userName, owner.chatMenuView.getText().toString());
+                        owner.catfishApi.editMessage(owner.poolCallback, owner.topicKey, owner.userPin, owner.userName, owner.chatMenuView.getText().toString());
                         owner.editingMessage = false;
                     }
                     else {
                         owner.pendingSequence = 0;
-                        owner.service.sendText(owner.discussId, owner.topicKey, owner.userPin, owner.userName, owner.chatMenuView.getText().toString());
+                        owner.catfishApi.sendText(owner.poolCallback, owner.topicKey, owner.userPin, owner.userName, owner.chatMenuView.getText().toString());
                     }
 
                     // After a send, the input is cleared and the list's bottom margin is restored
                     // to bottomMargin so it sits above the input.
                     owner.chatMenuView.setText("");
-                    ((ViewGroup.MarginLayoutParams) owner.listView.getLayoutParams()).setMargins(0, 0, 0, owner.bottomMargin);
+                    ((ViewGroup.MarginLayoutParams) owner.listView.getLayoutParams()).setMargins(0, 0, 0, owner.defaultBottomMargin);
                     owner.listView.requestLayout();
 
                     if (owner.emoticonBar.isShowing()) {
@@ -145,7 +145,7 @@ final class ChatMenuListener3 implements IndexListener {
             // The voice buttons do the same as the voice share menu entry.
             case R.id.iv_chat_menu_voice_dynamic:
             case R.id.iv_chat_menu_voice_static: {
-                PoolDiscussFragment.access$000(owner);
+                owner.showVoiceRecordDialog();
                 owner.chatMenuView.resetSelection();
                 if (owner.chatMenuView.isShowing()) {
                     owner.chatMenuView.hide();

@@ -244,7 +244,7 @@ final class DiscussItemHolder extends BaseAdapter {
             int likecountIndex;
             int objcommcount;
 
-			if (fragment.voicePlaying == true){
+			if (fragment.playing == true){
 				holder.button1.setText(fragment.getString(R.string.stop));
 			} else {
 				holder.button1.setText(fragment.getString(R.string.start));
@@ -639,7 +639,7 @@ final class DiscussItemHolder extends BaseAdapter {
 					} else if (fragment.messageCursor.getInt(msgTypeIndex) == MessageType.STIKER_MESSAGE_POOL.ordinal() ) { // sticker
                         ImageLoader.cancelLoad(null, holder.textView2);
 						holder.image6.setVisibility(View.VISIBLE);
-						String stickerCode = fragment.extractJsonField(fragment.messageCursor.getString(messageIndex), "stickerId");
+						String stickerCode = fragment.extractJsonValue(fragment.messageCursor.getString(messageIndex), "stickerId");
 						String loadInfo = "-- Load animasi dengan code " + stickerCode + ":" + fragment.messageCursor.getLong(msgSeqIndex);
 						boolean delay = true;
 						// getColumnIndex returns -1 when the column is absent, so the index is
@@ -649,7 +649,7 @@ final class DiscussItemHolder extends BaseAdapter {
 							delay = false;
 						}
 						String stickerMsg = "";
-						stickerMsg = fragment.extractJsonField(fragment.messageCursor.getString(messageIndex), "message");
+						stickerMsg = fragment.extractJsonValue(fragment.messageCursor.getString(messageIndex), "message");
 						if (stickerMsg != null && stickerMsg.compareTo("") != 0) {
 							String stickerText = "stctxt" + cacheKey;
 							holder.textView8.setVisibility(View.VISIBLE);
@@ -661,10 +661,10 @@ final class DiscussItemHolder extends BaseAdapter {
 							int height = fragment.messageCursor.getInt(fragment.messageCursor.getColumnIndex("stickersizeheight"));
 							// The loader key is the sticker code and the sequence joined by ':'. A
 							// size of 0, 0 is used when the stored size cannot be parsed.
-							fragment.stickerLoader.loadSticker(stickerCode + ":" + fragment.messageCursor.getLong(msgSeqIndex), holder.image6, delay, width, height);
+							fragment.animStickerLoader.loadAnimation(stickerCode + ":" + fragment.messageCursor.getLong(msgSeqIndex), holder.image6, delay, width, height);
 						} catch (NumberFormatException e) {
 							// load without a stored size
-							fragment.stickerLoader.loadSticker(stickerCode + ":" + fragment.messageCursor.getLong(msgSeqIndex), holder.image6, delay, 0, 0);
+							fragment.animStickerLoader.loadAnimation(stickerCode + ":" + fragment.messageCursor.getLong(msgSeqIndex), holder.image6, delay, 0, 0);
 
 						}
 						// Stickers are drawn without a bubble, and the text and date are hidden.

@@ -389,8 +389,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             if (l2 - l1 > l3)
             {
                 localCatfishPreferences.edit().putLong("friendlistview_lastsetprofile", l2).commit();
-                paramFragment.friendService.updateProfileName(paramFragment.friendServiceCallback, str3, str1);
-                paramFragment.friendService.updateProfileStatus(paramFragment.friendServiceCallback, str3, str2);
+                paramFragment.friendService.setUsername(paramFragment.friendServiceCallback, str3, str1);
+                paramFragment.friendService.setUserStatus(paramFragment.friendServiceCallback, str3, str2);
                 paramFragment.friendService.updateProfilePicture(paramFragment.friendServiceCallback, str3);
             }
         }

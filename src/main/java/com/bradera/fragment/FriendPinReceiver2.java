@@ -20,8 +20,8 @@ final class FriendPinReceiver2 extends BroadcastReceiver {
         if (intent != null) {
             if (intent.getStringExtra("friendpin") != null) {
                 if (this.owner.sessionReady) {
-                    if (this.owner.service != null) {
-                        this.owner.service.onFriendPinReceived(this.owner.discussId);
+                    if (this.owner.catfishApi != null) {
+                        this.owner.catfishApi.onFriendPinReceived(this.owner.poolCallback);
                     }
                 }
             }

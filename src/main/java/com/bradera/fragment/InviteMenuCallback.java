@@ -14,8 +14,8 @@ final class InviteMenuCallback implements ClickCallback {
 
     @Override
     public final void onClick() {
-        PoolDiscussFragment.access$800(this.parent.owner);
+        this.parent.owner.pickBroadcastRecipients();
         // Clears itself so later hides do not open the invite screen again.
-        this.parent.owner.chatMenuView.setAnimationEnded((ClickCallback) null);
+        this.parent.owner.chatMenuView.setSelectionListener((ClickCallback) null);
     }
 }

@@ -10,11 +10,11 @@ final class MenuItemListener2 implements IntListener {
     public final void onIndexSelected(int i) {
         switch(i) {
         case R.id.drop_menu:
-            owner.dropTopic();
+            owner.confirmDropTopic();
             return;
 
         case R.id.leave_menu:
-            owner.leaveTopic();
+            owner.confirmLeaveTopic();
             return;
 
         case R.id.wallpaper_menu:
@@ -22,19 +22,19 @@ final class MenuItemListener2 implements IntListener {
             return;
 
         case R.id.clear_wallpaper_menu:
-            owner.clearWallpaper();
+            owner.clearBackground();
             return;
 
         case R.id.save_menu:
-            owner.saveDiscussion();
+            owner.pickDirectory();
             return;
 
         case R.id.clear_menu:
-            owner.clearDiscussion();
+            owner.syncTopic();
             return;
 
         case R.id.gallery_menu:
-            owner.showGallery();
+            owner.openGallery();
             return;
 
         default:

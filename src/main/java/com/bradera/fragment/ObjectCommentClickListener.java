@@ -49,6 +49,6 @@ public final class ObjectCommentClickListener implements View.OnClickListener {
 		String title = fragment.k().getString("intentstring");
 		intent.putExtra("intentstring", title);
 		
-		fragment.navigationListener.openObjectComment(intent.getExtras());
+		fragment.actionListener.onInitialize(intent.getExtras());
 	}
 }

@@ -1213,7 +1213,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
                     // not in characters. At 512 bytes or more, nothing is sent and an error is
                     // logged.
                     if (status.getBytes().length < 512 && this.isProfileServiceBinded) {
-                        this.profileService.updateStatus(this.profileCallback, this.userPin, status);
+                        this.profileService.setUserStatus(this.profileCallback, this.userPin, status);
                         this.profileService.notifyFriendsStatusUpdate(this.profileCallback, this.userPin, username, status);
                         // reset the like counter of the status
                         CatfishPreferences preferenceStore = CatfishService.getPreferenceStore();

@@ -65,8 +65,8 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
             poolFragment.failedByKey.put(key, failed);
             // Counts the two reloads started just below; each matching response decrements it.
             poolFragment.pendingRequests += 2;
-            poolFragment.api.loadFriendList(poolFragment.databaseCallback, true);
-            poolFragment.api.loadTopicDiscussion(poolFragment.databaseCallback, poolFragment.topicKey);
+            poolFragment.catfishApi.loadFriendList(poolFragment.poolCallback, true);
+            poolFragment.catfishApi.loadTopicDiscussion(poolFragment.poolCallback, poolFragment.topicKey);
         } else {
             // A null or empty key also lands here and is stored as is.
             poolFragment.progressByKey.put(key, progress);
@@ -121,7 +121,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
                 }
                 if (mustChange) {
                     if (this.poolFragment.messageCursor != null) {
-                        this.poolFragment.api.markTopicRead(this, this.poolFragment.topicKey);
+                        this.poolFragment.catfishApi.markTopicRead(this, this.poolFragment.topicKey);
 
                         // Looks at the newest message to decide whether the list should follow it.
                         this.poolFragment.messageCursor.moveToLast();
@@ -215,9 +215,9 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
         } else if (projectionName.compareTo("com.bradera.db.NIC_MESAGE") == 0) {
             //notification of nic message presence
             this.poolFragment.pendingRequests += 2;
-            this.poolFragment.api.loadFriendList(this.poolFragment.databaseCallback, true);
-            this.poolFragment.api.loadTopicDiscussion(this.poolFragment.databaseCallback, this.poolFragment.topicKey);
-            this.poolFragment.api.loadNicMessages(this.poolFragment.databaseCallback);
+            this.poolFragment.catfishApi.loadFriendList(this.poolFragment.poolCallback, true);
+            this.poolFragment.catfishApi.loadTopicDiscussion(this.poolFragment.poolCallback, this.poolFragment.topicKey);
+            this.poolFragment.catfishApi.loadNicMessages(this.poolFragment.poolCallback);
             super.onCursor(projectionName, resultCursor, resultCount);
         } else if (projectionName.compareTo("com.bradera.db.GET_FRIEND_PROFILEINFO_DB_KEY") == 0) {
             if (resultCursor == null)

@@ -333,8 +333,8 @@ com.bradera.callback.PageLifecycle
 		alertDialog.setTitle(a(R.string.leave_topic));
 		alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 		alertDialog.setMessage(a(R.string.leave_topic_alert));
-		alertDialog.setButton(a(R.string.yes), new MenuLeaveConfirmListener(this));
-		alertDialog.setButton2(a(R.string.cancel_button_title), new MenuLeaveCancelListener(this));
+		alertDialog.setButton(a(R.string.yes), new ConfirmODismissListener(this));
+		alertDialog.setButton2(a(R.string.cancel_button_title), new DialogCancelListener3(this));
 		alertDialog.show();
 	}
 
@@ -350,14 +350,29 @@ com.bradera.callback.PageLifecycle
 			alertDialog.setTitle(a(R.string.drop_topic));
 			alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 			alertDialog.setMessage(a(R.string.drop_topic_alert));
-			alertDialog.setButton(a(R.string.yes), new MenuDropConfirmListener(this));
-			alertDialog.setButton2(a(R.string.cancel_button_title), new MenuDropCancelListener(this));
+			alertDialog.setButton(a(R.string.yes), new ConfirmPDismissListener(this));
+			alertDialog.setButton2(a(R.string.cancel_button_title), new DialogDismissListener6(this));
 			alertDialog.show();
 		}
 		else
 		{
 			Log.e("PoolDiscussFragment","user not publisher");
 		}
+	}
+
+	final FragmentActivity getHostActivity()
+	{
+		return this.activity;
+	}
+
+	final Resources getHostResources()
+	{
+		return m();
+	}
+
+	final String getStringRes(int resId)
+	{
+		return a(resId);
 	}
 
 	final void syncTopic()
@@ -734,7 +749,7 @@ com.bradera.callback.PageLifecycle
 		cacheConfig.diskCacheEnabled = false;
 		// The sticker cache is capped at 100, while the bitmap caches are sized in bytes.
 		stickerCacheConfig.maxSize = 100;
-		this.thumbLoader = new com.bradera.media.SizedBitmapLoader(this.activity, com.bradera.service.CatfishService.getInstance());
+		this.thumbLoader = new com.bradera.media.SizedBitmapLoader(this.activity, com.bradera.service.CatfishService.getCatfishId());
 		this.thumbLoader.setCache(com.bradera.util.ImageCacheFactory.create(this.activity, cacheConfig));
 		this.svgLoader = new com.bradera.media.SvgBitmapCache(this.activity);
 		this.svgLoader.setCache(com.bradera.util.ImageCacheFactory.create(this.activity, cacheConfig));
@@ -1131,8 +1146,8 @@ com.bradera.callback.PageLifecycle
 				int cName = this.messageCursor.getColumnIndex("sendername");
 				((TextView) view.findViewById(R.id.username)).setText(this.messageCursor.getString(cName));
 			}
-			((Button) view.findViewById(R.id.bt_add_friend)).setOnClickListener(new AddFriendClickListener(this, position, view, dialog));
-			((Button) view.findViewById(R.id.bt_cancel)).setOnClickListener(new AddFriendCancelListener(this, dialog));
+			((Button) view.findViewById(R.id.bt_add_friend)).setOnClickListener(new SendReplyListener(this, position, view, dialog));
+			((Button) view.findViewById(R.id.bt_cancel)).setOnClickListener(new DismissListener3(this, dialog));
 			break;
 		}
 		case 5:
@@ -1150,8 +1165,8 @@ com.bradera.callback.PageLifecycle
 				Button positive = (Button) view.findViewById(R.id.positif_btn);
 				this.editText = (EditText) view.findViewById(R.id.editText);
 				this.editText.setText("");
-				positive.setOnClickListener(new FizzlinkSendListener(this, dialog));
-				((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new FizzlinkCancelListener(this, dialog));
+				positive.setOnClickListener(new SlinkSendClickListener(this, dialog));
+				((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new CloseSheetClickListener(this, dialog));
 				break;
 			}
 			if( args.containsKey("type") && args.getString("type").compareTo("FILE_SHARE") == 0 )
@@ -1196,8 +1211,8 @@ com.bradera.callback.PageLifecycle
 				titleText.setVisibility(View.VISIBLE);
 				titleText.setText(new File(args.getString("filepath")).getName());
 				captionText.setText("");
-				positive.setOnClickListener(new FileShareSendListener(this, args, captionText, dialog));
-				((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new FileShareCancelListener(this, dialog));
+				positive.setOnClickListener(new FileSendClickListener(this, args, captionText, dialog));
+				((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new DismissClickListener10(this, dialog));
 				break;
 			}
 			if( args.containsKey("type") && args.getString("type").compareTo("sticker") == 0 )
@@ -1206,12 +1221,12 @@ com.bradera.callback.PageLifecycle
 				titleText.setVisibility(View.VISIBLE);
 				titleText.setText(args.getString("dialogtitle"));
 				this.dialogThumbView = (ImageView) view.findViewById(R.id.iv_imgthumb);
-				this.stickerLoader.loadSticker(extractPath(args.getString("code"), "stickerId"), this.dialogThumbView, true);
+				this.stickerLoader.load(extractPath(args.getString("code"), "stickerId"), this.dialogThumbView, true);
 				EditText captionText = (EditText) view.findViewById(R.id.editText);
 				captionText.setText("");
 				((Button) view.findViewById(R.id.positif_btn))
-						.setOnClickListener(new StickerSendListener(this, captionText, args, dialog));
-				((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new StickerCancelListener(this, dialog));
+						.setOnClickListener(new StickerSendClickListener(this, captionText, args, dialog));
+				((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new CancelClickListener10(this, dialog));
 				break;
 			}
 			Button positive = (Button) view.findViewById(R.id.positif_btn);
@@ -1230,13 +1245,13 @@ com.bradera.callback.PageLifecycle
 				thumbView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.nopic));
 			}
 			captionText.setText("");
-			positive.setOnClickListener(new PhotoShareSendListener(this, args, captionText, dialog));
-			((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new PhotoShareCancelListener(this, dialog));
+			positive.setOnClickListener(new PlainFileSendClickListener(this, args, captionText, dialog));
+			((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new CloseClickListener3(this, dialog));
 			break;
 		}
 		case 8:
 			this.voiceRecorder = new VoiceRecorder(this.userPin);
-			this.voiceRecorder.setListener(new RecorderProgressListener(this, view));
+			this.voiceRecorder.setListener(new VoiceRecordListener(this, view));
 			try {
 				// If the recorder cannot start, the dialog is dismissed and voiceRecorder stays
 				// null, so the cancel path does nothing.
@@ -1258,10 +1273,10 @@ com.bradera.callback.PageLifecycle
 			String message = args.getString("message");
 			int msgType = args.getInt("msgtype");
 			String senderUserPin = args.getString("userpin");
-			((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new MessageMenuCancelListener(this, dialog));
+			((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new CloseListener(this, dialog));
 			Button deleteButton = (Button) view.findViewById(R.id.delete_msg);
 			deleteButton.setText(a(R.string.delete_button_title));
-			deleteButton.setOnClickListener(new DeleteMessageListener(this, args, dialog));
+			deleteButton.setOnClickListener(new MessageSequenceListener(this, args, dialog));
 			Button slinkButton = (Button) view.findViewById(R.id.slink_button);
 			Button commentButton = (Button) view.findViewById(R.id.objcomment_button);
 			// Share-link and comment need an owner, a positive sequence, and a data or image path.
@@ -1269,9 +1284,9 @@ com.bradera.callback.PageLifecycle
 			if( objectOwner != null && objectOwner.compareTo("") != 0 && objectSequence > 0L && (dataPath != null || objImagePath != null)
 					&& msgType != MessageType.BCASTCONFERENCE_VIDEO.ordinal() )
 			{
-				slinkButton.setOnClickListener(new ShareLinkListener(this, dialog, args.getString("slink"), dataPath, objImagePath, objectOwner,
+				slinkButton.setOnClickListener(new FizzlinkClickListener3(this, dialog, args.getString("slink"), dataPath, objImagePath, objectOwner,
 						objectSequence));
-				commentButton.setOnClickListener(new ObjectCommentListener(this, thumbPath, message, objectOwner, objectSequence, CatfishService.getInstance()));
+				commentButton.setOnClickListener(new ObjectCommentClickListener2(this, thumbPath, message, objectOwner, objectSequence, CatfishService.getStatusOwner()));
 			}
 			else
 			{
@@ -1294,7 +1309,7 @@ com.bradera.callback.PageLifecycle
 				{
 					copyButton.setVisibility(View.VISIBLE);
 				}
-				copyButton.setOnClickListener(new SaveToListener(this, args, dialog));
+				copyButton.setOnClickListener(new PickDirListener(this, args, dialog));
 			}
 			else
 			{
@@ -1328,7 +1343,7 @@ com.bradera.callback.PageLifecycle
 			Button grillButton = (Button) view.findViewById(R.id.grill_button);
 			grillButton.setText(a(R.string.grill_fizz));
 			grillButton.setTextColor(Color.RED);
-			grillButton.setOnClickListener(new GrillListener(this, args, dialog));
+			grillButton.setOnClickListener(new ConfirmDialogListener2(this, args, dialog));
 			// Only the topic publisher can grill, and only messages from other members.
 			if( this.topicKey.split(":")[0].compareTo(this.userPin) == 0 && senderUserPin.compareTo(this.userPin) != 0 )
 			{
@@ -1351,7 +1366,7 @@ com.bradera.callback.PageLifecycle
 			{
 				friendButton.setVisibility(View.VISIBLE);
 				friendButton.setText(a(R.string.private_chat));
-				friendButton.setOnClickListener(new PrivateChatListener(this, args, dialog));
+				friendButton.setOnClickListener(new OpenChatByPinListener(this, senderUserPin, dialog));
 				break;
 			}
 			if( senderUserPin.compareTo(this.userPin) == 0 )
@@ -1361,7 +1376,7 @@ com.bradera.callback.PageLifecycle
 			}
 			friendButton.setVisibility(View.VISIBLE);
 			friendButton.setText(a(R.string.add_friend_title));
-			friendButton.setOnClickListener(new AddFriendRequestListener(this, args, dialog));
+			friendButton.setOnClickListener(new WantFriendListener(this, args, dialog));
 			break;
 		}
 		case 12:
@@ -1370,8 +1385,8 @@ com.bradera.callback.PageLifecycle
 			androidRecorderButton.setText(a(R.string.android_video_recorder));
 			Button braderaRecorderButton = (Button) view.findViewById(R.id.galery_item);
 			braderaRecorderButton.setText(a(R.string.bradera_video_recorder));
-			androidRecorderButton.setOnClickListener(new AndroidVideoRecorderListener(this, dialog));
-			braderaRecorderButton.setOnClickListener(new BraderaVideoRecorderListener(this, dialog));
+			androidRecorderButton.setOnClickListener(new VideoCaptureClickListener(this, dialog));
+			braderaRecorderButton.setOnClickListener(new AttachmentClickListener(this, dialog));
 			break;
 		}
 		case 20:
@@ -1411,17 +1426,17 @@ com.bradera.callback.PageLifecycle
 			// Contact messages are stored as "pin:..." so the part before the first ':' is the
 			// contact's pin.
 			String contactPin = message.split(":")[0];
-			((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new ContactCancelListener(this, dialog));
+			((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new DismissClickListener22(this, dialog));
 			Button addButton = (Button) view.findViewById(R.id.addfriend_button);
 			if( this.friendList.contains(message.split(":")[0]) )
 			{
 				addButton.setVisibility(View.VISIBLE);
 				addButton.setText(a(R.string.private_chat));
-				addButton.setOnClickListener(new ContactPrivateChatListener(this, contactPin, dialog));
+				addButton.setOnClickListener(new OpenChatByPinListener(this, contactPin, dialog));
 				break;
 			}
 			addButton.setText(a(R.string.add_promoted_friend));
-			addButton.setOnClickListener(new AddPromotedFriendListener(this, args, dialog));
+			addButton.setOnClickListener(new ReportListener(this, args, dialog));
 			break;
 		}
 		default:
@@ -1435,23 +1450,23 @@ com.bradera.callback.PageLifecycle
 		switch( id )
 		{
 		case 3:
-			((Button) view.findViewById(R.id.cancle)).setOnClickListener(new QuoteCancelListener(this, dialog));
-			((Button) view.findViewById(R.id.quote_here)).setOnClickListener(new QuoteHereListener(this, args, dialog));
-			((Button) view.findViewById(R.id.quote_other)).setOnClickListener(new QuoteOtherListener(this, args, dialog));
+			((Button) view.findViewById(R.id.cancle)).setOnClickListener(new CancelListener(this, dialog));
+			((Button) view.findViewById(R.id.quote_here)).setOnClickListener(new QuoteMessageClickListener(this, args, dialog));
+			((Button) view.findViewById(R.id.quote_other)).setOnClickListener(new ShareMessageListener(this, args, dialog));
 			break;
 		case 7:
 		{
 			Button cameraButton = (Button) view.findViewById(R.id.kamera_item);
 			Button galleryButton = (Button) view.findViewById(R.id.galery_item);
-			cameraButton.setOnClickListener(new PhotoCameraListener(this, dialog));
-			galleryButton.setOnClickListener(new PhotoGalleryListener(this, dialog));
+			cameraButton.setOnClickListener(new TakePhotoClickListener(this, dialog));
+			galleryButton.setOnClickListener(new PickImageClickListener3(this, dialog));
 			break;
 		}
 		case 8:
 			((ImageButton) view.findViewById(R.id.sendvoice_button))
-					.setOnClickListener(new SendVoiceListener(this, dialog));
+					.setOnClickListener(new VoiceRecordClickListener(this, dialog));
 			((ImageButton) view.findViewById(R.id.canclevoice_button))
-					.setOnClickListener(new CancelVoiceListener(this, dialog));
+					.setOnClickListener(new VoiceRecordCancelListener(this, dialog));
 			break;
 		default:
 			break;

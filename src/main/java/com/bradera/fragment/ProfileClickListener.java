@@ -42,7 +42,7 @@ final class ProfileClickListener implements View.OnClickListener {
 	    	String title = fragment.k().getString("intentstring");
 			intent.putExtra("intentstring", title);
 			
-	    	fragment.navigationListener.openProfile(intent.getExtras());
+	    	fragment.actionListener.restoreState(intent.getExtras());
 		} else {
 			Intent intent = null;
 			
@@ -62,7 +62,7 @@ final class ProfileClickListener implements View.OnClickListener {
 			intent.putExtra("intentstring", title);
 			String str = "Sudah Like? kirim:" + fragment.meLikeThis;
 			
-	    	fragment.navigationListener.openProfile(intent.getExtras());
+	    	fragment.actionListener.restoreState(intent.getExtras());
 		}
 	}
 }

@@ -191,7 +191,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 	@Override
 	public void e() {
 		if (bound) {
-			service.aq(presenter);
+			service.removeDeviceRegisteredListener(presenter);
 			l().getApplicationContext().unbindService(
 					serviceConnection);
 		}
@@ -222,7 +222,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 		super.y();
 		// Reattaches the callback on resume only if the connection is already up.
 		if (bound && service != null)
-			service.ap(presenter);
+			service.addDeviceRegisteredListener(presenter);
 
 	}
 

@@ -30,7 +30,7 @@ final class SaveListener implements View.OnClickListener {
 			// still reported as done.
 			if (this.profileFragment.isProfileServiceBinded) {
 				this.profileFragment.profileService.saveProfileByUser(this.profileFragment.profileCallback, userID, json);
-				this.profileFragment.profileService.sendUserProfile(this.profileFragment.profileCallback, userID, this.profileFragment.username, json);
+				this.profileFragment.profileService.notifyFriendsProfileUpdate(this.profileFragment.profileCallback, userID, this.profileFragment.username, json);
 			}
 			this.profileFragment.notifyActionDone();
 		}

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 
 import com.bradera.navigation.IntentRouter;
 import com.bradera.util.FilteredCursor;
-import com.bradera.util.JoinedCursor;
+import com.bradera.util.FilteredCursor;
 
 /**
  * Refilters the list on every text change by alias.
@@ -43,7 +43,7 @@ final class SearchTextWatcher3 implements TextWatcher {
 								.getText().toString(),
 						fragment.groupCursor
 								.getColumnIndex("friendalias"));
-				fragment.searchCursor = new JoinedCursor(
+				fragment.searchCursor = new FilteredCursor(
 						fragment.contactCursor,
 						fragment.filterCursor, fragment.contactCursor
 								.getColumnIndex("friendpin"),

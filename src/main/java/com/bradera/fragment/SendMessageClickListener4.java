@@ -43,7 +43,7 @@ final class SendMessageClickListener4 implements View.OnClickListener
                 String userPin = pref.getString("username", null);
                 // When the service is not bound, nothing is sent but dialog.c() still runs.
                 if(fragment.isBound)
-                    fragment.catfishService.resendStatusComment(fragment.statusCallback, deviceId, userPin, StatusCommentFragment.userPin, fragment.listCursor.getString(msgIndex), StatusCommentFragment.userStatusSeq, msgType);
+                    fragment.catfishService.sendTypedFileMessage(fragment.statusCallback, deviceId, userPin, StatusCommentFragment.userPin, fragment.listCursor.getString(msgIndex), StatusCommentFragment.userStatusSeq, msgType);
                 dialog.c();
             }
         }

@@ -31,7 +31,7 @@ final class SendVoiceClickListener implements View.OnClickListener
                 fragment.voiceRecorder.stopRecording();
                 fragment.tempFilePath = fragment.voiceRecorder.getFilePath();
                 String deviceId = CatfishService.getCatfishId();
-                fragment.catfishService.sendStatusVoice(fragment.statusCallback, fragment.context, deviceId, StatusCommentFragment.userPin, fragment.tempFilePath, "voice", StatusCommentFragment.userStatusSeq, fragment.catfishService);
+                fragment.catfishService.sendVoiceMessage(fragment.statusCallback, fragment.context, deviceId, StatusCommentFragment.userPin, fragment.tempFilePath, "voice", StatusCommentFragment.userStatusSeq, fragment.catfishService);
                 // The path is cleared once it has been handed to the service.
                 fragment.tempFilePath = null;
             }

@@ -15,13 +15,13 @@ final class SenderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(holder.fragment.sessionReady && holder.fragment.service != null) {
+        if(holder.fragment.sessionReady && holder.fragment.catfishApi != null) {
             Integer pos = (Integer)v.getTag();
             // Ignores positions past the cursor end, which can happen after the data shrinks.
             if(pos < holder.fragment.messageCursor.getCount()) {
                 holder.fragment.messageCursor.moveToPosition(pos);
                 int senderpincol = holder.fragment.messageCursor.getColumnIndex("senderpin");
-                holder.fragment.service.openProfile(holder.fragment.discussId, holder.fragment.messageCursor.getString(senderpincol));
+                holder.fragment.catfishApi.openProfile(holder.fragment.poolCallback, holder.fragment.messageCursor.getString(senderpincol));
             }
         }
     }

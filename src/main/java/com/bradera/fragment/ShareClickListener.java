@@ -64,7 +64,7 @@ final class ShareClickListener implements View.OnClickListener {
 						data_share = message+" :\n"+fragment.sharedText ;
 					}
 					if(!this.fragment.slink){
-						this.fragment.shareService.shareStatus(this.fragment.presenter,fizzUserId,username,fizzUserId,data_share,statusSeq,MessageType.STATUSCOMMENT);
+						this.fragment.shareService.sendFileTypeMessage(this.fragment.presenter,fizzUserId,username,fizzUserId,data_share,statusSeq,MessageType.STATUSCOMMENT);
 					}
 					else{
 						// Without a slink URI the text is shared as a slink. With one, it is
@@ -73,7 +73,7 @@ final class ShareClickListener implements View.OnClickListener {
 							this.fragment.shareService.storeFizzlinkAndSend(this.fragment.presenter,fizzUserId,fizzUserId,username,this.fragment.sharedText,MessageType.SHARE_SLINK_AT_COMMENT,this.fragment.activity,1,statusSeq);	
 						} else {
 							String debug = "Send fizzlink"+fragment.sharedText+" to :"+statusSeq;
-							this.fragment.shareService.shareStatus(this.fragment.presenter,fizzUserId,username,fizzUserId,this.fragment.sharedText,statusSeq,MessageType.SHARE_SLINK_AT_COMMENT);
+							this.fragment.shareService.sendFileTypeMessage(this.fragment.presenter,fizzUserId,username,fizzUserId,this.fragment.sharedText,statusSeq,MessageType.SHARE_SLINK_AT_COMMENT);
 						}
 					}
 				}

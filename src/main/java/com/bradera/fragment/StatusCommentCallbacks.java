@@ -304,7 +304,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
             String title = fragment.k().getString("intentstring");
 			intent.putExtra("intentstring", title);
 			
-            fragment.navigationListener.openProfile(intent.getExtras());
+            fragment.actionListener.restoreState(intent.getExtras());
             super.onCursor(key, cursor, position);
 		} else {
 			super.onCursor(key, cursor, position);

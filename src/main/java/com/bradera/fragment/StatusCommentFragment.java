@@ -141,7 +141,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     boolean isLiked = false;
     boolean isBusy = false;
     boolean isLoaded = false;
-    boolean isWaiting = false;
+    boolean isHidden = false;
     private ImageButton actionButton = null;
 
     ArrayList selectedItems = null;
@@ -168,6 +168,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
 
     private RelativeLayout topBar = null;
     Intent pendingIntent = null;
+    RetainFragment chatHelper = null;
     Map pinToAvatar = new HashMap<>();
     Map pinToName = new HashMap<>();
     Map seqToLike = new HashMap<>();
@@ -459,10 +460,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
 
         topMenu.loadMenu(m);
 
-        // The second setListener call follows immediately, so whether the options listener
-        // survives depends on MenuPopup keeping one listener or several.
         topMenu.setListener(new OptionsMenuItemListener(this,m));
-        topMenu.setListener(new CommentViewListener(this));
+        topMenu.setDismissListener(new CommentViewListener(this));
 
         menuButton = (ImageButton) rootView.findViewById(R.id.ib_menu);
         menuButton.setOnClickListener(new MenuClickListener2(this));

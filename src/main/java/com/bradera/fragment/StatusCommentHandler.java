@@ -228,7 +228,7 @@ final class StatusCommentHandler extends Handler {
 						fileInputStream.close();
 						ofs.close();
 						// The upload uses the path of the source Uri, not the copy just written.
-						fragment.catfishService.sendStatusVideo(fragment.statusCallback, fragment.context, client_id, StatusCommentFragment.userPin, fragment.getRealPathFromUri(data.getData()), "Video Chat", 
+						fragment.catfishService.sendVideoMessage(fragment.statusCallback, fragment.context, client_id, StatusCommentFragment.userPin, fragment.getRealPathFromUri(data.getData()), "Video Chat", 
 								StatusCommentFragment.userStatusSeq, fragment.catfishService);
 					}
 				} catch(Exception e) {

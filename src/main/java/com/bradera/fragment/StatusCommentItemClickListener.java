@@ -31,7 +31,7 @@ final class StatusCommentItemClickListener implements AdapterView.OnItemClickLis
 			intent.putExtra("intentstring", fragment.k().getString("intentstring")) ;
 			// Opens likes in the host's fragment stack, carrying intentstring so the host can
 			// route back.
-			fragment.actionListener.openFragment(intent.getExtras());
+			fragment.actionListener.onLoadData(intent.getExtras());
 		} // if( position < fragment.listCursor.getCount() ) {
 	}
 }

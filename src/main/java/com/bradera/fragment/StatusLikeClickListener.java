@@ -19,6 +19,6 @@ final class StatusLikeClickListener implements View.OnClickListener {
 		Intent intent	= IntentRouter.createIntent(fragment.l(), "com.bradera.LikeViewActivity") ;
 		intent.putExtra("convkey", convKey) ;
 		intent.putExtra("intentstring", fragment.k().getString("intentstring")) ;
-		fragment.actionListener.openFragment(intent.getExtras());
+		fragment.actionListener.onLoadData(intent.getExtras());
 	}
 }

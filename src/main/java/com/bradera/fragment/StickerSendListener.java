@@ -19,6 +19,6 @@ final class StickerSendListener implements View.OnClickListener {
 		// conversation.
 		String convKey 		= "sc:" + StatusCommentFragment.userPin + ":" + String.valueOf(StatusCommentFragment.userStatusSeq) ;
 		fragment.catfishService.sendSticker(fragment.statusCallback, convKey, MessageType.STIKER_MESSAGE_STATUS) ;
-		fragment.actionListener.closeFragment(fragment.k().getString("intentstring"));
+		fragment.actionListener.showMessage(fragment.k().getString("intentstring"));
 	}
 }

@@ -85,7 +85,7 @@ final class SubmitClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
     	// Runs even when the service is unbound.
-    	fragment.service.updateProfile(fragment.presenter, CatfishService.getCatfishId(),
+    	fragment.service.saveProfile(fragment.presenter, CatfishService.getCatfishId(),
     			userInfo.toString());
 	} 
 }

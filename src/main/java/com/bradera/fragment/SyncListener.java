@@ -18,7 +18,7 @@ final class SyncListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         if (this.profileFragment.isProfileServiceBinded) {
-            this.profileFragment.profileService.syncProfile(this.profileFragment.profileCallback, this.profileFragment.userPin);
+            this.profileFragment.profileService.fetchMyProfile(this.profileFragment.profileCallback, this.profileFragment.userPin);
         }
         this.dialog.b();
     }

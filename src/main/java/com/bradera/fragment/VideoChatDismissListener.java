@@ -27,7 +27,7 @@ final class VideoChatDismissListener implements DialogInterface.OnDismissListene
         {
             String deviceId = CatfishService.getCatfishId();
             // "Video Chat" is the text sent with the video file.
-            listener.fragment.catfishService.sendStatusVideo(listener.fragment.statusCallback, listener.fragment.context, deviceId, StatusCommentFragment.userPin, dialog.getOutputPath(),  "Video Chat", StatusCommentFragment.userStatusSeq, listener.fragment.catfishService);
+            listener.fragment.catfishService.sendVideoMessage(listener.fragment.statusCallback, listener.fragment.context, deviceId, StatusCommentFragment.userPin, dialog.getOutputPath(),  "Video Chat", StatusCommentFragment.userStatusSeq, listener.fragment.catfishService);
         }
     }
 }

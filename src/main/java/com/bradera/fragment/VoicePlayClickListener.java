@@ -16,11 +16,11 @@ final class VoicePlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (holder.fragment.audioPlaying == true) {
-            if (holder.fragment.audioThread != null) {
+        if (holder.fragment.playing == true) {
+            if (holder.fragment.playerThread != null) {
                 // Pauses only while a play thread is recorded.
                 holder.fragment.mediaPlayer.pause();
-                holder.fragment.audioThread = null;
+                holder.fragment.playerThread = null;
             }
         } else {
             holder.fragment.discussAdapter.notifyDataSetChanged();
@@ -30,9 +30,9 @@ final class VoicePlayClickListener implements View.OnClickListener {
             String filePath = holder.fragment.messageCursor.getString(fileColumn);
             // Rows without a voice file do nothing, and audioPlaying stays false.
             if (filePath != null) {
-                holder.fragment.audioThread = new Thread(new PlayAudioTask(this, filePath));
-                holder.fragment.audioThread.start();
-                holder.fragment.audioPlaying = true;
+                holder.fragment.playerThread = new Thread(new PlayAudioTask(this, filePath));
+                holder.fragment.playerThread.start();
+                holder.fragment.playing = true;
             }
         }
     }

@@ -15,9 +15,9 @@ final class VoiceRecordCancelListener implements View.OnClickListener {
             owner.voiceRecorder.stop();
         } catch(IOException ioe) {
         } finally {
-            owner.tempFilePath=owner.voiceRecorder.getFilePath();
-            (new File(owner.tempFilePath)).delete();
-            owner.tempFilePath=null;
+            owner.recordFilePath=owner.voiceRecorder.getFilePath();
+            (new File(owner.recordFilePath)).delete();
+            owner.recordFilePath=null;
             owner.releaseVoiceRecorder();
         }
         dialog.b();

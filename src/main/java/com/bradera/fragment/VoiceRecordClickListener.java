@@ -14,15 +14,15 @@ final class VoiceRecordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             owner.voiceRecorder.stop();
-            owner.tempFilePath=owner.voiceRecorder.getFilePath();
+            owner.recordFilePath=owner.voiceRecorder.getFilePath();
             owner.catfishApi.uploadPoolFile(owner.poolCallback,
                        owner.userPin,
                        owner.userName,
                        owner.topicKey,
-                       owner.tempFilePath,
+                       owner.recordFilePath,
                        PoolUploadType.VOICE.ordinal(),
                        null);
-            owner.tempFilePath=null;
+            owner.recordFilePath=null;
         } catch (IOException ioe) {
             //Do nothing
         } finally {

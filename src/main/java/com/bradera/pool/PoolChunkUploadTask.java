@@ -94,7 +94,7 @@ final class PoolChunkUploadTask
     {
       String debugText = "!@@@ object sequence:" + this.task.startTime + " object owner" + this.task.chatId;
       LocalBroadcastManager.getInstance(this.task.service).unregisterReceiver(this.task.cancelReceiver);
-      this.task.service.schedule(new SlinkFetchTask(this.task), 2);
+      this.task.service.scheduleRetry(new SlinkFetchTask(this.task), 2);
       try
       {
         this.task.fileStream.close();

@@ -640,6 +640,24 @@ public final class PoolDataStorage {
         return (rows > 0);
     }
 
+    // Records who invited this user into a topic: the topic row gets the inviter, or, when the
+    // topic is not stored yet, a pending row is added for it.
+    public static boolean insertInvitedTopic(MessageRecord out) {
+        SQLiteDatabase DB = getWritableDb();
+        ContentValues values = new ContentValues();
+        values.put("invitorpin", out.topicOwner);
+        values.put("invitorname", out.topicNickname);
+        if (DB.update("topic_list", values, "topic_key=?", new String[]{String.valueOf(out.rowKey)}) > 0) {
+            return true;
+        }
+        values.put("topic_key", out.rowKey);
+        values.put("senderpin", out.rowKey.split(":")[0]);
+        values.put("deliverystatus", DeliveryState.CONFRCPENDING.ordinal());
+        values.put("timestamp", System.currentTimeMillis());
+        values.put("lastactivity", System.currentTimeMillis());
+        return DB.insert("topic_list", null, values) > 0;
+    }
+
     public static boolean isTopicNotPending(String entity) {
         SQLiteDatabase DB = getWritableDb();
         Cursor cursor = DB.rawQuery("SELECT deliverystatus FROM topic_list WHERE topic_key = ?;", new String[]{String.valueOf(entity)});

@@ -103,7 +103,7 @@ final class PoolMetadataUploadTask
       // fetching the link.
       if (this.task.pendingText == null)
       {
-        this.task.service.schedule(new SlinkFetchTask(this.task), 2);
+        this.task.service.scheduleRetry(new SlinkFetchTask(this.task), 2);
         return;
       }
       try
@@ -126,7 +126,7 @@ final class PoolMetadataUploadTask
       {
         // An unreadable source file still falls through to the link fetch, so the transfer is not
         // left stalled.
-        this.task.service.schedule(new SlinkFetchTask(this.task), 2);
+        this.task.service.scheduleRetry(new SlinkFetchTask(this.task), 2);
         return;
       }
       this.task.service.scheduleRetry(new PoolChunkUploadTask(this.task, this.task.caption), 2);

@@ -290,7 +290,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                             // detail and timestamp.
                             bcastMessages.get(bcind).rowKey = bcastMessages.get(bcind).detail + ":" + bcastMessages.get(bcind).timestamp;
 
-                            state.service.submitUpdate(new LongMessageDownloader(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).sentTime, bcastMessages.get(bcind).serverTime));
+                            state.service.submitTask(new LongMessageDownloader(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).sentTime, bcastMessages.get(bcind).serverTime));
                             break;
 
                         case POOL_THUMBNAIL_DATA:
@@ -463,7 +463,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                 }
 
                 state.poolUtil.insertFriends(topicWindow, arrayList1);
-                CatfishService.notifyTopicRefreshed(state.message.detail + ":" + state.message.timestamp);
+                CatfishService.sendTopicMemberUpdated(state.message.detail + ":" + state.message.timestamp);
                 break;
             case 6:
                 // Unlike case 3, the old friends of the topic are deleted first, so the list is
@@ -480,7 +480,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                     arrayList2.add(friendItem);
                 }
                 state.poolUtil.insertFriends(topicWindow2, arrayList2);
-                CatfishService.notifyTopicRefreshed(state.message.detail + ":" + state.message.timestamp);
+                CatfishService.sendTopicMemberUpdated(state.message.detail + ":" + state.message.timestamp);
                 break;
             case 5:
                 ArrayList<MessageRecord> arrayList = new ArrayList<>();

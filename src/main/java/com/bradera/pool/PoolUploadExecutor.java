@@ -253,7 +253,7 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
             messageSaved.text = currentText;
 
             Cursor cur =  storage.queryDiscussForTopic(messageSaved.rowKey);
-            CatfishService.postToWorker(new CursorEventTask(this.sessionHandle, "com.bradera.pool.db.DISCUSS", cur));
+            CatfishService.postToMainHandler(new CursorEventTask(this.sessionHandle, "com.bradera.pool.db.DISCUSS", cur));
         }
 
         if (type == PoolUploadType.FILE.ordinal()) {
@@ -292,6 +292,6 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
 
         // Uploading starts in UploadStartTask at priority 2, after thumbnail work is started
         // rather than finished.
-        this.service.enqueue(new PoolMetadataUploadTask(this, (byte)0), 2);
+        this.service.submitTask(new PoolMetadataUploadTask(this, (byte)0), 2);
     }
 }

@@ -62,7 +62,7 @@ final class SlinkFetchTask implements UpdateTask, Runnable {
             // The returned avatarUrl field carries the shared link.
             this.owner.serverLink = result.avatarUrl;
 
-            this.owner.service.enqueue(new PoolUploadTask(this.owner, (byte)0), 2);
+            this.owner.service.submitTask(new PoolUploadTask(this.owner, (byte)0), 2);
 
             // Topic uploads skip SlinkReadyTask.
             if (this.owner.type != PoolUploadType.TOPIC_IMAGE.ordinal() && this.owner.type != PoolUploadType.TOPIC_ATTACH.ordinal()) {

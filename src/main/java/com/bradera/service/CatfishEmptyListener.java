@@ -272,7 +272,7 @@ public class CatfishEmptyListener implements ServiceCallback
     }
 
     @Override
-    public void setMessageMaps(Map map1, Map map2)
+    public void setMessageMaps(Map<String, Integer> map1, Map<String, Boolean> map2)
     {
     }
 

@@ -854,6 +854,11 @@ public class CatfishService extends Service
     pushPorts = pushPortList;
   }
 
+  public static boolean isPushChannelActive()
+  {
+    return CatfishFlags.isEnabled();
+  }
+
   public static boolean isInitialized()
   {
     return initialized;

@@ -186,7 +186,7 @@ final class CatfishTask implements Runnable
 
       // Rows are deleted only after their files, so a path is never lost while its file still
       // exists.
-      chatDataStorage.deleteExpired(millicurrent);
+      chatDataStorage.purgeOldData(millicurrent);
 
 
       PoolDataStorage localPoolDataStorage = new PoolDataStorage(service);

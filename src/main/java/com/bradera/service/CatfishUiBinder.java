@@ -1687,7 +1687,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         // at most one theme list download every five minutes
         if (currentTimeMillis - lastDownload > 300000L) {
             preferences.edit().putLong("last_download_theme", currentTimeMillis).commit();
-            catfishService.submitTaskFirst(new ThemeListDownloadTask(catfishService, l, CatfishService.currentServerHost(), catfishId));
+            catfishService.submitTask(new ThemeListDownloadTask(catfishService, l, CatfishService.currentServerHost(), catfishId));
         }
     }
 

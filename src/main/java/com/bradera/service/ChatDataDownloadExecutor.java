@@ -122,7 +122,7 @@ public final class ChatDataDownloadExecutor extends PoolMessageStore implements 
 	/**
 	 * Shows the download notification with the given state.
 	 */
-	private void showNotification(int icon_state)
+	void showNotification(int icon_state)
 	{
 
 			NotificationItem item = new NotificationItem();

@@ -206,7 +206,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 				in.putExtra("progress", (int) progress);
 				in.putExtra("sequence", session.sequence);
 				android.support.v4.content.e.a(session.service).a(in);
-				FileUploadTask.sendProgressEvent(session, (int) progress);
+				session.postQueueingNotification((int) progress);
 				session.active = true;
 				session.service.scheduleRetry(this, 2);
 			}

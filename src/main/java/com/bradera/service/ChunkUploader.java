@@ -90,7 +90,7 @@ final class ChunkUploader implements UpdateTask, Runnable {
 				// 25.
 				progress = (int)((owner.resumeOffset / (float)owner.expectedSize) * 100);
 				
-				owner.sendUpdateNotProgress(progress);
+				owner.showNotification(progress);
  					
 				startTimeMillis = System.currentTimeMillis();
 				owner.service.scheduleRetry(this, 2);
@@ -152,7 +152,7 @@ final class ChunkUploader implements UpdateTask, Runnable {
 			owner.outputStream.close(); 
 		} catch (IOException ex) {}
 		// Reached by the success path and the non-failure path, after the stream is closed.
-		owner.scanFile();
+		owner.outputStream = null;
 		res.clear();
 	}
 		

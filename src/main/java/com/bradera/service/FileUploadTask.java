@@ -105,7 +105,7 @@ public final class FileUploadTask extends StatusCommentStore implements Runnable
 		}
 	}
 	
-	private void postQueueingNotification (int count) {
+	void postQueueingNotification (int count) {
 		
 		NotificationItem item = new NotificationItem();
 		item.key = ""+sequence;

@@ -517,7 +517,7 @@ public final class PinManager implements UpdateTask, Runnable
 			service.setProfileRestored(true);
 			
 			sender = new CatfishUiBinder(service);
-			sender.broadcastAction(service.getNotificationIntent("com.bradera.action.DEVICEIDREGISTERED"), pin);
+			CatfishService.sendDeviceIdRegistered(true);
     	  	return;
          
     	case CHANGE_USER_KEY :	

@@ -112,9 +112,9 @@ final class RepoChunkTask implements UpdateTask, Runnable {
                 return;
             }
             if (owner.downloadType.compareTo("update") == 0) {
-                owner.service.startDownload(owner.packageTag, RepoUpdateDownloader.storageDir + "/update/CatfishClient-release.apk", owner.downloadType);
+                owner.service.notifyDownloadReady(owner.packageTag, RepoUpdateDownloader.storageDir + "/update/CatfishClient-release.apk", owner.downloadType);
             } else if (owner.downloadType.compareTo("theme") == 0) {
-                owner.service.startDownload(owner.themeKey, RepoUpdateDownloader.storageDir + "/update/Theme_" + owner.themeId + "_" + owner.fileName + ".apk", owner.downloadType);
+                owner.service.notifyDownloadReady(owner.themeKey, RepoUpdateDownloader.storageDir + "/update/Theme_" + owner.themeId + "_" + owner.fileName + ".apk", owner.downloadType);
                 SharedPreferences.Editor sPrefEditor = owner.service.getSharedPreferences("com.bradera.preference", Context.MODE_PRIVATE).edit();
                 sPrefEditor.putString(owner.themeKey, RepoUpdateDownloader.storageDir + "/update/Theme_" + owner.themeId + "_" + owner.fileName + ".apk").commit();
             }
@@ -160,9 +160,9 @@ final class RepoChunkTask implements UpdateTask, Runnable {
                             return;
                         }
                         if (owner.downloadType.compareTo("update") == 0) {
-                            owner.service.startDownload(owner.packageTag, RepoUpdateDownloader.storageDir + "/update/CatfishClient-release.apk", owner.downloadType);
+                            owner.service.notifyDownloadReady(owner.packageTag, RepoUpdateDownloader.storageDir + "/update/CatfishClient-release.apk", owner.downloadType);
                         } else if (owner.downloadType.compareTo("theme") == 0) {
-                            owner.service.startDownload(owner.themeKey, RepoUpdateDownloader.storageDir + "/update/Theme_" + owner.themeId + "_" + owner.fileName + ".apk", owner.downloadType);
+                            owner.service.notifyDownloadReady(owner.themeKey, RepoUpdateDownloader.storageDir + "/update/Theme_" + owner.themeId + "_" + owner.fileName + ".apk", owner.downloadType);
                             SharedPreferences.Editor sPrefEditor = owner.service.getSharedPreferences("com.bradera.preference", Context.MODE_PRIVATE).edit();
                             sPrefEditor.putString(owner.themeKey, RepoUpdateDownloader.storageDir + "/update/Theme_" + owner.themeId + "_" + owner.fileName + ".apk").commit();
                         }

@@ -155,7 +155,7 @@ public final class RepoUpdateDownloader implements UpdateTask, Runnable {
                 } else {
                     //karna di bawahnya targetfile rename menjadi tidak update lagi
                     if (new File(storageDir + "/update/CatfishClient-release.apk").exists()) {
-                        service.startDownload(packageTag, storageDir + "/update/CatfishClient-release.apk", downloadType);
+                        service.notifyDownloadReady(packageTag, storageDir + "/update/CatfishClient-release.apk", downloadType);
                         return;
                     }
                 }

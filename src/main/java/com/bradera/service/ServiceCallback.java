@@ -74,7 +74,7 @@ public interface ServiceCallback
     void onReactionState(boolean f1, boolean f2, boolean f3, boolean f4);
 
     void onTable(String[][] matrix);
-    void setMessageMaps(Map map1, Map map2);
+    void setMessageMaps(Map<String, Integer> map1, Map<String, Boolean> map2);
     void onThemesLoaded(ArrayList list1, ArrayList list2, ArrayList list3, ArrayList list4);
 
     void onProfileReceived(MessageRecord record);

@@ -97,7 +97,7 @@ public final class StatusCommentSendTask2 extends PrivateMessageStore implements
         // When a persisted entry exists, its id is reused so the resent comment keeps its original
         // identity.
         if (hasPrevious()) {
-            this.localId = Long.parseLong(getPrevious().messageId);
+            this.localId = Long.parseLong(getPrevious().key);
             this.sendStamp = this.localId;
         }
         new ChatDataStorage(this.service);

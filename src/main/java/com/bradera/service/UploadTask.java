@@ -78,7 +78,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
          this.file = null;
       }
 
-      // tracker starts null, so this always fetches client 0; a later setTracker call replaces it.
+      // tracker starts null, so this always fetches client 0; a later setRequester call replaces it.
       if(this.tracker == null) {
          this.tracker = CatfishService.getApiClient(0);
       }
@@ -292,11 +292,11 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
       // A resume restores offset, sequence, start time and retries. byteEnd is one 32768-byte
       // chunk past byteStart, e.g. 65536 gives 98304.
       if(this.isResuming()) {
-         this.byteStart = this.getResumeState().type;
+         this.byteStart = this.getResumeState().flags;
          this.byteEnd = this.byteStart + 32768;
          this.sequence = Long.parseLong(this.getResumeState().key);
          this.startTime = Long.parseLong(this.getResumeState().id);
-         this.retryCount = this.getResumeState().count;
+         this.retryCount = this.getResumeState().rank;
       }
 
       // Type 1 thumbnails are resized and re-encoded; types 4 and 6 stream the file itself; types

@@ -16,6 +16,28 @@ public final class FilteredCursor extends CursorWrapper {
 	private int filterColumn;
 	private int[] matchedRows;
 	
+	/**
+	 * Keeps the rows whose filterColumn value contains query, ignoring case; an empty query keeps
+	 * every row with a value there.
+	 */
+	public FilteredCursor(Cursor filterData, String query, int filterColumn) {
+		super(filterData);
+		this.filterColumn = filterColumn;
+		rowCount = super.getCount();
+		this.matchedRows = new int[rowCount];
+		String lowerQuery = query.toLowerCase(Locale.getDefault());
+		for (int i = 0; i < rowCount; i++) {
+			super.moveToPosition(i);
+			String data = this.getString(this.filterColumn);
+			if (data != null && data.toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
+				this.matchedRows[this.position++] = i;
+			}
+		}
+		this.rowCount = this.position;
+		this.position = 0;
+		super.moveToFirst();
+	}
+
 	public FilteredCursor(Cursor filterData, Cursor filterQuery, int filterColumn, int filterQueryColumn) {
 		super(filterData);
 		this.filterColumn = filterColumn;

@@ -1,0 +1,78 @@
+package com.bradera.service;
+
+/**
+ * Fetches the theme repository list (the same repository UpdateChecker checks for theme versions)
+ * and hands it to the listener on the main thread as titles, repository file names and package
+ * names, together with the installed theme list. A failure moves to the next server host and
+ * retries.
+ */
+final class ThemeListDownloadTask implements UpdateTask, Runnable
+{
+	private final CatfishService service;
+	private final ServiceCallback listener;
+	private String serverHost;
+	private RestApiClient requester = null;
+	private int attempts = 0;
+	private final long startTime;
+
+	ThemeListDownloadTask(CatfishService service, ServiceCallback listener, String serverHost, String catfishId)
+	{
+		this.service = service;
+		this.listener = listener;
+		this.serverHost = serverHost;
+		this.startTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public final void incrementAttempts()
+	{
+		attempts++;
+	}
+
+	@Override
+	public final void setRequester(RestApiClient requester)
+	{
+		this.requester = requester;
+	}
+
+	@Override
+	public final int getAttempts()
+	{
+		return attempts;
+	}
+
+	@Override
+	public final long getStartTime()
+	{
+		return startTime;
+	}
+
+	@Override
+	public final void cancel()
+	{
+	}
+
+	@Override
+	public final void run()
+	{
+		final ApiResult result = requester.fetchRepo(serverHost, "69bf6d7506f5b1418abdbaf6b27919c186649045");
+		if (result.isSuccess())
+		{
+			CatfishService.postToMainHandler(new Runnable()
+			{
+				public void run()
+				{
+					if (listener != null && !listener.isFinished())
+					{
+						listener.onThemesLoaded(result.files, result.pools, result.comments, service.getThemeList());
+					}
+				}
+			});
+		}
+		else if (result.isFailure())
+		{
+			serverHost = CatfishService.nextServerHost();
+			service.scheduleRetry(this, 0);
+		}
+	}
+}
