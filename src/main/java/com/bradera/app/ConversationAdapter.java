@@ -171,7 +171,7 @@ final class ConversationAdapter extends BaseAdapter {
             }
             conversationViewHolder.photoView.setVisibility(View.VISIBLE);
             if (this.commentView.imageLoader != null) {
-                this.commentView.imageLoader.displayImage(senderpin, conversationViewHolder .photoView);
+                this.commentView.imageLoader.loadImage(senderpin, conversationViewHolder .photoView);
             }
             // Every known delivery status sets a one-letter marker and the normal typeface,
             // overriding the bold set above; unknown values keep the previous marker.

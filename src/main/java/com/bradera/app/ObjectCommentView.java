@@ -115,7 +115,7 @@ public class ObjectCommentView extends FragmentActivity
 		cacheParam.memorySize = (int)Runtime.getRuntime( ).maxMemory( ) / 8;
 		cacheParam.diskCacheEnabled = false;
 		imageLoader = new SizedBitmapLoader( this,CatfishService.getCatfishId( ) );
-		imageLoader.addImageCache( ImageCacheFactory.findOrCreateCache( this,cacheParam ) );
+		imageLoader.setImageCache( ImageCacheFactory.createCache( this,cacheParam ) );
 
 		thumbLoader = new SvgBitmapCache( this );
 		commentList = (ListView)findViewById( android.R.id.list );
@@ -133,7 +133,7 @@ public class ObjectCommentView extends FragmentActivity
 		diskCacheParam.memorySize = ( VersionUtil.getMemoryClass( this ) * 1024 * 1024 ) / 3;
 		diskCacheParam.memoryCacheEnabled = false;
 		loadingView = new ImageLoader( this );
-		loadingView.addImageCache( DiskCacheManager.findOrCreateCache( this,diskCacheParam ) );
+		loadingView.setImageCache( DiskCacheManager.create( this,diskCacheParam ) );
 
 	}
 
@@ -167,16 +167,16 @@ public class ObjectCommentView extends FragmentActivity
 	public void onPause( )
 	{
 		super.onPause( );
-		imageLoader.setPauseWork( true );
-		thumbLoader.setPauseWork( true );
+		imageLoader.setPaused( true );
+		thumbLoader.setPaused( true );
 	}
 
 	@Override
 	public void onResume( )
 	{
 		super.onResume( );
-		imageLoader.setPauseWork( false );
-		thumbLoader.setPauseWork( false );
+		imageLoader.setPaused( false );
+		thumbLoader.setPaused( false );
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class ObjectCommentView extends FragmentActivity
 		}
 		if( loadingView != null )
 		{
-			loadingView.setLoadingMessage( getString( R.string.loading_message ) );
+			loadingView.setLoadingText( getString( R.string.loading_message ) );
 		}
 	}
 

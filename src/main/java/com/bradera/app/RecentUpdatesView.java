@@ -84,7 +84,7 @@ public class RecentUpdatesView  extends FragmentActivity {
 		// The cache is memory-only, so the empty cacheDir is never used for disk storage.
 		cacheParams.diskCacheEnabled=false;
 		imageFetcher=new SizedBitmapLoader(this);
-		imageFetcher.setImageCache(ImageCacheFactory.getInstance(this,cacheParams));
+		imageFetcher.setImageCache(ImageCacheFactory.createCache(this,cacheParams));
 		listView= (ListView) findViewById(android.R.id.list);
 		adapter= new RecentUpdatesAdapter(this,this);
 		listView.setAdapter(adapter);
@@ -146,12 +146,12 @@ public class RecentUpdatesView  extends FragmentActivity {
 	@Override
 	public void onPause(){
 		super.onPause();
-		imageFetcher.setExitTasksEarly(true);
+		imageFetcher.setPaused(true);
 	}
 	@Override
 	public void onResume(){
 		super.onResume();
-		imageFetcher.setExitTasksEarly(false);
+		imageFetcher.setPaused(false);
 		// The helper resumes only once the connection has delivered the service.
 		if(serviceBound && service!=null)recentUpdatesHelper.start();
 	}
@@ -164,7 +164,7 @@ public class RecentUpdatesView  extends FragmentActivity {
 		// cleared.
 		if(themeResources!=null && !themeLoaded && themeName!=null && themeName.compareTo("")!=0){
 			int themeResourceId=themeResources.getIdentifier("nopicture", "drawable", themeName);
-			imageFetcher.setLoadingBitmap(ImageReScaler.decodeScaledResource(themeResources,themeResourceId,48.0F));
+			imageFetcher.setLoadingImage(ImageReScaler.decodeScaledResource(themeResources,themeResourceId,48.0F));
 		}else{
 			imageFetcher.loadDefaultLoadingBitmap();
 		}

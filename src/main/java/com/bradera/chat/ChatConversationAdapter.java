@@ -816,7 +816,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 				// Long messages load their text asynchronously by sequence and are limited to 5
 				// lines. The expand button receives the TextView in its tag.
 				if(cursor.getInt(typ) == MessageType.LONG_MESSAGE.ordinal()){
-					if (textExpander!= null) textExpander.load(String.valueOf(sequence), holder.timeText);
+					if (textExpander!= null) textExpander.loadText(String.valueOf(sequence), holder.timeText);
 					holder.timeText.setMaxLines(5);
 					holder.cancelButton.setVisibility(View.VISIBLE);
 					holder.cancelButton.setTag(holder.timeText);
@@ -912,7 +912,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 		// "audio/mp3" for .mp3 files, otherwise to a type guessed from the file name, and finally
 		// to the app icon.
 		if(cursor.getString(ai)!=null){
-			if (imageLoader != null) imageLoader.load(cursor.getString(ai), holder.rightAvatar);
+			if (imageLoader != null) imageLoader.loadImage(cursor.getString(ai), holder.rightAvatar);
 			holder.rightAvatar.setVisibility(View.VISIBLE);
 		}
 		else if(cursor.getString(dfp)!=null){

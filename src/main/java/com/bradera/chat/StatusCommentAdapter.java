@@ -751,7 +751,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.e impl
         chatViewHolder.fileImage.setVisibility(View.VISIBLE);
         if (imageLoader != null)
         {
-              imageLoader.loadPhoto(senderPinKey, chatViewHolder.fileImage);
+              imageLoader.loadImage(senderPinKey, chatViewHolder.fileImage);
         }
 
         chatViewHolder.avatarImage.setVisibility(View.VISIBLE);
@@ -839,7 +839,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.e impl
                   String isi = "isi thumb:" + paramCursor.getString(imageThumbUriIndex);
                   if (thumbLoader != null)
                   {
-                	  	thumbLoader.loadBitmap(paramCursor.getString(imageThumbUriIndex), chatViewHolder.imageView);
+                	  	thumbLoader.loadImage(paramCursor.getString(imageThumbUriIndex), chatViewHolder.imageView);
                   }
             chatViewHolder.imageView.setVisibility(0);
             }
@@ -969,7 +969,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.e impl
                       // Red means an upload, with the cancel button shown. Yellow means the
                       // transfer was cancelled. Blue means a download, with the percentage shown
                       // in place of the message.
-                      ProgressBarHelper.setProgressColors(chatViewHolder.progressBar, Color.rgb(0xFF, 0x00, 0x00), Color.WHITE, progress, progress);
+                      ProgressBarHelper.applyProgress(chatViewHolder.progressBar, Color.rgb(0xFF, 0x00, 0x00), Color.WHITE, progress, progress);
                       chatViewHolder.playButton.setVisibility(0);
                       chatViewHolder.retryButton.setVisibility(8);
                       chatViewHolder.playButton.setOnClickListener(new CancelTransferClickListener(this, objectSequenceIndex, currentPin, senderPinIndex2));
@@ -983,12 +983,12 @@ public final class StatusCommentAdapter extends android.support.v4.widget.e impl
                           }
 
                           if (cancelBool){
-                          ProgressBarHelper.setProgressColors(chatViewHolder.progressBar, Color.rgb(0xe2, 0xe8, 0x72), Color.WHITE, progress, progress);
+                          ProgressBarHelper.applyProgress(chatViewHolder.progressBar, Color.rgb(0xe2, 0xe8, 0x72), Color.WHITE, progress, progress);
                           chatViewHolder.cancelButton.setVisibility(View.GONE);
                           chatViewHolder.playButton.setVisibility(View.GONE);
                           chatViewHolder.messageText.setText(context.getResources().getString(R.string.cancel_download_upload));
                           }else{
-                              ProgressBarHelper.setProgressColors(chatViewHolder.progressBar, Color.rgb(0x33, 0xAD, 0xFF), Color.rgb(0x33, 0xAD, 0xFF), progress, progress);
+                              ProgressBarHelper.applyProgress(chatViewHolder.progressBar, Color.rgb(0x33, 0xAD, 0xFF), Color.rgb(0x33, 0xAD, 0xFF), progress, progress);
                               chatViewHolder.cancelButton.setVisibility(View.GONE);
                               chatViewHolder.playButton.setVisibility(View.VISIBLE);
                               chatViewHolder.retryButton.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 				}
 				if (owner.photoLoader != null) {
 					owner.photoLoader.setForceReload(false);
-					owner.photoLoader.loadPhoto(
+					owner.photoLoader.loadImage(
 							owner.cursor.getString(friendPinColumn),
 							owner.photoView);
 				}

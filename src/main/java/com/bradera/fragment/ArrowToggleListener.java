@@ -22,15 +22,15 @@ final class ArrowToggleListener implements View.OnClickListener
 	{
 		// The icon is chosen from the state before toggling: an expanded panel gets the down arrow
 		// because it is about to collapse.
-		if (fragment.dropdownPanel.isExpanded())
+		if (fragment.topbarGallery.isExpanded())
 		{
-			fragment.arrowIcon.setImageResource(R.drawable.arrow_singledown);
-			fragment.dropdownPanel.collapse();
+			fragment.arrowButton.setImageResource(R.drawable.arrow_singledown);
+			fragment.topbarGallery.collapse();
 			return;
 		} else
 		{
-			fragment.arrowIcon.setImageResource(R.drawable.arrow_singleup);
-			fragment.dropdownPanel.expand();
+			fragment.arrowButton.setImageResource(R.drawable.arrow_singleup);
+			fragment.topbarGallery.expand();
 			return;
 		}
 	}

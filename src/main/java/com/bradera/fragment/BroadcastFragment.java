@@ -320,7 +320,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     public final boolean closeEmoticonIfOpen()
     {
         boolean flag;
-        if(emoticonBar.isPanelOpen())
+        if(emoticonBar.isPanelShown())
         {
             emoticonBar.hidePanel();
             flag = true;

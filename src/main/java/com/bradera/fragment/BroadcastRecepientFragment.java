@@ -212,7 +212,7 @@ public final class BroadcastRecepientFragment extends Fragment
 		cacheConfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
 		cacheConfig.diskCacheEnabled = false;
 		imageLoader = new SizedBitmapLoader(activity);
-		imageLoader.setImageCache(ImageCacheFactory.create(activity, cacheConfig));
+		imageLoader.setImageCache(ImageCacheFactory.createCache(activity, cacheConfig));
 		
 		listAdapter = new RecipientAdapter(this, activity);
 		ListView contactList = (ListView) rootView.findViewById(android.R.id.list);
@@ -509,7 +509,7 @@ public final class BroadcastRecepientFragment extends Fragment
 			// The theme's placeholder avatar is scaled to 48 before use; without a theme the
 			// loader's default bitmap is cleared.
 			Bitmap def = ImageReScaler.decodeScaledResource(themeResources, idDef, 48.0F);
-			imageLoader.setDefaultBitmap(def);
+			imageLoader.setLoadingImage(def);
 		} else {
 			imageLoader.clearDefaultBitmap();
 		}

@@ -26,11 +26,11 @@ final class CancelTransferClickListener implements View.OnClickListener {
             i = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_POOL_UPLOAD");
             i.putExtra("sequence", holder.fragment.messageCursor.getLong(sequenceColumn));
             // Keys in activeTransfers are the decimal text of the long value.
-            holder.fragment.activeTransfers.remove(""+holder.fragment.messageCursor.getLong(sequenceColumn));
+            holder.fragment.progressBarMap.remove(""+holder.fragment.messageCursor.getLong(sequenceColumn));
         } else {
             i = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_POOL_DOWNLOAD");
             i.putExtra("sequence", holder.fragment.messageCursor.getLong(dataFilePathColumn));
-            holder.fragment.activeTransfers.remove(""+holder.fragment.messageCursor.getLong(dataFilePathColumn));
+            holder.fragment.progressBarMap.remove(""+holder.fragment.messageCursor.getLong(dataFilePathColumn));
         }
         // Refreshes rows before broadcasting the cancel locally.
         holder.fragment.discussAdapter.notifyDataSetChanged();

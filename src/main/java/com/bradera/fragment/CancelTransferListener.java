@@ -30,13 +30,13 @@ final class CancelTransferListener implements View.OnClickListener {
         if (owner.fragment.messageCursor.getString(senderPinColumn).compareTo(owner.fragment.userPin) == 0) {
             uim = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_POOL_UPLOAD");
             uim.putExtra("sequence", owner.fragment.messageCursor.getLong(sequenceColumn));
-            owner.fragment.cancelledSequences.put(owner.fragment.messageCursor.getLong(sequenceColumn), true);//add to cancelled sequence
+            owner.fragment.cancelMap.put(owner.fragment.messageCursor.getLong(sequenceColumn), true);//add to cancelled sequence
 
         } else {
             //message originated from others
             uim = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_POOL_DOWNLOAD");
             uim.putExtra("sequence", owner.fragment.messageCursor.getLong(datafilepathcol));
-            owner.fragment.cancelledSequences.put(owner.fragment.messageCursor.getLong(datafilepathcol), true);//add to cancelled sequence
+            owner.fragment.cancelMap.put(owner.fragment.messageCursor.getLong(datafilepathcol), true);//add to cancelled sequence
 
         }
         // Redraw first so the cancelled state shows before the broadcast is handled.

@@ -722,7 +722,7 @@ public final class ChatFragment extends Fragment implements
 		
 		if (avatarLoader != null) {
 			avatarLoader.setTransitionEnabled(false);
-			avatarLoader.loadAvatar(friendPin, avatarView);
+			avatarLoader.loadImage(friendPin, avatarView);
 		}
 		
 		topBar.setOnClickListener(new FriendInfoClickListener(this, (byte) 0));
@@ -1136,8 +1136,8 @@ public final class ChatFragment extends Fragment implements
         cacheParams.diskCacheEnabled = false;
                     
     	imageLoader = new ImageLoader(this.context);
-    	imageLoader.setDiskCache(DiskCacheManager.create(getActivity(),cacheParams));
-    	imageLoader.setMessage(getString(R.string.loading_message));
+    	imageLoader.setImageCache(DiskCacheManager.create(getActivity(),cacheParams));
+    	imageLoader.setLoadingText(getString(R.string.loading_message));
 
         ImageCacheConfig imageCacheParams =
         	       new ImageCacheConfig("");
@@ -1149,7 +1149,7 @@ public final class ChatFragment extends Fragment implements
         
     	avatarLoader = new SizedBitmapLoader(context);
     	thumbLoader = new SvgBitmapCache(context);
-    	thumbLoader.setCache(ImageCacheFactory.createCache(getActivity(), imageCacheParams));
+    	thumbLoader.setImageCache(ImageCacheFactory.createCache(getActivity(), imageCacheParams));
 	
 	CacheConfig contactCacheParams =
 	new CacheConfig("");
@@ -1164,9 +1164,9 @@ public final class ChatFragment extends Fragment implements
 	
 	if (themeResources != null && !themeDisabled && themeName != null && themeName.compareTo("") != 0) {
 	    int defAvatar = themeResources.getIdentifier("nopicture","drawable",themeName); 
-	    avatarLoader.setDefaultBitmap(ImageReScaler.decodeScaledResource(themeResources, defAvatar, 48.0F));
+	    avatarLoader.setLoadingImage(ImageReScaler.decodeScaledResource(themeResources, defAvatar, 48.0F));
 	} else {
-	    avatarLoader.useDefaultBitmap();
+	    avatarLoader.loadDefaultLoadingBitmap();
 	}
 
 		if (serviceBound == false) { // a condition preventing more than one binding;
@@ -1377,9 +1377,9 @@ public final class ChatFragment extends Fragment implements
 		friendAlias = getArguments().getString("friendalias");
         useAlias  = getArguments().getInt("usealias", 0);
 		
-		if (avatarLoader != null && avatarLoader.isLoading() == true) {
+		if (avatarLoader != null && avatarLoader.isExitTasksEarly() == true) {
 		    avatarLoader.setTransitionEnabled(false);
-		    avatarLoader.loadAvatar(friendPin, avatarView);
+		    avatarLoader.loadImage(friendPin, avatarView);
 		}
 		
         if (friendName != null) {

@@ -253,7 +253,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 
 			if (hasAvatar) {
 				if (this.chat.avatarLoader != null)
-					this.chat.avatarLoader.load(this.chat.friendPin,
+					this.chat.avatarLoader.loadImage(this.chat.friendPin,
 							this.chat.avatarView);
 			}
 		}

@@ -25,30 +25,30 @@ final class ChatMenuClickListener implements IndexListener {
 			fragment.updateChatMenu(fragment.chatMenu.getMenuView());
 			// Opening the attach menu closes the emoticon bar first so the two never show
 			// together.
-			if(!fragment.chatMenu.isAttachMenuShown()) {
-				if(fragment.emoticonBar.isEmoticonShown()) fragment.emoticonBar.hideEmoticons();
+			if(!fragment.chatMenu.isExpanded()) {
+				if(fragment.emoticonBar.isPanelShown()) fragment.emoticonBar.hidePanel();
 			}
-			fragment.chatMenu.hideSoftInput();
-			fragment.chatMenu.toggleAttachMenu();
+			fragment.chatMenu.clearFocusIfNeeded();
+			fragment.chatMenu.toggle();
 			break;
 		case R.id.iv_chat_menu_emoticon_static:
 		case R.id.iv_chat_menu_emoticon_dynamic:
 			fragment.updateChatMenu(fragment.chatMenu.getMenuView());
-			if(!fragment.emoticonBar.isEmoticonShown()){
+			if(!fragment.emoticonBar.isPanelShown()){
 				// Never true, since the outer check already found the emoticons hidden.
-				if(fragment.emoticonBar.isEmoticonShown()) fragment.emoticonBar.hideEmoticons();
-				fragment.emoticonBar.showEmoticons();
-				if(fragment.chatMenu.isAttachMenuShown()) fragment.chatMenu.toggleAttachMenu();
+				if(fragment.emoticonBar.isPanelShown()) fragment.emoticonBar.hidePanel();
+				fragment.emoticonBar.showPanel();
+				if(fragment.chatMenu.isExpanded()) fragment.chatMenu.toggle();
 			}
 			else {
-				fragment.emoticonBar.hideEmoticons();
+				fragment.emoticonBar.hidePanel();
 			}
-			fragment.chatMenu.hideSoftInput();
+			fragment.chatMenu.clearFocusIfNeeded();
 			break;
 		case R.id.iv_chat_menu_voice_static:
 		case R.id.iv_chat_menu_voice_dynamic:
 			fragment.shareVoice();
-			fragment.chatMenu.hideSoftInput();
+			fragment.chatMenu.clearFocusIfNeeded();
 			break;
 		case R.id.iv_chat_menu_send_static:
 			// Empty input sends nothing and leaves the layout as it is.
@@ -74,23 +74,23 @@ final class ChatMenuClickListener implements IndexListener {
 			break;
 		case R.id.video_share_menu:
 			fragment.shareVideo();
-			fragment.chatMenu.hideSoftInput();
-			fragment.chatMenu.toggleAttachMenu();
+			fragment.chatMenu.clearFocusIfNeeded();
+			fragment.chatMenu.toggle();
 			break;
 		case R.id.photo_share_menu:
 			fragment.sharePhoto();
-			fragment.chatMenu.hideSoftInput();
-			fragment.chatMenu.toggleAttachMenu();
+			fragment.chatMenu.clearFocusIfNeeded();
+			fragment.chatMenu.toggle();
 			break;
 		case R.id.voice_share_menu:
 			fragment.shareVoice();
-			fragment.chatMenu.hideSoftInput();
-			fragment.chatMenu.toggleAttachMenu();
+			fragment.chatMenu.clearFocusIfNeeded();
+			fragment.chatMenu.toggle();
 			break;
 		case R.id.promote_menu:
 			fragment.promoteContact();
-			fragment.chatMenu.hideSoftInput();
-			fragment.chatMenu.toggleAttachMenu();
+			fragment.chatMenu.clearFocusIfNeeded();
+			fragment.chatMenu.toggle();
 			break;
 		default:
 			break;

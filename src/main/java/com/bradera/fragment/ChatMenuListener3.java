@@ -23,10 +23,10 @@ final class ChatMenuListener3 implements IndexListener {
             // While the menu is visible, the invite action is deferred to the hide callback;
             // otherwise it runs at once.
             case R.id.invite_menu: {
-                if (owner.chatMenuView.isShowing()) {
+                if (owner.chatMenuView.isExpanded()) {
                     // open the invite screen once the menu has finished hiding
                     owner.chatMenuView.setSelectionListener(new InviteMenuCallback(this));
-                    owner.chatMenuView.hide();
+                    owner.chatMenuView.toggle();
                 }
                 else {
                     owner.pickBroadcastRecipients();
@@ -37,8 +37,8 @@ final class ChatMenuListener3 implements IndexListener {
             case R.id.promote_menu: {
                 owner.pickContactToSend();
                 owner.chatMenuView.resetSelection();
-                if (owner.chatMenuView.isShowing()) {
-                    owner.chatMenuView.hide();
+                if (owner.chatMenuView.isExpanded()) {
+                    owner.chatMenuView.toggle();
                 }
                 break;
             }
@@ -46,8 +46,8 @@ final class ChatMenuListener3 implements IndexListener {
             case R.id.voice_share_menu: {
                 owner.showVoiceRecordDialog();
                 owner.chatMenuView.resetSelection();
-                if (owner.chatMenuView.isShowing()) {
-                    owner.chatMenuView.hide();
+                if (owner.chatMenuView.isExpanded()) {
+                    owner.chatMenuView.toggle();
                 }
                 break;
             }
@@ -55,8 +55,8 @@ final class ChatMenuListener3 implements IndexListener {
             case R.id.file_share_menu: {
                 owner.pickFile();
                 owner.chatMenuView.resetSelection();
-                if (owner.chatMenuView.isShowing()) {
-                    owner.chatMenuView.hide();
+                if (owner.chatMenuView.isExpanded()) {
+                    owner.chatMenuView.toggle();
                 }
                 break;
             }
@@ -64,8 +64,8 @@ final class ChatMenuListener3 implements IndexListener {
             case R.id.photo_share_menu: {
                 owner.showPhotoSourceDialog();
                 owner.chatMenuView.resetSelection();
-                if (owner.chatMenuView.isShowing()) {
-                    owner.chatMenuView.hide();
+                if (owner.chatMenuView.isExpanded()) {
+                    owner.chatMenuView.toggle();
                 }
                 break;
             }
@@ -73,8 +73,8 @@ final class ChatMenuListener3 implements IndexListener {
             case R.id.video_share_menu: {
                 owner.startVideoCapture();
                 owner.chatMenuView.resetSelection();
-                if (owner.chatMenuView.isShowing()) {
-                    owner.chatMenuView.hide();
+                if (owner.chatMenuView.isExpanded()) {
+                    owner.chatMenuView.toggle();
                 }
                 break;
             }
@@ -98,12 +98,12 @@ final class ChatMenuListener3 implements IndexListener {
                     ((ViewGroup.MarginLayoutParams) owner.listView.getLayoutParams()).setMargins(0, 0, 0, owner.defaultBottomMargin);
                     owner.listView.requestLayout();
 
-                    if (owner.emoticonBar.isShowing()) {
+                    if (owner.emoticonBar.isPanelShown()) {
                         owner.emoticonBar.hide();
                     }
 
-                    if (owner.chatMenuView.isShowing()) {
-                        owner.chatMenuView.hide();
+                    if (owner.chatMenuView.isExpanded()) {
+                        owner.chatMenuView.toggle();
                     }
                 }
                 break; }
@@ -113,11 +113,11 @@ final class ChatMenuListener3 implements IndexListener {
             case R.id.iv_chat_menu_attach_dynamic:
             case R.id.iv_chat_menu_attach_static: {
                 PoolDiscussFragment.access$3600(owner, owner.chatMenuView.getSelectedMenuItem());
-                if (owner.emoticonBar.isShowing()) {
+                if (owner.emoticonBar.isPanelShown()) {
                     owner.emoticonBar.hide();
                 }
                 owner.chatMenuView.resetSelection();
-                owner.chatMenuView.hide();
+                owner.chatMenuView.toggle();
                 break;
             }
 
@@ -126,13 +126,13 @@ final class ChatMenuListener3 implements IndexListener {
             case R.id.iv_chat_menu_emoticon_dynamic:
             case R.id.iv_chat_menu_emoticon_static: {
                 // Inside this branch the bar is not showing, so the inner hide never runs.
-                if (!owner.emoticonBar.isShowing()) {
-                    if (owner.emoticonBar.isShowing()) {
+                if (!owner.emoticonBar.isPanelShown()) {
+                    if (owner.emoticonBar.isPanelShown()) {
                         owner.emoticonBar.hide();
                     }
                     owner.emoticonBar.show();
-                    if (owner.chatMenuView.isShowing()) {
-                        owner.chatMenuView.hide();
+                    if (owner.chatMenuView.isExpanded()) {
+                        owner.chatMenuView.toggle();
                     }
                     PoolDiscussFragment.access$3600(owner, owner.chatMenuView.getSelectedMenuItem());
                 }
@@ -147,8 +147,8 @@ final class ChatMenuListener3 implements IndexListener {
             case R.id.iv_chat_menu_voice_static: {
                 owner.showVoiceRecordDialog();
                 owner.chatMenuView.resetSelection();
-                if (owner.chatMenuView.isShowing()) {
-                    owner.chatMenuView.hide();
+                if (owner.chatMenuView.isExpanded()) {
+                    owner.chatMenuView.toggle();
                 }
                 break;
             }

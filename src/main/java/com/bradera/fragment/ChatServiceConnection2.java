@@ -34,7 +34,7 @@ final class ChatServiceConnection2 implements ServiceConnection {
         owner.connectionListener.setApi(owner.catfishApi);
         owner.sessionListener.setApi(owner.catfishApi);
         if(owner.emoticonBar!=null)
-            owner.emoticonBar.setApi(owner.catfishApi);
+            owner.emoticonBar.setServiceCallback(owner.catfishApi);
         owner.catfishApi.fetchTopics(owner.poolCallback);
         PoolDiscussFragment.flushPendingMessages();
     }

@@ -20,7 +20,7 @@ final class CommentClickListener implements View.OnClickListener
 	  public final void onClick(View view)
 	  {
 	    dialog.b();
-	    fragment.commentSelectedItems();
+	    GalleryMainFragment2.openObjectComment(fragment);
 	  }
 
 	}

@@ -92,7 +92,7 @@ final class ContactListAdapter extends BaseAdapter {
 		String friendpin = fragment.cursor.getString(friendpin_idx);
 		if (fragment.imageLoader != null) 
 		{
-			fragment.imageLoader.loadPhoto(friendpin, holder.photoView);
+			fragment.imageLoader.loadImage(friendpin, holder.photoView);
 		}
 		
 		String friendname = fragment.cursor.getString(friendname_idx);

@@ -194,7 +194,7 @@ final class ConversationAdapter extends BaseAdapter {
             // text set above until then. If loadingHelper is null the text stays empty.
             if (msgType == MessageType.LONGOBJECTCOMMENT.ordinal()) {
             	if(this.fragment.loadingHelper != null) {
-            		this.fragment.loadingHelper.load(String.valueOf(messageId), viewHolder.chatText);
+            		this.fragment.loadingHelper.loadText(String.valueOf(messageId), viewHolder.chatText);
             	}
             } else {
                 // Any failure while reading or spanning the message leaves the row blank instead
@@ -212,7 +212,7 @@ final class ConversationAdapter extends BaseAdapter {
             
     		
             if (this.fragment.imageLoader != null) {
-            	this.fragment.imageLoader.load (sender, viewHolder.friendPhoto);
+            	this.fragment.imageLoader.loadImage(sender, viewHolder.friendPhoto);
             }
             
             source = this.fragment.cursor.getInt(colRStatus);

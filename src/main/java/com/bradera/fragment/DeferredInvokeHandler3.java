@@ -36,7 +36,7 @@ final class DeferredInvokeHandler3 extends Handler
 			// bound.
 			if (intent != null && intent.getBooleanExtra("Refresh", false) && fragment.serviceBound)
 			{
-				fragment.service.queryAll(fragment.galleryListener);
+				fragment.uiService.queryAll(fragment.serviceListener);
 				break;
 			}
 		break;
@@ -53,7 +53,7 @@ final class DeferredInvokeHandler3 extends Handler
 			if (param.mode == 3)
 			{
 				Thread updateThread = new Thread(GalleryMainFragment.access$900(fragment, params, path, true));
-				fragment.service.deleteItems(fragment.galleryListener, param.params.values());
+				fragment.uiService.deleteItems(fragment.serviceListener, param.params.values());
 				updateThread.start();
 				GalleryMainFragment.access$3900(fragment);
 			} else
@@ -62,8 +62,8 @@ final class DeferredInvokeHandler3 extends Handler
 				updateThread.start();
 				GalleryMainFragment.access$3900(fragment);
 			}
-			fragment.selectionPanel.close();
-			fragment.exitSelectionMode();
+			fragment.multiSelectTopbar.close();
+			fragment.exitSelectMode();
 		}
 		catch (Exception exception){ }
 		break;

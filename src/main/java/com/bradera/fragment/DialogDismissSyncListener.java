@@ -21,8 +21,8 @@ final class DialogDismissSyncListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		fragment.exitSelectionMode();
-		fragment.selectionPanel.close();
+		fragment.exitSelectMode();
+		fragment.multiSelectTopbar.close();
 		dialog.b();
 	}
 }

@@ -282,7 +282,7 @@ final class DiscussItemHolder extends BaseAdapter {
 			// A row without a sender pin is returned after only the reset above, and no content is
 			// bound to it.
 			if (fragment.messageCursor.getString(senderPinIndex) == null) {
-				AppLog.warn("PoolDiscussFragment", "Please check. Record is NULL (?)");
+				AppLog.log("PoolDiscussFragment", "Please check. Record is NULL (?)");
 				return vi;
 			}
 
@@ -740,7 +740,7 @@ final class DiscussItemHolder extends BaseAdapter {
 					Boolean failVal = (fragment.failMap.get("" + msgSequence) == null) ? false : fragment.failMap.get("" + msgSequence);
 					String progressFail = "progress : " + prog + "fail : " + failVal;
 					if (failVal) {
-						ProgressBarHelper.setProgress(holder.progressBar, Color.RED, Color.WHITE, prog, prog);
+						ProgressBarHelper.applyProgress(holder.progressBar, Color.RED, Color.WHITE, prog, prog);
 						holder.button3.setVisibility(View.VISIBLE);
                         holder.button1.setVisibility(View.GONE);
 
@@ -753,11 +753,11 @@ final class DiscussItemHolder extends BaseAdapter {
                     } else {
 						boolean cancelVal = (fragment.cancelMap.get(msgSequence) == null) ? false : fragment.cancelMap.get(msgSequence);
 						if (cancelVal) {
-							ProgressBarHelper.setProgress(holder.progressBar, -1906574, Color.WHITE, prog, prog);
+							ProgressBarHelper.applyProgress(holder.progressBar, -1906574, Color.WHITE, prog, prog);
 							holder.button3.setVisibility(View.GONE);
 							holder.textView2.setText(fragment.getResources().getString(R.string.cancel_download_upload));
 						} else {
-							ProgressBarHelper.setProgress(holder.progressBar, 0xFF33ADFF, 0xFF33ADFF, prog, prog);
+							ProgressBarHelper.applyProgress(holder.progressBar, 0xFF33ADFF, 0xFF33ADFF, prog, prog);
 							holder.button3.setVisibility(View.VISIBLE);
                             holder.button1.setVisibility(View.GONE);
 							holder.textView2.setText(prog + "%");

@@ -21,7 +21,7 @@ final class DismissThenUpdateClickListener implements View.OnClickListener
   public final void onClick(View view)
   {
     dialog.b();
-    fragment.updateTagForMultipleSelect();
+    GalleryMainFragment2.openSelectedItem(fragment);
   }
   
 }

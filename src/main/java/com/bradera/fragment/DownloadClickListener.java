@@ -31,7 +31,7 @@ final class DownloadClickListener implements View.OnClickListener {
 		} else {
 			// Cancelling releases the same "download:" + key lock that onResume checks.
 			String filedownloadkey = "download:" + owner.downloadKey;
-			LockManager.unlock(filedownloadkey);
+			LockManager.release(filedownloadkey);
 			owner.downloading = false;
 			owner.downloadButton.setText(owner.a(R.string.redownload));
 			owner.updateDownloadButtons();

@@ -34,7 +34,7 @@ final class DownloadMessageHandler extends Handler {
 		case 1:
 			//got metadata display button
 			fragment.loadingLayout.setVisibility(View.GONE);
-			fragment.loadingView.stopLoading();
+			fragment.loadingView.stop();
 			fragment.loadingView.setVisibility(View.GONE);
 
 			fragment.fileInfoLayout.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ final class DownloadMessageHandler extends Handler {
 		// Case 3 only hides the loading indicator.
 		case 3:
 			fragment.loadingLayout.setVisibility(View.GONE);
-			fragment.loadingView.stopLoading();
+			fragment.loadingView.stop();
 			fragment.loadingView.setVisibility(View.GONE);
 
 			break;

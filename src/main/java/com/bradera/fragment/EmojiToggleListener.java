@@ -12,7 +12,7 @@ import android.view.View;
     	final NicMessageChildFragment fragment;
 		@Override
 		public final void onClick(View v) {
-			if (fragment.emoticonToolbar.isVisible()) {
+			if (fragment.emoticonToolbar.isPanelShown()) {
 				fragment.emoticonToolbar.hide();
 			}
 		}

@@ -20,16 +20,16 @@ final class ExpandToggleListener implements View.OnClickListener
 	{
 		// 0 is View.VISIBLE; this undoes the GONE set when the top bar is shown, before the panel
 		// is toggled.
-		fragment.selectionPanel.setVisibility(0);
-		if (fragment.selectionPanel.isOpen())
+		fragment.multiSelectTopbar.setVisibility(0);
+		if (fragment.multiSelectTopbar.isOpen())
 		{
-			fragment.selectionPanel.close();
-			fragment.exitSelectionMode();
+			fragment.multiSelectTopbar.close();
+			fragment.exitSelectMode();
 			return;
 		} else
 		{
-			fragment.selectionPanel.open();
-			fragment.enterSelectionMode();
+			fragment.multiSelectTopbar.open();
+			fragment.enterSelectMode();
 			return;
 		}
 	}

@@ -282,7 +282,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 			loadingView = (CFLoadingView) rootView.findViewById(R.id.loading);
 
 			loadingView.setup();
-			loadingView.startLoading();
+			loadingView.postRedraw();
 
 			fileNameView = (TextView) rootView.findViewById(R.id.fileName);
 			fileSizeView = (TextView) rootView.findViewById(R.id.fileSize);
@@ -305,7 +305,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 		conf.diskCacheEnabled = false;
 
 		imageLoader = new ImageLoader(activity);
-		imageLoader.setImageCache(ImageCacheFactory.create((FragmentActivity)activity, conf));
+		imageLoader.setImageCache(ImageCacheFactory.createCache((FragmentActivity)activity, conf));
 		thumbImageView = (ImageView)rootView.findViewById(R.id.fizzlinkThumb);
 
 		downloadController = new DbResultHandler(this);

@@ -666,7 +666,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         localImageCacheConfig1.memorySize = ((int)Runtime.getRuntime().maxMemory() / 8);
         localImageCacheConfig1.diskCacheEnabled = false;
         this.imageLoader = new SizedBitmapLoader(this.context);
-        this.imageLoader.setImageCache(ImageCacheFactory.getInstance(this.activity, localImageCacheConfig1));
+        this.imageLoader.setImageCache(ImageCacheFactory.createCache(this.activity, localImageCacheConfig1));
         this.placeholderLoader = new CachedBitmapLoader(this.context);
 
         // The themed placeholder is used only when a theme is loaded and not disabled; both
@@ -674,8 +674,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         if ((this.themeResources != null) && (!this.themeDisabled) && (themePackage != null) && (themePackage.compareTo("") != 0))
         {
             int i = this.themeResources.getIdentifier("nopic", "drawable", themePackage);
-            this.imageLoader.setLoadingBitmap(ImageReScaler.decodeScaledResource(this.themeResources, i, 48.0F));
-            this.placeholderLoader.setLoadingBitmap(ImageReScaler.decodeScaledResource(this.themeResources, i, 48.0F));
+            this.imageLoader.setLoadingImage(ImageReScaler.decodeScaledResource(this.themeResources, i, 48.0F));
+            this.placeholderLoader.setLoadingImage(ImageReScaler.decodeScaledResource(this.themeResources, i, 48.0F));
         }
         else
         {
@@ -1000,8 +1000,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     public final void f()
     {
         super.f();
-        this.imageLoader.setExitTasksEarly(false);
-        this.placeholderLoader.setExitTasksEarly(false);
+        this.imageLoader.setPaused(false);
+        this.placeholderLoader.setPaused(false);
         CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
         Intent localIntent = this.activity.getIntent();
         String str = "FRIENDLIST ACTION=" + localIntent.getAction();
@@ -1149,8 +1149,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     {
         super.y();
         this.pendingMode = false;
-        this.imageLoader.setExitTasksEarly(false);
-        this.placeholderLoader.setExitTasksEarly(false);
+        this.imageLoader.setPaused(false);
+        this.placeholderLoader.setPaused(false);
         this.placeholderLoader.loadImage(CatfishService.getCatfishId(), this.profilePicture);
         applyTheme(false);
         if (this.friendAdapter != null)
@@ -1266,8 +1266,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     public final void z()
     {
         super.z();
-        this.imageLoader.setExitTasksEarly(true);
-        this.placeholderLoader.setExitTasksEarly(true);
+        this.imageLoader.setPaused(true);
+        this.placeholderLoader.setPaused(true);
         this.pendingMode = true;
     }
 

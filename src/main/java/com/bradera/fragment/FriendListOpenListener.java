@@ -46,8 +46,8 @@ final class FriendListOpenListener implements View.OnClickListener
 			// 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the target
 			// is reused instead of stacking a duplicate.
 			intent1.addFlags(0x4000000);
-			fragment.hostActivity.startActivity(intent1);
+			fragment.activity.startActivity(intent1);
 		}
-		fragment.hostActivity.finish();
+		fragment.activity.finish();
 	}
 }

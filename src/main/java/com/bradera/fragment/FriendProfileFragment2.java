@@ -356,7 +356,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 		this.qrImage.setOnClickListener(new RefreshClickListener2(this));
      
 		if (this.avatarLoader!=null) {
-			this.avatarLoader.setPauseWork(false);
+			this.avatarLoader.setPaused(false);
 			this.avatarLoader.loadImage(friendPin, this.qrImage);
 		}
 	
@@ -1618,8 +1618,8 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 		super.f();
 		
 		// Restarts loading of the friend's image if z() paused it.
-		if (this.avatarLoader!=null && this.avatarLoader.isPauseWork()) {
-				this.avatarLoader.setPauseWork(false);
+		if (this.avatarLoader!=null && this.avatarLoader.isExitTasksEarly()) {
+				this.avatarLoader.setPaused(false);
 				this.avatarLoader.loadImage(friendPin, this.qrImage);
 		}
 
@@ -1889,7 +1889,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 	    
 	    // Image loading is paused here and resumed in y(), so the pair must stay symmetric.
 	    if (this.avatarLoader!=null) {
-	      this.avatarLoader.setPauseWork(true);
+	      this.avatarLoader.setPaused(true);
 	    } 
 	    
 	  }
@@ -1899,7 +1899,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 	  {
 	    super.y();
 	    if (this.avatarLoader != null) {
-	      this.avatarLoader.setPauseWork(false);
+	      this.avatarLoader.setPaused(false);
 	    }	 
 	    
 	    // Queued activity results are delivered only once the service binding is known.

@@ -227,7 +227,7 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 
 		// activity is set in onAttach, which runs before onCreateView, so it is non-null here.
 		imageLoader = new SizedBitmapLoader(activity);
-		imageLoader.setImageCache(ImageCacheFactory.create(activity, cacheConfig));
+		imageLoader.setImageCache(ImageCacheFactory.createCache(activity, cacheConfig));
 
 		adapter = new FriendsCursorAdapter(this, activity);
 
@@ -447,7 +447,7 @@ public final boolean a(MenuItem item) {
 			pictureId = themeResources.getIdentifier("nopic", "drawable", themePackage);
 			imageLoader.setLoadingImage(ImageReScaler.decodeScaledResource(themeResources, pictureId, 48.0F));
 		} else {
-			imageLoader.setDefaultLoadingImage();
+			imageLoader.loadDefaultLoadingBitmap();
 		}
 
 		// Leaving multi-select always empties the selection, so stale checks don't return on

@@ -195,7 +195,7 @@ final class FriendsCursorAdapter extends BaseAdapter {
                     }
                     String fpin = fragment.friendCursor.getString(friendpin_idx);
                     if (fragment.imageLoader != null) {
-                        fragment.imageLoader.displayImage(fpin, holder.photo);
+                        fragment.imageLoader.loadImage(fpin, holder.photo);
                     }
                     String rawname = fragment.friendCursor.getString(friendname_idx);
                     String fname = "";

@@ -145,7 +145,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		( imagecacheconfig = new ImageCacheConfig("")).cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
 		imagecacheconfig.diskCacheEnabled = false;
 		imageLoader = new SizedBitmapLoader(friendsActivity);
-		imageLoader.setCache(ImageCacheFactory.create(
+		imageLoader.setImageCache(ImageCacheFactory.createCache(
 				friendsActivity, imagecacheconfig));
 		// The theme's "nopic" image is used only with a theme that is enabled and non-empty;
 		// otherwise the built-in default is used.
@@ -153,11 +153,11 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 				&& themePackage.compareTo("") != 0) {
 			int i = themeResources.getIdentifier("nopic", "drawable",
 					themePackage);
-			imageLoader.setNoPicBitmap(ImageReScaler.decodeScaledResource(
+			imageLoader.setLoadingImage(ImageReScaler.decodeScaledResource(
 					themeResources, i, 75F));
 			
 		} else {
-			imageLoader.loadDefault();
+			imageLoader.loadDefaultLoadingBitmap();
 		}
 		return view;
 	}
@@ -367,7 +367,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		super.y();
 		// The image loader is turned off while paused; loading resumes in z().
 		if (imageLoader != null) {
-			imageLoader.setActive(false);
+			imageLoader.setPaused(false);
 		}
 		// The list is reloaded only if the service is already bound, otherwise the connection
 		// callback loads it.
@@ -380,7 +380,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	public final void z() {
 		super.z();
 		if (imageLoader != null) {
-			imageLoader.setActive(true);
+			imageLoader.setPaused(true);
 		}
 		 
 	}

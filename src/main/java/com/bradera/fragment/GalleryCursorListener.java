@@ -24,80 +24,80 @@ final class GalleryCursorListener extends CatfishEmptyListener
 		{
 			// The previous cursor is closed before it is replaced, so only one stays open; a null
 			// result leaves the gallery with no cursor.
-			if (fragment.galleryCursor != null)
+			if (fragment.dbCursor != null)
 			{
-				fragment.galleryCursor.close();
+				fragment.dbCursor.close();
 			}
-			fragment.galleryCursor = cursor;
+			fragment.dbCursor = cursor;
 			GalleryMainFragment.access$3100(fragment);
-			fragment.galleryAdapter.notifyDataSetChanged();
+			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_POOL") == 0)
 		{
-			if (fragment.galleryCursor != null)
+			if (fragment.dbCursor != null)
 			{
-				fragment.galleryCursor.close();
+				fragment.dbCursor.close();
 			}
-			fragment.galleryCursor = cursor;
+			fragment.dbCursor = cursor;
 			GalleryMainFragment.access$3300(fragment);
-			fragment.galleryAdapter.notifyDataSetChanged();
+			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_PRIVATE_MESSAGE") == 0)
 		{
-			if (fragment.galleryCursor != null)
+			if (fragment.dbCursor != null)
 			{
-				fragment.galleryCursor.close();
+				fragment.dbCursor.close();
 			}
-			fragment.galleryCursor = cursor;
+			fragment.dbCursor = cursor;
 			GalleryMainFragment.access$3400(fragment);
-			fragment.galleryAdapter.notifyDataSetChanged();
+			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_STATUS") == 0)
 		{
-			if (fragment.galleryCursor != null)
+			if (fragment.dbCursor != null)
 			{
-				fragment.galleryCursor.close();
+				fragment.dbCursor.close();
 			}
-			fragment.galleryCursor = cursor;
+			fragment.dbCursor = cursor;
 			GalleryMainFragment.access$3500(fragment);
-			fragment.galleryAdapter.notifyDataSetChanged();
+			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_POOL_TIME") == 0)
 		{
-			if (fragment.galleryCursor != null)
+			if (fragment.dbCursor != null)
 			{
-				fragment.galleryCursor.close();
+				fragment.dbCursor.close();
 			}
-			fragment.galleryCursor = cursor;
+			fragment.dbCursor = cursor;
 			// The time-sorted results share one preparation step that differs from the one used
 			// for their plain counterparts.
 			GalleryMainFragment.access$3100(fragment);
-			fragment.galleryAdapter.notifyDataSetChanged();
+			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_PRIVATE_MESSAGE_TIME") == 0)
 		{
-			if (fragment.galleryCursor != null)
+			if (fragment.dbCursor != null)
 			{
-				fragment.galleryCursor.close();
+				fragment.dbCursor.close();
 			}
-			fragment.galleryCursor = cursor;
+			fragment.dbCursor = cursor;
 			GalleryMainFragment.access$3100(fragment);
-			fragment.galleryAdapter.notifyDataSetChanged();
+			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_STATUS_TIME") == 0)
 		{
-			if (fragment.galleryCursor != null)
+			if (fragment.dbCursor != null)
 			{
-				fragment.galleryCursor.close();
+				fragment.dbCursor.close();
 			}
-			fragment.galleryCursor = cursor;
+			fragment.dbCursor = cursor;
 			GalleryMainFragment.access$3100(fragment);
-			fragment.galleryAdapter.notifyDataSetChanged();
+			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.REMOVE") == 0)
 		{
 			// A removal re-runs the current query instead of updating the cursor in place.
-			fragment.refreshGallery();
+			fragment.refresh();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.GALLERY") == 0
 				|| s.compareTo("com.bradera.gallery.db.GALLERYPOOLTOSELECTED") == 0

@@ -24,7 +24,7 @@ final class GalleryDbUpdateReceiver extends BroadcastReceiver
       // Broadcasts are ignored until the service is bound, and while getLongPin reports true.
       // Nothing is queued for later.
       if (fragment.serviceBound && fragment.uploadManager != null && fragment.galleryService != null && !(fragment.galleryService.getLongPin())) {
-        fragment.refreshGrid();
+        fragment.reloadGallery();
       }
     }
 }

@@ -39,14 +39,14 @@ final class GalleryMainCallbacks implements MultiSelectCallback
       // loadState is 1 on reset, 2 while the dialog is open and 3 on close. ActivityResultTask
       // captures it, and MessageHandler branches on 3.
       fragment.loadState = 3;
-      fragment.resetLoadState();
+      GalleryMainFragment2.pickTargetDirectory(fragment);
     }
 
     @Override
     public final void onReset()
     {
       fragment.loadState = 1;
-      fragment.resetLoadState();
+      GalleryMainFragment2.pickTargetDirectory(fragment);
     }
 
     @Override
@@ -56,7 +56,7 @@ final class GalleryMainCallbacks implements MultiSelectCallback
         // records and sets dataLoaded false.
         fragment.selectedKeys = new ArrayList();
         fragment.dataLoaded  = true;
-        fragment.refreshGrid();
+        fragment.reloadGallery();
     }
 
     @Override
@@ -71,6 +71,6 @@ final class GalleryMainCallbacks implements MultiSelectCallback
         fragment.records.clear();
       }
       fragment.dataLoaded = false;
-      fragment.refreshGrid();
+      fragment.reloadGallery();
     }
 }

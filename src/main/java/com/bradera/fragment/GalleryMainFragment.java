@@ -592,7 +592,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		Intent intent = activity.getIntent();
 		viewMode = intent.getIntExtra("modeView", 0);
 		imageLoader = new com.bradera.gallery.GalleryImageLoader(activity);
-		imageLoader.setImageCache(com.bradera.util.ImageCacheFactory.create((android.support.v4.app.FragmentActivity)activity, config));
+		imageLoader.setImageCache(com.bradera.util.ImageCacheFactory.createCache((android.support.v4.app.FragmentActivity)activity, config));
 		serviceListener = new GalleryCursorListener(this, (byte) 0);
 		Intent bindIntent = com.bradera.navigation.IntentRouter.createIntent(
 				this.l(), "com.bradera.service.UISERVICE");

@@ -69,7 +69,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 	 */
 	private static ArrayList pendingMessages = new ArrayList();
 
-	private static Handler messageHandler = new ResultHandler();
+	private static Handler messageHandler = new MessageHandler();
 
 	/**
 	 * Static, so the mode survives across instances and isMultiSelect can read it without a
@@ -126,9 +126,9 @@ public final class GalleryMainFragment2 extends Fragment implements
 		return multiSelectMode;
 	}
 
-	static RecordsTask createRecordsTask(GalleryMainFragment2 fragment,
+	static ItemLoadTask getItemLoadTask(GalleryMainFragment2 fragment,
 			Map records, String path, boolean flag) {
-		return new RecordsTask(fragment, records, path, flag);
+		return new ItemLoadTask(fragment, records, path, flag);
 	}
 
 	private String getPathFromUri(Uri uri) {
@@ -236,7 +236,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 	 */
 	static void deleteSelectedRecords(GalleryMainFragment2 fragment) {
 		if (fragment.records != null) {
-			Thread deleteThread = new Thread(new DeleteRecordsTask(fragment,
+			Thread deleteThread = new Thread(new UploadTask(fragment,
 					fragment.records));
 			// The service removal is issued from this thread before the background thread starts.
 			// It uses the same values collection the thread will process.
@@ -542,11 +542,11 @@ public final class GalleryMainFragment2 extends Fragment implements
 		topbar = (CFTopbarMultiSelect) rootLayout
 				.findViewById(R.id.tp_multi_select);
 		topbar.hidePanel();
-		topbar.setMultiSelectListener(new MultiSelectTopbarListener(this));
+		topbar.setMultiSelectListener(new GalleryMainCallbacks(this));
 
 		final ImageButton multiSelectButton = (ImageButton) rootLayout
 				.findViewById(R.id.ib_multi_select);
-		multiSelectButton.setOnClickListener(new MultiSelectClickListener(this));
+		multiSelectButton.setOnClickListener(new ToggleClickListener3(this));
 
 		Intent startIntent = IntentRouter.createIntent(activity,
 				"com.bradera.service.UISERVICE");
@@ -561,7 +561,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 				/ 8;
 		cacheConfig.diskCacheEnabled = false;
 		galleryAdapter = new GalleryImageLoader(this.activity);
-		galleryAdapter.setImageCache(ImageCacheFactory.obtainCache(
+		galleryAdapter.setImageCache(ImageCacheFactory.createCache(
 				(FragmentActivity) this.activity, cacheConfig));
 		galleryLayout = (LinearLayout) rootLayout.findViewById(R.id.galleryMain);
 		Intent intent1 = l().getIntent();
@@ -675,7 +675,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 		// code, for example 6 for the directory picker or 7 for the comment screen.
 		if (resultCode == activity.RESULT_OK) {
 			Message msg = messageHandler.obtainMessage(requestCode,
-					new ActivityResultData(this, data));
+					new ActivityResultTask(this, data));
 			if (msg == null) {
 				return;
 			}
@@ -718,9 +718,9 @@ public final class GalleryMainFragment2 extends Fragment implements
 		case 28:
 			// yes/no confirmation dialog
 			Button yesButton = (Button) v.findViewById(R.id.bt_yes);
-			yesButton.setOnClickListener(new ConfirmYesClickListener(this, dlgHandler));
+			yesButton.setOnClickListener(new YesClickListener(this, dlgHandler));
 			Button noButton = (Button) v.findViewById(R.id.bt_no);
-			noButton.setOnClickListener(new ConfirmNoClickListener(this, dlgHandler));
+			noButton.setOnClickListener(new NoClickListener(this, dlgHandler));
 			break;
 		}
 	}
@@ -872,10 +872,10 @@ public final class GalleryMainFragment2 extends Fragment implements
 
 		case 26:
 			Button commentButton = (Button) v.findViewById(R.id.bt_obj_comment);
-			commentButton.setOnClickListener(new ObjectCommentClickListener(this, pageHandler));
+			commentButton.setOnClickListener(new CommentClickListener(this, pageHandler));
 
 			Button openButton = (Button) v.findViewById(R.id.bt_open);
-			openButton.setOnClickListener(new OpenItemClickListener(this, pageHandler));
+			openButton.setOnClickListener(new DismissThenUpdateClickListener(this, pageHandler));
 			break;
 
 		}

@@ -31,7 +31,7 @@ final class GalleryMenuCallback implements MultiSelectCallback2
 			fragment.pendingAction = 2;
 			Bundle bundle = new Bundle();
 			bundle.putString("tag", "GalleryMainFragment");
-			DialogFactory.showDialog(28, bundle, fragment.l().d(), fragment, fragment.hostActivity);
+			DialogFactory.showDialog(28, bundle, fragment.l().d(), fragment, fragment.activity);
 			return;
 		} else
 		{
@@ -60,7 +60,7 @@ final class GalleryMenuCallback implements MultiSelectCallback2
 		// selection.
 		fragment.selectedIds = new ArrayList<>();
 		GalleryMainFragment.access$2900(fragment);
-		fragment.refreshGallery();
+		fragment.refresh();
 	}
 
 	@Override
@@ -77,6 +77,6 @@ final class GalleryMenuCallback implements MultiSelectCallback2
 		{
 			fragment.selectedItems.clear();
 		}
-		fragment.refreshGallery();
+		fragment.refresh();
 	}
 }

@@ -22,7 +22,7 @@ final class GalleryModeListener implements MultiSelectCallback
 	@Override
 	public final void onFirstAction()
 	{
-		Intent intent = IntentRouter.createIntent(fragment.hostActivity, "com.bradera.ui.GALLERYMAINACTIVITY");
+		Intent intent = IntentRouter.createIntent(fragment.activity, "com.bradera.ui.GALLERYMAINACTIVITY");
 		// The "modeView" value is read back as the fragment's view mode, which picks the query run
 		// once the service binds.
 		intent.putExtra("modeView", 1);
@@ -35,7 +35,7 @@ final class GalleryModeListener implements MultiSelectCallback
 	@Override
 	public final void onSecondAction()
 	{
-		Intent intent = IntentRouter.createIntent(fragment.hostActivity, "com.bradera.ui.GALLERYMAINACTIVITY");
+		Intent intent = IntentRouter.createIntent(fragment.activity, "com.bradera.ui.GALLERYMAINACTIVITY");
 		intent.putExtra("modeView", 2);
 		intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
 		fragment.a(intent);
@@ -44,7 +44,7 @@ final class GalleryModeListener implements MultiSelectCallback
 	@Override
 	public final void onThirdAction()
 	{
-		Intent intent = IntentRouter.createIntent(fragment.hostActivity, "com.bradera.ui.GALLERYMAINACTIVITY");
+		Intent intent = IntentRouter.createIntent(fragment.activity, "com.bradera.ui.GALLERYMAINACTIVITY");
 		intent.putExtra("modeView", 3);
 		intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
 		fragment.a(intent);

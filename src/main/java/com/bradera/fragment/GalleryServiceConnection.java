@@ -22,7 +22,7 @@ final class GalleryServiceConnection implements ServiceConnection
 	@Override
 	public final void onServiceConnected(final ComponentName name, final IBinder binder)
 	{
-		fragment.service = (CatfishApi)binder;
+		fragment.uiService = (CatfishApi)binder;
 		// serviceBound must be set before queries and the pending flush, since other paths check
 		// it before using the service.
 		fragment.serviceBound = true;
@@ -34,39 +34,39 @@ final class GalleryServiceConnection implements ServiceConnection
 			break;
 
 		case 0:
-			fragment.service.queryAll(fragment.galleryListener);
+			fragment.uiService.queryAll(fragment.serviceListener);
 			break;
 
 		case 1:
 			if (fragment.timeIconInactive)
 			{
-				fragment.service.queryPool(fragment.galleryListener);
+				fragment.uiService.queryPool(fragment.serviceListener);
 				break;
 			} else
 			{
-				fragment.service.queryPoolByTime(fragment.galleryListener);
+				fragment.uiService.queryPoolByTime(fragment.serviceListener);
 				break;
 			}
 
 		case 2:
 			if (fragment.timeIconInactive)
 			{
-				fragment.service.queryPrivateMessages(fragment.galleryListener);
+				fragment.uiService.queryPrivateMessages(fragment.serviceListener);
 				break;
 			} else
 			{
-				fragment.service.queryPrivateMessagesByTime(fragment.galleryListener);
+				fragment.uiService.queryPrivateMessagesByTime(fragment.serviceListener);
 				break;
 			}
 
 		case 3:
 			if (fragment.timeIconInactive)
 			{
-				fragment.service.queryStatus(fragment.galleryListener);
+				fragment.uiService.queryStatus(fragment.serviceListener);
 				break;
 			} else
 			{
-				fragment.service.queryStatusByTime(fragment.galleryListener);
+				fragment.uiService.queryStatusByTime(fragment.serviceListener);
 				break;
 			}
 		}

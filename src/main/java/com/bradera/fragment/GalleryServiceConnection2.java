@@ -25,7 +25,7 @@ final class GalleryServiceConnection2 implements ServiceConnection
     fragment.uploadManager = (CatfishApi)ibinder;
     fragment.serviceBound = true;
     fragment.gridView.bind(fragment.uploadManager, fragment);
-    fragment.refreshGrid();
+    fragment.reloadGallery();
     // Pending messages are flushed only after serviceBound and the grid binding are set, so
     // handlers that check the flag see it true.
     GalleryMainFragment2.flushPendingMessages();

@@ -20,6 +20,6 @@ final class HideViewCallback implements TopbarShowCallback
 	public final void onShow()
 	{
 		// 8 is View.GONE, so the panel also gives up its layout space.
-		fragment.selectionPanel.setVisibility(8);
+		fragment.multiSelectTopbar.setVisibility(8);
 	}
 }

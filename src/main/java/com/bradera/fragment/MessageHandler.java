@@ -33,7 +33,7 @@ final class MessageHandler extends Handler{
 	               {
 	                 case 6:
 	                	 try {
-	       				        String sURI = fragment.getProfileImageFullURI(intent.getData());
+	       				        String sURI = GalleryMainFragment2.pathFromUri(fragment, intent.getData());
 	       				        // The thread gets its own copy of the extras, so the clear at the
 	       				        // end of this method does not reach it.
 	       				        HashMap map = new HashMap(param1.extras);
@@ -42,16 +42,16 @@ final class MessageHandler extends Handler{
 	       				        // the upload manager first.
 	       				        if(param1.mode == 3){
 
-	       				            Thread ret = new Thread(fragment.getItemLoadTask(map, sURI, true));
+	       				            Thread ret = new Thread(GalleryMainFragment2.getItemLoadTask(fragment, map, sURI, true));
 	       				            fragment.uploadManager.removeFromGallery(fragment.galleryService, fragment.records.values());
 	       				            ret.start();
 	       				            fragment.showGeoTextDialog();
 	       				        }else {
-	       									new Thread(fragment.getItemLoadTask(map, sURI,false)).start();
+	       									new Thread(GalleryMainFragment2.getItemLoadTask(fragment, map, sURI,false)).start();
 	       				        	fragment.showGeoTextDialog();
 	       				        }
 	       				        fragment.exitMultiSelect();
-	       				        fragment.topbar.exitSelectMode();
+	       				        fragment.topbar.hidePanel();
 	       					} catch (Exception e) {
 	       						// failures are ignored
 	       					}
@@ -61,7 +61,7 @@ final class MessageHandler extends Handler{
 	                   // bound.
 	                   if(intent != null && intent.getBooleanExtra("Refresh", false) && fragment.serviceBound)
 	                   {
-	                     fragment.refreshGrid();
+	                     fragment.reloadGallery();
 	                   }
 	                   break;
 	                 default:

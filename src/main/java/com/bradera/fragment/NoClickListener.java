@@ -21,7 +21,7 @@ final class NoClickListener implements View.OnClickListener
 	  public final void onClick(View view)
 	  {
 	    fragment.exitMultiSelect();
-	    fragment.topbar.exitSelectMode();
+	    fragment.topbar.hidePanel();
 	    dialog.b();
 	  }
 

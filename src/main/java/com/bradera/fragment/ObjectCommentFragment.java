@@ -150,7 +150,7 @@ public final class ObjectCommentFragment extends Fragment
 		cacheParams.diskCacheEnabled = false;
 
 		imageLoader = new com.bradera.media.SizedBitmapLoader(activity, CatfishService.getCatfishId());
-		imageLoader.setImageCache(com.bradera.util.ImageCacheFactory.findOrCreateCache((FragmentActivity)activity, cacheParams));
+		imageLoader.setImageCache(com.bradera.util.ImageCacheFactory.createCache((FragmentActivity)activity, cacheParams));
 		thumbnailLoader = new com.bradera.media.SvgBitmapCache(activity);
 
 		commentList = (ListView)rootView.findViewById(android.R.id.list);
@@ -180,7 +180,7 @@ public final class ObjectCommentFragment extends Fragment
 
 		loadingHelper = new com.bradera.util.ImageLoader(activity);
 		loadingHelper.setImageCache(com.bradera.util.DiskCacheManager
-				.findOrCreateCache((FragmentActivity) activity, cacheParams2));
+				.create((FragmentActivity) activity, cacheParams2));
 		
 		rootView.findViewById(R.id.user_message);
 		final CFTopbarEmoticon toolbarEmoticon = 
@@ -401,7 +401,7 @@ public final class ObjectCommentFragment extends Fragment
 						}
 
 						if (loadingHelper != null) {
-							loadingHelper.setLoadingMessage(a(R.string.loading_message));
+							loadingHelper.setLoadingText(a(R.string.loading_message));
 						}
 	}
 

@@ -467,7 +467,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         // makes photoUri null, and the next getPath call throws.
         fragment.photoUri = (Uri) data.getParcelableExtra("output");
         String msg = "save pp with uri = " + fragment.photoUri;
-        File photoFile = PhotoStorage.getOwnPhotoFile();
+        File photoFile = PhotoStorage.createOwnPhotoFile();
         File croppedFile = new File(fragment.photoUri.getPath());
         // This preference key must match the one in startCrop, so that the crop output and the
         // saved format agree.

@@ -97,7 +97,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
         conf.memorySize = (int)Runtime.getRuntime().maxMemory() / 8;  // use maximum 1/8 of available RAM for cache
         conf.diskCacheEnabled = false;
         imageLoader=new SizedBitmapLoader(activity);
-        imageLoader.setImageCache(ImageCacheFactory.create(activity, conf));
+        imageLoader.setImageCache(ImageCacheFactory.createCache(activity, conf));
         
         return view;
     }
@@ -228,7 +228,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
             int nopic = themeResources.getIdentifier("nopic", "drawable", themePackage);
             imageLoader.setLoadingImage(ImageReScaler.decodeScaledResource(themeResources, nopic, 48.0F));
         } else{
-            imageLoader.setDefaultLoadingImage();      
+            imageLoader.loadDefaultLoadingBitmap();      
         }
         
     }

@@ -20,10 +20,10 @@ final class PhotoEditorLaunchListener implements OnClickListener {
       // The same temp file is both input and output, so the editor writes over the source image.
       // The result returns under request code 200.
       Intent intent = new Intent("com.bradera.camera.PhotoEditorActivity");
-      intent.putExtra("imagepath", PhotoStorage.getTempFile().getAbsolutePath());
+      intent.putExtra("imagepath", PhotoStorage.createOwnTempPhotoFile().getAbsolutePath());
       intent.putExtra("outputX", owner.outputWidth);
       intent.putExtra("outputY", owner.outputHeight);
-      intent.putExtra("output", PhotoStorage.getTempFile().getAbsolutePath());
+      intent.putExtra("output", PhotoStorage.createOwnTempPhotoFile().getAbsolutePath());
       owner.l().startActivityForResult(intent, 200);
       dialog.b();
    }

@@ -45,8 +45,8 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
         // Both maps are replaced together so the adapter never sees progress from one snapshot and
         // failures from another.
         if (progress != null && failedStatus != null) {
-            poolFragment.progressByKey = progress;
-            poolFragment.failedByKey = failedStatus;
+            poolFragment.progressMap = progress;
+            poolFragment.failMap = failedStatus;
             poolFragment.discussAdapter.notifyDataSetChanged();
         }
     }
@@ -54,26 +54,26 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
     @Override
     public final void onProgressUpdate(String key, int progress, boolean failed) {
         super.onProgressUpdate(key, progress, failed);
-        if (poolFragment.progressByKey == null) {
-            poolFragment.progressByKey = new HashMap<>();
+        if (poolFragment.progressMap == null) {
+            poolFragment.progressMap = new HashMap<>();
         }
         // A progress above 100 marks a finished transfer; the key is dropped from progress
         // tracking and both lists are reloaded.
         if (progress > 100 && key != null && !key.equals("")) {
             // transfer done: reload the lists
-            poolFragment.progressByKey.remove(key);
-            poolFragment.failedByKey.put(key, failed);
+            poolFragment.progressMap.remove(key);
+            poolFragment.failMap.put(key, failed);
             // Counts the two reloads started just below; each matching response decrements it.
-            poolFragment.pendingRequests += 2;
+            poolFragment.syncCounter += 2;
             poolFragment.catfishApi.loadFriendList(poolFragment.poolCallback, true);
             poolFragment.catfishApi.loadTopicDiscussion(poolFragment.poolCallback, poolFragment.topicKey);
         } else {
             // A null or empty key also lands here and is stored as is.
-            poolFragment.progressByKey.put(key, progress);
-            poolFragment.failedByKey.put(key, failed);
+            poolFragment.progressMap.put(key, progress);
+            poolFragment.failMap.put(key, failed);
             if (!failed) {
-                poolFragment.transferInfoByKey.get(key);
-                poolFragment.transferStateByKey.get(key);
+                poolFragment.progressBarMap.get(key);
+                poolFragment.progressTextMap.get(key);
                 poolFragment.discussAdapter.notifyDataSetChanged();
             } else {
                 String k = "progress : " + progress + "fail : " + failed;
@@ -87,9 +87,9 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
         final String key = "onDatabaseResponse: KEY=" + projectionName;
         if (projectionName.compareTo("com.bradera.pool.db.DISCUSS") == 0) {
             // Clamped at zero because responses can arrive without a matching increment.
-            this.poolFragment.pendingRequests--;
-            if (this.poolFragment.pendingRequests < 0)
-                this.poolFragment.pendingRequests = 0;
+            this.poolFragment.syncCounter--;
+            if (this.poolFragment.syncCounter < 0)
+                this.poolFragment.syncCounter = 0;
             boolean mustChange = true;
             if (resultCursor == null) {
                 this.poolFragment.discussAdapter.notifyDataSetChanged();
@@ -132,15 +132,15 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
                                     // Follows new rows when auto-scroll is on, the newest message
                                     // is the user's own, or the selection sits just before the
                                     // last row.
-                                    if ((this.poolFragment.autoScroll == true) || (this.poolFragment.messageCursor.getString(this.poolFragment.messageCursor.getColumnIndex("senderpin")).compareTo(this.poolFragment.userPin) == 0) || (this.poolFragment.listView.getSelectedItemPosition() == this.poolFragment.messageCursor.getCount() - 2)) {
+                                    if ((this.poolFragment.firstLoad == true) || (this.poolFragment.messageCursor.getString(this.poolFragment.messageCursor.getColumnIndex("senderpin")).compareTo(this.poolFragment.userPin) == 0) || (this.poolFragment.listView.getSelectedItemPosition() == this.poolFragment.messageCursor.getCount() - 2)) {
 
-                                        if (this.poolFragment.targetSequence != 0l) {
+                                        if (this.poolFragment.sequence != 0l) {
 
                                             // The whole list is scanned so the last row with the
                                             // target sequence wins.
                                             for (int i = 0; i < this.poolFragment.messageCursor.getCount(); i++) {
                                                 this.poolFragment.messageCursor.moveToPosition(i);
-                                                if (this.poolFragment.messageCursor.getLong(this.poolFragment.messageCursor.getColumnIndex("sequence")) == this.poolFragment.targetSequence) {
+                                                if (this.poolFragment.messageCursor.getLong(this.poolFragment.messageCursor.getColumnIndex("sequence")) == this.poolFragment.sequence) {
                                                     this.poolFragment.listView.setSelection(i);
                                                 }
                                             }
@@ -149,7 +149,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
 
                                             // A saved position outside 0..count-1, or auto-scroll
                                             // off, falls back to the bottom.
-                                            if (this.poolFragment.scrollPosition < 0 || this.poolFragment.scrollPosition >= this.poolFragment.messageCursor.getCount() || this.poolFragment.autoScroll == false) {
+                                            if (this.poolFragment.unreadPosition < 0 || this.poolFragment.unreadPosition >= this.poolFragment.messageCursor.getCount() || this.poolFragment.firstLoad == false) {
                                                 this.poolFragment.listView.setSelection(this.poolFragment.messageCursor.getCount() - 1);
                                                 // Repeats the bottom selection after 100 ms since
                                                 // the first call can run before the list has laid
@@ -157,14 +157,14 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
                                                 this.poolFragment.listView.postDelayed(new ScrollToLastItemTask(this), 100);
 
                                             } else {
-                                                this.poolFragment.listView.setSelection(this.poolFragment.scrollPosition);
+                                                this.poolFragment.listView.setSelection(this.poolFragment.unreadPosition);
                                             }
 
                                         }
-                                        if (this.poolFragment.autoScroll != true) {
+                                        if (this.poolFragment.firstLoad != true) {
                                             // Stores the row count, one past the last index, as
                                             // the next saved position.
-                                            this.poolFragment.scrollPosition = this.poolFragment.messageCursor.getCount();
+                                            this.poolFragment.unreadPosition = this.poolFragment.messageCursor.getCount();
                                             this.poolFragment.discussAdapter.notifyDataSetChanged();
                                         }
 
@@ -188,9 +188,9 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
             // progress responses need no handling here
 
         } else if (projectionName.compareTo("com.bradera.db.FRIENDLIST") == 0) {
-            this.poolFragment.pendingRequests--;
-            if (this.poolFragment.pendingRequests < 0)
-                this.poolFragment.pendingRequests = 0;
+            this.poolFragment.syncCounter--;
+            if (this.poolFragment.syncCounter < 0)
+                this.poolFragment.syncCounter = 0;
             // The previous friend cursor is closed before being replaced; a null result leaves
             // friendList unchanged.
             if (this.poolFragment.secondaryCursor != null) {
@@ -209,12 +209,12 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
             }
             // The adapter is refreshed only once every outstanding reload has answered, avoiding a
             // redraw per response.
-            if (this.poolFragment.pendingRequests == 0) {
+            if (this.poolFragment.syncCounter == 0) {
                 this.poolFragment.discussAdapter.notifyDataSetChanged();
             }
         } else if (projectionName.compareTo("com.bradera.db.NIC_MESAGE") == 0) {
             //notification of nic message presence
-            this.poolFragment.pendingRequests += 2;
+            this.poolFragment.syncCounter += 2;
             this.poolFragment.catfishApi.loadFriendList(this.poolFragment.poolCallback, true);
             this.poolFragment.catfishApi.loadTopicDiscussion(this.poolFragment.poolCallback, this.poolFragment.topicKey);
             this.poolFragment.catfishApi.loadNicMessages(this.poolFragment.poolCallback);

@@ -46,6 +46,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -130,11 +131,11 @@ com.bradera.callback.PageLifecycle
 	com.bradera.media.SvgBitmapCache svgLoader = null;
 	boolean pendingRefresh = false;
 	boolean firstLoad = true;
-	Map pinNameCache = new HashMap();
-	Map pinAvatarCache = new HashMap();
-	Map pinPhotoCache = new HashMap();
-	final Map pinStatusCache = new HashMap();
-	Map pinAliasCache = new HashMap();
+	Map<String, Integer> progressMap = new HashMap();
+	Map<String, ProgressBar> progressBarMap = new HashMap();
+	Map<String, TextView> progressTextMap = new HashMap();
+	final Map<Long, Boolean> cancelMap = new HashMap();
+	Map<String, Boolean> failMap = new HashMap();
 	/**
 	 * Both cursors are volatile and may be replaced at any time. They are closed and set to null
 	 * in A() and again at the start of onCreateView, so always null-check them before moving to a
@@ -750,13 +751,13 @@ com.bradera.callback.PageLifecycle
 		// The sticker cache is capped at 100, while the bitmap caches are sized in bytes.
 		stickerCacheConfig.maxSize = 100;
 		this.thumbLoader = new com.bradera.media.SizedBitmapLoader(this.activity, com.bradera.service.CatfishService.getCatfishId());
-		this.thumbLoader.setCache(com.bradera.util.ImageCacheFactory.create(this.activity, cacheConfig));
+		this.thumbLoader.setImageCache(com.bradera.util.ImageCacheFactory.createCache(this.activity, cacheConfig));
 		this.svgLoader = new com.bradera.media.SvgBitmapCache(this.activity);
-		this.svgLoader.setCache(com.bradera.util.ImageCacheFactory.create(this.activity, cacheConfig));
+		this.svgLoader.setImageCache(com.bradera.util.ImageCacheFactory.createCache(this.activity, cacheConfig));
 		this.stickerLoader = new com.bradera.sticker.StickerImageLoader(this.activity);
-		this.stickerLoader.setCaches(com.bradera.sticker.StickerCache.getInstance(this.activity, stickerCacheConfig), com.bradera.util.ImageCacheFactory.create(this.activity, cacheConfig));
+		this.stickerLoader.setCaches(com.bradera.sticker.StickerCache.getInstance(this.activity, stickerCacheConfig), com.bradera.util.ImageCacheFactory.createCache(this.activity, cacheConfig));
 		this.animStickerLoader = new com.bradera.sticker.AnimatedStickerLoader(this.activity);
-		this.animStickerLoader.setCaches(com.bradera.sticker.StickerCache.getInstance(this.activity, stickerCacheConfig), com.bradera.util.ImageCacheFactory.create(this.activity, cacheConfig));
+		this.animStickerLoader.setCaches(com.bradera.sticker.StickerCache.getInstance(this.activity, stickerCacheConfig), com.bradera.util.ImageCacheFactory.createCache(this.activity, cacheConfig));
 		listView = (ListView) view.findViewById(R.id.lv_pool_discuss);
 		this.discussAdapter = new DiscussItemHolder(this, this.activity, this);
 		listView.setAdapter(this.discussAdapter);
@@ -780,7 +781,7 @@ com.bradera.callback.PageLifecycle
 			// the theme package is null or empty. That is the inverse of the condition at 732.
 			if( this.themeResources == null || this.themeDisabled || this.themePackage == null || ( this.themePackage != null && this.themePackage.compareTo("") == 0 ) )
 			{
-				Bitmap thumb = com.bradera.media.PhotoStorage.loadThumbnail(this.activity.getApplicationContext(), imageThumb);
+				Bitmap thumb = com.bradera.media.PhotoStorage.loadUriPhoto(this.activity.getApplicationContext(), imageThumb);
 				if(thumb != null)
 				{
 					thumb = com.bradera.util.BitmapUtils.roundBitmap(thumb);
@@ -794,7 +795,7 @@ com.bradera.callback.PageLifecycle
 			}
 			else
 			{
-				Bitmap thumb = com.bradera.media.PhotoStorage.loadThemedThumbnail(this.activity.getApplicationContext(), imageThumb, this.themeResources, this.themePackage);
+				Bitmap thumb = com.bradera.media.PhotoStorage.loadUriPhotoOrPoolDefault(this.activity.getApplicationContext(), imageThumb, this.themeResources, this.themePackage);
 				if(thumb != null)
 				{
 					thumb = com.bradera.util.BitmapUtils.roundBitmap(thumb);
@@ -958,7 +959,7 @@ com.bradera.callback.PageLifecycle
 		diskParams.memorySize = ( 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(activity) )/ 3;
 		diskParams.diskCacheEnabled = false;
 		this.imageLoader = new ImageLoader(activity);
-		this.imageLoader.setCache(com.bradera.util.DiskCacheManager.create(activity, diskParams));
+		this.imageLoader.setImageCache(com.bradera.util.DiskCacheManager.create(activity, diskParams));
 		this.chatMenuView = (com.bradera.customview.CFChatMenuView)view.findViewById(R.id.cf_cm_pool_discuss);
 		// Restores any unsent text previously saved for this topic.
 		this.chatMenuView.restoreDraft(topicKey);
@@ -998,7 +999,7 @@ com.bradera.callback.PageLifecycle
 		final com.bradera.util.ImageCacheConfig emoticonCacheConfig = new com.bradera.util.ImageCacheConfig("");
 		emoticonCacheConfig.memorySize = 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(l()) / 3;
 		emoticonCacheConfig.diskCacheEnabled = false;
-		this.emoticonBar.setEmoticonAdapter(com.bradera.util.ImageCacheFactory.create(this.l(), emoticonCacheConfig));
+		this.emoticonBar.setEmoticonAdapter(com.bradera.util.ImageCacheFactory.createCache(this.l(), emoticonCacheConfig));
 		this.emoticonBinder.bindEmoticonToolbar(this.emoticonBar, this.chatMenuView.getStaticInput());
 
 		((LinearLayout) view.findViewById(R.id.ll_home)).setOnClickListener(new FriendListReturnClickListener(this));
@@ -1502,7 +1503,7 @@ com.bradera.callback.PageLifecycle
 	public final void sendSticker(final String code)
 	{
 		// The emoticon panel is closed first so it does not cover the sticker dialog.
-		if( this.emoticonBar.isPanelShowing() ) this.emoticonBar.hidePanel();
+		if( this.emoticonBar.isPanelShown() ) this.emoticonBar.hidePanel();
 
 		Bundle data = new Bundle();
 		data.putString("code", code);
@@ -1538,7 +1539,7 @@ com.bradera.callback.PageLifecycle
 		{
 			this.chatMenuView.toggle();
 		}
-		if( this.emoticonBar.isPanelShowing() ) this.emoticonBar.hidePanel();
+		if( this.emoticonBar.isPanelShown() ) this.emoticonBar.hidePanel();
 
 		this.interceptLink.showLink(pattern);
 
@@ -1629,7 +1630,7 @@ com.bradera.callback.PageLifecycle
 			this.chatMenuView.toggle();
 			return true;
 		}
-		else if( this.emoticonBar.isPanelShowing() )
+		else if( this.emoticonBar.isPanelShown() )
 		{
 			this.emoticonBar.hidePanel();
 			return true;
@@ -1920,8 +1921,8 @@ com.bradera.callback.PageLifecycle
 		{
 			final int holderResId = this.themeResources.getIdentifier("nopic", "drawable", this.themePackage);
 			final Bitmap testBitmap = com.bradera.media.ImageReScaler.decodeScaledResource(this.themeResources, holderResId, 48f);
-			this.thumbLoader.setPlaceholder(testBitmap);
-			this.svgLoader.setPlaceholder(testBitmap);
+			this.thumbLoader.setLoadingImage(testBitmap);
+			this.svgLoader.setLoadingImage(testBitmap);
 		}
 		// The bind goes through the parent activity when one is set, otherwise through the host.
 		// serviceBound itself is set later, by the connection callback.

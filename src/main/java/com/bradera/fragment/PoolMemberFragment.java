@@ -190,14 +190,14 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
         cacheConfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
         cacheConfig.diskCacheEnabled = false;
         imageFetcher = new SizedBitmapLoader(activity, CatfishService.getCatfishId());
-        imageFetcher.setImageCache(ImageCacheFactory.obtainCache((FragmentActivity) activity, cacheConfig));
+        imageFetcher.setImageCache(ImageCacheFactory.createCache((FragmentActivity) activity, cacheConfig));
         // At first creation themeResources is still null because it is loaded further down, so
         // this branch only takes effect for later views of the same instance.
         if (themeResources != null && !themeDisabled && themePackage != null && themePackage.compareTo("") != 0) {
             int noPictureId = themeResources.getIdentifier("nopicture", "drawable", themePackage);
             imageFetcher.setLoadingImage(ImageReScaler.decodeScaledResource(themeResources, noPictureId, 48F));
         } else {
-            imageFetcher.useDefaultLoadingImage();
+            imageFetcher.loadDefaultLoadingBitmap();
         }
         ImageButton resetImageButton = (ImageButton) rootView.findViewById(R.id.ib_reset);
         resetImageButton.setOnClickListener(new ClearInputClickListener(this));

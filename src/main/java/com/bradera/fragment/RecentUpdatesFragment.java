@@ -115,7 +115,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         imagecacheconfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
         imagecacheconfig.diskCacheEnabled = false;
         imageLoader = new SizedBitmapLoader(l());
-        imageLoader.setImageCache(ImageCacheFactory.getInstance(l(), imagecacheconfig));
+        imageLoader.setImageCache(ImageCacheFactory.createCache(l(), imagecacheconfig));
         android.widget.ListView listview = (android.widget.ListView) view.findViewById(android.R.id.list);
         adapter = new RecentUpdatesAdapter(this, l());
         listview.setAdapter(adapter);
@@ -180,7 +180,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         if (resources != null && !useDefaultPicture && packageName != null && packageName.compareTo("") != 0) {
             int i = resources.getIdentifier("nopicture", "drawable", packageName);
             // The placeholder is scaled to 48.
-            imageLoader.setLoadingBitmap(ImageReScaler.decodeScaledResource(resources, i, 48F));
+            imageLoader.setLoadingImage(ImageReScaler.decodeScaledResource(resources, i, 48F));
             return;
         } else {
             imageLoader.loadDefaultLoadingBitmap();
@@ -197,7 +197,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
     public final void y() {
         super.y();
         // Image work resumes, and the list is requeried only when the service is connected.
-        imageLoader.setExitTasksEarly(false);
+        imageLoader.setPaused(false);
         if (serviceBound)
             if (service != null)
                 queryCallback.start();
@@ -207,7 +207,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
     public final void z() {
         super.z();
         // Stops pending image loads while the fragment is paused.
-        imageLoader.setExitTasksEarly(true);
+        imageLoader.setPaused(true);
     }
 
     ServiceConnection serviceConnection;

@@ -23,7 +23,7 @@ final class RefreshReceiver extends BroadcastReceiver
 	{
 		// Skips the query while the service is unbound or the listener is cancelled, so broadcasts
 		// arriving before binding or after teardown are ignored.
-		if (fragment.serviceBound && fragment.service != null && fragment.galleryListener != null && !fragment.galleryListener.isCancelled())
-			fragment.service.queryAll(fragment.galleryListener);
+		if (fragment.serviceBound && fragment.uiService != null && fragment.serviceListener != null && !fragment.serviceListener.isCancelled())
+			fragment.uiService.queryAll(fragment.serviceListener);
 	}
 }

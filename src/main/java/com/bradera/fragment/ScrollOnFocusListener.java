@@ -21,7 +21,7 @@ final class ScrollOnFocusListener implements View.OnFocusChangeListener {
                 this.owner.listView.smoothScrollToPosition(this.owner.messageCursor.getCount() - 1);
             }
 
-            if (this.owner.emoticonBar.isShowing()) {
+            if (this.owner.emoticonBar.isPanelShown()) {
                 this.owner.emoticonBar.hide();
             }
         }

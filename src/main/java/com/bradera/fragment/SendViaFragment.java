@@ -161,7 +161,7 @@ public final class SendViaFragment extends Fragment implements
 		params.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
 		params.diskCacheEnabled = false;
 		fragment.imageLoader = new SizedBitmapLoader(fragment.activity);
-		fragment.imageLoader.setImageCache(ImageCacheFactory.findOrCreateCache(fragment.activity, params));
+		fragment.imageLoader.setImageCache(ImageCacheFactory.createCache(fragment.activity, params));
 	}
 
 	/**

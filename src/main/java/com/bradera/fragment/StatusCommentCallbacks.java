@@ -86,7 +86,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 				TextView text = fragment.pinToName.get(id);
 				if (bar != null && text != null) {
 					if (bar.getVisibility() == View.VISIBLE) {
-						ProgressBarHelper.updateProgress(bar, -13390337, -13390337, progress, progress);
+						ProgressBarHelper.applyProgress(bar, -13390337, -13390337, progress, progress);
 						text.setText(progress + "%");
 					} else {
 						logText = "progress bar is null & length : " + fragment.pinToAvatar.size();

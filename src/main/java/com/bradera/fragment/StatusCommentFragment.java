@@ -565,19 +565,19 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         }
     }
 
-    public void showVoiceDialog() {
+    public void shareVoice() {
         Bundle args = new Bundle();
         args.putString("tag","StatusCommentFragment");
         DialogFactory.showDialog(8, args, l().d(), this, context);
     }
 
-    public void showPhotoDialog() {
+    public void sharePhoto() {
         Bundle args = new Bundle();
         args.putString("tag","StatusCommentFragment");
         DialogFactory.showDialog(7, args, l().d(), this, context);
     }
 
-    public void showVideoDialog() {
+    public void shareVideo() {
         Bundle args = new Bundle();
         args.putString("tag","StatusCommentFragment");
         DialogFactory.showDialog(12, args, l().d(), this, context);
@@ -943,13 +943,13 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
 
         // bitmap loader
         this.avatarLoader = new SizedBitmapLoader(context, CatfishService.getCatfishId());
-        this.avatarLoader.setBitmapCache(ImageCacheFactory.createCache(l(),imageCacheConfig));
+        this.avatarLoader.setImageCache(ImageCacheFactory.createCache(l(),imageCacheConfig));
 
         this.imageLoader = new SvgBitmapCache(context);
-        this.imageLoader.setBitmapCache(ImageCacheFactory.createCache(l(),imageCacheConfig));
+        this.imageLoader.setImageCache(ImageCacheFactory.createCache(l(),imageCacheConfig));
 
         this.videoLoader = new FileBitmapLoader(context);
-        this.videoLoader.setBitmapCache(ImageCacheFactory.createCache(l(),imageCacheConfig));
+        this.videoLoader.setImageCache(ImageCacheFactory.createCache(l(),imageCacheConfig));
 
         CacheConfig stickerCacheConfig = new CacheConfig("");
         // The sticker cache limit is an entry count passed to CacheConfig, not a byte size.
@@ -965,7 +965,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         // always set on videoLoader.
         if (avatarLoader != null) {
             avatarLoader.prepare();
-            videoLoader.setNoPicBitmap(ImageReScaler.loadNoPicBitmap(context));
+            videoLoader.setLoadingImage(ImageReScaler.loadNoPicBitmap(context));
         }
 
         // bind to the service
@@ -985,7 +985,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         diskCachePrams.diskCacheEnabled = false;
 
         this.progressDialog = new ImageLoader(context);
-        progressDialog.setCache(DiskCacheManager.createCache(l(), diskCachePrams));
+        progressDialog.setImageCache(DiskCacheManager.create(l(), diskCachePrams));
 
         return;
     }
@@ -1049,7 +1049,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         if (videoLoader != null) videoLoader.setTransitionEnabled(false);
 
         if (progressDialog != null) {
-            progressDialog.setMessage(a(R.string.loading_message));
+            progressDialog.setLoadingText(a(R.string.loading_message));
         }
 
         Intent intent = l().getIntent();
@@ -1133,7 +1133,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             } else
                 nameView.setText(userPin);
         } else {
-            avatarLoader.load(userPin, userPic);
+            avatarLoader.loadImage(userPin, userPic);
 
             if (useAlias > 0) {
                 if (userAlias != null) nameView.setText(EmojiSpanner.applyEmoji(context,userAlias));
@@ -1378,7 +1378,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         return closed;
     }
 
-    public void openContactSelect() {
+    public void promoteContact() {
         Intent fIntent = IntentRouter.createIntent(l(), "com.bradera.ui.SINGLECONTACTSELECT");
         fIntent.putExtra("intentstring",k().getString("intentstring"));
         l().startActivityForResult(fIntent, 1);

@@ -46,7 +46,7 @@ final class StatusCommentServiceConnection implements ServiceConnection {
 		fragment.stickerLoader.setService(fragment.catfishService) ;
 		fragment.thumbLoader.setService(fragment.catfishService) ;
 		if( fragment.emoticonBar != null ) {
-			fragment.emoticonBar.setService(fragment.catfishService) ;
+			fragment.emoticonBar.setServiceCallback(fragment.catfishService) ;
 		}
 		
 		fragment.getFriendStatus() ;

@@ -120,7 +120,7 @@ public final class StickerFragment extends Fragment{
 		imageCacheConfig.memorySize = (int)Runtime.getRuntime().maxMemory()/3;
 		imageCacheConfig.diskCacheEnabled = false;
 		imageLoader = new StickerImageLoader(context);
-		imageLoader.setImageCache(ImageCacheFactory.createCache(l(), imageCacheConfig));
+		imageLoader.setBitmapCache(ImageCacheFactory.createCache(l(), imageCacheConfig));
 		
 	}	
 

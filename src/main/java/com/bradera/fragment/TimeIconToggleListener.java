@@ -29,12 +29,12 @@ final class TimeIconToggleListener implements View.OnClickListener
 			if (fragment.themeResources != null && !fragment.useDefaultTheme && fragment.themePackage != null && fragment.themePackage.compareTo("") != 0)
 			{
 				i = fragment.themeResources.getIdentifier("ic_time_active", "drawable", fragment.themePackage);
-				fragment.timeIcon.setImageDrawable(fragment.themeResources.getDrawable(i));
+				fragment.timeButton.setImageDrawable(fragment.themeResources.getDrawable(i));
 			} else
 			{
-				fragment.timeIcon.setImageResource(R.drawable.ic_time_active);
+				fragment.timeButton.setImageResource(R.drawable.ic_time_active);
 			}
-			fragment.refreshGallery();
+			fragment.refresh();
 		} else
 		{
 			fragment.timeIconInactive = true;
@@ -46,12 +46,12 @@ final class TimeIconToggleListener implements View.OnClickListener
 				// getIdentifier returns 0 when the theme package lacks this drawable, and
 				// getDrawable then throws.
 				i = fragment.themeResources.getIdentifier("ic_time_inactive", "drawable", fragment.themePackage);
-				fragment.timeIcon.setImageDrawable(fragment.themeResources.getDrawable(i));
+				fragment.timeButton.setImageDrawable(fragment.themeResources.getDrawable(i));
 			} else
 			{
-				fragment.timeIcon.setImageResource(R.drawable.ic_time_inactive);
+				fragment.timeButton.setImageResource(R.drawable.ic_time_inactive);
 			}
-			fragment.refreshGallery();
+			fragment.refresh();
 			return;
 		}
 	}

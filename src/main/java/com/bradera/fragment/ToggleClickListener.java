@@ -22,14 +22,14 @@ final class ToggleClickListener
 
     public final void onClick(View v)
     {
-        if (fragment.emoticonBar.isShowing())
+        if (fragment.emoticonBar.isPanelShown())
         {
             fragment.emoticonBar.hide();
         } else
         {
         	// This branch runs only when the bar is not showing, so this check is always false
         	// here.
-        	if (fragment.emoticonBar.isShowing()) {
+        	if (fragment.emoticonBar.isPanelShown()) {
         		fragment.emoticonBar.hide();
         	}
 

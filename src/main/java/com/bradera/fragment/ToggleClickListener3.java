@@ -19,15 +19,15 @@ final class ToggleClickListener3 implements View.OnClickListener
   {
     // The topbar's select mode decides the direction. Topbar and fragment are switched together so
     // they stay in step.
-    boolean selecting = fragment.topbar.isInSelectMode();
+    boolean selecting = fragment.topbar.isPanelShown();
     
     if(selecting)
     {
-      fragment.topbar.exitSelectMode();
+      fragment.topbar.hidePanel();
       fragment.exitMultiSelect();
     } else
     {
-      fragment.topbar.enterSelectMode();
+      fragment.topbar.showPanel();
       fragment.startMultiSelect();
     }
   }

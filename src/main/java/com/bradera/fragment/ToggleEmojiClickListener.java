@@ -13,9 +13,9 @@ import android.view.View;
         final NicMessageChildFragment fragment;
 		@Override
 		public final void onClick(View v) {
-				if (!fragment.emoticonToolbar.isVisible()) {
+				if (!fragment.emoticonToolbar.isPanelShown()) {
 					// The toolbar is known to be hidden here, so this inner check never passes.
-					if (fragment.emoticonToolbar.isVisible()) {
+					if (fragment.emoticonToolbar.isPanelShown()) {
 						fragment.emoticonToolbar.hide();
 					}
 

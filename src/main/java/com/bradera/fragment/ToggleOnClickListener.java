@@ -11,8 +11,8 @@ final class ToggleOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if(owner.emoticonBar.isEmoticonShown()) {
-            owner.emoticonBar.hideEmoticons();
+        if(owner.emoticonBar.isPanelShown()) {
+            owner.emoticonBar.hidePanel();
         }
     }
 }

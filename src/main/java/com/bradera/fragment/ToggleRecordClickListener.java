@@ -19,10 +19,10 @@ final class ToggleRecordClickListener implements View.OnClickListener {
 		// The keyboard is hidden first so it does not overlap the panel.
 		owner.hideSoftKeyboard(owner.messageInput);
 
-		if (!owner.emoticonBar.isShowing()) {
+		if (!owner.emoticonBar.isPanelShown()) {
 
 			// Opens emoticon bar panel
-			if (owner.emoticonBar.isShowing()) {
+			if (owner.emoticonBar.isPanelShown()) {
 				owner.emoticonBar.hide();
 			}
 			owner.emoticonBar.show();

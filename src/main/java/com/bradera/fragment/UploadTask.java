@@ -71,7 +71,7 @@ final class UploadTask implements Runnable
         }
       } while(true);
       // The grid is refreshed once, after all deletions, on whichever thread runs this task.
-      fragment.refreshGrid();
+      fragment.reloadGallery();
   }
 
 }

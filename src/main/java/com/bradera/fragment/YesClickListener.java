@@ -19,6 +19,6 @@ final class YesClickListener implements View.OnClickListener
 	  public final void onClick(View view)
 	  {
 	    dialog.b();
-	    fragment.removeSelectedItems();
+	    GalleryMainFragment2.deleteSelectedRecords(fragment);
 	  }
 	}

@@ -15,7 +15,7 @@ final class GalleryGridAdapter extends BaseAdapter
 {
 	final GalleryGridView gridView;
 	
-	private GalleryGridAdapter(GalleryGridView gridView)
+	GalleryGridAdapter(GalleryGridView gridView)
 	{
 		this.gridView = gridView;
 	}
@@ -171,7 +171,7 @@ final class GalleryGridAdapter extends BaseAdapter
 			else if(dataFilePath != null)
 			{
 				holder.titleText.setVisibility(View.VISIBLE);
-				gridView.selectionManager.loadThumbnail(dataFilePath, holder.thumbnail);
+				gridView.selectionManager.loadImage(dataFilePath, holder.thumbnail);
 			}
 			else
 			{
@@ -181,11 +181,11 @@ final class GalleryGridAdapter extends BaseAdapter
 			
 			// Listeners are swapped only when the holder's mode differs from the manager's, so a
 			// recycled view keeps its listeners until the mode changes.
-			if(gridView.selectionManager != null && holder.selectionMode != gridView.selectionManager.isSelectionMode())
+			if(gridView.selectionManager != null && holder.selectionMode != gridView.selectionManager.isEmpty())
 			{
 				
-				holder.selectionMode = gridView.selectionManager.isSelectionMode();
-				if(gridView.selectionManager.isSelectionMode())
+				holder.selectionMode = gridView.selectionManager.isEmpty();
+				if(gridView.selectionManager.isEmpty())
 				{
 					holder.checkBox.setVisibility(View.VISIBLE);
 					holder.checkBox.setOnClickListener(null);
@@ -196,8 +196,8 @@ final class GalleryGridAdapter extends BaseAdapter
 					if(mKey != null)
 					{
 						String pathLog="mKey is not null and the value is : "+mKey;
-						holder.checkBox.setChecked(gridView.selectionManager.isSelected(mKey));
-						if(gridView.selectionManager.isTrackingChanges())
+						holder.checkBox.setChecked(gridView.selectionManager.containsItem(mKey));
+						if(gridView.selectionManager.isEnabled())
 							gridView.bindSelectionState(holder);
 					}
 				}
@@ -216,11 +216,11 @@ final class GalleryGridAdapter extends BaseAdapter
 			// another row's state.
 			if(mKey != null)
 			{
-				if(gridView.selectionManager.isTrackingChanges())
+				if(gridView.selectionManager.isEnabled())
 					gridView.bindSelectionState(holder);
 				else
 				{
-					holder.checkBox.setChecked(gridView.selectionManager.isSelected(mKey));
+					holder.checkBox.setChecked(gridView.selectionManager.containsItem(mKey));
 				}
 			}
 					
@@ -235,7 +235,7 @@ final class GalleryGridAdapter extends BaseAdapter
 				if(gridView.selectionManager != null)
 				{
 					// While loading, every item shows the clock image and no title or play icon.
-					if(gridView.selectionManager.isLoading())
+					if(gridView.selectionManager.isVisible())
 					{
 						holder.titleText.setVisibility(View.INVISIBLE);
 						holder.thumbnail.setImageResource(R.drawable.clock);
@@ -245,7 +245,7 @@ final class GalleryGridAdapter extends BaseAdapter
 					{
 						holder.titleText.setVisibility(View.VISIBLE);
 						if(dataImagePath != null)
-							gridView.selectionManager.loadThumbnail(Uri.parse(dataImagePath).getPath(), holder.thumbnail);
+							gridView.selectionManager.loadImage(Uri.parse(dataImagePath).getPath(), holder.thumbnail);
 					}
 				}
 			}

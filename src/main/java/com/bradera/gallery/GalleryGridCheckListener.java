@@ -26,21 +26,21 @@ public final class GalleryGridCheckListener implements View.OnClickListener
 		CheckBox box = (CheckBox)v;
 		
 		ProfileData r = gridView.getRecordAt(index);
-		if(gridView.selectionManager.isSelected(r.pin))
+		if(gridView.selectionManager.containsItem(r.pin))
 		{
 			box.setChecked(false);
-			gridView.selectionManager.deselect(r.pin);
+			gridView.selectionManager.removeItem(r.pin);
 			// Only records a deselect when no change is already pending for this pin, so a select
 			// followed by a deselect does not leave both marks.
-			if(gridView.selectionManager.isTrackingChanges() && !gridView.selectionManager.hasPendingChange(r.pin))
-				gridView.selectionManager.markDeselected(r.pin);
+			if(gridView.selectionManager.isEnabled() && !gridView.selectionManager.isCached(r.pin))
+				gridView.selectionManager.openItem(r.pin);
 		}
 		else
 		{
 			box.setChecked(true);
-			gridView.selectionManager.select(r.pin, r);
-			if(gridView.selectionManager.isTrackingChanges())
-				gridView.selectionManager.markSelected(r.pin);
+			gridView.selectionManager.setTag(r.pin, r);
+			if(gridView.selectionManager.isEnabled())
+				gridView.selectionManager.deleteItem(r.pin);
 		}
 	}
 }

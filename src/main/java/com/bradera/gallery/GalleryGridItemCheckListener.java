@@ -24,21 +24,21 @@ public final class GalleryGridItemCheckListener implements View.OnClickListener
 		GalleryGridViewHolder holder = (GalleryGridViewHolder)v.getTag();		
 		int index = holder.position;
 		ProfileData r = gridView.getRecordAt(index);
-		if(gridView.selectionManager.isSelected(r.pin))
+		if(gridView.selectionManager.containsItem(r.pin))
 		{
 			holder.checkBox.setChecked(false);
-			gridView.selectionManager.deselect(r.pin);
+			gridView.selectionManager.removeItem(r.pin);
 			// A deselect is marked only when no change is pending for the pin, so a select and a
 			// deselect in a row do not both stay recorded.
-			if(gridView.selectionManager.isTrackingChanges() && !gridView.selectionManager.hasPendingChange(r.pin))
-				gridView.selectionManager.markDeselected(r.pin);
+			if(gridView.selectionManager.isEnabled() && !gridView.selectionManager.isCached(r.pin))
+				gridView.selectionManager.openItem(r.pin);
 		}
 		else
 		{
 			holder.checkBox.setChecked(true);
-			gridView.selectionManager.select(r.pin, r);
-			if(gridView.selectionManager.isTrackingChanges())
-				gridView.selectionManager.markSelected(r.pin);
+			gridView.selectionManager.setTag(r.pin, r);
+			if(gridView.selectionManager.isEnabled())
+				gridView.selectionManager.deleteItem(r.pin);
 		}
 		
 	}

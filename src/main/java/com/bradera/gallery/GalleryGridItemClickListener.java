@@ -36,19 +36,19 @@ public final class GalleryGridItemClickListener  implements View.OnClickListener
 			return;
 		}
 		gridView.lastSequence = r.statusSeq;
-		gridView.selectionManager.setCurrentRecord(r);
+		gridView.selectionManager.setConfig(r);
 		// A visible checkbox means selection mode, so the tap also toggles the selection.
 		if(holder.checkBox.getVisibility() == View.VISIBLE)
 		{
-			if(gridView.selectionManager.isSelected(r.pin))
+			if(gridView.selectionManager.containsItem(r.pin))
 			{
 				holder.checkBox.setChecked(false);
-				gridView.selectionManager.deselect(r.pin);
+				gridView.selectionManager.removeItem(r.pin);
 			}
 			else
 			{
 				holder.checkBox.setChecked(true);
-				gridView.selectionManager.select(r.pin, r);
+				gridView.selectionManager.setTag(r.pin, r);
 			}
 		}
 		

@@ -25,9 +25,9 @@ public final class GalleryGridItemLongClickListener implements View.OnLongClickL
 		ProfileData r = gridView.getRecordAt(index);
 		if(gridView.selectionManager != null)
 		{
-			gridView.selectionManager.setCurrentRecord(r);
+			gridView.selectionManager.setConfig(r);
 			holder.checkBox.setChecked(true);
-			gridView.selectionManager.select(r.pin, r);
+			gridView.selectionManager.setTag(r.pin, r);
 			gridView.selectionManager.startSelectionMode();
 		}
 		return true;

@@ -28,7 +28,7 @@ public class GalleryGridView extends CFGridExpandable {
 	String resourcePrefix;
 
 	volatile Cursor cursor = null;
-	GridAdapter gridAdapter;
+	GalleryGridAdapter gridAdapter;
 	GalleryGridCursorListener expandableAdapter = null;
 	boolean checkable = false;
 	LayoutInflater layoutInflater = null;
@@ -50,21 +50,21 @@ public class GalleryGridView extends CFGridExpandable {
 	public GalleryGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		gridAdapter = new GridAdapter(this);
+		gridAdapter = new GalleryGridAdapter(this);
 		setAdapter(gridAdapter);
 	}
 
 	public GalleryGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		gridAdapter = new GridAdapter(this);
+		gridAdapter = new GalleryGridAdapter(this);
 		setAdapter(gridAdapter);
 	}
 
 	public GalleryGridView(Context context) {
 		super(context);		
 		this.context = context;
-		gridAdapter = new GridAdapter(this);
+		gridAdapter = new GalleryGridAdapter(this);
 		setAdapter(gridAdapter);
 	}
 

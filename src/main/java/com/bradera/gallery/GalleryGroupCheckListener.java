@@ -25,20 +25,20 @@ public final class GalleryGroupCheckListener implements View.OnClickListener
 		CheckBox box = (CheckBox)v;
 		
 		ProfileData r = groupView.getRecordAt(index);
-		if(groupView.selectionManager.isSelected(r.pin))
+		if(groupView.selectionManager.containsItem(r.pin))
 		{
 			box.setChecked(false);
-			groupView.selectionManager.deselect(r.pin);
+			groupView.selectionManager.removeItem(r.pin);
 			// Marks a deselect only when no change is pending for this pin.
-			if(groupView.selectionManager.isTrackingChanges() && !groupView.selectionManager.hasPendingChange(r.pin))
-				groupView.selectionManager.markDeselected(r.pin);
+			if(groupView.selectionManager.isEnabled() && !groupView.selectionManager.isCached(r.pin))
+				groupView.selectionManager.openItem(r.pin);
 		}
 		else
 		{
 			box.setChecked(true);
-			groupView.selectionManager.select(r.pin, r);
-			if(groupView.selectionManager.isTrackingChanges())
-				groupView.selectionManager.markSelected(r.pin);
+			groupView.selectionManager.setTag(r.pin, r);
+			if(groupView.selectionManager.isEnabled())
+				groupView.selectionManager.deleteItem(r.pin);
 		}
 	}
 }

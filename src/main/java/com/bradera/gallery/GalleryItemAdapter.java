@@ -195,9 +195,9 @@ final class GalleryItemAdapter extends BaseAdapter {
 
 			// Listeners and checkbox visibility are rebuilt only when the holder's recorded mode
 			// differs from the current selection mode, so recycled rows switch mode exactly once.
-			if ( this.groupView.selectionManager!=null && (holder.bound!=this.groupView.selectionManager.isSelectionMode()) ) {
-				holder.bound = this.groupView.selectionManager.isSelectionMode();
-				if (this.groupView.selectionManager.isSelectionMode()) {
+			if ( this.groupView.selectionManager!=null && (holder.bound!=this.groupView.selectionManager.isEmpty()) ) {
+				holder.bound = this.groupView.selectionManager.isEmpty();
+				if (this.groupView.selectionManager.isEmpty()) {
 					holder.checkBox.setVisibility(View.VISIBLE);
 					// in selection mode, show the checkbox and bind the selection listeners
 					holder.checkBox.setOnClickListener(null);
@@ -210,8 +210,8 @@ final class GalleryItemAdapter extends BaseAdapter {
 
 					if ( key != null ) {
 						debug = "mKey is not null and the value is : "+key;
-						holder.checkBox.setChecked(this.groupView.selectionManager.isSelected(key));
-						if(this.groupView.selectionManager.isAcceptMode()) {
+						holder.checkBox.setChecked(this.groupView.selectionManager.containsItem(key));
+						if(this.groupView.selectionManager.isEnabled()) {
 							this.groupView.applyAcceptState(holder);
 						}
 					}
@@ -235,10 +235,10 @@ final class GalleryItemAdapter extends BaseAdapter {
 			// Check state is refreshed on every bind because recycled rows carry the previous
 			// item's state.
 			if(key!=null) {
-				if(this.groupView.selectionManager.isAcceptMode()) {
+				if(this.groupView.selectionManager.isEnabled()) {
 					this.groupView.applyAcceptState(holder);
 				} else {
-					holder.checkBox.setChecked(this.groupView.selectionManager.isSelected(key));
+					holder.checkBox.setChecked(this.groupView.selectionManager.containsItem(key));
 				}
 			}
 

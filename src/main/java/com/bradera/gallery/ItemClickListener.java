@@ -33,14 +33,14 @@ public final class ItemClickListener implements View.OnClickListener {
 				// the sequence extra.
 				this.groupView.lastSequence = record.statusSeq;
 
-				this.groupView.selectionManager.setCurrentRecord( record );
+				this.groupView.selectionManager.setConfig( record );
 				if ( holder.checkBox.getVisibility() == View.VISIBLE ) {
-					if ( this.groupView.selectionManager.isSelected( record.pin ) ) {
+					if ( this.groupView.selectionManager.containsItem( record.pin ) ) {
 						holder.checkBox.setChecked( false );
-						this.groupView.selectionManager.deselect( record.pin );
+						this.groupView.selectionManager.removeItem( record.pin );
 					} else {
 						holder.checkBox.setChecked( true );
-						this.groupView.selectionManager.select( record.pin, record );
+						this.groupView.selectionManager.setTag( record.pin, record );
 					}
 				}
 

@@ -20,19 +20,19 @@ public final class SelectClickListener implements View.OnClickListener {
 			ProfileData statusData = this.groupView.getRecordAt(pos);
 
 			// toggle the selection of the clicked row
-			if(this.groupView.selectionManager.isSelected(statusData.pin)) {
+			if(this.groupView.selectionManager.containsItem(statusData.pin)) {
 				holder.checkBox.setChecked(false);
-				this.groupView.selectionManager.deselect( statusData.pin );
+				this.groupView.selectionManager.removeItem( statusData.pin );
 
-				if (this.groupView.selectionManager.isAcceptMode() && !this.groupView.selectionManager.isDeselected(statusData.pin)) {
-					this.groupView.selectionManager.addDeselected( statusData.pin );
+				if (this.groupView.selectionManager.isEnabled() && !this.groupView.selectionManager.isCached(statusData.pin)) {
+					this.groupView.selectionManager.deleteItem( statusData.pin );
 				}
 			} else {
 				holder.checkBox.setChecked(true);
-				this.groupView.selectionManager.select( statusData.pin, statusData);
+				this.groupView.selectionManager.setTag( statusData.pin, statusData);
 
-				if(this.groupView.selectionManager.isAcceptMode()){
-					this.groupView.selectionManager.removeDeselected( statusData.pin);
+				if(this.groupView.selectionManager.isEnabled()){
+					this.groupView.selectionManager.openItem( statusData.pin);
 				}
 			}
 		}

@@ -242,7 +242,7 @@ public final class HelpFriendListFragment extends Fragment
         mediaHandlerConfig.diskCacheEnabled = false;
         
         mediaHandler = new SizedBitmapLoader(context);
-        mediaHandler.setImageCache(ImageCacheFactory.getInstance(hostActivity, mediaHandlerConfig));
+        mediaHandler.setImageCache(ImageCacheFactory.createCache(hostActivity, mediaHandlerConfig));
         profilePicLoader = new CachedBitmapLoader(context);
         
         mediaHandler.loadDefaultLoadingBitmap();

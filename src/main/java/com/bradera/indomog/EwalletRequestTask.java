@@ -107,7 +107,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				CatfishService.getInstance();
 				CatfishService.postToMainHandler(new CallbackRunner(callback, response2, EwalletOperation.EWALLET_GET_PRODUCT_TOPUP_LIST));
 			}
-			else if (response2.shouldRetry()) {
+			else if (response2.isFailure()) {
 				// The task passes itself in, so on the next run it rebuilds the JSON body from the
 				// same request object. Any change to that request between attempts shows up in the
 				// resend.
@@ -146,7 +146,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				CatfishService.getInstance();
 				CatfishService.postToMainHandler(new CallbackRunner(callback, response, EwalletOperation.INDOMOG_REGISTER_EWALLET));
 			}
-			else if (response.shouldRetry()) {
+			else if (response.isFailure()) {
 				CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
 			else {
@@ -178,7 +178,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				CatfishService.getInstance();
 				CatfishService.postToMainHandler(new CallbackRunner(callback, responseBuy4,EwalletOperation.EWALLET_REGISTER));
 			}
-			else if (responseBuy4.shouldRetry()) {
+			else if (responseBuy4.isFailure()) {
 
 				CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -205,7 +205,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				CatfishService.getInstance();
 				CatfishService.postToMainHandler(new CallbackRunner(callback, responseBuy6, EwalletOperation.INDOMOG_INQUIRY_EWALLET));
 			}
-			else if (responseBuy6.shouldRetry()) {
+			else if (responseBuy6.isFailure()) {
 				CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
 			else {
@@ -263,7 +263,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				CatfishService.getInstance();
 				CatfishService.postToMainHandler(new CallbackRunner(callback,
 						response7, EwalletOperation.EWALLET_TOPUP_VIA_INDOMOG_ACCOUNT));
-			} else if (response7.shouldRetry()) {
+			} else if (response7.isFailure()) {
 
 				msg7 = "topupEwalletWithIndomogAccount fail = " + response7.result;
 
@@ -307,7 +307,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, response8, EwalletOperation.EWALLET_TOPUP_VIA_INDOMOG_VOUCHER));
 			}
-			else if(response8.shouldRetry()) {
+			else if(response8.isFailure()) {
 				CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			 }
 			else {
@@ -341,7 +341,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, response9, EwalletOperation.INDOMOG_TOPUP_EVOUCHER));
 			}
-			else if(response9.shouldRetry()){
+			else if(response9.isFailure()){
 
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -391,7 +391,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, response10, EwalletOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_KLIKBCA));
 			}
-			else if(response10.shouldRetry()){
+			else if(response10.isFailure()){
 
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -430,7 +430,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, response11, EwalletOperation.INDOMOG_TOPUP_KLIKBCA));
 			}
-			else if(response11.shouldRetry()){
+			else if(response11.isFailure()){
 
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -473,7 +473,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, response12, EwalletOperation.INDOMOG_TOPUP_KLIKPAY));
 			}
-			else if(response12.shouldRetry()){
+			else if(response12.isFailure()){
 
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -520,7 +520,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, response13, EwalletOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_KLIKPAY));
 			}
-			else if(response13.shouldRetry()){
+			else if(response13.isFailure()){
 
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -559,7 +559,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, response14, EwalletOperation.INDOMOG_TOPUP_SMSMAN));
 			}
-			else if(response14.shouldRetry()){
+			else if(response14.isFailure()){
 			
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -604,7 +604,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, response15, EwalletOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_SMSMAN));
 			}
-			else if(response15.shouldRetry()){
+			else if(response15.isFailure()){
 			
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -659,7 +659,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, response16, EwalletOperation.EWALLET_TOPUP_VIA_INDOMOG_CREDIT_CARD));
 			}
-			else if(response16.shouldRetry()){
+			else if(response16.isFailure()){
 			
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -704,7 +704,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, response17, EwalletOperation.INDOMOG_TOPUP_CC));
 			}
-			else if(response17.shouldRetry()){
+			else if(response17.isFailure()){
 
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -739,7 +739,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				CatfishService.getInstance();
 				CatfishService.postToMainHandler(new CallbackRunner(callback, responseIntman,EwalletOperation.INDOMOG_TOPUP_PRE_INTMAN));
 			}
-			else if (responseIntman.shouldRetry()) {
+			else if (responseIntman.isFailure()) {
 
 				CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -786,7 +786,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, responseIntman2, EwalletOperation.EWALLET_TOPUP_VIA_INDOMOG_EBANKING_INTMAN));
 			}
-			else if(responseIntman2.shouldRetry()){
+			else if(responseIntman2.isFailure()){
 
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -824,7 +824,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, responseIntman3, EwalletOperation.INDOMOG_TOPUP_INTMAN));
 			}
-			else if(responseIntman3.shouldRetry()){
+			else if(responseIntman3.isFailure()){
 
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -860,7 +860,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 				CatfishService.getInstance();
 				CatfishService.postToMainHandler(new CallbackRunner(callback, responseBank,EwalletOperation.INDOMOG_TOPUP_PRE_TRANSFER));
 			}
-			else if (responseBank.shouldRetry()) {
+			else if (responseBank.isFailure()) {
 				CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
 			else {
@@ -903,7 +903,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, responseBuyBank, EwalletOperation.EWALLET_TOPUP_VIA_INDOMOG_BANK_TRANSFER));
 			}
-			else if(responseBuyBank.shouldRetry()) {
+			else if(responseBuyBank.isFailure()) {
 				
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}
@@ -944,7 +944,7 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			CatfishService.getInstance();
 			CatfishService.postToMainHandler(new CallbackRunner(callback, responseBank15, EwalletOperation.INDOMOG_TOPUP_TRANSFER));
 			}
-			else if(responseBank15.shouldRetry()){
+			else if(responseBank15.isFailure()){
 
 			CatfishService.getInstance().scheduleRetry((UpdateTask) this);
 			}

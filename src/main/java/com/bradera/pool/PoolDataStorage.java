@@ -652,6 +652,7 @@ public final class PoolDataStorage {
         }
         values.put("topic_key", out.rowKey);
         values.put("senderpin", out.rowKey.split(":")[0]);
+        values.put("sequence", Long.parseLong(out.rowKey.split(":")[1]));
         values.put("deliverystatus", DeliveryState.CONFRCPENDING.ordinal());
         values.put("timestamp", System.currentTimeMillis());
         values.put("lastactivity", System.currentTimeMillis());

@@ -73,7 +73,7 @@ final class PoolMetadataUploadTask
   public final void run()
   {
     String name = this.task.file.getName();
-    int size = FileUtils.getSize(this.task.file);
+    int size = FileUtils.getFileSize(this.task.file);
     JSONObject meta = new JSONObject();
     try
     {

@@ -3063,7 +3063,7 @@ public class CatfishService extends Service
 
         try
         {
-          currentVersion = getPackageManager().getPackageInfo(getPackageName(), -1).versionCode;
+          currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         }
         catch (PackageManager.NameNotFoundException ex)
         {

@@ -33,7 +33,6 @@ import com.bradera.service.task.DatabaseRequestExecutor;
 import com.bradera.service.task.FlagResetTask;
 import com.bradera.service.task.FriendListQuery;
 import com.bradera.service.task.FriendProfileQueryTask;
-import com.bradera.service.task.FriendRequestTask;
 import com.bradera.service.task.GalleryQueryTask;
 import com.bradera.service.task.GetConversationQuery;
 import com.bradera.service.task.MessageSendTask;
@@ -794,7 +793,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void sendMultiRecipientMessage(ServiceCallback l, final String from, final String pin, final String float_what, String[] to){
-        CatfishService.enqueueTask(new MultiRecipientSendTask(l,catfishService,CatfishService.currentServerHost(),from, pin, float_what, to));
+        CatfishService.enqueueTask(new SendContactsExecutor(l,catfishService,CatfishService.currentServerHost(),from, pin, float_what, to));
     }
 
     /**
@@ -1045,7 +1044,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.owner = friend_pin;
         m.text = null;
         m.sentTime = RestApiClient.uniqueTimeMillis();
-        CatfishService.enqueueTask(new FriendRequestTask(this, l, m));
+        CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.ADDPENDINGREQ));
     }
 
     /**

@@ -66,7 +66,7 @@ final class ContactSendTask implements UpdateTask, Runnable {
             // isFailure() marks a retryable error, so the task is requeued; any other non-success
             // result is final and the message is dropped.
             if (result.isFailure()) {
-            	pending.service.requeueTask(this);
+            	pending.service.scheduleRetry(this);
             } else {
             	ContactStatusUpdateTask dropTask = new ContactStatusUpdateTask(pending, DeliveryState.DROP);
                 pending.service.postToDbHandler(dropTask);

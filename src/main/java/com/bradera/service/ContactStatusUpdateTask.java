@@ -31,7 +31,7 @@ final class ContactStatusUpdateTask implements Runnable {
         // UPDATE SEND STATUS
         if (ChatDataStorage.updateDeliveryStatus(record)) {
             // NOTIFY CONVERSATION CLIENT
-            if (pending.uiClient != null && !pending.uiClient.isClosed()) {
+            if (pending.uiClient != null && !pending.uiClient.isFinished()) {
                 // The conversation key has the form serverUrl + ":" + token, for example
                 // "host:abc" for serverUrl "host" and token "abc".
                 Cursor chatCursor = ChatDataStorage.queryMessagesByConvKey(pending.serverUrl + ":" + pending.token);

@@ -51,7 +51,7 @@ public final class FileInfoDownloadExecutor implements UpdateTask, Runnable
 		// The object id is locked with a unique value so that stale tasks can detect a newer request.
 		lockKey = objectId;
 		lockValue = String.valueOf(RestApiClient.uniqueTimeMillis());
-		LockManager.claim(lockKey, lockValue);
+		LockManager.acquire(lockKey, lockValue);
 		startTime = System.currentTimeMillis();
 	}
 	
@@ -89,10 +89,10 @@ public final class FileInfoDownloadExecutor implements UpdateTask, Runnable
 	public final void run() {
 		// If the key was released, for example by cancel, the task is dropped and the callback is
 		// not notified.
-		if (LockManager.isHeld(lockKey)) {
+		if (LockManager.isLocked(lockKey)) {
 	        // A newer request for the same object has replaced this value, so this stale task
 	        // releases the lock and does nothing else.
-	        if (!LockManager.isClaimedBy(lockKey, lockValue))
+	        if (!LockManager.isHeldBy(lockKey, lockValue))
 	        	LockManager.release(lockKey);
 	        else {
 			      ApiResult result = session.getUserSlinkInfo(token, ownerPin, objectId);

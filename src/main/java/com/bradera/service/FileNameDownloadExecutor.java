@@ -60,10 +60,10 @@ final class FileNameDownloadExecutor implements UpdateTask, Runnable
 	}
 
 	public final void run() {
-		if (LockManager.isHeld(owner.lockKey)) {
+		if (LockManager.isLocked(owner.lockKey)) {
         	// A newer claim exists, so unlike the first stage this task also sends the callback an
         	// empty result before dropping.
-        	if (!LockManager.isClaimedBy(owner.lockKey, owner.lockValue)) {
+        	if (!LockManager.isHeldBy(owner.lockKey, owner.lockValue)) {
         		LockManager.release(owner.lockKey);
         		if (!owner.callback.isFinished()) owner.callback.notifyResult(null, null, 0, null);	        		
         	}

@@ -83,7 +83,7 @@ public final class FriendProfileUpdateTask implements Runnable {
         // Record the new friend as a chat update and use the same time
         // for the friend list timestamp.
         long updateTime = RestApiClient.uniqueTimeMillis();
-        chatStorage.storeRecentUpdateAction(this.friendPin, MessageType.ACCEPTFRD.ordinal()
+        chatStorage.storeRecentUpdate(this.friendPin, MessageType.ACCEPTFRD.ordinal()
                 , mainService.getString(R.string.rac_friend_new_friend), updateTime);
 
         // Update friend list timestamp in the main service preferences.

@@ -304,7 +304,7 @@ public final class IncomingMessageTask implements Runnable {
                                       " sender:" + mo.recipient +
                                       " messagetype:" + mo.messageType.ordinal() +
                                       " message:" + mo.text +
-                                      " convkey:" + mo.convKey +
+                                      " convkey:" + mo.sendKey +
                                       " username:" + mo.replyTo +
                                       " sequence:" + mo.sentTime +
                                       " objseq:" + mo.timestamp +
@@ -334,12 +334,12 @@ public final class IncomingMessageTask implements Runnable {
 
                       case OBJECTCOMMENT:
                           mo.status = DeliveryState.RECEIVED;
-                          mo.convKey = "oc:" + mo.detail + ":" + mo.timestamp;
+                          mo.sendKey = "oc:" + mo.detail + ":" + mo.timestamp;
                           AppLog.log("CatfishServiceExecutor", "isi dari message--> userpin:" + mo.pin +
                                   " sender:" + mo.recipient +
                                   " messagetype:" + mo.messageType.ordinal() +
                                   " message:" + mo.text +
-                                  " convkey:" + mo.convKey +
+                                  " convkey:" + mo.sendKey +
                                   " username:" + mo.replyTo +
                                   " sequence:" + mo.sentTime +
                                   " objseq:" + mo.timestamp +
@@ -349,7 +349,7 @@ public final class IncomingMessageTask implements Runnable {
                           ChatDataStorage.incrementCommentCount(mo);
                           new GalleryDataStorage(this.service);
                           GalleryDataStorage.incrementCommentCount(mo);
-                          CatfishService.sendNewObjectComment(mo.convKey);
+                          CatfishService.sendNewObjectComment(mo.sendKey);
                           break;
 
                       case STIKER_MESSAGE_NIC:
@@ -359,12 +359,12 @@ public final class IncomingMessageTask implements Runnable {
                           if (!ChatDataStorage.isIgnoredNic(mo)) {
                               mo.pin = userPin;
                               mo.status = DeliveryState.RECEIVED;
-                              mo.convKey = "nm:" + userPin + ":" + mo.recipient;
+                              mo.sendKey = "nm:" + userPin + ":" + mo.recipient;
                               AppLog.log("CatfishServiceExecutor", "isi dari message--> userpin:" + mo.pin +
                                       " sender:" + mo.recipient +
                                       " messagetype:" + mo.messageType.ordinal() +
                                       " message:" + mo.text +
-                                      " convkey:" + mo.convKey +
+                                      " convkey:" + mo.sendKey +
                                       " username:" + mo.replyTo +
                                       " sequence:" + mo.sentTime +
                                       " objseq:" + mo.timestamp +
@@ -471,11 +471,11 @@ public final class IncomingMessageTask implements Runnable {
                               mo.status = DeliveryState.RECEIVED;
                               if (comenttohisown) {
                                   mo.pin = CatfishService.getCatfishId();
-                                  mo.convKey = "sc:" + mo.pin + ":" + String.valueOf(mo.timestamp);
+                                  mo.sendKey = "sc:" + mo.pin + ":" + String.valueOf(mo.timestamp);
                                   nCntStatusCommentMsg++;
                               } else {
                                   mo.pin = userPin;
-                                  mo.convKey = "sc:" + mo.detail + ":" + String.valueOf(mo.timestamp);
+                                  mo.sendKey = "sc:" + mo.detail + ":" + String.valueOf(mo.timestamp);
                                   nCntStatusMsg++;
                               }
                               statusCommentNotifications.add(mo.acquire());
@@ -552,7 +552,7 @@ public final class IncomingMessageTask implements Runnable {
                             if (lastStatSeq < objSeq) {
                               // a new status replaces the old one: remove its files and conversations
                               final MessageRecord moDl = MessageRecord.obtain();
-                              moDl.convKey = "sc:" + mo.recipient + ":" + String.valueOf(lastStatSeq);
+                              moDl.sendKey = "sc:" + mo.recipient + ":" + String.valueOf(lastStatSeq);
 
                               Cursor c1 = ChatDataStorage.queryVoicePathsByConv(moDl);
                               int rows1 = c1.getCount();
@@ -828,11 +828,11 @@ public final class IncomingMessageTask implements Runnable {
 
                           if (comenttohisown) {//on user's own status
                               mo.pin = CatfishService.getCatfishId();
-                              mo.convKey = "sc:" + mo.pin + ":" + String.valueOf(mo.timestamp);
+                              mo.sendKey = "sc:" + mo.pin + ":" + String.valueOf(mo.timestamp);
                               nCntStatusCommentMsg++;
                           } else {
                               mo.pin = userPin;
-                              mo.convKey = "sc:" + mo.detail + ":" + String.valueOf(mo.timestamp);
+                              mo.sendKey = "sc:" + mo.detail + ":" + String.valueOf(mo.timestamp);
                               nCntStatusMsg++;
                           }
                           statusCommentNotifications.add(mo.acquire());
@@ -902,7 +902,7 @@ public final class IncomingMessageTask implements Runnable {
                                       String messg = "Already get message on rdcounter=" + mo.expireTime;
                                       c.close();
                                   } else {
-                                      LockManager.putCounter(topicKey, Long.valueOf(mo.expireTime));
+                                      LockManager.acquire(topicKey, Long.valueOf(mo.expireTime));
                                       PoolServiceExecutor pse = new PoolServiceExecutor(
                                               sessionKey,
                                               0, this.service, userPin, mo.acquire()
@@ -1048,7 +1048,7 @@ public final class IncomingMessageTask implements Runnable {
                               mo1.owner = mo.text;
                               mo1.messageType = mo.messageType;
                               mo1.queuedTime = mo.queuedTime;
-                              mo1.convKey = mo.convKey;
+                              mo1.sendKey = mo.sendKey;
                               mo1.text = mo.text;
                               mo1.status = mo.status;
                               mo1.sentTime = mo.sentTime;

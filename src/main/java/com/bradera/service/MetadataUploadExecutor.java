@@ -71,7 +71,7 @@ final class MetadataUploadExecutor implements UpdateTask, Runnable {
         final String filename = state.file.getName();
 
         // Computed from the media file before state.file is switched to the thumbnail.
-        final int checksum = FileUtils.computeChecksum(state.file);
+        final int checksum = FileUtils.detectMediaType(state.file);
 
         final String filepath = state.message;
 

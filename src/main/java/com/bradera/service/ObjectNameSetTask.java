@@ -57,7 +57,7 @@ final class ObjectNameSetTask implements UpdateTask, Runnable {
 	@Override
 	public final void run() {		
 		final String fileName = session.file.getName();
-		final int checksum = FileUtils.fileChecksum(session.file);
+		final int checksum = FileUtils.detectMediaType(session.file);
 		final String description = payload;
 		final JSONObject object = new JSONObject();
 		try {

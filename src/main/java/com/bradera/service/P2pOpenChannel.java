@@ -74,7 +74,7 @@ final class P2pOpenChannel implements UpdateTask, Runnable{
 
 		// When already sending, the open request is skipped and the sending state is recorded
 		// again, which also schedules the upload.
-		if(session.isSending()){
+		if(session.isResuming()){
 			CatfishService.postToDbHandler(new UserSendSuccessTask(session,
 					session.service.getResources().getString(R.string.user_sending)));
 			return;

@@ -146,6 +146,26 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 	}
 
+	/**
+	 * Stores the upload's position after a stored block, as run() does before each block, so an
+	 * interrupted upload resumes from there.
+	 */
+	private void saveUploadState() {
+
+		JSONObject requestInfo = new JSONObject();
+		try {
+			requestInfo.put("transparent", session.usePng);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		session.store(String.valueOf(session.sequence),
+				session.thumbnailFile.getAbsolutePath(),
+				session.senderName, session.fileLength,
+				session.byteStart, session.retryCount,
+				session.uploadType, session.startTime,
+				requestInfo.toString());
+	}
+
 	@Override
 	public final void run() {
 
@@ -234,7 +254,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 					session.broadcastChatMedia(session.currentMessage);
 					session.currentMessage.release();
 
-					session.writeUserMessage();
+					session.currentMessage = null;
 
 				}
 
@@ -410,7 +430,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 					}
 
-					session.saveUploadState();
+					saveUploadState();
 
 					finished = false;
 					lastActiveTime = System
@@ -420,28 +440,28 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 				} else if (result.isWaitBlock()) {
 
-					// flags reports how far the server already holds; if it covers the whole
+					// p2pLastBytePut reports how far the server already holds; if it covers the whole
 					// block, the block counts as stored.
-					if (result.flags >= session.byteEnd - 1) {
+					if (result.p2pLastBytePut >= session.byteEnd - 1) {
 
 						session.retryCount = 0;
 						session.byteStart = session.byteEnd;
 						needRead = true;
 
-						session.saveUploadState();
+						saveUploadState();
 
 						finished = true;
 						session.service.scheduleRetry(this, 2);
 
-					} else if (result.flags > session.byteStart) {
+					} else if (result.p2pLastBytePut > session.byteStart) {
 
 						// Partial acceptance: retryCount becomes the offset into the buffer where
 						// unsent bytes begin, and byteStart moves past the acknowledged byte.
-						// Example: byteStart 0, flags 9999 gives offset 10000 and byteStart 10000.
-						session.retryCount = result.flags
+						// Example: byteStart 0, p2pLastBytePut 9999 gives offset 10000 and byteStart 10000.
+						session.retryCount = result.p2pLastBytePut
 								- session.byteStart + 1;
 						needRead = false;
-						session.byteStart = result.flags + 1;
+						session.byteStart = result.p2pLastBytePut + 1;
 
 						String logMessage3 = "----P2P Block Upload(In Waitblock): BYTESTART = "
 								+ String.valueOf(session.byteStart)
@@ -458,7 +478,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 							session.retryCount = 0;
 							needRead = true;
-							session.saveUploadState();
+							saveUploadState();
 							finished = true;
 							session.service.scheduleRetry(this, 2);
 
@@ -488,7 +508,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 							session.retryCount = 0;
 							needRead = true;
-							session.saveUploadState();
+							saveUploadState();
 							finished = true;
 							session.service.scheduleRetry(this, 2);
 

@@ -52,7 +52,7 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
     @Override
     public final void cancel() {
         String s = "Friend (" + owner.friendPin + ") Photo Download: DROP BY SERVICE";
-        LockManager.releaseLock(owner.lockName);
+        LockManager.release(owner.lockName);
         try {
             owner.outputStream.flush();
             owner.outputStream.close();
@@ -65,10 +65,10 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
     public final void run() {
 
         if (LockManager.isLocked(owner.lockName)) {
-            if (LockManager.verifyLock(owner.lockName, owner.lockToken)) {
+            if (LockManager.isHeldBy(owner.lockName, owner.lockToken)) {
                 if (!PhotoStorage.isStorageReady()) {
                     String s = "Media not mounted when download chunk for " + owner.friendPin + ": RESCHEDULE";
-                    LockManager.releaseLock(owner.lockName);
+                    LockManager.release(owner.lockName);
                     owner.service.scheduleRetry(this, 0);
                 } else {
                     String s = "Get byte range: bs=" + String.valueOf(owner.chunkIndex) + ", be=" +
@@ -98,7 +98,7 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                         }
                         //data records retrieved successfully
                         finished = true;
-                        LockManager.releaseLock(owner.lockName);
+                        LockManager.release(owner.lockName);
                         try {
                             owner.outputStream.flush();
                             owner.outputStream.close();
@@ -134,7 +134,7 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                                     return;
                                 }
                                 finished = true;
-                                LockManager.releaseLock(owner.lockName);
+                                LockManager.release(owner.lockName);
                                 try {
                                     owner.outputStream.flush();
                                     owner.outputStream.close();
@@ -163,7 +163,7 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                             return;
                         }
 
-                        LockManager.releaseLock(owner.lockName);
+                        LockManager.release(owner.lockName);
                         PromotePFDownloader.stopAll();
                     }
                     try {
@@ -174,12 +174,12 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                     owner.buffer = null;
                     result.clear();
                     if (finished && owner.friendPin.compareTo(owner.myPin) != 0) {
-                        owner.service.releaseFriendPin(owner.friendPin);
+                        owner.service.getPeriodicWorker().removeTracker(owner.friendPin);
                     }
                 }
 
             } else {
-                LockManager.releaseLock(owner.lockName);
+                LockManager.release(owner.lockName);
                 try {
                     owner.outputStream.flush();
                     owner.outputStream.close();

@@ -50,200 +50,9 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
 	 public static void cancelAll()
 	{
 	}
-	 public static void resetAll()
+	 public static void stopAll()
 	{
 	}
-	 /**
-	  * Each run fetches one chunk and requeues itself until the short final chunk arrives. Its
-	  * attempt count is the outer downloader's retryCount.
-	  */
-	 private class PhotoChunkDownloadTask implements UpdateTask, Runnable
-	 {
-		 private String token;
-		 private int  state;
-		 
-		 private RestApiClient apiPcd;
-		 
-		 private long createdTime;
-		 PromotePFDownloader pfdExecutor;
-		 
-		 
-		 private PhotoChunkDownloadTask()
-		 {
-			 token = null;
-			 state = 0;
-			 createdTime = System.currentTimeMillis();
-			 apiPcd = null;
-			 pfdExecutor = PromotePFDownloader.this;
-		 }
-		 
-		 @Override
-		 public final void incrementAttempts()
-		 {
-			 retryCount++;
-		 }
-		 @Override
-		 public final void setRequester(final RestApiClient api)
-		 {
-			 apiPcd = api;
-		 }
-		 
-		 @Override
-		 public final int getAttempts()
-		 {
-			 return retryCount;
-		 }
-		 @Override
-		 public final long getStartTime()
-		 {
-			 return createdTime;
-		 }
-		 
-		 @Override
-		 public final void cancel()
-		 {
-			 
-		 }
-		 @Override
-		 public final void run() 
-		{
-		     ApiResult result = null;
-		 
-		     pfdExecutor.service = CatfishService.getInstance();
-		     
-		     switch(state)
-		     {
-		     case 0:
-		    	 result = apiPcd.downloadChunk(serverAddress, token);			 
-		    	 
-		    	 if (result.isSuccess())
-		    	 {
-		    		 try
-		    		 {
-		    			 // The result's retryCount field carries the number of bytes in this
-		    			 // chunk. The running total becomes the photo's size, checksum and rank.
-		    			 outputStream.write(result.buffer, 0, result.retryCount);
-		    			 progress += result.retryCount;
-		    			 
-		    			 // a chunk shorter than the buffer is the last one
-		    			 if (result.retryCount < bufferSize)
-		    			 {
-		    				 try
-		    				 {
-		    				    outputStream.flush();
-		    					outputStream.close();
-		    					
-		    					if (PhotoStorage.isStorageReady())
-		    					{
-		    						if(friendPin.compareTo(myPin) == 0)
-		    						{
-		    							if (PhotoStorage.commitOwnTempPhotoFile() == false)
-		    							{
-		    								PhotoStorage.removeOwnTempPhotoFile();
-		    							
-		    							}		
-		    							else
-		    							{
-		    								PhotoStorage.saveOwnPhotoFile(progress, CatfishService.getCatfishId());
-		    								PhotoStorage.setPhotoState(CatfishService.getCatfishId(), PhotoState.W_SENT);
-		    								PhotoStorage.setPhotoChecksum(CatfishService.getCatfishId(), 
-		    										String.valueOf(progress));
-		    								
-		    								service.sendPhotoUpdate(CatfishService.getCatfishId(), 
-		    										CatfishService.actionIntent(CatfishAction.UIACTION_PROFILE_IMAGEINSTALLED));
-		    							}
-		    						}
-		    						else
-		    						{
-		    							if (PhotoStorage.commitTempImageFile(friendPin) == false)
-		    							{
-		    								PhotoStorage.removeTempImageFile(friendPin);
-		    							}
-		    							// A zero-byte photo removes any stored photo state and
-		    							// rank for that friend instead of marking it installed.
-		    							if(progress == 0)
-		    							{
-		    								if(PhotoStorage.containsPhotoState(friendPin))
-                                            {
-                             			     	 PhotoStorage.removePhotoState(friendPin);
-                             			     	 PhotoStorage.removePhotoRank(friendPin);
-                                            }
-		    							}
-		    							else
-		    							{
-		    								PhotoStorage.setPhotoState(friendPin, PhotoState.R_OK);
-		    								PhotoStorage.setPhotoRank(friendPin, progress);
-				    						
-			    							service.sendPhotoUpdate(friendPin, 
-			    									CatfishService.actionIntent(CatfishAction.UIACTION_FRIEND_IMAGEINSTALLED));
-		    							}
-		    						}
-		    					}
-		    				 }
-		    				 catch (Exception exc)
-		    				 {
-				    			 exc.printStackTrace();
-		    				 }
-		    				 
-		    				 // Every finishing path releases the lock. Transport failures keep the
-		    				 // lock held because they retry.
-		    				 if (LockManager.isLocked(lockName))
-		    				 {
-		    					LockManager.unlock(lockName);	
-		    				 }
-		    			 }
-		    			 else
-		    			 {
-				        	 service.scheduleRetry(this, 0);	
-		    			 }
-		    		 }
-		    		 catch(Exception exc)
-		    		 {
-		    			 exc.printStackTrace();
-		    			 
-		    			 try
-		    			 {
-		    				outputStream.flush();
-		    				outputStream.close();
-		    			 }
-		    			 catch (Exception e)
-		    			 {
-		    				e.printStackTrace();
-		    			 }
-		    			 
-		    			 if (LockManager.isLocked(lockName))
-		    			 {
-		    				LockManager.unlock(lockName);
-		    			 }
-		    		 }  				 
-		    	 }
-		    	 else if (result.isFailure())
-		    	 {
-		        	 service.scheduleRetry(this, 0);		    		 
-		    	 }
-		    	 else
-		    	 {
-	    			 result.clear();
-	    		 
-		    	 	 try 
-		    	 	 {
-		    	 		outputStream.flush();
-		    			outputStream.close();
-		    	 	 } 
-		    	 	 catch (Exception e) 
-		    	 	 {
-		    	 		e.printStackTrace();
-		    	 	 }
-		    	 	 
-			    	 if (LockManager.isLocked(lockName))
-			    	 {
-			    		LockManager.unlock(lockName);
-			    	 }
-		    	 }
-	    	 }
-	    	 return;
-		}		 
-	 }
 		 	 
  
 	public PromotePFDownloader(CatfishService context, final String server,
@@ -291,7 +100,7 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
 		 // whether this instance still owns the lock.
 		 lockName = "promotepfdownload:" + friendPin;
 		 lockToken = String.valueOf(RestApiClient.uniqueTimeMillis());
-		 LockManager.lock(lockName, lockToken);	
+		 LockManager.acquire(lockName, lockToken);	
 		 
 		 createdTime = System.currentTimeMillis();
 	}
@@ -335,9 +144,9 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
     	 if (LockManager.isLocked(lockName))
     	 {
     		 // another download holds the lock now
-    		 if (!LockManager.isOwner(lockName, lockToken))
+    		 if (!LockManager.isHeldBy(lockName, lockToken))
     		 {
-    			LockManager.unlock(lockName);
+    			LockManager.release(lockName);
     			return;
     		 }
     	 }
@@ -349,7 +158,7 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
     	 
     	 if (PhotoStorage.isStorageReady() == false) 
     	 {
-    		LockManager.unlock(lockName);
+    		LockManager.release(lockName);
     		return;
     	 }
     	 
@@ -365,7 +174,7 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
          }
          else if (result.isSuccess() == false)
          {
-        	LockManager.unlock(lockName);
+        	LockManager.release(lockName);
         	
         	result.clear();
         	
@@ -393,13 +202,13 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
         	 	 
 	   		// The chunk task is queued only after the output file is open, and it writes to the
 	   		// same stream.
-	   		service.submitTask(new PhotoChunkDownloadTask());
+	   		service.submitTask(new PhotoChunkTask(this));
     	 } 
     	 catch (FileNotFoundException e) 
     	 {
     		msg = "Friend Photo Download: " + e.toString();
      		
-        	LockManager.unlock(lockName);
+        	LockManager.release(lockName);
         	
     		try 
     		{
@@ -414,7 +223,7 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
     	 } 
     	 catch (Exception e) 
     	 {
-    		LockManager.unlock(lockName);
+    		LockManager.release(lockName);
     	 
     		try 
     		{

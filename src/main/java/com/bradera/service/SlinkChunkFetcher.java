@@ -59,9 +59,9 @@ final class SlinkChunkFetcher implements UpdateTask, Runnable {
 
   @Override
   public final void run() {
-    final boolean isHeld = LockManager.isHeld(this.owner.lockName);
+    final boolean isHeld = LockManager.isLocked(this.owner.lockName);
     if(isHeld) {
-      final boolean isOwnedBy = LockManager.isOwnedBy(this.owner.lockName, this.owner.lockId);
+      final boolean isOwnedBy = LockManager.isHeldBy(this.owner.lockName, this.owner.lockId);
       if(!isOwnedBy) {
         LockManager.release(this.owner.lockName);
         try {

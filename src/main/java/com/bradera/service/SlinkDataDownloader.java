@@ -112,9 +112,9 @@ public final class SlinkDataDownloader extends PoolMessageStore implements Updat
 
   @Override
   public final void run() {
-    boolean isHeld = LockManager.isHeld(this.lockName);
+    boolean isHeld = LockManager.isLocked(this.lockName);
     if (isHeld) {
-      boolean isOwnedBy = LockManager.isOwnedBy(this.lockName, this.lockId);
+      boolean isOwnedBy = LockManager.isHeldBy(this.lockName, this.lockId);
       if (!isOwnedBy) {
         // The lock belongs to another request: drop this one
         LockManager.release(this.lockName);

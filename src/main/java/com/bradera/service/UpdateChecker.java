@@ -52,7 +52,7 @@ final class UpdateChecker implements UpdateTask, Runnable
     {
       // If the package lookup fails, versionCode becomes -1, which then never matches a server
       // version and stops the update path.
-      versionCode = paramCatfishService.getPackageManager().getPackageInfo(paramCatfishService.getPackageName(), -1).versionCode;
+      versionCode = paramCatfishService.getPackageManager().getPackageInfo(paramCatfishService.getPackageName(), 0).versionCode;
 
       return;
     }
@@ -85,7 +85,7 @@ final class UpdateChecker implements UpdateTask, Runnable
     silent = true;
 
     try {
-      versionCode = paramCatfishService.getPackageManager().getPackageInfo(paramCatfishService.getPackageName(), -1).versionCode;
+      versionCode = paramCatfishService.getPackageManager().getPackageInfo(paramCatfishService.getPackageName(), 0).versionCode;
 
       return;
     }

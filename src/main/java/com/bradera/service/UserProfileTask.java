@@ -75,7 +75,7 @@ final class UserProfileTask implements Runnable, UpdateTask {
          Log.e("UserProfileExecutor", "FAIL TO SET USERSTATUS");
          result.clear();
          // Any result other than success or failure is final and is not retried.
-         ProfileUpdateExecutor.handleSetStatusFailure(this.owner);
+         this.owner.service = null;
       }
 
    }

@@ -75,6 +75,13 @@ public abstract class BaseImageLoader {
 		this.fadeDuration = fadeDuration;
 	}
 
+	/**
+	 * Turns fading in of loaded images on or off.
+	 */
+	public final void setTransitionEnabled(boolean enabled) {
+		this.fadeEnabled = enabled;
+	}
+
 	public final void setImageCache(ImageCacheFactory imageCache) {
 		this.imageCache = imageCache;
 	}
@@ -135,7 +142,7 @@ public abstract class BaseImageLoader {
 		this.errorBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.nopic);
 	}
 
-	public final void setLoadingBitmap(Bitmap loadingBitmap) {
+	public final void setLoadingImage(Bitmap loadingBitmap) {
 		this.loadingBitmap = loadingBitmap;
 	}
 
@@ -143,7 +150,7 @@ public abstract class BaseImageLoader {
 		this.loadingBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.nopic);
 	}
 
-	public final void setExitTasksEarly(boolean exitTasksEarly) {
+	public final void setPaused(boolean exitTasksEarly) {
 		// When true, tasks skip loading and drop their results.
 		this.exitTasksEarly = exitTasksEarly;
 	}

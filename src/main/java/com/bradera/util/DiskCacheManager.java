@@ -21,7 +21,7 @@ public final class DiskCacheManager {
 	 * params count only when the holder has no manager yet. If the holder stores another type, the
 	 * cast fails and a new manager replaces it.
 	 */
-	public static DiskCacheManager getInstance(FragmentActivity activity, DiskCacheParams params) {
+	public static DiskCacheManager create(FragmentActivity activity, DiskCacheParams params) {
 		RetainedCacheHolder cacheHolder = RetainedCacheHolder.getOrCreate(activity.d());
 		DiskCacheManager dcm = null;
 		try {

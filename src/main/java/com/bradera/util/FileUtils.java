@@ -7,6 +7,13 @@ import java.io.File;
 
 public final class FileUtils {
 	// returns 0 for unknown, 1-5 for video and 16-19 for audio extensions
+	/**
+	 * The file's length in bytes, as the upload calls send it.
+	 */
+	public static int getFileSize(File file) {
+		return (int) file.length();
+	}
+
 	public static int detectMediaType(File file) {
 		int mType = 0;
 		

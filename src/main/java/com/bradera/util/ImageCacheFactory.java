@@ -38,7 +38,7 @@ public final class ImageCacheFactory implements Clearable {
 	 * params are used only when the holder has no instance yet, so later calls keep the first
 	 * config. If the holder stores another type, a new instance replaces it.
 	 */
-	public static ImageCacheFactory getInstance(FragmentActivity activity, ImageCacheConfig params) {
+	public static ImageCacheFactory createCache(FragmentActivity activity, ImageCacheConfig params) {
 		RetainedCacheHolder cacheHolder = RetainedCacheHolder.getOrCreate(activity.d());
 		ImageCacheFactory icf = null;
 		try {

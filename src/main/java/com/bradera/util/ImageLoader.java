@@ -47,7 +47,7 @@ public final class ImageLoader {
 	 * Returns false when the pending task already loads equal data. Otherwise any other task is
 	 * cancelled and true is returned.
 	 */
-	public static boolean cancelPotentialLoad(Object data, TextView textView)
+	public static boolean cancelLoad(Object data, TextView textView)
     {
         TextLoadTask textTask = getTextTask(textView);
         if(textTask != null)
@@ -68,7 +68,7 @@ public final class ImageLoader {
     }
 
 
-    public final void setTextCache(DiskCacheManager cache)
+    public final void setImageCache(DiskCacheManager cache)
     {
         this.cache = cache;
     }
@@ -83,7 +83,7 @@ public final class ImageLoader {
             TextViewUtils.addLinks(textView, TextViewUtils.textFlags | Paint.ANTI_ALIAS_FLAG
                     | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         }
-        else if(cancelPotentialLoad(data, textView))
+        else if(cancelLoad(data, textView))
         {
             TextLoadTask textTask = new TextLoadTask(this, textView);
             TextTaskHolder holder = new TextTaskHolder(context.getResources(), loadingText, textTask);

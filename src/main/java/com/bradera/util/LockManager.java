@@ -72,7 +72,7 @@ public final class LockManager {
         }
     }
 
-    public static synchronized boolean matchesLong(String key, long item) {
+    public static synchronized boolean hasCounter(String key, long item) {
         if (key == null)
             return false;
         if (values == null)
@@ -88,7 +88,7 @@ public final class LockManager {
             return (value == item);
     }
 
-    public static synchronized boolean matchesString(String key, String item) {
+    public static synchronized boolean isHeldBy(String key, String item) {
         if (key == null)
             return false;
         if (values == null)
@@ -108,7 +108,7 @@ public final class LockManager {
     /**
      * True while the key has a count above zero, whether or not it has a value.
      */
-    public static synchronized boolean isRetained(String key) {
+    public static synchronized boolean isLocked(String key) {
         if (key == null)
             return false;
         if (counts == null)

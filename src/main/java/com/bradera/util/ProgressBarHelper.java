@@ -13,7 +13,7 @@ public final class ProgressBarHelper {
      * Replaces p's progress drawable with three gradient layers, with color1 to color2 filling the
      * primary progress. Locks p so callers that lock the same bar run one at a time.
      */
-    public static void styleProgressBar(ProgressBar p, int color1, int color2, int progressbarpos, int secprogressbarpos) {
+    public static void applyProgress(ProgressBar p, int color1, int color2, int progressbarpos, int secprogressbarpos) {
 
         synchronized (p) {
             GradientDrawable.Orientation gdo = GradientDrawable.Orientation.TOP_BOTTOM;

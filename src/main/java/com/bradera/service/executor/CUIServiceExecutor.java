@@ -414,8 +414,8 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
             case SERVICEOP_UICLIENT_GETNICRECIPIENTNAME:
                 ApiResult conResult14 = this.connection.getProfileInfo(this.serverAddress, this.request.recipient, this.request.owner);
                 if (conResult14.isSuccess()) {
-                    this.request.target = conResult14.name;
-                    String logMessage = "----get recipientname " + conResult14.name;
+                    this.request.content = conResult14.memberTopic;
+                    String logMessage = "----get recipientname " + conResult14.memberTopic;
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
@@ -434,8 +434,8 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
             case SERVICEOP_UICLIENT_GETBLACKLISTRECIPIENTNAME:
                 ApiResult conResult15 = this.connection.getProfileInfo(this.serverAddress, this.request.recipient, this.request.owner);
                 if (conResult15.isSuccess()) {
-                    this.request.target = conResult15.name;
-                    String logMessage = "----get recipientname " + conResult15.name;
+                    this.request.content = conResult15.memberTopic;
+                    String logMessage = "----get recipientname " + conResult15.memberTopic;
                     String sequenceMessage = "sequence:" + this.request.sentTime;
                     getService();
                     CatfishApi api = this.pool;
@@ -455,7 +455,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
             case SERVICEOP_UICLIENT_REQUESTFRIEND_GETPROFILE:
                 ApiResult conResult16 = this.connection.getProfileInfo(this.serverAddress, this.request.pin, this.request.owner);
                 if (conResult16.isSuccess()) {
-                    this.request.target = conResult16.name;
+                    this.request.ownerName = conResult16.memberTopic;
                     getService();
                     CatfishApi api = this.pool;
                     ServiceCallback callback = this.account;
@@ -565,6 +565,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 if (conResult19.isSuccess()) {
                     this.request.replyTo = conResult19.memberTopic;
                     this.request.title = conResult19.actionTopic;
+                    this.request.subject = conResult19.actionTopic;
                     this.request.timestamp = conResult19.startTime;
                     getService();
                     CatfishApi api = this.pool;
@@ -799,7 +800,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                 ApiResult result5 = this.connection.checkEmailRegistration(this.serverAddress, this.request.email, this.request.secret, this.request.registrationData);
                 if (result5.isSuccess()) {
                     // An existing account was found: restore its identity and profile.
-                    if (result5.flag == 0 && result5.topic != null && result5.topic.compareTo("(null)") != 0) {
+                    if (result5.rank == 0 && result5.topic != null && result5.topic.compareTo("(null)") != 0) {
                         CatfishService.getPreferenceStore().edit().putString("customid", result5.reason).commit();
                         MessageRecord profile = new MessageRecord();
                         profile.replyTo = result5.topic;

@@ -1067,7 +1067,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                         } catch (IOException e) {
                         }
                     } catch (FileNotFoundException e) {
-                        AppLog.logError("CUIDatabaseRequestExecutor", "POOL PHOTO SHARE CACHE NOTFOUND "+e.getMessage());
+                        AppLog.log("CUIDatabaseRequestExecutor", "POOL PHOTO SHARE CACHE NOTFOUND "+e.getMessage());
                         e.printStackTrace();
                     }
 
@@ -1228,7 +1228,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                     if(ChatDataStorage.updateIgnoredNicName(this.request2)){
                         String msg66 = "Update BLOCKED NIC name: " + this.request2.owner + ", seq= " + String.valueOf(this.request2.sentTime) + ":SUCCESS";
                     }else{
-                        AppLog.logError("CUIDatabaseRequestExecutor", "Update BLOCKED NIC name: " + this.request2.owner + ", seq= " + String.valueOf(this.request2.sentTime) + ":FAIL");
+                        AppLog.log("CUIDatabaseRequestExecutor", "Update BLOCKED NIC name: " + this.request2.owner + ", seq= " + String.valueOf(this.request2.sentTime) + ":FAIL");
                     }
                     Cursor cursor = ChatDataStorage.queryIgnoredNics();
                     CatfishService.sendBlacklistNicNameReady(cursor);
@@ -1242,7 +1242,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                         String msg66 = "Update NIC Message REcipient: " + this.request2.recipient + ", objseq= " + String.valueOf(this.request2.timestamp) + ":SUCCESS";
                     }
                     else{
-                        AppLog.logError("CUIDatabaseRequestExecutor", "Update NIC Message REcipient: " + this.request2.recipient + ", objseq= " + String.valueOf(this.request2.timestamp) + ":FAIL");
+                        AppLog.log("CUIDatabaseRequestExecutor", "Update NIC Message REcipient: " + this.request2.recipient + ", objseq= " + String.valueOf(this.request2.timestamp) + ":FAIL");
                     }
                     Cursor cursor = ChatDataStorage.queryGroupedConversations();
                     CatfishService.sendNewNicMessage(cursor);
@@ -1256,7 +1256,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                     dispatch(new CursorEventTask(this.account, "com.bradera.db.PENDINGREQLIST", cursor));
                     break;
                 }
-                AppLog.logError("CUIDatabaseRequestExecutor", "UPDATE PENDING REQUEST: FAIL");
+                AppLog.log("CUIDatabaseRequestExecutor", "UPDATE PENDING REQUEST: FAIL");
                 break;
             }
 
@@ -1268,7 +1268,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                     dispatch(new CursorEventTask(this.account, "com.bradera.db.PENDINGREQLIST", cursor));
                     break;
                 }
-                AppLog.logError("CUIDatabaseRequestExecutor", "UPDATE PENDING REQUEST: FAIL");
+                AppLog.log("CUIDatabaseRequestExecutor", "UPDATE PENDING REQUEST: FAIL");
                 break;
             }
 
@@ -1767,7 +1767,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                     }
                     else{
                         msg = "Update Friend Profile: "+this.request2.recipient+", objseq= "+String.valueOf(this.request2.timestamp)+":FAIL";
-                        AppLog.logError("CUIDatabaseRequestExecutor", msg);
+                        AppLog.log("CUIDatabaseRequestExecutor", msg);
                     }
 
                     Cursor c4 = friend.loadFriendList();
