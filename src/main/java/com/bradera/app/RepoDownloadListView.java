@@ -346,7 +346,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
     	// Binds only when neither a bind nor a service reference exists, so onStart and onResume
     	// do not bind twice.
     	if(serviceBound==false && service==null){
-        	this.listLoader.resume();
+        	this.listLoader.start();
         	serviceBound=false;
     		Intent intent= IntentRouter.createIntent(this,"com.bradera.service.UISERVICE");
     		bindService(intent,serviceConnection, Context.BIND_AUTO_CREATE);	
@@ -364,7 +364,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
     	super.onStart();
 
     	if(serviceBound==false){
-        	this.listLoader.resume();
+        	this.listLoader.start();
         	serviceBound=false;
     		Intent intent= IntentRouter.createIntent(this,"com.bradera.service.UISERVICE");
     		bindService(intent,serviceConnection, Context.BIND_AUTO_CREATE);	

@@ -3,7 +3,7 @@ package com.bradera.chat;
 import android.database.Cursor;
 import android.view.View;
 
-import com.bradera.fragment.StatusFragment;
+import com.bradera.fragment.StatusCommentFragment;
 import com.bradera.service.CatfishApi;
 import com.bradera.service.CatfishService;
 import com.bradera.service.ServiceCallback;
@@ -47,8 +47,8 @@ final class LikeLongClickListener implements View.OnLongClickListener
                 CatfishApi catfishapi = adapter.serviceListener;
                 ServiceCallback servicecallback = adapter.serviceCallback;
                 String s3 = adapter.myPin;
-                StatusFragment statusfragment = adapter.fragment;
-                catfishapi.sendStatusComment(servicecallback, s, s1, s3, " ", "like", StatusFragment.getUserStatusSeq(), cursor1.getLong(i), cursor1.getString(j), flag);
+                StatusCommentFragment statusfragment = adapter.fragment;
+                catfishapi.sendStatusComment(servicecallback, s, s1, s3, " ", "like", StatusCommentFragment.getUserStatusSeq(), cursor1.getLong(i), cursor1.getString(j), flag);
             }
             adapter.fragment.setPosition(integer.intValue());
         }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.bradera.app.EmojiSpanner;
 import com.bradera.callback.PageLifecycle;
 import com.bradera.fragment.StatusCommentFragment;
+import com.bradera.fragment.StatusCommentHandler;
 import com.bradera.media.FileBitmapLoader;
 import com.bradera.media.PhotoStorage;
 import com.bradera.media.SizedBitmapLoader;

@@ -124,12 +124,12 @@ public final class NicProfileFragment extends android.support.v4.app.h implement
         profileLayout = (LinearLayout) rootView.findViewById(R.id.ll_nic_profile);
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.ll_loading);
         loadingView = (CFLoadingView) rootView.findViewById(R.id.loading);
-        // Start the spinner; the reply handlers stop it with c() once the profile is shown.
-        loadingView.a();
-        loadingView.b();
+        // Start the spinner; the reply handlers stop it with stop() once the profile is shown.
+        loadingView.loadBitmap();
+        loadingView.postRedraw();
 
         photoLoader = new WeakBitmapCache(l());
-        photoLoader.init();
+        photoLoader.loadDefaultLoadingBitmap();
         try {
             k().getString("url");
             // Takes the text after the first colon, e.g. "nic:ab12" gives "ab12"; a url with no

@@ -148,7 +148,7 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 					owner.statusEdit.setText("");
 				}
 				if (owner.photoLoader != null) {
-					owner.photoLoader.setForceReload(false);
+					owner.photoLoader.setPaused(false);
 					owner.photoLoader.loadImage(
 							owner.cursor.getString(friendPinColumn),
 							owner.photoView);
@@ -163,7 +163,7 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 								friendStatusSeqColumn, friendMeLikeColumn));
 				owner.profileLayout.setVisibility(View.VISIBLE);
 				owner.loadingLayout.setVisibility(View.GONE);
-				owner.loadingView.c();
+				owner.loadingView.stop();
 			}
 		} else if (event.compareTo("com.bradera.db.GET_NIC_CACHE") == 0) {
 			if (owner.cursor != null)
@@ -190,7 +190,7 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 
 				owner.profileLayout.setVisibility(View.VISIBLE);
 				owner.loadingLayout.setVisibility(View.GONE);
-				owner.loadingView.c();
+				owner.loadingView.stop();
 			}
 		} else {
 			super.onCursor(event, result, size);

@@ -27,6 +27,6 @@ final class UpdateProfileRunnable implements Runnable {
 				owner.owner.l(), info.subject));
 		owner.owner.profileLayout.setVisibility(View.VISIBLE);
 		owner.owner.loadingLayout.setVisibility(View.GONE);
-		owner.owner.loadingView.c();
+		owner.owner.loadingView.stop();
 	}
 }

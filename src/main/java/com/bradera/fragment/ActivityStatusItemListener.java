@@ -58,7 +58,7 @@ final class ActivityStatusItemListener implements AdapterView.OnItemClickListene
 					}				
 			}	
 			
-			fragment.friendService.updateSetting(fragment.friendServiceCallback, CatfishService.getCatfishId(), String.valueOf(position), "activity_status");
+			fragment.friendService.saveUserActivity(fragment.friendServiceCallback, CatfishService.getCatfishId(), String.valueOf(position), "activity_status");
 		}
 
 		// Runs whether or not the service is bound, so the dialog step happens even when nothing

@@ -44,7 +44,7 @@ final class ActivityStatusListener implements OnItemClickListener {
             if (owner.isProfileServiceBinded) {
                // The same position string is sent to the profile service under the
                // "activity_status" field, matching the stored setting.
-               owner.profileService.updateProfileField(owner.userPin, owner.userPin, String.valueOf(position), "activity_status");
+               owner.profileService.saveUserActivity(owner.profileCallback, owner.userPin, String.valueOf(position), "activity_status");
             }
          }
          dialog.b();

@@ -22,15 +22,15 @@ final class ArrowToggleListener implements View.OnClickListener
 	{
 		// The icon is chosen from the state before toggling: an expanded panel gets the down arrow
 		// because it is about to collapse.
-		if (fragment.topbarGallery.isExpanded())
+		if (fragment.topbarGallery.isPanelShown())
 		{
 			fragment.arrowButton.setImageResource(R.drawable.arrow_singledown);
-			fragment.topbarGallery.collapse();
+			fragment.topbarGallery.hidePanel();
 			return;
 		} else
 		{
 			fragment.arrowButton.setImageResource(R.drawable.arrow_singleup);
-			fragment.topbarGallery.expand();
+			fragment.topbarGallery.showPanel();
 			return;
 		}
 	}

@@ -16,7 +16,7 @@ final class BitmapLoadTask extends AsyncBitmapLoader {
         super.onPostExecute(bm);
         if(bm != null){
             owner.bgImage.setImageBitmap(bm);
-            owner.backgroundBitmap = bm;
+            owner.cropBitmap = bm;
         }
     }
 

@@ -53,7 +53,7 @@ public final class BroadcastCallback extends CatfishEmptyListener {
 
 			// Adds as many items as the group holds, even if some were already recipients.
 			int size = groupCursor.getCount();
-			owner.addRecipients(size);
+			owner.updateRecipientsView(size);
 
 		} else {
 			super.onCursor(key, groupCursor, childCursor, groupId, groupPosition);

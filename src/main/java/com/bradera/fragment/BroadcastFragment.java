@@ -405,7 +405,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         // set avoids unbinding a connection that never bound, and resetting it prevents a second
         // unbind.
         super.h();
-        broadcastCallback.unregister();
+        broadcastCallback.stop();
         if(showRecipients)
             activity.unbindService(serviceConnection);
         showRecipients = false;
@@ -603,7 +603,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         }
     }
 
-    private void updateRecipientsView(int i)
+    void updateRecipientsView(int i)
     {
         // The old recipients item is always removed. With a count of 0 nothing replaces it, which
         // clears the list from view.

@@ -26,7 +26,7 @@ final class CancelVoiceClickListener implements View.OnClickListener
         {
             if(fragment.voiceRecorder != null)
             {
-                fragment.voiceRecorder.stopRecording();
+                fragment.voiceRecorder.stop();
             }
         }
         catch (IOException localIOException1) {}finally

@@ -19,7 +19,7 @@ final class CatfishServiceConnection3 implements ServiceConnection {
         // friendPins through dbListener.
         owner.service = (CatfishApi) service;
         owner.bound = true;
-        owner.service.loadLikeList(owner.dbListener, owner.conversationKey);
+        owner.service.fetchConversationDetail(owner.dbListener, owner.conversationKey);
         owner.service.fetchContactList(owner.dbListener, true);
 
 

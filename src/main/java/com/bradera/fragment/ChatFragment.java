@@ -681,7 +681,7 @@ public final class ChatFragment extends Fragment implements
             String msgid = CatfishService.getCatfishId() +":" +friendPin;
 
             if (chatService != null) {
-                chatService.sendMessage(chatCallback, msgid, MessageType.STIKER_MESSAGE);
+                chatService.updateStickerAutoplay(chatCallback, msgid, MessageType.STIKER_MESSAGE);
             }
 
 	    return false;
@@ -1420,7 +1420,7 @@ public final class ChatFragment extends Fragment implements
 		    chatService.addUploadStartListener(chatCallback);
 		    chatService.addNewThemeListener(chatCallback);
 		    chatService.addFriendListener(chatCallback);
-		    chatService.attachHistoryListener(chatCallback);
+		    chatService.addImageFileReceivedListener(chatCallback);
 		    chatService.addNeutralCommentResponseListener(chatCallback);
 		}
 	}
@@ -1442,7 +1442,7 @@ public final class ChatFragment extends Fragment implements
 		    chatService.removeUploadStartListener(chatCallback);
 		    chatService.removeNewThemeListener(chatCallback);
 		    chatService.removeFriendListener(chatCallback);
-		    chatService.detachHistoryListener(chatCallback);
+		    chatService.removeImageFileReceivedListener(chatCallback);
             chatService.removeNeutralCommentResponseListener(chatCallback);
 		}
 		

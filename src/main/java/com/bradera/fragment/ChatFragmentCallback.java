@@ -317,7 +317,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 									CatfishService.getCatfishId(),
 									this.chat.friendPin);
 						else 
-							this.chat.chatService.requestMessages(
+							this.chat.chatService.markMessagesAsRead(
 									this.chat.chatCallback,
 									CatfishService.getCatfishId(),
 									this.chat.friendPin);
@@ -434,7 +434,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 					+ this.chat.friendPin;
 			String logMessage = "----UpdateStartSending:Request conversation: "
 					+ conversationId + "---";
-			this.chat.chatService.setSending(this.chat.chatCallback,
+			this.chat.chatService.requestConversation(this.chat.chatCallback,
 					conversationId, true);
 
 		}

@@ -22,7 +22,7 @@ final class ChatMenuClickListener implements IndexListener {
 		switch(index) {
 		case R.id.iv_chat_menu_attach_static:
 		case R.id.iv_chat_menu_attach_dynamic:
-			fragment.updateChatMenu(fragment.chatMenu.getMenuView());
+			fragment.updateChatMenu(fragment.chatMenu.getStaticInput());
 			// Opening the attach menu closes the emoticon bar first so the two never show
 			// together.
 			if(!fragment.chatMenu.isExpanded()) {
@@ -33,7 +33,7 @@ final class ChatMenuClickListener implements IndexListener {
 			break;
 		case R.id.iv_chat_menu_emoticon_static:
 		case R.id.iv_chat_menu_emoticon_dynamic:
-			fragment.updateChatMenu(fragment.chatMenu.getMenuView());
+			fragment.updateChatMenu(fragment.chatMenu.getStaticInput());
 			if(!fragment.emoticonBar.isPanelShown()){
 				// Never true, since the outer check already found the emoticons hidden.
 				if(fragment.emoticonBar.isPanelShown()) fragment.emoticonBar.hidePanel();

@@ -91,7 +91,7 @@ final class ChatMenuListener2 implements IndexListener {
                 if (chatFragment.chatMenuView.getText().toString().length() > 0) {
                     String msg = chatFragment.chatMenuView.getText().toString();
                     if (msg.length() > 0 && chatFragment.serviceBound) {
-                        chatFragment.chatService.a(chatFragment.chatCallback, chatFragment.myPin, chatFragment.friendPin, chatFragment.myUsername, msg);
+                        chatFragment.chatService.sendMessage(chatFragment.chatCallback, chatFragment.myPin, chatFragment.friendPin, chatFragment.myUsername, msg);
                         // If the friend was told we were typing, a typing-done broadcast is sent
                         // after the message goes out.
                         if (chatFragment.dialogShowing) {

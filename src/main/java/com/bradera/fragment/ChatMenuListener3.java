@@ -36,7 +36,7 @@ final class ChatMenuListener3 implements IndexListener {
 
             case R.id.promote_menu: {
                 owner.pickContactToSend();
-                owner.chatMenuView.resetSelection();
+                owner.chatMenuView.clearFocusIfNeeded();
                 if (owner.chatMenuView.isExpanded()) {
                     owner.chatMenuView.toggle();
                 }
@@ -45,7 +45,7 @@ final class ChatMenuListener3 implements IndexListener {
 
             case R.id.voice_share_menu: {
                 owner.showVoiceRecordDialog();
-                owner.chatMenuView.resetSelection();
+                owner.chatMenuView.clearFocusIfNeeded();
                 if (owner.chatMenuView.isExpanded()) {
                     owner.chatMenuView.toggle();
                 }
@@ -54,7 +54,7 @@ final class ChatMenuListener3 implements IndexListener {
 
             case R.id.file_share_menu: {
                 owner.pickFile();
-                owner.chatMenuView.resetSelection();
+                owner.chatMenuView.clearFocusIfNeeded();
                 if (owner.chatMenuView.isExpanded()) {
                     owner.chatMenuView.toggle();
                 }
@@ -63,7 +63,7 @@ final class ChatMenuListener3 implements IndexListener {
 
             case R.id.photo_share_menu: {
                 owner.showPhotoSourceDialog();
-                owner.chatMenuView.resetSelection();
+                owner.chatMenuView.clearFocusIfNeeded();
                 if (owner.chatMenuView.isExpanded()) {
                     owner.chatMenuView.toggle();
                 }
@@ -72,7 +72,7 @@ final class ChatMenuListener3 implements IndexListener {
 
             case R.id.video_share_menu: {
                 owner.startVideoCapture();
-                owner.chatMenuView.resetSelection();
+                owner.chatMenuView.clearFocusIfNeeded();
                 if (owner.chatMenuView.isExpanded()) {
                     owner.chatMenuView.toggle();
                 }
@@ -112,11 +112,11 @@ final class ChatMenuListener3 implements IndexListener {
             // unconditionally here.
             case R.id.iv_chat_menu_attach_dynamic:
             case R.id.iv_chat_menu_attach_static: {
-                PoolDiscussFragment.access$3600(owner, owner.chatMenuView.getSelectedMenuItem());
+                PoolDiscussFragment.access$3600(owner, owner.chatMenuView.getStaticInput());
                 if (owner.emoticonBar.isPanelShown()) {
                     owner.emoticonBar.hide();
                 }
-                owner.chatMenuView.resetSelection();
+                owner.chatMenuView.clearFocusIfNeeded();
                 owner.chatMenuView.toggle();
                 break;
             }
@@ -134,19 +134,19 @@ final class ChatMenuListener3 implements IndexListener {
                     if (owner.chatMenuView.isExpanded()) {
                         owner.chatMenuView.toggle();
                     }
-                    PoolDiscussFragment.access$3600(owner, owner.chatMenuView.getSelectedMenuItem());
+                    PoolDiscussFragment.access$3600(owner, owner.chatMenuView.getStaticInput());
                 }
                 else {
                     owner.emoticonBar.hide();
                 }
-                owner.chatMenuView.resetSelection();
+                owner.chatMenuView.clearFocusIfNeeded();
                 break; }
 
             // The voice buttons do the same as the voice share menu entry.
             case R.id.iv_chat_menu_voice_dynamic:
             case R.id.iv_chat_menu_voice_static: {
                 owner.showVoiceRecordDialog();
-                owner.chatMenuView.resetSelection();
+                owner.chatMenuView.clearFocusIfNeeded();
                 if (owner.chatMenuView.isExpanded()) {
                     owner.chatMenuView.toggle();
                 }

@@ -60,7 +60,7 @@ final class ChatOpenClickListener implements View.OnClickListener
 			{
 				// Only friends with a nonzero haveunread are marked read, which avoids a service
 				// call for already read chats.
-				fragment.service.markRead(CatfishService.getCatfishId(), pin);
+				fragment.service.markMessagesAsRead(fragment.dbListener, CatfishService.getCatfishId(), pin);
 			}
 		}
 		fragment.a(intent);

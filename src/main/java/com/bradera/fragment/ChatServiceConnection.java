@@ -40,8 +40,8 @@ final class ChatServiceConnection implements ServiceConnection{
 	    this.owner.chatService.addDataFileReceivedListener(this.owner.chatCallback);
 	    this.owner.chatService.addUploadStartListener(this.owner.chatCallback);
 	    this.owner.chatService.addFriendProfileUpdateListener(this.owner.chatCallback);
-	    this.owner.chatService.addContactListener(this.owner.chatCallback);
-	    this.owner.chatService.addGroupListener(this.owner.chatCallback);
+	    this.owner.chatService.addVoiceChatReceivedListener(this.owner.chatCallback);
+	    this.owner.chatService.addImageFileReceivedListener(this.owner.chatCallback);
 	    this.owner.chatService.addPingListener(this.owner.chatCallback);
 	    // Loaders created before the connection get the service now.
 	    if (this.owner.stickerLoader != null) this.owner.stickerLoader.setConnection(this.owner.chatService);

@@ -29,7 +29,7 @@ final class ChatServiceConnection2 implements ServiceConnection {
         owner.catfishApi.registerWallpaperCallback(owner.poolCallback);
         owner.catfishApi.addTypingListener(owner.poolCallback);
         owner.connectionStep=owner.connectionStep+2;
-        owner.catfishApi.setPoolActive(owner.poolCallback, true);
+        owner.poolCallback.start();
         owner.catfishApi.fetchPoolDiscussion(owner.poolCallback,owner.topicKey);
         owner.connectionListener.setApi(owner.catfishApi);
         owner.sessionListener.setApi(owner.catfishApi);

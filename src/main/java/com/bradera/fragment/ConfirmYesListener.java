@@ -16,7 +16,7 @@ final class ConfirmYesListener implements android.content.DialogInterface.OnClic
 
     @Override
     public final void onClick(android.content.DialogInterface dialogInterface, int i) {
-        parent.fragment.catfishApi.kickUser(parent.fragment.poolCallback,
+        parent.fragment.catfishApi.deleteConferenceMember(parent.fragment.poolCallback,
                 parent.fragment.userPin,parent.fragment.topicKey,pin);
         dialogInterface.dismiss();
     }

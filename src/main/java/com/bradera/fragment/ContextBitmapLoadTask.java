@@ -14,7 +14,7 @@ final class ContextBitmapLoadTask extends AsyncBitmapLoader {
         super.onPostExecute(bm);
         if(bm != null){
             owner.bgImage.setImageBitmap(bm);
-            owner.backgroundBitmap = bm;
+            owner.cropBitmap = bm;
         }
     }
 

@@ -27,7 +27,7 @@ final class ConversationClickListener2
         fragment.messageCursor.moveToPosition(pos);
         String convKey = fragment.messageCursor.getString(fragment.messageCursor.getColumnIndex("convkey"));
         // Runs even when serviceBound is false, so serviceClient must already be set.
-        fragment.serviceClient.deleteConversation(fragment.messageLoader, convKey);
+        fragment.serviceClient.deleteNicMessage(fragment.messageLoader, convKey);
         dialog.b();
     }
 

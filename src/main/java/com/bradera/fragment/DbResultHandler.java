@@ -39,7 +39,7 @@ public final class DbResultHandler extends CatfishEmptyListener {
                 notifyResult(c.getString(c.getColumnIndex("filename")), c.getString(c.getColumnIndex("datafilepath")),
                                   c.getInt(c.getColumnIndex("datasize")), dataInfo);
             } else {
-                fragment.service.requestSlinkInfo(fragment.downloadController, CatfishService.getUserId(), fragment.downloadKey);
+                fragment.service.downloadDataFile(fragment.downloadController, CatfishService.getCatfishId(), fragment.downloadKey);
             }
             if (fragment.thumbUri != null) {
                 fragment.loadThumbnail(fragment.thumbUri);

@@ -158,7 +158,7 @@ final class DeferredInvokeHandler2 extends Handler
 												{
 													String msginfo = "SEND VOICE MESSAGE: " + voiceclip;
 													
-													fragment.friendService.sendVoiceMessage(localpin, tousers, voiceclip, textMessage);
+													fragment.friendService.sendVoiceBroadcast(localpin, tousers, voiceclip, textMessage);
 												}
 												else
 												{

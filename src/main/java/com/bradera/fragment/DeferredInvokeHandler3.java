@@ -36,14 +36,14 @@ final class DeferredInvokeHandler3 extends Handler
 			// bound.
 			if (intent != null && intent.getBooleanExtra("Refresh", false) && fragment.serviceBound)
 			{
-				fragment.uiService.queryAll(fragment.serviceListener);
+				fragment.uiService.fetchAllGalleryUrlTime(fragment.serviceListener);
 				break;
 			}
 		break;
 		case 6:
 		try
 		{
-			String path = GalleryMainFragment.access$1100(fragment, intent.getData());
+			String path = GalleryMainFragment.pathFromUri(fragment, intent.getData());
 			// The copy task gets its own copy of the map, because param.params is cleared at the
 			// end of this method while the thread may still be reading.
 			Map params = new HashMap(param.params);
@@ -52,17 +52,17 @@ final class DeferredInvokeHandler3 extends Handler
 			// copying.
 			if (param.mode == 3)
 			{
-				Thread updateThread = new Thread(GalleryMainFragment.access$900(fragment, params, path, true));
-				fragment.uiService.deleteItems(fragment.serviceListener, param.params.values());
+				Thread updateThread = new Thread(GalleryMainFragment.createSelectedItemsTask(fragment, params, path, true));
+				fragment.uiService.removeFromGallery(fragment.serviceListener, param.params.values());
 				updateThread.start();
 				GalleryMainFragment.access$3900(fragment);
 			} else
 			{
-				Thread updateThread = new Thread(GalleryMainFragment.access$900(fragment, params, path, false));
+				Thread updateThread = new Thread(GalleryMainFragment.createSelectedItemsTask(fragment, params, path, false));
 				updateThread.start();
 				GalleryMainFragment.access$3900(fragment);
 			}
-			fragment.multiSelectTopbar.close();
+			fragment.multiSelectTopbar.hidePanel();
 			fragment.exitSelectMode();
 		}
 		catch (Exception exception){ }

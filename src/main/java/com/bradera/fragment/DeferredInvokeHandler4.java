@@ -41,7 +41,7 @@ final class DeferredInvokeHandler4 extends Handler {
 
                     case 2:
                         new BitmapLoadTask(this, pdf.l(),
-                                                          pdf).load(new String[] {
+                                                          pdf).execute(new String[] {
                                                                   PoolDiscussFragment.BACKGROUND_IMAGE_PATH
                                                           });
                         break;
@@ -74,7 +74,7 @@ final class DeferredInvokeHandler4 extends Handler {
                         break;
 
                     case 14:
-                        pdf.catfishApi.inviteFriend(pdf.poolCallback,
+                        pdf.catfishApi.promoteFriendInConference(pdf.poolCallback,
                                        pdf.userPin,
                                        pdf.userName,
                                        pdf.topicKey,
@@ -161,11 +161,11 @@ final class DeferredInvokeHandler4 extends Handler {
 
                     case 19:
                         if(pdf.catfishApi!=null) {
-                            Intent i = new Intent(
+                            Intent pick = new Intent(
                                            "com.bradera.ui.SELECTPOOLFOTOKAMERA");  //$NON-NLS-1$
-                            i.putExtra("filepath",
+                            pick.putExtra("filepath",
                                        pdf.getPathFromUri(intent.getData()));
-                            pdf.activity.sendBroadcast(i);
+                            pdf.activity.sendBroadcast(pick);
                         }
                         else {
                             Log.e("PoolDiscussFragment","ERROR: Unbound to Service. TODO: Handle this situation");  //$NON-NLS-1$

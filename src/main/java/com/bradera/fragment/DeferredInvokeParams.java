@@ -27,7 +27,7 @@ final class DeferredInvokeParams
 		// Copying the map keeps later selection changes out of the queued work; a null
 		// selectedItems throws here.
 		params = new HashMap(fragment.selectedItems);
-		mode = fragment.pendingAction;
+		mode = fragment.loadState;
 	}
 
 	public final GalleryMainFragment getFragment()

@@ -24,7 +24,7 @@ final class DeleteFriendClickListener implements View.OnClickListener {
             // The cursor is positioned on the row picked earlier; both the id and the pin below
             // are read from that same row.
             fragment.groupCursor.moveToPosition(fragment.selectedPosition);
-            fragment.friendService.deleteFriend(fragment.presenter, fragment.groupCursor.getInt(fragment.groupCursor.getColumnIndex("_id")));
+            fragment.friendService.removeFromCategory(fragment.presenter, fragment.groupCursor.getInt(fragment.groupCursor.getColumnIndex("_id")));
             // Reset so no stale row stays selected after the friend is gone.
             fragment.selectedPosition = -1;
             fragment.friendService.deleteFriend(fragment.presenter, CatfishService.getCatfishId(), fragment.groupCursor.getString(fragment.groupCursor.getColumnIndex("friendpin")));

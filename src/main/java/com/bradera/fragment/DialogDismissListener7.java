@@ -22,7 +22,7 @@ final class DialogDismissListener7 implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialogInterface) {
         // A dismissal without saving sends nothing.
         if (this.dialog.isSaved()) {
-            this.parent.owner.catfishApi.sendPoolFile(this.parent.owner.poolCallback, this.parent.owner.userPin, this.parent.owner.userName, this.parent.owner.topicKey, this.dialog.getOutputPath(), PoolUploadType.VIDEO.ordinal(), "");
+            this.parent.owner.catfishApi.sendPoolTopicMessage(this.parent.owner.poolCallback, this.parent.owner.userPin, this.parent.owner.userName, this.parent.owner.topicKey, this.dialog.getOutputPath(), PoolUploadType.VIDEO.ordinal(), "");
         }
     }
 }

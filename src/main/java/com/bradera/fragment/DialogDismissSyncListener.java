@@ -22,7 +22,7 @@ final class DialogDismissSyncListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		fragment.exitSelectMode();
-		fragment.multiSelectTopbar.close();
+		fragment.multiSelectTopbar.hidePanel();
 		dialog.b();
 	}
 }

@@ -23,6 +23,6 @@ final class DialogPrimaryListener implements View.OnClickListener
 		// Dismisses before acting so the dialog is gone even if the action starts another screen
 		// or dialog.
 		dialog.b();
-		GalleryMainFragment.access$300(fragment);
+		GalleryMainFragment.removeSelectedItems(fragment);
 	}
 }

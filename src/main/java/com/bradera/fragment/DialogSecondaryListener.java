@@ -21,6 +21,6 @@ final class DialogSecondaryListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		dialog.b();
-		GalleryMainFragment.access$400(fragment);
+		GalleryMainFragment.openObjectComment(fragment);
 	}
 }

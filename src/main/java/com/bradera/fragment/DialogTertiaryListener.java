@@ -21,6 +21,6 @@ final class DialogTertiaryListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		dialog.b();
-		GalleryMainFragment.access$500(fragment);
+		GalleryMainFragment.openSelectedItem(fragment);
 	}
 }

@@ -207,9 +207,9 @@ final class DiscussItemHolder extends BaseAdapter {
 
         // The unread marker shows how many rows follow the selected one. For example, with 50 rows
         // and selectedPosition 45, it shows 5.
-        if (fragment.selectedPosition == position) {
+        if (fragment.unreadPosition == position) {
             holder.layout4.setVisibility(View.VISIBLE);
-            holder.textView7.setText(String.valueOf(fragment.messageCursor.getCount() - fragment.selectedPosition));
+            holder.textView7.setText(String.valueOf(fragment.messageCursor.getCount() - fragment.unreadPosition));
         } else {
             holder.layout4.setVisibility(View.GONE);
         }
@@ -495,7 +495,7 @@ final class DiscussItemHolder extends BaseAdapter {
 				if (fragment.messageCursor.getInt(msgTypeIndex) == MessageType.LONG_MESSAGE.ordinal() || fragment.messageCursor.getInt(msgTypeIndex) == MessageType.BCASTCONFERENCE_LONGMESSAGE.ordinal()) {
 					holder.button4.setVisibility(View.VISIBLE);
 					long sequenceZZZ = fragment.messageCursor.getLong(msgSeqIndex);
-					fragment.textLoader.loadText(String.valueOf(sequenceZZZ), holder.textView2);
+					fragment.imageLoader.loadText(String.valueOf(sequenceZZZ), holder.textView2);
 					holder.textView2.setMaxLines(5);
 
 					holder.button4.setTag(holder.textView2);

@@ -18,7 +18,7 @@ final class DoneButtonListener
     String str1 = this.owner.statusEdit.getText().toString();
     Intent localIntent = new Intent();
     // Only report a result when the status text actually changed
-    if ((this.owner.originalStatus != null) && (!this.owner.originalStatus.equals(str1)))
+    if ((this.owner.initialStatus != null) && (!this.owner.initialStatus.equals(str1)))
     {
       this.owner.getActivity().setResult(-1, localIntent);
       localIntent.putExtra("status", str1);
@@ -30,6 +30,6 @@ final class DoneButtonListener
     if (this.owner.editStatus)
       localIntent.putExtra("editstatus", this.owner.editStatus);
     String str2 = "done button on edit:" + localIntent.getStringExtra("status");
-    this.owner.listener.onEditDone();
+    this.owner.listener.refreshEmoticons();
   }
 }

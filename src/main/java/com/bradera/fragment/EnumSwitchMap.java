@@ -1,10 +1,10 @@
 package com.bradera.fragment;
 
-import com.bradera.service.FriendAddResult;
+import com.bradera.service.ServiceErrorCode;
 import com.bradera.service.MessageType;
 
 /**
- * Ordinal-to-case tables for switches on MessageType and FriendAddResult. Unlisted constants map
+ * Ordinal-to-case tables for switches on MessageType and ServiceErrorCode. Unlisted constants map
  * to 0.
  */
 final class EnumSwitchMap {
@@ -19,9 +19,9 @@ final class EnumSwitchMap {
         } catch (NoSuchFieldError e) {
         }
 
-        byFriendAddResult = new int[FriendAddResult.values().length];
+        byFriendAddResult = new int[ServiceErrorCode.values().length];
         try {
-            byFriendAddResult[FriendAddResult.ALLREADY_A_FRIEND.ordinal()] = 1;
+            byFriendAddResult[ServiceErrorCode.ALLREADY_A_FRIEND.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -100,7 +100,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
     public void A()
     {
         super.A();
-        presenter.pause();
+        presenter.stop();
         // Unbinding only when bound avoids an IllegalArgumentException for a connection that never
         // connected.
         if(bound)
@@ -159,7 +159,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
         {
             if(presenter == null)
                 presenter = new EwalletResultHandler(this);
-            presenter.resume();
+            presenter.start();
             // Stays false until onServiceConnected sets it, so repeat resumes keep trying to bind.
             bound = false;
             Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");

@@ -95,7 +95,7 @@ public class EwalletTopupFragment extends Fragment {
 		super.A();
 		// Throws a NullPointerException if A() runs before onCreateView or f() has created the
 		// presenter.
-		presenter.p();
+		presenter.stop();
 		if (bound)
 			activity.unbindService(serviceConnection);
 		serviceConnection = null;
@@ -210,7 +210,7 @@ public class EwalletTopupFragment extends Fragment {
 		if (!bound) {
 			if (presenter == null)
 				presenter = new EwalletTopupResponseListener(this);
-			presenter.q();
+			presenter.start();
 			// Leaves bound false until the connection callback reports that the bind succeeded.
 			bound = false;
 

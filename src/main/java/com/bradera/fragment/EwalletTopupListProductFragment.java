@@ -55,7 +55,7 @@ public class EwalletTopupListProductFragment extends Fragment {
 	 @Override
 	 public void A(){
 		 super.A();
-		 presenter.p();
+		 presenter.stop();
 		 if (bound) activity.unbindService(serviceConnection);
 		 serviceConnection = null;
 		 presenter = null;
@@ -111,7 +111,7 @@ public class EwalletTopupListProductFragment extends Fragment {
 				
 				if (presenter == null)
 					presenter = new ProductTopupListResponseListener(this);
-				presenter.q();
+				presenter.start();
 				bound = false;
 				
 				Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");

@@ -21,14 +21,14 @@ final class ExpandToggleListener implements View.OnClickListener
 		// 0 is View.VISIBLE; this undoes the GONE set when the top bar is shown, before the panel
 		// is toggled.
 		fragment.multiSelectTopbar.setVisibility(0);
-		if (fragment.multiSelectTopbar.isOpen())
+		if (fragment.multiSelectTopbar.isPanelShown())
 		{
-			fragment.multiSelectTopbar.close();
+			fragment.multiSelectTopbar.hidePanel();
 			fragment.exitSelectMode();
 			return;
 		} else
 		{
-			fragment.multiSelectTopbar.open();
+			fragment.multiSelectTopbar.showPanel();
 			fragment.enterSelectMode();
 			return;
 		}

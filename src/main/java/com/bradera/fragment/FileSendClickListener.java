@@ -30,7 +30,7 @@ final class FileSendClickListener implements View.OnClickListener {
         // A missing "filepath" makes new File throw before anything is sent.
         String filePath = this.args.getString("filepath");
         File file = new File(filePath);
-        this.owner.catfishApi.sendPoolFile(this.owner.poolCallback, this.owner.userPin, this.owner.userName, this.owner.topicKey, file.getAbsolutePath(), PoolUploadType.FILE.ordinal(), this.input.getText().toString());
+        this.owner.catfishApi.sendPoolTopicMessage(this.owner.poolCallback, this.owner.userPin, this.owner.userName, this.owner.topicKey, file.getAbsolutePath(), PoolUploadType.FILE.ordinal(), this.input.getText().toString());
         this.callback.b();
     }
 }

@@ -213,7 +213,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
         // Binding is asynchronous; the bound flag stays false here and service stays null until
         // the connection callback sets them.
         if (!this.bound) {
-            this.uploadHelper.init();
+            this.uploadHelper.start();
             bound = false;
             Intent serviceIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
             activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);

@@ -34,7 +34,7 @@ import com.bradera.setting.CatfishPreferences;
 import com.bradera.util.MimeTypeManager;
 import com.bradera.util.ImageCacheConfig;
 import com.bradera.util.ImageCacheFactory;
-import com.bradera.util.ImageLoader;
+import com.bradera.util.MediaImageLoader;
 import com.bradera.util.LockManager;
 import com.dkm.imes.R;
 
@@ -80,7 +80,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
     final boolean isReady() {
         return isResumed;
     }
-    private ImageLoader imageLoader = null;
+    private MediaImageLoader imageLoader = null;
     private Resources themeResources = null;
     private String themePackage = null;
     private boolean themeResolved = false;
@@ -281,7 +281,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 			loadingLayout = (LinearLayout) rootView.findViewById(R.id.ll_loading);
 			loadingView = (CFLoadingView) rootView.findViewById(R.id.loading);
 
-			loadingView.setup();
+			loadingView.loadBitmap();
 			loadingView.postRedraw();
 
 			fileNameView = (TextView) rootView.findViewById(R.id.fileName);
@@ -304,7 +304,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 		conf.memorySize = (int)Runtime.getRuntime().maxMemory() / 8;
 		conf.diskCacheEnabled = false;
 
-		imageLoader = new ImageLoader(activity);
+		imageLoader = new MediaImageLoader(activity);
 		imageLoader.setImageCache(ImageCacheFactory.createCache((FragmentActivity)activity, conf));
 		thumbImageView = (ImageView)rootView.findViewById(R.id.fizzlinkThumb);
 
@@ -497,7 +497,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 		// Registers the result handler before binding so that no callback arrives unregistered.
 		// serviceBound only turns true in onServiceConnected.
 		if (!serviceBound) {
-			downloadController.register();
+			downloadController.start();
 			serviceBound = false;
 
 			Intent i = IntentRouter.createIntent(this.l(), "com.bradera.service.UISERVICE");
@@ -509,7 +509,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	@Override
 	public final void g() {
 		super.g();
-		downloadController.unregister();
+		downloadController.stop();
 
 		if (serviceBound) {
 			activity.unbindService(serviceConnection);
@@ -524,7 +524,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 		  if (serviceBound) {
 			  flushPendingMessages();
 		  }
-		  imageLoader.setActive(false);
+		  imageLoader.setPaused(false);
 	  }
 
 
@@ -532,7 +532,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
     public final void z() {
         super.z();
         isResumed = true;
-        imageLoader.setActive(true);
+        imageLoader.setPaused(true);
 	}
 
 	MimeTypeManager fileHelper;

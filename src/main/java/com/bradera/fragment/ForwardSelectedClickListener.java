@@ -29,7 +29,7 @@ final class ForwardSelectedClickListener implements View.OnClickListener {
             moveList.addAll(fragment.selectedItems);
             // The target group id is looked up by the fragment's current groupId index into
             // groupIds.
-            fragment.friendService.moveFriendsToGroup(fragment.presenter, CatfishService.getCatfishId(), moveList, fragment.groupIds.get(fragment.groupId));
+            fragment.friendService.deleteMultipleFriends(fragment.presenter, CatfishService.getCatfishId(), moveList, (Integer) fragment.groupIds.get(fragment.groupId));
             fragment.selectedItems.clear();
         }
         // Dismissed even when unbound; the selection then stays as it was.

@@ -98,7 +98,7 @@ final class FriendItemClickListener2 implements AdapterView.OnItemClickListener 
 			// Unread messages are marked read only while the service is bound; otherwise the flag
 			// stays.
 			if (this.fragment.bound && this.fragment.friendCursor.getInt(haveUnreadDataIndex) != 0) {
-				this.fragment.friendService.markRead(CatfishService.getCatfishId(), pin);
+				this.fragment.friendService.markMessagesAsRead(this.fragment.presenter, CatfishService.getCatfishId(), pin);
 			}
 
 			// pass the caller's intent string on to the chat screen

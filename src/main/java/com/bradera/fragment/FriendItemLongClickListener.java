@@ -62,7 +62,7 @@ final class FriendItemLongClickListener implements AdapterView.OnItemLongClickLi
 			// Unread messages are marked as read on open when the column exists and is non-zero.
 			if (iunread != -1)
 				if(fragment.friendCursor.getInt(iunread) != 0){
-					fragment.serviceClient.markAsRead(PoolMemberFragment.currentUserId, nickName);
+					fragment.serviceClient.notifyConversation(PoolMemberFragment.currentUserId, nickName);
 				}
 
 			args.putString("friendpin", nickName);

@@ -81,7 +81,7 @@ public final class FriendListCallback extends CatfishEmptyListener
       str = "get all gallery with result count :" + paramCursor.getCount();
       // The gallery cursor is handed to the cleanup thread, which closes it.
       new Thread(new GalleryCleanupTask(fragment, paramCursor)).start();
-      fragment.friendService.onGalleryLoaded();
+      fragment.friendService.removeAllGallery();
     }
     else
     {
@@ -132,7 +132,7 @@ public final class FriendListCallback extends CatfishEmptyListener
     if (!fragment.serviceBound) {
       return false;
     }
-    fragment.friendService.onMessageArrived();
+    fragment.friendService.triggerRefresh();
     String str = "messagetie:" + paramInt;
     // paramInt must be a valid MessageType ordinal, or the array index throws.
     switch (MessageType.values()[paramInt])

@@ -391,7 +391,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                 localCatfishPreferences.edit().putLong("friendlistview_lastsetprofile", l2).commit();
                 paramFragment.friendService.setUsername(paramFragment.friendServiceCallback, str3, str1);
                 paramFragment.friendService.setUserStatus(paramFragment.friendServiceCallback, str3, str2);
-                paramFragment.friendService.updateProfilePicture(paramFragment.friendServiceCallback, str3);
+                paramFragment.friendService.uploadBackgroundFile(str3, com.bradera.media.PhotoStorage.createOwnPhotoFile());
             }
         }
     }
@@ -431,14 +431,14 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             this.friendService.removeNewFriendListener(this.friendServiceCallback);
             this.friendService.removeNewPoolMessageListener(this.friendServiceCallback);
             this.friendService.removeNewTopicListener(this.friendServiceCallback);
-            this.friendService.unregisterServerMessageListener(this.friendServiceCallback);
+            this.friendService.removeDeletedByFriendListener(this.friendServiceCallback);
             this.friendService.removeFriendProfileUpdateListener(this.friendServiceCallback);
-            this.friendService.unregisterSearchListener(this.friendServiceCallback);
+            this.friendService.removeVoiceChatReceivedListener(this.friendServiceCallback);
             this.friendService.removeDeliveryStatusListener(this.friendServiceCallback);
             this.friendService.removeNeutralCommentResponseListener(this.friendServiceCallback);
             this.friendService.removeCommentResponseListener(this.friendServiceCallback);
-            this.friendService.unregisterBroadcastListener(this.friendServiceCallback);
-            this.friendService.unregisterNetworkListener(this.friendServiceCallback);
+            this.friendService.removeDataFileReceivedListener(this.friendServiceCallback);
+            this.friendService.removeImageFileReceivedListener(this.friendServiceCallback);
             this.friendService.removeRestoreListener(this.friendServiceCallback);
             this.friendService.removeRegisterDeviceListener(this.friendServiceCallback);
             if (hostActivity == null)
@@ -1131,7 +1131,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             CatfishApi localCatfishApi1 = this.friendService;
             FriendListCallback localFriendListCallback1 = this.friendServiceCallback;
             String str2 = CatfishService.getCatfishId();
-            localCatfishApi1.markMessagesRead(str2, str1);
+            localCatfishApi1.notifyConversation(str2, str1);
         }
 
         if (this.choiceEnabled)
@@ -1172,19 +1172,19 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             this.friendService.addNewFriendListener(this.friendServiceCallback);
             this.friendService.addNewPoolMessageListener(this.friendServiceCallback);
             this.friendService.addNewTopicListener(this.friendServiceCallback);
-            this.friendService.registerServerMessageListener(this.friendServiceCallback);
+            this.friendService.addDeletedByFriendListener(this.friendServiceCallback);
             this.friendService.addFriendProfileUpdateListener(this.friendServiceCallback);
-            this.friendService.registerSearchListener(this.friendServiceCallback);
+            this.friendService.addVoiceChatReceivedListener(this.friendServiceCallback);
             this.friendService.addDeliveryStatusListener(this.friendServiceCallback);
             this.friendService.addNeutralCommentResponseListener(this.friendServiceCallback);
             this.friendService.addCommentResponseListener(this.friendServiceCallback);
-            this.friendService.registerBroadcastListener(this.friendServiceCallback);
-            this.friendService.registerNetworkListener(this.friendServiceCallback);
+            this.friendService.addDataFileReceivedListener(this.friendServiceCallback);
+            this.friendService.addImageFileReceivedListener(this.friendServiceCallback);
             this.friendService.addRestoreListener(this.friendServiceCallback);
             this.friendService.addRegisterDeviceListener(this.friendServiceCallback);
             CatfishApi localCatfishApi2 = this.friendService;
             FriendListCallback localFriendListCallback2 = this.friendServiceCallback;
-            localCatfishApi2.requestPendingUpdates();
+            localCatfishApi2.triggerRefresh();
             if (this.searchQueryActive)
             {
                 searchFriends(this.searchInput.getText().toString());

@@ -20,7 +20,7 @@ final class FriendListReturnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.catfishApi.notifyLeave(this.owner.poolCallback, this.owner.topicKey, MessageType.STIKER_MESSAGE_POOL);
+        this.owner.catfishApi.updatePoolStickerAutoplay(this.owner.poolCallback, this.owner.topicKey, MessageType.STIKER_MESSAGE_POOL);
         Bundle extras;
         Intent intent;
         if ((extras = this.owner.getActivity().getIntent().getExtras()) != null) {

@@ -310,7 +310,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 		// must unbind it through the same context.
 		this.getActivity().getApplicationContext().bindService(i, uiServiceConnection, 0x1);
 		this.avatarLoader = new WeakBitmapCache(context);
-		this.avatarLoader.init();
+		this.avatarLoader.loadDefaultLoadingBitmap();
 		
 		// Theme gate: themed resources are used only when they are loaded, theming is not
 		// disabled, and a non-empty package name is set. The same four checks guard every themed
@@ -438,7 +438,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 		this.menuPopup = new MenuPopup(this.context);
 		this.menuPopup.loadMenu(m);
 		this.menuPopup.setListener(new ProfileMenuItemListener(this, m));
-		this.menuPopup.setListener(new ProfileEventListener(this));
+		this.menuPopup.setDismissListener(new ProfileEventListener(this));
 		
 		this.menuButton = (ImageButton)rootView.findViewById(R.id.ib_menu);
 		this.menuButton.setOnClickListener(new ProfileViewClickListener(this));

@@ -33,7 +33,7 @@ final class FriendRequestClickListener implements View.OnClickListener
         if(fragment.isBound && fragment.pendingIntent != null)
         {
             String deviceId =  CatfishService.getCatfishId();
-            fragment.catfishService.sendFriendRequest(fragment.statusCallback, deviceId, fragment.pendingIntent.getStringExtra("friendpin"));
+            fragment.catfishService.addFriendByIdentifier(fragment.statusCallback, deviceId, fragment.pendingIntent.getStringExtra("friendpin"));
             fragment.pendingIntent = null;
             fragment.isRefreshing = true;
         }

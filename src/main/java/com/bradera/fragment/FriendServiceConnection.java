@@ -60,17 +60,17 @@ final class FriendServiceConnection implements ServiceConnection
 
 			fragment.friendService.addUserActivityListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addServerCallback(fragment.friendServiceCallback);
+			fragment.friendService.addDeletedByFriendListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addErrorCallback(fragment.friendServiceCallback);
+			fragment.friendService.addVoiceChatReceivedListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addLogCallback(fragment.friendServiceCallback);
+			fragment.friendService.addDataFileReceivedListener(fragment.friendServiceCallback);
 
-			fragment.friendService.addMemoryCallback(fragment.friendServiceCallback);
+			fragment.friendService.addImageFileReceivedListener(fragment.friendServiceCallback);
 
 			// Messaging starts only after every callback is registered, so early events have a
 			// listener to go to.
-			fragment.friendService.startMessaging();
+			fragment.friendService.triggerRefresh();
 
 			fragment.startFriendListView();
 			FriendListFragment.refreshProfileIfDue(fragment);
@@ -92,7 +92,7 @@ final class FriendServiceConnection implements ServiceConnection
 			// is then removed.
 			if (settings.contains("set_log"))
 			{
-				fragment.friendService.clearLog();
+				fragment.friendService.triggerUpdate();
 				settings.edit().remove("set_log").commit();
 			}
 

@@ -297,7 +297,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 		categoryMenuHelper = new MenuPopup(activity);
 		categoryMenuHelper.loadMenu(categoryMenu);
 		categoryMenuHelper.setListener((IntListener) this);
-		categoryMenuHelper.setListener((DismissListener) this);
+		categoryMenuHelper.setDismissListener((DismissListener) this);
 
 		mi.inflate(R.menu.friends_menu, newFriendMenu);
 		newFriendMenu.removeGroup(R.id.friends_category_menu);
@@ -306,7 +306,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 		newFriendMenuHelper = new MenuPopup(activity);
 		newFriendMenuHelper.loadMenu(newFriendMenu);
 		newFriendMenuHelper.setListener((IntListener) this);
-		newFriendMenuHelper.setListener((DismissListener) this);
+		newFriendMenuHelper.setDismissListener((DismissListener) this);
 
 		mi.inflate(R.menu.friends_menu, pendingMenu);
 		pendingMenu.removeGroup(R.id.friends_category_menu);
@@ -315,7 +315,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 		pendingMenuHelper = new MenuPopup(activity);
 		pendingMenuHelper.loadMenu(pendingMenu);
 		pendingMenuHelper.setListener((IntListener) this);
-		pendingMenuHelper.setListener((DismissListener) this);
+		pendingMenuHelper.setDismissListener((DismissListener) this);
 
 		menuButton = (ImageButton) rootView.findViewById(R.id.ib_menu);
 		menuButton.setOnClickListener(new PageActionClickListener(this));

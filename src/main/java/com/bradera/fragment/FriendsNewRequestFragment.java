@@ -142,7 +142,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		{
 			activity.bindService(serviceIntent, serviceConnection, 1);
 		}
-		( imagecacheconfig = new ImageCacheConfig("")).cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		( imagecacheconfig = new ImageCacheConfig("")).memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
 		imagecacheconfig.diskCacheEnabled = false;
 		imageLoader = new SizedBitmapLoader(friendsActivity);
 		imageLoader.setImageCache(ImageCacheFactory.createCache(

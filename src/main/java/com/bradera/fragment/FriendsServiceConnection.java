@@ -5,7 +5,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.bradera.service.CatfishApi;
-import com.bradera.service.CatfishListener;
 
 /**
  * Keeps the fragment's service reference and bound flag in step with the service connection.
@@ -24,7 +23,7 @@ final class FriendsServiceConnection implements ServiceConnection {
         // The click listeners only call the service while this flag is true.
         fragment.bound = true;
         //register cursor callback when service connected
-        fragment.friendService.registerListener((CatfishListener) fragment.presenter, fragment.groupIds.get(fragment.groupId));
+        fragment.friendService.fetchChildGroupContacts(fragment.presenter, (Integer) fragment.groupIds.get(fragment.groupId));
     }
 
     @Override

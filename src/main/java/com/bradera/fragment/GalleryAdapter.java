@@ -86,7 +86,7 @@ import com.dkm.imes.R;
         groupviewholder.galleryView.setArrows(leftArrowView, rightArrowView);
         groupviewholder.viewAllView = (TextView)view.findViewById(R.id.tv_viewAll);
         groupviewholder.viewAllView.setOnClickListener(new GroupViewAllClickListener(this));
-        groupviewholder.galleryView.attach(fragment.uiService, fragment);
+        groupviewholder.galleryView.bindData(fragment.uiService, fragment);
         // Theme drawables are applied only when theme resources exist, theming is not disabled and
         // the package name is non-empty. A lookup that returns 0 finds nothing, so that view keeps
         // its layout default.

@@ -29,7 +29,7 @@ final class GalleryCursorListener extends CatfishEmptyListener
 				fragment.dbCursor.close();
 			}
 			fragment.dbCursor = cursor;
-			GalleryMainFragment.access$3100(fragment);
+			GalleryMainFragment.loadGroupedItems(fragment);
 			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_POOL") == 0)
@@ -39,7 +39,7 @@ final class GalleryCursorListener extends CatfishEmptyListener
 				fragment.dbCursor.close();
 			}
 			fragment.dbCursor = cursor;
-			GalleryMainFragment.access$3300(fragment);
+			GalleryMainFragment.loadTopics(fragment);
 			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_PRIVATE_MESSAGE") == 0)
@@ -49,7 +49,7 @@ final class GalleryCursorListener extends CatfishEmptyListener
 				fragment.dbCursor.close();
 			}
 			fragment.dbCursor = cursor;
-			GalleryMainFragment.access$3400(fragment);
+			GalleryMainFragment.loadConversations(fragment);
 			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_STATUS") == 0)
@@ -59,7 +59,7 @@ final class GalleryCursorListener extends CatfishEmptyListener
 				fragment.dbCursor.close();
 			}
 			fragment.dbCursor = cursor;
-			GalleryMainFragment.access$3500(fragment);
+			GalleryMainFragment.loadUniqueConversations(fragment);
 			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_POOL_TIME") == 0)
@@ -71,7 +71,7 @@ final class GalleryCursorListener extends CatfishEmptyListener
 			fragment.dbCursor = cursor;
 			// The time-sorted results share one preparation step that differs from the one used
 			// for their plain counterparts.
-			GalleryMainFragment.access$3100(fragment);
+			GalleryMainFragment.loadGroupedItems(fragment);
 			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_PRIVATE_MESSAGE_TIME") == 0)
@@ -81,7 +81,7 @@ final class GalleryCursorListener extends CatfishEmptyListener
 				fragment.dbCursor.close();
 			}
 			fragment.dbCursor = cursor;
-			GalleryMainFragment.access$3100(fragment);
+			GalleryMainFragment.loadGroupedItems(fragment);
 			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.ALL_STATUS_TIME") == 0)
@@ -91,13 +91,13 @@ final class GalleryCursorListener extends CatfishEmptyListener
 				fragment.dbCursor.close();
 			}
 			fragment.dbCursor = cursor;
-			GalleryMainFragment.access$3100(fragment);
+			GalleryMainFragment.loadGroupedItems(fragment);
 			fragment.listAdapter.notifyDataSetChanged();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.REMOVE") == 0)
 		{
 			// A removal re-runs the current query instead of updating the cursor in place.
-			fragment.refresh();
+			fragment.runViewModeAction();
 		}
 		else if (s.compareTo("com.bradera.gallery.db.GALLERY") == 0
 				|| s.compareTo("com.bradera.gallery.db.GALLERYPOOLTOSELECTED") == 0

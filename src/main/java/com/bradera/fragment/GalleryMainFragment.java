@@ -111,22 +111,22 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 			Log.e("GalleryMainFragment", "Unknown item or NULL item when open");
 		} else {
 			Intent intent = new Intent("com.bradera.ui.OBJECTCOMMENTVIEW");
-			intent.putExtra("imagePath", fragment.selectedItem.imageThumbUri);
+			intent.putExtra("imagePath", fragment.selectedItem.recipient);
 			intent.putExtra("message", fragment.selectedItem.message);
-			intent.putExtra("objowner", fragment.selectedItem.senderPin);
-			intent.putExtra("objsequence", fragment.selectedItem.sequence);
+			intent.putExtra("objowner", fragment.selectedItem.name);
+			intent.putExtra("objsequence", fragment.selectedItem.statusSeq);
 			intent.putExtra("statusOwner", CatfishService.getCatfishId());
 			// A topicKey of the form "pin:sequence" marks a pool item, and its two parts are sent
 			// separately. A null topicKey marks a status item. A topicKey without ":" would throw
 			// at the [1] index.
-			if (fragment.selectedItem.topicKey == null) {
+			if (fragment.selectedItem.alias == null) {
 				intent.putExtra("fromwhere", "status");
 			} else {
 				intent.putExtra("fromwhere", "pool");
 				intent.putExtra("publisherpin",
-						fragment.selectedItem.topicKey.split(":")[0]);
+						fragment.selectedItem.alias.split(":")[0]);
 				intent.putExtra("publishersequence",
-						fragment.selectedItem.topicKey.split(":")[1]);
+						fragment.selectedItem.alias.split(":")[1]);
 			}
 			intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
 			fragment.a(intent, 7);
@@ -143,27 +143,27 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		}
 		if (fragment.selectedItem == null) {
 			Log.e("GalleryMainFragment", "Unknown item or NULL item when open");
-		} else if (fragment.selectedItem.imagePath != null) {
+		} else if (fragment.selectedItem.activity != null) {
 			fragment.openProfilePhotoView(fragment.resolveFilePath(
-					fragment.selectedItem.imagePath,
-					fragment.selectedItem.imageThumbUri),
+					fragment.selectedItem.activity,
+					fragment.selectedItem.recipient),
 					fragment.selectedItem.message);
-		} else if (fragment.selectedItem.voiceFilePath != null) {
+		} else if (fragment.selectedItem.setFriendProfile != null) {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setDataAndType(Uri.fromFile(new File(
-					fragment.selectedItem.voiceFilePath)), "audio/*");
+					fragment.selectedItem.setFriendProfile)), "audio/*");
 			intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
 			try {
 				fragment.a(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (fragment.selectedItem.dataFilePath != null) {
+		} else if (fragment.selectedItem.profile != null) {
 			// Extension matching is case-sensitive. Only the listed spellings of jpg/jpeg are
 			// routed to the photo viewer; ".PNG" and ".MP4", for example, fall through to later
 			// branches.
-			String dataFilePath = fragment.selectedItem.dataFilePath;
+			String dataFilePath = fragment.selectedItem.profile;
 			if (dataFilePath.endsWith(".mp3")) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
@@ -242,12 +242,12 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 				}
 			} else {
 				fragment.openProfilePhotoView(fragment.resolveFilePath(
-						dataFilePath, fragment.selectedItem.imageThumbUri),
+						dataFilePath, fragment.selectedItem.recipient),
 						fragment.selectedItem.message);
 			}
-		} else if (fragment.selectedItem.imageThumbUri != null) {
+		} else if (fragment.selectedItem.recipient != null) {
 			fragment.openProfilePhotoView(fragment.resolveFilePath(null,
-					fragment.selectedItem.imageThumbUri),
+					fragment.selectedItem.recipient),
 					fragment.selectedItem.message);
 		}
 	}
@@ -469,7 +469,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		List dateItems = new ArrayList();
 		if (fragment.dbCursor.moveToFirst()) {
 			do {
-				dateItems.add(new com.bradera.gallery.GalleryDateGroup(
+				dateItems.add(new com.bradera.gallery.DayBounds(
 						fragment.dbCursor.getLong(0)));
 			} while (fragment.dbCursor.moveToNext());
 		}
@@ -478,8 +478,8 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		// day+month+year sum is positive.
 		int lastSum = 0;
 		// keep only the first item of each run with the same day+month+year sum
-		for (com.bradera.gallery.GalleryDateGroup dateGroup : (List<com.bradera.gallery.GalleryDateGroup>) dateItems) {
-			int sum = dateGroup.day + dateGroup.month + dateGroup.year;
+		for (com.bradera.gallery.DayBounds dateGroup : (List<com.bradera.gallery.DayBounds>) dateItems) {
+			int sum = dateGroup.dayOfMonth + dateGroup.month + dateGroup.year;
 			if (lastSum != sum) {
 				groups.add(dateGroup);
 				lastSum = sum;
@@ -498,11 +498,11 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		List topics = new ArrayList();
 		if (fragment.dbCursor.moveToFirst()) {
 			do {
-				com.bradera.gallery.GalleryTopic topic = new com.bradera.gallery.GalleryTopic();
+				com.bradera.gallery.LabelValuePair topic = new com.bradera.gallery.LabelValuePair();
 				int topicKeyIdx = fragment.dbCursor.getColumnIndex("topic_key");
 				int titleIdx = fragment.dbCursor.getColumnIndex("title");
-				topic.setTitle(fragment.dbCursor.getString(titleIdx));
-				topic.setTopicKey(fragment.dbCursor.getString(topicKeyIdx));
+				topic.setValue(fragment.dbCursor.getString(titleIdx));
+				topic.setLabel(fragment.dbCursor.getString(topicKeyIdx));
 				topics.add(topic);
 			} while (fragment.dbCursor.moveToNext());
 		}
@@ -518,11 +518,11 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		List conversations = new ArrayList();
 		if (fragment.dbCursor.moveToFirst()) {
 			do {
-				com.bradera.gallery.GalleryConversation conversation = new com.bradera.gallery.GalleryConversation();
+				com.bradera.gallery.StringPair conversation = new com.bradera.gallery.StringPair();
 				int convKeyIdx = fragment.dbCursor.getColumnIndex("convkey");
 				int usernameIdx = fragment.dbCursor.getColumnIndex("username");
-				conversation.setConversationKey(fragment.dbCursor.getString(convKeyIdx));
-				conversation.setUsername(fragment.dbCursor.getString(usernameIdx));
+				conversation.setFirst(fragment.dbCursor.getString(convKeyIdx));
+				conversation.setSecond(fragment.dbCursor.getString(usernameIdx));
 				conversations.add(conversation);
 			} while (fragment.dbCursor.moveToNext());
 		}
@@ -541,7 +541,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		List knownKeys = new ArrayList();
 		if (fragment.dbCursor.moveToFirst()) {
 			do {
-				com.bradera.gallery.GalleryConversation conversation = new com.bradera.gallery.GalleryConversation();
+				com.bradera.gallery.StringPair conversation = new com.bradera.gallery.StringPair();
 				int convKeyIdx = fragment.dbCursor.getColumnIndex("convkey");
 				int usernameIdx = fragment.dbCursor.getColumnIndex("username");
 				String key = fragment.dbCursor.getString(convKeyIdx).split(":")[1];
@@ -553,8 +553,8 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 				if (found == 0) {
 					String str = "conversation key : " + key;
 					knownKeys.add(key);
-					conversation.setConversationKey(key);
-					conversation.setUsername(fragment.dbCursor.getString(usernameIdx));
+					conversation.setFirst(key);
+					conversation.setSecond(fragment.dbCursor.getString(usernameIdx));
 					conversations.add(conversation);
 				}
 			} while (fragment.dbCursor.moveToNext());
@@ -600,11 +600,11 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		// until the connection callback sets it.
 		activity.bindService(bindIntent, serviceConnection, 1);
 		mainLayout = (LinearLayout) rootLayout.findViewById(R.id.galleryMain);
-		listAdapter = new GalleryAdapter(this, (byte) 0);
+		listAdapter = new GalleryAdapter(this);
 		galleryList = (ListView) rootLayout.findViewById(android.R.id.list);
 		galleryList.setAdapter(listAdapter);
 		galleryList
-				.setOnScrollListener(new GalleryScrollListener(this, (byte) 0));
+				.setOnScrollListener(new GalleryScrollListener(this));
 		LinearLayout homebutton = (LinearLayout) rootLayout
 				.findViewById(R.id.ll_home);
 		homebutton.setOnClickListener(new FriendListOpenListener(this));
@@ -612,7 +612,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 				.findViewById(R.id.tp_gallery);
 		timeButton = (ImageButton) rootLayout.findViewById(R.id.ib_time);
 		arrowButton = (ImageButton) rootLayout.findViewById(R.id.ib_arrow);
-		topbarGallery.setGalleryListener(new HideViewCallback(this));
+		topbarGallery.setShowListener(new HideViewCallback(this));
 		// Only the "all" view shows the gallery topbar with the mode listener. Filtered views show
 		// the time toggle instead of the arrow. Visibility 8 is GONE and 0 is VISIBLE.
 		if (viewMode == 0) {
@@ -871,25 +871,25 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 						.findOrCreate(l().d(),
 								"RetainGalleryFragment");
 				selectedItem = (com.bradera.service.ProfileData) retainFragment
-						.getObject();
+						.getData();
 			}
-			String topicKey = selectedItem.convKey;
-			String illustration = "#" + selectedItem.topicKey + "#"
-					+ selectedItem.convKey;
+			String topicKey = selectedItem.status;
+			String illustration = "#" + selectedItem.alias + "#"
+					+ selectedItem.status;
 			Button bt_obj_comment = (Button) rootView
 					.findViewById(R.id.bt_obj_comment);
 			bt_fizzlink = (Button) rootView
 					.findViewById(R.id.bt_fizzlink);
 			// The link button is enabled only for a non-empty link.
-			if (selectedItem != null && selectedItem.link != null
-					&& !(selectedItem.link.equals(""))) {
+			if (selectedItem != null && selectedItem.messageType != null
+					&& !(selectedItem.messageType.equals(""))) {
 				bt_fizzlink.setEnabled(true);
 				bt_fizzlink
 						.setOnClickListener(new FizzlinkClickListener2(
 								this, dialogFragment,
-								selectedItem.link,
-								selectedItem.dataFilePath,
-								selectedItem.imagePath));
+								selectedItem.messageType,
+								selectedItem.profile,
+								selectedItem.activity));
 			} else {
 				bt_fizzlink.setEnabled(false);
 			}
@@ -939,33 +939,33 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 					int colIdx10 = cursor.getColumnIndex("objownerpin");
 					int colIdx11 = cursor
 							.getColumnIndex("objectsequence");
-					record.topicKey = cursor.getString(colIdx2);
-					record.senderPin = cursor.getString(colIdx);
-					record.convKey = cursor.getString(colIdx3);
-					record.sequence = cursor.getLong(colIdx4);
-					record.objOwnerPin = cursor.getString(colIdx10);
-					record.objSequence = cursor.getLong(colIdx11);
-					record.imagePath = cursor.getString(colIdx5);
-					record.dataFilePath = cursor.getString(sIdx7);
-					record.voiceFilePath = cursor.getString(colIdx6);
-					record.imageThumbUri = cursor.getString(colIdx8);
+					record.alias = cursor.getString(colIdx2);
+					record.name = cursor.getString(colIdx);
+					record.status = cursor.getString(colIdx3);
+					record.statusSeq = cursor.getLong(colIdx4);
+					record.photoFileName = cursor.getString(colIdx10);
+					record.lastActivity = cursor.getLong(colIdx11);
+					record.activity = cursor.getString(colIdx5);
+					record.profile = cursor.getString(sIdx7);
+					record.setFriendProfile = cursor.getString(colIdx6);
+					record.recipient = cursor.getString(colIdx8);
 					record.message = cursor.getString(colIdx9);
 					// The key prefix decides which namespace an item belongs to: a topic (pool)
 					// item or a conversation (chat/status) item.
-					if (record.topicKey == null) {
-						record.key = record.convKey + ":" + record.senderPin + ":" + String.valueOf(record.sequence);
+					if (record.alias == null) {
+						record.pin = record.status + ":" + record.name + ":" + String.valueOf(record.statusSeq);
 					} else {
-						record.key = record.topicKey + ":" + record.senderPin + ":"
-								+ String.valueOf(record.sequence);
+						record.pin = record.alias + ":" + record.name + ":"
+								+ String.valueOf(record.statusSeq);
 					}
-					if (record.key == null) {
+					if (record.pin == null) {
 						Log.e("GalleryMainFragment",
 								"FATAL ERROR: record in position=");
 						record = null;
 					}
 				}
-				selectedItems.put(record.key, record);
-				String str = "menaruh dsRecord dengan key : " + record.key;
+				selectedItems.put(record.pin, record);
+				String str = "menaruh dsRecord dengan key : " + record.pin;
 			} while (cursor.moveToNext());
 		}
 	}
@@ -981,7 +981,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	@Override
 	public final void setConfig(com.bradera.service.ProfileData profileLinkItem) {
 		selectedItem = null;
-		String str = "slink dari item : " + profileLinkItem.link;
+		String str = "slink dari item : " + profileLinkItem.messageType;
 		selectedItem = new com.bradera.service.ProfileData(profileLinkItem);
 	}
 

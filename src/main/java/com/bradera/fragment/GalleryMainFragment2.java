@@ -261,22 +261,22 @@ public final class GalleryMainFragment2 extends Fragment implements
 			Log.e("GalleryMainView", "Unknown item or NULL item when open");
 		} else {
 			Intent intent = new Intent("com.bradera.ui.OBJECTCOMMENTVIEW");
-			intent.putExtra("imagePath", fragment.selectedItem.imageThumbUri);
+			intent.putExtra("imagePath", fragment.selectedItem.recipient);
 			intent.putExtra("message", fragment.selectedItem.message);
-			intent.putExtra("objowner", fragment.selectedItem.senderPin);
-			intent.putExtra("objsequence", fragment.selectedItem.sequence);
+			intent.putExtra("objowner", fragment.selectedItem.name);
+			intent.putExtra("objsequence", fragment.selectedItem.statusSeq);
 			intent.putExtra("statusOwner", CatfishService.getCatfishId());
 			// A null topic key marks a status item. Otherwise the item came from a pool, and the
 			// topic key is split into publisher pin and sequence.
-			if (fragment.selectedItem.topicKey == null) {
+			if (fragment.selectedItem.alias == null) {
 				intent.putExtra("fromwhere", "status");
 			} else {
 				intent.putExtra("fromwhere", "pool");
 				// topic key holds "<publisher pin>:<publisher sequence>"
 				intent.putExtra("publisherpin",
-						fragment.selectedItem.topicKey.split(":")[0]);
+						fragment.selectedItem.alias.split(":")[0]);
 				intent.putExtra("publishersequence",
-						fragment.selectedItem.topicKey.split(":")[1]);
+						fragment.selectedItem.alias.split(":")[1]);
 			}
 			intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
 			fragment.a(intent, 7);
@@ -295,14 +295,14 @@ public final class GalleryMainFragment2 extends Fragment implements
 		ProfileData item = fragment.selectedItem;
 		if (item == null) {
 			Log.e("GalleryMainView", "Unknown item or NULL item when open");
-		} else if (item.imagePath != null) {
+		} else if (item.activity != null) {
 			fragment.openProfileView(
-					fragment.resolveFilePath(item.imagePath, item.imageThumbUri),
+					fragment.resolveFilePath(item.activity, item.recipient),
 					item.message);
-		} else if (item.voiceFilePath != null) {
+		} else if (item.setFriendProfile != null) {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			intent.setDataAndType(Uri.fromFile(new File(item.voiceFilePath)),
+			intent.setDataAndType(Uri.fromFile(new File(item.setFriendProfile)),
 					"audio/*");
 			// Starting a VIEW intent may throw when no app handles the type. It is caught so the
 			// gallery stays open.
@@ -312,8 +312,8 @@ public final class GalleryMainFragment2 extends Fragment implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (item.dataFilePath != null) {
-			String dataPath = item.dataFilePath;
+		} else if (item.profile != null) {
+			String dataPath = item.profile;
 			if (dataPath.endsWith(".mp3")) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
@@ -383,12 +383,12 @@ public final class GalleryMainFragment2 extends Fragment implements
 				}
 			} else {
 				fragment.openProfileView(
-						fragment.resolveFilePath(dataPath, item.imageThumbUri),
+						fragment.resolveFilePath(dataPath, item.recipient),
 						item.message);
 			}
-		} else if (item.imageThumbUri != null) {
+		} else if (item.recipient != null) {
 			fragment.openProfileView(
-					fragment.resolveFilePath(null, item.imageThumbUri),
+					fragment.resolveFilePath(null, item.recipient),
 					item.message);
 		}
 	}
@@ -437,12 +437,12 @@ public final class GalleryMainFragment2 extends Fragment implements
 	}
 
 	@Override
-	public final boolean isAllSelected() {
+	public final boolean isEnabled() {
 		return topbar.isAllSelected();
 	}
 
 	@Override
-	public final boolean isFilterMode() {
+	public final boolean isVisible() {
 		if (filterMode == 1) {
 			return true;
 		}
@@ -450,12 +450,12 @@ public final class GalleryMainFragment2 extends Fragment implements
 	}
 
 	@Override
-	public final int getViewMode() {
+	public final int getCount() {
 		return viewMode;
 	}
 
 	@Override
-	public final boolean isTimeMode() {
+	public final boolean hasNext() {
 		return timeMode;
 	}
 
@@ -538,7 +538,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 		galleryService = gridView.getGroupAdapter();
 		final LinearLayout backHome = ((LinearLayout) rootLayout
 				.findViewById(R.id.ll_home));
-		backHome.setOnClickListener(new HomeClickListener(this));
+		backHome.setOnClickListener(new GalleryHomeClickListener(this));
 		topbar = (CFTopbarMultiSelect) rootLayout
 				.findViewById(R.id.tp_multi_select);
 		topbar.hidePanel();
@@ -701,15 +701,15 @@ public final class GalleryMainFragment2 extends Fragment implements
 						"RetainGalleryFragment");
 				selectedItem = (ProfileData) retainFragment.getData();
 			}
-			String senderKey = selectedItem.convKey;
-			String subject = "#"+selectedItem.topicKey+"#"+selectedItem.convKey;
+			String senderKey = selectedItem.status;
+			String subject = "#"+selectedItem.alias+"#"+selectedItem.status;
 		
 			Button btnObjComment = (Button) v.findViewById(R.id.bt_obj_comment);
 			Button btnFizzlink = (Button) v.findViewById(R.id.bt_fizzlink);
 			// The fizzlink button is enabled only when the item carries a non-empty link.
-			if(selectedItem != null && selectedItem.fizzlink != null &&! selectedItem.fizzlink.equals("")){
+			if(selectedItem != null && selectedItem.messageType != null &&! selectedItem.messageType.equals("")){
 		    	btnFizzlink.setEnabled(true);
-				btnFizzlink.setOnClickListener(new FizzlinkClickListener(this, dlgHandler, selectedItem.fizzlink, selectedItem.dataFilePath, selectedItem.imagePath));
+				btnFizzlink.setOnClickListener(new FizzlinkClickListener(this, dlgHandler, selectedItem.messageType, selectedItem.profile, selectedItem.activity));
 		    }else{
 		    	btnFizzlink.setEnabled(false);
 		    }
@@ -757,35 +757,35 @@ public final class GalleryMainFragment2 extends Fragment implements
 					int messageIndex = cur.getColumnIndex("message");
 					int objectownerpin = cur.getColumnIndex("objownerpin");
 					int objectsequence = cur.getColumnIndex("objectsequence");
-					data.topicKey = cur.getString(topickeyColIndex);
-					data.senderPin = cur.getString(sillyColumnIndex);
-					data.convKey = cur.getString(convKeyColIndex);
-					data.sequence = cur.getLong(sequenceColIndex);
-					data.objOwnerPin = cur.getString(objectownerpin);
-					data.objSequence = cur.getLong(objectsequence);
-					data.imagePath = cur.getString(imagePathIndex);
-					data.dataFilePath = cur.getString(dataPathIndex);
-					data.voiceFilePath = cur.getString(voicePathIndex);
-					data.imageThumbUri = cur.getString(picidIndex);
+					data.alias = cur.getString(topickeyColIndex);
+					data.name = cur.getString(sillyColumnIndex);
+					data.status = cur.getString(convKeyColIndex);
+					data.statusSeq = cur.getLong(sequenceColIndex);
+					data.photoFileName = cur.getString(objectownerpin);
+					data.lastActivity = cur.getLong(objectsequence);
+					data.activity = cur.getString(imagePathIndex);
+					data.profile = cur.getString(dataPathIndex);
+					data.setFriendProfile = cur.getString(voicePathIndex);
+					data.recipient = cur.getString(picidIndex);
 					data.message = cur.getString(messageIndex);
 					// The key prefix is the topic key when present, otherwise the conversation
 					// key. For example, topic "t1", sender "p9" and sequence 42 give "t1:p9:42".
-					if (data.topicKey == null) {
-						data.key = data.convKey + ":" + data.senderPin + ":"
-								+ String.valueOf(data.sequence);
+					if (data.alias == null) {
+						data.pin = data.status + ":" + data.name + ":"
+								+ String.valueOf(data.statusSeq);
 					} else {
-						data.key = data.topicKey + ":" + data.senderPin + ":"
-								+ String.valueOf(data.sequence);
+						data.pin = data.alias + ":" + data.name + ":"
+								+ String.valueOf(data.statusSeq);
 					}
-					if (data.key == null) {
+					if (data.pin == null) {
 						Log.e("GalleryMainView",
 								"FATAL ERROR: record in position=");
 						data = null;
 					}
 				}
 				// Keys that repeat overwrite earlier rows, so each key holds only its last row.
-				records.put(data.key, data);
-				String logText = "menaruh dsRecord dengan key : " + data.key;
+				records.put(data.pin, data);
+				String logText = "menaruh dsRecord dengan key : " + data.pin;
 			} while (cur.moveToNext());
 		}
 	}

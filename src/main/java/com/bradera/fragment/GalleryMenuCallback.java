@@ -28,7 +28,7 @@ final class GalleryMenuCallback implements MultiSelectCallback2
 		{
 			// pendingAction must be set before the dialog is shown, because DeferredInvokeParams
 			// copies it when the result arrives.
-			fragment.pendingAction = 2;
+			fragment.loadState = 2;
 			Bundle bundle = new Bundle();
 			bundle.putString("tag", "GalleryMainFragment");
 			DialogFactory.showDialog(28, bundle, fragment.l().d(), fragment, fragment.activity);
@@ -42,15 +42,15 @@ final class GalleryMenuCallback implements MultiSelectCallback2
 	@Override
 	public final void onClose()
 	{
-		fragment.pendingAction = 3;
-		GalleryMainFragment.access$2800(fragment);
+		fragment.loadState = 3;
+		GalleryMainFragment.pickTargetDirectory(fragment);
 	}
 
 	@Override
 	public final void onReset()
 	{
-		fragment.pendingAction = 1;
-		GalleryMainFragment.access$2800(fragment);
+		fragment.loadState = 1;
+		GalleryMainFragment.pickTargetDirectory(fragment);
 	}
 
 	@Override
@@ -58,9 +58,9 @@ final class GalleryMenuCallback implements MultiSelectCallback2
 	{
 		// Starts a fresh id list for the fill step to add to; refreshGallery then redraws the new
 		// selection.
-		fragment.selectedIds = new ArrayList<>();
+		fragment.checkedKeys = new ArrayList<>();
 		GalleryMainFragment.access$2900(fragment);
-		fragment.refresh();
+		fragment.runViewModeAction();
 	}
 
 	@Override
@@ -68,15 +68,15 @@ final class GalleryMenuCallback implements MultiSelectCallback2
 	{
 		// Clears selectedIds, then drops the list itself; selectedItems is only emptied, so later
 		// code can still use that map.
-		if (fragment.selectedIds != null)
+		if (fragment.checkedKeys != null)
 		{
-			fragment.selectedIds.clear();
-			fragment.selectedIds = null;
+			fragment.checkedKeys.clear();
+			fragment.checkedKeys = null;
 		}
 		if (fragment.selectedItems != null)
 		{
 			fragment.selectedItems.clear();
 		}
-		fragment.refresh();
+		fragment.runViewModeAction();
 	}
 }

@@ -34,39 +34,39 @@ final class GalleryServiceConnection implements ServiceConnection
 			break;
 
 		case 0:
-			fragment.uiService.queryAll(fragment.serviceListener);
+			fragment.uiService.fetchAllGalleryUrlTime(fragment.serviceListener);
 			break;
 
 		case 1:
 			if (fragment.timeIconInactive)
 			{
-				fragment.uiService.queryPool(fragment.serviceListener);
+				fragment.uiService.fetchGalleryPool(fragment.serviceListener);
 				break;
 			} else
 			{
-				fragment.uiService.queryPoolByTime(fragment.serviceListener);
+				fragment.uiService.fetchGalleryPoolTime(fragment.serviceListener);
 				break;
 			}
 
 		case 2:
 			if (fragment.timeIconInactive)
 			{
-				fragment.uiService.queryPrivateMessages(fragment.serviceListener);
+				fragment.uiService.fetchGalleryPrivateMessages(fragment.serviceListener);
 				break;
 			} else
 			{
-				fragment.uiService.queryPrivateMessagesByTime(fragment.serviceListener);
+				fragment.uiService.fetchGalleryPrivateMessageTime(fragment.serviceListener);
 				break;
 			}
 
 		case 3:
 			if (fragment.timeIconInactive)
 			{
-				fragment.uiService.queryStatus(fragment.serviceListener);
+				fragment.uiService.fetchGalleryStatus(fragment.serviceListener);
 				break;
 			} else
 			{
-				fragment.uiService.queryStatusByTime(fragment.serviceListener);
+				fragment.uiService.fetchGalleryStatusTime(fragment.serviceListener);
 				break;
 			}
 		}

@@ -24,7 +24,7 @@ final class GalleryServiceConnection2 implements ServiceConnection
     // The binder is cast directly, so the service must hand out a CatfishApi object.
     fragment.uploadManager = (CatfishApi)ibinder;
     fragment.serviceBound = true;
-    fragment.gridView.bind(fragment.uploadManager, fragment);
+    fragment.gridView.bindData(fragment.uploadManager, fragment);
     fragment.reloadGallery();
     // Pending messages are flushed only after serviceBound and the grid binding are set, so
     // handlers that check the flag see it true.

@@ -18,7 +18,7 @@ final ChatFragment fragment;
 		// the "intentstring" value.
 		String convKey = CatfishService.getCatfishId()
 			+ ":" + fragment.friendPin;
-		fragment.chatService.sendSignal(
+		fragment.chatService.updateStickerAutoplay(
 			fragment.chatCallback, convKey, MessageType.STIKER_MESSAGE);
 
 		fragment.actionListener.showMessage(

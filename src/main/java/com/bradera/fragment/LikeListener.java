@@ -34,7 +34,7 @@ final class LikeListener implements View.OnClickListener {
 
         // The reaction is keyed by the sender's pin and the message sequence number; the topic and
         // the user identify the pool and the person reacting.
-        fragment.catfishApi.sendReaction(fragment.poolCallback,
+        fragment.catfishApi.sendPoolResponse(fragment.poolCallback,
                 fragment.topicKey, fragment.userPin, fragment.userName,
                 MessageType.LIKE,
                 fragment.messageCursor.getString(senderIndex), fragment.messageCursor.getLong(seqIndex));

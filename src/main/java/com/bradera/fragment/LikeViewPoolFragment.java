@@ -104,7 +104,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
         senderCursor = null;
         friendCursor = null;
         if (serviceBound) {
-        	service.detach(helper);
+        	helper.release();
         	hostActivity.unbindService(serviceConnection);
         }
         // serviceConnection is nulled, so this fragment instance cannot bind again after teardown.
@@ -317,7 +317,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
         // Re-subscribes on resume while already bound, using the same topic key and sequence.
         super.y();
         if (serviceBound) {
-            service.subscribe(helper, topicKey, messageSequence);
+            service.fetchPoolLikeList(helper, topicKey, messageSequence);
         }
     }
 

@@ -38,7 +38,7 @@ final class MemoryOptimizeClickListener implements View.OnClickListener
 				if (fragment.serviceBound)
 				{					
 					CatfishService.getCatfishId();
-					fragment.friendService.clearAllCaches(null);
+					fragment.friendService.clearAllConferences(null);
 				}
 			}
 			
@@ -46,7 +46,7 @@ final class MemoryOptimizeClickListener implements View.OnClickListener
 			{
 				if (fragment.serviceBound)
 				{
-					fragment.friendService.clearHistory(null);
+					fragment.friendService.deleteAllRecentUpdates(null);
 				}
 			}
 			
@@ -65,7 +65,7 @@ final class MemoryOptimizeClickListener implements View.OnClickListener
 			{
 				if (fragment.serviceBound)
 				{
-					fragment.friendService.optimizeMemory(fragment.friendServiceCallback);				
+					fragment.friendService.fetchGalleryToSelected(fragment.friendServiceCallback);				
 				}
 			}
 		}

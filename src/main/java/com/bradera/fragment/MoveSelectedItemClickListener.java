@@ -4,7 +4,6 @@ import android.support.v4.app.h;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bradera.service.CatfishListener;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,7 @@ final class MoveSelectedItemClickListener implements AdapterView.OnItemClickList
             // A copy, because selectedItems is cleared a few lines below.
             ArrayList<String> moveList = new ArrayList<String>();
             moveList.addAll(fragment.selectedItems);
-            fragment.friendService.moveSelectedFriends(fragment.presenter, fragment.groupIds.get(pos), moveList);
+            fragment.friendService.moveFriendsToCategory(fragment.presenter, (Integer) fragment.groupIds.get(pos), moveList);
             // Makes the next database response run the saved search again instead of a plain
             // refresh.
             fragment.spareFlagTwo = true;
@@ -37,7 +36,7 @@ final class MoveSelectedItemClickListener implements AdapterView.OnItemClickList
             msg = "(multiple select)move to :"+fragment.groupNames.get(pos);
             fragment.selectedItems.clear();
             //refresh the cursors of the current group
-            fragment.friendService.registerListener((CatfishListener) fragment.presenter, fragment.groupIds.get(fragment.groupId));
+            fragment.friendService.fetchChildGroupContacts(fragment.presenter, (Integer) fragment.groupIds.get(fragment.groupId));
             fragment.selectAllBox.setChecked(false);
         }
         dialog.b();

@@ -4,7 +4,6 @@ import android.support.v4.app.h;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bradera.service.CatfishListener;
 
 /**
  * Listen to a click on item when moving single friend
@@ -27,13 +26,13 @@ final class MoveSingleItemClickListener implements AdapterView.OnItemClickListen
             // selectedPosition must still name the friend's row here; it is reset to -1 just after
             // the move.
             fragment.groupCursor.moveToPosition(fragment.selectedPosition);
-            fragment.friendService.moveSingleFriend(fragment.presenter, fragment.groupIds.get(pos), fragment.groupCursor.getInt(fragment.groupCursor.getColumnIndex("_id")), fragment.groupCursor.getString(fragment.groupCursor.getColumnIndex("friendpin")));
+            fragment.friendService.moveToCategory(fragment.presenter, (Integer) fragment.groupIds.get(pos), fragment.groupCursor.getInt(fragment.groupCursor.getColumnIndex("_id")), fragment.groupCursor.getString(fragment.groupCursor.getColumnIndex("friendpin")));
             // The next database response then runs the saved search again.
             fragment.spareFlagTwo = true;
             fragment.selectedPosition = -1;
             msg = "(single select) move to :" + fragment.groupNames.get(pos);
             //refresh the cursors of the current group
-            fragment.friendService.registerListener((CatfishListener) fragment.presenter, fragment.groupIds.get(fragment.groupId));
+            fragment.friendService.fetchChildGroupContacts(fragment.presenter, (Integer) fragment.groupIds.get(fragment.groupId));
         }
         dialog.b();
     }

@@ -362,8 +362,8 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 
 	popupMenuHelper = new MenuPopup(activity);
 	popupMenuHelper.loadMenu(menu);
-	popupMenuHelper.setMenuItemListener(new MenuItemListener(this));
-	popupMenuHelper.setCallbackListener(new EmptyCallbackListener(
+	popupMenuHelper.setListener(new MenuItemListener(this));
+	popupMenuHelper.setDismissListener(new EmptyCallbackListener(
 			this));
 
 	menuButton = (ImageButton) parentView.findViewById(R.id.ib_menu);

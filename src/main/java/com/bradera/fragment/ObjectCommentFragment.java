@@ -384,7 +384,7 @@ public final class ObjectCommentFragment extends Fragment
 
 						String objectInfo = "long objsequence" + objectSequence;
 
-						commentListener.resume(); 
+						commentListener.start(); 
 
 						// If the service is not bound yet, binding is started and the listeners
 						// are added later in onServiceConnected. If it is already bound, they are
@@ -410,7 +410,7 @@ public final class ObjectCommentFragment extends Fragment
 		super.g();
 		// This removes the listeners that were added when the service was bound, so they are not
 		// left registered.
-		commentListener.pause();
+		commentListener.stop();
 
 		if (serviceBound) {
 			commentService.removeListener(commentListener);

@@ -53,7 +53,7 @@ final class OpenChatByPinListener implements View.OnClickListener {
         // messages.
         if (fragment.checkUnread && fragment.secondaryCursor.getInt(unreadIndex) != 0) {
             // get all unread messages
-            fragment.catfishApi.markRead(fragment.userPin, pin);
+            fragment.catfishApi.notifyConversation(fragment.userPin, pin);
         }
 
         // Passes "intentstring" on from the host's launch intent.

@@ -81,7 +81,7 @@ final class OpenChatListener implements View.OnClickListener {
         try {
             if (fragment.checkUnread && fragment.secondaryCursor.getInt(unreadIndex) != 0) {
                 // get all unread messages
-                fragment.catfishApi.markRead(fragment.userPin, pin);
+                fragment.catfishApi.notifyConversation(fragment.userPin, pin);
             }
         }catch(Exception e){
             e.printStackTrace();

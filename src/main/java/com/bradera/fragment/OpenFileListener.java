@@ -74,7 +74,7 @@ final class OpenFileListener implements View.OnClickListener {
                 Intent apkIntent = new Intent();
                 apkIntent.setAction(android.content.Intent.ACTION_VIEW);
                 apkIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-                fragment.launchIntent(apkIntent);
+                fragment.a(apkIntent);
                 return;
             } catch (Exception e) {
 

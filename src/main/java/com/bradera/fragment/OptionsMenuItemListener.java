@@ -19,7 +19,7 @@ final class OptionsMenuItemListener implements IntListener {
 	}
 	
 	@Override
-	public final void onMenuItemSelected(int index) {
+	public final void onIndexSelected(int index) {
 		for(int i = 0; i < menu.size(); i++) {
 			if(menu.getItem(i).getItemId() == index) {
 				switch(index) {

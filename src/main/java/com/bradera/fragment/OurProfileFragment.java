@@ -1104,9 +1104,9 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         this.menuPopup = new MenuPopup(context);
 
         menuPopup.loadMenu(menumenu);
-        menuPopup.setOnItemClickListener(new ProfileMenuItemListener2(this, menumenu));
+        menuPopup.setListener(new ProfileMenuItemListener2(this, menumenu));
 
-        menuPopup.setOnDismissListener(new ProfileChangeListener(this));
+        menuPopup.setDismissListener(new ProfileChangeListener(this));
 
         menuButton = (ImageButton) layoutEditProfile.findViewById(R.id.ib_menu);
         menuButton.setOnClickListener(new ProfileViewClickListener2(this));
@@ -1347,8 +1347,8 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         // The loader is configured and started once per creation. Later calls only pause and
         // resume it.
         cachedBitmapLoader.enlarge();
-        cachedBitmapLoader.init();
-        cachedBitmapLoader.start();
+        cachedBitmapLoader.loadDefaultLoadingBitmap();
+        cachedBitmapLoader.setPaused(false);
 
     }
 

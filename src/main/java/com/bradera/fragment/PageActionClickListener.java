@@ -14,15 +14,15 @@ final class PageActionClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (fragment.currentPage) {
 		case 0:
-			fragment.categoryMenuHelper.handleClick(view);
+			fragment.categoryMenuHelper.show(view);
 			break;
 
 		case 1:
-			fragment.newFriendMenuHelper.handleClick(view);
+			fragment.newFriendMenuHelper.show(view);
 			break;
 
 		case 2:
-			fragment.pendingMenuHelper.handleClick(view);
+			fragment.pendingMenuHelper.show(view);
 			break;
 			
 		default:

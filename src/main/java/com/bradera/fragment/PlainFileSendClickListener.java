@@ -27,7 +27,7 @@ final class PlainFileSendClickListener implements View.OnClickListener {
         // A missing "filepath" throws here before the send.
         String filePath = this.args.getString("filepath");
         File file = new File(filePath);
-        this.owner.catfishApi.sendPoolFile(this.owner.poolCallback, this.owner.userPin, this.owner.userName, this.owner.topicKey, file.getAbsolutePath(), this.input.getText().toString());
+        this.owner.catfishApi.sendPoolTopicMessage(this.owner.poolCallback, this.owner.userPin, this.owner.userName, this.owner.topicKey, file.getAbsolutePath(), com.bradera.pool.PoolUploadType.FILE.ordinal(), this.input.getText().toString());
         this.callback.b();
     }
 }

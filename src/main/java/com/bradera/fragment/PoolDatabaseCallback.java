@@ -65,8 +65,8 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
             poolFragment.failMap.put(key, failed);
             // Counts the two reloads started just below; each matching response decrements it.
             poolFragment.syncCounter += 2;
-            poolFragment.catfishApi.loadFriendList(poolFragment.poolCallback, true);
-            poolFragment.catfishApi.loadTopicDiscussion(poolFragment.poolCallback, poolFragment.topicKey);
+            poolFragment.catfishApi.fetchContactList(poolFragment.poolCallback, true);
+            poolFragment.catfishApi.fetchPoolDiscussion(poolFragment.poolCallback, poolFragment.topicKey);
         } else {
             // A null or empty key also lands here and is stored as is.
             poolFragment.progressMap.put(key, progress);
@@ -121,7 +121,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
                 }
                 if (mustChange) {
                     if (this.poolFragment.messageCursor != null) {
-                        this.poolFragment.catfishApi.markTopicRead(this, this.poolFragment.topicKey);
+                        this.poolFragment.catfishApi.markPoolDiscussionAsRead(this, this.poolFragment.topicKey);
 
                         // Looks at the newest message to decide whether the list should follow it.
                         this.poolFragment.messageCursor.moveToLast();
@@ -215,9 +215,9 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
         } else if (projectionName.compareTo("com.bradera.db.NIC_MESAGE") == 0) {
             //notification of nic message presence
             this.poolFragment.syncCounter += 2;
-            this.poolFragment.catfishApi.loadFriendList(this.poolFragment.poolCallback, true);
-            this.poolFragment.catfishApi.loadTopicDiscussion(this.poolFragment.poolCallback, this.poolFragment.topicKey);
-            this.poolFragment.catfishApi.loadNicMessages(this.poolFragment.poolCallback);
+            this.poolFragment.catfishApi.fetchContactList(this.poolFragment.poolCallback, true);
+            this.poolFragment.catfishApi.fetchPoolDiscussion(this.poolFragment.poolCallback, this.poolFragment.topicKey);
+            this.poolFragment.catfishApi.fetchNicMessages(this.poolFragment.poolCallback);
             super.onCursor(projectionName, resultCursor, resultCount);
         } else if (projectionName.compareTo("com.bradera.db.GET_FRIEND_PROFILEINFO_DB_KEY") == 0) {
             if (resultCursor == null)

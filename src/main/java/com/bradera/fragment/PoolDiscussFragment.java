@@ -380,7 +380,7 @@ com.bradera.callback.PageLifecycle
 	{
 		// The result comes back through poolCallback. If this runs before the service connection
 		// has set catfishApi, it throws a NullPointerException.
-		this.catfishApi.requestTopicSync(this.poolCallback, this.userPin, this.topicKey);
+		this.catfishApi.refreshPoolConversation(this.userPin, this.topicKey);
 	}
 
 	final void pickDirectory()
@@ -395,7 +395,7 @@ com.bradera.callback.PageLifecycle
 	{
 		// The on-screen background is reset right away, without waiting for the service call to
 		// finish.
-		this.catfishApi.clearPoolBackground("pool");
+		this.catfishApi.deleteBackground("pool");
 		this.bgImage.setImageResource(R.drawable.none);
 	}
 
@@ -989,7 +989,7 @@ com.bradera.callback.PageLifecycle
 
 		this.menuPopup.setListener(new MenuItemListener2(this));
 
-		this.menuPopup.setItemSelectedListener(new CustomViewListenerStub(this));
+		this.menuPopup.setDismissListener(new CustomViewListenerStub(this));
 
 		this.menuButton = (ImageButton) view.findViewById(R.id.ib_menu);
 		this.menuButton.setOnClickListener(new ToolbarClickListener(this));
@@ -999,7 +999,7 @@ com.bradera.callback.PageLifecycle
 		final com.bradera.util.ImageCacheConfig emoticonCacheConfig = new com.bradera.util.ImageCacheConfig("");
 		emoticonCacheConfig.memorySize = 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(l()) / 3;
 		emoticonCacheConfig.diskCacheEnabled = false;
-		this.emoticonBar.setEmoticonAdapter(com.bradera.util.ImageCacheFactory.createCache(this.l(), emoticonCacheConfig));
+		this.emoticonBar.setListener(com.bradera.util.ImageCacheFactory.createCache(this.l(), emoticonCacheConfig));
 		this.emoticonBinder.bindEmoticonToolbar(this.emoticonBar, this.chatMenuView.getStaticInput());
 
 		((LinearLayout) view.findViewById(R.id.ll_home)).setOnClickListener(new FriendListReturnClickListener(this));
@@ -1089,7 +1089,7 @@ com.bradera.callback.PageLifecycle
 		}
 		case 5:
 		{
-			this.catfishApi.requestTopicSync(this.poolCallback, this.userPin, this.topicKey);
+			this.catfishApi.refreshPoolConversation(this.userPin, this.topicKey);
 			break;
 		}
 		case 6:
@@ -1122,7 +1122,7 @@ com.bradera.callback.PageLifecycle
 		}
 		case 12: /* clear background */
 		{
-			this.catfishApi.clearPoolBackground("pool");
+			this.catfishApi.deleteBackground("pool");
 			this.bgImage.setImageResource(R.drawable.none);
 			break;
 		}
@@ -1520,7 +1520,7 @@ com.bradera.callback.PageLifecycle
 		boolean handled;
 		if( keyCode == KeyEvent.KEYCODE_MENU )
 		{
-			this.menuPopup.showAt(this.menuButton);
+			this.menuPopup.show(this.menuButton);
 			handled = true;
 		}
 		else
@@ -1642,7 +1642,7 @@ com.bradera.callback.PageLifecycle
 		}
 		else
 		{
-			if( catfishApi != null ) catfishApi.notifyPoolExit(this.poolCallback, this.topicKey, com.bradera.service.MessageType.STIKER_MESSAGE_POOL);
+			if( catfishApi != null ) catfishApi.updatePoolStickerAutoplay(this.poolCallback, this.topicKey, com.bradera.service.MessageType.STIKER_MESSAGE_POOL);
 			return false;
 		}
 	}
@@ -1928,7 +1928,7 @@ com.bradera.callback.PageLifecycle
 		// serviceBound itself is set later, by the connection callback.
 		if(!serviceBound) {
 
-			this.poolCallback.resume();
+			this.poolCallback.start();
 			serviceBound = false;
 			Intent intent = IntentRouter.createIntent( this.l(), "com.bradera.service.UISERVICE");
 			if(this.parentActivity == null)
@@ -1995,7 +1995,7 @@ com.bradera.callback.PageLifecycle
 			catfishApi.removeNeutralCommentResponseListener(poolCallback);
 			catfishApi.removeCommentResponseListener(poolCallback);
 			catfishApi.removeTopicPoolDeletedListener(poolCallback);
-			catfishApi.removeRefreshCallback(poolCallback);
+			catfishApi.removeFriendProfileUpdateListener(poolCallback);
 
 		}
 
@@ -2011,7 +2011,7 @@ com.bradera.callback.PageLifecycle
 		if(this.stickerLoader != null) this.stickerLoader.setTransitionEnabled(true);
 		if(this.animStickerLoader != null) this.animStickerLoader.setTransitionEnabled(true);
 		// Image fade transitions are enabled while paused and disabled again in y().
-		this.poolCallback.pause();
+		this.poolCallback.stop();
 	}
 
 	@Override
@@ -2021,7 +2021,7 @@ com.bradera.callback.PageLifecycle
 		if(this.svgLoader != null) this.svgLoader.setTransitionEnabled(false);
 		if(this.stickerLoader != null) this.stickerLoader.setTransitionEnabled(false);
 		if(this.animStickerLoader != null) this.animStickerLoader.setTransitionEnabled(false);
-		this.poolCallback.resume();
+		this.poolCallback.start();
 
 		// Callbacks are registered only once the service is bound. The first bind presumably goes
 		// through serviceConnection, because the code here cannot do it.
@@ -2041,7 +2041,7 @@ com.bradera.callback.PageLifecycle
 			catfishApi.addNeutralCommentResponseListener(poolCallback);
 			catfishApi.addCommentResponseListener(poolCallback);
 			catfishApi.addTopicPoolDeletedListener(poolCallback);
-			catfishApi.addRefreshCallback(poolCallback);
+			catfishApi.addFriendProfileUpdateListener(poolCallback);
 
 			this.syncCounter += 1;
 			catfishApi.fetchPoolDiscussion(poolCallback,topicKey);

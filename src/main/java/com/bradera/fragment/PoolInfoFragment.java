@@ -179,7 +179,7 @@ public final class PoolInfoFragment extends Fragment
 		
         // Throws if onCreateView returned early, because controller is only created at the end of
         // onCreateView.
-        controller.detach();
+        controller.stop();
 
         // Unregisters and unbinds only when the connection reported success. Unbinding a
         // connection that was never bound would throw.
@@ -620,7 +620,7 @@ public final class PoolInfoFragment extends Fragment
 			// callback, not here.
 			if (!bound)
 			{
-				controller.attach();
+				controller.start();
 				bound = false;
 				Intent i = IntentRouter.createIntent(this.l(), 
 						"com.bradera.service.UISERVICE");

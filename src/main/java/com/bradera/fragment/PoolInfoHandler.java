@@ -49,7 +49,7 @@ final class PoolInfoHandler extends Handler {
 						//update title
 						if (data.getString("title") != null && data.getString("title").compareTo(targetFragment.title) != 0){
 							targetFragment.title = data.getString("title");
-							targetFragment.serviceBinder.j(
+							targetFragment.serviceBinder.changePoolTitle(
 									targetFragment.controller, CatfishService.getCatfishId(), 
 									targetFragment.username, targetFragment.topicKey, targetFragment.title );
 							
@@ -57,7 +57,7 @@ final class PoolInfoHandler extends Handler {
 						//update message
 						if (data.getString("message") != null && data.getString("message").compareTo(targetFragment.message) != 0){
 							targetFragment.message = data.getString("message");
-							targetFragment.serviceBinder.k(
+							targetFragment.serviceBinder.changePoolTopicMessage(
 									targetFragment.controller, CatfishService.getCatfishId(), 
 									targetFragment.username, targetFragment.topicKey, targetFragment.message);
 						}
@@ -67,7 +67,7 @@ final class PoolInfoHandler extends Handler {
 							// always saved.
 							if (targetFragment.imagePath == null || data.getString("photo").compareTo(targetFragment.imagePath) != 0){
 								targetFragment.imagePath = data.getString("photo");
-								targetFragment.serviceBinder.h(
+								targetFragment.serviceBinder.sendTopicImage(
 										targetFragment.controller, CatfishService.getCatfishId(), 
 										targetFragment.username, targetFragment.topicKey, targetFragment.imagePath);
 							
@@ -76,7 +76,7 @@ final class PoolInfoHandler extends Handler {
 						//update attachpath
 						if (data.getString("attach") != null && (targetFragment.attachPath==null || data.getString("attach").compareTo(targetFragment.attachPath) != 0) ){
 							targetFragment.attachPath = data.getString("attach");
-							targetFragment.serviceBinder.i(
+							targetFragment.serviceBinder.sendTopicAttachment(
 									targetFragment.controller, CatfishService.getCatfishId(), 
 									targetFragment.username, targetFragment.topicKey, targetFragment.attachPath);
 							

@@ -41,7 +41,7 @@ final class PoolItemViewHolder {
     /**
      * The holder keeps the fragment it belongs to.
      */
-    private PoolItemViewHolder(PoolDiscussFragment fragment) {
+    PoolItemViewHolder(PoolDiscussFragment fragment) {
         poolFragment = fragment;
     }
 }

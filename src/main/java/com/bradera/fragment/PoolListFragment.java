@@ -318,9 +318,8 @@ public final class PoolListFragment extends Fragment implements
         }
         service.release();
         if (serviceBound) {
-            poolService.removeConnectionListener(service);
             poolService.removeNewMessageListener(service);
-            poolService.removeContactListener(service);
+            poolService.removeNewFriendListener(service);
             poolService.removeTypingListener(service);
             poolService.removeFriendProfileUpdateListener(service);
             poolService.removeNewPoolMessageListener(service);
@@ -328,7 +327,7 @@ public final class PoolListFragment extends Fragment implements
             poolService.removeDataFileReceivedListener(service);
             poolService.removeStatusCommentListener(service);
             poolService.removePingListener(service);
-            poolService.removeSettingListener(service);
+            poolService.removeNewThemeListener(service);
             poolService.removeNewTopicListener(service);
             poolService.removeNewTopicListener(service);
             this.l().getApplicationContext().unbindService(serviceConnection);
@@ -568,14 +567,14 @@ public final class PoolListFragment extends Fragment implements
     public final void y() {
         super.y();
         if (serviceBound) {
-            poolService.setForeground(service, true);
+            service.start();
             poolService.addNewTopicListener(service);
             poolService.addNewTopicListener(service);
-            poolService.refreshPools();
+            poolService.triggerRefresh();
             PoolListFragment.flushPendingMessages();
         } else {
             if (poolService != null) {
-                poolService.setForeground(service, true);
+                service.start();
             }
         }
     }

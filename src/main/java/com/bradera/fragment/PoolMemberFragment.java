@@ -514,7 +514,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
         // Binds only once. serviceBound stays false here; the connection callback must set it when
         // the service connects.
         if (!serviceBound) {
-            controller.prepare();
+            controller.start();
             serviceBound = false;
             Intent intent = IntentRouter.createIntent(activity, "com.bradera.service.UISERVICE");
             // 1 is Context.BIND_AUTO_CREATE.

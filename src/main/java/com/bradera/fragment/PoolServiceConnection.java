@@ -26,36 +26,36 @@ final class PoolServiceConnection implements ServiceConnection {
 
         // Connection preparation and callback registration come before the loads, so their results
         // reach fragment.service.
-        PoolListFragment.prepareConnection();
+        PoolListFragment.loadUserInfo();
 
         this.fragment.poolService.registerDefaultListener(fragment.service);
 
         this.fragment.poolService.fetchTopics(fragment.service);
 
-        this.fragment.poolService.loadDiscussions(fragment.service);
+        this.fragment.poolService.addNewFriendListener(fragment.service);
 
-        this.fragment.poolService.loadMembers(fragment.service);
+        this.fragment.poolService.addTypingListener(fragment.service);
         this.fragment.poolService.fetchGroupContacts(fragment.service);
 
         this.fragment.poolService.fetchAllContacts(fragment.service);
-        this.fragment.poolService.loadProfile(fragment.service);
-        this.fragment.poolService.loadNotifications(fragment.service);
-        this.fragment.poolService.checkActiveSession(fragment.service);
+        this.fragment.poolService.addTopicMemberListener(fragment.service);
+        this.fragment.poolService.addDataFileReceivedListener(fragment.service);
+        this.fragment.poolService.addStatusCommentListener(fragment.service);
         
-        this.fragment.poolService.loadBroadcasts(fragment.service);
+        this.fragment.poolService.addPingListener(fragment.service);
 
-        this.fragment.poolService.loadInvites(fragment.service);
+        this.fragment.poolService.addNewThemeListener(fragment.service);
 
-        this.fragment.poolService.loadAttachments(fragment.service);
-        this.fragment.poolService.loadSettings(fragment.service);
+        this.fragment.poolService.addNewTopicListener(fragment.service);
+        this.fragment.poolService.addNewTopicListener(fragment.service);
 
         // Callbacks are switched on only after every load has been requested.
-        this.fragment.poolService.setCallbackActive(fragment.service,true);
+        this.fragment.service.start();
 
         this.fragment.poolService.triggerRefresh();
         this.fragment.poolService.clearNotification(CatfishService.chatNotifyId);	
         // Pending messages are flushed only after the bound data is in place.
-        PoolListFragment.bindPoolData(this.fragment);
+        this.fragment.initAdapter();
         PoolListFragment.flushPendingMessages();
 	}
 

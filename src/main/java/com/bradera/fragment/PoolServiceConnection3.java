@@ -20,7 +20,7 @@ final class PoolServiceConnection3 implements ServiceConnection
         fragment.service = (CatfishApi)ibinder;
         fragment.serviceBound = true;
         fragment.service.registerDefaultListener(fragment.helper);
-        fragment.service.subscribe(fragment.helper, fragment.topicKey, fragment.messageSequence);
+        fragment.service.fetchPoolLikeList(fragment.helper, fragment.topicKey, fragment.messageSequence);
         fragment.service.fetchAllContacts(fragment.helper);
         if (fragment.helper != null) {
             fragment.helper.refresh();

@@ -45,7 +45,7 @@ final class PrivateChatClickListener implements View.OnClickListener
 		if (fragment.serviceBound) {
 		int unread = fragment.friendCursor.getInt(unreadId);
 		if (unread != 0) {
-		fragment.service.markRead(LikeViewPoolFragment.currentPin, pin);
+		fragment.service.markMessagesAsRead(fragment.helper, LikeViewPoolFragment.currentPin, pin);
 		}
 		}
 		

@@ -23,7 +23,7 @@ final class ProfilePhotoClickListener implements View.OnClickListener
             {
                 adapter.fragment.senderCursor.moveToPosition(pos.intValue());
                 int senderPin = adapter.fragment.senderCursor.getColumnIndex("senderpin");
-                adapter.fragment.service.showProfile(adapter.fragment.helper, adapter.fragment.senderCursor.getString(senderPin));
+                adapter.fragment.service.fetchFriendProfileInfo(adapter.fragment.helper, adapter.fragment.senderCursor.getString(senderPin));
             }
         }
     }

@@ -23,7 +23,7 @@ final class ProfileServiceConnection2 implements ServiceConnection {
 		// serviceBound has to be set before the flush, because queued handlers check it.
 		owner.isProfileServiceBinded = true;
 		String pin = CatfishService.getCatfishId();
-		our.profileService.registerCallback(owner.profileCallback, pin);
+		our.profileService.fetchMyProfile(owner.profileCallback, pin);
 		our = this.owner;
 		// Sends the photo messages queued while the service was unbound.
 		OurProfileFragment.flushPendingMessages();

@@ -227,7 +227,7 @@ public final class QrScanFragment extends Fragment {
 				if (split.length > 1 && split[0].toUpperCase().equals("D8A3")) {
 					if (serviceBound) {
 						this.nic = split[1];
-						service.addContact(friendCallback,
+						service.addPendingRequest(friendCallback,
 								CatfishService.getCatfishId(), nic, " ");
 					}
 				} else {

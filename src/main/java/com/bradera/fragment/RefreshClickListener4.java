@@ -19,7 +19,7 @@ final class RefreshClickListener4 implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (fragment.serviceBound) {
 			String s = arguments.getString("friendpin");
-			fragment.service.refreshRequest(
+			fragment.service.updateNicProfile(
 					fragment.requestListener, s);
 		}
 		dialog.b();

@@ -23,7 +23,7 @@ final class RefreshReceiver extends BroadcastReceiver
 	{
 		// Skips the query while the service is unbound or the listener is cancelled, so broadcasts
 		// arriving before binding or after teardown are ignored.
-		if (fragment.serviceBound && fragment.uiService != null && fragment.serviceListener != null && !fragment.serviceListener.isCancelled())
-			fragment.uiService.queryAll(fragment.serviceListener);
+		if (fragment.serviceBound && fragment.uiService != null && fragment.serviceListener != null && !fragment.serviceListener.isFinished())
+			fragment.uiService.fetchAllGalleryUrlTime(fragment.serviceListener);
 	}
 }

@@ -2,6 +2,8 @@ package com.bradera.fragment;
 
 import android.view.View;
 
+import com.bradera.service.CatfishService;
+
 final class RemoveFriendClickListener implements android.view.View.OnClickListener {
     final FriendProfileFragment2 fragment;
     final android.support.v4.app.h    dialog;
@@ -15,7 +17,7 @@ final class RemoveFriendClickListener implements android.view.View.OnClickListen
      */
     public final void onClick(View v) {
         if (fragment.serviceBound && fragment.profileService != null) {
-            fragment.profileService.removeFriend(fragment.profileCallback, fragment.friendPin);
+            fragment.profileService.deleteFriend(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
         }
         dialog.b();
     }

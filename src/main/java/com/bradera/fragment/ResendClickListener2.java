@@ -46,7 +46,7 @@ final android.support.v4.app.h dialog;
 				// resend the stored column with their original type.
 				if (fragment.messageCursor.getInt(mtpIdx) ==
 						MessageType.LONG_MESSAGE.ordinal()) {
-					fragment.chatService.sendLongMessage(
+					fragment.chatService.sendMessage(
 					fragment.chatCallback, fragment.myPin,
 							fragment.friendPin, fragment.myUsername,
 								LongMessageSplitter.readText

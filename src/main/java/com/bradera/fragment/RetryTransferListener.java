@@ -52,7 +52,7 @@ final class RetryTransferListener implements View.OnClickListener {
                     mDataFileId = Long.parseLong(mDataFilePath);
                 }
             }
-            owner.fragment.catfishApi.retryPoolTransfer(owner.fragment.poolCallback, owner.fragment.topicKey, owner.fragment.messageCursor.getString(senderPinColumn), owner.fragment.messageCursor.getString(messageColumn), owner.fragment.messageCursor.getLong(sequenceColumn), mDataFileId, mFileType, mWatermarkType, mValidityPeriod, mFWDKey);
+            owner.fragment.catfishApi.downloadConferenceData(owner.fragment.poolCallback, owner.fragment.topicKey, owner.fragment.messageCursor.getString(senderPinColumn), owner.fragment.messageCursor.getString(messageColumn), owner.fragment.messageCursor.getLong(sequenceColumn), mDataFileId, mFileType, mWatermarkType, mValidityPeriod, mFWDKey);
         } catch (Exception e) {
             e.printStackTrace();
         }

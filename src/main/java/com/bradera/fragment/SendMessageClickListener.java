@@ -37,7 +37,7 @@ final class SendMessageClickListener implements View.OnClickListener {
 			TextView editText = (TextView) rootView.findViewById(R.id.usermessage);
 			// Send the typed message to the selected member
 			if(editText != null)
-				fragment.serviceClient.sendMessage(fragment.controller,
+				fragment.serviceClient.addPendingRequest(fragment.controller,
 						CatfishService.getCatfishId(),
 						fragment.poolCursor.getString(pinIndex),
 						editText.getText().toString());

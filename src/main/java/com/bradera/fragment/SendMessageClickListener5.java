@@ -30,7 +30,7 @@ final class SendMessageClickListener5 implements View.OnClickListener
 		TextView tvUserMessage = (TextView)content.findViewById(R.id.usermessage);
 		// A missing usermessage view is logged and nothing is sent; the dialog still closes.
 		if (tvUserMessage != null) {
-		fragment.service.sendMessage(fragment.helper, CatfishService.getCatfishId(),
+		fragment.service.addPendingRequest(fragment.helper, CatfishService.getCatfishId(),
 		fragment.senderCursor.getString(senderPinColumn), tvUserMessage
 		.getText().toString());
 		} else {

@@ -38,7 +38,7 @@ final class SendReplyListener implements View.OnClickListener {
         // Nothing is sent when the view has no usermessage field; dialog.b() still runs.
         if(messageView!=null){
             // The sender ID comes from CatfishService, not from fragment.userPin.
-            fragment.catfishApi.sendPoolMessage(fragment.poolCallback,
+            fragment.catfishApi.addPendingRequest(fragment.poolCallback,
                     CatfishService.getCatfishId(),
                     fragment.messageCursor.getString(pinIndex),messageView.getText().toString()
             );

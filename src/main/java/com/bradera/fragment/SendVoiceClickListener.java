@@ -28,7 +28,7 @@ final class SendVoiceClickListener implements View.OnClickListener
         {
             if(fragment.voiceRecorder != null)
             {
-                fragment.voiceRecorder.stopRecording();
+                fragment.voiceRecorder.stop();
                 fragment.tempFilePath = fragment.voiceRecorder.getFilePath();
                 String deviceId = CatfishService.getCatfishId();
                 fragment.catfishService.sendVoiceMessage(fragment.statusCallback, fragment.context, deviceId, StatusCommentFragment.userPin, fragment.tempFilePath, "voice", StatusCommentFragment.userStatusSeq, fragment.catfishService);

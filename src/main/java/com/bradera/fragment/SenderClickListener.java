@@ -21,7 +21,7 @@ final class SenderClickListener implements View.OnClickListener {
             if(pos < holder.fragment.messageCursor.getCount()) {
                 holder.fragment.messageCursor.moveToPosition(pos);
                 int senderpincol = holder.fragment.messageCursor.getColumnIndex("senderpin");
-                holder.fragment.catfishApi.openProfile(holder.fragment.poolCallback, holder.fragment.messageCursor.getString(senderpincol));
+                holder.fragment.catfishApi.fetchFriendProfileInfo(holder.fragment.poolCallback, holder.fragment.messageCursor.getString(senderpincol));
             }
         }
     }

@@ -361,10 +361,10 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 			}
 		}
 		if (hasnewphoto) {
-			// The cached avatar is evicted first so the new photo is read from storage instead of
+			// The cached avatar is removed first so the new photo is read from storage instead of
 			// the cache.
 			if (fragment.avatarLoader != null) {
-				fragment.avatarLoader.getImageCache().evict(pin);
+				fragment.avatarLoader.getImageCache().remove(pin);
 			}
 			ImageView avatar = (ImageView) fragment.rootView.findViewById(R.id.iv_pic);
 	        Bitmap bitmap = null;

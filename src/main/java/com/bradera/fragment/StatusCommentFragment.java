@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -145,7 +146,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     private ImageButton actionButton = null;
 
     ArrayList selectedItems = null;
-    ArrayList cachedItems = null;
+    ArrayList<String> cachedItems = null;
     private int lastIndex = 0;
 
     ArrayList<String> friendPins = null;
@@ -169,11 +170,11 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     private RelativeLayout topBar = null;
     Intent pendingIntent = null;
     RetainFragment chatHelper = null;
-    Map pinToAvatar = new HashMap<>();
-    Map pinToName = new HashMap<>();
-    Map seqToLike = new HashMap<>();
-    final Map seqToComment = new HashMap<>();
-    Map seqToStatus = new HashMap<>();
+    Map<String, ProgressBar> pinToAvatar = new HashMap<>();
+    Map<String, TextView> pinToName = new HashMap<>();
+    Map<String, Integer> seqToLike = new HashMap<>();
+    final Map<String, Boolean> seqToComment = new HashMap<>();
+    Map<String, Boolean> seqToStatus = new HashMap<>();
 
     ImageView userPic = null;
     String pendingText = null;
@@ -358,7 +359,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             // the draft for this status can be kept.
             String sequence = "sc:"+userPin+":"+String.valueOf(userStatusSeq);
             if (catfishService != null) {
-                catfishService.sendMessage(statusCallback,sequence,MessageType.STIKER_MESSAGE_STATUS);
+                catfishService.updateStickerAutoplay(statusCallback,sequence,MessageType.STIKER_MESSAGE_STATUS);
             }
             // Returning false lets the host handle back normally once no popup was closed.
             return false;
@@ -1083,7 +1084,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         String msgStr = "like count: "+likeStatus;
 
         // register status listeners with the service
-        statusCallback.attach();
+        statusCallback.start();
 
         // When not yet bound, the listeners are left unregistered here and the service connection
         // is expected to register them.
@@ -1103,8 +1104,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             catfishService.addNeutralCommentResponseListener(this.statusCallback);
             catfishService.addFriendListener(this.statusCallback);
             catfishService.addPingListener(this.statusCallback);
-            catfishService.registerPushListener(this.statusCallback);
-            catfishService.registerSeenListener(this.statusCallback);
+            catfishService.addPingListener(this.statusCallback);
+            catfishService.addDeliveryStatusListener(this.statusCallback);
             catfishService.addNewMessageListener(this.statusCallback);
         }
 
@@ -1260,7 +1261,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         super.g();
 
         // unregister all callbacks
-        statusCallback.detach();
+        statusCallback.stop();
 
         // detach the listeners from the service
         if (isBound) {
@@ -1270,8 +1271,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             catfishService.removeNeutralCommentResponseListener(this.statusCallback);
             catfishService.removeFriendListener(this.statusCallback);
             catfishService.removePingListener(this.statusCallback);
-            catfishService.unregisterPushListener(this.statusCallback);
-            catfishService.unregisterSeenListener(this.statusCallback);
+            catfishService.removePingListener(this.statusCallback);
+            catfishService.removeDeliveryStatusListener(this.statusCallback);
             catfishService.removeNewMessageListener(this.statusCallback);
 
         }

@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
  * to outer class which can not be garbage collected
  * -------------------------------------------------
  */
-final class StatusCommentHandler extends Handler {
+public final class StatusCommentHandler extends Handler {
 	
 	/**
 	 * Runs on the handler's looper; msg.obj must be a FragmentMessage, and any other type throws
@@ -174,7 +174,7 @@ final class StatusCommentHandler extends Handler {
 						String key = "sc"
 								+":"+StatusCommentFragment.userPin+":"+String.valueOf(StatusCommentFragment.userStatusSeq);
 						if(fragment.isBound) {
-							fragment.catfishService.refreshStatusComments(fragment.statusCallback, key);
+							fragment.catfishService.loadStatConversation(fragment.statusCallback, key);
 						}
 					}
 				}

@@ -31,7 +31,7 @@ final class StatusCommentServiceConnection implements ServiceConnection {
 		// are not lost.
 		fragment.catfishService.registerDefaultListener(fragment.statusCallback) ;
 		fragment.catfishService.requestConversation(fragment.statusCallback, convKey, true) ;
-		fragment.catfishService.setCallbackEnabled(fragment.statusCallback, true) ;
+		fragment.statusCallback.start() ;
 		fragment.catfishService.loadStatConversation(fragment.statusCallback, StatusCommentFragment.userPin);
 		
 		fragment.catfishService.addNewMessageListener(fragment.statusCallback) ;
@@ -43,8 +43,8 @@ final class StatusCommentServiceConnection implements ServiceConnection {
 		fragment.catfishService.addChatUploadListener(fragment.statusCallback) ;
 		fragment.catfishService.addStatusDownloadListener(fragment.statusCallback) ;
 		fragment.catfishService.addFriendProfileUpdateListener(fragment.statusCallback) ;
-		fragment.stickerLoader.setService(fragment.catfishService) ;
-		fragment.thumbLoader.setService(fragment.catfishService) ;
+		fragment.stickerLoader.setConnection(fragment.catfishService) ;
+		fragment.thumbLoader.setConnection(fragment.catfishService) ;
 		if( fragment.emoticonBar != null ) {
 			fragment.emoticonBar.setServiceCallback(fragment.catfishService) ;
 		}

@@ -43,7 +43,7 @@ final class StickerSendClickListener implements View.OnClickListener {
             String logMessage = "isi code sticker=" + code;
             // Resets pendingSequence to 0 before each send, as the text send does.
             this.owner.pendingSequence = 0;
-            this.owner.catfishApi.sendMessage(this.owner.poolCallback, this.owner.topicKey, this.owner.userPin, this.owner.userName, code, MessageType.STIKER_MESSAGE_POOL);
+            this.owner.catfishApi.sendPoolStickerMessage(this.owner.poolCallback, this.owner.topicKey, this.owner.userPin, this.owner.userName, code, MessageType.STIKER_MESSAGE_POOL);
         }
 
         this.callback.b();

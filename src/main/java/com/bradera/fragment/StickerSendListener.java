@@ -18,7 +18,7 @@ final class StickerSendListener implements View.OnClickListener {
 		// Uses the same sc:pin:seq key the connection requests, so the sticker lands in that
 		// conversation.
 		String convKey 		= "sc:" + StatusCommentFragment.userPin + ":" + String.valueOf(StatusCommentFragment.userStatusSeq) ;
-		fragment.catfishService.sendSticker(fragment.statusCallback, convKey, MessageType.STIKER_MESSAGE_STATUS) ;
+		fragment.catfishService.updateStickerAutoplay(fragment.statusCallback, convKey, MessageType.STIKER_MESSAGE_STATUS) ;
 		fragment.actionListener.showMessage(fragment.k().getString("intentstring"));
 	}
 }

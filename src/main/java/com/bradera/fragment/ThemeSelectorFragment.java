@@ -293,7 +293,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 
 		// The handler is re-registered on each run. If not yet bound, ThemeServiceConnection
 		// registers it once the connection arrives.
-		callback.activate();
+		callback.start();
 
 		if (bound) {
 			service.addNewThemeListener(callback);
@@ -323,7 +323,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 	@Override
 	public final void A() {
 		super.A();
-		callback.deactivate();
+		callback.stop();
 		if (bound) {
 			service.removeNewThemeListener(callback);
 			getActivity().getApplicationContext().unbindService(

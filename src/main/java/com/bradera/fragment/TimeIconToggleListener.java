@@ -26,7 +26,7 @@ final class TimeIconToggleListener implements View.OnClickListener
 			fragment.timeIconInactive = false;
 			int i;
 			// Use the theme package's icon when an external theme is active
-			if (fragment.themeResources != null && !fragment.useDefaultTheme && fragment.themePackage != null && fragment.themePackage.compareTo("") != 0)
+			if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("") != 0)
 			{
 				i = fragment.themeResources.getIdentifier("ic_time_active", "drawable", fragment.themePackage);
 				fragment.timeButton.setImageDrawable(fragment.themeResources.getDrawable(i));
@@ -34,14 +34,14 @@ final class TimeIconToggleListener implements View.OnClickListener
 			{
 				fragment.timeButton.setImageResource(R.drawable.ic_time_active);
 			}
-			fragment.refresh();
+			fragment.runViewModeAction();
 		} else
 		{
 			fragment.timeIconInactive = true;
 			int i;
 			// Same condition as the active branch: a theme icon is used only with non-default
 			// theme resources and a non-empty package name.
-			if (fragment.themeResources != null && !fragment.useDefaultTheme && fragment.themePackage != null && fragment.themePackage.compareTo("") != 0)
+			if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("") != 0)
 			{
 				// getIdentifier returns 0 when the theme package lacks this drawable, and
 				// getDrawable then throws.
@@ -51,7 +51,7 @@ final class TimeIconToggleListener implements View.OnClickListener
 			{
 				fragment.timeButton.setImageResource(R.drawable.ic_time_inactive);
 			}
-			fragment.refresh();
+			fragment.runViewModeAction();
 			return;
 		}
 	}

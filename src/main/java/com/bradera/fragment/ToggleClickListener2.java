@@ -18,7 +18,7 @@ final class ToggleClickListener2 implements View.OnClickListener {
               // what was sent.
               if( fragment.bound ) {
                     fragment.ready = !fragment.ready;
-                    fragment.serviceBinder.updateReadyState(fragment.controller, fragment.topicKey, fragment.ready);
+                    fragment.serviceBinder.setPoolMute(fragment.controller, fragment.topicKey, fragment.ready);
               }
         }
     }

@@ -34,7 +34,7 @@ final class UnlikeListener implements View.OnClickListener {
 
         // Uses the same arguments as LikeListener apart from the type, so a like and an unlike aim
         // at the same message.
-        fragment.catfishApi.sendReaction(fragment.poolCallback,
+        fragment.catfishApi.sendPoolResponse(fragment.poolCallback,
                 fragment.topicKey, fragment.userPin, fragment.userName,
                 MessageType.UNLIKE,
                 fragment.messageCursor.getString(senderIndex), fragment.messageCursor.getLong(seqIndex));

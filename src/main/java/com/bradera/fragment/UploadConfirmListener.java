@@ -24,7 +24,7 @@ final class UploadConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String filepath;
         filepath = args.getString("filepath");
-       	this.fragment.service.uploadFizzLink(this.fragment.uploadHelper, filepath, this.fragment.dialogEditText.getText().toString());
+       	this.fragment.service.syncConversation(this.fragment.uploadHelper, filepath, this.fragment.dialogEditText.getText().toString());
        	dialog.b();
 	}	
 }

@@ -15,7 +15,7 @@ final class VoiceRecordClickListener implements View.OnClickListener {
         try {
             owner.voiceRecorder.stop();
             owner.recordFilePath=owner.voiceRecorder.getFilePath();
-            owner.catfishApi.uploadPoolFile(owner.poolCallback,
+            owner.catfishApi.sendPoolTopicMessage(owner.poolCallback,
                        owner.userPin,
                        owner.userName,
                        owner.topicKey,

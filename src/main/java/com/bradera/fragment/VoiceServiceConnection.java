@@ -59,7 +59,7 @@ final class VoiceServiceConnection implements ServiceConnection {
 			// Uses the sender's count, not the array length, so duplicate keys are counted once if
 			// the sender dedupes them.
 			int size = owner.broadcastSender.getActiveConversations().length;
-			owner.addRecipients(size);
+			owner.updateRecipientsView(size);
 		}
 
 		// load saved selected groups

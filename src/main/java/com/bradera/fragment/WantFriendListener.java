@@ -47,7 +47,7 @@ final class WantFriendListener implements View.OnClickListener {
 
         // The request goes as a pool message from the user's own pin to the pin taken from the
         // message.
-        fragment.catfishApi.sendPoolMessage(fragment.poolCallback,
+        fragment.catfishApi.addPendingRequest(fragment.poolCallback,
                 fragment.userPin,
                 wantfriendMessage.split(":")[0], //friend pin
                 friendMessage);

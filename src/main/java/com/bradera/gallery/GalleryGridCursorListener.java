@@ -16,7 +16,7 @@ final class GalleryGridCursorListener  extends CatfishEmptyListener
 {
 	final GalleryGridView gridView;
 	
-	private GalleryGridCursorListener(GalleryGridView gridView)
+	GalleryGridCursorListener(GalleryGridView gridView)
 	{
 		this.gridView = gridView;
 	}

@@ -198,7 +198,7 @@ public class GalleryGridView extends CFGridExpandable {
 		messageStore = store;
 		selectionManager = selection;
 		username = CatfishService.getPreferenceStore().getString("username", null);
-		userId = CatfishService.getUserId();		
+		userId = CatfishService.getCatfishId();		
 		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -201,7 +201,7 @@ public class GalleryGroupView extends HorizontalListView {
 		messageStore = store;
 		selectionManager = selection;
 		username = CatfishService.getPreferenceStore().getString("username", null);
-		userId = CatfishService.getUserId();		
+		userId = CatfishService.getCatfishId();		
 		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		groupAdapter = new GalleryCursorListener(this);

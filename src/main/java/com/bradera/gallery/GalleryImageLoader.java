@@ -250,7 +250,7 @@ public class GalleryImageLoader extends BaseImageLoader {
 	}
 
 	@Override
-	protected final String normalizeExtension(String extension) {
+	protected final String keyFor(String extension) {
 		if(extension.endsWith(".csv")){
 			extension = ".csv";
 		}

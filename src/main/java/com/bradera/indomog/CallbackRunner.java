@@ -20,7 +20,7 @@ public final class CallbackRunner implements Runnable {
   public void run() {
       // A null callback makes the run a no-op, and so does every run after the first.
       if( serviceCallback != null ) {
-          serviceCallback.onResult(ewalletResponse,ewalletOperation);
+          serviceCallback.onResponse(ewalletResponse,ewalletOperation);
       }
       // Drops the callback so a second run delivers nothing; the response and operation are kept.
       serviceCallback   = null;

@@ -185,7 +185,7 @@ public final class NotificationFrontFragment extends Fragment
 		// Bind to Catfish Service
 		if (!serviceBound) {
 			controller.getTaskRunner().start();
-			statusCallback.resume();
+			statusCallback.start();
 			serviceBound = false;
 			Intent serviceIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
 			activity.bindService(serviceIntent, serviceConnection, Activity.BIND_AUTO_CREATE);

@@ -89,14 +89,14 @@ final class DownloadChunkTask implements UpdateTask, Runnable {
 					|| fileName.endsWith(".svg.gz") || fileName.endsWith(".sticker")) {
 				ImageScanTask imageScanTask = new ImageScanTask(this,
 						this.download.service, this.download.fileId);
-				imageScanTask.createThumbnail(new Uri[]{Uri.fromFile(this.download.localFile)});
+				imageScanTask.execute(new Uri[]{Uri.fromFile(this.download.localFile)});
 			} else if(fileName.endsWith(".3gp") || fileName.endsWith(".flv")
 					|| fileName.endsWith(".avi") || fileName.endsWith(".mkv")
 					|| fileName.endsWith(".mp4") || fileName.endsWith(".mpg")
 					|| fileName.endsWith(".wmp")) {
 				FileScanTask fileScanTask = new FileScanTask(this,
 						this.download.service, this.download.fileId, this.download.localFile.getAbsolutePath());
-				fileScanTask.createThumbnail(new Uri[]{Uri.fromFile(this.download.localFile)});
+				fileScanTask.execute(new Uri[]{Uri.fromFile(this.download.localFile)});
 			} else {
 				// no thumbnail for other files
 				this.download.service.postToDbHandler(new ReceivedNotifyTask(this.download));

@@ -23,7 +23,7 @@ final class ImageThumbnailTask2 extends ImageThumbnailer {
 
         // A null result posts nothing, so the ready step is never reached for this upload.
         if (imageUri != null) {
-            this.owner.service.postToMain(new ThumbnailReadyTask(this.owner, imageUri));
+            this.owner.service.postToMainHandler(new ThumbnailReadyTask(this.owner, imageUri));
 
             String msg = "Thumbnail is created: " + imageUri.toString();
         }

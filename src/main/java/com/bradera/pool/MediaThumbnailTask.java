@@ -23,9 +23,9 @@ final class MediaThumbnailTask extends ImageThumbnailer {
 
         if (imageUri != null) {
             this.owner.service.submitTask(new PoolThumbnailUploader(this.owner.service, this.owner.remoteId, this.owner.chatId, this.owner.poolKey, this.owner.fileMeta, imageUri, this.owner.objectSequence),  2);
-            this.owner.service.postToMain(new ThumbnailReadyTask(this.owner, imageUri));
+            this.owner.service.postToMainHandler(new ThumbnailReadyTask(this.owner, imageUri));
         } else {
-            this.owner.service.postToMain(new ThumbnailReadyTask(this.owner, null));
+            this.owner.service.postToMainHandler(new ThumbnailReadyTask(this.owner, null));
         }
 
     }

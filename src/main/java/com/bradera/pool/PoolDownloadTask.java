@@ -59,10 +59,10 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
             // Image extensions, including sticker and svg forms, get an image thumbnail; the
             // thumbnail task stores the message itself when it completes.
             if (mimeTypeFromExtension.endsWith("jpg") || mimeTypeFromExtension.endsWith("JPG") || mimeTypeFromExtension.endsWith("jpeg") || mimeTypeFromExtension.endsWith("bmp") || mimeTypeFromExtension.endsWith("png") || mimeTypeFromExtension.endsWith("JPEG") || mimeTypeFromExtension.endsWith("BMP") || mimeTypeFromExtension.endsWith("PNG") || mimeTypeFromExtension.endsWith("svg") || mimeTypeFromExtension.endsWith("svgz") || mimeTypeFromExtension.endsWith("svg.gz") || mimeTypeFromExtension.endsWith("sticker")) {
-                new ImageThumbnailTask(this, this.executor.service, this.executor.senderPin).createThumbnail(new Uri[]{Uri.fromFile(this.executor.file)});
+                new ImageThumbnailTask(this, this.executor.service, this.executor.senderPin).execute(new Uri[]{Uri.fromFile(this.executor.file)});
             }
             else if (mimeTypeFromExtension.endsWith("3gp") || mimeTypeFromExtension.endsWith("flv") || mimeTypeFromExtension.endsWith("avi") || mimeTypeFromExtension.endsWith("mkv") || mimeTypeFromExtension.endsWith("mp4") || mimeTypeFromExtension.endsWith("mpg") || mimeTypeFromExtension.endsWith("wmp")) {
-                new VideoThumbnailTask(this, this.executor.service, this.executor.senderPin, this.executor.file.getAbsolutePath()).createThumbnail(new Uri[]{Uri.fromFile(this.executor.file)});
+                new VideoThumbnailTask(this, this.executor.service, this.executor.senderPin, this.executor.file.getAbsolutePath()).execute(new Uri[]{Uri.fromFile(this.executor.file)});
             }
             else {
                 // Types in this group with no recognised image or video extension store the

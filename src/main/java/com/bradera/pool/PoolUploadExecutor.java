@@ -230,9 +230,9 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
         if (type == PoolUploadType.TOPIC_IMAGE.ordinal() || type == PoolUploadType.TOPIC_ATTACH.ordinal() || type == PoolUploadType.FRIEND_PP.ordinal()) {
             if (type == PoolUploadType.TOPIC_IMAGE.ordinal()) {
                 ImageThumbnailTask2 task = new ImageThumbnailTask2( this, this.service, messageSaved.pin);
-                task.createThumbnail(new Uri[] {Uri.fromFile(this.file)});
+                task.execute(new Uri[] {Uri.fromFile(this.file)});
             } else  if (type == PoolUploadType.TOPIC_IMAGE.ordinal()) {
-                service.postToMain(new ThumbnailReadyTask(this, null));
+                service.postToMainHandler(new ThumbnailReadyTask(this, null));
             }
         } else {
             storage.insertDiscuss(messageSaved);
@@ -268,19 +268,19 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
                     || strFilename.endsWith(".svg.gz") || strFilename.endsWith(".sticker")) {
 
                 VideoThumbnailTask2 task = new VideoThumbnailTask2( this, this.service, messageSaved.pin);
-                task.createThumbnail(new Uri[] {Uri.fromFile(this.file)});
+                task.execute(new Uri[] {Uri.fromFile(this.file)});
             } else if (strFilename.endsWith(".3gp") || strFilename.endsWith(".flv") || strFilename.endsWith(".avi")
                     || strFilename.endsWith(".mkv") || strFilename.endsWith(".mp4") || strFilename.endsWith(".mpg")
                     || strFilename.endsWith(".wmp")) {
 
                 MediaThumbnailTask task = new MediaThumbnailTask( this, this.service, messageSaved.pin,
                         this.file.getAbsolutePath());
-                task.createThumbnail(new Uri[] {Uri.fromFile(this.file)});
+                task.execute(new Uri[] {Uri.fromFile(this.file)});
             }
             else {
                 // With no thumbnail to make, the ready step is posted straight away with a null
                 // Uri.
-                service.postToMain(new ThumbnailReadyTask(this, null));
+                service.postToMainHandler(new ThumbnailReadyTask(this, null));
             }
         }
 

@@ -66,7 +66,7 @@ final class SlinkFetchTask implements UpdateTask, Runnable {
 
             // Topic uploads skip SlinkReadyTask.
             if (this.owner.type != PoolUploadType.TOPIC_IMAGE.ordinal() && this.owner.type != PoolUploadType.TOPIC_ATTACH.ordinal()) {
-                this.owner.service.postToMain(new SlinkReadyTask(this.owner));
+                this.owner.service.postToMainHandler(new SlinkReadyTask(this.owner));
             }
         } else {
             // On failure another server host is chosen and this task is requeued. The attempt

@@ -25,7 +25,7 @@ final class VideoThumbnailTask2 extends ImageThumbnailer {
             // objectSequence ties the thumbnail upload to the same upload as the main file.
             this.owner.service.submitTask(new PoolThumbnailUploader(this.owner.service, this.owner.remoteId, this.owner.chatId, this.owner.poolKey, this.owner.fileMeta, imageUri, this.owner.objectSequence),  2);
 
-            this.owner.service.postToMain(new ThumbnailReadyTask(this.owner, imageUri));
+            this.owner.service.postToMainHandler(new ThumbnailReadyTask(this.owner, imageUri));
 
             String msg = "Thumbnail is created: " + imageUri.toString();
 

@@ -17,7 +17,7 @@ import java.util.Collection;
 public interface CatfishApi
 {
     void deleteBackground(String key);
-    void switchSelectedTopic(String key1, String key2);
+    void notifyConversation(String key1, String key2);
 
     /**
      * Variants differ only by extra arguments forwarded along with the callback.
@@ -43,7 +43,7 @@ public interface CatfishApi
     void requestBySlink(String key1, String key2, String tag, int code, String label, ServiceCallback callback);
     void downloadStatusFile(String key1, String key2, String tag1, String tag2, long time, long duration, String label, String extra);
     void fetchPoolConversation(String key1, String key2, String[] names);
-    void sendSlinkToRecipients(String tag, String[] names, String key1, String key2);
+    void sendVoiceBroadcast(String tag, String[] names, String key1, String key2);
     void setActiveConversation(String key, boolean flag);
     /**
      * Only a synchronous query; it makes no request.
@@ -70,7 +70,7 @@ public interface CatfishApi
     void clearNotification(int seconds);
     void updateProfileImage(Drawable icon);
 
-    boolean isActivePoolConversation(String key);
+    boolean isTyping(String key);
     /**
      * Synchronous getters return current state without a callback.
      */
@@ -114,7 +114,7 @@ public interface CatfishApi
     void shareSlinkToPool(ServiceCallback callback, String tag1, String tag2, ArrayList list, String tag3, int code, Context context);
     void sendPoolMessageToList(ServiceCallback callback, String tag1, String tag2, ArrayList list, String tag3, int code, String label);
     void deleteMultipleFriends(ServiceCallback callback, String name, ArrayList list, int code);
-    void setConversationMute(ServiceCallback callback, String name, boolean flag);
+    void requestConversation(ServiceCallback callback, String name, boolean flag);
 
     void broadcastMessage(ServiceCallback callback, String tag, String[] names, String name);
     void shareSlinkList(ServiceCallback callback, ArrayList list, String name, String tag, String label, int code);
@@ -127,6 +127,7 @@ public interface CatfishApi
     void topUpViaKlikBca(ServiceCallback callback, PaymentRequest request, String name, int count);
 
     void fetchFriendAlias(ServiceCallback callback, MessageRecord record);
+    void setFriendAlias(ServiceCallback callback, String pin, String alias);
     void topUpViaSmsBanking(ServiceCallback callback, PaymentRequest request, int code, String label);
     void topUpViaBankTransfer(ServiceCallback callback, PaymentRequest request, int code, String label, String tag);
     void topUpViaCreditCard(ServiceCallback callback, PaymentRequest request, int code, String tag1, String tag2, String tag3, String tag4, String tag5, String tag6, String tag7, String tag8, String tag9);
@@ -242,7 +243,7 @@ public interface CatfishApi
     void addFriendByIdentifier(ServiceCallback callback, String name1, String name2);
     void clearConference(ServiceCallback callback, String name, String tag, long time);
     void activatePasswordReset(ServiceCallback callback, String name, String tag1, String tag2);
-    void sendFizzlinkMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
+    void sendMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
     void sendTypedFileMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2, long time, MessageType type);
     void sendStickerMessage(ServiceCallback callback, String name1, String name2, String tag1, String tag2, MessageType type);
     void sendFileWithMode(ServiceCallback callback, String name, boolean flag);

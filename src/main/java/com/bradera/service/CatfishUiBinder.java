@@ -810,7 +810,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     }
 
     @Override
-    public final void switchSelectedTopic(String id, String token){
+    public final void notifyConversation(String id, String token){
         MessageRecord m = MessageRecord.obtain();
         m.pin = id;
         m.owner = token;
@@ -945,7 +945,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
      * why loadConversation reuses this method.
      */
     @Override
-    public final void setConversationMute(ServiceCallback l, String convId, boolean askFlag){
+    public final void requestConversation(ServiceCallback l, String convId, boolean askFlag){
         MessageRecord m = MessageRecord.obtain();
         m.sendKey=convId;
         if(askFlag) CatfishService.enqueueUrgent(new GetConversationQuery(l, m));
@@ -954,11 +954,11 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void loadConversation(ServiceCallback l, String convId){
-        setConversationMute(l, convId, false);
+        requestConversation(l, convId, false);
     }
 
     @Override
-    public final void sendSlinkToRecipients(String seq, String []to,String from, String displayName){
+    public final void sendVoiceBroadcast(String seq, String []to,String from, String displayName){
         CatfishService.enqueueTask(new VoiceBcastUploadExecutor(catfishService, CatfishService.currentServerHost(),seq, to,from, displayName));
     }
 
@@ -1206,7 +1206,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     }
 
     @Override
-    public final void sendFizzlinkMessage(final ServiceCallback l, final String username, final String pin, final String recipient, final String message) {
+    public final void sendMessage(final ServiceCallback l, final String username, final String pin, final String recipient, final String message) {
         MessageRecord m = MessageRecord.obtain();
         m.pin = username;
         m.owner = pin;
@@ -1317,8 +1317,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     }
 
     @Override
-    public final boolean isActivePoolConversation(final String activeKey) {
-        return CatfishService.activeConversations.contains(activeKey);
+    public final boolean isTyping(final String activeKey) {
+        return CatfishService.recentKeySet.contains(activeKey);
     }
 
     @Override
@@ -1913,6 +1913,29 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void fetchFriendAlias(ServiceCallback l, MessageRecord m){
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.GET_FRIEND_ALIAS));
+    }
+
+    /**
+     * Stores the alias shown for a friend (an empty alias switches it off) and reports the stored
+     * alias and its on/off flag to onFriendAliasResult.
+     */
+    @Override
+    public final void setFriendAlias(final ServiceCallback l, final String pin, final String alias){
+        CatfishService.enqueueTask(new Runnable() {
+            @Override
+            public void run() {
+                new FriendListStorage(catfishService);
+                final int useAlias = alias.length() > 0 ? 1 : 0;
+                if (FriendListStorage.updateFriendAlias(pin, alias, useAlias)) {
+                    CatfishService.postToMainHandler(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (l != null && !l.isFinished()) l.onFriendAliasResult(pin, alias, useAlias);
+                        }
+                    });
+                }
+            }
+        });
     }
 
     @Override

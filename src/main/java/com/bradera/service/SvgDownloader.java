@@ -168,7 +168,7 @@ public final class SvgDownloader implements UpdateTask, Runnable {
                             (String) result.contacts.get(i),
                             (String) result.pools.get(i));
 
-                    service.enqueueCallback(itemLoader);
+                    service.submitTask(itemLoader);
                 }
             } else {
 

@@ -13,6 +13,6 @@ public final class StickerRequests {
     public static void getSticker(ImageCallback client, String stickerId) {
         String logMsg = " getSticker with id = " + stickerId;
         CatfishService.getInstance();
-        CatfishService.submitTask(new StickerDatabaseExecutor(client, TaskType.GET_STICKER, stickerId));
+        CatfishService.postToDbHandler(new StickerDatabaseExecutor(client, TaskType.GET_STICKER, stickerId));
     }
 }

@@ -283,7 +283,7 @@ public final class StickerStorageManager {
             e.printStackTrace();
         }
         CatfishService.getInstance();
-        CatfishService.submitTask(new ExtractStickerRunnable(this, localStore.tags, localStore.packageName));
+        CatfishService.enqueueTask(new ExtractStickerRunnable(this, localStore.tags, localStore.packageName));
         if (listener != null) {
             CatfishService.getInstance();
             CatfishService.enqueueTask(new LoadTask(listener, localStore, TaskType.GET_ALL_PACKAGE));
@@ -355,7 +355,7 @@ public final class StickerStorageManager {
             e.printStackTrace();
         }
         CatfishService.getInstance();
-        CatfishService.submitTask(new ExtractStickerRunnable(this, msgdata.stickerId, callback));
+        CatfishService.enqueueTask(new ExtractStickerRunnable(this, msgdata.stickerId, callback));
     }
 
     /**

@@ -19,7 +19,7 @@ public abstract class BackgroundTask {
     public static final Executor threadPoolExecutor;
     public static final Executor serialExecutor = new SerialExecutor((byte) 0);
     /**
-     * The Handler binds to the looper of the thread that first loads this class, and onResult runs
+     * The Handler binds to the looper of the thread that first loads this class, and onPostExecute runs
      * there.
      */
     private static final InternalHandler internalHandler = new InternalHandler((byte) 0);
@@ -92,7 +92,7 @@ public abstract class BackgroundTask {
     }
 
     public final boolean cancel() {
-        // The flag is set first so the handler skips onResult even if a result is already posted.
+        // The flag is set first so the handler skips onPostExecute even if a result is already posted.
         this.cancelled.set(true);
         return this.future.cancel(true);
     }

@@ -15,7 +15,7 @@ final class InternalHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         AsyncTaskResult asyncTaskResult = (AsyncTaskResult) msg.obj;
-        // What 1 carries a finished task's result. onResult is skipped when the task was
+        // What 1 carries a finished task's result. onPostExecute is skipped when the task was
         // cancelled, but status becomes FINISHED either way. What 2 runs prepare.
         switch (msg.what) {
             case 1:

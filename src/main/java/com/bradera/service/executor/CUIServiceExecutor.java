@@ -906,7 +906,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.ADDPENDINGREQ;
                     CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
-                    this.pool.notifyRequest(this.account, this.request.owner);
+                    this.pool.requestNicProfile(this.account, this.request.owner);
                     return;
                 } else if (conResult27.isFailure()) {
                     // Retries go to a fixed server host for this lookup.
@@ -920,7 +920,7 @@ public final class CUIServiceExecutor extends PrivateMessageStore implements Upd
                     MessageRecord record = this.request;
                     ServiceRequestType requestType = ServiceRequestType.ADDPENDINGREQ;
                     CatfishService.enqueueTask(new DatabaseRequestExecutor(api, callback, record, requestType));
-                    this.pool.notifyRequest(this.account, this.request.owner);
+                    this.pool.requestNicProfile(this.account, this.request.owner);
                     return;
                 }
             case SERVICEOP_UICLIENT_REQUEST_ALL_FRIENDPIN:

@@ -1369,7 +1369,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 new ChatDataStorage(getService());
                 new FriendListStorage(getService());
                 if(FriendListStorage.insertFriendByRecipient(this.request2)){
-                    CatfishService.resetFriendListSync();
+                    CatfishService.sendNewFriendAdded();
                     long start = RestApiClient.uniqueTimeMillis();
                     // Stores a fresh timestamp for friend-list sync before the friend list is
                     // requeried.
@@ -1921,7 +1921,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 String msg814 = this.request2.text;
                 String myPin = CatfishService.getCatfishId();
                 if(catName!=null){
-                    this.session.sendSlinkToRecipients(myPin, friendList, catName, msg814);
+                    this.session.sendVoiceBroadcast(myPin, friendList, catName, msg814);
                 }else
                     this.session.broadcastMessage(this.account, myPin, friendList, msg814);
 

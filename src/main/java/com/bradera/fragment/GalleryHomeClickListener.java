@@ -1,0 +1,35 @@
+package com.bradera.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bradera.navigation.IntentRouter;
+
+/**
+ * Home button of the "view all" gallery page: goes back to the screen that opened it (its
+ * "intentstring" extra), or to the friend list.
+ */
+final class GalleryHomeClickListener implements View.OnClickListener
+{
+	final GalleryMainFragment2 fragment;
+
+	GalleryHomeClickListener(GalleryMainFragment2 fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		Intent intent = fragment.l().getIntent();
+		String target = "com.bradera.ui.FRIENDLISTVIEW";
+		if (intent != null && intent.getStringExtra("intentstring") != null)
+		{
+			target = intent.getStringExtra("intentstring");
+		}
+		Intent home = IntentRouter.createIntent(fragment.l(), target);
+		home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		fragment.activity.startActivity(home);
+		fragment.activity.finish();
+	}
+}
