@@ -200,7 +200,7 @@ public class ObjectCommentView extends FragmentActivity
 		currentPin = CatfishService.getCatfishId( );
 		if( imageLoader != null )
 		{
-			imageLoader.reloadCache( );
+			imageLoader.loadDefaultLoadingBitmap( );
 		}
 
 		Button addCommentButton = (Button)findViewById( R.id.send_button );

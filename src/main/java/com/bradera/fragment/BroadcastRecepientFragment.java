@@ -511,7 +511,7 @@ public final class BroadcastRecepientFragment extends Fragment
 			Bitmap def = ImageReScaler.decodeScaledResource(themeResources, idDef, 48.0F);
 			imageLoader.setLoadingImage(def);
 		} else {
-			imageLoader.clearDefaultBitmap();
+			imageLoader.loadDefaultLoadingBitmap();
 		}
 		
 		tempFilePath = null;

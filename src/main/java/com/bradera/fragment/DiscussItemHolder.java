@@ -136,7 +136,7 @@ final class DiscussItemHolder extends BaseAdapter {
             holder.image6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.onContentViewPressed(v, "sticker");
+                    new ImageClickListener(DiscussItemHolder.this).onClick(v);
                 }
             });
 
@@ -151,14 +151,14 @@ final class DiscussItemHolder extends BaseAdapter {
             holder.image1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.activity.onContentViewPressed(v, "avatar");
+                    new SenderClickListener(DiscussItemHolder.this).onClick(v);
                 }
             });
 
             holder.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.activity.onContentViewPressed(v, "thumbnail");
+                    new ItemClickForwarder(DiscussItemHolder.this).onClick(v);
                 }
             });
 
@@ -168,21 +168,21 @@ final class DiscussItemHolder extends BaseAdapter {
             holder.button1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.onContentViewPressed(v, "voice");
+                    new VoicePlayClickListener(DiscussItemHolder.this).onClick(v);
                 }
             });
 
             holder.button3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.onContentViewPressed(v, "cancel");
+                    new CancelTransferListener(DiscussItemHolder.this).onClick(v);
                 }
             });
 
             holder.button2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.onContentViewPressed(v, "download");
+                    new RetryTransferListener(DiscussItemHolder.this).onClick(v);
                 }
             });
 
@@ -502,7 +502,7 @@ final class DiscussItemHolder extends BaseAdapter {
 					holder.button4.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							fragment.onContentViewPressed(v, "longmessage");
+							new ExpandTextListener(DiscussItemHolder.this).onClick(v);
 						}
 					});
 				} else {
@@ -561,7 +561,7 @@ final class DiscussItemHolder extends BaseAdapter {
 				// name.
 				holder.textView3.setText(time.format("%H:%M - %d %b"));
                 senderPin = fragment.messageCursor.getString(senderPinIndex);
-                fragment.imageLoader.loadImage(senderPin, holder.image1);
+                fragment.thumbLoader.loadImage(senderPin, holder.image1);
 
 				if (fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryState.CONFRCPENDINGDOWNLOAD.ordinal() &&
 						fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryState.CONFRCDOWNLOADING.ordinal() &&
@@ -584,7 +584,7 @@ final class DiscussItemHolder extends BaseAdapter {
 						final MimeTypeMap map = MimeTypeMap.getSingleton();
 						String mimeType = map.getMimeTypeFromExtension(extension);
 						// A file without a usable drawable for its MIME type shows the app icon.
-						d = fragment.getUriDrawable(uri, mimeType);
+						d = fragment.resolveIconForMime(uri, mimeType);
 						if (d == null) {
 							holder.image2.setImageResource(R.drawable.icon);
 						} else {
@@ -747,7 +747,7 @@ final class DiscussItemHolder extends BaseAdapter {
                         holder.button3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                fragment.onContentViewPressed(v, "failcancel");
+                                new CancelTransferClickListener(DiscussItemHolder.this).onClick(v);
                             }
                         });
                     } else {

@@ -335,7 +335,7 @@ public final class ObjectCommentFragment extends Fragment
 			CatfishService.getCatfishId();
 
 		if(imageLoader != null) {
-			imageLoader.refresh();
+			imageLoader.loadDefaultLoadingBitmap();
 		}
 
 		Button sendButton = (Button) rootView.findViewById(R.id.send_button);

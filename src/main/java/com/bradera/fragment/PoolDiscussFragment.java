@@ -1287,7 +1287,7 @@ com.bradera.callback.PageLifecycle
 			{
 				slinkButton.setOnClickListener(new FizzlinkClickListener3(this, dialog, args.getString("slink"), dataPath, objImagePath, objectOwner,
 						objectSequence));
-				commentButton.setOnClickListener(new ObjectCommentClickListener2(this, thumbPath, message, objectOwner, objectSequence, CatfishService.getStatusOwner()));
+				commentButton.setOnClickListener(new ObjectCommentClickListener2(this, thumbPath, message, objectOwner, objectSequence, CatfishService.getCatfishId()));
 			}
 			else
 			{
@@ -1914,8 +1914,8 @@ com.bradera.callback.PageLifecycle
 		// loading placeholder.
 		if( this.themeResources == null || this.themeDisabled || this.themePackage == null || ( this.themePackage != null && this.themePackage.compareTo("") == 0 ) )
 		{
-			this.thumbLoader.resetPlaceholder();
-			this.svgLoader.resetPlaceholder();
+			this.thumbLoader.loadDefaultLoadingBitmap();
+			this.svgLoader.loadDefaultLoadingBitmap();
 		}
 		else
 		{

@@ -86,7 +86,7 @@ public final class PoolListFragment extends Fragment implements
     String extraMessage = null;
     String extraPhoto = null;
     String extraSender = null;
-    public ServiceCallback service = null;
+    public PoolCursorCallback service = null;
     public volatile CatfishApi poolService = null;
     volatile boolean serviceBound = false;
     private static Handler messageHandler = new ShareMessageHandler();

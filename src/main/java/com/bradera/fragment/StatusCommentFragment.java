@@ -965,7 +965,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         // avatarLoader was just assigned, so this check always holds and the placeholder bitmap is
         // always set on videoLoader.
         if (avatarLoader != null) {
-            avatarLoader.prepare();
+            avatarLoader.loadDefaultLoadingBitmap();
             videoLoader.setLoadingImage(ImageReScaler.loadNoPicBitmap(context));
         }
 

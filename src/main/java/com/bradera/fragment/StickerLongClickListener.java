@@ -20,11 +20,11 @@ final class StickerLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        // Non-sticker images yield null, which clears selectedSticker.
+        // Non-sticker images yield null, which clears stickerDrawable.
         StickerInfo sticker = AnimatedStickerLoader.getAnimDrawable((ImageView)v);
 
         if (sticker != null) {
-            holder.fragment.selectedSticker = sticker.getStickerId();
+            holder.fragment.stickerDrawable = sticker.getDrawable();
             int frameNumber = sticker.getFrameNumber();
             Bundle bundle = new Bundle();
             bundle.putString("tag", "PoolDiscussFragment");
@@ -36,7 +36,7 @@ final class StickerLongClickListener implements View.OnLongClickListener {
             bundle.putString("stickerPackagePrice", sticker.getPackagePrice());
             DialogFactory.showDialog(20, bundle, holder.fragment.activity.d(), holder.fragment, holder.context);
         } else {
-            holder.fragment.selectedSticker = null;
+            holder.fragment.stickerDrawable = null;
         }
 
         // Always consumes the long press, so no click follows it.
