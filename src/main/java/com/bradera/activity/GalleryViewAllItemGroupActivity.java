@@ -35,11 +35,11 @@ public class GalleryViewAllItemGroupActivity extends FragmentActivity implements
     
     @Override
     public void onBackPressed() {
-    	// Back while multi-select is on calls refreshMode on the page instead of closing the
+    	// Back while multi-select is on calls cancelSelection on the page instead of closing the
     	// screen.
     	if(galleryFragment != null &&
     			galleryFragment.isMultiSelect()){
-    		galleryFragment.refreshMode();
+    		galleryFragment.cancelSelection();
     	}else{
     		super.onBackPressed();
     	}

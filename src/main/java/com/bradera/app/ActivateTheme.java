@@ -124,7 +124,7 @@ public class ActivateTheme extends FragmentActivity implements AdapterView.OnIte
 			case Activity.RESULT_CANCELED :
 				if( bound )
 				{
-					service.clearThemes( );
+					service.reloadSettings( );
 				}
 				break;
 		}
@@ -192,7 +192,7 @@ public class ActivateTheme extends FragmentActivity implements AdapterView.OnIte
 		super.onDestroy( );
 		try
 		{
-			service.clearThemes( );
+			service.reloadSettings( );
 		}
 		catch( Exception e )
 		{

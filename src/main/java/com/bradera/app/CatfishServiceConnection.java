@@ -32,7 +32,7 @@ final class CatfishServiceConnection implements ServiceConnection {
         // Registering after the first request means the initial load does not depend on live
         // events.
         this.commentView.service.registerDefaultListener(this.commentView.commentHandler);
-        this.commentView.service.requestPendingMessages(this.commentView.commentHandler);
+        this.commentView.service.fetchObjectConversation(this.commentView.commentHandler, conversationKey);
     }
 
     @Override

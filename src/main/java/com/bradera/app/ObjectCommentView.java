@@ -258,7 +258,7 @@ public class ObjectCommentView extends FragmentActivity
 		if( bound )
 		{
 			service.removePingListener( commentHandler );
-			service.removeObjectCommentHandler( commentHandler );
+			CatfishService.unregisterListener( "com.bradera.action.HASNEWOBJECTCOMMENT",commentHandler );
 		}
 	}
 }

@@ -197,10 +197,10 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
 	@Override
     protected void onActivityResult (  int requestCode,  int  resultCode, Intent data) {
 		 super.onActivityResult(requestCode,resultCode,data);
-		 // Result 0, which the detail screen sets on destroy, releases the service; result 1
+		 // Result 0, which the detail screen sets on destroy, releases the list loader; result 1
 		 // closes this list too.
 		 switch(resultCode){
-		 	case 0: if(serviceBound)service.release();
+		 	case 0: if(serviceBound)listLoader.release();
 		 			break;
 		 	case 1:
 		 			this.finish();
@@ -374,9 +374,9 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
     public void onStop(){
     	super.onStop();
     	this.listLoader.stop();
-    	// The service is released while the reference is still valid, and only then unbound.
+    	// The list loader is released while the service is still bound, and only then unbound.
     	if(serviceBound){
-    		service.release();
+    		listLoader.release();
     		unbindService(serviceConnection);	
     	}
     	serviceBound=false;

@@ -26,9 +26,9 @@ final class RepoListServiceConnection implements ServiceConnection {
 		// The cast works only when the service hands back its own binder in the same process.
 		view.service = (CatfishApi)boundSvc;
 		view.serviceBound = true;
-		view.service.attachListLoader(view.listLoader, view.operation);
+		view.service.downloadThemeList(view.listLoader, view.operation);
 		
-		RepoDownloadListView.refreshThemeList(view);
+		view.service.fetchThemeList(view.listLoader);
 		
 		// This may be null. Each entry is a String[] with at least three fields, and the loop only
 		// logs them.

@@ -48,7 +48,7 @@ final class LikeLongClickListener implements View.OnLongClickListener
                 ServiceCallback servicecallback = adapter.serviceCallback;
                 String s3 = adapter.myPin;
                 StatusCommentFragment statusfragment = adapter.fragment;
-                catfishapi.sendStatusComment(servicecallback, s, s1, s3, " ", "like", StatusCommentFragment.getUserStatusSeq(), cursor1.getLong(i), cursor1.getString(j), flag);
+                catfishapi.sendFileWithFlag(servicecallback, s, s1, s3, " ", "like", StatusCommentFragment.getUserStatusSeq(), cursor1.getLong(i), cursor1.getString(j), flag);
             }
             adapter.fragment.setPosition(integer.intValue());
         }

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AesHelper {
 
 	public static String hashSha1(String s)
-			throws NoSuchAlgorithmException {
+			throws NoSuchAlgorithmException, java.io.UnsupportedEncodingException {
 		MessageDigest mDigest = MessageDigest.getInstance("SHA1");
 		byte[] result = mDigest.digest(s.getBytes());
 		StringBuffer sb = new StringBuffer();

@@ -37,7 +37,7 @@ final class CancelRecordingClickListener implements View.OnClickListener {
 			}
 			// Cleared after deletion so no stale path stays attached.
 			owner.voicePath = null;
-			owner.hideVoiceRecord();
+			owner.voiceRecorder = null;
 		}
 		dialog.b();
 	}

@@ -42,7 +42,7 @@ final class CancelVoiceClickListener implements View.OnClickListener
             delFile.delete();
         } catch (Exception localException) {}
         fragment.tempFilePath = null;
-        fragment.closePlayerControl();
+        fragment.voiceRecorder = null;
     }
         dialog.b();
 

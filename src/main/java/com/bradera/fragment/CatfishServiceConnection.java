@@ -29,7 +29,7 @@ final class CatfishServiceConnection implements ServiceConnection {
 		// The controller is told that the service is ready only after all the loads have been
 		// requested.
 		if (this.fragment.controller != null) {
-			this.fragment.controller.onServiceReady();
+			this.fragment.controller.start();
 		}
 		String logLine = "topic_keynya  : " +  fragment.topicKey;
 

@@ -22,7 +22,7 @@ final class ChatMenuClickListener implements IndexListener {
 		switch(index) {
 		case R.id.iv_chat_menu_attach_static:
 		case R.id.iv_chat_menu_attach_dynamic:
-			fragment.updateChatMenu(fragment.chatMenu.getStaticInput());
+			fragment.hideKeyboard(fragment.chatMenu.getStaticInput());
 			// Opening the attach menu closes the emoticon bar first so the two never show
 			// together.
 			if(!fragment.chatMenu.isExpanded()) {
@@ -33,7 +33,7 @@ final class ChatMenuClickListener implements IndexListener {
 			break;
 		case R.id.iv_chat_menu_emoticon_static:
 		case R.id.iv_chat_menu_emoticon_dynamic:
-			fragment.updateChatMenu(fragment.chatMenu.getStaticInput());
+			fragment.hideKeyboard(fragment.chatMenu.getStaticInput());
 			if(!fragment.emoticonBar.isPanelShown()){
 				// Never true, since the outer check already found the emoticons hidden.
 				if(fragment.emoticonBar.isPanelShown()) fragment.emoticonBar.hidePanel();
@@ -61,7 +61,7 @@ final class ChatMenuClickListener implements IndexListener {
         				CatfishPreferences preferences = CatfishService.getPreferenceStore();
         				String client_id = CatfishService.getCatfishId();
         				String userName = preferences.getString("username", null);
-        				fragment.catfishService.sendStatusComment(fragment.statusCallback, client_id, userName, StatusCommentFragment.userPin, message, StatusCommentFragment.userStatusSeq, MessageType.STATUSCOMMENT);
+        				fragment.catfishService.sendFileTypeMessage(fragment.statusCallback, client_id, userName, StatusCommentFragment.userPin, message, StatusCommentFragment.userStatusSeq, MessageType.STATUSCOMMENT);
         				fragment.closePopups();
 		        	}
 		        	fragment.chatMenu.setText("");

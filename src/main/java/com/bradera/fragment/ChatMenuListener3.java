@@ -79,17 +79,17 @@ final class ChatMenuListener3 implements IndexListener {
                 break;
             }
 
-            // Blank input sends nothing. Editing mode replaces a message once and then turns
-            // editing off; a new send resets pendingSequence to 0.
+            // Blank input sends nothing. A quoted message is sent once as a quote and then turns
+            // quoting off; a new send resets sequence to 0.
             case R.id.iv_chat_menu_send_static: {
                 if (owner.chatMenuView.getText().toString().length() > 0) {
-                    if (owner.editingMessage == true) {
-                        owner.catfishApi.editMessage(owner.poolCallback, owner.topicKey, owner.userPin, owner.userName, owner.chatMenuView.getText().toString());
-                        owner.editingMessage = false;
+                    if (owner.quoted == true) {
+                        owner.catfishApi.sendQuoteMessage(owner.poolCallback, owner.topicKey, owner.userPin, owner.userName, owner.chatMenuView.getText().toString());
+                        owner.quoted = false;
                     }
                     else {
-                        owner.pendingSequence = 0;
-                        owner.catfishApi.sendText(owner.poolCallback, owner.topicKey, owner.userPin, owner.userName, owner.chatMenuView.getText().toString());
+                        owner.sequence = 0;
+                        owner.catfishApi.sendConversationMessage(owner.poolCallback, owner.topicKey, owner.userPin, owner.userName, owner.chatMenuView.getText().toString());
                     }
 
                     // After a send, the input is cleared and the list's bottom margin is restored
@@ -112,7 +112,7 @@ final class ChatMenuListener3 implements IndexListener {
             // unconditionally here.
             case R.id.iv_chat_menu_attach_dynamic:
             case R.id.iv_chat_menu_attach_static: {
-                PoolDiscussFragment.access$3600(owner, owner.chatMenuView.getStaticInput());
+                owner.hideKeyboard(owner.chatMenuView.getStaticInput());
                 if (owner.emoticonBar.isPanelShown()) {
                     owner.emoticonBar.hide();
                 }
@@ -134,7 +134,7 @@ final class ChatMenuListener3 implements IndexListener {
                     if (owner.chatMenuView.isExpanded()) {
                         owner.chatMenuView.toggle();
                     }
-                    PoolDiscussFragment.access$3600(owner, owner.chatMenuView.getStaticInput());
+                    owner.hideKeyboard(owner.chatMenuView.getStaticInput());
                 }
                 else {
                     owner.emoticonBar.hide();

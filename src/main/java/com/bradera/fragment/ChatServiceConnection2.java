@@ -20,19 +20,19 @@ final class ChatServiceConnection2 implements ServiceConnection {
         owner.catfishApi.addDataFileReceivedListener(owner.poolCallback);
         owner.catfishApi.addImageFileReceivedListener(owner.poolCallback);
         owner.catfishApi.addVoiceChatReceivedListener(owner.poolCallback);
-        owner.catfishApi.registerVideoCallback(owner.poolCallback);
-        owner.catfishApi.registerInviteCallback(owner.poolCallback);
+        owner.catfishApi.addPoolUploadListener(owner.poolCallback);
+        owner.catfishApi.addTopicPoolDeletedListener(owner.poolCallback);
         owner.catfishApi.addFriendProfileUpdateListener(owner.poolCallback);
         owner.catfishApi.addNewPoolMessageListener(owner.poolCallback);
         owner.catfishApi.addStatusCommentListener(owner.poolCallback);
-        owner.catfishApi.registerLinkCallback(owner.poolCallback);
-        owner.catfishApi.registerWallpaperCallback(owner.poolCallback);
+        owner.catfishApi.addPoolDownloadListener(owner.poolCallback);
+        owner.catfishApi.addDeliveryStatusListener(owner.poolCallback);
         owner.catfishApi.addTypingListener(owner.poolCallback);
-        owner.connectionStep=owner.connectionStep+2;
+        owner.syncCounter=owner.syncCounter+2;
         owner.poolCallback.start();
         owner.catfishApi.fetchPoolDiscussion(owner.poolCallback,owner.topicKey);
-        owner.connectionListener.setApi(owner.catfishApi);
-        owner.sessionListener.setApi(owner.catfishApi);
+        owner.stickerLoader.setConnection(owner.catfishApi);
+        owner.animStickerLoader.setConnection(owner.catfishApi);
         if(owner.emoticonBar!=null)
             owner.emoticonBar.setServiceCallback(owner.catfishApi);
         owner.catfishApi.fetchTopics(owner.poolCallback);

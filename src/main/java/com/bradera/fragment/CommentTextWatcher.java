@@ -21,6 +21,6 @@ final class CommentTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Called for every change, including clearing the box with setText("").
-		fragment.onCommentTextChanged();
+		fragment.postUpdateMessage();
 	}
 }

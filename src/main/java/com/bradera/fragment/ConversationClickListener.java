@@ -58,7 +58,7 @@ public final class ConversationClickListener implements View.OnClickListener {
 				openChat.putExtra("melikethis", fragment.extraCursor.getInt(meLikeThis));
 				openChat.putExtra("intentstring", fragment.k().getString("intentstring"));
 				// Hands over only the extras; the routed intent itself is not started here.
-				fragment.actionListener.startChat(openChat.getExtras());
+				fragment.actionListener.saveState(openChat.getExtras());
 			}
 		} else {
 			args.putString("tag", "StatusCommentFragment");

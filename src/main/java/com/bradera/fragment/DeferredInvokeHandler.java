@@ -32,7 +32,7 @@ final class DeferredInvokeHandler extends Handler
 			case 1:
 				if (chatFragment.dataCallback != null)
 				{
-					chatFragment.dataCallback.reset();
+					chatFragment.dataCallback.start();
 				}
 				// Assumes the service is bound; messages are sent only after onServiceConnected or
 				// while serviceBound.

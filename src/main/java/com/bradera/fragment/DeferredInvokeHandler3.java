@@ -55,12 +55,12 @@ final class DeferredInvokeHandler3 extends Handler
 				Thread updateThread = new Thread(GalleryMainFragment.createSelectedItemsTask(fragment, params, path, true));
 				fragment.uiService.removeFromGallery(fragment.serviceListener, param.params.values());
 				updateThread.start();
-				GalleryMainFragment.access$3900(fragment);
+				fragment.clearSelectedItems();
 			} else
 			{
 				Thread updateThread = new Thread(GalleryMainFragment.createSelectedItemsTask(fragment, params, path, false));
 				updateThread.start();
-				GalleryMainFragment.access$3900(fragment);
+				fragment.clearSelectedItems();
 			}
 			fragment.multiSelectTopbar.hidePanel();
 			fragment.exitSelectMode();

@@ -36,7 +36,7 @@ final class DeferredInvokeHandler4 extends Handler {
                         String members[]=new String[raw_array.length];
                         for(int i=0; i<members.length; i++)
                             members[i]=raw_array[i].toString();
-                        pdf.catfishApi.inviteMembers(pdf.poolCallback, pdf.topicKey, members);
+                        pdf.catfishApi.fetchPoolConversation(pdf.userPin, pdf.topicKey, members);
                         break;
 
                     case 2:
@@ -60,8 +60,8 @@ final class DeferredInvokeHandler4 extends Handler {
                         break;
 
                     case 12:
-                        pdf.catfishApi.sendPendingFile(pdf.pendingFile, pdf.getPathFromUri(intent.getData()));
-                        pdf.pendingFile=null;
+                        pdf.catfishApi.storeValue(pdf.dataFilePath, pdf.getPathFromUri(intent.getData()));
+                        pdf.dataFilePath=null;
                         break;
 
                     case 13:
@@ -70,7 +70,7 @@ final class DeferredInvokeHandler4 extends Handler {
                                        pdf.topicKey,
                                        pdf.getPathFromUri(intent.getData()),
                                        pdf.topicTitle);
-                        pdf.cleanOldTopicPath();
+                        pdf.imagePath=null;
                         break;
 
                     case 14:

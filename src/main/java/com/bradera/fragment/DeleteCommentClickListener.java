@@ -38,7 +38,7 @@ public final class DeleteCommentClickListener implements View.OnClickListener {
 				CatfishPreferences preferences = CatfishService.getPreferenceStore();
 				String client_id = CatfishService.getCatfishId();
 				String userName = preferences.getString("username", null);
-				fragment.catfishService.sendStatusComment(fragment.statusCallback, client_id, userName, StatusCommentFragment.userPin, param, StatusCommentFragment.userStatusSeq, MessageType.DELETE_STATUSCOMENT_BYOWNER);
+				fragment.catfishService.sendFileTypeMessage(fragment.statusCallback, client_id, userName, StatusCommentFragment.userPin, param, StatusCommentFragment.userStatusSeq, MessageType.DELETE_STATUSCOMENT_BYOWNER);
 			}
 			// Closes even when unbound and nothing was sent.
 			dialog.b();

@@ -21,8 +21,8 @@ final class DownloadServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className, IBinder binder) {
 		owner.service = (CatfishApi)binder;
 		owner.serviceBound = true;
-		// attach signature, this is needed to detect multiple fragment
-		owner.service.attach(owner.downloadController, owner.downloadKey);
+		// look the key up in the download cache; a miss asks the server for the slink info
+		com.bradera.service.CatfishService.enqueueTask(new com.bradera.service.task.SlinkCacheQueryTask(owner.downloadController, owner.downloadKey));
 		FizzlinkDownloadFragment.flushPendingMessages();
 	}
 

@@ -19,9 +19,9 @@ final class FriendPinReceiver2 extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent != null) {
             if (intent.getStringExtra("friendpin") != null) {
-                if (this.owner.sessionReady) {
+                if (this.owner.serviceBound) {
                     if (this.owner.catfishApi != null) {
-                        this.owner.catfishApi.onFriendPinReceived(this.owner.poolCallback);
+                        this.owner.catfishApi.fetchPoolDiscussion(this.owner.poolCallback, this.owner.topicKey);
                     }
                 }
             }

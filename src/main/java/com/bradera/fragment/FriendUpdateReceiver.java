@@ -16,7 +16,7 @@ final class FriendUpdateReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if( (intent == null) || (intent.getStringExtra("friendpin") == null) ) {
 		} else {
-			fragment.refreshFriendInfo() ;
+			fragment.catfishService.fetchContactList(fragment.statusCallback, false) ;
 		} // if( (intent == null) || (intent.getStringExtra("friendpin") == null) ) {
 	} // public final void onReceive(Context context, Intent intent) {
 }

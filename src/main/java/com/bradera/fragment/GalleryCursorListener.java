@@ -106,7 +106,7 @@ final class GalleryCursorListener extends CatfishEmptyListener
 		{
 			String s1 = "fill all, result count is " + cursor.getCount();
 			// All four selection queries feed the same fill step, whatever the view mode.
-			fragment.fillSelection(cursor);
+			fragment.swapCursor(cursor);
 		}
 		else
 		{

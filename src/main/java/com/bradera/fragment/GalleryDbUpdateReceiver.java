@@ -21,9 +21,9 @@ final class GalleryDbUpdateReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
    
-      // Broadcasts are ignored until the service is bound, and while getLongPin reports true.
+      // Broadcasts are ignored until the service is bound, and while the listener reports itself finished.
       // Nothing is queued for later.
-      if (fragment.serviceBound && fragment.uploadManager != null && fragment.galleryService != null && !(fragment.galleryService.getLongPin())) {
+      if (fragment.serviceBound && fragment.uploadManager != null && fragment.galleryService != null && !(fragment.galleryService.isFinished())) {
         fragment.reloadGallery();
       }
     }

@@ -356,7 +356,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		this.a(i);
 	}
 
-	private void clearSelectedItems() {
+	void clearSelectedItems() {
 		if (selectedItems != null) {
 			selectedItems.clear();
 		}

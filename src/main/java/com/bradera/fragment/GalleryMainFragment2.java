@@ -160,7 +160,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 		a(intent);
 	}
 
-	private void clearRecords() {
+	void clearRecords() {
 		if (records != null) {
 			records.clear();
 		}
@@ -709,7 +709,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 			// The fizzlink button is enabled only when the item carries a non-empty link.
 			if(selectedItem != null && selectedItem.messageType != null &&! selectedItem.messageType.equals("")){
 		    	btnFizzlink.setEnabled(true);
-				btnFizzlink.setOnClickListener(new FizzlinkClickListener(this, dlgHandler, selectedItem.messageType, selectedItem.profile, selectedItem.activity));
+				btnFizzlink.setOnClickListener(new ShareTextClickListener2(this, dlgHandler, selectedItem.messageType, selectedItem.profile, selectedItem.activity));
 		    }else{
 		    	btnFizzlink.setEnabled(false);
 		    }

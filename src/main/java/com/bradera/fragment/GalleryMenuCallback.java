@@ -59,7 +59,7 @@ final class GalleryMenuCallback implements MultiSelectCallback2
 		// Starts a fresh id list for the fill step to add to; refreshGallery then redraws the new
 		// selection.
 		fragment.checkedKeys = new ArrayList<>();
-		GalleryMainFragment.access$2900(fragment);
+		GalleryMainFragment.runViewModeGroupAction(fragment);
 		fragment.runViewModeAction();
 	}
 

@@ -38,7 +38,7 @@ final class GalleryServiceConnection implements ServiceConnection
 			break;
 
 		case 1:
-			if (fragment.timeIconInactive)
+			if (!fragment.reverseMode)
 			{
 				fragment.uiService.fetchGalleryPool(fragment.serviceListener);
 				break;
@@ -49,7 +49,7 @@ final class GalleryServiceConnection implements ServiceConnection
 			}
 
 		case 2:
-			if (fragment.timeIconInactive)
+			if (!fragment.reverseMode)
 			{
 				fragment.uiService.fetchGalleryPrivateMessages(fragment.serviceListener);
 				break;
@@ -60,7 +60,7 @@ final class GalleryServiceConnection implements ServiceConnection
 			}
 
 		case 3:
-			if (fragment.timeIconInactive)
+			if (!fragment.reverseMode)
 			{
 				fragment.uiService.fetchGalleryStatus(fragment.serviceListener);
 				break;

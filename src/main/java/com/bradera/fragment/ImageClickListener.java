@@ -17,6 +17,6 @@ final class ImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String message = "click iv, tag:" + ((String)view.getTag());
-        holder.fragment.stickerLoader.startAnimation((ImageView)view);
+        holder.fragment.animStickerLoader.startAnimation((ImageView)view);
     }
 }

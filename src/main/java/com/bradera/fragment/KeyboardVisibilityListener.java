@@ -16,7 +16,7 @@ final class KeyboardVisibilityListener implements ToggleListener {
 	public final void onToggled(boolean keyboardShown) {
 		ViewGroup.MarginLayoutParams lp = ((ViewGroup.MarginLayoutParams)fragment.listView.getLayoutParams());
         if(keyboardShown) {
-        	lp.setMargins(0, 0, 0, fragment.chatMenu.getKeyboardHeight());
+        	lp.setMargins(0, 0, 0, fragment.chatMenu.getRootHeight());
         }
         else {
         	lp.setMargins(0, 0, 0, fragment.friendListBottom.getHeight());

@@ -22,7 +22,7 @@ final class KeyboardVisibilityListener3 implements ToggleListener {
             ViewGroup.MarginLayoutParams markerMargins = (ViewGroup.MarginLayoutParams) owner.listView.getLayoutParams();
             if (shown) {
                 // Shown uses the menu panel height; hidden uses the friend list height.
-                markerMargins.setMargins(0, 0, 0, owner.chatMenuView.getPanelHeight());
+                markerMargins.setMargins(0, 0, 0, owner.chatMenuView.getRootHeight());
             } else {
                 markerMargins.setMargins(0, 0, 0, owner.bottomFriendList.getHeight());
             }

@@ -29,7 +29,7 @@ final class LikeListClickListener implements View.OnClickListener {
 			Intent intentLikeList = IntentRouter.createIntent(fragment.l(), "com.bradera.LikeViewActivity");
 			intentLikeList.putExtra("convkey", "scl:"+fragment.listCursor.getString(senderPin)+":"+fragment.listCursor.getString(sequence));
 			intentLikeList.putExtra("intentstring", fragment.k().getString("intentstring"));
-			fragment.actionListener.showLikeList(intentLikeList.getExtras());
+			fragment.actionListener.onLoadData(intentLikeList.getExtras());
 			dialog.b();
 		}
 	}

@@ -14,8 +14,8 @@ final class MenuClickListener2 implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Shows topMenu at the clicked view, then runs prepareMap over chatMenu's items.
+        // Shows topMenu at the clicked view, then hides the keyboard of the comment input.
         fragment.topMenu.show(v);
-        fragment.prepareMap(fragment.chatMenu.getItems());
+        fragment.hideKeyboard(fragment.chatMenu.getStaticInput());
     }
 }

@@ -45,10 +45,10 @@ final class MessageHandler extends Handler{
 	       				            Thread ret = new Thread(GalleryMainFragment2.getItemLoadTask(fragment, map, sURI, true));
 	       				            fragment.uploadManager.removeFromGallery(fragment.galleryService, fragment.records.values());
 	       				            ret.start();
-	       				            fragment.showGeoTextDialog();
+	       				            fragment.clearRecords();
 	       				        }else {
 	       									new Thread(GalleryMainFragment2.getItemLoadTask(fragment, map, sURI,false)).start();
-	       				        	fragment.showGeoTextDialog();
+	       				        	fragment.clearRecords();
 	       				        }
 	       				        fragment.exitMultiSelect();
 	       				        fragment.topbar.hidePanel();

@@ -32,7 +32,7 @@ final class MessageSequenceListener implements View.OnClickListener {
         long sequence = fragment.messageCursor.getLong(sequenceIndex);
         // The user pin and topic key say whose request it is and which pool the sequence belongs
         // to.
-        fragment.catfishApi.deleteMessage(fragment.poolCallback,
+        fragment.catfishApi.clearConference(fragment.poolCallback,
                 fragment.userPin,fragment.topicKey,sequence);
         dialog.b();
     }

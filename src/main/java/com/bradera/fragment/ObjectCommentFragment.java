@@ -413,7 +413,7 @@ public final class ObjectCommentFragment extends Fragment
 		commentListener.stop();
 
 		if (serviceBound) {
-			commentService.removeListener(commentListener);
+			CatfishService.unregisterListener("com.bradera.action.HASNEWOBJECTCOMMENT", commentListener);
 			commentService.removeNewMessageListener(commentListener); 
 		}
 	}

@@ -49,9 +49,9 @@ final class OpenChatByPinListener implements View.OnClickListener {
         intent.putExtra("friendstatus",fragment.secondaryCursor.getString(statusIndex));
         intent.putExtra("usealias", usealias);
 
-        // Marks the friend's messages read only when checkUnread is on and the row has unread
+        // Marks the friend's messages read only when the service is bound and the row has unread
         // messages.
-        if (fragment.checkUnread && fragment.secondaryCursor.getInt(unreadIndex) != 0) {
+        if (fragment.serviceBound && fragment.secondaryCursor.getInt(unreadIndex) != 0) {
             // get all unread messages
             fragment.catfishApi.notifyConversation(fragment.userPin, pin);
         }

@@ -76,10 +76,10 @@ final class OpenChatListener implements View.OnClickListener {
 	    intent.putExtra("statusseq",fragment.secondaryCursor.getLong(statusseqIndex));
 	    intent.putExtra("melikethis",fragment.secondaryCursor.getInt(melikethisIndex));
 
-        // With checkUnread on, the friend's unread messages are marked read as the chat opens; a
+        // While the service is bound, the friend's unread messages are marked read as the chat opens; a
         // failed read here does not stop the chat opening.
         try {
-            if (fragment.checkUnread && fragment.secondaryCursor.getInt(unreadIndex) != 0) {
+            if (fragment.serviceBound && fragment.secondaryCursor.getInt(unreadIndex) != 0) {
                 // get all unread messages
                 fragment.catfishApi.notifyConversation(fragment.userPin, pin);
             }

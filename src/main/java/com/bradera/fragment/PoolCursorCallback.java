@@ -29,7 +29,7 @@ public final class PoolCursorCallback extends CatfishEmptyListener {
 	@Override
 	public final void onTopicDeleted(final String event) {
 		super.onTopicDeleted(event);
-        this.fragment.poolService.resetUnreadCount(this.fragment.service);
+        this.fragment.poolService.fetchTopics(this.fragment.service);
 	}
 
 
@@ -43,7 +43,7 @@ public final class PoolCursorCallback extends CatfishEmptyListener {
         	}
         } else if (poolName.compareTo("com.bradera.pool.db.DISCUSS") == 0 && c != null) {
                 this.fragment.poolService.triggerRefresh();
-                this.fragment.poolService.resetUnreadCount(this.fragment.service);
+                this.fragment.poolService.fetchTopics(this.fragment.service);
                 // A discussion cursor only triggers a refresh and an unread reset, then is closed
                 // here since nothing keeps it.
                 c.close();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.bradera.service.CatfishEmptyListener;
-import com.bradera.service.DialogHelper;
+import com.bradera.dialog.DialogFactory;
 import com.bradera.service.ServiceErrorCode;
 import com.bradera.navigation.IntentRouter;
 import com.dkm.imes.R;
@@ -168,7 +168,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
                                             this.poolFragment.discussAdapter.notifyDataSetChanged();
                                         }
 
-                                        this.poolFragment.updateSelection();
+                                        this.poolFragment.firstLoad = false;
 
                                     }
 
@@ -285,7 +285,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
             case ALLREADY_A_FRIEND:
                 final Bundle args = new Bundle();
                 args.putString("friendpin", friendpin);
-                DialogHelper.show(this.poolFragment.activity, 4, "allready_a_friend_dialog", args);
+                DialogFactory.showDialog(23, args, this.poolFragment.activity.d(), this.poolFragment, this.poolFragment.activity);
                 break;
             default:
                 break;
@@ -298,7 +298,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
             // A new picture invalidates the cached avatar; the list is redrawn only if rows are
             // loaded.
             if (hasPicture) {
-                this.poolFragment.contactManager.getAvatarCache().invalidate(friendpin);
+                this.poolFragment.thumbLoader.getImageCache().remove(friendpin);
                 if (this.poolFragment.messageCursor != null) {
                     this.poolFragment.discussAdapter.notifyDataSetChanged();
                 }

@@ -159,6 +159,7 @@ com.bradera.callback.PageLifecycle
 	String imagePath = null;
 	String imageThumb = null;
 	String attachPath = null;
+	String dataFilePath = null;
 	String sender = null;
 	String senderPin = null;
 	int unreadPosition = 0;
@@ -171,6 +172,7 @@ com.bradera.callback.PageLifecycle
 	int discussCount = 0;
 	private View.OnClickListener topbarClickListener = null;
 	boolean serviceBound = false;
+	boolean quoted = false;
 	private android.widget.RelativeLayout topBar = null;
 	private android.widget.Button actionButton = null;
 	Bundle arguments;
@@ -1545,7 +1547,7 @@ com.bradera.callback.PageLifecycle
 
 	}
 
-	private void hideKeyboard(EditText editText)
+	void hideKeyboard(EditText editText)
 	{
 		InputMethodManager keyboard = (InputMethodManager) this.l().getSystemService(
 				Context.INPUT_METHOD_SERVICE);

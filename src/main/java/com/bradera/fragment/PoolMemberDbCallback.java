@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishEmptyListener;
-import com.bradera.service.DialogHelper;
+import com.bradera.dialog.DialogFactory;
 import com.bradera.service.ServiceErrorCode;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public final class PoolMemberDbCallback extends CatfishEmptyListener {
 			case ALLREADY_A_FRIEND:
 				final Bundle args = new Bundle();
 				args.putString("friendpin", pin);
-				DialogHelper.showDialog(fragment.activity, 2, "allready_a_friend_dialog",  args);
+				DialogFactory.showDialog(23, args, fragment.l().d(), fragment, fragment.activity);
 				break;
 			default:
 		}

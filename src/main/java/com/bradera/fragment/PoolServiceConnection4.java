@@ -21,7 +21,7 @@ final class PoolServiceConnection4
         // process.
         fragment.serviceBinder = (com.bradera.service.CatfishApi)service;
         fragment.bound = true;
-        fragment.serviceBinder.notifyConversation(
+        fragment.serviceBinder.checkPoolMute(
         fragment.controller, fragment.topicKey);
         fragment.serviceBinder.registerDefaultListener(fragment.controller);
         // Flushes results queued before the bind completed. The controller null check runs only

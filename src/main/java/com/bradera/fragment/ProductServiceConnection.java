@@ -27,8 +27,8 @@ final class ProductServiceConnection implements ServiceConnection
 		// Register the response listener once the service is bound
 		if(fragment.presenter != null)
 		{
-			// Checks isRegistered first so a reconnect does not register the same presenter twice.
-			if(!fragment.presenter.isRegistered())
+			// Only a presenter that is not finished is registered.
+			if(!fragment.presenter.isFinished())
 			{
 				fragment.service.registerDefaultListener(fragment.presenter);
 			}

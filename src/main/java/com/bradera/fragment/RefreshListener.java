@@ -15,6 +15,6 @@ final class RefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.chatMenuView.refresh();
+        fragment.chatMenuView.toggle();
     }
 }

@@ -20,15 +20,15 @@ final class RemoveFileClickListener implements View.OnClickListener {
 
 		owner.containerLayout.removeView(owner.voiceItem);
 
-		owner.onVoiceItemRemoved();
+		owner.voiceItem = null;
 
 		// delete that file
 		new File(owner.voicePath).delete();
 
-		owner.hideVoiceRecord();
+		owner.voiceRecorder = null;
 		// The path is cleared only after deletion, which needs it.
 		owner.voicePath = null;
-		owner.clearVoiceMessage();
+		owner.hasVoiceMessage = false;
 		// Sending is disabled even if text is still entered.
 		owner.sendButton.setEnabled(false);
 	}

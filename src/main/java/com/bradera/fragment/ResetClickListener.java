@@ -22,7 +22,7 @@ final class ResetClickListener implements View.OnClickListener {
 		if (owner.showRecipients)
 			owner.broadcastSender.clearActiveConversations();
 
-		owner.onRecipientsRemoved();
+		owner.recipientsItem = null;
 		owner.sendButton.setEnabled(false);
 	}
 }

@@ -72,7 +72,7 @@ final class SendInputClickListener implements View.OnClickListener
                     CatfishPreferences pref = CatfishService.getPreferenceStore();
                     String deviceId =  CatfishService.getCatfishId();
                     String userPin = pref.getString("username", null);
-                    fragment.catfishService.sendStatusComment(fragment.statusCallback, deviceId, userPin, StatusCommentFragment.userPin, isistiker, StatusCommentFragment.userStatusSeq, MessageType.STIKER_MESSAGE_STATUS);
+                    fragment.catfishService.sendFileTypeMessage(fragment.statusCallback, deviceId, userPin, StatusCommentFragment.userPin, isistiker, StatusCommentFragment.userStatusSeq, MessageType.STIKER_MESSAGE_STATUS);
                 }
             }
         }else {

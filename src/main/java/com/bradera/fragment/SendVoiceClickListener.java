@@ -22,7 +22,7 @@ final class SendVoiceClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // An IOException from stopping or sending is swallowed. closePlayerControl() and
+        // An IOException from stopping or sending is swallowed. Dropping the recorder and
         // dialog.b() run in every case.
         try
         {
@@ -38,7 +38,7 @@ final class SendVoiceClickListener implements View.OnClickListener
         }
         catch (IOException localIOException1) {}finally
         {
-            fragment.closePlayerControl();
+            fragment.voiceRecorder = null;
         }
         dialog.b();
     }

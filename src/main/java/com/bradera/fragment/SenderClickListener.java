@@ -15,7 +15,7 @@ final class SenderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(holder.fragment.sessionReady && holder.fragment.catfishApi != null) {
+        if(holder.fragment.serviceBound && holder.fragment.catfishApi != null) {
             Integer pos = (Integer)v.getTag();
             // Ignores positions past the cursor end, which can happen after the data shrinks.
             if(pos < holder.fragment.messageCursor.getCount()) {

@@ -23,9 +23,9 @@ implements ServiceConnection {
         // The cast assumes the service returns a binder that implements CatfishApi.
         this.fragment.service = (CatfishApi)iBinder;
         this.fragment.bound = true;
-        // Registers only when the presenter exists and is not yet attached, so a reconnect does
-        // not add it twice.
-        if (this.fragment.presenter != null && !this.fragment.presenter.isAttached()) {
+        // Registers only when the presenter exists and is not finished; registering again on a
+        // reconnect only hands it the same maps.
+        if (this.fragment.presenter != null && !this.fragment.presenter.isFinished()) {
             this.fragment.service.registerDefaultListener(this.fragment.presenter);
             String catfishId = CatfishService.getCatfishId();
         }

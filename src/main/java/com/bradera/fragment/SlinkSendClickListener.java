@@ -30,8 +30,8 @@ final class SlinkSendClickListener implements View.OnClickListener {
         try {
             // If slinkJson is not valid JSON, nothing is sent and the same closing call runs
             // before returning early.
-            JSONObject object = new JSONObject(this.owner.slinkJson);
-            object.put("message", this.owner.slinkMessageInput.getText().toString());
+            JSONObject object = new JSONObject(this.owner.contentStringA);
+            object.put("message", this.owner.editText.getText().toString());
             json = object.toString();
             String logMessage = "json fixzzlink:" + json;
         } catch (JSONException e) {
@@ -42,7 +42,7 @@ final class SlinkSendClickListener implements View.OnClickListener {
 
         intent.putExtra("android.intent.extra.TEXT", json);
         intent.putExtra("slink", true);
-        intent.putExtra("slinkuri", this.owner.slinkUri);
+        intent.putExtra("slinkuri", this.owner.contentStringB);
         // Passes "intentstring" through only when the hosting activity received it and it is
         // non-null.
         Bundle extras = this.owner.getActivity().getIntent().getExtras();
@@ -57,8 +57,8 @@ final class SlinkSendClickListener implements View.OnClickListener {
         } catch (Exception e) {
             Log.e("PoolDiscussFragment", "no activity found to handle unknown slink uri");
         } finally {
-            this.owner.slinkUri = null;
-            this.owner.slinkJson = null;
+            this.owner.contentStringB = null;
+            this.owner.contentStringA = null;
         }
 
         // Runs whether or not the launch succeeded.

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Plays the recorded voice message.
+ * Sends the broadcast to the selected recipients.
  */
 final class StartClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class StartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.playVoiceRecord();
+		owner.sendBroadcastMessage();
 	}
 }

@@ -144,7 +144,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 						} else {
 							fragment.listView.setSelection(fragment.listCursor.getCount() - 1);
 						}
-						fragment.scrollToBottom();
+						fragment.firstLoad = false;
 					}
 					// The caches are filled by index with add(i, ...), which shifts entries
 					// already present instead of replacing them.
@@ -170,7 +170,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 			} else {
 				log = "----Receive DB Response: " + key + ":CURSOR IS NULL---";
 			}
-			fragment.onConversationLoaded();
+			fragment.catfishService.markStatCommentAsRead(this, StatusCommentFragment.userPin);
 		} else if (key.compareTo("com.bradera.pool.db.PROGRESS") == 0) {
 			/* Note : progress responses are ignored here */
 		} else if (key.compareTo("com.bradera.db.USER_LIKE_LIST") == 0) {
@@ -249,7 +249,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 						} else {
 							fragment.listView.setSelection(fragment.listCursor.getCount() - 1);
 						}
-						fragment.scrollToBottom();
+						fragment.firstLoad = false;
 					}
 					for (int i = 0; i < fragment.listCursor.getCount(); i++) {
 

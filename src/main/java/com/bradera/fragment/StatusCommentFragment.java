@@ -338,7 +338,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         System.gc();
     }
 
-    private void hideKeyboard(EditText v) {
+    void hideKeyboard(EditText v) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
@@ -1296,7 +1296,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             // A listener is released at most once per resume request; the flag is reset as soon as
             // it is used.
             if (resumeRefresh) {
-                catfishService.releaseListener(this.statusCallback);
+                catfishService.loadStatConversation(this.statusCallback, userPin);
                 resumeRefresh = false;
             }
         }

@@ -62,7 +62,7 @@ public final class StatusCommentHandler extends Handler {
 						String userName = preferences.getString("username", null);
 						// Sends the picked pin as the comment body, tagged PROMOTECONTACT, against
 						// the status identified by userPin and userStatusSeq.
-						fragment.catfishService.sendStatusComment(fragment.statusCallback, client_id, userName, StatusCommentFragment.userPin, senderPin, StatusCommentFragment.userStatusSeq, MessageType.PROMOTECONTACT);
+						fragment.catfishService.sendFileTypeMessage(fragment.statusCallback, client_id, userName, StatusCommentFragment.userPin, senderPin, StatusCommentFragment.userStatusSeq, MessageType.PROMOTECONTACT);
 					}
 				} catch(Exception e) {
 					break;
@@ -82,7 +82,7 @@ public final class StatusCommentHandler extends Handler {
 							// the path resolved from the returned Uri.
 							fragment.catfishService.storeValue(fragment.listCursor.getString(fragment.listCursor.getColumnIndex("imagepath")), fragment.getRealPathFromUri(data.getData()));
 						}
-						fragment.refreshListCursor();
+						fragment.commentAdapter.notifyDataSetChanged();
 					}
 
 				} catch(Exception e) {

@@ -43,6 +43,7 @@ final class StatusCommentSendListener implements View.OnClickListener{
 						fragment.statusCallback,
 						CatfishService.getCatfishId(),					
 						fragment.listCursor.getString(senderpin_column),
+						CatfishService.getPreferenceStore().getString("username", null),
 						tvusermessage.getText().toString()				
 					) ;
 				} else {

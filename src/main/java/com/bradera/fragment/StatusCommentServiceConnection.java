@@ -49,7 +49,7 @@ final class StatusCommentServiceConnection implements ServiceConnection {
 			fragment.emoticonBar.setServiceCallback(fragment.catfishService) ;
 		}
 		
-		fragment.getFriendStatus() ;
+		fragment.catfishService.fetchContactList(fragment.statusCallback, false) ;
 		
 		// Sent last, after every listener is attached, so replies to queued messages are
 		// delivered.

@@ -29,7 +29,7 @@ final class StickerSendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.input.getText().toString();
         // Without a ready session nothing is sent, but the closing call still runs.
-        if (this.owner.sessionReady) {
+        if (this.owner.serviceBound) {
             String code = this.args.getString("code");
             try {
                 // If the code is not a JSON object, the raw code is sent without the message.
@@ -41,8 +41,8 @@ final class StickerSendClickListener implements View.OnClickListener {
             }
 
             String logMessage = "isi code sticker=" + code;
-            // Resets pendingSequence to 0 before each send, as the text send does.
-            this.owner.pendingSequence = 0;
+            // Resets sequence to 0 before each send, as the text send does.
+            this.owner.sequence = 0;
             this.owner.catfishApi.sendPoolStickerMessage(this.owner.poolCallback, this.owner.topicKey, this.owner.userPin, this.owner.userName, code, MessageType.STIKER_MESSAGE_POOL);
         }
 

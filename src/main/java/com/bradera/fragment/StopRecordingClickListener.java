@@ -32,8 +32,8 @@ final class StopRecordingClickListener implements View.OnClickListener {
 		} catch (IOException e) {
 			// recording could not be stopped
 		} finally {
-			// The record panel is hidden whether or not stopping worked.
-			owner.hideVoiceRecord();
+			// The recorder is dropped whether or not stopping worked, so dismissing keeps the file.
+			owner.voiceRecorder = null;
 		}
 		// Dismissal happens after the finally step, even after a failed stop.
 		dialog.b();

@@ -19,11 +19,11 @@ final class TimeIconToggleListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View view)
 	{
-		// timeIconInactive is flipped before refreshGallery so the refresh picks the query for the
+		// reverseMode is flipped before refreshGallery so the refresh picks the query for the
 		// new state.
-		if (fragment.timeIconInactive)
+		if (!fragment.reverseMode)
 		{
-			fragment.timeIconInactive = false;
+			fragment.reverseMode = true;
 			int i;
 			// Use the theme package's icon when an external theme is active
 			if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("") != 0)
@@ -37,7 +37,7 @@ final class TimeIconToggleListener implements View.OnClickListener
 			fragment.runViewModeAction();
 		} else
 		{
-			fragment.timeIconInactive = true;
+			fragment.reverseMode = false;
 			int i;
 			// Same condition as the active branch: a theme icon is used only with non-default
 			// theme resources and a non-empty package name.

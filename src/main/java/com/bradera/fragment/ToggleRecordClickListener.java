@@ -17,7 +17,7 @@ final class ToggleRecordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// The keyboard is hidden first so it does not overlap the panel.
-		owner.hideSoftKeyboard(owner.messageInput);
+		owner.hideKeyboard(owner.messageInput);
 
 		if (!owner.emoticonBar.isPanelShown()) {
 

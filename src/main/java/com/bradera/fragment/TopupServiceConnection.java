@@ -26,7 +26,7 @@ final class TopupServiceConnection implements ServiceConnection
 		fragment.bound = true;
 		if(fragment.presenter != null)
 		{
-			if(!fragment.presenter.isRegistered())
+			if(!fragment.presenter.isFinished())
 			{
 				fragment.service.registerDefaultListener(fragment.presenter);
 			}

@@ -18,7 +18,7 @@ final class VoiceRecordCancelListener implements View.OnClickListener {
             owner.recordFilePath=owner.voiceRecorder.getFilePath();
             (new File(owner.recordFilePath)).delete();
             owner.recordFilePath=null;
-            owner.releaseVoiceRecorder();
+            owner.voiceRecorder=null;
         }
         dialog.b();
     }

@@ -26,7 +26,7 @@ final class VoiceRecordClickListener implements View.OnClickListener {
         } catch (IOException ioe) {
             //Do nothing
         } finally {
-            owner.releaseVoiceRecorder();
+            owner.voiceRecorder=null;
         }
         dialog.b();
     }

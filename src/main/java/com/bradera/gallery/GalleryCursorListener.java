@@ -42,7 +42,7 @@ final class GalleryCursorListener extends CatfishEmptyListener {
 			if (this.groupView.cursor!=null){
 				// A selection made against the old rows is cleared, since positions and keys may
 				// no longer match the new result.
-				if(this.groupView.listAdapter.getCount()>0){
+				if(this.groupView.adapter.getCount()>0){
 					// clear selection
 					this.groupView.clearSelection();
 				}

@@ -198,7 +198,7 @@ final class GalleryGridAdapter extends BaseAdapter
 						String pathLog="mKey is not null and the value is : "+mKey;
 						holder.checkBox.setChecked(gridView.selectionManager.containsItem(mKey));
 						if(gridView.selectionManager.isEnabled())
-							gridView.bindSelectionState(holder);
+							GalleryGridView.updateCheckState(gridView, holder);
 					}
 				}
 				else
@@ -217,7 +217,7 @@ final class GalleryGridAdapter extends BaseAdapter
 			if(mKey != null)
 			{
 				if(gridView.selectionManager.isEnabled())
-					gridView.bindSelectionState(holder);
+					GalleryGridView.updateCheckState(gridView, holder);
 				else
 				{
 					holder.checkBox.setChecked(gridView.selectionManager.containsItem(mKey));

@@ -41,7 +41,7 @@ final class GalleryGridCursorListener  extends CatfishEmptyListener
 				
 				// The selection manager is updated from the new cursor before the adapter redraws,
 				// so rows bind against current selection data.
-				if(gridView.selectionManager.needsCursorUpdate())
+				if(gridView.selectionManager.isEnabled())
 					gridView.selectionManager.swapCursor(cursor);
 				gridView.gridAdapter.notifyDataSetChanged();
 				

@@ -28,7 +28,7 @@ public final class GalleryGridItemLongClickListener implements View.OnLongClickL
 			gridView.selectionManager.setConfig(r);
 			holder.checkBox.setChecked(true);
 			gridView.selectionManager.setTag(r.pin, r);
-			gridView.selectionManager.startSelectionMode();
+			gridView.selectionManager.refresh();
 		}
 		return true;
 	}

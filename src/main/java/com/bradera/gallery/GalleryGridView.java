@@ -76,7 +76,7 @@ public class GalleryGridView extends CFGridExpandable {
 	// Syncs the holder's check box with the selection state of its record
 	static void updateCheckState(GalleryGridView view, GalleryGridViewHolder holder) {
 		ProfileData profileData = view.getRecordAt(holder.position);
-		if (!view.selectionManager.isNotSelected(profileData.pin)) {
+		if (view.selectionManager.containsItem(profileData.pin)) {
 			holder.checkBox.setChecked(true);
 		}
 		else {

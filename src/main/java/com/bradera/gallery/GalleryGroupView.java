@@ -74,7 +74,7 @@ public class GalleryGroupView extends HorizontalListView {
 	// Syncs the holder's check box with the selection state of its record
 	static void updateCheckState(GalleryGroupView view, GalleryGroupViewHolder holder) {
 		ProfileData profileData = view.getRecordAt(holder.position);
-		if (!view.selectionManager.isNotSelected(profileData.pin)) {
+		if (view.selectionManager.containsItem(profileData.pin)) {
 			holder.checkBox.setChecked(true);
 		}
 		else {
@@ -272,6 +272,26 @@ public class GalleryGroupView extends HorizontalListView {
 	
 	public final void refreshAdapter() {
 		adapter.notifyDataSetChanged();
+	}
+
+	// Drops the shown rows from the selection.
+	final void clearSelection() {
+		for (int i = 0; i < adapter.getCount(); i++) {
+			selectionManager.removeItem(getKeyAt(i));
+		}
+	}
+
+	private int touchDownX;
+
+	@Override
+	public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+		if (ev.getAction() == android.view.MotionEvent.ACTION_DOWN) touchDownX = nextX;
+		return super.dispatchTouchEvent(ev);
+	}
+
+	// A press that has dragged the list is a scroll, not a click or a long press.
+	final boolean isScrolling() {
+		return nextX != touchDownX;
 	}
 	
 	/**

@@ -53,7 +53,7 @@ public class GalleryImageLoader extends BaseImageLoader {
 
         // The three drawables fetched up front are fallbacks, replaced below by same-named
         // drawables from a theme package when one is set.
-        setMinBitmapSize(300);
+        setFadeDuration(300);
         this.context = context;
         this.thumbSizeDp = 70;
         displayMetrics = this.context.getResources().getDisplayMetrics();

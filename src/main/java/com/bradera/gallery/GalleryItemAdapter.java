@@ -212,7 +212,7 @@ final class GalleryItemAdapter extends BaseAdapter {
 						debug = "mKey is not null and the value is : "+key;
 						holder.checkBox.setChecked(this.groupView.selectionManager.containsItem(key));
 						if(this.groupView.selectionManager.isEnabled()) {
-							this.groupView.applyAcceptState(holder);
+							GalleryGroupView.updateCheckState(this.groupView, holder);
 						}
 					}
 
@@ -236,7 +236,7 @@ final class GalleryItemAdapter extends BaseAdapter {
 			// item's state.
 			if(key!=null) {
 				if(this.groupView.selectionManager.isEnabled()) {
-					this.groupView.applyAcceptState(holder);
+					GalleryGroupView.updateCheckState(this.groupView, holder);
 				} else {
 					holder.checkBox.setChecked(this.groupView.selectionManager.containsItem(key));
 				}

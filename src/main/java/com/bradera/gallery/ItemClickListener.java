@@ -22,7 +22,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if ( !this.groupView.isClickBlocked() ) {
+		if ( !this.groupView.isScrolling() ) {
 			GalleryGroupViewHolder holder = (GalleryGroupViewHolder) v.getTag();
 			int pos = holder.position;
 			// A missing record only logs an error, and no selection or navigation takes place.

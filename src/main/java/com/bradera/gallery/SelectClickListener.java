@@ -14,7 +14,7 @@ public final class SelectClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Clicks are ignored entirely while the group view reports them as blocked.
-		if ( !this.groupView.isClickBlocked() ) {
+		if ( !this.groupView.isScrolling() ) {
 			GalleryGroupViewHolder holder = (GalleryGroupViewHolder) v.getTag();
 			int pos = holder.position;
 			ProfileData statusData = this.groupView.getRecordAt(pos);

@@ -131,7 +131,7 @@ public final class VoiceRecorder
         }
     }
 
-    public final void stop() 
+    public final void stop() throws IOException
     {
         // Polling is cancelled before the recorder is released so the poller never reads a
         // released recorder.
