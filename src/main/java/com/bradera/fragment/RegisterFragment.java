@@ -213,7 +213,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 	}
 
 	void startRegistration() {
-		startTime = System.currentTimeMillis();
+		registerDone = true;
 		loadingView.postRedraw();
 	}
 

@@ -592,7 +592,7 @@ public final class DatabaseRequestExecutor extends com.bradera.service.task.Base
                 rec.pin = this.request2.pin;
                 rec.replyTo = this.request2.replyTo; //my nickname
                 rec.owner = this.request2.owner; //list of user pin
-                rec.extra = this.request2.extra;
+                rec.extra = this.request2.dataKey;
                 rec.queuedTime=this.request2.sentTime;
                 rec.sentTime=this.request2.sentTime;
                 // A topic's row key is "creatorPin:sentTime". Other branches split it on ":" to
