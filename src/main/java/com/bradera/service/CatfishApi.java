@@ -59,6 +59,7 @@ public interface CatfishApi
     void fetchContactsByCategory(ServiceCallback callback, String name, long time);
     void resendActivation(ServiceCallback callback, String name1, String name2);
     void addToBlacklist(ServiceCallback callback, String name, String tag, long time);
+    void removeFromBlacklist(ServiceCallback callback, String pin);
     void registerEmailCobrand(ServiceCallback callback, String name, String tag1, String tag2);
     void sendTopicImage(ServiceCallback callback, String name1, String name2, String tag1, String tag2);
     void setPoolMute(ServiceCallback callback, String name, boolean flag);

@@ -123,8 +123,8 @@ public class CatfishService extends Service
   private static String[] previousServerHostNames = new String[10];
   private static String[] previousServerPorts = new String[10];
 
-  public static String[] pushHostNames = new String[10];
-  public static int[] pushPorts = new int[10];
+  public static String[] pushHostNames = new String[7];
+  public static int[] pushPorts = new int[7];
 
   public static String[] previousPushHostNames = new String[10];
   public static int[] previousPushPorts = new int[10];

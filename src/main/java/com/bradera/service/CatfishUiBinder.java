@@ -32,6 +32,7 @@ import com.bradera.service.task.ConversationDetailQuery;
 import com.bradera.service.task.DatabaseRequestExecutor;
 import com.bradera.service.task.FlagResetTask;
 import com.bradera.service.task.FriendListQuery;
+import com.bradera.service.task.FriendRequestListQuery;
 import com.bradera.service.task.FriendProfileQueryTask;
 import com.bradera.service.task.GalleryQueryTask;
 import com.bradera.service.task.GetConversationQuery;
@@ -1120,7 +1121,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.queuedTime = timeStamp;
         // Each task gets its own acquire(); the single release() at the end drops this method's
         // reference. This holds on both paths, whether or not id is null.
-        CatfishService.enqueueTask(new BlacklistCheckQuery(l, m.acquire()));
+        CatfishService.enqueueTask(new FriendRequestListQuery(l, m.acquire()));
         // A null id means the recipient name is not known, so it is also requested from the
         // server.
         if (id==null) {
@@ -1132,6 +1133,16 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
             catfishService.submitTask(new CUIServiceExecutor(this, l, CatfishService.currentServerHost(), m.acquire(), ServiceOpCode.SERVICEOP_UICLIENT_GETBLACKLISTRECIPIENTNAME));
         }
         m.release();
+    }
+
+    /**
+     * Removes the NIC from the ignored list; the updated list is posted to l.
+     */
+    @Override
+    public final void removeFromBlacklist(ServiceCallback l, String pin){
+        MessageRecord m = MessageRecord.obtain();
+        m.pin = pin;
+        CatfishService.enqueueTask(new BlacklistCheckQuery(l, m));
     }
 
     /**

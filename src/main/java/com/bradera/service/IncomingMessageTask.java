@@ -530,7 +530,7 @@ public final class IncomingMessageTask implements Runnable {
                       case ACCEPTFRD:
                           if (FriendListStorage.hasPendingRequest(mo)) {
                               FriendListStorage.deletePendingBySender(mo);
-                              if (FriendListStorage.insertFriendByRecipient(mo)) {
+                              if (FriendListStorage.insertFriend(mo)) {
                                   UserProfileRequestTask prsUpdater = new UserProfileRequestTask(
                                           this.factory,
                                           this.service,

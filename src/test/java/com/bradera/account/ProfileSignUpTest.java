@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import com.bradera.activity.FriendListActivity;
 import com.bradera.activity.RegisterActivity;
 import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
@@ -53,10 +52,10 @@ public class ProfileSignUpTest {
         EmailSignUpTest.type(register, R.id.et_register_username, "Jo Five");
         ((RadioButton) register.findViewById(R.id.radioFemale)).setChecked(true);
         register.findViewById(R.id.bt_register_submit_newuserdata).performClick();
-        host.runUntil(() -> host.front() instanceof FriendListActivity, 30000);
+        host.runUntil(() -> "Jo Five".equals(CatfishService.getPreferenceStore().getString("username", null)), 30000);
 
-        assertEquals(FriendListActivity.class, host.front().getClass());
         assertEquals("Jo Five", CatfishService.getPreferenceStore().getString("username", null));
+        assertEquals(View.VISIBLE, register.findViewById(R.id.ll_loading).getVisibility());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -29,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
  * picked contact's row id (as ChatHandler does), shows that contact from the phone's address book.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhoneContactTest {
 
     /** A 1x1 PNG: every contact here has a photo (Robolectric's decodeStream can't take a null stream). */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.bradera.activity.ShortcutManagerActivity;
@@ -13,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * J9: the home-screen shortcut that the chat menu installs starts ShortcutManagerActivity with the
  * friend's pin; it opens that friend's chat and closes itself.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShortcutTest {
 
     @Test

@@ -1,6 +1,7 @@
 package com.bradera.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -24,7 +25,7 @@ public class AccountTransferTest {
     @Test
     public void homeReturnsToTheFriendList() {
         Activity a = Robolectric.buildActivity(TransferAccountActivity.class, new Intent()).setup().get();
-        a.findViewById(R.id.et_input_key);
+        assertNotNull(a.findViewById(R.id.et_input_key));
         a.findViewById(R.id.ll_home).performClick();
 
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();

@@ -41,10 +41,6 @@ public class PoolListTest {
 
         assertTrue("invite stored", host.runUntil(() -> topics() > 0, 30000));
         home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.POOLLIST"));
-        host.run(5000);
-        System.out.println("FRONT " + host.front() + " " + Host.visibleTexts(host.front()));
-        android.widget.ListView lv = (android.widget.ListView) host.front().findViewById(android.R.id.list);
-        System.out.println("LIST " + lv + " " + (lv == null ? null : lv.getAdapter()) + " " + (lv == null || lv.getAdapter() == null ? -1 : lv.getAdapter().getCount()) + " children " + (lv == null ? -1 : lv.getChildCount()) + " h " + (lv == null ? -1 : lv.getHeight()));
         assertTrue("pool list shows the pool", host.runUntil(() -> host.front().getClass().getSimpleName()
                 .equals("PoolListActivity") && Host.visibleTexts(host.front()).toString().contains("Fishing trip"), 30000));
     }

@@ -1,5 +1,7 @@
 package com.bradera.service;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +53,24 @@ public class InboxTest {
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue("notified", host.runUntil(() -> shadowOf(nm).size() > 0, 5000));
         assertTrue("delivered", host.runUntil(() -> inbox(ana).contains("\"messagetype\":2,\"sender\":\"" + me + "\""), 20000));
+    }
+
+    @Test
+    public void aStrangersMessageIsNeitherStoredNorNotified() throws Exception {
+        host = Host.boot().signedIn("j7b@example.org", "secret7", "Me");
+        host.launch(20000);
+        assertTrue(host.runUntil(() -> CatfishService.getCatfishId() != null, 20000));
+        host.leave();
+        String me = CatfishService.getCatfishId();
+        StubClient stranger = StubClient.register(host.server, "j7stranger@example.org", "secret", "Zed");
+
+        stranger.sendMessage(me, "Hi stranger here");
+
+        assertTrue(host.runUntil(() -> host.server.log().contains(me + " fetched 1 message(s)"), 20000));
+        host.run(1000);
+        assertFalse(stored(me + ":" + stranger.pin, "Hi stranger here"));
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
     }
 
     private static boolean stored(String convKey, String text) {

@@ -1,0 +1,85 @@
+package com.bradera.friends;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bradera.activity.AddNewFriendActivity;
+import com.bradera.activity.FriendsActivity;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishService;
+import com.bradera.service.Host;
+import com.dkm.imes.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import server.StubClient;
+
+/**
+ * J15/J16: from the friends screen the user adds a friend by NIC (add button, "by NIC", NIC and
+ * greeting, Add); the request reaches the other account on the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AddFriendByNicTest {
+
+    private Host host;
+
+    @After
+    public void switchOff() {
+        host.shutdown();
+    }
+
+    private static View inDialog(Activity a, int id) {
+        for (Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                View v = ((DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void requestReachesTheOtherAccount() throws Exception {
+        host = Host.boot().signedIn("j16@example.org", "secret16", "Me");
+        host.launch(20000);
+        StubClient ana = StubClient.register(host.server, "j16ana@example.org", "secret", "Ana");
+        Activity home = host.front();
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.FriendsActivity"));
+        assertTrue("friends screen", host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
+        Activity friends = host.front();
+        host.run(500);
+
+        friends.findViewById(R.id.ib_friends_add_friend).performClick();
+        assertTrue("add dialog", host.runUntil(() -> inDialog(friends, R.id.bt_by_nic) != null, 5000));
+        inDialog(friends, R.id.bt_by_nic).performClick();
+        assertTrue("add by NIC screen", host.runUntil(() -> host.front() instanceof AddNewFriendActivity, 5000));
+        Activity add = host.front();
+        ((EditText) add.findViewById(R.id.friendpin)).setText(ana.pin);
+        ((EditText) add.findViewById(R.id.usermessage)).setText("Hi Ana");
+        add.findViewById(R.id.add_button).performClick();
+
+        String me = CatfishService.getCatfishId();
+        host.run(8000); System.out.println("INBOX=" + inbox(ana) + " ME=" + me);
+        assertTrue("request in Ana's inbox", host.runUntil(() -> inbox(ana).contains(me) && inbox(ana).contains("Hi Ana"), 20000));
+    }
+
+    private static String inbox(StubClient c) {
+        try {
+            return c.inbox();
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.bradera.pools;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishService;
+import com.bradera.service.Host;
+import com.dkm.imes.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import server.StubClient;
+
+/** J19: a broadcast typed on the broadcast screen to a chosen friend reaches that friend's inbox. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class BroadcastTest {
+
+    private Host host;
+
+    @After
+    public void switchOff() {
+        host.shutdown();
+    }
+
+    @Test
+    public void broadcastReachesChosenFriend() throws Exception {
+        host = Host.boot().signedIn("j19@example.org", "secret19", "Me");
+        Activity home = host.launch(20000);
+        StubClient ana = StubClient.register(host.server, "j19ana@example.org", "secret", "Ana");
+        // what the recipient picker leaves behind when Ana is ticked
+        CatfishService.activeConversations.add(ana.pin);
+
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.BROADCAST"));
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("BroadcastActivity")
+                && host.front().findViewById(R.id.bt_broadcast) != null, 10000));
+        Activity screen = host.front();
+        ((EditText) screen.findViewById(R.id.user_message)).setText("Party tonight");
+        host.run(1000);
+        Button send = (Button) screen.findViewById(R.id.bt_broadcast);
+        assertTrue("send enabled", send.isEnabled());
+        send.performClick();
+
+        assertTrue("Ana got it", host.runUntil(() -> inbox(ana).contains("Party tonight"), 20000));
+    }
+
+    private static String inbox(StubClient c) {
+        try {
+            return c.inbox();
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+}
