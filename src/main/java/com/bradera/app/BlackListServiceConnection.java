@@ -19,7 +19,7 @@ final class BlackListServiceConnection
         // The listener is registered first and the list is requested second, so the listener is in
         // place when results arrive.
         this.view.service.addBlacklistNicNameListener(this.view.blackList);
-        this.view.service.requestBlackList(this.view.blackList);
+        this.view.service.fetchStatusList(this.view.blackList);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class BlackListConfirmClickListener implements View.OnClickListener {
         final String userpin = this.friendDetails.getString("userpin");
         // While the service is unbound the removal is skipped, yet the dialog still closes.
         if (fragment.bound) {
-            fragment.service.removeFromBlackList(fragment.presenter, userpin);
+            fragment.service.removeFromBlacklist(fragment.presenter, userpin);
         }
 
         this.dialog.b();

@@ -22,7 +22,7 @@ final class BlacklistYesClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		String pin = arguments.getString("userpin");
 		if (owner.bound) {
-			owner.service.addToBlacklist(owner.callback, pin, "", 0);
+			owner.service.removeFromBlacklist(owner.callback, pin);
 		}
 		dialog.b();
 	}

@@ -46,7 +46,7 @@ public final class ChangeLogFragment extends Fragment{
 		{
 			// Without a bound service no request is made; the log is not fetched until refreshLog
 			// runs again.
-			if (bound) service.requestChangeLog();
+			if (bound) service.triggerUpdate();
 		}
 	}
 	

@@ -20,7 +20,7 @@ final class FriendStatusServiceConnection implements ServiceConnection {
 		// The listener is registered before the load so that the first result reaches the
 		// presenter.
 		fragment.service.addBlacklistNicNameListener(fragment.presenter);
-		fragment.service.loadBlackList(fragment.presenter);
+		fragment.service.fetchStatusList(fragment.presenter);
 	}
 	@Override
 	public final void onServiceDisconnected(ComponentName paramComponentName) {

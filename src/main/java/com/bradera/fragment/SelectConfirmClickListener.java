@@ -68,7 +68,7 @@ final class SelectConfirmClickListener implements View.OnClickListener {
 											// otherwise the link is sent with a preview, using
 											// flag 0 and sequence 0.
 											if (fragment.slinkUri != null && fragment.slinkUri.compareTo("") != 0) {
-												fragment.shareService.shareLink(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK);
+												fragment.shareService.sendStickerMessage(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK);
 											}
 											else {
 												fragment.shareService.storeFizzlinkAndSend(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK, fragment.activity, 0, 0L);

@@ -134,10 +134,10 @@ final class SendClickListener2 implements View.OnClickListener {
 							// With a non-empty slinkUri only the shared text is sent as a link
 							// comment. Otherwise the link is sent with a preview.
 							if (fragment.slink == false) {
-								fragment.shareService.sendStatusComment(fragment.presenter, devid, uname, to, msg, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")), MessageType.STATUSCOMMENT);
+								fragment.shareService.sendFileTypeMessage(fragment.presenter, devid, uname, to, msg, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")), MessageType.STATUSCOMMENT);
 							}
 							else if (fragment.slinkUri != null && fragment.slinkUri.compareTo("") != 0){
-								fragment.shareService.sendStatusComment(fragment.presenter, devid, uname, to, fragment.sharedText, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")), MessageType.SHARE_SLINK_AT_COMMENT);
+								fragment.shareService.sendFileTypeMessage(fragment.presenter, devid, uname, to, fragment.sharedText, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")), MessageType.SHARE_SLINK_AT_COMMENT);
 							}
 							else{
 								fragment.shareService.storeFizzlinkAndSend(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK_AT_COMMENT, fragment.activity, 1, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")));
@@ -199,10 +199,10 @@ final class SendClickListener2 implements View.OnClickListener {
 					else
 						msg = fragment.sharedText;
 					if (fragment.slink == false){
-						fragment.shareService.sendStatusComment(fragment.presenter, devid, uname, devid, msg, status_seq, MessageType.STATUSCOMMENT);
+						fragment.shareService.sendFileTypeMessage(fragment.presenter, devid, uname, devid, msg, status_seq, MessageType.STATUSCOMMENT);
 					}
 					else if (fragment.slinkUri != null && fragment.slinkUri.compareTo("") != 0){
-						fragment.shareService.sendStatusComment(fragment.presenter, devid, uname, devid, fragment.sharedText, status_seq, MessageType.SHARE_SLINK_AT_COMMENT);
+						fragment.shareService.sendFileTypeMessage(fragment.presenter, devid, uname, devid, fragment.sharedText, status_seq, MessageType.SHARE_SLINK_AT_COMMENT);
 					}
 					else{
 						fragment.shareService.storeFizzlinkAndSend(fragment.presenter, devid, devid, uname, fragment.sharedText, MessageType.SHARE_SLINK_AT_COMMENT, fragment.activity, 1, status_seq);

@@ -122,10 +122,10 @@ final class ShareButtonClickListener implements View.OnClickListener {
 								// slink is always true in this branch, so the link is sent as a
 								// comment, or with a preview when slinkUri is empty.
 								if (fragment.slink == false) {
-									fragment.shareService.sendStatusComment(fragment.presenter, devid, uname, to, msg, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")), MessageType.STATUSCOMMENT);
+									fragment.shareService.sendFileTypeMessage(fragment.presenter, devid, uname, to, msg, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")), MessageType.STATUSCOMMENT);
 								}
 								else if (fragment.slinkUri != null && fragment.slinkUri.compareTo("") != 0){
-									fragment.shareService.sendStatusComment(fragment.presenter, devid, uname, to, fragment.sharedText, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")), MessageType.SHARE_SLINK_AT_COMMENT);
+									fragment.shareService.sendFileTypeMessage(fragment.presenter, devid, uname, to, fragment.sharedText, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")), MessageType.SHARE_SLINK_AT_COMMENT);
 								}
 								else{
 									fragment.shareService.storeFizzlinkAndSend(fragment.presenter, devid, to, uname, fragment.sharedText, MessageType.SHARE_SLINK_AT_COMMENT, fragment.activity, 1, fragment.cursor.getLong(fragment.cursor.getColumnIndex("statusseq")));

@@ -52,7 +52,7 @@ public class HomeTest {
     private Activity home() {
         host = Host.boot().signedIn("j6@bradera.example", "secret1", "Jo Six");
         host.launch(20000);
-        host.runUntil(() -> host.front() instanceof FriendlistHelpActivity, 10000);
+        host.runUntil(() -> host.front() instanceof FriendlistHelpActivity, 5000);
         Activity help = host.front();
         assertEquals(FriendlistHelpActivity.class, help.getClass());
         withText(help.getWindow().getDecorView(), "Close").performClick();
@@ -66,7 +66,8 @@ public class HomeTest {
         assertEquals(FriendListActivity.class, home.getClass());
         assertEquals("Jo Six", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
 
-        withText(home.getWindow().getDecorView(), "Settings").performClick();
+        // The home menu's buttons carry their menu item's id (home_menu.xml) as tag.
+        home.getWindow().getDecorView().findViewWithTag(R.id.catfish_app_setting).performClick();
 
         Intent next = shadowOf(home).peekNextStartedActivity();
         assertEquals("com.bradera.ui.MAINSETTING", next.getAction());

@@ -3,6 +3,7 @@ package com.bradera.pools;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
+
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,13 +38,14 @@ public class BroadcastTest {
         host = Host.boot().signedIn("j19@example.org", "secret19", "Me");
         Activity home = host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j19ana@example.org", "secret", "Ana");
-        // what the recipient picker leaves behind when Ana is ticked
-        CatfishService.activeConversations.add(ana.pin);
-
         home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.BROADCAST"));
         assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("BroadcastActivity")
                 && host.front().findViewById(R.id.bt_broadcast) != null, 10000));
         Activity screen = host.front();
+        host.run(2000);
+        // the recipient picker: Ana is ticked, and the screen comes back to the front
+        CatfishService.activeConversations.add(ana.pin);
+        ((FragmentActivity) screen).d().a("BroadcastFragment").onResume();
         ((EditText) screen.findViewById(R.id.user_message)).setText("Party tonight");
         host.run(1000);
         Button send = (Button) screen.findViewById(R.id.bt_broadcast);
