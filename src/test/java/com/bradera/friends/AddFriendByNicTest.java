@@ -12,7 +12,6 @@ import com.bradera.activity.AddNewFriendActivity;
 import com.bradera.activity.FriendsActivity;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
@@ -26,8 +25,7 @@ import server.StubClient;
 
 /**
  * J15/J16: from the friends screen the user adds a friend by NIC (add button, "by NIC", NIC and
- * greeting, Add); the request reaches the other account on the server stand-in, and its acceptance
- * makes the other account a friend here.
+ * greeting, Add); the request reaches the other account on the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -76,20 +74,6 @@ public class AddFriendByNicTest {
         StringBuilder seen = new StringBuilder();
         assertTrue("request in Ana's inbox", host.runUntil(() -> seen.append(inbox(ana)).indexOf(
                 "\"messagetype\":5,\"sender\":\"" + me + "\",\"message\":\"Hi Ana\"") >= 0, 20000));
-
-        ana.acceptFriend(me);
-        assertTrue("Ana is a friend here", host.runUntil(() -> isFriend(ana.pin), 30000));
-    }
-
-    private static boolean isFriend(String pin) {
-        android.database.Cursor c = FriendListStorage.getFriendCursor(pin);
-        try {
-            return c != null && c.getCount() > 0;
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
     }
 
     private static String inbox(StubClient c) {

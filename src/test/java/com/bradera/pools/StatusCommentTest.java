@@ -1,0 +1,58 @@
+package com.bradera.pools;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bradera.customview.CFChatMenuView;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.Host;
+import com.dkm.imes.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import server.StubClient;
+
+/** J14: a comment typed under a friend's status reaches that friend. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StatusCommentTest {
+
+    private Host host;
+
+    @After
+    public void switchOff() {
+        host.shutdown();
+    }
+
+    @Test
+    public void commentReachesStatusOwner() throws Exception {
+        host = Host.boot().signedIn("j14@example.org", "secret14", "Me");
+        Activity home = host.launch(20000);
+        StubClient ana = StubClient.register(host.server, "j14ana@example.org", "secret", "Ana");
+        Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
+        open.putExtra("userpin", ana.pin).putExtra("username", "Ana").putExtra("userstatusseq", 1234L);
+        home.startActivity(open);
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("StatusCommentActivity")
+                && host.front().findViewById(R.id.cf_cm_chat) != null, 10000));
+        host.run(2000);
+        CFChatMenuView input = (CFChatMenuView) host.front().findViewById(R.id.cf_cm_chat);
+        input.setText("Nice picture");
+        input.findViewById(R.id.iv_chat_menu_send_static).performClick();
+
+        assertTrue("Ana got the comment", host.runUntil(() -> inbox(ana).contains("Nice picture"), 20000));
+    }
+
+    private static String inbox(StubClient c) {
+        try {
+            return c.inbox();
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+}
