@@ -34,12 +34,12 @@ public class PoolDiscussTest {
 
     @Test
     public void messageReachesPool() throws Exception {
-        host = Host.boot().signedIn("j18@example.org", "secret18", "Me");
+        host = Host.boot().signedIn("j18pool@example.org", "secret18", "Me");
         Activity home = host.launch(20000);
         assertTrue("push channel open", host.runUntil(() -> CatfishService.pushExecutor != null
                 && CatfishService.pushExecutor.socket != null && CatfishService.pushExecutor.socket.isConnected(), 20000));
         String me = CatfishService.getCatfishId();
-        StubClient ana = StubClient.register(host.server, "j18ana@example.org", "secret", "Ana");
+        StubClient ana = StubClient.register(host.server, "j18poolana@example.org", "secret", "Ana");
         ana.call("/cfrc_create_nojoin", "userpin", ana.pin, "username", "Ana", "recipients", me,
                 "title", "Fishing trip", "objsequence", "1", "message", "Saturday at six");
 
