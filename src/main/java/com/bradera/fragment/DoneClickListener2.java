@@ -17,10 +17,11 @@ final class DoneClickListener2 implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Does the same as the other done listener: RESULT_CANCELED plus the editstatus flag, then
-		// it refreshes the emoticons.
+		// Hands the edited status back under "status" with RESULT_OK (OurProfileFragment reads it
+		// under request 103), plus the editstatus flag, then it refreshes the emoticons.
 		Intent statusInt = new Intent();
-		fragment.getActivity().setResult(Activity.RESULT_CANCELED, statusInt);
+		statusInt.putExtra("status", fragment.statusEdit.getText().toString());
+		fragment.getActivity().setResult(Activity.RESULT_OK, statusInt);
 
 		// check if success or not
 		if (fragment.editStatus)

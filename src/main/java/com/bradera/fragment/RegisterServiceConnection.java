@@ -21,7 +21,7 @@ final class RegisterServiceConnection implements ServiceConnection {
     	fragment.service = (CatfishApi) service;
     	fragment.bound = true;
         // Registers even when the presenter is null; only the later notify checks for null.
-        fragment.service.registerDefaultListener(fragment.presenter);
+        fragment.service.addDeviceRegisteredListener(fragment.presenter);
 
         if (fragment.presenter != null) {
         	fragment.presenter.start();

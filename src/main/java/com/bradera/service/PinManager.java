@@ -314,6 +314,7 @@ public final class PinManager implements UpdateTask, Runnable
 				}
 		        
 		        service.setProfileRestored(false);
+		        CatfishService.sendDeviceIdRegistered(false);
 			 }		 
 			 else if (result.isFailure())
 			 {

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.bradera.activity.FriendListActivity;
 import com.bradera.activity.RegisterActivity;
+import com.bradera.helpview.FriendlistHelpActivity;
 import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
 import com.bradera.setting.CatfishPreferences;
@@ -52,10 +54,10 @@ public class ProfileSignUpTest {
         EmailSignUpTest.type(register, R.id.et_register_username, "Jo Five");
         ((RadioButton) register.findViewById(R.id.radioFemale)).setChecked(true);
         register.findViewById(R.id.bt_register_submit_newuserdata).performClick();
-        host.runUntil(() -> "Jo Five".equals(CatfishService.getPreferenceStore().getString("username", null)), 30000);
+        host.runUntil(() -> host.front() instanceof FriendListActivity || host.front() instanceof FriendlistHelpActivity, 30000);
 
         assertEquals("Jo Five", CatfishService.getPreferenceStore().getString("username", null));
-        assertEquals(View.VISIBLE, register.findViewById(R.id.ll_loading).getVisibility());
+        assertTrue(host.front() instanceof FriendListActivity || host.front() instanceof FriendlistHelpActivity);
     }
 
     @Test

@@ -1,0 +1,66 @@
+package com.bradera.friends;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.bradera.activity.OurProfileActivity;
+import com.bradera.activity.OurProfileEditStatusActivity;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishService;
+import com.bradera.service.Host;
+import com.dkm.imes.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import server.StubClient;
+
+/** J13: on the own profile the user edits the status; the new status reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OwnStatusTest {
+
+    private Host host;
+
+    @After
+    public void switchOff() {
+        host.shutdown();
+    }
+
+    @Test
+    public void editedStatusReachesTheServer() throws Exception {
+        host = Host.boot().signedIn("j13@example.org", "secret13", "Me");
+        host.launch(20000);
+        String me = CatfishService.getCatfishId();
+        Activity home = host.front();
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.OURPROFILE")
+                .putExtra("userpin", me).putExtra("username", "Me").putExtra("userstatus", "Hello"));
+        assertTrue("own profile", host.runUntil(() -> host.front() instanceof OurProfileActivity, 10000));
+        Activity profile = host.front();
+        host.run(1000);
+
+        for (Object f : new Object[] {((android.support.v4.app.FragmentActivity) profile).d().a("OurProfileFragment")}) { java.lang.reflect.Field b = f.getClass().getDeclaredField("isProfileServiceBinded"); b.setAccessible(true); System.out.println("DBG bound=" + b.get(f)); }
+        profile.findViewById(R.id.profilestatus).performClick();
+        assertTrue("status editor", host.runUntil(() -> host.front() instanceof OurProfileEditStatusActivity, 5000));
+        Activity editor = host.front();
+        ((EditText) editor.findViewById(R.id.profilestatusedit)).setText("At sea");
+        editor.findViewById(R.id.done_button).performClick();
+
+        StubClient ana = StubClient.register(host.server, "j13ana@example.org", "secret", "Ana");
+        assertTrue("status on the server " + profileOf(ana, me) + CatfishService.getPreferenceStore().getString("userstatus", "-"),
+                host.runUntil(() -> profileOf(ana, me).contains("\"status\":\"At sea\""), 20000));
+    }
+
+    private static String profileOf(StubClient c, String pin) {
+        try {
+            return c.call("/getprofileinfo", "userpin", c.pin, "friendpin", pin);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+}
