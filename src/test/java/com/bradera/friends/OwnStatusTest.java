@@ -1,6 +1,7 @@
 package com.bradera.friends;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -36,6 +37,8 @@ public class OwnStatusTest {
     public void editedStatusReachesTheServer() throws Exception {
         host = Host.boot().signedIn("j13@example.org", "secret13", "Me");
         host.launch(20000);
+        // A phone's unbindService does not call onServiceDisconnected (Robolectric's does by default).
+        shadowOf(host.app).setUnbindServiceCallsOnServiceDisconnected(false);
         String me = CatfishService.getCatfishId();
         Activity home = host.front();
         home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.OURPROFILE")
@@ -44,7 +47,6 @@ public class OwnStatusTest {
         Activity profile = host.front();
         host.run(1000);
 
-        for (Object f : new Object[] {((android.support.v4.app.FragmentActivity) profile).d().a("OurProfileFragment")}) { java.lang.reflect.Field b = f.getClass().getDeclaredField("isProfileServiceBinded"); b.setAccessible(true); System.out.println("DBG bound=" + b.get(f)); }
         profile.findViewById(R.id.profilestatus).performClick();
         assertTrue("status editor", host.runUntil(() -> host.front() instanceof OurProfileEditStatusActivity, 5000));
         Activity editor = host.front();
@@ -52,7 +54,7 @@ public class OwnStatusTest {
         editor.findViewById(R.id.done_button).performClick();
 
         StubClient ana = StubClient.register(host.server, "j13ana@example.org", "secret", "Ana");
-        assertTrue("status on the server " + profileOf(ana, me) + CatfishService.getPreferenceStore().getString("userstatus", "-"),
+        assertTrue("status on the server " + profileOf(ana, me),
                 host.runUntil(() -> profileOf(ana, me).contains("\"status\":\"At sea\""), 20000));
     }
 
