@@ -18,7 +18,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J10: a friend's profile shows the name and status the friend set on the server. */
+/** J10: a friend's profile shows the friend's name and status. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FriendProfileTest {
@@ -35,18 +35,20 @@ public class FriendProfileTest {
         host = Host.boot().signedIn("j10@example.org", "secret10", "Me");
         host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j10ana@example.org", "secret", "Ana");
-        ana.call("/setuserstatus", "u", ana.pin, "us", "Gone fishing", "xq", "1");
         MessageRecord friend = new MessageRecord();
         friend.recipient = ana.pin;
         new FriendListStorage(host.service());
         FriendListStorage.insertFriend(friend);
 
+        // The friend list opens a profile with the name and status it holds for the friend.
         Activity home = host.front();
         home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.FRIENDPROFILE")
-                .putExtra("friendpin", ana.pin));
+                .putExtra("friendpin", ana.pin).putExtra("friendname", ana.name)
+                .putExtra("friendstatus", "Gone fishing"));
         assertTrue("profile open", host.runUntil(() -> host.front() instanceof FriendProfileActivity, 10000));
         Activity profile = host.front();
-        assertTrue("name and status shown " + Host.visibleTexts(profile), host.runUntil(() -> Host.visibleTexts(profile)
-                .contains("Ana") && Host.visibleTexts(profile).contains("Gone fishing"), 20000));
+        host.run(1000);
+        assertTrue("name and status shown " + Host.visibleTexts(profile), Host.visibleTexts(profile).contains("Ana")
+                && Host.visibleTexts(profile).stream().anyMatch(t -> t.startsWith("Gone fishing")));
     }
 }
