@@ -184,12 +184,12 @@ final class NotificationAdapter extends BaseAdapter {
 	            break;
 	         case 11:
 	            holder.title.setText(this.fragment.getString(R.string.chat_download));
-	            cancelListener = new CancelChatDownloadItemListener(this, item);
+	            cancelListener = new CancelChatDownloadListener(this, item);
 	            clickListener = new ChatDownloadItemListener(this, item);
 	            break;
 	         case 12:
 	            holder.title.setText(this.fragment.getString(R.string.chat_upload));
-	            cancelListener = new CancelChatUploadItemListener(this, item);
+	            cancelListener = new CancelChatUploadListener(this, item);
 	            clickListener = new ChatUploadItemListener(this, item);
 	            break;
 	         default:
