@@ -60,6 +60,30 @@ public final class StubClient {
                 "sq", String.valueOf(++sequence));
     }
 
+    /**
+     * A file message as the app sends one: the bytes go into the file store under a new object
+     * sequence (/storeusrdata, /setdsname), then type 39 (photo) or 40 (file) names it with that
+     * same sequence and the description {"message","name","slink","tipe"}.
+     */
+    public String sendFile(String toPin, int type, String name, byte[] data, String text) throws IOException {
+        long oq = ++sequence;
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/storeusrdata?u=" + pin + "&oq=" + oq + "&dz="
+                + data.length + "&b=0&e=" + (data.length - 1)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/octet-stream");
+        c.setFixedLengthStreamingMode(data.length);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(data);
+        }
+        check(read(c));
+        check(call("/setdsname", "userpin", pin, "friendpin", pin, "objsequence", String.valueOf(oq), "dtname", name,
+                "dttype", "0", "dtdesc", ""));
+        String m = "{\"message\":" + StubBackend.q(text) + ",\"name\":" + StubBackend.q(name) + ",\"slink\":\"\",\"tipe\":"
+                + StubBackend.q(type == 39 ? "image" : "data") + "}";
+        return call("/sendmessage", "u", pin, "r", toPin, "m", m, "mt", String.valueOf(type), "sq", String.valueOf(oq));
+    }
+
     public String requestFriend(String toPin, String text) throws IOException {
         return send(toPin, 5, text);
     }
@@ -75,6 +99,24 @@ public final class StubClient {
         try (InputStream in = new InflaterInputStream(c.getInputStream(), new Inflater(true))) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** A file stored as this account's data (/storeusrdata in one chunk, /setdsname); returns its shared link. */
+    public String shareFile(String name, byte[] data) throws IOException {
+        String oq = String.valueOf(++sequence);
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/storeusrdata?" + form("u", pin, "oq", oq,
+                "dz", String.valueOf(data.length), "b", "0", "e", String.valueOf(data.length - 1))).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/octet-stream");
+        c.setFixedLengthStreamingMode(data.length);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(data);
+        }
+        check(read(c));
+        check(call("/setdsname", "userpin", pin, "friendpin", pin, "objsequence", oq, "dtname", name,
+                "dttype", String.valueOf(data.length), "dtdesc", ""));
+        return field(call("/getusrslink", "userpin", pin, "friendpin", pin, "objsequence", oq), "slink");
     }
 
     /** Any other call as a form POST; returns the body. */

@@ -180,6 +180,12 @@ public final class StubServer {
     /** Makes the version check declare this build (versionCode 1) obsolete, which forces an update. */
     public void setObsolete(boolean obsolete) { control.apply("obsolete", String.valueOf(obsolete)); }
 
+    /** The release notes the version check hands out (the about screen's change log). */
+    public void setChangeLog(String text) { control.apply("changelog", text); }
+
+    /** The calls named (e.g. "sendmessage,notify") answer HTTP 500, as a failing server does; "" ends it. */
+    public void refuse(String paths) { control.apply("refuse", paths); }
+
     /** Forgets every account, message, pool and file. */
     public void reset() { control.apply("reset", null); }
 
@@ -190,6 +196,9 @@ public final class StubServer {
 
     /** The list /repo_get?rpk= answers (a JSON array: themes {name,preview,package,packagename,ver}, files {filename,file,code}). */
     public void putRepoList(String rpk, String jsonArray) { control.apply("repolist", rpk + "\n" + jsonArray); }
+
+    /** The e-wallet's top-up products (a JSON array of {Product_Id,Product_Name,Price,Product_Description,Product_Type}). */
+    public void putEwalletProducts(String jsonArray) { control.apply("ewalletproducts", jsonArray); }
 
     /** A sticker package (ZIP) for /getsticker. */
     public void putSticker(String id, byte[] data) {

@@ -7,6 +7,9 @@ import android.util.Log;
 
 import com.bradera.dialog.NicProfileFragment;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class NicLinkActivity extends FragmentActivity {
 
 	@Override
@@ -26,6 +29,12 @@ public class NicLinkActivity extends FragmentActivity {
         	// uri is built but not read.
         	String uri = scheme + "://" + host + "/" + path;
         	String pin = url.getLastPathSegment();
+        	// A scanned NIC code comes as its JSON text (customid, nic) in the "json" extra.
+        	try {
+        		if (getIntent().hasExtra("json"))
+        			pin = new JSONObject(getIntent().getStringExtra("json")).getString("nic");
+        	} catch (JSONException e) {
+        	}
         	// The literal text "null" as the last path segment is treated as a missing pin and
         	// closes the screen.
         	if(pin!=null){

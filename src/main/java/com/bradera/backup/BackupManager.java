@@ -795,13 +795,13 @@ public final class BackupManager
 	public final void scheduleBackup(final Context context)
 	{
 		CatfishService.getInstance(). postToDbHandler(
-			new FullBackupTask(this, context));
+			new LocalBackupRestorer(this, context));
 	}
 	
 	public final void scheduleBackupSilent(final Context context)
 	{
 		CatfishService.getInstance(). postToDbHandler(
-			new FullBackupTask(this, context));
+			new LocalBackupRestorer(this, context, (byte)0));
 	}
 	
 	public final void scheduleFriendBackup(final Context context)

@@ -21,8 +21,8 @@ final class CatfishServiceConnection implements ServiceConnection {
 		// registered before any loads so their replies reach the controller.
 		this.fragment.serviceClient = (CatfishApi) paramIBinder;
 		this.fragment.serviceBound = true;
-		this.fragment.serviceClient.notifyConversation(PoolMemberFragment.currentUserId, fragment.topicKey);
-		this.fragment.serviceClient.addNewPoolMessageListener(fragment.controller);
+		this.fragment.serviceClient.refreshPoolConversation(PoolMemberFragment.currentUserId, fragment.topicKey);
+		this.fragment.serviceClient.addTopicMemberListener(fragment.controller);
 		this.fragment.serviceClient.fetchConferenceMembers(fragment.controller,
 				fragment.topicKey);
 		this.fragment.serviceClient.fetchAllContacts(fragment.controller);

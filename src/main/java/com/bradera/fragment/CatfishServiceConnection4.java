@@ -27,7 +27,7 @@ final class CatfishServiceConnection4
         // The loader is registered for general, database and nic callbacks, so all three replies
         // reach the same object.
         fragment.serviceClient.registerDefaultListener(fragment.messageLoader);
-        fragment.serviceClient.addNewNicMessageListener(fragment.messageLoader);
+        fragment.serviceClient.fetchNicMessages(fragment.messageLoader);
         fragment.serviceClient.addNewNicMessageListener(fragment.messageLoader);
     }
 

@@ -1099,7 +1099,7 @@ public final class ChatFragment extends Fragment implements
 			throw new ClassCastException(activity.toString() + " must implement IOnChatFragmentAction");
 		}
 		context = activity;
-		((ChatActivity)activity).setChatListener(this);
+		if (activity instanceof ChatActivity) ((ChatActivity)activity).setChatListener(this);
 	}
 	
 	@Override
@@ -1214,7 +1214,7 @@ public final class ChatFragment extends Fragment implements
 
 		String cfVidDir = storageRoot+"/.cfvideo";
 
-		new File(cfVidDir).exists();
+		new File(cfVidDir).mkdirs();
 		Intent intent = null;
 	
 		intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);

@@ -35,11 +35,11 @@ public final class EwalletResultHandler extends CatfishEmptyListener
         {
         case EWALLET_REGISTER:
         case INDOMOG_REGISTER_EWALLET:
-            // On success it re-registers for results and keeps the progress dialog up; a later
-            // result dismisses it.
+            // On success it asks for the balance again and keeps the progress dialog up; the
+            // inquiry result dismisses it.
             if(indomogresponse.result == ResultCode.CATFISHRESTAPI_SUCCESS)
             {
-                fragment.service.registerDefaultListener(fragment.presenter);
+                fragment.service.inquireEwallet(fragment.presenter);
                 break;
             }
             // The null and showing checks keep dismiss from running on a dialog that is already

@@ -520,7 +520,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	@Override
 	  public final void y() {
 		  super.z();
-		  isResumed = false;
+		  isResumed = true;
 		  if (serviceBound) {
 			  flushPendingMessages();
 		  }
@@ -531,7 +531,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	@Override
     public final void z() {
         super.z();
-        isResumed = true;
+        isResumed = false;
         imageLoader.setPaused(true);
 	}
 

@@ -20,7 +20,7 @@ final class FriendServiceConnection2 implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         fragment.profileService = (CatfishApi) service;
         fragment.serviceBound = true;
-        fragment.profileService.fetchFriendProfileInfo(fragment.profileCallback, fragment.friendPin);
+        fragment.profileService.fetchMyProfile(fragment.profileCallback, fragment.friendPin);
         FriendProfileFragment2.flushPendingMessages();
     }
 

@@ -367,9 +367,9 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 	@Override
 	public void y(){
 		super.y();
-		// Registers the callback again on resume, but only once the connection is up.
+		// Asks for the categories again on resume, but only once the connection is up.
 		if (bound) {
-			service.registerDefaultListener(serviceCallback);
+			service.fetchGroupContacts(serviceCallback);
 		}
 	}
 

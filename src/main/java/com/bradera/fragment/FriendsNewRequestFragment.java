@@ -372,7 +372,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		// The list is reloaded only if the service is already bound, otherwise the connection
 		// callback loads it.
 		if (serviceBound && service != null) {
-			service.fetchFriendRequests(requestListener);
+			service.fetchAllFriendRequests(requestListener);
 		}
 	}
 

@@ -24,8 +24,8 @@ final class GroupServiceConnection implements ServiceConnection {
 		fragment.service = (CatfishApi)service;
 		fragment.bound = true;
 		
-		//register callback
-		fragment.service.registerDefaultListener(fragment.serviceCallback);
+		// ask for the categories
+		fragment.service.fetchGroupContacts(fragment.serviceCallback);
 	}
 
 	@Override

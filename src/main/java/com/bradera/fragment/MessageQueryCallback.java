@@ -35,7 +35,7 @@ import com.bradera.service.CatfishEmptyListener;
 			} else if (tag.compareTo("com.bradera.db.NIC_MESAGE") == 0) {
 				// A message-table event does not refresh the list directly; it triggers a new
 				// conversation query whose result arrives under the CONV tag.
-				fragment.uiService.loadConversation(fragment.serviceEventHandler, fragment.conversationKey);
+				fragment.uiService.fetchNicConversation(fragment.serviceEventHandler, fragment.conversationKey);
 			}
 			else
 				super.onCursor(tag, rows, flags);

@@ -578,7 +578,7 @@ public final class PoolInfoFragment extends Fragment
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent intent)
+	public void a(int requestCode, int resultCode, Intent intent)
 	{
 		if (resultCode != Activity.RESULT_OK)
 		{

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.bradera.service.CatfishApi;
 
 /**
- * Stores the bound service binder on the fragment and hooks up the response listener.
+ * Stores the bound service binder on the fragment and asks for the product list for the presenter.
  */
 final class ProductServiceConnection implements ServiceConnection
 {
@@ -24,13 +24,13 @@ final class ProductServiceConnection implements ServiceConnection
 		fragment.service = (CatfishApi) binder;
 		fragment.bound = true;
 		
-		// Register the response listener once the service is bound
+		// Ask for the product list once the service is bound
 		if(fragment.presenter != null)
 		{
-			// Only a presenter that is not finished is registered.
+			// Only a presenter that is not finished gets the list.
 			if(!fragment.presenter.isFinished())
 			{
-				fragment.service.registerDefaultListener(fragment.presenter);
+				fragment.service.fetchTopupProductList(fragment.presenter);
 			}
 		}
 	}

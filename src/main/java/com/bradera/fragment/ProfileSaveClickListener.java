@@ -21,7 +21,7 @@ final class ProfileSaveClickListener implements View.OnClickListener {
 		String myPin = CatfishService.getCatfishId();
 
 		if (fragment.serviceBound) {
-			fragment.profileService.saveProfile(fragment.session,
+			fragment.profileService.saveProfileByUser(fragment.session,
 					fragment.k().getString("userPin"),
 					jsonObj);
 			// The saved JSON is returned to the caller as "profile_user" with RESULT_OK.

@@ -20,7 +20,7 @@ final class RequestServiceConnection implements ServiceConnection {
 			IBinder ibinder) {
 		fragment.service = (CatfishApi) ibinder;
 		fragment.serviceBound = true;
-		fragment.service.fetchFriendRequests(fragment.requestListener);
+		fragment.service.fetchAllFriendRequests(fragment.requestListener);
 	}
 
 	/**

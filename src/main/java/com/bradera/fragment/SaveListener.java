@@ -29,7 +29,7 @@ final class SaveListener implements View.OnClickListener {
 			// If the service is unbound, both the save and the send are skipped, yet the action is
 			// still reported as done.
 			if (this.profileFragment.isProfileServiceBinded) {
-				this.profileFragment.profileService.saveProfileByUser(this.profileFragment.profileCallback, userID, json);
+				this.profileFragment.profileService.saveProfile(this.profileFragment.profileCallback, userID, json);
 				this.profileFragment.profileService.notifyFriendsProfileUpdate(this.profileFragment.profileCallback, userID, this.profileFragment.username, json);
 			}
 			this.profileFragment.notifyActionDone();

@@ -8,7 +8,7 @@ import com.bradera.service.CatfishApi;
 import com.bradera.service.CatfishService;
 
 /**
- * Stores the binder and bound flag, and registers the presenter for results.
+ * Stores the binder and bound flag, and asks for the balance on behalf of the presenter.
  */
 final class ServiceConnectionHandler
 implements ServiceConnection {
@@ -23,10 +23,10 @@ implements ServiceConnection {
         // The cast assumes the service returns a binder that implements CatfishApi.
         this.fragment.service = (CatfishApi)iBinder;
         this.fragment.bound = true;
-        // Registers only when the presenter exists and is not finished; registering again on a
-        // reconnect only hands it the same maps.
+        // Asks for the balance only when the presenter exists and is not finished; its answer
+        // closes the fetch dialog.
         if (this.fragment.presenter != null && !this.fragment.presenter.isFinished()) {
-            this.fragment.service.registerDefaultListener(this.fragment.presenter);
+            this.fragment.service.inquireEwallet(this.fragment.presenter);
             String catfishId = CatfishService.getCatfishId();
         }
     }

@@ -13,6 +13,6 @@ final class TopicSubscribeClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Subscribes the signed-in user to the fragment's current topic; throws if the service is
 		// not yet bound.
-		fragment.serviceClient.notifyConversation(PoolMemberFragment.currentUserId, fragment.topicKey);	
+		fragment.serviceClient.refreshPoolConversation(PoolMemberFragment.currentUserId, fragment.topicKey);	
 	}
 }

@@ -26,7 +26,7 @@ final class UiServiceConnection3 implements ServiceConnection {
 		// Needs conversationKey, which onCreateView sets only after a successful sender/userPin
 		// check.
 		fragment.uiService
-				.loadConversation(
+				.fetchNicConversation(
 				fragment.serviceEventHandler, fragment.conversationKey);
 	}
 

@@ -68,7 +68,7 @@ public final class IndomogRestApi extends RestApiClient
      */
     private IndomogResponse postText(URI path, String json)
     {
-        DefaultHttpClient httpClient = null;
+        DefaultHttpClient httpClient = getHttpClient();
         try
         {
             IndomogResponse webServiceResponse = null;

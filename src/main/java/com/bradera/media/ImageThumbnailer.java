@@ -237,6 +237,6 @@ public class ImageThumbnailer extends BackgroundTask
 
     @Override 
     protected final Object runInBackground(Object[] params) {
-    	return createThumbnail((Uri[])params);
+    	return createThumbnail(java.util.Arrays.copyOf(params, params.length, Uri[].class));
     }
 }

@@ -1741,8 +1741,8 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         MessageRecord m = MessageRecord.obtain();
         m.sendKey = sendKey;
         m.thumbUrl = thumbUrl;
-        m.dataKey = dataKey;
-        m.label = label;
+        m.extra = dataKey;
+        m.target = label;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SAVE_CHAT));
     }
 

@@ -8,6 +8,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.bradera.message.DataType;
 import com.bradera.message.StatusCommentStore;
+import com.bradera.notificationfront.NotificationHelper;
+import com.bradera.notificationfront.NotificationItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -199,6 +201,13 @@ public final class FizzlinkUploader extends StatusCommentStore implements Runnab
 			CatfishService.postToMainHandler(new UploadCompletionNotifier(this, listener, cursor));
 
 		}
+		// Listed in the in-app notification list (item type 8) until delete(sequence) removes it.
+		NotificationItem item = new NotificationItem();
+		item.key = String.valueOf(sequence);
+		item.count = 8;
+		item.message = MessageRecord.obtain();
+		item.message.timestamp = sequence;
+		NotificationHelper.addNotification(item, service);
 		// Saved before the first chunk so an interrupted upload can resume from this offset.
 		store(String.valueOf(sequence), file.getAbsolutePath(), totalSize, offset, DataType.FIZZLINK_DATA.ordinal(), null, true);
 		service.scheduleRetry(new ChunkUploadCallback(this), 2);

@@ -1472,7 +1472,7 @@ public final class FriendListStorage {
 			
 			ContentValues cv = new ContentValues();
 			
-			cv.put("userprofile", message.extraKey);
+			cv.put("userprofile", message.extraData);
 			
 			int status = db.update("user_profile", cv, "userpin='" + message.pin + "'", null);
 			
@@ -1501,12 +1501,12 @@ public final class FriendListStorage {
 			long status = -1;
 			
 			cv.put("userpin", message.pin);
-			cv.put("userprofile", message.extraKey);
+			cv.put("userprofile", message.extraData);
 			
 			status = db.insert("user_profile", null, cv);
 			
 			if(status <= 0) {
-				Log.e("FriendListDataStorage", "stored profile: " + message.extraKey);
+				Log.e("FriendListDataStorage", "stored profile: " + message.extraData);
 			}
 			
 			if(status > 0) {
@@ -1535,12 +1535,12 @@ public final class FriendListStorage {
 			long status = -1;
 			
 			cv.put("userpin", message.pin);
-			cv.put("usersetfriendprofile", message.extraKey);
+			cv.put("usersetfriendprofile", message.extraData);
 			
 			status = db.insert("user_profile", null, cv);
 			
 			if(status <= 0) {
-				Log.e("FriendListDataStorage", "stored profile: " + message.extraKey);
+				Log.e("FriendListDataStorage", "stored profile: " + message.extraData);
 			}
 			
 			if(status > 0) {
@@ -1565,7 +1565,7 @@ public final class FriendListStorage {
 		if(db != null) {
 			ContentValues cv = new ContentValues();
 			
-			cv.put("usersetfriendprofile", message.extraKey);
+			cv.put("usersetfriendprofile", message.extraData);
 			
 			int status = db.update("user_profile", cv, "userpin='" + message.pin + "'", null);
 			

@@ -531,7 +531,7 @@ public final class IncomingMessageTask implements Runnable {
                           if (FriendListStorage.hasPendingRequest(mo)) {
                               FriendListStorage.deletePendingBySender(mo);
                               if (FriendListStorage.insertFriend(mo)) {
-                                  UserProfileRequestTask prsUpdater = new UserProfileRequestTask(
+                                  ProfileRequestRetryTask prsUpdater = new ProfileRequestRetryTask(
                                           this.factory,
                                           this.service,
                                           mo.recipient
@@ -1105,7 +1105,7 @@ public final class IncomingMessageTask implements Runnable {
                   CatfishService.sendNewFriendRequest(nCntNewRequest);
                   for (int i = 0, rq = requesterNames.size(); i < rq; i++) {
                       String sender = requesterNames.remove(0);
-                      ProfileRequestRetryTask prsUpdater = new ProfileRequestRetryTask(this.factory,
+                      UserProfileRequestTask prsUpdater = new UserProfileRequestTask(this.factory,
                               this.service,
                               sender
                       );

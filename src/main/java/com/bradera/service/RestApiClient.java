@@ -1781,7 +1781,7 @@ public class RestApiClient {
      * 
      * @return the shared http client
      */
-    private DefaultHttpClient getHttpClient()
+    protected DefaultHttpClient getHttpClient()
     {
 
         if (this.httpClient == null) {

@@ -100,6 +100,21 @@ public final class PackageDownloader implements UpdateTask, Runnable {
 		
 	}
 	
+	/**
+	 * The download of the package holding item, from the repository host sessionToken names;
+	 * listener hears when the sticker is extracted.
+	 */
+	PackageDownloader(ImageCallback listener, CatfishService service, String sessionToken, Context context, Sticker item) {
+		this();
+		this.mListener = listener;
+		this.service = service;
+		PackageDownloader.sessionToken = sessionToken;
+		this.context = context;
+		this.mItem = item;
+		this.rangeEnd = chunkSize - 1;
+		this.lastActive = System.currentTimeMillis();
+	}
+
 	@Override
 	public final void setRequester(RestApiClient client) {
 		
@@ -134,7 +149,7 @@ public final class PackageDownloader implements UpdateTask, Runnable {
 	}
 	
 	@Override
-	public final void run() {
+	public final void run() { System.out.println("DBG PackageDownloader.run " + mItem.stickerId);
 		
 		// The first request for an id creates the list but does not add its own listener; that
 		// listener is instead handed to fetchSticker when the download ends.

@@ -65,11 +65,13 @@ public final class StickerDownloadTask implements UpdateTask, Runnable {
     public void cancel() {}
 
     @Override
-    public void run() {
+    public void run() { System.out.println("DBG StickerDownloadTask " + taskType);
         switch(taskType) {
             case DOWNLOAD_STICKER_PACKAGE:
                 break;
             case DOWNLOAD_STICKER:
+                // the package holding the sticker is fetched and extracted by PackageDownloader
+                service.submitTask(new PackageDownloader(client, service, stickerId, context, sticker), 2);
                 break;
         }
     }

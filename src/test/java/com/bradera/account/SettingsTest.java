@@ -30,6 +30,8 @@ public class SettingsTest {
                 new Intent("com.bradera.ui.MAINSETTING")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", PreferenceManager.getDefaultSharedPreferences(settings).getString("dataOutOfDate", null));
+        // The chat bubbles parse this one as their alpha.
+        assertEquals("255", PreferenceManager.getDefaultSharedPreferences(settings).getString("bubble_transparancy", null));
 
         for (String[] entry : new String[][] {{"blacklist", "com.bradera.ui.BlackListNic"},
                 {"profile_history", "com.bradera.ui.ProfileHistoryActivity"},

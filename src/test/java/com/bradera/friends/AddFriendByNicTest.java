@@ -7,11 +7,14 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bradera.activity.AddNewFriendActivity;
 import com.bradera.activity.FriendsActivity;
+import com.bradera.activity.FriendsCategoryChildActivity;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
+import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
@@ -25,7 +28,8 @@ import server.StubClient;
 
 /**
  * J15/J16: from the friends screen the user adds a friend by NIC (add button, "by NIC", NIC and
- * greeting, Add); the request reaches the other account on the server stand-in.
+ * greeting, Add); the request reaches the other account on the server stand-in. When that account
+ * accepts, the friend is counted in the friends screen's category and listed among its members.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -51,7 +55,7 @@ public class AddFriendByNicTest {
     }
 
     @Test
-    public void requestReachesTheOtherAccount() throws Exception {
+    public void requestReachesTheOtherAccountAndItsAcceptanceShowsHere() throws Exception {
         host = Host.boot().signedIn("j16@example.org", "secret16", "Me");
         host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j16ana@example.org", "secret", "Ana");
@@ -74,6 +78,22 @@ public class AddFriendByNicTest {
         StringBuilder seen = new StringBuilder();
         assertTrue("request in Ana's inbox", host.runUntil(() -> seen.append(inbox(ana)).indexOf(
                 "\"messagetype\":5,\"sender\":\"" + me + "\",\"message\":\"Hi Ana\"") >= 0, 20000));
+
+        ana.acceptFriend(me);
+        assertTrue("accepted", host.runUntil(() -> "Ana".equals(FriendListStorage.getFriendName(ana.pin)), 20000));
+        friends.onBackPressed();
+        host.run(500);
+        host.front().startActivity(IntentRouter.createIntent(host.front(), "com.bradera.FriendsActivity"));
+        assertTrue(host.runUntil(() -> host.front() instanceof FriendsActivity && host.front() != friends, 10000));
+        Activity again = host.front();
+        assertTrue("counted in its category " + Host.visibleTexts(again),
+                host.runUntil(() -> Host.visibleTexts(again).contains("( 1 ) "), 10000));
+        ListView categories = (ListView) again.findViewById(R.id.lv_friends_category);
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        assertTrue(host.runUntil(() -> host.front() instanceof FriendsCategoryChildActivity, 5000));
+        Activity members = host.front();
+        assertTrue("listed among its members " + Host.visibleTexts(members),
+                host.runUntil(() -> Host.visibleTexts(members).contains("Ana"), 10000));
     }
 
     private static String inbox(StubClient c) {

@@ -3,12 +3,16 @@ package com.bradera.friends;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.bradera.activity.FriendProfileActivity;
+import com.bradera.activity.FriendsActivity;
+import com.bradera.activity.FriendsCategoryChildActivity;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
 import com.bradera.service.MessageRecord;
+import com.dkm.imes.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +22,11 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J10: a friend's profile shows the friend's name and status. */
+/**
+ * J10: a friend's profile, opened from the friend's photo in the friends screen's category
+ * members, asks the server for the friend's profile; the name and status the friend set on the
+ * server show on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FriendProfileTest {
@@ -30,24 +38,46 @@ public class FriendProfileTest {
         host.shutdown();
     }
 
+    /** Friends screen, first category, the members list; returns it once it lists a member. */
+    private ListView members() {
+        Activity below = host.front();
+        below.startActivity(IntentRouter.createIntent(below, "com.bradera.FriendsActivity"));
+        assertTrue(host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
+        Activity friends = host.front();
+        ListView categories = (ListView) friends.findViewById(R.id.lv_friends_category);
+        assertTrue(host.runUntil(() -> categories.getChildCount() > 0, 10000));
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        assertTrue(host.runUntil(() -> host.front() instanceof FriendsCategoryChildActivity, 5000));
+        ListView list = (ListView) host.front().findViewById(R.id.lv_friends_category_child);
+        assertTrue(host.runUntil(() -> list.getChildCount() > 0, 10000));
+        return list;
+    }
+
     @Test
-    public void showsTheFriendsNameAndStatus() throws Exception {
+    public void showsTheStatusTheFriendSetOnTheServer() throws Exception {
         host = Host.boot().signedIn("j10@example.org", "secret10", "Me");
         host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j10ana@example.org", "secret", "Ana");
+        ana.call("/setuserstatus", "u", ana.pin, "us", "Gone fishing", "xq", String.valueOf(System.currentTimeMillis()));
         MessageRecord friend = new MessageRecord();
         friend.recipient = ana.pin;
         new FriendListStorage(host.service());
         FriendListStorage.insertFriend(friend);
 
-        // The friend list opens a profile with the name and status it holds for the friend.
-        Activity home = host.front();
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.FRIENDPROFILE")
-                .putExtra("friendpin", ana.pin).putExtra("friendname", ana.name)
-                .putExtra("friendstatus", "Gone fishing"));
+        // The first visit finds no stored profile and asks the server for it.
+        ListView members = members();
+        members.getChildAt(0).findViewById(R.id.iv_friends_category_child_item_photopic).performClick();
         assertTrue("profile open", host.runUntil(() -> host.front() instanceof FriendProfileActivity, 10000));
+        Activity first = host.front();
+        host.run(500);
+        first.onBackPressed();
+        assertTrue("members show the status " + Host.visibleTexts(host.front()), host.runUntil(() ->
+                host.front() instanceof FriendsCategoryChildActivity && Host.visibleTexts(host.front()).contains("Gone fishing"), 20000));
+
+        members.getChildAt(0).findViewById(R.id.iv_friends_category_child_item_photopic).performClick();
+        assertTrue(host.runUntil(() -> host.front() instanceof FriendProfileActivity && host.front() != first, 10000));
         Activity profile = host.front();
-        host.run(1000);
+        host.run(500);
         assertTrue("name and status shown " + Host.visibleTexts(profile), Host.visibleTexts(profile).contains("Ana")
                 && Host.visibleTexts(profile).stream().anyMatch(t -> t.startsWith("Gone fishing")));
     }

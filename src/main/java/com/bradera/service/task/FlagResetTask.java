@@ -29,7 +29,7 @@ public final class FlagResetTask extends BaseTask {
 
             service = CatfishService.getInstance();
 
-            service.postToDbHandler(new NotifyMessageReadExecutor(CatfishService.getInstance(),
+            service.submitTask(new NotifyMessageReadExecutor(CatfishService.getInstance(),
                             CatfishService.currentServerHost(), request)
             );
         }

@@ -26,6 +26,8 @@ public final class CursorEventTask extends BaseTask {
 
     @Override
     public void run() {
-        callback.onCursor(key, cursor, count);
+        // A caller that wants no reply passes no callback (e.g. blacklisting from a NIC message).
+        if (callback != null)
+            callback.onCursor(key, cursor, count);
     }
 }

@@ -1,0 +1,252 @@
+package com.bradera.chat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.bradera.activity.ChatActivity;
+import com.bradera.callback.EditTextHolder;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishService;
+import com.bradera.service.FriendListStorage;
+import com.bradera.service.Host;
+import com.bradera.service.MessageRecord;
+import com.dkm.imes.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.StubClient;
+
+/**
+ * J8: attachments in the chat with a friend: a photo picked through the attach menu goes up to the
+ * file store in chunks and reaches the friend as a file message; ...
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatAttachmentTest {
+
+    private Host host;
+    private StubClient sari;
+
+    @After
+    public void switchOff() {
+        host.shutdown();
+    }
+
+    /** Signed in, with Sari as a friend, the chat with Sari opened as the friend list opens it. */
+    private Activity openChatWithSari(String email) throws IOException {
+        host = Host.boot().signedIn(email, "secret8", "Me");
+        host.launch(20000);
+        sari = StubClient.register(host.server, "sari." + email, "secret", "Sari");
+        MessageRecord friend = new MessageRecord();
+        friend.recipient = sari.pin;
+        new FriendListStorage(host.service());
+        FriendListStorage.insertFriend(friend);
+        Activity home = host.front();
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
+                .putExtra("friendpin", sari.pin).putExtra("friendname", "Sari"));
+        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
+        host.run(1000);
+        return host.front();
+    }
+
+    private static View inDialog(Activity a, int id) {
+        for (Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                View v = ((DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The attach button, then the item of the chat menu grid. */
+    private void attach(Activity chat, int item) {
+        chat.findViewById(R.id.iv_chat_menu_attach_static).performClick();
+        host.run(300);
+        GridView grid = chat.findViewById(R.id.gv_chat_menu);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItemId(i) == item) {
+                grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    /** The system picker answers the request the chat just made with that file. */
+    private void pickerReturns(Activity chat, File file) {
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private final StringBuilder sarisInbox = new StringBuilder();
+
+    /** Everything Sari's phone fetched so far. */
+    private String sarisInbox() {
+        try {
+            sarisInbox.append(sari.inbox());
+        } catch (IOException e) {
+            // not this time
+        }
+        return sarisInbox.toString();
+    }
+
+    private static File photo() throws IOException {
+        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.png");
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (OutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndReachesTheFriend() throws Exception {
+        Activity chat = openChatWithSari("j8photo@example.org");
+        attach(chat, R.id.photo_share_menu);
+        assertTrue("photo source dialog", host.runUntil(() -> inDialog(chat, R.id.galery_item) != null, 5000));
+        inDialog(chat, R.id.galery_item).performClick();
+        pickerReturns(chat, photo());
+        assertTrue("send dialog", host.runUntil(() -> inDialog(chat, R.id.positif_btn) != null, 5000));
+        inDialog(chat, R.id.positif_btn).performClick();
+        assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("\"messagetype\":39"), 30000));
+        assertTrue(sarisInbox().contains("beach.png"));
+    }
+
+    @Test
+    public void aFileFromTheFriendShowsAndDownloads() throws Exception {
+        Activity chat = openChatWithSari("j8file@example.org");
+        byte[] notes = new byte[40000];
+        for (int i = 0; i < notes.length; i++) {
+            notes[i] = (byte) (i * 7);
+        }
+        sari.sendFile(CatfishService.getCatfishId(), 40, "notes.bin", notes, "Catatan rapat");
+        File landed = new File(Environment.getExternalStorageDirectory(), "download/notes.bin");
+        assertTrue("shown", host.runUntil(() -> Host.visibleTexts(chat).toString().contains("Catatan rapat"), 20000));
+        assertTrue("downloaded", host.runUntil(() -> landed.length() == notes.length, 20000));
+        assertArrayEquals(notes, java.nio.file.Files.readAllBytes(landed.toPath()));
+    }
+
+    @Test
+    public void anEmoticonFromThePanelReachesTheFriend() throws Exception {
+        Activity chat = openChatWithSari("j8emoticon@example.org");
+        chat.findViewById(R.id.iv_chat_menu_emoticon_static).performClick();
+        assertTrue("panel", host.runUntil(() -> chat.findViewById(R.id.gv_emoticon) != null
+                && ((GridView) chat.findViewById(R.id.gv_emoticon)).getAdapter() != null, 5000));
+        GridView emoticons = chat.findViewById(R.id.gv_emoticon);
+        emoticons.getAdapter().getView(8, null, emoticons).performClick();
+        chat.findViewById(R.id.iv_chat_menu_send_static).performClick();
+        assertTrue("Sari got the heart", host.runUntil(() -> sarisInbox().contains("\"message\":\"<3"), 20000));
+    }
+
+    @Test
+    public void aStickerReachesTheFriend() throws Exception {
+        Activity chat = openChatWithSari("j8sticker@example.org");
+        // What the sticker grid hands the chat screen when a sticker is tapped.
+        ((EditTextHolder) chat).setText("{\"stickerPackageId\":\"piggon\",\"stickerId\":\"piggon_happy_single\","
+                + "\"stickerHeight\":120,\"stickerWidth\":100}");
+        assertTrue("send dialog", host.runUntil(() -> inDialog(chat, R.id.positif_btn) != null, 5000));
+        inDialog(chat, R.id.positif_btn).performClick();
+        assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("\"messagetype\":81"), 20000));
+        assertTrue(sarisInbox().contains("piggon_happy_single"));
+    }
+
+    /** The delivery mark of the newest row (the message just sent). */
+    private static int lastMark(Activity chat) {
+        ListView list = chat.findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(list.getCount() - 1, null, list);
+        ImageView mark = row.findViewById(R.id.delivery_status);
+        return mark.getVisibility() == View.VISIBLE ? shadowOf(mark.getDrawable()).getCreatedFromResId() : 0;
+    }
+
+    @Test
+    public void aSentMessageShowsDeliveredThenRead() throws Exception {
+        Activity chat = openChatWithSari("j8marks@example.org");
+        ((EditText) chat.findViewById(R.id.et_chat_menu_messagebox_static)).setText("Sudah baca?");
+        chat.findViewById(R.id.iv_chat_menu_send_static).performClick();
+        assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("Sudah baca?"), 20000));
+        assertTrue("sent", host.runUntil(() -> lastMark(chat) == R.drawable.ic_s, 10000));
+        String seq = sarisInbox().replaceAll("(?s).*\"sequence\":(\\d+).*", "$1");
+        String me = CatfishService.getCatfishId();
+        sari.call("/notify", "u", sari.pin, "r", me, "mt", "2", "sq", seq);
+        assertTrue("delivered", host.runUntil(() -> lastMark(chat) == R.drawable.ic_d, 20000));
+        sari.call("/notify", "u", sari.pin, "r", me, "mt", "3", "sq", "0");
+        assertTrue("read", host.runUntil(() -> lastMark(chat) == R.drawable.ic_r, 20000));
+    }
+
+    @Test
+    public void aMessageTheServerRefusedIsResent() throws Exception {
+        Activity chat = openChatWithSari("j8resend@example.org");
+        host.server.refuse("sendmessage");
+        try {
+            ((EditText) chat.findViewById(R.id.et_chat_menu_messagebox_static)).setText("Coba lagi");
+            chat.findViewById(R.id.iv_chat_menu_send_static).performClick();
+            assertTrue("failed", host.runUntil(() -> lastMark(chat) == R.drawable.ic_x, 20000));
+        } finally {
+            host.server.refuse("");
+        }
+        ListView list = chat.findViewById(android.R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getCount() - 1, 0);
+        assertTrue("message dialog", host.runUntil(() -> inDialog(chat, R.id.resend_text_dialog_item) != null, 5000));
+        inDialog(chat, R.id.resend_text_dialog_item).performClick();
+        assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("Coba lagi"), 20000));
+    }
+
+    @Test
+    public void aLongMessageGoesThroughTheRelay() throws Exception {
+        Activity chat = openChatWithSari("j8long@example.org");
+        StringBuilder text = new StringBuilder("Cerita panjang:");
+        while (text.length() < 1500) {
+            text.append(" bagian ").append(text.length());
+        }
+        ((EditText) chat.findViewById(R.id.et_chat_menu_messagebox_static)).setText(text);
+        chat.findViewById(R.id.iv_chat_menu_send_static).performClick();
+        assertTrue("relayed to the end", host.runUntil(() -> sarisInbox().contains("\"messagetype\":16"), 20000));
+        String channel = sarisInbox().replaceAll("(?s).*\"messagetype\":16,.*?\"channelid\":(\\d+).*", "$1");
+        String got = sari.call("/p2pget", "userpin", sari.pin, "senderpin", CatfishService.getCatfishId(),
+                "channelid", channel, "bytestart", "0", "byteend", "65535");
+        assertTrue(got, got.contains(text.toString()));
+    }
+
+    @Test
+    public void aRecordedVideoReachesTheFriend() throws Exception {
+        Activity chat = openChatWithSari("j8video@example.org");
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), new byte[50000]);
+        attach(chat, R.id.video_share_menu);
+        pickerReturns(chat, clip);
+        assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("\"messagetype\":40"), 20000));
+        assertTrue(sarisInbox().contains("clip.mp4"));
+    }
+}

@@ -1,0 +1,83 @@
+package com.bradera.friends;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.bradera.activity.NicLinkActivity;
+import com.bradera.qrlib.encode.QrCodeEncoder;
+import com.bradera.service.Host;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import server.StubClient;
+
+/**
+ * J16: a picture of someone's NIC card shared to the app (QR code scanner) opens the NIC link card,
+ * which shows that account's name and status from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class NicLinkTest {
+
+    private Host host;
+
+    @After
+    public void switchOff() {
+        host.shutdown();
+    }
+
+    @Test
+    public void sharedNicCodeShowsTheCard() throws Exception {
+        host = Host.boot().signedIn("j16link@example.org", "secret16", "Me");
+        host.launch(20000);
+        StubClient ana = StubClient.register(host.server, "j16linkana@example.org", "secret", "Ana");
+        ana.call("/setuserstatus", "u", ana.pin, "us", "Gone fishing", "xq", "1");
+
+        File picture = new File(host.app.getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            new QrCodeEncoder("{\"customid\":\"C7\",\"nic\":\"" + ana.pin + "\"}", "TEXT_TYPE", "QR_CODE", 300)
+                    .encodeAsBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity home = host.front();
+        home.startActivity(new Intent(Intent.ACTION_SEND).setType("image/png")
+                .setClassName(home, "com.bradera.activity.QRCodeFileScannerActivity")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
+
+        assertTrue("NIC card open", host.runUntil(() -> host.front() instanceof NicLinkActivity, 10000));
+        Activity card = host.front();
+        assertTrue("name and status shown " + texts(card), host.runUntil(() -> texts(card).contains("Ana")
+                && texts(card).contains("Gone fishing"), 20000));
+    }
+
+    private static String texts(Activity card) {
+        StringBuilder b = new StringBuilder();
+        for (android.app.Fragment f : card.getFragmentManager().getFragments()) {
+            if (f instanceof android.app.DialogFragment && ((android.app.DialogFragment) f).getDialog() != null) {
+                collect(((android.app.DialogFragment) f).getDialog().getWindow().getDecorView(), b);
+            }
+        }
+        return b.toString();
+    }
+
+    private static void collect(android.view.View v, StringBuilder b) {
+        if (v instanceof android.widget.TextView) {
+            b.append('|').append(((android.widget.TextView) v).getText());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.bradera.pools;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishService;
+import com.bradera.service.Host;
+import com.dkm.imes.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.StubClient;
+
+/** J21: a file I pick is uploaded and its link shows in my list; a link another account shares downloads. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FileLinkTest {
+
+    private Host host;
+
+    @After
+    public void switchOff() {
+        host.shutdown();
+    }
+
+    @Test
+    public void uploadedFileGetsLink() throws Exception {
+        host = Host.boot().signedIn("j21link@example.org", "secret21", "Me");
+        Activity home = host.launch(20000);
+        File file = new File(home.getExternalFilesDir(null), "minutes.txt");
+        Files.write(file.toPath(), "Minutes of the meeting".getBytes(StandardCharsets.UTF_8));
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.FizzLinkUpload"));
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("FizzLinkUploadActivity"), 10000));
+        Activity screen = host.front();
+        host.run(1000);
+
+        screen.findViewById(R.id.upload).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertTrue(Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction()));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue("upload dialog", host.runUntil(() -> dialogView(screen) != null, 5000));
+        ((EditText) dialogView(screen).findViewById(R.id.editText)).setText("Read before Monday");
+        dialogView(screen).findViewById(R.id.positif_btn).performClick();
+
+        assertTrue("link shows", host.runUntil(() -> Host.visibleTexts(screen).toString().matches(
+                "(?s).*minutes\\.txt \\([a-z0-9]{6,}\\).*Read before Monday.*"), 30000));
+    }
+
+    @Test
+    public void linkFromAnotherAccountDownloads() throws Exception {
+        host = Host.boot().signedIn("j21down@example.org", "secret21", "Me");
+        Activity home = host.launch(20000);
+        StubClient ana = StubClient.register(host.server, "j21downana@example.org", "secret", "Ana");
+        String slink = ana.shareFile("agenda.txt", "Agenda: boats, bait".getBytes(StandardCharsets.UTF_8));
+
+        home.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("bradera://fl.messenger.example/" + slink)));
+        assertTrue("file shown", host.runUntil(() -> host.front().getClass().getSimpleName()
+                .equals("FizzlinkDownloadActivity") && Host.visibleTexts(host.front()).contains("agenda.txt"), 20000));
+        host.front().findViewById(R.id.bt_download).performClick();
+
+        assertTrue("file lands", host.runUntil(() -> landed("agenda.txt", "Agenda: boats, bait"), 20000));
+    }
+
+    private static boolean landed(String name, String content) {
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(
+                android.os.Environment.getExternalStorageDirectory().toPath())) {
+            return files.anyMatch(f -> f.getFileName().toString().equals(name) && read(f).equals(content));
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    private static String read(java.nio.file.Path f) {
+        try {
+            return new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    private static android.view.View dialogView(Activity a) {
+        Fragment f = a.getFragmentManager().findFragmentByTag("SEND_W_MSG_DIALOG");
+        return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : null;
+    }
+}

@@ -1,0 +1,104 @@
+package com.bradera.pools;
+
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bradera.activity.ChatActivity;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishService;
+import com.bradera.service.FriendListStorage;
+import com.bradera.service.MessageRecord;
+import com.bradera.service.Host;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import server.StubClient;
+
+/**
+ * J34: a sticker a friend sends whose package this phone lacks is downloaded from the server's
+ * sticker store, extracted and kept ready to show (other apps see it through the provider).
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StickerPackageTest {
+
+    private static final String SVG = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"120\" height=\"80\">"
+            + "<rect width=\"120\" height=\"80\" fill=\"#FF0000\"/></svg>";
+
+    private Host host;
+
+    @After
+    public void switchOff() {
+        host.shutdown();
+    }
+
+    /** A one-sticker package as the sticker store serves it: its manifest and the sticker's frame. */
+    private static byte[] stickerPackage(String id, String pack) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("manifest"));
+            zip.write(("{\"id\":\"" + id + "\",\"ty\":\"single\",\"ft\":\"svg\",\"fc\":1,\"pk\":\"" + pack
+                    + "\",\"fd\":[100]}").getBytes("UTF-8"));
+            zip.putNextEntry(new ZipEntry(id + "1.svg"));
+            zip.write(SVG.getBytes("UTF-8"));
+        }
+        return bytes.toByteArray();
+    }
+
+    private boolean stored(String id) {
+        try (Cursor c = host.app.getContentResolver().query(Uri.parse("content://com.bradera.sticker/stickers"),
+                null, null, null, null)) {
+            while (c != null && c.moveToNext()) {
+                if (id.equals(c.getString(c.getColumnIndex("stickerid")))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void dump(View v, String ind) {
+        if (v.getId() == com.dkm.imes.R.id.sticker || v.getId() == com.dkm.imes.R.id.received_sticker)
+            System.out.println("DBGV " + ind + v + " vis=" + v.getVisibility() + " d=" + ((android.widget.ImageView) v).getDrawable() + " bg=" + v.getBackground());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    @Test
+    public void aReceivedStickerIsDownloadedAndExtracted() throws Exception {
+        host = Host.boot().signedIn("j34@example.org", "secret34", "Me");
+        host.server.putSticker("piggy_wave", stickerPackage("piggy_wave", "piggy"));
+        host.launch(20000);
+        StubClient ana = StubClient.register(host.server, "j34ana@example.org", "secret", "Ana");
+        MessageRecord friend = new MessageRecord();
+        friend.recipient = ana.pin;
+        new FriendListStorage(host.service());
+        FriendListStorage.insertFriend(friend);
+
+        ana.send(CatfishService.getCatfishId(), 81, "{\"stickerPackageId\":\"piggy\",\"stickerId\":\"piggy_wave\","
+                + "\"stickerHeight\":80,\"stickerWidth\":120}");
+
+        assertTrue("extracted into the sticker store", host.runUntil(() -> stored("piggy_wave"), 30000));
+
+        Activity home = host.front();
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
+                .putExtra("friendpin", ana.pin).putExtra("friendname", "Ana"));
+        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
+        host.run(3000);
+        dump(host.front().getWindow().getDecorView(), "");
+
+    }
+}
