@@ -228,6 +228,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
     	gridView.setOnItemClickListener(this);
     	// Stored statically so loadThemeListBackup can notify the grid.
     	gridAdapter=(BaseAdapter)gridView.getAdapter();
+    	progressView=(LinearLayout)findViewById(R.id.ll_loading);
 	}
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

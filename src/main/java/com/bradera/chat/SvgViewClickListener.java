@@ -14,6 +14,6 @@ final class SvgViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The view tag, turned into a string, is passed as the code for the viewer.
-        IntentRouter.createIntent(this.adapter.context, "com.bradera.svg.SVGViewer").putExtra("code", String.valueOf(view.getTag()));
+        this.adapter.context.startActivity(IntentRouter.createIntent(this.adapter.context, "com.bradera.svg.SVGViewer").putExtra("code", String.valueOf(view.getTag())));
     }
 }

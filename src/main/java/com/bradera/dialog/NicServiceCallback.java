@@ -198,8 +198,8 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 	}
 
 	@Override
-	public final void onNotFound() {
-		super.onNotFound();
+	public final void onProfileDownloadFailed() {
+		super.onProfileDownloadFailed();
 		NicProfileFragment.mainHandler.post(new NotFoundRunnable(this));
 	}
 

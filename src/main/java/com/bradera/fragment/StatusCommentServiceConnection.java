@@ -20,6 +20,7 @@ final class StatusCommentServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className, IBinder service) {
 		fragment.catfishService = (CatfishApi)service ;
 		fragment.isBound = true ;
+		fragment.createCommentAdapter() ;
 		
 		if( StatusCommentFragment.myPin == null ) {
 			// Fills the own pin lazily, only when it is still unknown.

@@ -95,7 +95,7 @@ public final class IntentRouter {
         // upload download file
         activityClasses.put("com.bradera.ui.FizzLinkUpload", "com.bradera.activity.FizzLinkUploadActivity");
         activityClasses.put("com.bradera.ui.FIZZLINKDOWNLOAD", "com.bradera.activity.FizzlinkDownloadActivity");
-        activityClasses.put("com.bradera.ui.ActivateTheme", "com.bradera.activity.ActivateThemeActivity");
+        activityClasses.put("com.bradera.ui.ActivateTheme", "com.bradera.app.ActivateTheme");
         activityClasses.put("com.bradera.ui.THEMESELECTOR", "com.bradera.activity.ThemeSelectorActivity");
         
         // svg download

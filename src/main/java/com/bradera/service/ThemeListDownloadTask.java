@@ -1,10 +1,14 @@
 package com.bradera.service;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * Fetches the theme repository list (the same repository UpdateChecker checks for theme versions)
  * and hands it to the listener on the main thread as titles, repository file names and package
- * names, together with the installed theme list. A failure moves to the next server host and
- * retries.
+ * names, together with the installed theme list, then fetches each theme's preview picture into
+ * the theme folder. A failure moves to the next server host and retries.
  */
 final class ThemeListDownloadTask implements UpdateTask, Runnable
 {
@@ -65,6 +69,36 @@ final class ThemeListDownloadTask implements UpdateTask, Runnable
 					if (listener != null && !listener.isFinished())
 					{
 						listener.onThemesLoaded(result.files, result.pools, result.comments, service.getThemeList());
+					}
+				}
+			});
+			// the previews the list shows, as <repository name>.png in the theme folder, then the
+			// listener redraws the list
+			for (int i = 0; i < result.pools.size(); i++)
+			{
+				File preview = new File(RepoUpdateDownloader.storageDir + "/theme", result.pools.get(i) + ".png");
+				ApiResult info = requester.getRepoInfo2(serverHost, (String) result.contacts.get(i));
+				if (!preview.exists() && info.isSuccess() && (preview.getParentFile().exists() || preview.getParentFile().mkdirs()))
+				{
+					try
+					{
+						FileOutputStream out = new FileOutputStream(preview);
+						requester.fetchRepoToFile(serverHost, (String) result.contacts.get(i), 0, info.ackCount - 1, out);
+						out.close();
+					}
+					catch (IOException e)
+					{
+						preview.delete();
+					}
+				}
+			}
+			CatfishService.postToMainHandler(new Runnable()
+			{
+				public void run()
+				{
+					if (listener != null && !listener.isFinished())
+					{
+						listener.finish();
 					}
 				}
 			});

@@ -52,7 +52,7 @@ final class ChunkReader implements UpdateTask, Runnable {
     }
 
     @Override
-    public final void run() { System.out.println("DBG ChunkReader " + owner.rangeStart+"-"+owner.rangeEnd);
+    public final void run() {
 
         String message = "Get byte range: " + "bs=" + String.valueOf(owner.rangeStart) + ", be=" + String.valueOf(owner.rangeEnd)
                 + ", size=" + String.valueOf(owner.totalSize) + ", mWriten=" + String.valueOf(owner.writtenSize);

@@ -149,7 +149,7 @@ public final class PackageDownloader implements UpdateTask, Runnable {
 	}
 	
 	@Override
-	public final void run() { System.out.println("DBG PackageDownloader.run " + mItem.stickerId);
+	public final void run() {
 		
 		// The first request for an id creates the list but does not add its own listener; that
 		// listener is instead handed to fetchSticker when the download ends.

@@ -65,7 +65,7 @@ public final class StickerDownloadTask implements UpdateTask, Runnable {
     public void cancel() {}
 
     @Override
-    public void run() { System.out.println("DBG StickerDownloadTask " + taskType);
+    public void run() {
         switch(taskType) {
             case DOWNLOAD_STICKER_PACKAGE:
                 break;

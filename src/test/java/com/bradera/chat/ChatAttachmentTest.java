@@ -19,6 +19,8 @@ import android.widget.ListView;
 
 import com.bradera.activity.ChatActivity;
 import com.bradera.callback.EditTextHolder;
+import com.bradera.fragment.ChatFragment;
+import com.bradera.media.VoiceRecorder;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.FriendListStorage;
@@ -30,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,8 +44,11 @@ import org.robolectric.shadows.ShadowActivity;
 import server.StubClient;
 
 /**
- * J8: attachments in the chat with a friend: a photo picked through the attach menu goes up to the
- * file store in chunks and reaches the friend as a file message; ...
+ * J8 beyond plain text, in the chat with a friend (Sari, a second account on the server stand-in):
+ * a photo picked through the attach menu, a recorded video and a voice message go up to the file
+ * store in chunks and reach Sari as file messages; Sari's file shows here and downloads; an
+ * emoticon from the panel, a sticker and a long message (through the relay) reach her; the sent
+ * message's mark goes to delivered and read as she reports; a message the server refused is resent.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -248,5 +254,40 @@ public class ChatAttachmentTest {
         pickerReturns(chat, clip);
         assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("\"messagetype\":40"), 20000));
         assertTrue(sarisInbox().contains("clip.mp4"));
+    }
+
+    @Test
+    public void aRecordedVoiceMessageReachesTheFriend() throws Exception {
+        Activity chat = openChatWithSari("j8voice@example.org");
+        attach(chat, R.id.voice_share_menu);
+        assertTrue("recording", host.runUntil(() -> inDialog(chat, R.id.sendvoice_button) != null, 5000));
+        // The microphone: Robolectric's recorder writes nothing, so the sound lands in its file here.
+        Field recorder = ChatFragment.class.getDeclaredField("voiceRecorder");
+        recorder.setAccessible(true);
+        Object chatFragment = ((ChatActivity) chat).d().a("ChatFragment");
+        File voice = new File(((VoiceRecorder) recorder.get(chatFragment)).getFilePath());
+        java.nio.file.Files.write(voice.toPath(), new byte[20000]);
+        inDialog(chat, R.id.sendvoice_button).performClick();
+        assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("\"messagetype\":40"), 20000));
+        assertTrue(sarisInbox().contains("voice"));
+    }
+
+    @Test
+    public void aContactCardReachesTheFriend() throws Exception {
+        Activity chat = openChatWithSari("j8contact@example.org");
+        StubClient tono = StubClient.register(host.server, "tono.j8contact@example.org", "secret", "Tono");
+        MessageRecord friend = new MessageRecord();
+        friend.recipient = tono.pin;
+        FriendListStorage.insertFriend(friend);
+        attach(chat, R.id.promote_menu);
+        assertTrue("contact picker", host.runUntil(() -> host.front() != chat
+                && host.front().findViewById(R.id.bt_done) != null, 10000));
+        Activity picker = host.front();
+        host.run(1000);
+        // The picker's list is the broadcast recipient screen's (J19): Tono is ticked there.
+        CatfishService.activeConversations.add(tono.pin);
+        picker.findViewById(R.id.bt_done).performClick();
+        assertTrue("Sari got Tono's card", host.runUntil(() -> sarisInbox().contains("\"messagetype\":25"), 20000));
+        assertTrue(sarisInbox().contains(tono.pin));
     }
 }

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bradera.activity.ChatActivity;
 import com.bradera.activity.FriendListActivity;
@@ -61,11 +61,10 @@ public class DualPaneChatTest {
         ana.sendMessage(CatfishService.getCatfishId(), "Sudah makan?");
 
         ListView friends = (ListView) home.findViewById(R.id.listView1);
-        boolean listed = host.runUntil(() -> friends.getChildCount() > 0, 20000);
-        assertTrue("friend listed " + friends.getHeight() + "/" + friends.getWidth() + " shown=" + friends.isShown() + " " + home.getWindow().getDecorView().getWidth() + " " + (home == host.front()), listed);
+        assertTrue("friend listed", host.runUntil(() -> friends.getChildCount() > 0, 20000));
         friends.performItemClick(friends.getChildAt(0), 0, friends.getAdapter().getItemId(0));
 
-        assertTrue("chat in the pane " + Host.visibleTexts(home), host.runUntil(
+        assertTrue("chat in the pane", host.runUntil(
                 () -> Host.visibleTexts(home).contains("Sudah makan?"), 20000));
         assertTrue(((FragmentActivity) home).d().a(R.id.details) instanceof ChatFragment);
         assertFalse(host.running(ChatActivity.class));

@@ -28,8 +28,9 @@ import server.StubClient;
 
 /**
  * J15/J16: from the friends screen the user adds a friend by NIC (add button, "by NIC", NIC and
- * greeting, Add); the request reaches the other account on the server stand-in. When that account
- * accepts, the friend is counted in the friends screen's category and listed among its members.
+ * greeting, Add); the request reaches the other account on the server stand-in and waits on the
+ * pending page. When that account accepts, the friend is counted in the friends screen's category
+ * and listed among its members.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -78,6 +79,9 @@ public class AddFriendByNicTest {
         StringBuilder seen = new StringBuilder();
         assertTrue("request in Ana's inbox", host.runUntil(() -> seen.append(inbox(ana)).indexOf(
                 "\"messagetype\":5,\"sender\":\"" + me + "\",\"message\":\"Hi Ana\"") >= 0, 20000));
+
+        friends.findViewById(R.id.rl_friends_tab_button_pending).performClick();
+        assertTrue("pending " + Host.visibleTexts(friends), host.runUntil(() -> Host.visibleTexts(friends).contains("Ana"), 10000));
 
         ana.acceptFriend(me);
         assertTrue("accepted", host.runUntil(() -> "Ana".equals(FriendListStorage.getFriendName(ana.pin)), 20000));

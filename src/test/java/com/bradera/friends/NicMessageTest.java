@@ -1,5 +1,6 @@
 package com.bradera.friends;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.widget.ListView;
 
 import com.bradera.activity.NicMessageActivity;
 import com.bradera.activity.NicMessageChildActivity;
+import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.ChatDataStorage;
 import com.bradera.service.Host;
+import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
 
 import org.junit.After;
@@ -75,6 +78,28 @@ public class NicMessageTest {
         assertTrue("confirm", host.runUntil(() -> inDialog(thread, R.id.yes_button) != null, 5000));
         inDialog(thread, R.id.yes_button).performClick();
         assertTrue("blacklisted", host.runUntil(() -> blacklisted(ana.pin), 10000));
+    }
+
+    @Test
+    public void aBlacklistedSenderIsNotListed() throws Exception {
+        host = Host.boot().signedIn("j17b@example.org", "secret17", "Me");
+        host.launch(20000);
+        String me = CatfishService.getCatfishId();
+        StubClient ana = StubClient.register(host.server, "j17bana@example.org", "secret", "Ana");
+        StubClient bob = StubClient.register(host.server, "j17bbob@example.org", "secret", "Bob");
+        MessageRecord blocked = new MessageRecord();
+        blocked.pin = ana.pin;
+        new ChatDataStorage(host.service()).storeIgnoredNic(blocked);
+
+        ana.send(me, 71, "{\"message\":\"Spam\",\"sendername\":\"Ana\"}");
+        bob.send(me, 71, "{\"message\":\"Hi there\",\"sendername\":\"Bob\"}");
+        Activity home = host.front();
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.NicMessageActivity"));
+        assertTrue("NIC messages", host.runUntil(() -> host.front() instanceof NicMessageActivity, 10000));
+        Activity list = host.front();
+        assertTrue("Bob listed", host.runUntil(() -> Host.visibleTexts(list).stream().anyMatch(t -> t.contains("Hi there")), 20000));
+        assertFalse("Ana not listed " + Host.visibleTexts(list),
+                Host.visibleTexts(list).stream().anyMatch(t -> t.contains("Spam")));
     }
 
     private static View inDialog(Activity a, int id) {

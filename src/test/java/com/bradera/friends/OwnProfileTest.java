@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubClient;
 
@@ -97,6 +98,17 @@ public class OwnProfileTest {
     }
 
     @Test
+    public void detailsWithoutBirthdayAreNotPublished() throws Exception {
+        Activity profile = ownProfile("j13n@example.org");
+        ((EditText) profile.findViewById(R.id.firstName)).setText("Marta");
+        ((EditText) profile.findViewById(R.id.lastName)).setText("Sailor");
+        profile.findViewById(R.id.savenpublish).performClick();
+
+        assertEquals(profile.getString(R.string.fill_mandatory), ShadowToast.getTextOfLatestToast());
+        assertTrue("still editing", host.front() == profile && !profile.isFinishing());
+    }
+
+    @Test
     public void pickedPhotoIsUploaded() throws Exception {
         Activity profile = ownProfile("j13p@example.org");
         String me = CatfishService.getCatfishId();
@@ -140,7 +152,7 @@ public class OwnProfileTest {
         FriendListStorage.openDatabase().delete("friendlist", null, null);
         CatfishService.getPreferenceStore().edit().putString("username", "Lost").commit();
         backupDialog(profile, R.id.local_restore_button);
-        assertTrue("friend restored", host.runUntil(() -> FriendListStorage.getFriendCursor("5A5A5A5A").getCount() > 0, 10000));
+        assertTrue("friend restored", host.runUntil(() -> FriendListStorage.hasFriend("5A5A5A5A"), 10000));
         assertEquals("Me", CatfishService.getPreferenceStore().getString("username", null));
     }
 

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.bradera.navigation.IntentRouter;
-import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
@@ -28,7 +27,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.StubClient;
 
-/** J21: a file I pick is uploaded and its link shows in my list; a link another account shares downloads. */
+/**
+ * J21: a file I pick is uploaded and its link shows in my list (another account finds the file by
+ * it); a link another account shares opens the download screen and the file lands.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FileLinkTest {
@@ -61,6 +63,9 @@ public class FileLinkTest {
 
         assertTrue("link shows", host.runUntil(() -> Host.visibleTexts(screen).toString().matches(
                 "(?s).*minutes\\.txt \\([a-z0-9]{6,}\\).*Read before Monday.*"), 30000));
+        String slink = Host.visibleTexts(screen).toString().replaceAll("(?s).*minutes\\.txt \\(([a-z0-9]+)\\).*", "$1");
+        StubClient bob = StubClient.register(host.server, "j21linkbob@example.org", "secret", "Bob");
+        assertTrue("Bob finds it", bob.call("/getusrslinkinfo", "userpin", bob.pin, "slink", slink).contains("minutes.txt"));
     }
 
     @Test

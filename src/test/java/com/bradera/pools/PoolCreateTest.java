@@ -89,6 +89,33 @@ public class PoolCreateTest {
         assertTrue("renamed on screen", host.runUntil(() -> host.front() == info
                 && Host.visibleTexts(info).contains("Fishing club Jakarta"), 10000));
         assertTrue("rename reached the pool", host.runUntil(() -> poolLog(ana, topic).contains("Fishing club Jakarta"), 20000));
+
+        // as its maker I remove Ana from the members screen
+        info.findViewById(R.id.btnViewMember).performClick();
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolMemberActivity")
+                && Host.visibleTexts(host.front()).contains("Ana"), 20000));
+        Activity members = host.front();
+        android.widget.ListView rows = (android.widget.ListView) members.findViewById(android.R.id.list);
+        int at = Host.visibleTexts(members).indexOf("Ana") > Host.visibleTexts(members).indexOf("Me") ? 1 : 0;
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(at), at, 0);
+        assertTrue(host.runUntil(() -> inDialog(members, R.id.bt_grill) != null, 5000));
+        inDialog(members, R.id.bt_grill).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("Ana removed", host.runUntil(() -> inbox(ana).contains("\"messagetype\":29"), 20000));
+    }
+
+    private static android.view.View inDialog(Activity a, int id) {
+        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof android.app.DialogFragment && ((android.app.DialogFragment) f).getDialog() != null
+                    && ((android.app.DialogFragment) f).getDialog().isShowing()) {
+                android.view.View v = ((android.app.DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     private static String poolLog(StubClient c, String topic) {

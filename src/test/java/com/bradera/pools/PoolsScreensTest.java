@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J20, J21, J23: the gallery, the file-link upload list and the theme selector open from the home screen. */
+/** J23: the theme selector opens from the home screen (J20 gallery: GalleryTest; J21 file links: FileLinkTest). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PoolsScreensTest {
@@ -31,16 +31,6 @@ public class PoolsScreensTest {
         home.startActivity(IntentRouter.createIntent(home, action));
         return host.runUntil(() -> host.front().getClass().getSimpleName().equals(screen)
                 && Host.visibleTexts(host.front()).contains(text), 10000);
-    }
-
-    @Test
-    public void galleryShowsItsSources() {
-        assertTrue(opens("com.bradera.ui.GALLERYMAINACTIVITY", "GalleryMainActivity", "Private message"));
-    }
-
-    @Test
-    public void fileLinkListOpens() {
-        assertTrue(opens("com.bradera.ui.FizzLinkUpload", "FizzLinkUploadActivity", "Select all"));
     }
 
     @Test

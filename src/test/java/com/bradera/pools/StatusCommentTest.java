@@ -18,7 +18,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J14: a comment typed under a friend's status reaches that friend. */
+/** J14: a comment typed under a friend's status reaches that friend, and so does a like on it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StatusCommentTest {
@@ -46,6 +46,29 @@ public class StatusCommentTest {
         input.findViewById(R.id.iv_chat_menu_send_static).performClick();
 
         assertTrue("Ana got the comment", host.runUntil(() -> inbox(ana).contains("Nice picture"), 20000));
+
+        // a long press on the comment offers Like, which reaches Ana too
+        android.widget.ListView list = (android.widget.ListView) host.front().findViewById(android.R.id.list);
+        assertTrue("comment listed", host.runUntil(() -> list.getChildCount() > 0
+                && Host.visibleTexts(host.front()).contains("Nice picture"), 10000));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        Activity screen = host.front();
+        assertTrue(host.runUntil(() -> inDialog(screen, R.id.like_button) != null, 10000));
+        inDialog(screen, R.id.like_button).performClick();
+        assertTrue("Ana got the like", host.runUntil(() -> inbox(ana).contains("\"messagetype\":31"), 20000));
+    }
+
+    private static android.view.View inDialog(Activity a, int id) {
+        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof android.app.DialogFragment && ((android.app.DialogFragment) f).getDialog() != null
+                    && ((android.app.DialogFragment) f).getDialog().isShowing()) {
+                android.view.View v = ((android.app.DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     private static String inbox(StubClient c) {

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.net.Uri;
 
-import android.app.Activity;
-import android.view.View;
-
-import com.bradera.activity.ChatActivity;
-import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.FriendListStorage;
 import com.bradera.service.MessageRecord;
 import com.bradera.service.Host;
+import com.bradera.sticker.StickerStatus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,7 +48,7 @@ public class StickerPackageTest {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("manifest"));
             zip.write(("{\"id\":\"" + id + "\",\"ty\":\"single\",\"ft\":\"svg\",\"fc\":1,\"pk\":\"" + pack
-                    + "\",\"fd\":[100]}").getBytes("UTF-8"));
+                    + "\",\"fd\":[100],\"fi\":[1]}").getBytes("UTF-8"));
             zip.putNextEntry(new ZipEntry(id + "1.svg"));
             zip.write(SVG.getBytes("UTF-8"));
         }
@@ -63,18 +59,13 @@ public class StickerPackageTest {
         try (Cursor c = host.app.getContentResolver().query(Uri.parse("content://com.bradera.sticker/stickers"),
                 null, null, null, null)) {
             while (c != null && c.moveToNext()) {
-                if (id.equals(c.getString(c.getColumnIndex("stickerid")))) {
+                if (id.equals(c.getString(c.getColumnIndex("stickerid")))
+                        && c.getInt(c.getColumnIndex("stickerstatus")) == StickerStatus.READY.ordinal()) {
                     return true;
                 }
             }
         }
         return false;
-    }
-
-    static void dump(View v, String ind) {
-        if (v.getId() == com.dkm.imes.R.id.sticker || v.getId() == com.dkm.imes.R.id.received_sticker)
-            System.out.println("DBGV " + ind + v + " vis=" + v.getVisibility() + " d=" + ((android.widget.ImageView) v).getDrawable() + " bg=" + v.getBackground());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
     }
 
     @Test
@@ -92,13 +83,5 @@ public class StickerPackageTest {
                 + "\"stickerHeight\":80,\"stickerWidth\":120}");
 
         assertTrue("extracted into the sticker store", host.runUntil(() -> stored("piggy_wave"), 30000));
-
-        Activity home = host.front();
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
-                .putExtra("friendpin", ana.pin).putExtra("friendname", "Ana"));
-        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
-        host.run(3000);
-        dump(host.front().getWindow().getDecorView(), "");
-
     }
 }

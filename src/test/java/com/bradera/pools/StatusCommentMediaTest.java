@@ -1,0 +1,152 @@
+package com.bradera.pools;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+
+import com.bradera.activity.StatusCommentActivity;
+import com.bradera.media.VoiceRecorder;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.Host;
+import com.dkm.imes.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.StubClient;
+
+/** J14: a photo, a voice message and a sticker under a friend's status reach that friend. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StatusCommentMediaTest {
+
+    private Host host;
+    private StubClient ana;
+    private final StringBuilder anasInbox = new StringBuilder();
+
+    @After
+    public void switchOff() {
+        host.shutdown();
+    }
+
+    private Activity openAnasStatus(String me) throws Exception {
+        host = Host.boot().signedIn(me, "secret14", "Me");
+        Activity home = host.launch(20000);
+        ana = StubClient.register(host.server, "ana." + me, "secret", "Ana");
+        Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
+        open.putExtra("userpin", ana.pin).putExtra("username", "Ana").putExtra("userstatusseq", 4321L);
+        home.startActivity(open);
+        assertTrue(host.runUntil(() -> host.front() instanceof StatusCommentActivity
+                && host.front().findViewById(R.id.cf_cm_chat) != null, 10000));
+        host.run(2000);
+        return host.front();
+    }
+
+    /** The attach button, then the item of the chat menu grid. */
+    private void attach(Activity screen, int item) {
+        screen.findViewById(R.id.iv_chat_menu_attach_static).performClick();
+        host.run(300);
+        GridView grid = screen.findViewById(R.id.gv_chat_menu);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItemId(i) == item) {
+                grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    private String anasInbox() {
+        try {
+            anasInbox.append(ana.inbox());
+        } catch (IOException e) {
+            // not this time
+        }
+        return anasInbox.toString();
+    }
+
+    @Test
+    public void aPickedPhotoReachesTheFriend() throws Exception {
+        Activity screen = openAnasStatus("j14photo@example.org");
+        attach(screen, R.id.photo_share_menu);
+        assertTrue("photo source dialog", host.runUntil(() -> inDialog(screen, R.id.galery_item) != null, 5000));
+        inDialog(screen, R.id.galery_item).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        assertTrue("send dialog", host.runUntil(() -> inDialog(screen, R.id.positif_btn) != null, 5000));
+        inDialog(screen, R.id.positif_btn).performClick();
+        assertTrue("Ana got it", host.runUntil(() -> anasInbox().contains("\"messagetype\":19"), 30000));
+        assertTrue(anasInbox().contains("\\\"tipe\\\":\\\"image\\\""));
+    }
+
+    @Test
+    public void aRecordedVoiceReachesTheFriend() throws Exception {
+        Activity screen = openAnasStatus("j14voice@example.org");
+        attach(screen, R.id.voice_share_menu);
+        assertTrue("recording", host.runUntil(() -> inDialog(screen, R.id.sendvoice_button) != null, 5000));
+        // The microphone: Robolectric's recorder writes nothing, so the sound lands in its file here.
+        Field recorder = com.bradera.fragment.StatusCommentFragment.class.getDeclaredField("voiceRecorder");
+        recorder.setAccessible(true);
+        Object fragment = ((StatusCommentActivity) screen).d().a("StatusCommentFragment");
+        File voice = new File(((VoiceRecorder) recorder.get(fragment)).getFilePath());
+        java.nio.file.Files.write(voice.toPath(), new byte[20000]);
+        inDialog(screen, R.id.sendvoice_button).performClick();
+        assertTrue("Ana got it", host.runUntil(() -> anasInbox().contains("\"messagetype\":20"), 30000));
+    }
+
+    @Test
+    public void aStickerReachesTheFriend() throws Exception {
+        Activity screen = openAnasStatus("j14sticker@example.org");
+        // What the sticker grid hands the screen when a sticker is tapped.
+        ((StatusCommentActivity) screen).setText("{\"stickerPackageId\":\"piggon\",\"stickerId\":\"piggon_happy_single\","
+                + "\"stickerHeight\":120,\"stickerWidth\":100}");
+        assertTrue("send dialog", host.runUntil(() -> inDialog(screen, R.id.positif_btn) != null, 5000));
+        inDialog(screen, R.id.positif_btn).performClick();
+        assertTrue("Ana got it", host.runUntil(() -> anasInbox().contains("\"messagetype\":82"), 20000));
+        assertTrue(anasInbox().contains("piggon_happy_single"));
+    }
+
+    private static View inDialog(Activity a, int id) {
+        for (Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                View v = ((DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static File photo() throws IOException {
+        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/pier.png");
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (OutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}
