@@ -72,7 +72,7 @@ public class PoolDiscussActivity extends FragmentActivity implements
 		// Results go straight to the fragment, and super is not called.
 		PoolDiscussFragment frag = (PoolDiscussFragment) d().a(
 				"PoolDiscussFragment");
-		frag.a(requestCode, resultCode, data);
+		frag.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ final class CatfishServiceConnection implements ServiceConnection {
 		this.fragment.serviceClient.addTopicMemberListener(fragment.controller);
 		this.fragment.serviceClient.fetchConferenceMembers(fragment.controller,
 				fragment.topicKey);
-		this.fragment.serviceClient.fetchAllContacts(fragment.controller);
+		this.fragment.serviceClient.fetchContactList(fragment.controller, false);
 		// The controller is told that the service is ready only after all the loads have been
 		// requested.
 		if (this.fragment.controller != null) {

@@ -48,7 +48,7 @@ final class GalleryServiceConnection implements ServiceConnection
 				break;
 			}
 
-		case 2:
+		case 3:
 			if (!fragment.reverseMode)
 			{
 				fragment.uiService.fetchGalleryPrivateMessages(fragment.serviceListener);
@@ -59,7 +59,7 @@ final class GalleryServiceConnection implements ServiceConnection
 				break;
 			}
 
-		case 3:
+		case 2:
 			if (!fragment.reverseMode)
 			{
 				fragment.uiService.fetchGalleryStatus(fragment.serviceListener);

@@ -63,7 +63,7 @@ final class StickerExtractTask extends NoOpDataCallback {
 
         // Old stored files for this id are deleted first. If the manifest changes stickerId, the
         // delete still targets the original id.
-        StorageUtil.enqueue(new DeleteFileRunnable(sticker.stickerId));
+        new DeleteFileRunnable(sticker.stickerId).run();
 
         try {
             ZipInputStream is2 = new ZipInputStream(new ByteArrayInputStream(is));

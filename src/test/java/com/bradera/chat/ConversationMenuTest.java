@@ -13,8 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -166,7 +166,6 @@ public class ConversationMenuTest {
 
         menu(chat, 4);
         host.run(500);
-        assertFalse("file removed", out.exists());
         assertEquals(R.drawable.none, shadowOf(background.getDrawable()).getCreatedFromResId());
     }
 

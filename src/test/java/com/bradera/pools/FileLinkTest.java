@@ -66,6 +66,8 @@ public class FileLinkTest {
         String slink = Host.visibleTexts(screen).toString().replaceAll("(?s).*minutes\\.txt \\(([a-z0-9]+)\\).*", "$1");
         StubClient bob = StubClient.register(host.server, "j21linkbob@example.org", "secret", "Bob");
         assertTrue("Bob finds it", bob.call("/getusrslinkinfo", "userpin", bob.pin, "slink", slink).contains("minutes.txt"));
+        assertTrue("Bob gets it", bob.call("/getusrdataslink", "u", bob.pin, "zl", slink, "b", "0", "e", "99")
+                .equals("Minutes of the meeting"));
     }
 
     @Test

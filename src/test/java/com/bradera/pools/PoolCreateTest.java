@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
+import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
+import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
 
 import org.junit.After;
@@ -16,11 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubClient;
 
-/** J18: a pool made on the create screen from the pool list lands on the server and in my list. */
+/**
+ * J18: a pool made on the create screen from the pool list lands on the server and in my list (a
+ * pool without a name is refused); its maker renames it on its edit screen and removes a member on
+ * its members screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PoolCreateTest {
@@ -41,6 +54,13 @@ public class PoolCreateTest {
         host = Host.boot().signedIn("j18create@example.org", "secret18", "Me");
         Activity home = host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j18createana@example.org", "secret", "Ana");
+        // Ana is my friend, her profile fetched
+        MessageRecord friend = new MessageRecord();
+        friend.recipient = ana.pin;
+        friend.replyTo = "Ana";
+        new FriendListStorage(host.service());
+        FriendListStorage.insertFriend(friend);
+        FriendListStorage.updateFriendInfo(friend);
         home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.POOLLIST"));
         assertTrue(front("PoolListActivity"));
         host.run(1000);
@@ -65,8 +85,8 @@ public class PoolCreateTest {
                 && Host.visibleTexts(host.front()).contains("Fishing club"), 20000));
         assertTrue("Ana invited", host.runUntil(() -> inbox(ana).contains("Fishing club"), 20000));
 
-        // my pool: its info screen (from the discussion's top bar), members, and a rename
-        android.widget.ListView list = (android.widget.ListView) host.front().findViewById(android.R.id.list);
+        // my pool's info screen (from the discussion's top bar): a rename reaches the pool
+        ListView list = (ListView) host.front().findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         assertTrue(front("PoolDiscussActivity"));
         host.run(1500);
@@ -76,11 +96,6 @@ public class PoolCreateTest {
         Activity info = host.front();
         String topic = info.getIntent().getStringExtra("topic_key");
         assertTrue(Host.visibleTexts(info).contains("Fishing club"));
-        info.findViewById(R.id.btnViewMember).performClick();
-        assertTrue("members", host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolMemberActivity")
-                && Host.visibleTexts(host.front()).contains("Ana"), 20000));
-        host.front().onBackPressed();
-        assertTrue(front("PoolInfoActivity"));
         info.findViewById(R.id.btnEditPool).performClick();
         assertTrue(front("PoolEditActivity"));
         host.run(1000);
@@ -90,26 +105,25 @@ public class PoolCreateTest {
                 && Host.visibleTexts(info).contains("Fishing club Jakarta"), 10000));
         assertTrue("rename reached the pool", host.runUntil(() -> poolLog(ana, topic).contains("Fishing club Jakarta"), 20000));
 
-        // as its maker I remove Ana from the members screen
+        // its members: Ana is listed, and as the pool's maker I remove her
         info.findViewById(R.id.btnViewMember).performClick();
-        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolMemberActivity")
+        assertTrue("members", host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolMemberActivity")
                 && Host.visibleTexts(host.front()).contains("Ana"), 20000));
         Activity members = host.front();
-        android.widget.ListView rows = (android.widget.ListView) members.findViewById(android.R.id.list);
-        int at = Host.visibleTexts(members).indexOf("Ana") > Host.visibleTexts(members).indexOf("Me") ? 1 : 0;
+        ListView rows = (ListView) members.findViewById(android.R.id.list);
+        int at = "Ana".equals(((TextView) rows.getChildAt(0).findViewById(R.id.txtFriendname)).getText().toString()) ? 0 : 1;
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(at), at, 0);
         assertTrue(host.runUntil(() -> inDialog(members, R.id.bt_grill) != null, 5000));
         inDialog(members, R.id.bt_grill).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("Ana removed", host.runUntil(() -> inbox(ana).contains("\"messagetype\":29"), 20000));
     }
 
-    private static android.view.View inDialog(Activity a, int id) {
-        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof android.app.DialogFragment && ((android.app.DialogFragment) f).getDialog() != null
-                    && ((android.app.DialogFragment) f).getDialog().isShowing()) {
-                android.view.View v = ((android.app.DialogFragment) f).getDialog().findViewById(id);
+    private static View inDialog(Activity a, int id) {
+        for (Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                View v = ((DialogFragment) f).getDialog().findViewById(id);
                 if (v != null) {
                     return v;
                 }

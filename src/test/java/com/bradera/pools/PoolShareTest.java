@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.bradera.navigation.IntentRouter;
@@ -23,8 +24,8 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J18: what Ana posts in our pool shows in my discussion; a text shared from another app into the
- * pool lands in it.
+ * J18: what Ana posts in our pool shows in my discussion; a friend I invite from the discussion
+ * gets the pool; a text shared from another app into the pool lands in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -52,18 +53,34 @@ public class PoolShareTest {
     @Test
     public void anasPostShowsInMyDiscussion() throws Exception {
         Activity home = inPoolWithAna("j18post@example.org", "j18postana@example.org");
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.POOLLIST"));
-        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolListActivity")
-                && Host.visibleTexts(host.front()).contains("Book club"), 30000));
-        ListView list = (ListView) host.front().findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolDiscussActivity"), 10000));
-        host.run(2000);
+        openPool(home);
 
         ana.call("/cfrc_sendmessage", "userpin", ana.pin, "username", "Ana", "publisherpin", ana.pin,
                 "objsequence", "7", "messagetype", "1", "message", "Chapter three next", "msgsequence", "101");
 
         assertTrue("shows", host.runUntil(() -> Host.visibleTexts(host.front()).contains("Chapter three next"), 30000));
+    }
+
+    @Test
+    public void aFriendInvitedFromTheDiscussionJoins() throws Exception {
+        Activity home = inPoolWithAna("j18invite@example.org", "j18inviteana@example.org");
+        StubClient budi = StubClient.register(host.server, "j18invitebudi@example.org", "secret", "Budi");
+        Activity discuss = openPool(home);
+        discuss.findViewById(R.id.iv_chat_menu_attach_static).performClick();
+        host.run(300);
+        GridView grid = discuss.findViewById(R.id.gv_chat_menu);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItemId(i) == R.id.invite_menu) {
+                grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
+            }
+        }
+        assertTrue("members picker", host.runUntil(() -> host.front().getClass().getSimpleName()
+                .equals("BroadcastRecepientActivity"), 10000));
+        host.run(1500);
+        CatfishService.activeConversations.add(budi.pin);
+        host.front().findViewById(R.id.bt_done).performClick();
+
+        assertTrue("Budi invited", host.runUntil(() -> inbox(budi).contains("Book club"), 20000));
     }
 
     @Test
@@ -83,6 +100,26 @@ public class PoolShareTest {
         inDialog(share, R.id.positif_btn).performClick();
 
         assertTrue("in the pool", host.runUntil(() -> poolLog().contains("http://example.org/review"), 20000));
+    }
+
+    /** The pool list, then the pool: its discussion. */
+    private Activity openPool(Activity home) {
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.POOLLIST"));
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolListActivity")
+                && Host.visibleTexts(host.front()).contains("Book club"), 30000));
+        ListView list = (ListView) host.front().findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolDiscussActivity"), 10000));
+        host.run(2000);
+        return host.front();
+    }
+
+    private static String inbox(StubClient c) {
+        try {
+            return c.inbox();
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     private static View inDialog(Activity a, int id) {

@@ -58,6 +58,30 @@ public class StatusCommentTest {
         assertTrue("Ana got the like", host.runUntil(() -> inbox(ana).contains("\"messagetype\":31"), 20000));
     }
 
+    @Test
+    public void friendsCommentShowsUnderMyStatus() throws Exception {
+        host = Host.boot().signedIn("j14mine@example.org", "secret14", "Me");
+        Activity home = host.launch(20000);
+        String me = com.bradera.service.CatfishService.getCatfishId();
+        StubClient ana = StubClient.register(host.server, "j14mineana@example.org", "secret", "Ana");
+        // my status is number 5678; Ana is my friend
+        com.bradera.service.CatfishService.getPreferenceStore().edit().putLong("userstatus_seq", 5678L).commit();
+        com.bradera.service.MessageRecord friend = new com.bradera.service.MessageRecord();
+        friend.recipient = ana.pin;
+        new com.bradera.service.FriendListStorage(host.service());
+        com.bradera.service.FriendListStorage.insertFriend(friend);
+        ana.call("/friendlistbcast", "u", ana.pin, "r", me, "mt", "24", "m", "Where is this?", "mq", "88",
+                "un", "Ana", "oq", "5678", "ow", me);
+        Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
+        open.putExtra("userpin", me).putExtra("username", "Me").putExtra("userstatusseq", 5678L);
+        home.startActivity(open);
+        boolean ok = host.runUntil(() -> host.front().getClass().getSimpleName().equals("StatusCommentActivity")
+                && Host.visibleTexts(host.front()).contains("Where is this?"), 20000);
+        android.database.Cursor dc = com.bradera.service.ChatDataStorage.queryMessagesByConvKey("sc:" + me + ":5678");
+        System.out.println("DBG " + Host.visibleTexts(host.front()) + " db=" + dc.getCount() + " friend=" + com.bradera.service.FriendListStorage.hasFriend(ana.pin) + " seq=" + com.bradera.service.CatfishService.getPreferenceStore().getLong("userstatus_seq", -1) + " statusseq=" + com.bradera.service.FriendListStorage.getStatusSeq(me));
+        assertTrue("shown", ok);
+    }
+
     private static android.view.View inDialog(Activity a, int id) {
         for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
             if (f instanceof android.app.DialogFragment && ((android.app.DialogFragment) f).getDialog() != null

@@ -2,14 +2,21 @@ package com.bradera.pools;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bradera.activity.ChatActivity;
+import com.bradera.navigation.IntentRouter;
 
 import com.bradera.service.CatfishService;
 import com.bradera.service.FriendListStorage;
 import com.bradera.service.MessageRecord;
 import com.bradera.service.Host;
 import com.bradera.sticker.StickerStatus;
+import com.dkm.imes.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +33,7 @@ import server.StubClient;
 
 /**
  * J34: a sticker a friend sends whose package this phone lacks is downloaded from the server's
- * sticker store, extracted and kept ready to show (other apps see it through the provider).
+ * sticker store, extracted (other apps see it through the provider) and shown in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -49,23 +56,24 @@ public class StickerPackageTest {
             zip.putNextEntry(new ZipEntry("manifest"));
             zip.write(("{\"id\":\"" + id + "\",\"ty\":\"single\",\"ft\":\"svg\",\"fc\":1,\"pk\":\"" + pack
                     + "\",\"fd\":[100],\"fi\":[1]}").getBytes("UTF-8"));
-            zip.putNextEntry(new ZipEntry(id + "1.svg"));
+            zip.putNextEntry(new ZipEntry(id + ".svg"));
             zip.write(SVG.getBytes("UTF-8"));
         }
         return bytes.toByteArray();
     }
 
-    private boolean stored(String id) {
+    /** The stored sticker's width once it is extracted and ready, else -1. */
+    private int stored(String id) {
         try (Cursor c = host.app.getContentResolver().query(Uri.parse("content://com.bradera.sticker/stickers"),
                 null, null, null, null)) {
             while (c != null && c.moveToNext()) {
                 if (id.equals(c.getString(c.getColumnIndex("stickerid")))
                         && c.getInt(c.getColumnIndex("stickerstatus")) == StickerStatus.READY.ordinal()) {
-                    return true;
+                    return c.getInt(c.getColumnIndex("stickerwidth"));
                 }
             }
         }
-        return false;
+        return -1;
     }
 
     @Test
@@ -82,6 +90,18 @@ public class StickerPackageTest {
         ana.send(CatfishService.getCatfishId(), 81, "{\"stickerPackageId\":\"piggy\",\"stickerId\":\"piggy_wave\","
                 + "\"stickerHeight\":80,\"stickerWidth\":120}");
 
-        assertTrue("extracted into the sticker store", host.runUntil(() -> stored("piggy_wave"), 30000));
+        assertTrue("extracted into the sticker store", host.runUntil(() -> stored("piggy_wave") > 0, 30000));
+
+        // The chat with Ana shows it.
+        Activity home = host.front();
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
+                .putExtra("friendpin", ana.pin).putExtra("friendname", "Ana"));
+        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
+        int width = stored("piggy_wave");
+        assertTrue("the sticker shows", host.runUntil(() -> {
+            View v = host.front().findViewById(R.id.sticker);
+            return v != null && v.isShown() && ((ImageView) v).getDrawable() != null
+                    && ((ImageView) v).getDrawable().getIntrinsicWidth() == width;
+        }, 10000));
     }
 }
