@@ -164,6 +164,17 @@ final class DiscussItemHolder extends BaseAdapter {
 
 			holder.image3 = (ImageView) vi.findViewById(R.id.likeimg);
             holder.layout3 = (LinearLayout) vi.findViewById(R.id.like);
+            holder.layout3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The likes of the tapped message (its row is in the tag).
+                    fragment.messageCursor.moveToPosition((Integer) v.getTag());
+                    android.content.Intent likes = com.bradera.navigation.IntentRouter.createIntent(fragment.activity, "com.bradera.LikeViewPoolActivity");
+                    likes.putExtra("topic_key", fragment.topicKey);
+                    likes.putExtra("message_sequence", fragment.messageCursor.getLong(fragment.messageCursor.getColumnIndex("sequence")));
+                    fragment.activity.startActivity(likes);
+                }
+            });
 
             holder.button1.setOnClickListener(new View.OnClickListener() {
                 @Override

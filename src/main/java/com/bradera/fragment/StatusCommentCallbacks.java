@@ -108,7 +108,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 		String log = "----Receive DB Response: " + key + "---";
 		// Each cursor key replaces its own cursor field, closing the previous one first so only
 		// one open cursor per field is kept.
-		if (key.compareTo("com.bradera.db.GET_STATCOMM_CONVERSATION_KEY") == 0) {
+		if (key.compareTo("com.bradera.db.GET_STATCOMM_CONVERSATION_KEY") == 0 || key.compareTo("com.bradera.db.GET_CONVERSATION") == 0) {
 			log = "----Receive DB Response: " + key + ":HANDLED---";
 			if (fragment.listCursor != null) {
 				fragment.listCursor.close();

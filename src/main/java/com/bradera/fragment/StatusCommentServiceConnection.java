@@ -33,7 +33,7 @@ final class StatusCommentServiceConnection implements ServiceConnection {
 		fragment.catfishService.registerDefaultListener(fragment.statusCallback) ;
 		fragment.catfishService.requestConversation(fragment.statusCallback, convKey, true) ;
 		fragment.statusCallback.start() ;
-		fragment.catfishService.loadStatConversation(fragment.statusCallback, StatusCommentFragment.userPin);
+		fragment.catfishService.loadStatConversation(fragment.statusCallback, convKey);
 		
 		fragment.catfishService.addNewMessageListener(fragment.statusCallback) ;
 		fragment.catfishService.addStatusCommentListener(fragment.statusCallback);

@@ -61,8 +61,9 @@ final class StickerExtractTask extends NoOpDataCallback {
         // restore them. Only the image entries seen so far are used.
         Map<String, int[]> wUpdateInfo = new HashMap<String, int[]>();
 
-        // Old stored files for this id are deleted first. If the manifest changes stickerId, the
-        // delete still targets the original id.
+        // Old stored files for this id are deleted first, right here on the storage thread (queued,
+        // the delete would remove the frame a single sticker stores under its id below). If the
+        // manifest changes stickerId, the delete still targets the original id.
         new DeleteFileRunnable(sticker.stickerId).run();
 
         try {

@@ -12,6 +12,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bradera.activity.NicMessageActivity;
@@ -78,6 +79,36 @@ public class NicMessageTest {
         assertTrue("confirm", host.runUntil(() -> inDialog(thread, R.id.yes_button) != null, 5000));
         inDialog(thread, R.id.yes_button).performClick();
         assertTrue("blacklisted", host.runUntil(() -> blacklisted(ana.pin), 10000));
+    }
+
+    @Test
+    public void aNicMessageReachesItsRecipient() throws Exception {
+        host = Host.boot().signedIn("j17s@example.org", "secret17", "Me");
+        host.launch(20000);
+        String me = CatfishService.getCatfishId();
+        StubClient ana = StubClient.register(host.server, "j17sana@example.org", "secret", "Ana");
+        Activity home = host.front();
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.NicMessageActivity"));
+        assertTrue("NIC messages", host.runUntil(() -> host.front() instanceof NicMessageActivity, 10000));
+        Activity list = host.front();
+        host.run(500);
+
+        list.findViewById(R.id.ib_nicmessage_new).performClick();
+        ((EditText) list.findViewById(R.id.et_nicmessage_recipientnic)).setText(ana.pin);
+        ((EditText) list.findViewById(R.id.et_nicmessage_message)).setText("Ahoy");
+        list.findViewById(R.id.bt_nicmessage_send).performClick();
+
+        StringBuilder seen = new StringBuilder();
+        assertTrue("in Ana's inbox " + seen, host.runUntil(() -> seen.append(inbox(ana)).indexOf(
+                "\"messagetype\":71,\"sender\":\"" + me + "\"") >= 0 && seen.indexOf("Ahoy") >= 0, 20000));
+    }
+
+    private static String inbox(StubClient c) {
+        try {
+            return c.inbox();
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.StubClient;
 
-/** J14: a photo, a voice message and a sticker under a friend's status reach that friend. */
+/** J14: a photo, a voice message, a video and a sticker under a friend's status reach that friend. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StatusCommentMediaTest {
@@ -112,6 +112,22 @@ public class StatusCommentMediaTest {
         java.nio.file.Files.write(voice.toPath(), new byte[20000]);
         inDialog(screen, R.id.sendvoice_button).performClick();
         assertTrue("Ana got it", host.runUntil(() -> anasInbox().contains("\"messagetype\":20"), 30000));
+    }
+
+    @Test
+    public void aRecordedVideoReachesTheFriend() throws Exception {
+        Activity screen = openAnasStatus("j14video@example.org");
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/wave.3gp");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), new byte[50000]);
+        attach(screen, R.id.video_share_menu);
+        assertTrue("recorder choice", host.runUntil(() -> inDialog(screen, R.id.kamera_item) != null, 5000));
+        inDialog(screen, R.id.kamera_item).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertTrue("Ana got it", host.runUntil(() -> anasInbox().contains("\"messagetype\":43"), 30000));
+        assertTrue(anasInbox().contains("\\\"tipe\\\":\\\"video\\\""));
     }
 
     @Test

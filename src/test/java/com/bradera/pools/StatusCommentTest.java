@@ -7,7 +7,10 @@ import android.content.Intent;
 
 import com.bradera.customview.CFChatMenuView;
 import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishService;
+import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
+import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
 
 import org.junit.After;
@@ -18,7 +21,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J14: a comment typed under a friend's status reaches that friend, and so does a like on it. */
+/**
+ * J14: a comment typed under a friend's status reaches that friend, and so does a like on it; a
+ * friend's comment under my status shows on my status comment screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StatusCommentTest {
@@ -62,24 +68,25 @@ public class StatusCommentTest {
     public void friendsCommentShowsUnderMyStatus() throws Exception {
         host = Host.boot().signedIn("j14mine@example.org", "secret14", "Me");
         Activity home = host.launch(20000);
-        String me = com.bradera.service.CatfishService.getCatfishId();
+        String me = CatfishService.getCatfishId();
         StubClient ana = StubClient.register(host.server, "j14mineana@example.org", "secret", "Ana");
         // my status is number 5678; Ana is my friend
-        com.bradera.service.CatfishService.getPreferenceStore().edit().putLong("userstatus_seq", 5678L).commit();
-        com.bradera.service.MessageRecord friend = new com.bradera.service.MessageRecord();
+        CatfishService.getPreferenceStore().edit().putLong("userstatus_seq", 5678L).commit();
+        MessageRecord friend = new MessageRecord();
         friend.recipient = ana.pin;
-        new com.bradera.service.FriendListStorage(host.service());
-        com.bradera.service.FriendListStorage.insertFriend(friend);
-        ana.call("/friendlistbcast", "u", ana.pin, "r", me, "mt", "24", "m", "Where is this?", "mq", "88",
-                "un", "Ana", "oq", "5678", "ow", me);
+        new FriendListStorage(host.service());
+        FriendListStorage.insertFriend(friend);
         Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
         open.putExtra("userpin", me).putExtra("username", "Me").putExtra("userstatusseq", 5678L);
         home.startActivity(open);
-        boolean ok = host.runUntil(() -> host.front().getClass().getSimpleName().equals("StatusCommentActivity")
-                && Host.visibleTexts(host.front()).contains("Where is this?"), 20000);
-        android.database.Cursor dc = com.bradera.service.ChatDataStorage.queryMessagesByConvKey("sc:" + me + ":5678");
-        System.out.println("DBG " + Host.visibleTexts(host.front()) + " db=" + dc.getCount() + " friend=" + com.bradera.service.FriendListStorage.hasFriend(ana.pin) + " seq=" + com.bradera.service.CatfishService.getPreferenceStore().getLong("userstatus_seq", -1) + " statusseq=" + com.bradera.service.FriendListStorage.getStatusSeq(me));
-        assertTrue("shown", ok);
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("StatusCommentActivity"), 10000));
+        host.run(2000);
+
+        // what Ana's phone sends when she comments under my status
+        ana.call("/friendlistbcast", "u", ana.pin, "r", me, "mt", "24", "m", "Where is this?", "mq", "88",
+                "un", "Ana", "oq", "5678", "ow", me);
+
+        assertTrue("shown", host.runUntil(() -> Host.visibleTexts(host.front()).contains("Where is this?"), 20000));
     }
 
     private static android.view.View inDialog(Activity a, int id) {

@@ -12,6 +12,7 @@ import android.preference.PreferenceActivity;
 import android.widget.GridView;
 
 import com.bradera.activity.ThemeSelectorActivity;
+import com.bradera.app.ActivateTheme;
 import com.bradera.app.RepoDownloadListView;
 import com.bradera.app.RepoDownloadView;
 import com.bradera.navigation.IntentRouter;
@@ -69,7 +70,7 @@ public class ThemeTest {
 
         // The theme screen, as the theme notification opens it; its Download button lists the repository.
         home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.ActivateTheme"));
-        assertTrue("theme screen", host.runUntil(() -> host.front().findViewById(R.id.download) != null, 10000));
+        assertTrue("theme screen", host.runUntil(() -> host.front() instanceof ActivateTheme, 10000));
         host.front().findViewById(R.id.download).performClick();
         assertTrue("the repository's themes", host.runUntil(() -> host.front() instanceof RepoDownloadListView
                 && Host.visibleTexts(host.front()).contains("Ocean")
