@@ -23,7 +23,7 @@ final class ChatServiceConnection2 implements ServiceConnection {
         owner.catfishApi.addPoolUploadListener(owner.poolCallback);
         owner.catfishApi.addTopicPoolDeletedListener(owner.poolCallback);
         owner.catfishApi.addFriendProfileUpdateListener(owner.poolCallback);
-        owner.catfishApi.addNewPoolMessageListener(owner.poolCallback);
+        owner.catfishApi.addPoolResponseListener(owner.poolCallback);
         owner.catfishApi.addStatusCommentListener(owner.poolCallback);
         owner.catfishApi.addPoolDownloadListener(owner.poolCallback);
         owner.catfishApi.addDeliveryStatusListener(owner.poolCallback);
