@@ -80,6 +80,7 @@ public class ChatTest {
         budi.sendMessage(CatfishService.getCatfishId(), "Halo juga");
         assertTrue("reply shown", host.runUntil(
                 () -> Host.visibleTexts(chat).contains("Halo juga"), 20000));
+        assertTrue("mine shown too", Host.visibleTexts(chat).contains("Halo Budi"));
     }
 
     @Test
