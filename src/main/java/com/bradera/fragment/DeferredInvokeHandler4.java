@@ -65,7 +65,7 @@ final class DeferredInvokeHandler4 extends Handler {
                         break;
 
                     case 13:
-                        pdf.catfishApi.sendTopicImage(pdf.poolCallback,
+                        pdf.catfishApi.saveConference(pdf.poolCallback,
                                        pdf.userPin,
                                        pdf.topicKey,
                                        pdf.getPathFromUri(intent.getData()),

@@ -21,7 +21,7 @@ final class PoolServiceConnection3 implements ServiceConnection
         fragment.serviceBound = true;
         fragment.service.registerDefaultListener(fragment.helper);
         fragment.service.fetchPoolLikeList(fragment.helper, fragment.topicKey, fragment.messageSequence);
-        fragment.service.fetchAllContacts(fragment.helper);
+        fragment.service.fetchContactList(fragment.helper, false);
         if (fragment.helper != null) {
             fragment.helper.refresh();
         }

@@ -1732,7 +1732,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
         m.rowKey = id;
         m.pin = username;
         m.thumbUrl = thumbUrl;
-        m.dataKey = dataKey;
+        m.extra = dataKey;
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, m, ServiceRequestType.SAVE_CONFERENCE));
     }
 

@@ -9,6 +9,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -18,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bradera.activity.ChatActivity;
-import com.bradera.callback.EditTextHolder;
 import com.bradera.fragment.ChatFragment;
 import com.bradera.media.VoiceRecorder;
 import com.bradera.navigation.IntentRouter;
@@ -71,6 +71,10 @@ public class ChatAttachmentTest {
         friend.recipient = sari.pin;
         new FriendListStorage(host.service());
         FriendListStorage.insertFriend(friend);
+        return openChat();
+    }
+
+    private Activity openChat() {
         Activity home = host.front();
         home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
                 .putExtra("friendpin", sari.pin).putExtra("friendname", "Sari"));
@@ -175,12 +179,28 @@ public class ChatAttachmentTest {
         assertTrue("Sari got the heart", host.runUntil(() -> sarisInbox().contains("\"message\":\"<3"), 20000));
     }
 
+    /** The emoticon button, the sticker tab, then the first sticker of the grid once it is drawn. */
+    private ImageView firstSticker(Activity chat) {
+        chat.findViewById(R.id.iv_chat_menu_emoticon_static).performClick();
+        host.run(500);
+        chat.findViewById(R.id.tabStiker).performClick();
+        assertTrue("built-in package", host.runUntil(() -> chat.findViewById(R.id.gv_emoticon) != null
+                && ((GridView) chat.findViewById(R.id.gv_emoticon)).getAdapter() instanceof StickerAdapter
+                && ((GridView) chat.findViewById(R.id.gv_emoticon)).getAdapter().getCount() == 2, 10000));
+        GridView stickers = chat.findViewById(R.id.gv_emoticon);
+        ImageView first = stickers.getAdapter().getView(0, null, stickers).findViewById(R.id.imageView1);
+        assertTrue("drawn", host.runUntil(() -> first.getDrawable() instanceof TransitionDrawable, 10000));
+        return first;
+    }
+
     @Test
     public void aStickerReachesTheFriend() throws Exception {
-        Activity chat = openChatWithSari("j8sticker@example.org");
-        // What the sticker grid hands the chat screen when a sticker is tapped.
-        ((EditTextHolder) chat).setText("{\"stickerPackageId\":\"piggon\",\"stickerId\":\"piggon_happy_single\","
-                + "\"stickerHeight\":120,\"stickerWidth\":100}");
+        Activity first = openChatWithSari("j8sticker@example.org");
+        // The panel opened the first time installs the built-in package; the next chat offers it.
+        firstSticker(first);
+        first.finish();
+        Activity chat = openChat();
+        firstSticker(chat).performClick();
         assertTrue("send dialog", host.runUntil(() -> inDialog(chat, R.id.positif_btn) != null, 5000));
         inDialog(chat, R.id.positif_btn).performClick();
         assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("\"messagetype\":81"), 20000));
