@@ -8,10 +8,20 @@ import android.app.Fragment;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.bradera.activity.ChatActivity;
 import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishService;
+import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
+import com.bradera.service.MessageRecord;
+import com.bradera.service.MessageType;
 import com.dkm.imes.R;
 
 import java.io.File;
@@ -29,7 +39,8 @@ import server.StubClient;
 
 /**
  * J21: a file I pick is uploaded and its link shows in my list (another account finds the file by
- * it); a link another account shares opens the download screen and the file lands.
+ * it); a link another account shares opens the download screen and the file lands; tapped in a
+ * chat message, it opens the same screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -85,9 +96,54 @@ public class FileLinkTest {
         assertTrue("file lands", host.runUntil(() -> landed("agenda.txt", "Agenda: boats, bait"), 20000));
     }
 
+    @Test
+    public void linkInChatOpensTheDownload() throws Exception {
+        host = Host.boot().signedIn("j21chat@example.org", "secret21", "Me");
+        Activity home = host.launch(20000);
+        StubClient ana = StubClient.register(host.server, "j21chatana@example.org", "secret", "Ana");
+        String slink = ana.shareFile("plan.txt", "Plan: north pier".getBytes(StandardCharsets.UTF_8));
+        MessageRecord friend = new MessageRecord();
+        friend.recipient = ana.pin;
+        new FriendListStorage(host.service());
+        FriendListStorage.insertFriend(friend);
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
+                .putExtra("friendpin", ana.pin).putExtra("friendname", "Ana"));
+        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
+        Activity chat = host.front();
+        // a SHARE_SLINK message as the download screen's share button writes it
+        String link = "bradera://fl.messenger.example/" + slink;
+        ana.send(CatfishService.getCatfishId(), MessageType.SHARE_SLINK.ordinal(), "{\"slink\":\"" + link + "\",\"message\":\"\"}");
+        assertTrue("link shown", host.runUntil(() -> find(chat.getWindow().getDecorView(), link) != null, 20000));
+        host.run(500);
+
+        TextView view = find(chat.getWindow().getDecorView(), link);
+        Layout layout = view.getLayout();
+        int start = view.getText().toString().indexOf(link);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(start) + 1;
+        float y = view.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(start)) - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("download screen", host.runUntil(() -> host.front().getClass().getSimpleName()
+                .equals("FizzlinkDownloadActivity") && Host.visibleTexts(host.front()).contains("plan.txt"), 20000));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** In the app's download folder, fixed when its class loads (in the first test that opens the download screen). */
     private static boolean landed(String name, String content) {
         try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(
-                android.os.Environment.getExternalStorageDirectory().toPath())) {
+                java.nio.file.Paths.get(com.bradera.service.FileInfoDownloadExecutor.downloadDir))) {
             return files.anyMatch(f -> f.getFileName().toString().equals(name) && read(f).equals(content));
         } catch (java.io.IOException e) {
             return false;
