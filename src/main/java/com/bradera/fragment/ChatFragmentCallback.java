@@ -32,13 +32,13 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 	}
 
 	/**
-	 * Caches upload and download progress per message id in chatUserIcons, keyed together with the
-	 * direction in chatPhotos.
+	 * Caches upload and download progress per message id in chatUserIcons, keyed together with
+	 * whether it failed in chatPhotos.
 	 */
 	@Override
 	public void onProgressUpdate(String id, int progress,
-			boolean isUploading) {
-		super.onProgressUpdate(id, progress, isUploading);
+			boolean failed) {
+		super.onProgressUpdate(id, progress, failed);
 
 		// The map is created on demand because onRestoreState may replace it and it can be unset
 		// before the first event.
@@ -59,15 +59,15 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 							this.chat.chatCallback, conversationId);
 				}
 			}
-			this.chat.chatPhotos.put(id, isUploading);
+			this.chat.chatPhotos.put(id, failed);
 		} else {
 			// A null or empty id falls through to here and is stored as a key as well.
 			this.chat.chatUserIcons.put(id, progress);
-			this.chat.chatPhotos.put(id, isUploading);
+			this.chat.chatPhotos.put(id, failed);
 
-			// Downloads update the bar and text of the row directly, while uploads redraw the
-			// whole list through the adapter.
-			if (!isUploading) {
+			// A running transfer updates the bar and text of its row directly, while a failed one
+			// redraws the whole list through the adapter (its row turns red).
+			if (!failed) {
 
 				ProgressBar pb = (ProgressBar) this.chat.chatAliases.get(id);
 				TextView tv = (TextView) this.chat.chatStatuses.get(id);

@@ -39,6 +39,7 @@ final class ChatServiceConnection implements ServiceConnection{
 	    this.owner.chatService.addDeliveryStatusListener(this.owner.chatCallback);
 	    this.owner.chatService.addDataFileReceivedListener(this.owner.chatCallback);
 	    this.owner.chatService.addUploadStartListener(this.owner.chatCallback);
+	    this.owner.chatService.addChatUploadListener(this.owner.chatCallback);
 	    this.owner.chatService.addFriendProfileUpdateListener(this.owner.chatCallback);
 	    this.owner.chatService.addVoiceChatReceivedListener(this.owner.chatCallback);
 	    this.owner.chatService.addImageFileReceivedListener(this.owner.chatCallback);

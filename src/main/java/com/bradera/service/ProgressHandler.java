@@ -8,7 +8,7 @@ import android.os.Message;
 /**
  * Receives the transfer progress that the *ProgressReceiver classes post (what 1 chat upload, 2
  * status upload, 3 pool upload, 4 status download, 5 pool download, 6 fizzlink upload). It keeps
- * the last progress and direction per transfer id in the maps that attachCallbackData hands to a
+ * the last progress and whether it failed per transfer id in the maps that attachCallbackData hands to a
  * newly attached screen, and passes each update to the listener registered under the message's
  * "pgbaction".
  */
@@ -26,7 +26,7 @@ final class ProgressHandler extends Handler
 		String action = b.getString("pgbaction");
 		String id = b.containsKey("idrecord") ? b.getString("idrecord") : String.valueOf(b.getLong("sequence"));
 		int progress = b.getInt("progress", 0);
-		boolean uploading = msg.what != 4 && msg.what != 5;
+		boolean failed = b.getBoolean("fail", false);
 
 		// A finished (over 100) or failed transfer no longer has a progress to restore.
 		if (CatfishService.messagesByPin != null && CatfishService.messageRecords != null)
@@ -39,14 +39,14 @@ final class ProgressHandler extends Handler
 			else
 			{
 				CatfishService.messagesByPin.put(id, Integer.valueOf(progress));
-				CatfishService.messageRecords.put(id, Boolean.valueOf(uploading));
+				CatfishService.messageRecords.put(id, Boolean.valueOf(failed));
 			}
 		}
 
 		ServiceCallback cb = action == null ? null : CatfishService.getCallback(action);
 		if (cb != null && !cb.isFinished())
 		{
-			cb.onProgressUpdate(id, progress, uploading);
+			cb.onProgressUpdate(id, progress, failed);
 		}
 	}
 }

@@ -1,12 +1,15 @@
 package com.bradera.chat;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bradera.activity.ChatActivity;
 import com.bradera.fragment.ChatFragment;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import server.StubClient;
 
@@ -165,6 +170,37 @@ public class ChatAttachmentTest {
         assertTrue("shown", host.runUntil(() -> Host.visibleTexts(chat).toString().contains("Catatan rapat"), 20000));
         assertTrue("downloaded", host.runUntil(() -> landed.length() == notes.length, 20000));
         assertArrayEquals(notes, java.nio.file.Files.readAllBytes(landed.toPath()));
+    }
+
+    @Test
+    public void aVideoUploadIsCancelledFromItsRow() throws Exception {
+        Activity chat = openChatWithSari("j8cancel@example.org");
+        // Thirteen chunks: after the first few the rest wait for the task alarm.
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/long.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), new byte[400000]);
+        attach(chat, R.id.video_share_menu);
+        pickerReturns(chat, clip);
+        assertTrue("percentage and cancel shown", host.runUntil(() -> ((ListView) chat.findViewById(android.R.id.list)).getCount() > 0
+                && lastRow(chat).findViewById(R.id.cancel_download_button).getVisibility() == View.VISIBLE
+                && ((TextView) lastRow(chat).findViewById(R.id.chattext)).getText().toString().endsWith("%"), 20000));
+        lastRow(chat).findViewById(R.id.cancel_download_button).performClick();
+        // The upload goes on at its next turn (the service's task alarm).
+        AlarmManager am = (AlarmManager) chat.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && "com.bradera.alarm.CATFISH_SCHEDULED_SVCRUNNABLE".equals(
+                    shadowOf(a.operation).getSavedIntent().getAction())) {
+                shadowOf(am).fireAlarm(a);
+            }
+        }
+        assertTrue("failed", host.runUntil(() -> lastMark(chat) == R.drawable.ic_x, 20000));
+        assertFalse(sarisInbox().contains("\"messagetype\":40"));
+    }
+
+    /** The newest row as the list draws it now. */
+    private static View lastRow(Activity chat) {
+        ListView list = chat.findViewById(android.R.id.list);
+        return list.getAdapter().getView(list.getCount() - 1, null, list);
     }
 
     @Test
