@@ -13,11 +13,13 @@ import android.widget.EditText;
 
 import com.bradera.callback.ActivityAwareHost;
 import com.bradera.callback.ActivityResultHandler;
+import com.bradera.callback.EditTextHolder;
 import com.bradera.callback.MessageSink;
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.RestorableView;
 import com.bradera.callback.ViewFactory;
 import com.bradera.callback.ViewStateListener;
+import com.bradera.chat.StickerPagerAdapter;
 import com.bradera.customview.CFBottomFriendListView;
 import com.bradera.customview.CFTopbarEmoticon;
 import com.bradera.fragment.ChatFragment;
@@ -33,7 +35,7 @@ import com.dkm.imes.R;
  * profile beside it in the same screen; otherwise it opens separate screens.
  */
 public class FriendListActivity extends FragmentActivity implements
-		ViewFactory, RestorableView, ViewStateListener, MessageSink {
+		ViewFactory, RestorableView, ViewStateListener, MessageSink, EditTextHolder {
 
 	private CFBottomFriendListView bottomListView = null;
 	private Bundle pendingBundle = null;
@@ -217,6 +219,23 @@ public class FriendListActivity extends FragmentActivity implements
 	@Override
 	public final void bindEmoticonBar(CFTopbarEmoticon emoticonBar,
 			EditText inputField) {
+		// The chat in the details pane gets its sticker pager as in ChatActivity.
+		StickerPagerAdapter stickerAdapter = new StickerPagerAdapter(d());
+		emoticonBar.getPager().a(stickerAdapter);
+		emoticonBar.setEmoticonAdapter(stickerAdapter);
+		emoticonBar.setFragmentManager(d());
+		emoticonBar.setInputField(inputField);
+		this.inputField = inputField;
+	}
+
+	@Override
+	public final EditText getEditText() {
+		return this.inputField;
+	}
+
+	@Override
+	public final void setText(String text) {
+		this.inputField.setText(text);
 	}
 
 	@Override
