@@ -77,8 +77,10 @@ final class ThemeListDownloadTask implements UpdateTask, Runnable
 			for (int i = 0; i < result.pools.size(); i++)
 			{
 				File preview = new File(RepoUpdateDownloader.storageDir + "/theme", result.pools.get(i) + ".png");
+				if (preview.exists())
+					continue;
 				ApiResult info = requester.getRepoInfo2(serverHost, (String) result.contacts.get(i));
-				if (!preview.exists() && info.isSuccess() && (preview.getParentFile().exists() || preview.getParentFile().mkdirs()))
+				if (info.isSuccess() && (preview.getParentFile().exists() || preview.getParentFile().mkdirs()))
 				{
 					try
 					{
