@@ -13,7 +13,7 @@ import com.dkm.imes.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,9 +49,8 @@ public class PickDirectoryActivity extends ListActivity {
 				}
 			}
 		}
-		String[] sorted = names.toArray(new String[names.size()]);
-		Arrays.sort(sorted, String.CASE_INSENSITIVE_ORDER);
-		rows.addAll(Arrays.asList(sorted));
+		Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+		rows.addAll(names);
 		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 
