@@ -39,6 +39,10 @@ public class ProfileSignUpTest {
         host = Host.boot();
         new CatfishPreferences(host.app).edit().putString("email", email).putString("userkey", "secret1")
                 .putBoolean("email_register", true).putBoolean("email_activation", true).commit();
+        // Sign-up left the device's PIN stored: a first start registers it, then the user opens the app again.
+        host.launch(20000);
+        host.runUntil(() -> CatfishService.getCatfishId() != null, 20000);
+        host.leave();
         host.launch(20000);
         host.runUntil(() -> host.front() instanceof RegisterActivity
                 && host.front().findViewById(R.id.ll_register_input_form).getVisibility() == View.VISIBLE, 20000);
