@@ -66,22 +66,11 @@ public final class StubClient {
      * same sequence and the description {"message","name","slink","tipe"}.
      */
     public String sendFile(String toPin, int type, String name, byte[] data, String text) throws IOException {
-        long oq = ++sequence;
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/storeusrdata?u=" + pin + "&oq=" + oq + "&dz="
-                + data.length + "&b=0&e=" + (data.length - 1)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/octet-stream");
-        c.setFixedLengthStreamingMode(data.length);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(data);
-        }
-        check(read(c));
-        check(call("/setdsname", "userpin", pin, "friendpin", pin, "objsequence", String.valueOf(oq), "dtname", name,
-                "dttype", "0", "dtdesc", ""));
+        String oq = String.valueOf(++sequence);
+        store(oq, name, data, "0");
         String m = "{\"message\":" + StubBackend.q(text) + ",\"name\":" + StubBackend.q(name) + ",\"slink\":\"\",\"tipe\":"
                 + StubBackend.q(type == 39 ? "image" : "data") + "}";
-        return call("/sendmessage", "u", pin, "r", toPin, "m", m, "mt", String.valueOf(type), "sq", String.valueOf(oq));
+        return call("/sendmessage", "u", pin, "r", toPin, "m", m, "mt", String.valueOf(type), "sq", oq);
     }
 
     public String requestFriend(String toPin, String text) throws IOException {
@@ -104,6 +93,12 @@ public final class StubClient {
     /** A file stored as this account's data (/storeusrdata in one chunk, /setdsname); returns its shared link. */
     public String shareFile(String name, byte[] data) throws IOException {
         String oq = String.valueOf(++sequence);
+        store(oq, name, data, String.valueOf(data.length));
+        return field(call("/getusrslink", "userpin", pin, "friendpin", pin, "objsequence", oq), "slink");
+    }
+
+    /** The bytes into this account's file store under object sequence oq (/storeusrdata in one chunk), named by /setdsname. */
+    private void store(String oq, String name, byte[] data, String dttype) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(base + "/storeusrdata?" + form("u", pin, "oq", oq,
                 "dz", String.valueOf(data.length), "b", "0", "e", String.valueOf(data.length - 1))).openConnection();
         c.setRequestMethod("POST");
@@ -115,8 +110,7 @@ public final class StubClient {
         }
         check(read(c));
         check(call("/setdsname", "userpin", pin, "friendpin", pin, "objsequence", oq, "dtname", name,
-                "dttype", String.valueOf(data.length), "dtdesc", ""));
-        return field(call("/getusrslink", "userpin", pin, "friendpin", pin, "objsequence", oq), "slink");
+                "dttype", dttype, "dtdesc", ""));
     }
 
     /** Any other call as a form POST; returns the body. */
