@@ -1,14 +1,12 @@
 package com.bradera.account;
 
+import static com.bradera.service.Host.inDialog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.app.Fragment;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,19 +38,6 @@ public class BlackListTest {
     @After
     public void switchOff() {
         host.shutdown();
-    }
-
-    private static View inDialog(Activity a, int id) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean stored(String pin) {

@@ -1,20 +1,19 @@
 package com.bradera.account;
 
+import static com.bradera.service.Host.count;
+import static com.bradera.service.Host.withText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.widget.ListView;
 
 import com.bradera.activity.FriendListActivity;
 import com.bradera.helpview.FriendlistHelpActivity;
 import com.bradera.service.CatfishService;
 import com.bradera.service.ChatDataStorage;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
-import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
 
 import org.junit.After;
@@ -43,15 +42,12 @@ public class OptimizeTest {
         host = Host.boot().signedIn("j24opt@bradera.example", "secret1", "Jo");
         host.launch(20000);
         host.runUntil(() -> host.front() instanceof FriendlistHelpActivity, 5000);
-        HomeTest.withText(host.front().getWindow().getDecorView(), "Close").performClick();
+        withText(host.front().getWindow().getDecorView(), "Close").performClick();
         host.runUntil(() -> host.front() instanceof FriendListActivity, 5000);
         Activity home = host.front();
         String me = CatfishService.getCatfishId();
         StubClient ana = StubClient.register(host.server, "j24optana@bradera.example", "secret", "Ana");
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = ana.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
+        host.befriend(ana.pin);
         ana.sendMessage(me, "Keep me?");
         assertTrue(host.runUntil(() -> chatCount(me + ":" + ana.pin) == 1, 20000));
 
@@ -64,7 +60,7 @@ public class OptimizeTest {
         optimize.findViewById(R.id.optimize_ok).performClick();
         host.run(300);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(HomeTest.withText(confirm.getWindow().getDecorView(), "These will be deleted:\n-Private chats\n") != null);
+        assertTrue(withText(confirm.getWindow().getDecorView(), "These will be deleted:\n-Private chats\n") != null);
         confirm.findViewById(R.id.yes_button).performClick();
 
         assertTrue(host.runUntil(() -> chatCount(me + ":" + ana.pin) == 0, 10000));
@@ -72,13 +68,6 @@ public class OptimizeTest {
     }
 
     private static int chatCount(String convKey) {
-        Cursor c = ChatDataStorage.queryMessagesByConvKey(convKey);
-        try {
-            return c == null ? 0 : c.getCount();
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
+        return count(ChatDataStorage.queryMessagesByConvKey(convKey));
     }
 }

@@ -1,5 +1,9 @@
 package com.bradera.chat;
 
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.inbox;
+import static com.bradera.service.Host.photo;
+import static com.bradera.service.Host.pickerReturns;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -25,17 +24,12 @@ import android.widget.TextView;
 import com.bradera.activity.ChatActivity;
 import com.bradera.fragment.ChatFragment;
 import com.bradera.media.VoiceRecorder;
-import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
-import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -43,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import server.StubClient;
@@ -72,86 +65,30 @@ public class ChatAttachmentTest {
         host = Host.boot().signedIn(email, "secret8", "Me");
         host.launch(20000);
         sari = StubClient.register(host.server, "sari." + email, "secret", "Sari");
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = sari.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
+        host.befriend(sari.pin);
         return openChat();
     }
 
     private Activity openChat() {
-        Activity home = host.front();
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
-                .putExtra("friendpin", sari.pin).putExtra("friendname", "Sari"));
-        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
+        host.openChat(sari.pin, "Sari");
         host.run(1000);
         return host.front();
-    }
-
-    private static View inDialog(Activity a, int id) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The attach button, then the item of the chat menu grid. */
-    private void attach(Activity chat, int item) {
-        chat.findViewById(R.id.iv_chat_menu_attach_static).performClick();
-        host.run(300);
-        GridView grid = chat.findViewById(R.id.gv_chat_menu);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItemId(i) == item) {
-                grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
-    }
-
-    /** The system picker answers the request the chat just made with that file. */
-    private void pickerReturns(Activity chat, File file) {
-        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
-        shadowOf(chat).getNextStartedActivity();
-        shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private final StringBuilder sarisInbox = new StringBuilder();
 
     /** Everything Sari's phone fetched so far. */
     private String sarisInbox() {
-        try {
-            sarisInbox.append(sari.inbox());
-        } catch (IOException e) {
-            // not this time
-        }
-        return sarisInbox.toString();
-    }
-
-    private static File photo() throws IOException {
-        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.png");
-        f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (OutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
+        return sarisInbox.append(inbox(sari)).toString();
     }
 
     @Test
     public void aPickedPhotoIsUploadedAndReachesTheFriend() throws Exception {
         Activity chat = openChatWithSari("j8photo@example.org");
-        attach(chat, R.id.photo_share_menu);
+        host.attach(chat, R.id.photo_share_menu);
         assertTrue("photo source dialog", host.runUntil(() -> inDialog(chat, R.id.galery_item) != null, 5000));
         inDialog(chat, R.id.galery_item).performClick();
-        pickerReturns(chat, photo());
+        pickerReturns(chat, photo("beach.png"));
         assertTrue("send dialog", host.runUntil(() -> inDialog(chat, R.id.positif_btn) != null, 5000));
         inDialog(chat, R.id.positif_btn).performClick();
         assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("\"messagetype\":39"), 30000));
@@ -179,7 +116,7 @@ public class ChatAttachmentTest {
         File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/long.mp4");
         clip.getParentFile().mkdirs();
         java.nio.file.Files.write(clip.toPath(), new byte[400000]);
-        attach(chat, R.id.video_share_menu);
+        host.attach(chat, R.id.video_share_menu);
         pickerReturns(chat, clip);
         assertTrue("percentage and cancel shown", host.runUntil(() -> ((ListView) chat.findViewById(android.R.id.list)).getCount() > 0
                 && lastRow(chat).findViewById(R.id.cancel_download_button).getVisibility() == View.VISIBLE
@@ -306,7 +243,7 @@ public class ChatAttachmentTest {
         File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
         clip.getParentFile().mkdirs();
         java.nio.file.Files.write(clip.toPath(), new byte[50000]);
-        attach(chat, R.id.video_share_menu);
+        host.attach(chat, R.id.video_share_menu);
         pickerReturns(chat, clip);
         assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("\"messagetype\":40"), 20000));
         assertTrue(sarisInbox().contains("clip.mp4"));
@@ -315,7 +252,7 @@ public class ChatAttachmentTest {
     @Test
     public void aRecordedVoiceMessageReachesTheFriend() throws Exception {
         Activity chat = openChatWithSari("j8voice@example.org");
-        attach(chat, R.id.voice_share_menu);
+        host.attach(chat, R.id.voice_share_menu);
         assertTrue("recording", host.runUntil(() -> inDialog(chat, R.id.sendvoice_button) != null, 5000));
         // The microphone: Robolectric's recorder writes nothing, so the sound lands in its file here.
         Field recorder = ChatFragment.class.getDeclaredField("voiceRecorder");
@@ -332,10 +269,8 @@ public class ChatAttachmentTest {
     public void aContactCardReachesTheFriend() throws Exception {
         Activity chat = openChatWithSari("j8contact@example.org");
         StubClient tono = StubClient.register(host.server, "tono.j8contact@example.org", "secret", "Tono");
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = tono.pin;
-        FriendListStorage.insertFriend(friend);
-        attach(chat, R.id.promote_menu);
+        host.befriend(tono.pin);
+        host.attach(chat, R.id.promote_menu);
         assertTrue("contact picker", host.runUntil(() -> host.front() != chat
                 && host.front().findViewById(R.id.bt_done) != null, 10000));
         Activity picker = host.front();

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
-import com.bradera.activity.ChatActivity;
-import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
-import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
 
 import java.io.IOException;
@@ -46,14 +41,8 @@ public class ChatTest {
         host = Host.boot().signedIn(email, "secret8", "Me");
         host.launch(20000);
         budi = StubClient.register(host.server, "budi." + email, "secret", "Budi");
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = budi.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
-        Activity home = host.front();
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
-                .putExtra("friendpin", budi.pin).putExtra("friendname", "Budi"));
-        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
+        host.befriend(budi.pin);
+        host.openChat(budi.pin, "Budi");
         host.run(1000);
         return host.front();
     }

@@ -1,5 +1,7 @@
 package com.bradera.chat;
 
+import static com.bradera.service.Host.saved;
+import static com.bradera.service.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +22,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.bradera.activity.ChatActivity;
-import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.ChatDataStorage;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
 import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
@@ -32,7 +31,6 @@ import com.dkm.imes.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,14 +62,8 @@ public class ConversationMenuTest {
         host = Host.boot().signedIn(email, "secret8", "Me");
         host.launch(20000);
         budi = StubClient.register(host.server, "budi." + email, "secret", "Budi");
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = budi.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
-        Activity home = host.front();
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
-                .putExtra("friendpin", budi.pin).putExtra("friendname", "Budi"));
-        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
+        host.befriend(budi.pin);
+        host.openChat(budi.pin, "Budi");
         host.run(1000);
         Activity chat = host.front();
         ((EditText) chat.findViewById(R.id.et_chat_menu_messagebox_static)).setText("Halo Budi");
@@ -97,25 +89,6 @@ public class ConversationMenuTest {
         ListView items = (ListView) popup.getContentView().findViewById(R.id.listView1);
         assertTrue("menu shown", host.runUntil(() -> items.getChildCount() > row, 5000));
         items.getChildAt(row).performClick();
-    }
-
-    private static void tap(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (text.equals(list.getItemAtPosition(i))) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static String saved(File dir) {
-        File[] files = dir.listFiles();
-        try {
-            return files == null || files.length == 0 ? "" : new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
-        } catch (IOException e) {
-            return "";
-        }
     }
 
     @Test

@@ -1,23 +1,19 @@
 package com.bradera.chat;
 
+import static com.bradera.service.Host.withText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradera.activity.ChatActivity;
 import com.bradera.activity.FriendListActivity;
 import com.bradera.fragment.ChatFragment;
 import com.bradera.helpview.FriendlistHelpActivity;
 import com.bradera.service.CatfishService;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
-import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
 
 import org.junit.After;
@@ -54,10 +50,7 @@ public class DualPaneChatTest {
         assertTrue("home", host.runUntil(() -> host.front() instanceof FriendListActivity, 5000));
         Activity home = host.front();
         StubClient ana = StubClient.register(host.server, "ana.j6dual@example.org", "secret", "Ana");
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = ana.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
+        host.befriend(ana.pin);
         ana.sendMessage(CatfishService.getCatfishId(), "Sudah makan?");
 
         ListView friends = (ListView) home.findViewById(R.id.listView1);
@@ -68,18 +61,5 @@ public class DualPaneChatTest {
                 () -> Host.visibleTexts(home).contains("Sudah makan?"), 20000));
         assertTrue(((FragmentActivity) home).d().a(R.id.details) instanceof ChatFragment);
         assertFalse(host.running(ChatActivity.class));
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,21 +1,16 @@
 package com.bradera.chat;
 
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.bradera.activity.SendViaActivity;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
-import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
-
-import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,36 +35,12 @@ public class SendViaTest {
         host.shutdown();
     }
 
-    private static View inDialog(Activity a, int id) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String inbox(StubClient c) {
-        try {
-            return c.inbox();
-        } catch (IOException e) {
-            return "";
-        }
-    }
-
     @Test
     public void aSharedTextReachesTheChosenFriend() throws Exception {
         host = Host.boot().signedIn("j9@example.org", "secret9", "Me");
         host.launch(20000);
         StubClient budi = StubClient.register(host.server, "budi.j9@example.org", "secret", "Budi");
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = budi.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
+        host.befriend(budi.pin);
 
         host.front().startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "Lihat ini http://example.org/berita"));

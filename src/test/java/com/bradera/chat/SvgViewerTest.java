@@ -11,13 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.bradera.activity.ChatActivity;
 import com.bradera.activity.SVGViewerActivity;
-import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
-import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
 
 import java.io.File;
@@ -55,14 +51,8 @@ public class SvgViewerTest {
         host = Host.boot().signedIn("j9svg@example.org", "secret9", "Me");
         host.launch(20000);
         StubClient budi = StubClient.register(host.server, "budi.j9svg@example.org", "secret", "Budi");
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = budi.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
-        Activity home = host.front();
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
-                .putExtra("friendpin", budi.pin).putExtra("friendname", "Budi"));
-        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
+        host.befriend(budi.pin);
+        host.openChat(budi.pin, "Budi");
         Activity chat = host.front();
 
         byte[] svg = SVG.getBytes("UTF-8");

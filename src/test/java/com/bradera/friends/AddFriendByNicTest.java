@@ -1,11 +1,10 @@
 package com.bradera.friends;
 
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,18 +40,6 @@ public class AddFriendByNicTest {
     @After
     public void switchOff() {
         host.shutdown();
-    }
-
-    private static View inDialog(Activity a, int id) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -98,13 +85,5 @@ public class AddFriendByNicTest {
         Activity members = host.front();
         assertTrue("listed among its members " + Host.visibleTexts(members),
                 host.runUntil(() -> Host.visibleTexts(members).contains("Ana"), 10000));
-    }
-
-    private static String inbox(StubClient c) {
-        try {
-            return c.inbox();
-        } catch (java.io.IOException e) {
-            return "";
-        }
     }
 }

@@ -9,9 +9,7 @@ import com.bradera.activity.FriendProfileActivity;
 import com.bradera.activity.FriendsActivity;
 import com.bradera.activity.FriendsCategoryChildActivity;
 import com.bradera.navigation.IntentRouter;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
-import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
 
 import org.junit.After;
@@ -59,10 +57,7 @@ public class FriendProfileTest {
         host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j10ana@example.org", "secret", "Ana");
         ana.call("/setuserstatus", "u", ana.pin, "us", "Gone fishing", "xq", String.valueOf(System.currentTimeMillis()));
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = ana.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
+        host.befriend(ana.pin);
 
         // The first visit finds no stored profile and asks the server for it.
         ListView members = members();

@@ -1,13 +1,12 @@
 package com.bradera.friends;
 
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 
 import com.bradera.activity.FriendsActivity;
@@ -40,18 +39,6 @@ public class FriendRequestsTest {
     @After
     public void switchOff() {
         host.shutdown();
-    }
-
-    private static View inDialog(Activity a, int id) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     /** Ana asks to be friends; the user opens the friends screen, its new-requests page, and taps her request. */
@@ -100,13 +87,5 @@ public class FriendRequestsTest {
         assertEquals(0, FriendListStorage.getRequests().getCount());
         assertFalse(FriendListStorage.hasFriend(ana.pin));
         assertFalse(inbox(ana).contains("\"messagetype\":6"));
-    }
-
-    private static String inbox(StubClient c) {
-        try {
-            return c.inbox();
-        } catch (java.io.IOException e) {
-            return "";
-        }
     }
 }

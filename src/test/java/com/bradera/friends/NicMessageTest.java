@@ -1,5 +1,7 @@
 package com.bradera.friends;
 
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Context;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -103,14 +102,6 @@ public class NicMessageTest {
                 "\"messagetype\":71,\"sender\":\"" + me + "\"") >= 0 && seen.indexOf("Ahoy") >= 0, 20000));
     }
 
-    private static String inbox(StubClient c) {
-        try {
-            return c.inbox();
-        } catch (java.io.IOException e) {
-            return "";
-        }
-    }
-
     @Test
     public void aBlacklistedSenderIsNotListed() throws Exception {
         host = Host.boot().signedIn("j17b@example.org", "secret17", "Me");
@@ -131,19 +122,6 @@ public class NicMessageTest {
         assertTrue("Bob listed", host.runUntil(() -> Host.visibleTexts(list).stream().anyMatch(t -> t.contains("Hi there")), 20000));
         assertFalse("Ana not listed " + Host.visibleTexts(list),
                 Host.visibleTexts(list).stream().anyMatch(t -> t.contains("Spam")));
-    }
-
-    private static View inDialog(Activity a, int id) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean blacklisted(String pin) {

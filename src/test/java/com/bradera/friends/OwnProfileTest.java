@@ -1,12 +1,11 @@
 package com.bradera.friends;
 
+import static com.bradera.service.Host.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,19 +49,6 @@ public class OwnProfileTest {
     @After
     public void switchOff() {
         host.shutdown();
-    }
-
-    private static View inDialog(Activity a, int id) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     private Activity ownProfile(String email) {

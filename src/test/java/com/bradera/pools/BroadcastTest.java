@@ -1,5 +1,6 @@
 package com.bradera.pools;
 
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
-
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,13 +53,5 @@ public class BroadcastTest {
         send.performClick();
 
         assertTrue("Ana got it", host.runUntil(() -> inbox(ana).contains("Party tonight"), 20000));
-    }
-
-    private static String inbox(StubClient c) {
-        try {
-            return c.inbox();
-        } catch (java.io.IOException e) {
-            return "";
-        }
     }
 }

@@ -15,12 +15,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bradera.activity.ChatActivity;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
-import com.bradera.service.MessageRecord;
 import com.bradera.service.MessageType;
 import com.dkm.imes.R;
 
@@ -102,13 +99,8 @@ public class FileLinkTest {
         Activity home = host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j21chatana@example.org", "secret", "Ana");
         String slink = ana.shareFile("plan.txt", "Plan: north pier".getBytes(StandardCharsets.UTF_8));
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = ana.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
-                .putExtra("friendpin", ana.pin).putExtra("friendname", "Ana"));
-        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
+        host.befriend(ana.pin);
+        host.openChat(ana.pin, "Ana");
         Activity chat = host.front();
         // a SHARE_SLINK message as the download screen's share button writes it
         String link = "bradera://fl.messenger.example/" + slink;

@@ -1,5 +1,6 @@
 package com.bradera.pools;
 
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,14 +76,6 @@ public class ObjectCommentTest {
         try {
             return ana.call("/cfrc_getmessagesz", "userpin", ana.pin, "publisherpin", ana.pin, "objsequence", "9",
                     "rdcounter", "0");
-        } catch (java.io.IOException e) {
-            return "";
-        }
-    }
-
-    private static String inbox(StubClient c) {
-        try {
-            return c.inbox();
         } catch (java.io.IOException e) {
             return "";
         }

@@ -1,13 +1,12 @@
 package com.bradera.pools;
 
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,31 +118,10 @@ public class PoolCreateTest {
         assertTrue("Ana removed", host.runUntil(() -> inbox(ana).contains("\"messagetype\":29"), 20000));
     }
 
-    private static View inDialog(Activity a, int id) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String poolLog(StubClient c, String topic) {
         try {
             return c.call("/cfrc_getmessagesz", "userpin", c.pin, "publisherpin", topic.split(":")[0],
                     "objsequence", topic.split(":")[1], "rdcounter", "0");
-        } catch (java.io.IOException e) {
-            return "";
-        }
-    }
-
-    private static String inbox(StubClient c) {
-        try {
-            return c.inbox();
         } catch (java.io.IOException e) {
             return "";
         }

@@ -1,5 +1,6 @@
 package com.bradera.pools;
 
+import static com.bradera.service.Host.count;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,13 +69,6 @@ public class PoolDiscussTest {
     }
 
     private static int topics() {
-        android.database.Cursor c = com.bradera.pool.PoolDataStorage.queryTopics();
-        try {
-            return c == null ? 0 : c.getCount();
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
+        return count(com.bradera.pool.PoolDataStorage.queryTopics());
     }
 }

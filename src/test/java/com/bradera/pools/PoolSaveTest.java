@@ -1,5 +1,7 @@
 package com.bradera.pools;
 
+import static com.bradera.service.Host.saved;
+import static com.bradera.service.Host.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,6 @@ import com.bradera.service.Host;
 import com.dkm.imes.R;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,24 +73,5 @@ public class PoolSaveTest {
         tap(dirs, "Use this folder");
 
         assertTrue("saved", host.runUntil(() -> saved(folder).contains("Chapter three next"), 10000));
-    }
-
-    private static void tap(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (text.equals(list.getItemAtPosition(i))) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static String saved(File dir) {
-        File[] files = dir.listFiles();
-        try {
-            return files == null || files.length == 0 ? "" : new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
-        } catch (java.io.IOException e) {
-            return "";
-        }
     }
 }

@@ -1,13 +1,12 @@
 package com.bradera.pools;
 
+import static com.bradera.service.Host.count;
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Intent;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.bradera.navigation.IntentRouter;
@@ -66,14 +65,7 @@ public class PoolShareTest {
         Activity home = inPoolWithAna("j18invite@example.org", "j18inviteana@example.org");
         StubClient budi = StubClient.register(host.server, "j18invitebudi@example.org", "secret", "Budi");
         Activity discuss = openPool(home);
-        discuss.findViewById(R.id.iv_chat_menu_attach_static).performClick();
-        host.run(300);
-        GridView grid = discuss.findViewById(R.id.gv_chat_menu);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItemId(i) == R.id.invite_menu) {
-                grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
-            }
-        }
+        host.attach(discuss, R.id.invite_menu);
         assertTrue("members picker", host.runUntil(() -> host.front().getClass().getSimpleName()
                 .equals("BroadcastRecepientActivity"), 10000));
         host.run(1500);
@@ -114,27 +106,6 @@ public class PoolShareTest {
         return host.front();
     }
 
-    private static String inbox(StubClient c) {
-        try {
-            return c.inbox();
-        } catch (java.io.IOException e) {
-            return "";
-        }
-    }
-
-    private static View inDialog(Activity a, int id) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     private String poolLog() {
         try {
             return ana.call("/cfrc_getmessagesz", "userpin", ana.pin, "publisherpin", ana.pin, "objsequence", "7",
@@ -145,13 +116,6 @@ public class PoolShareTest {
     }
 
     private static int topics() {
-        android.database.Cursor c = com.bradera.pool.PoolDataStorage.queryTopics();
-        try {
-            return c == null ? 0 : c.getCount();
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
+        return count(com.bradera.pool.PoolDataStorage.queryTopics());
     }
 }

@@ -1,17 +1,14 @@
 package com.bradera.pools;
 
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.inbox;
+import static com.bradera.service.Host.photo;
+import static com.bradera.service.Host.pickerReturns;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
-import android.widget.GridView;
 
 import com.bradera.activity.StatusCommentActivity;
 import com.bradera.media.VoiceRecorder;
@@ -20,9 +17,6 @@ import com.bradera.service.Host;
 import com.dkm.imes.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -30,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import server.StubClient;
 
@@ -61,38 +54,17 @@ public class StatusCommentMediaTest {
         return host.front();
     }
 
-    /** The attach button, then the item of the chat menu grid. */
-    private void attach(Activity screen, int item) {
-        screen.findViewById(R.id.iv_chat_menu_attach_static).performClick();
-        host.run(300);
-        GridView grid = screen.findViewById(R.id.gv_chat_menu);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItemId(i) == item) {
-                grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
-    }
-
     private String anasInbox() {
-        try {
-            anasInbox.append(ana.inbox());
-        } catch (IOException e) {
-            // not this time
-        }
-        return anasInbox.toString();
+        return anasInbox.append(inbox(ana)).toString();
     }
 
     @Test
     public void aPickedPhotoReachesTheFriend() throws Exception {
         Activity screen = openAnasStatus("j14photo@example.org");
-        attach(screen, R.id.photo_share_menu);
+        host.attach(screen, R.id.photo_share_menu);
         assertTrue("photo source dialog", host.runUntil(() -> inDialog(screen, R.id.galery_item) != null, 5000));
         inDialog(screen, R.id.galery_item).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        pickerReturns(screen, photo("pier.png"));
         assertTrue("send dialog", host.runUntil(() -> inDialog(screen, R.id.positif_btn) != null, 5000));
         inDialog(screen, R.id.positif_btn).performClick();
         assertTrue("Ana got it", host.runUntil(() -> anasInbox().contains("\"messagetype\":19"), 30000));
@@ -102,7 +74,7 @@ public class StatusCommentMediaTest {
     @Test
     public void aRecordedVoiceReachesTheFriend() throws Exception {
         Activity screen = openAnasStatus("j14voice@example.org");
-        attach(screen, R.id.voice_share_menu);
+        host.attach(screen, R.id.voice_share_menu);
         assertTrue("recording", host.runUntil(() -> inDialog(screen, R.id.sendvoice_button) != null, 5000));
         // The microphone: Robolectric's recorder writes nothing, so the sound lands in its file here.
         Field recorder = com.bradera.fragment.StatusCommentFragment.class.getDeclaredField("voiceRecorder");
@@ -120,12 +92,10 @@ public class StatusCommentMediaTest {
         File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/wave.3gp");
         clip.getParentFile().mkdirs();
         java.nio.file.Files.write(clip.toPath(), new byte[50000]);
-        attach(screen, R.id.video_share_menu);
+        host.attach(screen, R.id.video_share_menu);
         assertTrue("recorder choice", host.runUntil(() -> inDialog(screen, R.id.kamera_item) != null, 5000));
         inDialog(screen, R.id.kamera_item).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        pickerReturns(screen, clip);
         assertTrue("Ana got it", host.runUntil(() -> anasInbox().contains("\"messagetype\":43"), 30000));
         assertTrue(anasInbox().contains("\\\"tipe\\\":\\\"video\\\""));
     }
@@ -142,27 +112,4 @@ public class StatusCommentMediaTest {
         assertTrue(anasInbox().contains("piggon_happy_single"));
     }
 
-    private static View inDialog(Activity a, int id) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static File photo() throws IOException {
-        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/pier.png");
-        f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (OutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
 }

@@ -1,5 +1,7 @@
 package com.bradera.pools;
 
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,9 +10,7 @@ import android.content.Intent;
 import com.bradera.customview.CFChatMenuView;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
-import com.bradera.service.MessageRecord;
 import com.dkm.imes.R;
 
 import org.junit.After;
@@ -72,10 +72,7 @@ public class StatusCommentTest {
         StubClient ana = StubClient.register(host.server, "j14mineana@example.org", "secret", "Ana");
         // my status is number 5678; Ana is my friend
         CatfishService.getPreferenceStore().edit().putLong("userstatus_seq", 5678L).commit();
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = ana.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
+        host.befriend(ana.pin);
         Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
         open.putExtra("userpin", me).putExtra("username", "Me").putExtra("userstatusseq", 5678L);
         home.startActivity(open);
@@ -87,26 +84,5 @@ public class StatusCommentTest {
                 "un", "Ana", "oq", "5678", "ow", me);
 
         assertTrue("shown", host.runUntil(() -> Host.visibleTexts(host.front()).contains("Where is this?"), 20000));
-    }
-
-    private static android.view.View inDialog(Activity a, int id) {
-        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof android.app.DialogFragment && ((android.app.DialogFragment) f).getDialog() != null
-                    && ((android.app.DialogFragment) f).getDialog().isShowing()) {
-                android.view.View v = ((android.app.DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String inbox(StubClient c) {
-        try {
-            return c.inbox();
-        } catch (java.io.IOException e) {
-            return "";
-        }
     }
 }

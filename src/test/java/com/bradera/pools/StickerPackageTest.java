@@ -2,18 +2,12 @@ package com.bradera.pools;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bradera.activity.ChatActivity;
-import com.bradera.navigation.IntentRouter;
-
 import com.bradera.service.CatfishService;
-import com.bradera.service.FriendListStorage;
-import com.bradera.service.MessageRecord;
 import com.bradera.service.Host;
 import com.bradera.sticker.StickerStatus;
 import com.dkm.imes.R;
@@ -82,10 +76,7 @@ public class StickerPackageTest {
         host.server.putSticker("piggy_wave", stickerPackage("piggy_wave", "piggy"));
         host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j34ana@example.org", "secret", "Ana");
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = ana.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
+        host.befriend(ana.pin);
 
         ana.send(CatfishService.getCatfishId(), 81, "{\"stickerPackageId\":\"piggy\",\"stickerId\":\"piggy_wave\","
                 + "\"stickerHeight\":80,\"stickerWidth\":120}");
@@ -93,10 +84,7 @@ public class StickerPackageTest {
         assertTrue("extracted into the sticker store", host.runUntil(() -> stored("piggy_wave") > 0, 30000));
 
         // The chat with Ana shows it.
-        Activity home = host.front();
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.CHAT")
-                .putExtra("friendpin", ana.pin).putExtra("friendname", "Ana"));
-        assertTrue("chat open", host.runUntil(() -> host.front() instanceof ChatActivity, 10000));
+        host.openChat(ana.pin, "Ana");
         int width = stored("piggy_wave");
         assertTrue("the sticker shows", host.runUntil(() -> {
             View v = host.front().findViewById(R.id.sticker);

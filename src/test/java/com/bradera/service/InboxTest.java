@@ -1,5 +1,6 @@
 package com.bradera.service;
 
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +43,7 @@ public class InboxTest {
         host.leave();
         String me = CatfishService.getCatfishId();
         StubClient ana = StubClient.register(host.server, "j7ana@example.org", "secret", "Ana");
-        MessageRecord friend = new MessageRecord();
-        friend.recipient = ana.pin;
-        new FriendListStorage(host.service());
-        FriendListStorage.insertFriend(friend);
+        host.befriend(ana.pin);
 
         ana.sendMessage(me, "Hello from Ana");
 
@@ -86,14 +84,6 @@ public class InboxTest {
             if (c != null) {
                 c.close();
             }
-        }
-    }
-
-    private static String inbox(StubClient c) {
-        try {
-            return c.inbox();
-        } catch (java.io.IOException e) {
-            return "";
         }
     }
 }
