@@ -95,7 +95,7 @@ public class CFTopbarEmoticon extends CFTopbarDropDown{
 		this.stickerAdapter = new StickerAdapter(this, context);
 		this.stickerTabList = (HorizontalListView) this.findViewById(R.id.stiker_tab_container);
 		this.stickerTabList.setOnItemClickListener(new StickerItemClickListener(this));
-		this.stickerTabList.setAdapter(stickerAdapter);
+		this.stickerTabList.setListAdapter(stickerAdapter);
 		ImageButton addButton = (ImageButton) this.findViewById(R.id.addStiker);
 		addButton.setOnClickListener(new ArenaLaunchListener(this));
 		// bottom part

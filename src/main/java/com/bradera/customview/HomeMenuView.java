@@ -50,8 +50,7 @@ public class HomeMenuView extends LinearLayout implements View.OnClickListener {
      * Jika layout diubah temanya maka update tampilan button juga diproses
      */
     public final void applyTheme(){
-        // Null until setMenu runs; the first three array slots are never filled, so this loop hits
-        // null there once setMenu has run.
+        // Null until setMenu runs.
         if(null != menuButtons) {
             for (int i = 0; i < menuButtons.length; i++) {
                 menuButtons[i].applyTheme();
@@ -85,10 +84,10 @@ public class HomeMenuView extends LinearLayout implements View.OnClickListener {
         menuButtons = new HomeMenuButtonView[count];
         buttonContainer.removeAllViews();
         for (int i = 0; i < count; i++) {
+            menuButtons[i] = new HomeMenuButtonView(context);
             if (i < bottomButtons.length) {
                 continue;
             }
-            menuButtons[i] = new HomeMenuButtonView(context);
             LinearLayout outer = (LinearLayout)menuButtons[i].
                     findViewById(R.id.ll_home_menu_button_root);
             // Clicks are handled by onClick in this class, which reads the view's tag as an

@@ -35,7 +35,6 @@ final class SendMessageClickListener implements View.OnClickListener {
 			// Assumes the service is bound; catfishBinder stays null until onServiceConnected has
 			// run.
 			fragment.catfishBinder.addPendingRequest(fragment.serviceCallback, CatfishService.getCatfishId(), fragment.nic.toUpperCase(Locale.US), tvUserMessage.getText().toString());
-			fragment.b();
 		} else {
 			final String errorLog = "tvusermessage == NULL !!!";
 			Log.e("NicProfileDialog", errorLog);

@@ -25,9 +25,11 @@ final class ActivationCancelClickListener implements View.OnClickListener{
         prefs.edit().remove("reset_password").commit();
         prefs.edit().remove("email").commit();
         final Intent forResult = new Intent(d.activity, SplashScreenActivity.class);
-        // The intent uses the activity saved in onAttach, but it is started only while the
-        // fragment is still attached.
-        if (d.l()!=null)
+        // The intent uses the activity saved in onAttach, but it is started (and this screen
+        // closed) only while the fragment is still attached.
+        if (d.l()!=null) {
             d.l().startActivity(forResult);
+            d.l().finish();
+        }
     }
 }

@@ -160,9 +160,7 @@ final class FriendsCursorAdapter extends BaseAdapter {
                         }
                     }
                     if (fragment.friendCursor.getLong(statseq_idx) != 0) {
-                        // The icon is hidden here and again further on, so it never shows; only
-                        // its image is updated.
-                        holder.statusIcon.setVisibility(View.GONE);
+                        holder.statusIcon.setVisibility(View.VISIBLE);
                         if (fragment.friendCursor.getInt(onlinestat_idx) != 0) {
                             if (fragment.themeResources == null || fragment.themeDisabled || fragment.themePackage == null || fragment.themePackage.compareTo("") == 0) {
                                 if (holder.statusIconId != R.drawable.ic_statuson) {
@@ -247,7 +245,6 @@ final class FriendsCursorAdapter extends BaseAdapter {
                             holder.checkBox.setChecked(false);
                         }
                     } else {
-                        holder.statusIcon.setVisibility(View.GONE);
                         holder.checkBox.setVisibility(View.GONE);
                     }
                 }

@@ -48,7 +48,7 @@ public final class LoginResultCallback extends CatfishEmptyListener
     }
   }
 
-  public final void onEmailRegisterResult(int paramInt1, int paramInt2)
+  public final void onCodes(int paramInt1, int paramInt2)
   {
     this.fragment.progressBar.setVisibility(8);
     switch (paramInt1)

@@ -568,7 +568,7 @@ public final class PoolListFragment extends Fragment implements
         super.y();
         if (serviceBound) {
             service.start();
-            poolService.addNewTopicListener(service);
+            poolService.addNewPoolMessageListener(service);
             poolService.addNewTopicListener(service);
             poolService.triggerRefresh();
             PoolListFragment.flushPendingMessages();

@@ -57,7 +57,7 @@ public final class RegisterResultCallback extends CatfishEmptyListener
     }
   }
 
-  public final void onEmailRegisterResult(int paramInt1, int paramInt2)
+  public final void onCodes(int paramInt1, int paramInt2)
   {
     switch (paramInt1)
     {

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 
 import com.bradera.navigation.IntentRouter;
 import com.bradera.util.FilteredCursor;
-import com.bradera.util.FilteredCursor;
 
 /**
  * Refilters the list on every text change by alias.

@@ -651,7 +651,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 sLinkButton.setOnClickListener(new ShareLinkClickListener(this, bundle, dialog));
                 // The "sequence" string is parsed here, so a missing or non-numeric value throws
                 // NumberFormatException and stops setup of the rest of this dialog.
-                objCommentButton.setOnClickListener(new ObjectCommentClickListener(this, imageThumbPath, msg, friendPin, Long.parseLong(seqString), myPin));
+                objCommentButton.setOnClickListener(new ObjectCommentClickListener(this, imageThumbPath, msg, friendPin, Long.parseLong(seqString), userPin));
                 ownerDeleteButton.setOnClickListener(new DeleteCommentClickListener(this, bundle, dialog));
                 Button saveButton = (Button) view.findViewById(R.id.save_button);
                 if (imagePath != null) {

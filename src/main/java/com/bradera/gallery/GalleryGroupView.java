@@ -68,7 +68,7 @@ public class GalleryGroupView extends HorizontalListView {
 		super(context, attrs);
 		this.context = context;
 		adapter = new GalleryItemAdapter(this);
-		setAdapter(adapter);
+		setListAdapter(adapter);
 	}
 
 	// Syncs the holder's check box with the selection state of its record

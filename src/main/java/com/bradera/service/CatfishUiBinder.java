@@ -1021,6 +1021,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void clearNotification(int id) {
         catfishService.cancelNotification(id);
+        catfishService.clearChatNotifications();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.bradera.service;
 
+import android.os.Bundle;
 import android.util.Log;
 
 import com.bradera.media.PhotoStorage;
@@ -53,6 +54,177 @@ public final class PromotePFDownloader implements UpdateTask, Runnable
 	 public static void stopAll()
 	{
 	}
+	 /**
+	  * Each run fetches one chunk and requeues itself until the short final chunk arrives. Its
+	  * attempt count is the outer downloader's retryCount.
+	  */
+	 private class PhotoChunkDownloadTask implements UpdateTask, Runnable
+	 {
+		 private String token;
+		 private int  state;
+		 
+		 private RestApiClient apiPcd;
+		 
+		 private long createdTime;
+		 PromotePFDownloader pfdExecutor;
+		 
+		 
+		 private PhotoChunkDownloadTask()
+		 {
+			 token = null;
+			 state = 0;
+			 createdTime = System.currentTimeMillis();
+			 apiPcd = null;
+			 pfdExecutor = PromotePFDownloader.this;
+		 }
+		 
+		 @Override
+		 public final void incrementAttempts()
+		 {
+			 retryCount++;
+		 }
+		 @Override
+		 public final void setRequester(final RestApiClient api)
+		 {
+			 apiPcd = api;
+		 }
+		 
+		 @Override
+		 public final int getAttempts()
+		 {
+			 return retryCount;
+		 }
+		 @Override
+		 public final long getStartTime()
+		 {
+			 return createdTime;
+		 }
+		 
+		 @Override
+		 public final void cancel()
+		 {
+			 
+		 }
+		 @Override
+		 public final void run() 
+		{
+		     ApiResult result = null;
+		 
+		     pfdExecutor.service = CatfishService.getInstance();
+		     
+		     switch(state)
+		     {
+		     case 0:
+		    	 result = apiPcd.downloadPhotoChunk(serverAddress, myPin, friendPin, chunkIndex, chunkLimit, outputStream);			 
+		    	 
+		    	 if (result.isSuccess())
+		    	 {
+		    		 try
+		    		 {
+		    			 // The result's pageIndex field carries the number of bytes this chunk
+		    			 // wrote to the stream. The running total becomes the photo's size.
+		    			 progress += result.pageIndex;
+		    			 
+		    			 // a chunk shorter than the buffer is the last one
+		    			 if (result.pageIndex < bufferSize)
+		    			 {
+		    				 try
+		    				 {
+		    				    outputStream.flush();
+		    					outputStream.close();
+		    					
+		    					if (PhotoStorage.isStorageReady())
+		    					{
+		    						if(friendPin.compareTo(myPin) == 0)
+		    						{
+		    							PhotoStorage.commitOwnTempPhoto();
+		    							CatfishService.sendHasCommentOnStatus();
+		    						}
+		    						else
+		    						{
+		    							PhotoStorage.commitTempImage(friendPin);
+		    							// A zero-byte photo removes the stored photo of that friend
+		    							// instead of marking it installed.
+		    							if(progress == 0)
+		    							{
+		    								PhotoStorage.deleteFriendPhoto(friendPin);
+		    							}
+		    							else
+		    							{
+		    								Bundle b = new Bundle();
+		    								b.putInt("unknown", MessageType.BCASTIMAGESTATUS.ordinal());
+		    								b.putString("unknownowner", userKey);
+			    							CatfishService.sendNewMessage(1, b);
+		    							}
+		    						}
+		    					}
+		    				 }
+		    				 catch (Exception exc)
+		    				 {
+				    			 exc.printStackTrace();
+		    				 }
+		    				 
+		    				 // Every finishing path releases the lock. Transport failures keep the
+		    				 // lock held because they retry.
+		    				 if (LockManager.isLocked(lockName))
+		    				 {
+		    					LockManager.release(lockName);	
+		    				 }
+		    			 }
+		    			 else
+		    			 {
+		    				 chunkIndex = progress;
+		    				 chunkLimit = chunkIndex + bufferSize - 1;
+				        	 service.scheduleRetry(this, 0);	
+		    			 }
+		    		 }
+		    		 catch(Exception exc)
+		    		 {
+		    			 exc.printStackTrace();
+		    			 
+		    			 try
+		    			 {
+		    				outputStream.flush();
+		    				outputStream.close();
+		    			 }
+		    			 catch (Exception e)
+		    			 {
+		    				e.printStackTrace();
+		    			 }
+		    			 
+		    			 if (LockManager.isLocked(lockName))
+		    			 {
+		    				LockManager.release(lockName);
+		    			 }
+		    		 }  				 
+		    	 }
+		    	 else if (result.isFailure())
+		    	 {
+		        	 service.scheduleRetry(this, 0);		    		 
+		    	 }
+		    	 else
+		    	 {
+	    			 result.clear();
+	    		 
+		    	 	 try 
+		    	 	 {
+		    	 		outputStream.flush();
+		    			outputStream.close();
+		    	 	 } 
+		    	 	 catch (Exception e) 
+		    	 	 {
+		    	 		e.printStackTrace();
+		    	 	 }
+		    	 	 
+			    	 if (LockManager.isLocked(lockName))
+			    	 {
+			    		LockManager.release(lockName);
+			    	 }
+		    	 }
+	    	 }
+	    	 return;
+		}		 
+	 }
 		 	 
  
 	public PromotePFDownloader(CatfishService context, final String server,

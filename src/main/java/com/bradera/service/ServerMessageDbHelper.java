@@ -5,8 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Database version 1 with no schema statements; the servermessage table is never created by this
- * helper.
+ * Database version 1 holding the servermessage table.
  */
 final class ServerMessageDbHelper extends SQLiteOpenHelper {
   
@@ -19,6 +18,7 @@ final class ServerMessageDbHelper extends SQLiteOpenHelper {
 
   @Override
   public final void onCreate(SQLiteDatabase database) {
+    database.execSQL("CREATE TABLE IF NOT EXISTS servermessage (senderpin TEXT, sendername TEXT, recipient TEXT, messagetype INTEGER, timestamp INTEGER, message TEXT, deliverystatus INTEGER, sequence INTEGER, imagethumburi TEXT, imagepath TEXT, voicefilepath TEXT, datafilepath TEXT, objectsequence INTEGER, objownerpin TEXT, slink TEXT);");
   }
 
   @Override

@@ -10,77 +10,78 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import java.util.LinkedList;
-import java.util.Queue;
+import com.bradera.pool.ListGestureListener;
+import com.bradera.pool.ListLayoutRunnable;
 
 /**
- * A list that lays its adapter's views out side by side and scrolls horizontally by drag and
- * fling. Only the visible children exist; views scrolled out are kept for reuse. leftViewIndex is
- * the adapter position just left of the first child, nextX the scroll position layout moves to.
+ * A row of its adapter's views, side by side, that scrolls sideways by drag and fling. Every item
+ * has a child, child i showing item i; nextX is how far the row is scrolled. leftViewIndex (the
+ * item left of the first child) stays -1, so leftViewIndex + 1 + i is child i's item.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
     public ListAdapter adapter;
     public int leftViewIndex = -1;
-    private int rightViewIndex = 0;
-    private int currentX;
     public int nextX;
-    private int maxX = Integer.MAX_VALUE;
-    private int displayOffset = 0;
-    private Scroller scroller;
-    private GestureDetector gesture;
-    private final Queue<View> removedViewQueue = new LinkedList<View>();
-    public OnItemSelectedListener onItemSelectedListener;
     public OnItemClickListener onItemClickListener;
-    private boolean dataChanged = false;
+    public OnItemSelectedListener onItemSelectedListener;
 
-    private final DataSetObserver dataObserver = new DataSetObserver() {
+    private int rowWidth;
+    private int maxX;
+    private boolean rebuild = true;
+    private final Scroller scroller;
+    private final GestureDetector gesture;
+
+    // A change in the adapter's data makes the next layout build the children again.
+    private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            synchronized (HorizontalListView.this) {
-                dataChanged = true;
-            }
-            invalidate();
+            rebuild = true;
             requestLayout();
         }
 
         @Override
         public void onInvalidated() {
-            reset();
-            invalidate();
-            requestLayout();
+            onChanged();
         }
     };
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        scroller = new Scroller(context);
+        gesture = new GestureDetector(context, new ListGestureListener(this));
     }
 
-    private synchronized void initView() {
-        this.leftViewIndex = -1;
-        this.rightViewIndex = 0;
-        this.displayOffset = 0;
-        this.currentX = 0;
-        this.nextX = 0;
-        this.maxX = Integer.MAX_VALUE;
-        this.scroller = new Scroller(getContext());
-        this.gesture = new GestureDetector(getContext(), new com.bradera.pool.ListGestureListener(this));
-    }
-
-    @Override
-    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-        this.onItemSelectedListener = listener;
+    public void setListAdapter(ListAdapter listAdapter) {
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(observer);
+        }
+        adapter = listAdapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(observer);
+        }
+        nextX = 0;
+        observer.onChanged();
     }
 
     @Override
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.onItemClickListener = listener;
+    public void setAdapter(ListAdapter listAdapter) {
+        setListAdapter(listAdapter);
     }
 
     @Override
     public ListAdapter getAdapter() {
-        return this.adapter;
+        return adapter;
+    }
+
+    @Override
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    @Override
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        onItemSelectedListener = listener;
     }
 
     @Override
@@ -89,166 +90,79 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     @Override
-    public void setAdapter(ListAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(this.dataObserver);
-        }
-        this.adapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(this.dataObserver);
-        }
-        reset();
-    }
-
-    private synchronized void reset() {
-        initView();
-        removeAllViewsInLayout();
-        requestLayout();
-    }
-
-    @Override
     public void setSelection(int position) {
     }
 
-    private void addAndMeasureChild(View child, int viewPos) {
-        LayoutParams params = child.getLayoutParams();
-        if (params == null) {
-            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+    // The row is as wide as its items (at most its room) and as high as the highest item.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (rebuild) {
+            removeAllViewsInLayout();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View child = adapter.getView(i, null, this);
+                LayoutParams params = child.getLayoutParams();
+                if (params == null) {
+                    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+                }
+                addViewInLayout(child, -1, params, true);
+            }
+            rebuild = false;
         }
-        addViewInLayout(child, viewPos, params, true);
-        child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+        rowWidth = 0;
+        int rowHeight = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            measureChild(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
+            rowWidth += child.getMeasuredWidth();
+            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
+        }
+        setMeasuredDimension(resolveSize(rowWidth, widthMeasureSpec), resolveSize(rowHeight, heightMeasureSpec));
     }
 
     @Override
-    protected synchronized void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (this.adapter == null) {
-            return;
+        if (scroller.computeScrollOffset()) {
+            nextX = scroller.getCurrX();
         }
-        if (this.dataChanged) {
-            int oldCurrentX = this.currentX;
-            initView();
-            removeAllViewsInLayout();
-            this.nextX = oldCurrentX;
-            this.dataChanged = false;
+        maxX = Math.max(0, rowWidth - getWidth());
+        nextX = Math.max(0, Math.min(nextX, maxX));
+        int x = -nextX;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
+            x += child.getMeasuredWidth();
         }
-        if (this.scroller.computeScrollOffset()) {
-            this.nextX = this.scroller.getCurrX();
-        }
-        if (this.nextX <= 0) {
-            this.nextX = 0;
-            this.scroller.forceFinished(true);
-        }
-        if (this.nextX >= this.maxX) {
-            this.nextX = this.maxX;
-            this.scroller.forceFinished(true);
-        }
-        int dx = this.currentX - this.nextX;
-        removeNonVisibleItems(dx);
-        fillList(dx);
-        positionItems(dx);
-        this.currentX = this.nextX;
-        if (!this.scroller.isFinished()) {
-            post(new com.bradera.pool.ListLayoutRunnable(this));
+        // A fling or a scroll to a position moves the row a step at each layout until it stops.
+        if (!scroller.isFinished()) {
+            post(new ListLayoutRunnable(this));
         }
     }
 
-    private void fillList(final int dx) {
-        int edge = 0;
-        View child = getChildAt(getChildCount() - 1);
+    /** Scrolls the row until the item at position reaches the left edge. */
+    public void scrollToPosition(int position) {
+        View child = getChildAt(position);
         if (child != null) {
-            edge = child.getRight();
-        }
-        fillListRight(edge, dx);
-        edge = 0;
-        child = getChildAt(0);
-        if (child != null) {
-            edge = child.getLeft();
-        }
-        fillListLeft(edge, dx);
-    }
-
-    private void fillListRight(int rightEdge, final int dx) {
-        while (rightEdge + dx < getWidth() && this.rightViewIndex < this.adapter.getCount()) {
-            View child = this.adapter.getView(this.rightViewIndex, this.removedViewQueue.poll(), this);
-            addAndMeasureChild(child, -1);
-            rightEdge += child.getMeasuredWidth();
-            if (this.rightViewIndex == this.adapter.getCount() - 1) {
-                this.maxX = Math.max(0, this.currentX + rightEdge - getWidth());
-            }
-            this.rightViewIndex++;
+            scroller.startScroll(nextX, 0, child.getLeft(), 0);
+            requestLayout();
         }
     }
 
-    private void fillListLeft(int leftEdge, final int dx) {
-        while (leftEdge + dx > 0 && this.leftViewIndex >= 0) {
-            View child = this.adapter.getView(this.leftViewIndex, this.removedViewQueue.poll(), this);
-            addAndMeasureChild(child, 0);
-            leftEdge -= child.getMeasuredWidth();
-            this.leftViewIndex--;
-            this.displayOffset -= child.getMeasuredWidth();
-        }
-    }
-
-    private void removeNonVisibleItems(final int dx) {
-        View child = getChildAt(0);
-        while (child != null && child.getRight() + dx <= 0) {
-            this.displayOffset += child.getMeasuredWidth();
-            this.removedViewQueue.offer(child);
-            removeViewInLayout(child);
-            this.leftViewIndex++;
-            child = getChildAt(0);
-        }
-        child = getChildAt(getChildCount() - 1);
-        while (child != null && child.getLeft() + dx >= getWidth()) {
-            this.removedViewQueue.offer(child);
-            removeViewInLayout(child);
-            this.rightViewIndex--;
-            child = getChildAt(getChildCount() - 1);
-        }
-    }
-
-    private void positionItems(final int dx) {
-        if (getChildCount() > 0) {
-            this.displayOffset += dx;
-            int left = this.displayOffset;
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                int childWidth = child.getMeasuredWidth();
-                child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
-                left += childWidth + child.getPaddingRight();
-            }
-        }
-    }
-
-    /**
-     * Scrolls smoothly so that the item at position (all items taken as wide as the first
-     * child) comes to the left edge.
-     */
-    public synchronized void scrollToPosition(int position) {
-        View first = getChildAt(0);
-        int itemWidth = first == null ? 0 : first.getMeasuredWidth();
-        this.scroller.startScroll(this.nextX, 0, position * itemWidth - this.nextX, 0);
-        requestLayout();
-    }
-
+    // Touches reach the gesture listener (drag, fling, tap) and the children alike.
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean handled = super.dispatchTouchEvent(ev);
-        handled |= this.gesture.onTouchEvent(ev);
-        return handled;
+        boolean used = gesture.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev) || used;
     }
 
     public boolean onFling(float velocityX) {
-        synchronized (this) {
-            this.scroller.fling(this.nextX, 0, (int) -velocityX, 0, 0, this.maxX, 0, 0);
-        }
+        scroller.fling(nextX, 0, (int) -velocityX, 0, 0, maxX, 0, 0);
         requestLayout();
         return true;
     }
 
     public boolean onDown() {
-        this.scroller.forceFinished(true);
+        scroller.forceFinished(true);
         return true;
     }
 }

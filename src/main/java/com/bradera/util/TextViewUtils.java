@@ -5,6 +5,7 @@ import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -18,8 +19,8 @@ import java.util.regex.Pattern;
 /**
  * Turns web addresses, e-mail addresses, phone numbers and map addresses in a TextView's text into
  * links (mask: the Linkify flags). The named masks add nothing to the flags they are combined with.
- * Links in the app's own scheme, which Linkify leaves alone, get a LinkImageSpan; a tap on an
- * ActionImageSpan goes to its onSpanClick.
+ * Web links (http, https) and links in the app's own scheme, which Linkify leaves alone, get a
+ * LinkImageSpan; a tap on an ActionImageSpan goes to its onSpanClick.
  */
 public final class TextViewUtils {
 
@@ -56,14 +57,22 @@ public final class TextViewUtils {
 
     public static boolean addLinks(TextView textView, int mask) {
         boolean linked = Linkify.addLinks(textView, mask);
-        Matcher m = APP_LINK.matcher(textView.getText());
-        if (!m.find()) {
+        SpannableString text = SpannableString.valueOf(textView.getText());
+        boolean wrapped = false;
+        for (URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+            if (link.getURL().startsWith("http")) {
+                text.setSpan(new LinkImageSpan(textView.getContext(), link.getURL()), text.getSpanStart(link), text.getSpanEnd(link), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                wrapped = true;
+            }
+        }
+        Matcher m = APP_LINK.matcher(text);
+        while (m.find()) {
+            text.setSpan(new LinkImageSpan(textView.getContext(), m.group()), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            wrapped = true;
+        }
+        if (!wrapped) {
             return linked;
         }
-        SpannableString text = SpannableString.valueOf(textView.getText());
-        do {
-            text.setSpan(new LinkImageSpan(textView.getContext(), m.group()), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        } while (m.find());
         textView.setText(text);
         textView.setMovementMethod(SPAN_CLICKS);
         return true;

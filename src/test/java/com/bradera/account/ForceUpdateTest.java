@@ -1,33 +1,50 @@
 package com.bradera.account;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.bradera.activity.ForceVersionUpdateActivity;
+import com.bradera.service.Host;
 import com.dkm.imes.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
-/** J28: the forced-update screen the home list opens (FriendListActivity.onRefresh) when the server says obsolete. */
+/**
+ * J28: the server's version check says this version is obsolete. Each start of the app checks again and counts
+ * down five reminders; then the home list sends the user to the forced-update screen, whose button leaves it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ForceUpdateTest {
 
+    private Host host;
+
+    @After
+    public void switchOff() {
+        host.server.setObsolete(false);
+        host.shutdown();
+    }
+
     @Test
-    public void tellsTheUserToUpdateAndTheButtonLeaves() {
-        Activity a = Robolectric.buildActivity(ForceVersionUpdateActivity.class,
-                new Intent("com.bradera.ui.UPDATETOVERSION")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Screens.visibleTexts(a).contains(a.getString(R.string.forceupdate_count_title)));
+    public void anObsoleteVersionLeadsToTheUpdateScreen() {
+        host = Host.boot().signedIn("j28@bradera.example", "secret1", "Jo");
+        host.server.setObsolete(true);
+        for (int start = 0; start < 8 && !host.running(ForceVersionUpdateActivity.class); start++) {
+            if (start > 0) {
+                host.shutdown();
+                host = Host.boot();
+            }
+            host.launch(20000);
+            host.runUntil(() -> host.running(ForceVersionUpdateActivity.class), 3000);
+        }
+        assertTrue("update screen", host.running(ForceVersionUpdateActivity.class));
+        Activity a = host.front();
+        assertTrue(Host.visibleTexts(a).contains(a.getString(R.string.forceupdate_count_title)));
 
         a.findViewById(R.id.update_version_btn).performClick();
 

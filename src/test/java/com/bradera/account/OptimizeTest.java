@@ -47,7 +47,7 @@ public class OptimizeTest {
         Activity home = host.front();
         String me = CatfishService.getCatfishId();
         StubClient ana = StubClient.register(host.server, "j24optana@bradera.example", "secret", "Ana");
-        host.befriend(ana.pin);
+        host.befriend(ana);
         ana.sendMessage(me, "Keep me?");
         assertTrue(host.runUntil(() -> chatCount(me + ":" + ana.pin) == 1, 20000));
 

@@ -1,12 +1,17 @@
 package com.bradera.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.bradera.activity.EmailRegisterActivity;
+import com.bradera.activity.RegisterActivity;
 import com.bradera.activity.ResetPasswordActivationActivity;
 import com.bradera.activity.ResetPasswordActivity;
+import com.bradera.helpview.FriendlistHelpActivity;
 import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
@@ -41,18 +46,49 @@ public class PasswordResetTest {
         return host.front();
     }
 
-    @Test
-    public void aKnownAddressGetsAResetAndTheActivationScreen() throws Exception {
+    /** A known address asks for a reset: the server mails a code, the app opens the reset's activation. */
+    private Activity activationScreen(String email) throws Exception {
         Activity reset = resetScreen();
-        StubClient.register(host.server, "j4@bradera.example", "secret1", "Jo Four");
-        assertEquals(ResetPasswordActivity.class, reset.getClass());
-
-        EmailSignUpTest.type(reset, R.id.email_edit, "j4@bradera.example");
+        StubClient.register(host.server, email, "secret1", "Jo Four");
+        EmailSignUpTest.type(reset, R.id.email_edit, email);
         reset.findViewById(R.id.btn_reset).performClick();
         host.runUntil(() -> host.front() instanceof ResetPasswordActivationActivity, 20000);
-
         assertEquals(ResetPasswordActivationActivity.class, host.front().getClass());
         assertEquals(2, CatfishService.getPreferenceStore().getInt("reset_password", 0));
+        return host.front();
+    }
+
+    @Test
+    public void aKnownAddressSetsANewPasswordAndSignsInWithIt() throws Exception {
+        Activity activation = activationScreen("j4@bradera.example");
+        EmailSignUpTest.type(activation, R.id.pass_edit, "secret9");
+        EmailSignUpTest.type(activation, R.id.repass_edit, "secret9");
+        EmailSignUpTest.type(activation, R.id.secret_code_edit, host.server.activationCode("j4@bradera.example"));
+        activation.findViewById(R.id.btn_submit).performClick();
+        host.runUntil(() -> host.front() instanceof EmailRegisterActivity, 20000);
+
+        // The sign-in form opens; the new password signs in and the app goes on past it (to the
+        // restored profile's start or, once the profile is stored, home).
+        Activity signIn = host.front();
+        EmailSignUpTest.type(signIn, R.id.ed_email, "j4@bradera.example");
+        EmailSignUpTest.type(signIn, R.id.pass_edit, "secret9");
+        signIn.findViewById(R.id.btn_submit).performClick();
+        host.runUntil(() -> host.front() instanceof RegisterActivity || host.front() instanceof FriendlistHelpActivity, 20000);
+
+        assertTrue(host.front() instanceof RegisterActivity || host.front() instanceof FriendlistHelpActivity);
+        assertTrue(CatfishService.getPreferenceStore().getBoolean("email_register", false));
+        assertEquals(host.server.pinOf("j4@bradera.example"), CatfishService.getCatfishId());
+    }
+
+    @Test
+    public void cancelOnTheActivationScreenClosesIt() throws Exception {
+        Activity activation = activationScreen("j4b@bradera.example");
+        activation.findViewById(R.id.btn_cancel).performClick();
+        host.runUntil(() -> host.front() instanceof EmailRegisterActivity, 20000);
+
+        assertTrue(activation.isFinishing());
+        host.leave();
+        assertFalse(host.running(ResetPasswordActivationActivity.class));
     }
 
     @Test

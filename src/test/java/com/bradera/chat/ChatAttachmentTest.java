@@ -65,7 +65,7 @@ public class ChatAttachmentTest {
         host = Host.boot().signedIn(email, "secret8", "Me");
         host.launch(20000);
         sari = StubClient.register(host.server, "sari." + email, "secret", "Sari");
-        host.befriend(sari.pin);
+        host.befriend(sari);
         return openChat();
     }
 
@@ -183,6 +183,9 @@ public class ChatAttachmentTest {
     /** The delivery mark of the newest row (the message just sent). */
     private static int lastMark(Activity chat) {
         ListView list = chat.findViewById(android.R.id.list);
+        if (list.getCount() == 0) {
+            return 0;
+        }
         View row = list.getAdapter().getView(list.getCount() - 1, null, list);
         ImageView mark = row.findViewById(R.id.delivery_status);
         return mark.getVisibility() == View.VISIBLE ? shadowOf(mark.getDrawable()).getCreatedFromResId() : 0;
@@ -269,7 +272,7 @@ public class ChatAttachmentTest {
     public void aContactCardReachesTheFriend() throws Exception {
         Activity chat = openChatWithSari("j8contact@example.org");
         StubClient tono = StubClient.register(host.server, "tono.j8contact@example.org", "secret", "Tono");
-        host.befriend(tono.pin);
+        host.befriend(tono);
         host.attach(chat, R.id.promote_menu);
         assertTrue("contact picker", host.runUntil(() -> host.front() != chat
                 && host.front().findViewById(R.id.bt_done) != null, 10000));

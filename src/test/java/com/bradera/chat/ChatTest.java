@@ -41,7 +41,7 @@ public class ChatTest {
         host = Host.boot().signedIn(email, "secret8", "Me");
         host.launch(20000);
         budi = StubClient.register(host.server, "budi." + email, "secret", "Budi");
-        host.befriend(budi.pin);
+        host.befriend(budi);
         host.openChat(budi.pin, "Budi");
         host.run(1000);
         return host.front();

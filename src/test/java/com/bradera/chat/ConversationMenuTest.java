@@ -62,7 +62,7 @@ public class ConversationMenuTest {
         host = Host.boot().signedIn(email, "secret8", "Me");
         host.launch(20000);
         budi = StubClient.register(host.server, "budi." + email, "secret", "Budi");
-        host.befriend(budi.pin);
+        host.befriend(budi);
         host.openChat(budi.pin, "Budi");
         host.run(1000);
         Activity chat = host.front();

@@ -50,7 +50,7 @@ public class DualPaneChatTest {
         assertTrue("home", host.runUntil(() -> host.front() instanceof FriendListActivity, 5000));
         Activity home = host.front();
         StubClient ana = StubClient.register(host.server, "ana.j6dual@example.org", "secret", "Ana");
-        host.befriend(ana.pin);
+        host.befriend(ana);
         ana.sendMessage(CatfishService.getCatfishId(), "Sudah makan?");
 
         ListView friends = (ListView) home.findViewById(R.id.listView1);

@@ -40,7 +40,7 @@ public class SendViaTest {
         host = Host.boot().signedIn("j9@example.org", "secret9", "Me");
         host.launch(20000);
         StubClient budi = StubClient.register(host.server, "budi.j9@example.org", "secret", "Budi");
-        host.befriend(budi.pin);
+        host.befriend(budi);
 
         host.front().startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "Lihat ini http://example.org/berita"));

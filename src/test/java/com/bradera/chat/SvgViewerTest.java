@@ -51,7 +51,7 @@ public class SvgViewerTest {
         host = Host.boot().signedIn("j9svg@example.org", "secret9", "Me");
         host.launch(20000);
         StubClient budi = StubClient.register(host.server, "budi.j9svg@example.org", "secret", "Budi");
-        host.befriend(budi.pin);
+        host.befriend(budi);
         host.openChat(budi.pin, "Budi");
         Activity chat = host.front();
 

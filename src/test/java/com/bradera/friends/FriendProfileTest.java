@@ -3,6 +3,7 @@ package com.bradera.friends;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.widget.ListView;
 
 import com.bradera.activity.FriendProfileActivity;
@@ -57,7 +58,7 @@ public class FriendProfileTest {
         host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j10ana@example.org", "secret", "Ana");
         ana.call("/setuserstatus", "u", ana.pin, "us", "Gone fishing", "xq", String.valueOf(System.currentTimeMillis()));
-        host.befriend(ana.pin);
+        host.befriend(ana);
 
         // The first visit finds no stored profile and asks the server for it.
         ListView members = members();
@@ -75,5 +76,7 @@ public class FriendProfileTest {
         host.run(500);
         assertTrue("name and status shown " + Host.visibleTexts(profile), Host.visibleTexts(profile).contains("Ana")
                 && Host.visibleTexts(profile).stream().anyMatch(t -> t.startsWith("Gone fishing")));
+        assertTrue("name and status on the screen", profile.findViewById(R.id.profilename).getGlobalVisibleRect(new Rect())
+                && profile.findViewById(R.id.profilestatus).getGlobalVisibleRect(new Rect()));
     }
 }

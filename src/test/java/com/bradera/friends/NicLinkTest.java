@@ -26,7 +26,8 @@ import server.StubClient;
 
 /**
  * J16: a picture of someone's NIC card shared to the app (QR code scanner) opens the NIC link card,
- * which shows that account's name and status from the server.
+ * which shows that account's name and status from the server; its Add friend sends that account a
+ * request.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -52,6 +53,30 @@ public class NicLinkTest {
         Activity card = host.front();
         assertTrue("name and status shown " + texts(card), host.runUntil(() -> texts(card).contains("Ana")
                 && texts(card).contains("Gone fishing"), 20000));
+
+        // Add friend, a greeting, Add friend: the request reaches Ana and the app stays up.
+        inDialog(card, R.id.bt_add_friend, 0).performClick();
+        assertTrue("greeting dialog", host.runUntil(() -> inDialog(card, R.id.usermessage, 0) != null, 5000));
+        ((android.widget.TextView) inDialog(card, R.id.usermessage, 0)).setText("Hi Ana, from your card");
+        inDialog(card, R.id.bt_add_friend, 1).performClick();
+        StringBuilder seen = new StringBuilder();
+        assertTrue("request in Ana's inbox", host.runUntil(() -> seen.append(Host.inbox(ana))
+                .indexOf("\"message\":\"Hi Ana, from your card\"") >= 0, 20000));
+        host.run(2000);
+    }
+
+    /** The nth view with that id among the dialogs the screen shows, or null. */
+    private static android.view.View inDialog(Activity a, int id, int nth) {
+        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof android.app.DialogFragment && ((android.app.DialogFragment) f).getDialog() != null
+                    && ((android.app.DialogFragment) f).getDialog().isShowing()) {
+                android.view.View v = ((android.app.DialogFragment) f).getDialog().findViewById(id);
+                if (v != null && nth-- == 0) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

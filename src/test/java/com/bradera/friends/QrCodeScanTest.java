@@ -1,5 +1,7 @@
 package com.bradera.friends;
 
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +11,10 @@ import android.content.Intent;
 import android.hardware.Camera;
 
 import com.bradera.activity.AddNewFriendQRCodeActivity;
+import com.bradera.activity.FriendsActivity;
+import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishService;
+import com.bradera.service.Host;
 import com.dkm.imes.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -16,6 +22,8 @@ import com.google.zxing.common.BitMatrix;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +31,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J12: scanning a friend's QR code with the camera (action com.bradera.ui.ADDNEWFRIENDQRCODE). */
+import server.StubClient;
+
+/**
+ * J12: scanning a friend's QR code with the camera (friends screen, add, "by QR code": action
+ * com.bradera.ui.ADDNEWFRIENDQRCODE) sends that friend a request.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class QrCodeScanTest {
+
+    private Host host;
 
     /** A camera frame (NV21) showing the QR code of text. */
     private static byte[] frameOf(Camera camera, String text) throws Exception {
@@ -57,16 +73,43 @@ public class QrCodeScanTest {
         return a;
     }
 
-    @Test
-    public void aNicCodeReturnsTheFriendPin() throws Exception {
-        Activity a = scan("d8a3:ab12");
-        ShadowActivity sa = Shadows.shadowOf(a);
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_OK, sa.getResultCode());
-        assertEquals("AB12", sa.getResultIntent().getStringExtra("friendpin"));
+    @After
+    public void switchOff() {
+        if (host != null) {
+            host.shutdown();
+        }
     }
 
     @Test
+    public void aFriendsCodeSendsThemARequest() throws Exception {
+        host = Host.boot().signedIn("j12@example.org", "secret12", "Me");
+        host.launch(20000);
+        StubClient ana = StubClient.register(host.server, "j12ana@example.org", "secret", "Ana");
+        // Ana's own QR code, as her app draws it: "D8A3:" and her custom id
+        String anasCustomId = new JSONObject(ana.call("/activate", "email", ana.email, "orgid", "D8A3"))
+                .getJSONObject("success").getString("customid");
+
+        Activity home = host.front();
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.FriendsActivity"));
+        assertTrue("friends screen", host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
+        Activity friends = host.front();
+        host.run(500);
+        friends.findViewById(R.id.ib_friends_add_friend).performClick();
+        assertTrue("add dialog", host.runUntil(() -> inDialog(friends, R.id.bt_by_qr_code) != null, 5000));
+        inDialog(friends, R.id.bt_by_qr_code).performClick();
+        assertTrue("scanner", host.runUntil(() -> host.front() instanceof AddNewFriendQRCodeActivity, 5000));
+        Activity a = host.front();
+        Camera camera = ReflectionHelpers.getField(a, "camera");
+        Shadows.shadowOf(camera).invokePreviewCallback(frameOf(camera, "D8A3:" + anasCustomId));
+
+        String me = CatfishService.getCatfishId();
+        StringBuilder seen = new StringBuilder();
+        assertTrue("request in Ana's inbox", host.runUntil(() -> seen.append(inbox(ana))
+                .indexOf("\"messagetype\":5,\"sender\":\"" + me + "\"") >= 0, 20000));
+    }
+
+    @Test
+    @Config(application = Application.class)
     public void anotherCodeIsRejected() throws Exception {
         Activity a = scan("http://example.org/");
         ShadowActivity sa = Shadows.shadowOf(a);

@@ -99,7 +99,7 @@ public class FileLinkTest {
         Activity home = host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j21chatana@example.org", "secret", "Ana");
         String slink = ana.shareFile("plan.txt", "Plan: north pier".getBytes(StandardCharsets.UTF_8));
-        host.befriend(ana.pin);
+        host.befriend(ana);
         host.openChat(ana.pin, "Ana");
         Activity chat = host.front();
         // a SHARE_SLINK message as the download screen's share button writes it

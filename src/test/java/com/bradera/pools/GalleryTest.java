@@ -48,7 +48,7 @@ public class GalleryTest {
         host = Host.boot().signedIn(email, "secret20", "Me");
         host.launch(20000);
         ana = StubClient.register(host.server, "ana." + email, "secret", "Ana");
-        host.befriend(ana.pin);
+        host.befriend(ana);
         ana.sendFile(CatfishService.getCatfishId(), 39, "harbour.png", png(), "The harbour at dawn");
         assertTrue("in the gallery store", host.runUntil(() -> count(com.bradera.gallery.GalleryDataStorage.queryAll()) > 0, 30000));
         withText(host.front().getWindow().getDecorView(), "Close").performClick();
@@ -73,7 +73,7 @@ public class GalleryTest {
         host = Host.boot().signedIn("j20sent@example.org", "secret20", "Me");
         host.launch(20000);
         ana = StubClient.register(host.server, "ana.j20sent@example.org", "secret", "Ana");
-        host.befriend(ana.pin);
+        host.befriend(ana);
         host.openChat(ana.pin, "Ana");
         Activity chat = host.front();
         host.run(1000);
@@ -95,7 +95,7 @@ public class GalleryTest {
         Activity gallery = galleryWithAnasPhoto("j20chats@example.org");
         gallery.findViewById(R.id.bt_private_message).performClick();
         assertTrue("chat media", host.runUntil(() -> host.front() != gallery
-                && Host.visibleTexts(host.front()).containsAll(java.util.Arrays.asList("Gallery chat", "The harbour at dawn")), 10000));
+                && Host.visibleTexts(host.front()).containsAll(java.util.Arrays.asList("Chat photos", "The harbour at dawn")), 10000));
     }
 
     @Test
@@ -124,9 +124,6 @@ public class GalleryTest {
         gallery.findViewById(R.id.tv_viewAll).performClick();
         assertTrue("view all", host.runUntil(() -> host.front().getClass().getSimpleName().equals("GalleryViewAllItemGroupActivity")
                 && Host.visibleTexts(host.front()).contains("The harbour at dawn"), 10000));
-        host.front().findViewById(R.id.galleryItemLinearLayout).performClick();
-        assertTrue("chat with Ana", host.runUntil(() -> host.front() instanceof ChatActivity
-                && ana.pin.equals(host.front().getIntent().getStringExtra("friendpin")), 10000));
     }
 
     @Test

@@ -44,12 +44,7 @@ public class NotificationListTest {
     }
 
     @Test
-    public void runningUploadIsListed() throws Exception {
-        openListDuringUpload("j22list@example.org");
-    }
-
-    @Test
-    public void cancelStopsUpload() throws Exception {
+    public void runningUploadIsListedAndCancelStopsIt() throws Exception {
         Activity list = openListDuringUpload("j22cancel@example.org");
         list.findViewById(R.id.cancel_button).performClick();
         // The upload goes on at its next turn (the service's task alarm).
@@ -60,7 +55,7 @@ public class NotificationListTest {
                 shadowOf(am).fireAlarm(a);
             }
         }
-        assertTrue("gone from the list", host.runUntil(() -> !Host.visibleTexts(list).contains("Fizzlink upload"), 10000));
+        assertTrue("gone from the list", host.runUntil(() -> !Host.visibleTexts(list).contains("Uploading a file link"), 10000));
     }
 
     @Test
@@ -94,7 +89,7 @@ public class NotificationListTest {
         assertTrue("notification", host.runUntil(() -> shadowOf(nm).getNotification(1) != null, 10000));
         screen.startActivity(shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent());
         assertTrue("listed", host.runUntil(() -> host.front().getClass().getSimpleName().equals("NotificationFrontActivity")
-                && Host.visibleTexts(host.front()).contains("Fizzlink upload"), 10000));
+                && Host.visibleTexts(host.front()).contains("Uploading a file link"), 10000));
         return host.front();
     }
 

@@ -1,13 +1,23 @@
 package com.bradera.pools;
 
+import static com.bradera.service.Host.inDialog;
 import static com.bradera.service.Host.inbox;
+import static com.bradera.service.Host.photo;
+import static com.bradera.service.Host.pickerReturns;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.bradera.activity.FriendsActivity;
+import com.bradera.activity.FriendsCategoryChildActivity;
+import com.bradera.activity.StatusCommentActivity;
+import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
+import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
@@ -21,7 +31,7 @@ import server.StubClient;
 
 /**
  * J14: a comment typed on the object comment screen (opened by action OBJECTCOMMENTVIEW, as a status
- * item's or a pool item's comment button opens it) reaches the owner of a status object, or the
+ * comment row's or a pool item's comment button opens it) reaches the owner of the status, or the
  * pool of a pool object.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +50,56 @@ public class ObjectCommentTest {
         host = Host.boot().signedIn("j14obj@example.org", "secret14", "Me");
         Activity home = host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j14objana@example.org", "secret", "Ana");
-        Intent open = new Intent("com.bradera.ui.OBJECTCOMMENTVIEW").putExtra("message", "Sunset at the pier")
-                .putExtra("objowner", ana.pin).putExtra("objsequence", 5550L).putExtra("statusOwner", ana.pin)
-                .putExtra("fromwhere", "status").putExtra("id", 107);
-        home.startActivityForResult(open, 107);
-        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("ObjectCommentView")
-                && Host.visibleTexts(host.front()).contains("Sunset at the pier"), 10000));
-        host.run(2000);
-        ((EditText) host.front().findViewById(R.id.user_message)).setText("Lovely colours");
-        host.front().findViewById(R.id.send_button).performClick();
+        host.befriend(ana);
+        // what Ana's phone sends her friends when she sets a status
+        ana.call("/friendlistbcast", "u", ana.pin, "un", "Ana", "mt", "9", "r", CatfishService.getCatfishId(),
+                "m", "Sunset at the pier", "mq", "5550", "oq", "5550", "ow", ana.pin);
+        assertTrue("status stored", host.runUntil(() -> FriendListStorage.getStatusSeq(ana.pin) != 0, 20000));
 
-        assertTrue("Ana got it", host.runUntil(() -> inbox(ana).contains("Lovely colours"), 20000));
+        // friends screen, first category, Ana's status icon: her status comments
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.FriendsActivity"));
+        assertTrue(host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
+        ListView categories = (ListView) host.front().findViewById(R.id.lv_friends_category);
+        assertTrue(host.runUntil(() -> categories.getChildCount() > 0, 10000));
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        assertTrue(host.runUntil(() -> host.front() instanceof FriendsCategoryChildActivity, 5000));
+        ListView members = (ListView) host.front().findViewById(R.id.lv_friends_category_child);
+        assertTrue(host.runUntil(() -> members.getChildCount() > 0, 10000));
+        members.getChildAt(0).findViewById(R.id.iv_friends_category_child_item_status).performClick();
+        assertTrue(host.runUntil(() -> host.front() instanceof StatusCommentActivity
+                && host.front().findViewById(R.id.cf_cm_chat) != null, 10000));
+        Activity screen = host.front();
+        host.run(2000);
+
+        // a photo under her status, then that row's object comment
+        host.attach(screen, R.id.photo_share_menu);
+        assertTrue(host.runUntil(() -> inDialog(screen, R.id.galery_item) != null, 5000));
+        inDialog(screen, R.id.galery_item).performClick();
+        pickerReturns(screen, photo("pier.png"));
+        assertTrue(host.runUntil(() -> inDialog(screen, R.id.positif_btn) != null, 5000));
+        inDialog(screen, R.id.positif_btn).performClick();
+        StringBuilder seen = new StringBuilder();
+        assertTrue("Ana got the photo", host.runUntil(() -> seen.append(inbox(ana)).indexOf("\"messagetype\":19") >= 0, 30000));
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        assertTrue(host.runUntil(() -> {
+            if (list.getChildCount() > 0) {
+                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+            }
+            return inDialog(screen, R.id.objcomment_button) != null
+                    && inDialog(screen, R.id.objcomment_button).getVisibility() == View.VISIBLE;
+        }, 20000));
+        inDialog(screen, R.id.objcomment_button).performClick();
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("ObjectCommentView"), 10000));
+        Activity object = host.front();
+        host.run(2000);
+        for (String comment : new String[] { "Lovely colours", "Where is it?" }) {
+            ((EditText) object.findViewById(R.id.user_message)).setText(comment);
+            object.findViewById(R.id.send_button).performClick();
+            host.run(1000);
+        }
+
+        assertTrue("Ana got both", host.runUntil(() -> seen.append(inbox(ana)).indexOf("Lovely colours") >= 0
+                && seen.indexOf("Where is it?") >= 0, 20000));
     }
 
     @Test

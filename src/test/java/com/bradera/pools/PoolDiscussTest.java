@@ -21,7 +21,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J18: a message typed in a pool discussion reaches the pool on the server, where its members read it. */
+/**
+ * J18: a message typed in a pool discussion reaches the pool on the server, where its members read it; a member's post
+ * that arrives while the pool list is open refreshes the list, so the discussion opened again follows her posts.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PoolDiscussTest {
@@ -58,6 +61,29 @@ public class PoolDiscussTest {
         input.findViewById(R.id.iv_chat_menu_send_static).performClick();
 
         assertTrue("in the pool", host.runUntil(() -> poolLog(ana).contains("Bring the rods"), 20000));
+        assertTrue("its row on the screen", host.runUntil(() -> Host.withText(host.front().findViewById(R.id.lv_pool_discuss),
+                "Bring the rods") != null && Host.withText(host.front().findViewById(R.id.lv_pool_discuss), "Bring the rods")
+                .getGlobalVisibleRect(new android.graphics.Rect()), 10000));
+
+        // back on the pool list, Ana writes; the discussion opened again follows her next posts
+        host.run(1000);
+        host.front().onBackPressed();
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolListActivity"), 10000));
+        post(ana, "Who brings bait?", 500);
+        host.run(5000);
+        list = (ListView) host.front().findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolDiscussActivity"), 10000));
+        for (int i = 1; i <= 4; i++) {
+            String text = "Ana's post " + i;
+            post(ana, text, 500 + i);
+            assertTrue(text + " shows", host.runUntil(() -> Host.visibleTexts(host.front()).contains(text), 20000));
+        }
+    }
+
+    private static void post(StubClient ana, String text, int sequence) throws java.io.IOException {
+        ana.call("/cfrc_sendmessage", "userpin", ana.pin, "username", "Ana", "publisherpin", ana.pin, "objsequence", "1",
+                "messagetype", "1", "message", text, "msgsequence", String.valueOf(sequence));
     }
 
     private static String poolLog(StubClient ana) {

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
+import com.bradera.activity.FriendsActivity;
+import com.bradera.activity.FriendsCategoryChildActivity;
 import com.bradera.customview.CFChatMenuView;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
+import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
@@ -22,7 +27,8 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J14: a comment typed under a friend's status reaches that friend, and so does a like on it; a
+ * J14: a comment typed under a friend's status (opened by the status icon of the friend's row among
+ * the friends screen's category members) reaches that friend, and so does a like on it; a
  * friend's comment under my status shows on my status comment screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +47,24 @@ public class StatusCommentTest {
         host = Host.boot().signedIn("j14@example.org", "secret14", "Me");
         Activity home = host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j14ana@example.org", "secret", "Ana");
-        Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
-        open.putExtra("userpin", ana.pin).putExtra("username", "Ana").putExtra("userstatusseq", 1234L);
-        home.startActivity(open);
+        host.befriend(ana);
+        // what Ana's phone sends her friends when she sets a status
+        ana.call("/friendlistbcast", "u", ana.pin, "un", "Ana", "mt", "9", "r", CatfishService.getCatfishId(),
+                "m", "Gone fishing", "mq", "1234", "oq", "1234", "ow", ana.pin);
+        assertTrue("status stored", host.runUntil(() -> FriendListStorage.getStatusSeq(ana.pin) != 0, 20000));
+
+        // friends screen, first category, Ana's status icon
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.FriendsActivity"));
+        assertTrue(host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
+        ListView categories = (ListView) host.front().findViewById(R.id.lv_friends_category);
+        assertTrue(host.runUntil(() -> categories.getChildCount() > 0, 10000));
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        assertTrue(host.runUntil(() -> host.front() instanceof FriendsCategoryChildActivity, 5000));
+        ListView members = (ListView) host.front().findViewById(R.id.lv_friends_category_child);
+        assertTrue(host.runUntil(() -> members.getChildCount() > 0, 10000));
+        View icon = members.getChildAt(0).findViewById(R.id.iv_friends_category_child_item_status);
+        assertTrue("status icon shown", icon.getVisibility() == View.VISIBLE);
+        icon.performClick();
         assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("StatusCommentActivity")
                 && host.front().findViewById(R.id.cf_cm_chat) != null, 10000));
         host.run(2000);
@@ -72,7 +93,7 @@ public class StatusCommentTest {
         StubClient ana = StubClient.register(host.server, "j14mineana@example.org", "secret", "Ana");
         // my status is number 5678; Ana is my friend
         CatfishService.getPreferenceStore().edit().putLong("userstatus_seq", 5678L).commit();
-        host.befriend(ana.pin);
+        host.befriend(ana);
         Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
         open.putExtra("userpin", me).putExtra("username", "Me").putExtra("userstatusseq", 5678L);
         home.startActivity(open);

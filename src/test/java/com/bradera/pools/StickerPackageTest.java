@@ -76,7 +76,7 @@ public class StickerPackageTest {
         host.server.putSticker("piggy_wave", stickerPackage("piggy_wave", "piggy"));
         host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j34ana@example.org", "secret", "Ana");
-        host.befriend(ana.pin);
+        host.befriend(ana);
 
         ana.send(CatfishService.getCatfishId(), 81, "{\"stickerPackageId\":\"piggy\",\"stickerId\":\"piggy_wave\","
                 + "\"stickerHeight\":80,\"stickerWidth\":120}");

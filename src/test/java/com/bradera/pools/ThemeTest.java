@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.preference.PreferenceActivity;
 import android.widget.GridView;
 
+import com.bradera.activity.FriendListActivity;
 import com.bradera.activity.ThemeSelectorActivity;
 import com.bradera.app.ActivateTheme;
 import com.bradera.app.RepoDownloadListView;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * J23: the theme screen's download list comes from the server's theme repository; a theme
- * downloaded from it is installed by the system, then chosen under Settings > Theme.
+ * downloaded from it is installed by the system, then chosen under Settings > Theme; home opens in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -98,6 +99,7 @@ public class ThemeTest {
         assertTrue("theme selector", host.runUntil(() -> host.front() instanceof ThemeSelectorActivity
                 && Host.visibleTexts(host.front()).contains("Ocean"), 10000));
         tap(host.front(), R.id.theme_gridview, 1);
+        assertTrue("home", host.runUntil(() -> host.front() instanceof FriendListActivity, 10000));
         assertEquals(OCEAN, CatfishService.getPreferenceStore().getString("theme", null));
     }
 }

@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.dkm.imes.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +45,7 @@ public class InboxTest {
         host.leave();
         String me = CatfishService.getCatfishId();
         StubClient ana = StubClient.register(host.server, "j7ana@example.org", "secret", "Ana");
-        host.befriend(ana.pin);
+        host.befriend(ana);
 
         ana.sendMessage(me, "Hello from Ana");
 
@@ -69,6 +71,76 @@ public class InboxTest {
         assertFalse(stored(me + ":" + stranger.pin, "Hi stranger here"));
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void aServerMessageIsStoredAndNotified() throws Exception {
+        host = Host.boot().signedIn("j7srv@example.org", "secret7", "Me");
+        host.launch(20000);
+        assertTrue(host.runUntil(() -> CatfishService.getCatfishId() != null, 20000));
+        host.leave();
+        String me = CatfishService.getCatfishId();
+        StubClient team = StubClient.register(host.server, "j7team@example.org", "secret", "Bradera Team");
+
+        team.send(me, MessageType.SERVER_MESSAGE.ordinal(), "Maintenance at midnight");
+
+        assertTrue("stored", host.runUntil(() -> serverMessage("Maintenance at midnight"), 20000));
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("notified", host.runUntil(() -> shadowOf(nm).getNotification(CatfishService.serverMessageNotifyId) != null, 5000));
+        host.befriend(team);
+        team.sendMessage(me, "Done, all fine");
+        assertTrue("still running", host.runUntil(() -> stored(me + ":" + team.pin, "Done, all fine"), 20000));
+    }
+
+    @Test
+    public void afterTheChatsWereReadANewMessageCountsOne() throws Exception {
+        host = Host.boot().signedIn("j7count@example.org", "secret7", "Me");
+        host.launch(20000);
+        assertTrue("push channel open", host.runUntil(() -> CatfishService.pushExecutor != null
+                && CatfishService.pushExecutor.socket != null && CatfishService.pushExecutor.socket.isConnected(), 20000));
+        String me = CatfishService.getCatfishId();
+        StubClient ana = StubClient.register(host.server, "j7countana@example.org", "secret", "Ana");
+        StubClient bob = StubClient.register(host.server, "j7countbob@example.org", "secret", "Bob");
+        host.leave();
+        host.befriend(ana);
+        host.befriend(bob);
+        ana.sendMessage(me, "Hi from Ana");
+        bob.sendMessage(me, "Hi from Bob");
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String twoChats = " " + host.app.getString(R.string.from) + " 2 " + host.app.getString(R.string.conversation);
+        assertTrue("two chats notified", host.runUntil(() -> chatNotification(nm).endsWith(twoChats), 20000));
+
+        host.launch(20000);
+        host.openChat(ana.pin, "Ana");
+        host.run(1000);
+        host.leave();
+        ana.sendMessage(me, "One more");
+
+        assertTrue("notified", host.runUntil(() -> !chatNotification(nm).isEmpty(), 20000));
+        assertEquals("1 " + host.app.getString(R.string.newmessageticker), chatNotification(nm));
+    }
+
+    /** The text of the new-message notification ("" while there is none). */
+    private static String chatNotification(NotificationManager nm) {
+        android.app.Notification n = shadowOf(nm).getNotification(CatfishService.chatNotifyId);
+        return n == null ? "" : String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+    }
+
+    private boolean serverMessage(String text) {
+        new ServerMessageStorage(host.app);
+        Cursor c = ServerMessageStorage.queryServerMessages();
+        try {
+            while (c != null && c.moveToNext()) {
+                if (text.equals(c.getString(c.getColumnIndex("message")))) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
     }
 
     private static boolean stored(String convKey, String text) {

@@ -1,0 +1,97 @@
+package com.bradera.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bradera.customview.CFInterceptLink;
+import com.bradera.service.CatfishService;
+import com.bradera.service.Host;
+import com.dkm.imes.R;
+import com.google.ads.AdView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import server.StubClient;
+
+/**
+ * Web links in a chat message: a NIC-host link opens that NIC's profile (J16), another web link
+ * shows the chat's link bar with its ad banner (J33; the ad stand-in has no fill).
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class WebLinkTest {
+
+    private Host host;
+    private StubClient ana;
+
+    @After
+    public void switchOff() {
+        host.shutdown();
+    }
+
+    /** The chat with Ana open, her message with that link shown; taps the link. */
+    private Activity tapLinkFromAna(String email, String text, String link) throws Exception {
+        host = Host.boot().signedIn(email, "secret", "Me");
+        host.launch(20000);
+        ana = StubClient.register(host.server, "ana." + email, "secret", "Ana");
+        host.befriend(ana);
+        Activity chat = host.openChat(ana.pin, "Ana");
+        ana.sendMessage(CatfishService.getCatfishId(), text.replace("LINK", link.replace("PIN", ana.pin)));
+        assertTrue("message shown", host.runUntil(() -> find(chat.getWindow().getDecorView(), text.substring(0, 4)) != null, 20000));
+        host.run(500);
+
+        TextView view = find(chat.getWindow().getDecorView(), text.substring(0, 4));
+        Layout layout = view.getLayout();
+        int start = view.getText().toString().indexOf("http");
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(start) + 1;
+        float y = view.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(start)) - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        host.run(500);
+        return chat;
+    }
+
+    @Test
+    public void aNicLinkOpensThatNicsProfile() throws Exception {
+        Activity chat = tapLinkFromAna("j16web@example.org", "My card LINK", "http://nic.messenger.example/PIN");
+
+        assertTrue("NIC profile of Ana", host.runUntil(() -> Host.inDialog(chat, R.id.tv_nic) != null
+                && ("NIC : " + ana.pin).contentEquals(((TextView) Host.inDialog(chat, R.id.tv_nic)).getText())
+                && "Ana".contentEquals(((TextView) Host.inDialog(chat, R.id.tv_name)).getText()), 20000));
+    }
+
+    @Test
+    public void anotherWebLinkShowsTheLinkBarWithTheAd() throws Exception {
+        Activity chat = tapLinkFromAna("j33web@example.org", "Read LINK today", "http://news.example.org/boats");
+
+        CFInterceptLink bar = chat.findViewById(R.id.cf_intercept_link);
+        assertTrue("link bar shown", bar.isShowing());
+        assertEquals("http://news.example.org/boats", ((TextView) bar.findViewById(R.id.tv_url)).getText().toString());
+        ViewGroup ads = bar.findViewById(R.id.ll_admob_container);
+        assertTrue("ad view shown", ads.getChildAt(0) instanceof AdView && ads.getChildAt(0).isShown());
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) && v.isShown()) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
