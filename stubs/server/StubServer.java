@@ -36,10 +36,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -70,7 +68,6 @@ public final class StubServer {
     /** op, argument -> answer; the only link between copies of this class in other class loaders. */
     private final BiFunction<String, String, String> control;
     private final StubBackend backend;
-    private final List<ServerSocket> listeners = new ArrayList<>();
     private final ExecutorService workers;
     private final ScheduledExecutorService timer;
     private final SSLSocketFactory tls;
@@ -110,11 +107,6 @@ public final class StubServer {
             System.getProperties().put(SHARED_KEY, shared.control);
             return shared;
         }
-    }
-
-    /** An own server on the given ports (0 = any free port), e.g. for the start command. */
-    public static StubServer start(int mainPort, int plainPort, int pushPort) throws IOException {
-        return new StubServer(mainPort, plainPort, pushPort, System.out, 0);
     }
 
     private StubServer(int mainPort, int plainPort, int pushPort, PrintStream log, int waitSeconds)
@@ -161,13 +153,6 @@ public final class StubServer {
 
     public int mainPort() { return mainPort; }
 
-    public int plainPort() { return plainPort; }
-
-    public int pushPort() { return pushPort; }
-
-    /** "127.0.0.1:port" of the main host, as the client names a server. */
-    public String host() { return "127.0.0.1:" + mainPort; }
-
     /** The last code a real server would have e-mailed to this address (activation or reset). */
     public String activationCode(String email) { return control.apply("code", email); }
 
@@ -186,9 +171,6 @@ public final class StubServer {
     /** The calls named (e.g. "sendmessage,notify") answer HTTP 500, as a failing server does; "" ends it. */
     public void refuse(String paths) { control.apply("refuse", paths); }
 
-    /** Forgets every account, message, pool and file. */
-    public void reset() { control.apply("reset", null); }
-
     /** A repository object for /repo_get ranges and /repo_getinfo (themes, APK update, SVG set). */
     public void putRepoFile(String rpk, String name, String mimeType, byte[] data) {
         control.apply("repo", rpk + "\n" + name + "\n" + mimeType + "\n" + Base64.getEncoder().encodeToString(data));
@@ -205,30 +187,10 @@ public final class StubServer {
         control.apply("sticker", id + "\n" + Base64.getEncoder().encodeToString(data));
     }
 
-    public void stop() {
-        synchronized (StubServer.class) {
-            if (shared == this)
-                shared = null;
-        }
-        control.apply("stop", null);
-    }
-
     private String control(String op, String arg) {
         switch (op) {
             case "port":
                 return String.valueOf("main".equals(arg) ? mainPort : "plain".equals(arg) ? plainPort : pushPort);
-            case "stop":
-                for (ServerSocket s : listeners) {
-                    try { s.close(); } catch (IOException e) { }
-                }
-                backend.push.closeAll();
-                timer.shutdownNow();
-                workers.shutdownNow();
-                synchronized (System.getProperties()) {
-                    if (System.getProperties().get(SHARED_KEY) == control)
-                        System.getProperties().remove(SHARED_KEY);
-                }
-                return null;
             default:
                 return backend.control(op, arg);
         }
@@ -257,7 +219,6 @@ public final class StubServer {
     private interface Serve { void serve(Socket s) throws IOException; }
 
     private void accept(ServerSocket ss, Serve serve) {
-        listeners.add(ss);
         workers.execute(() -> {
             while (!ss.isClosed()) {
                 try {

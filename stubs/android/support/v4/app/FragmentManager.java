@@ -37,8 +37,4 @@ public abstract class FragmentManager {
     public Fragment a(int id) {
         return Fragment.of(manager.findFragmentById(id));
     }
-
-    public boolean executePendingTransactions() {
-        return manager.executePendingTransactions();
-    }
 }

@@ -62,10 +62,6 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public x getAdapter() {
-        return adapter;
-    }
-
     /** setCurrentItem(int) */
     public void a(int item) {
         setCurrentItem(item);
@@ -85,10 +81,6 @@ public class ViewPager extends FrameLayout {
             listener.a(item);
             listener.a(item, 0f);
         }
-    }
-
-    public int getCurrentItem() {
-        return current;
     }
 
     /** setOnPageChangeListener(by) */
