@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.text.Layout;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -47,17 +44,9 @@ public class WebLinkTest {
         ana = StubClient.register(host.server, "ana." + email, "secret", "Ana");
         host.befriend(ana);
         Activity chat = host.openChat(ana.pin, "Ana");
-        ana.sendMessage(CatfishService.getCatfishId(), text.replace("LINK", link.replace("PIN", ana.pin)));
-        assertTrue("message shown", host.runUntil(() -> find(chat.getWindow().getDecorView(), text.substring(0, 4)) != null, 20000));
-        host.run(500);
-
-        TextView view = find(chat.getWindow().getDecorView(), text.substring(0, 4));
-        Layout layout = view.getLayout();
-        int start = view.getText().toString().indexOf("http");
-        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(start) + 1;
-        float y = view.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(start)) - 1;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        String url = link.replace("PIN", ana.pin);
+        ana.sendMessage(CatfishService.getCatfishId(), text.replace("LINK", url));
+        host.tapLink(chat, url);
         host.run(500);
         return chat;
     }
@@ -80,18 +69,5 @@ public class WebLinkTest {
         assertEquals("http://news.example.org/boats", ((TextView) bar.findViewById(R.id.tv_url)).getText().toString());
         ViewGroup ads = bar.findViewById(R.id.ll_admob_container);
         assertTrue("ad view shown", ads.getChildAt(0) instanceof AdView && ads.getChildAt(0).isShown());
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) && v.isShown()) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

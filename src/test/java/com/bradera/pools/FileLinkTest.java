@@ -8,12 +8,8 @@ import android.app.Fragment;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
@@ -105,31 +101,9 @@ public class FileLinkTest {
         // a SHARE_SLINK message as the download screen's share button writes it
         String link = "bradera://fl.messenger.example/" + slink;
         ana.send(CatfishService.getCatfishId(), MessageType.SHARE_SLINK.ordinal(), "{\"slink\":\"" + link + "\",\"message\":\"\"}");
-        assertTrue("link shown", host.runUntil(() -> find(chat.getWindow().getDecorView(), link) != null, 20000));
-        host.run(500);
-
-        TextView view = find(chat.getWindow().getDecorView(), link);
-        Layout layout = view.getLayout();
-        int start = view.getText().toString().indexOf(link);
-        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(start) + 1;
-        float y = view.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(start)) - 1;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        host.tapLink(chat, link);
         assertTrue("download screen", host.runUntil(() -> host.front().getClass().getSimpleName()
                 .equals("FizzlinkDownloadActivity") && Host.visibleTexts(host.front()).contains("plan.txt"), 20000));
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** In the app's download folder, fixed when its class loads (in the first test that opens the download screen). */

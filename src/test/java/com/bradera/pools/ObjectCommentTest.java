@@ -12,12 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.bradera.activity.FriendsActivity;
-import com.bradera.activity.FriendsCategoryChildActivity;
-import com.bradera.activity.StatusCommentActivity;
-import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
@@ -51,25 +46,7 @@ public class ObjectCommentTest {
         Activity home = host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j14objana@example.org", "secret", "Ana");
         host.befriend(ana);
-        // what Ana's phone sends her friends when she sets a status
-        ana.call("/friendlistbcast", "u", ana.pin, "un", "Ana", "mt", "9", "r", CatfishService.getCatfishId(),
-                "m", "Sunset at the pier", "mq", "5550", "oq", "5550", "ow", ana.pin);
-        assertTrue("status stored", host.runUntil(() -> FriendListStorage.getStatusSeq(ana.pin) != 0, 20000));
-
-        // friends screen, first category, Ana's status icon: her status comments
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.FriendsActivity"));
-        assertTrue(host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
-        ListView categories = (ListView) host.front().findViewById(R.id.lv_friends_category);
-        assertTrue(host.runUntil(() -> categories.getChildCount() > 0, 10000));
-        categories.performItemClick(categories.getChildAt(0), 0, 0);
-        assertTrue(host.runUntil(() -> host.front() instanceof FriendsCategoryChildActivity, 5000));
-        ListView members = (ListView) host.front().findViewById(R.id.lv_friends_category_child);
-        assertTrue(host.runUntil(() -> members.getChildCount() > 0, 10000));
-        members.getChildAt(0).findViewById(R.id.iv_friends_category_child_item_status).performClick();
-        assertTrue(host.runUntil(() -> host.front() instanceof StatusCommentActivity
-                && host.front().findViewById(R.id.cf_cm_chat) != null, 10000));
-        Activity screen = host.front();
-        host.run(2000);
+        Activity screen = host.openStatusComments(home, ana, "Sunset at the pier", "5550");
 
         // a photo under her status, then that row's object comment
         host.attach(screen, R.id.photo_share_menu);

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
-import com.bradera.activity.FriendsActivity;
-import com.bradera.activity.FriendsCategoryChildActivity;
 import com.bradera.customview.CFChatMenuView;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
-import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
@@ -48,26 +44,7 @@ public class StatusCommentTest {
         Activity home = host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j14ana@example.org", "secret", "Ana");
         host.befriend(ana);
-        // what Ana's phone sends her friends when she sets a status
-        ana.call("/friendlistbcast", "u", ana.pin, "un", "Ana", "mt", "9", "r", CatfishService.getCatfishId(),
-                "m", "Gone fishing", "mq", "1234", "oq", "1234", "ow", ana.pin);
-        assertTrue("status stored", host.runUntil(() -> FriendListStorage.getStatusSeq(ana.pin) != 0, 20000));
-
-        // friends screen, first category, Ana's status icon
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.FriendsActivity"));
-        assertTrue(host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
-        ListView categories = (ListView) host.front().findViewById(R.id.lv_friends_category);
-        assertTrue(host.runUntil(() -> categories.getChildCount() > 0, 10000));
-        categories.performItemClick(categories.getChildAt(0), 0, 0);
-        assertTrue(host.runUntil(() -> host.front() instanceof FriendsCategoryChildActivity, 5000));
-        ListView members = (ListView) host.front().findViewById(R.id.lv_friends_category_child);
-        assertTrue(host.runUntil(() -> members.getChildCount() > 0, 10000));
-        View icon = members.getChildAt(0).findViewById(R.id.iv_friends_category_child_item_status);
-        assertTrue("status icon shown", icon.getVisibility() == View.VISIBLE);
-        icon.performClick();
-        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("StatusCommentActivity")
-                && host.front().findViewById(R.id.cf_cm_chat) != null, 10000));
-        host.run(2000);
+        host.openStatusComments(home, ana, "Gone fishing", "1234");
         CFChatMenuView input = (CFChatMenuView) host.front().findViewById(R.id.cf_cm_chat);
         input.setText("Nice picture");
         input.findViewById(R.id.iv_chat_menu_send_static).performClick();
