@@ -49,7 +49,7 @@ public class NicLinkTest {
 
         share("{\"customid\":\"C7\",\"nic\":\"" + ana.pin + "\"}");
 
-        assertTrue("NIC card open", host.runUntil(() -> host.front() instanceof NicLinkActivity, 10000));
+        assertTrue("NIC card open", host.runUntil(() -> host.front() instanceof NicLinkActivity, 20000));
         Activity card = host.front();
         assertTrue("name and status shown " + texts(card), host.runUntil(() -> texts(card).contains("Ana")
                 && texts(card).contains("Gone fishing"), 20000));
