@@ -1,6 +1,5 @@
 package com.bradera.friends;
 
-import static com.bradera.service.Host.inDialog;
 import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertTrue;
 
@@ -47,15 +46,7 @@ public class AddFriendByNicTest {
         host = Host.boot().signedIn("j16@example.org", "secret16", "Me");
         host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j16ana@example.org", "secret", "Ana");
-        Activity home = host.front();
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.FriendsActivity"));
-        assertTrue("friends screen", host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
-        Activity friends = host.front();
-        host.run(500);
-
-        friends.findViewById(R.id.ib_friends_add_friend).performClick();
-        assertTrue("add dialog", host.runUntil(() -> inDialog(friends, R.id.bt_by_nic) != null, 5000));
-        inDialog(friends, R.id.bt_by_nic).performClick();
+        Activity friends = host.addFriendBy(R.id.bt_by_nic);
         assertTrue("add by NIC screen", host.runUntil(() -> host.front() instanceof AddNewFriendActivity, 5000));
         Activity add = host.front();
         ((EditText) add.findViewById(R.id.friendpin)).setText(ana.pin);

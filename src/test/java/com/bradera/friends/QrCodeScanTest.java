@@ -1,6 +1,5 @@
 package com.bradera.friends;
 
-import static com.bradera.service.Host.inDialog;
 import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +10,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 
 import com.bradera.activity.AddNewFriendQRCodeActivity;
-import com.bradera.activity.FriendsActivity;
-import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
@@ -89,14 +86,7 @@ public class QrCodeScanTest {
         String anasCustomId = new JSONObject(ana.call("/activate", "email", ana.email, "orgid", "D8A3"))
                 .getJSONObject("success").getString("customid");
 
-        Activity home = host.front();
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.FriendsActivity"));
-        assertTrue("friends screen", host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
-        Activity friends = host.front();
-        host.run(500);
-        friends.findViewById(R.id.ib_friends_add_friend).performClick();
-        assertTrue("add dialog", host.runUntil(() -> inDialog(friends, R.id.bt_by_qr_code) != null, 5000));
-        inDialog(friends, R.id.bt_by_qr_code).performClick();
+        host.addFriendBy(R.id.bt_by_qr_code);
         assertTrue("scanner", host.runUntil(() -> host.front() instanceof AddNewFriendQRCodeActivity, 5000));
         Activity a = host.front();
         Camera camera = ReflectionHelpers.getField(a, "camera");

@@ -128,7 +128,15 @@ public class InboxTest {
 
     private boolean serverMessage(String text) {
         new ServerMessageStorage(host.app);
-        Cursor c = ServerMessageStorage.queryServerMessages();
+        return holds(ServerMessageStorage.queryServerMessages(), text);
+    }
+
+    private static boolean stored(String convKey, String text) {
+        return holds(ChatDataStorage.queryMessagesByConvKey(convKey), text);
+    }
+
+    /** Whether a row's message is that text; closes the cursor. */
+    private static boolean holds(Cursor c, String text) {
         try {
             while (c != null && c.moveToNext()) {
                 if (text.equals(c.getString(c.getColumnIndex("message")))) {
@@ -143,19 +151,4 @@ public class InboxTest {
         }
     }
 
-    private static boolean stored(String convKey, String text) {
-        Cursor c = ChatDataStorage.queryMessagesByConvKey(convKey);
-        try {
-            while (c != null && c.moveToNext()) {
-                if (text.equals(c.getString(c.getColumnIndex("message")))) {
-                    return true;
-                }
-            }
-            return false;
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
-    }
 }
