@@ -38,8 +38,7 @@ public final class StubClient {
         String base = "http://127.0.0.1:" + server.mainPort();
         String key = sha1(password);
         String device = "35" + Long.toString(Math.abs(email.hashCode()) + 1000000000000L);
-        check(get(base, "/register_co", "email", email, "userkey", key, "imei", device, "orgid", "D8A3"));
-        check(get(base, "/activate", "email", email, "code", server.activationCode(email), "orgid", "D8A3"));
+        signUp(server, email, password, device);
         String pinDoc = get(base, "/pingen_getpin");
         String pin = field(pinDoc, "pin10d");
         check(get(base, "/pinman_regs", "userpin", pin, "deviceid", device, "userkey", sha1(pin + key)));
@@ -47,6 +46,15 @@ public final class StubClient {
         StubClient c = new StubClient(base, email, pin, name);
         check(c.call("/setusername", "u", pin, "un", name));
         return c;
+    }
+
+    /** E-mail sign-up and activation from that device, as the app's sign-up screens make them; returns the custom id. */
+    public static String signUp(StubServer server, String email, String password, String device) throws IOException {
+        String base = "http://127.0.0.1:" + server.mainPort();
+        String registered = get(base, "/register_co", "email", email, "userkey", sha1(password), "imei", device, "orgid", "D8A3");
+        check(registered);
+        check(get(base, "/activate", "email", email, "code", server.activationCode(email), "orgid", "D8A3"));
+        return field(registered, "customid");
     }
 
     /** A text message (type 1 MESSAGE) to a PIN, as /sendmessage carries it. */
