@@ -3023,7 +3023,11 @@ public class CatfishService extends Service
 
         if (getPreferenceStore().getBoolean("email_register", false))
         {
-          catfishId = loadCatfishId();
+          // The PIN task that loadCatfishId submits stores its PIN under this lock, so only after this assignment
+          synchronized (this)
+          {
+            catfishId = loadCatfishId();
+          }
         }
 
         pushExecutor = new PushChannelExecutor();
@@ -3652,7 +3656,10 @@ public class CatfishService extends Service
 
       if (catfishId == null && p.getBoolean("email_register", false))
       {
-        catfishId = loadCatfishId();
+        synchronized (this)
+        {
+          catfishId = loadCatfishId();
+        }
       }
     }
     return 1;
