@@ -88,6 +88,7 @@ public class InboxTest {
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue("notified", host.runUntil(() -> shadowOf(nm).getNotification(CatfishService.serverMessageNotifyId) != null, 5000));
         host.befriend(team);
+        assertTrue("poll ended", host.runUntil(() -> Host.pendingPolls() == 0, 20000));
         team.sendMessage(me, "Done, all fine");
         assertTrue("still running", host.runUntil(() -> stored(me + ":" + team.pin, "Done, all fine"), 20000));
     }
