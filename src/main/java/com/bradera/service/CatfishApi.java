@@ -162,6 +162,8 @@ public interface CatfishApi
     void removeFizzlinkUploadListener(ServiceCallback callback);
     void addBlacklistNicNameListener(ServiceCallback callback);
     void removeBlacklistNicNameListener(ServiceCallback callback);
+    void registerServerMessageListener(ServiceCallback callback);
+    void unregisterServerMessageListener(ServiceCallback callback);
     void addNewThemeListener(ServiceCallback callback);
     void removeNewThemeListener(ServiceCallback callback);
     void addNicMsgRecipientNameListener(ServiceCallback callback);
@@ -210,6 +212,7 @@ public interface CatfishApi
     void fetchGroupContacts(ServiceCallback callback);
     void registerDefaultListener(ServiceCallback callback);
     void fetchNicMessages(ServiceCallback callback);
+    void fetchServerMessages(ServiceCallback callback);
     void inquireEwallet(ServiceCallback callback);
     void fetchTopupProductList(ServiceCallback callback);
     void prepareIntmanTopup(ServiceCallback callback);

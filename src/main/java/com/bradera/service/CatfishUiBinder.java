@@ -181,6 +181,16 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     }
 
     @Override
+    public final void registerServerMessageListener(ServiceCallback l) {
+        CatfishService.registerListener("com.bradera.action.NEWSERVERMESSAGERECEIVED", l);
+    }
+
+    @Override
+    public final void unregisterServerMessageListener(ServiceCallback l) {
+        CatfishService.unregisterListener("com.bradera.action.NEWSERVERMESSAGERECEIVED", l);
+    }
+
+    @Override
     public final void addNewThemeListener(ServiceCallback l) {
         CatfishService.registerListener("com.bradera.action.HASNEWTHEME", l);
     }
@@ -1524,6 +1534,11 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     @Override
     public final void fetchNicMessages(final ServiceCallback l) {
         CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, ServiceRequestType.GET_NIC_MESSAGE));
+    }
+
+    @Override
+    public final void fetchServerMessages(final ServiceCallback l) {
+        CatfishService.enqueueTask(new DatabaseRequestExecutor(this, l, ServiceRequestType.GET_SERVER_MESSAGE));
     }
 
     @Override

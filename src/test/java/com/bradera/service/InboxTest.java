@@ -10,7 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.bradera.app.ServerMessageView;
 import com.dkm.imes.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +94,14 @@ public class InboxTest {
         assertTrue("poll ended", host.runUntil(() -> Host.pendingPolls() == 0, 20000));
         team.sendMessage(me, "Done, all fine");
         assertTrue("still running", host.runUntil(() -> stored(me + ":" + team.pin, "Done, all fine"), 20000));
+
+        // A second announcement; the user taps the notification: home opens and shows both.
+        assertTrue("poll ended", host.runUntil(() -> Host.pendingPolls() == 0, 20000));
+        team.send(me, MessageType.SERVER_MESSAGE.ordinal(), "Back online at one");
+        assertTrue("second stored", host.runUntil(() -> serverMessage("Back online at one"), 20000));
+        shadowOf(nm).getNotification(CatfishService.serverMessageNotifyId).contentIntent.send();
+        assertTrue("both listed", host.runUntil(() -> host.front() instanceof ServerMessageView
+                && Host.visibleTexts(host.front()).containsAll(List.of("Maintenance at midnight", "Back online at one")), 10000));
     }
 
     @Test
