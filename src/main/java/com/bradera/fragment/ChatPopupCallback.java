@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import com.bradera.customview.DismissCallback;
 
 /**
- * Closes the owner's chat popup when dismissed.
+ * Hides the owner's link bar when dismissed.
  */
 final class ChatPopupCallback implements DismissCallback
 {
@@ -17,6 +17,6 @@ final class ChatPopupCallback implements DismissCallback
   @Override
   public final void onDismiss()
   {
-    this.owner.popupMenu.dismiss();
+    this.owner.linkInterceptView.hideLink();
   }
 }

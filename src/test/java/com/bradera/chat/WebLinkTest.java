@@ -23,7 +23,7 @@ import server.StubClient;
 
 /**
  * Web links in a chat message: a NIC-host link opens that NIC's profile (J16), another web link
- * shows the chat's link bar with its ad banner (J33; the ad stand-in has no fill).
+ * shows the chat's link bar with its ad banner (J33; the ad stand-in has no fill), which Cancel closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -61,7 +61,7 @@ public class WebLinkTest {
     }
 
     @Test
-    public void anotherWebLinkShowsTheLinkBarWithTheAd() throws Exception {
+    public void anotherWebLinkShowsTheLinkBarWithTheAdUntilCancel() throws Exception {
         Activity chat = tapLinkFromAna("j33web@example.org", "Read LINK today", "http://news.example.org/boats");
 
         CFInterceptLink bar = chat.findViewById(R.id.cf_intercept_link);
@@ -69,5 +69,9 @@ public class WebLinkTest {
         assertEquals("http://news.example.org/boats", ((TextView) bar.findViewById(R.id.tv_url)).getText().toString());
         ViewGroup ads = bar.findViewById(R.id.ll_admob_container);
         assertTrue("ad view shown", ads.getChildAt(0) instanceof AdView && ads.getChildAt(0).isShown());
+
+        bar.findViewById(R.id.bt_cancel).performClick();
+        assertTrue("link bar closed on Cancel", host.runUntil(() -> !bar.isShowing()
+                && !bar.findViewById(R.id.tv_url).isShown(), 5000));
     }
 }

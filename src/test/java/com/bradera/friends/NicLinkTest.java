@@ -57,7 +57,11 @@ public class NicLinkTest {
         // Add friend, a greeting, Add friend: the request reaches Ana and the app stays up.
         inDialog(card, R.id.bt_add_friend, 0).performClick();
         assertTrue("greeting dialog", host.runUntil(() -> inDialog(card, R.id.usermessage, 0) != null, 5000));
-        ((android.widget.TextView) inDialog(card, R.id.usermessage, 0)).setText("Hi Ana, from your card");
+        // The greeting typed as the keyboard types it: through the field's input connection.
+        android.view.inputmethod.InputConnection keyboard = inDialog(card, R.id.usermessage, 0)
+                .onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        assertTrue("the greeting field takes typing", keyboard != null);
+        keyboard.commitText("Hi Ana, from your card", 1);
         inDialog(card, R.id.bt_add_friend, 1).performClick();
         StringBuilder seen = new StringBuilder();
         assertTrue("request in Ana's inbox", host.runUntil(() -> seen.append(Host.inbox(ana))
