@@ -16,6 +16,7 @@ import com.bradera.activity.AddNewFriendQRCodeActivity;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.qrlib.result.DecodeResult;
 import com.bradera.service.CatfishApi;
+import com.bradera.service.CatfishService;
 import com.dkm.imes.R;
 import com.google.zxing.ResultMetadataType;
 
@@ -27,7 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Scans a friend QR code and returns the friend pin to the calling activity as an activity result.
+ * Scans a friend QR code; a "D8A3:<custom id>" code is handed to the service's custom-id lookup,
+ * a JSON code returns the friend id to the calling activity as an activity result.
  */
 public final class AddNewFriendQrFragment extends Fragment
 {
@@ -183,10 +185,9 @@ public final class AddNewFriendQrFragment extends Fragment
 			if (checkfriendpin.length > 1 && checkfriendpin[0].toUpperCase().equals("D8A3"))
 			{
 				pin = checkfriendpin[1].toUpperCase();
-				Intent intent = new Intent();
-				intent.putExtra("friendpin", pin);
-				intent.putExtra("usermessage", " ");
-				activity.setResult(-1, intent);
+				// The code carries a custom id: the service looks up its PIN and stores and sends
+				// the request under that PIN, so the friend's acceptance finds it.
+				uiService.requestFriendInfoByCustomId(uiHelper, CatfishService.getCatfishId(), pin, "");
 				activity.finish();
 				String pinLog = "friendpin = " + checkfriendpin[1];
 			} else

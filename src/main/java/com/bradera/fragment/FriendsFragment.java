@@ -392,10 +392,11 @@ public final class FriendsFragment extends Fragment implements IntListener,
 						}
 					
 						if (check){
-							// Without a bound service the scanned code is dropped quietly.
+							// Without a bound service the scanned code is dropped quietly. The code carries a
+							// custom id: the service looks up its PIN and stores and sends the request under it.
 							if (serviceBound){
 								scannedNic = arrResult[1];
-								service.addPendingRequest(
+								service.requestFriendInfoByCustomId(
 										FriendsFragment.callbackKey,
 										CatfishService.getCatfishId(),
 										scannedNic,

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.bradera.activity.AddNewFriendActivity;
-import com.bradera.activity.FriendsActivity;
-import com.bradera.activity.FriendsCategoryChildActivity;
-import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
@@ -65,14 +61,10 @@ public class AddFriendByNicTest {
         assertTrue("accepted", host.runUntil(() -> "Ana".equals(FriendListStorage.getFriendName(ana.pin)), 20000));
         friends.onBackPressed();
         host.run(500);
-        host.front().startActivity(IntentRouter.createIntent(host.front(), "com.bradera.FriendsActivity"));
-        assertTrue(host.runUntil(() -> host.front() instanceof FriendsActivity && host.front() != friends, 10000));
-        Activity again = host.front();
+        Activity again = host.openFriends();
         assertTrue("counted in its category " + Host.visibleTexts(again),
                 host.runUntil(() -> Host.visibleTexts(again).contains("( 1 ) "), 10000));
-        ListView categories = (ListView) again.findViewById(R.id.lv_friends_category);
-        categories.performItemClick(categories.getChildAt(0), 0, 0);
-        assertTrue(host.runUntil(() -> host.front() instanceof FriendsCategoryChildActivity, 5000));
+        host.firstCategoryMembers(again);
         Activity members = host.front();
         assertTrue("listed among its members " + Host.visibleTexts(members),
                 host.runUntil(() -> Host.visibleTexts(members).contains("Ana"), 10000));

@@ -7,9 +7,7 @@ import android.graphics.Rect;
 import android.widget.ListView;
 
 import com.bradera.activity.FriendProfileActivity;
-import com.bradera.activity.FriendsActivity;
 import com.bradera.activity.FriendsCategoryChildActivity;
-import com.bradera.navigation.IntentRouter;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
@@ -39,17 +37,7 @@ public class FriendProfileTest {
 
     /** Friends screen, first category, the members list; returns it once it lists a member. */
     private ListView members() {
-        Activity below = host.front();
-        below.startActivity(IntentRouter.createIntent(below, "com.bradera.FriendsActivity"));
-        assertTrue(host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
-        Activity friends = host.front();
-        ListView categories = (ListView) friends.findViewById(R.id.lv_friends_category);
-        assertTrue(host.runUntil(() -> categories.getChildCount() > 0, 10000));
-        categories.performItemClick(categories.getChildAt(0), 0, 0);
-        assertTrue(host.runUntil(() -> host.front() instanceof FriendsCategoryChildActivity, 5000));
-        ListView list = (ListView) host.front().findViewById(R.id.lv_friends_category_child);
-        assertTrue(host.runUntil(() -> list.getChildCount() > 0, 10000));
-        return list;
+        return host.firstCategoryMembers(host.openFriends());
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.google.zxing.common.BitMatrix;
 
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,8 @@ import server.StubClient;
 
 /**
  * J12: scanning a friend's QR code with the camera (friends screen, add, "by QR code": action
- * com.bradera.ui.ADDNEWFRIENDQRCODE) sends that friend a request.
+ * com.bradera.ui.ADDNEWFRIENDQRCODE) sends that friend a request; once she accepts she is a friend
+ * and a message to her reaches her.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -83,8 +83,7 @@ public class QrCodeScanTest {
         host.launch(20000);
         StubClient ana = StubClient.register(host.server, "j12ana@example.org", "secret", "Ana");
         // Ana's own QR code, as her app draws it: "D8A3:" and her custom id
-        String anasCustomId = new JSONObject(ana.call("/activate", "email", ana.email, "orgid", "D8A3"))
-                .getJSONObject("success").getString("customid");
+        String anasCustomId = Host.customId(ana);
 
         host.addFriendBy(R.id.bt_by_qr_code);
         assertTrue("scanner", host.runUntil(() -> host.front() instanceof AddNewFriendQRCodeActivity, 5000));
@@ -96,6 +95,8 @@ public class QrCodeScanTest {
         StringBuilder seen = new StringBuilder();
         assertTrue("request in Ana's inbox", host.runUntil(() -> seen.append(inbox(ana))
                 .indexOf("\"messagetype\":5,\"sender\":\"" + me + "\"") >= 0, 20000));
+
+        host.acceptedBy(ana);
     }
 
     @Test
