@@ -5,12 +5,14 @@ import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.bradera.activity.FriendsActivity;
-import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.FriendListStorage;
 import com.bradera.service.Host;
@@ -27,6 +29,7 @@ import server.StubClient;
 /**
  * J15: a friend request from another account shows on the friends screen's new-requests page
  * (name and greeting); accepting it makes both friends on the server, ignoring it removes it.
+ * A friend moved from a category's members to another category is stored there.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -50,11 +53,7 @@ public class FriendRequestsTest {
         ana.requestFriend(me, "Hi, it's Ana");
         assertTrue("request fetched", host.runUntil(() -> host.server.log().contains(me + " fetched 1 message(s)"), 20000));
 
-        Activity home = host.front();
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.FriendsActivity"));
-        assertTrue("friends screen", host.runUntil(() -> host.front() instanceof FriendsActivity, 10000));
-        Activity friends = host.front();
-        host.run(500);
+        Activity friends = host.openFriends();
         friends.findViewById(R.id.rl_friends_tab_button_new_friend).performClick();
         assertTrue("new-requests page shows Ana " + Host.visibleTexts(friends), host.runUntil(() ->
                 Host.visibleTexts(friends).contains("Ana") && Host.visibleTexts(friends).contains("Hi, it's Ana"), 10000));
@@ -87,5 +86,60 @@ public class FriendRequestsTest {
         assertEquals(0, FriendListStorage.getRequests().getCount());
         assertFalse(FriendListStorage.hasFriend(ana.pin));
         assertFalse(inbox(ana).contains("\"messagetype\":6"));
+    }
+
+    @Test
+    public void movingAFriendStoresHerInTheChosenCategory() throws Exception {
+        host = Host.boot().signedIn("j15m@example.org", "secret15", "Me");
+        host.launch(20000);
+        ana = StubClient.register(host.server, "j15m-ana@example.org", "secret", "Ana");
+        host.befriend(ana);
+        Activity friends = host.openFriends();
+        ListView categories = (ListView) friends.findViewById(R.id.lv_friends_category);
+        assertTrue(host.runUntil(() -> categories.getChildCount() > 0, 10000));
+
+        // Menu, "Add category", "Family".
+        friends.findViewById(R.id.ib_menu).performClick();
+        ListView menu = shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.listView1);
+        assertTrue("menu shown", host.runUntil(() -> menu.getChildCount() > 0, 5000));
+        menu.getChildAt(0).performClick();
+        assertTrue("add dialog", host.runUntil(() -> inDialog(friends, R.id.positif_btn) != null, 5000));
+        ((EditText) inDialog(friends, R.id.editText)).setText("Family");
+        inDialog(friends, R.id.positif_btn).performClick();
+        assertTrue("two categories", host.runUntil(() -> categories.getChildCount() == 2, 10000));
+
+        // The first category's members, Ana long-pressed, Move, "Family".
+        ListView members = host.firstCategoryMembers(friends);
+        Activity child = host.front();
+        members.getOnItemLongClickListener().onItemLongClick(members, members.getChildAt(0), 0, 0);
+        assertTrue("row menu", host.runUntil(() -> inDialog(child, R.id.move_button) != null, 5000));
+        inDialog(child, R.id.move_button).performClick();
+        assertTrue("category choice", host.runUntil(() -> inDialog(child, R.id.lv_friends_category_child_select) != null, 5000));
+        ListView choice = (ListView) inDialog(child, R.id.lv_friends_category_child_select);
+        assertTrue("lists the categories", host.runUntil(() -> choice.getChildCount() == 2
+                && "Family".contentEquals(((TextView) choice.getChildAt(1)).getText()), 5000));
+        Host.tap(choice, "Family");
+
+        assertTrue("stored in Family", host.runUntil(() -> "Family".equals(categoryOf(ana.pin)), 10000));
+    }
+
+    /** The name of the category the friends store keeps that friend in (null for none). */
+    private static String categoryOf(String pin) {
+        Cursor groups = FriendListStorage.getGroupFriends(true, null);
+        try {
+            while (groups.moveToNext()) {
+                Cursor members = FriendListStorage.getGroupFriends(false, groups.getString(groups.getColumnIndex("_id")));
+                while (members.moveToNext()) {
+                    if (pin.equals(members.getString(members.getColumnIndex("friendpin")))) {
+                        members.close();
+                        return groups.getString(groups.getColumnIndex("groupcontactname"));
+                    }
+                }
+                members.close();
+            }
+            return null;
+        } finally {
+            groups.close();
+        }
     }
 }
