@@ -152,7 +152,7 @@ public class ChatAttachmentTest {
         assertTrue("Sari got the heart", host.runUntil(() -> sarisInbox().contains("\"message\":\"<3"), 20000));
     }
 
-    /** The emoticon button, the sticker tab, then the first sticker of the grid once it is drawn. */
+    /** The emoticon button, the sticker tab, then the first sticker the grid shows once it is drawn. */
     private ImageView firstSticker(Activity chat) {
         chat.findViewById(R.id.iv_chat_menu_emoticon_static).performClick();
         host.run(500);
@@ -161,7 +161,9 @@ public class ChatAttachmentTest {
                 && ((GridView) chat.findViewById(R.id.gv_emoticon)).getAdapter() instanceof StickerAdapter
                 && ((GridView) chat.findViewById(R.id.gv_emoticon)).getAdapter().getCount() == 2, 10000));
         GridView stickers = chat.findViewById(R.id.gv_emoticon);
-        ImageView first = stickers.getAdapter().getView(0, null, stickers).findViewById(R.id.imageView1);
+        // On the phone's own screen the panel shows the grid with room for its stickers.
+        assertTrue("shown", host.runUntil(() -> stickers.isShown() && stickers.getHeight() > 0 && stickers.getChildCount() > 0, 5000));
+        ImageView first = stickers.getChildAt(0).findViewById(R.id.imageView1);
         assertTrue("drawn", host.runUntil(() -> first.getDrawable() instanceof TransitionDrawable, 10000));
         return first;
     }
