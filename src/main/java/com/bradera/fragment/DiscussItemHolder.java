@@ -579,8 +579,8 @@ final class DiscussItemHolder extends BaseAdapter {
 						fragment.messageCursor.getInt(deliveryStatusIndex) != DeliveryState.CONFRCFAILDOWNLOAD.ordinal()) {
 					// A thumbnail URI of "100" is handled the same way as no thumbnail.
 					if ((fragment.messageCursor.getString(thumbnailUriIndex) != null) && (!fragment.messageCursor.getString(thumbnailUriIndex).equals("100"))) {
-						if (fragment.thumbLoader != null){
-							fragment.thumbLoader.loadImage(fragment.messageCursor.getString(thumbnailUriIndex), holder.image2);
+						if (fragment.svgLoader != null){
+							fragment.svgLoader.loadImage(fragment.messageCursor.getString(thumbnailUriIndex), holder.image2);
 						}
 						if (fragment.messageCursor.getString(voicePathIndex) == null) {
 							holder.image2.setVisibility(View.VISIBLE);

@@ -570,6 +570,7 @@ public final class PoolListFragment extends Fragment implements
             service.start();
             poolService.addNewPoolMessageListener(service);
             poolService.addNewTopicListener(service);
+            poolService.fetchTopics(service);
             poolService.triggerRefresh();
             PoolListFragment.flushPendingMessages();
         } else {

@@ -1,5 +1,6 @@
 package com.bradera.pool;
 
+import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -141,6 +142,10 @@ final class PoolChunkUploadTask
       this.task.startOffset = (result.totalCount + 1);
       int i = this.task.startOffset;
       int j = this.task.totalSize;
+      Intent progress = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_POOL");
+      progress.putExtra("progress", (int) ((float) i / (float) j * 100.0F));
+      progress.putExtra("sequence", this.task.sequence);
+      LocalBroadcastManager.getInstance(this.task.service).sendBroadcast(progress);
       this.task.running = true;
       this.task.service.scheduleRetry(this, 2);
     }

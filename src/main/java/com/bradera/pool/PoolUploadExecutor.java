@@ -292,6 +292,6 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
 
         // Uploading starts in UploadStartTask at priority 2, after thumbnail work is started
         // rather than finished.
-        this.service.submitTask(new PoolMetadataUploadTask(this, (byte)0), 2);
+        this.service.submitTask(new UploadStartTask(this), 2);
     }
 }

@@ -8,7 +8,8 @@ import com.bradera.service.task2.CursorEventTask;
 
 /**
  * Runs on the main thread once the thumbnail of an uploading pool file is made (or could not be):
- * the discussion row gets the thumbnail Uri, still queued, and the topic's discussion is refreshed.
+ * the thumbnail Uri is kept for the metadata step to stream, the discussion row gets it, still
+ * queued, and the topic's discussion is refreshed.
  */
 final class ThumbnailReadyTask implements Runnable {
     final PoolUploadExecutor owner;
@@ -22,6 +23,7 @@ final class ThumbnailReadyTask implements Runnable {
     @Override
     public final void run() {
         if (this.thumbnail != null) {
+            this.owner.pendingText = this.thumbnail.toString();
             MessageRecord m = MessageRecord.obtain();
             m.sentTime = this.owner.sequence;
             m.label = this.thumbnail.toString();

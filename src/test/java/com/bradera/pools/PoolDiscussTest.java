@@ -1,9 +1,15 @@
 package com.bradera.pools;
 
 import static com.bradera.service.Host.count;
+import static com.bradera.service.Host.inDialog;
+import static com.bradera.service.Host.photo;
+import static com.bradera.service.Host.pickerReturns;
+import static com.bradera.service.Host.png;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bradera.customview.CFChatMenuView;
@@ -23,7 +29,9 @@ import server.StubClient;
 
 /**
  * J18: a message typed in a pool discussion reaches the pool on the server, where its members read it; a member's post
- * that arrives while the pool list is open refreshes the list, so the discussion opened again follows her posts.
+ * that arrives while the pool list is open refreshes the list, so the discussion opened again follows her posts (a
+ * long one too, left and opened again with no post between); a photo I post reaches the members whole and shows as a
+ * photo once sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -38,24 +46,7 @@ public class PoolDiscussTest {
 
     @Test
     public void messageReachesPool() throws Exception {
-        host = Host.boot().signedIn("j18pool@example.org", "secret18", "Me");
-        Activity home = host.launch(20000);
-        assertTrue("push channel open", host.runUntil(() -> CatfishService.pushExecutor != null
-                && CatfishService.pushExecutor.socket != null && CatfishService.pushExecutor.socket.isConnected(), 20000));
-        String me = CatfishService.getCatfishId();
-        StubClient ana = StubClient.register(host.server, "j18poolana@example.org", "secret", "Ana");
-        ana.call("/cfrc_create_nojoin", "userpin", ana.pin, "username", "Ana", "recipients", me,
-                "title", "Fishing trip", "objsequence", "1", "message", "Saturday at six");
-
-        assertTrue("invite stored", host.runUntil(() -> topics() > 0, 30000));
-        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.POOLLIST"));
-        assertTrue("pool list shows the pool", host.runUntil(() -> host.front().getClass().getSimpleName()
-                .equals("PoolListActivity") && Host.visibleTexts(host.front()).toString().contains("Fishing trip"), 30000));
-        ListView list = (ListView) host.front().findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-        assertTrue("discussion open", host.runUntil(() -> host.front().getClass().getSimpleName()
-                .equals("PoolDiscussActivity") && host.front().findViewById(R.id.cf_cm_pool_discuss) != null, 10000));
-        host.run(2000);
+        StubClient ana = openPool("j18pool@example.org");
         CFChatMenuView input = (CFChatMenuView) host.front().findViewById(R.id.cf_cm_pool_discuss);
         input.setText("Bring the rods");
         input.findViewById(R.id.iv_chat_menu_send_static).performClick();
@@ -71,14 +62,98 @@ public class PoolDiscussTest {
         assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolListActivity"), 10000));
         post(ana, "Who brings bait?", 500);
         host.run(5000);
-        list = (ListView) host.front().findViewById(android.R.id.list);
+        reopen();
+        followsPosts(ana);
+    }
+
+    @Test
+    public void reopenedLongDiscussionFollowsNewPosts() throws Exception {
+        StubClient ana = openPool("j18long@example.org");
+        for (int i = 1; i <= 9; i++) {
+            String text = "Plan " + i;
+            post(ana, text, 400 + i);
+            assertTrue(text + " shows", host.runUntil(() -> Host.visibleTexts(host.front()).contains(text), 20000));
+        }
+        host.run(1000);
+        host.front().onBackPressed();
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolListActivity"), 10000));
+        host.run(2000);
+        reopen();
+        followsPosts(ana);
+    }
+
+    @Test
+    public void myPhotoShowsOnceSent() throws Exception {
+        StubClient ana = openPool("j18photo@example.org");
+        Activity discuss = host.front();
+        host.attach(discuss, R.id.photo_share_menu);
+        assertTrue(host.runUntil(() -> inDialog(discuss, R.id.galery_item) != null, 5000));
+        inDialog(discuss, R.id.galery_item).performClick();
+        pickerReturns(discuss, photo("lake.png"));
+        assertTrue(host.runUntil(() -> inDialog(discuss, R.id.positif_btn) != null, 5000));
+        inDialog(discuss, R.id.positif_btn).performClick();
+
+        assertTrue("members got it", host.runUntil(() -> poolLog(ana).contains("lake.png"), 30000));
+        String file = poolLog(ana).replaceAll("(?s).*\"file:lake\\.png[^}]*\"dataseq\":(\\d+).*", "$1");
+        assertTrue("they can fetch its bytes", ana.call("/getusrdata", "u", ana.pin, "f", CatfishService.getCatfishId(), "oq", file,
+                "b", "0", "e", "99999").equals(new String(png(), java.nio.charset.StandardCharsets.UTF_8)));
+        assertTrue("my photo shown as sent", host.runUntil(() -> showsMyPhoto(discuss), 10000));
+        host.run(1000);
+        discuss.onBackPressed();
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolListActivity"), 10000));
+        reopen();
+        assertTrue("again after reopening", host.runUntil(() -> showsMyPhoto(host.front()), 10000));
+    }
+
+    /** Signs in; Ana's pool reaches the phone and its discussion is opened from the pool list. Returns Ana. */
+    private StubClient openPool(String email) throws Exception {
+        host = Host.boot().signedIn(email, "secret18", "Me");
+        Activity home = host.launch(20000);
+        assertTrue("push channel open", host.runUntil(() -> CatfishService.pushExecutor != null
+                && CatfishService.pushExecutor.socket != null && CatfishService.pushExecutor.socket.isConnected(), 20000));
+        String me = CatfishService.getCatfishId();
+        StubClient ana = StubClient.register(host.server, "ana." + email, "secret", "Ana");
+        ana.call("/cfrc_create_nojoin", "userpin", ana.pin, "username", "Ana", "recipients", me,
+                "title", "Fishing trip", "objsequence", "1", "message", "Saturday at six");
+
+        assertTrue("invite stored", host.runUntil(() -> topics() > 0, 30000));
+        home.startActivity(IntentRouter.createIntent(home, "com.bradera.ui.POOLLIST"));
+        assertTrue("pool list shows the pool", host.runUntil(() -> host.front().getClass().getSimpleName()
+                .equals("PoolListActivity") && Host.visibleTexts(host.front()).toString().contains("Fishing trip"), 30000));
+        reopen();
+        return ana;
+    }
+
+    /** From the pool list, the pool's row tapped: its discussion. */
+    private void reopen() {
+        ListView list = (ListView) host.front().findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolDiscussActivity"), 10000));
+        assertTrue("discussion open", host.runUntil(() -> host.front().getClass().getSimpleName()
+                .equals("PoolDiscussActivity") && host.front().findViewById(R.id.cf_cm_pool_discuss) != null, 10000));
+        host.run(2000);
+    }
+
+    /** Ana's next four posts each come into view. */
+    private void followsPosts(StubClient ana) throws java.io.IOException {
         for (int i = 1; i <= 4; i++) {
             String text = "Ana's post " + i;
             post(ana, text, 500 + i);
             assertTrue(text + " shows", host.runUntil(() -> Host.visibleTexts(host.front()).contains(text), 20000));
         }
+    }
+
+    /** A row of the discussion shows the blue picture, without progress or its cancel button. */
+    private static boolean showsMyPhoto(Activity discuss) {
+        ListView rows = (ListView) discuss.findViewById(R.id.lv_pool_discuss);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ImageView pic = (ImageView) rows.getChildAt(i).findViewById(R.id.ivContentPic);
+            if (pic.isShown() && pic.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) pic.getDrawable()).getBitmap().getPixel(8, 8) == 0xff3366cc
+                    && !rows.getChildAt(i).findViewById(R.id.btnCancelDownload).isShown()) {
+                return !Host.visibleTexts(discuss).contains("0%");
+            }
+        }
+        return false;
     }
 
     private static void post(StubClient ana, String text, int sequence) throws java.io.IOException {
