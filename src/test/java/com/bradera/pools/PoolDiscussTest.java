@@ -57,9 +57,7 @@ public class PoolDiscussTest {
                 .getGlobalVisibleRect(new android.graphics.Rect()), 10000));
 
         // back on the pool list, Ana writes; the discussion opened again follows her next posts
-        host.run(1000);
-        host.front().onBackPressed();
-        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolListActivity"), 10000));
+        backToPoolList();
         post(ana, "Who brings bait?", 500);
         host.run(5000);
         reopen();
@@ -74,9 +72,7 @@ public class PoolDiscussTest {
             post(ana, text, 400 + i);
             assertTrue(text + " shows", host.runUntil(() -> Host.visibleTexts(host.front()).contains(text), 20000));
         }
-        host.run(1000);
-        host.front().onBackPressed();
-        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolListActivity"), 10000));
+        backToPoolList();
         host.run(2000);
         reopen();
         followsPosts(ana);
@@ -98,9 +94,7 @@ public class PoolDiscussTest {
         assertTrue("they can fetch its bytes", ana.call("/getusrdata", "u", ana.pin, "f", CatfishService.getCatfishId(), "oq", file,
                 "b", "0", "e", "99999").equals(new String(png(), java.nio.charset.StandardCharsets.UTF_8)));
         assertTrue("my photo shown as sent", host.runUntil(() -> showsMyPhoto(discuss), 10000));
-        host.run(1000);
-        discuss.onBackPressed();
-        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolListActivity"), 10000));
+        backToPoolList();
         reopen();
         assertTrue("again after reopening", host.runUntil(() -> showsMyPhoto(host.front()), 10000));
     }
@@ -122,6 +116,13 @@ public class PoolDiscussTest {
                 .equals("PoolListActivity") && Host.visibleTexts(host.front()).toString().contains("Fishing trip"), 30000));
         reopen();
         return ana;
+    }
+
+    /** Back from the discussion, once its last rows have settled, to the pool list. */
+    private void backToPoolList() {
+        host.run(1000);
+        host.front().onBackPressed();
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("PoolListActivity"), 10000));
     }
 
     /** From the pool list, the pool's row tapped: its discussion. */
