@@ -61,21 +61,17 @@ public class PoolDiscussTest {
         post(ana, "Who brings bait?", 500);
         host.run(5000);
         reopen();
-        followsPosts(ana);
+        followsPosts(ana, "Ana's post", 4, 500);
     }
 
     @Test
     public void reopenedLongDiscussionFollowsNewPosts() throws Exception {
         StubClient ana = openPool("j18long@example.org");
-        for (int i = 1; i <= 9; i++) {
-            String text = "Plan " + i;
-            post(ana, text, 400 + i);
-            assertTrue(text + " shows", host.runUntil(() -> Host.visibleTexts(host.front()).contains(text), 20000));
-        }
+        followsPosts(ana, "Plan", 9, 400);
         backToPoolList();
         host.run(2000);
         reopen();
-        followsPosts(ana);
+        followsPosts(ana, "Ana's post", 4, 500);
     }
 
     @Test
@@ -134,11 +130,11 @@ public class PoolDiscussTest {
         host.run(2000);
     }
 
-    /** Ana's next four posts each come into view. */
-    private void followsPosts(StubClient ana) throws java.io.IOException {
-        for (int i = 1; i <= 4; i++) {
-            String text = "Ana's post " + i;
-            post(ana, text, 500 + i);
+    /** Ana's next posts ("<prefix> 1" to "<prefix> count", sequences after the given one) each come into view. */
+    private void followsPosts(StubClient ana, String prefix, int count, int sequence) throws java.io.IOException {
+        for (int i = 1; i <= count; i++) {
+            String text = prefix + " " + i;
+            post(ana, text, sequence + i);
             assertTrue(text + " shows", host.runUntil(() -> Host.visibleTexts(host.front()).contains(text), 20000));
         }
     }
