@@ -221,13 +221,14 @@ public final class QrScanFragment extends Fragment {
 		final String[] customqrcode = (("" + qrcode).split("/"));
 		if (qrcode != null) {
 			if (!qrcode.startsWith("{")) {
-				// Plain text must read "D8A3:<nic>", case-insensitive prefix; anything else is
-				// rejected and the activity finishes.
+				// Plain text must read "D8A3:<custom id>", case-insensitive prefix; anything else is
+				// rejected and the activity finishes. The service looks up the custom id's PIN and
+				// stores and sends the request under it.
 				final String[] split = qrcode.split(":");
 				if (split.length > 1 && split[0].toUpperCase().equals("D8A3")) {
 					if (serviceBound) {
 						this.nic = split[1];
-						service.addPendingRequest(friendCallback,
+						service.requestFriendInfoByCustomId(friendCallback,
 								CatfishService.getCatfishId(), nic, " ");
 					}
 				} else {

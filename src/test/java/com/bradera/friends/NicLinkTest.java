@@ -3,17 +3,10 @@ package com.bradera.friends;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.bradera.activity.NicLinkActivity;
-import com.bradera.qrlib.encode.QrCodeEncoder;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +40,7 @@ public class NicLinkTest {
         StubClient ana = StubClient.register(host.server, "j16linkana@example.org", "secret", "Ana");
         ana.call("/setuserstatus", "u", ana.pin, "us", "Gone fishing", "xq", "1");
 
-        share("{\"customid\":\"C7\",\"nic\":\"" + ana.pin + "\"}");
+        host.sharePicture("{\"customid\":\"C7\",\"nic\":\"" + ana.pin + "\"}");
 
         assertTrue("NIC card open", host.runUntil(() -> host.front() instanceof NicLinkActivity, 20000));
         Activity card = host.front();
@@ -87,23 +80,11 @@ public class NicLinkTest {
     public void anUnknownNicIsReported() throws Exception {
         host = Host.boot().signedIn("j16unknown@example.org", "secret16", "Me");
         host.launch(20000);
-        share("{\"customid\":\"C8\",\"nic\":\"7E7E7E7E\"}");
+        host.sharePicture("{\"customid\":\"C8\",\"nic\":\"7E7E7E7E\"}");
 
         assertTrue("told", host.runUntil(() -> host.app.getString(R.string.nic_not_found)
                 .equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue("card closed", host.runUntil(() -> !host.running(NicLinkActivity.class), 5000));
-    }
-
-    /** The user shares a picture of a NIC card (QR code of that text) to the app. */
-    private void share(String code) throws Exception {
-        File picture = new File(host.app.getCacheDir(), "card.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            new QrCodeEncoder(code, "TEXT_TYPE", "QR_CODE", 300).encodeAsBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity home = host.front();
-        home.startActivity(new Intent(Intent.ACTION_SEND).setType("image/png")
-                .setClassName(home, "com.bradera.activity.QRCodeFileScannerActivity")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
     }
 
     private static String texts(Activity card) {

@@ -9,13 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bradera.activity.NicQRCodeViewerActivity;
 import com.bradera.activity.QRCodeFileScannerActivity;
 import com.bradera.mainapp.CatfishMainApp;
-import com.bradera.qrlib.encode.QrCodeEncoder;
 import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
@@ -24,18 +22,13 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubClient;
@@ -70,18 +63,28 @@ public class QrCodeShowAndFileTest {
     }
 
     @Test
-    public void aSharedPictureWithoutNicCodeIsRejected() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        new QrCodeEncoder("http://example.org/", "TEXT_TYPE", "QR_CODE", 300).encodeAsBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+    @Config(application = CatfishMainApp.class)
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void sharedPicturesOfFriendsCodesMakeThemFriendsAndOthersAreRejected() throws Exception {
+        host = Host.boot().signedIn("j12share@example.org", "secret12", "Me");
+        host.launch(20000);
+        host.sharePicture("http://example.org/");
+        assertTrue("told", host.runUntil(() -> host.app.getString(R.string.qr_code_not_nic)
+                .equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue("scanner closed", host.runUntil(() -> !host.running(QRCodeFileScannerActivity.class), 5000));
 
-        Activity a = Robolectric.buildActivity(QRCodeFileScannerActivity.class, share).setup().get();
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(a.isFinishing());
-        assertEquals(a.getString(R.string.qr_code_not_nic), ShadowToast.getTextOfLatestToast());
+        // pictures of Ana's and then Bea's own QR codes, as their apps draw them, shared into the app
+        String me = CatfishService.getCatfishId();
+        for (String name : new String[] {"Ana", "Bea"}) {
+            StubClient friend = StubClient.register(host.server, "j12share" + name + "@example.org", "secret", name);
+            host.sharePicture("D8A3:" + Host.customId(friend));
+            assertTrue("request in " + name + "'s inbox", host.runUntil(() -> inbox(friend)
+                    .contains("\"messagetype\":5,\"sender\":\"" + me + "\""), 20000));
+            host.acceptedBy(friend);
+        }
+        Activity friends = host.openFriends();
+        assertTrue("both in my friend list " + Host.visibleTexts(friends),
+                host.runUntil(() -> Host.visibleTexts(friends).contains("( 2 ) "), 10000));
     }
 
     @Test
@@ -93,12 +96,7 @@ public class QrCodeShowAndFileTest {
         StubClient ana = StubClient.register(host.server, "j12fileana@example.org", "secret", "Ana");
         String anasCustomId = Host.customId(ana);
         // a picture holding Ana's own QR code, as her app draws it
-        File picture = new File(host.app.getCacheDir(), "ana.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        new QrCodeEncoder("D8A3:" + anasCustomId, "TEXT_TYPE", "QR_CODE", 300).encodeAsBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-
-        Host.pickerReturns(host.addFriendBy(R.id.bt_by_qr_code_file), picture);
+        Host.pickerReturns(host.addFriendBy(R.id.bt_by_qr_code_file), host.qrPicture("D8A3:" + anasCustomId));
         String me = CatfishService.getCatfishId();
         assertTrue("request in Ana's inbox", host.runUntil(() -> inbox(ana).contains("\"messagetype\":5,\"sender\":\"" + me + "\""), 20000));
 
