@@ -152,8 +152,8 @@ public class ChatAttachmentTest {
         assertTrue("Sari got the heart", host.runUntil(() -> sarisInbox().contains("\"message\":\"<3"), 20000));
     }
 
-    /** The emoticon button, the sticker tab, then the first sticker the grid shows once it is drawn. */
-    private ImageView firstSticker(Activity chat) {
+    /** The emoticon button, the sticker tab, then the second sticker the grid shows, beside the first, once it is drawn. */
+    private ImageView secondSticker(Activity chat) {
         chat.findViewById(R.id.iv_chat_menu_emoticon_static).performClick();
         host.run(500);
         chat.findViewById(R.id.tabStiker).performClick();
@@ -162,24 +162,28 @@ public class ChatAttachmentTest {
                 && ((GridView) chat.findViewById(R.id.gv_emoticon)).getAdapter().getCount() == 2, 10000));
         GridView stickers = chat.findViewById(R.id.gv_emoticon);
         // On the phone's own screen the panel shows the grid with room for its stickers.
-        assertTrue("shown", host.runUntil(() -> stickers.isShown() && stickers.getHeight() > 0 && stickers.getChildCount() > 0, 5000));
-        ImageView first = stickers.getChildAt(0).findViewById(R.id.imageView1);
-        assertTrue("drawn", host.runUntil(() -> first.getDrawable() instanceof TransitionDrawable, 10000));
-        return first;
+        assertTrue("shown", host.runUntil(() -> stickers.isShown() && stickers.getHeight() > 0 && stickers.getChildCount() > 1, 5000));
+        View first = stickers.getChildAt(0);
+        View second = stickers.getChildAt(1);
+        assertTrue("side by side", second.getTop() == first.getTop() && second.getLeft() > first.getLeft());
+        ImageView image = second.findViewById(R.id.imageView1);
+        assertTrue("drawn", host.runUntil(() -> image.getDrawable() instanceof TransitionDrawable, 10000));
+        return image;
     }
 
     @Test
     public void aStickerReachesTheFriend() throws Exception {
         Activity first = openChatWithSari("j8sticker@example.org");
         // The panel opened the first time installs the built-in package; the next chat offers it.
-        firstSticker(first);
+        secondSticker(first);
         first.finish();
         Activity chat = openChat();
-        firstSticker(chat).performClick();
+        secondSticker(chat).performClick();
         assertTrue("send dialog", host.runUntil(() -> inDialog(chat, R.id.positif_btn) != null, 5000));
         inDialog(chat, R.id.positif_btn).performClick();
         assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("\"messagetype\":81"), 20000));
-        assertTrue(sarisInbox().contains("piggon_happy_single"));
+        assertTrue(sarisInbox().contains("piggon_shocked"));
+        assertFalse(sarisInbox().contains("piggon_happy_single"));
     }
 
     /** The delivery mark of the newest row (the message just sent). */
