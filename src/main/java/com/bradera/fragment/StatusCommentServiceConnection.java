@@ -41,7 +41,7 @@ final class StatusCommentServiceConnection implements ServiceConnection {
 		fragment.catfishService.addNeutralCommentResponseListener(fragment.statusCallback) ;
 		fragment.catfishService.addCommentResponseListener(fragment.statusCallback) ;
 		fragment.catfishService.addUploadStartListener(fragment.statusCallback) ;
-		fragment.catfishService.addChatUploadListener(fragment.statusCallback) ;
+		fragment.catfishService.addStatusUploadListener(fragment.statusCallback) ;
 		fragment.catfishService.addStatusDownloadListener(fragment.statusCallback) ;
 		fragment.catfishService.addFriendProfileUpdateListener(fragment.statusCallback) ;
 		fragment.stickerLoader.setConnection(fragment.catfishService) ;

@@ -4,6 +4,7 @@ import static com.bradera.service.Host.inDialog;
 import static com.bradera.service.Host.inbox;
 import static com.bradera.service.Host.photo;
 import static com.bradera.service.Host.pickerReturns;
+import static com.bradera.service.Host.visibleTexts;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J14: a photo, a voice message, a video and a sticker under a friend's status reach that friend. */
+/** J14: two photos, a voice message, a video and a sticker under a friend's status reach that friend; a sent photo's row ends its progress. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StatusCommentMediaTest {
@@ -59,16 +60,21 @@ public class StatusCommentMediaTest {
     }
 
     @Test
-    public void aPickedPhotoReachesTheFriend() throws Exception {
+    public void twoPickedPhotosReachTheFriendAndEndTheirRowsProgress() throws Exception {
         Activity screen = openAnasStatus("j14photo@example.org");
-        host.attach(screen, R.id.photo_share_menu);
-        assertTrue("photo source dialog", host.runUntil(() -> inDialog(screen, R.id.galery_item) != null, 5000));
-        inDialog(screen, R.id.galery_item).performClick();
-        pickerReturns(screen, photo("pier.png"));
-        assertTrue("send dialog", host.runUntil(() -> inDialog(screen, R.id.positif_btn) != null, 5000));
-        inDialog(screen, R.id.positif_btn).performClick();
-        assertTrue("Ana got it", host.runUntil(() -> anasInbox().contains("\"messagetype\":19"), 30000));
+        for (String name : new String[] {"pier.png", "dune.png"}) {
+            host.attach(screen, R.id.photo_share_menu);
+            assertTrue("photo source dialog", host.runUntil(() -> inDialog(screen, R.id.galery_item) != null, 5000));
+            inDialog(screen, R.id.galery_item).performClick();
+            pickerReturns(screen, photo(name));
+            assertTrue("send dialog", host.runUntil(() -> inDialog(screen, R.id.positif_btn) != null, 5000));
+            inDialog(screen, R.id.positif_btn).performClick();
+        }
+        assertTrue("Ana got both", host.runUntil(() -> anasInbox().split("\"messagetype\":19", -1).length >= 3, 30000));
         assertTrue(anasInbox().contains("\\\"tipe\\\":\\\"image\\\""));
+        boolean ended = host.runUntil(() -> visibleTexts(screen).stream()
+                .noneMatch(t -> t.endsWith("%") || t.equals("Cancel download")), 5000);
+        assertTrue("the sent rows end their progress: " + visibleTexts(screen), ended);
     }
 
     @Test
