@@ -147,7 +147,11 @@ public class ChatAttachmentTest {
         assertTrue("panel", host.runUntil(() -> chat.findViewById(R.id.gv_emoticon) != null
                 && ((GridView) chat.findViewById(R.id.gv_emoticon)).getAdapter() != null, 5000));
         GridView emoticons = chat.findViewById(R.id.gv_emoticon);
-        emoticons.getAdapter().getView(8, null, emoticons).performClick();
+        // The heart, ninth in the grid, stands in the second row beside the eighth.
+        assertTrue("laid out", host.runUntil(() -> emoticons.getChildCount() > 8, 5000));
+        View heart = emoticons.getChildAt(8);
+        assertTrue("side by side", heart.getTop() == emoticons.getChildAt(7).getTop() && heart.getLeft() > emoticons.getChildAt(7).getLeft());
+        heart.performClick();
         chat.findViewById(R.id.iv_chat_menu_send_static).performClick();
         assertTrue("Sari got the heart", host.runUntil(() -> sarisInbox().contains("\"message\":\"<3"), 20000));
     }
