@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.aa;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -280,7 +281,7 @@ public class FriendListActivity extends FragmentActivity implements
 			// A new chat pane is built when none exists or its pin does not match the requested
 			// one; otherwise the current pane is kept.
 			if ((chat == null)
-					|| (chat.getFriendPin() != currentFriendPin)) {
+					|| !TextUtils.equals(chat.getFriendPin(), currentFriendPin)) {
 
 				chat = ChatFragment.newInstance(message);
 
@@ -336,7 +337,7 @@ public class FriendListActivity extends FragmentActivity implements
 			}
 
 			if ((profile == null)
-					|| (profile.getFriendPin() != currentFriendPin)) {
+					|| !TextUtils.equals(profile.getFriendPin(), currentFriendPin)) {
 				profile = FriendProfileFragment2.newInstance(message);
 
 				aa ft = d().a();
