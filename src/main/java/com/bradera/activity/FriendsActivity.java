@@ -14,8 +14,7 @@ import com.dkm.imes.R;
 public class FriendsActivity extends FragmentActivity implements ViewFactory {
 
     /**
-     * Set only on a fresh start; after a recreate it stays null, so result forwarding is skipped
-     * and createView would throw.
+     * Set on a fresh start; after a recreate it is looked up again by its tag.
      */
     private FriendsFragment friendsFragment = null;
 
@@ -29,6 +28,8 @@ public class FriendsActivity extends FragmentActivity implements ViewFactory {
             ft.a(R.id.fr_friends, friendsFragment, "FriendsFragment");
             ft.a();
             ft.c();
+        } else {
+            friendsFragment = (FriendsFragment) d().a("FriendsFragment");
         }
 
         setContentView(R.layout.friends_main_layout);
