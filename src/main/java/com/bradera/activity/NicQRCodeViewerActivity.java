@@ -25,8 +25,7 @@ public class NicQRCodeViewerActivity extends FragmentActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The field is set only in a fresh onCreate, so after recreation it stays null and results
-		// are not forwarded.
+		// The field is set in onCreate, both on a fresh start and after recreation.
 		if (qrCodeViewerFragment != null)
 			qrCodeViewerFragment.a(requestCode, resultCode, data);
 	}
@@ -35,7 +34,7 @@ public class NicQRCodeViewerActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// On recreation the restored fragment is reused and the field is not set.
+		// On recreation the restored fragment is reused and the field points to it.
 		if (savedInstanceState == null) {
 
 			qrCodeViewerFragment = QrCodeViewerFragment.newInstance(getIntent()
@@ -45,6 +44,9 @@ public class NicQRCodeViewerActivity extends FragmentActivity implements
 					"NicQRCodeViewerFragment");
 			trans.a();
 			trans.c();
+		} else {
+			qrCodeViewerFragment = (QrCodeViewerFragment) d().a(
+					"NicQRCodeViewerFragment");
 		}
 
 		setContentView(R.layout.nic_qr_code_viewer_activity);
