@@ -17,13 +17,14 @@ public class PoolEditActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// There is no saved-state check, so every onCreate replaces any restored fragment with a
-		// new one.
-		createPoolFragment = CreatePoolFragment2.newInstance(getIntent()
-				.getExtras());
-		aa trans = d().a();
-		trans.b(R.id.fr_pool_edit, createPoolFragment);
-		trans.c();
+		// The fragment is only added on first creation; a restored fragment keeps its state.
+		if (savedInstanceState == null) {
+			createPoolFragment = CreatePoolFragment2.newInstance(getIntent()
+					.getExtras());
+			aa trans = d().a();
+			trans.b(R.id.fr_pool_edit, createPoolFragment);
+			trans.c();
+		}
 		setContentView(R.layout.pool_edit_activity_layout);
 	}
 }
