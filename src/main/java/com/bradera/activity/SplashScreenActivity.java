@@ -32,9 +32,9 @@ public class SplashScreenActivity extends FragmentActivity {
         }
         setContentView(R.layout.splash_activity);
 
-		// The service is only started when an instance already exists; when getInstance returns
-		// null nothing is started here.
-		if(CatfishService.getInstance() != null) {
+		// The service is only started when no instance exists yet; when getInstance returns
+		// an instance nothing is started here.
+		if(CatfishService.getInstance() == null) {
 			Intent i = IntentRouter.createIntent(this, "com.bradera.service.CLIENTSERVICE");
 			Context mainContext =  getApplicationContext();
 
