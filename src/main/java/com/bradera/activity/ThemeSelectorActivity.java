@@ -30,8 +30,8 @@ public class ThemeSelectorActivity extends FragmentActivity
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Called for every key, not just back; the key is still passed on to super.
-		if (themeFragment != null)
+		// Called for every key; only back reaches the fragment, and the key is still passed on to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK && themeFragment != null)
 			themeFragment.handleBackKey();
 		return super.onKeyDown(keyCode, event);
 	}
