@@ -88,7 +88,7 @@ public final class AdManager {
 					int month = Integer.parseInt(st.nextToken()) - 1;
 					int year = Integer.parseInt(st.nextToken());
 					// This deprecated Date constructor adds 1900 to the year given.
-					adRequest.a(new Date(year, month, day));
+					adRequest.a(new Date(year - 1900, month, day));
 				}
 				catch(Exception e){}
 			}
