@@ -29,7 +29,7 @@ public class AdjustTimeVIew extends Activity
 
 		Calendar calendar = Calendar.getInstance( );
 		zoneText.setText( "(" + calendar.getTimeZone( ).getDisplayName( ) + ")" );
-		timeText.setText( calendar.get( Calendar.MINUTE ) + ":" + calendar.get( Calendar.HOUR ) );
+		timeText.setText( String.format( "%d:%02d", calendar.get( Calendar.HOUR_OF_DAY ), calendar.get( Calendar.MINUTE ) ) );
 		dateText.setText( ( calendar.get( Calendar.MONTH ) + 1 ) + "/" + calendar.get( Calendar.DAY_OF_MONTH ) + "/" + calendar.get( Calendar.YEAR ) );
 
 		setResult( RESULT_CANCELED );

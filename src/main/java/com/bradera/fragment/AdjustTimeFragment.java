@@ -45,11 +45,11 @@ public final class AdjustTimeFragment extends Fragment {
 		String str3 = "(" + localCalendar.getTimeZone().getDisplayName() + ")";
 		zonetext.setText(str3);
 
-		// Calendar field 12 is MINUTE and field 10 is the 12-hour HOUR, so 14:05 shows as "2:5"
-		// with no padding and no AM or PM.
+		// Calendar field 12 is MINUTE and field 11 is the 24-hour HOUR_OF_DAY, so 14:05 shows as
+		// "14:05".
 		int minutes = localCalendar.get(12);
-		int hours = localCalendar.get(10);
-		String string_time = hours + ":" + minutes;
+		int hours = localCalendar.get(11);
+		String string_time = String.format("%d:%02d", hours, minutes);
 		times.setText(string_time);
 
 		// Field 2 is MONTH, which counts from 0, hence month + 1; fields 5 and 1 are the day and
