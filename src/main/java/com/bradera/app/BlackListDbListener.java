@@ -32,6 +32,7 @@ public final class BlackListDbListener extends CatfishEmptyListener {
 				this.view.adapter.notifyDataSetChanged();
 			} else {
 				logStr += ":CURSOR IS NULL---";
+				this.view.adapter.notifyDataSetChanged();
 			}
 		} else {
 			super.onCursor(queryKey, cursor, totalPending);
