@@ -215,14 +215,13 @@ public final class EmojiSpanner
 		}
 		// Handles the same rebuild for the case where the reference still exists but its cache has
 		// been collected.
-		if (spanCacheRef.get() == null) {
-			LruCache spanCache = new LruCache(500);
-			spanCacheRef = new WeakReference(spanCache);
+		LruCache spannedCache = (LruCache) spanCacheRef.get();
+		if (spannedCache == null) {
+			spannedCache = new LruCache(500);
+			spanCacheRef = new WeakReference(spannedCache);
 		}
 		
-		// The cache can still be collected between this get() and its use, but this local variable
-		// holds a strong reference for the rest of the call.
-		LruCache spannedCache = (LruCache) spanCacheRef.get();
+		// This local variable holds a strong reference to the cache for the rest of the call.
 		// the cache rejects null keys, so only look up when there is a key
 		Spannable spanned = baseCacheKey != null ? (Spannable) spannedCache.get(baseCacheKey) : null;
 		if (spanned == null) {
