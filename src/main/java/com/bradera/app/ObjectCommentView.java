@@ -79,7 +79,7 @@ public class ObjectCommentView extends FragmentActivity
 		{
 			String logLine = "Friendlist not null, pin:" + pin;
 			int index = pins.indexOf( pin );
-			if( index > 0 && index < friendCursor.getCount( ) )
+			if( index >= 0 && index < friendCursor.getCount( ) )
 			{
 				int columnIndex = friendCursor.getColumnIndex( "friendalias" );
 				friendCursor.moveToPosition( index );
