@@ -20,6 +20,7 @@ final class RecentUpdatesServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
 		this.recentUpdatesView.service = (CatfishApi) ibinder;
+		this.recentUpdatesView.serviceBound = true;
 		// Theme resources are loaded before the request, so they are ready when the response
 		// arrives.
 		this.recentUpdatesView.loadThemeResources();
