@@ -119,6 +119,7 @@ public final class BackupManager
 		final StringBuilder dataString = new StringBuilder();
 		JSONObject profileString = new JSONObject();
 		JSONArray friendlist = new JSONArray();
+		boolean failed = false;
 		
 		JSONObject ownDetail = new JSONObject();
 		
@@ -202,6 +203,7 @@ public final class BackupManager
         	catch (final JSONException e)
         	{
         		Log.e("LocalBackup", "Error: " + e.toString());
+        		failed = true;
         		CatfishService.sendToast(context.getString(R.string.localBackupFailed));
         	}
         	
@@ -216,12 +218,14 @@ public final class BackupManager
         	{
         		Log.e("LocalBackup", "Error: " + e.toString());
         		fTmp.delete();
+        		failed = true;
         		CatfishService.sendToast(context.getString(R.string.localBackupFailed));
         	}
         	catch(Exception e)
         	{
         		Log.e("LocalBackup", "Error: " + e.toString());
         		fTmp.delete();
+        		failed = true;
         		CatfishService.sendToast(context.getString(R.string.localBackupFailed));
         	}
         	finally
@@ -229,7 +233,7 @@ public final class BackupManager
         		friend.close();
         	}
 
-			if (notify)
+			if (notify && !failed)
 			{
 				CatfishService.sendToast(context.getString(R.string.localBackupSuccess));		
 			}
@@ -414,12 +418,14 @@ public final class BackupManager
 			Log.e("LocalBackup", "Error: " + e.toString());
 			fTmp.delete();
 			CatfishService.sendToast(context.getString(R.string.categorylocalBackupFailed));
+			return;
 		}
 		catch(Exception e)
 		{
 			Log.e("LocalBackup", "Error: " + e.toString());
 			fTmp.delete();
 			CatfishService.sendToast(context.getString(R.string.categorylocalBackupFailed));
+			return;
 		}
 		finally
 		{
@@ -464,14 +470,8 @@ public final class BackupManager
 			catFilename);
 		
 		success = friendFileToDelete.delete();
-		if (success)
-		{
-			success = poolFileToDelete.delete();
-		}
-		if (success)
-		{
-			success = catFileToDelete.delete();
-		}
+		success = poolFileToDelete.delete() && success;
+		success = catFileToDelete.delete() && success;
         
         return success;
 	}
