@@ -872,6 +872,8 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 		// While a transfer runs, this row's progress bar and text view are stored by sequence so
 		// the progress can be updated without rebinding. Red marks an upload, yellow a cancelled
 		// transfer, and blue a running download with its percentage.
+		while (progressViews.values().remove(holder.progressBar));
+		while (textViews.values().remove(holder.timeText));
 		if(progressWidth != null){
 			
 			String mamohon = "oke progressnya adalah : "+progressWidth;
