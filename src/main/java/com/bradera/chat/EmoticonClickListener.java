@@ -47,9 +47,9 @@ final class EmoticonClickListener implements View.OnClickListener {
                 if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
                     selectionStart = this.owner.inputField.getSelectionStart();
                     selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
-                    // replace drops every copy of the selected text, not only the selected range.
-                    // For example, selecting one "ab" in "ab ab" empties both.
-                    this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().replace(selectedText, "")));
+                    // Only the selected range is cut out; other copies of the same text stay.
+                    // For example, selecting one "ab" in "ab ab" leaves the other.
+                    this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                     this.owner.inputField.setSelection(selectionStart);
                 }
                 this.owner.inputField.getEditableText().insert(this.owner.inputField.getSelectionStart(), builder);
@@ -67,7 +67,7 @@ final class EmoticonClickListener implements View.OnClickListener {
                     if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
                         selectionStart = this.owner.inputField.getSelectionStart();
                         selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
-                        this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().replace(selectedText, "")));
+                        this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                         this.owner.inputField.setSelection(selectionStart);
                     }
                     this.owner.inputField.getEditableText().insert(this.owner.inputField.getSelectionStart(), builder);
@@ -84,7 +84,7 @@ final class EmoticonClickListener implements View.OnClickListener {
                     if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
                         selectionStart = this.owner.inputField.getSelectionStart();
                         selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
-                        this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().replace(selectedText, "")));
+                        this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                         this.owner.inputField.setSelection(selectionStart);
                     }
                     this.owner.inputField.getEditableText().insert(this.owner.inputField.getSelectionStart(), builder);
@@ -101,7 +101,7 @@ final class EmoticonClickListener implements View.OnClickListener {
                     if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
                         selectionStart = this.owner.inputField.getSelectionStart();
                         selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
-                        this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().replace(selectedText, "")));
+                        this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                         this.owner.inputField.setSelection(selectionStart);
                     }
                     this.owner.inputField.getEditableText().insert(this.owner.inputField.getSelectionStart(), builder);
@@ -118,7 +118,7 @@ final class EmoticonClickListener implements View.OnClickListener {
                     if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
                         selectionStart = this.owner.inputField.getSelectionStart();
                         selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
-                        this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().replace(selectedText, "")));
+                        this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                         this.owner.inputField.setSelection(selectionStart);
                     }
                     this.owner.inputField.getEditableText().insert(this.owner.inputField.getSelectionStart(), builder);
@@ -134,7 +134,7 @@ final class EmoticonClickListener implements View.OnClickListener {
                 if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
                     selectionStart = this.owner.inputField.getSelectionStart();
                     selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
-                    this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().replace(selectedText, "")));
+                    this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                     this.owner.inputField.setSelection(selectionStart);
                 }
                 this.owner.inputField.getEditableText().insert(this.owner.inputField.getSelectionStart(), builder);

@@ -5,6 +5,7 @@ import static com.bradera.service.Host.inbox;
 import static com.bradera.service.Host.photo;
 import static com.bradera.service.Host.pickerReturns;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,21 @@ public class ChatAttachmentTest {
         heart.performClick();
         chat.findViewById(R.id.iv_chat_menu_send_static).performClick();
         assertTrue("Sari got the heart", host.runUntil(() -> sarisInbox().contains("\"message\":\"<3"), 20000));
+    }
+
+    @Test
+    public void anEmoticonReplacesOnlyTheSelectedText() throws Exception {
+        Activity chat = openChatWithSari("j8emoticonsel@example.org");
+        EditText box = chat.findViewById(R.id.et_chat_menu_messagebox_static);
+        box.setText("ab ab");
+        box.setSelection(0, 2);
+        chat.findViewById(R.id.iv_chat_menu_emoticon_static).performClick();
+        assertTrue("panel", host.runUntil(() -> chat.findViewById(R.id.gv_emoticon) != null
+                && ((GridView) chat.findViewById(R.id.gv_emoticon)).getAdapter() != null, 5000));
+        GridView emoticons = chat.findViewById(R.id.gv_emoticon);
+        assertTrue("laid out", host.runUntil(() -> emoticons.getChildCount() > 8, 5000));
+        emoticons.getChildAt(8).performClick();
+        assertEquals("<3  ab", box.getText().toString());
     }
 
     /** The emoticon button, the sticker tab, then the second sticker the grid shows, beside the first, once it is drawn. */
