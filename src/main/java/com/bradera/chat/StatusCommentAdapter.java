@@ -46,6 +46,7 @@ import com.bradera.util.TextViewUtils;
 import com.dkm.imes.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -420,7 +421,10 @@ public final class StatusCommentAdapter extends android.support.v4.widget.e impl
           	// Applies the theme's bubble selector when a theme is active; otherwise the built-in
           	// one is used.
           	int bubble_selector = themeResources.getIdentifier("bubble_selector", "drawable", themePackage);
-            chatViewHolder.layout.setBackgroundDrawable(themeResources.getDrawable(bubble_selector));
+            if (bubble_selector > 0)
+                chatViewHolder.layout.setBackgroundDrawable(themeResources.getDrawable(bubble_selector));
+            else
+                chatViewHolder.layout.setBackgroundResource(R.drawable.bubble_selector);
         }
         else
             chatViewHolder.layout.setBackgroundResource(R.drawable.bubble_selector);
@@ -950,6 +954,8 @@ public final class StatusCommentAdapter extends android.support.v4.widget.e impl
             }else{
                   posn = paramCursor.getLong(paramCursor.getColumnIndex("_id")) + "";
             }
+            progressViews.values().removeAll(Collections.singleton(chatViewHolder.progressBar));
+            progressTexts.values().removeAll(Collections.singleton(chatViewHolder.messageText));
             if (progress != null)
             {
                   // Registers this row's views so progress updates can reach them while the

@@ -3,9 +3,12 @@ package com.bradera.pools;
 import static com.bradera.service.Host.inDialog;
 import static com.bradera.service.Host.inbox;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
 import com.bradera.customview.CFChatMenuView;
@@ -81,6 +84,30 @@ public class StatusCommentTest {
         ana.call("/friendlistbcast", "u", ana.pin, "r", me, "mt", "24", "m", "Where is this?", "mq", "88",
                 "un", "Ana", "oq", "5678", "ow", me);
 
+        assertTrue("shown", host.runUntil(() -> Host.visibleTexts(host.front()).contains("Where is this?"), 20000));
+    }
+
+    @Test
+    public void friendsCommentShowsInAThemeWithoutBubble() throws Exception {
+        host = Host.boot().signedIn("j14theme@example.org", "secret14", "Me");
+        Activity home = host.launch(20000);
+        String me = CatfishService.getCatfishId();
+        StubClient ana = StubClient.register(host.server, "j14themeana@example.org", "secret", "Ana");
+        // my status is number 5678; Ana is my friend; the chosen theme has no bubble_selector drawable
+        PackageInfo theme = new PackageInfo();
+        theme.packageName = "com.bradera.theme.plain";
+        theme.applicationInfo = new ApplicationInfo();
+        theme.applicationInfo.packageName = theme.packageName;
+        shadowOf(host.app.getPackageManager()).installPackage(theme);
+        CatfishService.getPreferenceStore().edit().putLong("userstatus_seq", 5678L).putString("theme", theme.packageName).commit();
+        host.befriend(ana);
+        Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
+        open.putExtra("userpin", me).putExtra("username", "Me").putExtra("userstatusseq", 5678L);
+        home.startActivity(open);
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("StatusCommentActivity"), 10000));
+        host.run(2000);
+        ana.call("/friendlistbcast", "u", ana.pin, "r", me, "mt", "24", "m", "Where is this?", "mq", "88",
+                "un", "Ana", "oq", "5678", "ow", me);
         assertTrue("shown", host.runUntil(() -> Host.visibleTexts(host.front()).contains("Where is this?"), 20000));
     }
 }
