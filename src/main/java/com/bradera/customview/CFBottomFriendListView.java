@@ -17,6 +17,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -297,7 +298,7 @@ public class CFBottomFriendListView extends RelativeLayout {
 
     /**
      * Builds a Menu by reflection on the platform's internal MenuBuilder class. Any failure is
-     * only printed, and null is returned, which is then passed to inflate and loadMenu.
+     * printed, and the menu of a platform PopupMenu is returned instead.
      */
     private static Menu createMenu(Context context) {
         Menu menu = null;
@@ -308,6 +309,8 @@ public class CFBottomFriendListView extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (menu == null)
+            menu = new PopupMenu(context, new View(context)).getMenu();
         return menu;
     }
 
