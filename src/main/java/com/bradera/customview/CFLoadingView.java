@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -65,9 +66,14 @@ public class CFLoadingView extends ImageView {
 				if(themeName != null && themeName.compareTo("") != 0) {
 					int l_loading = themeResources.getIdentifier("ic_loading", "drawable", themeName);
 					if(l_loading > 0) {
-						// The theme's drawable must be a BitmapDrawable. Any other drawable type
-						// makes this cast throw.
-						bitmap = ((BitmapDrawable) themeResources.getDrawable(l_loading)).getBitmap();
+						// If the theme's drawable is not a BitmapDrawable, the built-in bitmap is
+						// used instead.
+						Drawable l_drawable = themeResources.getDrawable(l_loading);
+						if(l_drawable instanceof BitmapDrawable) {
+							bitmap = ((BitmapDrawable) l_drawable).getBitmap();
+						} else {
+							bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_loading);
+						}
 					} else {
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_loading);
 					}
@@ -94,7 +100,12 @@ public class CFLoadingView extends ImageView {
 				if(themeName != null && themeName.compareTo("") != 0) {
 					int l_loading = themeResources.getIdentifier("ic_loading", "drawable", themeName);
 					if(l_loading > 0) {
-						bitmap = ((BitmapDrawable) themeResources.getDrawable(l_loading)).getBitmap();
+						Drawable l_drawable = themeResources.getDrawable(l_loading);
+						if(l_drawable instanceof BitmapDrawable) {
+							bitmap = ((BitmapDrawable) l_drawable).getBitmap();
+						} else {
+							bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_loadingblack);
+						}
 					} else {
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_loadingblack);
 					}
