@@ -40,7 +40,7 @@ public class CFTileWave extends CFTileImageView {
 		}
 		// Width is scaled by the same integer ratio, e.g. a 300 px wide bitmap with ratio 2 gives
 		// tiles 150 px wide.
-		tileWidth = bitmapWidth / ratio;
+		tileWidth = measuredHeight > bitmapHeight ? bitmapWidth * ratio : Math.max(1, bitmapWidth / ratio);
 		Log.d("CFTileWave", "mOptHeight:" + tileHeight + " mratio:" + ratio 
 			+ "mOptWidth:" + tileWidth + "measurewidth:" + measuredWidth +" viewWidth/(int)mOptWidth:" + measuredWidth/(int)tileWidth);
 	}
