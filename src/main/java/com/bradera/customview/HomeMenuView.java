@@ -148,7 +148,17 @@ public class HomeMenuView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int idx = (Integer)view.getTag();
+        Object tag = view.getTag();
+        if (tag == null) {
+            return;
+        }
+        int idx = (Integer)tag;
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getItemId() == idx) {
+                currentIndex = i;
+                break;
+            }
+        }
         listener.onIndexSelected(idx);
     }
 }
