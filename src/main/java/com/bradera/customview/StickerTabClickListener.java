@@ -33,8 +33,16 @@ final class StickerTabClickListener implements View.OnClickListener {
 	    if ((topbar.themeResources != null) && (topbar.themeDisabled == false) && (topbar.themeName != null) && (topbar.themeName.compareTo("") != 0)) {
 		int i = this.topbar.themeResources.getIdentifier("bg_topbardrop", "drawable", this.topbar.themeName);
 		int j = this.topbar.themeResources.getIdentifier("btn_emoticon_stiker_selector", "drawable", this.topbar.themeName);
-		this.topbar.emoticonTabButton.setBackgroundDrawable(this.topbar.themeResources.getDrawable(i));
-		this.topbar.stickerTabButton.setBackgroundDrawable(this.topbar.themeResources.getDrawable(j));
+		if (i != 0) {
+		    this.topbar.emoticonTabButton.setBackgroundDrawable(this.topbar.themeResources.getDrawable(i));
+		} else {
+		    this.topbar.emoticonTabButton.setBackgroundResource(R.drawable.bg_topbardrop);
+		}
+		if (j != 0) {
+		    this.topbar.stickerTabButton.setBackgroundDrawable(this.topbar.themeResources.getDrawable(j));
+		} else {
+		    this.topbar.stickerTabButton.setBackgroundResource(R.drawable.btn_emoticon_stiker_selector);
+		}
 	    } else {
 		this.topbar.emoticonTabButton.setBackgroundResource(R.drawable.bg_topbardrop);
 		this.topbar.stickerTabButton.setBackgroundResource(R.drawable.btn_emoticon_stiker_selector);
