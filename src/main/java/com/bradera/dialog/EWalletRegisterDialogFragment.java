@@ -12,7 +12,7 @@ import com.dkm.imes.R;
 
 /**
  * Page 46 dialog; setListener must be called before it is created, because every callback
- * dereferences the listener without a null check.
+ * is skipped while the listener is not set.
  */
 public final class EWalletRegisterDialogFragment extends DialogFragment{
 	private PageLifecycle listener = null;
@@ -35,20 +35,26 @@ public final class EWalletRegisterDialogFragment extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(R.layout.ewallet_register_dialog_layout, container);
 		// Sent right after inflation so the listener can bind the new view.
-		this.listener.onPageHidden(46, this, this.rootView, this.getArguments());
+		if (this.listener != null) {
+			this.listener.onPageHidden(46, this, this.rootView, this.getArguments());
+		}
 		return this.rootView;
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
-		this.listener.onPageShown(46, this, this.rootView, this.getArguments());
+		if (this.listener != null) {
+			this.listener.onPageShown(46, this, this.rootView, this.getArguments());
+		}
 	}
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Tells the listener the page is gone before the framework finishes the dismissal.
-		this.listener.onPageRemoved(46);
+		if (this.listener != null) {
+			this.listener.onPageRemoved(46);
+		}
 		super.onDismiss(dialog);
 	}
 	
