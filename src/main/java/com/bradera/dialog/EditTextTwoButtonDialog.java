@@ -29,7 +29,8 @@ public final class EditTextTwoButtonDialog extends android.support.v4.app.h
 													Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.edittext_twobutton_dialog, container);
-		callback.onPageHidden(45,this,rootView, this.k());
+		if (callback != null)
+			callback.onPageHidden(45,this,rootView, this.k());
 		return rootView;
 	}
 
@@ -54,14 +55,16 @@ public final class EditTextTwoButtonDialog extends android.support.v4.app.h
 	public final void f()
 	{
 		super.f();
-		callback.onPageShown(45, this, rootView, this.k());
+		if (callback != null)
+			callback.onPageShown(45, this, rootView, this.k());
 	}
 	
 	@Override
 	public final void onDismiss(DialogInterface dialog)
 	{
 		this.k();
-		callback.onPageRemoved(45);
+		if (callback != null)
+			callback.onPageRemoved(45);
 		super.onDismiss(dialog);
 	}
 	
