@@ -11,8 +11,8 @@ import com.bradera.callback.PageLifecycle;
 import com.dkm.imes.R;
 
 /**
- * Page 41 dialog; setListener must come before creation since nothing here resolves or null-checks
- * the listener.
+ * Page 41 dialog; setListener must come before creation, and lifecycle callbacks are skipped while
+ * no listener is set.
  */
 public final class FriendsNewRequestActionDialogFragment extends DialogFragment{
 	private PageLifecycle listener = null;
@@ -29,20 +29,26 @@ public final class FriendsNewRequestActionDialogFragment extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		this.rootView = inflater.inflate(R.layout.friends_new_request_action_dialog_layout, container);
 		// Sent right after inflation so the listener can bind the fresh view.
-		this.listener.onPageHidden(41, this, this.rootView, this.getArguments());
+		if (this.listener != null) {
+			this.listener.onPageHidden(41, this, this.rootView, this.getArguments());
+		}
 		return this.rootView;
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
-		this.listener.onPageShown(41, this, this.rootView, this.getArguments());
+		if (this.listener != null) {
+			this.listener.onPageShown(41, this, this.rootView, this.getArguments());
+		}
 	}
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Removal is reported before the framework dismissal.
-		this.listener.onPageRemoved(41);
+		if (this.listener != null) {
+			this.listener.onPageRemoved(41);
+		}
 		super.onDismiss(dialog);
 	}
 	
