@@ -11,7 +11,7 @@ import com.bradera.callback.PageLifecycle;
 import com.dkm.imes.R;
 
 /**
- * Page 42 dialog; the listener must be set before creation, as it is never null-checked.
+ * Page 42 dialog; listener callbacks are skipped when no listener has been set.
  */
 public final class FriendsPendingActionDialogFragment extends DialogFragment{
 	private PageLifecycle listener = null;
@@ -28,20 +28,26 @@ public final class FriendsPendingActionDialogFragment extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		this.rootView = inflater.inflate(R.layout.friends_pending_action_dialog_layout, container);
 		// Sent just after inflation so the listener can bind the view.
-		this.listener.onPageHidden(42, this, rootView, this.getArguments());
+		if (this.listener != null) {
+			this.listener.onPageHidden(42, this, rootView, this.getArguments());
+		}
 		return this.rootView;
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
-		this.listener.onPageShown(42, this, this.rootView, this.getArguments());
+		if (this.listener != null) {
+			this.listener.onPageShown(42, this, this.rootView, this.getArguments());
+		}
 	}
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Removal is reported before super.onDismiss.
-		this.listener.onPageRemoved(42);
+		if (this.listener != null) {
+			this.listener.onPageRemoved(42);
+		}
 		super.onDismiss(dialog);
 	}
 	
