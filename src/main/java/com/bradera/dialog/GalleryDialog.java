@@ -55,7 +55,7 @@ public final class GalleryDialog extends android.support.v4.app.h
 	public final void a(Activity activity)
 	{
 		super.a(activity);
-		callback = ((ViewFactory)activity).createView(tag);
+		callback = ((ViewFactory)activity).createView(this.k().getString("tag"));
 	}
 	
 	@Override
