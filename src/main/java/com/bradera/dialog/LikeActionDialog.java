@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bradera.callback.PageLifecycle;
+import com.bradera.callback.ViewFactory;
 import com.dkm.imes.R;
 
 public final class LikeActionDialog extends android.support.v4.app.h 
@@ -29,6 +30,11 @@ public final class LikeActionDialog extends android.support.v4.app.h
 													Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.like_view_action_dialog_layout, container);
+		if (callback == null)
+		{
+			String tag = this.k().getString("tag");
+			callback = ((ViewFactory) this.l()).createView(tag);
+		}
 		callback.onPageHidden(49,this,rootView, this.k());
 		
 		return rootView;
