@@ -37,9 +37,9 @@ public final class QuoteDialog extends android.support.v4.app.h {
 	@Override
 	public final View a(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		// This local hides the field of the same name, so the field stays null and onPageShown
-		// receives null.
-		final View view = inflater.inflate(R.layout.quotedialog,
+		// The inflated view is kept in the field, so onPageShown
+		// receives it.
+		view = inflater.inflate(R.layout.quotedialog,
 				container);
 
 		if (host == null) {
@@ -73,7 +73,7 @@ public final class QuoteDialog extends android.support.v4.app.h {
 			loadHost();
 		}
 
-		// Passes the view field, which this class never assigns.
+		// Passes the view field, assigned when the view is created.
 		host.onPageShown(3, this, view,
 				k());
 
