@@ -30,9 +30,9 @@ final class RecordTimerTask implements Runnable {
 			fragment.recIndicator.setImageResource(R.drawable.none);
 
 		final long currentTime = System.currentTimeMillis();
-		final Time time = new Time(currentTime - fragment.startTime);
-		fragment.timeText.setText(String.format("%02d:%02d", time.getMinutes(),
-				time.getSeconds()));
+		final long elapsed = currentTime - fragment.startTime;
+		fragment.timeText.setText(String.format("%02d:%02d", (elapsed / 60000) % 60,
+				(elapsed / 1000) % 60));
 
 		if (!fragment.paused) {
 			// Once past maxDuration, the timer stops rescheduling and shows the limit notice
