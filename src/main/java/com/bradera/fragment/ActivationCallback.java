@@ -37,9 +37,10 @@ public final class ActivationCallback extends CatfishEmptyListener {
             if (fragment.l()!=null)
                 fragment.l().startActivity(forResult);
 
-            // This finish is not guarded like startActivity above, so it assumes the fragment is
-            // still attached.
-            fragment.l().finish();
+            // This finish is guarded like startActivity above, so it is skipped once the fragment is
+            // detached.
+            if (fragment.l()!=null)
+                fragment.l().finish();
         }else{
             Toast.makeText(fragment.activity, "reset password failed", Toast.LENGTH_SHORT).show();
         }
