@@ -30,7 +30,7 @@ final class AddressRemoveListener implements OnClickListener {
     	  owner.workAddressTypeCheck = owner.workAddressTypeCheck - 1;
       }
 
-      owner.addressTypeStatus.add(position, Integer.valueOf(0));
+      owner.addressTypeStatus.set(position, Integer.valueOf(0));
       owner.addressCount = owner.addressCount - 1;
    }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +81,34 @@ public class OwnProfileTest {
         StubClient ana = StubClient.register(host.server, "j13dana@example.org", "secret", "Ana");
         assertTrue("details on the server " + tagOf(ana, me),
                 host.runUntil(() -> tagOf(ana, me).contains("Marta") && tagOf(ana, me).contains("Sailor"), 20000));
+    }
+
+    @Test
+    public void removedAddressesAreNotPublished() throws Exception {
+        Activity profile = ownProfile("j13a@example.org");
+        String me = CatfishService.getCatfishId();
+        ((EditText) profile.findViewById(R.id.firstName)).setText("Marta");
+        ((EditText) profile.findViewById(R.id.lastName)).setText("Sailor");
+        profile.findViewById(R.id.birthday).performClick();
+        assertTrue("date dialog", host.runUntil(() -> inDialog(profile, R.id.set_button) != null, 5000));
+        ((DatePicker) inDialog(profile, R.id.dp_pickDate)).updateDate(1990, 4, 17);
+        inDialog(profile, R.id.set_button).performClick();
+        host.run(300);
+        // Three address rows; the second, then the first is removed, so only the third is left.
+        View rows = profile.findViewById(R.id.linearLayout_address_sub);
+        String[] streets = {"Harbour Lane", "Mill Street", "Quay Road"};
+        for (int i = 0; i < 3; i++) {
+            profile.findViewById(R.id.tambahAddress).performClick();
+            ((EditText) rows.findViewById(400 + i)).setText(streets[i]);
+        }
+        rows.findViewById(301).performClick();
+        rows.findViewById(300).performClick();
+        profile.findViewById(R.id.savenpublish).performClick();
+
+        StubClient ana = StubClient.register(host.server, "j13aana@example.org", "secret", "Ana");
+        assertTrue("address on the server " + tagOf(ana, me), host.runUntil(() -> tagOf(ana, me).contains("Quay Road"), 20000));
+        assertTrue("removed addresses left out " + tagOf(ana, me),
+                !tagOf(ana, me).contains("Mill Street") && !tagOf(ana, me).contains("Harbour Lane"));
     }
 
     @Test
