@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -84,8 +85,8 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	
 	// Builds an empty menu through the hidden MenuBuilder class so it can be inflated outside an options menu
 	private static Menu createMenu(Context context) {
-		// This stays null if the class or its constructor cannot be reached, and that null is what
-		// the menu inflater then receives.
+		// If the class or its constructor cannot be reached, the empty menu of a platform popup
+		// menu is used instead.
 		Menu object = null;
 		try {
 			Class<?> clazz = Class
@@ -95,6 +96,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 			object = (Menu) constructor.newInstance(context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			object = new PopupMenu(context, new View(context)).getMenu();
 		}
 		return object;
 	}
@@ -209,8 +211,9 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 
 		// A theme string starting with '#' is parsed as a colour, e.g. "#FFFFFF". Any other value
 		// falls back to the theme's "bg" drawable, if present.
-		if(themeResources.getString(frontBackground).charAt(0) == '#') {
-			listView.setBackgroundColor(Color.parseColor(themeResources.getString(frontBackground)));
+		String frontColor = frontBackground > 0 ? themeResources.getString(frontBackground) : "";
+		if(frontColor.length() > 0 && frontColor.charAt(0) == '#') {
+			listView.setBackgroundColor(Color.parseColor(frontColor));
 		} else {
 			int imgBgIndex = themeResources.getIdentifier("bg", "drawable", themePackage);
 			if(imgBgIndex > 0)

@@ -42,6 +42,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -202,6 +203,7 @@ public final class ChatFragment extends Fragment implements
 			menu = (Menu) constructor.newInstance(context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			menu = new PopupMenu(context, new View(context)).getMenu();
 		}
 		return menu;
 	}
@@ -537,7 +539,7 @@ public final class ChatFragment extends Fragment implements
 			ImageView upNav = (ImageView) fragment.rootView.findViewById(R.id.iv_upnav);
 			ImageButton menuIcon = (ImageButton) fragment.rootView.findViewById(R.id.ib_menu);
 			LinearLayout home = (LinearLayout) fragment.rootView.findViewById(R.id.ll_home);
-			if (res.getString(frontBackgroundId).charAt(0) == '#') {
+			if (res.getString(frontBackgroundId).startsWith("#")) {
 				content.setBackgroundColor(Color.parseColor(res.getString(frontBackgroundId)));
 			} else {
 				int bgId = res.getIdentifier("bg", "drawable", theme);

@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -132,7 +133,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         try
         {
             // MenuBuilder is a hidden platform class reached by reflection; if it is absent or its
-            // constructor changes, this returns null and the caller receives a null Menu.
+            // constructor changes, this returns a popup menu's menu instead.
             menuInstance = (Menu) Class.forName("com.android.internal.view.menu.MenuBuilder")
                     .getDeclaredConstructor(Context.class)
                     .newInstance(context);
@@ -140,7 +141,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         catch (Exception e1)
         {
             e1.printStackTrace();
-            menuInstance = null;
+            menuInstance = new PopupMenu(context, new View(context)).getMenu();
         }
 
         return menuInstance;
@@ -867,8 +868,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             }
 
             // frontBackground may hold a colour string starting with '#'; any other value falls
-            // back to the theme's "bg" drawable. An empty string would make charAt(0) throw.
-            if ((n > 0) && (this.themeResources.getString(n).charAt(0) == '#'))
+            // back to the theme's "bg" drawable.
+            if ((n > 0) && this.themeResources.getString(n).startsWith("#"))
             {
                 localListView.setBackgroundColor(Color.parseColor(this.themeResources.getString(n)));
             }

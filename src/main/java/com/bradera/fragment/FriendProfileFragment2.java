@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -162,7 +163,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
     
     /**
      * Builds a menu through reflection on the platform's internal MenuBuilder, so the popup has a
-     * Menu to inflate into. Any failure is only printed, and the method then returns null.
+     * Menu to inflate into. Any failure is printed, and the method then returns a popup menu's menu.
      */
     private static Menu createMenu(Context context)
     {
@@ -176,6 +177,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+			ret = new PopupMenu(context, new View(context)).getMenu();
 		} 
 		
 		return ret;
@@ -1796,7 +1798,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 	        
 			// The frontBackground string is treated as a colour when it starts with '#'. Otherwise
 			// the theme's "bg" drawable is used, but only when both resources exist.
-			if (resId>0 && this.themeResources.getString(resId).charAt(0) == '#')	        	
+			if (resId>0 && this.themeResources.getString(resId).startsWith("#"))	        	
 				contentLL.setBackgroundColor(Color.parseColor(this.themeResources.getString(resId)));
 			else
 			{

@@ -28,6 +28,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -72,8 +73,8 @@ public final class FriendsFragment extends Fragment implements IntListener,
 
 	/**
 	 * Builds an empty menu through reflection on the platform's internal MenuBuilder so a menu
-	 * resource can be inflated outside the options menu; returns null if that class or constructor
-	 * cannot be reached.
+	 * resource can be inflated outside the options menu; returns a popup menu's menu if that class or
+	 * constructor cannot be reached.
 	 */
 	private static Menu createMenu(Context context) {
 
@@ -88,6 +89,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			menu = new PopupMenu(context, new View(context)).getMenu();
 		}
 		return menu;
 	}

@@ -28,6 +28,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -131,7 +132,7 @@ PageLifecycle {
 	
 	/**
 	 * Builds a Menu by reflection on a hidden platform class so the popup can be filled from XML
-	 * without an action bar; returns null if the class or constructor is absent.
+	 * without an action bar; returns a popup menu's menu if the class or constructor is absent.
 	 */
 	private static Menu createMenu(Context context) {
 		Class menuBuilderClass;
@@ -144,6 +145,7 @@ PageLifecycle {
 			menu = menuBuilderConstructor.newInstance(context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			menu = new PopupMenu(context, new View(context)).getMenu();
 		}
 		return menu;
 	}
@@ -356,7 +358,6 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 			.findViewById(R.id.et_nicmessage_message);
 	
 	MenuInflater inflater = l().getMenuInflater();
-	// If createMenu returned null, inflating into it fails.
 	Menu menu = createMenu(activity);
 	inflater.inflate(R.menu.nic_message_child_menu, menu);
 

@@ -28,6 +28,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -92,12 +93,12 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 	 *
 	 * @param context
 	 *            the context
-	 * @return Menu instance or null
+	 * @return Menu instance
 	 */
     private static Menu newMenuBuilder(Context context) {
         try {
             // MenuBuilder is not public API, so it is loaded by name; any failure makes this
-            // return null.
+            // return a popup menu's menu.
             Class<?> menu = Class.forName("com.android.internal.view.menu.MenuBuilder");
             
             Constructor<?> btc_constructor = menu.getDeclaredConstructor(Context.class);
@@ -107,7 +108,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
         } catch (Exception e) {
                    e.printStackTrace();
         } 
-        return null;
+        return new PopupMenu(context, new View(context)).getMenu();
        
     }
 
@@ -232,7 +233,6 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		}
 		Menu tempMenu = null;
 		MenuInflater menuInflater = l().getMenuInflater();
-		// If the reflective builder fails, tempMenu is null and the inflate below fails.
 		tempMenu = newMenuBuilder(activity);
 		menuInflater.inflate(R.menu.nic_message_menu, tempMenu);
 		menuHelper = new MenuPopup(activity);

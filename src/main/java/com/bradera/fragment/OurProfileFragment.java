@@ -38,6 +38,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -308,7 +309,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
                     .getDeclaredConstructor(Context.class).newInstance(context);
         } catch (Exception e) {
             e.printStackTrace();
-            menu = null;
+            menu = new PopupMenu(context, new View(context)).getMenu();
         }
 
         return menu;
@@ -1891,7 +1892,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
                 }
             }
             // frontBackground is either a color ("#...") or selects the theme's "bg" drawable
-            if (frontBackgroundId > 0 && themeResources.getString(frontBackgroundId).charAt(0) == '#') {
+            if (frontBackgroundId > 0 && themeResources.getString(frontBackgroundId).startsWith("#")) {
                 contentLayout.setBackgroundColor(Color.parseColor(themeResources.getString(frontBackgroundId)));
             } else {
                 int bgId = themeResources.getIdentifier("bg", "drawable", themePackage);

@@ -45,6 +45,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -501,6 +502,7 @@ com.bradera.callback.PageLifecycle
 			menu = (android.view.Menu)constructor.newInstance(new Object[] {ctx});
 		}catch (Exception e){
 			e.printStackTrace();
+			menu = new PopupMenu(ctx, new View(ctx)).getMenu();
 		}
 		return menu;
 	}

@@ -27,6 +27,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,8 +93,8 @@ public final class PoolListFragment extends Fragment implements
     private static Handler messageHandler = new ShareMessageHandler();
 
     /**
-     * Builds a Menu through reflection on a hidden framework class; returns null on any failure,
-     * and inflating into null will then throw.
+     * Builds a Menu through reflection on a hidden framework class; returns a popup menu's menu on
+     * any failure.
      */
     private static Menu createMenuBuilder(Context context) {
         Menu menu = null;
@@ -106,6 +107,7 @@ public final class PoolListFragment extends Fragment implements
             menu = constructor.newInstance(context);
         } catch (Exception ex) {
             ex.printStackTrace();
+            menu = new PopupMenu(context, new View(context)).getMenu();
         }
         return menu;
     }
@@ -205,9 +207,8 @@ public final class PoolListFragment extends Fragment implements
                                 topbardropDrawableId));
             }
 
-            // charAt(0) throws on an empty string; a colour value must start with '#', otherwise
-            // the "bg" drawable is tried instead.
-            if (frontBackgroundId > 0 && themeResources.getString(frontBackgroundId).charAt(0) == '#') {
+            // A colour value must start with '#', otherwise the "bg" drawable is tried instead.
+            if (frontBackgroundId > 0 && themeResources.getString(frontBackgroundId).startsWith("#")) {
                 listView.setBackgroundColor(
                         Color.parseColor(themeResources.getString(frontBackgroundId)));
             } else {

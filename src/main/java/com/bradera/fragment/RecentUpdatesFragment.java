@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 
 import com.bradera.callback.PageLifecycle;
 import com.bradera.customview.MenuPopup;
@@ -73,7 +74,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
             });
         } catch (Exception exception) {
             exception.printStackTrace();
-            menu = null;
+            menu = new PopupMenu(context, new View(context)).getMenu();
         }
         return menu;
     }

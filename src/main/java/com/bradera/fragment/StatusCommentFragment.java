@@ -35,6 +35,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -191,8 +192,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     // Creates a menu instance through the hidden MenuBuilder class
     private static Menu createMenu(Context context)
     {
-        // Returns null if the class or its Context constructor cannot be found or instantiated,
-        // and callers inflate into the result without checking for that.
+        // Returns a popup menu's menu if the class or its Context constructor cannot be found or
+        // instantiated.
         Menu menu = null;
         Class <?> menuBuilderClass;
         Constructor <?> constructor;
@@ -207,6 +208,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         }catch (Exception e)
         {
             e.printStackTrace();
+            menu = new PopupMenu(context, new View(context)).getMenu();
         }
 
         return menu;

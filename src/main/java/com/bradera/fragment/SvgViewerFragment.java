@@ -33,6 +33,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -209,8 +210,6 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 		this.svgContainer.addView(this.svgView);
 		
 		MenuInflater inflater2 = l().getMenuInflater();
-		// MenuBuilder is a hidden framework class; if reflection fails, createMenu returns null
-		// and the adds below throw.
 		Menu menu = SvgViewerFragment.createMenu(l());
 		// Item ids 1 and 2 must match the cases in a(MenuItem) and MenuActionListenerImpl.
 		menu.add(0, 1, 0, a(R.string.save_button_title));
@@ -229,8 +228,8 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 	}
 	
 	/**
-	 * Builds a free-standing Menu only to hand its items to the popup; it returns null when the
-	 * hidden class or constructor cannot be reached.
+	 * Builds a free-standing Menu only to hand its items to the popup; it returns a popup menu's menu
+	 * when the hidden class or constructor cannot be reached.
 	 */
 	private static Menu createMenu(Context context) {
 		try {
@@ -240,7 +239,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 			return (Menu) m.newInstance(context);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return null;
+			return new PopupMenu(context, new View(context)).getMenu();
 		}
 	}
 	

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -115,7 +116,7 @@ public final class HelpFriendListFragment extends Fragment
 
     public ImageButton statusButton;
     
-    // Builds a menu through the hidden MenuBuilder class; returns null if that fails
+    // Builds a menu through the hidden MenuBuilder class; falls back to a popup menu's menu if that fails
     private static Menu createMenu(Context context)
     {
     	Class<?> clazz;
@@ -130,6 +131,7 @@ public final class HelpFriendListFragment extends Fragment
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			menu = new PopupMenu(context, new View(context)).getMenu();
 		} 
 
 		return menu;
@@ -189,7 +191,6 @@ public final class HelpFriendListFragment extends Fragment
         // context is set in onAttach, which runs before onCreateView, so it is non-null here.
         ThemedMenuInflater inflater_menu = new ThemedMenuInflater(context);
         Menu menu = createMenu(context);
-        // createMenu can return null, and the result is passed to inflate without a check.
         inflater_menu.inflate(R.menu.home_menu, menu);
         bottomFriendList.setMenu(menu);
 
