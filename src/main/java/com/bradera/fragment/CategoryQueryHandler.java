@@ -31,12 +31,13 @@ public final class CategoryQueryHandler extends CatfishEmptyListener {
 				String msg = "----Receive DB Response: " + queryId + ":HAS "
 						+ fragment.categoryCursor.getCount() + " records---";
 
-				// The list is refreshed only when a cursor arrived; a null result leaves the field
+				// The list is refreshed for every result; a null result leaves the field
 				// null, which getCount reports as zero rows.
 				fragment.categoryAdapter.notifyDataSetChanged();
 			} else {
 				String msg = "----Receive DB Response: " + queryId
 						+ ":CURSOR IS NULL---";
+				fragment.categoryAdapter.notifyDataSetChanged();
 			}
 		} else {
 			super.onCursor(queryId, c, errorCode);
