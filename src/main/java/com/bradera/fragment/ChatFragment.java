@@ -539,7 +539,7 @@ public final class ChatFragment extends Fragment implements
 			ImageView upNav = (ImageView) fragment.rootView.findViewById(R.id.iv_upnav);
 			ImageButton menuIcon = (ImageButton) fragment.rootView.findViewById(R.id.ib_menu);
 			LinearLayout home = (LinearLayout) fragment.rootView.findViewById(R.id.ll_home);
-			if (res.getString(frontBackgroundId).startsWith("#")) {
+			if (frontBackgroundId > 0 && res.getString(frontBackgroundId).startsWith("#")) {
 				content.setBackgroundColor(Color.parseColor(res.getString(frontBackgroundId)));
 			} else {
 				int bgId = res.getIdentifier("bg", "drawable", theme);
@@ -896,7 +896,7 @@ public final class ChatFragment extends Fragment implements
                     }
 
                     try {
-                        Bitmap bm = BitmapFactory.decodeFile(args.getString("filepath"));
+                        Bitmap bm = ImageReScaler.rescaleFromFilePath(context, args.getString("filepath"), 100.0F);
 
                         if (bm != null) {
                             thumbnailView.setImageBitmap(bm);
