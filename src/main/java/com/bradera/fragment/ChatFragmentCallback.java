@@ -125,7 +125,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 											chat.messageCursor.getColumnIndex("senderpin"))
 											.compareTo(chat.myPin) == 0
 									|| chat.messageListView
-											.getSelectedItemPosition() == chat.messageCursor
+											.getLastVisiblePosition() == chat.messageCursor
 											.getCount() - 2)) {
 
 						// With a non-zero sequence, the row holding that sequence is chosen; if
@@ -160,7 +160,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 			// Progress responses are ignored here
 		} else if (requestName.compareTo("com.bradera.db.NIC_MESAGE") == 0) {
 			// This branch repeats the conversation handling without clearing the emoji cache and
-			// without finishLoad, and it checks the last visible row instead of the selected item.
+			// without finishLoad.
 			if (this.chat.messageCursor != null) {
 				this.chat.messageCursor.close();
 			}

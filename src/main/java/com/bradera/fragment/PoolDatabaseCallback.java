@@ -130,9 +130,9 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
                                 if (this.poolFragment.userPin != null) {
 
                                     // Follows new rows when auto-scroll is on, the newest message
-                                    // is the user's own, or the selection sits just before the
-                                    // last row.
-                                    if ((this.poolFragment.firstLoad == true) || (this.poolFragment.messageCursor.getString(this.poolFragment.messageCursor.getColumnIndex("senderpin")).compareTo(this.poolFragment.userPin) == 0) || (this.poolFragment.listView.getSelectedItemPosition() == this.poolFragment.messageCursor.getCount() - 2)) {
+                                    // is the user's own, or the last visible row sits just before
+                                    // the last row.
+                                    if ((this.poolFragment.firstLoad == true) || (this.poolFragment.messageCursor.getString(this.poolFragment.messageCursor.getColumnIndex("senderpin")).compareTo(this.poolFragment.userPin) == 0) || (this.poolFragment.listView.getLastVisiblePosition() == this.poolFragment.messageCursor.getCount() - 2)) {
 
                                         if (this.poolFragment.sequence != 0l) {
 
