@@ -36,7 +36,7 @@ final class ConfirmDialogListener2 implements View.OnClickListener {
         final String pin = senderPin;
         String myPin = fragment.userPin;
         // Choosing your own message does not open the confirm dialog; dialog.b() is all that runs.
-        if(pin.compareTo(myPin)==0){
+        if(pin == null || pin.compareTo(myPin)==0){
             dialog.b();
         }else{
             AlertDialog confirmDelete = new AlertDialog.Builder(view.getContext()).create();
