@@ -129,9 +129,12 @@ final class ContactListAdapter extends BaseAdapter {
 		
 		if (fragment.selectOne == true)
 		{
-			// add(position, ...) inserts at that index and shifts later entries, so each redraw
-			// grows the list. The position must not exceed its current size.
-			fragment.selectedItems.add(position,holder.radioButton);
+			// A position already in the list is replaced in place; a new position is added at its
+			// index, which must not exceed the current size.
+			if (position < fragment.selectedItems.size())
+				fragment.selectedItems.set(position,holder.radioButton);
+			else
+				fragment.selectedItems.add(position,holder.radioButton);
 			if (fragment.selectedIndex == position)
 				holder.radioButton.setChecked(true);
 			else
