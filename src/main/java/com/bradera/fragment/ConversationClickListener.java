@@ -33,9 +33,8 @@ public final class ConversationClickListener implements View.OnClickListener {
 			// The pin's index in selectedItems is used as the extraCursor row, so the two lists
 			// must share order.
 			int toWhom = fragment.selectedItems.indexOf(pin);
-			// indexOf returns -1 for a missing pin, which passes this check; moveToPosition(-1)
-			// then fails and the column reads throw.
-			if(toWhom < fragment.extraCursor.getCount()) {
+			// indexOf returns -1 for a missing pin, so the lower bound is checked as well.
+			if(toWhom >= 0 && toWhom < fragment.extraCursor.getCount()) {
 				fragment.extraCursor.moveToPosition(toWhom);
 				int friendName = fragment.extraCursor.getColumnIndex("friendname");
 				int friendPin = fragment.extraCursor.getColumnIndex("friendpin");
