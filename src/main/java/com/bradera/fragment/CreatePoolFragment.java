@@ -354,9 +354,11 @@ public final class CreatePoolFragment extends Fragment implements View.OnClickLi
 		{
 			int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-			// This assumes the cursor has at least one row; an empty result makes getString throw.
-			cursor.moveToFirst();
-			value = cursor.getString(column_index);
+			// An empty result or a null data column keeps the fallback value.
+			if (cursor.moveToFirst() && cursor.getString(column_index) != null)
+			{
+				value = cursor.getString(column_index);
+			}
 		}
 
 		return value;
