@@ -466,11 +466,16 @@ public final class CreatePoolFragment2 extends Fragment implements OnClickListen
 			if (resultCode == Activity.RESULT_OK) {
 
 				if (requestCode == 0) {
-					photoPath = getPathFromUri(data.getData());
+					String pickedPath = getPathFromUri(data.getData());
+					if (pickedPath == null) {
+						Toast.makeText(activity, "Unable to load the selected picture",
+								Toast.LENGTH_LONG).show();
+						return;
+					}
+					photoPath = pickedPath;
 					PhotoLoadTask task = new PhotoLoadTask(this, activity,
 							sessionKey);
-					// The resolved path is turned back into a file URI for the thumbnail task. A
-					// null path makes the File constructor throw, and the catch below swallows it.
+					// The resolved path is turned back into a file URI for the thumbnail task.
 					uriData = Uri.fromFile(new File(photoPath));
 					final Uri[] selectedImageData = { uriData };
 					// PhotoLoadTask shows the thumbnail when it finishes; photoPath is already set
