@@ -32,7 +32,7 @@ final class EmailRemoveListener implements OnClickListener {
          owner.workEmailTypeCheck = owner.workEmailTypeCheck - 1;
       }
 
-      owner.emailTypeStatus.add(position, Integer.valueOf(0));
+      owner.emailTypeStatus.set(position, Integer.valueOf(0));
       owner.emailCount = owner.emailCount - 1;
    }
 }

@@ -123,6 +123,36 @@ public class OwnProfileTest {
     }
 
     @Test
+    public void removedEmailsAreNotPublished() throws Exception {
+        Activity profile = ownProfile("j13e@example.org");
+        String me = CatfishService.getCatfishId();
+        ((EditText) profile.findViewById(R.id.firstName)).setText("Marta");
+        ((EditText) profile.findViewById(R.id.lastName)).setText("Sailor");
+        profile.findViewById(R.id.birthday).performClick();
+        assertTrue("date dialog", host.runUntil(() -> inDialog(profile, R.id.set_button) != null, 5000));
+        ((DatePicker) inDialog(profile, R.id.dp_pickDate)).updateDate(1990, 4, 17);
+        inDialog(profile, R.id.set_button).performClick();
+        host.run(300);
+        // Three email rows; the second and then the first are removed, so only the third stays.
+        profile.findViewById(R.id.tambahEmail).performClick();
+        profile.findViewById(R.id.tambahEmail).performClick();
+        String[] mails = { "first@example.org", "second@example.org", "third@example.org" };
+        for (int i = 0; i < 3; i++) {
+            android.view.ViewGroup row = profile.findViewById(1400 + i);
+            ((EditText) row.getChildAt(1)).setText(mails[i]);
+        }
+        profile.findViewById(1201).performClick();
+        profile.findViewById(1200).performClick();
+        profile.findViewById(R.id.savenpublish).performClick();
+
+        StubClient ana = StubClient.register(host.server, "j13eana@example.org", "secret", "Ana");
+        assertTrue("details on the server " + tagOf(ana, me),
+                host.runUntil(() -> tagOf(ana, me).contains("Marta"), 20000));
+        assertTrue(tagOf(ana, me), tagOf(ana, me).contains("third@example.org"));
+        assertTrue(tagOf(ana, me), !tagOf(ana, me).contains("second@example.org"));
+    }
+
+    @Test
     public void pickedPhotoIsUploaded() throws Exception {
         Activity profile = ownProfile("j13p@example.org");
         String me = CatfishService.getCatfishId();
