@@ -105,7 +105,8 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
         // connected.
         if(bound)
             activity.unbindService(serviceConnection);
-        // After this the connection is null, so a later f() would pass null to bindService.
+        bound = false;
+        // After this the connection is null, so a later f() makes a new one before binding.
         serviceConnection = null;
         presenter = null;
     }
@@ -163,6 +164,8 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
             // Stays false until onServiceConnected sets it, so repeat resumes keep trying to bind.
             bound = false;
             Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+            if(serviceConnection == null)
+                serviceConnection = new ServiceConnectionHandler(this);
             // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
             activity.bindService(intent, serviceConnection, 1);
         }
