@@ -36,7 +36,7 @@ public class EwalletTopupFragment extends Fragment {
 	public EwalletTopupResponseListener presenter = null;
 	ProgressDialog progressDialog = null;
 	/**
-	 * Only ever set false here and in f(); the code that sets it true is in
+	 * Only ever set false here, in f() and in A(); the code that sets it true is in
 	 * TopupServiceConnection, and A() unbinds only when it is true.
 	 */
 	boolean bound = false;
@@ -86,7 +86,7 @@ public class EwalletTopupFragment extends Fragment {
 	EwalletTopupActivity activity = null;
 
 	/**
-	 * Cleared in A(), so the fragment cannot bind again after A() has run.
+	 * Cleared in A() and created again in f() before the next bind.
 	 */
 	ServiceConnection serviceConnection = new TopupServiceConnection(this);
 
@@ -98,6 +98,7 @@ public class EwalletTopupFragment extends Fragment {
 		presenter.stop();
 		if (bound)
 			activity.unbindService(serviceConnection);
+		bound = false;
 		serviceConnection = null;
 		presenter = null;
 	}
@@ -216,6 +217,8 @@ public class EwalletTopupFragment extends Fragment {
 
 			Intent intent = IntentRouter.createIntent(l(),
 					"com.bradera.service.UISERVICE");
+			if (serviceConnection == null)
+				serviceConnection = new TopupServiceConnection(this);
 			activity.bindService(intent, serviceConnection, 1);
 		}
 	}
