@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bradera.indomog.EwalletOperation;
 import com.bradera.indomog.IndomogResponse;
@@ -360,10 +361,12 @@ public final class EwalletTopupResponseListener extends CatfishEmptyListener
 	}
 	
 	/**
-	 * Errors are ignored, so the progress dialog stays up if a request fails this way.
+	 * Errors close the progress dialog and show the generic topup error message.
 	 */
 	@Override
 	public final void onError(String m, ServiceErrorCode rc)
 	{
+		fragment.progressDialog.dismiss();
+		Toast.makeText(fragment.activity, R.string.ewallet_topup_error, Toast.LENGTH_LONG).show();
 	}
 }
