@@ -42,6 +42,7 @@ final class FileCopyTask implements Runnable
     @Override
     public final void run()
     {
+        boolean copyFailed = false;
         for (Map.Entry entry : (Set<Map.Entry>) items.entrySet())
         {
             ProfileData data = (ProfileData) entry.getValue();
@@ -67,10 +68,12 @@ final class FileCopyTask implements Runnable
             // earlier one.
             if (file1.exists())
             	file1.delete();
+            InputStream input = null;
+            OutputStream output = null;
             try
             {
-            	InputStream input = new FileInputStream(file);
-            	OutputStream output = new FileOutputStream(file1);
+            	input = new FileInputStream(file);
+            	output = new FileOutputStream(file1);
                 byte buffer[] = new byte[1024];
                 while (true)
                 {
@@ -84,14 +87,38 @@ final class FileCopyTask implements Runnable
             catch (FileNotFoundException e)
             {
             	e.printStackTrace();
+            	copyFailed = true;
             }
             catch (IOException e)
             {
             	e.printStackTrace();
+            	copyFailed = true;
+            }
+            finally
+            {
+                try
+                {
+                    if (input != null)
+                        input.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+                try
+                {
+                    if (output != null)
+                        output.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                    copyFailed = true;
+                }
             }
         }
-        // Deletion only starts after every copy has been attempted, including copies that failed.
-        if (deleteAfter)
+        // Deletion only starts after every copy has been attempted, and is skipped if any copy failed.
+        if (deleteAfter && !copyFailed)
         {
             FileDeleteTask fileDeleteTask = new FileDeleteTask(fragment, items);
             fileDeleteTask.run();
