@@ -196,10 +196,13 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fizzlink_upload_fragment_layout, container, false);
-        // The selection and the helper are recreated on every view creation, so a previous
-        // selection is lost.
+        // The selection is recreated on every view creation, so a previous selection is lost; the
+        // helper is kept while the fragment lives.
         selectedSlinks = new HashMap();
-        this.uploadHelper = new FizzLinkUploadCallback(this);
+        boolean newHelper = this.uploadHelper == null;
+        if (newHelper) {
+            this.uploadHelper = new FizzLinkUploadCallback(this);
+        }
         multiSelectLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_multi_select);
         ((ImageButton) this.rootView.findViewById(R.id.upload)).setOnClickListener(new UploadButtonListener(this));
         CFTopbarDropDown topbar = (CFTopbarDropDown) this.rootView.findViewById(R.id.tp_dummy);
@@ -213,7 +216,9 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
         // Binding is asynchronous; the bound flag stays false here and service stays null until
         // the connection callback sets them.
         if (!this.bound) {
-            this.uploadHelper.start();
+            if (newHelper) {
+                this.uploadHelper.start();
+            }
             bound = false;
             Intent serviceIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
             activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -360,6 +365,9 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
                         int column_index = cursor.getColumnIndexOrThrow("_data");
                         cursor.moveToFirst();
                         selectedImagePath = cursor.getString(column_index);
+                        if (selectedImagePath == null) {
+                            selectedImagePath = selectedImageUri.getPath();
+                        }
                     }
                     args.putString("filepath", selectedImagePath);
                     args.putString("tag", "FizzLinkUpload");
