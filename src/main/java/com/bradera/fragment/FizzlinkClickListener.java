@@ -30,21 +30,18 @@ public final class FizzlinkClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// The keys are read crosswise: the local imagePath holds "dataPath" and dataPath holds
-		// "imagePath".
+		// The local imagePath holds "imagePath" and dataPath holds "dataPath".
 		String linkType = extras.getString("sLink");
-		String imagePath = extras.getString("dataPath");
-		String dataPath = extras.getString("imagePath");
+		String imagePath = extras.getString("imagePath");
+		String dataPath = extras.getString("dataPath");
 		String objectOwner = extras.getString("objowner");
 		long objectSequence = extras.getLong("objsequence");
 		
-        // This bundle is new and empty, so the "showname" and "showthumb" entries below are always
-        // stored as null.
-        Bundle arguments = new Bundle();
-		extras.putString("showname", arguments.getString("msg"));
-        extras.putString("showthumb", arguments.getString("imageThumbPath"));
+        // The "showname" and "showthumb" entries below are taken from the comment's extras.
+		extras.putString("showname", extras.getString("msg"));
+        extras.putString("showthumb", extras.getString("imageThumbPath"));
 		extras.putString("dialogtitle", fragment.context.getString(R.string.slink_button_title));
-		arguments.putString("type", "fizzlink");
+		extras.putString("type", "fizzlink");
 		// A null or "0" link type means a plain object reference built from owner and sequence;
 		// any other value becomes an applink URL.
 		if (linkType == null || linkType.compareTo("0") == 0) {
