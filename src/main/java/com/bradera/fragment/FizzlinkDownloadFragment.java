@@ -255,7 +255,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 		Intent deeplinkIntent = activity.getIntent();
 		Uri data = deeplinkIntent.getData();
 
-		if(data.equals(null)){
+		if(data == null){
 			activity.finish();
 		}else{
 			String fullUrl = data.getScheme() + "://" + data.getHost() + "/" + data.getLastPathSegment();
@@ -331,7 +331,9 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 
 		// Runs before metadata arrives, so fileSize is still 0 and filePath is null, and only the
 		// download button shows.
-		updateDownloadButtons();
+		if (bottomBar != null) {
+			updateDownloadButtons();
+		}
 
 		return rootView;
 	}
