@@ -50,11 +50,11 @@ public final class FriendListCallback extends CatfishEmptyListener
   @Override
   public final void onCursor(String paramString, Cursor paramCursor, int paramInt)
   {
-    // A null cursor ends the process, so the null checks further down are never reached with null.
+    // A null cursor is logged and ignored, so the null checks further down are never reached with null.
     if (paramCursor == null)
     {
       Log.e("FriendListFragment", "Cursor is null");
-      System.exit(0);
+      return;
     }
     String str = "key:" + paramString;
     if (paramString.compareTo("com.bradera.db.FRIENDLIST") == 0)
