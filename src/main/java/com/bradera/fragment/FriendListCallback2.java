@@ -108,7 +108,7 @@ public final class FriendListCallback2 extends CatfishEmptyListener
 								
 				// An intentstring extra from the hosting activity is passed on only when present
 				// and non-null.
-				if (this.friendFragment.l().getIntent().getExtras().containsKey("intentstring"))
+				if (this.friendFragment.l().getIntent().getExtras() != null && this.friendFragment.l().getIntent().getExtras().containsKey("intentstring"))
 				{
 					if (this.friendFragment.l().getIntent().getExtras().getString("intentstring") != null)
 					{
