@@ -26,9 +26,10 @@ public final class FriendProfileDbListener extends CatfishEmptyListener {
 			if( dbCursor != null ) {
 				int dbCount = dbCursor.getCount() ;
 				handleMessage = "----Receive DB Response: " + dbAction + ":HAS " + String.valueOf(dbCount) + " records---" ;
-				// Only the first row is read; with an empty cursor moveToFirst fails and the
-				// getString calls below throw.
-				dbCursor.moveToFirst();
+				// Only the first row is read; with an empty cursor there is nothing to open.
+				if( !dbCursor.moveToFirst() ) {
+					return ;
+				}
 				
 				Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.CHAT") ;
 				// NEW_TASK with CLEAR_TOP opens chat on top of an existing chat instance instead
