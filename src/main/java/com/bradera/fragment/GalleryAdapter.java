@@ -197,6 +197,7 @@ import com.dkm.imes.R;
                 groupviewholder.groupTitleView.setText(strpair.getSecond());
               }
               groupviewholder.galleryView.setConversation(strpair);
+              groupviewholder.poolId = null;
               // Same reuse rule as for topics, keyed by the conversation's first value.
               if(groupviewholder.conversationId != null)
               {
@@ -242,6 +243,8 @@ import com.dkm.imes.R;
         String dateText = dayText+"-"+monthText+"-"+dayBounds.year;
         groupviewholder.groupTitleView.setText(dateText);
         groupviewholder.galleryView.setSequenceRange(dayBounds);
+        // The row now holds day items, so a later topic bind must load again.
+        groupviewholder.poolId = null;
         // Items reload only when the row switches to a different day; the same day only refreshes
         // the adapter.
         if(groupviewholder.dayMillis != null)
