@@ -335,10 +335,10 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 			selectedMediaPath = selectedUri.getPath();
 		} else {
 			int idx = cursor.getColumnIndexOrThrow("_data");
-			// Reads the first row only. An empty cursor leaves the position invalid before
-			// getString.
-			cursor.moveToFirst();
-			selectedMediaPath = cursor.getString(idx);
+			// Reads the first row only. An empty cursor leaves the path null.
+			if (cursor.moveToFirst()) {
+				selectedMediaPath = cursor.getString(idx);
+			}
 		}
 		return selectedMediaPath;
 	}
@@ -475,11 +475,11 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		}
 		List groups = new ArrayList();
 		// A starting value of 0 means the first row always opens a group, since a real
-		// day+month+year sum is positive.
+		// date key is positive.
 		int lastSum = 0;
-		// keep only the first item of each run with the same day+month+year sum
+		// keep only the first item of each run with the same day, month and year
 		for (com.bradera.gallery.DayBounds dateGroup : (List<com.bradera.gallery.DayBounds>) dateItems) {
-			int sum = dateGroup.dayOfMonth + dateGroup.month + dateGroup.year;
+			int sum = dateGroup.year * 10000 + dateGroup.month * 100 + dateGroup.dayOfMonth;
 			if (lastSum != sum) {
 				groups.add(dateGroup);
 				lastSum = sum;
@@ -873,8 +873,8 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 				selectedItem = (com.bradera.service.ProfileData) retainFragment
 						.getData();
 			}
-			String topicKey = selectedItem.status;
-			String illustration = "#" + selectedItem.alias + "#"
+			String topicKey = selectedItem == null ? null : selectedItem.status;
+			String illustration = selectedItem == null ? null : "#" + selectedItem.alias + "#"
 					+ selectedItem.status;
 			Button bt_obj_comment = (Button) rootView
 					.findViewById(R.id.bt_obj_comment);

@@ -701,8 +701,8 @@ public final class GalleryMainFragment2 extends Fragment implements
 						"RetainGalleryFragment");
 				selectedItem = (ProfileData) retainFragment.getData();
 			}
-			String senderKey = selectedItem.status;
-			String subject = "#"+selectedItem.alias+"#"+selectedItem.status;
+			String senderKey = selectedItem == null ? null : selectedItem.status;
+			String subject = selectedItem == null ? null : "#"+selectedItem.alias+"#"+selectedItem.status;
 		
 			Button btnObjComment = (Button) v.findViewById(R.id.bt_obj_comment);
 			Button btnFizzlink = (Button) v.findViewById(R.id.bt_fizzlink);

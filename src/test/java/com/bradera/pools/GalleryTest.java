@@ -6,6 +6,7 @@ import static com.bradera.service.Host.photo;
 import static com.bradera.service.Host.pickerReturns;
 import static com.bradera.service.Host.png;
 import static com.bradera.service.Host.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,6 +58,51 @@ public class GalleryTest {
         assertTrue("gallery shows it", host.runUntil(() -> host.front().getClass().getSimpleName().equals("GalleryMainActivity")
                 && Host.visibleTexts(host.front()).contains("The harbour at dawn"), 10000));
         return host.front();
+    }
+
+    @Test
+    public void photosOfTwoDaysGetTwoHeaders() throws Exception {
+        host = Host.boot().signedIn("j20days@example.org", "secret20", "Me");
+        host.launch(20000);
+        ana = StubClient.register(host.server, "ana.j20days@example.org", "secret", "Ana");
+        host.befriend(ana);
+        ana.sendFile(CatfishService.getCatfishId(), 39, "harbour.png", png(), "The harbour at dawn");
+        ana.sendFile(CatfishService.getCatfishId(), 39, "jetty.png", png(), "The old jetty");
+        assertTrue("in the gallery store", host.runUntil(() -> count(com.bradera.gallery.GalleryDataStorage.queryAll()) > 1, 30000));
+        // The two photos were taken on 3 January and 2 February 2024.
+        android.database.Cursor c = com.bradera.gallery.GalleryDataStorage.queryAll();
+        long[] days = { new java.util.GregorianCalendar(2024, 0, 3, 12, 0).getTimeInMillis(),
+                new java.util.GregorianCalendar(2024, 1, 2, 12, 0).getTimeInMillis() };
+        for (int i = 0; i < 2 && c.moveToPosition(i); i++) {
+            com.bradera.service.MessageRecord r = new com.bradera.service.MessageRecord();
+            r.sentTime = c.getLong(c.getColumnIndex("sequence"));
+            r.queuedTime = days[i];
+            assertTrue(com.bradera.gallery.GalleryDataStorage.updateRecord(r));
+        }
+        c.close();
+        withText(host.front().getWindow().getDecorView(), "Close").performClick();
+        assertTrue(host.runUntil(() -> host.front() instanceof FriendListActivity, 5000));
+        host.front().getWindow().getDecorView().findViewWithTag(R.id.gallery_menu).performClick();
+        assertTrue("gallery shows it", host.runUntil(() -> host.front().getClass().getSimpleName().equals("GalleryMainActivity")
+                && Host.visibleTexts(host.front()).contains("02-02-2024"), 10000));
+        // Scrolled down, the list has a second header, for 3 January.
+        android.widget.ListView list = host.front().findViewById(android.R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        android.view.View second = list.getAdapter().getView(1, null, list);
+        assertTrue(String.valueOf(collectTexts(second)), collectTexts(second).contains("03-01-2024"));
+    }
+
+    private static java.util.List<String> collectTexts(android.view.View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(collectTexts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     @Test
