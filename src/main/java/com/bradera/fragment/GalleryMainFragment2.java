@@ -142,7 +142,9 @@ public final class GalleryMainFragment2 extends Fragment implements
 			int columnIndex = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			// Only the first row is read; one URI is expected to match one image.
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				return uri.getPath();
+			}
 			return cursor.getString(columnIndex);
 		}
 	}
