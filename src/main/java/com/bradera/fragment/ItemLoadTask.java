@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -40,6 +41,7 @@ final class ItemLoadTask implements Runnable
 	
 	public void run()
 	{	
+		Set failed = new HashSet();
 		for(Map.Entry entry : (Set<Map.Entry>) cacheMap.entrySet())
 		{
 			ProfileData p = (ProfileData) entry.getValue();
@@ -79,9 +81,11 @@ final class ItemLoadTask implements Runnable
 				}
 			} catch(FileNotFoundException e)
 			{
+				failed.add(entry.getKey());
 				e.printStackTrace();
 			} catch(IOException e)
 			{
+				failed.add(entry.getKey());
 				e.printStackTrace();
 			} finally
 			{
@@ -103,10 +107,11 @@ final class ItemLoadTask implements Runnable
 				}
 			}
 		}
-		// Cleanup runs on this same thread after every copy, and covers all records, including
+		// Cleanup runs on this same thread after every copy, and covers all records except
 		// those whose copy failed.
 		if(cleanup)
 		{
+			cacheMap.keySet().removeAll(failed);
 			UploadTask cleanupTask = new UploadTask(fragment,cacheMap);
 			cleanupTask.run();
 		}
