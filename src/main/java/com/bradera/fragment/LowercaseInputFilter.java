@@ -21,8 +21,8 @@ final class LowercaseInputFilter implements InputFilter {
 		String str = null;
 		int i;
 		i = start;
-		// Only the first uppercase character found is returned, lowercased, so pasting "AB" gives
-		// just "a".
+		// When an uppercase character is found, the whole chunk is returned lowercased, so pasting
+		// "AB" gives "ab".
 		while (i < end) {
 			if (!Character.isLetterOrDigit(source.charAt(i)) 
 			&& source.charAt(i) != '.'
@@ -33,8 +33,7 @@ final class LowercaseInputFilter implements InputFilter {
 			}
 			else if (Character.isLetterOrDigit(source.charAt(i)) 
 			&& Character.isUpperCase(source.charAt(i))) {
-				str = String.valueOf(source.charAt(i)).toLowerCase();
-				break;
+				str = source.subSequence(start, end).toString().toLowerCase();
 			}
 			i++;
 		}

@@ -74,5 +74,11 @@ public class ProfileSignUpTest {
         assertEquals(RegisterActivity.class, host.front().getClass());
         assertEquals(View.VISIBLE, register.findViewById(R.id.ll_register_input_form).getVisibility());
         assertEquals(null, CatfishService.getPreferenceStore().getString("username", null));
+
+        // The name typed after the refusal is lowercased whole, not cut to its first capital.
+        EmailSignUpTest.type(register, R.id.et_register_username, "JoFive");
+        register.findViewById(R.id.bt_register_submit_newuserdata).performClick();
+        host.runUntil(() -> CatfishService.getPreferenceStore().getString("username", null) != null, 30000);
+        assertEquals("jofive", CatfishService.getPreferenceStore().getString("username", null));
     }
 }
