@@ -319,11 +319,11 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 			R.id.ib_nic_message_child_reply);
 	replyButton.setOnClickListener(new ClearInputClickListener3(this));
 	
-	// The static navigator button is looked up again here, so this listener replaces the
+	// The static navigator button is looked up again here and keeps the same
 	// ReloadClickListener set above.
 	replyButton = (ImageButton)parentView.findViewById(
 			R.id.iv_bottom_friend_list_navigator_static);
-	replyButton.setOnClickListener(new ClearInputClickListener3(this));
+	replyButton.setOnClickListener(new ReloadClickListener(this));
 
 	// The key is always "nm:<self>:<other>" whichever side sent, so both directions share one
 	// conversation, e.g. user P1 receiving from P2 gives "nm:P1:P2".
