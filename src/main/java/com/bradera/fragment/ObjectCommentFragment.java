@@ -79,7 +79,7 @@ public final class ObjectCommentFragment extends Fragment
 		if (fragment.friendCursor != null && fragment.friendCursor.getCount() > 0) {
 			String friendInfo = "Friendlist not null, pin:" + pin;
 			int index = fragment.friendPins.indexOf(pin);
-			if (index > 0 && index < fragment.friendCursor.getCount()) {
+			if (index >= 0 && index < fragment.friendCursor.getCount()) {
 				int columnIndex = fragment.friendCursor.getColumnIndex("friendalias");
 				fragment.friendCursor.moveToPosition(index);
 				return fragment.friendCursor.getString(columnIndex);
@@ -194,8 +194,7 @@ public final class ObjectCommentFragment extends Fragment
 		ImageButton emoticonButton = (ImageButton) rootView.findViewById(R.id.bt_emoticon);
 		emoticonButton.setOnClickListener(new EmoticonToggleListener2(this, toolbarEmoticon));
 		try{
-			CatfishService.getPreferenceStore();
-			themePackage = "com.bradera.theme.test";
+			themePackage = CatfishService.getPreferenceStore().getString("theme", null);
 			// Theme resources load only when theming is not disabled and the package name is
 			// non-empty.
 			if (!themeDisabled && themePackage != null && themePackage.compareTo("") != 0)        
@@ -348,6 +347,7 @@ public final class ObjectCommentFragment extends Fragment
 		Bundle arg = k();
 		ImageView mFilePhoto = (ImageView) rootView.findViewById(R.id.filephoto);
 		String urlthumbNail = "imagethumb"+arg.getString("imagePath");
+		launchIntent = ((Activity) activity).getIntent();
 		if (launchIntent.getStringExtra("imagePath")!=null){
 			if (thumbnailLoader != null)
 			{
