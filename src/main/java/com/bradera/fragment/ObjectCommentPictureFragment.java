@@ -30,8 +30,8 @@ public final class ObjectCommentPictureFragment extends Fragment{
 				container, false);
 		
 		
-		// rootView is inflated here, but the view from the superclass is what gets returned.
-		return super.onCreateView(inflater, container, savedInstanceState);
+		// rootView is inflated here and returned as the fragment's view.
+		return rootView;
 	}
 	
 	@Override
