@@ -29,7 +29,7 @@ final class OrganizationRemoveListener implements OnClickListener {
     	  owner.workCompanyTypeCheck = owner.workCompanyTypeCheck - 1;
       }
 
-      owner.organizationTypeStatus.add(position, Integer.valueOf(0));
+      owner.organizationTypeStatus.set(position, Integer.valueOf(0));
       owner.organizationCount = owner.organizationCount - 1;
    }
 }
