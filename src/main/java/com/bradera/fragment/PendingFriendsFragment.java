@@ -158,7 +158,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
         if(id == R.id.friends_pending_clear_all){
             // Returns on an empty list, because the do-while would otherwise read from a cursor
             // with no row.
-            if(cursor.getCount() == 0) return;
+            if(cursor == null || cursor.getCount() == 0) return;
             cursor.moveToFirst();
             do
             {
