@@ -76,8 +76,8 @@ final class PendingNotificationHandler extends Handler
 					prefs.edit().putBoolean("ui.HASNEW_POOLCOUNTNOTIF", false).commit();
 					
 					// The pool count and topic deleted branches read extras from the host
-					// activity's launch intent; they expect that intent to carry extras.
-					String message = fragment.activity.getIntent().getExtras().getString("poolcountmessage");
+					// activity's launch intent; that intent may carry no extras.
+					String message = fragment.activity.getIntent().getStringExtra("poolcountmessage");
 
 					// The message is removed from the launch intent so a later pass does not show
 					// it again.
@@ -89,8 +89,8 @@ final class PendingNotificationHandler extends Handler
 					Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.POOLCOUNTNOTIF");
 
 					intent.putExtra("poolcountmessage", message);
-					intent.putExtra("topic_key", fragment.activity.getIntent().getExtras().getString("topic_key"));
-					intent.putExtra("title", fragment.activity.getIntent().getExtras().getString("title"));
+					intent.putExtra("topic_key", fragment.activity.getIntent().getStringExtra("topic_key"));
+					intent.putExtra("title", fragment.activity.getIntent().getStringExtra("title"));
 					
 					if (fragment.l() != null)
 					{
@@ -104,14 +104,14 @@ final class PendingNotificationHandler extends Handler
 					
 					// Builds text such as "Pool <title> <topic_deleted_notif string>" from the
 					// launch intent's title extra.
-					String message = "Pool "+fragment.activity.getIntent().getExtras().getString("title")+" "+fragment.a(R.string.topic_deleted_notif);
+					String message = "Pool "+fragment.activity.getIntent().getStringExtra("title")+" "+fragment.a(R.string.topic_deleted_notif);
 					
 					//start topic deleted notification view
 					Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.POOLTOPICDELETEDNOTIF");
 
 					intent.putExtra("notifmessage", message);
-					intent.putExtra("topic_key", fragment.activity.getIntent().getExtras().getString("topic_key"));
-					intent.putExtra("title", fragment.activity.getIntent().getExtras().getString("title"));
+					intent.putExtra("topic_key", fragment.activity.getIntent().getStringExtra("topic_key"));
+					intent.putExtra("title", fragment.activity.getIntent().getStringExtra("title"));
 					
 					if (fragment.l() != null)
 					{
