@@ -38,7 +38,7 @@ final class PhoneRemoveListener implements OnClickListener {
          }
       }
 
-      owner.phoneTypeStatus.add(position, Integer.valueOf(0));
+      owner.phoneTypeStatus.set(position, Integer.valueOf(0));
       owner.phoneCount = owner.phoneCount - 1;
    }
 }

@@ -84,31 +84,45 @@ public class OwnProfileTest {
     }
 
     @Test
-    public void removedAddressesAreNotPublished() throws Exception {
-        Activity profile = ownProfile("j13a@example.org");
+    public void removedRowsAreNotPublished() throws Exception {
+        Activity profile = ownProfile("j13r@example.org");
         String me = CatfishService.getCatfishId();
         ((EditText) profile.findViewById(R.id.firstName)).setText("Marta");
         ((EditText) profile.findViewById(R.id.lastName)).setText("Sailor");
+        // Three phone, e-mail and address rows each; the second, then the first row of each is
+        // removed, so only the third ones are left.
+        View addresses = profile.findViewById(R.id.linearLayout_address_sub);
+        String[] mails = { "first@example.org", "second@example.org", "third@example.org" };
+        String[] streets = { "Harbour Lane", "Mill Street", "Quay Road" };
+        profile.findViewById(R.id.tambahPhone).performClick();
+        profile.findViewById(R.id.tambahPhone).performClick();
+        profile.findViewById(R.id.tambahEmail).performClick();
+        profile.findViewById(R.id.tambahEmail).performClick();
+        for (int row = 0; row < 3; row++) {
+            android.view.ViewGroup line = profile.findViewById(92 + row);
+            for (int c = 0; c < line.getChildCount(); c++) {
+                if (line.getChildAt(c) instanceof EditText) ((EditText) line.getChildAt(c)).setText("55500" + row);
+            }
+            ((EditText) ((android.view.ViewGroup) profile.findViewById(1400 + row)).getChildAt(1)).setText(mails[row]);
+            profile.findViewById(R.id.tambahAddress).performClick();
+            ((EditText) addresses.findViewById(400 + row)).setText(streets[row]);
+        }
+        for (int id : new int[] { 1501, 1500, 1201, 1200 }) profile.findViewById(id).performClick();
+        addresses.findViewById(301).performClick();
+        addresses.findViewById(300).performClick();
         profile.findViewById(R.id.birthday).performClick();
         assertTrue("date dialog", host.runUntil(() -> inDialog(profile, R.id.set_button) != null, 5000));
-        ((DatePicker) inDialog(profile, R.id.dp_pickDate)).updateDate(1990, 4, 17);
         inDialog(profile, R.id.set_button).performClick();
         host.run(300);
-        // Three address rows; the second, then the first is removed, so only the third is left.
-        View rows = profile.findViewById(R.id.linearLayout_address_sub);
-        String[] streets = {"Harbour Lane", "Mill Street", "Quay Road"};
-        for (int i = 0; i < 3; i++) {
-            profile.findViewById(R.id.tambahAddress).performClick();
-            ((EditText) rows.findViewById(400 + i)).setText(streets[i]);
-        }
-        rows.findViewById(301).performClick();
-        rows.findViewById(300).performClick();
         profile.findViewById(R.id.savenpublish).performClick();
 
-        StubClient ana = StubClient.register(host.server, "j13aana@example.org", "secret", "Ana");
-        assertTrue("address on the server " + tagOf(ana, me), host.runUntil(() -> tagOf(ana, me).contains("Quay Road"), 20000));
-        assertTrue("removed addresses left out " + tagOf(ana, me),
-                !tagOf(ana, me).contains("Mill Street") && !tagOf(ana, me).contains("Harbour Lane"));
+        StubClient ana = StubClient.register(host.server, "j13rana@example.org", "secret", "Ana");
+        assertTrue("details on the server " + tagOf(ana, me),
+                host.runUntil(() -> tagOf(ana, me).contains("Marta"), 20000));
+        String tag = tagOf(ana, me);
+        assertTrue(tag, tag.contains("555002") && !tag.contains("555001"));
+        assertTrue(tag, tag.contains("third@example.org") && !tag.contains("second@example.org"));
+        assertTrue(tag, tag.contains("Quay Road") && !tag.contains("Mill Street") && !tag.contains("Harbour Lane"));
     }
 
     @Test
@@ -120,36 +134,6 @@ public class OwnProfileTest {
 
         assertEquals(profile.getString(R.string.fill_mandatory), ShadowToast.getTextOfLatestToast());
         assertTrue("still editing", host.front() == profile && !profile.isFinishing());
-    }
-
-    @Test
-    public void removedEmailsAreNotPublished() throws Exception {
-        Activity profile = ownProfile("j13e@example.org");
-        String me = CatfishService.getCatfishId();
-        ((EditText) profile.findViewById(R.id.firstName)).setText("Marta");
-        ((EditText) profile.findViewById(R.id.lastName)).setText("Sailor");
-        profile.findViewById(R.id.birthday).performClick();
-        assertTrue("date dialog", host.runUntil(() -> inDialog(profile, R.id.set_button) != null, 5000));
-        ((DatePicker) inDialog(profile, R.id.dp_pickDate)).updateDate(1990, 4, 17);
-        inDialog(profile, R.id.set_button).performClick();
-        host.run(300);
-        // Three email rows; the second and then the first are removed, so only the third stays.
-        profile.findViewById(R.id.tambahEmail).performClick();
-        profile.findViewById(R.id.tambahEmail).performClick();
-        String[] mails = { "first@example.org", "second@example.org", "third@example.org" };
-        for (int i = 0; i < 3; i++) {
-            android.view.ViewGroup row = profile.findViewById(1400 + i);
-            ((EditText) row.getChildAt(1)).setText(mails[i]);
-        }
-        profile.findViewById(1201).performClick();
-        profile.findViewById(1200).performClick();
-        profile.findViewById(R.id.savenpublish).performClick();
-
-        StubClient ana = StubClient.register(host.server, "j13eana@example.org", "secret", "Ana");
-        assertTrue("details on the server " + tagOf(ana, me),
-                host.runUntil(() -> tagOf(ana, me).contains("Marta"), 20000));
-        assertTrue(tagOf(ana, me), tagOf(ana, me).contains("third@example.org"));
-        assertTrue(tagOf(ana, me), !tagOf(ana, me).contains("second@example.org"));
     }
 
     @Test
