@@ -58,8 +58,8 @@ public final class PoolInfoFragment extends Fragment
 	CFInterceptLink interceptLink = null;
 
 	/**
-	 * Created in onCreateView and set to null in A(); the lifecycle methods below dereference it
-	 * without a null check.
+	 * Created in onCreateView and set to null in A(); the lifecycle methods below check it for
+	 * null before use.
 	 */
 	public PoolListCallback controller = null;
 	/**
@@ -177,9 +177,10 @@ public final class PoolInfoFragment extends Fragment
 			interceptLink.release();
 		}
 		
-        // Throws if onCreateView returned early, because controller is only created at the end of
+        // Skipped if onCreateView returned early, because controller is only created at the end of
         // onCreateView.
-        controller.stop();
+        if (controller != null)
+            controller.stop();
 
         // Unregisters and unbinds only when the connection reported success. Unbinding a
         // connection that was never bound would throw.
@@ -219,8 +220,8 @@ public final class PoolInfoFragment extends Fragment
 		// Reads the host activity's intent extras, so onAttach must have run before this point.
 		arguments = activity.getIntent().getExtras();
 		
-		// Returning null leaves no view and no controller, so later lifecycle calls that
-		// dereference controller will throw.
+		// Returning null leaves no view and no controller, so later lifecycle calls skip the
+		// controller.
 		if (arguments == null)
 			return null;
 		
@@ -618,7 +619,7 @@ public final class PoolInfoFragment extends Fragment
 
 			// Binds only when no binding is active. bound is set true later by the connection
 			// callback, not here.
-			if (!bound)
+			if (!bound && controller != null)
 			{
 				controller.start();
 				bound = false;
