@@ -391,13 +391,16 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
                 final String friendId = bundle.getString("sender");
                 // A filled friend list is saved to a retained fragment. An empty one is restored
                 // from it, because the list can be empty in a recreated instance. If nothing was
-                // stored, the restored value may be null.
+                // stored, the empty list is kept.
                 if (friendNames.size() > 0) {
                     retainFragment = RetainFragment.findOrCreate(l().d(), "RetainPoolMemberFragment");
                     retainFragment.setData(friendNames);
                 } else {
                     retainFragment = RetainFragment.findOrCreate(l().d(), "RetainPoolMemberFragment");
-                    friendNames = (ArrayList) retainFragment.getData();
+                    ArrayList retainedNames = (ArrayList) retainFragment.getData();
+                    if (retainedNames != null) {
+                        friendNames = retainedNames;
+                    }
                 }
                 if (friendNames.contains(friendId)) {
                     // The delete option is visible only for existing friends; 0 is VISIBLE and 8
