@@ -33,9 +33,9 @@ final class ProfileAddressRemoveListener implements View.OnClickListener {
 		} else if (addressType.equals(fragment.a(R.string.btn_tipe_profile_work)))
 			fragment.workEmailIndex--;
 
-		// A 0 marks the row as removed; this inserts at i instead of replacing, which shifts later
-		// entries.
-		fragment.emailActive.add(i, Integer.valueOf(0));
+		// A 0 marks the row as removed; the flag at i is replaced so later entries keep their
+		// positions.
+		fragment.emailActive.set(i, Integer.valueOf(0));
 
 		fragment.emailCount--;
 	}
