@@ -353,7 +353,7 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
     layoutMarginParams.addRule(RelativeLayout.LEFT_OF, ((ImageView)emailRemoveIcons.get(nextEmailIndex)).getId());
     ((SafeEditText) (emailFields.get(nextEmailIndex))).setLayoutParams(layoutMarginParams);
     ((SafeEditText)(emailFields.get(nextEmailIndex))).setInputType(
-        InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
     );
     ((SafeEditText)(emailFields.get(nextEmailIndex))).setHint(R.string.edit_text_email_hint);
 
@@ -779,7 +779,7 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
         rl.setBackgroundColor(Color.parseColor(themeResources.getString(bgwt)));
       }else {
         int bgWhite = themeResources.getIdentifier("bg", "drawable", themePackage);
-        if(bgwt >0){
+        if(bgWhite >0){
           rl.setBackgroundDrawable(themeResources.getDrawable(bgWhite));
         }
       }
