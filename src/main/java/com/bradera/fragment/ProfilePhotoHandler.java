@@ -58,14 +58,16 @@ final class ProfilePhotoHandler extends Handler {
                     Log.e("OurProfileFragment", "ERROR: param object is NULL");
                 }
                 break;
-            // Unlike case 100, a null profile here is not checked before photoUri is read.
+            // Like case 100, a null profile here is skipped before photoUri is read.
             case 421:
                 launchInfo = (ProfileLaunchInfo) msg.obj;
                 if (launchInfo != null) {
                     OurProfileFragment ourProfile = launchInfo.getProfile();
-                    Uri uri = ourProfile.photoUri;
-                    OurProfileFragment.startCrop(ourProfile, uri);
-                    String log = "activityResult-Retrieve uri=" + uri;
+                    if (ourProfile != null) {
+                        Uri uri = ourProfile.photoUri;
+                        OurProfileFragment.startCrop(ourProfile, uri);
+                        String log = "activityResult-Retrieve uri=" + uri;
+                    }
                 }
                 break;
             // These two cases do no null checks on msg.obj or its profile and intent.
