@@ -29,9 +29,9 @@ final class ProfileRemoveListener implements View.OnClickListener {
 			fragment.homeAddressIndex--;
 		else if (addressType.equals(fragment.a(R.string.btn_tipe_profile_work)))
 			fragment.workAddressIndex--;
-		// The removal flag is inserted rather than set, which shifts the flags of the rows after
-		// it.
-		fragment.addressActive.add(i, Integer.valueOf(0));
+		// The removal flag is set in place, so the flags of the rows after it keep their
+		// positions.
+		fragment.addressActive.set(i, Integer.valueOf(0));
 
 		fragment.addressCount--;
 	}
