@@ -44,12 +44,16 @@ final class ProfileTypeItemClickListener implements android.widget.AdapterView.O
                         fragment.adjustMobilePhoneIndex(-1);
                     else if (button.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_work)))
                         fragment.adjustWorkPhoneIndex(-1);
+                    else if (button.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_home)))
+                        fragment.adjustHomePhoneIndex(-1);
                     button.setText(fragment.context.getString(R.string.btn_tipe_profile_home));
                 } else if (objs == "Email") {
                     fragment.adjustHomeEmailIndex(1);
                     Button button1 = (Button) fragment.emailTypeButtons.get(args.getInt("pos"));
                     if (button1.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_work)))
                         fragment.adjustWorkEmailIndex(-1);
+                    else if (button1.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_home)))
+                        fragment.adjustHomeEmailIndex(-1);
                     button1.setText(fragment.context.getString(R.string.btn_tipe_profile_home));
                 } else if (objs == "Organization") {
                     // Organization keeps a single flag set to 1, not a counter, so the old label
@@ -62,6 +66,8 @@ final class ProfileTypeItemClickListener implements android.widget.AdapterView.O
                     Button button3 = (Button) fragment.addressTypeButtons.get(args.getInt("pos"));
                     if (button3.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_work)))
                         fragment.adjustWorkAddressIndex(-1);
+                    else if (button3.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_home)))
+                        fragment.adjustHomeAddressIndex(-1);
                     button3.setText(fragment.context.getString(R.string.btn_tipe_profile_home));
                 }
                 break;
@@ -74,6 +80,8 @@ final class ProfileTypeItemClickListener implements android.widget.AdapterView.O
                         fragment.adjustHomePhoneIndex(-1);
                     else if (button4.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_work)))
                         fragment.adjustWorkPhoneIndex(-1);
+                    else if (button4.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_mobile)))
+                        fragment.adjustMobilePhoneIndex(-1);
                     button4.setText(fragment.context.getString(R.string.btn_tipe_profile_mobile));
                 } else if (objs == "Email") {
                     // Email has no mobile counter, so this branch only releases the old home or
@@ -96,6 +104,8 @@ final class ProfileTypeItemClickListener implements android.widget.AdapterView.O
                     Button button7 = (Button) fragment.addressTypeButtons.get(args.getInt("pos"));
                     if (button7.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_home)))
                         fragment.adjustHomeAddressIndex(-1);
+                    else if (button7.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_work)))
+                        fragment.adjustWorkAddressIndex(-1);
                     button7.setText(fragment.context.getString(R.string.btn_tipe_profile_work));
                 }
                 break;
@@ -108,12 +118,16 @@ final class ProfileTypeItemClickListener implements android.widget.AdapterView.O
                         fragment.adjustHomePhoneIndex(-1);
                     else if (button8.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_mobile)))
                         fragment.adjustMobilePhoneIndex(-1);
+                    else if (button8.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_work)))
+                        fragment.adjustWorkPhoneIndex(-1);
                     button8.setText(fragment.context.getString(R.string.btn_tipe_profile_work));
                 } else if (objs == "Email") {
                     fragment.adjustWorkEmailIndex(1);
                     Button button9 = (Button) fragment.emailTypeButtons.get(args.getInt("pos"));
                     if (button9.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_home)))
                         fragment.adjustHomeEmailIndex(-1);
+                    else if (button9.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_work)))
+                        fragment.adjustWorkEmailIndex(-1);
                     button9.setText(fragment.context.getString(R.string.btn_tipe_profile_work));
                 } else if (objs == "Organization") {
                     // The old label is saved into "type" before the custom-type dialog opens. If
