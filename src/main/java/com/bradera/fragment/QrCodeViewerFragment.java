@@ -152,13 +152,17 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
                 }
             }
 
-            // The colour string is applied only if it starts with '#'. An empty string would throw
-            // here, and a malformed one makes parseColor throw.
+            // The colour string is applied only if it starts with '#'. An empty or malformed
+            // string is ignored.
             if (themeid2 > 0) {
                 String color = mResources.getString(themeid2);
-                if (color.charAt(0) == '#') {
+                if (color.length() > 0 && color.charAt(0) == '#') {
                     LinearLayout ll2 = (LinearLayout) rootView.findViewById(R.id.buttonGroup);
-                    ll2.setBackgroundColor(Color.parseColor(color));
+                    try {
+                        ll2.setBackgroundColor(Color.parseColor(color));
+                    } catch (IllegalArgumentException e) {
+                        Log.e(TAG, "Could not parse button colour", e);
+                    }
                 }
             }
 
@@ -275,8 +279,11 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
                     } else {
                         int column_index = cursor
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        path = cursor.getString(column_index);
+                        if (cursor.moveToFirst()) {
+                            path = cursor.getString(column_index);
+                        } else {
+                            path = uri.getPath();
+                        }
                     }
 
                     // A trailing separator is added so the file name joins as a child of the
