@@ -191,8 +191,8 @@ public final class QrScanFragment extends Fragment {
 			// make sure we have a file path
 			if (extras != null && extras.containsKey("file_path")) {
 				this.filePath = extras.getString("file_path");
-			} else {
-				// No null check on the data URI, so a launch without one throws here.
+			} else if (intent.getData() != null) {
+				// A launch without a data URI leaves filePath empty.
 				this.filePath = intent.getData().getPath().toString();
 			}
 		}
