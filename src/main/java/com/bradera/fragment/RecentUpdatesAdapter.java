@@ -78,7 +78,7 @@ final class RecentUpdatesAdapter extends BaseAdapter {
 			owner.imageLoader.loadImage(owner.cursor.getString(pinIndex), viewHolder.photo);
 			viewHolder.nameView.setText(owner.cursor.getString(nameIndex));
 
-			// Codes other than 8, 9 and 12 leave the status view as the recycled row had it.
+			// Only code 9 shows the status view; every other code hides it.
 			switch (owner.cursor.getInt(statusIndex)) {
 			case 8:
 				viewHolder.statusView.setVisibility(View.GONE);
@@ -89,6 +89,9 @@ final class RecentUpdatesAdapter extends BaseAdapter {
 				viewHolder.statusView.setVisibility(View.VISIBLE);
 				break;
 			case 12:
+				viewHolder.statusView.setVisibility(View.GONE);
+				break;
+			default:
 				viewHolder.statusView.setVisibility(View.GONE);
 				break;
 			}
