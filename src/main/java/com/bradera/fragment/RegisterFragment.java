@@ -113,8 +113,8 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 			loadingLayout.setVisibility(View.GONE);
 			inputFormLayout.setVisibility(View.VISIBLE);
 
-			String nicValue = CatfishService.getPreferenceStore().getString(
-					"customid", "");
+			String nicValue = preferences != null ? preferences.getString(
+					"customid", "") : "";
 			EditText nicInput = (EditText) view
 					.findViewById(R.id.et_register_nic);
 			nicInput.setText(a(R.string.id) + " " + nicValue);
