@@ -46,7 +46,8 @@ public final class RegisterResultCallback extends CatfishEmptyListener
     case 3:
     {
       Intent localIntent = new Intent(this.fragment.context, EmailRegisterFailedActivity.class);
-      this.fragment.getActivity().startActivity(localIntent);
+      if (this.fragment.getActivity() != null)
+        this.fragment.getActivity().startActivity(localIntent);
       break;
     }
     case 5:
@@ -80,7 +81,8 @@ public final class RegisterResultCallback extends CatfishEmptyListener
     case 3:
     {
       Intent localIntent = new Intent(this.fragment.context, EmailRegisterFailedActivity.class);
-      this.fragment.getActivity().startActivity(localIntent);
+      if (this.fragment.getActivity() != null)
+        this.fragment.getActivity().startActivity(localIntent);
       break;
     }
     case 5:
