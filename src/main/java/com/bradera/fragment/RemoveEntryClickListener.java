@@ -28,8 +28,8 @@ final class RemoveEntryClickListener implements android.view.View.OnClickListene
             fragment.mobilePhoneIndex--;
         else if (s.equals(fragment.a(R.string.btn_tipe_profile_work)))
             fragment.workPhoneIndex--;
-        // This inserts a 0 at index i rather than replacing, so later entries shift by one.
-        fragment.phoneActive.add(i, Integer.valueOf(0));
+        // Mark slot i inactive in place, so later entries keep their indices.
+        fragment.phoneActive.set(i, Integer.valueOf(0));
         fragment.phoneCount--;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bradera.activity.FriendProfileActivity;
@@ -51,9 +52,22 @@ public class FriendDetailsTest {
         host.run(500);
         ((EditText) editor.findViewById(R.id.firstName)).setText("Anastasia");
         ((EditText) editor.findViewById(R.id.lastName)).setText("Fisher");
+        editor.findViewById(R.id.tambahPhone).performClick();
+        editor.findViewById(R.id.tambahPhone).performClick();
+        ViewGroup phones = (ViewGroup) editor.findViewById(R.id.linearLayout_phone_sub);
+        ViewGroup[] rows = new ViewGroup[3];
+        for (int i = 0; i < 3; i++) {
+            rows[i] = (ViewGroup) phones.getChildAt(i);
+            ((EditText) rows[i].getChildAt(1)).setText("55500" + i);
+        }
+        // Remove the middle row, then the first: only the last number is left.
+        rows[1].getChildAt(2).performClick();
+        rows[0].getChildAt(2).performClick();
         editor.findViewById(R.id.BtnDone).performClick();
 
         assertTrue("stored", host.runUntil(() -> stored().contains("Anastasia") && stored().contains("Fisher"), 10000));
+        assertTrue("kept number " + stored(), stored().contains("555002"));
+        assertTrue("removed numbers " + stored(), !stored().contains("555001") && !stored().contains("555000"));
     }
 
     private static String stored() {
