@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Copies the files of the items selected on the main gallery page into the chosen directory;
- * with cleanup set (a move) the originals are deleted afterwards.
+ * with cleanup set (a move) the originals are deleted afterwards if every item was copied.
  */
 final class SelectedItemsTask implements Runnable
 {
@@ -32,6 +32,7 @@ final class SelectedItemsTask implements Runnable
 	@Override
 	public final void run()
 	{
+		boolean failed = false;
 		for (Object value : items.values())
 		{
 			ProfileData item = (ProfileData) value;
@@ -40,6 +41,11 @@ final class SelectedItemsTask implements Runnable
 				continue;
 			File source = new File(path);
 			File target = new File(directory + source.getName());
+			if (target.getAbsoluteFile().equals(source.getAbsoluteFile()))
+			{
+				failed = true;
+				continue;
+			}
 			if (target.exists())
 				target.delete();
 			InputStream in = null;
@@ -54,14 +60,15 @@ final class SelectedItemsTask implements Runnable
 					out.write(buffer, 0, read);
 			} catch (IOException e)
 			{
+				failed = true;
 				e.printStackTrace();
 			} finally
 			{
 				try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
-				try { if (out != null) out.close(); } catch (IOException e) { e.printStackTrace(); }
+				try { if (out != null) out.close(); } catch (IOException e) { failed = true; e.printStackTrace(); }
 			}
 		}
-		if (cleanup)
+		if (cleanup && !failed)
 		{
 			new RemoveItemsRunnable(fragment, items).run();
 		}
