@@ -221,10 +221,10 @@ final class SendClickListener2 implements View.OnClickListener {
 		case 3:
 			String devid 	= CatfishService.getCatfishId();
 			if (fragment.multipleUris != null && Intent.ACTION_SEND_MULTIPLE.equals(fragment.l().getIntent().getAction())) {
+				for (Uri curi : (ArrayList<Uri>)fragment.multipleUris) {
 				try {
-					// Any exception in this loop is swallowed, so files not yet reached are
-					// skipped without notice.
-					for (Uri curi : (ArrayList<Uri>)fragment.multipleUris) {
+					// An exception for one file is logged and the loop moves on to the
+					// next file.
 						File temp = new File(curi.getPath());
 						String meh = "DATAFILE: " + temp.toString();
 						String path = curi.getPath();
@@ -239,9 +239,10 @@ final class SendClickListener2 implements View.OnClickListener {
 							String to = fragment.pendingGroups.get(k);
 							fragment.shareService.sendFileMessage(fragment.presenter, fragment.activity, devid, to, path, message, fragment.shareService, "data");
 						}
-					}
 				} catch (Exception e) {
+					Log.e("SendViaFragment", "Exception: " + e.toString());
 					
+				}
 				}
 			} else {
 				try
@@ -265,7 +266,7 @@ final class SendClickListener2 implements View.OnClickListener {
 
 					CatfishPreferences prefs = CatfishService.getPreferenceStore();
 					String uname			 = prefs.getString("username", null);
-					for (int k = 0; k < fragment.pendingGroups.size(); k++)
+					for (int k = 0; fragment.shareService != null && k < fragment.pendingGroups.size(); k++)
 					{	String to = fragment.pendingGroups.get(k);
 						String msg = fragment.messageEditText.getText().toString();
 						if (fragment.messageEditText.getText().toString().compareTo("") != 0)
