@@ -252,10 +252,10 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
             //if cursor null, try to get path directly. it could be absolute path
             filePath = fileUri.getPath();
         } else {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // An empty result leaves the cursor before the first row, so getString throws here.
-            cursor.moveToFirst();
-            filePath = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            // A missing column or an empty result falls back to the URI's own path.
+            if (column_index >= 0 && cursor.moveToFirst()) filePath = cursor.getString(column_index);
+            if (filePath == null) filePath = fileUri.getPath();
         }
         return filePath;
     }
