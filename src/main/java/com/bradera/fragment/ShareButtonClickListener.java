@@ -40,9 +40,9 @@ final class ShareButtonClickListener implements View.OnClickListener {
 					
 					String devid 	= CatfishService.getCatfishId();
 					
-					// Sends only when exactly one recipient is checked; with any other count the
+					// Sends when at least one recipient is checked; otherwise the
 					// activity finishes without sending.
-					if (fragment.pendingGroups.size() == 1)
+					if (fragment.pendingGroups.size() >= 1)
 					{
 						String text = args.getString("message");
 						
