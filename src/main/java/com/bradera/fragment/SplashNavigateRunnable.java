@@ -15,7 +15,7 @@ final class SplashNavigateRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		if( fragment.serviceMissing == true ) {
+		if( fragment.serviceMissing == true && fragment.l() != null ) {
 			Intent serviceIntent = IntentRouter.createIntent(fragment.l(), "com.bradera.service.CLIENTSERVICE") ;
 			fragment.l().getApplicationContext().startService(serviceIntent) ;
 		} // if( fragment.serviceMissing == true ) {
