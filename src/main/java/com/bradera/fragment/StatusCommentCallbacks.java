@@ -230,6 +230,11 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 			fragment.listCursor = cursor;
 			if (fragment.listCursor != null) {
 				log = "----Receive DB Response: " + key + ":HAS " + String.valueOf(fragment.listCursor.getCount()) + " records---";
+				if (fragment.commentAdapter != null) {
+					if (cursor != null) {
+						fragment.commentAdapter.a(cursor);
+					}
+				}
 				myPin = CatfishService.getCatfishId();
 				if (fragment.listCursor.getCount() > 0) {
 					fragment.listCursor.moveToLast();
