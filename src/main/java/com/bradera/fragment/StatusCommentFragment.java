@@ -1210,10 +1210,9 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             TextView tmwName = (TextView)rootView.findViewById(R.id.tv_name);
             TextView tmwStatus = (TextView)rootView.findViewById(R.id.tv_status);
 
-            // The foreground value is used as a color only if it starts with '#'; otherwise the
-            // theme's "bg" drawable is used. A missing identifier of 0 makes getString throw
-            // Resources.NotFoundException.
-            if (themeResources.getString(fgtopbar).charAt(0) == '#') {
+            // The foreground value is used as a color only if it exists and starts with '#';
+            // otherwise the theme's "bg" drawable is used.
+            if (fgtopbar > 0 && themeResources.getString(fgtopbar).charAt(0) == '#') {
                 tmlAll.setBackgroundColor(Color.parseColor(themeResources.getString(fgtopbar)));
             } else {
                 int idres = themeResources.getIdentifier("bg", "drawable", themePackage);
