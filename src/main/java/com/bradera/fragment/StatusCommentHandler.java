@@ -141,16 +141,16 @@ public final class StatusCommentHandler extends Handler {
 					String[] projection = { MediaStore.Images.Media.DATA };
 					Cursor cursor = fragment.context.getContentResolver().query(uri, projection, null, null, null);
 					Bundle args = new Bundle();
-					// A null cursor falls back to resolving the path directly; a cursor with no
-					// rows is not handled.
-					if (cursor != null) {
-						cursor.moveToFirst();
+					// A null cursor or one with no rows falls back to resolving the path
+					// directly.
+					if (cursor != null && cursor.moveToFirst()) {
 						int column_index = cursor.getColumnIndex(projection[0]);
 						String filePath = cursor.getString(column_index);
 						cursor.close();
 						args.putString("filepath", filePath);
 						args.putString("showthumb", filePath);
 					} else {
+						if (cursor != null) cursor.close();
 						String filePath = fragment.getRealPathFromUri(uri);
 						args.putString("filepath", filePath);
 						args.putString("showthumb", filePath);
