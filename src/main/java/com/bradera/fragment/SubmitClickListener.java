@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Submits registration, then always sends the profile, even if the checks fail or an exception is
- * thrown.
+ * Submits registration, then sends the profile once registration has been started with a bound
+ * service.
  */
 final class SubmitClickListener implements View.OnClickListener {
 	private View rootView;
@@ -28,6 +28,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
+		boolean registered = false;
 		try {
 			String catfishId = CatfishService.getCatfishId();
 			final EditText username = (EditText) rootView.findViewById(R.id.et_register_username);
@@ -47,6 +48,7 @@ final class SubmitClickListener implements View.OnClickListener {
 					this.fragment.service.setUsername(fragment.presenter, catfishId, uName);
 					this.fragment.service.setUserStatus(fragment.presenter, catfishId, firstStatus);
 					this.fragment.startRegistration();
+					registered = true;
 					fragment.loadingLayout.setVisibility(View.VISIBLE);
 					fragment.inputFormLayout.setVisibility(View.GONE);			
 				}
@@ -59,6 +61,9 @@ final class SubmitClickListener implements View.OnClickListener {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		if (!registered) {
+			return;
 		}
 		final CatfishPreferences store = CatfishService.getPreferenceStore();
 		final EditText userFirstName = (EditText) rootView.findViewById(R.id.et_register_firstname);
@@ -84,7 +89,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-    	// Runs even when the service is unbound.
+    	// Runs only after registration was started with a bound service.
     	fragment.service.saveProfile(fragment.presenter, CatfishService.getCatfishId(),
     			userInfo.toString());
 	} 
