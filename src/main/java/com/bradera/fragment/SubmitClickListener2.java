@@ -32,7 +32,9 @@ final class SubmitClickListener2 implements View.OnClickListener {
 			final String email = preferences.getString("email", null);
 
 			// Requires a bound service; before binding completes the service field is null.
-			owner.service.activateEmail(owner.callback, email, key);
+			if (owner.service != null) {
+				owner.service.activateEmail(owner.callback, email, key);
+			}
 		} else {
 			owner.codeInput.setError("Input code");
 		}
