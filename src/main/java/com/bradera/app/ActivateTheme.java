@@ -288,7 +288,7 @@ public class ActivateTheme extends FragmentActivity implements AdapterView.OnIte
 			myProfile.setBackgroundDrawable( themeResources.getDrawable( toolbar ) );
 
 			LinearLayout list = (LinearLayout)findViewById( R.id.activate_theme );
-			if( themeResources.getString( frontBackground ).charAt( 0 ) == '#' )
+			if( frontBackground > 0 && themeResources.getString( frontBackground ).charAt( 0 ) == '#' )
 			{
 				list.setBackgroundColor( Color.parseColor( themeResources.getString( frontBackground ) ) );
 			}

@@ -254,7 +254,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 				if(addResource>0)b11.setImageDrawable(themeResources.getDrawable(addResource));
 				// frontBackground is used as a colour when it starts with '#'. Otherwise the
 				// theme's drawable named bg becomes the grid background.
-				if(themeResources.getString(frontBack).charAt(0)=='#')themeGrid.setBackgroundColor(Color.parseColor(themeResources.getString(frontBack)));
+				if(frontBack>0&&themeResources.getString(frontBack).charAt(0)=='#')themeGrid.setBackgroundColor(Color.parseColor(themeResources.getString(frontBack)));
 				else{
 					int mainFrontBack=themeResources.getIdentifier("bg", "drawable", activeTheme);
 					if(mainFrontBack>0)themeGrid.setBackgroundDrawable(themeResources.getDrawable(mainFrontBack));
