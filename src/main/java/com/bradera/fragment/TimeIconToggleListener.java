@@ -29,7 +29,8 @@ final class TimeIconToggleListener implements View.OnClickListener
 			if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("") != 0)
 			{
 				i = fragment.themeResources.getIdentifier("ic_time_active", "drawable", fragment.themePackage);
-				fragment.timeButton.setImageDrawable(fragment.themeResources.getDrawable(i));
+				if (i != 0) fragment.timeButton.setImageDrawable(fragment.themeResources.getDrawable(i));
+				else fragment.timeButton.setImageResource(R.drawable.ic_time_active);
 			} else
 			{
 				fragment.timeButton.setImageResource(R.drawable.ic_time_active);
@@ -44,9 +45,10 @@ final class TimeIconToggleListener implements View.OnClickListener
 			if (fragment.themeResources != null && !fragment.themeDisabled && fragment.themePackage != null && fragment.themePackage.compareTo("") != 0)
 			{
 				// getIdentifier returns 0 when the theme package lacks this drawable, and
-				// getDrawable then throws.
+				// the bundled icon is used then.
 				i = fragment.themeResources.getIdentifier("ic_time_inactive", "drawable", fragment.themePackage);
-				fragment.timeButton.setImageDrawable(fragment.themeResources.getDrawable(i));
+				if (i != 0) fragment.timeButton.setImageDrawable(fragment.themeResources.getDrawable(i));
+				else fragment.timeButton.setImageResource(R.drawable.ic_time_inactive);
 			} else
 			{
 				fragment.timeButton.setImageResource(R.drawable.ic_time_inactive);
