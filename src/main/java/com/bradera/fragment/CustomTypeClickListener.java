@@ -23,6 +23,7 @@ final class CustomTypeClickListener implements android.view.View.OnClickListener
 
     public final void onClick(View view) {
         String s = args.getString("jenis");
+        if (s != null) s = s.intern();
         Object obj = null;
         // Same instance-based == checks as the list handler. An unmatched "jenis" leaves obj null.
         if (s == "Phone")

@@ -27,6 +27,7 @@ final class CustomTypeListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String kind = args.getString("jenis");
+		if (kind != null) kind = kind.intern();
 		Object obj = null;
 		// Uses the same == family match as the type list, so an unmatched family leaves obj null.
 		if (kind == "Phone") {

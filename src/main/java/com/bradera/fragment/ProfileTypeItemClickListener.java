@@ -27,9 +27,10 @@ final class ProfileTypeItemClickListener implements android.widget.AdapterView.O
      * For example, position 1 is Mobile for Phone, Other for Organization and Work for Address.
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // The branches below compare with ==, so they match only when "jenis" holds the same
-        // String instance that was put in. The literals passed to the bundle satisfy this.
+        // The branches below compare with ==, so "jenis" is interned first; a string equal in
+        // content to a literal then is the same instance as that literal.
         String objs = args.getString("jenis");
+        if (objs != null) objs = objs.intern();
         switch (i) {
             default:
                 break;

@@ -26,10 +26,11 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView adapter, View view, int position, long what) {
 		Object obj = null;
-		// Each family test below uses ==, so it matches only when the caller stored the same
-		// String instance as the literal; a string equal in content but built some other way
-		// matches none of them.
+		// Each family test below uses ==, so the kind is interned first; a string equal in
+		// content to a literal then is the same instance as that literal, however it was
+		// built.
 		String kind = args.getString("jenis");
+		if (kind != null) kind = kind.intern();
 
 		switch (position) {
 		default:
