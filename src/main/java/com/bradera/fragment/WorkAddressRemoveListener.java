@@ -28,8 +28,8 @@ final class WorkAddressRemoveListener implements View.OnClickListener {
 		if (organizationType.equals(fragment.a(R.string.btn_tipe_profile_work)))
 			fragment.workOrganizationIndex--;
 
-		// A 0 marks the row as removed; because add inserts at i, later flags move up by one.
-		fragment.organizationActive.add(i, Integer.valueOf(0));
+		// A 0 marks the row as removed; the flag at i is replaced, so later flags keep their positions.
+		fragment.organizationActive.set(i, Integer.valueOf(0));
 
 		fragment.organizationCount--;
 	}
