@@ -70,7 +70,7 @@ final class GalleryCursorListener extends CatfishEmptyListener {
 					
 					intent.putExtra("topic_key", topicKey);  
 					
-					colpos = cursor.getColumnIndex("senderpin");
+					colpos = this.groupView.cursor.getColumnIndex("senderpin");
 					senderpin = this.groupView.cursor.getString(colpos);
 					intent.putExtra("senderpin", senderpin);
 					intent.putExtra("userpin", this.groupView.userId);
