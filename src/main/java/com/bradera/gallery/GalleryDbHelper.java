@@ -59,9 +59,8 @@ public final class GalleryDbHelper extends SQLiteOpenHelper {
     new ChatDataStorage(context);
     new FriendListStorage(context);
     Cursor chatCursor = ChatDataStorage.queryAttachments();
-    // The loop below calls moveToNext, so moving to the first row here means that row is never
-    // copied.
-    chatCursor.moveToFirst();
+    // The loop below calls moveToNext, so the cursor is placed before the first row here.
+    chatCursor.moveToPosition(-1);
     int SENDER_PIN_INDEX = chatCursor.getColumnIndex("senderpin");
     int SENDER_NAME_INDEX = chatCursor.getColumnIndex("sendername");
     int MESSAGE_TIME_INDEX = chatCursor.getColumnIndex("timestamp");
@@ -131,7 +130,7 @@ public final class GalleryDbHelper extends SQLiteOpenHelper {
     // Transfer discussion in pool table that has media file to gallery table
     new PoolDataStorage(context);
     Cursor discussCursor2 = PoolDataStorage.queryUndownloadedDiscuss();
-    discussCursor2.moveToFirst();
+    discussCursor2.moveToPosition(-1);
     int SENDER_PIN_INDEX2 = discussCursor2.getColumnIndex("senderpin");
     int SENDER_NAME_INDEX2 = discussCursor2.getColumnIndex("sendername");
     int MESSAGE_TIME_INDEX2 = discussCursor2.getColumnIndex("timestamp");
