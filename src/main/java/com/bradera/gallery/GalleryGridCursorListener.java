@@ -65,7 +65,7 @@ final class GalleryGridCursorListener  extends CatfishEmptyListener
 					int index = gridView.cursor.getColumnIndex("topic_key");
 					i.putExtra("topic_key", gridView.cursor.getString(index));
 					
-					index = cursor.getColumnIndex("senderpin");
+					index = gridView.cursor.getColumnIndex("senderpin");
 					i.putExtra("senderpin", gridView.cursor.getString(index));
 					
 					i.putExtra("userpin", gridView.userId);
