@@ -185,10 +185,10 @@ public final class EwalletRequestTask implements UpdateTask, Runnable {
 			else {
 
 				CatfishService.getInstance();
-				// This branch tags the callback with INDOMOG_REGISTER_EWALLET rather than
-				// EWALLET_REGISTER, so callbacks switching on the tag will route it differently
-				// from the success branch.
-				CatfishService.postToMainHandler(new CallbackRunner(callback, responseBuy4, EwalletOperation.INDOMOG_REGISTER_EWALLET));
+				// This branch tags the callback with EWALLET_REGISTER, so callbacks switching on
+				// the tag will route it the same way as
+				// the success branch.
+				CatfishService.postToMainHandler(new CallbackRunner(callback, responseBuy4, EwalletOperation.EWALLET_REGISTER));
 			}
 			break;
 		case INDOMOG_INQUIRY_EWALLET:
