@@ -141,11 +141,13 @@ public final class IndomogRestApi extends RestApiClient
                     if(jObj.has("message")) webServiceResponse.reference = jObj.getString("message");
                     if(jObj.has("voucher_value")) webServiceResponse.message = jObj.getString("voucher_value");
                     // Only the first paymode fills description2 and transactionId. An empty array
-                    // throws and the whole reply becomes SOMEERROR, even though it was a success.
+                    // leaves them at their defaults.
                     if(jObj.has("paymodes_json")) {
                         webServiceResponse.items = jObj.getJSONArray("paymodes_json");
-                        webServiceResponse.description2 = webServiceResponse.items.getJSONObject(0).getString("BAcc");
-                        webServiceResponse.transactionId = webServiceResponse.items.getJSONObject(0).getString("BNam");
+                        if(webServiceResponse.items.length() > 0) {
+                            webServiceResponse.description2 = webServiceResponse.items.getJSONObject(0).getString("BAcc");
+                            webServiceResponse.transactionId = webServiceResponse.items.getJSONObject(0).getString("BNam");
+                        }
                     }
                     if(jObj.has("json_product_list")) webServiceResponse.products = jObj.getJSONArray("json_product_list");
                 }
