@@ -11,6 +11,7 @@ import com.bradera.util.BackgroundTask;
 import com.dkm.imes.R;
 
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 public class ImageReScaler extends BackgroundTask
 {
@@ -161,9 +162,10 @@ public class ImageReScaler extends BackgroundTask
                 BitmapFactory.Options thumb_dimension_options = new BitmapFactory.Options();
                 thumb_dimension_options.inJustDecodeBounds = true;
                 // The bounds pass consumes the stream, so the second decode opens a fresh one.
-                BitmapFactory.decodeStream(
-                    context.getContentResolver().openInputStream(uri[0]),
-                    null, thumb_dimension_options);
+                try (InputStream boundsStream = context.getContentResolver().openInputStream(uri[0]))
+                {
+                    BitmapFactory.decodeStream(boundsStream, null, thumb_dimension_options);
+                }
                 if (thumb_dimension_options.outWidth != 0 &&
                     thumb_dimension_options.outHeight != 0)
                 {
@@ -177,10 +179,10 @@ public class ImageReScaler extends BackgroundTask
                     thumb_options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     thumb_options.inDither = false; // Disable Dithering mode
                     thumb_options.inTargetDensity = 0;
-                    bitmap = BitmapFactory.decodeStream(
-                        context.getContentResolver().openInputStream(uri[0]),
-                        null,
-                        thumb_options);
+                    try (InputStream imageStream = context.getContentResolver().openInputStream(uri[0]))
+                    {
+                        bitmap = BitmapFactory.decodeStream(imageStream, null, thumb_options);
+                    }
                 }
             } catch (FileNotFoundException fileNotFoundException)
             {
