@@ -136,9 +136,13 @@ public final class VoiceRecorder
         // Polling is cancelled before the recorder is released so the poller never reads a
         // released recorder.
         handler.removeCallbacksAndMessages(null);
-        recorder.stop();
-        // After release this recorder cannot be started again; a new VoiceRecorder is needed.
-        recorder.release();
+        try {
+            recorder.stop();
+        }
+        finally {
+            // After release this recorder cannot be started again; a new VoiceRecorder is needed.
+            recorder.release();
+        }
     }
 
 }
