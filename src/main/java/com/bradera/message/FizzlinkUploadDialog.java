@@ -112,10 +112,10 @@ public class FizzlinkUploadDialog implements Runnable{
 				CatfishService cs1 = CatfishService.getInstance();
 				ChatDataStorage dm = new ChatDataStorage(cs1);
 				Cursor c = ChatDataStorage.queryBySequence(Long.parseLong(record.key));
-				// A missing row ends the whole dispatch, so later records in the array are not
-				// sent and the cursor is left open.
+				// A missing row skips only this record, and the cursor is closed first.
 				if (!c.moveToFirst()) {
-					return ;
+					c.close();
+					continue;
 				}
 				int messageColumn = c.getColumnIndex("message");
 				int senderNameColumn = c.getColumnIndex("sendername");
@@ -162,7 +162,8 @@ public class FizzlinkUploadDialog implements Runnable{
 				PoolDataStorage dm = new PoolDataStorage(cs1);
 				Cursor c = PoolDataStorage.queryDiscussBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
-					return ;
+					c.close();
+					continue;
 				}
 				
 				MessageRecord mr = MessageRecord.obtain();
@@ -211,7 +212,8 @@ public class FizzlinkUploadDialog implements Runnable{
 				ChatDataStorage dm = new ChatDataStorage(cs1);
 				Cursor c = ChatDataStorage.queryBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
-					return ;
+					c.close();
+					continue;
 				}
 				int messageColumn = c.getColumnIndex("message");
 				int senderNameColumn = c.getColumnIndex("sendername");
@@ -233,7 +235,8 @@ public class FizzlinkUploadDialog implements Runnable{
 				ChatDataStorage dm = new ChatDataStorage(cs1);
 				Cursor c = ChatDataStorage.queryBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
-					return ;
+					c.close();
+					continue;
 				}
 
 				int messageColumn = c.getColumnIndex("message");
@@ -298,7 +301,8 @@ public class FizzlinkUploadDialog implements Runnable{
 				PoolDataStorage dm = new PoolDataStorage(cs);
 				Cursor c = PoolDataStorage.queryDiscussBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
-					return ;
+					c.close();
+					continue;
 				}
 				
 				int topicKeyColumn = c.getColumnIndex("topic_key");
@@ -325,8 +329,8 @@ public class FizzlinkUploadDialog implements Runnable{
 					size = Long.parseLong(filePathString);
 				}
 				
-				// A size of 0 means there is nothing to fetch. It returns from the whole method,
-				// leaving later records unprocessed.
+				// A size of 0 means there is nothing to fetch. Only this record is skipped, and
+				// later records are still processed.
 				if (size != 0) {
 					
 					 PoolDownloadExecutor task = new PoolDownloadExecutor(cs, cs.currentServerHost(), cs.getCatfishId(),
@@ -337,7 +341,8 @@ public class FizzlinkUploadDialog implements Runnable{
 							CatfishService.getInstance().submitTask(task, 2);
 					c.close();
 				} else {
-					return ;
+					c.close();
+					continue;
 				}
 				
 				}
@@ -380,7 +385,8 @@ public class FizzlinkUploadDialog implements Runnable{
 				FizzlinkDataStorage dm = new FizzlinkDataStorage(cs);
 				Cursor c = FizzlinkDataStorage.queryUploadBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
-					return;
+					c.close();
+					continue;
 				}
 
 				int messageColumn = c.getColumnIndex("message");
@@ -398,7 +404,8 @@ public class FizzlinkUploadDialog implements Runnable{
 				PoolDataStorage dm = new PoolDataStorage(cs);
 				Cursor c = PoolDataStorage.queryDiscussBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
-					return;
+					c.close();
+					continue;
 				}
 
 				int topicKeyColumn = c.getColumnIndex("topic_key");
@@ -438,7 +445,8 @@ public class FizzlinkUploadDialog implements Runnable{
 				Cursor c = ChatDataStorage
 						.queryBySequence(Long.parseLong(record.key));
 				if (!c.moveToFirst()) {
-					return;
+					c.close();
+					continue;
 				}
 
 				int recipientColumn = c
