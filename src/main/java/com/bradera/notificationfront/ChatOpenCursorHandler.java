@@ -26,8 +26,9 @@ final class ChatOpenCursorHandler extends CatfishEmptyListener {
 		// A null cursor is ignored, and no progress dismissal happens on that path.
 		if (cursor != null) {
 			String sizeMessage = "on open fragment chat result size : " + cursor.getCount();
-			// An empty result is closed without dismissing progress or opening any screen.
+			// An empty result is closed and progress is dismissed without opening any screen.
 			if (cursor.getCount() <= 0) {
+				this.owner.dismissProgress();
 				cursor.close();
 			} else {
 				int action = this.owner.action;
