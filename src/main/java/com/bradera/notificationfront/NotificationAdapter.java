@@ -101,6 +101,7 @@ final class NotificationAdapter extends BaseAdapter {
 	         // below only as needed.
 	         holder.timestamp.setVisibility(8);
 	         holder.progressBar.setVisibility(8);
+	         holder.primaryButton.setVisibility(0);
 	         // Tags store the position for click handlers; they go stale if items change before
 	         // the next layout.
 	         holder.primaryButton.setTag(Integer.valueOf(pos));
@@ -176,8 +177,8 @@ final class NotificationAdapter extends BaseAdapter {
 	            break;
 	         case 10:
 	            holder.title.setText(this.fragment.getString(R.string.profile_upload));
-	            // The cancel button is hidden here but never reset to visible, so recycled rows
-	            // can keep it hidden.
+	            // The cancel button is hidden here; it is made visible again above for every
+	            // row.
 	            holder.primaryButton.setVisibility(8);
 	            clickListener = new ProfileUploadListener(this);
 	            cancelListener = null;
