@@ -94,10 +94,10 @@ public final class DownloadTask implements UpdateTask, Runnable {
             transferType = PoolUploadType.FRIEND_PP.ordinal();
             targetDir = FILES_DIR;
         }
-		// split never yields a null element, so the part after the first colon is always used. A
-		// path with no colon throws ArrayIndexOutOfBoundsException.
-		if(fileServerPath.split(":")[0] != null) {
-			remoteName = fileServerPath.split(":")[1];
+		// The part after the first colon is used as the remote name. A path with no colon is used
+		// whole.
+		if(fileServerPath.indexOf(':') >= 0) {
+			remoteName = fileServerPath.substring(fileServerPath.indexOf(':') + 1);
 		} else {
 			remoteName = fileServerPath;
 		}
