@@ -38,6 +38,14 @@ final class LongMessageChunkCallback implements UpdateTask, Runnable {
 		CatfishService.postToDbHandler(new LongMessageDeliver (this.downloader));
 	}
 	
+	private void closeOutput() {
+		try {
+			this.downloader.outputStream.flush();
+			this.downloader.outputStream.close();
+		}
+		catch (IOException e) {}
+	}
+	
 	/**
 	 * Add 1 to the attempt counter.
 	 */
@@ -114,6 +122,7 @@ final class LongMessageChunkCallback implements UpdateTask, Runnable {
 			}
 			
 			//all done
+			closeOutput();
 			
 			deliverLongMessage();
 			
@@ -127,6 +136,7 @@ final class LongMessageChunkCallback implements UpdateTask, Runnable {
 				
 				// A failure that still completed the total is treated as success and delivered.
 				if (this.downloader.bytesWritten >= this.downloader.totalSize) {
+					closeOutput();
 					
 					deliverLongMessage();
 					
@@ -149,6 +159,9 @@ final class LongMessageChunkCallback implements UpdateTask, Runnable {
 				
 				this.downloader.retries++;
 			}
+			else {
+				closeOutput();
+			}
 			//clear the returned result
 			result.clear();
 		}
@@ -163,6 +176,9 @@ final class LongMessageChunkCallback implements UpdateTask, Runnable {
 				this.downloader.service.scheduleRetry(this, 0);
 				
 				this.downloader.retries++;
+			}
+			else {
+				closeOutput();
 			}
 			//clear the returned result
 			result.clear();
