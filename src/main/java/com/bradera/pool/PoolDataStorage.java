@@ -731,9 +731,10 @@ public final class PoolDataStorage {
         }
         values.put("message", out.text);
         values.put("rdcounter", 1);
-        // This overwrites the conditional put above and dereferences status unconditionally, so
-        // out.status must not be null here.
-        values.put("deliverystatus", out.status.ordinal());
+        // This repeats the conditional put above, so a null out.status leaves deliverystatus unset.
+        if (out.status != null) {
+            values.put("deliverystatus", out.status.ordinal());
+        }
         // A timestamp of 0 means there is no object sequence, so sentTime becomes the topic's
         // sequence.
         if (out.timestamp == 0) {
