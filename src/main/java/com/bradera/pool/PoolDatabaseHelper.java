@@ -240,7 +240,7 @@ final class PoolDatabaseHelper extends SQLiteOpenHelper {
 	    		cv.put("mute", c.getInt(muteIdx));
 	    		
 	    	if ( lastreadtsIdx >= 0 )
-	    		cv.put("lastreadts", c.getInt(lastreadtsIdx));
+	    		cv.put("lastreadts", c.getLong(lastreadtsIdx));
 	    	if ( lastreadpositionIdx >= 0 )
 	    		cv.put("lastreadposition", c.getInt(lastreadpositionIdx));
 	    	if ( unreadmessagecountIdx >= 0 )
