@@ -120,8 +120,8 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 			if (i >= startAt)
 			{
 				String statusText = mo.text;
-				if(mo.messageType == MessageType.BCASTCONFERENCE_VIDEO
-						|| mo.messageType == MessageType.BCASTCONFERENCE) {
+				if((mo.messageType == MessageType.BCASTCONFERENCE_VIDEO
+						|| mo.messageType == MessageType.BCASTCONFERENCE) && mo.text != null) {
 					if(mo.text.startsWith("file:"))
 						statusText = service.getString(R.string.file) + " " + service.getString(R.string.file_received);
 					else if(mo.text.startsWith("voice:"))
