@@ -294,6 +294,8 @@ public final class PoolServiceExecutor2 implements Runnable {
                             break;
 
                         case POOL_THUMBNAIL_DATA:
+                            bcastMessages.get(bcind).rowKey = bcastMessages.get(bcind).detail + ":" + bcastMessages.get(bcind).timestamp;
+
                             state.service.submitTask(new PoolThumbnailDownloader(state.service, state.token, state.userPin, bcastMessages.get(bcind).rowKey, bcastMessages.get(bcind).recipient, bcastMessages.get(bcind).text, bcastMessages.get(bcind).sentTime), 2);
                             break;
 
