@@ -113,7 +113,13 @@ final class PoolThumbnailDownloadCallback implements UpdateTask, Runnable {
 				result.clear();
 				return;
 			}
-			// When all bytes are in, the stream is not closed on this path.
+			// When all bytes are in, the stream is flushed and closed; close errors are ignored.
+			try {
+				this.downloader.outputStream.flush();
+				this.downloader.outputStream.close();
+			}
+			catch (Exception e) {}
+			
 			result.clear();
 		}
 		else if (result.isFailure()) {
