@@ -226,9 +226,9 @@ public final class PoolThumbnailDownloader implements UpdateTask, Runnable {
 				
 				try {
 					
-					// Opening in append mode means bytes from an earlier partial attempt stay in
-					// the file and new chunks follow them.
-					this.outputStream = new FileOutputStream(this.targetFile, true);
+					// Append mode is used only when this task resumes a range already in progress;
+					// a download starting from byte zero replaces any existing file contents.
+					this.outputStream = new FileOutputStream(this.targetFile, this.rangeStart > 0);
 					
 				}
 				catch (FileNotFoundException e) {
