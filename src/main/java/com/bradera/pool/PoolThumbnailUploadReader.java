@@ -85,8 +85,8 @@ final class PoolThumbnailUploadReader implements UpdateTask, Runnable {
 		final String rangeInfo = "Get byte range: bs=" + String.valueOf(this.uploader.totalBytes) + ", chsize=" + String.valueOf(this.uploader.chunkLength) + ", size=" + String.valueOf(this.uploader.totalSize) + ", ";
 		
 		final ApiResult result = this.requestHandle.storeUserData(
-				PoolThumbnailUploader.userKey,
-				PoolThumbnailUploader.sessionToken,
+				this.uploader.userKey,
+				this.uploader.sessionToken,
 				this.uploader.objectSequence,
 				this.uploader.totalSize,
 				this.uploader.totalBytes,
@@ -132,7 +132,7 @@ final class PoolThumbnailUploadReader implements UpdateTask, Runnable {
 			// server host.
 			this.uploader.readNextChunk = false;
 			
-			PoolThumbnailUploader.userKey = CatfishService.nextServerHost();
+			this.uploader.userKey = CatfishService.nextServerHost();
 			
 			this.uploader.service.scheduleRetry(this, 2);
 		}

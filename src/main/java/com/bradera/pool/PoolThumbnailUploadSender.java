@@ -49,14 +49,14 @@ final class PoolThumbnailUploadSender implements UpdateTask, Runnable {
 		
 		// The message id is split on the colon: the first part is sent as a string and the second
 		// is parsed as a long, so a value without a colon throws.
-		final ApiResult result = this.requestHandle.sendCfrcMessageWithData(PoolThumbnailUploader.userKey, PoolThumbnailUploader.sessionToken, PoolThumbnailUploader.topicKey, PoolThumbnailUploader.messageId.split(":")[0], Long.parseLong(PoolThumbnailUploader.messageId.split(":")[1]), MessageType.POOL_THUMBNAIL_DATA.ordinal(), this.uploader.objectSequenceText, this.uploader.sequence, this.uploader.objectSequence);
+		final ApiResult result = this.requestHandle.sendCfrcMessageWithData(this.uploader.userKey, this.uploader.sessionToken, this.uploader.topicKey, this.uploader.messageId.split(":")[0], Long.parseLong(this.uploader.messageId.split(":")[1]), MessageType.POOL_THUMBNAIL_DATA.ordinal(), this.uploader.objectSequenceText, this.uploader.sequence, this.uploader.objectSequence);
 		
 		if (result.isSuccess()) {
 		}
 		else if (result.isFailure()) {
 			
 			// Failures are retried on the next server host with no retry limit.
-			PoolThumbnailUploader.userKey = CatfishService.nextServerHost();
+			this.uploader.userKey = CatfishService.nextServerHost();
 			this.uploader.service.scheduleRetry(this, 2);
 		}
 		else Log.e("PoolThumbnailUploader", "Error Sending Data: DROP");

@@ -40,17 +40,16 @@ public final class PoolThumbnailUploader implements UpdateTask, Runnable {
 	public boolean readNextChunk = true;
 	
 	/**
-	 * These keys are static, so constructing a new uploader changes them for every upload still
-	 * running.
+	 * These keys belong to this upload only.
 	 */
-	static String userKey = null;
-	static String sessionToken = null;
-	static String topicKey = null;
+	String userKey = null;
+	String sessionToken = null;
+	String topicKey = null;
 	/**
 	 * The message id is expected in the form "name:number"; the sender splits it on the colon and
 	 * parses the second part as a long.
 	 */
-	static String messageId = null;
+	String messageId = null;
 	
 	CatfishService service = null;
 	/**
@@ -75,10 +74,10 @@ public final class PoolThumbnailUploader implements UpdateTask, Runnable {
 		
 		this.service = serv;
 		
-		PoolThumbnailUploader.userKey = userKeyVal;
-		PoolThumbnailUploader.sessionToken = sessionToken;
-		PoolThumbnailUploader.topicKey = topicKey;
-		PoolThumbnailUploader.messageId = objectSequence;
+		this.userKey = userKeyVal;
+		this.sessionToken = sessionToken;
+		this.topicKey = topicKey;
+		this.messageId = objectSequence;
 		// The object sequence is one less than the given value, while the text form keeps the
 		// given value: a seq of 10 gives 9 and "10".
 		this.objectSequence = seq - 1;
