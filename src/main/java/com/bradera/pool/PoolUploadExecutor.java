@@ -231,7 +231,7 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
             if (type == PoolUploadType.TOPIC_IMAGE.ordinal()) {
                 ImageThumbnailTask2 task = new ImageThumbnailTask2( this, this.service, messageSaved.pin);
                 task.execute(new Uri[] {Uri.fromFile(this.file)});
-            } else  if (type == PoolUploadType.TOPIC_IMAGE.ordinal()) {
+            } else {
                 service.postToMainHandler(new ThumbnailReadyTask(this, null));
             }
         } else {
