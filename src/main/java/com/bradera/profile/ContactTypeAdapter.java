@@ -86,8 +86,8 @@ public final class ContactTypeAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
 
-        // Text is set only when a new row is inflated; a recycled convertView keeps its old label,
-        // so rows are correct only while each position gets its own view.
+        // A new row is inflated only when no convertView is given; the label is set for every
+        // position, so a recycled convertView shows the text of its new position.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -95,6 +95,11 @@ public final class ContactTypeAdapter extends BaseAdapter {
 
             holder = new ViewHolder(this, (byte) 0);
             holder.textView = (TextView) convertView.findViewById(R.id.list_content);
+            convertView.setTag(holder);
+
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
 
             /*----------------------   Setting List Items -------------------------------------*/
             if (contactType == "Phone") {
@@ -183,14 +188,6 @@ public final class ContactTypeAdapter extends BaseAdapter {
                     holder.textView.setText(context.getString(R.string.btn_tipe_profile_custom));
                 }
             }
-
-            convertView.setTag(holder);
-
-        } else {
-
-            // The tag is read but unused; the recycled view is returned as is.
-            convertView.getTag();
-        }
 
         return convertView;
     }
