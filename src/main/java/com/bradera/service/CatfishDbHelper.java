@@ -857,10 +857,8 @@ final class CatfishDbHelper extends SQLiteOpenHelper {
         			 	"UNIQUE (timestamp)"+
             	 ");");
     		
-    		// migrateMessagesTable reads messages right after this drop, so the query runs against
-    		// a missing table. Its behaviour here depends on that query, which throws on a table
-    		// that does not exist.
-    		db.execSQL("DROP TABLE IF EXISTS messages");
+    		// messages is left in place for migrateMessagesTable, which reads it before dropping
+    		// and rebuilding it.
      		db.execSQL("DROP INDEX IF EXISTS convkey_idx");
      		db.execSQL("DROP INDEX IF EXISTS convkey_sequence_idx");
      		db.execSQL("DROP INDEX IF EXISTS deliverystatus_idx");
@@ -990,9 +988,9 @@ final class CatfishDbHelper extends SQLiteOpenHelper {
     	{
     		// onUpgrade is called inside the helper's own transaction, and ATTACH DATABASE fails
     		// inside one, so the transaction is ended here and a new one is begun after the move.
-    		// Ending the helper's transaction without marking it successful rolls back the work
-    		// done above in this call, so nothing earlier in onUpgrade is kept once this branch
-    		// runs.
+    		// The helper's transaction is marked successful before it is ended, so the work done
+    		// above in this call is kept.
+    		db.setTransactionSuccessful();
     		db.endTransaction();
         	
     		try{
@@ -1036,6 +1034,7 @@ final class CatfishDbHelper extends SQLiteOpenHelper {
     	
     	if(oldVersion <= 80)
     	{
+    		db.setTransactionSuccessful();
     		db.endTransaction();
         	
     		try{
@@ -1078,6 +1077,7 @@ final class CatfishDbHelper extends SQLiteOpenHelper {
     	
     	if(oldVersion <= 81)
     	{
+    		db.setTransactionSuccessful();
     		db.endTransaction();
     	    
     		try{
