@@ -169,18 +169,26 @@ final class CatfishTask implements Runnable
         }
         tempCursor.close();
       }
+      else if (tempCursor != null)
+        tempCursor.close();
 
-      // Cursors with zero rows are never passed to a helper, so they are not closed here.
+      // Cursors with zero rows are never passed to a helper, so they are closed here.
       if (voicecount > 0) {
          deleteCursorFiles(voiceCursor, voicecount);
       }
+      else if (voiceCursor != null)
+        voiceCursor.close();
 
       if (imagecount > 0)
         deleteImageFiles(imageCursor, imagecount);
+      else if (imageCursor != null)
+        imageCursor.close();
 
       if (videocount > 0) {
         deleteVideoFiles(videoCursor, videocount);
       }
+      else if (videoCursor != null)
+        videoCursor.close();
 
       FriendListStorage.decayStaleActivity(millicurrent);
 
