@@ -142,12 +142,12 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
     }
 
     /**
-     * Uses the same action string as addNewNicMessageListener, so it removes a listener added
+     * Uses the same action string as addNewObjectCommentListener, so it removes a listener added
      * there.
      */
     @Override
     public final void removeNicMessageCommentListener(ServiceCallback l) {
-        CatfishService.unregisterListener("com.bradera.action.HASNEWNICMESSAGE", l);
+        CatfishService.unregisterListener("com.bradera.action.HASNEWOBJECTCOMMENT", l);
     }
 
     @Override
