@@ -165,9 +165,8 @@ public final class ChatDataDownloadExecutor extends PoolMessageStore implements 
 		{
 			FriendListStorage friendlistdb = new FriendListStorage(service);
 			Cursor c1 = FriendListStorage.getFriendByPin(mo.recipient);
-			if (c1!=null)
+			if (c1!=null && c1.moveToFirst())
 			{
-				c1.moveToFirst();
 				int columnIndex = c1.getColumnIndex("friendname");
 				temp_alias = c1.getString(columnIndex);
 				

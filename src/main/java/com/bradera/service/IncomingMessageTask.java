@@ -1145,8 +1145,8 @@ public final class IncomingMessageTask implements Runnable {
                       if (senderName == null || senderName.compareTo("") == 0) {
                           Cursor c = FriendListStorage.getFriendByPin(chatMsg.recipient);
                           if (c != null) {
-                              c.moveToFirst();
-                              senderName = c.getString(c.getColumnIndex("friendname"));
+                              if (c.moveToFirst())
+                                  senderName = c.getString(c.getColumnIndex("friendname"));
                               c.close();
                           }
                       }
