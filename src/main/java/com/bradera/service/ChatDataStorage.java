@@ -677,10 +677,8 @@ public final class ChatDataStorage {
                 count = msgCursor1.getColumnIndex("countfunny");
 
             // The counter is read from the first matching row. If the reacted message is missing,
-            // the cursor has no row and getInt throws.
-            msgCursor1.moveToNext();
-
-            int like = msgCursor1.getInt(count);
+            // the count starts from 0 and the update below matches no row.
+            int like = msgCursor1.moveToNext() ? msgCursor1.getInt(count) : 0;
             // Read and write happen in two steps with no transaction around them. Example: a
             // stored count of 4 becomes 5.
             like++;
@@ -1376,13 +1374,13 @@ public final class ChatDataStorage {
         else
             count = msgCursor.getColumnIndex("countfunny");
 
-        // If the reacted message is missing, the cursor has no row and getInt throws.
-        msgCursor.moveToNext();
-
-        int like = msgCursor.getInt(count);
-        // The counter drops even when no reaction row was deleted. Example: a stored count of 0
-        // becomes -1.
-        like--;
+        // If the reacted message is missing, the count starts from 0 and the update below matches
+        // no row.
+        int like = msgCursor.moveToNext() ? msgCursor.getInt(count) : 0;
+        // The counter drops only when a reaction row was deleted. Example: a stored count of 4
+        // becomes 3.
+        if (cu > 0)
+            like--;
 
         msgCursor.close();
         ContentValues vals = new ContentValues();
@@ -1709,7 +1707,8 @@ public final class ChatDataStorage {
     }
 
     /**
-     * The duplicate check uses objComment.pin, while the stored senderpin is objComment.recipient.
+     * The duplicate check uses objComment.recipient, the same value stored as senderpin; a null
+     * owner, as on delivered comments, is stored as NULL and matched as "null".
      */
     public static boolean storeObjectComment(MessageRecord objComment)
     {
@@ -1740,8 +1739,8 @@ public final class ChatDataStorage {
         Cursor msgCursor = ch.query("object_comment", null,
                 "sequence = '" + objComment.sentTime + "'" +
                 " and senderpin = ?" +
-                " and recipient = ? ",
-                new String[] { String.valueOf(objComment.pin), String.valueOf(objComment.owner) }, null, null, null);
+                " and ifnull(recipient, 'null') = ? ",
+                new String[] { String.valueOf(objComment.recipient), String.valueOf(objComment.owner) }, null, null, null);
 
         long lastId = 0;
         if (msgCursor.getCount() <= 0)

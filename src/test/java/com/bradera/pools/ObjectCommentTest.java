@@ -4,15 +4,19 @@ import static com.bradera.service.Host.inDialog;
 import static com.bradera.service.Host.inbox;
 import static com.bradera.service.Host.photo;
 import static com.bradera.service.Host.pickerReturns;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bradera.service.CatfishService;
+import com.bradera.service.ChatDataStorage;
+import com.bradera.service.MessageType;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
@@ -96,6 +100,27 @@ public class ObjectCommentTest {
         host.front().findViewById(R.id.send_button).performClick();
 
         assertTrue("in the pool", host.runUntil(() -> poolLog(ana).contains("Great light"), 20000));
+    }
+
+    @Test
+    public void aCommentDeliveredTwiceIsStoredOnce() throws Exception {
+        host = Host.boot().signedIn("j14twice@example.org", "secret14", "Me");
+        host.launch(20000);
+        String me = CatfishService.getCatfishId();
+        StubClient ana = StubClient.register(host.server, "j14twiceana@example.org", "secret", "Ana");
+        // Ana's comment on my status arrives, then the same comment (same sequence) again.
+        for (int i = 1; i <= 2; i++) {
+            ana.call("/friendlistbcast", "u", ana.pin, "un", "Ana", "mt", String.valueOf(MessageType.OBJECTCOMMENT.ordinal()),
+                    "r", me, "m", "Nice view", "mq", "4242", "oq", "6060", "ow", me);
+            String fetched = me + " fetched 1 message(s)";
+            int n = i;
+            assertTrue("comment fetched", host.runUntil(() -> host.server.log().split(java.util.regex.Pattern.quote(fetched), -1).length > n, 20000));
+            host.run(1000);
+        }
+
+        Cursor stored = ChatDataStorage.queryObjectComments("oc:" + me + ":6060");
+        assertEquals("stored once", 1, stored.getCount());
+        stored.close();
     }
 
     private static String poolLog(StubClient ana) {
