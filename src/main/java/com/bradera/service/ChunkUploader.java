@@ -99,9 +99,6 @@ final class ChunkUploader implements UpdateTask, Runnable {
 				
 			}
 			
-				// Completion handling runs on the database handler, not on this worker.
-				owner.service.postToDbHandler(new DownloadCompleteRunnable(owner));
-			
 			ChatDataDownloadExecutor.delete(String.valueOf(owner.sequence));
 			
 			LocalBroadcastManager.getInstance(owner.service).unregisterReceiver(owner.cancelReceiver);
@@ -121,7 +118,6 @@ final class ChunkUploader implements UpdateTask, Runnable {
 					}
 					
 					LocalBroadcastManager.getInstance(owner.service).unregisterReceiver(owner.cancelReceiver);
-					owner.service.postToDbHandler(new DownloadCompleteRunnable(owner));
 					
 					ChatDataDownloadExecutor.delete(String.valueOf(owner.sequence));
 					
@@ -129,6 +125,8 @@ final class ChunkUploader implements UpdateTask, Runnable {
 						owner.outputStream.flush(); 
 						owner.outputStream.close(); 
 					} catch (IOException ex) {}
+					owner.outputStream = null;
+					owner.service.postToDbHandler(new DownloadCompleteRunnable(owner));
 					res.clear();
 					return;
 				}
@@ -153,6 +151,10 @@ final class ChunkUploader implements UpdateTask, Runnable {
 		} catch (IOException ex) {}
 		// Reached by the success path and the non-failure path, after the stream is closed.
 		owner.outputStream = null;
+		if (res.isSuccess()) {
+			// Completion handling runs on the database handler, not on this worker.
+			owner.service.postToDbHandler(new DownloadCompleteRunnable(owner));
+		}
 		res.clear();
 	}
 		
