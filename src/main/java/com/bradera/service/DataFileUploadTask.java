@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
 
 import com.bradera.media.ImageThumbnailer;
 
@@ -46,6 +47,7 @@ final class DataFileUploadTask extends ImageThumbnailer {
 				
 			} catch (Exception e) {
 				String error = "----DATA FILE: " + e.toString();
+				Log.e("DataFileUploadTask", error, e);
 				LocalBroadcastManager.getInstance(owner.service).unregisterReceiver(owner.cancelReceiver);
 				owner.inputStream = null;
 				

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.bradera.message.StatusCommentStore;
@@ -299,7 +300,7 @@ public final class FileUploadTask extends StatusCommentStore implements Runnable
 				buffer = new byte[32768];					
 			} catch (Exception e) {
 				String error = "----DATA FILE: " + e.toString();
-				
+				Log.e("FileUploadTask", error, e);
 				LocalBroadcastManager.getInstance(service).unregisterReceiver(cancelReceiver);
 				inputStream = null;
 				return;
