@@ -1,5 +1,6 @@
 package com.bradera.service;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -29,17 +30,18 @@ class FileCopyTask implements Runnable {
     {
         File source = new File (sourcePath);
         File target = new File (targetDir + "/" + source.getName());
-        OutputStream output;
-        InputStream input;
+        OutputStream output = null;
+        InputStream input = null;
 
         // Try to open input and output streams
         try {
-            // If the source opens but the target does not, the return leaves the input stream
-            // open.
+            // If the source opens but the target does not, the input stream is closed before
+            // returning.
             input = new FileInputStream(source);
             output = new FileOutputStream(target);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            closeQuietly(input);
             return;
         }
 
@@ -56,6 +58,21 @@ class FileCopyTask implements Runnable {
 
         } catch (IOException e) {
             // After an I/O error the target may be left partly written.
+            e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
+        }
+    }
+
+    private static void closeQuietly(Closeable stream)
+    {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
