@@ -283,6 +283,7 @@ public final class FizzlinkDataStorage {
                                     + cursor.getLong(cursor.getColumnIndex("timestamp")) + "'",
                             null);
                 }
+                cursor.close();
 
             }
 
