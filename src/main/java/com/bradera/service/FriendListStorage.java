@@ -205,10 +205,10 @@ public final class FriendListStorage {
 				Log.e("FriendListDataStorage", "---DATASTORAGE: FAIL TO DELETE " + message.recipient);
 			}
 			
-			status = db.delete("user_profile", "userpin = '" + message.owner + "'", null);
+			status = db.delete("user_profile", "userpin = ?", new String[] { message.recipient });
 			if(status > 0) {
 			} else {
-				Log.e("FriendListDataStorage", "---DATASTORAGE: FAIL TO DELETE " + message.owner + " USER PROFILE");
+				Log.e("FriendListDataStorage", "---DATASTORAGE: FAIL TO DELETE " + message.recipient + " USER PROFILE");
 			}
 			
 			db.setTransactionSuccessful();
@@ -869,7 +869,7 @@ public final class FriendListStorage {
 					} else {
 						String test = "pin double:" + pin;
 						
-						db.delete("groupfriend_contact", "groupcontactid ='" + idGroup + "'", null);
+						db.delete("groupfriend_contact", "groupcontactid = ? AND friendpin = ?", new String[] { String.valueOf(idGroup), pin });
 						
 					}
 					cekDulu.close();
@@ -2026,7 +2026,7 @@ public final class FriendListStorage {
 		if(db == null)
 			res = false;
 		else {
-			Cursor cursor = db.rawQuery("SELECT friendpin FROM friendlist WHERE friendpin = '" + message.recipient + "';", null);
+			Cursor cursor = db.rawQuery("SELECT friendpin FROM friendlist WHERE friendpin = ?;", new String[] { message.recipient });
 			
 			int friendCount = cursor.getCount();
 			cursor.close();
