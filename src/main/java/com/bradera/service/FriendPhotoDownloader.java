@@ -186,11 +186,13 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
                    if (result.pageIndex > 0) {
                        lastActivity = System.currentTimeMillis();
                        owner.chunkCount += result.pageIndex;
-                       // Complete here without committing the temp photo or setting progress to
-                       // 100, unlike the success path above.
+                       // Complete here, committing the temp photo and setting progress to 100
+                       // like the success path above.
                        if (owner.chunkCount >= owner.totalSize) {
                            finished = true;
 
+                           owner.notifyProgress(100);
+                           owner.cancelNotification();
                            LockManager.release(owner.lockKey);
 
                            try {
@@ -199,9 +201,18 @@ final class FriendPhotoDownloader implements UpdateTask, Runnable {
                            } catch (IOException e1) {
                            }
 
+                           if (owner.friendPin.compareTo(owner.ownPin) == 0) {
+                               PhotoStorage.commitOwnTempPhoto();
+                           }
+                           else {
+                               PhotoStorage.commitTempPhoto(owner.friendPin);
+                           }
                            owner.onComplete();
                            CatfishService.postToMainHandler(new PhotoCompleteNotifier(owner));
                            result.clear();
+                           if (owner.friendPin.compareTo(owner.ownPin) != 0) {
+                               CatfishService.sendFriendProfileUpdate(owner.friendPin);
+                           }
                            return;
                        }
                        //continuous download until finish
