@@ -43,8 +43,8 @@ final class ImageThumbnailTask extends ImageThumbnailer {
             File cacheFile = PhotoStorage.createCacheFile(name);
             task.thumbnailFile = cacheFile;
             if(this.uploadTask.thumbnailFile != null) {
-               // The output stream is opened before decoding, so a failed decode leaves a created
-               // but empty cache file.
+               // The output stream is opened before decoding, so a failed decode removes the
+               // created but empty cache file.
                FileOutputStream stream = new FileOutputStream(this.uploadTask.thumbnailFile);
                String sourcePath = this.uploadTask.file.getAbsolutePath();
                BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
@@ -72,6 +72,10 @@ final class ImageThumbnailTask extends ImageThumbnailer {
                            stream.close();
                         } catch (IOException e) {
                            ;
+                        }
+                        this.uploadTask.inputStream = null;
+                        if(this.uploadTask.thumbnailFile.exists()) {
+                           this.uploadTask.thumbnailFile.delete();
                         }
                         return;
                      }
