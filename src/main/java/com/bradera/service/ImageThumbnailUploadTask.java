@@ -34,9 +34,11 @@ final class ImageThumbnailUploadTask extends ImageThumbnailer {
 	protected final void onPostExecute(Object result) {
 
 		Uri thumbUri = (Uri) result;
-		// No thumbnail means the task stops silently without releasing the cancel receiver or
+		// No thumbnail means the task stops after releasing the cancel receiver and
 		// notification.
 		if (thumbUri == null) {
+			LocalBroadcastManager.getInstance(owner.service).unregisterReceiver(owner.cancelReceiver);
+			owner.notifySequenceUpdate();
 			return;
 		}
 		owner.thumbnailUri = thumbUri.toString();
