@@ -49,10 +49,10 @@ public final class LongMessageSplitter{
 		}
 		if (this.text != null)
 		{
-			// Blocks are 900 bytes of the UTF-8 encoding, not characters; for example 2000 bytes
+			// Blocks are cut from the UTF-8 encoding at 900-byte steps, not characters; for example 2000 bytes
 			// gives 2000 / 900 = 2, then 3 once the remainder block is counted.
 			blockCount = bytes.length / blockSize;
-			if (bytes.length / blockSize != 0) blockCount += 1;
+			if (bytes.length % blockSize != 0) blockCount += 1;
 			
 		}
 	}
@@ -302,6 +302,13 @@ public final class LongMessageSplitter{
         
         return getTextDir() + sequence;
     }
+	private int blockStart(final int i)
+	{
+		int start = i * blockSize;
+		while (start > 0 && start < bytes.length && (bytes[start] & 0xC0) == 0x80) start--;
+		return start;
+	}
+
 	/**
 	 * Writes the whole text to disk first, then returns one JSON string per block, numbered from
 	 * 1. The last block takes whatever bytes remain.
@@ -314,11 +321,11 @@ public final class LongMessageSplitter{
 		
 		for (int i = 0; i < blockCount; i++)
 		{
-			int bi = i * blockSize;
+			int bi = blockStart(i);
 			int size;
 			if (i + 1 == blockCount)
 				size = bytes.length;
-			else size = bi + blockSize;
+			else size = blockStart(i + 1);
 			
 			int bii = 0;
 			byte[] block = new byte[size - bi]; 
@@ -364,11 +371,11 @@ public final class LongMessageSplitter{
 		
 		for (int i = 0; i < blockCount; i++)
 		{
-			int bi = i * blockSize;
+			int bi = blockStart(i);
 			int size;
 			if (i + 1 == blockCount)
 				size = bytes.length;
-			else size = bi + blockSize;
+			else size = blockStart(i + 1);
 			
 			int bii = 0;
 			byte[] block = new byte[size - bi]; 
