@@ -225,7 +225,7 @@ public final class ChatDataDownloadExecutor extends PoolMessageStore implements 
 	 */
 	public final void broadcastChatMedia(MessageRecord mo)
 	{
-		if (mo == null || mo.text == null || !mo.text.equals("_longmessage_") )
+		if (mo != null && (mo.text == null || !mo.text.equals("_longmessage_")) )
 		{		
                        
                                   Intent intent = new Intent();

@@ -152,9 +152,9 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 	}
 
 	public final void broadcastStatus(MessageRecord msg) {
-		// Note msg is dereferenced inside the branch, so the null check only selects the branch;
+		// A null msg is skipped, since it is dereferenced inside the branch;
 		// text "_longmessage_" suppresses the broadcast.
-		if (msg == null || msg.text == null || !msg.text.equals("_longmessage_")) {
+		if (msg != null && (msg.text == null || !msg.text.equals("_longmessage_"))) {
 			Intent intent = new Intent();
 			intent.putExtra("senderpin", msg.recipient);
 			intent.putExtra("sendername", msg.target);

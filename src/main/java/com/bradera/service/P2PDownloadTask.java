@@ -130,7 +130,7 @@ public final class P2PDownloadTask extends NicMessageStore
 	}
 	public final void broadcastMedia(MessageRecord mo)
 	{
-		if ((mo == null) || (mo.text == null) || (!mo.text.equals("_longmessage_")))
+		if ((mo != null) && ((mo.text == null) || (!mo.text.equals("_longmessage_"))))
 		{
 			    Intent myIntent = new Intent();
 			    myIntent.putExtra("senderpin", mo.recipient);
