@@ -98,8 +98,8 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 				{
 					Cursor contactInfo = this.contactProvider.getFriendByPin(mo.recipient);
 					if(contactInfo != null) {
-						contactInfo.moveToFirst();// must do
-						senderName = contactInfo.getString(contactInfo.getColumnIndex("friendname"));
+						if(contactInfo.moveToFirst())// must do
+							senderName = contactInfo.getString(contactInfo.getColumnIndex("friendname"));
 						contactInfo.close();
 					}
 				}

@@ -176,8 +176,8 @@ public final class P2PDownloadTask extends NicMessageStore
 			Cursor cursor = storage.getFriendByPin(mo.recipient);	
 			if (cursor != null)
 			{
-				cursor.moveToFirst();
-				targetname = cursor.getString(cursor.getColumnIndex("friendname"));
+				if (cursor.moveToFirst())
+					targetname = cursor.getString(cursor.getColumnIndex("friendname"));
 			}
 		}
 		
@@ -346,6 +346,9 @@ public final class P2PDownloadTask extends NicMessageStore
 				} 
 				catch (FileNotFoundException e1) 
 				{
+					Log.e("P2PDownloadExecutor", "Error: " + e1.toString() );
+					ret.clear();
+					return;
 				}
 				
 				store(String.valueOf(sequence), 
