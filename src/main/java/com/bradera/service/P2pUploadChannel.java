@@ -159,7 +159,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 			e.printStackTrace();
 		}
 		session.store(String.valueOf(session.sequence),
-				session.thumbnailFile.getAbsolutePath(),
+				session.thumbnailFile != null ? session.thumbnailFile.getAbsolutePath() : null,
 				session.senderName, session.fileLength,
 				session.byteStart, session.retryCount,
 				session.uploadType, session.startTime,
@@ -182,7 +182,7 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 		// Sent on every run, including retries and resumed blocks, before any data is read.
 		session.store(String.valueOf(session.sequence),
-				session.thumbnailFile.getAbsolutePath(),
+				session.thumbnailFile != null ? session.thumbnailFile.getAbsolutePath() : null,
 				session.senderName, session.fileLength,
 				session.byteStart, session.retryCount,
 				session.uploadType, session.startTime,
@@ -452,6 +452,9 @@ final class P2pUploadChannel implements UpdateTask, StatusSource, Runnable {
 
 						finished = true;
 						session.service.scheduleRetry(this, 2);
+
+						result.clear();
+						return;
 
 					} else if (result.p2pLastBytePut > session.byteStart) {
 
