@@ -140,6 +140,11 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                                     owner.outputStream.close();
                                 } catch (IOException e) {
                                 }
+                                if (owner.friendPin.compareTo(owner.myPin) == 0) {
+                                    PhotoStorage.commitOwnTempPhoto();
+                                } else {
+                                    PhotoStorage.commitTempImage(owner.friendPin);
+                                }
 
                                 boolean uModPhoto = owner.userKey.compareTo(CatfishService.getCatfishId()) == 0;
                                 if (uModPhoto) {
@@ -149,6 +154,9 @@ final class PhotoChunkTask implements UpdateTask, Runnable {
                                     b.putInt("unknown", MessageType.BCASTIMAGESTATUS.ordinal());
                                     b.putString("unknownowner", owner.userKey);
                                     owner.service.sendNewMessage(1, b);
+                                }
+                                if (owner.friendPin.compareTo(owner.myPin) != 0) {
+                                    owner.service.getPeriodicWorker().removeTracker(owner.friendPin);
                                 }
                                 result.clear();
                                 return;
