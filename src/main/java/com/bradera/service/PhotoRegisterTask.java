@@ -52,9 +52,10 @@ final class PhotoRegisterTask extends ImageThumbnailer {
             				CatfishService.sendNewMessage(1, data);
                                                 
                     
-                            owner.download.file.renameTo(new File(ChatDataDownloadExecutor.downloadDir + owner.download.fileName));
+                            File dest = new File(ChatDataDownloadExecutor.downloadDir + owner.download.fileName);
+                            owner.download.file.renameTo(dest);
     				MimeTypeManager.getInstance(owner.download.service);
-    			       MediaScanClient msc = new MediaScanClient(owner.download.service, owner.download.file.getAbsolutePath(), MimeTypeManager.getMimeType(owner.download.fileName));
+    			       MediaScanClient msc = new MediaScanClient(owner.download.service, dest.getAbsolutePath(), MimeTypeManager.getMimeType(owner.download.fileName));
 
 				mo.release();
 		}
