@@ -84,12 +84,12 @@ final class PoolDeliveryStatusTask
 		// gives a null msg.
 		String msg = task.extractField(message,"message");
 		
-		// Unescaped concatenation, the same pattern as the status comment task; slink and path
+		// Concatenation with the path and message JSON-escaped; slink and path
 		// appear as "null" when unset.
 		String text = "{" +
 				"\"slink\":\"chatapp://m.chatapp.example/"+slinkTxt+"\", "+ 
-				"\"imagepath\":\""+path+"\", "+ 
-				"\"message\":\""+msg+"\""+ 
+				"\"imagepath\":\""+escapeJson(path)+"\", "+ 
+				"\"message\":\""+escapeJson(msg)+"\""+ 
 				"}";	
 			
 			task.currentMessage.text = text;
@@ -106,6 +106,20 @@ final class PoolDeliveryStatusTask
 		
 		task.currentMessage.release();
 		task.currentMessage = null;
+	}
+	
+	/**
+	 * Escapes a value for use inside a JSON string literal; null becomes "null".
+	 */
+	private static String escapeJson(String s)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (char c : String.valueOf(s).toCharArray())
+		{
+			if (c == '"' || c == '\\') sb.append('\\').append(c);
+			else sb.append(c);
+		}
+		return sb.toString();
 	}
 	
 }

@@ -72,8 +72,8 @@ final class SlinkShareExecutor implements UpdateTask, Runnable {
 		if (rv.isSuccess()) 
 		{
 			String str	 = "{\"slink\":\"slinkapp://m.slinkhost.example/"+sendTask.slink +
-						   "\", \"imagepath\":\""+sendTask.filePath + 
-                           "\", \"message\":\""+GetSlinkExecutor.extractField(payload, "message")+"\"}";
+						   "\", \"imagepath\":\""+String.valueOf(sendTask.filePath).replace("\\", "\\\\").replace("\"", "\\\"") + 
+                           "\", \"message\":\""+String.valueOf(GetSlinkExecutor.extractField(payload, "message")).replace("\\", "\\\\").replace("\"", "\\\"")+"\"}";
  			CatfishService.postToDbHandler(new ChatDeliveryStatusTask(sendTask, DeliveryState.SENT, str, sendTask.service.getString(R.string.user_send_completed)));
             sending = "sended to recipient: " + sendTask.statusKey;
 		}
