@@ -1,5 +1,6 @@
 package com.bradera.service;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,16 +32,17 @@ class PrefixStrippingCopyTask implements Runnable {
         // The target name drops the first 13 characters of the source name
         File target = new File (targetDir + "/" + source.getName().substring(13));
         OutputStream output;
-        InputStream input;
+        InputStream input = null;
 
         // Try to open input and output streams
         try {
-            // If the source opens but the target does not, the return leaves the input stream
-            // open.
+            // If the source opens but the target does not, the input stream is closed before
+            // the return.
             input = new FileInputStream(source);
             output = new FileOutputStream(target);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            closeQuietly(input);
             return;
         }
 
@@ -55,6 +57,21 @@ class PrefixStrippingCopyTask implements Runnable {
                 output.write(buf, 0, len);
             }
 
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
+        }
+    }
+
+    private static void closeQuietly(Closeable stream)
+    {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
