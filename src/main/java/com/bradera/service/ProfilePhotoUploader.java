@@ -157,6 +157,8 @@ public final class ProfilePhotoUploader implements UpdateTask, Runnable {
                 token = CatfishService.nextServerHost();
                 service.scheduleRetry(this, 2);
                 flag = false;
+                result.clear();
+                return;
             } else if (!result.isSuccess()) {
                 Log.e("PPFUploadExecutor", "Deleting Profile Photo: ERROR: DROP");
                 flag = false;
