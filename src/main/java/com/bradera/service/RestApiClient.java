@@ -136,7 +136,7 @@ public class RestApiClient {
 
     		HttpPost httpPost = new HttpPost();
     		httpPost.setURI(postTarget);
-    		httpPost.setEntity(new StringEntity(jsonObj));
+    		httpPost.setEntity(new StringEntity(jsonObj, HTTP.UTF_8));
     		HttpResponse response = httpClient.execute(httpPost);
 
     		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -683,7 +683,7 @@ public class RestApiClient {
         String messages;
         try {
             HttpEntity entity = response.getEntity();
-            if (entity != null && entity.getContentLength() <= 0) {
+            if (entity != null && entity.getContentLength() == 0) {
                 entity.consumeContent();
                 result = new ApiResult(this, ResultCode.CATFISHRESTAPI_EMPTY);
                 return result;
@@ -711,7 +711,7 @@ public class RestApiClient {
                 entity.consumeContent();
             
             JSONObject doc = null;
-            if (messages != null)
+            if (messages != null && messages.length() > 0)
                 doc = new JSONObject(messages);
             else {
                 // No more messages to receive. "empty"
@@ -737,6 +737,8 @@ public class RestApiClient {
                     
 
                     int messageType = o.getInt("messagetype");
+                    if (messageType < 0 || messageType >= MessageType.values().length)
+                        continue;
                     switch (MessageType.values()[messageType]) {
 
                         case P2PENDOFDATA:
@@ -1635,7 +1637,7 @@ public class RestApiClient {
                 ApiResult tempApiResult = new ApiResult(this, ResultCode.CATFISHRESTAPI_SUCCESS);
                     tempApiResult.topic = result.getString("userpin");
                     if(result.has("timestamp"))
-                            tempApiResult.sizeBytes = result.getLong("ts");
+                            tempApiResult.sizeBytes = result.getLong("timestamp");
                     else
                         tempApiResult.sizeBytes = 0;
 

@@ -132,6 +132,28 @@ public class InboxTest {
         assertEquals("1 " + host.app.getString(R.string.newmessageticker), chatNotification(nm));
     }
 
+    @Test
+    public void aMessageOfATypeThisAppLacksLosesNoneOfTheOthers() throws Exception {
+        host = Host.boot().signedIn("j7newtype@example.org", "secret7", "Me");
+        host.launch(20000);
+        assertTrue("push channel open", host.runUntil(() -> CatfishService.pushExecutor != null
+                && CatfishService.pushExecutor.socket != null && CatfishService.pushExecutor.socket.isConnected(), 20000));
+        host.leave();
+        String me = CatfishService.getCatfishId();
+        StubClient ana = StubClient.register(host.server, "j7newtypeana@example.org", "secret", "Ana");
+        host.befriend(ana);
+
+        // a newer app's message type and a text wait in the same inbox poll
+        host.server.refuse("getmsgtrz");
+        ana.sendMessage(me, "Hello from Ana");
+        ana.send(me, MessageType.values().length + 1, "{}");
+        host.server.refuse("");
+        ana.sendMessage(me, "Are you there?");
+
+        assertTrue("stored", host.runUntil(() -> stored(me + ":" + ana.pin, "Hello from Ana")
+                && stored(me + ":" + ana.pin, "Are you there?"), 20000));
+    }
+
     /** The text of the new-message notification ("" while there is none). */
     private static String chatNotification(NotificationManager nm) {
         android.app.Notification n = shadowOf(nm).getNotification(CatfishService.chatNotifyId);
