@@ -56,12 +56,12 @@ final class StatCommDeliveryStatusTask
                 String path = task.filePath;
                 String message = task.extractField(task.messageText,"message");
 
-                // Built by string concatenation, so quotes or backslashes in the path or message
-                // are not escaped and can break the JSON.
+                // Built by string concatenation; quotes and backslashes in the path and message
+                // are escaped to keep the JSON valid.
                 String text = "{" +
                                     "\"slink\":\"chatapp://m.chatapp.example/"+slinkTxt+"\", "+
-                                    "\"imagepath\":\""+path+"\", "+
-                                    "\"message\":\""+message+"\""+
+                                    "\"imagepath\":\""+escapeJson(path)+"\", "+
+                                    "\"message\":\""+escapeJson(message)+"\""+
                               "}";
                 task.currentMessage.text	= text;
         }
@@ -87,6 +87,14 @@ final class StatCommDeliveryStatusTask
         task.currentMessage.release();
         task.currentMessage = null;
     }
+
+
+	private static String escapeJson(String s)
+	{
+		if ( s == null )
+			return null;
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
 
 
 	/**
