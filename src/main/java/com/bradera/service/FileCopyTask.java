@@ -65,7 +65,7 @@ class FileCopyTask implements Runnable {
         }
     }
 
-    private static void closeQuietly(Closeable stream)
+    static void closeQuietly(Closeable stream)
     {
         if (stream == null) {
             return;

@@ -1,6 +1,5 @@
 package com.bradera.service;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -42,7 +41,7 @@ class PrefixStrippingCopyTask implements Runnable {
             output = new FileOutputStream(target);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            closeQuietly(input);
+            FileCopyTask.closeQuietly(input);
             return;
         }
 
@@ -60,20 +59,8 @@ class PrefixStrippingCopyTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(input);
-            closeQuietly(output);
-        }
-    }
-
-    private static void closeQuietly(Closeable stream)
-    {
-        if (stream == null) {
-            return;
-        }
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            FileCopyTask.closeQuietly(input);
+            FileCopyTask.closeQuietly(output);
         }
     }
 }
