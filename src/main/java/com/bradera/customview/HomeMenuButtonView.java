@@ -49,7 +49,10 @@ public class HomeMenuButtonView extends LinearLayout {
 
     public HomeMenuButtonView(Context context) {
         super(context);
+        inflateButton(context);
+    }
 
+    private void inflateButton(Context context) {
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout)vi.inflate(R.layout.home_menu_button_customview, this);
         layoutView = layout;
@@ -66,17 +69,7 @@ public class HomeMenuButtonView extends LinearLayout {
 
     public HomeMenuButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout layout = (LinearLayout)vi.inflate(R.layout.home_menu_button_customview, this);
-        layoutView = layout;
-        iconView = (ImageView)layout.findViewById(R.id.iv_home_menu_button);
-        labelView = (TextView)layout.findViewById(R.id.tv_home_menu_button);
-        rootLayout = (LinearLayout)layout.findViewById(R.id.ll_home_menu_button_root);
-
-        rootLayout.setOnTouchListener(new HomeMenuButtonTouchListener(this));
-        highlighter = new HomeMenuPopup(getContext());
-        applyTheme();
+        inflateButton(context);
     }
 
     public final void applyTheme(){
