@@ -67,12 +67,30 @@ public class StatusCommentTest {
 
     @Test
     public void friendsCommentShowsUnderMyStatus() throws Exception {
-        host = Host.boot().signedIn("j14mine@example.org", "secret14", "Me");
+        commentOfAnaShows("j14mine", null);
+    }
+
+    @Test
+    public void friendsCommentShowsInAThemeWithoutBubble() throws Exception {
+        // the chosen theme has no bubble_selector drawable
+        commentOfAnaShows("j14theme", "com.bradera.theme.plain");
+    }
+
+    private void commentOfAnaShows(String account, String themePackage) throws Exception {
+        host = Host.boot().signedIn(account + "@example.org", "secret14", "Me");
         Activity home = host.launch(20000);
         String me = CatfishService.getCatfishId();
-        StubClient ana = StubClient.register(host.server, "j14mineana@example.org", "secret", "Ana");
+        StubClient ana = StubClient.register(host.server, account + "ana@example.org", "secret", "Ana");
         // my status is number 5678; Ana is my friend
         CatfishService.getPreferenceStore().edit().putLong("userstatus_seq", 5678L).commit();
+        if (themePackage != null) {
+            PackageInfo theme = new PackageInfo();
+            theme.packageName = themePackage;
+            theme.applicationInfo = new ApplicationInfo();
+            theme.applicationInfo.packageName = themePackage;
+            shadowOf(host.app.getPackageManager()).installPackage(theme);
+            CatfishService.getPreferenceStore().edit().putString("theme", themePackage).commit();
+        }
         host.befriend(ana);
         Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
         open.putExtra("userpin", me).putExtra("username", "Me").putExtra("userstatusseq", 5678L);
@@ -84,30 +102,6 @@ public class StatusCommentTest {
         ana.call("/friendlistbcast", "u", ana.pin, "r", me, "mt", "24", "m", "Where is this?", "mq", "88",
                 "un", "Ana", "oq", "5678", "ow", me);
 
-        assertTrue("shown", host.runUntil(() -> Host.visibleTexts(host.front()).contains("Where is this?"), 20000));
-    }
-
-    @Test
-    public void friendsCommentShowsInAThemeWithoutBubble() throws Exception {
-        host = Host.boot().signedIn("j14theme@example.org", "secret14", "Me");
-        Activity home = host.launch(20000);
-        String me = CatfishService.getCatfishId();
-        StubClient ana = StubClient.register(host.server, "j14themeana@example.org", "secret", "Ana");
-        // my status is number 5678; Ana is my friend; the chosen theme has no bubble_selector drawable
-        PackageInfo theme = new PackageInfo();
-        theme.packageName = "com.bradera.theme.plain";
-        theme.applicationInfo = new ApplicationInfo();
-        theme.applicationInfo.packageName = theme.packageName;
-        shadowOf(host.app.getPackageManager()).installPackage(theme);
-        CatfishService.getPreferenceStore().edit().putLong("userstatus_seq", 5678L).putString("theme", theme.packageName).commit();
-        host.befriend(ana);
-        Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
-        open.putExtra("userpin", me).putExtra("username", "Me").putExtra("userstatusseq", 5678L);
-        home.startActivity(open);
-        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("StatusCommentActivity"), 10000));
-        host.run(2000);
-        ana.call("/friendlistbcast", "u", ana.pin, "r", me, "mt", "24", "m", "Where is this?", "mq", "88",
-                "un", "Ana", "oq", "5678", "ow", me);
         assertTrue("shown", host.runUntil(() -> Host.visibleTexts(host.front()).contains("Where is this?"), 20000));
     }
 }
