@@ -89,20 +89,7 @@ public class GalleryTest {
         android.widget.ListView list = host.front().findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         android.view.View second = list.getAdapter().getView(1, null, list);
-        assertTrue(String.valueOf(collectTexts(second)), collectTexts(second).contains("03-01-2024"));
-    }
-
-    private static java.util.List<String> collectTexts(android.view.View v) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (v instanceof android.widget.TextView) {
-            out.add(((android.widget.TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                out.addAll(collectTexts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
+        assertTrue("second header", withText(second, "03-01-2024") != null);
     }
 
     @Test
