@@ -94,10 +94,10 @@ public final class StatusResponseSender implements Runnable {
       boolean chkcount2=false;
       boolean chkcount3=false;
       boolean chkcount4=false;
-      chkcount1 = ChatDataStorage.messageExists(this.userPin, this.conversationKey, MessageType.LIKE.ordinal());
-      chkcount2 = ChatDataStorage.messageExists(this.userPin, this.conversationKey, MessageType.FUNNY.ordinal());
-      chkcount3 = ChatDataStorage.messageExists(this.userPin, this.conversationKey, MessageType.PRET.ordinal());
-      chkcount4 = ChatDataStorage.messageExists(this.userPin, this.conversationKey, MessageType.FLAG.ordinal());
+      chkcount1 = ChatDataStorage.messageExists(this.userPin, reactionKey("scl"), MessageType.LIKE.ordinal());
+      chkcount2 = ChatDataStorage.messageExists(this.userPin, reactionKey("scf"), MessageType.FUNNY.ordinal());
+      chkcount3 = ChatDataStorage.messageExists(this.userPin, reactionKey("scp"), MessageType.PRET.ordinal());
+      chkcount4 = ChatDataStorage.messageExists(this.userPin, reactionKey("scb"), MessageType.FLAG.ordinal());
       if( (this.conversation != null) &&
           ( !this.conversation.isFinished() ) ) {
         // The updater takes like, funny, flag, pret in that order, so the last two checks are
@@ -161,6 +161,10 @@ public final class StatusResponseSender implements Runnable {
       }
     }
     chatMessage.clear();
+  }
+
+  private String reactionKey(String prefix) {
+    return new StringBuilder(prefix).append(":").append(this.objectOwnerPin).append(":").append(this.objectSequence).append(":").append(this.userPin).toString();
   }
 
 }
