@@ -287,8 +287,10 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
 
    @Override
    public final void run() {
-      // Runs before the null check below, so a null file makes it throw before any upload work.
-      this.notifyProgress(0);
+      // Skipped for a null file, which notifyProgress cannot handle.
+      if(this.file != null) {
+         this.notifyProgress(0);
+      }
       // A resume restores offset, sequence, start time and retries. byteEnd is one 32768-byte
       // chunk past byteStart, e.g. 65536 gives 98304.
       if(this.isResuming()) {
@@ -326,13 +328,16 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                String prefixedName = nameBuilder.append(currentName).toString();
                this.fileName = prefixedName;
 
-               // Types 4 and 6 never skip to byteStart on resume, unlike the other paths.
+               // On resume the stream skips to byteStart, as on the other paths.
                try {
                   FileInputStream stream = new FileInputStream(this.thumbnailFile);
                   this.inputStream = stream;
                   byte[] chunk = new byte[32768];
                   this.buffer = chunk;
-               } catch (FileNotFoundException e) {
+                  if(this.isResuming()) {
+                     this.inputStream.skip((long)this.byteStart);
+                  }
+               } catch (IOException e) {
                   StringBuilder errorBuilder = (new StringBuilder()).append("----P2P DATA FILE: ");
                   String error = e.toString();
                   String errorMessage = errorBuilder.append(error).toString();
@@ -351,7 +356,10 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                   this.inputStream = stream;
                   byte[] chunk = new byte[32768];
                   this.buffer = chunk;
-               } catch (FileNotFoundException e) {
+                  if(this.isResuming()) {
+                     this.inputStream.skip((long)this.byteStart);
+                  }
+               } catch (IOException e) {
                   StringBuilder errorBuilder = (new StringBuilder()).append("----P2P DATA FILE: ");
                   String error = e.toString();
                   String errorMessage = errorBuilder.append(error).toString();
