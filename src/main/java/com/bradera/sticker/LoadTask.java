@@ -195,7 +195,7 @@ public final class LoadTask implements Runnable {
 		}
 		break;
 		case GET_STICKER_ICON: {
-			// NOT_FOUND falls through every case here, so no callback hears about it.
+			// NOT_FOUND is handled the same way as ERROR.
 			switch(status) {
 			case SUCCESS: {
 				
@@ -219,10 +219,23 @@ public final class LoadTask implements Runnable {
 				PackageDownloader.removeFromCache(sticker.stickerId);
 			}
 			break;
+			case NOT_FOUND:
 			case ERROR: {
-				// The error path assumes callback is non-null, unlike the success path, and never
-				// tells the queued listeners.
-				callback.onErrorMessage(errorCode, errorMessage, sticker);
+				// The error path tells the callback and the queued listeners, then drops the entry.
+				List downloadList = PackageDownloader.getCached(sticker.stickerId);
+				
+				if(callback!=null)
+					callback.onErrorMessage(errorCode, errorMessage, sticker);
+				if(downloadList!=null) {
+					for(Iterator iterator=downloadList.iterator(); iterator.hasNext();) {
+						ImageCallback listener = (ImageCallback) iterator.next();
+						if(listener!=null) {
+							listener.onErrorMessage(errorCode, errorMessage, sticker);
+						}
+					}
+				}
+				
+				PackageDownloader.removeFromCache(sticker.stickerId);
 			}
 			break;
 			}
