@@ -260,8 +260,8 @@ public final class StickerDatabase {
 		// removed.
 		long l = System.currentTimeMillis() - 86400000L;
 		String str1 = "stickerpermanent = 0 AND timestamp <  " + l;
-		Cursor localCursor = localSQLiteDatabase.query("sticker", null, str1, null, null, null, "stickerhits DESC");
-		// Ordered by hits descending, the cursor steps from the most-used rows downward. With 70
+		Cursor localCursor = localSQLiteDatabase.query("sticker", null, str1, null, null, null, "stickerhits ASC");
+		// Ordered by hits ascending, the cursor steps from the least-used rows upward. With 70
 		// rows matching, 20 are removed, so exactly 50 old rows remain.
 		if (localCursor.getCount() > 50) {
 			int j = localCursor.getCount() - 50;
@@ -417,9 +417,9 @@ public final class StickerDatabase {
 		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
 		int i = localSQLiteDatabase.delete("stickerpackage", "stickerpackageid=?", new String[] { String.valueOf(paramString) });
 		if (i > 0) {
-			// The &= keeps only the bits the two counts share, so deleting 1 package and 2
-			// stickers gives 1 & 2 = 0 and returns false even though rows were deleted.
-			i &= localSQLiteDatabase.delete("sticker", "stickerpackageid=?", new String[] { String.valueOf(paramString) });
+			// The smaller of the two counts is kept, so the result is true only when both the
+			// package and its stickers were deleted.
+			i = Math.min(i, localSQLiteDatabase.delete("sticker", "stickerpackageid=?", new String[] { String.valueOf(paramString) }));
 		}
 		return i > 0;
 	}
