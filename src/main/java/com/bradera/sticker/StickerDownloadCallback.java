@@ -31,8 +31,14 @@ final class StickerDownloadCallback extends NoOpDataCallback {
     @Override
     public final void onEmpty() {
         // not found
-        if (manager.pendingClients.containsKey(sticker.stickerId))
+        if (manager.pendingClients.containsKey(sticker.stickerId)) {
+            for (ImageCallback l : manager.pendingClients.get(sticker.stickerId)) {
+                if (!manager.isFinished(l))
+                    manager.getService().postToMainHandler(new LoadTask(l, sticker, null,
+                            TaskType.GET_STICKER, LoadResult.WAITING_DOWNLOAD));
+            }
             manager.pendingClients.remove(sticker.stickerId);
+        }
 
         // The listener is told WAITING_DOWNLOAD before any download or extraction is queued, so it
         // learns the sticker is missing even if neither branch below runs.
@@ -54,9 +60,9 @@ final class StickerDownloadCallback extends NoOpDataCallback {
     @Override
     public final void onBitmap(Bitmap b) {
         // 取消
-        if (manager.isFinished(listener)) {
-            // The listener is finished, so nobody will show this bitmap; it is recycled and the
-            // waiting clients for this id are dropped without being answered.
+        if (manager.isFinished(listener) && !othersWait()) {
+            // The listener and every client queued for this id are finished, so nobody will show
+            // this bitmap; it is recycled.
             b.recycle();
             if (manager.pendingClients.containsKey(sticker.stickerId))
                 manager.pendingClients.remove(sticker.stickerId);
@@ -131,8 +137,9 @@ final class StickerDownloadCallback extends NoOpDataCallback {
                         d.addFrame(res[0], 1);
                     }
                     // give back drawable
-                    manager.getService().postToMainHandler(new LoadTask(listener, sticker, manager.bitmaps,
-                            d, TaskType.GET_STICKER, LoadResult.SUCCESS));
+                    if (!manager.isFinished(listener))
+                        manager.getService().postToMainHandler(new LoadTask(listener, sticker, manager.bitmaps,
+                                d, TaskType.GET_STICKER, LoadResult.SUCCESS));
                     if (manager.pendingClients.containsKey(sticker.stickerId)) {
                         List<ImageCallback> pending = manager.pendingClients.get(sticker.stickerId);
                         for (ImageCallback l : pending) {
@@ -156,8 +163,14 @@ final class StickerDownloadCallback extends NoOpDataCallback {
     @Override
     public final void onError(final String errorMsg) {
         String p = "localStorageInterface: onError=" + errorMsg;
-        if (manager.pendingClients.containsKey(sticker.stickerId))
+        if (manager.pendingClients.containsKey(sticker.stickerId)) {
+            for (ImageCallback l : manager.pendingClients.get(sticker.stickerId)) {
+                if (!manager.isFinished(l))
+                    manager.getService().postToMainHandler(new LoadTask(l, sticker, null,
+                            TaskType.GET_STICKER, LoadResult.ERROR));
+            }
             manager.pendingClients.remove(sticker.stickerId);
+        }
         // A built-in sticker that was never extracted gets extracted instead of reporting an
         // error. In that case the listener gets no ERROR result.
         if (sticker.width == PackageType.BUILT_IN.ordinal() && sticker.extractState == StickerStatus.NOT_EXTRACTED)
@@ -173,7 +186,21 @@ final class StickerDownloadCallback extends NoOpDataCallback {
 
     @Override
     public final boolean isCanceled() {
-        // Loading stops once the requesting listener is finished.
-        return manager.isFinished(listener);
+        // Loading stops once the requesting listener and every client queued for this id are
+        // finished.
+        return manager.isFinished(listener) && !othersWait();
+    }
+
+    /**
+     * True when a client queued for this id is not finished. requestBitmap puts an empty list for
+     * every load, so the key alone does not tell that anyone waits.
+     */
+    private boolean othersWait() {
+        List<ImageCallback> pending = manager.pendingClients.get(sticker.stickerId);
+        if (pending != null)
+            for (ImageCallback l : pending)
+                if (!manager.isFinished(l))
+                    return true;
+        return false;
     }
 }
