@@ -153,7 +153,7 @@ implements ImageCallback, Checkable {
 					if (this.autoStart) {
 						paramAnimatedBackground.start();
 					}
-				} else if (paramSticker.extractState != StickerStatus.READY) {
+				} else if ((paramSticker == null) || (paramSticker.extractState != StickerStatus.READY)) {
 					this.loader.showPlaceholder(localImageView, paramSticker);
 				} else {
 					AnimatedStickerLoader.showAnimation(this.loader, localImageView, this.stickerId, paramSticker, paramArrayOfBitmap, autoStart);
