@@ -132,9 +132,10 @@ public final class SvgPitchZoomView extends View {
 
 		initBackground(context);
 
-		// loadSvg may return null, which makes getBounds throw here.
+		// loadSvg may return null; empty bounds are used then.
 		svgDocument = SvgLoader.loadSvg(path);
-		RectF docSize = svgDocument.getBounds();
+		RectF docSize = svgDocument != null ? svgDocument.getBounds()
+				: new RectF();
 
 		displayMetrics = context.getResources().getDisplayMetrics();
 		windowManager = (WindowManager) context
