@@ -51,7 +51,8 @@ public class AnimatedBackground extends ScheduledDrawable implements Animatable,
 	
 	/**
 	 * An index at or past the frame count does nothing. unschedule cancels the pending run first.
-	 * Because unscheduleSelf also resets frameIndex to -1, frameIndex is -1 after this call.
+	 * Because unscheduleSelf also resets frameIndex to -1, frameIndex is -1 after this call unless
+	 * animate is set.
 	 */
 	private void showFrame(int index, boolean unschedule, boolean animate) {
         if (index < animationState.getFrameCount()) {
@@ -62,6 +63,7 @@ public class AnimatedBackground extends ScheduledDrawable implements Animatable,
             }
             if (animate) {
                 // schedule the next frame after this frame's duration
+                frameIndex = index;
                 scheduleSelf(this, SystemClock.uptimeMillis() + animationState.levels[index]);
             }
         }
@@ -92,7 +94,7 @@ public class AnimatedBackground extends ScheduledDrawable implements Animatable,
 
     public final ImageCallback getImageCallback()
     {
-        return (ImageCallback)callbackRef.get();
+        return callbackRef == null ? null : (ImageCallback)callbackRef.get();
     }
 
     public boolean isRunning()
@@ -173,7 +175,7 @@ public class AnimatedBackground extends ScheduledDrawable implements Animatable,
     }
 
     /**
-     * Every unscheduling, including the one inside showFrame, makes isRunning report false.
+     * Every unscheduling makes isRunning report false, until showFrame schedules the next frame.
      */
     public void unscheduleSelf(Runnable what)
     {
