@@ -38,4 +38,26 @@ public class StickerProviderTest {
         assertEquals(1, c.getCount());
         c.close();
     }
+
+    /** Past 50 stickers older than a day, the least used go; the one in use stays. */
+    @Test
+    public void theStickerInUseOutlivesTheTrim() {
+        new StickerDatabase(RuntimeEnvironment.getApplication());
+        for (int i = 0; i <= 50; i++) {
+            Sticker s = new Sticker();
+            s.stickerId = "old-" + i;
+            StickerDatabase.insertSticker(s);
+            StickerDatabase.queryStickerAndCountHit("old-0").close();
+        }
+
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(Uri.parse("content://com.bradera.sticker/stickers"), null, null, null, null);
+        boolean kept = false;
+        while (c.moveToNext()) {
+            kept |= "old-0".equals(c.getString(c.getColumnIndex("stickerid")));
+        }
+        assertEquals(50, c.getCount());
+        c.close();
+        assertTrue("the most used sticker is kept", kept);
+    }
 }
