@@ -31,14 +31,7 @@ final class StickerDownloadCallback extends NoOpDataCallback {
     @Override
     public final void onEmpty() {
         // not found
-        if (manager.pendingClients.containsKey(sticker.stickerId)) {
-            for (ImageCallback l : manager.pendingClients.get(sticker.stickerId)) {
-                if (!manager.isFinished(l))
-                    manager.getService().postToMainHandler(new LoadTask(l, sticker, null,
-                            TaskType.GET_STICKER, LoadResult.WAITING_DOWNLOAD));
-            }
-            manager.pendingClients.remove(sticker.stickerId);
-        }
+        answerWaiting(LoadResult.WAITING_DOWNLOAD);
 
         // The listener is told WAITING_DOWNLOAD before any download or extraction is queued, so it
         // learns the sticker is missing even if neither branch below runs.
@@ -163,14 +156,7 @@ final class StickerDownloadCallback extends NoOpDataCallback {
     @Override
     public final void onError(final String errorMsg) {
         String p = "localStorageInterface: onError=" + errorMsg;
-        if (manager.pendingClients.containsKey(sticker.stickerId)) {
-            for (ImageCallback l : manager.pendingClients.get(sticker.stickerId)) {
-                if (!manager.isFinished(l))
-                    manager.getService().postToMainHandler(new LoadTask(l, sticker, null,
-                            TaskType.GET_STICKER, LoadResult.ERROR));
-            }
-            manager.pendingClients.remove(sticker.stickerId);
-        }
+        answerWaiting(LoadResult.ERROR);
         // A built-in sticker that was never extracted gets extracted instead of reporting an
         // error. In that case the listener gets no ERROR result.
         if (sticker.width == PackageType.BUILT_IN.ordinal() && sticker.extractState == StickerStatus.NOT_EXTRACTED)
@@ -189,6 +175,18 @@ final class StickerDownloadCallback extends NoOpDataCallback {
         // Loading stops once the requesting listener and every client queued for this id are
         // finished.
         return manager.isFinished(listener) && !othersWait();
+    }
+
+    /** Tells each unfinished client queued for this id the result, then drops the queue. */
+    private void answerWaiting(LoadResult result) {
+        if (manager.pendingClients.containsKey(sticker.stickerId)) {
+            for (ImageCallback l : manager.pendingClients.get(sticker.stickerId)) {
+                if (!manager.isFinished(l))
+                    manager.getService().postToMainHandler(new LoadTask(l, sticker, null,
+                            TaskType.GET_STICKER, result));
+            }
+            manager.pendingClients.remove(sticker.stickerId);
+        }
     }
 
     /**
