@@ -1,41 +1,38 @@
-// Stand-in for the old Google AdMob SDK's AdView (com.google.ads.AdView, obfuscated build): an empty view that loads
-// no ad. A load request is answered with "no fill" through the listener.
+// Stand-in for the old Google AdMob SDK's AdView (com.google.ads.AdView): an empty view that loads no ad. A load
+// request is answered with "no fill" through the listener.
 package com.google.ads;
 
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-public class AdView extends RelativeLayout {
+public class AdView extends RelativeLayout implements Ad {
 
-    private c_2 listener;
+    private AdListener listener;
 
-    public AdView(Activity activity, g size, String publisherId) {
+    public AdView(Activity activity, AdSize size, String publisherId) {
         super(activity);
     }
 
-    /** setAdListener(AdListener) */
-    public void a(c_2 l) {
+    public void setAdListener(AdListener l) {
         listener = l;
     }
 
-    /** loadAd(AdRequest): no ad is ever loaded */
-    public void a(d request) {
+    /** No ad is ever loaded. */
+    public void loadAd(AdRequest request) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(e.NO_FILL);
+                    listener.onFailedToReceiveAd(AdView.this, AdRequest.ErrorCode.NO_FILL);
                 }
             }
         });
     }
 
-    /** stopLoading() */
-    public void b() {
+    public void stopLoading() {
     }
 
-    /** destroy() */
-    public void a() {
+    public void destroy() {
         listener = null;
     }
 }

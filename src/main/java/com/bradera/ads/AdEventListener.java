@@ -1,12 +1,13 @@
 package com.bradera.ads;
 
-import com.google.ads.c_2;
-import com.google.ads.e;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 
 /**
- * Receives the ad view's events; only c() forwards anything, to onAdReceived.
+ * Receives the ad view's events; only onReceiveAd forwards anything, to onAdReceived.
  */
-final class AdEventListener implements c_2 {
+final class AdEventListener implements AdListener {
 	
 	final AdManager manager;
 
@@ -15,7 +16,7 @@ final class AdEventListener implements c_2 {
 	}
 	
 	@Override
-	public void a() {
+	public void onPresentScreen(Ad ad) {
 
 		// The listener is read but not called for this event.
 		if (manager.listener != null) {
@@ -25,9 +26,9 @@ final class AdEventListener implements c_2 {
 	}
 
 	@Override
-	public void a(e paramErrorCode) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		// The message is built but not used.
-		String message = "---- on Failed to receive Ad ---- , error code :" + paramErrorCode.name();
+		String message = "---- on Failed to receive Ad ---- , error code :" + errorCode.name();
 		
 		if (manager.listener != null) {
 			AdCallback cb = manager.listener;
@@ -35,7 +36,7 @@ final class AdEventListener implements c_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onDismissScreen(Ad ad) {
 
 		if (manager.listener != null) {
 			AdCallback cb = manager.listener;
@@ -43,7 +44,7 @@ final class AdEventListener implements c_2 {
 	}
 
 	@Override
-	public void c() {
+	public void onReceiveAd(Ad ad) {
 
 		if (manager.listener != null) {
 			manager.listener.onAdReceived();
@@ -51,7 +52,7 @@ final class AdEventListener implements c_2 {
 	}
 
 	@Override
-	public void d() {
+	public void onLeaveApplication(Ad ad) {
 		
 		if (manager.listener != null) {
 			AdCallback cb = manager.listener;

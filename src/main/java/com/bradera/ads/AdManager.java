@@ -7,10 +7,9 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.bradera.service.CatfishApi;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.google.ads.d;
-import com.google.ads.f;
-import com.google.ads.g;
 
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -44,11 +43,11 @@ public final class AdManager {
 		customView = new AdViewLayout(activity);
 		
 		// Create the adView
-		adView = new AdView(activity, g.b, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(activity, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		
 		// Set event listener
 		AdEventListener listener = new AdEventListener(this);
-	    adView.a(listener);
+	    adView.setAdListener(listener);
 
 	    serviceCallback = new AdServiceHandler(this);
 	}
@@ -57,11 +56,11 @@ public final class AdManager {
 	public void loadAd() {
 	    
 		if (useCustomLayout) {
-			adView.b();
+			adView.stopLoading();
 		}
 		else {
-			adView.b();
-			d adRequest = new d(); 
+			adView.stopLoading();
+			AdRequest adRequest = new AdRequest(); 
 			// Targeting comes from the "USER_PROFILE" preferences; absent keys add no targeting.
 			SharedPreferences prefs = adView.getContext().getSharedPreferences("USER_PROFILE", 0);
 			if(prefs.contains("gender"))
@@ -69,11 +68,11 @@ public final class AdManager {
 				// Gender 0 maps to male and 1 to female; other values add none.
 				if(prefs.getInt("gender", 0) == 0)
 				{
-					adRequest.a(f.MALE);
+					adRequest.setGender(AdRequest.Gender.MALE);
 				}
 				else if(prefs.getInt("gender", 0) == 1)
 				{
-					adRequest.a(f.FEMALE);
+					adRequest.setGender(AdRequest.Gender.FEMALE);
 				}
 			}
 			if(prefs.contains("birthday"))
@@ -88,11 +87,11 @@ public final class AdManager {
 					int month = Integer.parseInt(st.nextToken()) - 1;
 					int year = Integer.parseInt(st.nextToken());
 					// This deprecated Date constructor adds 1900 to the year given.
-					adRequest.a(new Date(year - 1900, month, day));
+					adRequest.setBirthday(new Date(year - 1900, month, day));
 				}
 				catch(Exception e){}
 			}
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 		}
 	}
 	
@@ -133,6 +132,6 @@ public final class AdManager {
 		if (bound)
 			activity.unbindService(serviceConnection);
 		bound = false;
-		adView.a();
+		adView.destroy();
 	}
 }
