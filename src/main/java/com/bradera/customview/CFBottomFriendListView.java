@@ -276,7 +276,7 @@ public class CFBottomFriendListView extends RelativeLayout {
         staticNavigator.setOnClickListener(new BottomFriendListCollapseClickListener(this));
 
         // Index 0 of the styled attributes is read as the menu title.
-        styleAttributes = context.obtainStyledAttributes(attrs, com.view.res.Styleables.homeMenuView);
+        styleAttributes = context.obtainStyledAttributes(attrs, R.styleable.homeMenuView);
 
         ((TextView)findViewById(R.id.tv_home_menu_title)).setText(styleAttributes.getString(0));
 

@@ -39,7 +39,7 @@ public class CFTileImageView extends View {
 		// releases it.
 		TypedArray a = p_context.getTheme().obtainStyledAttributes(
 				p_attrs,
-				com.tile.res.Styleable.TileImageView,
+				com.dkm.imes.R.styleable.TileImageView,
 				0, 0);
 		context = p_context;
 		

@@ -14,7 +14,6 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.crop.res.Styleable;
 import com.dkm.imes.R;
 
 /**
@@ -64,10 +63,10 @@ final class CropOverlay {
         // Load image style attributes.
         Context context = view.getContext();
         // Resolves the theme attribute to a style resource, then reads its indices 0 to 2 from
-        // Styleable.cropView.
+        // R.styleable.cropView.
         TypedValue crop = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.cropImageStyle, crop, true);
-        TypedArray attributes = context.obtainStyledAttributes(crop.resourceId, Styleable.cropView);
+        TypedArray attributes = context.obtainStyledAttributes(crop.resourceId, R.styleable.cropView);
         try {
             showGrid = attributes.getBoolean(1, false);
             handleColor = attributes.getColor(0, 0xFF33b5e5);
