@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J24: settings "About" shows the version, and its change log button the release notes of the server's version check. */
+/** Settings "About" shows the version, and its change log button the release notes of the server's version check. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AboutTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J26: settings' "Adjust time" entry shows the phone's date and zone; its button opens the system date settings. */
+/** Settings' "Adjust time" entry shows the phone's date and zone; its button opens the system date settings. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AdjustTimeTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * J25: from settings' Blacklist entry the user adds a NIC (menu, "Add to blacklist", NIC, Block);
+ * From settings' Blacklist entry the user adds a NIC (menu, "Add to blacklist", NIC, Block);
  * it shows in the list and lands in the store; a long press and Yes take it out again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J2 error path: the server fails a sign-up (its mailer can't reach the address), the failure screen tells so. */
+/** The server fails a sign-up (its mailer can't reach the address), the failure screen tells so. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class EmailRegisterFailedTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubClient;
 
-/** J2: a new user signs up with an e-mail address on the screen the splash opens. */
+/** A new user signs up with an e-mail address on the screen the splash opens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class EmailSignUpTest {

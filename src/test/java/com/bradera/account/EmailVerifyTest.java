@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J3: the activation code the server e-mails unlocks the account; then the profile sign-up follows. */
+/** The activation code the server e-mails unlocks the account; then the profile sign-up follows. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class EmailVerifyTest {

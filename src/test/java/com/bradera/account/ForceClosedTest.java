@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J29: the crash report screen that the crash handler opens after an uncaught exception. */
+/** The crash report screen that the crash handler opens after an uncaught exception. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ForceClosedTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * J28: the server's version check says this version is obsolete. Each start of the app checks again and counts
+ * The server's version check says this version is obsolete. Each start of the app checks again and counts
  * down five reminders; then the home list sends the user to the forced-update screen, whose button leaves it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J6: the home friend list a signed-in user reaches, with its bottom menu to the other sections. */
+/** The home friend list a signed-in user reaches, with its bottom menu to the other sections. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeTest {
@@ -31,7 +31,7 @@ public class HomeTest {
         host.shutdown();
     }
 
-    /** A signed-in user's first visit: the help overlay (J32) comes first, then the home list. */
+    /** A signed-in user's first visit: the help overlay comes first, then the home list. */
     private Activity home() {
         host = Host.boot().signedIn("j6@bradera.example", "secret1", "Jo Six");
         host.launch(20000);

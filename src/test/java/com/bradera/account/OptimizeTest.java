@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubClient;
 
-/** J24 optimize: the home menu's "Optimize memory" clears the private chats the user ticks, after a yes. */
+/** The home menu's "Optimize memory" clears the private chats the user ticks, after a yes. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OptimizeTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J4: "forgot password" on the sign-in screen asks the server for a reset, then opens its activation. */
+/** "forgot password" on the sign-in screen asks the server for a reset, then opens its activation. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PasswordResetTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J27: a friend renames herself; settings' "Profile history" entry lists the change. */
+/** A friend renames herself; settings' "Profile history" entry lists the change. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProfileHistoryTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J5: after activation the splash opens the profile sign-up (name, gender, country), then the home list. */
+/** After activation the splash opens the profile sign-up (name, gender, country), then the home list. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProfileSignUpTest {

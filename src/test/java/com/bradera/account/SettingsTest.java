@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: settings (home menu "Settings") hold the preferences the app reads and open the screens only settings reach. */
+/** Settings (home menu "Settings") hold the preferences the app reads and open the screens only settings reach. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import server.StubClient;
 
 /**
- * J8 beyond plain text, in the chat with a friend (Sari, a second account on the server stand-in):
+ * Beyond plain text, in the chat with a friend (Sari, a second account on the server stand-in):
  * a photo picked through the attach menu, a recorded video and a voice message go up to the file
  * store in chunks and reach Sari as file messages; Sari's file shows here and downloads; an
  * emoticon from the panel, a sticker and a long message (through the relay) reach her; the sent
@@ -304,7 +304,7 @@ public class ChatAttachmentTest {
                 && host.front().findViewById(R.id.bt_done) != null, 10000));
         Activity picker = host.front();
         host.run(1000);
-        // The picker's list is the broadcast recipient screen's (J19): Tono is ticked there.
+        // The picker's list is the broadcast recipient screen's: Tono is ticked there.
         CatfishService.activeConversations.add(tono.pin);
         picker.findViewById(R.id.bt_done).performClick();
         assertTrue("Sari got Tono's card", host.runUntil(() -> sarisInbox().contains("\"messagetype\":25"), 20000));

@@ -21,7 +21,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J8: in the chat with a friend, a typed message reaches the friend's account on the server and
+ * In the chat with a friend, a typed message reaches the friend's account on the server and
  * the friend's reply shows in the conversation.
  */
 @RunWith(RobolectricTestRunner.class)

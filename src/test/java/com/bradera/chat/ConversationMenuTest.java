@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.StubClient;
 
 /**
- * J8: the chat menu saves the conversation as a text file in a folder the user picks, clears it
+ * The chat menu saves the conversation as a text file in a folder the user picks, clears it
  * from the screen and the store, and sets and removes the chat background.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J6/J8: on a large screen the home list keeps a details pane (layout-sw600dp), and a tapped
+ * On a large screen the home list keeps a details pane (layout-sw600dp), and a tapped
  * friend's chat opens in it beside the list instead of as its own screen.
  */
 @RunWith(RobolectricTestRunner.class)

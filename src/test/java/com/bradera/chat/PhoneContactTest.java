@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J9: the phone contact screen, opened by its implicit action com.bradera.ui.PhoneContact with the
+ * The phone contact screen, opened by its implicit action com.bradera.ui.PhoneContact with the
  * picked contact's row id (as ChatHandler does), shows that contact from the phone's address book.
  */
 @RunWith(RobolectricTestRunner.class)

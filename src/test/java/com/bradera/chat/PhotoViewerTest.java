@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9: a photo of the chat opens full size in the photo viewer (action com.bradera.ui.PROFILEPHOTOVIEW
+ * A photo of the chat opens full size in the photo viewer (action com.bradera.ui.PROFILEPHOTOVIEW
  * with the file, as ChatFragment.onItemClick starts it) and can be shared on.
  */
 @RunWith(RobolectricTestRunner.class)

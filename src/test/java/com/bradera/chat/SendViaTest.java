@@ -21,7 +21,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J9: another app shares a text; the app, as the system's share target, lets the user pick a
+ * Another app shares a text; the app, as the system's share target, lets the user pick a
  * friend and send it, and the text reaches the friend's account on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: the home-screen shortcut that the chat menu installs starts ShortcutManagerActivity with the
+ * The home-screen shortcut that the chat menu installs starts ShortcutManagerActivity with the
  * friend's pin; it opens that friend's chat and closes itself.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.StubClient;
 
 /**
- * J9: an SVG file a friend sent opens, when its row in the chat is tapped, in the SVG viewer,
+ * An SVG file a friend sent opens, when its row in the chat is tapped, in the SVG viewer,
  * which draws it (androidsvg behind com.bradera.svg).
  */
 @RunWith(RobolectricTestRunner.class)

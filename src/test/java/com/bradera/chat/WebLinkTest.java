@@ -22,8 +22,8 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * Web links in a chat message: a NIC-host link opens that NIC's profile (J16), another web link
- * shows the chat's link bar with its ad banner (J33; the ad stand-in has no fill), which Cancel closes.
+ * Web links in a chat message: a NIC-host link opens that NIC's profile, another web link
+ * shows the chat's link bar with its ad banner (the ad stand-in has no fill), which Cancel closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J15/J16: from the friends screen the user adds a friend by NIC (add button, "by NIC", NIC and
+ * From the friends screen the user adds a friend by NIC (add button, "by NIC", NIC and
  * greeting, Add); the request reaches the other account on the server stand-in and waits on the
  * pending page. When that account accepts, the friend is counted in the friends screen's category
  * and listed among its members.

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J13: the details the user sets for a friend (friend profile, "Add details") are kept on the phone. */
+/** The details the user sets for a friend (friend profile, "Add details") are kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FriendDetailsTest {

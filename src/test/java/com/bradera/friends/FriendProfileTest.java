@@ -20,7 +20,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J10: a friend's profile, opened from the friend's photo in the friends screen's category
+ * A friend's profile, opened from the friend's photo in the friends screen's category
  * members, asks the server for the friend's profile; the name and status the friend set on the
  * server show on it.
  */

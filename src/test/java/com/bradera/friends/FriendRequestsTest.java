@@ -27,7 +27,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J15: a friend request from another account shows on the friends screen's new-requests page
+ * A friend request from another account shows on the friends screen's new-requests page
  * (name and greeting); accepting it makes both friends on the server, ignoring it removes it.
  * A friend moved from a category's members to another category is stored there.
  */

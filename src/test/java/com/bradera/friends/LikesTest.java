@@ -19,7 +19,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J11: someone likes my status; the likes list of my status (from its comments screen) shows them. */
+/** Someone likes my status; the likes list of my status (from its comments screen) shows them. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LikesTest {
@@ -37,7 +37,7 @@ public class LikesTest {
         host.launch(20000);
         String me = CatfishService.getCatfishId();
         long status = 1765432100000L;
-        // The sequence of the status the user set (J13).
+        // The sequence of the status the user set.
         CatfishService.getPreferenceStore().edit().putLong("userstatus_seq", status).commit();
         StubClient ana = StubClient.register(host.server, "j11ana@example.org", "secret", "Ana");
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubClient;
 
 /**
- * J16: a picture of someone's NIC card shared to the app (QR code scanner) opens the NIC link card,
+ * A picture of someone's NIC card shared to the app (QR code scanner) opens the NIC link card,
  * which shows that account's name and status from the server; its Add friend sends that account a
  * request.
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J17: a NIC message from someone who is not a friend is announced, shows in the NIC message list
+ * A NIC message from someone who is not a friend is announced, shows in the NIC message list
  * and its thread; blacklisting the sender there puts them in the blacklist.
  */
 @RunWith(RobolectricTestRunner.class)

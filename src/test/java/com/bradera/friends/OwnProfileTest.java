@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubClient;
 
-/** J13: the own profile's details (name, birthday, country...) are saved and published to the server. */
+/** The own profile's details (name, birthday, country...) are saved and published to the server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnProfileTest {

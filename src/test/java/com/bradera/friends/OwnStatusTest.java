@@ -21,7 +21,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J13: on the own profile the user edits the status; the new status reaches the server. */
+/** On the own profile the user edits the status; the new status reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnStatusTest {

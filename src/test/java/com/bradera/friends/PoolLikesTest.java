@@ -20,7 +20,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J11: a like of a pool message shows in that message's likes list (from the pool discussion). */
+/** A like of a pool message shows in that message's likes list (from the pool discussion). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PoolLikesTest {

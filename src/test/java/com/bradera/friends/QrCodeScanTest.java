@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import server.StubClient;
 
 /**
- * J12: scanning a friend's QR code with the camera (friends screen, add, "by QR code": action
+ * Scanning a friend's QR code with the camera (friends screen, add, "by QR code": action
  * com.bradera.ui.ADDNEWFRIENDQRCODE) sends that friend a request; once she accepts she is a friend
  * and a message to her reaches her.
  */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubClient;
 
 /**
- * J12: a friend's NIC QR code on screen (action com.bradera.ui.SHOWQRCODE) and reading one from a shared picture or
+ * A friend's NIC QR code on screen (action com.bradera.ui.SHOWQRCODE) and reading one from a shared picture or
  * from a picture picked on the friends screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J19: a broadcast typed on the broadcast screen to a chosen friend reaches that friend's inbox. */
+/** A broadcast typed on the broadcast screen to a chosen friend reaches that friend's inbox. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BroadcastTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J30: the e-wallet shows the balance the billing stand-in reports, lists its top-up products and
+ * The e-wallet shows the balance the billing stand-in reports, lists its top-up products and
  * a top-up ends unpaid. Nothing in the app starts EwalletMainActivity, so the test opens it by class.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.StubClient;
 
 /**
- * J21: a file I pick is uploaded and its link shows in my list (another account finds the file by
+ * A file I pick is uploaded and its link shows in my list (another account finds the file by
  * it); a link another account shares opens the download screen and the file lands; tapped in a
  * chat message, it opens the same screen.
  */

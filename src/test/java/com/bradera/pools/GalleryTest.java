@@ -27,7 +27,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J20: a photo a friend sends me, and one I send in a chat, land in the gallery store and show in
+ * A photo a friend sends me, and one I send in a chat, land in the gallery store and show in
  * the gallery the home menu opens, also under its private messages. Tapped, the photo opens its
  * chat; long-pressed, it opens in the viewer or its comments; the day's "view all" page lists it;
  * selected and deleted, it leaves the gallery and the store.

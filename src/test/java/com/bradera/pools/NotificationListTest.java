@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * J22: while a file-link upload runs, its notification opens the in-app list, which shows it;
+ * While a file-link upload runs, its notification opens the in-app list, which shows it;
  * Cancel stops it; with nothing to show the list closes itself.
  */
 @RunWith(RobolectricTestRunner.class)

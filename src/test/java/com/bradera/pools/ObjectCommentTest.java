@@ -29,7 +29,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J14: a comment typed on the object comment screen (opened by action OBJECTCOMMENTVIEW, as a status
+ * A comment typed on the object comment screen (opened by action OBJECTCOMMENTVIEW, as a status
  * comment row's or a pool item's comment button opens it) reaches the owner of the status, or the
  * pool of a pool object.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubClient;
 
 /**
- * J18: a pool made on the create screen from the pool list lands on the server and in my list (a
+ * A pool made on the create screen from the pool list lands on the server and in my list (a
  * pool without a name is refused); its maker renames it on its edit screen and removes a member on
  * its members screen.
  */

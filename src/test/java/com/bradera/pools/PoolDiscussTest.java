@@ -28,7 +28,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J18: a message typed in a pool discussion reaches the pool on the server, where its members read it; a member's post
+ * A message typed in a pool discussion reaches the pool on the server, where its members read it; a member's post
  * that arrives while the pool list is open refreshes the list, so the discussion opened again follows her posts (a
  * long one too, left and opened again with no post between); a photo I post reaches the members whole and shows as a
  * photo once sent.

@@ -23,7 +23,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J18: what Ana posts in our pool shows in my discussion; a friend I invite from the discussion
+ * What Ana posts in our pool shows in my discussion; a friend I invite from the discussion
  * gets the pool; a text shared from another app into the pool lands in it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubClient;
 
-/** J14: two photos, a voice message, a video and a sticker under a friend's status reach that friend; a sent photo's row ends its progress. */
+/** Two photos, a voice message, a video and a sticker under a friend's status reach that friend; a sent photo's row ends its progress. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StatusCommentMediaTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J14: a comment typed under a friend's status (opened by the status icon of the friend's row among
+ * A comment typed under a friend's status (opened by the status icon of the friend's row among
  * the friends screen's category members) reaches that friend, and so does a like on it; a
  * friend's comment under my status shows on my status comment screen.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J34: a sticker a friend sends whose package this phone lacks is downloaded from the server's
+ * A sticker a friend sends whose package this phone lacks is downloaded from the server's
  * sticker store, extracted (other apps see it through the provider) and shown in the chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * J23: the theme screen's download list comes from the server's theme repository; a theme
+ * The theme screen's download list comes from the server's theme repository; a theme
  * downloaded from it is installed by the system, then chosen under Settings > Theme; home opens in it.
  */
 @RunWith(RobolectricTestRunner.class)

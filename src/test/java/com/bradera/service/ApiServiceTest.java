@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J35: another app binds the API service (action com.bradera.api.IBraderaApiService) and reads the PIN and the session state. */
+/** Another app binds the API service (action com.bradera.api.IBraderaApiService) and reads the PIN and the session state. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ApiServiceTest {

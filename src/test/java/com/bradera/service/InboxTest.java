@@ -24,7 +24,7 @@ import org.robolectric.annotation.ConscryptMode;
 import server.StubClient;
 
 /**
- * J7: a chat message that a friend's phone sends through the server reaches this phone in the
+ * A chat message that a friend's phone sends through the server reaches this phone in the
  * background: the push doorbell rings, the inbox poll fetches it, it is stored and notified, and
  * the sender gets its delivered status.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34's provider: another app reads the stickers this app stored through content://com.bradera.sticker/. */
+/** Another app reads the stickers this app stored through content://com.bradera.sticker/. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerProviderTest {
 
