@@ -126,7 +126,7 @@ final class ConversationAdapter extends BaseAdapter {
             // Rows from the status owner use a normal typeface, others bold; a stored nickname
             // replaces the sender name except for the current pin.
             if (senderpin.compareTo(this.commentView.statusOwner) == 0) {
-                String nickname = (String) this.commentView.getFriendAlias(senderpin);
+                String nickname = this.commentView.getFriendAlias(senderpin);
                 if (senderpin.compareTo(ObjectCommentView.currentPin) == 0) {
                     conversationViewHolder .nameView.setText(EmojiSpanner.applyEmoji(context, senderName + " -- " + time.format("%H:%M:%S %d-%m-%Y")));
                 } else {
@@ -141,7 +141,7 @@ final class ConversationAdapter extends BaseAdapter {
                 conversationViewHolder .messageView.setTypeface(Typeface.DEFAULT);
                 conversationViewHolder .nameView.setTypeface(Typeface.DEFAULT);
             } else {
-                String nickname = (String) this.commentView.getFriendAlias(senderpin);
+                String nickname = this.commentView.getFriendAlias(senderpin);
                 if (nickname == null) {
                     conversationViewHolder .nameView.setText(EmojiSpanner.applyEmoji(context, senderName + " -- " + time.format("%H:%M:%S %d-%m-%Y")));
                 } else {

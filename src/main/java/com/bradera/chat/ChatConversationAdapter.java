@@ -323,7 +323,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 	@Override
 	public final View a(Cursor cursor, ViewGroup parent) {
 		holder = new ChatViewHolder2(this, (byte) 0);
-		View view = (View) inflater.inflate(R.layout.chatconversation, parent, false);
+		View view = inflater.inflate(R.layout.chatconversation, parent, false);
 		holder.senderLayout = (LinearLayout) view.findViewById(R.id.chatconv_item);
 		holder.receiverLayout = (LinearLayout) view.findViewById(R.id.chatconv_layoutitem);
 		holder.timeLayout = (LinearLayout) view.findViewById(R.id.chatconv_layouttext);		

@@ -20,7 +20,7 @@ final class AddressRemoveListener implements OnClickListener {
       // The tag indexes addressTypeButtons, addressRows and addressActive, so those lists must
       // keep matching positions.
       int position = ((Integer)removeButton.getTag()).intValue();
-      String type = (String)((Button)owner.addressButtonList.get(position)).getText();
+      String type = (String)owner.addressButtonList.get(position).getText();
       addressParent.removeView((View) owner.addressRelativeLayoutList.get(position));
       // Only the home and work labels are counted. Other label text changes no counter, but
       // addressCount still decreases.

@@ -52,7 +52,7 @@ final class CategoryAdapter extends BaseAdapter {
 		// Recycled rows reuse the holder stored in their tag, so the three findViewById lookups
 		// run only once per inflated row.
 		if (convertView == null) {
-			convertView = (View) ((LayoutInflater) context
+			convertView = ((LayoutInflater) context
 					.getSystemService("layout_inflater")).inflate(
 					R.layout.friends_category_item, parent, false);
 			holder = new CategoryViewHolder(this, (byte) 0);

@@ -31,13 +31,13 @@ final class CustomTypeListener implements View.OnClickListener {
 		Object obj = null;
 		// Uses the same == family match as the type list, so an unmatched family leaves obj null.
 		if (kind == "Phone") {
-			obj = (Button) profile.phoneButtonList.get(args.getInt("pos"));
+			obj = profile.phoneButtonList.get(args.getInt("pos"));
 		} else if (kind == "Email") {
-			obj = (Button) profile.emailButtonList.get(args.getInt("pos"));
+			obj = profile.emailButtonList.get(args.getInt("pos"));
 		} else if (kind == "Organization") {
-			obj = (Button) profile.organizationButtonList.get(args.getInt("pos"));
+			obj = profile.organizationButtonList.get(args.getInt("pos"));
 		} else if (kind == "Address") {
-			obj = (Button) profile.addressButtonList.get(args.getInt("pos"));
+			obj = profile.addressButtonList.get(args.getInt("pos"));
 		}
 
 		String defaultText = args.getString("type");

@@ -21,7 +21,7 @@ final class EmailRemoveListener implements OnClickListener {
       // The tag indexes emailTypeButtons, emailRows and emailActive alike, so those lists must
       // stay in step.
       int position = ((Integer)removeButton.getTag()).intValue();
-      String type = (String)((Button)owner.emailButtonList.get(position)).getText();
+      String type = (String)owner.emailButtonList.get(position).getText();
       emailParent.removeView((View) owner.emailRelativeLayoutList.get(position));
       // Only the home and work labels have counters here. Other label text decrements nothing, but
       // emailCount still drops.

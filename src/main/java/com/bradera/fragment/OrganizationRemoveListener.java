@@ -21,7 +21,7 @@ final class OrganizationRemoveListener implements OnClickListener {
       // The tag indexes organizationTypeButtons, organizationRows and organizationActive, so they
       // must keep matching positions.
       int position = ((Integer)removeButton.getTag()).intValue();
-      String type = (String)((Button)owner.organizationButtonList.get(position)).getText();
+      String type = (String)owner.organizationButtonList.get(position).getText();
       organizationParent.removeView((View) owner.organizationRelativeLayoutList.get(position));
       // Only the work label has an organization counter. Any other label leaves counters alone
       // while organizationCount still decreases.

@@ -22,7 +22,7 @@ final class PhoneRemoveListener implements OnClickListener {
       // three lists must stay aligned by position.
       int position = ((Integer) removeButton.getTag()).intValue();
       // The type is read before the row view is removed.
-      String type = (String) ((Button) owner.phoneButtonList.get(position)).getText();
+      String type = (String) owner.phoneButtonList.get(position).getText();
       phoneParent.removeView((View) owner.phoneRelativeLayoutList.get(position));
       // Only the home, mobile and work labels adjust a counter. Any other label text leaves every
       // counter unchanged.

@@ -103,7 +103,7 @@ public final class PoolListFragment extends Fragment implements
             Class<Menu> menuBuilderClass = (Class<Menu>)
                     Class.forName("com.android.internal.view.menu.MenuBuilder");
             Constructor<Menu> constructor =
-                    (Constructor<Menu>) menuBuilderClass.getDeclaredConstructor(Context.class);
+                    menuBuilderClass.getDeclaredConstructor(Context.class);
             menu = constructor.newInstance(context);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -483,41 +483,41 @@ public final class SendViaFragment extends Fragment implements
 			int delete = this.themeResources.getIdentifier("ic_deletex_light","drawable", this.themeName);
 
 			if (bg > 0)
-				((View) this.x().findViewById(R.id.rlRoot)).setBackgroundDrawable(this.themeResources.getDrawable(bg));
+				this.x().findViewById(R.id.rlRoot).setBackgroundDrawable(this.themeResources.getDrawable(bg));
 
 			if (bg_topbar > 0)
-				((View) this.x().findViewById(R.id.topbar)).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar));
+				this.x().findViewById(R.id.topbar).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar));
 
 			if (bg_topbar_onclick > 0) {
-				((View) this.x().findViewById(R.id.ll_home)).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar_onclick));
-				((View) this.x().findViewById(R.id.iv_upnav)).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar_onclick));
+				this.x().findViewById(R.id.ll_home).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar_onclick));
+				this.x().findViewById(R.id.iv_upnav).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar_onclick));
 			}
 
 			if (search_background > 0) {
-				((View) this.x().findViewById(R.id.rl_search)).setBackgroundDrawable(this.themeResources.getDrawable(search_background));
+				this.x().findViewById(R.id.rl_search).setBackgroundDrawable(this.themeResources.getDrawable(search_background));
 			}
 
 			if (delete_onclick > 0) {
-				((View) this.x().findViewById(R.id.ib_reset)).setBackgroundDrawable(this.themeResources.getDrawable(delete_onclick));
+				this.x().findViewById(R.id.ib_reset).setBackgroundDrawable(this.themeResources.getDrawable(delete_onclick));
 			}
 
 			if (status_send_bar > 0) {
-				((View) this.x().findViewById(R.id.status_send)).setBackgroundDrawable(this.themeResources.getDrawable(status_send_bar));
+				this.x().findViewById(R.id.status_send).setBackgroundDrawable(this.themeResources.getDrawable(status_send_bar));
 			}
 
 			if (status_send_btn > 0) {
 				// Setting a background drawable can reset padding. The cancel button's padding is
 				// read first and then applied to all three buttons.
-				int paddingBottom = ((View) this.x().findViewById(R.id.bt_send_via_cancel)).getPaddingBottom();
-				int paddingTop = ((View) this.x().findViewById(R.id.bt_send_via_cancel)).getPaddingTop();
-				int paddingLeft = ((View) this.x().findViewById(R.id.bt_send_via_cancel)).getPaddingLeft();
-				int paddingRight = ((View) this.x().findViewById(R.id.bt_send_via_cancel)).getPaddingRight();
-				((View) this.x().findViewById(R.id.bt_send_via_cancel)).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
-				((View) this.x().findViewById(R.id.bt_send_via_share_to_friends)).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
-				((View) this.x().findViewById(R.id.bt_send_via_share_to_friends_status)).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
-				((View) this.x().findViewById(R.id.bt_send_via_cancel)).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-				((View) this.x().findViewById(R.id.bt_send_via_share_to_friends)).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-				((View) this.x().findViewById(R.id.bt_send_via_share_to_friends_status)).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+				int paddingBottom = this.x().findViewById(R.id.bt_send_via_cancel).getPaddingBottom();
+				int paddingTop = this.x().findViewById(R.id.bt_send_via_cancel).getPaddingTop();
+				int paddingLeft = this.x().findViewById(R.id.bt_send_via_cancel).getPaddingLeft();
+				int paddingRight = this.x().findViewById(R.id.bt_send_via_cancel).getPaddingRight();
+				this.x().findViewById(R.id.bt_send_via_cancel).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
+				this.x().findViewById(R.id.bt_send_via_share_to_friends).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
+				this.x().findViewById(R.id.bt_send_via_share_to_friends_status).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
+				this.x().findViewById(R.id.bt_send_via_cancel).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+				this.x().findViewById(R.id.bt_send_via_share_to_friends).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+				this.x().findViewById(R.id.bt_send_via_share_to_friends_status).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 			}
 
 			if (arrow_back > 0) {

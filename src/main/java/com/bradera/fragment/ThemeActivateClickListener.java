@@ -24,7 +24,7 @@ final class ThemeActivateClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (owner.selectedIndex >= 0 && owner.bound) {
-			String[] current = (String[])owner.themes.get(owner.selectedIndex);
+			String[] current = owner.themes.get(owner.selectedIndex);
 
 			String parts = "theme package to activated: " + current[1];
 

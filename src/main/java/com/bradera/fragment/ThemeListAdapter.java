@@ -61,7 +61,7 @@ final class ThemeListAdapter extends BaseAdapter {
             holder = (FriendViewHolder2) vi.getTag();
         }
         com.bradera.setting.CatfishPreferences shared = CatfishService.getPreferenceStore();
-        String[] data = (String[]) owner.themes.get(position);
+        String[] data = owner.themes.get(position);
         Log.e("ActivateTheme", shared.getString("theme", null) + " dan " + data[1]);
         String activetheme = shared.getString("theme", null);
         // The active-theme badge wins over the upgrade badge; otherwise the icon is cleared so a

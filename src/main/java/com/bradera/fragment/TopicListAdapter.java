@@ -63,7 +63,7 @@ public final class TopicListAdapter extends BaseAdapter {
 		}
 		else {
 			holder = (TopicViewHolder) inputView.getTag();
-			newView = (View)inputView ;
+			newView = inputView ;
 		}
 		
 		if (fragment.cursor != null) {

@@ -41,7 +41,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			// held before is lowered, so a row always counts toward exactly one type.
 			if (kind == "Phone") {
 				profile.adjustHomePhoneCount(1);
-				obj = (Button) profile.phoneButtonList.get(args.getInt("pos"));
+				obj = profile.phoneButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_mobile))){
 					profile.adjustMobilePhoneCount(-1);
 				} else if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_work))){
@@ -53,7 +53,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			
 			if (kind == "Email") {
 				profile.adjustHomeEmailCount(1);
-				obj = (Button) profile.emailButtonList.get(args.getInt("pos"));
+				obj = profile.emailButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_work))){
 					profile.adjustWorkEmailCount(-1);
 				}
@@ -65,13 +65,13 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			// without checking the old label.
 			if (kind == "Organization") {
 				profile.setWorkOrgCount(1);
-				((Button) profile.organizationButtonList.get(args.getInt("pos"))).setText(profile.context.getString(R.string.btn_tipe_profile_work));
+				profile.organizationButtonList.get(args.getInt("pos")).setText(profile.context.getString(R.string.btn_tipe_profile_work));
 				break;
 			}
 
 			if (kind == "Address") {
 				profile.adjustHomeAddressCount(1);
-				obj = (Button) profile.addressButtonList.get(args.getInt("pos"));
+				obj = profile.addressButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_work))) {
 					profile.adjustWorkAddressCount(-1);
 				}
@@ -82,7 +82,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 		case 1:
 			if (kind == "Phone") {
 				profile.adjustMobilePhoneCount(1);
-				obj = (Button) profile.phoneButtonList.get(args.getInt("pos"));
+				obj = profile.phoneButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
 					profile.adjustHomePhoneCount(-1);
 				} else if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_work))) {
@@ -93,7 +93,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			}
 			
 			if (kind == "Email") {
-				obj = (Button) profile.emailButtonList.get(args.getInt("pos"));
+				obj = profile.emailButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
 					profile.adjustHomeEmailCount(-1);
 				} else if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_work))) {
@@ -106,7 +106,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			// For organizations, position 1 means other, and the work counter is released only if
 			// the row was work.
 			if (kind == "Organization") {
-				obj = (Button) profile.organizationButtonList.get(args.getInt("pos"));
+				obj = profile.organizationButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_work))) {
 					profile.setWorkOrgCount(-1);
 				}
@@ -117,7 +117,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			// For addresses, position 1 means work, unlike phone and email, where it means mobile.
 			if (kind == "Address") {
 				profile.adjustWorkAddressCount(1);
-				obj = (Button) profile.addressButtonList.get(args.getInt("pos"));
+				obj = profile.addressButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
 					profile.adjustHomeAddressCount(-1);
 				}
@@ -128,7 +128,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 		case 2:
 			if (kind == "Phone") {
 				profile.adjustWorkPhoneCount(1);
-				obj = (Button) profile.phoneButtonList.get(args.getInt("pos"));
+				obj = profile.phoneButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
 					profile.adjustHomePhoneCount(-1);
 				} else if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_mobile))) {
@@ -140,7 +140,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 				
 			if (kind == "Email") {
 				profile.adjustWorkEmailCount(1);
-				obj = (Button) profile.emailButtonList.get(args.getInt("pos"));
+				obj = profile.emailButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
 					profile.adjustHomeEmailCount(-1);
 				}
@@ -151,7 +151,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			// This opens the custom type dialog for organizations. The old label goes in "type" so
 			// that a reset can restore its counter, which is released here.
 			if (kind == "Organization") {
-				obj = (Button) profile.organizationButtonList.get(args.getInt("pos"));
+				obj = profile.organizationButtonList.get(args.getInt("pos"));
 				String tipeOrg = ((Button) obj).getText().toString();
 
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_work))) {
@@ -165,7 +165,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			}
 					
 			if (kind == "Address") {
-				obj = (Button) profile.addressButtonList.get(args.getInt("pos"));
+				obj = profile.addressButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
 					profile.adjustHomeAddressCount(-1);
 				} else if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_work))) {
@@ -177,7 +177,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 
 		case 3:
 			if (kind == "Phone") {
-				obj = (Button) profile.phoneButtonList.get(args.getInt("pos"));
+				obj = profile.phoneButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
 					profile.adjustHomePhoneCount(-1);
 				} else if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_mobile))) {
@@ -191,7 +191,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			}
 					
 			if (kind == "Email") {
-				obj = (Button) profile.emailButtonList.get(args.getInt("pos"));
+				obj = profile.emailButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
 					profile.adjustHomeEmailCount(-1);
 				} else if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_work))) {
@@ -204,7 +204,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			// For addresses, position 3 is the custom entry, so the old label is saved and the
 			// dialog is opened.
 			if (kind == "Address") {
-				obj = (Button) profile.addressButtonList.get(args.getInt("pos"));
+				obj = profile.addressButtonList.get(args.getInt("pos"));
 				String tipeAdd = ((Button) obj).getText().toString();
 
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
@@ -221,7 +221,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 
 		case 4:
 			if (kind == "Phone") {
-				obj = (Button) profile.phoneButtonList.get(args.getInt("pos"));
+				obj = profile.phoneButtonList.get(args.getInt("pos"));
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
 					profile.adjustHomePhoneCount(-1);
 				} else if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_mobile))) {
@@ -235,7 +235,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 					
 			// For email, position 4 is the custom entry.
 			if (kind == "Email") {
-				obj = (Button) profile.emailButtonList.get(args.getInt("pos"));
+				obj = profile.emailButtonList.get(args.getInt("pos"));
 				String tipeEmail = ((Button) obj).getText().toString();
 
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {
@@ -255,7 +255,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 			// with it.
 			String tipePhn = "";
 			if (kind == "Phone") {
-				obj = (Button) profile.phoneButtonList.get(args.getInt("pos"));
+				obj = profile.phoneButtonList.get(args.getInt("pos"));
 				tipePhn = ((Button) obj).getText().toString();
 
 				if (((Button) obj).getText().equals(profile.context.getString(R.string.btn_tipe_profile_home))) {

@@ -146,7 +146,7 @@ public final class NotificationFrontFragment extends Fragment
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		rootView = (View) inflater.inflate(R.layout.notification_front_fragment, container, false);
+		rootView = inflater.inflate(R.layout.notification_front_fragment, container, false);
 		
 		handler = new Handler();
 		controller = new StatusActionController(l());

@@ -459,7 +459,7 @@ public final class PoolServiceExecutor2 implements Runnable {
                 for (int fid = 0; fid < fCount; fid++) {
                     MessageRecord friendItem = new MessageRecord();
                     friendItem.rowKey = topicWindow;
-                    friendItem.recipient = ((ApiResult) (state.lastResult)).messages.get(fid).pin;
+                    friendItem.recipient = state.lastResult.messages.get(fid).pin;
                     friendItem.target = state.lastResult.messages.get(fid).replyTo;
                     arrayList1.add(friendItem);
                 }

@@ -220,7 +220,7 @@ public final class PushChannelExecutor implements Runnable {
 								// its header is skipped before reading frames again.
 								s = "---PUSH Channel:" + host + ":" + port + ": NON COMMAND ---";
 								if (!aborted) {
-									socket.setSoTimeout((int) 600000);
+									socket.setSoTimeout(600000);
 									readUntilBlankLine(in, scratchPad);
 									socket.setSoTimeout((int)CatfishService.getPushChannelDelay() + 480000);
 									continue;

@@ -71,7 +71,7 @@ final class ServiceMessageHandler extends Handler
 					
 					case HASNEWMESSAGE:
 					{
-						ServiceCallback cb = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASNEWMESSAGE");
+						ServiceCallback cb = holder.service.getCallback("com.bradera.action.HASNEWMESSAGE");
 						Bundle dd =  msg.getData();
 						// The bundle maps each room id to an int message-type ordinal. Each room
 						// can also have a companion key, room id + "owner", that holds the owner
@@ -122,8 +122,8 @@ final class ServiceMessageHandler extends Handler
 					
 					case HASNEWTHEME:
 					{
-                        CatfishService service = (CatfishService)(holder.service);
-						ServiceCallback cb = (ServiceCallback)service.getCallback("com.bradera.action.HASNEWTHEME");
+                        CatfishService service = holder.service;
+						ServiceCallback cb = service.getCallback("com.bradera.action.HASNEWTHEME");
 						
 						if(cb != null && !cb.isFinished()){
 							List<ApplicationInfo> pkg = new ArrayList<ApplicationInfo>();
@@ -158,7 +158,7 @@ final class ServiceMessageHandler extends Handler
 						break;
 					}
 					case HASPING:
-						ServiceCallback cb = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASPING");
+						ServiceCallback cb = holder.service.getCallback("com.bradera.action.HASPING");
 						if(cb != null && !cb.isFinished())
 							cb.onPing();
 						RingtoneHelper.playCallRingtone(holder.service.getApplicationContext());
@@ -173,7 +173,7 @@ final class ServiceMessageHandler extends Handler
 						
 					case HASNEWFRIEND:
 						
-						ServiceCallback cb1 = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASNEWFRIEND");
+						ServiceCallback cb1 = holder.service.getCallback("com.bradera.action.HASNEWFRIEND");
 						if(cb1 != null && !cb1.isFinished()){
 							cb1.onNewFriend();
 						}
@@ -196,7 +196,7 @@ final class ServiceMessageHandler extends Handler
 							                
 					case NEWFRIENDADDED:
 					{
-						ServiceCallback cb2 = (ServiceCallback)holder.service.getCallback("com.bradera.action.CATFISH_ACTION_NEWFRIENDADDED");
+						ServiceCallback cb2 = holder.service.getCallback("com.bradera.action.CATFISH_ACTION_NEWFRIENDADDED");
 						if(cb2 != null && !cb2.isFinished()){
 							cb2.onNewFriend();
 						}
@@ -229,7 +229,7 @@ final class ServiceMessageHandler extends Handler
 	
 						
 					case DELETED_BY_FRIEND:
-						ServiceCallback cb3 = (ServiceCallback)holder.service.getCallback("com.bradera.action.DELETEBYFRD");
+						ServiceCallback cb3 = holder.service.getCallback("com.bradera.action.DELETEBYFRD");
 		    			if(cb3 != null && !cb3.isFinished()){
 		    				cb3.onDeletedByFriend(msg.getData().getString("friendpin"));
 		    			} 
@@ -237,7 +237,7 @@ final class ServiceMessageHandler extends Handler
 	
 					case DELIVERYSTATUS_UPDATED:
 						
-						ServiceCallback cb4 = (ServiceCallback)holder.service.getCallback("com.bradera.action.DELIVERYSTATUS_UPDATED");
+						ServiceCallback cb4 = holder.service.getCallback("com.bradera.action.DELIVERYSTATUS_UPDATED");
 		    			if(cb4 != null && !cb4.isFinished()){
 		    				int roomIdx = msg.arg1;
 		    				cb4.onDeliveryStatusUpdated();
@@ -273,9 +273,9 @@ final class ServiceMessageHandler extends Handler
 					case HASFRIENDSTATUSUPDATE:
 					case HASFRIENDNAMEUPDATE:
 					case FRIEND_PROFILE_UPDATE:
-						ServiceCallback cb6 = (ServiceCallback)holder.service.getCallback("com.bradera.action.CATISFH_ACTION_FRDPFI_UPDATE");
+						ServiceCallback cb6 = holder.service.getCallback("com.bradera.action.CATISFH_ACTION_FRDPFI_UPDATE");
 						
-						ServiceCallback cb7 = (ServiceCallback)holder.service.getCallback("com.bradera.action.CATISFH_ACTION_MAINVIEW_FRDPFI_UPDATE");
+						ServiceCallback cb7 = holder.service.getCallback("com.bradera.action.CATISFH_ACTION_MAINVIEW_FRDPFI_UPDATE");
 		    			// The main-view callback is told before the profile-screen callback. Both
 		    			// get the same four values from the bundle.
 		    			if(cb7 != null && !cb7.isFinished()){ cb7.onFriendProfileUpdate(msg.getData().getString("friendpin"), 
@@ -289,17 +289,17 @@ final class ServiceMessageHandler extends Handler
 						break;
 						
 					case HASUSERACTIVITYUPDATE:
-						ServiceCallback cb8 = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASUSERACTIVITYUPDATE");
+						ServiceCallback cb8 = holder.service.getCallback("com.bradera.action.HASUSERACTIVITYUPDATE");
 						if(cb8 != null && !cb8.isFinished()){ cb8.onUserActivityUpdate(); }
 						break;
 					
 					case UPLOAD_START_SENDING:
-						ServiceCallback cb9 = (ServiceCallback)holder.service.getCallback("com.bradera.action.CATFISH_ACTION_UPLOAD_START_SENDING");
+						ServiceCallback cb9 = holder.service.getCallback("com.bradera.action.CATFISH_ACTION_UPLOAD_START_SENDING");
 						if(cb9 != null && !cb9.isFinished()){ cb9.onUploadStartSending(); }
 						break;
 						
 					case IMAGE_FILE_RECEIVED:
-						ServiceCallback cb10 = (ServiceCallback)holder.service.getCallback("com.bradera.action.CATISFH_ACTION_IMAGEFILE_RECEIVED");
+						ServiceCallback cb10 = holder.service.getCallback("com.bradera.action.CATISFH_ACTION_IMAGEFILE_RECEIVED");
 						boolean interrupt = false;
 						if(cb10 != null && !cb10.isFinished()){
 							interrupt = cb10.onImageFileReceived();
@@ -317,7 +317,7 @@ final class ServiceMessageHandler extends Handler
 	
 						
 					case VOICE_CHAT_RECEIVED:
-						ServiceCallback cb11 = (ServiceCallback)holder.service.getCallback("com.bradera.action.CATISFH_ACTION_VOICECHAT_RECEIVED");
+						ServiceCallback cb11 = holder.service.getCallback("com.bradera.action.CATISFH_ACTION_VOICECHAT_RECEIVED");
 						Bundle bundle = msg.getData();
 						interrupt = false;
 						if(cb11 != null && !cb11.isFinished()) interrupt = cb11.onVoiceChatReceived(bundle.getString("senderpin"));
@@ -331,7 +331,7 @@ final class ServiceMessageHandler extends Handler
 						break;
 						
 					case DATAFILE_RECEIVED:
-						ServiceCallback cb12 = (ServiceCallback)holder.service.getCallback("com.bradera.action.CATISFH_ACTION_DATAFILE_RECEIVED");
+						ServiceCallback cb12 = holder.service.getCallback("com.bradera.action.CATISFH_ACTION_DATAFILE_RECEIVED");
 						Bundle bundle2 = msg.getData();
 						interrupt = false;
 						if(cb12 != null && !cb12.isFinished()) interrupt = cb12.onDataFileReceived(bundle2.getString("senderpin"));
@@ -345,7 +345,7 @@ final class ServiceMessageHandler extends Handler
 
 					case HASCOMMENT_ONSTATUS:
 						
-						ServiceCallback cb13 = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASCOMMENT_ONSTATUS");
+						ServiceCallback cb13 = holder.service.getCallback("com.bradera.action.HASCOMMENT_ONSTATUS");
 						interrupt = false;
 						if(cb13 != null && !cb13.isFinished()){ interrupt = cb13.onStatusComment(); }
 						// The has_statuscomment flag is stored and the sound played only when no
@@ -359,13 +359,13 @@ final class ServiceMessageHandler extends Handler
 						
 					case HASBCASTRESPONSE:
 						
-						ServiceCallback cb14 = (ServiceCallback)holder.service.getCallback("com.bradera.action.CATFISH_ACTION_BCASTRESPONSE");
+						ServiceCallback cb14 = holder.service.getCallback("com.bradera.action.CATFISH_ACTION_BCASTRESPONSE");
 						if(cb14!=null){ cb14.isFinished(); }
 						break;
 	                    
 					case NEW_TOPIC_RECEIVE:
 
-	                    ServiceCallback cb16 = (ServiceCallback)holder.service.getCallback("com.bradera.action.NEWTOPICRECEIVE");
+	                    ServiceCallback cb16 = holder.service.getCallback("com.bradera.action.NEWTOPICRECEIVE");
 	                    // Cursor ownership: if a live callback receives the cursor, that callback
 	                    // must close it. Otherwise this handler closes it here. The same rule
 	                    // holds for every onCursorReady case below.
@@ -393,7 +393,7 @@ final class ServiceMessageHandler extends Handler
 						
 					case NEW_TOPIC_MSGUPDATED:
 						
-	                    ServiceCallback cb17 = (ServiceCallback)holder.service.getCallback("com.bradera.action.NEWTOPICRECEIVE");
+	                    ServiceCallback cb17 = holder.service.getCallback("com.bradera.action.NEWTOPICRECEIVE");
 	                    Cursor c2 = (Cursor) msg.obj;
 	                    boolean interrupted2 = false;
 	    	
@@ -412,7 +412,7 @@ final class ServiceMessageHandler extends Handler
 
 					case NEW_POOL_MESSAGE_RECEIVE:
 
-	                    ServiceCallback cb18 = (ServiceCallback)holder.service.getCallback("com.bradera.action.NEWMESSAGEPOOLRECEIVE");
+	                    ServiceCallback cb18 = holder.service.getCallback("com.bradera.action.NEWMESSAGEPOOLRECEIVE");
 	                    Cursor c3 = (Cursor) msg.obj;
 	                    boolean interrupted3 = false;
 	                    
@@ -452,7 +452,7 @@ final class ServiceMessageHandler extends Handler
 
 					
 					case RESPONSE_POOL_MESSAGE_RECEIVE:
-	                    ServiceCallback cb19 = (ServiceCallback)holder.service.getCallback("com.bradera.action.RESPONSEPOOLMESSAGERECEIVE");
+	                    ServiceCallback cb19 = holder.service.getCallback("com.bradera.action.RESPONSEPOOLMESSAGERECEIVE");
 	                    Cursor c4 = (Cursor) msg.obj;
 	                    boolean interrupted4 = false;
 	    	
@@ -469,7 +469,7 @@ final class ServiceMessageHandler extends Handler
 						break;
 					case HASRESPONSE_ONCOMENT:
 						
-						ServiceCallback cb20 = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASRESPONSE_ONCOMENT");
+						ServiceCallback cb20 = holder.service.getCallback("com.bradera.action.HASRESPONSE_ONCOMENT");
 						if(cb20!=null && !cb20.isFinished())
 						{
 							cb20.onResponseOnComment();
@@ -515,7 +515,7 @@ final class ServiceMessageHandler extends Handler
 					case TOPIC_MEMBER_UPDATED:
 	                    
 	                    String topickey = (String)msg.obj;
-	                    ServiceCallback cb21 = (ServiceCallback)holder.service.getCallback("com.bradera.action.TOPICMEMBERUPDATED");
+	                    ServiceCallback cb21 = holder.service.getCallback("com.bradera.action.TOPICMEMBERUPDATED");
 	    	
 	                    if(cb21 != null && !cb21.isFinished())
 	                    {
@@ -528,7 +528,7 @@ final class ServiceMessageHandler extends Handler
 	                    
 					case HASRESPONSENETRAL_ONCOMENT:
 						
-						ServiceCallback cb22 = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASRESPONSENETRAL_ONCOMENT");
+						ServiceCallback cb22 = holder.service.getCallback("com.bradera.action.HASRESPONSENETRAL_ONCOMENT");
 						if(cb22!=null && !cb22.isFinished())
 						{
 							cb22.onNeutralResponseOnComment();
@@ -536,7 +536,7 @@ final class ServiceMessageHandler extends Handler
 						break;
 						
 					case DEVICEIDREGISTERED:
-						ServiceCallback cb23 = (ServiceCallback)holder.service.getCallback("com.bradera.action.DEVICEIDREGISTERED");
+						ServiceCallback cb23 = holder.service.getCallback("com.bradera.action.DEVICEIDREGISTERED");
 						if(cb23!=null && !cb23.isFinished())
 						{
 							// The sender must put a Boolean in obj. A null obj throws when it is
@@ -546,7 +546,7 @@ final class ServiceMessageHandler extends Handler
 						break;
 						
 					case REGISTERDEVICEID:
-						ServiceCallback cb24 = (ServiceCallback)holder.service.getCallback("com.bradera.action.REGISTERDEVICEID");
+						ServiceCallback cb24 = holder.service.getCallback("com.bradera.action.REGISTERDEVICEID");
 						if(cb24!=null)
 						{
 							cb24.isFinished();
@@ -554,7 +554,7 @@ final class ServiceMessageHandler extends Handler
 						break;
 						
 					case RESTOREFROMSERVER:
-						ServiceCallback cb25 = (ServiceCallback)holder.service.getCallback("com.bradera.action.RESTOREFROMSERVER");
+						ServiceCallback cb25 = holder.service.getCallback("com.bradera.action.RESTOREFROMSERVER");
 						Object res = msg.obj;
 						if(cb25 !=null)
 						{
@@ -564,7 +564,7 @@ final class ServiceMessageHandler extends Handler
 					
 					case SERVER_MESSAGE_RECEIVED:
 	                    Cursor c5 = (Cursor) msg.obj;
-	                    ServiceCallback cb26 = (ServiceCallback)holder.service.getCallback("com.bradera.action.NEWSERVERMESSAGERECEIVED");
+	                    ServiceCallback cb26 = holder.service.getCallback("com.bradera.action.NEWSERVERMESSAGERECEIVED");
 	                    boolean interrupted6 = false;
 	                    
 	                    if(cb26 != null && !cb26.isFinished()){ 
@@ -588,7 +588,7 @@ final class ServiceMessageHandler extends Handler
 						Log.e("CatfishService","has fizzlink client calback");
 						Cursor c6 = (Cursor) msg.obj;
 						
-						ServiceCallback cb27  = (ServiceCallback)holder.service.getCallback("com.bradera.action.FIZZLINKUPLOAD");
+						ServiceCallback cb27  = holder.service.getCallback("com.bradera.action.FIZZLINKUPLOAD");
 						boolean interrupted7 = false;
 						if(cb27 != null && !cb27.isFinished()){
 							cb27.onCursor("com.bradera.db.NIC_MESAGE", c6, 0);
@@ -607,7 +607,7 @@ final class ServiceMessageHandler extends Handler
 						Log.e("CatfishService","has  recipient name ready client calback");
 						Cursor c7 = (Cursor) msg.obj;
 						
-						ServiceCallback cb28  = (ServiceCallback)holder.service.getCallback("com.bradera.action.BLACKLISTNICNAMEREADY");
+						ServiceCallback cb28  = holder.service.getCallback("com.bradera.action.BLACKLISTNICNAMEREADY");
 						boolean interrupted8 = false;
 						
 						if(cb28 != null && !cb28.isFinished()){
@@ -627,7 +627,7 @@ final class ServiceMessageHandler extends Handler
 						Log.e("CatfishService","has nic msg recipient name ready client calback");
 						Cursor c71 = (Cursor) msg.obj;
 						
-						ServiceCallback cb281  = (ServiceCallback)holder.service.getCallback("com.bradera.action.NICMSGRECIPIENTNAMEREADY");
+						ServiceCallback cb281  = holder.service.getCallback("com.bradera.action.NICMSGRECIPIENTNAMEREADY");
 						boolean interrupted81 = false;
 						
 						if(cb281 != null && !cb281.isFinished()){
@@ -644,7 +644,7 @@ final class ServiceMessageHandler extends Handler
 						
 					case HASNEWOBJECTCOMMENT:
 						String objkey = (String)msg.obj;
-						ServiceCallback cb31 = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASNEWOBJECTCOMMENT");
+						ServiceCallback cb31 = holder.service.getCallback("com.bradera.action.HASNEWOBJECTCOMMENT");
 	                    boolean interrupted31 = false;
 	                    
 	                    // The notification sound plays only when a live callback took the comment.
@@ -666,7 +666,7 @@ final class ServiceMessageHandler extends Handler
 					case HASNEWNICMESSAGE:
 						Cursor c8 = (Cursor) msg.obj;
 						
-						ServiceCallback cb29  = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASNEWNICMESSAGE");
+						ServiceCallback cb29  = holder.service.getCallback("com.bradera.action.HASNEWNICMESSAGE");
 						interrupted8 = false;
 						
 						// When a screen takes the cursor, only a sound plays. Otherwise the cursor
@@ -743,7 +743,7 @@ final class ServiceMessageHandler extends Handler
 						
 					case ONTYPING_SIGNAL:
 					{
-						ServiceCallback cb30 = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASONTYPINGSIGNAL");
+						ServiceCallback cb30 = holder.service.getCallback("com.bradera.action.HASONTYPINGSIGNAL");
 	                   
 	                    String friendpin = (String)msg.obj;
 
@@ -773,7 +773,7 @@ final class ServiceMessageHandler extends Handler
 					
 					case ONTYPING_DONE_SIGNAL:
 					{
-						ServiceCallback cb32 = (ServiceCallback)holder.service.getCallback("com.bradera.action.HASONTYPINGSIGNAL");
+						ServiceCallback cb32 = holder.service.getCallback("com.bradera.action.HASONTYPINGSIGNAL");
                    
 						String friendpin = (String)msg.obj;
 

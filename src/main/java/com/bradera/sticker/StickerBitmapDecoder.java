@@ -55,7 +55,7 @@ public final class StickerBitmapDecoder {
             float nativeHeight = bounds.height();
             // The smaller ratio keeps the aspect ratio. For example, 100x50 bounds at 400.5 give
             // scale 4.005 and a 401x200 bitmap. Zero-sized bounds would divide by zero.
-            float scale = (float) Math.min(maxWidth / (nativeWidth), maxHeight / (nativeHeight));
+            float scale = Math.min(maxWidth / (nativeWidth), maxHeight / (nativeHeight));
             float targetWidth = nativeWidth * scale + 0.5f;
             float targetHeight = nativeHeight * scale + 0.5f;
 

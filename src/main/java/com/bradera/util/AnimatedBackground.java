@@ -113,7 +113,7 @@ public class AnimatedBackground extends ScheduledDrawable implements Animatable,
         {
             // Durations are cloned so changing them on this copy leaves the shared state's array
             // alone.
-            animationState.levels = (int[])(int[])animationState.levels.clone();
+            animationState.levels = animationState.levels.clone();
             mutated = true;
         }
         return this;
