@@ -32,8 +32,7 @@ public final class PushChannelExecutor implements Runnable {
 	 */
 	private static void sendControlByte(byte cmd, OutputStream out) throws IOException {
 		String control = "GET /" + String.valueOf(System.currentTimeMillis()) + " HTTP/1.1\r\nContent-Length: 1\r\n\r\n";
-		byte[] temp = control.getBytes();
-		out.write(temp);
+		out.write(control.getBytes());
 		out.write(cmd);
 		out.flush();
 	}
