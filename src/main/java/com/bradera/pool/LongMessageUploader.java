@@ -69,7 +69,7 @@ public final class LongMessageUploader implements Runnable {
 		this.messageId = this.startTime;
 		this.dataFile = new File(filePath);
 		// The total size is read once here and sent unchanged with every chunk.
-		this.totalSize = (Long.valueOf(this.dataFile.length())).intValue();
+		this.totalSize = Long.valueOf(this.dataFile.length()).intValue();
 		try {
 			// open file for read
 			this.inputStream = new FileInputStream(this.dataFile);
