@@ -1,5 +1,5 @@
-// Stand-in for the support-v4 LruCache under its plain name (android.support.v4.util.LruCache); the framework
-// android.util.LruCache does the work.
+// Stand-in for the support-v4 LruCache (android.support.v4.util.LruCache); the framework android.util.LruCache does
+// the work (sizeOf and entryRemoved are overridden through it).
 package android.support.v4.util;
 
 public class LruCache<K, V> extends android.util.LruCache<K, V> {

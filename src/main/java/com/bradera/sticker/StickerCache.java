@@ -39,7 +39,7 @@ public final class StickerCache implements Clearable {
 
     public synchronized Sticker getSticker(String key) {
         if (lruCache != null) {
-            return (Sticker) lruCache.a(key);
+            return (Sticker) lruCache.get(key);
         }
         return null;
     }
@@ -56,18 +56,18 @@ public final class StickerCache implements Clearable {
     public synchronized void putSticker(String key, Sticker sticker) {
         // If we already have the image, don't add it.
         if (key != null && sticker != null && lruCache != null
-                && lruCache.a(key) == null) {
+                && lruCache.get(key) == null) {
             try {
-                lruCache.a(key, sticker);
+                lruCache.put(key, sticker);
             } catch (Exception e) {
-                lruCache.a();
+                lruCache.evictAll();
             }
         }
     }
 
     public void trimCache() {
         if (lruCache != null) {
-            lruCache.a();
+            lruCache.evictAll();
         }
     }
 }

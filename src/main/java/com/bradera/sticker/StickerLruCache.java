@@ -1,11 +1,11 @@
 package com.bradera.sticker;
 
-import android.support.v4.b.f;
+import android.support.v4.util.LruCache;
 
 /**
  * Simple LRU cache for Sticker
  */
-final class StickerLruCache extends f {
+final class StickerLruCache extends LruCache {
 
     final StickerCache owner;
 
@@ -16,7 +16,7 @@ final class StickerLruCache extends f {
 
     // Size of an entry; never less than 1
     @Override
-    protected final int c(Object item) {
+    protected final int sizeOf(Object key, Object item) {
         Sticker sticker = (Sticker) item;
         return sticker.downloadState <= 0 ? 1: sticker.downloadState;
     }

@@ -19,7 +19,7 @@ final class BitmapMemoryCache extends LruBitmapCache{
 	/**
 	 * Both sizing hooks return the same VersionUtil byte count.
 	 */
-	protected final int c(Object obj)
+	protected final int sizeOf(Object key, Object obj)
     {
         return VersionUtil.bitmapByteCount((Bitmap)obj);
     }

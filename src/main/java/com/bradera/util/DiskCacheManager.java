@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
  * here.
  */
 public final class DiskCacheManager {
-	private android.support.v4.b.f cache = null;
+	private android.support.v4.util.LruCache cache = null;
 	private DiskCacheManager(Context context, DiskCacheParams cacheParams) {
 		DiskCache.getDirectory(context, cacheParams.uniqueName);
 		
@@ -42,7 +42,7 @@ public final class DiskCacheManager {
 	public final String getCachedText(String key) {
 		String s = null;
 		if (this.cache != null) {
-			s = (String)this.cache.a(key);
+			s = (String)this.cache.get(key);
 			if (s != null) {
 				return s;			
 			}
@@ -54,11 +54,11 @@ public final class DiskCacheManager {
 		// Null keys and null values are ignored, and an existing entry is never overwritten.
 		if (key != null && s != null) {
 			if (this.cache != null) {
-				if ((String)this.cache.a(key) == null) {					
+				if ((String)this.cache.get(key) == null) {					
 					try {
-						this.cache.a(key, s);
+						this.cache.put(key, s);
 					} catch (Exception e) {
-						this.cache.a(); // storing failed, clear the whole cache
+						this.cache.evictAll(); // storing failed, clear the whole cache
 					}
 				}
 			}

@@ -59,7 +59,7 @@ public final class ImageCacheFactory implements Clearable {
 	public final Bitmap getMemoryBitmap(String key) {
 		Bitmap bitmap = null;
 		if (this.memoryCache != null) {
-			bitmap = (Bitmap) this.memoryCache.a(key);
+			bitmap = (Bitmap) this.memoryCache.get(key);
 			if (bitmap != null) {
 				// A recycled bitmap is reported as a miss.
 				if (bitmap.isRecycled())
@@ -74,7 +74,7 @@ public final class ImageCacheFactory implements Clearable {
 			// The counter is zeroed first, so getEvictionCount afterwards reports only evictions
 			// counted during the next call.
 			this.memoryCache.resetEvictionCount();
-			this.memoryCache.a();
+			this.memoryCache.evictAll();
 			String summary = "--- TOTAL OBJECT EVICTED: " + this.memoryCache.getEvictionCount() + " ---";
 		}
 	}
@@ -87,11 +87,11 @@ public final class ImageCacheFactory implements Clearable {
 		// never overwritten in either cache.
 		if (key != null && data != null && !data.isRecycled()) {
 			if (this.memoryCache != null) {
-				if (this.memoryCache.a(key) == null) {
+				if (this.memoryCache.get(key) == null) {
 					try {
-						this.memoryCache.a(key, data);
+						this.memoryCache.put(key, data);
 					} catch (Exception e) {
-						this.memoryCache.a(); // storing failed, clear the whole memory cache
+						this.memoryCache.evictAll(); // storing failed, clear the whole memory cache
 					}
 				}
 			}
@@ -119,13 +119,13 @@ public final class ImageCacheFactory implements Clearable {
 		if (this.diskCache != null)
 			this.diskCache.clear();
 		if (this.memoryCache != null)
-			this.memoryCache.a();
+			this.memoryCache.evictAll();
 	}
 	
 	public final void remove(String key){
 		// Only the memory entry is affected. Any disk copy stays.
 		if (this.memoryCache != null) {
-			this.memoryCache.b(key);
+			this.memoryCache.remove(key);
 		}
 	}
 }

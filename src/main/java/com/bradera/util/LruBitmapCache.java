@@ -2,7 +2,7 @@ package com.bradera.util;
 
 import android.graphics.Bitmap;
 
-class LruBitmapCache extends android.support.v4.b.f {
+class LruBitmapCache extends android.support.v4.util.LruCache {
 	final ImageCacheFactory owner;
 	private int evictionCount;
 	
@@ -16,7 +16,7 @@ class LruBitmapCache extends android.support.v4.b.f {
 	}
 	
 	// called when an entry is removed; counts evictions
-	protected final void a(boolean forEviction, Object key, Object value, Object newValue) {
+	protected final void entryRemoved(boolean forEviction, Object key, Object value, Object newValue) {
 		// Keys must be Strings and values Bitmaps, or these casts throw.
 		String keyString = (String)key;
 		Bitmap b = (Bitmap)value;
@@ -28,11 +28,11 @@ class LruBitmapCache extends android.support.v4.b.f {
 			this.evictionCount++;
 			String debugMessage = "BITMAP Key=" + keyString + ": EVICTED" ;
 		}
-		super.a(forEviction, keyString, b, nb);
+		super.entryRemoved(forEviction, keyString, b, nb);
 	}
 	
 	// size of a cache entry
-	protected int c(Object obj) {
+	protected int sizeOf(Object key, Object obj) {
 		return this.sizeOfBitmap((Bitmap)obj);
     }
 	

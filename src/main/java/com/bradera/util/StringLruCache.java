@@ -1,6 +1,6 @@
 package com.bradera.util;
 
-final class StringLruCache extends android.support.v4.b.f {
+final class StringLruCache extends android.support.v4.util.LruCache {
 	final DiskCacheManager cache;
 	StringLruCache(DiskCacheManager cache, int maxSize) {
 		super(maxSize);
@@ -8,7 +8,7 @@ final class StringLruCache extends android.support.v4.b.f {
 	}
 	
 	// size of a cache entry in bytes
-	protected final int c(Object data) {
+	protected final int sizeOf(Object key, Object data) {
 		// Size is measured in bytes of the default charset encoding, so non-ASCII text costs more
 		// than its length.
 		return ((String)data).getBytes().length;
