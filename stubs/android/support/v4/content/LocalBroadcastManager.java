@@ -1,6 +1,6 @@
 // Stand-in for the support-v4 LocalBroadcastManager (android.support.v4.content.LocalBroadcastManager): one
-// in-process receiver registry per application, shared with its obfuscated name e. Broadcasts can be sent from any
-// thread and are delivered on the main looper, like the real one.
+// in-process receiver registry per application. Broadcasts can be sent from any thread and are delivered on the
+// main looper, like the real one.
 package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
@@ -17,13 +17,13 @@ import java.util.Set;
 public class LocalBroadcastManager {
 
     private static final Object LOCK = new Object();
-    private static e instance;
+    private static LocalBroadcastManager instance;
 
     final Context appContext;
     private final Handler handler;
     private final List<Object[]> receivers = new ArrayList<>();
 
-    LocalBroadcastManager(Context appContext) {
+    private LocalBroadcastManager(Context appContext) {
         this.appContext = appContext;
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -35,7 +35,7 @@ public class LocalBroadcastManager {
         }
         synchronized (LOCK) {
             if (instance == null || instance.appContext != app) {
-                instance = new e(app);
+                instance = new LocalBroadcastManager(app);
             }
             return instance;
         }
@@ -95,15 +95,5 @@ public class LocalBroadcastManager {
             }
             return false;
         }
-    }
-
-    /** sendBroadcast(Intent) */
-    public boolean a(Intent intent) {
-        return sendBroadcast(intent);
-    }
-
-    /** unregisterReceiver(BroadcastReceiver) */
-    public void a(BroadcastReceiver receiver) {
-        unregisterReceiver(receiver);
     }
 }

@@ -41,19 +41,19 @@ final class CancelStatusClickListener implements View.OnClickListener
             intent.putExtra("sequence", cursor.getLong(i));
             // The broadcast goes out once here, then again below with the same intent, now with a
             // cancel key added.
-            LocalBroadcastManager.getInstance(adapter.context).a(intent);
+            LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
             if(cursor.getString(j).compareTo(CatfishService.getCatfishId()) == 0)
             {
                 // Own uploads are flagged by sequence and received downloads by row id, so lookups
                 // must use the matching key.
                 adapter.cancelFlags.put((new StringBuilder()).append(cursor.getLong(i)).toString(), true);
                 intent.putExtra("sequence", cursor.getLong(i));
-                LocalBroadcastManager.getInstance(adapter.context).a(intent);
+                LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
             } else
             {
                 adapter.cancelFlags.put((new StringBuilder()).append(cursor.getLong(cursor.getColumnIndex("_id"))).toString(), true);
                 intent.putExtra("id", (new StringBuilder()).append(cursor.getLong(cursor.getColumnIndex("_id"))).toString());
-                LocalBroadcastManager.getInstance(adapter.context).a(intent);
+                LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
             }
             adapter.notifyDataSetChanged();
         }

@@ -54,11 +54,11 @@ final class CancelTransferClickListener implements View.OnClickListener
             if(senderPin.compareTo(cursor.getString(pinColumnIndex)) == 0)
             {
                 intent.putExtra("sequence", cursor.getLong(i));
-                LocalBroadcastManager.getInstance(adapter.context).a(intent);
+                LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
             } else
             {
                 intent.putExtra("id", (new StringBuilder()).append(cursor.getLong(cursor.getColumnIndex("_id"))).toString());
-                LocalBroadcastManager.getInstance(adapter.context).a(intent);
+                LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
             }
         }
     }

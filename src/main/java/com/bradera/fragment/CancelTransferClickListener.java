@@ -34,6 +34,6 @@ final class CancelTransferClickListener implements View.OnClickListener {
         }
         // Refreshes rows before broadcasting the cancel locally.
         holder.fragment.discussAdapter.notifyDataSetChanged();
-        android.support.v4.content.e.a(holder.fragment.activity).a(i);
+        android.support.v4.content.LocalBroadcastManager.getInstance(holder.fragment.activity).sendBroadcast(i);
     }
 }

@@ -41,8 +41,8 @@ final class CancelTransferListener implements View.OnClickListener {
         }
         // Redraw first so the cancelled state shows before the broadcast is handled.
         owner.fragment.discussAdapter.notifyDataSetChanged();
-        android.support.v4.content.e.a(owner.fragment.activity)
-                .a(uim);
+        android.support.v4.content.LocalBroadcastManager.getInstance(owner.fragment.activity)
+                .sendBroadcast(uim);
 
     }
 }

@@ -26,7 +26,7 @@ final class CancelUploadClickListener implements View.OnClickListener {
 
         Intent i = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_FIZZLINK_UPLOAD");
         i.putExtra("sequence", sequence);
-        android.support.v4.content.e.a(adapter.fragment.activity).a(i);
+        android.support.v4.content.LocalBroadcastManager.getInstance(adapter.fragment.activity).sendBroadcast(i);
     }
 
 }

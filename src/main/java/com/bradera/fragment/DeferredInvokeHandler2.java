@@ -186,7 +186,7 @@ final class DeferredInvokeHandler2 extends Handler
 									else
 									{
 										Intent nextserverintent = new Intent("com.dkm.paytrenmessenger.intents.action.NEXT_SERVER_REQUEST");
-	    				    			android.support.v4.content.e.a(fragment.context).a(nextserverintent);
+	    				    			android.support.v4.content.LocalBroadcastManager.getInstance(fragment.context).sendBroadcast(nextserverintent);
 									}
 			
 								}

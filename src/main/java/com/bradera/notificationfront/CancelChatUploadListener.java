@@ -1,7 +1,7 @@
 package com.bradera.notificationfront;
 
 import android.content.Intent;
-import android.support.v4.content.e;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 // Implements an OnClickListener for the "Cancel" button of a chat upload
@@ -28,7 +28,7 @@ final class CancelChatUploadListener implements View.OnClickListener {
 		Intent i = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_CHAT_UPLOAD");
 		i.putExtra("sequence", sequence);
 		// Delivered through the local broadcast manager, not system-wide.
-		e.a(adapter.context).a(i);
+		LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(i);
 	}
 
 	// Instance data

@@ -1,7 +1,7 @@
 package com.bradera.notificationfront;
 
 import android.content.Intent;
-import android.support.v4.content.e;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 // Implements an OnClickListener for the "Cancel" button of a FizzLink upload
@@ -29,7 +29,7 @@ final class CancelFizzlinkUploadListener implements View.OnClickListener {
 		Intent i = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_FIZZLINK_UPLOAD");
 		i.putExtra("sequence", sequence);
 		// Sent as a local broadcast, so only receivers inside this app process see it.
-		e.a(adapter.context).a(i);
+		LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(i);
 	}
 
 	// Instance data

@@ -22,6 +22,6 @@ final class CancelPoolUploadListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_POOL_UPLOAD");
 		intent.putExtra("sequence", this.item.message.sentTime);
-		LocalBroadcastManager.getInstance(this.adapter.context).a(intent);
+		LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(intent);
 	}
 }

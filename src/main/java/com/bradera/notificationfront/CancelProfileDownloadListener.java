@@ -22,6 +22,6 @@ final class CancelProfileDownloadListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_PROFILE_DOWNLOAD");
 		intent.putExtra("senderpin", this.item.message.recipient);
-		LocalBroadcastManager.getInstance(this.adapter.context).a(intent);
+		LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(intent);
 	}
 }

@@ -1,7 +1,7 @@
 package com.bradera.notificationfront;
 
 import android.content.Intent;
-import android.support.v4.content.e;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 /**
@@ -20,7 +20,7 @@ final class CancelStatusDownloadListener implements View.OnClickListener {
 		long sequence = item.message.sentTime;
 		Intent i = new Intent("com.dkm.paytrenmessenger.intents.action.CANCEL_STATUS_DOWNLOAD");
 		i.putExtra("sequence", sequence);
-		e.a(adapter.context).a(i);
+		LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(i);
 	}
 
 	final NotificationAdapter adapter;

@@ -113,7 +113,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
             final Intent intent = new Intent("com.dkm.paytrenmessenger.intents.action.DOWNLOAD_POOL");
             intent.putExtra("progress", 101);
             intent.putExtra("sequence", this.executor.messageId);
-            LocalBroadcastManager.getInstance(this.executor.service).a(intent);
+            LocalBroadcastManager.getInstance(this.executor.service).sendBroadcast(intent);
             LocalBroadcastManager.getInstance(this.executor.service).unregisterReceiver(this.executor.cancelReceiver);
             CatfishService.postToDbHandler(new FailedDownloadTask(this.executor, (byte)0));
             PoolDownloadExecutor.delete(String.valueOf(this.executor.messageId));
@@ -135,7 +135,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                 final Intent intent2 = new Intent("com.dkm.paytrenmessenger.intents.action.DOWNLOAD_POOL");
                 intent2.putExtra("progress", (int)n);
                 intent2.putExtra("sequence", this.executor.messageId);
-                LocalBroadcastManager.getInstance(this.executor.service).a(intent2);
+                LocalBroadcastManager.getInstance(this.executor.service).sendBroadcast(intent2);
                 this.executor.notifyDownloaded((int)n);
                 if (this.executor.downloadedBytes < this.executor.remoteSize) {
                     // The next range starts after the last one and is capped at the bytes still missing
@@ -170,7 +170,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                     final Intent intent3 = new Intent("com.dkm.paytrenmessenger.intents.action.DOWNLOAD_POOL");
                     intent3.putExtra("progress", (int)n2);
                     intent3.putExtra("sequence", this.executor.messageId);
-                    LocalBroadcastManager.getInstance(this.executor.service).a(intent3);
+                    LocalBroadcastManager.getInstance(this.executor.service).sendBroadcast(intent3);
                     if (this.executor.downloadedBytes < this.executor.remoteSize) {
                         // Resume right after the bytes that did arrive
                         this.executor.offset = this.executor.downloadedBytes;
@@ -195,7 +195,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                     intent4.putExtra("progress", 0);
                     intent4.putExtra("sequence", this.executor.messageId);
                     intent4.putExtra("fail", true);
-                    LocalBroadcastManager.getInstance(this.executor.service).a(intent4);
+                    LocalBroadcastManager.getInstance(this.executor.service).sendBroadcast(intent4);
                     // Up to 5 retries; retryCount is not reset by later successes, so the limit
                     // covers the whole download.
                     if (this.executor.retryCount < 5) {
@@ -215,7 +215,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                     intent5.putExtra("progress", 0);
                     intent5.putExtra("sequence", this.executor.messageId);
                     intent5.putExtra("fail", true);
-                    LocalBroadcastManager.getInstance(this.executor.service).a(intent5);
+                    LocalBroadcastManager.getInstance(this.executor.service).sendBroadcast(intent5);
                     // The receiver is unregistered here even though a retry follows, so a cancel
                     // sent during later retries will not reach this download.
                     LocalBroadcastManager.getInstance(this.executor.service).unregisterReceiver(this.executor.cancelReceiver);
@@ -226,7 +226,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                     final Intent intent6 = new Intent("com.dkm.paytrenmessenger.intents.action.DOWNLOAD_POOL");
                     intent6.putExtra("progress", 101);
                     intent6.putExtra("sequence", this.executor.messageId);
-                    LocalBroadcastManager.getInstance(this.executor.service).a(intent6);
+                    LocalBroadcastManager.getInstance(this.executor.service).sendBroadcast(intent6);
                     LocalBroadcastManager.getInstance(this.executor.service).unregisterReceiver(this.executor.cancelReceiver);
                     // After the retries run out, action 300 deletes the message row and refreshes
                     // the topic list.
@@ -243,7 +243,7 @@ final class PoolDownloadTask implements UpdateTask, Runnable {
                 intent7.putExtra("progress", 0);
                 intent7.putExtra("sequence", this.executor.messageId);
                 intent7.putExtra("fail", true);
-                LocalBroadcastManager.getInstance(this.executor.service).a(intent7);
+                LocalBroadcastManager.getInstance(this.executor.service).sendBroadcast(intent7);
                 LocalBroadcastManager.getInstance(this.executor.service).unregisterReceiver(this.executor.cancelReceiver);
                 CatfishService.postToDbHandler(new DeferredCursorTask(this.executor, 200));
                 PoolDownloadExecutor.delete(String.valueOf(this.executor.messageId));

@@ -129,6 +129,6 @@ final class ReceivedMessageTask implements Runnable {
         final Intent intent = new Intent("com.dkm.paytrenmessenger.intents.action.DOWNLOAD_POOL");
         intent.putExtra("progress", 101);
         intent.putExtra("sequence", this.executor.messageId);
-        LocalBroadcastManager.getInstance(this.executor.service).a(intent);
+        LocalBroadcastManager.getInstance(this.executor.service).sendBroadcast(intent);
     }
 }

@@ -137,7 +137,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 			intent.putExtra("sequence", uploader.sequence);
 			intent.putExtra("fail", true);
 			LocalBroadcastManager.getInstance(
-					uploader.service).a(intent);
+					uploader.service).sendBroadcast(intent);
 
 			uploader.delete(String.valueOf(uploader.sequence));
 			CatfishService.postToDbHandler(new UploadStatusUpdater(
@@ -237,7 +237,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 			intent.putExtra("progress", (int) progress);
 			intent.putExtra("sequence", uploader.sequence);
 
-			LocalBroadcastManager.getInstance(uploader.service).a(
+			LocalBroadcastManager.getInstance(uploader.service).sendBroadcast(
 					intent);
 
 			uploader.chunkReady = true;
@@ -256,7 +256,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 			intent.putExtra("progress", (int) progress);
 			intent.putExtra("sequence", uploader.sequence);
 
-			LocalBroadcastManager.getInstance(uploader.service).a(
+			LocalBroadcastManager.getInstance(uploader.service).sendBroadcast(
 					intent);
 			// chunkReady stays false, so the retry resends the same buffer instead of reading a
 			// new chunk.
@@ -273,7 +273,7 @@ final class ChunkUploadCallback implements UpdateTask, Runnable {
 			intent.putExtra("progress", 0);
 			intent.putExtra("sequence", uploader.sequence);
 			intent.putExtra("fail", true);
-			LocalBroadcastManager.getInstance(uploader.service).a(
+			LocalBroadcastManager.getInstance(uploader.service).sendBroadcast(
 					intent);
 			uploader.buffer = null;
 			try {

@@ -60,7 +60,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
     public final void cancel() {
         if (state.cacheFile != null && state.cacheFile.exists())
             state.cacheFile.delete();
-        android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
         state.notifySequenceUpdate();
     }
 
@@ -74,7 +74,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
         if(state.inputStream == null) {
             // Every terminal path unregisters the cancel receiver and notifies the sequence update
             // before returning, so neither outlives the upload.
-            android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
             state.notifySequenceUpdate();
             CatfishService.postToDbHandler(new StatusUpdateRunnable(state,
                     DeliveryState.BCASTFAIL));
@@ -102,7 +102,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
                 }
             }
         } catch (IOException e1) {
-            android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
             state.notifySequenceUpdate();
             state.buffer = null;
             if (state.cacheFile != null && state.cacheFile.exists())
@@ -115,7 +115,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
         /* If this operation is complete (no more bytes available), go on to the metadata upload */
         if(state.bytesSent <= 0){
 
-            android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
             state.notifySequenceUpdate();
             if ((state.statusRecord != null )){
             	state.broadcastStatusMedia(state.statusRecord);
@@ -127,7 +127,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
                 // cancel.
                 i.putExtra("progress", 101);
                 i.putExtra("sequence", state.sequence);
-                android.support.v4.content.e.a(state.service).a(i);
+                android.support.v4.content.LocalBroadcastManager.getInstance(state.service).sendBroadcast(i);
             }
             state.service.scheduleRetry(new MetadataUploadExecutor(state), 2);
             try {
@@ -142,13 +142,13 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
 
         /* If the operation was cancelled, abort */
         if (state.cancelled == true) {
-            android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
             state.notifySequenceUpdate();
             if (state.message != null && ! state.message.equals("_longmessage_")) {
                 Intent i = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_STATUS");
                 i.putExtra("progress", 101);
                 i.putExtra("sequence", state.sequence);
-                android.support.v4.content.e.a(state.service).a(i);
+                android.support.v4.content.LocalBroadcastManager.getInstance(state.service).sendBroadcast(i);
             }
             state.buffer = null;
             try {
@@ -191,7 +191,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
                     state.inputStream.close();
                 } catch (IOException ignore) {
                 }
-                android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+                android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
                 state.notifySequenceUpdate();
                 CatfishService.postToDbHandler(new StatusUpdateRunnable(state,
                         DeliveryState.BCASTFAIL));
@@ -218,7 +218,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
             	Intent i = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_STATUS");
             	i.putExtra("progress", (int) percentage);
             	i.putExtra("sequence", state.sequence);
-            	android.support.v4.content.e.a(state.service).a(i);
+            	android.support.v4.content.LocalBroadcastManager.getInstance(state.service).sendBroadcast(i);
             	state.broadcastProgress((int) percentage);
             }
 
@@ -232,7 +232,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
             	i.putExtra("progress",  0);
             	i.putExtra("sequence", state.sequence);
             	i.putExtra("fail", true);
-            	android.support.v4.content.e.a(state.service).a(i);
+            	android.support.v4.content.LocalBroadcastManager.getInstance(state.service).sendBroadcast(i);
             }
         	
             state.isActive = false;
@@ -246,7 +246,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
             Log.e("StatusDataBcastUploadExecutor",
                     "----STATCOMM: ERROR: DROP");
             
-            android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
             state.notifySequenceUpdate();
             
             if(state.message != null && ! state.message.equals("_longmessage_")){
@@ -254,7 +254,7 @@ final class ChunkUploadExecutor implements UpdateTask, Runnable {
             	i.putExtra("progress",  0);
             	i.putExtra("sequence", state.sequence);
             	i.putExtra("fail", true);
-            	android.support.v4.content.e.a(state.service).a(i);
+            	android.support.v4.content.LocalBroadcastManager.getInstance(state.service).sendBroadcast(i);
             }
             state.buffer = null;
             try {

@@ -69,7 +69,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 		}
 		// Unregisters the cancel receiver before the session is removed, so a late cancel
 		// broadcast cannot reach a finished session.
-		android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+		android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 		FileUploadTask.delete(String.valueOf(session.sequence));
 	}
 
@@ -86,7 +86,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 				session.resumeOffset, DataType.CHAT_DATA.ordinal(), object.toString(), false);
 
 		if (session.inputStream == null) {
-			android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 			CatfishService.postToDbHandler(new MessageStatusUpdater(session, DeliveryState.DROP));
 			session.buffer = null;
 			// Remove cache file.
@@ -108,7 +108,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 			}
 		}
 		catch (IOException e) {
-			android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 			session.buffer = null;
 			CatfishService.postToDbHandler(new MessageStatusUpdater(session, DeliveryState.DROP));
 			// Remove cache file.
@@ -122,7 +122,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 		// stream, thumbnail cache and session are released.
 		if (session.sessionId <= 0) {
 			// If upload finished.
-			android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 			if (session.chatData != null) {
 				session.broadcastChatMedia(session.chatData);
 			}
@@ -139,11 +139,11 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 			FileUploadTask.delete(String.valueOf(session.sequence));
 		}
 		else if (session.cancelled) {
-			android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 			final Intent finishIntent = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_CHAT");
 			finishIntent.putExtra("progress", 101);
 			finishIntent.putExtra("sequence", session.sequence);
-			android.support.v4.content.e.a(session.service).a(finishIntent);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).sendBroadcast(finishIntent);
 			CatfishService.postToDbHandler(new MessageStatusUpdater(session, DeliveryState.DROP));
 			FileUploadTask.delete(String.valueOf(session.sequence));
 		}
@@ -173,7 +173,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 				// 32768 bytes read expect totalCount 32767.
 				if ((session.sessionId != (result.totalCount - session.resumeOffset + 1))) {
 					// The server stored a different amount than was sent: drop the upload.
-					android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+					android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 					session.buffer = null;
 					try {
 						session.inputStream.close();
@@ -205,7 +205,7 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 				final Intent in = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_CHAT");
 				in.putExtra("progress", (int) progress);
 				in.putExtra("sequence", session.sequence);
-				android.support.v4.content.e.a(session.service).a(in);
+				android.support.v4.content.LocalBroadcastManager.getInstance(session.service).sendBroadcast(in);
 				session.postQueueingNotification((int) progress);
 				session.active = true;
 				session.service.scheduleRetry(this, 2);
@@ -220,12 +220,12 @@ final class ChunkUploadTask implements UpdateTask, Runnable {
 			else {
 				Log.e("ChatDataUploadExecutor", "----DCHATSHARE: ERROR: DROP");
 
-				android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+				android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 				final Intent finishIntent = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_CHAT");
 				finishIntent.putExtra("progress", 0);
 				finishIntent.putExtra("sequence", session.sequence);
 				finishIntent.putExtra("fail", true);
-				android.support.v4.content.e.a(session.service).a(finishIntent);
+				android.support.v4.content.LocalBroadcastManager.getInstance(session.service).sendBroadcast(finishIntent);
 				session.buffer = null;
 				try {
 					session.inputStream.close();

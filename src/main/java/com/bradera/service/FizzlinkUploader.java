@@ -144,7 +144,7 @@ public final class FizzlinkUploader extends StatusCommentStore implements Runnab
 			Intent intent = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_FIZZLINK");
 			intent.putExtra("progress", 0);
 			intent.putExtra("sequence", sequence);
-			LocalBroadcastManager.getInstance(service).a(intent);
+			LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 
 			// intValue truncates, so files of 2 GiB or more get a wrong total size.
 			this.totalSize = Long.valueOf(this.file.length()).intValue();

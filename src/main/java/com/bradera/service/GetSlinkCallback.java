@@ -135,7 +135,7 @@ final class GetSlinkCallback implements UpdateTask, Runnable {
 			// the upload finished.
 			intent.putExtra("progress", 101);
 			intent.putExtra("sequence", uploader.sequence);
-			LocalBroadcastManager.getInstance(uploader.service).a(intent);
+			LocalBroadcastManager.getInstance(uploader.service).sendBroadcast(intent);
 
 			// This is the last step of the chain, so the cancel receiver is no longer needed.
 			LocalBroadcastManager.getInstance(uploader.service).unregisterReceiver(uploader.cancelReceiver);

@@ -124,13 +124,13 @@ final class ObjectNameSetTask implements UpdateTask, Runnable {
 			final Intent finishIntent = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_CHAT");
 			finishIntent.putExtra("progress", 101);
 			finishIntent.putExtra("sequence", session.sequence);
-			android.support.v4.content.e.a(session.service).a(finishIntent);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).sendBroadcast(finishIntent);
 		}
 		else { //NOT SUCCESS AND NOT FAILURE -> MEANS ERROR, DROP
 			final Intent finishIntent = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_CHAT");
 			finishIntent.putExtra("progress", 101);
 			finishIntent.putExtra("sequence", session.sequence);
-			android.support.v4.content.e.a(session.service).a(finishIntent);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).sendBroadcast(finishIntent);
 
 			Log.e("ChatDataUploadExecutor", "----STATCOMM: SETDSNAME ERROR: DROP");
 

@@ -65,7 +65,7 @@ final class SlinkFetchTask2 implements UpdateTask, Runnable {
 			final Intent finishIntent = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_CHAT");
 			finishIntent.putExtra("progress", 101);
 			finishIntent.putExtra("sequence", session.sequence);
-			android.support.v4.content.e.a(session.service).a(finishIntent);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).sendBroadcast(finishIntent);
 		}
 		else {
 			Log.e("ChatDataUploadExecutor", "----CHAT GET SLINK: ERROR: DROP");
@@ -74,7 +74,7 @@ final class SlinkFetchTask2 implements UpdateTask, Runnable {
 			final Intent finishIntent = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_CHAT");
 			finishIntent.putExtra("progress", 101);
 			finishIntent.putExtra("sequence", session.sequence);
-			android.support.v4.content.e.a(session.service).a(finishIntent);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).sendBroadcast(finishIntent);
 		}
 		
 		result.clear();

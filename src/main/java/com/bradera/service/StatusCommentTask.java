@@ -102,7 +102,7 @@ final class StatusCommentTask implements UpdateTask, Runnable {
 		final Intent finishIntent = new Intent("com.dkm.paytrenmessenger.intents.action.UPLOAD_CHAT");
 		finishIntent.putExtra("progress", 101);
 		finishIntent.putExtra("sequence", session.sequence);
-		android.support.v4.content.e.a(session.service).a(finishIntent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(session.service).sendBroadcast(finishIntent);
 		
 		result.clear();
 		

@@ -47,7 +47,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 		if (session.thumbnailFile != null && session.thumbnailFile.exists()) {
 			session.thumbnailFile.delete();
 		}
-		android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+		android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 		// Unlike ChunkUploadTask, the paths here do not remove the session; only the cancel
 		// receiver, the buffer and the cache file are released.
 		if (session.inputStream == null) {
-			android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 			CatfishService.postToDbHandler(new MessageStatusUpdater(session, DeliveryState.DROP));
 			session.buffer = null;
 			// Remove cache file.
@@ -74,7 +74,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 			}
 		}
 		catch (IOException e) {
-			android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 			session.buffer = null;
 			CatfishService.postToDbHandler(new MessageStatusUpdater(session, DeliveryState.DROP));
 			// Remove cache file.
@@ -89,7 +89,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 
 			String debugSessionapel = "!@@@ object sequence:"+session.startTime + " object owner"+session.senderPin;
 			// If upload finished.
-			android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 			
 			if (session.chatData != null) {
 				session.broadcastChatMedia(session.chatData);
@@ -107,7 +107,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 			session.buffer = null;
 		}
 		else if (session.cancelled) {
-			android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 			CatfishService.postToDbHandler(new MessageStatusUpdater(session, DeliveryState.DROP));
 		}
 		else {
@@ -133,7 +133,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 				// totalCount - resumeOffset + 1.
 				if ((session.sessionId != (result.totalCount - session.resumeOffset + 1))) {
 					//TODO	goto the retry mechanism later on
-					android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+					android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 					session.buffer = null;
 					try {
 						session.inputStream.close();
@@ -169,7 +169,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 			else {
 				Log.e("ChatDataUploadExecutor", "----DCHATSHARE_THUMB: ERROR: DROP");
 				
-				android.support.v4.content.e.a(session.service).a(session.cancelReceiver);
+				android.support.v4.content.LocalBroadcastManager.getInstance(session.service).unregisterReceiver(session.cancelReceiver);
 				session.buffer = null;
 				try {
 					session.inputStream.close();

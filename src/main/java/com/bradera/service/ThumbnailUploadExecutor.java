@@ -53,7 +53,7 @@ final class ThumbnailUploadExecutor implements
     public final void cancel() {
         if (state.cacheFile != null && state.cacheFile.exists())
             state.cacheFile.delete();
-        android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
         state.notifySequenceUpdate();
     }
 
@@ -62,7 +62,7 @@ final class ThumbnailUploadExecutor implements
 
         /* Abort when there is no input stream for the thumbnail */
         if(state.inputStream == null) {
-            android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
             state.notifySequenceUpdate();
             CatfishService.postToDbHandler(new StatusUpdateRunnable(state,
                     DeliveryState.BCASTFAIL));
@@ -81,7 +81,7 @@ final class ThumbnailUploadExecutor implements
                 state.bytesSent = state.inputStream.read(state.buffer, 0, 32768);
             }
         } catch (IOException e1) {
-            android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
             state.notifySequenceUpdate();
             state.buffer = null;
 
@@ -96,7 +96,7 @@ final class ThumbnailUploadExecutor implements
         if(state.bytesSent <= 0){
             String objInfo = "!@@@ object sequence:" + state.timestamp +" "+ "object owner" + state.recipientPin;
 
-            android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
             state.notifySequenceUpdate();
             if ((state.statusRecord != null )){
             	state.broadcastStatusMedia(state.statusRecord);
@@ -119,7 +119,7 @@ final class ThumbnailUploadExecutor implements
         // Unlike the media upload, a cancel here closes neither the stream nor removes the cache
         // file.
         if (state.cancelled == true) {
-            android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
             state.notifySequenceUpdate();
             CatfishService.postToDbHandler(new StatusUpdateRunnable(state,
                     DeliveryState.BCASTFAIL));
@@ -150,7 +150,7 @@ final class ThumbnailUploadExecutor implements
             // The reported total is the inclusive last byte stored, so it must equal bytesRead +
             // bytesSent - 1; otherwise the upload aborts.
             if (state.bytesSent != result.totalCount - state.bytesRead + 1) {
-                android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+                android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
                 state.notifySequenceUpdate();
                 state.buffer = null;
                 try {
@@ -192,7 +192,7 @@ final class ThumbnailUploadExecutor implements
         } else {
             Log.e("StatusDataBcastUploadExecutor",
                     "----DSTATUSSHARE_THUMB: ERROR: DROP");
-            android.support.v4.content.e.a(state.service).a(state.cancelReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(state.service).unregisterReceiver(state.cancelReceiver);
             state.notifySequenceUpdate();
             state.buffer = null;
             try {

@@ -149,7 +149,7 @@ final class StickerDownloadCallback extends NoOpDataCallback {
             // when the load was cancelled.
             Intent intent = new Intent("com.dkm.paytrenmessenger.intents.action.STICKER_INSTALL_STATUS");
             intent.putExtra("isLoading", false);
-            LocalBroadcastManager.getInstance(manager.getService()).a(intent);
+            LocalBroadcastManager.getInstance(manager.getService()).sendBroadcast(intent);
         }
     }
 

@@ -53,7 +53,7 @@ final class StickerIconCallback extends NoOpDataCallback {
 
         Intent intent = new Intent("com.dkm.paytrenmessenger.intents.action.STICKER_INSTALL_STATUS");
         intent.putExtra("isLoading", false);
-        LocalBroadcastManager.getInstance(manager.getService()).a(intent);
+        LocalBroadcastManager.getInstance(manager.getService()).sendBroadcast(intent);
     }
 
     @Override
