@@ -18,7 +18,7 @@ import com.dkm.imes.R;
  * Rows of the pool list: one topic per cursor row (title, last message, topic picture). The
  * cursor comes from the service's topic query (PoolCursorCallback changes it in).
  */
-public final class PoolListCursorAdapter extends android.support.v4.widget.e {
+public final class PoolListCursorAdapter extends android.support.v4.widget.CursorAdapter {
 	private final Context context;
 	final CatfishApi poolService;
 	final ServiceCallback callback;
@@ -26,7 +26,7 @@ public final class PoolListCursorAdapter extends android.support.v4.widget.e {
 	final String username;
 
 	public PoolListCursorAdapter(Context context, CatfishApi poolService, ServiceCallback callback, String userPin, String username) {
-		super(context, (byte) 0);
+		super(context, null, 0);
 		this.context = context;
 		this.poolService = poolService;
 		this.callback = callback;
@@ -35,12 +35,12 @@ public final class PoolListCursorAdapter extends android.support.v4.widget.e {
 	}
 
 	@Override
-	public final View a(Cursor cursor, ViewGroup parent) {
+	public final View newView(Context ctx, Cursor cursor, ViewGroup parent) {
 		return LayoutInflater.from(context).inflate(R.layout.pool_list_item, parent, false);
 	}
 
 	@Override
-	public final void a(View view, Cursor cursor) {
+	public final void bindView(View view, Context ctx, Cursor cursor) {
 		((TextView) view.findViewById(R.id.txtTopicTitle)).setText(cursor.getString(cursor.getColumnIndex("title")));
 		String message = cursor.getString(cursor.getColumnIndex("message"));
 		((TextView) view.findViewById(R.id.txtTopicMessage)).setText(message == null ? "" : EmojiSpanner.applyEmoji(context, message));

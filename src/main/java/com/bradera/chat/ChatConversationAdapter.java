@@ -17,7 +17,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.h;
-import android.support.v4.widget.e;
+import android.support.v4.widget.CursorAdapter;
 import android.text.Html;
 import android.text.format.Time;
 import android.text.util.Linkify;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * Adapter untuk menampilkan pesan chat pada satu conversation.
  */
 
-public final class ChatConversationAdapter extends e implements PageLifecycle {
+public final class ChatConversationAdapter extends CursorAdapter implements PageLifecycle {
     static Handler uiHandler = new UiHandler();
     private LayoutInflater inflater;
     /**
@@ -178,7 +178,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 			AnimatedStickerLoader stickerLoader,AdapterView.OnItemClickListener itemClickListener,
 			String primaryName, String secondaryName, FragmentActivity activity,
 			Map progressViews, Map integerMap, Map uploadFlags, Map textViews, Map cancelFlags) {
-		super(context, (byte) 0);
+		super(context, null, 0);
 		inflater = LayoutInflater.from(context);
 		this.eventListener = eventListener;
 		this.actions = actions;
@@ -321,7 +321,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 	 * reused when a view is recycled.
 	 */
 	@Override
-	public final View a(Cursor cursor, ViewGroup parent) {
+	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
 		holder = new ChatViewHolder2(this, (byte) 0);
 		View view = inflater.inflate(R.layout.chatconversation, parent, false);
 		holder.senderLayout = (LinearLayout) view.findViewById(R.id.chatconv_item);
@@ -421,7 +421,7 @@ public final class ChatConversationAdapter extends e implements PageLifecycle {
 	 * before.
 	 */
 	@Override
-	public final void a(View view, Cursor cursor) {
+	public final void bindView(View view, Context ctx, Cursor cursor) {
 		holder = (ChatViewHolder2) view.getTag();
 		int record = cursor.getPosition();
 		cursor.moveToPosition(record);

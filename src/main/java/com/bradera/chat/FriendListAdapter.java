@@ -19,7 +19,7 @@ import com.dkm.imes.R;
  * Rows of the home friend list, bound from the service's friend list cursor (friendpin, friendname,
  * friendalias, usealias, status). The row of the friend shown in the details pane is marked.
  */
-public final class FriendListAdapter extends android.support.v4.widget.e
+public final class FriendListAdapter extends android.support.v4.widget.CursorAdapter
 {
     private final Context context;
     private final SizedBitmapLoader imageLoader;
@@ -27,7 +27,7 @@ public final class FriendListAdapter extends android.support.v4.widget.e
 
     public FriendListAdapter(Context context, CatfishApi service, FriendListCallback callback, SizedBitmapLoader imageLoader, ViewStateListener listener, boolean choiceEnabled)
     {
-        super(context, (byte)0);
+        super(context, null, 0);
         this.context = context;
         this.imageLoader = imageLoader;
     }
@@ -38,13 +38,13 @@ public final class FriendListAdapter extends android.support.v4.widget.e
     }
 
     @Override
-    public final View a(Cursor cursor, ViewGroup parent)
+    public final View newView(Context context, Cursor cursor, ViewGroup parent)
     {
         return LayoutInflater.from(this.context).inflate(R.layout.friendlistitem, parent, false);
     }
 
     @Override
-    public final void a(View view, Cursor cursor)
+    public final void bindView(View view, Context context, Cursor cursor)
     {
         String pin = cursor.getString(cursor.getColumnIndex("friendpin"));
         String name = cursor.getString(cursor.getColumnIndex("friendname"));

@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * shared with the caller, and can restyle rows from an installed theme package. It also serves as
  * the page lifecycle callback for sticker package pages.
  */
-public final class StatusCommentAdapter extends android.support.v4.widget.e implements PageLifecycle
+public final class StatusCommentAdapter extends android.support.v4.widget.CursorAdapter implements PageLifecycle
 {
     static Handler sharedHandler = new StatusCommentHandler();
     ServiceCallback serviceCallback;
@@ -127,9 +127,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.e impl
     
 	public StatusCommentAdapter(Context paramContext, StatusCommentFragment fragment, CatfishApi paramServiceListener, ServiceCallback paramServiceCallback, String paramMyPin, String paramSenderPinKey, ImageLoader paramLongMessageLoader, SvgBitmapCache paramThumbLoader, String paramOwnName, FileBitmapLoader paramAvatarLoader, SizedBitmapLoader paramImageLoader, StickerImageLoader paramStickerBinder, AnimatedStickerLoader paramStickerLoader, FragmentActivity paramActivity, ArrayList paramMessages, ArrayList paramFriends, Map paramProgressViews, Map paramIntegerProgressMap, Map paramUploadFlags, Map paramProgressTexts, Map paramCancelFlags)
     {
-    	// The byte argument selects a superclass constructor; its meaning is defined by the
-    	// superclass.
-    	super(paramContext, (byte) 0);
+    	super(paramContext, null, 0);
     	  this.fragment = fragment;
         inflater = LayoutInflater.from(paramContext);
         serviceListener = paramServiceListener;
@@ -272,7 +270,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.e impl
     }
 
     @Override
-    public final View a(Cursor paramCurosr, ViewGroup paramViewGroup)
+    public final View newView(Context context, Cursor paramCurosr, ViewGroup paramViewGroup)
     {
         ChatViewHolder chatViewHolder = new ChatViewHolder(this, (byte)0);
         View view = inflater.inflate(R.layout.statuscomm_conversation, paramViewGroup, false);
@@ -392,7 +390,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.e impl
     }
     
     @Override
-    public final void a(View paramView, Cursor paramCursor)
+    public final void bindView(View paramView, Context ctx, Cursor paramCursor)
     {
     	// Rows are recycled. Every field that a branch below may change is first reset to its
     	// default so a previous row's state does not leak.

@@ -90,7 +90,7 @@ public class CFInterceptLink extends CFBottombarPullUp implements ClosableInterc
 
 	DismissCallback listener;
 	
-	android.support.v4.view.n gestureDetector;
+	android.support.v4.view.GestureDetectorCompat gestureDetector;
 	
 	public CFInterceptLink(Context p_context, AttributeSet p_attrs) {
 		super(p_context, p_attrs);
@@ -139,7 +139,7 @@ public class CFInterceptLink extends CFBottombarPullUp implements ClosableInterc
 		RelativeLayout arrowLayout = (RelativeLayout) findViewById(R.id.rl_arrow);
 		arrowLayout.setOnClickListener(new LinkExpandListener(this));
 		
-		gestureDetector = new android.support.v4.view.n(context3, new LinkGestureListener(this));
+		gestureDetector = new android.support.v4.view.GestureDetectorCompat(context3, new LinkGestureListener(this));
 		
 		webView.setOnTouchListener(new LinkTouchListener(this));
 		

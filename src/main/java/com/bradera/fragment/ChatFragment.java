@@ -362,7 +362,7 @@ public final class ChatFragment extends Fragment implements
 
 	CFInterceptLink linkInterceptView = null;
 
-	android.support.v4.widget.e chatAdapter = null;
+	android.support.v4.widget.CursorAdapter chatAdapter = null;
 	ImageView chatBackground = null;
 	TextView nameTextView = null;
 

@@ -83,7 +83,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     boolean themeDisabled = false;
     boolean serviceBound = false;
     private Cursor friendCursor = null;
-    android.support.v4.widget.e friendAdapter = null;
+    android.support.v4.widget.CursorAdapter friendAdapter = null;
     SizedBitmapLoader imageLoader = null;
     private CachedBitmapLoader placeholderLoader = null;
     boolean registrationPending = false;
@@ -177,13 +177,13 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     // Retries once after a garbage collection when swapping the cursor fails
-    static void swapAdapterCursor(android.support.v4.widget.e paramAdapter, Cursor paramCursor)
+    static void swapAdapterCursor(android.support.v4.widget.CursorAdapter paramAdapter, Cursor paramCursor)
     {
         try
         {
             // A single retry follows; if the second call also throws, the exception propagates to
             // the caller.
-            paramAdapter.a(paramCursor);
+            paramAdapter.changeCursor(paramCursor);
         }
         catch (RuntimeException localRuntimeException)
         {
@@ -192,7 +192,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             // The collection runs before the retry so that memory freed by dropped bitmaps or
             // cursors is available for the second attempt.
             System.gc();
-            paramAdapter.a(paramCursor);
+            paramAdapter.changeCursor(paramCursor);
         }
     }
 
@@ -1103,7 +1103,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         CatfishService.getPreferenceStore();
         // The click position indexes the adapter's cursor directly, so header or footer rows would
         // shift the row read.
-        Cursor localCursor = this.friendAdapter.a();
+        Cursor localCursor = this.friendAdapter.getCursor();
         localCursor.moveToPosition(paramInt);
         int i = localCursor.getColumnIndex("friendname");
         int j = localCursor.getColumnIndex("friendpin");

@@ -29,7 +29,7 @@ final class FriendLongClickListener implements AdapterView.OnItemLongClickListen
   {
     // The adapter cursor is repositioned to the pressed row, so anything else reading that cursor
     // sees the new position.
-    Cursor localCursor = fragment.friendAdapter.a();
+    Cursor localCursor = fragment.friendAdapter.getCursor();
     localCursor.moveToPosition(paramInt);
     paramInt = localCursor.getColumnIndex("friendname");
     int i = localCursor.getColumnIndex("friendpin");

@@ -25,7 +25,7 @@ final class PoolItemClickListener implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView parent, @SuppressWarnings("unused") View view, 
   				int position, @SuppressWarnings("unused") long id) {
   	Bundle data = new Bundle();
-  	Cursor c = (fragment.adapter).a();
+  	Cursor c = (fragment.adapter).getCursor();
 
 	// The cursor is shared with the adapter, so moving it here changes the adapter's current row.
 	c.moveToPosition(position);

@@ -59,7 +59,7 @@ public final class PoolListFragment extends Fragment implements
         TabSelectionListener {
     ListView listView = null;
     PoolListActivity activity = null;
-    android.support.v4.widget.e adapter = null;
+    android.support.v4.widget.CursorAdapter adapter = null;
     Bundle savedState = null;
     ShowHideRestorable actionListener = null;
     Context context = null;

@@ -118,7 +118,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 				log = "----Receive DB Response: " + key + ":HAS " + String.valueOf(fragment.listCursor.getCount()) + " records---";
 				if (fragment.commentAdapter != null) {
 					if (cursor != null) {
-						fragment.commentAdapter.a(cursor);
+						fragment.commentAdapter.changeCursor(cursor);
 					}
 				}
 				myPin = CatfishService.getCatfishId();
@@ -232,7 +232,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 				log = "----Receive DB Response: " + key + ":HAS " + String.valueOf(fragment.listCursor.getCount()) + " records---";
 				if (fragment.commentAdapter != null) {
 					if (cursor != null) {
-						fragment.commentAdapter.a(cursor);
+						fragment.commentAdapter.changeCursor(cursor);
 					}
 				}
 				myPin = CatfishService.getCatfishId();

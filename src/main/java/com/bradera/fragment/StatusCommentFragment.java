@@ -126,7 +126,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     Cursor listCursor = null;
     Cursor detailCursor = null;
     Cursor extraCursor = null;
-    android.support.v4.widget.e commentAdapter = null;
+    android.support.v4.widget.CursorAdapter commentAdapter = null;
 
     SizedBitmapLoader avatarLoader = null;
     SvgBitmapCache imageLoader = null;

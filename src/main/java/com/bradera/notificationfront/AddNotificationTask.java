@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.au;
+import android.support.v4.app.NotificationCompat;
 
 import com.bradera.navigation.IntentRouter;
 import com.dkm.imes.R;
@@ -48,11 +48,11 @@ final class AddNotificationTask implements Runnable {
 		if(!NotificationHelper.notificationShown){
 			String m = context.getString(R.string.app_name);
 			String c = context.getString(R.string.notification_front_title);
-			au notification = new au(context)
-					.a(m).b(c)
-					.a(R.drawable.notif_file)
-					.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.notif_file))
-					.b();
+			NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
+					.setContentTitle(m).setContentText(c)
+					.setSmallIcon(R.drawable.notif_file)
+					.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notif_file))
+					.setOngoing(true);
 
 			// create updated intent
 			Intent newIntent;
@@ -61,7 +61,7 @@ final class AddNotificationTask implements Runnable {
 			
 			// FLAG_UPDATE_CURRENT with request code 0 replaces the extras of any earlier pending
 			// intent for this screen.
-			notification.a(PendingIntent.getActivity(
+			notification.setContentIntent(PendingIntent.getActivity(
 					context, 
 					0, 
 					newIntent, 
@@ -69,7 +69,7 @@ final class AddNotificationTask implements Runnable {
 
 			NotificationManager notifMgr = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			notifMgr.notify(1, notification.c());
+			notifMgr.notify(1, notification.build());
 			
 			NotificationHelper.notificationShown = true;
 		}		

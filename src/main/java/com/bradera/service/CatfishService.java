@@ -550,8 +550,8 @@ public class CatfishService extends Service
           ? notifyId == poolNotifyId ? R.drawable.catfishiconpool : R.drawable.catfishicon
           : R.drawable.catfishiconfriend : R.drawable.catfishiconchat;
 
-      android.support.v4.app.au builder = new android.support.v4.app.au(this).a(iconResource)
-          .a("My notification").b("Hello World!");
+      android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this).setSmallIcon(iconResource)
+          .setContentTitle("My notification").setContentText("Hello World!");
 
       if (playSound)
       {
@@ -559,19 +559,19 @@ public class CatfishService extends Service
         {
           if (p.getBoolean("enable_pool_ringtone", true))
           {
-            builder.a(Uri.parse(p.getString("select_pool_ringtone", "")));
+            builder.setSound(Uri.parse(p.getString("select_pool_ringtone", "")));
           }
         }
         else if (p.getBoolean("enable_chat_ringtone", true))
         {
-          builder.a(Uri.parse(p.getString("select_chat_ringtone", "")));
+          builder.setSound(Uri.parse(p.getString("select_chat_ringtone", "")));
         }
       }
       else
       {
-        builder.a((Uri) null);
+        builder.setSound(null);
       }
-      builder.a();
+      builder.setAutoCancel(true);
 
       int messageCount = 0;
       int conversationCount = 1;
@@ -615,7 +615,7 @@ public class CatfishService extends Service
             p.getString("poolNotificationLastTopic", null));
       }
 
-      builder.b(messageCount);
+      builder.setNumber(messageCount);
 
       if (messageCount <= 1)
       {
@@ -647,13 +647,13 @@ public class CatfishService extends Service
 
       if (largeIcon != null && conversationCount <= 1)
       {
-        builder.a(largeIcon);
+        builder.setLargeIcon(largeIcon);
       }
-      builder.a(title);
-      builder.b(contentText);
-      builder.c(ticker);
-      builder.a(pendingIntent);
-      ((NotificationManager) getSystemService("notification")).notify(notifyId, builder.c());
+      builder.setContentTitle(title);
+      builder.setContentText(contentText);
+      builder.setTicker(ticker);
+      builder.setContentIntent(pendingIntent);
+      ((NotificationManager) getSystemService("notification")).notify(notifyId, builder.build());
     }
   }
 
