@@ -1,31 +1,46 @@
 // Stand-in for the support-v4 ViewPager (android.support.v4.view.ViewPager): a minimal working pager. It shows the
-// adapter's current page full size (the page fragment goes into this view, so it needs an id), a(int) /
-// setCurrentItem switches pages and tells the page change listener; the current page is kept in the view state.
+// adapter's current page full size (the page fragment goes into this view, so it needs an id), setCurrentItem
+// switches pages and tells the page change listener; the current page is kept in the view state.
 // There is no swiping.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 
-    /** ViewPager.OnPageChangeListener; the obfuscated name by is the same interface. */
     public interface OnPageChangeListener {
-        /** onPageSelected(int) */
-        void a(int position);
+        void onPageSelected(int position);
 
-        /** onPageScrolled(int, float) */
-        void a(int position, float positionOffset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** onPageScrollStateChanged(int) */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private x adapter;
+    /** Every callback does nothing. */
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
+
+        public SimpleOnPageChangeListener() {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    private FragmentPagerAdapter adapter;
     private int current;
     private OnPageChangeListener listener;
     private final Runnable dataChanged = new Runnable() {
@@ -44,12 +59,7 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    /** setAdapter(x) */
-    public void a(x newAdapter) {
-        setAdapter(newAdapter);
-    }
-
-    public void setAdapter(x newAdapter) {
+    public void setAdapter(FragmentPagerAdapter newAdapter) {
         if (adapter != null) {
             adapter.setObserver(null);
             adapter.removePages();
@@ -62,30 +72,20 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    /** setCurrentItem(int) */
-    public void a(int item) {
-        setCurrentItem(item);
-    }
-
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.c() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.c() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == current) {
             return;
         }
         current = item;
         populate();
         if (listener != null) {
-            listener.a(item);
-            listener.a(item, 0f);
+            listener.onPageSelected(item);
+            listener.onPageScrolled(item, 0f, 0);
         }
-    }
-
-    /** setOnPageChangeListener(by) */
-    public void a(by l) {
-        setOnPageChangeListener(l);
     }
 
     public void setOnPageChangeListener(OnPageChangeListener l) {
@@ -117,8 +117,8 @@ public class ViewPager extends FrameLayout {
     }
 
     private void populate() {
-        if (adapter != null && adapter.c() > 0 && getId() != NO_ID && isAttachedToWindow()) {
-            adapter.showPage(this, Math.min(current, adapter.c() - 1));
+        if (adapter != null && adapter.getCount() > 0 && getId() != NO_ID && isAttachedToWindow()) {
+            adapter.showPage(this, Math.min(current, adapter.getCount() - 1));
         }
     }
 }

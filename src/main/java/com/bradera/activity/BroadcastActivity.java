@@ -38,10 +38,10 @@ public class BroadcastActivity extends FragmentActivity implements ViewFactory, 
 		emoticonBar = cftopbarEmoticon;
 		ViewPager pager = emoticonBar.getPager();
 		StickerPagerAdapter stickerAdapter = new StickerPagerAdapter(d());
-		pager.a(stickerAdapter);
+		pager.setAdapter(stickerAdapter);
 		BroadcastPageChangeListener listener = new BroadcastPageChangeListener(
 				this);
-		pager.a(listener);
+		pager.setOnPageChangeListener(listener);
 	}
 	
 	@Override

@@ -1,11 +1,11 @@
 package com.bradera.activity;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the BroadcastActivity emoticon bar's selected tab matching the pager position.
  */
-final class BroadcastPageChangeListener extends cc {
+final class BroadcastPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final BroadcastActivity activity;
 	
 	BroadcastPageChangeListener(BroadcastActivity activity) {
@@ -13,7 +13,7 @@ final class BroadcastPageChangeListener extends cc {
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		activity.emoticonBar.selectTab(position);
 	}
 }

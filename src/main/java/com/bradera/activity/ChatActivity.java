@@ -54,12 +54,12 @@ public class ChatActivity extends FragmentActivity implements TextCallback,
 		emoticonBar = bar;
 		ViewPager pager = emoticonBar.getPager();
 		StickerPagerAdapter stickerAdapter = new StickerPagerAdapter(d());
-		pager.a(stickerAdapter);
+		pager.setAdapter(stickerAdapter);
 		emoticonBar.setEmoticonAdapter(stickerAdapter);
 		emoticonBar.setFragmentManager(d());
 		emoticonBar.setInputField(messageInput);
 		ChatPageChangeListener listener = new ChatPageChangeListener(this);
-		pager.a(listener);
+		pager.setOnPageChangeListener(listener);
 	}
 
 	/**

@@ -1,11 +1,11 @@
 package com.bradera.activity;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the ChatActivity emoticon bar's selected tab matching the pager position.
  */
-final class ChatPageChangeListener extends cc {
+final class ChatPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final ChatActivity activity;
 	
 	ChatPageChangeListener(ChatActivity activity) {
@@ -13,7 +13,7 @@ final class ChatPageChangeListener extends cc {
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		activity.emoticonBar.selectTab(position);
 	}
 }

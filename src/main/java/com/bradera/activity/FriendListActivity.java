@@ -222,7 +222,7 @@ public class FriendListActivity extends FragmentActivity implements
 			EditText inputField) {
 		// The chat in the details pane gets its sticker pager as in ChatActivity.
 		StickerPagerAdapter stickerAdapter = new StickerPagerAdapter(d());
-		emoticonBar.getPager().a(stickerAdapter);
+		emoticonBar.getPager().setAdapter(stickerAdapter);
 		emoticonBar.setEmoticonAdapter(stickerAdapter);
 		emoticonBar.setFragmentManager(d());
 		emoticonBar.setInputField(inputField);

@@ -88,10 +88,10 @@ public class NicMessageActivity extends FragmentActivity implements TextCallback
 		this.inputField = inputField;
 		this.emoticonBar = emoticonBar;
 		ViewPager pager = emoticonBar.getPager();
-		pager.a(new StickerPagerAdapter(this.d()));
+		pager.setAdapter(new StickerPagerAdapter(this.d()));
 		// The listener receives this activity, so page changes in the bar can refer back to the
 		// screen and its input field.
-		pager.a(new NicMessagePageChangeListener(this));
+		pager.setOnPageChangeListener(new NicMessagePageChangeListener(this));
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class NicMessageChildActivity extends FragmentActivity implements
 		// The sticker adapter is built on this activity's fragment manager, so its pages belong to
 		// this activity.
 		StickerPagerAdapter adapter = new StickerPagerAdapter(d());
-		pager.a(adapter);
-		pager.a(new NicMessageChildPageChangeListener(this));
+		pager.setAdapter(adapter);
+		pager.setOnPageChangeListener(new NicMessageChildPageChangeListener(this));
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package com.bradera.activity;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the NicMessageChildActivity topbar's selected tab matching the pager position.
  */
-final class NicMessageChildPageChangeListener extends cc {
+final class NicMessageChildPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final NicMessageChildActivity activity;
 	
 	NicMessageChildPageChangeListener(NicMessageChildActivity activity) {
@@ -13,7 +13,7 @@ final class NicMessageChildPageChangeListener extends cc {
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		activity.tpb.selectTab(position);
 	}
 }

@@ -1,11 +1,11 @@
 package com.bradera.activity;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the NicMessageActivity emoticon bar's selected tab matching the pager position.
  */
-final class NicMessagePageChangeListener extends cc {
+final class NicMessagePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final NicMessageActivity activity;
 	
 	NicMessagePageChangeListener(NicMessageActivity activity) {
@@ -13,7 +13,7 @@ final class NicMessagePageChangeListener extends cc {
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		activity.emoticonBar.selectTab(position);
 	}
 }

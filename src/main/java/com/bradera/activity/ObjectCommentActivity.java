@@ -23,8 +23,8 @@ public class ObjectCommentActivity extends FragmentActivity implements
 	public void onEmoticonBarAttached(final CFTopbarEmoticon topbar) {
 		ViewPager pager = topbar.getPager();
 		StickerPagerAdapter pagerAdapter = new StickerPagerAdapter(d());
-		pager.a(pagerAdapter);
-		pager.a(new ObjectCommentPageChangeListener(this,topbar));
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(new ObjectCommentPageChangeListener(this,topbar));
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package com.bradera.activity;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 import com.bradera.customview.CFTopbarEmoticon;
 
-final class ObjectCommentPageChangeListener extends cc {
+final class ObjectCommentPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final ObjectCommentActivity activity;
 	/**
 	 * The bar is passed in rather than read from the activity, so the listener keeps the one it
@@ -18,7 +18,7 @@ final class ObjectCommentPageChangeListener extends cc {
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Only the stored bar is updated; the activity reference is not used here.
 		emoticon.selectTab(position);
 	}

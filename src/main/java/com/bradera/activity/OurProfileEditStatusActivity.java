@@ -28,8 +28,8 @@ public class OurProfileEditStatusActivity extends FragmentActivity implements
 		tpb = topbar;
 		ViewPager pager = tpb.getPager();
 		StickerPagerAdapter adapter = new StickerPagerAdapter(d());
-		pager.a(adapter);
-		pager.a(new OurProfileEditStatusPageChangeListener(this));
+		pager.setAdapter(adapter);
+		pager.setOnPageChangeListener(new OurProfileEditStatusPageChangeListener(this));
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package com.bradera.activity;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the OurProfileEditStatusActivity topbar's selected tab matching the pager position.
  */
-final class OurProfileEditStatusPageChangeListener extends cc {
+final class OurProfileEditStatusPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final OurProfileEditStatusActivity activity;
 	
 	OurProfileEditStatusPageChangeListener(OurProfileEditStatusActivity activity) {
@@ -13,7 +13,7 @@ final class OurProfileEditStatusPageChangeListener extends cc {
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		activity.tpb.selectTab(position);
 	}
 }

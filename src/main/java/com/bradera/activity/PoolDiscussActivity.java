@@ -33,13 +33,13 @@ public class PoolDiscussActivity extends FragmentActivity implements
 		tpb = topbar;
 		ViewPager pager = tpb.getPager();
 		StickerPagerAdapter adapter = new StickerPagerAdapter(d());
-		pager.a(adapter);
+		pager.setAdapter(adapter);
 		// Unlike the other hosts, the top bar also gets the adapter, the fragment manager and the
 		// input field.
 		tpb.setEmoticonAdapter(adapter);
 		tpb.setFragmentManager(d());
 		tpb.setInputField(inputField);
-		pager.a(new PoolDiscussPageChangeListener(this));
+		pager.setOnPageChangeListener(new PoolDiscussPageChangeListener(this));
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package com.bradera.activity;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the PoolDiscussActivity topbar's selected tab matching the pager position.
  */
-final class PoolDiscussPageChangeListener extends cc {
+final class PoolDiscussPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final PoolDiscussActivity activity;
 	
 	PoolDiscussPageChangeListener(PoolDiscussActivity activity) {
@@ -13,7 +13,7 @@ final class PoolDiscussPageChangeListener extends cc {
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		activity.tpb.selectTab(position);
 	}
 }

@@ -55,12 +55,12 @@ public class StatusCommentActivity extends FragmentActivity implements TextCallb
 		emoticonBar = bar;
 		ViewPager pager = emoticonBar.getPager();
 		StickerPagerAdapter mEmoticonAdapter = new StickerPagerAdapter(d());
-		pager.a(mEmoticonAdapter);
+		pager.setAdapter(mEmoticonAdapter);
 		emoticonBar.setEmoticonAdapter(mEmoticonAdapter);
 		emoticonBar.setFragmentManager(d());
 		emoticonBar.setInputField(input);
 		// Keeps the emoticon tabs in step with the pager page being shown.
-		pager.a(new StatusCommentPageChangeListener(this));
+		pager.setOnPageChangeListener(new StatusCommentPageChangeListener(this));
 	}
 	
 	public final void setCommentController(NavigationCallback controller) {

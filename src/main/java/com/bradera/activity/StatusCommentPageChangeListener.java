@@ -1,12 +1,12 @@
 package com.bradera.activity;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the StatusCommentActivity emoticon bar in step with the pager, so bindEmoticonBar must set
  * the bar first.
  */
-final class StatusCommentPageChangeListener extends cc {
+final class StatusCommentPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final StatusCommentActivity activity;
 	
 	StatusCommentPageChangeListener(StatusCommentActivity activity) {
@@ -14,7 +14,7 @@ final class StatusCommentPageChangeListener extends cc {
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		activity.emoticonBar.selectTab(position);
 	}
 }

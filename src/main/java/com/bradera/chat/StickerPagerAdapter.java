@@ -11,7 +11,7 @@ import com.bradera.sticker.Sticker;
 /**
  * Supplies the pager pages, either fixed emoticon pages or one page per sticker package.
  */
-public final class StickerPagerAdapter extends android.support.v4.app.x {
+public final class StickerPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private int pageCount = 1;
     private Sticker[] packages = null;
     /**
@@ -31,7 +31,7 @@ public final class StickerPagerAdapter extends android.support.v4.app.x {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Fragment fragment;
         if (this.stickerMode) {
             EmoticonFragment emoticonFragment = new EmoticonFragment();
@@ -71,7 +71,7 @@ public final class StickerPagerAdapter extends android.support.v4.app.x {
 
     // emoticon mode always shows a fixed number of pages
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.stickerMode ? 6 : this.pageCount;
     }
 
@@ -92,7 +92,7 @@ public final class StickerPagerAdapter extends android.support.v4.app.x {
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         // Titles are numbered from one, for example "OBJECT 1" for position zero.
         return "OBJECT " + (position + 1);
     }

@@ -14,7 +14,7 @@ final class StickerItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
         	            public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        	    	    	    topbar.pager.a(position);
+        	    	    	    topbar.pager.setCurrentItem(position);
         	    	    	    topbar.stickerAdapter.setSelected(position);
             	    	    	    topbar.stickerAdapter.notifyDataSetChanged();
         	    	    	}

@@ -23,7 +23,7 @@ final class StickerTabClickListener implements View.OnClickListener {
 	    // A fresh adapter without sticker groups replaces the pager's adapter each switch.
 	    topbar.emoticonAdapter = new StickerPagerAdapter(this.topbar.fragmentManager);
 	    topbar.emoticonAdapter.setStickerMode(true);
-	    topbar.pager.a(topbar.emoticonAdapter);
+	    topbar.pager.setAdapter(topbar.emoticonAdapter);
 	    topbar.emoticonAdapter.notifyDataSetChanged();
 	    topbar.emoticonTabButton.setTextColor(Color.parseColor("#ffffffff"));
 	    topbar.stickerTabButton.setTextColor(Color.parseColor("#ff666666"));
@@ -50,7 +50,7 @@ final class StickerTabClickListener implements View.OnClickListener {
 	    topbar.stickerTabLayout.setVisibility(View.GONE);
 	    topbar.emoticonTabLayout.setVisibility(View.VISIBLE);
 	    // Resets to the first page and marks tab 1 active.
-	    topbar.pager.a(0);
+	    topbar.pager.setCurrentItem(0);
 	    topbar.resetTabIndicators();
 	    this.topbar.tab1Button.setBackgroundResource(R.drawable.ic_tabactive);
 	    this.topbar.tab1Button.setImageResource(R.drawable.tab1active);

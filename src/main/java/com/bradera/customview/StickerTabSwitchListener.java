@@ -22,7 +22,7 @@ final class StickerTabSwitchListener implements View.OnClickListener {
 	    this.topbar.enabled = !this.topbar.enabled;
 	    this.topbar.emoticonAdapter = new StickerPagerAdapter(this.topbar.fragmentManager, this.topbar.stickerGroups);
 	    this.topbar.emoticonAdapter.setStickerMode(false);
-	    this.topbar.pager.a(this.topbar.emoticonAdapter);
+	    this.topbar.pager.setAdapter(this.topbar.emoticonAdapter);
 	    this.topbar.emoticonAdapter.notifyDataSetChanged();
 	    this.topbar.stickerTabButton.setTextColor(Color.parseColor("#ffffffff"));
 	    this.topbar.emoticonTabButton.setTextColor(Color.parseColor("#ff666666"));

@@ -16,7 +16,7 @@ final	class Tab1ClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-		this.topbar.pager.a(0);
+		this.topbar.pager.setCurrentItem(0);
 		// Clearing first ensures only one tab is highlighted.
 		topbar.resetTabIndicators();
 		this.topbar.tab1Button.setBackgroundResource(R.drawable.ic_tabactive);

@@ -15,7 +15,7 @@ final class Tab2ClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-		this.topbar.pager.a(1);
+		this.topbar.pager.setCurrentItem(1);
 		topbar.resetTabIndicators();
 		topbar.tab2Button.setBackgroundResource(R.drawable.ic_tabactive);
 		topbar.tab2Button.setImageResource(R.drawable.tab2active);

@@ -17,7 +17,7 @@ final class Tab3ClickListener implements View.OnClickListener {
 	    }
 
 	        public final void onClick(View view) {
-			topbar.pager.a(2);
+			topbar.pager.setCurrentItem(2);
 			topbar.resetTabIndicators();
 			topbar.tab3Button.setBackgroundResource(R.drawable.ic_tabactive);
 			topbar.tab3Button.setImageResource(R.drawable.tab3active);

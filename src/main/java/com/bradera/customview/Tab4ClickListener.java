@@ -15,7 +15,7 @@ final class Tab4ClickListener implements View.OnClickListener {
 	    }
 
 	        public final void onClick(View view) {
-			topbar.pager.a(3);
+			topbar.pager.setCurrentItem(3);
 			topbar.resetTabIndicators();
 			this.topbar.tab4Button.setBackgroundResource(R.drawable.ic_tabactive);
 			this.topbar.tab4Button.setImageResource(R.drawable.tab4active);

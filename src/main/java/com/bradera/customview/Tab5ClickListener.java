@@ -15,7 +15,7 @@ final class Tab5ClickListener implements View.OnClickListener {
 	    }
 
 	        public final void onClick(View view) {
-			topbar.pager.a(4);
+			topbar.pager.setCurrentItem(4);
 			topbar.resetTabIndicators();
 			topbar.tab5Button.setBackgroundResource(R.drawable.ic_tabactive);
 			this.topbar.tab5Button.setImageResource(R.drawable.tab5active);

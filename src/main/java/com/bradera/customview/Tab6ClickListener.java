@@ -15,7 +15,7 @@ final class Tab6ClickListener implements View.OnClickListener {
 	    }
 
 	        public final void onClick(View view) {
-			topbar.pager.a(5);
+			topbar.pager.setCurrentItem(5);
 			topbar.resetTabIndicators();
 			topbar.tab6Button.setBackgroundResource(R.drawable.ic_tabactive);
 			topbar.tab6Button.setImageResource(R.drawable.tab6active);

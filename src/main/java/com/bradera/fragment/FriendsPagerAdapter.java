@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 /**
  * Supplies the friends pages; state save and restore are no-ops, so pages are recreated.
  */
-public final class FriendsPagerAdapter extends android.support.v4.app.x {
+public final class FriendsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	public FriendsPagerAdapter(FriendsFragment friendsfragment,
 			android.support.v4.app.p fragmentmanager) {
 		super(fragmentmanager);
@@ -15,29 +15,29 @@ public final class FriendsPagerAdapter extends android.support.v4.app.x {
 	}    
 
 	@Override
-	public final Fragment a(int index) {
+	public final Fragment getItem(int index) {
 		return FriendsFragment.getFriendsItemFragment(fragment, index);
 	}
 
 	@Override
-	public final void a(Parcelable parcelable, ClassLoader classloader) {
+	public final void restoreState(Parcelable parcelable, ClassLoader classloader) {
 		
 	}
 
 	@Override
-	public final Parcelable b() {
+	public final Parcelable saveState() {
 		return null;
 	}
 	
 
 	@Override
-	public final CharSequence b(int i) {
+	public final CharSequence getPageTitle(int i) {
 		// Placeholder labels: index 0 becomes "OBJECT 1".
 		return (new StringBuilder("OBJECT ")).append(i + 1).toString();
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		
     	// When the "getcontact" extra is true, only the first page is shown; otherwise all three
     	// are.

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 /**
  * Only page selection is forwarded to the fragment; scroll and state callbacks are ignored.
  */
-final class PageChangeListener implements android.support.v4.view.by {
+final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	
 	 PageChangeListener(FriendsFragment friendsfragment) {
 		super();
@@ -11,17 +11,17 @@ final class PageChangeListener implements android.support.v4.view.by {
 	}
 	
 	@Override
-	public final void a(int i) {
+	public final void onPageSelected(int i) {
 		FriendsFragment.animateTabIndicator(fragment, i);
 	}
 
 	@Override
-	public final void a(int i, float f) {
+	public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
 		;
 	}
 
 	@Override
-	public final void b(int i) {
+	public final void onPageScrollStateChanged(int i) {
 		;
 	}
 	final FriendsFragment fragment;

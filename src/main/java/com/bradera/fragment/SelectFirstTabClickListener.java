@@ -12,7 +12,7 @@ final class SelectFirstTabClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		fragment.viewPager.a(0);
+		fragment.viewPager.setCurrentItem(0);
 	}
 	final FriendsFragment fragment;
 }

@@ -12,7 +12,7 @@ final class SelectSecondTabClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		fragment.viewPager.a(1);
+		fragment.viewPager.setCurrentItem(1);
 	}
 	final FriendsFragment fragment;
 }

@@ -12,7 +12,7 @@ final class SelectThirdTabClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		fragment.viewPager.a(2);
+		fragment.viewPager.setCurrentItem(2);
 	}
 	final FriendsFragment fragment;
 }

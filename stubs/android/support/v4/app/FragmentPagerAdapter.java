@@ -1,6 +1,6 @@
-// Stand-in for the support-v4 fragment pager adapter under its obfuscated name (android.support.v4.app.x, a
-// FragmentPagerAdapter). It puts the ViewPager's current page fragment into the pager (by the pager's id) and
-// detaches the page it leaves; when the data changes or another adapter takes the pager, its pages are removed.
+// Stand-in for the support-v4 FragmentPagerAdapter (android.support.v4.app.FragmentPagerAdapter). It puts the
+// ViewPager's current page fragment into the pager (by the pager's id) and detaches the page it leaves; when the
+// data changes or another adapter takes the pager, its pages are removed.
 package android.support.v4.app;
 
 import android.os.Parcelable;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public abstract class x {
+public abstract class FragmentPagerAdapter {
 
     /** Pages whose removal is committed but may not have run yet, so a tag lookup must not take them. */
     private static final Map<android.app.Fragment, Boolean> REMOVED = new WeakHashMap<>();
@@ -20,28 +20,23 @@ public abstract class x {
     private Fragment shown;
     private Runnable observer;
 
-    public x(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
-    /** getItem(int) */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
-    /** getCount() */
-    public abstract int c();
+    public abstract int getCount();
 
-    /** getPageTitle(int) */
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
-    /** saveState() */
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 
-    /** restoreState(Parcelable, ClassLoader) */
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     public void notifyDataSetChanged() {
@@ -77,7 +72,7 @@ public abstract class x {
             }
             tx.attach(f.host());
         } else {
-            f = a(position);
+            f = getItem(position);
             tx.add(container.getId(), f.host(), tag);
         }
         pages.put(position, f);
