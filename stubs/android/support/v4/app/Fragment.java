@@ -1,7 +1,6 @@
-// Stand-in for the support-v4 Fragment (android.support.v4.app.Fragment) of the obfuscated support library the app
-// was built against. It wraps a framework android.app.Fragment (HostFragment), which does the real fragment work;
-// this class keeps the support API under the names the app calls, plain (getActivity...) and obfuscated (l(), k()...).
-// Framework callbacks go host -> plain name -> obfuscated name; the obfuscated defaults do nothing.
+// Stand-in for the support-v4 Fragment (android.support.v4.app.Fragment). It wraps a framework android.app.Fragment
+// (HostFragment), which does the real fragment work; the framework callbacks reach this class's callbacks through
+// the host, and their defaults here do nothing.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -40,8 +39,6 @@ public class Fragment {
         return f instanceof HostFragment ? ((HostFragment) f).stub : null;
     }
 
-    // ---- plain names (support API) ----
-
     public FragmentActivity getActivity() {
         Activity a = host == null ? null : host.getActivity();
         return a instanceof FragmentActivity ? (FragmentActivity) a : null;
@@ -68,9 +65,21 @@ public class Fragment {
         return host == null ? null : host.getView();
     }
 
-    public p getFragmentManager() {
+    public FragmentManager getFragmentManager() {
         FragmentActivity a = getActivity();
-        return a == null ? null : a.d();
+        return a == null ? null : a.getSupportFragmentManager();
+    }
+
+    public boolean isResumed() {
+        return host != null && host.isResumed();
+    }
+
+    public boolean isAdded() {
+        return host != null && host.isAdded();
+    }
+
+    public void setRetainInstance(boolean retain) {
+        host().setRetainInstance(retain);
     }
 
     public void startActivity(Intent intent) {
@@ -82,180 +91,46 @@ public class Fragment {
     }
 
     public void onAttach(Activity activity) {
-        a(activity);
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        a(savedInstanceState);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
-    }
-
-    public void onActivityCreated(Bundle savedInstanceState) {
-        c(savedInstanceState);
-    }
-
-    public void onStart() {
-        f();
-    }
-
-    public void onResume() {
-        y();
-    }
-
-    public void onPause() {
-        z();
-    }
-
-    public void onStop() {
-        g();
-    }
-
-    public void onDestroyView() {
-        h();
-    }
-
-    public void onDestroy() {
-        A();
-    }
-
-    public void onDetach() {
-        e();
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-        d(outState);
-    }
-
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a(requestCode, resultCode, data);
-    }
-
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return a(item);
-    }
-
-    // ---- obfuscated names: calls ----
-
-    /** getActivity() */
-    public FragmentActivity l() {
-        return getActivity();
-    }
-
-    /** getArguments() */
-    public Bundle k() {
-        return getArguments();
-    }
-
-    /** setArguments(Bundle) */
-    public void e(Bundle args) {
-        setArguments(args);
-    }
-
-    /** getString(int) */
-    public String a(int resId) {
-        return getString(resId);
-    }
-
-    /** getResources() */
-    public Resources m() {
-        return getResources();
-    }
-
-    /** getView() */
-    public View x() {
-        return getView();
-    }
-
-    /** getFragmentManager() */
-    public p n() {
-        return getFragmentManager();
-    }
-
-    /** isResumed() */
-    public boolean q() {
-        return host != null && host.isResumed();
-    }
-
-    /** isAdded() */
-    public boolean o() {
-        return host != null && host.isAdded();
-    }
-
-    /** setRetainInstance(true) */
-    public void t() {
-        host().setRetainInstance(true);
-    }
-
-    /** startActivity(Intent) */
-    public void a(Intent intent) {
-        startActivity(intent);
-    }
-
-    /** startActivityForResult(Intent, int) */
-    public void a(Intent intent, int requestCode) {
-        startActivityForResult(intent, requestCode);
-    }
-
-    // ---- obfuscated names: callbacks (no-op defaults) ----
-
-    /** onAttach(Activity) */
-    public void a(Activity activity) {
-    }
-
-    /** onCreate(Bundle) */
-    public void a(Bundle savedInstanceState) {
-    }
-
-    /** onCreateView(...) */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** onActivityCreated(Bundle) */
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
-    /** onSaveInstanceState(Bundle) */
-    public void d(Bundle outState) {
+    public void onStart() {
     }
 
-    /** onStart() */
-    public void f() {
+    public void onResume() {
     }
 
-    /** onResume() */
-    public void y() {
+    public void onPause() {
     }
 
-    /** onPause() */
-    public void z() {
+    public void onStop() {
     }
 
-    /** onStop() */
-    public void g() {
+    public void onDestroyView() {
     }
 
-    /** onDestroyView() */
-    public void h() {
+    public void onDestroy() {
     }
 
-    /** onDestroy() */
-    public void A() {
+    public void onDetach() {
     }
 
-    /** onDetach() */
-    public void e() {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    /** onActivityResult(int, int, Intent) */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** onOptionsItemSelected(MenuItem) */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 }

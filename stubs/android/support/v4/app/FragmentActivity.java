@@ -1,5 +1,5 @@
 // Stand-in for the support-v4 FragmentActivity (android.support.v4.app.FragmentActivity): a framework Activity whose
-// support FragmentManager (d() / getSupportFragmentManager()) hands on to the framework FragmentManager.
+// support FragmentManager (getSupportFragmentManager()) hands on to the framework FragmentManager.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -10,21 +10,16 @@ import android.widget.FrameLayout;
 
 public class FragmentActivity extends Activity {
 
-    private p supportFragmentManager;
+    private FragmentManager supportFragmentManager;
 
     public FragmentActivity() {
     }
 
-    /** getSupportFragmentManager() */
-    public p d() {
+    public FragmentManager getSupportFragmentManager() {
         if (supportFragmentManager == null) {
-            supportFragmentManager = new p(getFragmentManager());
+            supportFragmentManager = new FragmentManager(getFragmentManager());
         }
         return supportFragmentManager;
-    }
-
-    public p getSupportFragmentManager() {
-        return d();
     }
 
     /**
@@ -56,7 +51,7 @@ public class FragmentActivity extends Activity {
         if (getFragmentManager().findFragmentById(id) == null) {
             try {
                 Fragment f = (Fragment) type.getConstructor().newInstance();
-                d().a().a(id, f, attrs.getAttributeValue(ns, "tag")).c();
+                getSupportFragmentManager().beginTransaction().add(id, f, attrs.getAttributeValue(ns, "tag")).commit();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Unable to create fragment " + cls, e);
             }

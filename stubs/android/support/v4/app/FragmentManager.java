@@ -1,9 +1,8 @@
-// Stand-in for the support-v4 FragmentManager under its plain name (android.support.v4.app.FragmentManager); it hands
-// on to the framework android.app.FragmentManager and maps framework fragments back to their stand-ins.
-// The obfuscated name p is its only implementation.
+// Stand-in for the support-v4 FragmentManager (android.support.v4.app.FragmentManager); it hands on to the
+// framework android.app.FragmentManager and maps framework fragments back to their stand-ins.
 package android.support.v4.app;
 
-public abstract class FragmentManager {
+public class FragmentManager {
 
     private final android.app.FragmentManager manager;
 
@@ -16,25 +15,14 @@ public abstract class FragmentManager {
     }
 
     public FragmentTransaction beginTransaction() {
-        return a();
+        return new FragmentTransaction(manager.beginTransaction());
     }
 
     public Fragment findFragmentByTag(String tag) {
-        return a(tag);
-    }
-
-    /** beginTransaction() */
-    public aa a() {
-        return new aa(manager.beginTransaction());
-    }
-
-    /** findFragmentByTag(String) */
-    public Fragment a(String tag) {
         return Fragment.of(manager.findFragmentByTag(tag));
     }
 
-    /** findFragmentById(int) */
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         return Fragment.of(manager.findFragmentById(id));
     }
 }

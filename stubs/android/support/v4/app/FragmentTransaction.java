@@ -1,9 +1,10 @@
-// Stand-in for the support-v4 FragmentTransaction under its plain name (android.support.v4.app.FragmentTransaction);
-// it hands on to the framework android.app.FragmentTransaction, adding each stand-in fragment's framework host.
-// The obfuscated name aa is its only implementation; every builder step returns it.
+// Stand-in for the support-v4 FragmentTransaction (android.support.v4.app.FragmentTransaction); it hands on to the
+// framework android.app.FragmentTransaction, adding each stand-in fragment's framework host.
 package android.support.v4.app;
 
-public abstract class FragmentTransaction {
+public class FragmentTransaction {
+
+    public static final int TRANSIT_FRAGMENT_OPEN = android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
 
     private final android.app.FragmentTransaction transaction;
 
@@ -15,63 +16,47 @@ public abstract class FragmentTransaction {
         return transaction;
     }
 
-    private aa self() {
-        return (aa) this;
-    }
-
-    public aa add(Fragment fragment, String tag) {
-        return a(fragment, tag);
-    }
-
-    /** add(int, Fragment, String) */
-    public aa a(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         transaction.add(containerViewId, fragment.host(), tag);
-        return self();
+        return this;
     }
 
-    /** add(Fragment, String): a fragment without a view */
-    public aa a(Fragment fragment, String tag) {
+    /** A fragment without a view. */
+    public FragmentTransaction add(Fragment fragment, String tag) {
         transaction.add(fragment.host(), tag);
-        return self();
+        return this;
     }
 
-    /** remove(Fragment) */
-    public aa a(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         transaction.remove(fragment.host());
-        return self();
+        return this;
     }
 
-    /** replace(int, Fragment) */
-    public aa b(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment.host());
-        return self();
+        return this;
     }
 
-    /** replace(int, Fragment, String) */
-    public aa b(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         transaction.replace(containerViewId, fragment.host(), tag);
-        return self();
+        return this;
     }
 
-    /** setTransition(TRANSIT_FRAGMENT_OPEN) */
-    public aa a() {
-        transaction.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        return self();
+    public FragmentTransaction setTransition(int transit) {
+        transaction.setTransition(transit);
+        return this;
     }
 
-    /** addToBackStack(null) */
-    public aa b() {
-        transaction.addToBackStack(null);
-        return self();
+    public FragmentTransaction addToBackStack(String name) {
+        transaction.addToBackStack(name);
+        return this;
     }
 
-    /** commit() */
-    public int c() {
+    public int commit() {
         return transaction.commit();
     }
 
-    /** commitAllowingStateLoss() */
-    public int d() {
+    public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }
 }

@@ -1,6 +1,6 @@
 // Part of the support-v4 stand-in (not a support-v4 class): the framework fragment that stands for one support
 // Fragment stand-in inside the framework FragmentManager. It is a framework DialogFragment so that the support
-// DialogFragment (h) can show itself as a dialog; for plain fragments the dialog is switched off. The stand-in's
+// DialogFragment can show itself as a dialog; for plain fragments the dialog is switched off. The stand-in's
 // class name is kept in the arguments, so the framework can re-create the pair after the process is gone.
 package android.support.v4.app;
 
@@ -61,7 +61,7 @@ public class HostFragment extends android.app.DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!(stub instanceof h)) {
+        if (!(stub instanceof DialogFragment)) {
             setShowsDialog(false);
         }
         stub.onCreate(savedInstanceState);
@@ -139,8 +139,8 @@ public class HostFragment extends android.app.DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (stub instanceof h) {
-            ((h) stub).onDismiss(dialog);
+        if (stub instanceof DialogFragment) {
+            ((DialogFragment) stub).onDismiss(dialog);
         }
         super.onDismiss(dialog);
     }

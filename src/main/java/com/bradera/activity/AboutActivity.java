@@ -20,11 +20,11 @@ public class AboutActivity extends FragmentActivity implements Refreshable
 		// Replaces whatever sits in fr_about with the change log, so refresh never stacks a second
 		// fragment there.
 		ChangeLogFragment changeLogFragment = new ChangeLogFragment();
-		FragmentTransaction tx = d().a();
-		tx.b(R.id.fr_about, changeLogFragment);
-		tx.b();
-		tx.a();		
-		tx.c();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+		tx.replace(R.id.fr_about, changeLogFragment);
+		tx.addToBackStack(null);
+		tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+		tx.commit();
 	}
 
 	@Override
@@ -38,10 +38,10 @@ public class AboutActivity extends FragmentActivity implements Refreshable
 		{
 			AboutFragment aboutFragment = AboutFragment.newInstance(getIntent().getExtras());
 			
-			FragmentTransaction tx = d().a();
-			tx.b(R.id.fr_about, aboutFragment);
-			tx.a();		
-			tx.c();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+			tx.replace(R.id.fr_about, aboutFragment);
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 		}
 		
 		setContentView(R.layout.aboutview);

@@ -18,7 +18,7 @@ public class ActivateThemeActivity extends FragmentActivity implements ViewFacto
 	
 	@Override
 	public final PageLifecycle createView(String tag) {
-		ThemeFragment fragment = (ThemeFragment) d().a(tag);
+		ThemeFragment fragment = (ThemeFragment) getSupportFragmentManager().findFragmentByTag(tag);
 		String msga = "tag fragment:"+ tag;
 		return fragment;
 	}
@@ -34,11 +34,11 @@ public class ActivateThemeActivity extends FragmentActivity implements ViewFacto
 			// call is static.
 			themeFragment=  themeFragment.newInstance(getIntent().getExtras());
 			
-			FragmentTransaction tx = d().a();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 			// The "ActivateTheme" tag is the key createView looks up later.
-			tx.b(R.id.fr_activate_theme, themeFragment, "ActivateTheme");
-			tx.a();		
-			tx.c();
+			tx.replace(R.id.fr_activate_theme, themeFragment, "ActivateTheme");
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 		}
 		
 		setContentView(R.layout.activate_theme_activity);

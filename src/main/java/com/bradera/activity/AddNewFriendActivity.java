@@ -23,10 +23,10 @@ public class AddNewFriendActivity extends FragmentActivity
 		{
 			Fragment newFragment = AddNewFriendFragment.newInstance(getIntent().getExtras());
 			
-			FragmentTransaction tx = d().a();
-			tx.b(R.id.fr_add_new_friend, newFragment, "AddNewFriendFragment");
-			tx.a();		
-			tx.c();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+			tx.replace(R.id.fr_add_new_friend, newFragment, "AddNewFriendFragment");
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 		}
 		
 		setContentView(R.layout.add_new_friend_activity_layout);

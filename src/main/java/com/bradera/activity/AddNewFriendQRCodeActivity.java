@@ -25,7 +25,7 @@ public class AddNewFriendQRCodeActivity extends DecoderActivity
 		// The parsed result goes to the fragment found by the same tag used in onCreate; if that
 		// lookup fails this step throws.
 		DecodeResult decodeResult = DecodeResultParser.parse(this, result);
-		AddNewFriendQrFragment fragment = (AddNewFriendQrFragment)d().a("AddNewFriendFragment");
+		AddNewFriendQrFragment fragment = (AddNewFriendQrFragment)getSupportFragmentManager().findFragmentByTag("AddNewFriendFragment");
 		fragment.handleScanResult(decodeResult);
 	}
 	
@@ -38,11 +38,11 @@ public class AddNewFriendQRCodeActivity extends DecoderActivity
 		{
 			Fragment newFragment = AddNewFriendQrFragment.newInstance(getIntent().getExtras());
 			
-			FragmentTransaction tx = d().a();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 			// The tag "AddNewFriendFragment" must match the lookup in handleDecodeResult.
-			tx.b(R.id.fr_add_new_friend_qr_code, newFragment, "AddNewFriendFragment");
-			tx.a();		
-			tx.c();
+			tx.replace(R.id.fr_add_new_friend_qr_code, newFragment, "AddNewFriendFragment");
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 		}
 		
 		setContentView(R.layout.add_new_friend_qr_code_activity);

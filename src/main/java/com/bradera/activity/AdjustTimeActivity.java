@@ -23,10 +23,10 @@ public class AdjustTimeActivity extends FragmentActivity
 		if (savedInstanceState == null) 
 		{
 			adjustTimeFragment =  AdjustTimeFragment.newInstance(getIntent().getExtras());			
-			FragmentTransaction tx = d().a();
-			tx.b(R.id.fr_adjust_time, adjustTimeFragment, "AdjustTimeFragment");
-			tx.a();		
-			tx.c();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+			tx.replace(R.id.fr_adjust_time, adjustTimeFragment, "AdjustTimeFragment");
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 		}
 		
 		setContentView(R.layout.adjust_time_activity);

@@ -26,10 +26,10 @@ public class BlackListActivity extends FragmentActivity
 			// forwarded.
 			blackListFragment = BlackListFragment.newInstance(getIntent().getExtras());
 			
-			FragmentTransaction tx = d().a();
-			tx.b(R.id.fr_blacklist, blackListFragment);
-			tx.a();		
-			tx.c();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+			tx.replace(R.id.fr_blacklist, blackListFragment);
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 		}
 		
 		setContentView(R.layout.blacklistview);

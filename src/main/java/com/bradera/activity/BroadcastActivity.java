@@ -37,7 +37,7 @@ public class BroadcastActivity extends FragmentActivity implements ViewFactory, 
 		this.inputText = inputText;
 		emoticonBar = cftopbarEmoticon;
 		ViewPager pager = emoticonBar.getPager();
-		StickerPagerAdapter stickerAdapter = new StickerPagerAdapter(d());
+		StickerPagerAdapter stickerAdapter = new StickerPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(stickerAdapter);
 		BroadcastPageChangeListener listener = new BroadcastPageChangeListener(
 				this);
@@ -48,7 +48,7 @@ public class BroadcastActivity extends FragmentActivity implements ViewFactory, 
 	public final PageLifecycle createView(String tag)
 	{
 		// The cast fails if the tag names anything other than a BroadcastFragment.
-		return (BroadcastFragment) d().a(tag);		
+		return (BroadcastFragment) getSupportFragmentManager().findFragmentByTag(tag);		
 	}
 	
 	/**
@@ -69,11 +69,11 @@ public class BroadcastActivity extends FragmentActivity implements ViewFactory, 
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Results are passed on by hand to the fragment held in fr_broadcast, if one is there.
-		Fragment fragment = d().a(R.id.fr_broadcast);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fr_broadcast);
 
 		if (fragment != null)
 		{
-			fragment.a(requestCode, resultCode, data);
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	
@@ -82,7 +82,7 @@ public class BroadcastActivity extends FragmentActivity implements ViewFactory, 
 	{
 		// Looked up again by tag because the field is not set after a restore; a missing fragment
 		// would throw here.
-		broadcastFragment = (BroadcastFragment)d().a("BroadcastFragment");
+		broadcastFragment = (BroadcastFragment)getSupportFragmentManager().findFragmentByTag("BroadcastFragment");
 		
 		// Back first closes an open emoticon panel, and only leaves the screen when none was open.
 		if (broadcastFragment.closeEmoticonIfOpen())
@@ -103,10 +103,10 @@ public class BroadcastActivity extends FragmentActivity implements ViewFactory, 
 		{	
 			broadcastFragment = BroadcastFragment.newInstance(getIntent().getExtras());
 			
-			FragmentTransaction tx = d().a();
-			tx.b(R.id.fr_broadcast, broadcastFragment, "BroadcastFragment");
-			tx.a();		
-			tx.c();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+			tx.replace(R.id.fr_broadcast, broadcastFragment, "BroadcastFragment");
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 			
 		}
 		

@@ -21,18 +21,18 @@ public class BroadcastRecepientActivity extends FragmentActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Results are passed on by hand to the fragment held in the container, if one is there.
-		Fragment fragment = d().a(R.id.fr_broadcast_recepient);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fr_broadcast_recepient);
 
 		if (fragment != null)
 		{
-			fragment.a(requestCode, resultCode, data);
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	
 	@Override
 	public void onBackPressed()
 	{
-		BroadcastRecepientFragment fragment = (BroadcastRecepientFragment)d().a(R.id.fr_broadcast_recepient);
+		BroadcastRecepientFragment fragment = (BroadcastRecepientFragment)getSupportFragmentManager().findFragmentById(R.id.fr_broadcast_recepient);
 		
 		// While searching, back only leaves search mode; otherwise it clears search and then
 		// leaves the screen.
@@ -55,11 +55,11 @@ public class BroadcastRecepientActivity extends FragmentActivity
 		if (savedInstanceState == null) 
 		{
 			BroadcastRecepientFragment broadcastFragment = BroadcastRecepientFragment.newInstance(getIntent().getExtras());
-			FragmentTransaction tx = d().a();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 			// Uses add rather than replace because the container is empty on a fresh start.
-			tx.a(R.id.fr_broadcast_recepient, broadcastFragment, "BroadcastRecepientFragment");
-			tx.a();		
-			tx.c();			
+			tx.add(R.id.fr_broadcast_recepient, broadcastFragment, "BroadcastRecepientFragment");
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();			
 		}
 		
 		setContentView(R.layout.broadcast_recepient_activity_layout);	

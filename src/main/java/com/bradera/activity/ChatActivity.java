@@ -53,10 +53,10 @@ public class ChatActivity extends FragmentActivity implements TextCallback,
 		messageInput = input;
 		emoticonBar = bar;
 		ViewPager pager = emoticonBar.getPager();
-		StickerPagerAdapter stickerAdapter = new StickerPagerAdapter(d());
+		StickerPagerAdapter stickerAdapter = new StickerPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(stickerAdapter);
 		emoticonBar.setEmoticonAdapter(stickerAdapter);
-		emoticonBar.setFragmentManager(d());
+		emoticonBar.setFragmentManager(getSupportFragmentManager());
 		emoticonBar.setInputField(messageInput);
 		ChatPageChangeListener listener = new ChatPageChangeListener(this);
 		pager.setOnPageChangeListener(listener);
@@ -75,7 +75,7 @@ public class ChatActivity extends FragmentActivity implements TextCallback,
 	public final PageLifecycle createView(String tag) {
 		// The string built here is never used.
 		String msga = "tag fragment:" + tag;
-		ChatFragment fragment = (ChatFragment) d().a(tag);
+		ChatFragment fragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag(tag);
 		return fragment;
 	}
 
@@ -113,7 +113,7 @@ public class ChatActivity extends FragmentActivity implements TextCallback,
 	public final void onText(String text) {
 		// The "ChatFragment" tag must match the one used in onCreate; a missing fragment would
 		// throw here.
-		ChatFragment f = (ChatFragment) d().a("ChatFragment");
+		ChatFragment f = (ChatFragment) getSupportFragmentManager().findFragmentByTag("ChatFragment");
 		f.onStickerSelected(text);
 	}
 
@@ -144,11 +144,11 @@ public class ChatActivity extends FragmentActivity implements TextCallback,
 		if (savedInstanceState == null) {
 			ChatFragment chatFragment = ChatFragment
 					.newInstance(getIntent().getExtras());
-			FragmentTransaction tx = d().a();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 			// Uses the fr_about container id, which chatview must also contain.
-			tx.b(R.id.fr_about, chatFragment, "ChatFragment");
-			tx.a();
-			tx.c();
+			tx.replace(R.id.fr_about, chatFragment, "ChatFragment");
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			tx.commit();
 		}
 
 		setContentView(R.layout.chatview);

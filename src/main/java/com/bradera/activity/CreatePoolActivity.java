@@ -20,11 +20,11 @@ public class CreatePoolActivity extends FragmentActivity
 		if (savedInstanceState == null) 
 		{	
 			CreatePoolFragment createPoolFragment = CreatePoolFragment.newInstance(getIntent().getExtras());			
-			FragmentTransaction tx = d().a();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 			// Uses add rather than replace because the container is empty on a fresh start.
-			tx.a(R.id.fr_create_pool, createPoolFragment, "CreatePoolFragment");
-			tx.a();		
-			tx.c();
+			tx.add(R.id.fr_create_pool, createPoolFragment, "CreatePoolFragment");
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 		}		
 		
 		setContentView(R.layout.createpool_main_layout);

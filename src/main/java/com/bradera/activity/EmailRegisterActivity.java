@@ -21,27 +21,27 @@ public class EmailRegisterActivity extends FragmentActivity
 	public final void showLoginFragment()
 	{
 		Fragment emailLoginFragment = EmailLoginFragment.newInstance(getIntent().getExtras());
-		FragmentTransaction tx = d().a();
-		tx.b(R.id.fr_emailreg, emailLoginFragment);
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+		tx.replace(R.id.fr_emailreg, emailLoginFragment);
 		// Added to the back stack, so the system back stack also records the switch.
-		tx.b();
+		tx.addToBackStack(null);
 		
 		// Set before commit so onBackPressed already sees the login state.
 		this.state = 2;
 		
-		tx.c();
+		tx.commit();
 	}
 	
 	public final void showRegisterFragment()
 	{
 		Fragment emailRegisterFragment = EmailRegisterFragment.newInstance(getIntent().getExtras());
-		FragmentTransaction tx = d().a();
-		tx.b(R.id.fr_emailreg, emailRegisterFragment);
-		tx.b();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+		tx.replace(R.id.fr_emailreg, emailRegisterFragment);
+		tx.addToBackStack(null);
 		
 		this.state = 1;
 		
-		tx.c();	
+		tx.commit();	
 	}
 	
 	@Override
@@ -77,10 +77,10 @@ public class EmailRegisterActivity extends FragmentActivity
 			{
 				Fragment emailRegisterFragment = EmailRegisterFragment.newInstance(getIntent().getExtras());
 				
-				FragmentTransaction tx = d().a();
-				tx.b(R.id.fr_emailreg, emailRegisterFragment);
-				tx.a();		
-				tx.c();
+				FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+				tx.replace(R.id.fr_emailreg, emailRegisterFragment);
+				tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+				tx.commit();
 			}
 		}
 		

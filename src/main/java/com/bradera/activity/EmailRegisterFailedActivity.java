@@ -22,10 +22,10 @@ public class EmailRegisterFailedActivity extends FragmentActivity
 		{
 			Fragment emailRegisterFragment = EmailRegisterFailedFragment.newInstance(getIntent().getExtras());
 			
-			FragmentTransaction tx = d().a();
-			tx.b(R.id.fr_emailreg, emailRegisterFragment);
-			tx.a();		
-			tx.c();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+			tx.replace(R.id.fr_emailreg, emailRegisterFragment);
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 		}
 		
 		setContentView(R.layout.emailreg_failed_activity);

@@ -33,10 +33,10 @@ public class EwalletMainActivity extends FragmentActivity implements ViewFactory
 		if (savedInstanceState == null) 
 		{
 			currentFragment = EwalletMainFragment.newInstance(this.getIntent().getExtras());
-			FragmentTransaction tx = d().a();
-			tx.b(R.id.fr_ewallet_main, currentFragment);
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+			tx.replace(R.id.fr_ewallet_main, currentFragment);
 			// No back stack entry is added, unlike the other screens here.
-			tx.c();
+			tx.commit();
 		}
 		
 		setContentView(R.layout.main_ewallet_main_layout);	

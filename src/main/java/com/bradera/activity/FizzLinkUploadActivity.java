@@ -19,7 +19,7 @@ public class FizzLinkUploadActivity extends FragmentActivity implements ViewFact
 	@Override
 	public final PageLifecycle createView(String tag)
 	{
-		FizzLinkUploadFragment fragment = (FizzLinkUploadFragment) d().a(tag);
+		FizzLinkUploadFragment fragment = (FizzLinkUploadFragment) getSupportFragmentManager().findFragmentByTag(tag);
 		return fragment;
 	}
 	
@@ -32,11 +32,11 @@ public class FizzLinkUploadActivity extends FragmentActivity implements ViewFact
 		{
 			uploadFragment =  FizzLinkUploadFragment.newInstance(getIntent().getExtras());
 			
-			FragmentTransaction tx = d().a();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 			// The "FizzLinkUpload" tag is the key createView looks up later.
-			tx.b(R.id.fr_fizzlink_upload, uploadFragment, "FizzLinkUpload");
-			tx.a();		
-			tx.c();
+			tx.replace(R.id.fr_fizzlink_upload, uploadFragment, "FizzLinkUpload");
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 		}
 		
 		setContentView(R.layout.fizzlink_upload_activity_layout);

@@ -23,10 +23,10 @@ public class FizzlinkDownloadActivity extends FragmentActivity
 		{
 			downloadFragment =  FizzlinkDownloadFragment.newInstance(getIntent().getExtras());
 			
-			FragmentTransaction tx = d().a();
-			tx.b(R.id.fr_fizzlink_download, downloadFragment, "FizzlinkDownloadFragment");
-			tx.a();		
-			tx.c();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+			tx.replace(R.id.fr_fizzlink_download, downloadFragment, "FizzlinkDownloadFragment");
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();
 		}
 		
 		setContentView(R.layout.fizzlink_download_activity_layout);

@@ -18,7 +18,7 @@ public class ForceClosedActivity extends FragmentActivity
 	{	
 		super.onCreate(savedInstanceState);
 		
-		FragmentManager manager = d();
+		FragmentManager manager = getSupportFragmentManager();
 		
 		// The dialog is shown on every create, including after a restore.
 		if (manager != null)

@@ -22,10 +22,10 @@ public class ForceVersionUpdateActivity extends FragmentActivity
 		if (savedInstanceState == null)
 		{
 			Fragment updateFragment = ForceVersionUpdateFragment.newInstance(getIntent().getExtras());			
-			FragmentTransaction tx = d().a();
-			tx.b(R.id.fr_about, updateFragment);
-			tx.a();		
-			tx.c();					
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+			tx.replace(R.id.fr_about, updateFragment);
+			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);		
+			tx.commit();					
 		}
 		
 		setContentView(R.layout.aboutview);		

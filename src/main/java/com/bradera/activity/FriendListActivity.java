@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,10 +74,10 @@ public class FriendListActivity extends FragmentActivity implements
 		if (savedInstanceState == null) {
 			FriendListFragment friendlist = FriendListFragment
 					.newInstance(getIntent().getExtras());
-			aa ft = d().a();
-			ft.b(R.id.fr_friendlist, friendlist, "FriendListFragment");
-			ft.a();
-			ft.c();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(R.id.fr_friendlist, friendlist, "FriendListFragment");
+			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			ft.commit();
 		}
 		// The layout is inflated after the list page is requested, so the lookup of R.id.details
 		// below sees the real layout.
@@ -105,8 +105,8 @@ public class FriendListActivity extends FragmentActivity implements
 	@Override
 	public final PageLifecycle createView(String destination) {
 		String msg = "tag fragment:" + destination;
-		Fragment page = d()
-				.a(destination);
+		Fragment page = getSupportFragmentManager()
+				.findFragmentByTag(destination);
 		return (FriendListFragment) page;
 	}
 
@@ -156,11 +156,11 @@ public class FriendListActivity extends FragmentActivity implements
 	@Override
 	public final void showMessage(String msg) {
 		// remove the details fragment
-		aa ft = d().a();
-		Fragment frag = d().a(R.id.details);
-		ft.a(frag);
-		ft.a();
-		ft.c();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		Fragment frag = getSupportFragmentManager().findFragmentById(R.id.details);
+		ft.remove(frag);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		ft.commit();
 		// Cleared before the title call, so activityHost always receives null here.
 		currentFriendPin = null;
 		if (activityHost != null) {
@@ -221,10 +221,10 @@ public class FriendListActivity extends FragmentActivity implements
 	public final void bindEmoticonBar(CFTopbarEmoticon emoticonBar,
 			EditText inputField) {
 		// The chat in the details pane gets its sticker pager as in ChatActivity.
-		StickerPagerAdapter stickerAdapter = new StickerPagerAdapter(d());
+		StickerPagerAdapter stickerAdapter = new StickerPagerAdapter(getSupportFragmentManager());
 		emoticonBar.getPager().setAdapter(stickerAdapter);
 		emoticonBar.setEmoticonAdapter(stickerAdapter);
-		emoticonBar.setFragmentManager(d());
+		emoticonBar.setFragmentManager(getSupportFragmentManager());
 		emoticonBar.setInputField(inputField);
 		this.inputField = inputField;
 	}
@@ -270,8 +270,8 @@ public class FriendListActivity extends FragmentActivity implements
 			if ((currentPane != profilePane) && (currentPane > 0)) {
 
 				try {
-					chat = (ChatFragment) d()
-							.a(
+					chat = (ChatFragment) getSupportFragmentManager()
+							.findFragmentById(
 									R.id.details);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -285,10 +285,10 @@ public class FriendListActivity extends FragmentActivity implements
 
 				chat = ChatFragment.newInstance(message);
 
-				aa ft = d().a();
-				ft.b(R.id.details, chat);
-				ft.a();
-				ft.c();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.details, chat);
+				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+				ft.commit();
 
 				// Set only when a pane is actually replaced; keeping the existing chat leaves
 				// currentPane at chatPane.
@@ -328,8 +328,8 @@ public class FriendListActivity extends FragmentActivity implements
 			// chatPane skip the lookup.
 			if ((currentPane != chatPane) && (currentPane > 0)) {
 				try {
-					profile = (FriendProfileFragment2) d()
-							.a(
+					profile = (FriendProfileFragment2) getSupportFragmentManager()
+							.findFragmentById(
 									R.id.details);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -340,13 +340,13 @@ public class FriendListActivity extends FragmentActivity implements
 					|| !TextUtils.equals(profile.getFriendPin(), currentFriendPin)) {
 				profile = FriendProfileFragment2.newInstance(message);
 
-				aa ft = d().a();
-				ft.b(R.id.details, profile);
-				ft.a();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.details, profile);
+				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 				if (refresh) {
-					ft.b();
+					ft.addToBackStack(null);
 				}
-				ft.c();
+				ft.commit();
 				currentPane = profilePane;
 			}
 		} else {

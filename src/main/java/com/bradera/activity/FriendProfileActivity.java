@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.bradera.callback.ActivityResultHandler;
@@ -34,24 +34,24 @@ public class FriendProfileActivity extends FragmentActivity implements
 		if (savedInstanceState == null) {
 			FriendProfileFragment2 profile = FriendProfileFragment2
 					.newInstance(getIntent().getExtras());
-			aa ft = d().a();
-			ft.b(R.id.fr_friendprofile, profile, "FriendProfileFragment");
-			ft.a();
-			ft.c();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(R.id.fr_friendprofile, profile, "FriendProfileFragment");
+			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			ft.commit();
 		}
 		setContentView(R.layout.friendprofileview);
 	}
 
 	@Override
 	public final PageLifecycle createView(String destination) {
-		Fragment page = (FriendProfileFragment2)d().a(destination);
+		Fragment page = (FriendProfileFragment2)getSupportFragmentManager().findFragmentByTag(destination);
 		return (FriendProfileFragment2)page;
 	}
 
 	@Override
 	public final void onText(String text) {
-		FriendProfileFragment2 profile = (FriendProfileFragment2) d()
-				.a("FriendProfileFragment");
+		FriendProfileFragment2 profile = (FriendProfileFragment2) getSupportFragmentManager()
+				.findFragmentByTag("FriendProfileFragment");
 		profile.updateInterceptLink(text);
 	}
 
@@ -93,8 +93,8 @@ public class FriendProfileActivity extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		FriendProfileFragment2 profile = (FriendProfileFragment2) d()
-				.a("FriendProfileFragment");
+		FriendProfileFragment2 profile = (FriendProfileFragment2) getSupportFragmentManager()
+				.findFragmentByTag("FriendProfileFragment");
 		// The profile page may consume back, e.g. to close something open inside it; only
 		// otherwise does the activity close.
 		if (!profile.handleBackPressed())

@@ -3,7 +3,7 @@ package com.bradera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.bradera.callback.PageLifecycle;
@@ -24,12 +24,12 @@ public class FriendsActivity extends FragmentActivity implements ViewFactory {
 
         if (savedInstanceState == null) {
             friendsFragment = FriendsFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
-            ft.a(R.id.fr_friends, friendsFragment, "FriendsFragment");
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fr_friends, friendsFragment, "FriendsFragment");
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         } else {
-            friendsFragment = (FriendsFragment) d().a("FriendsFragment");
+            friendsFragment = (FriendsFragment) getSupportFragmentManager().findFragmentByTag("FriendsFragment");
         }
 
         setContentView(R.layout.friends_main_layout);
@@ -61,7 +61,7 @@ public class FriendsActivity extends FragmentActivity implements ViewFactory {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        FriendsFragment f = (FriendsFragment) d().a("FriendsFragment");
+        FriendsFragment f = (FriendsFragment) getSupportFragmentManager().findFragmentByTag("FriendsFragment");
         // The page consumes the key when it returns true; otherwise the default handling runs.
         return f.handleMenuKey(keyCode, event) ? true : super.onKeyDown(keyCode, event);
     }

@@ -3,7 +3,7 @@ package com.bradera.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.bradera.callback.PageLifecycle;
@@ -26,10 +26,10 @@ public class FriendsCategoryChildActivity extends FragmentActivity implements Vi
         // Added only on a fresh start; on a recreate the restored page is found again by its tag.
         if (savedInstanceState == null) {
             childFragment = FriendsCategoryChildFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
-            ft.b(R.id.fr_friends_category_child, childFragment, "FriendsCategoryChildFragment");
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fr_friends_category_child, childFragment, "FriendsCategoryChildFragment");
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
 
         setContentView(R.layout.friends_category_child_main_layout);
@@ -37,7 +37,7 @@ public class FriendsCategoryChildActivity extends FragmentActivity implements Vi
     
     @Override
     public void onBackPressed() {
-        FriendsCategoryChildFragment f = (FriendsCategoryChildFragment) d().a("FriendsCategoryChildFragment");
+        FriendsCategoryChildFragment f = (FriendsCategoryChildFragment) getSupportFragmentManager().findFragmentByTag("FriendsCategoryChildFragment");
         // Back first closes the search when one is open; the screen closes only when there was
         // nothing to hide.
         if(!f.hideSearch())
@@ -46,14 +46,14 @@ public class FriendsCategoryChildActivity extends FragmentActivity implements Vi
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	FriendsCategoryChildFragment f = (FriendsCategoryChildFragment) d().a("FriendsCategoryChildFragment");
+    	FriendsCategoryChildFragment f = (FriendsCategoryChildFragment) getSupportFragmentManager().findFragmentByTag("FriendsCategoryChildFragment");
         // Key-down events are passed to the page's handleKeyUp; true means consumed.
         return f.handleKeyUp(keyCode, event) ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
     public final PageLifecycle createView(String destination) {
-        Fragment page = (FriendsCategoryChildFragment) d().a(destination);
+        Fragment page = (FriendsCategoryChildFragment) getSupportFragmentManager().findFragmentByTag(destination);
         return (FriendsCategoryChildFragment) page;
     }
 }

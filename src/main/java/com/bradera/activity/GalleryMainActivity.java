@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
@@ -22,10 +22,10 @@ public class GalleryMainActivity extends FragmentActivity implements ViewFactory
         	// The field is set only on a fresh start; after a recreate it stays null, so back and
         	// results fall through to the default handling.
         	galleryMainFragment = GalleryMainFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
-            ft.b(R.id.fr_gallery_main, galleryMainFragment, "GalleryMainFragment");
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fr_gallery_main, galleryMainFragment, "GalleryMainFragment");
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
         setContentView(R.layout.gallery_main_activity_layout);
     }
@@ -55,7 +55,7 @@ public class GalleryMainActivity extends FragmentActivity implements ViewFactory
     public final PageLifecycle createView(String destination) {
         // msg is built but not used.
         String msg = "tag fragment:" + destination;
-        Fragment page = (GalleryMainFragment) d().a(destination);
+        Fragment page = (GalleryMainFragment) getSupportFragmentManager().findFragmentByTag(destination);
         return (GalleryMainFragment) page;
     }
 }

@@ -3,7 +3,7 @@ package com.bradera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
@@ -24,10 +24,10 @@ public class GalleryViewAllItemGroupActivity extends FragmentActivity implements
 
         if (savedInstanceState == null) {
         	galleryFragment = GalleryMainFragment2.newInstance(getIntent().getExtras());
-            aa ft = d().a();
-            ft.b(R.id.fr_gallery_view_all, galleryFragment, "GalleryMainView");
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fr_gallery_view_all, galleryFragment, "GalleryMainView");
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
 
         setContentView(R.layout.gallery_view_all_item_group_activity_layout);
@@ -56,6 +56,6 @@ public class GalleryViewAllItemGroupActivity extends FragmentActivity implements
 
     @Override
 	public final PageLifecycle createView(String destination) {
-		return (GalleryMainFragment2) d().a(destination);
+		return (GalleryMainFragment2) getSupportFragmentManager().findFragmentByTag(destination);
 	}
 }

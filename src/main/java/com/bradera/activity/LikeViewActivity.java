@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
@@ -21,10 +21,10 @@ public class LikeViewActivity extends FragmentActivity implements ViewFactory{
         // Added only on a fresh start, so a recreate does not create a duplicate.
         if (savedInstanceState == null) {
             LikeViewFragment likeviewFragment = LikeViewFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
-            ft.a(R.id.fr_likeview, likeviewFragment, "LikeViewFragment");
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fr_likeview, likeviewFragment, "LikeViewFragment");
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
 
         setContentView(R.layout.likeview_main_layout);
@@ -33,6 +33,6 @@ public class LikeViewActivity extends FragmentActivity implements ViewFactory{
     @Override
 	public final PageLifecycle createView(String destination) {
 		// Lookup by tag; a page of another type makes the cast fail.
-		return (LikeViewFragment) d().a(destination);
+		return (LikeViewFragment) getSupportFragmentManager().findFragmentByTag(destination);
 	}
 }

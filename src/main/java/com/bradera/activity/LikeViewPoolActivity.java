@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
@@ -21,10 +21,10 @@ public class LikeViewPoolActivity extends FragmentActivity implements ViewFactor
         if (savedInstanceState == null) {
             // Built from the launching intent's extras, only on a fresh start.
             LikeViewPoolFragment likeviewFragment = LikeViewPoolFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
-            ft.a(R.id.fr_likeviewpool, likeviewFragment, "LikeViewPoolFragment");
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fr_likeviewpool, likeviewFragment, "LikeViewPoolFragment");
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
         setContentView(R.layout.likeviewpool_main_layout);
     }
@@ -32,6 +32,6 @@ public class LikeViewPoolActivity extends FragmentActivity implements ViewFactor
     @Override
 	public final PageLifecycle createView(String destination) {
 		// The cast throws if the tag names a page of another type.
-		return (LikeViewPoolFragment) d().a(destination);
+		return (LikeViewPoolFragment) getSupportFragmentManager().findFragmentByTag(destination);
 	}
 }

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.fragment.MigrateKeyFragment;
 import com.dkm.imes.R;
@@ -19,10 +19,10 @@ public class MigrateKeyAccountActivity extends FragmentActivity {
 		if (savedInstanceState == null) {
 			// The field is set only on a fresh start, so it is null after a recreate.
 			migrateKeyFragment = MigrateKeyFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
-            ft.b(R.id.fr_migratekey_account, migrateKeyFragment, "MigrateKeyAccountFragment");
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fr_migratekey_account, migrateKeyFragment, "MigrateKeyAccountFragment");
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
 		setContentView(R.layout.migratekeyaccountactivity);
 	}

@@ -48,7 +48,7 @@ public class NicLinkActivity extends FragmentActivity {
             bundle.putString("url", "nic" + ":" + pin);
             bundle.putBoolean("isOutside", true);
             NicProfileFragment profileFragment = NicProfileFragment.newInstance(bundle);
-            profileFragment.a(d(), "NIC");
+            profileFragment.show(getSupportFragmentManager(), "NIC");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -36,25 +36,25 @@ public class NicMessageActivity extends FragmentActivity implements TextCallback
 		if (savedInstanceState == null) {
 			NicMessageFragment nicmessage = NicMessageFragment
 					.newInstance(getIntent().getExtras());
-			aa ft = d().a();
-			ft.a(R.id.fr_nicmessage, nicmessage,
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.fr_nicmessage, nicmessage,
 					"NicMessageFragment");
-			ft.a();
-			ft.c();
+			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			ft.commit();
 		}
 		setContentView(R.layout.nicmessage_main_layout);
 	}
 
 	@Override
 	public final PageLifecycle createView(String destination) {
-		Fragment page = (NicMessageFragment) d().a(destination);
+		Fragment page = (NicMessageFragment) getSupportFragmentManager().findFragmentByTag(destination);
 		return (NicMessageFragment) page;
 	}
 
 	@Override
 	public final void onText(String text) {
-		NicMessageFragment nicmessage = (NicMessageFragment) d()
-				.a("NicMessageFragment");
+		NicMessageFragment nicmessage = (NicMessageFragment) getSupportFragmentManager()
+				.findFragmentByTag("NicMessageFragment");
 		// Relies on the page existing under "NicMessageFragment"; otherwise a NullPointerException
 		// is thrown.
 		nicmessage.handleInterceptedText(text);
@@ -67,8 +67,8 @@ public class NicMessageActivity extends FragmentActivity implements TextCallback
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		NicMessageFragment nicmessage = (NicMessageFragment) d()
-				.a("NicMessageFragment");
+		NicMessageFragment nicmessage = (NicMessageFragment) getSupportFragmentManager()
+				.findFragmentByTag("NicMessageFragment");
 		// The page can consume the menu key; otherwise the default handling runs.
 		return nicmessage.onMenuKey(keyCode) ? true : super.onKeyDown(
 				keyCode, event);
@@ -76,8 +76,8 @@ public class NicMessageActivity extends FragmentActivity implements TextCallback
 	
 	@Override
 	public void onBackPressed() {
-		NicMessageFragment nicmessage = (NicMessageFragment) d()
-				.a("NicMessageFragment");
+		NicMessageFragment nicmessage = (NicMessageFragment) getSupportFragmentManager()
+				.findFragmentByTag("NicMessageFragment");
 		// The page gets back first and returns true when it handled it.
 		if(!nicmessage.d())
 			super.onBackPressed();
@@ -88,7 +88,7 @@ public class NicMessageActivity extends FragmentActivity implements TextCallback
 		this.inputField = inputField;
 		this.emoticonBar = emoticonBar;
 		ViewPager pager = emoticonBar.getPager();
-		pager.setAdapter(new StickerPagerAdapter(this.d()));
+		pager.setAdapter(new StickerPagerAdapter(this.getSupportFragmentManager()));
 		// The listener receives this activity, so page changes in the bar can refer back to the
 		// screen and its input field.
 		pager.setOnPageChangeListener(new NicMessagePageChangeListener(this));

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -32,7 +32,7 @@ public class NicMessageChildActivity extends FragmentActivity implements
 		ViewPager pager = tpb.getPager();
 		// The sticker adapter is built on this activity's fragment manager, so its pages belong to
 		// this activity.
-		StickerPagerAdapter adapter = new StickerPagerAdapter(d());
+		StickerPagerAdapter adapter = new StickerPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new NicMessageChildPageChangeListener(this));
 	}
@@ -45,8 +45,8 @@ public class NicMessageChildActivity extends FragmentActivity implements
 	public void onText(String text) {
 		// The fragment is fetched by tag on every call rather than cached, so the instance
 		// recreated after a configuration change is used.
-		NicMessageChildFragment frag = (NicMessageChildFragment) d()
-				.a("NicMessageChildFragment");
+		NicMessageChildFragment frag = (NicMessageChildFragment) getSupportFragmentManager()
+				.findFragmentByTag("NicMessageChildFragment");
 		frag.handleInterceptedText(text);
 	}
 
@@ -57,8 +57,8 @@ public class NicMessageChildActivity extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		NicMessageChildFragment frag = (NicMessageChildFragment) d()
-				.a("NicMessageChildFragment");
+		NicMessageChildFragment frag = (NicMessageChildFragment) getSupportFragmentManager()
+				.findFragmentByTag("NicMessageChildFragment");
 		// The fragment gets the first chance to consume back; the activity closes only when it
 		// reports false.
 		boolean handled = frag.handleBackPressed();
@@ -76,11 +76,11 @@ public class NicMessageChildActivity extends FragmentActivity implements
 
 			NicMessageChildFragment frag = NicMessageChildFragment
 					.newInstance(getIntent().getExtras());
-			aa trans = d().a();
-			trans.a(R.id.fr_nicmessagechild, frag, "NicMessageChildFragment");
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.add(R.id.fr_nicmessagechild, frag, "NicMessageChildFragment");
 
-			trans.a();
-			trans.c();
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 
 		setContentView(R.layout.nicmessage_child_main_layout);
@@ -88,8 +88,8 @@ public class NicMessageChildActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		NicMessageChildFragment frag = (NicMessageChildFragment) d()
-				.a("NicMessageChildFragment");
+		NicMessageChildFragment frag = (NicMessageChildFragment) getSupportFragmentManager()
+				.findFragmentByTag("NicMessageChildFragment");
 		// A true result from the fragment ends key handling here, so the default key behaviour
 		// does not also run.
 		boolean handled = frag.onKeyMenu(keyCode);

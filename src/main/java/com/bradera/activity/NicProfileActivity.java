@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.fragment.NicProfileFragment;
 import com.dkm.imes.R;
@@ -22,13 +22,13 @@ public class NicProfileActivity extends FragmentActivity {
 
 			nicProfileFragment = NicProfileFragment.newInstance(getIntent()
 					.getExtras());
-			aa trans = d().a();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
-			trans.b(R.id.fr_nic_profile, nicProfileFragment,
+			trans.replace(R.id.fr_nic_profile, nicProfileFragment,
 					"NicProfileFragment");
 
-			trans.a();
-			trans.c();
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 		setContentView(R.layout.nic_profile_activity_layout);
 

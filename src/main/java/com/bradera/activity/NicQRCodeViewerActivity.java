@@ -3,7 +3,7 @@ package com.bradera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
@@ -19,7 +19,7 @@ public class NicQRCodeViewerActivity extends FragmentActivity implements
 
 	@Override
 	public PageLifecycle createView(String tag) {
-		return (QrCodeViewerFragment) d().a(tag);
+		return (QrCodeViewerFragment) getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	@Override
@@ -39,13 +39,13 @@ public class NicQRCodeViewerActivity extends FragmentActivity implements
 
 			qrCodeViewerFragment = QrCodeViewerFragment.newInstance(getIntent()
 					.getExtras());
-			aa trans = d().a();
-			trans.b(R.id.fr_nic_qr_code_viewer, qrCodeViewerFragment,
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.fr_nic_qr_code_viewer, qrCodeViewerFragment,
 					"NicQRCodeViewerFragment");
-			trans.a();
-			trans.c();
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		} else {
-			qrCodeViewerFragment = (QrCodeViewerFragment) d().a(
+			qrCodeViewerFragment = (QrCodeViewerFragment) getSupportFragmentManager().findFragmentByTag(
 					"NicQRCodeViewerFragment");
 		}
 

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
 import com.bradera.callback.EmoticonBarCallback;
@@ -22,7 +22,7 @@ public class ObjectCommentActivity extends FragmentActivity implements
 	@Override
 	public void onEmoticonBarAttached(final CFTopbarEmoticon topbar) {
 		ViewPager pager = topbar.getPager();
-		StickerPagerAdapter pagerAdapter = new StickerPagerAdapter(d());
+		StickerPagerAdapter pagerAdapter = new StickerPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(new ObjectCommentPageChangeListener(this,topbar));
 	}
@@ -31,7 +31,7 @@ public class ObjectCommentActivity extends FragmentActivity implements
 	public void onBackPressed() {
 		// The field is null after recreation, so the fragment is looked up by tag before use.
 		if (commentFragment == null) {
-			commentFragment = (ObjectCommentFragment) d().a(
+			commentFragment = (ObjectCommentFragment) getSupportFragmentManager().findFragmentByTag(
 					"ObjectCommentFragment");
 		}
 		// The fragment is told to finish with refresh before the activity itself handles back.
@@ -47,10 +47,10 @@ public class ObjectCommentActivity extends FragmentActivity implements
 
 			commentFragment = ObjectCommentFragment.newInstance(getIntent()
 					.getExtras());
-			aa trans = d().a();
-			trans.b(R.id.fr_object_comment, commentFragment,
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.fr_object_comment, commentFragment,
 					"ObjectCommentFragment");
-			trans.c();
+			trans.commit();
 		}
 
 		setContentView(R.layout.object_comment_activity_layout);

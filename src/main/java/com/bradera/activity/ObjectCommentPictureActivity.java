@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.fragment.ObjectCommentPictureFragment;
 import com.dkm.imes.R;
@@ -23,10 +23,10 @@ public class ObjectCommentPictureActivity extends FragmentActivity {
 
 			pictureFragment = ObjectCommentPictureFragment
 					.newInstance(getIntent().getExtras());
-			aa trans = d().a();
-			trans.b(R.id.fr_object_comment, pictureFragment,
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.fr_object_comment, pictureFragment,
 					"ObjectCommentPictureFragment");
-			trans.c();
+			trans.commit();
 		}
 		setContentView(R.layout.object_comment_picture_activity);
 	}

@@ -3,7 +3,7 @@ package com.bradera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.bradera.callback.LifecycleHook;
@@ -28,7 +28,7 @@ public class OurProfileActivity extends FragmentActivity implements
 	public PageLifecycle createView(String tag) {
 		// This string is never used; the lookup is by tag alone.
 		String warn = "tag fragment:" + tag;
-		return (OurProfileFragment) d().a(tag);
+		return (OurProfileFragment) getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	@Override
@@ -76,11 +76,11 @@ public class OurProfileActivity extends FragmentActivity implements
 		if (savedInstanceState == null) {
 			OurProfileFragment profileFragment = OurProfileFragment
 					.newInstance(getIntent().getExtras());
-			aa trans = d().a();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
-			trans.b(R.id.fr_ourprofile, profileFragment, "OurProfileFragment");
-			trans.a();
-			trans.c();
+			trans.replace(R.id.fr_ourprofile, profileFragment, "OurProfileFragment");
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 		setContentView(R.layout.ourprofileview);
 	}

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
@@ -27,7 +27,7 @@ public class OurProfileEditStatusActivity extends FragmentActivity implements
 		inputText = inputField;
 		tpb = topbar;
 		ViewPager pager = tpb.getPager();
-		StickerPagerAdapter adapter = new StickerPagerAdapter(d());
+		StickerPagerAdapter adapter = new StickerPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new OurProfileEditStatusPageChangeListener(this));
 	}
@@ -58,10 +58,10 @@ public class OurProfileEditStatusActivity extends FragmentActivity implements
 		// one.
 		editStatusFragment = EditStatusFragment.newInstance(getIntent()
 				.getExtras());
-		aa trans = d().a();
-		trans.b(R.id.fr_editstatus, editStatusFragment);
-		trans.a();
-		trans.c();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+		trans.replace(R.id.fr_editstatus, editStatusFragment);
+		trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		trans.commit();
 		setContentView(R.layout.ourprofile_editstatusview);
 	}
 

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.fragment.ContactDetailFragment;
 import com.dkm.imes.R;
@@ -22,11 +22,11 @@ public class PhoneContactActivity extends FragmentActivity {
 
 			contactFragment = ContactDetailFragment.newInstance(getIntent()
 					.getExtras());
-			aa trans = d().a();
-			trans.b(R.id.fr_phone_contact, contactFragment,
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.fr_phone_contact, contactFragment,
 					"PhoneContactFragment");
-			trans.a();
-			trans.c();
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 
 		}
 

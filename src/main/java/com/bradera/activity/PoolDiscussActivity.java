@@ -3,7 +3,7 @@ package com.bradera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -32,32 +32,32 @@ public class PoolDiscussActivity extends FragmentActivity implements
 		inputText = inputField;
 		tpb = topbar;
 		ViewPager pager = tpb.getPager();
-		StickerPagerAdapter adapter = new StickerPagerAdapter(d());
+		StickerPagerAdapter adapter = new StickerPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		// Unlike the other hosts, the top bar also gets the adapter, the fragment manager and the
 		// input field.
 		tpb.setEmoticonAdapter(adapter);
-		tpb.setFragmentManager(d());
+		tpb.setFragmentManager(getSupportFragmentManager());
 		tpb.setInputField(inputField);
 		pager.setOnPageChangeListener(new PoolDiscussPageChangeListener(this));
 	}
 
 	@Override
 	public PageLifecycle createView(String tag) {
-		return (PoolDiscussFragment) d().a(tag);
+		return (PoolDiscussFragment) getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	@Override
 	public void setText(String text) {
 		// Text given through setText is sent as a sticker, while onText inserts it into the input.
-		PoolDiscussFragment frag = (PoolDiscussFragment) d().a(
+		PoolDiscussFragment frag = (PoolDiscussFragment) getSupportFragmentManager().findFragmentByTag(
 				"PoolDiscussFragment");
 		frag.sendSticker(text);
 	}
 
 	@Override
 	public void onText(String text) {
-		PoolDiscussFragment frag = (PoolDiscussFragment) d().a(
+		PoolDiscussFragment frag = (PoolDiscussFragment) getSupportFragmentManager().findFragmentByTag(
 				"PoolDiscussFragment");
 		frag.insertText(text);
 	}
@@ -70,14 +70,14 @@ public class PoolDiscussActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results go straight to the fragment, and super is not called.
-		PoolDiscussFragment frag = (PoolDiscussFragment) d().a(
+		PoolDiscussFragment frag = (PoolDiscussFragment) getSupportFragmentManager().findFragmentByTag(
 				"PoolDiscussFragment");
 		frag.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	public void onBackPressed() {
-		PoolDiscussFragment frag = (PoolDiscussFragment) d().a(
+		PoolDiscussFragment frag = (PoolDiscussFragment) getSupportFragmentManager().findFragmentByTag(
 				"PoolDiscussFragment");
 		// The fragment may consume back; the activity closes only when it returns false.
 		boolean handled = frag.handleBackPressed();
@@ -94,14 +94,14 @@ public class PoolDiscussActivity extends FragmentActivity implements
 
 			PoolDiscussFragment frag = PoolDiscussFragment
 					.newInstance(getIntent().getExtras());
-			aa trans = d().a();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
 			// The fragment is added, not replaced, into the container; this happens only on a
 			// fresh start.
-			trans.a(R.id.fr_pool_discuss, frag, "PoolDiscussFragment");
+			trans.add(R.id.fr_pool_discuss, frag, "PoolDiscussFragment");
 
-			trans.a();
-			trans.c();
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 
 		setContentView(R.layout.pool_discuss_main_layout);
@@ -109,7 +109,7 @@ public class PoolDiscussActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		PoolDiscussFragment frag = (PoolDiscussFragment) d().a(
+		PoolDiscussFragment frag = (PoolDiscussFragment) getSupportFragmentManager().findFragmentByTag(
 				"PoolDiscussFragment");
 		// A true result from the fragment stops the default key handling.
 		boolean handled = frag.handleKeyDown(keyCode, event);

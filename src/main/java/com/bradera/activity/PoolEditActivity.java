@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.fragment.CreatePoolFragment2;
 import com.dkm.imes.R;
@@ -21,9 +21,9 @@ public class PoolEditActivity extends FragmentActivity {
 		if (savedInstanceState == null) {
 			createPoolFragment = CreatePoolFragment2.newInstance(getIntent()
 					.getExtras());
-			aa trans = d().a();
-			trans.b(R.id.fr_pool_edit, createPoolFragment);
-			trans.c();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.fr_pool_edit, createPoolFragment);
+			trans.commit();
 		}
 		setContentView(R.layout.pool_edit_activity_layout);
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.customview.TextCallback;
 import com.bradera.fragment.PoolInfoFragment;
@@ -19,7 +19,7 @@ public class PoolInfoActivity extends FragmentActivity implements TextCallback {
 
 	@Override
 	public void onText(String text) {
-		PoolInfoFragment frag = (PoolInfoFragment) d().a("PoolInfoFragment");
+		PoolInfoFragment frag = (PoolInfoFragment) getSupportFragmentManager().findFragmentByTag("PoolInfoFragment");
 		frag.setInterceptText(text);
 	}
 
@@ -27,9 +27,9 @@ public class PoolInfoActivity extends FragmentActivity implements TextCallback {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Found by container id, so a result is forwarded only if a fragment is in the container.
-		Fragment frag = d().a(R.id.fr_pool_info);
+		Fragment frag = getSupportFragmentManager().findFragmentById(R.id.fr_pool_info);
 		if (frag != null) {
-			frag.a(requestCode, resultCode, data);
+			frag.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -37,7 +37,7 @@ public class PoolInfoActivity extends FragmentActivity implements TextCallback {
 	public void onBackPressed() {
 		// Back first tries to hide the intercepted link preview; the activity closes only when
 		// nothing was hidden.
-		boolean hidePreview = ((PoolInfoFragment) d().a("PoolInfoFragment"))
+		boolean hidePreview = ((PoolInfoFragment) getSupportFragmentManager().findFragmentByTag("PoolInfoFragment"))
 				.tryHideInterceptLink();
 		if (!hidePreview) {
 
@@ -53,10 +53,10 @@ public class PoolInfoActivity extends FragmentActivity implements TextCallback {
 
 			poolInfoFragment = PoolInfoFragment.newInstance(getIntent()
 					.getExtras());
-			aa trans = d().a();
-			trans.b(R.id.fr_pool_info, poolInfoFragment, "PoolInfoFragment");
-			trans.a();
-			trans.c();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.fr_pool_info, poolInfoFragment, "PoolInfoFragment");
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 		setContentView(R.layout.pool_info_activity_layout);
 	}

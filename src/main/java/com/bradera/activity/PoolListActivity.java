@@ -3,8 +3,8 @@ package com.bradera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -60,7 +60,7 @@ public class PoolListActivity extends FragmentActivity implements ViewFactory,
 
 	@Override
 	public PageLifecycle createView(String tag) {
-		return (PoolListFragment) d().a(tag);
+		return (PoolListFragment) getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	@Override
@@ -87,25 +87,25 @@ public class PoolListActivity extends FragmentActivity implements ViewFactory,
 		// The cached fragment is null after recreation, so it is looked up by tag; if it cannot be
 		// found, the result is logged and dropped.
 		if (poolListFragment == null) {
-			p fm = this.d();
+			FragmentManager fm = this.getSupportFragmentManager();
 			if (fm == null) {
 				Log.e("PoolListActivity", "onActivityResult: FAIL to get fragment manager");
 				return;
 			}
 
-			poolListFragment = (PoolListFragment) fm.a("PoolListFragment");
+			poolListFragment = (PoolListFragment) fm.findFragmentByTag("PoolListFragment");
 			if (poolListFragment == null) {
 				Log.e("PoolListActivity", "onActivityResult: FAIL to get poollist fragment");
 				return;
 			}
 		}
-		poolListFragment.a(requestCode, resultCode, data);
+		poolListFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// The result of this lookup is unused; the back notification goes through a static method.
-		d().a("PoolListFragment");
+		getSupportFragmentManager().findFragmentByTag("PoolListFragment");
 		PoolListFragment.onActivityBackPressed();
 		super.onBackPressed();
 	}
@@ -126,11 +126,11 @@ public class PoolListActivity extends FragmentActivity implements ViewFactory,
 			poolListFragment = PoolListFragment.newInstance(getIntent()
 					.getExtras());
 
-			aa trans = d().a();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
-			trans.b(R.id.fr_pool_list, poolListFragment, "PoolListFragment");
-			trans.a();
-			trans.c();
+			trans.replace(R.id.fr_pool_list, poolListFragment, "PoolListFragment");
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 
 		setContentView(R.layout.poollistview);

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
@@ -18,14 +18,14 @@ public class PoolMemberActivity extends FragmentActivity implements
 
 	@Override
 	public PageLifecycle createView(String tag) {
-		return (PageLifecycle) d().a(tag);
+		return (PageLifecycle) getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Looked up by container id, so this assumes the fragment is present; back first closes an
 		// open search before leaving the activity.
-		PoolMemberFragment fragment = (PoolMemberFragment) d().a(
+		PoolMemberFragment fragment = (PoolMemberFragment) getSupportFragmentManager().findFragmentById(
 				R.id.fr_pool_member);
 		if (fragment.isSearchVisible()) {
 			fragment.hideSearch();
@@ -42,11 +42,11 @@ public class PoolMemberActivity extends FragmentActivity implements
 
 			memberFragment = PoolMemberFragment.newInstance(getIntent()
 					.getExtras());
-			aa trans = d().a();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
-			trans.b(R.id.fr_pool_member, memberFragment, "PoolMemberFragment");
-			trans.a();
-			trans.c();
+			trans.replace(R.id.fr_pool_member, memberFragment, "PoolMemberFragment");
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 		setContentView(R.layout.pool_member_activity);
 	}

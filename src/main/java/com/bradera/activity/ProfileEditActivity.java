@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.callback.Dismissable;
 import com.bradera.callback.PageLifecycle;
@@ -19,7 +19,7 @@ public class ProfileEditActivity extends FragmentActivity implements
 	public PageLifecycle createView(String tag) {
 		// This string is never used; the cast assumes the tag names a ProfileEditFragment.
 		String warn = "tag fragment:" + tag;
-		return (ProfileEditFragment) d().a(tag);
+		return (ProfileEditFragment) getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	@Override
@@ -35,12 +35,12 @@ public class ProfileEditActivity extends FragmentActivity implements
 		if (savedInstanceState == null) {
 			ProfileEditFragment editFragment = ProfileEditFragment
 					.newInstance(getIntent().getExtras());
-			aa trans = d().a();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
-			trans.b(R.id.fr_editprofile, editFragment,
+			trans.replace(R.id.fr_editprofile, editFragment,
 					"ProfileEditFragment");
-			trans.a();
-			trans.c();
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 		setContentView(R.layout.editprofileview);
 	}

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
@@ -18,7 +18,7 @@ public class ProfileHistoryActivity extends FragmentActivity implements
 
 	@Override
 	public PageLifecycle createView(String tag) {
-		return (PageLifecycle) d().a(tag);
+		return (PageLifecycle) getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	@Override
@@ -29,12 +29,12 @@ public class ProfileHistoryActivity extends FragmentActivity implements
 
 			historyFragment = RecentUpdatesFragment.newInstance(getIntent()
 					.getExtras());
-			aa trans = d().a();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
-			trans.b(R.id.fr_profile_history, historyFragment,
+			trans.replace(R.id.fr_profile_history, historyFragment,
 					"ProfileHistoryFragment");
-			trans.a();
-			trans.c();
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 		setContentView(R.layout.profile_history_main_layout);
 	}

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.fragment.QrScanFragment;
 import com.dkm.imes.R;
@@ -22,11 +22,11 @@ public class QRCodeFileScannerActivity extends FragmentActivity {
 
 			scannerFragment = QrScanFragment.newInstance(getIntent()
 					.getExtras());
-			aa trans = d().a();
-			trans.b(R.id.fr_qrcodefilescanner, scannerFragment,
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.fr_qrcodefilescanner, scannerFragment,
 					"BroadcastFragment");
-			trans.a();
-			trans.c();
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 		setContentView(R.layout.qrcodefilescanner_activity_layout);
 	}

@@ -14,7 +14,7 @@ import com.dkm.imes.R;
 public class RegisterActivity extends FragmentActivity implements ViewFactory {
 	@Override
 	public PageLifecycle createView(String tag) {
-		return (RegisterFragment) d().a(tag);
+		return (RegisterFragment) getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.bradera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.fragment.ResetPasswordFragment;
 import com.dkm.imes.R;
@@ -29,10 +29,10 @@ public class ResetPasswordActivity extends FragmentActivity {
 		if (savedInstanceState == null) {
 			ResetPasswordFragment resetPasswordFragment = ResetPasswordFragment
 					.newInstance(getIntent().getExtras());
-			aa trans = d().a();
-			trans.b(R.id.fr_reset_password, resetPasswordFragment);
-			trans.a();
-			trans.c();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.fr_reset_password, resetPasswordFragment);
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
 		}
 		setContentView(R.layout.reset_password_activity);
 	}

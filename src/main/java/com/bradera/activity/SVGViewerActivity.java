@@ -3,7 +3,7 @@ package com.bradera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.bradera.callback.PageLifecycle;
@@ -18,7 +18,7 @@ public class SVGViewerActivity extends FragmentActivity implements ViewFactory
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards the result to whatever fragment currently sits in the fr_svg_viewer container;
 		// that fragment must exist when a result arrives.
-		d().a(R.id.fr_svg_viewer).a(requestCode, resultCode, data);
+		getSupportFragmentManager().findFragmentById(R.id.fr_svg_viewer).onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -28,10 +28,10 @@ public class SVGViewerActivity extends FragmentActivity implements ViewFactory
         // fragment, so adding again would duplicate it.
         if(savedInstanceState == null){
             SvgViewerFragment mainLayout = SvgViewerFragment.newInstance4(getIntent().getExtras());
-            aa ft = d().a();
-            ft.a(R.id.fr_svg_viewer, mainLayout, "SVGViewerFragment");
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fr_svg_viewer, mainLayout, "SVGViewerFragment");
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
 		setContentView(R.layout.svg_viewer_main_layout);
 	}
@@ -40,7 +40,7 @@ public class SVGViewerActivity extends FragmentActivity implements ViewFactory
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Looked up by the tag given in onCreate; a tag change in either place makes this lookup
 		// return null.
-		SvgViewerFragment fragment = (SvgViewerFragment) d().a("SVGViewerFragment");
+		SvgViewerFragment fragment = (SvgViewerFragment) getSupportFragmentManager().findFragmentByTag("SVGViewerFragment");
 		// The fragment gets first refusal on every key; returning true stops the default handling.
 		if(fragment.onMenuKeyPressed(keyCode))
 			return true;
@@ -49,6 +49,6 @@ public class SVGViewerActivity extends FragmentActivity implements ViewFactory
 
 	@Override
 	public final PageLifecycle createView(String title) {
-		return (SvgViewerFragment)d().a(title);
+		return (SvgViewerFragment)getSupportFragmentManager().findFragmentByTag(title);
 	}
 }

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
@@ -17,12 +17,12 @@ public class SendViaActivity extends FragmentActivity implements ViewFactory
         // Skipped on recreation, when the restored fragment is already attached.
         if(savedInstanceState == null){
             SendViaFragment mainLayout = SendViaFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The tag "SendViaFragment" is what createView callers must pass to get this fragment
             // back.
-            ft.a(R.id.fr_sendvia, mainLayout, "SendViaFragment");
-            ft.a();
-            ft.c();
+            ft.add(R.id.fr_sendvia, mainLayout, "SendViaFragment");
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
 		setContentView(R.layout.send_via_main_layout);
 	}
@@ -30,6 +30,6 @@ public class SendViaActivity extends FragmentActivity implements ViewFactory
 	@Override
 	public final PageLifecycle createView(String title) {
 
-		return (SendViaFragment)d().a(title);
+		return (SendViaFragment)getSupportFragmentManager().findFragmentByTag(title);
 	}
 }

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.fragment.ShortcutManagerFragment;
 import com.dkm.imes.R;
@@ -14,11 +14,11 @@ public class ShortcutManagerActivity extends FragmentActivity {
         // Only a fresh start adds the fragment; after recreation the restored one is reused.
         if(savedInstanceState == null){
             ShortcutManagerFragment mainLayout = ShortcutManagerFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Added without a tag, so it can be found only by container id.
-            ft.b(R.id.fr_shortcut, mainLayout);
-            ft.a();
-            ft.c();
+            ft.replace(R.id.fr_shortcut, mainLayout);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
 		setContentView(R.layout.shortcutactivity);
 	}

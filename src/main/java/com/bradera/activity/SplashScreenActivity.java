@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.fragment.SplashFragment;
 import com.bradera.navigation.IntentRouter;
@@ -25,10 +25,10 @@ public class SplashScreenActivity extends FragmentActivity {
         // Skipped on recreation, when the restored splash fragment is already in place.
         if(savedInstanceState == null){
             SplashFragment mainLayout = SplashFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
-            ft.b(R.id.fr_splash, mainLayout);
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fr_splash, mainLayout);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
         setContentView(R.layout.splash_activity);
 
@@ -75,8 +75,8 @@ public class SplashScreenActivity extends FragmentActivity {
 				+ requestCode;
 		// Assumes the splash fragment is attached; a result arriving without it would fail on the
 		// next line.
-		SplashFragment fragment = (SplashFragment) d().a(R.id.fr_splash);
-		fragment.a(requestCode, resultCode, data);
+		SplashFragment fragment = (SplashFragment) getSupportFragmentManager().findFragmentById(R.id.fr_splash);
+		fragment.onActivityResult(requestCode, resultCode, data);
 	}
 
 

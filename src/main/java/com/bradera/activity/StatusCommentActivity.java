@@ -3,7 +3,7 @@ package com.bradera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -54,10 +54,10 @@ public class StatusCommentActivity extends FragmentActivity implements TextCallb
 		this.commentInput = input;
 		emoticonBar = bar;
 		ViewPager pager = emoticonBar.getPager();
-		StickerPagerAdapter mEmoticonAdapter = new StickerPagerAdapter(d());
+		StickerPagerAdapter mEmoticonAdapter = new StickerPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(mEmoticonAdapter);
 		emoticonBar.setEmoticonAdapter(mEmoticonAdapter);
-		emoticonBar.setFragmentManager(d());
+		emoticonBar.setFragmentManager(getSupportFragmentManager());
 		emoticonBar.setInputField(input);
 		// Keeps the emoticon tabs in step with the pager page being shown.
 		pager.setOnPageChangeListener(new StatusCommentPageChangeListener(this));
@@ -78,7 +78,7 @@ public class StatusCommentActivity extends FragmentActivity implements TextCallb
 	@Override
 	public final PageLifecycle createView(String title) {
 		String str = "tag fragment:" + title;
-		return (StatusCommentFragment)d().a(title);
+		return (StatusCommentFragment)getSupportFragmentManager().findFragmentByTag(title);
 	}
 	
 	@Override
@@ -125,7 +125,7 @@ public class StatusCommentActivity extends FragmentActivity implements TextCallb
 	@Override
 	public final void onText(String text) {
 		// Relies on the tag set in onCreate; null if the fragment is not attached yet.
-		StatusCommentFragment fragment = (StatusCommentFragment)d().a("StatusCommentFragment"); 
+		StatusCommentFragment fragment = (StatusCommentFragment)getSupportFragmentManager().findFragmentByTag("StatusCommentFragment"); 
 		fragment.quoteText(text);
 	}
 	
@@ -155,10 +155,10 @@ public class StatusCommentActivity extends FragmentActivity implements TextCallb
         // Skipped on recreation so the restored fragment is not replaced.
         if(savedInstanceState == null){
             StatusCommentFragment mainLayout = StatusCommentFragment.newInstance5(getIntent().getExtras());
-            aa ft = d().a();
-            ft.b(R.id.fr_statuscomment, mainLayout, "StatusCommentFragment");
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fr_statuscomment, mainLayout, "StatusCommentFragment");
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
 		setContentView(R.layout.statuscommentview);
 	}

@@ -2,7 +2,7 @@ package com.bradera.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.bradera.fragment.ThemeSelectorFragment;
@@ -20,10 +20,10 @@ public class ThemeSelectorActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
         if(savedInstanceState == null){
             themeFragment = ThemeSelectorFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
-            ft.b(R.id.fr_themeselector, themeFragment);
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fr_themeselector, themeFragment);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
 		setContentView(R.layout.themeselectorview);
 	}

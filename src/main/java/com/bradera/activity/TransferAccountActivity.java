@@ -3,7 +3,7 @@ package com.bradera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.bradera.fragment.TransferAccountFragment;
@@ -30,10 +30,10 @@ public class TransferAccountActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
         if(savedInstanceState == null){
             transferFragment = TransferAccountFragment.newInstance(getIntent().getExtras());
-            aa ft = d().a();
-            ft.b(R.id.fr_transferaccount, transferFragment);
-            ft.a();
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fr_transferaccount, transferFragment);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
         setContentView(R.layout.transferaccount_view);
 	}

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.CursorAdapter;
 import android.text.Html;
 import android.text.format.Time;
@@ -386,7 +386,7 @@ public final class ChatConversationAdapter extends CursorAdapter implements Page
 	 * the bundle must always hold "stickerPackagePrice".
 	 */
 	@Override
-	public final void onPageShown(int position, h fragment, View view, Bundle bundle) {
+	public final void onPageShown(int position, DialogFragment fragment, View view, Bundle bundle) {
 		switch(position) {
 			case 20: {
 				int index = bundle.getInt("framenumber");
@@ -977,7 +977,7 @@ public final class ChatConversationAdapter extends CursorAdapter implements Page
 	 * For position 20, attaches the add-sticker click listener with the page bundle.
 	 */
 	@Override
-	public final void onPageHidden(int position, h fragment,  View view, Bundle bundle) {
+	public final void onPageHidden(int position, DialogFragment fragment,  View view, Bundle bundle) {
 		switch(position) {
 			case 20: {
 				((ImageButton) view.findViewById(R.id.addStiker)).setOnClickListener(new ArenaClickListener2(this, bundle));

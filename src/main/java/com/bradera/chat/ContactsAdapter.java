@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public final class ContactsAdapter extends BaseAdapter {
     private Context context;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
     private int maxShown = 4;
     String[] pins;
     private String[] names;
@@ -40,7 +40,7 @@ public final class ContactsAdapter extends BaseAdapter {
     private CheckBox selectAllBox;
     boolean selectAll;
 
-    public ContactsAdapter(Context context, android.support.v4.app.h dialog, CatfishApi sender, ServiceCallback account, String senderName, String senderReference, String contactsData) {
+    public ContactsAdapter(Context context, android.support.v4.app.DialogFragment dialog, CatfishApi sender, ServiceCallback account, String senderName, String senderReference, String contactsData) {
         this.pins = null;
         this.names = null;
         this.contactCount = 0;

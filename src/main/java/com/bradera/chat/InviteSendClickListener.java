@@ -30,6 +30,6 @@ final class InviteSendClickListener implements View.OnClickListener {
             }
         }
         // Closes the dialog whether or not any contact was checked.
-        this.adapter.dialog.b();
+        this.adapter.dialog.dismiss();
     }
 }

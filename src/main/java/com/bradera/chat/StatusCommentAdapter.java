@@ -357,7 +357,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
     }
 
     @Override
-    public final void onPageShown(int paramInt, android.support.v4.app.h owner, View paramView, Bundle paramBundle)
+    public final void onPageShown(int paramInt, android.support.v4.app.DialogFragment owner, View paramView, Bundle paramBundle)
     {
         // Only page id 20 is handled; other ids are ignored.
         switch (paramInt)
@@ -1040,7 +1040,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
     }
 
     @Override
-    public final void onPageHidden(int paramInt, android.support.v4.app.h owner, View paramView, Bundle paramBundle)
+    public final void onPageHidden(int paramInt, android.support.v4.app.DialogFragment owner, View paramView, Bundle paramBundle)
     {
         switch (paramInt)
         {

@@ -39,7 +39,7 @@ final class StickerLongClickListener
             bundle.putString("stickerPackageDescription", stickerinfo.getPackageDescription());
             bundle.putString("stickerPackagePublisher", stickerinfo.getPackagePublisher());
             bundle.putString("stickerPackagePrice", stickerinfo.getPackagePrice());
-            DialogFactory.showDialog(20, bundle, adapter.activity.d(), adapter, adapter.context);
+            DialogFactory.showDialog(20, bundle, adapter.activity.getSupportFragmentManager(), adapter, adapter.context);
         } else
         {
             // Clears any old placeholder so the dialog never shows a stale sticker.

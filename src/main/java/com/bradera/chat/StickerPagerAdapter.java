@@ -39,7 +39,7 @@ public final class StickerPagerAdapter extends android.support.v4.app.FragmentPa
             Bundle args = new Bundle();
             // Pages are numbered from one in the object argument.
             args.putInt("object", position + 1);
-            emoticonFragment.e(args);
+            emoticonFragment.setArguments(args);
         } else {
             StickerFragment stickerFragment = new StickerFragment();
             Sticker pack = null;
@@ -63,7 +63,7 @@ public final class StickerPagerAdapter extends android.support.v4.app.FragmentPa
                 args.putSerializable("stickerSize", pack.frames);
                 new StringBuilder("@@@desc ").append(pack.thumbPath).toString();
             }
-            stickerFragment.e(args);
+            stickerFragment.setArguments(args);
             fragment = stickerFragment;
         }
         return fragment;

@@ -46,7 +46,7 @@ public class CFTopbarEmoticon extends CFTopbarDropDown{
 	private int slideDuration = 300;
 	
 	StickerPagerAdapter emoticonAdapter = null;
-	android.support.v4.app.p fragmentManager = null;
+	android.support.v4.app.FragmentManager fragmentManager = null;
 	StickerAdapter stickerAdapter = null;
 	private CatfishApi serviceCallback = null;
 	boolean enabled = true;
@@ -177,7 +177,7 @@ public class CFTopbarEmoticon extends CFTopbarDropDown{
 		}
 	}
 	
-	public final void setFragmentManager(android.support.v4.app.p manager){
+	public final void setFragmentManager(android.support.v4.app.FragmentManager manager){
 		this.fragmentManager = manager;
 	}
 	

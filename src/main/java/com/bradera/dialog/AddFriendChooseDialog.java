@@ -3,7 +3,7 @@ package com.bradera.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.dkm.imes.R;
  * Dialog that reports its view lifecycle to a PageLifecycle under page id 50. Every callback below
  * uses that same id, so change it everywhere or nowhere.
  */
-public final class AddFriendChooseDialog extends h {
+public final class AddFriendChooseDialog extends DialogFragment {
 
 	/**
 	 * The bundle handed to e must carry a "tag" string whenever no listener is set, because the
@@ -24,7 +24,7 @@ public final class AddFriendChooseDialog extends h {
 	 */
 	public static AddFriendChooseDialog newInstance(final Bundle arguments) {
 		final AddFriendChooseDialog instance = new AddFriendChooseDialog();
-		instance.e(arguments);
+		instance.setArguments(arguments);
 		return instance;
 	}
 
@@ -33,7 +33,7 @@ public final class AddFriendChooseDialog extends h {
 	private View view = null;
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.add_new_friend_choose_dialog_layout,
 				container);
@@ -41,20 +41,20 @@ public final class AddFriendChooseDialog extends h {
 		// The fallback casts l() to ViewFactory, so a host that does not implement it throws
 		// ClassCastException here.
 		if (listener == null) {
-			this.listener = ((ViewFactory) this.l()).createView(k().getString(
+			this.listener = ((ViewFactory) this.getActivity()).createView(getArguments().getString(
 					"tag"));
 		}
 
 		// This runs on every inflate, before the view is returned to the caller.
-		this.listener.onPageHidden(50, this, view, k());
+		this.listener.onPageHidden(50, this, view, getArguments());
 		return view;
 
 	}
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a();
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public void setListener(final PageLifecycle listener) {
@@ -62,16 +62,16 @@ public final class AddFriendChooseDialog extends h {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		if (listener == null) {
-			this.listener = ((ViewFactory) this.l()).createView(k().getString(
+			this.listener = ((ViewFactory) this.getActivity()).createView(getArguments().getString(
 					"tag"));
 
 		}
 
-		this.listener.onPageShown(50, this, view, k());
+		this.listener.onPageShown(50, this, view, getArguments());
 
 	}
 
@@ -80,8 +80,8 @@ public final class AddFriendChooseDialog extends h {
 
 		// The listener is resolved again here, because dismiss can arrive while it is still unset.
 		if (this.listener == null) {
-			this.listener = ((ViewFactory) this.l())
-					.createView(this.k().getString("tag"));
+			this.listener = ((ViewFactory) this.getActivity())
+					.createView(this.getArguments().getString("tag"));
 
 		}
 		this.listener.onPageRemoved(50);

@@ -16,7 +16,7 @@ final class AddFriendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		DialogFactory.showDialog(4, new Bundle(), fragment.l().d(), fragment,
-				fragment.l());
+		DialogFactory.showDialog(4, new Bundle(), fragment.getActivity().getSupportFragmentManager(), fragment,
+				fragment.getActivity());
 	}
 }

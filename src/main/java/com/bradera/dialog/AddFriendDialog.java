@@ -11,7 +11,7 @@ import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
 import com.dkm.imes.R;
 
-public final class AddFriendDialog extends android.support.v4.app.h 
+public final class AddFriendDialog extends android.support.v4.app.DialogFragment 
 { 
 	private PageLifecycle callback = null;
 	private View rootView;
@@ -20,20 +20,20 @@ public final class AddFriendDialog extends android.support.v4.app.h
 	
 	private void loadCallback()
 	{
-		Bundle args = this.k();
+		Bundle args = this.getArguments();
 		String tag = args.getString("tag");
-		callback = ((ViewFactory) this.l()).createView(tag);	
+		callback = ((ViewFactory) this.getActivity()).createView(tag);	
 	}
 
 	public static AddFriendDialog newInstance(Bundle bundle)
 	{
 		AddFriendDialog f = new AddFriendDialog();
-		f.e(bundle);
+		f.setArguments(bundle);
 		return f;	
 	}	
 
 	@Override
-	public final View a(LayoutInflater inflater, 
+	public final View onCreateView(LayoutInflater inflater, 
 			ViewGroup container,
 			Bundle savedInstanceState)
 	{
@@ -43,27 +43,27 @@ public final class AddFriendDialog extends android.support.v4.app.h
 		{
 			loadCallback();
 		}
-		callback.onPageHidden(27, this, rootView, this.k());
+		callback.onPageHidden(27, this, rootView, this.getArguments());
 		
 		return rootView;
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		if (callback == null)
 		{
 			loadCallback();
 		}
-		callback.onPageShown(27, this, rootView, this.k());
+		callback.onPageShown(27, this, rootView, this.getArguments());
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		a();
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 }

@@ -14,7 +14,7 @@ import com.dkm.imes.R;
  * Add-friend dialog, page id 4. It has no onDismiss override, so onPageRemoved is never sent for
  * this page.
  */
-public final class AddFriendDialog2 extends android.support.v4.app.h
+public final class AddFriendDialog2 extends android.support.v4.app.DialogFragment
 {
 
 	private PageLifecycle listener;
@@ -38,8 +38,8 @@ public final class AddFriendDialog2 extends android.support.v4.app.h
 	 */
 	private void loadListener()
 	{
-		String s = k().getString("tag");
-		ViewFactory viewfactory = (ViewFactory)l();
+		String s = getArguments().getString("tag");
+		ViewFactory viewfactory = (ViewFactory)getActivity();
 		listener = viewfactory.createView(s);
 	}
 
@@ -47,7 +47,7 @@ public final class AddFriendDialog2 extends android.support.v4.app.h
 	{
 		AddFriendDialog2 addfrienddialog2;
 		addfrienddialog2 = new AddFriendDialog2();
-		addfrienddialog2.e(bundle);
+		addfrienddialog2.setArguments(bundle);
 		return addfrienddialog2;
 	}
 
@@ -57,14 +57,14 @@ public final class AddFriendDialog2 extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
-		a();
+		super.onCreate(bundle);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
 		view = layoutinflater.inflate(R.layout.addfrienddialog, viewgroup);
@@ -73,7 +73,7 @@ public final class AddFriendDialog2 extends android.support.v4.app.h
 		{
 			loadListener();
 		}
-		listener.onPageHidden(4, this, view, k());
+		listener.onPageHidden(4, this, view, getArguments());
 		return view;
 	}
 	
@@ -83,14 +83,14 @@ public final class AddFriendDialog2 extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		// Same on-demand load as in the view callback, because either may run first.
 		if(listener == null)
 		{
 			loadListener();
 		}
-		listener.onPageShown(4, this, view, k());
+		listener.onPageShown(4, this, view, getArguments());
 	}
 }

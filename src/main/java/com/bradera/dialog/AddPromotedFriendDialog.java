@@ -14,7 +14,7 @@ import com.dkm.imes.R;
  * Promoted-friend dialog, page id 48. It inlines the lookup that the other dialogs keep in
  * loadListener.
  */
-public final class AddPromotedFriendDialog extends android.support.v4.app.h
+public final class AddPromotedFriendDialog extends android.support.v4.app.DialogFragment
 {
 
 	private PageLifecycle listener;
@@ -32,7 +32,7 @@ public final class AddPromotedFriendDialog extends android.support.v4.app.h
 	{
 		AddPromotedFriendDialog addpromotedfrienddialog;
 		addpromotedfrienddialog = new AddPromotedFriendDialog();
-		addpromotedfrienddialog.e(bundle);
+		addpromotedfrienddialog.setArguments(bundle);
 		return addpromotedfrienddialog;
 	}
 
@@ -42,14 +42,14 @@ public final class AddPromotedFriendDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
-		a();
+		super.onCreate(bundle);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
 		view = layoutinflater.inflate(R.layout.add_promoted_friend_dialog_layout, viewgroup);
@@ -57,9 +57,9 @@ public final class AddPromotedFriendDialog extends android.support.v4.app.h
 		{
 			// Falls back to the ViewFactory lookup keyed by the bundle's "tag" when no listener
 			// was set. The cast fails if l() is not a ViewFactory.
-			listener = ((ViewFactory)l()).createView(k().getString("tag"));
+			listener = ((ViewFactory)getActivity()).createView(getArguments().getString("tag"));
 		}
-		listener.onPageHidden(48, this, view, k());
+		listener.onPageHidden(48, this, view, getArguments());
 		return view;
 	}
 	
@@ -73,21 +73,21 @@ public final class AddPromotedFriendDialog extends android.support.v4.app.h
 		// Same fallback, so onPageRemoved(48) is always sent before the superclass dismiss runs.
 		if(listener == null)
 		{
-			listener = ((ViewFactory)l()).createView(k().getString("tag"));
+			listener = ((ViewFactory)getActivity()).createView(getArguments().getString("tag"));
 		}
 		listener.onPageRemoved(48);
 		super.onDismiss(dialoginterface);
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		// f() can run without a prior view callback having loaded the listener.
 		if(listener == null)
 		{
-			listener = ((ViewFactory)l()).createView(k().getString("tag"));
+			listener = ((ViewFactory)getActivity()).createView(getArguments().getString("tag"));
 		}
-		listener.onPageShown(48, this, view, k());
+		listener.onPageShown(48, this, view, getArguments());
 	}
 }

@@ -13,7 +13,7 @@ import com.dkm.imes.R;
  * Already-friend dialog, page id 23. With no onDismiss override, onPageRemoved is never sent for
  * it.
  */
-public final class AlreadyFriendDialog extends android.support.v4.app.h
+public final class AlreadyFriendDialog extends android.support.v4.app.DialogFragment
 {
 
 	private PageLifecycle listener;
@@ -33,8 +33,8 @@ public final class AlreadyFriendDialog extends android.support.v4.app.h
 	 */
 	private void loadListener()
 	{
-		String s = k().getString("tag");		
-		ViewFactory viewfactory = (ViewFactory)l();
+		String s = getArguments().getString("tag");		
+		ViewFactory viewfactory = (ViewFactory)getActivity();
 		listener = viewfactory.createView(s);
 	}
 
@@ -42,7 +42,7 @@ public final class AlreadyFriendDialog extends android.support.v4.app.h
 	{
 		AlreadyFriendDialog alreadyfrienddialog;
 		alreadyfrienddialog = new AlreadyFriendDialog();
-		alreadyfrienddialog.e(bundle);
+		alreadyfrienddialog.setArguments(bundle);
 		return alreadyfrienddialog;
 	}
 
@@ -52,14 +52,14 @@ public final class AlreadyFriendDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
-		a();
+		super.onCreate(bundle);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
 		view = layoutinflater.inflate(R.layout.already_friend_dialog_layout, viewgroup);
@@ -68,7 +68,7 @@ public final class AlreadyFriendDialog extends android.support.v4.app.h
 		{
 			loadListener();
 		}
-		listener.onPageHidden(23, this, view, k());
+		listener.onPageHidden(23, this, view, getArguments());
 		return view;
 	}
 	
@@ -78,14 +78,14 @@ public final class AlreadyFriendDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{		
-		super.f();
+		super.onStart();
 		// Either callback may be the first to need the listener, so both check for null.
 		if(listener == null)
 		{
 			loadListener();
 		}		
-		listener.onPageShown(23, this, view, k());
+		listener.onPageShown(23, this, view, getArguments());
 	}
 }

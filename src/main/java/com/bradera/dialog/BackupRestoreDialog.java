@@ -13,7 +13,7 @@ import com.dkm.imes.R;
 /**
  * Backup/restore dialog, page id 33. The id must stay in step with case 33 in DialogFactory.
  */
-public final class BackupRestoreDialog extends android.support.v4.app.h
+public final class BackupRestoreDialog extends android.support.v4.app.DialogFragment
 {
 
 	private PageLifecycle listener;
@@ -33,8 +33,8 @@ public final class BackupRestoreDialog extends android.support.v4.app.h
 	 */
 	private void loadListener()
 	{
-		String s = k().getString("tag");
-		ViewFactory viewfactory = (ViewFactory)l();
+		String s = getArguments().getString("tag");
+		ViewFactory viewfactory = (ViewFactory)getActivity();
 		listener = viewfactory.createView(s);
 	}
 
@@ -42,7 +42,7 @@ public final class BackupRestoreDialog extends android.support.v4.app.h
 	{
 		BackupRestoreDialog backuprestoredialog;
 		backuprestoredialog = new BackupRestoreDialog();
-		backuprestoredialog.e(bundle);
+		backuprestoredialog.setArguments(bundle);
 		return backuprestoredialog;
 	}
 
@@ -52,14 +52,14 @@ public final class BackupRestoreDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
-		a();
+		super.onCreate(bundle);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
 		view = layoutinflater.inflate(R.layout.backup_restore_dialog, viewgroup);
@@ -69,7 +69,7 @@ public final class BackupRestoreDialog extends android.support.v4.app.h
 		{
 			loadListener();
 		}
-		listener.onPageHidden(33, this, view, k());
+		listener.onPageHidden(33, this, view, getArguments());
 		return view;
 	}
 	
@@ -91,14 +91,14 @@ public final class BackupRestoreDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		// Loads the listener again if it is still unset when f() runs first.
 		if(listener == null)
 		{
 			loadListener();
 		}
-		listener.onPageShown(33, this, view, k());
+		listener.onPageShown(33, this, view, getArguments());
 	}
 }

@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class CancelClickListener implements View.OnClickListener {
 	final NicProfileFragment fragment;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
 	CancelClickListener(final NicProfileFragment owner,
-			final android.support.v4.app.h dialog) {
+			final android.support.v4.app.DialogFragment dialog) {
 		this.fragment = owner;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(final View view) {
-		this.dialog.b();
+		this.dialog.dismiss();
 	}
 }

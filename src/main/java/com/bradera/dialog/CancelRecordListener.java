@@ -27,7 +27,7 @@ final class CancelRecordListener implements OnClickListener {
 		// building it.
 		new File(fragment.outputPath).delete();
 		Log.d("VideoChatDialogFragment", " VideoChatDialogFragment dismiss() 2");
-		fragment.b();
+		fragment.dismiss();
 
 	}
 

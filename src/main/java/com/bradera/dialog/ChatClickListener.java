@@ -42,7 +42,7 @@ final class ChatClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		final Intent intent = IntentRouter.createIntent(owner.owner.l(), "com.bradera.ui.CHAT");
+		final Intent intent = IntentRouter.createIntent(owner.owner.getActivity(), "com.bradera.ui.CHAT");
 
 		// Every field, statusseq included, is passed as a string read from the cursor row the
 		// profile handler moved to.
@@ -63,8 +63,8 @@ final class ChatClickListener implements View.OnClickListener {
 		intent.putExtra("melikethis",
 				owner.owner.cursor.getString(meLikeColumn));
 
-		owner.owner.a(intent);
+		owner.owner.startActivity(intent);
 		// Closes the profile page once the chat screen has been started.
-		owner.owner.b();
+		owner.owner.dismiss();
 	}
 }

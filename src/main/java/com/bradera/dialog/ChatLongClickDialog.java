@@ -13,7 +13,7 @@ import com.dkm.imes.R;
 /**
  * Chat long-click dialog, page id 6. Every lifecycle callback reports this id to the listener.
  */
-public final class ChatLongClickDialog extends android.support.v4.app.h
+public final class ChatLongClickDialog extends android.support.v4.app.DialogFragment
 {
 
 	private PageLifecycle listener;
@@ -33,8 +33,8 @@ public final class ChatLongClickDialog extends android.support.v4.app.h
 	 */
 	private void loadListener()
 	{
-		String s = k().getString("tag");
-		ViewFactory viewfactory = (ViewFactory)l();
+		String s = getArguments().getString("tag");
+		ViewFactory viewfactory = (ViewFactory)getActivity();
 		listener = viewfactory.createView(s);
 	}
 
@@ -42,7 +42,7 @@ public final class ChatLongClickDialog extends android.support.v4.app.h
 	{
 		ChatLongClickDialog chatlongclickdialog;
 		chatlongclickdialog = new ChatLongClickDialog();
-		chatlongclickdialog.e(bundle);
+		chatlongclickdialog.setArguments(bundle);
 		return chatlongclickdialog;
 	}
 
@@ -52,14 +52,14 @@ public final class ChatLongClickDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
-		a();
+		super.onCreate(bundle);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
 		view = layoutinflater.inflate(R.layout.chatdialog, viewgroup);
@@ -70,7 +70,7 @@ public final class ChatLongClickDialog extends android.support.v4.app.h
 			loadListener();
 		}
 		
-		listener.onPageHidden(6, this, view, k());
+		listener.onPageHidden(6, this, view, getArguments());
 		return view;
 	}
 	
@@ -92,14 +92,14 @@ public final class ChatLongClickDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		// f() can run before the view callback, so the null check is repeated.
 		if(listener == null)
 		{
 			loadListener();
 		}
-		listener.onPageShown(6, this, view, k());
+		listener.onPageShown(6, this, view, getArguments());
 	}
 }

@@ -13,7 +13,7 @@ import com.dkm.imes.R;
 /**
  * Resource-chooser dialog, page id 7. The id must match case 7 in DialogFactory.
  */
-public final class ChooseResourceDialog extends android.support.v4.app.h
+public final class ChooseResourceDialog extends android.support.v4.app.DialogFragment
 {
 
 	private PageLifecycle listener;
@@ -33,8 +33,8 @@ public final class ChooseResourceDialog extends android.support.v4.app.h
 	 */
 	private void loadListener()
 	{
-		String s = k().getString("tag");
-		ViewFactory viewfactory = (ViewFactory)l();
+		String s = getArguments().getString("tag");
+		ViewFactory viewfactory = (ViewFactory)getActivity();
 		listener = viewfactory.createView(s);
 	}
 
@@ -42,7 +42,7 @@ public final class ChooseResourceDialog extends android.support.v4.app.h
 	{
 		ChooseResourceDialog chooseresourcedialog;
 		chooseresourcedialog = new ChooseResourceDialog();
-		chooseresourcedialog.e(bundle);
+		chooseresourcedialog.setArguments(bundle);
 		return chooseresourcedialog;
 	}
 
@@ -52,14 +52,14 @@ public final class ChooseResourceDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
-		a();
+		super.onCreate(bundle);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
 		view = layoutinflater.inflate(R.layout.chooseresourcedialog, viewgroup);
@@ -70,7 +70,7 @@ public final class ChooseResourceDialog extends android.support.v4.app.h
 			loadListener();
 		}
 		
-		listener.onPageHidden(7, this, view, k());
+		listener.onPageHidden(7, this, view, getArguments());
 		return view;
 	}
 	
@@ -92,14 +92,14 @@ public final class ChooseResourceDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		// Loads the listener again if needed, because f() may be the first callback to use it.
 		if(listener == null)
 		{
 			loadListener();
 		}
-		listener.onPageShown(7, this, view, k());
+		listener.onPageShown(7, this, view, getArguments());
 	}
 }

@@ -14,7 +14,7 @@ import com.dkm.imes.R;
  * Video-source chooser dialog, page id 12. Every lifecycle callback reports this id and must match
  * case 12 in DialogFactory.
  */
-public final class ChooseVideoSourceDialog extends android.support.v4.app.h
+public final class ChooseVideoSourceDialog extends android.support.v4.app.DialogFragment
 {
 
 	private PageLifecycle listener;
@@ -34,8 +34,8 @@ public final class ChooseVideoSourceDialog extends android.support.v4.app.h
 	 */
 	private void loadListener()
 	{
-		String s = k().getString("tag");
-		ViewFactory viewfactory = (ViewFactory)l();
+		String s = getArguments().getString("tag");
+		ViewFactory viewfactory = (ViewFactory)getActivity();
 		listener = viewfactory.createView(s);
 	}
 
@@ -43,7 +43,7 @@ public final class ChooseVideoSourceDialog extends android.support.v4.app.h
 	{
 		ChooseVideoSourceDialog choosevideosourcedialog;
 		choosevideosourcedialog = new ChooseVideoSourceDialog();
-		choosevideosourcedialog.e(bundle);
+		choosevideosourcedialog.setArguments(bundle);
 		return choosevideosourcedialog;
 	}
 
@@ -53,14 +53,14 @@ public final class ChooseVideoSourceDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
-		a();
+		super.onCreate(bundle);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
 		view = layoutinflater.inflate(R.layout.choose_video_source_dialog_layout, viewgroup);
@@ -71,7 +71,7 @@ public final class ChooseVideoSourceDialog extends android.support.v4.app.h
 			loadListener();
 		}
 		
-		listener.onPageHidden(12, this, view, k());
+		listener.onPageHidden(12, this, view, getArguments());
 		return view;
 	}
 	
@@ -93,15 +93,15 @@ public final class ChooseVideoSourceDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		// Repeated null check, because f() may run before any other callback has loaded the
 		// listener.
 		if(listener == null)
 		{
 			loadListener();
 		}
-		listener.onPageShown(12, this, view, k());
+		listener.onPageShown(12, this, view, getArguments());
 	}
 }

@@ -43,7 +43,7 @@ public final class DatePickerDialogFragment extends  DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		a();
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override

@@ -76,6 +76,6 @@ public class DelFriendDialogFragment extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a();
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 }

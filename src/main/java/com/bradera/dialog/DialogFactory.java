@@ -2,7 +2,7 @@ package com.bradera.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import com.bradera.callback.PageLifecycle;
 
 /**
@@ -15,7 +15,7 @@ public final class DialogFactory {
 	 * Creates the dialog for the given request code and shows it with the given fragment manager.
 	 */
 	public static void showDialog(int pageRequest, Bundle bundle,
-			p fragMan, PageLifecycle listener, Context context) {
+			FragmentManager fragMan, PageLifecycle listener, Context context) {
 		// Codes with no case, such as 29, 30, 38 to 40, and anything above 51, show nothing and do
 		// not throw.
 		switch (pageRequest){
@@ -26,14 +26,14 @@ public final class DialogFactory {
 			// the dialog's callbacks run.
 			statCommDialog.setListener(listener);
 	  		statCommDialog.setContext(context);
-	  		statCommDialog.a(fragMan, "STATUS_COMM_DIALOG");
+	  		statCommDialog.show(fragMan, "STATUS_COMM_DIALOG");
 	  		break;
 		case 2:
 			DelFriendDialogFragment delFriendDialogFragment = DelFriendDialogFragment
 			.newInstance(bundle);
 			delFriendDialogFragment.setListener(listener);
 			delFriendDialogFragment.setContext(context);
-			delFriendDialogFragment.a(fragMan, "DEL_FRIEND_DIALOG");
+			delFriendDialogFragment.show(fragMan, "DEL_FRIEND_DIALOG");
 			break;
 		case 3:
 			QuoteDialog quoteDialog = QuoteDialog
@@ -41,54 +41,54 @@ public final class DialogFactory {
 			// QuoteDialog takes the listener through setHost rather than setListener.
 			quoteDialog.setHost(listener);
 			quoteDialog.setContext(context);
-			quoteDialog.a(fragMan, "QUOTE_DIALOG");
+			quoteDialog.show(fragMan, "QUOTE_DIALOG");
 			break;
 		case 4:
 			AddFriendDialog2 addFriendDialog = AddFriendDialog2
 			.newInstance(bundle);
 			addFriendDialog.setListener(listener);
 			addFriendDialog.setContext(context);
-			addFriendDialog.a(fragMan, "ADD_FRIEND_DIALOG");
+			addFriendDialog.show(fragMan, "ADD_FRIEND_DIALOG");
 			break;
 		case 5:
 			SendWmsgDialog sendWmsgDialog = SendWmsgDialog
 							.newInstance(bundle);	  		
 			sendWmsgDialog.setListener(listener);
 			sendWmsgDialog.setContext(context);
-			sendWmsgDialog.a(fragMan, "SEND_W_MSG_DIALOG");          
+			sendWmsgDialog.show(fragMan, "SEND_W_MSG_DIALOG");          
 			break;
 		case 6:
 			ChatLongClickDialog longClickDialog = ChatLongClickDialog.newInstance(bundle);
 			longClickDialog.setListener(listener);
 			longClickDialog.setContext(context);
-			longClickDialog.a(fragMan, "CHAT_LONGCLICK_DIALOG");
+			longClickDialog.show(fragMan, "CHAT_LONGCLICK_DIALOG");
 			break;
 		case 7:
 			ChooseResourceDialog chooseResourceDialog = ChooseResourceDialog.newInstance
 			(bundle);
 			chooseResourceDialog.setListener(listener);
 			chooseResourceDialog.setContext(context);
-			chooseResourceDialog.a(fragMan, "CHOOSE_RES_DIALOG");
+			chooseResourceDialog.show(fragMan, "CHOOSE_RES_DIALOG");
 			break;
 		case 8:
 			VoiceRecordDialog voiceRecordDialog = VoiceRecordDialog.newInstance
 			(bundle);
 			voiceRecordDialog.setListener(listener);
 			voiceRecordDialog.setContext(context);
-			voiceRecordDialog.a(fragMan, "VOICE_REC_DIALOG");
+			voiceRecordDialog.show(fragMan, "VOICE_REC_DIALOG");
 			break;
 		case 9:
 			SetAliasDialog setAliasDialog = SetAliasDialog.newInstance(bundle);
 			setAliasDialog.setListener(listener);
 			setAliasDialog.setContext(context);
-			setAliasDialog.a(fragMan, "SETALIAS_DIALOG");
+			setAliasDialog.show(fragMan, "SETALIAS_DIALOG");
 			break;
 		case 10:
 			ResetAliasDialog resetAliasDialog = ResetAliasDialog
 			.newInstance(bundle);
 			resetAliasDialog.setListener(listener);
 			resetAliasDialog.setContext(context);
-			resetAliasDialog.a(fragMan, "RESETALIAS_DIALOG");
+			resetAliasDialog.show(fragMan, "RESETALIAS_DIALOG");
 			break;
 		case 11:
         	DiscussActionDialog actionDialog = DiscussActionDialog
@@ -97,61 +97,61 @@ public final class DialogFactory {
             // Here the context is set before the host; the order does not matter because both are
             // only stored before a(...).
             actionDialog.setHost(listener);
-            actionDialog.a(fragMan, "POOL_DISCUSS_DIALOG");        
+            actionDialog.show(fragMan, "POOL_DISCUSS_DIALOG");        
 			break;
 		case 12:
 			ChooseVideoSourceDialog chooseVideoSourceDialog = ChooseVideoSourceDialog.newInstance(bundle);
 			chooseVideoSourceDialog.setListener(listener);
 			chooseVideoSourceDialog.setContext(context);
-			chooseVideoSourceDialog.a(fragMan, "CHOOSE_VIDEO_SOURCE_DIALOG");
+			chooseVideoSourceDialog.show(fragMan, "CHOOSE_VIDEO_SOURCE_DIALOG");
 			break;
 		case 13:
 			FriendsCategoryActionDialogFragment friendsCategoryActionDialogFragment = FriendsCategoryActionDialogFragment.newInstance(bundle);
 			friendsCategoryActionDialogFragment.setListener(listener);
 			friendsCategoryActionDialogFragment.setContext(context);
-			friendsCategoryActionDialogFragment.a(fragMan, "FRIENDS_CATEGORY_ACTION_DIALOG");
+			friendsCategoryActionDialogFragment.show(fragMan, "FRIENDS_CATEGORY_ACTION_DIALOG");
 			break;
 		case 14:
 			FriendsCategoryDeleteDialogFragment friendsCategoryDeleteDialogFragment = FriendsCategoryDeleteDialogFragment.newInstance(bundle);
 			friendsCategoryDeleteDialogFragment.setListener(listener);
 			friendsCategoryDeleteDialogFragment.setContext(context);
-			friendsCategoryDeleteDialogFragment.a(fragMan, "FRIENDS_CATEGORY_DELETE_DIALOG");
+			friendsCategoryDeleteDialogFragment.show(fragMan, "FRIENDS_CATEGORY_DELETE_DIALOG");
 			break;
 		case 15:
 			EditTextTwoButtonAltDialogFragment editTextTwoButtonAltDialogFragment = EditTextTwoButtonAltDialogFragment.newInstance(bundle);
 			editTextTwoButtonAltDialogFragment.setListener(listener);
 			editTextTwoButtonAltDialogFragment.setContext(context);
-			editTextTwoButtonAltDialogFragment.a(fragMan, "FRIENDS_CATEGORY_RENAME_DIALOG");
+			editTextTwoButtonAltDialogFragment.show(fragMan, "FRIENDS_CATEGORY_RENAME_DIALOG");
 			break;
 		case 16:
 			EditTextTwoButtonDialogFragment editTextTwoButtonDialogFragment = EditTextTwoButtonDialogFragment.newInstance(bundle);
 			editTextTwoButtonDialogFragment.setListener(listener);
 			editTextTwoButtonDialogFragment.setContext(context);
-			editTextTwoButtonDialogFragment.a(fragMan, "FRIENDS_CATEGORY_NEW_DIALOG");
+			editTextTwoButtonDialogFragment.show(fragMan, "FRIENDS_CATEGORY_NEW_DIALOG");
 			break;
 		case 17:
 			FriendsCategoryChildActionDialogFragment friendsCategoryChildActionDialogFragment = FriendsCategoryChildActionDialogFragment.newInstance(bundle);
 			friendsCategoryChildActionDialogFragment.setListener(listener);
 			friendsCategoryChildActionDialogFragment.setContext(context);
-			friendsCategoryChildActionDialogFragment.a(fragMan, "FRIENDS_CATEGORY_CHILD_ACTION_DIALOG");
+			friendsCategoryChildActionDialogFragment.show(fragMan, "FRIENDS_CATEGORY_CHILD_ACTION_DIALOG");
 			break;
 		case 18:
 			FriendsCategoryChildSelectAltDialogFragment friendsCategoryChildSelectAltDialogFragment = FriendsCategoryChildSelectAltDialogFragment.newInstance(bundle);
 			friendsCategoryChildSelectAltDialogFragment.setListener(listener);
 			friendsCategoryChildSelectAltDialogFragment.setContext(context);
-			friendsCategoryChildSelectAltDialogFragment.a(fragMan, "FRIENDS_CATEGORY_CHILD_CHOOSEMULTI_DIALOG");
+			friendsCategoryChildSelectAltDialogFragment.show(fragMan, "FRIENDS_CATEGORY_CHILD_CHOOSEMULTI_DIALOG");
 			break;
 		case 19:
 			FriendsCategoryChildSelectDialogFragment friendsCategoryChildSelectDialogFragment = FriendsCategoryChildSelectDialogFragment.newInstance(bundle);
 			friendsCategoryChildSelectDialogFragment.setListener(listener);
 			friendsCategoryChildSelectDialogFragment.setContext(context);
-			friendsCategoryChildSelectDialogFragment.a(fragMan, "FRIENDS_CATEGORY_CHILD_CHOOSE_DIALOG");
+			friendsCategoryChildSelectDialogFragment.show(fragMan, "FRIENDS_CATEGORY_CHILD_CHOOSE_DIALOG");
 			break;
 		case 20:
 			StickerInfoDialog stickerInfoDialog = StickerInfoDialog.newInstance(bundle);
 			stickerInfoDialog.setListener(listener);
 			stickerInfoDialog.setContext(context);
-			stickerInfoDialog.a(fragMan, "STIKER_INFO");
+			stickerInfoDialog.show(fragMan, "STIKER_INFO");
 			break;
 		case 21:
 			ReceivedContactDialog receivedContactDialog = ReceivedContactDialog.newInstance
@@ -159,19 +159,19 @@ public final class DialogFactory {
 			// Registered through setHost, like QuoteDialog.
 			receivedContactDialog.setHost(listener);
 			receivedContactDialog.setContext(context);
-			receivedContactDialog.a(fragMan, "RECEIVED_CONTACTS");
+			receivedContactDialog.show(fragMan, "RECEIVED_CONTACTS");
 			break;
 		case 22:
 			FizzlinkUploadMenuDialogFragment fizzlinkUploadMenuDialogFragment = FizzlinkUploadMenuDialogFragment.newInstance(bundle);
 			fizzlinkUploadMenuDialogFragment.setListener(listener);
 			fizzlinkUploadMenuDialogFragment.setContext(context);
-			fizzlinkUploadMenuDialogFragment.a(fragMan, "FIZZLINK_UPLOAD");
+			fizzlinkUploadMenuDialogFragment.show(fragMan, "FIZZLINK_UPLOAD");
 			break;
 		case 23:
 			AlreadyFriendDialog alreadyFriendDialog = AlreadyFriendDialog.newInstance(bundle);
 			alreadyFriendDialog.setListener(listener);
 			alreadyFriendDialog.setContext(context);
-			alreadyFriendDialog.a(fragMan, "ALREADY_FRIEND");
+			alreadyFriendDialog.show(fragMan, "ALREADY_FRIEND");
 			break;
 		case 24:
 			MemberActionDialog memberActionDialog = MemberActionDialog.newInstance(bundle);
@@ -179,99 +179,99 @@ public final class DialogFactory {
 			memberActionDialog.setContext(context);
 			// This uses the same tag as case 23, so looking up "ALREADY_FRIEND" can return either
 			// dialog.
-			memberActionDialog.a(fragMan, "ALREADY_FRIEND");
+			memberActionDialog.show(fragMan, "ALREADY_FRIEND");
 			break;
 		case 25:
 			SelectRecipientDialog selectRecipientDialog = SelectRecipientDialog.newInstance(bundle);
 			selectRecipientDialog.setListener(listener);
 			selectRecipientDialog.setContext(context);
-			selectRecipientDialog.a(fragMan, "SELECTED_RECEPIENT");
+			selectRecipientDialog.show(fragMan, "SELECTED_RECEPIENT");
 			break;
 		case 26:
 			// Cases 26 and 27 pass neither listener nor context; these dialogs get only the
 			// bundle.
 			GalleryDialog galleryDialog = GalleryDialog.newInstance(bundle);
-			galleryDialog.a(fragMan, "GALLERY_DIALOG");
+			galleryDialog.show(fragMan, "GALLERY_DIALOG");
 			break;
 		case 27:
 			AddFriendDialog addFriendDialog2 = AddFriendDialog
 						.newInstance(bundle);
 			// The tag does not follow the class name, so lookups by tag must use
 			// "ACTIVATE_THEME_DIALOG".
-			addFriendDialog2.a(fragMan, "ACTIVATE_THEME_DIALOG");
+			addFriendDialog2.show(fragMan, "ACTIVATE_THEME_DIALOG");
 			break;
 		case 28:
 			GalleryDeleteDialog galleryDeleteDialog = GalleryDeleteDialog.newInstance(bundle);
 			// Case 28 takes the listener through setCallback and gets no context.
 			galleryDeleteDialog.setCallback(listener);
-			galleryDeleteDialog.a(fragMan, "GALLERY_DELETE_DIALOG");
+			galleryDeleteDialog.show(fragMan, "GALLERY_DELETE_DIALOG");
 			break;
 		case 31:
 			ProfileTipeSelectDialog profileTypeSelectDialog = ProfileTipeSelectDialog.newInstance(bundle);
 			profileTypeSelectDialog.setCallback(listener);
 			profileTypeSelectDialog.setContext(context);
-			profileTypeSelectDialog.a(fragMan, "ITEM_TYPE_EDIT_DIALOG");
+			profileTypeSelectDialog.show(fragMan, "ITEM_TYPE_EDIT_DIALOG");
 			break;
 		case 32:
 			ProfileCustomButtonDialog profileCustomButtonDialog = ProfileCustomButtonDialog.newInstance(bundle);
 			profileCustomButtonDialog.setCallback(listener);
 			profileCustomButtonDialog.setContext(context);
-			profileCustomButtonDialog.a(fragMan, "ITEM_TYPE_CUSTOM_DIALOG");
+			profileCustomButtonDialog.show(fragMan, "ITEM_TYPE_CUSTOM_DIALOG");
 			break;
 		case 33:
 			BackupRestoreDialog backupRestoreDialog = BackupRestoreDialog.newInstance(bundle);
 			backupRestoreDialog.setListener(listener);
 			backupRestoreDialog.setContext(context);
-			backupRestoreDialog.a(fragMan, "BACKUP_RESTORE_DIALOG");
+			backupRestoreDialog.show(fragMan, "BACKUP_RESTORE_DIALOG");
 			break;
 		case 34:
 			UserActivityDialog userActivityDialog = UserActivityDialog.newInstance(bundle);
 			userActivityDialog.setListener(listener);
 			userActivityDialog.setContext(context);
-			userActivityDialog.a(fragMan, "USER_ACTIVITY_DIALOG");
+			userActivityDialog.show(fragMan, "USER_ACTIVITY_DIALOG");
 			break;
 		case 35:
 			OptimizeDialog optimizeDialog = OptimizeDialog.newInstance(bundle);
 			optimizeDialog.setCallback(listener);
 			optimizeDialog.setContext(context);
-			optimizeDialog.a(fragMan, "MEMORY_OPTIMATION_DIALOG");
+			optimizeDialog.show(fragMan, "MEMORY_OPTIMATION_DIALOG");
 			break;
 		case 36:
 			YesNoDialog mYesNoDialog = YesNoDialog.newInstance
 			(bundle);
 			mYesNoDialog.setListener(listener);
 			mYesNoDialog.setContext(context);
-			mYesNoDialog.a(fragMan, "YES_NO_DIALOG");
+			mYesNoDialog.show(fragMan, "YES_NO_DIALOG");
 			break;
 		case 37:
 			DatePickerDialogFragment datePickerDialogFragment = DatePickerDialogFragment.newInstance(bundle);
 			datePickerDialogFragment.setListener(listener);
 			datePickerDialogFragment.setContext(context);
-			datePickerDialogFragment.a(fragMan, "DATE_PICKER_DIALOG");
+			datePickerDialogFragment.show(fragMan, "DATE_PICKER_DIALOG");
 			break;
 		case 41:
 			FriendsNewRequestActionDialogFragment friendsNewRequestActionDialogFragment = FriendsNewRequestActionDialogFragment.newInstance(bundle);
 			friendsNewRequestActionDialogFragment.setListener(listener);
 			friendsNewRequestActionDialogFragment.setContext(context);
-			friendsNewRequestActionDialogFragment.a(fragMan, "FRIENDS_NEW_REQUEST_ACTION_FRIEND_DIALOG");
+			friendsNewRequestActionDialogFragment.show(fragMan, "FRIENDS_NEW_REQUEST_ACTION_FRIEND_DIALOG");
 			break;
 		case 42:
 			FriendsPendingActionDialogFragment friendsPendingActionDialogFragment = FriendsPendingActionDialogFragment.newInstance(bundle);
 			friendsPendingActionDialogFragment.setListener(listener);
 			friendsPendingActionDialogFragment.setContext(context);
-			friendsPendingActionDialogFragment.a(fragMan, "FRIENDS_PENDING_ACTION_DIALOG");
+			friendsPendingActionDialogFragment.show(fragMan, "FRIENDS_PENDING_ACTION_DIALOG");
 			break;
 		case 43:
 			NicMessageActionDialog nicMessageActionDialog = NicMessageActionDialog.newInstance(bundle);
 			nicMessageActionDialog.setCallback(listener);
 			nicMessageActionDialog.setContext(context);
-			nicMessageActionDialog.a(fragMan, "NIC_MESSAGE_ACTION_DIALOG");
+			nicMessageActionDialog.show(fragMan, "NIC_MESSAGE_ACTION_DIALOG");
 			break;
 		case 44:
 			SendViaActionDialog sendViaActionDialog = SendViaActionDialog.newInstance(bundle);
 			sendViaActionDialog.setListener(listener);
 			sendViaActionDialog.setContext(context);
-			sendViaActionDialog.a(fragMan, "SENDVIA_ACTION_DIALOG");
+			sendViaActionDialog.show(fragMan, "SENDVIA_ACTION_DIALOG");
 			break;
 		case 45:
 			EditTextTwoButtonDialog editTextTwoButtonDialog = EditTextTwoButtonDialog.newInstance(bundle);
@@ -279,42 +279,42 @@ public final class DialogFactory {
 			// context.
 			editTextTwoButtonDialog.setCallback(listener);
 			editTextTwoButtonDialog.setContext(context);
-			editTextTwoButtonDialog.a(fragMan, "INPUT_MESSAGE_DIALOG");
+			editTextTwoButtonDialog.show(fragMan, "INPUT_MESSAGE_DIALOG");
 			break;
 		case 46:
 			EWalletRegisterDialogFragment eWalletRegisterDialog = EWalletRegisterDialogFragment.newInstance(bundle);
 			eWalletRegisterDialog.setListener(listener);
 			eWalletRegisterDialog.setContext(context);
-			eWalletRegisterDialog.a(fragMan, "EWALLET_REGISTER_DIALOG");
+			eWalletRegisterDialog.show(fragMan, "EWALLET_REGISTER_DIALOG");
 			break;
 		case 47:
 			EWalletSelectPaymentDialogFragment eWalletSelectPayment = EWalletSelectPaymentDialogFragment.newInstance(bundle);
 			// Case 47 gets no listener and reuses the tag from case 46.
 			eWalletSelectPayment.setContext(context);
-			eWalletSelectPayment.a(fragMan, "EWALLET_REGISTER_DIALOG");
+			eWalletSelectPayment.show(fragMan, "EWALLET_REGISTER_DIALOG");
 			break;
 		case 48:
 			AddPromotedFriendDialog addPromotedFriendDialog = AddPromotedFriendDialog.newInstance(bundle);
 			addPromotedFriendDialog.setListener(listener);
 			addPromotedFriendDialog.setContext(context);
-			addPromotedFriendDialog.a(fragMan, "ADD_PROMOTED_FRIEND");
+			addPromotedFriendDialog.show(fragMan, "ADD_PROMOTED_FRIEND");
 			break;
 		case 49:
 			LikeActionDialog likeActionDialog = LikeActionDialog.newInstance(bundle);
 			likeActionDialog.setCallback(listener);
 			likeActionDialog.setContext(context);
-			likeActionDialog.a(fragMan, "LIKE_VIEW_ACTION");
+			likeActionDialog.show(fragMan, "LIKE_VIEW_ACTION");
 			break;
 		case 50:
 			AddFriendChooseDialog addFriendChooseDialog = AddFriendChooseDialog.newInstance(bundle);
 			// Cases 50 and 51 receive a listener but no context.
 			addFriendChooseDialog.setListener(listener);
-			addFriendChooseDialog.a(fragMan, "ADD_NEW_FRIEND_CHOOSE");
+			addFriendChooseDialog.show(fragMan, "ADD_NEW_FRIEND_CHOOSE");
 			break;
 		case 51:
 			NicMessageChildActionDialog nicMessageChildActionDialog = NicMessageChildActionDialog.newInstance(bundle);
 			nicMessageChildActionDialog.setCallback(listener);
-			nicMessageChildActionDialog.a(fragMan, "NIC_MESSAGE_CHILD_ACTION_DIALOG");
+			nicMessageChildActionDialog.show(fragMan, "NIC_MESSAGE_CHILD_ACTION_DIALOG");
 			break;
 		}
 

@@ -16,7 +16,7 @@ import com.dkm.imes.R;
  * Dialog whose content is filled in by a host page looked up by the "tag" argument; it reports
  * itself to the host as page 11.
  */
-public class DiscussActionDialog extends android.support.v4.app.h {
+public class DiscussActionDialog extends android.support.v4.app.DialogFragment {
 	private static final String TAG = DiscussActionDialog.class.getName();
 	private PageLifecycle host = null;
 	private Context context = null;
@@ -24,13 +24,13 @@ public class DiscussActionDialog extends android.support.v4.app.h {
 
 	public static DiscussActionDialog newInstance(Bundle arguments) {
 		DiscussActionDialog fragemnt = new DiscussActionDialog();
-		fragemnt.e(arguments);
+		fragemnt.setArguments(arguments);
 
 		return fragemnt;
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		view = inflater.inflate(
 				R.layout.pool_discuss_action_dialog_layout,
@@ -39,23 +39,23 @@ public class DiscussActionDialog extends android.support.v4.app.h {
 		// The host can be missing after being recreated, so it is looked up again by tag from the
 		// activity, which must implement ViewFactory.
 		if (host == null) {
-			final String tag = k().getString(
+			final String tag = getArguments().getString(
 					"tag");
 
-			host = ((ViewFactory) l())
+			host = ((ViewFactory) getActivity())
 					.createView(tag);
 		}
 		host.onPageHidden(11,
 				this,
 				view,
-				k());
+				getArguments());
 
 		return view;
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		// The host is first created with a null tag when attached, then replaced using the tag in
 		// a(Bundle).
@@ -68,14 +68,14 @@ public class DiscussActionDialog extends android.support.v4.app.h {
 	}
 
 	@Override
-	public final void a(Bundle arg0) {
-		super.a(arg0);
-		a();
+	public final void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		setStyle(STYLE_NO_TITLE, 0);
 
-		final String tag = k().getString(
+		final String tag = getArguments().getString(
 				"tag");
 
-		host = ((ViewFactory) l())
+		host = ((ViewFactory) getActivity())
 				.createView(tag);
 
 	}
@@ -85,36 +85,36 @@ public class DiscussActionDialog extends android.support.v4.app.h {
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 
 		if (host == null) {
-			final String tag = k().getString(
+			final String tag = getArguments().getString(
 					"tag");
 
-			host = ((ViewFactory) l())
+			host = ((ViewFactory) getActivity())
 					.createView(tag);
 		}
 		// view is null if f() runs before the view has been created.
 		host.onPageShown(11,
 				this,
 				view,
-				k());
+				getArguments());
 	}
 
 	@Override
 	public void onDismiss(final DialogInterface dlg) {
 		final String logTag = TAG;
 		if (host == null) {
-			final String tag = k().getString(
+			final String tag = getArguments().getString(
 					"tag");
 
-			host = ((ViewFactory) l())
+			host = ((ViewFactory) getActivity())
 					.createView(tag);
 		}
 
 		final View dialogView = view;
-		k();
+		getArguments();
 		// Lets the host release anything it tied to this dialog before the dismissal goes ahead.
 		host.onPageRemoved(11);
 		super.onDismiss(dlg);

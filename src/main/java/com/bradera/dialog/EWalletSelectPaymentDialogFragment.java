@@ -44,7 +44,7 @@ public class EWalletSelectPaymentDialogFragment extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.a();
+		this.setStyle(STYLE_NO_TITLE, 0);
 	}
 	
 	@Override

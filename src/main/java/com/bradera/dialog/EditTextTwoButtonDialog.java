@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.bradera.callback.PageLifecycle;
 import com.dkm.imes.R;
 
-public final class EditTextTwoButtonDialog extends android.support.v4.app.h 
+public final class EditTextTwoButtonDialog extends android.support.v4.app.DialogFragment 
 { 
 	private PageLifecycle callback = null;
 	private Context context = null;
@@ -19,18 +19,18 @@ public final class EditTextTwoButtonDialog extends android.support.v4.app.h
 	public static EditTextTwoButtonDialog newInstance(Bundle bundle)
 	{
 		EditTextTwoButtonDialog f = new EditTextTwoButtonDialog();
-		f.e(bundle);
+		f.setArguments(bundle);
 		return f;	
 	}	
 
 	@Override
-	public final View a(LayoutInflater inflater, 
+	public final View onCreateView(LayoutInflater inflater, 
 													ViewGroup container,
 													Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.edittext_twobutton_dialog, container);
 		if (callback != null)
-			callback.onPageHidden(45,this,rootView, this.k());
+			callback.onPageHidden(45,this,rootView, this.getArguments());
 		return rootView;
 	}
 
@@ -40,10 +40,10 @@ public final class EditTextTwoButtonDialog extends android.support.v4.app.h
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		a();
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public final void setCallback(com.bradera.callback.PageLifecycle callback2)
@@ -52,17 +52,17 @@ public final class EditTextTwoButtonDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		if (callback != null)
-			callback.onPageShown(45, this, rootView, this.k());
+			callback.onPageShown(45, this, rootView, this.getArguments());
 	}
 	
 	@Override
 	public final void onDismiss(DialogInterface dialog)
 	{
-		this.k();
+		this.getArguments();
 		if (callback != null)
 			callback.onPageRemoved(45);
 		super.onDismiss(dialog);

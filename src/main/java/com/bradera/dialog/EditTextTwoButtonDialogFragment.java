@@ -59,7 +59,7 @@ public final class EditTextTwoButtonDialogFragment extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.a();
+		this.setStyle(STYLE_NO_TITLE, 0);
 	}
 	
 	public void setContext(Context context){

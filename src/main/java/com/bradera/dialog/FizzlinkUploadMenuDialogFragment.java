@@ -61,7 +61,7 @@ public final class FizzlinkUploadMenuDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a();
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class ForceClosedDialogFragment extends DialogFragment implements P
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.a();
+		this.setStyle(STYLE_NO_TITLE, 0);
 	}
 	
 	@Override
@@ -57,10 +57,10 @@ public final class ForceClosedDialogFragment extends DialogFragment implements P
 	}
 
 	@Override
-	public void onPageShown(int page, android.support.v4.app.h dialogFragment, View rootView, Bundle args) { }
+	public void onPageShown(int page, android.support.v4.app.DialogFragment dialogFragment, View rootView, Bundle args) { }
 
 	@Override
-	public void onPageHidden(int page, android.support.v4.app.h dialogFragment, View rootView, Bundle args) { }
+	public void onPageHidden(int page, android.support.v4.app.DialogFragment dialogFragment, View rootView, Bundle args) { }
 
 	@Override
 	public void onPageRemoved(int page) { }

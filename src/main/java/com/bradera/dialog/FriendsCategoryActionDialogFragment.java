@@ -30,7 +30,7 @@ public final class FriendsCategoryActionDialogFragment extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.a();
+		this.setStyle(STYLE_NO_TITLE, 0);
 	}
 
 

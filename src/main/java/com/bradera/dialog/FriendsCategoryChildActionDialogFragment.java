@@ -28,7 +28,7 @@ public final class FriendsCategoryChildActionDialogFragment extends DialogFragme
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.a();
+		this.setStyle(STYLE_NO_TITLE, 0);
 	}
 	
 	@Override

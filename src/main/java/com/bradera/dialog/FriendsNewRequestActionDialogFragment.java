@@ -55,7 +55,7 @@ public final class FriendsNewRequestActionDialogFragment extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.a();
+		this.setStyle(STYLE_NO_TITLE, 0);
 	}
 	
 	public void setContext(Context context){

@@ -9,7 +9,7 @@ import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
 import com.dkm.imes.R;
 
-public final class GalleryDeleteDialog extends android.support.v4.app.h 
+public final class GalleryDeleteDialog extends android.support.v4.app.DialogFragment 
 { 
 	private PageLifecycle callback;
 	private View rootView;
@@ -18,12 +18,12 @@ public final class GalleryDeleteDialog extends android.support.v4.app.h
 	public static GalleryDeleteDialog newInstance(Bundle bundle)
 	{
 		GalleryDeleteDialog f = new GalleryDeleteDialog();
-		f.e(bundle);
+		f.setArguments(bundle);
 		return f;	
 	}	
 
 	@Override
-	public final View a(LayoutInflater inflater, 
+	public final View onCreateView(LayoutInflater inflater, 
 			ViewGroup container,
 			Bundle savedInstanceState)
 	{
@@ -31,16 +31,16 @@ public final class GalleryDeleteDialog extends android.support.v4.app.h
 		
 		if (callback != null)
 		{
-			callback.onPageHidden(28, this, rootView, this.k());
+			callback.onPageHidden(28, this, rootView, this.getArguments());
 		}
 		return rootView;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		a();
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public final void setCallback(com.bradera.callback.PageLifecycle callback2)
@@ -49,29 +49,29 @@ public final class GalleryDeleteDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		if (callback == null)
 		{
-			b();
+			dismiss();
 		}
 		else
-			callback.onPageShown(28, this, rootView, this.k());
+			callback.onPageShown(28, this, rootView, this.getArguments());
 	}
 
 	@Override
-	public final void g()
+	public final void onStop()
 	{
-		super.g();
+		super.onStop();
 		if (callback == null)
 		{
-			Bundle args = this.k();
+			Bundle args = this.getArguments();
 			String tag = args.getString("tag");
 			String message = "isi dari tag adalah" + tag;
-			callback = ((ViewFactory) this.l()).createView(tag);	
+			callback = ((ViewFactory) this.getActivity()).createView(tag);	
 		}
-		this.k();
+		this.getArguments();
 		callback.onPageRemoved(28);
 	}
 

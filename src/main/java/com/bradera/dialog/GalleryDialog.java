@@ -11,7 +11,7 @@ import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
 import com.dkm.imes.R;
 
-public final class GalleryDialog extends android.support.v4.app.h 
+public final class GalleryDialog extends android.support.v4.app.DialogFragment 
 { 
 	private String tag = null;
 	private PageLifecycle callback;
@@ -22,21 +22,21 @@ public final class GalleryDialog extends android.support.v4.app.h
 	
 	private void loadCallback()
 	{
-		Bundle args = this.k();
+		Bundle args = this.getArguments();
 		String tag = args.getString("tag");
 		String message = "isi dari tag adalah" + tag;
-		callback = ((ViewFactory) this.l()).createView(tag);	
+		callback = ((ViewFactory) this.getActivity()).createView(tag);	
 	}
 
 	public static GalleryDialog newInstance(Bundle bundle)
 	{
 		GalleryDialog f = new GalleryDialog();
-		f.e(bundle);
+		f.setArguments(bundle);
 		return f;	
 	}	
 
 	@Override
-	public final View a(LayoutInflater inflater, 
+	public final View onCreateView(LayoutInflater inflater, 
 			ViewGroup container,
 			Bundle savedInstanceState)
 	{
@@ -46,46 +46,46 @@ public final class GalleryDialog extends android.support.v4.app.h
 		{
 			loadCallback();
 		}
-		callback.onPageHidden(26, this, rootView, this.k());
+		callback.onPageHidden(26, this, rootView, this.getArguments());
 		
 		return rootView;
 	}
 
 	@Override
-	public final void a(Activity activity)
+	public final void onAttach(Activity activity)
 	{
-		super.a(activity);
-		callback = ((ViewFactory)activity).createView(this.k().getString("tag"));
+		super.onAttach(activity);
+		callback = ((ViewFactory)activity).createView(this.getArguments().getString("tag"));
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		a();
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final void g()
+	public final void onStop()
 	{
-		super.g();
+		super.onStop();
 		if (callback == null)
 		{
 			loadCallback();
 		}
-		this.k();
+		this.getArguments();
 		callback.onPageRemoved(26);
 	}
 
 	@Override
-	public final void y()
+	public final void onResume()
 	{
-		super.y();
+		super.onResume();
 		if (callback == null)
 		{
 			loadCallback();
 		}
-		callback.onPageShown(26, this, rootView, this.k());
+		callback.onPageShown(26, this, rootView, this.getArguments());
 	}
 
 }

@@ -11,7 +11,7 @@ import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
 import com.dkm.imes.R;
 
-public final class LikeActionDialog extends android.support.v4.app.h 
+public final class LikeActionDialog extends android.support.v4.app.DialogFragment 
 { 
 	private PageLifecycle callback = null;
 	private Context context = null;
@@ -20,22 +20,22 @@ public final class LikeActionDialog extends android.support.v4.app.h
 	public static LikeActionDialog newInstance(Bundle bundle)
 	{
 		LikeActionDialog f = new LikeActionDialog();
-		f.e(bundle);
+		f.setArguments(bundle);
 		return f;	
 	}	
 
 	@Override
-	public final View a(LayoutInflater inflater, 
+	public final View onCreateView(LayoutInflater inflater, 
 													ViewGroup container,
 													Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.like_view_action_dialog_layout, container);
 		if (callback == null)
 		{
-			String tag = this.k().getString("tag");
-			callback = ((ViewFactory) this.l()).createView(tag);
+			String tag = this.getArguments().getString("tag");
+			callback = ((ViewFactory) this.getActivity()).createView(tag);
 		}
-		callback.onPageHidden(49,this,rootView, this.k());
+		callback.onPageHidden(49,this,rootView, this.getArguments());
 		
 		return rootView;
 	}
@@ -46,10 +46,10 @@ public final class LikeActionDialog extends android.support.v4.app.h
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		a();
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public final void setCallback(com.bradera.callback.PageLifecycle callback2)
@@ -58,16 +58,16 @@ public final class LikeActionDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
-		callback.onPageShown(49, this, rootView, this.k());
+		super.onStart();
+		callback.onPageShown(49, this, rootView, this.getArguments());
 	}
 	
 	@Override
 	public final void onDismiss(DialogInterface dialog)
 	{
-		this.k();
+		this.getArguments();
 		callback.onPageRemoved(49);
 		super.onDismiss(dialog);
 	}

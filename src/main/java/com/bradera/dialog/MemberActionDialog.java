@@ -13,7 +13,7 @@ import com.dkm.imes.R;
 /**
  * Member-action dialog filled in by a host page looked up by tag; reported to the host as page 24.
  */
-public final class MemberActionDialog extends android.support.v4.app.h {
+public final class MemberActionDialog extends android.support.v4.app.DialogFragment {
 	private PageLifecycle host = null;
 	private Context context = null;
 	private View view = null;
@@ -23,21 +23,21 @@ public final class MemberActionDialog extends android.support.v4.app.h {
 	 * throws.
 	 */
 	private PageLifecycle loadHost() {
-		final String tag = k().getString("tag");
+		final String tag = getArguments().getString("tag");
 
-		host = ((ViewFactory) l()).createView(tag);
+		host = ((ViewFactory) getActivity()).createView(tag);
 		return host;
 	}
 	
 	public static MemberActionDialog newInstance(Bundle arguments) {
 		MemberActionDialog fragemnt = new MemberActionDialog();
-		fragemnt.e(arguments);
+		fragemnt.setArguments(arguments);
 
 		return fragemnt;
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.pool_member_action_dialog, container);
 
@@ -46,7 +46,7 @@ public final class MemberActionDialog extends android.support.v4.app.h {
 		}
 		// Called on every view creation so the host can bind the freshly inflated layout.
 		host.onPageHidden(24, this, view,
-				k());
+				getArguments());
 
 		return view;
 	}
@@ -56,9 +56,9 @@ public final class MemberActionDialog extends android.support.v4.app.h {
 	}
 
 	@Override
-	public final void a(Bundle arg0) {
-		super.a(arg0);
-		a();
+	public final void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public final void setHost(PageLifecycle host) {
@@ -66,14 +66,14 @@ public final class MemberActionDialog extends android.support.v4.app.h {
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 
 		if (host == null) {
 			loadHost();
 		}
 		// view stays null until a(LayoutInflater, ...) has inflated the layout.
 		host.onPageShown(24, this, view,
-				k());
+				getArguments());
 	}
 }

@@ -11,7 +11,7 @@ import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
 import com.dkm.imes.R;
 
-public final class NicMessageChildActionDialog extends android.support.v4.app.h 
+public final class NicMessageChildActionDialog extends android.support.v4.app.DialogFragment 
 { 
 	private PageLifecycle callback = null;
 	private Context context = null;
@@ -20,12 +20,12 @@ public final class NicMessageChildActionDialog extends android.support.v4.app.h
 	public static NicMessageChildActionDialog newInstance(Bundle bundle)
 	{
 		NicMessageChildActionDialog f = new NicMessageChildActionDialog();
-		f.e(bundle);
+		f.setArguments(bundle);
 		return f;	
 	}	
 
 	@Override
-	public final View a(LayoutInflater inflater, 
+	public final View onCreateView(LayoutInflater inflater, 
 													ViewGroup container,
 													Bundle savedInstanceState)
 	{
@@ -33,18 +33,18 @@ public final class NicMessageChildActionDialog extends android.support.v4.app.h
 
 		if (callback == null)
 		{
-			String tag = this.k().getString("tag");
-			callback = ((ViewFactory) this.l()).createView(tag);	
+			String tag = this.getArguments().getString("tag");
+			callback = ((ViewFactory) this.getActivity()).createView(tag);	
 		}
-		callback.onPageHidden(51,this,rootView, this.k());
+		callback.onPageHidden(51,this,rootView, this.getArguments());
 		return rootView;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		a();
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public final void setCallback(com.bradera.callback.PageLifecycle callback2)
@@ -53,15 +53,15 @@ public final class NicMessageChildActionDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		if (callback == null)
 		{
-			String tag = this.k().getString("tag");
-			callback = ((ViewFactory) this.l()).createView(tag);	
+			String tag = this.getArguments().getString("tag");
+			callback = ((ViewFactory) this.getActivity()).createView(tag);	
 		}
-		callback.onPageShown(51, this, rootView, this.k());
+		callback.onPageShown(51, this, rootView, this.getArguments());
 	}
 	
 	@Override
@@ -69,10 +69,10 @@ public final class NicMessageChildActionDialog extends android.support.v4.app.h
 	{
 		if (callback == null)
 		{
-			String tag = this.k().getString("tag");
-			callback = ((ViewFactory) this.l()).createView(tag);	
+			String tag = this.getArguments().getString("tag");
+			callback = ((ViewFactory) this.getActivity()).createView(tag);	
 		}
-		this.k();
+		this.getArguments();
 		callback.onPageRemoved(51);
 		super.onDismiss(dialog);
 	}

@@ -20,9 +20,9 @@ final class NicMessageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 
-		final Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.NicMessageActivity");
+		final Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.NicMessageActivity");
 		intent.putExtra("nic", fragment.nic.toUpperCase(Locale.US));
-		fragment.a(intent);
-		fragment.b();
+		fragment.startActivity(intent);
+		fragment.dismiss();
 	}
 }

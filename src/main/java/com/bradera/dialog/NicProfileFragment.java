@@ -29,7 +29,7 @@ import java.util.Locale;
  * Profile page for one NIC, opened from a "<scheme>:<nic>" url argument; it binds the UI service,
  * asks it for the profile and fills the views from the replies.
  */
-public final class NicProfileFragment extends android.support.v4.app.h implements PageLifecycle {
+public final class NicProfileFragment extends android.support.v4.app.DialogFragment implements PageLifecycle {
 
     /**
      * Created when the class loads, so it posts to the thread that loaded it; callbacks use it to
@@ -77,14 +77,14 @@ public final class NicProfileFragment extends android.support.v4.app.h implement
 
     public static NicProfileFragment newInstance(Bundle arguments) {
         NicProfileFragment fragemnt = new NicProfileFragment();
-        fragemnt.e(arguments);
+        fragemnt.setArguments(arguments);
         return fragemnt;
     }
 
     private View rootView;
 
     @Override
-    public final void A() {
+    public final void onDestroy() {
         // Disable the callback first so a reply arriving during teardown does not touch views that
         // are going away.
         if (serviceCallback != null) {
@@ -93,17 +93,17 @@ public final class NicProfileFragment extends android.support.v4.app.h implement
         // Unbind only if the connection reported itself connected, since unbinding an unbound
         // connection throws.
         if (serviceBound) {
-            l().getApplicationContext().unbindService(connection);
+            getActivity().getApplicationContext().unbindService(connection);
         }
         if (cursor != null)
             cursor.close();
         serviceBound = false;
 
-        super.A();
+        super.onDestroy();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.nic_profile_fragment, container);
 
         nameText = (TextView) rootView.findViewById(R.id.tv_name);
@@ -128,15 +128,15 @@ public final class NicProfileFragment extends android.support.v4.app.h implement
         loadingView.loadBitmap();
         loadingView.postRedraw();
 
-        photoLoader = new WeakBitmapCache(l());
+        photoLoader = new WeakBitmapCache(getActivity());
         photoLoader.loadDefaultLoadingBitmap();
         try {
-            k().getString("url");
+            getArguments().getString("url");
             // Takes the text after the first colon, e.g. "nic:ab12" gives "ab12"; a url with no
             // colon throws and the view is returned without binding the service.
-            nic = k().getString("url").split(":")[1];
+            nic = getArguments().getString("url").split(":")[1];
             final String mnic = "mnic " + nic;
-            outside = k().getBoolean("isOutside");
+            outside = getArguments().getBoolean("isOutside");
 
             final String userNic = CatfishService.getCatfishId().toUpperCase(Locale.US);
             final String userNic2 = "userNic " + userNic;
@@ -158,14 +158,14 @@ public final class NicProfileFragment extends android.support.v4.app.h implement
 
         // Bind through the application context so the binding is not tied to the activity; it is
         // released in A().
-        final Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
-        l().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        final Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+        getActivity().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
         return rootView;
     }
 
     @Override
-    public final void onPageShown(final int which, final android.support.v4.app.h dialog, final View view,
+    public final void onPageShown(final int which, final android.support.v4.app.DialogFragment dialog, final View view,
             final Bundle arguments) {
         switch (which) {
         // Fill in the add-friend dialog: show the friend name and wire its confirm button to send
@@ -182,9 +182,9 @@ public final class NicProfileFragment extends android.support.v4.app.h implement
     }
 
     @Override
-    public final void a(final Bundle arg0) {
-        super.a(arg0);
-        a();
+    public final void onCreate(final Bundle arg0) {
+        super.onCreate(arg0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -192,13 +192,13 @@ public final class NicProfileFragment extends android.support.v4.app.h implement
     }
 
     @Override
-    public final void onPageHidden(final int which, final android.support.v4.app.h dialog, final View view,
+    public final void onPageHidden(final int which, final android.support.v4.app.DialogFragment dialog, final View view,
             final Bundle arguments) {
         switch (which) {
         // Set the add-friend dialog title and make its cancel button close only that dialog.
         case 4: // add-friend dialog
             final TextView title = (TextView) view.findViewById(R.id.tv_title);
-            title.setText(l().getResources().getString(R.string.addfriend_dialog_title));
+            title.setText(getActivity().getResources().getString(R.string.addfriend_dialog_title));
             ((Button) view.findViewById(R.id.bt_cancel)).setOnClickListener(new CancelClickListener(this, dialog));
             break;
         default:
@@ -207,17 +207,17 @@ public final class NicProfileFragment extends android.support.v4.app.h implement
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void h() {
+    public final void onDestroyView() {
         final String msg = "m is outside is :" + outside;
         if (outside) {
             // When opened from outside, leaving this page also finishes the hosting activity.
-            l().finish();
+            getActivity().finish();
         }
-        super.h();
+        super.onDestroyView();
     }
 }

@@ -60,7 +60,7 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 				// The status age below is computed from this value.
 				owner.statusSeq = owner.cursor.getLong(friendStatusSeqColumn);
 				owner.nameText
-						.setText(EmojiSpanner.applyEmoji(owner.l(), owner.cursor
+						.setText(EmojiSpanner.applyEmoji(owner.getActivity(), owner.cursor
 								.getString(friendAliasColumn)));
 				try {
 					// Age of the status, shown as "<n> <unit> ago" below the status text
@@ -84,44 +84,44 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 					if (year > 0) {
 						tmp = year;
 						if (year > 1) {
-							gap_text = owner.a(R.string.years);
+							gap_text = owner.getString(R.string.years);
 						} else {
-							gap_text = owner.a(R.string.year);
+							gap_text = owner.getString(R.string.year);
 						}
 					} else if (month > 0) {
 						tmp = month;
 						if (month > 1) {
-							gap_text = owner.a(R.string.months);
+							gap_text = owner.getString(R.string.months);
 						} else {
-							gap_text = owner.a(R.string.month);
+							gap_text = owner.getString(R.string.month);
 						}
 					} else if (week > 0) {
 						tmp = week;
 						if (week > 1) {
-							gap_text = owner.a(R.string.weeks);
+							gap_text = owner.getString(R.string.weeks);
 						} else {
-							gap_text = owner.a(R.string.week);
+							gap_text = owner.getString(R.string.week);
 						}
 					} else if (day > 0) {
 						tmp = day;
 						if (day > 1) {
-							gap_text = owner.a(R.string.days);
+							gap_text = owner.getString(R.string.days);
 						} else {
-							gap_text = owner.a(R.string.day);
+							gap_text = owner.getString(R.string.day);
 						}
 					} else if (r_hours > 0) {
 						tmp = r_hours;
 						if (r_hours > 1) {
-							gap_text = owner.a(R.string.hours);
+							gap_text = owner.getString(R.string.hours);
 						} else {
-							gap_text = owner.a(R.string.hour);
+							gap_text = owner.getString(R.string.hour);
 						}
 					} else if (r_minutes > 0) {
 						tmp = r_minutes;
 						if (r_minutes > 1) {
-							gap_text = owner.a(R.string.minutes);
+							gap_text = owner.getString(R.string.minutes);
 						} else {
-							gap_text = owner.a(R.string.minute);
+							gap_text = owner.getString(R.string.minute);
 						}
 					}
 					String result_text = "";
@@ -129,7 +129,7 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 					// value and no age text.
 					if (tmp > 0) {
 						result_text = String.valueOf(tmp) + " " + gap_text
-								+ " " + owner.a(R.string.ago);
+								+ " " + owner.getString(R.string.ago);
 					}
 
 					StringBuffer statusText = new StringBuffer();
@@ -138,7 +138,7 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 					statusText.append(" <b>" + result_text + "</b>");
 					owner.statusEdit.setText(TextUtils.concat(EmojiSpanner
 							.applyEmoji(
-									owner.l(),
+									owner.getActivity(),
 									owner.cursor.getString(friendStatusColumn)),
 							Html.fromHtml(statusText.toString())));
 					// Any failure while building the status, such as a missing column, leaves the
@@ -171,12 +171,12 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 			owner.cursor = result;
 			if (owner.cursor.moveToFirst()) {
 				owner.nameText
-						.setText(EmojiSpanner.applyEmoji(owner.l(), owner.cursor
+						.setText(EmojiSpanner.applyEmoji(owner.getActivity(), owner.cursor
 								.getString(owner.cursor
 										.getColumnIndex("name"))));
 				try {
 					owner.statusEdit
-							.setText(EmojiSpanner.applyEmoji(owner.l(),
+							.setText(EmojiSpanner.applyEmoji(owner.getActivity(),
 									owner.cursor.getString(owner.cursor
 											.getColumnIndex("status"))));
 					TextViewUtils.addLinks(owner.statusEdit, 7);
@@ -184,7 +184,7 @@ public final class NicServiceCallback extends CatfishEmptyListener {
 					owner.statusEdit.setText("");
 				}
 
-				final Bitmap photo = PhotoStorage.getPhoto(owner.l(),
+				final Bitmap photo = PhotoStorage.getPhoto(owner.getActivity(),
 						owner.nic);
 				owner.photoView.setImageBitmap(photo);
 

@@ -16,8 +16,8 @@ final class NicToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(fragment.l(), fragment.m().getString(R.string.my_nic), Toast.LENGTH_SHORT)
+		Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.my_nic), Toast.LENGTH_SHORT)
 				.show();
-		fragment.b();
+		fragment.dismiss();
 	}
 }

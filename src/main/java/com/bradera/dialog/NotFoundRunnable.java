@@ -17,12 +17,12 @@ final class NotFoundRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.owner.l() != null) {
-			Toast.makeText(owner.owner.l(),
-					owner.owner.m().getString(R.string.nic_not_found),
+		if (owner.owner.getActivity() != null) {
+			Toast.makeText(owner.owner.getActivity(),
+					owner.owner.getResources().getString(R.string.nic_not_found),
 					Toast.LENGTH_SHORT).show();
 
-			owner.owner.b();
+			owner.owner.dismiss();
 		}
 	}
 }

@@ -20,10 +20,10 @@ final class PhotoClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		// Ignored until a NIC has been parsed from the url argument.
 		if (this.fragment.nic != null && !this.fragment.nic.equals("")) {
-			final Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.PROFILEPHOTOVIEW");
+			final Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.PROFILEPHOTOVIEW");
 			intent.putExtra("userpin", CatfishService.getCatfishId());
 			intent.putExtra("ownerpin", fragment.nic);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}
 }

@@ -14,9 +14,9 @@ final class PhotoUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.owner.l() != null) {
+		if (owner.owner.getActivity() != null) {
 			owner.owner.photoView.setImageBitmap(PhotoStorage.getPhoto(
-					owner.owner.l(), owner.owner.nic));
+					owner.owner.getActivity(), owner.owner.nic));
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
 import com.dkm.imes.R;
 
-public final class ProfileTipeSelectDialog extends android.support.v4.app.h 
+public final class ProfileTipeSelectDialog extends android.support.v4.app.DialogFragment 
 { 
 	private PageLifecycle callback = null;
 	private Context context = null;
@@ -19,20 +19,20 @@ public final class ProfileTipeSelectDialog extends android.support.v4.app.h
 
 	private void loadCallback()
 	{
-		Bundle args = this.k();
+		Bundle args = this.getArguments();
 		String tag = args.getString("tag");
-		callback = ((ViewFactory) this.l()).createView(tag);	
+		callback = ((ViewFactory) this.getActivity()).createView(tag);	
 	}
 
 	public static ProfileTipeSelectDialog newInstance(Bundle bundle)
 	{
 		ProfileTipeSelectDialog f = new ProfileTipeSelectDialog();
-		f.e(bundle);
+		f.setArguments(bundle);
 		return f;	
 	}	
 
 	@Override
-	public final View a(LayoutInflater inflater, 
+	public final View onCreateView(LayoutInflater inflater, 
 													ViewGroup container,
 													Bundle savedInstanceState)
 	{
@@ -42,7 +42,7 @@ public final class ProfileTipeSelectDialog extends android.support.v4.app.h
 		{
 			loadCallback();
 		}
-		callback.onPageHidden(15,this,rootView, this.k());
+		callback.onPageHidden(15,this,rootView, this.getArguments());
 		
 		return rootView;
 	}
@@ -53,10 +53,10 @@ public final class ProfileTipeSelectDialog extends android.support.v4.app.h
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		a();
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public final void setCallback(com.bradera.callback.PageLifecycle callback2)
@@ -65,14 +65,14 @@ public final class ProfileTipeSelectDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		if (callback == null)
 		{
 			loadCallback();
 		}
-		callback.onPageShown(15, this, rootView, this.k());
+		callback.onPageShown(15, this, rootView, this.getArguments());
 	}
 	
 	@Override
@@ -82,7 +82,7 @@ public final class ProfileTipeSelectDialog extends android.support.v4.app.h
 		{
 			loadCallback();
 		}
-		this.k();
+		this.getArguments();
 		callback.onPageRemoved(15);
 		super.onDismiss(dialog);
 	}

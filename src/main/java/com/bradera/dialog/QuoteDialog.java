@@ -14,28 +14,28 @@ import com.dkm.imes.R;
 /**
  * Quote dialog filled in by a host page looked up by tag; reported to the host as page 3.
  */
-public final class QuoteDialog extends android.support.v4.app.h {
+public final class QuoteDialog extends android.support.v4.app.DialogFragment {
 	private PageLifecycle host = null;
 	private Context context = null;
 	private View view = null;
 
 	private void loadHost() {
-		final String tag = k().getString(
+		final String tag = getArguments().getString(
 				"tag");
 
-		host = ((ViewFactory) l())
+		host = ((ViewFactory) getActivity())
 				.createView(tag);
 	}
 	
 	public static QuoteDialog newInstance(Bundle arguments) {
 		QuoteDialog fragemnt = new QuoteDialog();
-		fragemnt.e(arguments);
+		fragemnt.setArguments(arguments);
 
 		return fragemnt;
 	}
 	
 	@Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// The inflated view is kept in the field, so onPageShown
 		// receives it.
@@ -46,7 +46,7 @@ public final class QuoteDialog extends android.support.v4.app.h {
 			loadHost();
 		}
 		host.onPageHidden(3, this, view,
-				k());
+				getArguments());
 
 		return view;
 	}
@@ -56,9 +56,9 @@ public final class QuoteDialog extends android.support.v4.app.h {
 	}
 
 	@Override
-	public final void a(Bundle arg0) {
-		super.a(arg0);
-		a();
+	public final void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		setStyle(STYLE_NO_TITLE, 0);
 		
 	}
 
@@ -67,15 +67,15 @@ public final class QuoteDialog extends android.support.v4.app.h {
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 		if (host == null) {
 			loadHost();
 		}
 
 		// Passes the view field, assigned when the view is created.
 		host.onPageShown(3, this, view,
-				k());
+				getArguments());
 
 	}
 	@Override
@@ -85,7 +85,7 @@ public final class QuoteDialog extends android.support.v4.app.h {
 		}
 
 		final View dialogView = view;
-		k();
+		getArguments();
 		// Notifies the host of removal before the dialog is dismissed.
 		host.onPageRemoved(3);
 		super.onDismiss(dlg);

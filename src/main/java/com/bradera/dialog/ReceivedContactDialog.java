@@ -15,34 +15,34 @@ import com.dkm.imes.R;
  * Received-contacts dialog: sets its own title, then lets the host page found by tag fill in the
  * rest as page 21.
  */
-public final class ReceivedContactDialog extends android.support.v4.app.h {
+public final class ReceivedContactDialog extends android.support.v4.app.DialogFragment {
     private Context context;
     private PageLifecycle host;
     private View view;
 
     private void loadHost() {
-        final String tag = k().getString("tag");
-        host = ((ViewFactory) l()).createView(tag);
+        final String tag = getArguments().getString("tag");
+        host = ((ViewFactory) getActivity()).createView(tag);
     }
 
     public static ReceivedContactDialog newInstance(final Bundle arguments) {
         final ReceivedContactDialog fragemnt = new ReceivedContactDialog();
-        fragemnt.e(arguments);
+        fragemnt.setArguments(arguments);
         return fragemnt;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.received_contact_dialog_layout, container);
 
-        ((TextView) view.findViewById(R.id.tv_title)).setText(m().getString(
+        ((TextView) view.findViewById(R.id.tv_title)).setText(getResources().getString(
                 R.string.received_contacts_dialog_title));
         // The host may be null after recreation, so it is looked up again by tag.
         if (host == null) {
             loadHost();
         }
         // The host is called after the title is set, so it can override the title.
-        host.onPageHidden(21, this, view, k());
+        host.onPageHidden(21, this, view, getArguments());
         return view;
     }
 
@@ -51,9 +51,9 @@ public final class ReceivedContactDialog extends android.support.v4.app.h {
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
-        a();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     public final void setHost(PageLifecycle lifecycle) {
@@ -61,11 +61,11 @@ public final class ReceivedContactDialog extends android.support.v4.app.h {
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onStart() {
+        super.onStart();
         if (host == null)
             loadHost();
         // view is null until the layout has been inflated.
-        host.onPageShown(21, this, view, k());
+        host.onPageShown(21, this, view, getArguments());
     }
 }

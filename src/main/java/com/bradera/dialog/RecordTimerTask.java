@@ -41,7 +41,7 @@ final class RecordTimerTask implements Runnable {
 				fragment.handler.postDelayed(fragment.timerTask, 500);
 			} else {
 				fragment.recIndicator.setImageResource(R.drawable.none);
-				final TextView t = (TextView) fragment.x().findViewById(
+				final TextView t = (TextView) fragment.getView().findViewById(
 						R.id.tv_reachlimit);
 				t.setVisibility(View.VISIBLE);
 			}

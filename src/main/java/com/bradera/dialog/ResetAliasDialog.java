@@ -3,7 +3,7 @@ package com.bradera.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.dkm.imes.R;
  * Dialog that reports its lifecycle under page id 2. Hidden, shown and removed events must share
  * that id.
  */
-public final class ResetAliasDialog extends h {
+public final class ResetAliasDialog extends DialogFragment {
 	private PageLifecycle listener = null;
 	private Context context = null;
 
@@ -31,7 +31,7 @@ public final class ResetAliasDialog extends h {
 	 * call fails.
 	 */
 	private void resolveListener() {
-		this.listener = ((ViewFactory) this.l()).createView(k().getString(
+		this.listener = ((ViewFactory) this.getActivity()).createView(getArguments().getString(
 				"tag"));
 	}
 
@@ -41,12 +41,12 @@ public final class ResetAliasDialog extends h {
 	 */
 	public static ResetAliasDialog newInstance(final Bundle arguments) {
 		final ResetAliasDialog instance = new ResetAliasDialog();
-		instance.e(arguments);
+		instance.setArguments(arguments);
 		return instance;
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.resetalias_dialog, container);
 
@@ -55,15 +55,15 @@ public final class ResetAliasDialog extends h {
 		}
 
 		// onPageHidden fires on inflate, before the view is attached.
-		this.listener.onPageHidden(2, this, view, this.k());
+		this.listener.onPageHidden(2, this, view, this.getArguments());
 		return view;
 
 	}
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a();
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public void setListener(final PageLifecycle listener) {
@@ -71,14 +71,14 @@ public final class ResetAliasDialog extends h {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		if (listener == null) {
 			resolveListener();
 		}
 
-		this.listener.onPageShown(2, this, view, this.k());
+		this.listener.onPageShown(2, this, view, this.getArguments());
 
 	}
 

@@ -2,7 +2,7 @@ package com.bradera.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.dkm.imes.R;
 /**
  * Page id 25. Unlike the other dialogs, this one never builds a listener on inflate or show.
  */
-public final class SelectRecipientDialog extends h {
+public final class SelectRecipientDialog extends DialogFragment {
 	private PageLifecycle listener;
 	private Context context = null;
 	private View view;
@@ -25,12 +25,12 @@ public final class SelectRecipientDialog extends h {
 
 	public static SelectRecipientDialog newInstance(Bundle arguments) {
 		SelectRecipientDialog instance = new SelectRecipientDialog();
-		instance.e(arguments);
+		instance.setArguments(arguments);
 		return instance;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.selected_recepient_dialog_layout,
 				container);
@@ -38,15 +38,15 @@ public final class SelectRecipientDialog extends h {
 		if (listener == null) {
 			return view;
 		}
-		this.listener.onPageHidden(25, this, view, this.k());
+		this.listener.onPageHidden(25, this, view, this.getArguments());
 		return view;
 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 
 	}
 
@@ -59,29 +59,29 @@ public final class SelectRecipientDialog extends h {
 	 * With no listener, the dialog closes itself through b() instead of reporting a shown event.
 	 */
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		if (listener == null) {
-			this.b();
+			this.dismiss();
 		} else {
-			this.listener.onPageShown(25, this, view, this.k());
+			this.listener.onPageShown(25, this, view, this.getArguments());
 		}
 
 	}
 
 	@Override
-	public void g() {
+	public void onStop() {
 
-		super.g();
+		super.onStop();
 
 		// Only here is a listener built from "tag", so the host from l() must implement
 		// ViewFactory at this point.
 		if (this.listener == null) {
-			String tag = this.k().getString("tag");
+			String tag = this.getArguments().getString("tag");
 
 			String sss = "isi dari tag adalah" + tag;
-			this.listener = ((ViewFactory) this.l()).createView(tag);
+			this.listener = ((ViewFactory) this.getActivity()).createView(tag);
 
 		}
 		this.listener.onPageRemoved(25);

@@ -15,11 +15,11 @@ import java.util.Locale;
  */
 final class SendMessageClickListener implements View.OnClickListener {
 	final NicProfileFragment fragment;
-	private android.support.v4.app.h dialog;
+	private android.support.v4.app.DialogFragment dialog;
 	private Bundle arguments;
 	private View dialogView;
 
-	public SendMessageClickListener(final NicProfileFragment owner, final android.support.v4.app.h d,
+	public SendMessageClickListener(final NicProfileFragment owner, final android.support.v4.app.DialogFragment d,
 			final View v, final Bundle b) {
 		this.fragment = owner;
 		this.dialog = d;
@@ -40,6 +40,6 @@ final class SendMessageClickListener implements View.OnClickListener {
 			Log.e("NicProfileDialog", errorLog);
 		}
 		// Runs whether or not the message field was found, so the dialog always closes on click.
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -3,7 +3,7 @@ package com.bradera.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.dkm.imes.R;
 /**
  * Page id 44, used by all three lifecycle events below.
  */
-public final class SendViaActionDialog extends h {
+public final class SendViaActionDialog extends DialogFragment {
 	private PageLifecycle listener = null;
 	private Context context = null;
 
@@ -27,12 +27,12 @@ public final class SendViaActionDialog extends h {
 
 	public static SendViaActionDialog newInstance(final Bundle arguments) {
 		final SendViaActionDialog instance = new SendViaActionDialog();
-		instance.e(arguments);
+		instance.setArguments(arguments);
 		return instance;
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.send_via_action_dialog_layout,
 				container);
@@ -40,11 +40,11 @@ public final class SendViaActionDialog extends h {
 		// Falls back to the factory from l(). That needs a "tag" argument and a host that
 		// implements ViewFactory.
 		if (listener == null) {
-			this.listener = ((ViewFactory) this.l()).createView(k().getString(
+			this.listener = ((ViewFactory) this.getActivity()).createView(getArguments().getString(
 					"tag"));
 		}
 
-		this.listener.onPageHidden(44, this, view, k());
+		this.listener.onPageHidden(44, this, view, getArguments());
 		return view;
 
 	}
@@ -53,10 +53,10 @@ public final class SendViaActionDialog extends h {
 	 * Besides a(), this dialog also calls d() after the superclass call.
 	 */
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a();
-		d();
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
+		setCancelable(false);
 	}
 
 	public void setListener(final PageLifecycle listener) {
@@ -64,16 +64,16 @@ public final class SendViaActionDialog extends h {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		if (listener == null) {
-			this.listener = ((ViewFactory) this.l()).createView(k().getString(
+			this.listener = ((ViewFactory) this.getActivity()).createView(getArguments().getString(
 					"tag"));
 
 		}
 
-		this.listener.onPageShown(44, this, view, k());
+		this.listener.onPageShown(44, this, view, getArguments());
 
 	}
 
@@ -83,8 +83,8 @@ public final class SendViaActionDialog extends h {
 		// Resolved again if still unset, so onPageRemoved(44) is always sent before the superclass
 		// dismiss.
 		if (this.listener == null) {
-			this.listener = ((ViewFactory) this.l())
-					.createView(this.k().getString("tag"));
+			this.listener = ((ViewFactory) this.getActivity())
+					.createView(this.getArguments().getString("tag"));
 
 		}
 		this.listener.onPageRemoved(44);

@@ -2,7 +2,7 @@ package com.bradera.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.dkm.imes.R;
 /**
  * Page id 5. Only hidden and shown events are sent; no removal event is reported.
  */
-public final class SendWmsgDialog extends h {
+public final class SendWmsgDialog extends DialogFragment {
 	private PageLifecycle listener = null;
 	private Context context = null;
 
@@ -24,9 +24,9 @@ public final class SendWmsgDialog extends h {
 	 * Needs a "tag" string in the arguments and a host from l() that implements ViewFactory.
 	 */
 	private void resolveListener() {
-		final String tag = this.k().getString("tag");
+		final String tag = this.getArguments().getString("tag");
 
-		this.listener = ((ViewFactory) this.l()).createView(tag);
+		this.listener = ((ViewFactory) this.getActivity()).createView(tag);
 	}
 
 	public void setContext(final Context context) {
@@ -35,12 +35,12 @@ public final class SendWmsgDialog extends h {
 
 	public static SendWmsgDialog newInstance(final Bundle arguments) {
 		final SendWmsgDialog instance = new SendWmsgDialog();
-		instance.e(arguments);
+		instance.setArguments(arguments);
 		return instance;
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.sendwmsgdialog, container);
 
@@ -50,15 +50,15 @@ public final class SendWmsgDialog extends h {
 			resolveListener();
 		}
 
-		this.listener.onPageHidden(5, this, view, this.k());
+		this.listener.onPageHidden(5, this, view, this.getArguments());
 		return view;
 
 	}
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a();
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 
 	}
 
@@ -67,14 +67,14 @@ public final class SendWmsgDialog extends h {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		if (listener == null) {
 			resolveListener();
 		}
 		// The view passed here is null if this runs before the inflate method.
-		this.listener.onPageShown(5, this, view, this.k());
+		this.listener.onPageShown(5, this, view, this.getArguments());
 
 	}
 

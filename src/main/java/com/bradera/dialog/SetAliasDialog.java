@@ -3,7 +3,7 @@ package com.bradera.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.dkm.imes.R;
 /**
  * Page id 9, shared by the hidden, shown and removed events.
  */
-public final class SetAliasDialog extends h {
+public final class SetAliasDialog extends DialogFragment {
 	private PageLifecycle listener = null;
 	private Context context = null;
 
@@ -29,18 +29,18 @@ public final class SetAliasDialog extends h {
 	 * Throws if the arguments lack "tag" handling in the factory, or if l() is not a ViewFactory.
 	 */
 	private void resolveListener() {
-		this.listener = ((ViewFactory) this.l()).createView(k().getString(
+		this.listener = ((ViewFactory) this.getActivity()).createView(getArguments().getString(
 				"tag"));
 	}
 
 	public static SetAliasDialog newInstance(final Bundle arguments) {
 		final SetAliasDialog instance = new SetAliasDialog();
-		instance.e(arguments);
+		instance.setArguments(arguments);
 		return instance;
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.setalias_dialog, container);
 
@@ -49,15 +49,15 @@ public final class SetAliasDialog extends h {
 			resolveListener();
 		}
 
-		this.listener.onPageHidden(9, this, view, this.k());
+		this.listener.onPageHidden(9, this, view, this.getArguments());
 		return view;
 
 	}
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a();
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public void setListener(final PageLifecycle listener) {
@@ -65,14 +65,14 @@ public final class SetAliasDialog extends h {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		if (listener == null) {
 			resolveListener();
 		}
 
-		this.listener.onPageShown(9, this, view, this.k());
+		this.listener.onPageShown(9, this, view, this.getArguments());
 
 	}
 

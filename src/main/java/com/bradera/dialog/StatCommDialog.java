@@ -3,7 +3,7 @@ package com.bradera.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.dkm.imes.R;
 /**
  * Page id 1, shared by every lifecycle event of this dialog.
  */
-public final class StatCommDialog extends h {
+public final class StatCommDialog extends DialogFragment {
 	private PageLifecycle listener = null;
 	private Context context = null;
 
@@ -26,9 +26,9 @@ public final class StatCommDialog extends h {
 	 * ViewFactory.
 	 */
 	private void resolveListener() {
-		final String tag = this.k().getString("tag");
+		final String tag = this.getArguments().getString("tag");
 
-		this.listener = ((ViewFactory) this.l()).createView(tag);
+		this.listener = ((ViewFactory) this.getActivity()).createView(tag);
 	}
 
 	public void setContext(final Context context) {
@@ -37,12 +37,12 @@ public final class StatCommDialog extends h {
 
 	public static StatCommDialog newInstance(final Bundle arguments) {
 		final StatCommDialog instance = new StatCommDialog();
-		instance.e(arguments);
+		instance.setArguments(arguments);
 		return instance;
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.statcommdialog, container);
 
@@ -51,15 +51,15 @@ public final class StatCommDialog extends h {
 			resolveListener();
 		}
 
-		this.listener.onPageHidden(1, this, view, this.k());
+		this.listener.onPageHidden(1, this, view, this.getArguments());
 		return view;
 
 	}
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a();
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public void setListener(final PageLifecycle listener) {
@@ -67,13 +67,13 @@ public final class StatCommDialog extends h {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		if (listener == null) {
 			resolveListener();
 		}
-		this.listener.onPageShown(1, this, view, this.k());
+		this.listener.onPageShown(1, this, view, this.getArguments());
 
 	}
 

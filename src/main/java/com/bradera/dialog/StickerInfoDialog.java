@@ -3,7 +3,7 @@ package com.bradera.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.dkm.imes.R;
 /**
  * Page id 20, used for the hidden, shown and removed events.
  */
-public final class StickerInfoDialog extends h {
+public final class StickerInfoDialog extends DialogFragment {
 
 	private PageLifecycle listener;
 	private Context context = null;
@@ -26,8 +26,8 @@ public final class StickerInfoDialog extends h {
 	 * Depends on a "tag" argument and on l() implementing ViewFactory.
 	 */
 	private void resolveListener() {
-		final String tag = this.k().getString("tag");
-		this.listener = ((ViewFactory) this.l()).createView(tag);
+		final String tag = this.getArguments().getString("tag");
+		this.listener = ((ViewFactory) this.getActivity()).createView(tag);
 
 	}
 
@@ -37,12 +37,12 @@ public final class StickerInfoDialog extends h {
 
 	public static StickerInfoDialog newInstance(Bundle arguments) {
 		StickerInfoDialog instance = new StickerInfoDialog();
-		instance.e(arguments);
+		instance.setArguments(arguments);
 		return instance;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.stikerinfo_dialog, container);
 		// A listener from setListener wins. Otherwise one is built once and then reused.
@@ -50,16 +50,16 @@ public final class StickerInfoDialog extends h {
 			resolveListener();
 		}
 
-		this.listener.onPageHidden(20, this, view, this.k());
+		this.listener.onPageHidden(20, this, view, this.getArguments());
 		return view;
 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
-		a();
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	public void setListener(PageLifecycle listener) {
@@ -68,12 +68,12 @@ public final class StickerInfoDialog extends h {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 		if (listener == null) {
 			resolveListener();
 		}
-		this.listener.onPageShown(20, this, view, this.k());
+		this.listener.onPageShown(20, this, view, this.getArguments());
 
 	}
 

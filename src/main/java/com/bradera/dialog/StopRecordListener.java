@@ -27,7 +27,7 @@ final class StopRecordListener implements OnClickListener {
 
 		fragment.saved = true;
 		Log.d("VideoChatDialogFragment", " VideoChatDialogFragment dismiss() 3");
-		fragment.b();
+		fragment.dismiss();
 
 	}
 

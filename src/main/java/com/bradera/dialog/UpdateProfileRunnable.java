@@ -21,10 +21,10 @@ final class UpdateProfileRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.nameText.setText(EmojiSpanner.applyEmoji(owner.owner.l(),
+		owner.owner.nameText.setText(EmojiSpanner.applyEmoji(owner.owner.getActivity(),
 				info.replyTo));
 		owner.owner.statusEdit.setText(EmojiSpanner.applyEmoji(
-				owner.owner.l(), info.subject));
+				owner.owner.getActivity(), info.subject));
 		owner.owner.profileLayout.setVisibility(View.VISIBLE);
 		owner.owner.loadingLayout.setVisibility(View.GONE);
 		owner.owner.loadingView.stop();

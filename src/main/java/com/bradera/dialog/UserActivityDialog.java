@@ -3,7 +3,7 @@ package com.bradera.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.dkm.imes.R;
 /**
  * Page id 34, shared by all lifecycle events.
  */
-public final class UserActivityDialog extends h {
+public final class UserActivityDialog extends DialogFragment {
 	private PageLifecycle listener = null;
 	private Context context = null;
 	private View view = null;
@@ -26,8 +26,8 @@ public final class UserActivityDialog extends h {
 	 * Needs "tag" in the arguments and a ViewFactory host from l().
 	 */
 	private void resolveListener() {
-		final String tag = this.k().getString("tag");
-		this.listener = ((ViewFactory) this.l()).createView(tag);
+		final String tag = this.getArguments().getString("tag");
+		this.listener = ((ViewFactory) this.getActivity()).createView(tag);
 	}
 
 	public void setContext(final Context context) {
@@ -36,27 +36,27 @@ public final class UserActivityDialog extends h {
 
 	public static UserActivityDialog newInstance(final Bundle arguments) {
 		final UserActivityDialog instance = new UserActivityDialog();
-		instance.e(arguments);
+		instance.setArguments(arguments);
 		return instance;
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.useractivity_dialog, container);
 		// The lazy lookup keeps an injected listener.
 		if (listener == null) {
 			resolveListener();
 		}
-		this.listener.onPageHidden(34, this, view, this.k());
+		this.listener.onPageHidden(34, this, view, this.getArguments());
 		return view;
 
 	}
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a();
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 
 	}
 
@@ -65,13 +65,13 @@ public final class UserActivityDialog extends h {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		if (listener == null) {
 			resolveListener();
 		}
-		this.listener.onPageShown(34, this, view, this.k());
+		this.listener.onPageShown(34, this, view, this.getArguments());
 
 	}
 

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import java.io.IOException;
  * Records up to maxDuration ms of low-quality video into a .3gp file and previews it on a
  * SurfaceView. The camera is opened in f() and released on cancel, stop or surface destroy.
  */
-public final class VideoRecordDialog extends h implements
+public final class VideoRecordDialog extends DialogFragment implements
 		SurfaceHolder.Callback {
 
 	final Runnable timerTask = new RecordTimerTask(this);
@@ -78,7 +78,7 @@ public final class VideoRecordDialog extends h implements
 	 * whole process exits, not just this dialog.
 	 */
 	public VideoRecordDialog() {
-		final Bundle args = k();
+		final Bundle args = getArguments();
 		if (args == null) {
 			Log.e("VideoChatDialogFragment",
 					"FATAL: fragment has no args. APPEXIT");
@@ -103,7 +103,7 @@ public final class VideoRecordDialog extends h implements
 		this.context = context;
 		Bundle args = new Bundle();
 		args.putString("userpin", userpin2);
-		this.e(args);
+		this.setArguments(args);
 	}
 
 	/**
@@ -131,9 +131,9 @@ public final class VideoRecordDialog extends h implements
 	 * Undoes the orientation lock set when the view was created.
 	 */
 	@Override
-	public void A() {
-		l().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
-		super.A();
+	public void onDestroy() {
+		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+		super.onDestroy();
 	}
 
 	/**
@@ -148,7 +148,7 @@ public final class VideoRecordDialog extends h implements
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 
 		rootView = inflater
@@ -166,22 +166,22 @@ public final class VideoRecordDialog extends h implements
 	}
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
-		a();
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 
-		final Object obj = l().getSystemService(
+		final Object obj = getActivity().getSystemService(
 				FragmentActivity.WINDOW_SERVICE);
 
 		// lock the current orientation while recording
-		if (m().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			l().setRequestedOrientation(
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			getActivity().setRequestedOrientation(
 					ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		} else if (m().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-			l().setRequestedOrientation(
+			getActivity().setRequestedOrientation(
 					ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			this.landscape = true;
 		}
@@ -189,14 +189,14 @@ public final class VideoRecordDialog extends h implements
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		try {
 			Log.d("VideoChatDialogFragment", " initVideoRecorder ");
-			if (this.l() == null) {
+			if (this.getActivity() == null) {
 				Log.d("VideoChatDialogFragment", " VideoChatDialogFragment dismiss() 1");
-				b();
+				dismiss();
 
 			} else {
 				handler = new Handler();
@@ -291,10 +291,10 @@ public final class VideoRecordDialog extends h implements
 						.findViewById(R.id.surfaceView1);
 				surfaceView.setZOrderOnTop(false);
 
-				final DisplayMetrics metrics = l().getResources()
+				final DisplayMetrics metrics = getActivity().getResources()
 						.getDisplayMetrics();
 				float scalePercent = 225;
-				if (l().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					scalePercent = 190;
 				}
 				int p_width = 0;
@@ -328,7 +328,7 @@ public final class VideoRecordDialog extends h implements
 			}
 		} catch (final Exception e) {
 			Log.d("VideoChatDialogFragment", " VideoChatDialogFragment dismiss() 4");
-			b();
+			dismiss();
 			e.printStackTrace();
 
 		}
@@ -339,10 +339,10 @@ public final class VideoRecordDialog extends h implements
 	}
 
 	@Override
-	public void g() {
+	public void onStop() {
 		// Setting paused stops RecordTimerTask from rescheduling itself.
 		paused = true;
-		super.g();
+		super.onStop();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.dkm.imes.R;
  * Voice recording dialog, page id 8. Unlike its siblings, it never fetches a listener from a
  * ViewFactory, so it only reports lifecycle events when setListener was called.
  */
-public final class VoiceRecordDialog extends android.support.v4.app.h
+public final class VoiceRecordDialog extends android.support.v4.app.DialogFragment
 {
 
 	private PageLifecycle listener;
@@ -33,7 +33,7 @@ public final class VoiceRecordDialog extends android.support.v4.app.h
 	{
 		VoiceRecordDialog voicerecorddialog;
 		voicerecorddialog = new VoiceRecordDialog();
-		voicerecorddialog.e(bundle);
+		voicerecorddialog.setArguments(bundle);
 		return voicerecorddialog;
 	}
 
@@ -43,14 +43,14 @@ public final class VoiceRecordDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
-		a();
+		super.onCreate(bundle);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
 		// The view is kept so f() can hand the same view to onPageShown.
@@ -58,7 +58,7 @@ public final class VoiceRecordDialog extends android.support.v4.app.h
 		// With no listener the view is returned without the hidden notification.
 		if(listener != null)
 		{
-			listener.onPageHidden(8, this, view, k());
+			listener.onPageHidden(8, this, view, getArguments());
 		}
 		
 		return view;
@@ -80,16 +80,16 @@ public final class VoiceRecordDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		// With no listener, b() runs in place of the shown notification.
 		if(listener == null)
 		{
-			b();
+			dismiss();
 		} else
 		{
-			listener.onPageShown(8, this, view, k());
+			listener.onPageShown(8, this, view, getArguments());
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.dkm.imes.R;
  * Yes/no dialog, page id 36. Every callback reports this id, which must match case 36 in
  * DialogFactory.
  */
-public final class YesNoDialog extends android.support.v4.app.h
+public final class YesNoDialog extends android.support.v4.app.DialogFragment
 {
 
 	private PageLifecycle listener;
@@ -34,8 +34,8 @@ public final class YesNoDialog extends android.support.v4.app.h
 	 */
 	private void loadListener()
 	{
-		String s = k().getString("tag");
-		ViewFactory viewfactory = (ViewFactory)l();
+		String s = getArguments().getString("tag");
+		ViewFactory viewfactory = (ViewFactory)getActivity();
 		listener = viewfactory.createView(s);
 	}
 
@@ -43,7 +43,7 @@ public final class YesNoDialog extends android.support.v4.app.h
 	{
 		YesNoDialog yesnodialog;
 		yesnodialog = new YesNoDialog();
-		yesnodialog.e(bundle);
+		yesnodialog.setArguments(bundle);
 		return yesnodialog;
 	}
 
@@ -53,14 +53,14 @@ public final class YesNoDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
-		a();
+		super.onCreate(bundle);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
 		view = layoutinflater.inflate(R.layout.yes_no_dialog, viewgroup);
@@ -71,7 +71,7 @@ public final class YesNoDialog extends android.support.v4.app.h
 			loadListener();
 		}
 		
-		listener.onPageHidden(36, this, view, k());
+		listener.onPageHidden(36, this, view, getArguments());
 		
 		return view;
 	}
@@ -94,14 +94,14 @@ public final class YesNoDialog extends android.support.v4.app.h
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		// f() may run before the view callback has loaded the listener.
 		if(listener == null)
 		{
 			loadListener();
 		}
-		listener.onPageShown(36, this, view, k());
+		listener.onPageShown(36, this, view, getArguments());
 	}
 }

@@ -56,7 +56,7 @@ public final class AboutFragment extends Fragment {
     
     public static AboutFragment newInstance(Bundle arg){
     	AboutFragment fragment = new AboutFragment();
-    	fragment.e(arg);
+    	fragment.setArguments(arg);
     	return fragment;
     }
     @Override
@@ -69,7 +69,7 @@ public final class AboutFragment extends Fragment {
 
         TextView versionText = (TextView) baseView.findViewById(R.id.tv_version);
         
-        String versionName = m().getString(R.string.version) + " ";
+        String versionName = getResources().getString(R.string.version) + " ";
         // A lookup failure appends the text "null" to the label, because string concatenation
         // turns a null into "null".
         versionName += buildVersionString(context,  FriendListActivity.class);

@@ -8,7 +8,7 @@ import android.view.View;
  */
 final class AcceptClickListener implements View.OnClickListener {
 	 AcceptClickListener(FriendsNewRequestFragment friendsnewrequestfragment,
-			Bundle bundle, android.support.v4.app.h alertdialog) {
+			Bundle bundle, android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = friendsnewrequestfragment;
 		this.arguments = bundle;
@@ -24,9 +24,9 @@ final class AcceptClickListener implements View.OnClickListener {
 			fragment.service.acceptFriendPartial(
 					fragment.requestListener, s1, s, l);
 		}
-		dialog.b();
+		dialog.dismiss();
 	}
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final Bundle arguments;
 	final FriendsNewRequestFragment fragment;
 }

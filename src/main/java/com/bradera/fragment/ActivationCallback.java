@@ -34,13 +34,13 @@ public final class ActivationCallback extends CatfishEmptyListener {
             // The extra asks the email screen to open in login mode.
             forResult.putExtra("login",true);
 
-            if (fragment.l()!=null)
-                fragment.l().startActivity(forResult);
+            if (fragment.getActivity()!=null)
+                fragment.getActivity().startActivity(forResult);
 
             // This finish is guarded like startActivity above, so it is skipped once the fragment is
             // detached.
-            if (fragment.l()!=null)
-                fragment.l().finish();
+            if (fragment.getActivity()!=null)
+                fragment.getActivity().finish();
         }else{
             Toast.makeText(fragment.activity, "reset password failed", Toast.LENGTH_SHORT).show();
         }

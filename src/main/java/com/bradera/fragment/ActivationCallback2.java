@@ -34,14 +34,14 @@ public final class ActivationCallback2 extends CatfishEmptyListener {
 		if (what == 0) {
 			// success
 
-			Toast toast = Toast.makeText(owner.activity, owner.a(R.string.resend_activation_success),
+			Toast toast = Toast.makeText(owner.activity, owner.getString(R.string.resend_activation_success),
 					Toast.LENGTH_SHORT);
 			toast.show();
 
 		} else {
 			// failed
 
-			Toast toast = Toast.makeText(owner.activity, owner.a(R.string.resend_activation_failed),
+			Toast toast = Toast.makeText(owner.activity, owner.getString(R.string.resend_activation_failed),
 					Toast.LENGTH_SHORT);
 			toast.show();
 		}
@@ -68,14 +68,14 @@ public final class ActivationCallback2 extends CatfishEmptyListener {
 
 			// The fragment may already be detached when the result arrives; without an activity
 			// there is nothing to navigate.
-			if (owner.l() != null) {
+			if (owner.getActivity() != null) {
 
 				// When opened from another activity, control returns there; otherwise the app
 				// restarts from the splash screen.
 				if (owner.fromOutside) {
 
-					owner.l().setResult(Activity.RESULT_OK);
-					owner.l().finish();
+					owner.getActivity().setResult(Activity.RESULT_OK);
+					owner.getActivity().finish();
 				} else {
 					Intent next = new Intent(owner.activity, SplashScreenActivity.class);
 					owner.activity.startActivity(next);

@@ -27,9 +27,9 @@ final class ActivationCancelClickListener implements View.OnClickListener{
         final Intent forResult = new Intent(d.activity, SplashScreenActivity.class);
         // The intent uses the activity saved in onAttach, but it is started (and this screen
         // closed) only while the fragment is still attached.
-        if (d.l()!=null) {
-            d.l().startActivity(forResult);
-            d.l().finish();
+        if (d.getActivity()!=null) {
+            d.getActivity().startActivity(forResult);
+            d.getActivity().finish();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -12,7 +12,7 @@ import com.dkm.imes.R;
  */
 final class ActivityStatusItemListener implements AdapterView.OnItemClickListener
 {
-	ActivityStatusItemListener(final FriendListFragment fragment, final h dialog)
+	ActivityStatusItemListener(final FriendListFragment fragment, final DialogFragment dialog)
 	{
 		this.fragment = fragment;
 		this.dialog = dialog;
@@ -63,10 +63,10 @@ final class ActivityStatusItemListener implements AdapterView.OnItemClickListene
 
 		// Runs whether or not the service is bound, so the dialog step happens even when nothing
 		// was saved.
-		dialog.b();
+		dialog.dismiss();
 
 	}
 
-	final h dialog;
+	final DialogFragment dialog;
 	final FriendListFragment fragment;
 }

@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -10,8 +10,8 @@ import com.dkm.imes.R;
 
 final class ActivityStatusListener implements OnItemClickListener {
    final OurProfileFragment owner;
-   final h dialog;
-   ActivityStatusListener(OurProfileFragment f, h d) {
+   final DialogFragment dialog;
+   ActivityStatusListener(OurProfileFragment f, DialogFragment d) {
       owner = f;
       dialog = d;
    }
@@ -47,6 +47,6 @@ final class ActivityStatusListener implements OnItemClickListener {
                owner.profileService.saveUserActivity(owner.profileCallback, owner.userPin, String.valueOf(position), "activity_status");
             }
          }
-         dialog.b();
+         dialog.dismiss();
    }
 }

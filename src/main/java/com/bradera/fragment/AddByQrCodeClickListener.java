@@ -11,7 +11,7 @@ import com.bradera.navigation.IntentRouter;
 final class AddByQrCodeClickListener implements View.OnClickListener {
 	 AddByQrCodeClickListener(
 			FriendsNewRequestFragment friendsnewrequestfragment,
-			android.support.v4.app.h alertdialog) {
+			android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = friendsnewrequestfragment;
 		dialog = alertdialog;
@@ -21,8 +21,8 @@ final class AddByQrCodeClickListener implements View.OnClickListener {
 		Intent intent = IntentRouter.createIntent(fragment.friendsActivity,
 				"com.bradera.ui.ADDNEWFRIENDQRCODE");
 		fragment.friendsActivity.startActivityForResult(intent, 101);
-		dialog.b();
+		dialog.dismiss();
 	}
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsNewRequestFragment fragment;
 }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.navigation.IntentRouter;
@@ -12,9 +12,9 @@ import com.bradera.navigation.IntentRouter;
 final class AddFriendByNicClickListener implements View.OnClickListener{
     
     final PendingFriendsFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
     
-    AddFriendByNicClickListener(final PendingFriendsFragment pendingFriendFragment, final h addFriendDialog){
+    AddFriendByNicClickListener(final PendingFriendsFragment pendingFriendFragment, final DialogFragment addFriendDialog){
         fragment=pendingFriendFragment;
         dialog=addFriendDialog;
     }
@@ -24,6 +24,6 @@ final class AddFriendByNicClickListener implements View.OnClickListener{
         Intent intent = IntentRouter.createIntent(fragment.activity, "com.bradera.ui.ADDNEWFRIEND");
         // Request code 0x65 is 101; the activity's result handler must match it.
         fragment.activity.startActivityForResult(intent, 0x65);
-        dialog.b();
+        dialog.dismiss();
     }
 }

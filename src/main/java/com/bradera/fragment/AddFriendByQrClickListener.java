@@ -11,7 +11,7 @@ import com.bradera.navigation.IntentRouter;
  */
 final class AddFriendByQrClickListener implements View.OnClickListener {
 	 AddFriendByQrClickListener(FriendsFragment friendsfragment,
-			android.support.v4.app.h alertdialog) {
+			android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = friendsfragment;
 		dialog = alertdialog;
@@ -22,8 +22,8 @@ final class AddFriendByQrClickListener implements View.OnClickListener {
 				"com.bradera.ui.ADDNEWFRIENDQRCODE");
 		fragment.activity.startActivityForResult(intent, 101);
 		// The dialog is closed only after the launch call returns.
-		dialog.b();
+		dialog.dismiss();
 	}
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsFragment fragment;
 }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.navigation.IntentRouter;
@@ -12,9 +12,9 @@ import com.bradera.navigation.IntentRouter;
 final class AddFriendByQrClickListener2 implements View.OnClickListener {
 
     final PendingFriendsFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
 
-    AddFriendByQrClickListener2(final PendingFriendsFragment pendingFriendFragment, final h addFriendDialog) {
+    AddFriendByQrClickListener2(final PendingFriendsFragment pendingFriendFragment, final DialogFragment addFriendDialog) {
         fragment = pendingFriendFragment;
         dialog = addFriendDialog;
     }
@@ -25,6 +25,6 @@ final class AddFriendByQrClickListener2 implements View.OnClickListener {
         // Shares request code 0x65 (101) with the nic path, so both return the same kind of
         // result.
         fragment.activity.startActivityForResult(intent, 0x65);
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -22,12 +22,12 @@ public final class AddFriendCallback extends CatfishEmptyListener {
     	// After the contact is added, a friend request goes to the same nic.
     	if ("com.bradera.db_ADDFRIEND".compareTo(tag) == 0) {
     		if (fragment.nic != null) {
-    			Toast.makeText(fragment.l(),
-    					fragment.m().getString(R.string.qr_code_nic_got)+": "+fragment.nic,
+    			Toast.makeText(fragment.getActivity(),
+    					fragment.getResources().getString(R.string.qr_code_nic_got)+": "+fragment.nic,
     					Toast.LENGTH_SHORT).show();
     			fragment.addFriend(fragment.nic);
             }
-    		fragment.l().finish();
+    		fragment.getActivity().finish();
     	}
     }
 
@@ -37,10 +37,10 @@ public final class AddFriendCallback extends CatfishEmptyListener {
     	switch(errcode) {
     	// Only the already-a-friend error is shown; other errors leave the scanner open.
     	case ALLREADY_A_FRIEND:
-    		Toast.makeText(fragment.l(),
-					fragment.m().getString(R.string.allready_a_friend_dialog_title),
+    		Toast.makeText(fragment.getActivity(),
+					fragment.getResources().getString(R.string.allready_a_friend_dialog_title),
 					Toast.LENGTH_SHORT).show();
-    		fragment.l().finish();
+    		fragment.getActivity().finish();
     		break;
     	default:
     		break;
@@ -54,16 +54,16 @@ public final class AddFriendCallback extends CatfishEmptyListener {
     public final void onResult(final boolean success) {
     	super.onResult(success);
     	if (success) {
-    		Toast.makeText(fragment.l(),
-					fragment.m().getString(R.string.qr_code_nic_got)+": "+fragment.nic,
+    		Toast.makeText(fragment.getActivity(),
+					fragment.getResources().getString(R.string.qr_code_nic_got)+": "+fragment.nic,
 					Toast.LENGTH_SHORT).show();
     	} else {
    		 // Toast that the friend request failed 
-   		Toast.makeText(fragment.l(),
-				fragment.m().getString(R.string.error_generic)+": "+fragment.nic,
+   		Toast.makeText(fragment.getActivity(),
+				fragment.getResources().getString(R.string.error_generic)+": "+fragment.nic,
 				Toast.LENGTH_SHORT).show();
    		}
     	// The activity closes whatever the outcome.
-    	fragment.l().finish();
+    	fragment.getActivity().finish();
     }
 }

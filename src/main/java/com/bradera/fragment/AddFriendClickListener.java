@@ -11,11 +11,11 @@ import com.bradera.dialog.DialogFactory;
 final class AddFriendClickListener implements View.OnClickListener {
     final PoolMemberFragment fragment;
     final String friendId;
-    final android.support.v4.app.h dialogFragment;
+    final android.support.v4.app.DialogFragment dialogFragment;
     final Bundle args;
 
     AddFriendClickListener(PoolMemberFragment poolMemberFragment, String id,
-                           android.support.v4.app.h dialogfragment, Bundle bundle) {
+                           android.support.v4.app.DialogFragment dialogfragment, Bundle bundle) {
         fragment = poolMemberFragment;
         friendId = id;
         dialogFragment = dialogfragment;
@@ -27,10 +27,10 @@ final class AddFriendClickListener implements View.OnClickListener {
         // Checked again here since currentUserId is static and may have changed since the button
         // was set up.
         if ((friendId.compareTo(PoolMemberFragment.currentUserId) != 0)) {
-            dialogFragment.b();
+            dialogFragment.dismiss();
             // The tag lets the dialog know which screen opened it.
             args.putString("tag", "PoolMemberFragment");
-            DialogFactory.showDialog(4, args, fragment.l().d(),
+            DialogFactory.showDialog(4, args, fragment.getActivity().getSupportFragmentManager(),
                     fragment, fragment.activity);
         }
     }

@@ -11,10 +11,10 @@ import com.bradera.navigation.IntentRouter;
  */
 final class AddFriendClickListener2 implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsCategoryFragment friendsFragment;
 
-	AddFriendClickListener2(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+	AddFriendClickListener2(FriendsCategoryFragment friendsFragment, android.support.v4.app.DialogFragment dialog) {
 		this.friendsFragment = friendsFragment;
 		this.dialog = dialog;
 	}
@@ -23,7 +23,7 @@ final class AddFriendClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = IntentRouter.createIntent(friendsFragment.activity, "com.bradera.ui.ADDNEWFRIEND");
 		friendsFragment.activity.startActivityForResult(intent, 101);
-		dialog.b();
+		dialog.dismiss();
 	}
 
 }

@@ -11,7 +11,7 @@ import com.bradera.navigation.IntentRouter;
  */
 final class AddFriendClickListener3 implements View.OnClickListener {
 	 AddFriendClickListener3(FriendsFragment friendsfragment,
-			android.support.v4.app.h alertdialog) {
+			android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = friendsfragment;
 		dialog = alertdialog;
@@ -22,8 +22,8 @@ final class AddFriendClickListener3 implements View.OnClickListener {
 				"com.bradera.ui.ADDNEWFRIEND");
 		// Started from the host activity, so code 101 comes back to the activity's result handler.
 		fragment.activity.startActivityForResult(intent, 101);
-		dialog.b();
+		dialog.dismiss();
 	}
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsFragment fragment;
 }

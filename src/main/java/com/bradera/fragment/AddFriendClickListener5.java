@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -16,12 +16,12 @@ import com.dkm.imes.R;
 final class AddFriendClickListener5 implements View.OnClickListener {
     private final LikeViewFragment owner;
     private final View view;
-    private final h dialog;
+    private final DialogFragment dialog;
     private final Bundle intentBundle;
 
     AddFriendClickListener5(LikeViewFragment owner,
             Bundle intentBundle, View view,
-            h dialog) {
+            DialogFragment dialog) {
         this.owner = owner;
         this.intentBundle = intentBundle;
         this.view = view;
@@ -48,7 +48,7 @@ final class AddFriendClickListener5 implements View.OnClickListener {
             }
             // The dialog is dismissed even if the message field was missing and no request went
             // out.
-            dialog.b();
+            dialog.dismiss();
         }
 
     }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.dialog.DialogFactory;
@@ -13,7 +13,7 @@ final class AddFriendClickListener6 implements View.OnClickListener
 {
 	final LikeViewPoolFragment fragment;
 	final Bundle data;
-	final h dialog;
+	final DialogFragment dialog;
 	
 	public void onClick(View view)
 	{
@@ -24,13 +24,13 @@ final class AddFriendClickListener6 implements View.OnClickListener
 		if (fragment.senderCursor.getString(senderPinColumn).compareTo(LikeViewPoolFragment.currentPin) 
 		!= 0) {
 		// The current dialog is dismissed before dialog 4 is shown, so the two never stack.
-		dialog.b();
+		dialog.dismiss();
 		DialogFactory.showDialog(4,
-		data, fragment.l().d(), fragment, fragment.hostActivity);
+		data, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.hostActivity);
 		}
 	}
 	
-	AddFriendClickListener6(LikeViewPoolFragment fragment, Bundle data, h dialog1)
+	AddFriendClickListener6(LikeViewPoolFragment fragment, Bundle data, DialogFragment dialog1)
 	{
 		this.fragment = fragment;
 		this.data = data;

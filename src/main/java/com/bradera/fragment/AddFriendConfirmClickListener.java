@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.dialog.DialogFactory;
@@ -14,11 +14,11 @@ import com.bradera.service.CatfishService;
 final class AddFriendConfirmClickListener implements View.OnClickListener {
 
 	final  LikeViewFragment owner;
-	private final h dialog;
+	private final DialogFragment dialog;
 	private final Bundle intentBundle;
 
 	AddFriendConfirmClickListener(LikeViewFragment owner,
-			Bundle intentBundle, h dialog) {
+			Bundle intentBundle, DialogFragment dialog) {
 		this.owner = owner;
 		this.intentBundle = intentBundle;
 		this.dialog = dialog;
@@ -37,10 +37,10 @@ final class AddFriendConfirmClickListener implements View.OnClickListener {
 		if(catfishId.compareTo(owner.likeCursor.getString(userPinColIndex))==0){
 			String alertMessage = "SAMA"+catfishId+owner.likeCursor.getString(userPinColIndex);
 		}else{
-			DialogFactory.showDialog(4, intentBundle, owner.l().d(), owner, owner.likeViewActivity);	
+			DialogFactory.showDialog(4, intentBundle, owner.getActivity().getSupportFragmentManager(), owner, owner.likeViewActivity);	
 		}
 		
 		
-		dialog.b();  
+		dialog.dismiss();  
 	}
 }

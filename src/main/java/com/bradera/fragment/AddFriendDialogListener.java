@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +14,11 @@ import com.dkm.imes.R;
  */
 final class AddFriendDialogListener implements View.OnClickListener {
     final PoolMemberFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
     final View view;
     final Bundle args;
 
-    AddFriendDialogListener(PoolMemberFragment fragment, h dialog, View view, Bundle args) {
+    AddFriendDialogListener(PoolMemberFragment fragment, DialogFragment dialog, View view, Bundle args) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.view = view;
@@ -30,6 +30,6 @@ final class AddFriendDialogListener implements View.OnClickListener {
         TextView message = (TextView) view.findViewById(R.id.usermessage);
         fragment.serviceClient.addPendingRequest(fragment.controller, CatfishService.getCatfishId(),
                 args.getString("friendpin"), message.getText().toString());
-        dialog.b();
+        dialog.dismiss();
     }
 }

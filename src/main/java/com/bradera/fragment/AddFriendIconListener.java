@@ -22,7 +22,7 @@ final class AddFriendIconListener implements View.OnClickListener
         // position.
         bun.putInt("cf_position", ((Integer)view.getTag()).intValue());
         bun.putString("tag", "LikeViewPoolFragment");
-        DialogFactory.showDialog(4, bun, adapter.fragment.l().d(), adapter.fragment, adapter.fragment.hostActivity);
+        DialogFactory.showDialog(4, bun, adapter.fragment.getActivity().getSupportFragmentManager(), adapter.fragment, adapter.fragment.hostActivity);
     }
 
     AddFriendIconListener(LikeViewAdapter adapter)

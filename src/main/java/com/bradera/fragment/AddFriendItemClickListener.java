@@ -24,6 +24,6 @@ final class AddFriendItemClickListener implements View.OnClickListener {
         // "tag" is put in the args passed to DialogFactory.
         args.putString("tag", "LikeViewFragment");
         DialogFactory.showDialog(
-                4, args, adapter.owner.l().d(), adapter.owner, adapter.owner.likeViewActivity);
+                4, args, adapter.owner.getActivity().getSupportFragmentManager(), adapter.owner, adapter.owner.likeViewActivity);
     }
 }

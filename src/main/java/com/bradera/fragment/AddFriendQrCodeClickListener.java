@@ -10,10 +10,10 @@ import com.bradera.navigation.IntentRouter;
  */
 final class AddFriendQrCodeClickListener implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsCategoryFragment friendsFragment;
 
-	AddFriendQrCodeClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+	AddFriendQrCodeClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.DialogFragment dialog) {
 		this.friendsFragment = friendsFragment;
 		this.dialog = dialog;
 	}
@@ -22,7 +22,7 @@ final class AddFriendQrCodeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = IntentRouter.createIntent(friendsFragment.activity, "com.bradera.ui.ADDNEWFRIENDQRCODE");
 		friendsFragment.activity.startActivityForResult(intent, 101);
-		dialog.b();
+		dialog.dismiss();
 	}
 
 }

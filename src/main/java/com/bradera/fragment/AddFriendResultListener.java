@@ -23,7 +23,7 @@ import com.dkm.imes.R;
             if (tag.compareTo("com.bradera.db_ADDFRIEND") == 0) {
                 // Nothing is shown unless a scanned text is still pending.
                 if (fragment.pendingText != null) {
-                    Toast.makeText(fragment.activity, fragment.m().getString(R.string.qr_code_nic_got) + ": " + fragment.pendingText, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.qr_code_nic_got) + ": " + fragment.pendingText, Toast.LENGTH_SHORT).show();
                     AddNewFriendQrFragment.access$200(fragment, "", fragment.pendingText);
 
                 }
@@ -37,7 +37,7 @@ import com.dkm.imes.R;
             super.onError(operation, errorcode);
             switch(errorcode) {
                 case ALLREADY_A_FRIEND:
-                    Toast.makeText(fragment.activity, fragment.m().getString(R.string.allready_a_friend_dialog_title), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.allready_a_friend_dialog_title), Toast.LENGTH_SHORT).show();
                     Intent nullIntent = new Intent();
                     fragment.activity.setResult(Activity.RESULT_CANCELED, nullIntent);
                     fragment.activity.finish();					

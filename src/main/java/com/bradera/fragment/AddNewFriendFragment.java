@@ -37,18 +37,18 @@ public final class AddNewFriendFragment extends Fragment {
 	public static AddNewFriendFragment newInstance(Bundle args)
 	{
 		AddNewFriendFragment f = new AddNewFriendFragment();
-		f.e(args);
+		f.setArguments(args);
 		return f;
 	}
 	
 	@Override
-	public void A ()
+	public void onDestroy ()
 	{
-		super.A();
+		super.onDestroy();
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.add_new_friend_fragment_layout, container, false);
 		
@@ -73,7 +73,7 @@ public final class AddNewFriendFragment extends Fragment {
 			// A missing theme package clears the stored name so the lookup is not retried on the
 			// next screen.
 			CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-			Toast.makeText(activity, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 		}
 		if (themeResources != null && !themeDisabled && themeName != null && themeName.compareTo("") != 0) {
 			// enable theme
@@ -192,8 +192,8 @@ public final class AddNewFriendFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		this.activity = (AddNewFriendActivity) activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 }

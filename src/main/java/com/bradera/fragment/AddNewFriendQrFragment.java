@@ -72,7 +72,7 @@ public final class AddNewFriendQrFragment extends Fragment
         // A null pin throws here; an empty one gives a cancelled result and a toast.
         if (pin.length() == 0)
         {
-            Toast.makeText(fragment.activity, fragment.m().getString(R.string.qr_code_not_nic), 0).show();
+            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.qr_code_not_nic), 0).show();
             fragment.activity.setResult(0, intent);
             fragment.activity.finish();
         } else
@@ -89,40 +89,40 @@ public final class AddNewFriendQrFragment extends Fragment
     public static AddNewFriendQrFragment newInstance(Bundle bundle)
     {
         AddNewFriendQrFragment fragment = new AddNewFriendQrFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final void A()
+    public final void onDestroy()
     {
-        super.A();
+        super.onDestroy();
         // Unbinds through the application context, matching the context used to bind; the flag
         // stops a second unbind.
         if (bound && bound)
-        	l().getApplicationContext().unbindService(serviceConnection);
+        	getActivity().getApplicationContext().unbindService(serviceConnection);
         bound = false;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         rootView = inflater.inflate(R.layout.add_new_friend_qr_code_fragment_layout, container, false);
         statusView = (TextView)rootView.findViewById(R.id.status_view);
         resultHandled = false;
         uiHelper = new AddFriendResultListener(this);
-        Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+        Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
         // Binding through the application context keeps the connection from depending on the
         // fragment's activity.
-        l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        getActivity().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         return rootView;
     }
 
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
     	this.activity = (AddNewFriendQRCodeActivity) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     public final void handleScanResult(DecodeResult decodeResult)
@@ -145,7 +145,7 @@ public final class AddNewFriendQrFragment extends Fragment
 			} catch (JSONException ex)
 			{
 				ex.printStackTrace();
-				Toast.makeText(activity, m().getString(R.string.qr_code_not_nic), 0).show();
+				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), 0).show();
 				Intent intent = new Intent();
 				activity.setResult(0, intent);
 				activity.finish();
@@ -156,7 +156,7 @@ public final class AddNewFriendQrFragment extends Fragment
 				// unreadable one.
 				if (!organisationId.equals("D8A3"))
 				{
-					Toast.makeText(activity, m().getString(R.string.qr_code_not_nic), 0).show();
+					Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), 0).show();
 					Intent intent = new Intent();
 					activity.setResult(0, intent);
 					activity.finish();
@@ -170,7 +170,7 @@ public final class AddNewFriendQrFragment extends Fragment
 				}
 			} else
 			{
-				Toast.makeText(activity, m().getString(R.string.qr_code_not_nic), 0).show();
+				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), 0).show();
 				Intent intent = new Intent();
 				activity.setResult(0, intent);
 				activity.finish();
@@ -192,7 +192,7 @@ public final class AddNewFriendQrFragment extends Fragment
 				String pinLog = "friendpin = " + checkfriendpin[1];
 			} else
 			{
-				Toast.makeText(activity, m().getString(R.string.qr_code_not_nic), 0).show();
+				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), 0).show();
 				Intent intent = new Intent();
 				activity.setResult(0, intent);
 				activity.finish();

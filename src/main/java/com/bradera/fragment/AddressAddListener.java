@@ -20,6 +20,6 @@ final class AddressAddListener implements OnClickListener {
       bundle.putInt("pos", ((Integer)v.getTag()).intValue());
       bundle.putString("jenis", "Address");
       bundle.putString("tag", "OurProfileFragment");
-      DialogFactory.showDialog(31, bundle, owner.l().d(), owner, owner.context);
+      DialogFactory.showDialog(31, bundle, owner.getActivity().getSupportFragmentManager(), owner, owner.context);
    }
 }

@@ -23,6 +23,6 @@ final class AddressPickClickListener implements View.OnClickListener {
 		args.putString("jenis", "Address");
 		args.putString("tag", "ProfileEditFragment");
 		// Dialog 31 is shared with the organization picker and keyed by "jenis".
-		DialogFactory.showDialog(31, args, fragment.l().d(), fragment, fragment.context);
+		DialogFactory.showDialog(31, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
 	}
 }

@@ -24,9 +24,9 @@ final class AddressRemoveListener implements OnClickListener {
       addressParent.removeView((View) owner.addressRelativeLayoutList.get(position));
       // Only the home and work labels are counted. Other label text changes no counter, but
       // addressCount still decreases.
-      if(type.equals(owner.a(R.string.btn_tipe_profile_home))) {
+      if(type.equals(owner.getString(R.string.btn_tipe_profile_home))) {
     	  owner.homeAddressTypeCheck = owner.homeAddressTypeCheck - 1;
-      } else if(type.equals(owner.a(R.string.btn_tipe_profile_work))) {
+      } else if(type.equals(owner.getString(R.string.btn_tipe_profile_work))) {
     	  owner.workAddressTypeCheck = owner.workAddressTypeCheck - 1;
       }
 

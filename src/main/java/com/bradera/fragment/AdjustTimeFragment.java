@@ -29,12 +29,12 @@ public final class AdjustTimeFragment extends Fragment {
     public static AdjustTimeFragment newInstance(Bundle args)
     {
         AdjustTimeFragment fragment = new AdjustTimeFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup parent,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup parent,
 			Bundle paramBundle) {
 		rootView = inflater.inflate(R.layout.adjust_time_fragment, parent, false);
 		TextView times = (TextView) this.rootView.findViewById(R.id.timeTxt);
@@ -67,8 +67,8 @@ public final class AdjustTimeFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.context = activity;
 		return;
 	}

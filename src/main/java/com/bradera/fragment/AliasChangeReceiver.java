@@ -36,8 +36,8 @@ final ChatFragment fragment;
             }
             
             // The new alias and flag are also stored in the bundle from k().
-            fragment.k().putString("friendalias", fragment.friendAlias);
-            fragment.k().putInt("usealias", fragment.useAlias);
+            fragment.getArguments().putString("friendalias", fragment.friendAlias);
+            fragment.getArguments().putInt("usealias", fragment.useAlias);
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ApplyDialogListener implements View.OnClickListener {
 	final OurProfileFragment profileFragment;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
-	ApplyDialogListener(OurProfileFragment profileFragment, android.support.v4.app.h dialog) {
+	ApplyDialogListener(OurProfileFragment profileFragment, android.support.v4.app.DialogFragment dialog) {
 		this.profileFragment = profileFragment;
 		this.dialog = dialog;
 	}
@@ -17,7 +17,7 @@ final class ApplyDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.profileFragment.openImagePicker();
-		this.dialog.b();
+		this.dialog.dismiss();
 	}
 
 }

@@ -20,9 +20,9 @@ import org.json.JSONObject;
 final class AttachSendClickListener implements View.OnClickListener {
     final ChatFragment chatFragment;
     final Bundle args;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    AttachSendClickListener(ChatFragment chatFragment, Bundle bundle, final android.support.v4.app.h dialog) {
+    AttachSendClickListener(ChatFragment chatFragment, Bundle bundle, final android.support.v4.app.DialogFragment dialog) {
         this.chatFragment = chatFragment;
         this.args = bundle;
         this.dialog = dialog;
@@ -62,7 +62,7 @@ final class AttachSendClickListener implements View.OnClickListener {
                 chatFragment.chatService.sendFileMessage(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, filePath, msg, chatFragment.chatService, attachmentType);
             }
         } else if (this.args.getString("type").compareTo("fizzlink") == 0) {
-            Intent pickIntent = IntentRouter.createIntent(chatFragment.l(), "com.bradera.ui.SENDVIAACTIVITY");
+            Intent pickIntent = IntentRouter.createIntent(chatFragment.getActivity(), "com.bradera.ui.SENDVIAACTIVITY");
             try {
                 // pendingFileName holds the link JSON. If parsing fails, the raw string is sent
                 // without the caption.
@@ -78,7 +78,7 @@ final class AttachSendClickListener implements View.OnClickListener {
             pickIntent.putExtra("slink", true);
             pickIntent.putExtra("slinkuri", chatFragment.pendingFilePath);
             try {
-                chatFragment.a(pickIntent);
+                chatFragment.startActivity(pickIntent);
             } catch (Exception e2) {
                 Log.e("ChatFragment", "no activity found to handle unknown slink uri");
             } finally {
@@ -97,6 +97,6 @@ final class AttachSendClickListener implements View.OnClickListener {
             String str3 = "isi code sticker=" + code;
             chatFragment.chatService.sendStickerMessage(chatFragment.chatCallback, chatFragment.myPin, chatFragment.friendPin, chatFragment.myUsername, code, MessageType.STIKER_MESSAGE);
         }
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

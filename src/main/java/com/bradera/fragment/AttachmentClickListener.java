@@ -9,9 +9,9 @@ import com.bradera.dialog.VideoRecordDialog;
  */
 final class AttachmentClickListener implements View.OnClickListener {
     final PoolDiscussFragment owner;
-    final android.support.v4.app.h callback;
+    final android.support.v4.app.DialogFragment callback;
 
-    AttachmentClickListener(PoolDiscussFragment owner, android.support.v4.app.h callback) {
+    AttachmentClickListener(PoolDiscussFragment owner, android.support.v4.app.DialogFragment callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -22,6 +22,6 @@ final class AttachmentClickListener implements View.OnClickListener {
         dialog.setOnDismissListener(new DialogDismissListener7(this, dialog));
         dialog.show(this.owner.getFragmentManager(), "");
         // Runs right after show, not after recording.
-        this.callback.b();
+        this.callback.dismiss();
     }
 }

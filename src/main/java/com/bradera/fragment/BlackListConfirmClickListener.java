@@ -8,12 +8,12 @@ import android.view.View;
  * closes the dialog.
  */
 final class BlackListConfirmClickListener implements View.OnClickListener {
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
     final Bundle friendDetails;
     final BlackListFragment fragment;
 
     BlackListConfirmClickListener(final BlackListFragment fragment, final Bundle bundle,
-    final android.support.v4.app.h dialog) {
+    final android.support.v4.app.DialogFragment dialog) {
     	this.fragment = fragment;
         this.friendDetails = bundle;
         this.dialog = dialog;
@@ -27,6 +27,6 @@ final class BlackListConfirmClickListener implements View.OnClickListener {
             fragment.service.removeFromBlacklist(fragment.presenter, userpin);
         }
 
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

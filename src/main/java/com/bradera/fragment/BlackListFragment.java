@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -77,7 +77,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 
 	public static BlackListFragment newInstance(Bundle arguments) {
 		BlackListFragment blackListFragment = new BlackListFragment();
-		blackListFragment.e(arguments);
+		blackListFragment.setArguments(arguments);
 		return blackListFragment;
 	}
 	
@@ -102,13 +102,13 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	}
 
 	@Override
-	public final void A()
+	public final void onDestroy()
 	{
 		// The fragment unbinds only if a bind completed, then drops the presenter, service and
 		// cursor. The connection is cleared last because unbinding still needs it.
-		super.A();
+		super.onDestroy();
 		if(bound)
-			l().getApplicationContext().unbindService(serviceConnection);
+			getActivity().getApplicationContext().unbindService(serviceConnection);
 		presenter = null;
 		service = null;
 		if(cursor != null)
@@ -118,7 +118,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// The layout is inflated without attaching, because the framework adds the returned root
 		// to the container itself.
@@ -134,7 +134,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 
 		// The popup reuses the blacklist menu resource so the menu button and the hardware menu
 		// key show the same actions.
-		MenuInflater menuInflater = l().getMenuInflater();
+		MenuInflater menuInflater = getActivity().getMenuInflater();
 		final Menu menu = createMenu(context);
 		menuInflater.inflate(R.menu.blacklist_menu, menu);
 		popupMenu = new MenuPopup(context);
@@ -151,8 +151,8 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	}
 	
 	@Override
-	public final void y() {
-		super.y();
+	public final void onResume() {
+		super.onResume();
 		int imgBg = 0; 
 		int imgTopBarDrop = 0;
 		int imgUp = 0;
@@ -180,7 +180,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 				// A theme package that is no longer installed is cleared from settings so the
 				// failed lookup is not repeated on the next resume.
 				CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-				Toast.makeText(context, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 			}
 		} while (false);
 
@@ -258,25 +258,25 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	}
 	
 	@Override
-	public final void a(Activity activity)
+	public final void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		// The activity is kept as the context for the adapter, menu, toasts and theme lookups
 		// created later.
 		context = activity;
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		presenter = new BlacklistCursorHandler(this);
 		// Binding starts only when no connection is bound yet; the connection object decides when
 		// bound becomes true.
 		if(!bound) 
 		{
 			bound = false;
-			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
-			l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+			getActivity().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -287,31 +287,31 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	}
 	
 	@Override
-	public final void z()
+	public final void onPause()
 	{
-		super.z();
+		super.onPause();
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		// If still unbound, binding is retried. Otherwise the presenter is registered again,
 		// because g() removes it from the service.
 		if(!bound) 
 		{
 			bound = false;
-			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
-			l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+			getActivity().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 		else
 			service.addBlacklistNicNameListener(presenter);
 	}
 	
 	@Override
-	public final void g()
+	public final void onStop()
 	{
-		super.g();
+		super.onStop();
 		// The presenter is released on every pause, but it is only removed from the service when a
 		// connection is bound.
 		presenter.release();
@@ -322,7 +322,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	}
 	
 	@Override
-	public final void onPageShown(final int dialogId, final h dialogFragment, View contentView, Bundle arguments) 
+	public final void onPageShown(final int dialogId, final DialogFragment dialogFragment, View contentView, Bundle arguments) 
 	{
 		// Dialog 36 confirms removing a blacklist entry; dialog 5 adds an entry by NIC.
 		switch(dialogId)
@@ -332,11 +332,11 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
                     TextView dialogTitle = (TextView)contentView.findViewById(R.id.tv_text);
                     String usernameText = arguments.getString("username");
                     if(usernameText == null)
-                        usernameText = a(R.string.unknown);
+                        usernameText = getString(R.string.unknown);
 
                     // The title reads as the prompt, name and pin, e.g. "<prompt> Alice (1A2B)". A
                     // missing username falls back to the unknown-user text.
-                    dialogTitle.setText(EmojiSpanner.applyEmoji(context, a(R.string.remove_blacklistthis_title) + " " + usernameText + " (" + arguments.getString("userpin") + ")"));
+                    dialogTitle.setText(EmojiSpanner.applyEmoji(context, getString(R.string.remove_blacklistthis_title) + " " + usernameText + " (" + arguments.getString("userpin") + ")"));
                 }
             break;
 
@@ -348,7 +348,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
                 thumbImage.setVisibility(View.GONE);
                 TextView textView = (TextView)contentView.findViewById(R.id.tv_filename);
                 textView.setVisibility(View.VISIBLE);
-                textView.setText(a(R.string.add_nic_to_blacklist_text));
+                textView.setText(getString(R.string.add_nic_to_blacklist_text));
                 // The NIC field is cleared each time the dialog is prepared, so earlier input is
                 // not shown again.
                 nicInput.setText("");
@@ -357,7 +357,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	}
 	
 	@Override
-	public final void onPageHidden(int dialogId, final h dialogFragment, View contentView, Bundle arguments)
+	public final void onPageHidden(int dialogId, final DialogFragment dialogFragment, View contentView, Bundle arguments)
 	{
 		// Button listeners are attached once when the dialog view is created, while text is
 		// refreshed on each prepare.
@@ -378,10 +378,10 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
                 checkBox = (CheckBox)contentView.findViewById(R.id.imageFormat);
                 checkBox.setVisibility(View.VISIBLE);
                 TextView datailButton = (TextView)contentView.findViewById(R.id.tv_title);
-                datailButton.setText(m().getString(R.string.add_to_blacklist));
+                datailButton.setText(getResources().getString(R.string.add_to_blacklist));
                 Button blackListButton = (Button)contentView.findViewById(R.id.positif_btn);
                 blackListButton.setOnClickListener(new CommentSendClickListener(this, dialogFragment));
-                blackListButton.setText(m().getString(R.string.blacklist_butontitle));
+                blackListButton.setText(getResources().getString(R.string.blacklist_butontitle));
                 Button closeButton = (Button)contentView.findViewById(R.id.negatif_btn);
                 closeButton.setOnClickListener(new CloseClickListener2(this, dialogFragment));
             }

@@ -28,7 +28,7 @@ final class BlackListLongClickListener implements AdapterView.OnItemLongClickLis
 		bundle.putString("userpin", owner.cursor.getString(owner.cursor.getColumnIndex("userpin")));
 		bundle.putString("username", owner.cursor.getString(owner.cursor.getColumnIndex("username")));
 		// Dialog id 36 is passed as is to the factory together with the row's pin and name.
-		DialogFactory.showDialog(36, bundle, owner.l().d(), owner,
+		DialogFactory.showDialog(36, bundle, owner.getActivity().getSupportFragmentManager(), owner,
 				owner.context);
 		// Returning true consumes the long press so no normal click follows.
 		return true;

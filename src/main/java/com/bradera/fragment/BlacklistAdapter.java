@@ -83,7 +83,7 @@ final class BlacklistAdapter extends BaseAdapter {
 					if(	blockname != null){
 						holder.nameText.setText(EmojiSpanner.applyEmoji(context, blockname));
 					} else {
-						holder.nameText.setText(fragment.a(R.string.unknown));
+						holder.nameText.setText(fragment.getString(R.string.unknown));
 					}
 
 					holder.pinText.setText(EmojiSpanner.applyEmoji(context, blockpin));

@@ -10,7 +10,7 @@ import com.bradera.dialog.DialogFactory;
  */
 final class BlacklistClickListener implements View.OnClickListener {
 	 BlacklistClickListener(FriendsNewRequestFragment friendsnewrequestfragment,
-			Bundle bundle, android.support.v4.app.h alertdialog) {
+			Bundle bundle, android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = friendsnewrequestfragment;
 		this.arguments = bundle;
@@ -27,10 +27,10 @@ final class BlacklistClickListener implements View.OnClickListener {
 		bundle.putLong("sequence", l);
 		DialogFactory.showDialog(36,
 				arguments,
-				fragment.n(), fragment, fragment.friendsActivity);
-		dialog.b();
+				fragment.getFragmentManager(), fragment, fragment.friendsActivity);
+		dialog.dismiss();
 	}
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final Bundle arguments;
 	final FriendsNewRequestFragment fragment;
 }

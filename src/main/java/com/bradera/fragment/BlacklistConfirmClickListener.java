@@ -9,7 +9,7 @@ import android.view.View;
 final class BlacklistConfirmClickListener implements View.OnClickListener {
 	 BlacklistConfirmClickListener(
 			FriendsNewRequestFragment friendsnewrequestfragment, Bundle bundle,
-			android.support.v4.app.h alertdialog) {
+			android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = friendsnewrequestfragment;
 		this.arguments = bundle;
@@ -24,9 +24,9 @@ final class BlacklistConfirmClickListener implements View.OnClickListener {
 			fragment.service.addToBlacklist(
 					fragment.requestListener, s, s1, l);
 		}
-		dialog.b();
+		dialog.dismiss();
 	}
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final Bundle arguments;
 	final FriendsNewRequestFragment fragment;
 }

@@ -10,9 +10,9 @@ import android.view.View;
 final class BlacklistYesClickListener implements View.OnClickListener {
 	final ThemeSelectorFragment owner;
 	final Bundle arguments;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
-	BlacklistYesClickListener(ThemeSelectorFragment fragment, Bundle data, android.support.v4.app.h dialog) {
+	BlacklistYesClickListener(ThemeSelectorFragment fragment, Bundle data, android.support.v4.app.DialogFragment dialog) {
 		owner = fragment;
 		arguments = data;
 		this.dialog = dialog;
@@ -24,6 +24,6 @@ final class BlacklistYesClickListener implements View.OnClickListener {
 		if (owner.bound) {
 			owner.service.removeFromBlacklist(owner.callback, pin);
 		}
-		dialog.b();
+		dialog.dismiss();
 	}
 }

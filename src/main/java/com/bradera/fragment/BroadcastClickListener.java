@@ -20,7 +20,7 @@ final class BroadcastClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Bundle dialogBundle = new Bundle();
 		dialogBundle.putString("tag", "BroadcastFragment");
-		DialogFactory.showDialog(25, dialogBundle, owner.l().d(),
+		DialogFactory.showDialog(25, dialogBundle, owner.getActivity().getSupportFragmentManager(),
 				owner, owner.activity);
 	}
 }

@@ -12,10 +12,10 @@ import com.bradera.navigation.IntentRouter;
  */
 final class BroadcastClickListener2 implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsCategoryFragment friendsFragment;
 
-	BroadcastClickListener2(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+	BroadcastClickListener2(FriendsCategoryFragment friendsFragment, android.support.v4.app.DialogFragment dialog) {
 		this.friendsFragment = friendsFragment;
 		this.dialog = dialog;
 	}
@@ -26,9 +26,9 @@ final class BroadcastClickListener2 implements View.OnClickListener {
 		// The position is consumed here, so the delete confirmation cannot use it afterwards.
 		friendsFragment.selectedPosition = -1;
 		int i = friendsFragment.categoryCursor.getInt(friendsFragment.categoryCursor.getColumnIndex("_id"));
-		Intent intent = IntentRouter.createIntent(friendsFragment.l(), "com.bradera.ui.BROADCAST");
+		Intent intent = IntentRouter.createIntent(friendsFragment.getActivity(), "com.bradera.ui.BROADCAST");
 		intent.putExtra("groupid", i);
-		Bundle extras = friendsFragment.l().getIntent().getExtras();
+		Bundle extras = friendsFragment.getActivity().getIntent().getExtras();
 		if(extras != null)
 		{
 			if(extras.containsKey("intentstring"))
@@ -41,7 +41,7 @@ final class BroadcastClickListener2 implements View.OnClickListener {
 		}
 		friendsFragment.activity.startActivity(intent);
 		
-		dialog.b();
+		dialog.dismiss();
 	}
 
 }

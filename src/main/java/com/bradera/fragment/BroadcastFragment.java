@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +94,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         BroadcastFragment broadcastFragment = new BroadcastFragment();
         // The arguments bundle is attached before the fragment is added, as fragment arguments
         // require.
-        broadcastFragment.e(bundle);
+        broadcastFragment.setArguments(bundle);
         return broadcastFragment;
     }
 
@@ -146,7 +146,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         LinearLayout linearlayout = (LinearLayout)voiceItem.findViewById(R.id.ll_container);
         ImageView imageview = (ImageView)voiceItem.findViewById(R.id.iv_voice);
         imageview.setVisibility(0);
-        String s = m().getString(R.string.voice_added);
+        String s = getResources().getString(R.string.voice_added);
         TextView textview = new TextView(activity);
         textview.setText(EmojiSpanner.applyEmoji(activity, s));
         textview.setTextColor(0xff000000);
@@ -160,7 +160,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         // The retained fragment is looked up by tag on first use, so the voice path survives
         // configuration changes.
         if(retainFragment == null)
-            retainFragment = RetainFragment.findOrCreate(l().d(), "RetainBroadcastFragment");
+            retainFragment = RetainFragment.findOrCreate(getActivity().getSupportFragmentManager(), "RetainBroadcastFragment");
         retainFragment.setExtraBundle(bundle);
         if(themeResources != null && !themeDisabled && themePackage != null && themePackage.compareTo("") != 0)
         {
@@ -195,13 +195,13 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final void A()
+    public final void onDestroy()
     {
-        super.A();
+        super.onDestroy();
     }
 
     @Override
-    public final  View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final  View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         rootLayout = (RelativeLayout)layoutinflater.inflate(R.layout.broadcast_fragment_layout, viewgroup, false);
         ((Button)rootLayout.findViewById(R.id.bt_cancel)).setOnClickListener(new FinishClickListener2(this));
@@ -234,13 +234,13 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final  void a(int i, int j, Intent intent)
+    public final  void onActivityResult(int i, int j, Intent intent)
     {
-        super.a(i, j, intent);
+        super.onActivityResult(i, j, intent);
     }
 
     @Override
-    public final  void onPageShown(int i, h fragmentlifecycle,  View view,  Bundle bundle)
+    public final  void onPageShown(int i, DialogFragment fragmentlifecycle,  View view,  Bundle bundle)
     {
         switch(i)
         {
@@ -262,12 +262,12 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
                 catch(IOException _ex)
                 {
                     voiceRecorder = null;
-                    fragmentlifecycle.b();
+                    fragmentlifecycle.dismiss();
                 }
                 catch(RuntimeException _ex)
                 {
                     voiceRecorder = null;
-                    fragmentlifecycle.b();
+                    fragmentlifecycle.dismiss();
                 }
                 break;
             case 25: // recipient list dialog
@@ -291,9 +291,9 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final  void a(Activity activity1)
+    public final  void onAttach(Activity activity1)
     {
-        super.a(activity1);
+        super.onAttach(activity1);
         try
         {
             // The host activity must implement EmoticonBarBinder. Otherwise attaching fails at
@@ -309,9 +309,9 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final  void a(Bundle bundle)
+    public final  void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
     }
 
     /**
@@ -368,11 +368,11 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         Bundle bundle = new Bundle();
         bundle.putString("tag", "BroadcastFragment");
         // The tag in the bundle lets the dialog route its callbacks back to this fragment.
-        DialogFactory.showDialog(8, bundle, l().d(), this, activity);
+        DialogFactory.showDialog(8, bundle, getActivity().getSupportFragmentManager(), this, activity);
     }
 
     @Override
-    public final  void onPageHidden(int i, h fragmentlifecycle,  View view,  Bundle bundle)
+    public final  void onPageHidden(int i, DialogFragment fragmentlifecycle,  View view,  Bundle bundle)
     {
         switch(i)
         {
@@ -384,27 +384,27 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final void f()
+    public final void onStart()
     {
         // The theme is applied here and again on resume, so a theme changed elsewhere shows when
         // the user returns.
-        super.f();
+        super.onStart();
         applyTheme();
     }
 
     @Override
-    public final void g()
+    public final void onStop()
     {
-        super.g();
+        super.onStop();
     }
 
     @Override
-    public final void h()
+    public final void onDestroyView()
     {
         // showRecipients acts as the flag for a live service binding. Unbinding only when it is
         // set avoids unbinding a connection that never bound, and resetting it prevents a second
         // unbind.
-        super.h();
+        super.onDestroyView();
         broadcastCallback.stop();
         if(showRecipients)
             activity.unbindService(serviceConnection);
@@ -434,7 +434,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             // A theme package that cannot be found is cleared from preferences, so later calls
             // skip theming instead of failing again.
             CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-            Toast.makeText(activity, m().getString(R.string.not_theme), 1).show();
+            Toast.makeText(activity, getResources().getString(R.string.not_theme), 1).show();
         }
         // Theming runs only when resources were loaded, theming is not disabled and a non-empty
         // package name is set. If the lookup above failed, themeResources keeps whatever value it
@@ -616,7 +616,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             LinearLayout linearlayout = (LinearLayout)recipientsItem.findViewById(R.id.ll_container);
             // Builds the label, for example 3 and the localized suffix give "3 recipients
             // selected".
-            String s = (new StringBuilder()).append(i).append(" ").append(m().getString(R.string.recepients_selected)).toString();
+            String s = (new StringBuilder()).append(i).append(" ").append(getResources().getString(R.string.recepients_selected)).toString();
             TextView textview = new TextView(activity);
             textview.setText(EmojiSpanner.applyEmoji(activity, s));
             textview.setTextColor(0xff000000);
@@ -629,7 +629,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             imageview.setOnClickListener(new ResetClickListener(this));
             recipientsItem.setOnClickListener(new BroadcastClickListener(this));
             if(retainFragment == null)
-                retainFragment = RetainFragment.findOrCreate(l().d(), "RetainBroadcastFragment");
+                retainFragment = RetainFragment.findOrCreate(getActivity().getSupportFragmentManager(), "RetainBroadcastFragment");
             CatfishApi catfishapi = broadcastSender;
             Object aobj[] = catfishapi.getActiveConversations();
             // Saves the selection in the retained fragment so it is restored after recreation.
@@ -666,9 +666,9 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final void y()
+    public final void onResume()
     {
-        super.y();
+        super.onResume();
         applyTheme();
         // Recipients are read from the service only once the connection has set showRecipients,
         // since broadcastSender is not available before that.
@@ -682,8 +682,8 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final void z()
+    public final void onPause()
     {
-        super.z();
+        super.onPause();
     }
 }

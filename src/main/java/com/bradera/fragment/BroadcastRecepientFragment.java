@@ -58,7 +58,7 @@ public final class BroadcastRecepientFragment extends Fragment
 
 	public static BroadcastRecepientFragment newInstance(Bundle bundle) {
 		BroadcastRecepientFragment fragment = new BroadcastRecepientFragment();
-		fragment.e(bundle); // pass the bundle to the fragment
+		fragment.setArguments(bundle); // pass the bundle to the fragment
 		return fragment;
 	}
 
@@ -123,11 +123,11 @@ public final class BroadcastRecepientFragment extends Fragment
 
 
 	@Override
-	public final void A()
+	public final void onDestroy()
 	{
 		// Teardown: drops queued results, releases the callback, unbinds and closes every cursor.
 		// Unbinding uses the same context that bound, hostActivity if set, else activity.
-		super.A();
+		super.onDestroy();
 		
 		// unregister callback
 		if (pendingMessages != null && !pendingMessages.isEmpty())
@@ -180,7 +180,7 @@ public final class BroadcastRecepientFragment extends Fragment
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		// Inflate the layout for this fragment
 		rootView = (LinearLayout) inflater.inflate(R.layout.broadcast_recepient_fragment_layout, container, false);
@@ -193,7 +193,7 @@ public final class BroadcastRecepientFragment extends Fragment
 
 		// handle intent input
 		String intentString = null;
-		Bundle bundle = l().getIntent().getExtras();
+		Bundle bundle = getActivity().getIntent().getExtras();
 		if (bundle != null)
 		{
 			intentString = bundle.getString("intentstring");
@@ -246,9 +246,9 @@ public final class BroadcastRecepientFragment extends Fragment
 	}		
 
 	@Override
-	public final void a(int i, int j, Intent intent)
+	public final void onActivityResult(int i, int j, Intent intent)
 	{
-		super.a(i, j, intent);
+		super.onActivityResult(i, j, intent);
 		
 		// Only successful results are handled. They are dispatched at once when bound and added;
 		// otherwise queued until the service connects.
@@ -259,7 +259,7 @@ public final class BroadcastRecepientFragment extends Fragment
 			Message message = handler.obtainMessage(i, new WeakChatIntent(this, intent));
 			if (message != null)
 			{
-				if (serviceBound && q())
+				if (serviceBound && isResumed())
 				{
 					handler.sendMessage(message);
 				}
@@ -273,9 +273,9 @@ public final class BroadcastRecepientFragment extends Fragment
 
 	
 	@Override
-	public final void a(Activity activity)
+	public final void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		
 		this.activity = (BroadcastRecepientActivity)activity;
 	}
@@ -284,9 +284,9 @@ public final class BroadcastRecepientFragment extends Fragment
      * Called when the fragment is created.
      */
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	
 	public final boolean isSearching()
@@ -295,7 +295,7 @@ public final class BroadcastRecepientFragment extends Fragment
 	}
 
 	@Override
-	public final boolean a(MenuItem menuItem)
+	public final boolean onOptionsItemSelected(MenuItem menuItem)
 	{
 		switch (menuItem.getItemId())
 		{
@@ -303,7 +303,7 @@ public final class BroadcastRecepientFragment extends Fragment
 		default:
 			break;
 		}
-		return super.a(menuItem);
+		return super.onOptionsItemSelected(menuItem);
 	}
 
 	/**
@@ -346,9 +346,9 @@ public final class BroadcastRecepientFragment extends Fragment
 	}
 
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		
 		
 	  	try
@@ -374,7 +374,7 @@ public final class BroadcastRecepientFragment extends Fragment
     		// A theme package that is no longer installed is cleared from preferences so the
     		// lookup does not fail on every resume.
     		preferenceStore.edit().putString("theme", null).commit();
-    		Toast.makeText(activity, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+    		Toast.makeText(activity, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
     	}
 	  	
 		if(themeResources!=null && themeDisabled==false && themePackage!=null && themePackage.compareTo("")!=0)
@@ -518,9 +518,9 @@ public final class BroadcastRecepientFragment extends Fragment
 	}
 	
 	@Override
-	public final void g()
+	public final void onStop()
 	{
-		super.g();
+		super.onStop();
 		// Deletes a temporary file left from the previous resume, if any, when the fragment stops.
 		if (tempFilePath != null)
 		{
@@ -531,13 +531,13 @@ public final class BroadcastRecepientFragment extends Fragment
 	}
 	
 	@Override
-	public final void y()
+	public final void onResume()
 	{
-		super.y();
+		super.onResume();
 		// start loading image
 		imageLoader.setPaused(false);
 		// bind to the service
-		Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+		Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 		// Binds on every start. If the binding is already live, queued results are flushed now
 		// rather than waiting for onServiceConnected.
 		if(hostActivity==null)
@@ -555,9 +555,9 @@ public final class BroadcastRecepientFragment extends Fragment
 	}
 	
 	@Override
-	public final void z()
+	public final void onPause()
 	{
-		super.z();
+		super.onPause();
 		// stop loading image
 		imageLoader.setPaused(true);
 		
@@ -567,7 +567,7 @@ public final class BroadcastRecepientFragment extends Fragment
 
 	void showKeyboard()
 	{
-		((InputMethodManager)l().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchEditText, 0);
+		((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchEditText, 0);
 	}
 
 

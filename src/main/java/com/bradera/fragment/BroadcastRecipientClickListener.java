@@ -19,7 +19,7 @@ final class BroadcastRecipientClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		final Intent recepient = IntentRouter.createIntent(owner.l(),
+		final Intent recepient = IntentRouter.createIntent(owner.getActivity(),
 				"com.bradera.ui.BROADCAST_RECEPIENT");
 		// The picker uses this action string to navigate back here.
 		recepient.putExtra("intentstring", "com.bradera.ui.BROADCAST");

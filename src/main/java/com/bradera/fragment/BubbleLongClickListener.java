@@ -21,7 +21,7 @@ final class BubbleLongClickListener implements View.OnLongClickListener {
 		Bundle arguments = new Bundle();
 		arguments.putString("tag", "NicMessageChildFragment");
 		arguments.putInt("position", position);
-		DialogFactory.showDialog(51, arguments, adapter.fragment.n(), adapter.fragment, adapter.fragment.l());
+		DialogFactory.showDialog(51, arguments, adapter.fragment.getFragmentManager(), adapter.fragment, adapter.fragment.getActivity());
 		// Consumes the long press so that the row's own long-click handler does not fire as well.
 		return true;
 	}

@@ -25,7 +25,7 @@ final ChatFragment fragment;
             bundle.putString("dialogtitle", fragment.context.getString(R.string.photo_share_dialog_title));
             bundle.putString("type", "image");
             bundle.putString("tag", "ChatFragment");
-            DialogFactory.showDialog(5, bundle, fragment.l().d(), fragment, fragment.context);
+            DialogFactory.showDialog(5, bundle, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
         } catch (Exception e) {
             e.printStackTrace();
         }

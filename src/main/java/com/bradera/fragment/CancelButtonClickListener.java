@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -8,15 +8,15 @@ import android.view.View;
  */
 final class CancelButtonClickListener implements View.OnClickListener {
 	final LikeViewFragment owner;
-	private final h dialog;
+	private final DialogFragment dialog;
 
-	CancelButtonClickListener(LikeViewFragment owner, h dialog) {
+	CancelButtonClickListener(LikeViewFragment owner, DialogFragment dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dialog.b();
+		dialog.dismiss();
 	}
 }

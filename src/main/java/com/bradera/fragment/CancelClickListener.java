@@ -13,8 +13,8 @@ final class CancelClickListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        fragment.l().setResult(0, fragment.activityIntent);
-        fragment.l().finish();
+        fragment.getActivity().setResult(0, fragment.activityIntent);
+        fragment.getActivity().finish();
     }
 
     final ProfileEditFragment fragment;

@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class CancelClickListener10 implements View.OnClickListener {
     final PoolDiscussFragment owner;
-    final android.support.v4.app.h callback;
+    final android.support.v4.app.DialogFragment callback;
 
-    CancelClickListener10(PoolDiscussFragment owner, android.support.v4.app.h callback) {
+    CancelClickListener10(PoolDiscussFragment owner, android.support.v4.app.DialogFragment callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public final void onClick(View view) {
-        this.callback.b();
+        this.callback.dismiss();
     }
 }

@@ -29,7 +29,7 @@ final class CancelClickListener2 implements View.OnClickListener {
 
 		// Reports OK even on cancel, so the caller cannot tell a cancel from a success by the
 		// result code alone.
-		owner.l().setResult(Activity.RESULT_OK);
-		owner.l().finish();
+		owner.getActivity().setResult(Activity.RESULT_OK);
+		owner.getActivity().finish();
 	}
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class CancelClickListener3 implements View.OnClickListener {
 final ChatFragment fragment;
-final android.support.v4.app.h dialog;
+final android.support.v4.app.DialogFragment dialog;
 
-	CancelClickListener3(ChatFragment fragment, android.support.v4.app.h dialog) {
+	CancelClickListener3(ChatFragment fragment, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
@@ -14,6 +14,6 @@ final android.support.v4.app.h dialog;
 	@Override
 	public final void onClick(View view) {
 		// Only closes the dialog and changes no fragment state.
-		dialog.b();
+		dialog.dismiss();
 	}
 }

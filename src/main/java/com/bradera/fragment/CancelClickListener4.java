@@ -4,8 +4,8 @@ import android.view.View;
 
 final class CancelClickListener4 implements android.view.View.OnClickListener {
     final FriendProfileFragment2 fragment;
-    final android.support.v4.app.h    dialog;
-    CancelClickListener4(FriendProfileFragment2 profileFragment, android.support.v4.app.h dialogFragment) {
+    final android.support.v4.app.DialogFragment    dialog;
+    CancelClickListener4(FriendProfileFragment2 profileFragment, android.support.v4.app.DialogFragment dialogFragment) {
         fragment = profileFragment;
         dialog = dialogFragment;
     }
@@ -14,6 +14,6 @@ final class CancelClickListener4 implements android.view.View.OnClickListener {
      * Dismisses the dialog without sending a request.
      */
     public final void onClick(View v) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -9,14 +9,14 @@ import android.view.View;
 final class CancelClickListener6 implements View.OnClickListener
 {
 	final LikeViewPoolFragment fragment;
-	final h dialog;
+	final DialogFragment dialog;
 	
 	public void onClick(View view)
 	{
-		dialog.b();
+		dialog.dismiss();
 	}
 	
-	CancelClickListener6(LikeViewPoolFragment fragment, h dialog1)
+	CancelClickListener6(LikeViewPoolFragment fragment, DialogFragment dialog1)
 	{
 		this.fragment = fragment;
 		this.dialog = dialog1;

@@ -6,14 +6,14 @@ import android.view.View;
      * Cancel button: closes the dialog without touching the fragment.
      */
     final class CancelClickListener7 implements View.OnClickListener {
-    	CancelClickListener7(NicMessageChildFragment fragment, android.support.v4.app.h dialog) {
+    	CancelClickListener7(NicMessageChildFragment fragment, android.support.v4.app.DialogFragment dialog) {
     		this.fragment = fragment;
     		this.dialog   = dialog;
     	}
     	final NicMessageChildFragment fragment;
-    	final android.support.v4.app.h dialog;
+    	final android.support.v4.app.DialogFragment dialog;
 		@Override
 		public final void onClick(View v) {
-			dialog.b();
+			dialog.dismiss();
 		}
     }

@@ -9,7 +9,7 @@ final class CancelClickListener8
     implements android.view.View.OnClickListener
 {
 
-    CancelClickListener8(NicMessageFragment nicmessagefragment, android.support.v4.app.h h)
+    CancelClickListener8(NicMessageFragment nicmessagefragment, android.support.v4.app.DialogFragment h)
     {
         super();
         fragment = nicmessagefragment;
@@ -18,9 +18,9 @@ final class CancelClickListener8
 
     public final void onClick(View v)
     {
-        dialog.b();
+        dialog.dismiss();
     }
 
     final NicMessageFragment fragment;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 }

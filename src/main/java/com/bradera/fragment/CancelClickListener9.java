@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -8,14 +8,14 @@ import android.view.View;
  */
 final class CancelClickListener9 implements View.OnClickListener {
     final QrCodeViewerFragment owner;
-    final h dialog;
+    final DialogFragment dialog;
 
-    CancelClickListener9(QrCodeViewerFragment fragment, h dialog) {
+    CancelClickListener9(QrCodeViewerFragment fragment, DialogFragment dialog) {
         owner = fragment;
         this.dialog = dialog;
     }
 
     public final void onClick(View view) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -7,17 +7,17 @@ import android.view.View;
  */
 final class CancelDeleteClickListener implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsCategoryFragment friendsFragment;
 
-	CancelDeleteClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+	CancelDeleteClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.DialogFragment dialog) {
 		this.friendsFragment = friendsFragment;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dialog.b();
+		dialog.dismiss();
 	}
 
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class CancelDeleteFriendClickListener implements View.OnClickListener {
     final StatusCommentFragment fragment;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    CancelDeleteFriendClickListener(StatusCommentFragment fragment, android.support.v4.app.h dialog) {
+    CancelDeleteFriendClickListener(StatusCommentFragment fragment, android.support.v4.app.DialogFragment dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -8,7 +8,7 @@ import android.view.View;
  */
 final class CancelDialogClickListener2 implements View.OnClickListener
 {
-	CancelDialogClickListener2(final FriendListFragment fragment, final h dialog)
+	CancelDialogClickListener2(final FriendListFragment fragment, final DialogFragment dialog)
 	{
 		super();
 		this.fragment = fragment;
@@ -18,9 +18,9 @@ final class CancelDialogClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		dialog.b();
+		dialog.dismiss();
 	}
 	
 	final FriendListFragment fragment;
-	final h dialog;
+	final DialogFragment dialog;
 }

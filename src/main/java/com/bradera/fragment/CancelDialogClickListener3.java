@@ -8,10 +8,10 @@ import android.view.View;
 final class CancelDialogClickListener3 implements
 		android.view.View.OnClickListener {
 	final FriendsCategoryChildFragment fragment;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
 	CancelDialogClickListener3(FriendsCategoryChildFragment f,
-			android.support.v4.app.h d) {
+			android.support.v4.app.DialogFragment d) {
 		this.fragment = f;
 		this.dialog = d;
 	}
@@ -19,7 +19,7 @@ final class CancelDialogClickListener3 implements
 	@Override
 	public void onClick(View v) {
 
-		dialog.b();
+		dialog.dismiss();
 
 	}
 }

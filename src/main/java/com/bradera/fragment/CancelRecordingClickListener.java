@@ -10,10 +10,10 @@ import java.io.IOException;
  */
 final class CancelRecordingClickListener implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final BroadcastFragment owner;
 
-	CancelRecordingClickListener(BroadcastFragment broadcastFragment, final android.support.v4.app.h dialog) {
+	CancelRecordingClickListener(BroadcastFragment broadcastFragment, final android.support.v4.app.DialogFragment dialog) {
 		this.owner = broadcastFragment;
 		this.dialog = dialog;
 	}
@@ -39,6 +39,6 @@ final class CancelRecordingClickListener implements View.OnClickListener {
 			owner.voicePath = null;
 			owner.voiceRecorder = null;
 		}
-		dialog.b();
+		dialog.dismiss();
 	}
 }

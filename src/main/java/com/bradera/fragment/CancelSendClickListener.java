@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class CancelSendClickListener implements View.OnClickListener {
   final SendViaFragment fragment;
-  final android.support.v4.app.h dialog;
+  final android.support.v4.app.DialogFragment dialog;
 
-  CancelSendClickListener(SendViaFragment fragment, android.support.v4.app.h dialog) {
+  CancelSendClickListener(SendViaFragment fragment, android.support.v4.app.DialogFragment dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }
 
   public final void onClick(View view) {
-    dialog.b();
+    dialog.dismiss();
     // The reset keeps a later confirm from reusing the cancelled mode.
     fragment.shareMode = 0;
     fragment.activity.finish();

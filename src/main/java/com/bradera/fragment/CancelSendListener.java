@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -8,17 +8,17 @@ import android.view.View;
  */
 final class CancelSendListener implements View.OnClickListener {
 
-	CancelSendListener(SendViaPoolFragment instance, h dialog) {
+	CancelSendListener(SendViaPoolFragment instance, DialogFragment dialog) {
 		fragment = instance ;
 		dialog2 = dialog ;
 	}
 
 	final SendViaPoolFragment fragment ;
-	final h dialog2 ;
+	final DialogFragment dialog2 ;
 
 	@Override
 	public final void onClick(View v) {
-		dialog2.b() ;
+		dialog2.dismiss() ;
 		fragment.poolActivity.finish(); 
 	}
 	

@@ -11,9 +11,9 @@ import java.io.IOException;
 final class CancelVoiceClickListener implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    CancelVoiceClickListener(StatusCommentFragment fragment, android.support.v4.app.h dialog)
+    CancelVoiceClickListener(StatusCommentFragment fragment, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -44,7 +44,7 @@ final class CancelVoiceClickListener implements View.OnClickListener
         fragment.tempFilePath = null;
         fragment.voiceRecorder = null;
     }
-        dialog.b();
+        dialog.dismiss();
 
     }
 }

@@ -24,7 +24,7 @@ final class CategoryLongClickListener implements AdapterView.OnItemLongClickList
 		String s = "idx cat" + position;
 		
 		friendsFragment.renamePosition = position;
-		DialogFactory.showDialog(13,null,friendsFragment.n(),friendsFragment,friendsFragment.activity);
+		DialogFactory.showDialog(13,null,friendsFragment.getFragmentManager(),friendsFragment,friendsFragment.activity);
 		return true;
 	}
 }

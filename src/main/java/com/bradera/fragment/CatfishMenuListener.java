@@ -34,7 +34,7 @@ final class CatfishMenuListener implements IndexSelectionListener {
 				Bundle args = new Bundle();
 				args.putString("tag", "FriendListFragment");
 				// Opens the optimize-memory dialog and closes the bottom list.
-				DialogFactory.showDialog(35, args, this.fragment.activity.d(), this.fragment, this.fragment.context);
+				DialogFactory.showDialog(35, args, this.fragment.activity.getSupportFragmentManager(), this.fragment, this.fragment.context);
 				this.fragment.bottomFriendList.toggle();
 				break;
 			case R.id.catfish_profile :

@@ -38,8 +38,8 @@ public final class ChangeLogFragment extends Fragment{
 	{
 		CatfishPreferences pref = CatfishService.getPreferenceStore();
 		// The update alert text shows until a stored change log is present.
-		changeLogView.setText(pref.getString("change_log", a(R.string.update_alert)));
-		contributorsView.setText(pref.getString("contributors", a(R.string.update_alert)));
+		changeLogView.setText(pref.getString("change_log", getString(R.string.update_alert)));
+		contributorsView.setText(pref.getString("contributors", getString(R.string.update_alert)));
 		String change_log = pref.getString("change_log", "");
 		// Nothing stored yet: ask the service for the change log
 		if (change_log.compareTo("") == 0)
@@ -51,9 +51,9 @@ public final class ChangeLogFragment extends Fragment{
 	}
 	
     @Override
-    public final void A()
+    public final void onDestroy()
     {
-    	super.A();
+    	super.onDestroy();
     	
     	// Needs the callback made in onCreate.
     	this.callback.release();
@@ -61,12 +61,12 @@ public final class ChangeLogFragment extends Fragment{
     	if (bound)
     	{
     		// Unbound through the application context, the same one used to bind.
-    		l().getApplicationContext().unbindService(connection);
+    		getActivity().getApplicationContext().unbindService(connection);
     	}
     }
     
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
     	RelativeLayout rootView = 
     			(RelativeLayout)layoutinflater.inflate(R.layout.changelogfragment, viewgroup, false);
@@ -81,21 +81,21 @@ public final class ChangeLogFragment extends Fragment{
     }
     
 	@Override
-	public final void a(Activity activity)
+	public final void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		context = activity;
 	}	
 
     @Override
-    public final void a(Bundle savedInstance)
+    public final void onCreate(Bundle savedInstance)
     {
-    	super.a(savedInstance);
+    	super.onCreate(savedInstance);
     	
     	// The callback is made before binding so it exists when the fragment is destroyed.
     	this.callback = new ChangeLogCallback(this);
-    	Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
-		l().getApplicationContext().bindService(intent, connection, 1);
+    	Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+		getActivity().getApplicationContext().bindService(intent, connection, 1);
     }
     
 }

@@ -384,7 +384,7 @@ public final class ChatFragment extends Fragment implements
 	static void postRefresh(ChatFragment fragment) {
 		Message msg = handler.obtainMessage(200, fragment.refreshHolder);
 		if (msg != null) {
-			if (fragment.q()) {
+			if (fragment.isResumed()) {
 				handler.sendMessage(msg);
 			} else {
 				fragment.pendingMessages.add(msg);
@@ -860,7 +860,7 @@ public final class ChatFragment extends Fragment implements
 	
 		    if (msg != null) {
 	
-				if (serviceBound && q() == true) {
+				if (serviceBound && isResumed() == true) {
 				    handler.sendMessage(msg);
 				} else {
 		            pendingMessages.add(msg);
@@ -876,7 +876,7 @@ public final class ChatFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onPageShown(int pageId, android.support.v4.app.h host, View dialog, Bundle args) {
+	public void onPageShown(int pageId, android.support.v4.app.DialogFragment host, View dialog, Bundle args) {
         switch (pageId) {
             case 5:
                 Button editbtn = (Button) dialog.findViewById(R.id.edit_btn);
@@ -891,7 +891,7 @@ public final class ChatFragment extends Fragment implements
 
                     if (args.getString("filepath") == null) {
                         Toast.makeText(context, R.string.error_generic, Toast.LENGTH_SHORT).show();
-                        host.b();
+                        host.dismiss();
                         break;
                     }
 
@@ -920,7 +920,7 @@ public final class ChatFragment extends Fragment implements
 
             		if (args.getString("filepath") == null) {
             		    Toast.makeText(context, com.dkm.imes.R.string.error_generic, Toast.LENGTH_SHORT).show();
-                        host.b();
+                        host.dismiss();
             		    break;
             		}
 
@@ -1062,10 +1062,10 @@ public final class ChatFragment extends Fragment implements
 			    
 			    } catch (IOException e) {
 			    	voiceRecorder = null;
-				    host.b();
+				    host.dismiss();
 			    } catch (RuntimeException e1) {
 				    voiceRecorder = null;
-                                host.b();
+                                host.dismiss();
                             }
 
                 break;
@@ -1077,7 +1077,7 @@ public final class ChatFragment extends Fragment implements
                     pendingContactText = null;
                     
                 } else {
-                    host.b();
+                    host.dismiss();
                 }
                 
                 break;
@@ -1237,7 +1237,7 @@ public final class ChatFragment extends Fragment implements
     }
 	
     @Override
-    public void onPageHidden(int pageId, android.support.v4.app.h host, View dialog, Bundle args) {
+    public void onPageHidden(int pageId, android.support.v4.app.DialogFragment host, View dialog, Bundle args) {
         switch (pageId) {
             case 3:
                 Button here = (Button) dialog.findViewById(R.id.quote_here);

@@ -226,7 +226,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 			args.putString("tag", "ChatFragment");
 
 			DialogFactory.showDialog(23, args,
-					this.chat.l().d(),
+					this.chat.getActivity().getSupportFragmentManager(),
 					this.chat, this.chat.context);
 		}
 			break;
@@ -324,7 +324,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 					}
 					
 					RingtoneHelper.playChatRingtone(this.chat
-							.l().getApplicationContext());
+							.getActivity().getApplicationContext());
 				
 				}
 					break;
@@ -353,7 +353,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 							this.chat.friendPin);
 				}
 
-				RingtoneHelper.playChatRingtone(this.chat.l()
+				RingtoneHelper.playChatRingtone(this.chat.getActivity()
 						.getApplicationContext());
 
 				return true;
@@ -377,7 +377,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 						CatfishService.getCatfishId(),
 						this.chat.friendPin);
 
-				RingtoneHelper.playChatRingtone(this.chat.l()
+				RingtoneHelper.playChatRingtone(this.chat.getActivity()
 						.getApplicationContext());
 
 				return true;
@@ -388,7 +388,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 
 	@Override
 	public boolean onStatusComment() {
-		RingtoneHelper.playGroupRingtone(this.chat.l()
+		RingtoneHelper.playGroupRingtone(this.chat.getActivity()
 				.getApplicationContext());
 
 		// Stores a flag in preferences that a status comment arrived, and commits it
@@ -452,7 +452,7 @@ public final class ChatFragmentCallback extends CatfishEmptyListener {
 		this.chat.chatService.notifyConversation(
 				CatfishService.getCatfishId(), this.chat.friendPin);
 
-		RingtoneHelper.playChatRingtone(this.chat.l()
+		RingtoneHelper.playChatRingtone(this.chat.getActivity()
 				.getApplicationContext());
 
 		return true;

@@ -64,7 +64,7 @@ final class ChatHandler extends Handler {
 				File f = new File(ChatFragment.backgroundImagePath);
 				if (f.exists()) {
 					FragmentBitmapLoader asyncLoader = new FragmentBitmapLoader
-						(this, fragment.l(), fragment);
+						(this, fragment.getActivity(), fragment);
 					asyncLoader.execute(new String[]{ChatFragment.backgroundImagePath});
 				}
 	            break;
@@ -120,7 +120,7 @@ final class ChatHandler extends Handler {
 						bundle.putString("dialogtitle", fragment.context.getString(R.string.photo_share_dialog_title));
 						bundle.putString("type", "image");
 						bundle.putString("tag", "ChatFragment");
-						DialogFactory.showDialog(5, bundle, fragment.l().d(), fragment, fragment.context);
+						DialogFactory.showDialog(5, bundle, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
 					}
 					else {
 						Log.e("ChatFragment", "ERROR: Unbound to Service. TODO: Handle this situation");
@@ -133,7 +133,7 @@ final class ChatHandler extends Handler {
 			}
 			case 101: {
 				try {
-					Uri photoUri = Uri.parse(fragment.l().getIntent().getStringExtra("TAKEPHOTOIMAGEURI"));
+					Uri photoUri = Uri.parse(fragment.getActivity().getIntent().getStringExtra("TAKEPHOTOIMAGEURI"));
 					if (intent == null) {
 						Log.e("ChatFragment", "INTENT TAKE PHOTO IS NULL.");
 					}
@@ -182,7 +182,7 @@ final class ChatHandler extends Handler {
 						bundle.putString("type", "file");
 						bundle.putString("dialogtitle", fragment.context.getString(R.string.file_share));
 						bundle.putString("tag", "ChatFragment");
-						DialogFactory.showDialog(5, bundle, fragment.l().d(), fragment, fragment.context);
+						DialogFactory.showDialog(5, bundle, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
 					}
 					else {
 						Log.e("ChatFragment", "ERROR: Unbound to Service. TODO: Handle this situation");

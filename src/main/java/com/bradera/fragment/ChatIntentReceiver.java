@@ -23,7 +23,7 @@ final class ChatIntentReceiver extends BroadcastReceiver
 				// The action is overwritten, so handleChatIntent always sees "com.bradera.ui.CHAT"
 				// whatever the sender used.
 				intent.setAction("com.bradera.ui.CHAT");
-				fragment.a(intent);
+				fragment.startActivity(intent);
 			}
 		}
 

@@ -43,20 +43,20 @@ final class ChatMenuListener implements IntListener
                 {
                 	Intent selectPathIntent = new Intent("com.bradera.ui.FILEMANAGER_PICKDIR");
                     // Result code 107 is where the owner receives the chosen folder.
-                    this.owner.l().startActivityForResult(selectPathIntent, 107);
+                    this.owner.getActivity().startActivityForResult(selectPathIntent, 107);
                 	break;
                 }
                 case R.id.gallery_menu:
                 {
-                	Intent intent = IntentRouter.createIntent(this.owner.l(), "com.bradera.ui.GALLERYVIEWALLITEMGROUPACTIVITY");
+                	Intent intent = IntentRouter.createIntent(this.owner.getActivity(), "com.bradera.ui.GALLERYVIEWALLITEMGROUPACTIVITY");
                     intent.putExtra("modeView", 3);
                 	// The key is the own id and the friend pin joined by a colon, as for the
                 	// conversation request.
                 	intent.putExtra("conversation_key", CatfishService.getCatfishId() + ":" + 
                 			this.owner.friendPin);
                 	intent.putExtra("user", this.owner.friendAlias);
-                	intent.putExtra("intentstring", this.owner.k().getString("intentstring"));
-                	this.owner.a(intent);
+                	intent.putExtra("intentstring", this.owner.getArguments().getString("intentstring"));
+                	this.owner.startActivity(intent);
                 	break;
                 }
                 case R.id.chatbg:

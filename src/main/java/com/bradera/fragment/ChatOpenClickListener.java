@@ -24,7 +24,7 @@ final class ChatOpenClickListener implements View.OnClickListener
 	{
 		// Opens the chat for the first row of friendCheckCursor, so that cursor is expected to
 		// hold exactly the friend being opened.
-		Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.CHAT");
+		Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.CHAT");
 		// Every getter below reads the current row; without moveToFirst they would read whatever
 		// row the cursor was left on.
 		fragment.friendCheckCursor.moveToFirst();
@@ -63,6 +63,6 @@ final class ChatOpenClickListener implements View.OnClickListener
 				fragment.service.markMessagesAsRead(fragment.dbListener, CatfishService.getCatfishId(), pin);
 			}
 		}
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

@@ -13,10 +13,10 @@ import com.bradera.navigation.IntentRouter;
 final class ChatOpenListener implements View.OnClickListener {
     final PoolMemberFragment fragment;
     final Bundle args;
-    final android.support.v4.app.h dialogFragment;
+    final android.support.v4.app.DialogFragment dialogFragment;
 
     ChatOpenListener(PoolMemberFragment poolMemberFragment, Bundle bundle,
-                     android.support.v4.app.h dialogfragment) {
+                     android.support.v4.app.DialogFragment dialogfragment) {
         fragment = poolMemberFragment;
         args = bundle;
         dialogFragment = dialogfragment;
@@ -24,10 +24,10 @@ final class ChatOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.CHAT");
+        Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.CHAT");
         intent.putExtras(args);
         intent.putExtra("intentstring", "com.bradera.ui.POOLLIST");
         fragment.activity.startActivity(intent);
-        dialogFragment.b();
+        dialogFragment.dismiss();
     }
 }

@@ -10,9 +10,9 @@ import com.bradera.backup.BackupManager;
  */
 final class ClearDataListener implements View.OnClickListener {
     final OurProfileFragment profile;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    ClearDataListener(OurProfileFragment profile, android.support.v4.app.h dialog) {
+    ClearDataListener(OurProfileFragment profile, android.support.v4.app.DialogFragment dialog) {
         this.profile = profile;
         this.dialog = dialog;
     }
@@ -20,6 +20,6 @@ final class ClearDataListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         new BackupManager().scheduleFullBackup(this.profile.context.getApplicationContext());
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

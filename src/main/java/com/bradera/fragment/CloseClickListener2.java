@@ -3,15 +3,15 @@ package com.bradera.fragment;
 import android.view.View;
 
 final class CloseClickListener2 implements View.OnClickListener {
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
     final BlackListFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        dialog.b();
+        dialog.dismiss();
     }
 
-    CloseClickListener2(BlackListFragment b, android.support.v4.app.h h1) {
+    CloseClickListener2(BlackListFragment b, android.support.v4.app.DialogFragment h1) {
         fragment = b;
         dialog = h1;
     }

@@ -8,9 +8,9 @@ import android.view.View;
 final class CloseClickListener4 implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    CloseClickListener4(StatusCommentFragment fragment, android.support.v4.app.h dialog)
+    CloseClickListener4(StatusCommentFragment fragment, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -19,6 +19,6 @@ final class CloseClickListener4 implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        dialog.b();
+        dialog.dismiss();
     }
 }

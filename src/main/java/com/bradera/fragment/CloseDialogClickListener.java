@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -13,7 +13,7 @@ final class CloseDialogClickListener implements View.OnClickListener
 	 * Calls b() on the given dialog when clicked; it keeps the ThemeFragment reference but does
 	 * not use it in onClick.
 	 */
-	CloseDialogClickListener(final ThemeFragment parentDialogBase, final h dialog)
+	CloseDialogClickListener(final ThemeFragment parentDialogBase, final DialogFragment dialog)
 	{
 		this.parentDialogBase = parentDialogBase;
 		this.dialog = dialog;
@@ -22,9 +22,9 @@ final class CloseDialogClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View view)
 	{
-		dialog.b();
+		dialog.dismiss();
 	}
 
-	final h dialog;
+	final DialogFragment dialog;
 	final ThemeFragment parentDialogBase;
 }

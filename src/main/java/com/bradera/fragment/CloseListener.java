@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -9,15 +9,15 @@ import android.view.View;
 final class CloseListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
 
-    CloseListener(PoolDiscussFragment poolDiscussFragment, h dialog) {
+    CloseListener(PoolDiscussFragment poolDiscussFragment, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -9,9 +9,9 @@ final class CommentClickListener implements View.OnClickListener
 	{
 	  final GalleryMainFragment2 fragment;
 
-	  final android.support.v4.app.h dialog;
+	  final android.support.v4.app.DialogFragment dialog;
 
-	  CommentClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.h dialog2)
+	  CommentClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.DialogFragment dialog2)
 	  {
 	    fragment = fragment1;
 	    dialog = dialog2;
@@ -19,7 +19,7 @@ final class CommentClickListener implements View.OnClickListener
 
 	  public final void onClick(View view)
 	  {
-	    dialog.b();
+	    dialog.dismiss();
 	    GalleryMainFragment2.openObjectComment(fragment);
 	  }
 

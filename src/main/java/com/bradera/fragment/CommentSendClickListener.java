@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class CommentSendClickListener implements View.OnClickListener {
   final BlackListFragment fragment;
-  final android.support.v4.app.h dialog;
+  final android.support.v4.app.DialogFragment dialog;
 
-  CommentSendClickListener(BlackListFragment fragment, android.support.v4.app.h dialog) {
+  CommentSendClickListener(BlackListFragment fragment, android.support.v4.app.DialogFragment dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }
@@ -21,6 +21,6 @@ final class CommentSendClickListener implements View.OnClickListener {
 			// The current time is used as the entry timestamp.
 			fragment.service.addToBlacklist(fragment.presenter, nick, null, System.currentTimeMillis());
 		}
-		dialog.b();
+		dialog.dismiss();
   }
 }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.service.CatfishService;
@@ -13,9 +13,9 @@ import com.bradera.service.CatfishService;
 final class ConfirmClickListener implements View.OnClickListener {
     
     final PendingFriendsFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
     
-    ConfirmClickListener(final PendingFriendsFragment pendingFriendFragment, final h waitingCaDialog) {
+    ConfirmClickListener(final PendingFriendsFragment pendingFriendFragment, final DialogFragment waitingCaDialog) {
         fragment=pendingFriendFragment;
         dialog=waitingCaDialog;
     }
@@ -27,6 +27,6 @@ final class ConfirmClickListener implements View.OnClickListener {
             Intent intent = fragment.activity.getIntent();
             fragment.service.addPendingRequest(fragment.pendingListener, CatfishService.getCatfishId(), intent.getStringExtra("recipientpin"), intent.getStringExtra("message"));
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

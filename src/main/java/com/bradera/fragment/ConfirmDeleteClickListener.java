@@ -9,11 +9,11 @@ import android.view.View;
 final class ConfirmDeleteClickListener implements View.OnClickListener {
 			
 			final PoolListFragment fragment;
-			final android.support.v4.app.h dialog;
+			final android.support.v4.app.DialogFragment dialog;
 			
 
 			ConfirmDeleteClickListener(PoolListFragment poolListFragment,
-					android.support.v4.app.h dialogFragment) {
+					android.support.v4.app.DialogFragment dialogFragment) {
 				fragment = poolListFragment;
 				dialog = dialogFragment;
 			}
@@ -22,8 +22,8 @@ final class ConfirmDeleteClickListener implements View.OnClickListener {
 			public final void onClick(View view) {
 				fragment.poolService.deleteConference(fragment.service, 
 						PoolListFragment.userPin,
-		    			fragment.l().getIntent().getExtras().getString("topic_key"));
+		    			fragment.getActivity().getIntent().getExtras().getString("topic_key"));
 
-		    	dialog.b();
+		    	dialog.dismiss();
 			}
 		}

@@ -11,10 +11,10 @@ import com.dkm.imes.R;
  */
 final class ConfirmDeleteClickListener3 implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsCategoryFragment friendsFragment;
 
-	ConfirmDeleteClickListener3(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+	ConfirmDeleteClickListener3(FriendsCategoryFragment friendsFragment, android.support.v4.app.DialogFragment dialog) {
 		this.friendsFragment = friendsFragment;
 		this.dialog = dialog;
 	}
@@ -33,7 +33,7 @@ final class ConfirmDeleteClickListener3 implements View.OnClickListener {
 		{
 			Toast.makeText(friendsFragment.activity, R.string.cannot_del_fizz_category, Toast.LENGTH_LONG).show();
 		}
-		dialog.b();
+		dialog.dismiss();
 	}
 
 }

@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.dkm.imes.R;
@@ -14,9 +14,9 @@ final class ConfirmDialogListener2 implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final Bundle args;
-    final h dialog;
+    final DialogFragment dialog;
 
-    ConfirmDialogListener2(PoolDiscussFragment poolDiscussFragment, Bundle bundle, h dialog) {
+    ConfirmDialogListener2(PoolDiscussFragment poolDiscussFragment, Bundle bundle, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         args = bundle;
         this.dialog = dialog;
@@ -37,7 +37,7 @@ final class ConfirmDialogListener2 implements View.OnClickListener {
         String myPin = fragment.userPin;
         // Choosing your own message does not open the confirm dialog; dialog.b() is all that runs.
         if(pin == null || pin.compareTo(myPin)==0){
-            dialog.b();
+            dialog.dismiss();
         }else{
             AlertDialog confirmDelete = new AlertDialog.Builder(view.getContext()).create();
             confirmDelete.setTitle(fragment.getStringRes(R.string.grill_fizz));
@@ -49,7 +49,7 @@ final class ConfirmDialogListener2 implements View.OnClickListener {
                     new ConfirmNoListener(ConfirmDialogListener2.this));
             confirmDelete.show();
             // dialog.b() runs after show(), so the confirm dialog stays up and stands alone.
-            dialog.b();
+            dialog.dismiss();
         }
     }
 }

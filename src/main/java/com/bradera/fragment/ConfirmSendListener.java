@@ -7,12 +7,12 @@ import android.view.View;
      * service, then the dialog closes.
      */
     final class ConfirmSendListener implements View.OnClickListener {
-    	ConfirmSendListener(NicMessageChildFragment fragment, android.support.v4.app.h dialog) {
+    	ConfirmSendListener(NicMessageChildFragment fragment, android.support.v4.app.DialogFragment dialog) {
     		this.fragment = fragment;
     		this.dialog   = dialog;
     	}
     	final NicMessageChildFragment fragment;
-    	final android.support.v4.app.h dialog;
+    	final android.support.v4.app.DialogFragment dialog;
 		@Override
 		public final void onClick(View v) {
 			
@@ -27,6 +27,6 @@ import android.view.View;
 			}
 			// Closes the dialog even when the service is not bound, so the block is silently
 			// skipped in that case.
-			dialog.b();
+			dialog.dismiss();
 		}
     }

@@ -66,14 +66,14 @@ public final class ContactDetailFragment extends Fragment {
 
 	public static ContactDetailFragment newInstance(Bundle arguments) {
 		ContactDetailFragment fragment = new ContactDetailFragment();
-		fragment.e(arguments);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.phone_contact_fragment, container, false);
-		String id = k().getString("id");
+		String id = getArguments().getString("id");
 
 		Uri contactUri = android.provider.ContactsContract.Contacts.CONTENT_URI;
 		String selection = "_id=?";
@@ -132,8 +132,8 @@ public final class ContactDetailFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The context is captured on attach, and both the queries and the adapter rely on it.
 		context = activity;
 	}

@@ -19,7 +19,7 @@ final class ContactPickerListener implements RecepientCallback {
 
 	@Override
 	public final void onFirstAction() {
-		Intent intent = IntentRouter.createIntent(fragment.l(),
+		Intent intent = IntentRouter.createIntent(fragment.getActivity(),
 				"com.bradera.FriendsActivity");
 		intent.putExtra("getcontact", true);
 		intent.putExtra("intentstring",

@@ -13,11 +13,11 @@ import com.bradera.navigation.IntentRouter;
  */
 public final class ConversationClickListener implements View.OnClickListener {
 	final StatusCommentFragment fragment;
-	android.support.v4.app.h dialog;
+	android.support.v4.app.DialogFragment dialog;
 	boolean openChat;
 	String pin;
 	Bundle args;
-	public ConversationClickListener(final StatusCommentFragment fragment, boolean open, String pin, android.support.v4.app.h dialog, Bundle args) {
+	public ConversationClickListener(final StatusCommentFragment fragment, boolean open, String pin, android.support.v4.app.DialogFragment dialog, Bundle args) {
 		this.fragment = fragment;
 		this.dialog = null;
 		this.openChat = open;
@@ -27,9 +27,9 @@ public final class ConversationClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		dialog.b();
+		dialog.dismiss();
 		if(openChat) {
-			Intent openChat = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.CHAT");
+			Intent openChat = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.CHAT");
 			// The pin's index in selectedItems is used as the extraCursor row, so the two lists
 			// must share order.
 			int toWhom = fragment.selectedItems.indexOf(pin);
@@ -55,14 +55,14 @@ public final class ConversationClickListener implements View.OnClickListener {
 				openChat.putExtra("likestatus", fragment.extraCursor.getInt(likeStatus));
 				openChat.putExtra("statusseq", fragment.extraCursor.getLong(statusSeq));
 				openChat.putExtra("melikethis", fragment.extraCursor.getInt(meLikeThis));
-				openChat.putExtra("intentstring", fragment.k().getString("intentstring"));
+				openChat.putExtra("intentstring", fragment.getArguments().getString("intentstring"));
 				// Hands over only the extras; the routed intent itself is not started here.
 				fragment.actionListener.saveState(openChat.getExtras());
 			}
 		} else {
 			args.putString("tag", "StatusCommentFragment");
 			DialogFactory.showDialog(4, args, 
-						fragment.l().d(), fragment, fragment.context);
+						fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class ConversationClickListener2
     implements android.view.View.OnClickListener
 {
 
-    ConversationClickListener2(NicMessageFragment nicmessagefragment, Bundle bundle, android.support.v4.app.h h)
+    ConversationClickListener2(NicMessageFragment nicmessagefragment, Bundle bundle, android.support.v4.app.DialogFragment h)
     {
         super();
         fragment = nicmessagefragment;
@@ -28,10 +28,10 @@ final class ConversationClickListener2
         String convKey = fragment.messageCursor.getString(fragment.messageCursor.getColumnIndex("convkey"));
         // Runs even when serviceBound is false, so serviceClient must already be set.
         fragment.serviceClient.deleteNicMessage(fragment.messageLoader, convKey);
-        dialog.b();
+        dialog.dismiss();
     }
 
     final NicMessageFragment fragment;
     final Bundle args;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 }

@@ -10,9 +10,9 @@ import com.bradera.service.MessageType;
 final class CopyClickListener implements View.OnClickListener {
 final Bundle args;
 final ChatFragment fragment;
-final android.support.v4.app.h dialog;
+final android.support.v4.app.DialogFragment dialog;
 
-    CopyClickListener(ChatFragment fragment, Bundle args, android.support.v4.app.h dialog) {
+    CopyClickListener(ChatFragment fragment, Bundle args, android.support.v4.app.DialogFragment dialog) {
         this.fragment = fragment;
         this.args = args;
         this.dialog = dialog;
@@ -62,6 +62,6 @@ final android.support.v4.app.h dialog;
             }
         }
 
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -9,14 +9,14 @@ import android.view.View;
      * Copies the long-pressed message body to the clipboard and closes the dialog.
      */
     final class CopyMessageClickListener implements View.OnClickListener {
-    	CopyMessageClickListener(NicMessageChildFragment fragment, Bundle arguments, android.support.v4.app.h dialog) {
+    	CopyMessageClickListener(NicMessageChildFragment fragment, Bundle arguments, android.support.v4.app.DialogFragment dialog) {
     		this.fragment = fragment;
     		this.args     = arguments;
     		this.dialog   = dialog;
     	}
     	final NicMessageChildFragment fragment;
     	final Bundle args;
-    	final android.support.v4.app.h dialog;
+    	final android.support.v4.app.DialogFragment dialog;
 		@Override
 		public final void onClick(View v) {
 			// copy string to clipboard
@@ -34,6 +34,6 @@ import android.view.View;
 			ClipboardManager clipboard = (ClipboardManager) fragment.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(msg);
 
-			dialog.b();
+			dialog.dismiss();
 		}
     }

@@ -16,9 +16,9 @@ final class CopyMessageClickListener2 implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
     private final Bundle arguments;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    CopyMessageClickListener2(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.h dialog)
+    CopyMessageClickListener2(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.arguments = arguments;
@@ -45,10 +45,10 @@ final class CopyMessageClickListener2 implements View.OnClickListener
                 // For long messages the full text is read back by the row's sequence, not from the
                 // message column.
                 if (fragment.listCursor.getInt(msgTypeIndex) == MessageType.LONG_MESSAGE.ordinal() || fragment.listCursor.getInt(msgTypeIndex) == MessageType.LONGSTATUSCOMMENT.ordinal()) {
-                    ClipboardManager clipMngr = (ClipboardManager) fragment.l().getSystemService(fragment.context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipMngr = (ClipboardManager) fragment.getActivity().getSystemService(fragment.context.CLIPBOARD_SERVICE);
                     clipMngr.setText(LongMessageSplitter.readText(fragment.listCursor.getLong(seqCode)));
                 } else if (fragment.listCursor.getInt(msgTypeIndex) == MessageType.SHARE_SLINK_AT_COMMENT.ordinal()) {
-                    ClipboardManager clipMngr = (ClipboardManager) fragment.l().getSystemService(fragment.context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipMngr = (ClipboardManager) fragment.getActivity().getSystemService(fragment.context.CLIPBOARD_SERVICE);
                     String tempMsg = fragment.getJsonValue(fragment.listCursor.getString(msgIndex), "message");
                     // With an empty or missing "message" field only the slink is copied; otherwise
                     // the message, a blank line, then the slink.
@@ -58,19 +58,19 @@ final class CopyMessageClickListener2 implements View.OnClickListener
                         clipMngr.setText(fragment.getJsonValue(fragment.listCursor.getString(msgIndex), "slink"));
                     }
                 } else if (fragment.listCursor.getInt(msgTypeIndex) == MessageType.PROMOTECONTACT.ordinal()) {
-                    ClipboardManager clipMngr = (ClipboardManager) fragment.l().getSystemService(fragment.context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipMngr = (ClipboardManager) fragment.getActivity().getSystemService(fragment.context.CLIPBOARD_SERVICE);
                     // Contact rows copy a label, a colon and a line break, then the contact name.
-                    clipMngr.setText(fragment.a(R.string.contact_sending_textshort) + ":\n" + fragment.getContactName(fragment.listCursor.getString(msgIndex)));
+                    clipMngr.setText(fragment.getString(R.string.contact_sending_textshort) + ":\n" + fragment.getContactName(fragment.listCursor.getString(msgIndex)));
                 } else {
-                    ClipboardManager clipMngr = (ClipboardManager) fragment.l().getSystemService(fragment.context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipMngr = (ClipboardManager) fragment.getActivity().getSystemService(fragment.context.CLIPBOARD_SERVICE);
                     clipMngr.setText(fragment.listCursor.getString(msgIndex));
                 }
-                dialog.c();
+                dialog.dismissAllowingStateLoss();
             }
         }
         else
         {
-            dialog.c();
+            dialog.dismissAllowingStateLoss();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -15,9 +15,9 @@ final class CopyTextListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final Bundle args;
-    final h dialog;
+    final DialogFragment dialog;
 
-    CopyTextListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, h dialog) {
+    CopyTextListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         args = bundle;
         this.dialog = dialog;
@@ -27,7 +27,7 @@ final class CopyTextListener implements View.OnClickListener {
     public final void onClick(View view) {
         int cursor = args.getInt("cf_position", -1);
         if(cursor < 0 || fragment.messageCursor==null){
-            dialog.b();
+            dialog.dismiss();
             return;
         }
         fragment.messageCursor.moveToPosition(cursor);
@@ -64,6 +64,6 @@ final class CopyTextListener implements View.OnClickListener {
             clipboard.setText(fragment.messageCursor.getString(messageIndex));
         }
 
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
  */
 final class CreateFriendClickListener implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsCategoryFragment friendsFragment;
 
-	CreateFriendClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+	CreateFriendClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.DialogFragment dialog) {
 		this.friendsFragment = friendsFragment;
 		this.dialog = dialog;
 	}
@@ -23,11 +23,11 @@ final class CreateFriendClickListener implements View.OnClickListener {
 			{
 				friendsFragment.service.addCategory(friendsFragment.serviceCallback, friendsFragment.nameInput.getText().toString(), "add", null);
 				friendsFragment.nameInput.setText("");
-				dialog.b();
+				dialog.dismiss();
 			}
 		}catch(Exception e)
 		{
-			dialog.b();
+			dialog.dismiss();
 		}
 	}
 

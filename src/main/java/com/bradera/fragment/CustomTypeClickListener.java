@@ -13,7 +13,7 @@ import com.dkm.imes.R;
  */
 final class CustomTypeClickListener implements android.view.View.OnClickListener {
 
-    CustomTypeClickListener(ProfileEditFragment fragment, Bundle bundle, View view, android.support.v4.app.h hh) {
+    CustomTypeClickListener(ProfileEditFragment fragment, Bundle bundle, View view, android.support.v4.app.DialogFragment hh) {
         super();
         this.fragment = fragment;
         args = bundle;
@@ -60,11 +60,11 @@ final class CustomTypeClickListener implements android.view.View.OnClickListener
             else if (s.compareTo("Address") == 0)
                 fragment.adjustWorkAddressIndex(1);
         }
-        dialog.b();
+        dialog.dismiss();
     }
 
     final ProfileEditFragment fragment;
     final Bundle args;
     final View dialogView;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 }

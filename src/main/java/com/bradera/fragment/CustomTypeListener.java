@@ -15,9 +15,9 @@ final class CustomTypeListener implements View.OnClickListener {
 	final OurProfileFragment profile;
 	final Bundle args;
 	final View view;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
-	CustomTypeListener(OurProfileFragment profileFragment, Bundle args, View view, android.support.v4.app.h dialog) {
+	CustomTypeListener(OurProfileFragment profileFragment, Bundle args, View view, android.support.v4.app.DialogFragment dialog) {
 		this.profile = profileFragment;
 		this.args = args;
 		this.view = view;
@@ -71,6 +71,6 @@ final class CustomTypeListener implements View.OnClickListener {
 				profile.adjustWorkAddressCount(1);
 			}
 		}
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -1,13 +1,13 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
 final class DateCancelListener implements OnClickListener {
    final OurProfileFragment owner;
-   final h dialog;
-   DateCancelListener(OurProfileFragment of, h d) {
+   final DialogFragment dialog;
+   DateCancelListener(OurProfileFragment of, DialogFragment d) {
       owner = of;
       dialog = d;
    }
@@ -15,6 +15,6 @@ final class DateCancelListener implements OnClickListener {
    @Override
    public final void onClick(View v) {
       // This closes the dialog without copying the picker values, so the birth date is unchanged.
-      dialog.b();
+      dialog.dismiss();
    }
 }

@@ -1,13 +1,13 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
 final class DateConfirmListener implements OnClickListener {
    final OurProfileFragment owner;
-   final h dialog;
-   DateConfirmListener(OurProfileFragment of, h d) {
+   final DialogFragment dialog;
+   DateConfirmListener(OurProfileFragment of, DialogFragment d) {
       owner = of;
       dialog = d;
    }
@@ -22,6 +22,6 @@ final class DateConfirmListener implements OnClickListener {
       // The month is zero-based, so 1 is added for display: day 5, month 0, year 1990 shows
       // "5-1-1990".
       owner.buttonBirthday.setText(owner.birthDay + "-" + (owner.birthMonth + 1) + "-" + owner.birthYear);
-      dialog.b();
+      dialog.dismiss();
    }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.DatePicker;
 
 final class DatePickClickListener implements View.OnClickListener {
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
     final DatePicker pickedDate;
     final RegisterFragment fragment;
 
     DatePickClickListener(final RegisterFragment registerFragment,
     		final DatePicker datePicker,
-            final android.support.v4.app.h dialog) {
+            final android.support.v4.app.DialogFragment dialog) {
     	fragment = registerFragment;
         this.pickedDate = datePicker;
         this.dialog = dialog;
@@ -29,6 +29,6 @@ final class DatePickClickListener implements View.OnClickListener {
                 .append(this.pickedDate.getMonth() + 1)
                 .append("-")
                 .append(this.pickedDate.getYear()));
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

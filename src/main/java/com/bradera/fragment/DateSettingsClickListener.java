@@ -16,7 +16,7 @@ final class DateSettingsClickListener implements View.OnClickListener {
         // Opens the system date and time settings screen, then marks the host activity's result as
         // OK.
         Intent intent = new Intent("android.settings.DATE_SETTINGS");
-        host.a(intent);
+        host.startActivity(intent);
         
         Activity activity = (Activity) host.context;
         activity.setResult(Activity.RESULT_OK);

@@ -178,7 +178,7 @@ final class DeferredInvokeHandler2 extends Handler
 								{
 									if (fragment.isCatfishInstalled() == true)
 									{
-										final Intent i = IntentRouter.createIntent(fragment.l(), "com.bradera.service.CLIENTSERVICE");
+										final Intent i = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.service.CLIENTSERVICE");
 										fragment.activity.getApplicationContext().stopService(i);
 										
 										fragment.activity.finish();

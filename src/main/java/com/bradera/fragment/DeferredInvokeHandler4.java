@@ -40,7 +40,7 @@ final class DeferredInvokeHandler4 extends Handler {
                         break;
 
                     case 2:
-                        new BitmapLoadTask(this, pdf.l(),
+                        new BitmapLoadTask(this, pdf.getActivity(),
                                                           pdf).execute(new String[] {
                                                                   PoolDiscussFragment.BACKGROUND_IMAGE_PATH
                                                           });

@@ -10,19 +10,19 @@ import com.bradera.dialog.DialogFactory;
  */
 final class DeleteButtonClickListener implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsCategoryFragment friendsFragment;
 
-	DeleteButtonClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+	DeleteButtonClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.DialogFragment dialog) {
 		this.friendsFragment = friendsFragment;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		DialogFactory.showDialog(14,null,friendsFragment.n(),friendsFragment,friendsFragment.activity);
+		DialogFactory.showDialog(14,null,friendsFragment.getFragmentManager(),friendsFragment,friendsFragment.activity);
 		
-		dialog.b();
+		dialog.dismiss();
 	}
 
 }

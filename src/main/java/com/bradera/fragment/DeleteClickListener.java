@@ -6,9 +6,9 @@ import android.view.View;
 final class DeleteClickListener implements View.OnClickListener {
 final Bundle args;
 final ChatFragment fragment;
-final android.support.v4.app.h dialog;
+final android.support.v4.app.DialogFragment dialog;
 
-	DeleteClickListener(ChatFragment fragment, Bundle args, android.support.v4.app.h dialog) {
+	DeleteClickListener(ChatFragment fragment, Bundle args, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = fragment;
 		this.args = args;
 		this.dialog = dialog;
@@ -26,6 +26,6 @@ final android.support.v4.app.h dialog;
 			
 		fragment.chatService.deleteSingleMessage(
 			fragment.chatCallback, sequence, convkey);
-		dialog.b();						
+		dialog.dismiss();						
 	}
 }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -10,9 +10,9 @@ import android.view.View;
 final class DeleteClickListener2 implements View.OnClickListener {
     
     final PendingFriendsFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
     
-    DeleteClickListener2(final PendingFriendsFragment pendingFriendFragment, final h waitingCaDialog) {
+    DeleteClickListener2(final PendingFriendsFragment pendingFriendFragment, final DialogFragment waitingCaDialog) {
         fragment=pendingFriendFragment;
         dialog=waitingCaDialog;
     }
@@ -24,6 +24,6 @@ final class DeleteClickListener2 implements View.OnClickListener {
             // The pin comes from the intent extra set when the row was clicked.
             fragment.service.deletePendingRequest(fragment.pendingListener,intent.getStringExtra("recipientpin"));
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

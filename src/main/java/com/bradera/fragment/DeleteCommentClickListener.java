@@ -10,8 +10,8 @@ import com.bradera.setting.CatfishPreferences;
 public final class DeleteCommentClickListener implements View.OnClickListener {
 	Bundle bundle;
 	final StatusCommentFragment fragment;
-	android.support.v4.app.h dialog;
-	public DeleteCommentClickListener(final StatusCommentFragment af, Bundle bundle, android.support.v4.app.h dialog) {
+	android.support.v4.app.DialogFragment dialog;
+	public DeleteCommentClickListener(final StatusCommentFragment af, Bundle bundle, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = af;
 		this.bundle = null;
 		this.dialog = null;
@@ -41,7 +41,7 @@ public final class DeleteCommentClickListener implements View.OnClickListener {
 				fragment.catfishService.sendFileTypeMessage(fragment.statusCallback, client_id, userName, StatusCommentFragment.userPin, param, StatusCommentFragment.userStatusSeq, MessageType.DELETE_STATUSCOMENT_BYOWNER);
 			}
 			// Closes even when unbound and nothing was sent.
-			dialog.b();
+			dialog.dismiss();
 			
 		}
 	}

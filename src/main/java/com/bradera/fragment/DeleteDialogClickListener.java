@@ -11,10 +11,10 @@ import com.bradera.dialog.DialogFactory;
 final class DeleteDialogClickListener implements
 		android.view.View.OnClickListener {
 	final FriendsCategoryChildFragment fragment;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
 	DeleteDialogClickListener(FriendsCategoryChildFragment f,
-			android.support.v4.app.h d) {
+			android.support.v4.app.DialogFragment d) {
 		this.fragment = f;
 		this.dialog = d;
 	}
@@ -26,9 +26,9 @@ final class DeleteDialogClickListener implements
 		args.putString("tag", "FriendsCategoryChildFragment");
 		DialogFactory.showDialog(
 				2, args,
-				fragment.n(), fragment, fragment.activity);
+				fragment.getFragmentManager(), fragment, fragment.activity);
 
-		dialog.b();
+		dialog.dismiss();
 
 	}
 }

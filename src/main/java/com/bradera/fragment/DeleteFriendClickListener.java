@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.service.CatfishService;
@@ -11,9 +11,9 @@ import com.bradera.service.CatfishService;
 final class DeleteFriendClickListener implements View.OnClickListener {
 
     final FriendsCategoryChildFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
 
-    DeleteFriendClickListener(FriendsCategoryChildFragment fragment, h dialog) {
+    DeleteFriendClickListener(FriendsCategoryChildFragment fragment, DialogFragment dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -30,6 +30,6 @@ final class DeleteFriendClickListener implements View.OnClickListener {
             fragment.friendService.deleteFriend(fragment.presenter, CatfishService.getCatfishId(), fragment.groupCursor.getString(fragment.groupCursor.getColumnIndex("friendpin")));
         }
         // Runs whether or not the service is bound, so the dialog always closes.
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -12,9 +12,9 @@ import com.bradera.dialog.DialogFactory;
 final class DeleteFriendDialogClickListener implements View.OnClickListener {
     final StatusCommentFragment fragment;
     final Bundle args;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    DeleteFriendDialogClickListener(StatusCommentFragment fragment, Bundle args, android.support.v4.app.h dialog) {
+    DeleteFriendDialogClickListener(StatusCommentFragment fragment, Bundle args, android.support.v4.app.DialogFragment dialog) {
         this.fragment = fragment;
         this.args = args;
         this.dialog = dialog;
@@ -22,8 +22,8 @@ final class DeleteFriendDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dialog.b();
+        dialog.dismiss();
         args.putString("tag", "StatusCommentFragment");
-        DialogFactory.showDialog(2, args, fragment.l().d(), fragment, fragment.context);
+        DialogFactory.showDialog(2, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
     }
 }

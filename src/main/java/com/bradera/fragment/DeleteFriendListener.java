@@ -11,10 +11,10 @@ import com.bradera.service.CatfishService;
 final class DeleteFriendListener implements View.OnClickListener {
     final PoolMemberFragment fragment;
     final String sender;
-    final android.support.v4.app.h dialogFragment;
+    final android.support.v4.app.DialogFragment dialogFragment;
 
     DeleteFriendListener(PoolMemberFragment poolMemberFragment, String friendId,
-                         android.support.v4.app.h dialogfragment) {
+                         android.support.v4.app.DialogFragment dialogfragment) {
         fragment = poolMemberFragment;
         sender = friendId;
         dialogFragment = dialogfragment;
@@ -24,6 +24,6 @@ final class DeleteFriendListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Needs a bound service. serviceClient is null until the connection is made.
         fragment.serviceClient.deleteFriend(fragment.controller, CatfishService.getCatfishId(), sender);
-        dialogFragment.b();
+        dialogFragment.dismiss();
     }
 }

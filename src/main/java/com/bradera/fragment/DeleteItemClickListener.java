@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -10,9 +10,9 @@ import android.view.View;
 final class DeleteItemClickListener implements View.OnClickListener {
 	FizzLinkUploadFragment fragment;
 	Bundle args;
-	h dialog;
+	DialogFragment dialog;
 	
-	DeleteItemClickListener(FizzLinkUploadFragment fragment, Bundle args, h dialog) {
+	DeleteItemClickListener(FizzLinkUploadFragment fragment, Bundle args, DialogFragment dialog) {
 		this.fragment = fragment;
 		this.args = args;
 		this.dialog = dialog;
@@ -25,6 +25,6 @@ final class DeleteItemClickListener implements View.OnClickListener {
 		this.fragment.cursor.moveToPosition(position);
         this.fragment.service.deleteSingleFizzlink(this.fragment.uploadHelper, this.fragment.cursor.getLong(this.fragment.cursor.getColumnIndex("objectsequence")));
         
-        dialog.b();
+        dialog.dismiss();
 	}	
 }

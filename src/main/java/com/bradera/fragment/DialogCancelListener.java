@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -8,14 +8,14 @@ import android.view.View;
  */
 final class DialogCancelListener implements View.OnClickListener {
 	final StatusCommentFragment fragment ;
-	final h dialog ;
-	DialogCancelListener(StatusCommentFragment statuscommentfragment, h dialognow) {
+	final DialogFragment dialog ;
+	DialogCancelListener(StatusCommentFragment statuscommentfragment, DialogFragment dialognow) {
 		fragment = statuscommentfragment ;
 		dialog = dialognow ;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		dialog.b() ;
+		dialog.dismiss() ;
 	}
 }

@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -8,7 +8,7 @@ import android.view.View;
  */
 final class DialogDismissClickListener implements View.OnClickListener
 {
-	DialogDismissClickListener(final FriendListFragment fragment, final h dialog)
+	DialogDismissClickListener(final FriendListFragment fragment, final DialogFragment dialog)
 	{
 		this.fragment = fragment;
 		this.dialog = dialog;
@@ -17,9 +17,9 @@ final class DialogDismissClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View view)
 	{
-		dialog.b();
+		dialog.dismiss();
 	}
 
-	final h dialog;
+	final DialogFragment dialog;
 	final FriendListFragment fragment;
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class DialogDismissClickListener2 implements android.view.View.OnClickListener {
     final FriendProfileFragment2 fragment;
-    final android.support.v4.app.h    dialog;
-    DialogDismissClickListener2(FriendProfileFragment2 profileFragment, android.support.v4.app.h dialogFragment) {
+    final android.support.v4.app.DialogFragment    dialog;
+    DialogDismissClickListener2(FriendProfileFragment2 profileFragment, android.support.v4.app.DialogFragment dialogFragment) {
         fragment = profileFragment;
         dialog = dialogFragment;
     }
@@ -14,6 +14,6 @@ final class DialogDismissClickListener2 implements android.view.View.OnClickList
      * Closes the dialog without changing anything.
      */
     public final void onClick(View v) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class DialogDismissListener implements View.OnClickListener {
     final PoolMemberFragment fragment;
-    final android.support.v4.app.h dialogFragment;
+    final android.support.v4.app.DialogFragment dialogFragment;
 
     DialogDismissListener(PoolMemberFragment poolMemberFragment,
-                          android.support.v4.app.h dialogfragment) {
+                          android.support.v4.app.DialogFragment dialogfragment) {
         fragment = poolMemberFragment;
         dialogFragment = dialogfragment;
     }
 
     @Override
     public final void onClick(View view) {
-        dialogFragment.b();
+        dialogFragment.dismiss();
     }
 }

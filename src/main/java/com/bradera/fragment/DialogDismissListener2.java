@@ -8,15 +8,15 @@ import android.view.View;
  */
 final class DialogDismissListener2 implements View.OnClickListener {
 	final PoolMemberFragment fragment;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	
-	DialogDismissListener2(PoolMemberFragment fragment, android.support.v4.app.h dialog) {
+	DialogDismissListener2(PoolMemberFragment fragment, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 
 	@Override
    public final void onClick(View paramView) {
-	    dialog.b();
+	    dialog.dismiss();
    }
 }

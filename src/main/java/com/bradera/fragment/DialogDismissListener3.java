@@ -6,17 +6,17 @@ import android.view.View;
  * Closes the dialog and does nothing else.
  */
 final class DialogDismissListener3 implements View.OnClickListener {
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
     final RegisterFragment fragment;
 
     DialogDismissListener3(final RegisterFragment registerFragment,
-    		final android.support.v4.app.h h) {
+    		final android.support.v4.app.DialogFragment h) {
     	fragment = registerFragment;
         this.dialog = h;
     }
 
     @Override
     public final void onClick(final View v) {
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

@@ -10,9 +10,9 @@ final class DialogDismissSyncListener implements View.OnClickListener
 {
 
 	final GalleryMainFragment fragment;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
-	DialogDismissSyncListener(final GalleryMainFragment galleryMainFragment, final android.support.v4.app.h dialogFragment)
+	DialogDismissSyncListener(final GalleryMainFragment galleryMainFragment, final android.support.v4.app.DialogFragment dialogFragment)
 	{
 		fragment = galleryMainFragment;
 		dialog = dialogFragment;
@@ -23,6 +23,6 @@ final class DialogDismissSyncListener implements View.OnClickListener
 	{
 		fragment.exitSelectMode();
 		fragment.multiSelectTopbar.hidePanel();
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -9,9 +9,9 @@ final class DialogPrimaryListener implements View.OnClickListener
 {
 
 	final GalleryMainFragment fragment;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
-	DialogPrimaryListener(final GalleryMainFragment galleryMainFragment, final android.support.v4.app.h dialogFragment)
+	DialogPrimaryListener(final GalleryMainFragment galleryMainFragment, final android.support.v4.app.DialogFragment dialogFragment)
 	{
 		fragment = galleryMainFragment;
 		dialog = dialogFragment;
@@ -22,7 +22,7 @@ final class DialogPrimaryListener implements View.OnClickListener
 	{
 		// Dismisses before acting so the dialog is gone even if the action starts another screen
 		// or dialog.
-		dialog.b();
+		dialog.dismiss();
 		GalleryMainFragment.removeSelectedItems(fragment);
 	}
 }

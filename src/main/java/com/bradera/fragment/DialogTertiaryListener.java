@@ -9,9 +9,9 @@ final class DialogTertiaryListener implements View.OnClickListener
 {
 
 	final GalleryMainFragment fragment;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
-	DialogTertiaryListener(final GalleryMainFragment galleryMainFragment, final android.support.v4.app.h dialogFragment)
+	DialogTertiaryListener(final GalleryMainFragment galleryMainFragment, final android.support.v4.app.DialogFragment dialogFragment)
 	{
 		fragment = galleryMainFragment;
 		dialog = dialogFragment;
@@ -20,7 +20,7 @@ final class DialogTertiaryListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		dialog.b();
+		dialog.dismiss();
 		GalleryMainFragment.openSelectedItem(fragment);
 	}
 }

@@ -19,7 +19,7 @@ final class DiscussClickListener implements View.OnClickListener
 	
 	public void onClick(View view)
 	{
-		Intent i = IntentRouter.createIntent(fragment.l(), 
+		Intent i = IntentRouter.createIntent(fragment.getActivity(), 
 						"com.bradera.PoolDiscussActivity");
 		if (fragment.arguments == null)
 		{

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.service.CatfishService;
@@ -12,7 +12,7 @@ import com.bradera.service.CatfishService;
  */
 final class DismissAndSendClickListener implements View.OnClickListener
 {
-	DismissAndSendClickListener(final FriendListFragment fragment, final h dialog, final Bundle arguments)
+	DismissAndSendClickListener(final FriendListFragment fragment, final DialogFragment dialog, final Bundle arguments)
 	{
 		this.fragment = fragment;
 		this.dialog = dialog;
@@ -22,7 +22,7 @@ final class DismissAndSendClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View view)
 	{
-		dialog.b();
+		dialog.dismiss();
 		if (fragment.serviceBound)
 		{
 			// Removal needs a bound service; when unbound, only the dialog step runs.
@@ -31,7 +31,7 @@ final class DismissAndSendClickListener implements View.OnClickListener
 
 	}
 
-	final h dialog;
+	final DialogFragment dialog;
 	final Bundle arguments;
 	final FriendListFragment fragment;
 }

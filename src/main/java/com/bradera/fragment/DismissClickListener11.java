@@ -8,9 +8,9 @@ import android.view.View;
 final class DismissClickListener11 implements View.OnClickListener
 {
     private final StatusCommentFragment bcf;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    DismissClickListener11(StatusCommentFragment bcf, android.support.v4.app.h dialog)
+    DismissClickListener11(StatusCommentFragment bcf, android.support.v4.app.DialogFragment dialog)
     {
         this.bcf = bcf;
         this.dialog = dialog;
@@ -19,6 +19,6 @@ final class DismissClickListener11 implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        dialog.c();
+        dialog.dismissAllowingStateLoss();
     }
 }

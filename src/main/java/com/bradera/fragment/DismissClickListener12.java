@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class DismissClickListener12 implements View.OnClickListener {
 	final ThemeSelectorFragment owner;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
-	DismissClickListener12(ThemeSelectorFragment fragment, android.support.v4.app.h dialog) {
+	DismissClickListener12(ThemeSelectorFragment fragment, android.support.v4.app.DialogFragment dialog) {
 		owner = fragment;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		dialog.b();
+		dialog.dismiss();
 	}
 }

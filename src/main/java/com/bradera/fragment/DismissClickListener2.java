@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class DismissClickListener2  implements View.OnClickListener {
     final BlackListFragment owner;
-    final android.support.v4.app.h dialog;
-    DismissClickListener2(final BlackListFragment owner, final android.support.v4.app.h dialog){
+    final android.support.v4.app.DialogFragment dialog;
+    DismissClickListener2(final BlackListFragment owner, final android.support.v4.app.DialogFragment dialog){
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(final View v) {
-        dialog.b();
+        dialog.dismiss();
     }
 
 }

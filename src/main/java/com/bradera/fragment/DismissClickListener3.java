@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class DismissClickListener3 implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final BroadcastFragment owner;
 
-	DismissClickListener3(BroadcastFragment broadcastFragment, final android.support.v4.app.h dialog) {
+	DismissClickListener3(BroadcastFragment broadcastFragment, final android.support.v4.app.DialogFragment dialog) {
 		this.owner = broadcastFragment;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -8,15 +8,15 @@ import android.view.View;
  */
 final class DismissClickListener4 implements View.OnClickListener {
     final FizzlinkDownloadFragment fragment;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    DismissClickListener4(FizzlinkDownloadFragment fragment, android.support.v4.app.h dialog) {
+    DismissClickListener4(FizzlinkDownloadFragment fragment, android.support.v4.app.DialogFragment dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -9,15 +9,15 @@ import android.view.View;
 final class DismissClickListener5 implements View.OnClickListener {
 	
 	FizzLinkUploadFragment fragment;
-	h dialog;
+	DialogFragment dialog;
 	
-	DismissClickListener5(FizzLinkUploadFragment fragment, h dialog) {
+	DismissClickListener5(FizzLinkUploadFragment fragment, DialogFragment dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		dialog.b();
+		dialog.dismiss();
 	}	
 }

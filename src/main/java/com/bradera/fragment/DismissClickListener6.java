@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -9,9 +9,9 @@ import android.view.View;
 final class DismissClickListener6 implements View.OnClickListener{
     
     final PendingFriendsFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
     
-    DismissClickListener6(final PendingFriendsFragment pendingFriendFragment, final h waitingCaDialog){
+    DismissClickListener6(final PendingFriendsFragment pendingFriendFragment, final DialogFragment waitingCaDialog){
         fragment=pendingFriendFragment;
         dialog=waitingCaDialog;
     }
@@ -19,6 +19,6 @@ final class DismissClickListener6 implements View.OnClickListener{
     @Override
     public final void onClick(View view) {
         // The fragment is held but unused here; only the dialog is dismissed.
-        dialog.b();
+        dialog.dismiss();
     }
 }

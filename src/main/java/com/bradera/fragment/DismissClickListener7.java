@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -8,15 +8,15 @@ import android.view.View;
  */
 final class DismissClickListener7 implements View.OnClickListener {
     private final LikeViewFragment owner;
-    private final h dialog;
+    private final DialogFragment dialog;
 
-    DismissClickListener7(LikeViewFragment owner, h dialog) {
+    DismissClickListener7(LikeViewFragment owner, DialogFragment dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Only dismisses the dialog. The chat fragment argument is not kept.
  */
 final class DismissDialogClickListener implements View.OnClickListener {
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    DismissDialogClickListener(com.bradera.fragment.ChatFragment chatFragment, final android.support.v4.app.h dialog) {
+    DismissDialogClickListener(com.bradera.fragment.ChatFragment chatFragment, final android.support.v4.app.DialogFragment dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -9,15 +9,15 @@ import android.view.View;
 final class DismissDialogClickListener2 implements View.OnClickListener {
 
     final FriendsCategoryChildFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
 
-    DismissDialogClickListener2(FriendsCategoryChildFragment fragment, h dialog) {
+    DismissDialogClickListener2(FriendsCategoryChildFragment fragment, DialogFragment dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -8,15 +8,15 @@ import android.view.View;
 final class DismissDialogClickListener3 implements View.OnClickListener {
 	 DismissDialogClickListener3(
 			FriendsNewRequestFragment friendsnewrequestfragment,
-			android.support.v4.app.h alertdialog) {
+			android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = friendsnewrequestfragment;
 		dialog = alertdialog;
 	}
 
 	public final void onClick(View view) {
-		dialog.b();
+		dialog.dismiss();
 	}
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsNewRequestFragment fragment;
 }

@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class DismissDialogFinishListener implements View.OnClickListener {
   final SendViaFragment fragment;
-  final android.support.v4.app.h dialog;
+  final android.support.v4.app.DialogFragment dialog;
 
-  DismissDialogFinishListener(SendViaFragment fragment, android.support.v4.app.h dialog) {
+  DismissDialogFinishListener(SendViaFragment fragment, android.support.v4.app.DialogFragment dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }
 
   public final void onClick(View view) {
     // The dialog is closed before the activity finishes, so both go away in one tap.
-    dialog.b();
+    dialog.dismiss();
     fragment.activity.finish();
   }
 }

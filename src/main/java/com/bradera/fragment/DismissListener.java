@@ -1,13 +1,13 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
 final class DismissListener implements OnClickListener {
    final OurProfileFragment owner;
-   final h dialog;
-   DismissListener(OurProfileFragment of, h d) {
+   final DialogFragment dialog;
+   DismissListener(OurProfileFragment of, DialogFragment d) {
       owner = of;
       dialog = d;
    }
@@ -15,6 +15,6 @@ final class DismissListener implements OnClickListener {
    @Override
    public final void onClick(View v) {
       // This only closes the dialog; the fragment reference is not used here.
-      dialog.b();
+      dialog.dismiss();
    }
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class DismissListener2 implements View.OnClickListener {
     final OurProfileFragment profileFragment;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    DismissListener2(OurProfileFragment ourProfileFragment, android.support.v4.app.h dialog) {
+    DismissListener2(OurProfileFragment ourProfileFragment, android.support.v4.app.DialogFragment dialog) {
         this.profileFragment = ourProfileFragment;
         this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

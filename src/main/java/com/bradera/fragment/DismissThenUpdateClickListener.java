@@ -9,9 +9,9 @@ import android.view.View;
 final class DismissThenUpdateClickListener implements View.OnClickListener
 {
   final GalleryMainFragment2 fragment;
-  final android.support.v4.app.h dialog; 
+  final android.support.v4.app.DialogFragment dialog; 
 
-  DismissThenUpdateClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.h dialog2)
+  DismissThenUpdateClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.DialogFragment dialog2)
   {
     fragment = fragment1;
     dialog = dialog2;
@@ -20,7 +20,7 @@ final class DismissThenUpdateClickListener implements View.OnClickListener
   
   public final void onClick(View view)
   {
-    dialog.b();
+    dialog.dismiss();
     GalleryMainFragment2.openSelectedItem(fragment);
   }
   

@@ -24,7 +24,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			if (owner.serviceBound && owner.fileSize > 0 && owner.filePath != null && owner.fileName != null) {
 				owner.service.sendSlinkMessage(owner.downloadController, CatfishService.getCatfishId(), owner.downloadKey, owner.fileSize, owner.filePath, owner.fileName);
 				owner.downloading = true;
-				owner.downloadButton.setText(owner.a(R.string.cancel_button_title));
+				owner.downloadButton.setText(owner.getString(R.string.cancel_button_title));
 				owner.shareButton.setVisibility(View.GONE);
 				owner.viewButton.setVisibility(View.GONE);
 			}
@@ -33,7 +33,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			String filedownloadkey = "download:" + owner.downloadKey;
 			LockManager.release(filedownloadkey);
 			owner.downloading = false;
-			owner.downloadButton.setText(owner.a(R.string.redownload));
+			owner.downloadButton.setText(owner.getString(R.string.redownload));
 			owner.updateDownloadButtons();
 		}
 	}

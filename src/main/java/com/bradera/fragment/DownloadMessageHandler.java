@@ -45,13 +45,13 @@ final class DownloadMessageHandler extends Handler {
 			if(fragment.fileSize > 1024 && fragment.fileSize <= 1048576){
 				float size = (float)fragment.fileSize / 1024;
 				String parts3 = "size float:" + size;
-				fragment.fileSizeView.setText(String.format("%.2f",size) + fragment.a(R.string.kilobyte));
+				fragment.fileSizeView.setText(String.format("%.2f",size) + fragment.getString(R.string.kilobyte));
 			}else if(fragment.fileSize > 1048576){
 				float size = (float)fragment.fileSize / 1048576;
-				fragment.fileSizeView.setText(String.format("%.2f",size) + fragment.a(R.string.megabyte));
+				fragment.fileSizeView.setText(String.format("%.2f",size) + fragment.getString(R.string.megabyte));
 			}else{
 				float size = (float)fragment.fileSize / 1;
-				fragment.fileSizeView.setText(String.format("%.2f",size) + fragment.a(R.string.byte_));
+				fragment.fileSizeView.setText(String.format("%.2f",size) + fragment.getString(R.string.byte_));
 			}
 			fragment.updateDownloadButtons();
 
@@ -64,7 +64,7 @@ final class DownloadMessageHandler extends Handler {
 		// Case 2 is download finished; the buttons are refreshed from the file on disk.
 		case 2:
 			fragment.updateDownloadButtons();
-			fragment.downloadButton.setText(fragment.a(R.string.redownload));
+			fragment.downloadButton.setText(fragment.getString(R.string.redownload));
 			fragment.downloading = false;
 
 			break;

@@ -7,9 +7,9 @@ import android.view.View;
 final class EditButtonListener implements View.OnClickListener {
 final Bundle args;
 final ChatFragment fragment;
-final android.support.v4.app.h dialog;
+final android.support.v4.app.DialogFragment dialog;
 
-	EditButtonListener (ChatFragment fragment, Bundle args, android.support.v4.app.h dialog) {
+	EditButtonListener (ChatFragment fragment, Bundle args, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = fragment;
 		this.args = args;
 		this.dialog = dialog;
@@ -21,7 +21,7 @@ final android.support.v4.app.h dialog;
 		photoEditorIntent.putExtra("imagepath", args.getString("filepath"));
 		// ChatHandler groups request code 110 with 104, the file-share dialog flow. The current
 		// dialog is closed after launching.
-		fragment.l().startActivityForResult(photoEditorIntent, 110);
-		dialog.b();
+		fragment.getActivity().startActivityForResult(photoEditorIntent, 110);
+		dialog.dismiss();
 	}
 }

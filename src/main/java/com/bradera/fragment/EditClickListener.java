@@ -20,7 +20,7 @@ final class EditClickListener implements View.OnClickListener
 	
 	public void onClick(View view)
 	{
-		Intent i = IntentRouter.createIntent(fragment.l(), 
+		Intent i = IntentRouter.createIntent(fragment.getActivity(), 
 								"com.bradera.ui.POOLEDIT");
 		i.putExtra("title", fragment.title);
 		i.putExtra("message", fragment.message);

@@ -16,11 +16,11 @@ final class EditStatusButtonListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Same launch as EditStatusClickListener, with request code 103, so both buttons are
 		// handled by one result path.
-		Intent EditIntent = IntentRouter.createIntent(owner.l(), "com.bradera.ui.EDITSTATUS");
+		Intent EditIntent = IntentRouter.createIntent(owner.getActivity(), "com.bradera.ui.EDITSTATUS");
 
 		EditIntent.putExtra("status", owner.userstatusBox.getText().toString());
-		EditIntent.putExtra("intentstring", owner.k().getString("intentstring"));
-		owner.l().startActivityForResult(EditIntent,
+		EditIntent.putExtra("intentstring", owner.getArguments().getString("intentstring"));
+		owner.getActivity().startActivityForResult(EditIntent,
 				103);
 	}
 

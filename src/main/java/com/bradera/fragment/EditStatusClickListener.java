@@ -16,9 +16,9 @@ final class EditStatusClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Opens the status editor with the current status text and the launch's "intentstring".
 		// The result comes back with request code 103.
-		Intent EditIntent = IntentRouter.createIntent(owner.l(), "com.bradera.ui.EDITSTATUS");
+		Intent EditIntent = IntentRouter.createIntent(owner.getActivity(), "com.bradera.ui.EDITSTATUS");
 		EditIntent.putExtra("status", owner.userstatusBox.getText().toString());
-		EditIntent.putExtra("intentstring", owner.k().getString("intentstring"));
-		owner.l().startActivityForResult(EditIntent, 103);
+		EditIntent.putExtra("intentstring", owner.getArguments().getString("intentstring"));
+		owner.getActivity().startActivityForResult(EditIntent, 103);
 	}
 }

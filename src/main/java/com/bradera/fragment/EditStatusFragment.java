@@ -77,7 +77,7 @@ public final class EditStatusFragment extends Fragment
 
 		// let's try to retrieve the state from the retain fragment
 		// by searching using a tag
-		retainFragment = RetainFragment.findOrCreate(getActivity().d(), "RetainEditStatusFragment");
+		retainFragment = RetainFragment.findOrCreate(getActivity().getSupportFragmentManager(), "RetainEditStatusFragment");
 		Bundle mState = retainFragment.getExtraBundle();
 
 		// the retain fragment already exists, there was an orientation change
@@ -337,10 +337,10 @@ public final class EditStatusFragment extends Fragment
 	}
 
 	@Override
-	public void g()
+	public void onStop()
 	{
 
-		super.g();
+		super.onStop();
 		// Saves the current text under "statusedit", the same key onCreateView reads back.
 		Bundle mState = new Bundle();
 
@@ -348,13 +348,13 @@ public final class EditStatusFragment extends Fragment
 
 		// store the markup state in the retain fragment
 		// retrieve using the unique tag we gave it
-		retainFragment = RetainFragment.findOrCreate(getActivity().d(), "RetainEditStatusFragment");
+		retainFragment = RetainFragment.findOrCreate(getActivity().getSupportFragmentManager(), "RetainEditStatusFragment");
 		retainFragment.setExtraBundle(mState);
 	}
 	
 	@Override
-	public void y()
+	public void onResume()
 	{
-		super.y();
+		super.onResume();
 	}
 }

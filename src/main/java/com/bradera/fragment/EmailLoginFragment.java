@@ -36,7 +36,7 @@ public final class EmailLoginFragment extends Fragment
   public static EmailLoginFragment newInstance(Bundle paramBundle)
   {
     EmailLoginFragment localEmailLoginFragment = new EmailLoginFragment();
-    localEmailLoginFragment.e(paramBundle);
+    localEmailLoginFragment.setArguments(paramBundle);
     return localEmailLoginFragment;
   }
 
@@ -46,9 +46,9 @@ public final class EmailLoginFragment extends Fragment
     this.context = paramActivity;
   }
 
-  public final void a(Bundle paramBundle)
+  public final void onCreate(Bundle paramBundle)
   {
-    super.a(paramBundle);
+    super.onCreate(paramBundle);
     this.presenter = new LoginResultCallback(this);
     if (!this.serviceBound)
     {
@@ -58,9 +58,9 @@ public final class EmailLoginFragment extends Fragment
     }
   }
 
-  public final void A()
+  public final void onDestroy()
   {
-    super.A();
+    super.onDestroy();
     if (this.serviceBound)
       getActivity().getApplicationContext().unbindService(this.serviceConnection);
     this.presenter = null;
@@ -86,9 +86,9 @@ public final class EmailLoginFragment extends Fragment
     return localRelativeLayout;
   }
 
-  public final void f()
+  public final void onStart()
   {
-    super.f();
+    super.onStart();
     if (!this.serviceBound)
     {
       this.serviceBound = false;
@@ -97,20 +97,20 @@ public final class EmailLoginFragment extends Fragment
     }
   }
 
-  public final void z()
+  public final void onPause()
   {
-    super.z();
+    super.onPause();
   }
 
-  public final void y()
+  public final void onResume()
   {
-    super.y();
+    super.onResume();
     this.presenter.start();
   }
 
-  public final void g()
+  public final void onStop()
   {
-    super.g();
+    super.onStop();
     this.presenter.stop();
     if (this.serviceBound);
   }

@@ -18,7 +18,7 @@ public final class EmailRegisterFailedFragment extends Fragment
   public static EmailRegisterFailedFragment newInstance(Bundle paramBundle)
   {
     EmailRegisterFailedFragment localEmailRegisterFailedFragment = new EmailRegisterFailedFragment();
-    localEmailRegisterFailedFragment.e(paramBundle);
+    localEmailRegisterFailedFragment.setArguments(paramBundle);
     return localEmailRegisterFailedFragment;
   }
 

@@ -35,7 +35,7 @@ public final class EmailRegisterFragment extends Fragment
   public static EmailRegisterFragment newInstance(Bundle paramBundle)
   {
     EmailRegisterFragment localEmailRegisterFragment = new EmailRegisterFragment();
-    localEmailRegisterFragment.e(paramBundle);
+    localEmailRegisterFragment.setArguments(paramBundle);
     return localEmailRegisterFragment;
   }
 
@@ -45,14 +45,14 @@ public final class EmailRegisterFragment extends Fragment
     this.context = paramActivity;
   }
 
-  public final void a(Bundle paramBundle)
+  public final void onCreate(Bundle paramBundle)
   {
-    super.a(paramBundle);
+    super.onCreate(paramBundle);
   }
 
-  public final void A()
+  public final void onDestroy()
   {
-    super.A();
+    super.onDestroy();
     if (this.serviceBound)
       getActivity().getApplicationContext().unbindService(this.serviceConnection);
     this.presenter = null;
@@ -78,9 +78,9 @@ public final class EmailRegisterFragment extends Fragment
     return localScrollView;
   }
 
-  public final void f()
+  public final void onStart()
   {
-    super.f();
+    super.onStart();
     this.presenter = new RegisterResultCallback(this);
     if (!this.serviceBound)
     {
@@ -90,20 +90,20 @@ public final class EmailRegisterFragment extends Fragment
     }
   }
 
-  public final void z()
+  public final void onPause()
   {
-    super.z();
+    super.onPause();
   }
 
-  public final void y()
+  public final void onResume()
   {
-    super.y();
+    super.onResume();
     this.presenter.start();
   }
 
-  public final void g()
+  public final void onStop()
   {
-    super.g();
+    super.onStop();
     this.presenter.stop();
     if (this.serviceBound);
   }

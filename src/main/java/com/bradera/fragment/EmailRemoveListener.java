@@ -25,10 +25,10 @@ final class EmailRemoveListener implements OnClickListener {
       emailParent.removeView((View) owner.emailRelativeLayoutList.get(position));
       // Only the home and work labels have counters here. Other label text decrements nothing, but
       // emailCount still drops.
-      if(type.equals(owner.a(R.string.btn_tipe_profile_home))) {
+      if(type.equals(owner.getString(R.string.btn_tipe_profile_home))) {
     	  owner.homeEmailTypeCheck = owner.homeEmailTypeCheck - 1;
          String homeEmailState = "homeEmail:" + String.valueOf(owner.homeEmailTypeCheck);
-      } else if(type.equals(owner.a(R.string.btn_tipe_profile_work))) {
+      } else if(type.equals(owner.getString(R.string.btn_tipe_profile_work))) {
          owner.workEmailTypeCheck = owner.workEmailTypeCheck - 1;
       }
 

@@ -17,35 +17,35 @@ import com.dkm.imes.R;
 public final class EmoticonFragment extends Fragment
 {
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
     	View rootView =layoutinflater.inflate(R.layout.emoticonfragment, viewgroup, false);
-        Bundle bundle1 = k();
+        Bundle bundle1 = getArguments();
 
         GridView gv_folademoticon = (GridView)rootView.findViewById(R.id.gv_emoticon);
         int cat =bundle1.getInt("object");
         // The hosting activity must implement EditTextHolder, or this cast throws.
-        EditTextHolder da = (EditTextHolder)l();
+        EditTextHolder da = (EditTextHolder)getActivity();
         // Values 1 to 6 pick a set; any other value leaves the grid without an adapter.
         switch(cat)
         {
         	case 1:	
-        		gv_folademoticon.setAdapter(new EmoticonAdapter(l(),da.getEditText(),"emoticon"));
+        		gv_folademoticon.setAdapter(new EmoticonAdapter(getActivity(),da.getEditText(),"emoticon"));
     		break;
         	case 2:	
-        		gv_folademoticon.setAdapter(new EmoticonAdapter(l(),da.getEditText(),"emoji1"));
+        		gv_folademoticon.setAdapter(new EmoticonAdapter(getActivity(),da.getEditText(),"emoji1"));
     		break;
         	case 3:	
-        		gv_folademoticon.setAdapter(new EmoticonAdapter(l(),da.getEditText(),"emoji2"));
+        		gv_folademoticon.setAdapter(new EmoticonAdapter(getActivity(),da.getEditText(),"emoji2"));
     		break;
         	case 4:	
-        		gv_folademoticon.setAdapter(new EmoticonAdapter(l(),da.getEditText(),"emoji3"));
+        		gv_folademoticon.setAdapter(new EmoticonAdapter(getActivity(),da.getEditText(),"emoji3"));
     		break;
         	case 5:	
-        		gv_folademoticon.setAdapter(new EmoticonAdapter(l(),da.getEditText(),"emoji4"));
+        		gv_folademoticon.setAdapter(new EmoticonAdapter(getActivity(),da.getEditText(),"emoji4"));
     		break;
         	case 6:	
-        		gv_folademoticon.setAdapter(new EmoticonAdapter(l(),da.getEditText(),"emoji5"));
+        		gv_folademoticon.setAdapter(new EmoticonAdapter(getActivity(),da.getEditText(),"emoji5"));
     	 }
         
         return rootView;

@@ -39,7 +39,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
     public static EwalletMainFragment newInstance(Bundle bundle)
     {
         EwalletMainFragment ewalletmainfragment = new EwalletMainFragment();
-        ewalletmainfragment.e(bundle);
+        ewalletmainfragment.setArguments(bundle);
         return ewalletmainfragment;
     }
 
@@ -84,7 +84,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
         topupButton.setOnClickListener(new TopupClickListener(this));
         // The dialog needs the activity set in onAttach, so this must run after attach.
         progressDialog = new ProgressDialog(activity);
-        progressDialog.setMessage(a(R.string.ewallet_fetching));
+        progressDialog.setMessage(getString(R.string.ewallet_fetching));
         progressDialog.setCancelable(true);
         // Cancelling the fetch dialog finishes the whole activity, not just the dialog.
         progressDialog.setOnCancelListener(new DialogCancelListener2(this));
@@ -97,9 +97,9 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
      * dropped.
      */
     @Override
-    public void A()
+    public void onDestroy()
     {
-        super.A();
+        super.onDestroy();
         presenter.stop();
         // Unbinding only when bound avoids an IllegalArgumentException for a connection that never
         // connected.
@@ -112,7 +112,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
     }
 
     @Override
-    public void onPageHidden(int i, android.support.v4.app.h h1, View view, Bundle bundle)
+    public void onPageHidden(int i, android.support.v4.app.DialogFragment h1, View view, Bundle bundle)
     {
     }
 
@@ -122,7 +122,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
     }
 
     @Override
-    public void onPageShown(int i, android.support.v4.app.h h1, View view, Bundle bundle)
+    public void onPageShown(int i, android.support.v4.app.DialogFragment h1, View view, Bundle bundle)
     {
         // Page 46 is the register form and 47 the top-up payment picker; other ids get no wiring.
         switch(i)
@@ -153,9 +153,9 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
      * service.
      */
     @Override
-    public void f()
+    public void onStart()
     {
-        super.f();
+        super.onStart();
         if(!bound)
         {
             if(presenter == null)
@@ -163,7 +163,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
             presenter.start();
             // Stays false until onServiceConnected sets it, so repeat resumes keep trying to bind.
             bound = false;
-            Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+            Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
             if(serviceConnection == null)
                 serviceConnection = new ServiceConnectionHandler(this);
             // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
@@ -172,9 +172,9 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
     }
 
     @Override
-    public void y()
+    public void onResume()
     {
-        super.y();
+        super.onResume();
     }
 
     EwalletMainActivity activity;

@@ -47,7 +47,7 @@ public final class EwalletResultHandler extends CatfishEmptyListener
             if(fragment.progressDialog != null && fragment.progressDialog.isShowing())
                 fragment.progressDialog.dismiss();
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast toast = Toast.makeText(fragment.activity, fragment.a(R.string.register_failed), 1);
+            Toast toast = Toast.makeText(fragment.activity, fragment.getString(R.string.register_failed), 1);
             toast.show();
             break;
 
@@ -57,7 +57,7 @@ public final class EwalletResultHandler extends CatfishEmptyListener
                 // A not-registered member gets the register page instead of a balance.
                 if(indomogresponse.errorCode2 == IndomogErrorCode.INDOMOG_MEMBER_NOT_REGISTERED)
                 {
-                    DialogFactory.showDialog(46, null, fragment.n(), fragment, fragment.activity);
+                    DialogFactory.showDialog(46, null, fragment.getFragmentManager(), fragment, fragment.activity);
                 } else
                 {
                     fragment.balanceText.setText(String.valueOf(indomogresponse.amount));

@@ -91,8 +91,8 @@ public class EwalletTopupFragment extends Fragment {
 	ServiceConnection serviceConnection = new TopupServiceConnection(this);
 
 	@Override
-	public void A() {
-		super.A();
+	public void onDestroy() {
+		super.onDestroy();
 		// Throws a NullPointerException if A() runs before onCreateView or f() has created the
 		// presenter.
 		presenter.stop();
@@ -148,13 +148,13 @@ public class EwalletTopupFragment extends Fragment {
 		// Seven transfer modes; their order is the position index the selection listener receives,
 		// so reordering changes meaning.
 		String[] array_spinner = new String[7];
-        array_spinner[0] = a(R.string.ewallet_bmod_mantrf);
-        array_spinner[1] = a(R.string.ewallet_bmod_bsmtrf);
-        array_spinner[2] = a(R.string.ewallet_bmod_bcatrf);
-        array_spinner[3] = a(R.string.ewallet_bmod_bnitrf);
-        array_spinner[4] = a(R.string.ewallet_bmod_britrf);
-        array_spinner[5] = a(R.string.ewallet_bmod_biitrf);
-        array_spinner[6] = a(R.string.ewallet_bmod_bpvtrf);
+        array_spinner[0] = getString(R.string.ewallet_bmod_mantrf);
+        array_spinner[1] = getString(R.string.ewallet_bmod_bsmtrf);
+        array_spinner[2] = getString(R.string.ewallet_bmod_bcatrf);
+        array_spinner[3] = getString(R.string.ewallet_bmod_bnitrf);
+        array_spinner[4] = getString(R.string.ewallet_bmod_britrf);
+        array_spinner[5] = getString(R.string.ewallet_bmod_biitrf);
+        array_spinner[6] = getString(R.string.ewallet_bmod_bpvtrf);
         // Uses the activity stored in onAttach, so onAttach must run before onCreateView.
         ArrayAdapter adapter = new ArrayAdapter(activity,
 				android.R.layout.simple_spinner_item, array_spinner);
@@ -166,14 +166,14 @@ public class EwalletTopupFragment extends Fragment {
 		paymentSpinner = (Spinner) view.findViewById(R.id.spinTopupPayment);
 		// Eight payment methods; as above, the position in this array is what the listener gets.
 		String[] array_spinner1 = new String[8];
-        array_spinner1[0] = a(R.string.ewallet_bmod_indomog_account);
-        array_spinner1[1] = a(R.string.ewallet_bmod_evoucher);
-        array_spinner1[2] = a(R.string.ewallet_bmod_mandiri_internet);
-        array_spinner1[3] = a(R.string.ewallet_bmod_mandiri_mobile);
-        array_spinner1[4] = a(R.string.ewallet_bmod_klikbca);
-        array_spinner1[5] = a(R.string.ewallet_bmod_klikpay);
-        array_spinner1[6] = a(R.string.ewallet_bmod_trf);
-        array_spinner1[7] = a(R.string.ewallet_bmod_credit_card);
+        array_spinner1[0] = getString(R.string.ewallet_bmod_indomog_account);
+        array_spinner1[1] = getString(R.string.ewallet_bmod_evoucher);
+        array_spinner1[2] = getString(R.string.ewallet_bmod_mandiri_internet);
+        array_spinner1[3] = getString(R.string.ewallet_bmod_mandiri_mobile);
+        array_spinner1[4] = getString(R.string.ewallet_bmod_klikbca);
+        array_spinner1[5] = getString(R.string.ewallet_bmod_klikpay);
+        array_spinner1[6] = getString(R.string.ewallet_bmod_trf);
+        array_spinner1[7] = getString(R.string.ewallet_bmod_credit_card);
         ArrayAdapter adapter1 = new ArrayAdapter(activity,
 				android.R.layout.simple_spinner_item, array_spinner1);
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -182,7 +182,7 @@ public class EwalletTopupFragment extends Fragment {
         .setOnItemSelectedListener(new TopupPaymentSelectedListener(this));
 
 		progressDialog = new ProgressDialog(activity);
-		progressDialog.setMessage(a(R.string.ewallet_fetching));
+		progressDialog.setMessage(getString(R.string.ewallet_fetching));
 		// Cancellable, so the user can back out of a fetch; the cancel listener handles the
 		// aftermath.
 		progressDialog.setCancelable(true);
@@ -205,8 +205,8 @@ public class EwalletTopupFragment extends Fragment {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		if (!bound) {
 			if (presenter == null)
@@ -215,7 +215,7 @@ public class EwalletTopupFragment extends Fragment {
 			// Leaves bound false until the connection callback reports that the bind succeeded.
 			bound = false;
 
-			Intent intent = IntentRouter.createIntent(l(),
+			Intent intent = IntentRouter.createIntent(getActivity(),
 					"com.bradera.service.UISERVICE");
 			if (serviceConnection == null)
 				serviceConnection = new TopupServiceConnection(this);
@@ -226,8 +226,8 @@ public class EwalletTopupFragment extends Fragment {
 	
 
 	@Override
-    public void y() {
-        super.y();    
+    public void onResume() {
+        super.onResume();    
 
     }
 	

@@ -53,8 +53,8 @@ public class EwalletTopupListProductFragment extends Fragment {
 
 	 
 	 @Override
-	 public void A(){
-		 super.A();
+	 public void onDestroy(){
+		 super.onDestroy();
 		 presenter.stop();
 		 if (bound) activity.unbindService(serviceConnection);
 		 serviceConnection = null;
@@ -103,8 +103,8 @@ public class EwalletTopupListProductFragment extends Fragment {
 		}
 		
 		@Override
-		public void f() {
-			super.f();
+		public void onStart() {
+			super.onStart();
 			
 			if (!bound) {
 				
@@ -114,7 +114,7 @@ public class EwalletTopupListProductFragment extends Fragment {
 				presenter.start();
 				bound = false;
 				
-				Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+				Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 				activity.bindService(intent, serviceConnection, 1);
 			}
 		}
@@ -122,8 +122,8 @@ public class EwalletTopupListProductFragment extends Fragment {
 		
 
 		@Override
-	    public void y() {
-	        super.y();    
+	    public void onResume() {
+	        super.onResume();    
 	        
 	        
 	    }

@@ -23,6 +23,6 @@ final class ExtrasForwardReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         // A broadcast without extras makes getExtras return null, which throws here.
         extras.putString("tag", "PoolDiscussFragment");
-        DialogFactory.showDialog(5, extras, this.owner.activity.d(), this.owner, this.owner.activity);
+        DialogFactory.showDialog(5, extras, this.owner.activity.getSupportFragmentManager(), this.owner, this.owner.activity);
     }
 }

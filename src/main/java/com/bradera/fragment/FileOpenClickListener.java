@@ -34,6 +34,6 @@ final class FileOpenClickListener implements View.OnClickListener  {
 		// narrowed by file type.
 		intent.setDataAndType(uri, "*/*");
 		intent.putExtra("intentstring", "com.bradera.ui.POOLLIST");
-		fragment.a(intent, 101);   
+		fragment.startActivityForResult(intent, 101);   
 	}
 }

@@ -9,10 +9,10 @@ import android.view.View;
 public final class FilePickClickListener implements View.OnClickListener {
 
 	final StatusCommentFragment fragment;
-	private android.support.v4.app.h dialog = null;
+	private android.support.v4.app.DialogFragment dialog = null;
 	
 	public FilePickClickListener(StatusCommentFragment fragment_,
-			android.support.v4.app.h dialog_) {
+			android.support.v4.app.DialogFragment dialog_) {
 		super();
 		this.fragment = fragment_;
 		this.dialog = dialog_;
@@ -23,7 +23,7 @@ public final class FilePickClickListener implements View.OnClickListener {
 		Intent intent = new Intent("com.bradera.ui.FILEMANAGER_PICKDIR");
 		// The result arrives in the activity's onActivityResult under request code 2, not in this
 		// fragment.
-		fragment.l().startActivityForResult(intent, 2);
-		dialog.b();
+		fragment.getActivity().startActivityForResult(intent, 2);
+		dialog.dismiss();
 	}
 };

@@ -16,9 +16,9 @@ final class FileSendClickListener implements View.OnClickListener {
     final PoolDiscussFragment owner;
     final Bundle args;
     final EditText input;
-    final android.support.v4.app.h callback;
+    final android.support.v4.app.DialogFragment callback;
 
-    FileSendClickListener(PoolDiscussFragment owner, Bundle args, EditText input, android.support.v4.app.h callback) {
+    FileSendClickListener(PoolDiscussFragment owner, Bundle args, EditText input, android.support.v4.app.DialogFragment callback) {
         this.owner = owner;
         this.args = args;
         this.input = input;
@@ -31,6 +31,6 @@ final class FileSendClickListener implements View.OnClickListener {
         String filePath = this.args.getString("filepath");
         File file = new File(filePath);
         this.owner.catfishApi.sendPoolTopicMessage(this.owner.poolCallback, this.owner.userPin, this.owner.userName, this.owner.topicKey, file.getAbsolutePath(), PoolUploadType.FILE.ordinal(), this.input.getText().toString());
-        this.callback.b();
+        this.callback.dismiss();
     }
 }

@@ -13,6 +13,6 @@ final class FinishActivityListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(final View v) {
-        fragment.l().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -161,19 +161,19 @@ final class FizzLinkUploadAdapter extends BaseAdapter {
 						if (this.fragment.cursor.getString(dataFileIndex) != null && this.fragment.cursor.getString(dataFileIndex).compareTo("") != 0) {
 							holder.fileName.setText(new File(this.fragment.cursor.getString(dataFileIndex)).getName() + " (" + this.fragment.cursor.getString(slinkIndex) + ")");
 						} else {
-							holder.fileName.setText(this.fragment.a(R.string.no_name) + " (" + this.fragment.cursor.getString(slinkIndex) + ")");
+							holder.fileName.setText(this.fragment.getString(R.string.no_name) + " (" + this.fragment.cursor.getString(slinkIndex) + ")");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						holder.fileName.setText(this.fragment.a(R.string.no_name));
+						holder.fileName.setText(this.fragment.getString(R.string.no_name));
 					}
 					
 					// An slink of "0" means the upload is in progress and "1" means it failed; any
 					// other value is a link, whose message is shown.
 					if (this.fragment.cursor.getString(slinkIndex).compareTo("0") == 0) {
-						holder.comment.setText(this.fragment.a(R.string.uploading));
+						holder.comment.setText(this.fragment.getString(R.string.uploading));
 					} else if (this.fragment.cursor.getString(slinkIndex).compareTo("1") == 0) {
-						holder.comment.setText(this.fragment.a(R.string.upload_failed));
+						holder.comment.setText(this.fragment.getString(R.string.upload_failed));
 					} else {
 						holder.comment.setText(this.fragment.cursor.getString(messageIndex));
 					}
@@ -195,7 +195,7 @@ final class FizzLinkUploadAdapter extends BaseAdapter {
 			            } else if (this.fragment.tempCache.get(objectSequence) == null ? false : this.fragment.tempCache.get(objectSequence)) {
 			            	ProgressBarHelper.applyProgress(holder.progressBar, 0xFFE2E872, Color.WHITE, progressObj, progressObj);
 			            	holder.cancelButton.setVisibility(View.GONE);
-			            	holder.comment.setText(this.fragment.m().getString(R.string.cancel_download_upload));
+			            	holder.comment.setText(this.fragment.getResources().getString(R.string.cancel_download_upload));
 			            } else {
 			            	ProgressBarHelper.applyProgress(holder.progressBar, 0xFF33ADFF, 0xFF33ADFF, progressObj, progressObj);
 			            	holder.cancelButton.setVisibility(View.VISIBLE);

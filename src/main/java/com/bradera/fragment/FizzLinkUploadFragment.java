@@ -119,13 +119,13 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
                 e.printStackTrace();
             }
             String shareText = shareJson.toString();
-            Intent shareIntent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.SENDVIAACTIVITY");
+            Intent shareIntent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.SENDVIAACTIVITY");
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             shareIntent.putExtra("slink", true);
             shareIntent.putExtra("slinkuri", slink);
             shareIntent.putExtra("intentstring", "com.bradera.ui.FizzLinkUpload");
             try {
-                fragment.a(shareIntent);
+                fragment.startActivity(shareIntent);
             } catch (Exception e) {
                 Log.e("FizzLinkUpload", "no activity found to handle unknown slink uri");
             }
@@ -170,13 +170,13 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
 
     public static FizzLinkUploadFragment newInstance(Bundle args) {
         FizzLinkUploadFragment f = new FizzLinkUploadFragment();
-        f.e(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroy() {
+        super.onDestroy();
         this.uploadHelper.release();
         if (this.bound) {
             this.service.removeFizzlinkUploadListener(this.uploadHelper);
@@ -220,7 +220,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
                 this.uploadHelper.start();
             }
             bound = false;
-            Intent serviceIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+            Intent serviceIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
             activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
         ((ImageButton) this.rootView.findViewById(R.id.ib_multi_select)).setOnClickListener(new ToggleEditModeListener(this, topbar));
@@ -240,7 +240,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
             e.printStackTrace();
             Log.e("FizzLinkUpload", "ganti theme gagal");
             CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-            Toast.makeText(activity, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
         }
         // Each theme resource is optional; getIdentifier returns 0 when a resource is absent, and
         // then the default is kept.
@@ -372,14 +372,14 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
                     args.putString("filepath", selectedImagePath);
                     args.putString("tag", "FizzLinkUpload");
                     // Opens page 5, the upload confirmation, for the chosen file.
-                    DialogFactory.showDialog(5, args, l().d(), this, activity);
+                    DialogFactory.showDialog(5, args, getActivity().getSupportFragmentManager(), this, activity);
                 }
             }
         }
     }
 
     @Override
-    public final void onPageShown(int dialogId, android.support.v4.app.h dialog, View view, Bundle args) {
+    public final void onPageShown(int dialogId, android.support.v4.app.DialogFragment dialog, View view, Bundle args) {
         switch (dialogId) {
             case 22: {
                 String slink;
@@ -390,10 +390,10 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
                     cursor.moveToPosition(position);
                     slink = cursor.getString(cursor.getColumnIndex("slink"));
                     String msg = "slink:" + slink;
-                    retainFragment = RetainFragment.findOrCreate(l().d(), "RetainFizzlinkUploadFragment");
+                    retainFragment = RetainFragment.findOrCreate(getActivity().getSupportFragmentManager(), "RetainFizzlinkUploadFragment");
                     retainFragment.setData(slink);
                 } else {
-                    retainFragment = RetainFragment.findOrCreate(l().d(), "RetainFizzlinkUploadFragment");
+                    retainFragment = RetainFragment.findOrCreate(getActivity().getSupportFragmentManager(), "RetainFizzlinkUploadFragment");
                     slink = (String) retainFragment.getData();
                 }
                 Button bt_share = (Button) view.findViewById(R.id.bt_share);
@@ -456,7 +456,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
     }
 
     @Override
-    public final void onPageHidden(int dialogId, android.support.v4.app.h dialog, View view, Bundle args) {
+    public final void onPageHidden(int dialogId, android.support.v4.app.DialogFragment dialog, View view, Bundle args) {
         // The buttons are wired in the hidden callback with the page arguments, so each click
         // handler acts on the position those arguments hold.
         switch (dialogId) {
@@ -465,7 +465,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
                 ((Button) view.findViewById(R.id.bt_share)).setOnClickListener(new ShareSlinkClickListener(this, args, dialog));
                 ((Button) view.findViewById(R.id.bt_cancel)).setOnClickListener(new DismissClickListener5(this, dialog));
                 TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-                tv_title.setText(m().getString(R.string.sc_longclick_dialog_title));
+                tv_title.setText(getResources().getString(R.string.sc_longclick_dialog_title));
                 break;
             }
             case 5: {
@@ -475,15 +475,15 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
                 dialogEditText = (EditText) view.findViewById(R.id.editText);
                 positif_btn.setOnClickListener(new UploadConfirmListener(this, args, dialog));
                 ((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new CloseDialogListener(this, dialog));
-                ((TextView) view.findViewById(R.id.tv_title)).setText(m().getString(R.string.upload_fizzlink));
+                ((TextView) view.findViewById(R.id.tv_title)).setText(getResources().getString(R.string.upload_fizzlink));
                 break;
             }
         }
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override

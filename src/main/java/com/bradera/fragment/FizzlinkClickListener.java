@@ -18,10 +18,10 @@ public final class FizzlinkClickListener implements View.OnClickListener {
 	
 	final StatusCommentFragment fragment;
 	Bundle extras = null;
-	android.support.v4.app.h dialog = null;
+	android.support.v4.app.DialogFragment dialog = null;
 
 	public FizzlinkClickListener(StatusCommentFragment fragment_, Bundle savedInstanceState_,
-			android.support.v4.app.h dialog_) {
+			android.support.v4.app.DialogFragment dialog_) {
 		super();
 		this.fragment = fragment_;
 		this.extras = savedInstanceState_;
@@ -74,7 +74,7 @@ public final class FizzlinkClickListener implements View.OnClickListener {
 			DialogFactory.showDialog(
 					5,
 					extras,
-					fragment.l().d(),
+					fragment.getActivity().getSupportFragmentManager(),
 					fragment,
 					fragment.context);
 		} else {
@@ -101,11 +101,11 @@ public final class FizzlinkClickListener implements View.OnClickListener {
 			DialogFactory.showDialog(
 					5,
 					extras,
-					fragment.l().d(),
+					fragment.getActivity().getSupportFragmentManager(),
 					fragment,
 					fragment.context);
 		}
 		
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -15,11 +15,11 @@ public final class FizzlinkClickListener2  implements View.OnClickListener
 {
   final GalleryMainFragment fragment;
   String slink;
-  android.support.v4.app.h dialog;
+  android.support.v4.app.DialogFragment dialog;
   String imagePath;
   String dataPath;
 
-  public FizzlinkClickListener2(GalleryMainFragment fragment1, android.support.v4.app.h dialog2, String slink2, String dataPath2, String imagePath2)
+  public FizzlinkClickListener2(GalleryMainFragment fragment1, android.support.v4.app.DialogFragment dialog2, String slink2, String dataPath2, String imagePath2)
   {
     fragment = fragment1;
     slink =slink2;
@@ -31,7 +31,7 @@ public final class FizzlinkClickListener2  implements View.OnClickListener
   @Override
   public final void onClick(View view)
   {
-    dialog.b();
+    dialog.dismiss();
     Intent intent = IntentRouter.createIntent(fragment.activity, "com.bradera.ui.SENDVIAACTIVITY");
     intent.setAction("android.intent.action.SEND");
     String extrasStr = null;

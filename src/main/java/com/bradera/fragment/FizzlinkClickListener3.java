@@ -12,14 +12,14 @@ import com.bradera.dialog.DialogFactory;
 public final class FizzlinkClickListener3 implements View.OnClickListener {
     final PoolDiscussFragment poolFragment;
 
-    android.support.v4.app.h dialog = null;
+    android.support.v4.app.DialogFragment dialog = null;
     String slink;
     String imagePath;
     String dataPath;
     String objOwner;
     long objSequence;
 
-    public FizzlinkClickListener3(PoolDiscussFragment fragment, android.support.v4.app.h tdialog, String slink, String datapath, String imagepath, String objowner, long objsequence) {
+    public FizzlinkClickListener3(PoolDiscussFragment fragment, android.support.v4.app.DialogFragment tdialog, String slink, String datapath, String imagepath, String objowner, long objsequence) {
 
         poolFragment = fragment;
         this.slink = slink;
@@ -33,7 +33,7 @@ public final class FizzlinkClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Closes the menu dialog before showing the fizzlink dialog.
-        this.dialog.b();
+        this.dialog.dismiss();
 
         // A null or "0" link means no short link exists, so the object is described by owner and
         // sequence instead.
@@ -60,7 +60,7 @@ public final class FizzlinkClickListener3 implements View.OnClickListener {
             final Bundle args = new Bundle();
             args.putString("type", "FIZZLINK");
             args.putString("tag", "PoolDiscussFragment");
-            DialogFactory.showDialog(5, args, poolFragment.activity.d(), poolFragment, this.poolFragment.activity);
+            DialogFactory.showDialog(5, args, poolFragment.activity.getSupportFragmentManager(), poolFragment, this.poolFragment.activity);
         } else {
             // With a link, the payload carries it as an applink URL built from the link id.
             String json = "{\"slink\":\"applink://fl.messenger.example/" + slink + "\",";
@@ -78,7 +78,7 @@ public final class FizzlinkClickListener3 implements View.OnClickListener {
             final Bundle args = new Bundle();
             args.putString("type", "FIZZLINK");
             args.putString("tag", "PoolDiscussFragment");
-            DialogFactory.showDialog(5, args, poolFragment.activity.d(), poolFragment, this.poolFragment.activity);
+            DialogFactory.showDialog(5, args, poolFragment.activity.getSupportFragmentManager(), poolFragment, this.poolFragment.activity);
 
         }
 

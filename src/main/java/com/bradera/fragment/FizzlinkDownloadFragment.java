@@ -91,7 +91,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	 */
 	public static FizzlinkDownloadFragment newInstance(Bundle info) {
 		FizzlinkDownloadFragment f = new FizzlinkDownloadFragment();
-		f.e(info);
+		f.setArguments(info);
 		return f;
 	}
 
@@ -118,10 +118,10 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	}
 
     @Override
-    public final void A() {
+    public final void onDestroy() {
         // Clears the shared queue, which drops messages that any other instance may have queued,
         // then releases references so the handler and service stop reaching this fragment.
-        super.A();
+        super.onDestroy();
         // remove pending messages
         if (pendingMessages != null && ! pendingMessages.isEmpty()) {
             pendingMessages.clear();
@@ -152,7 +152,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 		}
 
 		if (downloaded) {
-			downloadButton.setText(a(R.string.redownload));
+			downloadButton.setText(getString(R.string.redownload));
 			downloadButton.setVisibility(View.VISIBLE);
 			shareButton.setVisibility(View.VISIBLE);
 			viewButton.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	/**
 	 * Only page 5, the share message dialog, is handled; other page numbers are ignored.
 	 */
-	@Override public final void onPageShown(int page, android.support.v4.app.h dialog, View dialogView, Bundle dialogState) {
+	@Override public final void onPageShown(int page, android.support.v4.app.DialogFragment dialog, View dialogView, Bundle dialogState) {
 		// populate dialog if necessary for given page number
 		switch (page) {
 		case 5:
@@ -203,7 +203,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 
 			TextView cap = (TextView)dialogView.findViewById(R.id.tv_filename);
 			cap.setVisibility(View.VISIBLE);
-			cap.setText(a(R.string.fizzlink_message_title));
+			cap.setText(getString(R.string.fizzlink_message_title));
 			
 			// messageInput is assigned in onPageHidden for page 5, so that call must come before
 			// this one or this line throws.
@@ -219,7 +219,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	 * Wires the page 5 dialog: the OK button sends the share and Cancel dismisses it. It also
 	 * captures messageInput for onPageShown.
 	 */
-	@Override public final void onPageHidden(int page, final android.support.v4.app.h dialog, View dialogView, Bundle dialogState) {
+	@Override public final void onPageHidden(int page, final android.support.v4.app.DialogFragment dialog, View dialogView, Bundle dialogState) {
 		switch (page) {
 		case 5:
 			TextView titleText = (TextView)dialogView
@@ -237,13 +237,13 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	}
 
 	@Override
-	public final void a(Activity activity) {
+	public final void onAttach(Activity activity) {
 		this.activity = activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// The last two arguments ensure LayoutParams are inflated
 		// properly.
@@ -310,7 +310,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 
 		downloadController = new DbResultHandler(this);
 
-		Bundle extras = l().getIntent().getExtras();
+		Bundle extras = getActivity().getIntent().getExtras();
 
 		String intentstring = null;
 
@@ -339,8 +339,8 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 
 		try {
 			CatfishPreferences prefStore = CatfishService.getPreferenceStore();
@@ -354,7 +354,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 			e.printStackTrace();
 			Log.e("FizzlinkDownloadFragment", "ganti theme gagal");
 			CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-			Toast.makeText(activity, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 		}
 
 		// Each themed resource is applied only when the theme package defines it (id > 0). The
@@ -493,7 +493,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 		boolean lock = LockManager.isLocked(filedownloadkey);
 		if(lock) {
 			downloading = true;
-			downloadButton.setText(a(R.string.cancel_button_title));
+			downloadButton.setText(getString(R.string.cancel_button_title));
 		}
 
 		// Registers the result handler before binding so that no callback arrives unregistered.
@@ -502,15 +502,15 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 			downloadController.start();
 			serviceBound = false;
 
-			Intent i = IntentRouter.createIntent(this.l(), "com.bradera.service.UISERVICE");
+			Intent i = IntentRouter.createIntent(this.getActivity(), "com.bradera.service.UISERVICE");
 			activity.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 		downloadController.stop();
 
 		if (serviceBound) {
@@ -520,8 +520,8 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 	}
 
 	@Override
-	  public final void y() {
-		  super.z();
+	  public final void onResume() {
+		  super.onPause();
 		  isResumed = true;
 		  if (serviceBound) {
 			  flushPendingMessages();
@@ -531,8 +531,8 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 
 
 	@Override
-    public final void z() {
-        super.z();
+    public final void onPause() {
+        super.onPause();
         isResumed = false;
         imageLoader.setPaused(true);
 	}

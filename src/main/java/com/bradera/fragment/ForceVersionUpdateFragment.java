@@ -63,66 +63,66 @@ public final class ForceVersionUpdateFragment extends Fragment
 	
 	public static ForceVersionUpdateFragment newInstance(Bundle args) {
 		ForceVersionUpdateFragment f = new ForceVersionUpdateFragment();
-		f.e(args);
+		f.setArguments(args);
 		return f;
 	}
 	
     
     @Override
-	public void A() {
-		super.A();
+	public void onDestroy() {
+		super.onDestroy();
 		this.callback = null;
 		this.service = null;
 	}
 	
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.layout = (RelativeLayout)inflater.inflate(R.layout.forceversionupdate, container, false);
 		Button localButton = (Button)this.layout.findViewById(R.id.update_version_btn);
 		localButton.setOnClickListener(new UpdateVersionClickListener(this));
-		((TextView)this.layout.findViewById(R.id.tv_version)).setText(m().getString(R.string.version) + " " + getVersionLabel(this.context, ForceVersionUpdateActivity.class));
+		((TextView)this.layout.findViewById(R.id.tv_version)).setText(getResources().getString(R.string.version) + " " + getVersionLabel(this.context, ForceVersionUpdateActivity.class));
 		return layout;
 	}
     
     @Override
-	public void a(Activity ctx) {
-		super.a(ctx);
+	public void onAttach(Activity ctx) {
+		super.onAttach(ctx);
 		this.context = ctx;
 	}
     
     @Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.callback = new ForceVersionCallback(this);
 	}
     
     @Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 		// Binds only when not already bound; the flag becomes true in the connection callback.
 		if (this.bound == false) {
 			this.callback.start();
 			this.bound = false;
-			Intent i = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+			Intent i = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 			// Binds through the application context, which is the context used to unbind in g().
-			l().getApplicationContext().bindService(i, this.connection, Context.BIND_AUTO_CREATE);
+			getActivity().getApplicationContext().bindService(i, this.connection, Context.BIND_AUTO_CREATE);
 		}
 		((TextView)layout.findViewById(R.id.message)).setText(R.string.forceupdate_count_title);
 	}
     
     @Override
-	public void y() {
-		super.y();
+	public void onResume() {
+		super.onResume();
 	}
     
     @Override
-	public void g() {
-		super.g();
+	public void onStop() {
+		super.onStop();
 		// Stops the callback that was started in f().
 		this.callback.stop();
 		if (this.bound == true) {
 			if (this.bound) {
-				l().getApplicationContext().unbindService(this.connection);
+				getActivity().getApplicationContext().unbindService(this.connection);
 			}
 		}
 		// The flag is cleared even if the connection never completed.
@@ -130,7 +130,7 @@ public final class ForceVersionUpdateFragment extends Fragment
 	}
     
     @Override
-	public void z() {
-		super.z();
+	public void onPause() {
+		super.onPause();
 	}
 }

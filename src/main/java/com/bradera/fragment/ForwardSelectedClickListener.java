@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.service.CatfishService;
@@ -13,9 +13,9 @@ import java.util.ArrayList;
 final class ForwardSelectedClickListener implements View.OnClickListener {
 
     final FriendsCategoryChildFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
 
-    ForwardSelectedClickListener(FriendsCategoryChildFragment fragment, h dialog) {
+    ForwardSelectedClickListener(FriendsCategoryChildFragment fragment, DialogFragment dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -33,6 +33,6 @@ final class ForwardSelectedClickListener implements View.OnClickListener {
             fragment.selectedItems.clear();
         }
         // Dismissed even when unbound; the selection then stays as it was.
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -38,13 +38,13 @@ final class FriendAddCallback extends CatfishEmptyListener {
 	        	if(fragment.scannedNic != null)
 	        	{
  			        Toast.makeText(
- 			        		fragment.l(), fragment.m().getString(R.string.qr_code_nic_got) + ": "  + fragment.scannedNic, 0).show();
+ 			        		fragment.getActivity(), fragment.getResources().getString(R.string.qr_code_nic_got) + ": "  + fragment.scannedNic, 0).show();
 	        		fragment.returnResult(fragment.scannedNic);
 	        	}
 				
 	            
 	        	// The activity finishes on every add-friend change, scanned or not.
-	        	fragment.l().finish();
+	        	fragment.getActivity().finish();
 	        	
 	            return;
 	        }
@@ -63,9 +63,9 @@ final class FriendAddCallback extends CatfishEmptyListener {
 	            case ALLREADY_A_FRIEND: {
 	    	        Toast.makeText(
  		
-	 			            fragment.l() , fragment.m().getString(R.string.allready_a_friend_dialog_title), 0).show();
+	 			            fragment.getActivity() , fragment.getResources().getString(R.string.allready_a_friend_dialog_title), 0).show();
  		        
-                    fragment.l().finish();
+                    fragment.getActivity().finish();
 
 	            	return;
 	            }
@@ -82,11 +82,11 @@ final class FriendAddCallback extends CatfishEmptyListener {
 	        if(result){
 
 		        Toast.makeText(
-		        		fragment.l(), fragment.m().getString(R.string.qr_code_nic_got), 0).show();
+		        		fragment.getActivity(), fragment.getResources().getString(R.string.qr_code_nic_got), 0).show();
 		        
 
 	        }else {
-	            Toast.makeText(fragment.l(), fragment.m().getString(R.string.error_generic), 0).show();
+	            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.error_generic), 0).show();
 	        }
 
 	    }

@@ -30,7 +30,7 @@ final class FriendInfoClickListener implements View.OnClickListener {
 		bundle.putLong("statusseq", this.chat.statusSeq);
 		bundle.putInt("melikethis", this.chat.meLikeThis);
 		// intentstring is copied from the fragment's own arguments.
-		bundle.putString("intentstring", this.chat.k()
+		bundle.putString("intentstring", this.chat.getArguments()
 				.getString("intentstring"));
 
 		this.chat.actionListener.restoreStateAndRefresh(bundle, true);

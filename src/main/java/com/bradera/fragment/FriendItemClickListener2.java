@@ -23,7 +23,7 @@ final class FriendItemClickListener2 implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView parent, View view, int posisi, long id) {
 
 		Intent intent = IntentRouter.createIntent(
-				this.fragment.l(), "com.bradera.ui.CHAT");
+				this.fragment.getActivity(), "com.bradera.ui.CHAT");
 
 		// Rows come from groupCursor, but the chat extras come from friendCursor, so the friend is
 		// matched by PIN.
@@ -102,7 +102,7 @@ final class FriendItemClickListener2 implements AdapterView.OnItemClickListener 
 			}
 
 			// pass the caller's intent string on to the chat screen
-			Bundle b = this.fragment.l().getIntent().getExtras();
+			Bundle b = this.fragment.getActivity().getIntent().getExtras();
 			if (b != null && b.containsKey("intentstring")
 					&& b.getString("intentstring") != null) {
 				intent.putExtra("intentstring",

@@ -74,7 +74,7 @@ final class FriendItemLongClickListener implements AdapterView.OnItemLongClickLi
 
 		// Dialog type 24 receives these arguments, and the "tag" value marks which screen owns the
 		// dialog.
-		DialogFactory.showDialog(24, args, fragment.l().d(), fragment, fragment.activity);
+		DialogFactory.showDialog(24, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.activity);
 		return true;
 	}
 }

@@ -23,7 +23,7 @@ final class FriendItemLongClickListener2 implements AdapterView.OnItemLongClickL
 		fragment.selectedPosition = groupPosition;
 		Bundle args = new Bundle();
 		args.putString("tag", "FriendsCategoryChildFragment");
-		DialogFactory.showDialog(17, args, fragment.n(), fragment,
+		DialogFactory.showDialog(17, args, fragment.getFragmentManager(), fragment,
 				fragment.activity);
 
 		// Returning true consumes the long press so no click follows it.

@@ -207,10 +207,10 @@ public final class FriendListCallback extends CatfishEmptyListener
   {
     CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
     // The texts are applied only while the stored change log still equals the default alert text.
-    if (localCatfishPreferences.getString("change_log", fragment.a(R.string.update_alert)).compareTo(fragment.a(R.string.update_alert)) == 0)
+    if (localCatfishPreferences.getString("change_log", fragment.getString(R.string.update_alert)).compareTo(fragment.getString(R.string.update_alert)) == 0)
     {
-      fragment.changeLogView.setText(localCatfishPreferences.getString("change_log", fragment.a(R.string.update_alert)));
-      fragment.contributorsView.setText(localCatfishPreferences.getString("contributors", fragment.a(R.string.update_alert)));
+      fragment.changeLogView.setText(localCatfishPreferences.getString("change_log", fragment.getString(R.string.update_alert)));
+      fragment.contributorsView.setText(localCatfishPreferences.getString("contributors", fragment.getString(R.string.update_alert)));
     }
   }
   

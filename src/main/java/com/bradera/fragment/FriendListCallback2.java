@@ -95,7 +95,7 @@ public final class FriendListCallback2 extends CatfishEmptyListener
 				int meLikeThisIndex = cursor.getColumnIndex("melikethis");
 				int useAlias = cursor.getInt(useAliasIndex);
 												
-				Intent intent = IntentRouter.createIntent(this.friendFragment.l(), "com.bradera.ui.FRIENDPROFILE");
+				Intent intent = IntentRouter.createIntent(this.friendFragment.getActivity(), "com.bradera.ui.FRIENDPROFILE");
 								
 				intent.putExtra("friendpin", cursor.getString(pinIndex));
 				intent.putExtra("friendname", cursor.getString(nameIndex));
@@ -108,11 +108,11 @@ public final class FriendListCallback2 extends CatfishEmptyListener
 								
 				// An intentstring extra from the hosting activity is passed on only when present
 				// and non-null.
-				if (this.friendFragment.l().getIntent().getExtras() != null && this.friendFragment.l().getIntent().getExtras().containsKey("intentstring"))
+				if (this.friendFragment.getActivity().getIntent().getExtras() != null && this.friendFragment.getActivity().getIntent().getExtras().containsKey("intentstring"))
 				{
-					if (this.friendFragment.l().getIntent().getExtras().getString("intentstring") != null)
+					if (this.friendFragment.getActivity().getIntent().getExtras().getString("intentstring") != null)
 					{
-						intent.putExtra("intentstring", this.friendFragment.l().getIntent().getExtras().getString("intentstring"));
+						intent.putExtra("intentstring", this.friendFragment.getActivity().getIntent().getExtras().getString("intentstring"));
 					}
 				}
 								

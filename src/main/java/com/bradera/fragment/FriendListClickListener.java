@@ -18,14 +18,14 @@ final class FriendListClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // user pencet icon home
-        Bundle bun = fragment.l().getIntent().getExtras();
+        Bundle bun = fragment.getActivity().getIntent().getExtras();
         Intent intent;
         if(bun!=null&&bun.containsKey("intentstring")&&bun.getString("intentstring")!=null)
         {
-            intent = IntentRouter.createIntent(fragment.l(), bun.getString("intentstring"));
+            intent = IntentRouter.createIntent(fragment.getActivity(), bun.getString("intentstring"));
         }else
         {
-            intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+            intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
         }
         // CLEAR_TOP returns to an existing instance of the target instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

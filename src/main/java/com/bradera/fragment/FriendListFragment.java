@@ -336,7 +336,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     public static FriendListFragment newInstance(Bundle paramBundle)
     {
         FriendListFragment localFriendListFragment = new FriendListFragment();
-        localFriendListFragment.e(paramBundle);
+        localFriendListFragment.setArguments(paramBundle);
         return localFriendListFragment;
     }
 
@@ -398,9 +398,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void A()
+    public final void onDestroy()
     {
-        super.A();
+        super.onDestroy();
 
         // Queued results are dropped on teardown because the fragment that would handle them is
         // going away.
@@ -567,7 +567,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     {
         Bundle localBundle = new Bundle();
         localBundle.putString("tag", "FriendListFragment");
-        DialogFactory.showDialog(34, localBundle, this.activity.d(), this, this.context);
+        DialogFactory.showDialog(34, localBundle, this.activity.getSupportFragmentManager(), this, this.context);
     }
 
     @Override
@@ -584,7 +584,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             {
                 Log.e("FriendListFragment", "onActivityResult: FATAL ERROR: FAIL TO OBTAIN MESSAGE OBJECT");
             }
-            else if ((this.serviceBound) && (q()))
+            else if ((this.serviceBound) && (isResumed()))
             {
                 resultHandler.sendMessage(localMessage);
             }
@@ -596,7 +596,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void onPageShown(int paramInt, android.support.v4.app.h paramf, View paramView, Bundle paramBundle)
+    public final void onPageShown(int paramInt, android.support.v4.app.DialogFragment paramf, View paramView, Bundle paramBundle)
     {
         switch (paramInt)
         {
@@ -614,10 +614,10 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             // empty list.
             if (str.compareTo("") == 0)
             {
-                paramf.b();
+                paramf.dismiss();
             }
 
-            ((TextView)paramView.findViewById(R.id.tv_text)).setText(a(R.string.optimize_alert1) + str);
+            ((TextView)paramView.findViewById(R.id.tv_text)).setText(getString(R.string.optimize_alert1) + str);
             break;
         case 35:
             // Reopening the optimize dialog starts with all five options unchecked.
@@ -653,9 +653,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void a(Bundle paramBundle)
+    public final void onCreate(Bundle paramBundle)
     {
-        super.a(paramBundle);
+        super.onCreate(paramBundle);
         this.arguments = new Bundle();
         CatfishService.incrementStatusCounter();
         PreferenceManager.setDefaultValues(this.context, R.xml.main_setting, true);
@@ -703,7 +703,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         // serviceBound stays false until the connection callback reports the bind; code that uses
         // friendService checks this flag first.
         this.serviceBound = false;
-        Intent localIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+        Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 
         if (hostActivity == null)
             this.activity.getApplicationContext().bindService(localIntent, this.uiServiceConnection, 1);
@@ -778,7 +778,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void onPageHidden(int paramInt, android.support.v4.app.h paramf, View paramView, Bundle paramBundle)
+    public final void onPageHidden(int paramInt, android.support.v4.app.DialogFragment paramf, View paramView, Bundle paramBundle)
     {
         switch (paramInt)
         {
@@ -802,7 +802,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         }
         case 35:
         {
-            this.optimizeItems = new String[]{a(R.string.optimize_item_private), a(R.string.optimize_item_status), a(R.string.optimize_item_pool), a(R.string.optimize_item_profil), a(R.string.optimize_item_gallery)};
+            this.optimizeItems = new String[]{getString(R.string.optimize_item_private), getString(R.string.optimize_item_status), getString(R.string.optimize_item_pool), getString(R.string.optimize_item_profil), getString(R.string.optimize_item_gallery)};
             ((ListView)paramView.findViewById(R.id.optimizelist)).setAdapter(this.optimizeAdapter);
             Button localButton1 = (Button)paramView.findViewById(R.id.optimize_ok);
 
@@ -958,14 +958,14 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void d(Bundle paramBundle)
+    public final void onSaveInstanceState(Bundle paramBundle)
     {
         if (Build.VERSION.SDK_INT >= 11)
         {
             // Putting a value in the bundle keeps it non-empty before the superclass saves state,
             // on API 11 and later only.
             paramBundle.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-            super.d(paramBundle);
+            super.onSaveInstanceState(paramBundle);
         }
     }
 
@@ -998,9 +998,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void f()
+    public final void onStart()
     {
-        super.f();
+        super.onStart();
         this.imageLoader.setPaused(false);
         this.placeholderLoader.setPaused(false);
         CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
@@ -1092,9 +1092,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void g()
+    public final void onStop()
     {
-        super.g();
+        super.onStop();
     }
 
     @Override
@@ -1146,9 +1146,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void y()
+    public final void onResume()
     {
-        super.y();
+        super.onResume();
         this.pendingMode = false;
         this.imageLoader.setPaused(false);
         this.placeholderLoader.setPaused(false);
@@ -1264,9 +1264,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void z()
+    public final void onPause()
     {
-        super.z();
+        super.onPause();
         this.imageLoader.setPaused(true);
         this.placeholderLoader.setPaused(true);
         this.pendingMode = true;
@@ -1308,10 +1308,10 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                     if (str1 == null)
                     {
                         this.registrationPending = true;
-                        Intent localIntent = IntentRouter.createIntent(l(), "com.dkm.paytren.RegisterActivity");
+                        Intent localIntent = IntentRouter.createIntent(getActivity(), "com.dkm.paytren.RegisterActivity");
                         localIntent.addFlags(67108864);
-                        l().finish();
-                        l().startActivity(localIntent);
+                        getActivity().finish();
+                        getActivity().startActivity(localIntent);
                         CatfishService.getCatfishId();
                     }
                     else

@@ -21,7 +21,7 @@ final class FriendListOpenListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		android.content.Intent intent = fragment.l().getIntent();
+		android.content.Intent intent = fragment.getActivity().getIntent();
 		Intent intent1;
 		if (intent != null)
 		{
@@ -29,15 +29,15 @@ final class FriendListOpenListener implements View.OnClickListener
 			// each fall back to the friend list route.
 			if (intent.getExtras() != null && intent.getExtras().containsKey("intentstring") && intent.getStringExtra("intentstring") != null)
 			{
-				String s = fragment.l().getIntent().getStringExtra("intentstring");
-				intent1 = IntentRouter.createIntent(fragment.l(), s);
+				String s = fragment.getActivity().getIntent().getStringExtra("intentstring");
+				intent1 = IntentRouter.createIntent(fragment.getActivity(), s);
 			} else
 			{
-				intent1 = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+				intent1 = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 			}
 		} else
 		{
-			intent1 = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+			intent1 = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 		}
 		// Only view mode 0 starts a new screen; other modes just finish and fall back to whatever
 		// is below in the back stack.

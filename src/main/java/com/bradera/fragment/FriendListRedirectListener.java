@@ -16,14 +16,14 @@ final class FriendListRedirectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent target;
-		Bundle extras = ownerFragment.l().getIntent().getExtras();
+		Bundle extras = ownerFragment.getActivity().getIntent().getExtras();
 		// Goes back to the target URI passed in the "intentstring" extra if one is present,
 		// otherwise to the friend list.
-		if (extras != null && extras.containsKey("intentstring") && ownerFragment.l().getIntent().getStringExtra("intentstring") != null) {
-			String targetUri = ownerFragment.l().getIntent().getStringExtra("intentstring");
-			target = IntentRouter.createIntent(ownerFragment.l(), targetUri);
+		if (extras != null && extras.containsKey("intentstring") && ownerFragment.getActivity().getIntent().getStringExtra("intentstring") != null) {
+			String targetUri = ownerFragment.getActivity().getIntent().getStringExtra("intentstring");
+			target = IntentRouter.createIntent(ownerFragment.getActivity(), targetUri);
 		} else {
-			target = IntentRouter.createIntent(ownerFragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+			target = IntentRouter.createIntent(ownerFragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 		}
 
 		// CLEAR_TOP drops the activities above the target so the back stack does not grow.

@@ -41,7 +41,7 @@ final class FriendLongClickListener implements AdapterView.OnItemLongClickListen
     localBundle.putString("friendpin", localCursor.getString(i));
     localBundle.putInt("usealias", localCursor.getInt(k));
     localBundle.putString("tag", "FriendListFragment");
-    DialogFactory.showDialog(2, localBundle, fragment.l().d(), fragment, fragment.context);
+    DialogFactory.showDialog(2, localBundle, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
     return true;
   }
 }

@@ -8,9 +8,9 @@ import com.dkm.imes.R;
 final class FriendNameOkClickListener implements android.view.View.OnClickListener {
     final FriendProfileFragment2 fragment;
     final View dialogView;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    FriendNameOkClickListener(FriendProfileFragment2 profileFragment, View view, android.support.v4.app.h dialogFragment) {
+    FriendNameOkClickListener(FriendProfileFragment2 profileFragment, View view, android.support.v4.app.DialogFragment dialogFragment) {
         fragment = profileFragment;
         dialogView = view;
         dialog = dialogFragment;
@@ -24,6 +24,6 @@ final class FriendNameOkClickListener implements android.view.View.OnClickListen
             EditText editText = (EditText) dialogView.findViewById(R.id.friendname);
             fragment.profileService.setFriendAlias(fragment.profileCallback, fragment.friendPin, editText.getText().toString());
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -31,7 +31,7 @@ public final class FriendProfileDbListener extends CatfishEmptyListener {
 					return ;
 				}
 				
-				Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.CHAT") ;
+				Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.CHAT") ;
 				// NEW_TASK with CLEAR_TOP opens chat on top of an existing chat instance instead
 				// of stacking another.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
@@ -58,8 +58,8 @@ public final class FriendProfileDbListener extends CatfishEmptyListener {
 				intent.putExtra("melikethis", dbCursor.getInt(me_like_thisColumn)) ;
 				// Starts chat and then finishes the host activity, so the profile screen never
 				// stays on the back stack.
-				fragment.a(intent) ;
-				fragment.l().finish() ;
+				fragment.startActivity(intent) ;
+				fragment.getActivity().finish() ;
 				
 			} else {
 				handleMessage = "----Receive DB Response: " + dbAction + ":CURSOR IS NULL---" ;

@@ -29,15 +29,15 @@ public final class FriendProfileFragment extends Fragment {
 
 	public static FriendProfileFragment newInstance(Bundle args) {
 		FriendProfileFragment f = new FriendProfileFragment() ;
-		f.e(args) ;
+		f.setArguments(args) ;
 		return f ;
 	}
 	
 	@Override
-	public final void A() {
-		super.A() ;
+	public final void onDestroy() {
+		super.onDestroy() ;
 		if( isBound ) {
-			l().getApplicationContext().unbindService(serviceConnection);
+			getActivity().getApplicationContext().unbindService(serviceConnection);
 		} // if( isBound ) {
 		
 		dbListener = null ;
@@ -46,26 +46,26 @@ public final class FriendProfileFragment extends Fragment {
 	}
 	
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity) ;
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity) ;
 		hostActivity = activity ;
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		dbListener = new FriendProfileDbListener(this) ;
 		
 		if( isBound == false ) {
 			isBound = false ;
-			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE") ;
+			Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE") ;
 			// Binds through the application context so the binding is not tied to the host
 			// activity instance.
-			l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			getActivity().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		} // if( isBound == false ) {
 		
-		Bundle receivedBundle = k() ;
+		Bundle receivedBundle = getArguments() ;
 		// Read after bindService, but the connection callback arrives later on the main thread, so
 		// friendPin is set before the profile request uses it.
 		friendPin	= receivedBundle.getString("friendpin") ;
@@ -73,31 +73,31 @@ public final class FriendProfileFragment extends Fragment {
 	}
 	
 	@Override
-	public final void f() {
-		super.f() ;
+	public final void onStart() {
+		super.onStart() ;
 		if( isBound == false ) {
 			isBound = false ;
-			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE") ;
-			l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE") ;
+			getActivity().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		} // if( isBound == false ) {
 	}
 	
 	@Override
-	public final void g() {
-		super.g() ;
+	public final void onStop() {
+		super.onStop() ;
 		dbListener.release();
 		if( isBound ) {
 		}
 	}
 	
 	@Override
-	public final void y() {
-		super.y() ;
+	public final void onResume() {
+		super.onResume() ;
 	}
 	
 	@Override
-	public final void z() {
-		super.z() ;
+	public final void onPause() {
+		super.onPause() ;
 	}
 
 

@@ -219,20 +219,20 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 		
 	public static FriendProfileFragment2 newInstance(Bundle args) {
         FriendProfileFragment2 f = new FriendProfileFragment2();
-        f.e(args);
+        f.setArguments(args);
         return f;
 	}
 
 
 	@Override
-	public final void onPageShown(int index, android.support.v4.app.h manager, View contentView,
+	public final void onPageShown(int index, android.support.v4.app.DialogFragment manager, View contentView,
 			Bundle savedInstanceState) {
 	}
 
 
 
 	@Override
-	public final void onPageHidden(int index, android.support.v4.app.h manager, View contentView,
+	public final void onPageHidden(int index, android.support.v4.app.DialogFragment manager, View contentView,
 		Bundle savedInstanceState) {
 
 		// Wires the buttons of the dialog content for the indexes handled here. Other indexes get
@@ -302,8 +302,8 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 	}
 	
 	@Override
-	public final void a(Bundle savedState) {
-		super.a(savedState);
+	public final void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 		
 		this.profileCallback = new ProfileCatfishCallback(this);
 		
@@ -459,9 +459,9 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 	 * is closed, and the view tree is released last.
 	 */
 	@Override
-	public final void A() {
+	public final void onDestroy() {
 		
-		super.A();
+		super.onDestroy();
 		
 		// make sure we clear the pending messages
 		if (this.pendingMessages != null && !(this.pendingMessages.isEmpty()))
@@ -509,7 +509,7 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 	        
 	       if (msg == null) {
 	        Log.e("FriendProfileFragment", "onActivityResult: FATAL ERROR: FAIL TO OBTAIN MESSAGE OBJECT");
-	       } else if ((this.serviceBound) && (this.q())) {
+	       } else if ((this.serviceBound) && (this.isResumed())) {
 	        this.handler.sendMessage(msg);
 	       } else {
 	        this.pendingMessages.add(msg);
@@ -1609,15 +1609,15 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 	
 
 	  @Override
-	  public final void g()
+	  public final void onStop()
 	  {
-		  super.g();
+		  super.onStop();
 	  }
 
 	  @Override
-	  public final void f()
+	  public final void onStart()
 	  {
-		super.f();
+		super.onStart();
 		
 		// Restarts loading of the friend's image if z() paused it.
 		if (this.avatarLoader!=null && this.avatarLoader.isExitTasksEarly()) {
@@ -1885,9 +1885,9 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 	  
 	  
 	  @Override
-	  public final void z()
+	  public final void onPause()
 	  {
-	    super.z();
+	    super.onPause();
 	    
 	    // Image loading is paused here and resumed in y(), so the pair must stay symmetric.
 	    if (this.avatarLoader!=null) {
@@ -1897,9 +1897,9 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 	  }
 
 	  @Override
-	  public final void y()
+	  public final void onResume()
 	  {
-	    super.y();
+	    super.onResume();
 	    if (this.avatarLoader != null) {
 	      this.avatarLoader.setPaused(false);
 	    }	 

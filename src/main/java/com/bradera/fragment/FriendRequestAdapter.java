@@ -93,7 +93,7 @@ final class FriendRequestAdapter extends BaseAdapter {
         if (fragment.cursor.getInt(idxtype) != MessageType.INVALID_REQUEST.ordinal()){
             name.setText(fragment.cursor.getString(colidxname));
         }else{
-            name.setText(fragment.m().getString(R.string.invalid_profile_note));
+            name.setText(fragment.getResources().getString(R.string.invalid_profile_note));
         }
         String msg=fragment.cursor.getString(colidxmessage);
         // A message carrying JSON fields is rebuilt as two lines: "<name> <want-to-be-friend

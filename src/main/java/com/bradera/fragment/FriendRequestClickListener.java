@@ -10,9 +10,9 @@ import com.bradera.service.CatfishService;
 final class FriendRequestClickListener implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    FriendRequestClickListener(StatusCommentFragment fragment, android.support.v4.app.h dialog)
+    FriendRequestClickListener(StatusCommentFragment fragment, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -21,10 +21,10 @@ final class FriendRequestClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        dialog.b();
+        dialog.dismiss();
         // The retained fragment's intent is taken over only when no pendingIntent is held, and it
         // is then cleared from the helper.
-        fragment.chatHelper = RetainFragment.findOrCreate(fragment.l().d(), "RetainStatusCommentFragment");
+        fragment.chatHelper = RetainFragment.findOrCreate(fragment.getActivity().getSupportFragmentManager(), "RetainStatusCommentFragment");
         if(fragment.pendingIntent == null)
             fragment.pendingIntent = fragment.chatHelper.getIntent();
         fragment.chatHelper.setIntent(null);

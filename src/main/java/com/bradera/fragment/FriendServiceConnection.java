@@ -109,7 +109,7 @@ final class FriendServiceConnection implements ServiceConnection
 			if (prefs.getInt("help_friendlist", 0) == 0)
 			{
 				prefs.edit().putInt("help_friendlist", 1).commit();
-				fragment.a(new Intent(fragment.l(), FriendlistHelpActivity.class));
+				fragment.startActivity(new Intent(fragment.getActivity(), FriendlistHelpActivity.class));
 			}
 
 		}

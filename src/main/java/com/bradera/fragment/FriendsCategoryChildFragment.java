@@ -142,15 +142,15 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 	// Slides the search bar in over the title bar and opens the keyboard.
 	static void showSearch(FriendsCategoryChildFragment fragment) {
 		fragment.searchShown = true;
-		RelativeLayout titleLayout = (RelativeLayout) fragment.x().findViewById(R.id.rl_title);
+		RelativeLayout titleLayout = (RelativeLayout) fragment.getView().findViewById(R.id.rl_title);
 		TranslateAnimation translate = new TranslateAnimation(titleLayout.getWidth(), 0.0F, 0.0F, 0.0F);
 		translate.setDuration(500L);
 		titleLayout.setVisibility(View.GONE);
-		LinearLayout searchLayout = (LinearLayout) fragment.x().findViewById(R.id.ll_search);
+		LinearLayout searchLayout = (LinearLayout) fragment.getView().findViewById(R.id.ll_search);
 		searchLayout.setVisibility(View.VISIBLE);
 		searchLayout.startAnimation(translate);
 		fragment.searchInput.requestFocus();
-		((InputMethodManager) fragment.l().getSystemService(Context.INPUT_METHOD_SERVICE))
+		((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(fragment.searchInput, 0);
 	}
 
@@ -161,13 +161,13 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 	public static FriendsCategoryChildFragment newInstance(Bundle arg) {
 		// Setup Arguments to pass to the new Fragment instance
 		FriendsCategoryChildFragment fragment = new FriendsCategoryChildFragment();
-		fragment.e(arg);
+		fragment.setArguments(arg);
 		return fragment;
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onDestroy() {
+		super.onDestroy();
 		presenter = null;
 		friendService = null;
 
@@ -249,12 +249,12 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 	}
 
 	@Override
-	public final void onPageHidden(int pageNo, final android.support.v4.app.h dialog, View dialogContentView,
+	public final void onPageHidden(int pageNo, final android.support.v4.app.DialogFragment dialog, View dialogContentView,
 			Bundle arguments) {
 	}
 
 	@Override
-	public final void onPageShown(int pageNo, final android.support.v4.app.h dialog, View dialogContentView,
+	public final void onPageShown(int pageNo, final android.support.v4.app.DialogFragment dialog, View dialogContentView,
 			Bundle arguments) {
 		ArrayAdapter adapter = null;
 		ListView listView = null;
@@ -343,9 +343,9 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 	}
 
 	@Override
-	public final void a(final Bundle savedInstanceState) {
+	public final void onCreate(final Bundle savedInstanceState) {
 
-	super.a(savedInstanceState);
+	super.onCreate(savedInstanceState);
 
 	}
 
@@ -370,9 +370,9 @@ public final void search(String key) {
 		if (searchShown) {
 			searchShown = false;
 			visible = true;
-			final LinearLayout searchLayout = (LinearLayout) x()
+			final LinearLayout searchLayout = (LinearLayout) getView()
 					.findViewById(R.id.ll_search);
-			final RelativeLayout titleLayout = (RelativeLayout) x()
+			final RelativeLayout titleLayout = (RelativeLayout) getView()
 					.findViewById(R.id.rl_title);
 			// using TranslateAnimation class
 			TranslateAnimation translate = new TranslateAnimation(
@@ -409,7 +409,7 @@ public final boolean handleKeyUp(int keyCode, KeyEvent event) {
    }
 
 @Override
-public final boolean a(MenuItem item) {
+public final boolean onOptionsItemSelected(MenuItem item) {
 
 	    switch (item.getItemId()) {
 	    case 1: {
@@ -419,25 +419,25 @@ public final boolean a(MenuItem item) {
 	        return true;
 	    }
 	    default:
-	        return super.a(item);
+	        return super.onOptionsItemSelected(item);
 	    }
 	}
 
 	
 
 	@Override
-	public final void d(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		// On API 11 and up a dummy entry keeps outState non-empty before the framework saves it;
 		// below 11 nothing is saved.
 		if (Build.VERSION.SDK_INT >= 11) {
 			outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-			super.d(outState);
+			super.onSaveInstanceState(outState);
 		}
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 		imageLoader.setPaused(false);
 		// The themed placeholder is used only when a theme package is set, enabled and its
 		// resources were loaded on an earlier pass.
@@ -461,7 +461,7 @@ public final boolean a(MenuItem item) {
 		if (bound == false) {
 			presenter.start();
 			bound = false;
-			final Intent friendService = IntentRouter.createIntent(this.l(), "com.bradera.service.UISERVICE");
+			final Intent friendService = IntentRouter.createIntent(this.getActivity(), "com.bradera.service.UISERVICE");
 			
 			activity.bindService(friendService, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
@@ -482,13 +482,13 @@ public final boolean a(MenuItem item) {
 				themePackage = preferences.getString("theme", null);
 			}
 			if (themeDisabled == false && themePackage != null && themePackage.compareTo("") != 0) {
-				themeResources = this.l().getPackageManager().getResourcesForApplication(themePackage);
+				themeResources = this.getActivity().getPackageManager().getResourcesForApplication(themePackage);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			Log.e("FriendsCategoryChildFragment", "ganti theme gagal");
 			CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-			Toast.makeText(this.l(), this.m().getString(R.string.not_theme),
+			Toast.makeText(this.getActivity(), this.getResources().getString(R.string.not_theme),
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -515,82 +515,82 @@ public final boolean a(MenuItem item) {
 				// setBackground exists only from Jelly Bean; older versions use the deprecated
 				// setBackgroundDrawable.
 				if (VersionUtil.isJellyBeanOrLater()) {
-					x().findViewById(R.id.ll_root).setBackground(themeResources.getDrawable(themeBackground));
+					getView().findViewById(R.id.ll_root).setBackground(themeResources.getDrawable(themeBackground));
 				} else {
-					x().findViewById(R.id.ll_root).setBackgroundDrawable(themeResources.getDrawable(themeBackground));
+					getView().findViewById(R.id.ll_root).setBackgroundDrawable(themeResources.getDrawable(themeBackground));
 				}
 			}
 			if (themeTopBarBackground > 0) {
 				if (VersionUtil.isJellyBeanOrLater()) {
-					x().findViewById(R.id.rl_root).setBackground(themeResources.getDrawable(themeTopBarBackground));
+					getView().findViewById(R.id.rl_root).setBackground(themeResources.getDrawable(themeTopBarBackground));
 				} else {
-					x().findViewById(R.id.rl_root).setBackgroundDrawable(
+					getView().findViewById(R.id.rl_root).setBackgroundDrawable(
 							themeResources.getDrawable(themeTopBarBackground));
 				}
 			}
 			if (themeButtonNormal > 0) {
 				if (VersionUtil.isJellyBeanOrLater()) {
-					x().findViewById(R.id.ll_home).setBackground(themeResources.getDrawable(themeButtonNormal));
-					x().findViewById(R.id.ib_friends_category_child_multiselect).setBackground(
+					getView().findViewById(R.id.ll_home).setBackground(themeResources.getDrawable(themeButtonNormal));
+					getView().findViewById(R.id.ib_friends_category_child_multiselect).setBackground(
 							themeResources.getDrawable(themeButtonNormal));
-					x().findViewById(R.id.ib_friends_category_child_find).setBackground(
+					getView().findViewById(R.id.ib_friends_category_child_find).setBackground(
 							themeResources.getDrawable(themeButtonNormal));
 				} else {
-					x().findViewById(R.id.ll_home).setBackgroundDrawable(
+					getView().findViewById(R.id.ll_home).setBackgroundDrawable(
 							themeResources.getDrawable(themeButtonNormal));
-					x().findViewById(R.id.ib_friends_category_child_multiselect).setBackgroundDrawable(
+					getView().findViewById(R.id.ib_friends_category_child_multiselect).setBackgroundDrawable(
 							themeResources.getDrawable(themeButtonNormal));
-					x().findViewById(R.id.ib_friends_category_child_find).setBackgroundDrawable(
+					getView().findViewById(R.id.ib_friends_category_child_find).setBackgroundDrawable(
 							themeResources.getDrawable(themeButtonNormal));
 				}
 			}
 			if (themeSearchBar > 0) {
 				if (VersionUtil.isJellyBeanOrLater()) {
-					x().findViewById(R.id.ll_search).setBackground(themeResources.getDrawable(themeSearchBar));
+					getView().findViewById(R.id.ll_search).setBackground(themeResources.getDrawable(themeSearchBar));
 				} else {
-					x().findViewById(R.id.ll_search).setBackgroundDrawable(themeResources.getDrawable(themeSearchBar));
+					getView().findViewById(R.id.ll_search).setBackgroundDrawable(themeResources.getDrawable(themeSearchBar));
 				}
 
 			}
 			if (themeButtonOvelay > 0) {
 				if (VersionUtil.isJellyBeanOrLater()) {
-					x().findViewById(R.id.ib_reset).setBackground(themeResources.getDrawable(themeButtonOvelay));
+					getView().findViewById(R.id.ib_reset).setBackground(themeResources.getDrawable(themeButtonOvelay));
 				} else {
-					x().findViewById(R.id.ib_reset).setBackgroundDrawable(themeResources.getDrawable(themeButtonOvelay));
+					getView().findViewById(R.id.ib_reset).setBackgroundDrawable(themeResources.getDrawable(themeButtonOvelay));
 				}
 			}
 			if (themeBackgroundDrop > 0) {
 				if (VersionUtil.isJellyBeanOrLater()) {
-					x().findViewById(R.id.rl_friends_category_child_multiselectmenu).setBackground(
+					getView().findViewById(R.id.rl_friends_category_child_multiselectmenu).setBackground(
 							themeResources.getDrawable(themeBackgroundDrop));
 				} else {
-					x().findViewById(R.id.rl_friends_category_child_multiselectmenu).setBackgroundDrawable(
+					getView().findViewById(R.id.rl_friends_category_child_multiselectmenu).setBackgroundDrawable(
 							themeResources.getDrawable(themeBackgroundDrop));
 				}
 			}
 			if (themeBtnListItem > 0) {
-				x().findViewById(R.id.bt_friends_category_child_move).setBackgroundDrawable(
+				getView().findViewById(R.id.bt_friends_category_child_move).setBackgroundDrawable(
 						themeResources.getDrawable(themeBtnListItem));
-				x().findViewById(R.id.bt_friends_category_child_delete).setBackgroundDrawable(
+				getView().findViewById(R.id.bt_friends_category_child_delete).setBackgroundDrawable(
 						themeResources.getDrawable(themeBtnListItem));
 			}
 			if (themeLeftArrow > 0) {
-				((ImageView) x().findViewById(R.id.iv_upnav)).setImageDrawable(themeResources
+				((ImageView) getView().findViewById(R.id.iv_upnav)).setImageDrawable(themeResources
 						.getDrawable(themeLeftArrow));
 			}
 			if (themeHomeIcon > 0) {
-				((ImageView) x().findViewById(R.id.iv_home)).setImageDrawable(themeResources
+				((ImageView) getView().findViewById(R.id.iv_home)).setImageDrawable(themeResources
 						.getDrawable(themeHomeIcon));
 			}
 			if (themeMultiSelectIcon > 0) {
-				((ImageView) x().findViewById(R.id.ib_friends_category_child_multiselect)).setImageDrawable(themeResources
+				((ImageView) getView().findViewById(R.id.ib_friends_category_child_multiselect)).setImageDrawable(themeResources
 						.getDrawable(themeMultiSelectIcon));
 			}
 			if (themeFindIcon > 0) {
-				((ImageView) x().findViewById(R.id.ib_friends_category_child_find)).setImageDrawable(themeResources.getDrawable(themeFindIcon));
+				((ImageView) getView().findViewById(R.id.ib_friends_category_child_find)).setImageDrawable(themeResources.getDrawable(themeFindIcon));
 			}
 			if (themeXIcon > 0) {
-				((ImageView) x().findViewById(R.id.ib_reset)).setImageDrawable(themeResources.getDrawable(themeXIcon));
+				((ImageView) getView().findViewById(R.id.ib_reset)).setImageDrawable(themeResources.getDrawable(themeXIcon));
 			}
 
 		}
@@ -598,8 +598,8 @@ public final boolean a(MenuItem item) {
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 		presenter.stop();
 		if (bound) {
 			activity.unbindService(serviceConnection);
@@ -609,9 +609,9 @@ public final boolean a(MenuItem item) {
 	}
 
 	@Override
-	public final void y() {
+	public final void onResume() {
 		// Calls super.z() instead of super.y(), so the parent's y() is not run.
-		super.z();
+		super.onPause();
 		imageLoader.setPaused(false);
 
 		if (!multiSelect) {
@@ -621,8 +621,8 @@ public final boolean a(MenuItem item) {
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onPause() {
+		super.onPause();
 		// Image loading pauses while the fragment is in this state and resumes in f() or y().
 		imageLoader.setPaused(true);
 	}

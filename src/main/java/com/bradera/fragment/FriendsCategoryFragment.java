@@ -71,9 +71,9 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 	 * serviceCallback must still be non-null here, so this relies on a() having run first.
 	 */
 	@Override
-	public void A ()
+	public void onDestroy ()
 	{
-		super.A();
+		super.onDestroy();
 		serviceCallback.release();
 		if(bound)
 		{
@@ -104,7 +104,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		View ll = inflater.inflate(R.layout.friends_category_fragment_layout, container, false);
@@ -139,7 +139,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 	}
 	
 	@Override
-	public void onPageShown(int id, android.support.v4.app.h dialog, View v, Bundle args) {
+	public void onPageShown(int id, android.support.v4.app.DialogFragment dialog, View v, Bundle args) {
 		switch(id){
 			// Id 50 is the add-friend chooser page. Each button gets the dialog so it can dismiss
 			// it after starting its action.
@@ -167,7 +167,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 		switch (id) {
 		case R.id.friends_category_menu_add:
 			// Opens dialog 16, the create-category page, which is wired in onPageHidden.
-			DialogFactory.showDialog(16,null,n(),this,activity);
+			DialogFactory.showDialog(16,null,getFragmentManager(),this,activity);
 			break;
 		case R.id.friends_category_menu_refresh:
 			// Refresh is skipped silently until the service connection has set bound.
@@ -182,7 +182,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 	}
 
 	@Override
-	public void onPageHidden(int id, android.support.v4.app.h dialog, View v, Bundle args) {
+	public void onPageHidden(int id, android.support.v4.app.DialogFragment dialog, View v, Bundle args) {
 		switch(id){
 			// Dialogs 13 to 16 are wired here. The ids must match those passed to
 			// DialogFactory.showDialog by the listeners.
@@ -207,7 +207,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 					categoryName.setText(categoryCursor.getString(categoryCursor.getColumnIndex("groupcontactname")) + "?");
 					selectedPosition = -1;
 				} catch (Exception e) {
-					dialog.b();
+					dialog.dismiss();
 				}
 				((Button) v.findViewById(R.id.delete_button))
 				.setOnClickListener(new ConfirmDeleteClickListener3(this,dialog));
@@ -224,7 +224,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 					nameInput = (EditText) v.findViewById(R.id.editText);
 					nameInput.setText(categoryCursor.getString(categoryCursor.getColumnIndex("groupcontactname")));
 				} catch (Exception e) {
-					dialog.b();
+					dialog.dismiss();
 				}
 				Button button = (Button) v.findViewById(R.id.positif_btn);
 				button.setText(R.string.rename_button_title);
@@ -253,31 +253,31 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 	}
 
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		this.activity = (FriendsActivity) activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 	
 	@Override
-	public void d(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// The dummy key only puts something in the state bundle. Below Honeycomb nothing is saved
 		// and super is not called.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-			super.d(outState);
+			super.onSaveInstanceState(outState);
 		}
 	}
 	
 	@Override
-	public void f ()
+	public void onStart ()
 	{
-		super.f();
+		super.onStart();
 		// Binds only when not already bound. bound stays false until onServiceConnected sets it.
 		if(!bound)
 		{
 			serviceCallback.start();
 			bound = false;
-			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+			Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 			activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 		try {
@@ -287,13 +287,13 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 				themeName = preferenceStore.getString("theme", null);
 			}
 			if (!themeDisabled && themeName != null && themeName.compareTo("") != 0) {
-				themeResources = l().getPackageManager().getResourcesForApplication(themeName);	
+				themeResources = getActivity().getPackageManager().getResourcesForApplication(themeName);	
 			} 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			Log.e("FriendsCategoryFragment", "ganti theme gagal");
 			CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-			Toast.makeText(l(), m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 		} 
 		if (themeResources != null && !themeDisabled && themeName != null && themeName.compareTo("") != 0) {
 			// enable theme
@@ -302,21 +302,21 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 			// background stays.
 			if(bgId > 0)
 			{
-				x().findViewById(R.id.ll_root).setBackgroundDrawable(themeResources.getDrawable(bgId));
+				getView().findViewById(R.id.ll_root).setBackgroundDrawable(themeResources.getDrawable(bgId));
 			}
 		}
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onStop() {
+		super.onStop();
 	}
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if(getContactMode == false)
 		{
-			Intent i = IntentRouter.createIntent(l(), "com.bradera.FriendsCategoryChildActivity");
+			Intent i = IntentRouter.createIntent(getActivity(), "com.bradera.FriendsCategoryChildActivity");
 			ArrayList<String> x = new ArrayList<String>();
 			ArrayList<Integer> ix = new ArrayList<Integer>();
 			// Sends every category name and _id in cursor order. "groupid" carries the tapped list
@@ -330,7 +330,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 			i.putStringArrayListExtra("grouplist", x);
 			i.putIntegerArrayListExtra("grouplistid",ix);
 			i.putExtra("groupid", position);
-			Bundle extras = l().getIntent().getExtras();
+			Bundle extras = getActivity().getIntent().getExtras();
 			if(extras != null)
 			{
 				if(extras.containsKey("intentstring"))
@@ -365,8 +365,8 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 	}
 	
 	@Override
-	public void y(){
-		super.y();
+	public void onResume(){
+		super.onResume();
 		// Asks for the categories again on resume, but only once the connection is up.
 		if (bound) {
 			service.fetchGroupContacts(serviceCallback);

@@ -272,7 +272,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 		back_button.setOnClickListener(new OpenFriendListClickListener3(this));
 
 		// The activity must already be attached here, since onAttach stores it.
-		android.support.v4.app.p manager = activity.d();
+		android.support.v4.app.FragmentManager manager = activity.getSupportFragmentManager();
 		FriendsPagerAdapter tabsAdapter = new FriendsPagerAdapter(this,
 				manager);
 
@@ -494,7 +494,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 				if (msg != null) {
 					// The message is sent now only when the service is bound; otherwise it waits
 					// in pendingMessages for onStart.
-					if (serviceBound && q()) {
+					if (serviceBound && isResumed()) {
 						//langsung kirim
 						FriendsFragment.messageHandler.sendMessage(msg);
 					} else {
@@ -511,7 +511,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 	}
 
 	@Override
-	public final void onPageShown(int position, android.support.v4.app.h
+	public final void onPageShown(int position, android.support.v4.app.DialogFragment
 			manager, View view, Bundle savedInstance) {
 	}
 
@@ -589,7 +589,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 	}
 
 	@Override
-	public final void onPageHidden(int position, android.support.v4.app.h
+	public final void onPageHidden(int position, android.support.v4.app.DialogFragment
 			manager, View view, Bundle savedInstance) {
 		Button button = null;
 

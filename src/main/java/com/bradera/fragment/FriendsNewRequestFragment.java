@@ -105,8 +105,8 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onDestroy() {
+		super.onDestroy();
 		requestListener.release();
 		friendsActivity.unbindService(serviceConnection);
 		imageLoader = null;
@@ -120,7 +120,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
 		ImageCacheConfig imagecacheconfig;
 		android.content.Intent serviceIntent;
 		View view = layoutinflater.inflate(R.layout.friends_new_request_fragment_layout, viewgroup, false);
@@ -129,7 +129,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		adapter = new FriendRequestAdapter(this, friendsActivity);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		serviceIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+		serviceIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 		
 		// The activity field is only ever null here, so binding always goes through
 		// friendsActivity.
@@ -168,7 +168,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onPageShown(final int resource, final android.support.v4.app.h dialog,
+	public final void onPageShown(final int resource, final android.support.v4.app.DialogFragment dialog,
 			View view, Bundle bundle) {
 		
 		Button yesBtn;
@@ -198,14 +198,14 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 
 			((TextView) view.findViewById(R.id.tv_text))
 					.setText((new StringBuilder(
-							a(R.string.blacklist_this_title))).append(" ")
+							getString(R.string.blacklist_this_title))).append(" ")
 							.append(bundle.getString("friendname"))
 							.append(" (")
 							.append(bundle.getString("friendpin"))
 							.append(")").toString());
 			yesBtn = (Button) view.findViewById(R.id.yes_button);
 			noBtn = (Button) view.findViewById(R.id.no_button);
-			yesBtn.setText(a(R.string.blacklist_butontitle));
+			yesBtn.setText(getString(R.string.blacklist_butontitle));
 			yesBtn.setOnClickListener(new BlacklistConfirmClickListener(this, bundle, dialog));
 			noBtn.setOnClickListener(new DismissDialogClickListener3(this, dialog));
 
@@ -220,9 +220,9 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void a(Activity activity) {
+	public final void onAttach(Activity activity) {
 		friendsActivity = (FriendsActivity) activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onPageHidden(int resource, final android.support.v4.app.h dialog,
+	public final void onPageHidden(int resource, final android.support.v4.app.DialogFragment dialog,
 			View view, Bundle bundle) {
 		switch (resource) {
 		case 50: {
@@ -255,11 +255,11 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void d(Bundle bundle) {
+	public final void onSaveInstanceState(Bundle bundle) {
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			bundle.putString("WORKAROUND_FOR_BUG_19917_KEY",
 					"WORKAROUND_FOR_BUG_19917_VALUE");
-			super.d(bundle);
+			super.onSaveInstanceState(bundle);
 		}
 	}
 
@@ -283,9 +283,9 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void f() {
+	public final void onStart() {
 		Object obj;
-		super.f();
+		super.onStart();
 		int notification_id = friendsActivity.getIntent().getIntExtra(
 				"notification_id", 0);
 		if (notification_id != 0) {
@@ -302,7 +302,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 			}
 			if (!themeDisabled && themePackage != null
 					&& themePackage.compareTo("") != 0) {
-				themeResources = l().getPackageManager()
+				themeResources = getActivity().getPackageManager()
 						.getResourcesForApplication(themePackage);
 			}
 		} catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
@@ -312,8 +312,8 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 			// uses the default.
 			CatfishService.getPreferenceStore().edit()
 					.putString("theme", null).commit();
-			Toast.makeText(l(),
-					m().getString(R.string.not_theme), 1)
+			Toast.makeText(getActivity(),
+					getResources().getString(R.string.not_theme), 1)
 					.show();
 		}
 		if (themeResources == null || themeDisabled || themePackage == null
@@ -327,7 +327,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		if (i <= 0) {
 			return;
 		} else {
-			obj = x().findViewById(R.id.ll_root);
+			obj = getView().findViewById(R.id.ll_root);
 			((View) (obj)).setBackgroundDrawable(themeResources
 					.getDrawable(i));
 			return;
@@ -335,8 +335,8 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 	}
 
 
@@ -358,13 +358,13 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		bundle.putString("userpin", CatfishService.getCatfishId());
 		bundle.putLong("sequence", cursor.getLong(sequenceidx));
 		com.bradera.dialog.DialogFactory.showDialog(41,
-				bundle, n(), this, friendsActivity);
+				bundle, getFragmentManager(), this, friendsActivity);
 
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onResume() {
+		super.onResume();
 		// The image loader is turned off while paused; loading resumes in z().
 		if (imageLoader != null) {
 			imageLoader.setPaused(false);
@@ -377,8 +377,8 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onPause() {
+		super.onPause();
 		if (imageLoader != null) {
 			imageLoader.setPaused(true);
 		}

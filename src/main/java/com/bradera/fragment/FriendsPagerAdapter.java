@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
  */
 public final class FriendsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	public FriendsPagerAdapter(FriendsFragment friendsfragment,
-			android.support.v4.app.p fragmentmanager) {
+			android.support.v4.app.FragmentManager fragmentmanager) {
 		super(fragmentmanager);
 		this.fragment = friendsfragment;
 	}    

@@ -21,13 +21,13 @@ final class GalleryHomeClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		Intent intent = fragment.l().getIntent();
+		Intent intent = fragment.getActivity().getIntent();
 		String target = "com.bradera.ui.FRIENDLISTVIEW";
 		if (intent != null && intent.getStringExtra("intentstring") != null)
 		{
 			target = intent.getStringExtra("intentstring");
 		}
-		Intent home = IntentRouter.createIntent(fragment.l(), target);
+		Intent home = IntentRouter.createIntent(fragment.getActivity(), target);
 		home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		fragment.activity.startActivity(home);
 		fragment.activity.finish();

@@ -29,7 +29,7 @@ final class GalleryMainCallbacks implements MultiSelectCallback2
         fragment.loadState = 2;
         Bundle bundle = new Bundle();
         bundle.putString("tag", "GalleryMainView");
-        DialogFactory.showDialog(28, bundle, fragment.l().d(), fragment,fragment.activity);
+        DialogFactory.showDialog(28, bundle, fragment.getActivity().getSupportFragmentManager(), fragment,fragment.activity);
       }
     }
 

@@ -129,7 +129,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 						fragment.selectedItem.alias.split(":")[1]);
 			}
 			intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-			fragment.a(intent, 7);
+			fragment.startActivityForResult(intent, 7);
 		}
 	}
 
@@ -155,7 +155,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 					fragment.selectedItem.setFriendProfile)), "audio/*");
 			intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
 			try {
-				fragment.a(intent);
+				fragment.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -172,18 +172,18 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 				intent.putExtra("intentstring",
 						"com.bradera.ui.GALLERYMAINACTIVITY");
 				try {
-					fragment.a(intent);
+					fragment.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (dataFilePath.endsWith(".svg")) {
 				Intent intent = com.bradera.navigation.IntentRouter.createIntent(
-						fragment.l(), "com.bradera.svg.SVGViewer");
+						fragment.getActivity(), "com.bradera.svg.SVGViewer");
 				intent.setDataAndType(Uri.fromFile(new File(dataFilePath)),
 						"image/svg+xml");
 				intent.putExtra("intentstring",
 						"com.bradera.ui.GALLERYMAINACTIVITY");
-				fragment.a(intent);
+				fragment.startActivity(intent);
 			} else if (!dataFilePath.endsWith(".jpg")
 					&& !dataFilePath.endsWith(".png")
 					&& !dataFilePath.endsWith(".JPG")
@@ -203,13 +203,13 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 						Log.e("GalleryMainFragment",
 								"Unknown filetype for dataFilePath=" + dataFilePath);
 						Intent intent = com.bradera.navigation.IntentRouter.createIntent(
-								fragment.l(), "com.bradera.svg.SVGViewer");
+								fragment.getActivity(), "com.bradera.svg.SVGViewer");
 						intent.setDataAndType(
 								Uri.fromFile(new File(dataFilePath)),
 								"image/svg+xml");
 						intent.putExtra("intentstring",
 								"com.bradera.ui.GALLERYMAINACTIVITY");
-						fragment.a(intent);
+						fragment.startActivity(intent);
 					} else {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
@@ -222,7 +222,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 						try {
 							intent.putExtra("intentstring",
 									"com.bradera.ui.GALLERYMAINACTIVITY");
-							fragment.a(intent);
+							fragment.startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -235,7 +235,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 					try {
 						intent.putExtra("intentstring",
 								"com.bradera.ui.GALLERYMAINACTIVITY");
-						fragment.a(intent);
+						fragment.startActivity(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -267,8 +267,8 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	 * results are discarded rather than replayed.
 	 */
 	@Override
-	public final void A() {
-		super.A();
+	public final void onDestroy() {
+		super.onDestroy();
 		if (pendingMessages != null && pendingMessages.isEmpty() == false) {
 			pendingMessages.clear();
 		}
@@ -349,11 +349,11 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 
 	private void openProfilePhotoView(String path, String text) {
 		Intent i = com.bradera.navigation.IntentRouter.createIntent(
-				this.l(), "com.bradera.ui.PROFILEPHOTOVIEW");
+				this.getActivity(), "com.bradera.ui.PROFILEPHOTOVIEW");
 		i.putExtra("filepath", path);
 		i.putExtra("text", text);
 		i.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-		this.a(i);
+		this.startActivity(i);
 	}
 
 	void clearSelectedItems() {
@@ -423,7 +423,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 
 	public static GalleryMainFragment newInstance(Bundle arguments) {
 		GalleryMainFragment instance = new GalleryMainFragment();
-		instance.e(arguments);
+		instance.setArguments(arguments);
 		return instance;
 	}
 
@@ -435,7 +435,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		if (fragment.selectedItems != null && fragment.selectedItems.size() > 0) {
 			Intent intent = new Intent("com.bradera.ui.FILEMANAGER_PICKDIR");
 			intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-			fragment.a(intent, 6);
+			fragment.startActivityForResult(intent, 6);
 		}
 	}
 
@@ -580,7 +580,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		rootLayout = (LinearLayout) inflater.inflate(R.layout.gallery_main_fragment, container, false);
 		com.bradera.util.ImageCacheConfig config = new com.bradera.util.ImageCacheConfig("");
@@ -595,7 +595,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		imageLoader.setImageCache(com.bradera.util.ImageCacheFactory.createCache((android.support.v4.app.FragmentActivity)activity, config));
 		serviceListener = new GalleryCursorListener(this, (byte) 0);
 		Intent bindIntent = com.bradera.navigation.IntentRouter.createIntent(
-				this.l(), "com.bradera.service.UISERVICE");
+				this.getActivity(), "com.bradera.service.UISERVICE");
 		// Flag 1 is BIND_AUTO_CREATE, so the service is started if needed. uiService stays null
 		// until the connection callback sets it.
 		activity.bindService(bindIntent, serviceConnection, 1);
@@ -639,18 +639,18 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 				.findViewById(R.id.tvGalleryTitle);
 		switch (viewMode) {
 		case 1:
-			tvGalleryTitle.setText(a(R.string.gallery_pool));
+			tvGalleryTitle.setText(getString(R.string.gallery_pool));
 			break;
 		case 2:
 			tvGalleryTitle
-					.setText(a(R.string.gallery_status_comment));
+					.setText(getString(R.string.gallery_status_comment));
 			break;
 		case 3:
-			tvGalleryTitle.setText(a(R.string.gallery_chat));
+			tvGalleryTitle.setText(getString(R.string.gallery_chat));
 			break;
 		}
 		String intentString = null;
-		Bundle bundle = l().getIntent().getExtras();
+		Bundle bundle = getActivity().getIntent().getExtras();
 		if (bundle != null) {
 			intentString = bundle.getString("intentstring");
 		}
@@ -686,7 +686,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 			Log.e("GalleryMainFragment", "ganti theme gagal");
 			com.bradera.service.CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
 			Toast.makeText(activity,
-					m().getString(R.string.not_theme), 1)
+					getResources().getString(R.string.not_theme), 1)
 					.show();
 		}
 		int multiSelectIcon;
@@ -842,13 +842,13 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	 * being sent. That keeps a result from being handled before uiService exists.
 	 */
 	@Override
-	public final void a(int requestCode, int resultCode,
+	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (resultCode == -1) {
 			Message message = messageHandler.obtainMessage(requestCode,
 					new DeferredInvokeParams(this, data));
 			if (message != null) {
-				if (serviceBound && this.q()) {
+				if (serviceBound && this.isResumed()) {
 					messageHandler.sendMessage(message);
 				} else {
 					pendingMessages.add(message);
@@ -859,7 +859,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 
 	@Override
 	public final void onPageShown(int id,
-			android.support.v4.app.h dialogFragment, View rootView,
+			android.support.v4.app.DialogFragment dialogFragment, View rootView,
 			Bundle bundle) {
 		Button bt_fizzlink;
 		switch (id) {
@@ -868,7 +868,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		case 26:
 			if (selectedItem == null) {
 				retainFragment = RetainFragment
-						.findOrCreate(l().d(),
+						.findOrCreate(getActivity().getSupportFragmentManager(),
 								"RetainGalleryFragment");
 				selectedItem = (com.bradera.service.ProfileData) retainFragment
 						.getData();
@@ -906,9 +906,9 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	}
 
 	@Override
-	public final void a(Activity activity) {
+	public final void onAttach(Activity activity) {
 		this.activity = activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	/**
@@ -971,8 +971,8 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -1054,7 +1054,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		if (multiSelectActive) {
 		} else {
 			retainFragment = RetainFragment
-					.findOrCreate(l().d(),
+					.findOrCreate(getActivity().getSupportFragmentManager(),
 							"RetainGalleryFragment");
 			retainFragment.setData(selectedItem);
 			Bundle args = new Bundle();
@@ -1062,14 +1062,14 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 			com.bradera.dialog.DialogFactory
                     .showDialog(
                             26, args,
-                            l().d(), this,
+                            getActivity().getSupportFragmentManager(), this,
                             activity);
 		}
 	}
 
 	@Override
 	public final void onPageHidden(int id,
-			android.support.v4.app.h dialogFragment, View rootView,
+			android.support.v4.app.DialogFragment dialogFragment, View rootView,
 			Bundle bundle) {
 		Button pageCloser;
 		switch (id) {
@@ -1141,18 +1141,18 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onResume() {
+		super.onResume();
 		imageLoader.setPaused(false);
 		// The first resume after view creation skips the reload. A later resume drops any
 		// selection and re-queries for the current viewMode, since the gallery may have changed
@@ -1174,8 +1174,8 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onPause() {
+		super.onPause();
 		imageLoader.setPaused(true);
 	}
 

@@ -154,12 +154,12 @@ public final class GalleryMainFragment2 extends Fragment implements
 	}
 
 	private void openProfileView(String filepath, String text) {
-		Intent intent = IntentRouter.createIntent(l(),
+		Intent intent = IntentRouter.createIntent(getActivity(),
 				"com.bradera.ui.PROFILEPHOTOVIEW");
 		intent.putExtra("filepath", filepath);
 		intent.putExtra("text", text);
 		intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-		a(intent);
+		startActivity(intent);
 	}
 
 	void clearRecords() {
@@ -215,14 +215,14 @@ public final class GalleryMainFragment2 extends Fragment implements
 		if (fragment.records != null && fragment.records.size() > 0) {
 			Intent intent = new Intent("com.bradera.ui.FILEMANAGER_PICKDIR");
 			intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-			fragment.a(intent, 6);
+			fragment.startActivityForResult(intent, 6);
 		}
 	}
 
 	public static GalleryMainFragment2 newInstance(Bundle args) {
 		@SuppressWarnings("static-access")
 		GalleryMainFragment2 fragment = new GalleryMainFragment2();
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -281,7 +281,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 						fragment.selectedItem.alias.split(":")[1]);
 			}
 			intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-			fragment.a(intent, 7);
+			fragment.startActivityForResult(intent, 7);
 		}
 	}
 
@@ -310,7 +310,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 			// gallery stays open.
 			try {
 				intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-				fragment.a(intent);
+				fragment.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -322,19 +322,19 @@ public final class GalleryMainFragment2 extends Fragment implements
 				intent.setDataAndType(Uri.fromFile(new File(dataPath)), "audio/mp3");
 				try {
 					intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-					fragment.a(intent);
+					fragment.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (dataPath.endsWith(".svg")) {
-				Intent intent = IntentRouter.createIntent(fragment.l(),
+				Intent intent = IntentRouter.createIntent(fragment.getActivity(),
 						"com.bradera.svg.SVGViewer");
 				intent.setDataAndType(Uri.fromFile(new File(dataPath)),
 						"image/svg+xml");
 				intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
 				// JPEG and PNG names go to the photo view below. Extension checks are
 				// case-sensitive, so ".PNG" and ".Jpg" are not matched here.
-				fragment.a(intent);
+				fragment.startActivity(intent);
 			} else if (!dataPath.endsWith(".jpg") && !dataPath.endsWith(".png")
 					&& !dataPath.endsWith(".JPG") && !dataPath.endsWith(".JPEG")
 					&& !dataPath.endsWith(".jpeg")) {
@@ -345,13 +345,13 @@ public final class GalleryMainFragment2 extends Fragment implements
 							&& !dataPath.endsWith(".apk")) {
 						Log.e("GalleryMainView",
 								"Unknown filetype for dataFilePath=" + dataPath);
-						Intent intent = IntentRouter.createIntent(fragment.l(),
+						Intent intent = IntentRouter.createIntent(fragment.getActivity(),
 								"com.bradera.svg.SVGViewer");
 						intent.setDataAndType(Uri.fromFile(new File(dataPath)),
 								"image/svg+xml");
 						intent.putExtra("intentstring",
 								"com.bradera.ui.GALLERYMAINACTIVITY");
-						fragment.a(intent);
+						fragment.startActivity(intent);
 					} else {
 						// The MIME type is looked up from the extension, for example "a.mp4" gives
 						// "mp4". The lookup may return null, in which case the intent carries no
@@ -366,7 +366,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 						try {
 							intent.putExtra("intentstring",
 									"com.bradera.ui.GALLERYMAINACTIVITY");
-							fragment.a(intent);
+							fragment.startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -378,7 +378,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 					try {
 						intent.putExtra("intentstring",
 								"com.bradera.ui.GALLERYMAINACTIVITY");
-						fragment.a(intent);
+						fragment.startActivity(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -401,8 +401,8 @@ public final class GalleryMainFragment2 extends Fragment implements
 	 * away.
 	 */
 	@Override
-	public final void A() {
-		super.A();
+	public final void onDestroy() {
+		super.onDestroy();
 		galleryService.release();
 		if (pendingMessages != null && !pendingMessages.isEmpty()) {
 			pendingMessages.clear();
@@ -462,9 +462,9 @@ public final class GalleryMainFragment2 extends Fragment implements
 	}
 
 	@Override
-	public final android.view.View a(android.view.LayoutInflater inflater,
+	public final android.view.View onCreateView(android.view.LayoutInflater inflater,
 			android.view.ViewGroup container, android.os.Bundle savedState) {
-		super.a(savedState);
+		super.onCreate(savedState);
 		rootLayout = (LinearLayout) inflater.inflate(
 				R.layout.gallery_view_all_fragment, container, false);
 
@@ -566,7 +566,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 		galleryAdapter.setImageCache(ImageCacheFactory.createCache(
 				(FragmentActivity) this.activity, cacheConfig));
 		galleryLayout = (LinearLayout) rootLayout.findViewById(R.id.galleryMain);
-		Intent intent1 = l().getIntent();
+		Intent intent1 = getActivity().getIntent();
 		Bundle extras = intent1.getExtras();
 		String intentString = null;
 		if (extras != null) {
@@ -600,7 +600,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 			CatfishPreferences preferences = CatfishService
 					.getPreferenceStore();
 			preferences.edit().putString("theme", null).commit();
-			Toast.makeText(activity, m().getString(R.string.not_theme), Toast.LENGTH_LONG)
+			Toast.makeText(activity, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG)
 					.show();
 		}		
 		// Every theme resource is optional. getIdentifier returns 0 when a name is missing, so
@@ -672,7 +672,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 	}
 
 	@Override
-	public final void a(int requestCode, int resultCode, android.content.Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
 		// Only successful results are forwarded. The message's what field carries the request
 		// code, for example 6 for the directory picker or 7 for the comment screen.
 		if (resultCode == activity.RESULT_OK) {
@@ -682,7 +682,7 @@ public final class GalleryMainFragment2 extends Fragment implements
 				return;
 			}
 			// results are queued until the service is bound and the fragment is added
-			if (serviceBound && q()) {
+			if (serviceBound && isResumed()) {
 				messageHandler.sendMessage(msg);
 			} else {
 				pendingMessages.add(msg);
@@ -692,14 +692,14 @@ public final class GalleryMainFragment2 extends Fragment implements
 
 	@Override
 	public final void onPageShown(int pageId,
-			android.support.v4.app.h dlgHandler, View v, Bundle args) {
+			android.support.v4.app.DialogFragment dlgHandler, View v, Bundle args) {
 		switch (pageId) {
 
 		case 26:
 			// item action dialog
 			if (selectedItem == null) {
 				// ada retained
-				retainFragment = RetainFragment.findOrCreate(l().d(),
+				retainFragment = RetainFragment.findOrCreate(getActivity().getSupportFragmentManager(),
 						"RetainGalleryFragment");
 				selectedItem = (ProfileData) retainFragment.getData();
 			}
@@ -728,9 +728,9 @@ public final class GalleryMainFragment2 extends Fragment implements
 	}
 
 	@Override
-	public final void a(android.app.Activity activity) {
+	public final void onAttach(android.app.Activity activity) {
 		this.activity = activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	/**
@@ -857,18 +857,18 @@ public final class GalleryMainFragment2 extends Fragment implements
 	@Override
 	public final void refresh() {
 		if (!multiSelectMode) {
-			retainFragment = RetainFragment.findOrCreate(l().d(),
+			retainFragment = RetainFragment.findOrCreate(getActivity().getSupportFragmentManager(),
 					"RetainGalleryFragment");
 			retainFragment.setData(selectedItem);
 			Bundle args = new Bundle();
 			args.putString("tag", "GalleryMainView");
-			DialogFactory.showDialog(26, args, l().d(),
+			DialogFactory.showDialog(26, args, getActivity().getSupportFragmentManager(),
 					this, activity);
 		}
 	}
 
 	@Override
-	public final void onPageHidden(int pageId, android.support.v4.app.h pageHandler,
+	public final void onPageHidden(int pageId, android.support.v4.app.DialogFragment pageHandler,
 			View v, Bundle args) {
 		switch (pageId) {
 
@@ -951,13 +951,13 @@ public final class GalleryMainFragment2 extends Fragment implements
 	BroadcastReceiver dbUpdateReceiver = new GalleryDbUpdateReceiver(this);
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	/**
@@ -965,8 +965,8 @@ public final class GalleryMainFragment2 extends Fragment implements
 	 * items are reloaded. Queued results are flushed only once the service is bound.
 	 */
 	@Override
-	public final void y() {
-		super.y();
+	public final void onResume() {
+		super.onResume();
 		
 		galleryAdapter.setPaused(false);
 		if (!firstVisit) {
@@ -981,8 +981,8 @@ public final class GalleryMainFragment2 extends Fragment implements
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onPause() {
+		super.onPause();
 		galleryAdapter.setPaused(true);
 	}
 

@@ -31,7 +31,7 @@ final class GalleryMenuCallback implements MultiSelectCallback2
 			fragment.loadState = 2;
 			Bundle bundle = new Bundle();
 			bundle.putString("tag", "GalleryMainFragment");
-			DialogFactory.showDialog(28, bundle, fragment.l().d(), fragment, fragment.activity);
+			DialogFactory.showDialog(28, bundle, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.activity);
 			return;
 		} else
 		{

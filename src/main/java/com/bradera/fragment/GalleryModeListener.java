@@ -29,7 +29,7 @@ final class GalleryModeListener implements MultiSelectCallback
 		// Setting "intentstring" to the gallery itself makes the friend-list button route back
 		// here rather than to the friend list.
 		intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ final class GalleryModeListener implements MultiSelectCallback
 		Intent intent = IntentRouter.createIntent(fragment.activity, "com.bradera.ui.GALLERYMAINACTIVITY");
 		intent.putExtra("modeView", 2);
 		intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 
 	@Override
@@ -47,6 +47,6 @@ final class GalleryModeListener implements MultiSelectCallback
 		Intent intent = IntentRouter.createIntent(fragment.activity, "com.bradera.ui.GALLERYMAINACTIVITY");
 		intent.putExtra("modeView", 3);
 		intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

@@ -13,10 +13,10 @@ import com.dkm.imes.R;
 final class GrillClickListener implements View.OnClickListener {
     final PoolMemberFragment fragment;
     final Bundle args;
-    final android.support.v4.app.h dialogFragment;
+    final android.support.v4.app.DialogFragment dialogFragment;
 
     GrillClickListener(PoolMemberFragment poolMemberFragment,
-                       Bundle bundle, android.support.v4.app.h dialogfragment) {
+                       Bundle bundle, android.support.v4.app.DialogFragment dialogfragment) {
         fragment = poolMemberFragment;
         args = bundle;
         dialogFragment = dialogfragment;
@@ -28,12 +28,12 @@ final class GrillClickListener implements View.OnClickListener {
         // Built with the clicked view's context so the alert attaches to the visible window.
         AlertDialog alertdialog = (new AlertDialog.Builder(view.getContext()))
                 .create();
-        alertdialog.setTitle(fragment.a(R.string.grill_fizz));
-        alertdialog.setMessage(fragment.a(R.string.grill_fizz_alert));
+        alertdialog.setTitle(fragment.getString(R.string.grill_fizz));
+        alertdialog.setMessage(fragment.getString(R.string.grill_fizz_alert));
         alertdialog.setIcon(android.R.drawable.ic_dialog_alert);
-        alertdialog.setButton(fragment.a(R.string.yes),
+        alertdialog.setButton(fragment.getString(R.string.yes),
                 new GrillConfirmListener(this, sender));
-        alertdialog.setButton2(fragment.a(R.string.cancel_button_title),
+        alertdialog.setButton2(fragment.getString(R.string.cancel_button_title),
                 new GrillCancelListener(this));
         alertdialog.show();
     }

@@ -22,6 +22,6 @@ final class GrillConfirmListener implements DialogInterface.OnClickListener {
                 .deleteConferenceMember(grill.fragment.controller, PoolMemberFragment.currentUserId,
                         grill.fragment.topicKey, sender);
         dialoginterface.dismiss();
-        grill.dialogFragment.b();
+        grill.dialogFragment.dismiss();
     }
 }

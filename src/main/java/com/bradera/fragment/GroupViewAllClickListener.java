@@ -22,7 +22,7 @@ import com.bradera.navigation.IntentRouter;
 	      // The tag is the GroupItemTag set in GalleryAdapter.getView. Only the fields of the
 	      // current mode are filled in.
 	      GroupItemTag gridviewholder = (GroupItemTag)vew.getTag();
-	      Intent intent = IntentRouter.createIntent(adapter.fragment.l(), "com.bradera.ui.GALLERYVIEWALLITEMGROUPACTIVITY");
+	      Intent intent = IntentRouter.createIntent(adapter.fragment.getActivity(), "com.bradera.ui.GALLERYVIEWALLITEMGROUPACTIVITY");
 	      // This mode test mirrors the adapter's. Topic and conversation rows are used when not
 	      // reversed and viewMode is non-zero; otherwise the rows are dates and dayItem must be
 	      // present.
@@ -33,7 +33,7 @@ import com.bradera.navigation.IntentRouter;
 	              intent.putExtra("title", gridviewholder.title);
 	              intent.putExtra("topicKey", gridviewholder.topicKey);
 	              intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-	              adapter.fragment.a(intent);
+	              adapter.fragment.startActivity(intent);
 	              break;
 
 	          // Modes 2 and 3 send the same extras and differ only in modeView.
@@ -42,14 +42,14 @@ import com.bradera.navigation.IntentRouter;
 		              intent.putExtra("conversation_key", gridviewholder.conversationKey);
 		              intent.putExtra("user", gridviewholder.user);
 		              intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-		              adapter.fragment.a(intent);
+		              adapter.fragment.startActivity(intent);
 		              break;
 	          case 3:
 	              intent.putExtra("modeView", 3);
 	              intent.putExtra("conversation_key", gridviewholder.conversationKey);
 	              intent.putExtra("user", gridviewholder.user);
 	              intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-	              adapter.fragment.a(intent);
+	              adapter.fragment.startActivity(intent);
 	              break;
 	        }
 	      else
@@ -80,7 +80,7 @@ import com.bradera.navigation.IntentRouter;
 	        // intentstring names the screen to return to; ReturnToMainClickListener reads this
 	        // extra.
 	        intent.putExtra("intentstring", "com.bradera.ui.GALLERYMAINACTIVITY");
-	        adapter.fragment.a(intent);
+	        adapter.fragment.startActivity(intent);
 	      }
 	    }
 

@@ -22,15 +22,15 @@ final class HomeButtonListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		Bundle bundle = fragment.l().getIntent().getExtras();
+		Bundle bundle = fragment.getActivity().getIntent().getExtras();
 		Intent intent;
-		if (bundle != null && bundle.containsKey("intentstring") && fragment.l().getIntent().getStringExtra("intentstring") != null)
+		if (bundle != null && bundle.containsKey("intentstring") && fragment.getActivity().getIntent().getStringExtra("intentstring") != null)
 		{
-			String s = fragment.l().getIntent().getStringExtra("intentstring");
-			intent = IntentRouter.createIntent(fragment.l(), s);
+			String s = fragment.getActivity().getIntent().getStringExtra("intentstring");
+			intent = IntentRouter.createIntent(fragment.getActivity(), s);
 		} else
 		{
-			intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+			intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 		}
 		// 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the target is
 		// reused with the activities above it removed.

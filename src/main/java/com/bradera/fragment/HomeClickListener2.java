@@ -18,15 +18,15 @@ final class HomeClickListener2 implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        Bundle bundle = fragment.l().getIntent().getExtras();
+        Bundle bundle = fragment.getActivity().getIntent().getExtras();
         Object obj = null;
         if (bundle != null && bundle.containsKey("intentstring") && bundle.getString("intentstring") != null)
-            obj = IntentRouter.createIntent(fragment.l(), bundle.getString("intentstring"));
+            obj = IntentRouter.createIntent(fragment.getActivity(), bundle.getString("intentstring"));
         else
-            obj = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+            obj = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
         ((Intent) (obj)).addFlags(0x4000000);
-        fragment.l().startActivity(((Intent) (obj)));
-        fragment.l().finish();
+        fragment.getActivity().startActivity(((Intent) (obj)));
+        fragment.getActivity().finish();
     }
 
     final RecentUpdatesFragment fragment;

@@ -20,24 +20,24 @@ final class HomeClickListener3 implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		Bundle bundleIntent = this.fragment.l().getIntent().getExtras();
+		Bundle bundleIntent = this.fragment.getActivity().getIntent().getExtras();
 		
 		Intent intentHome = null;
 		
 		if ( bundleIntent != null &&  bundleIntent.containsKey("intentstring")) {
 			String savedIntent = bundleIntent.getString("intentstring");
 			if ( savedIntent != null ) {
-				intentHome = IntentRouter.createIntent(this.fragment.l(), bundleIntent.getString("intentstring"));
+				intentHome = IntentRouter.createIntent(this.fragment.getActivity(), bundleIntent.getString("intentstring"));
 			} else {
-				intentHome = IntentRouter.createIntent(this.fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+				intentHome = IntentRouter.createIntent(this.fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 			}
 		} else {
-			intentHome = IntentRouter.createIntent(this.fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+			intentHome = IntentRouter.createIntent(this.fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 		}
 
 		intentHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		this.fragment.l().startActivity(intentHome);
-		this.fragment.l().finish();
+		this.fragment.getActivity().startActivity(intentHome);
+		this.fragment.getActivity().finish();
 		
 	}
 }

@@ -22,6 +22,6 @@ final ChatFragment fragment;
 			fragment.chatCallback, convKey, MessageType.STIKER_MESSAGE);
 
 		fragment.actionListener.showMessage(
-			fragment.k().getString("intentstring"));
+			fragment.getArguments().getString("intentstring"));
 	}
 }

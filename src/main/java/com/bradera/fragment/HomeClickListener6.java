@@ -20,15 +20,15 @@ final class HomeClickListener6 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent i;
-		Bundle extras = owner.l().getIntent().getExtras();
+		Bundle extras = owner.getActivity().getIntent().getExtras();
 
 		if (extras != null && extras.containsKey("intentstring")
-				&& owner.l().getIntent().getStringExtra("intentstring") != null) {
-			String intentstring = owner.l().getIntent().getStringExtra("intentstring");
-			i = IntentRouter.createIntent(owner.l(), intentstring);
+				&& owner.getActivity().getIntent().getStringExtra("intentstring") != null) {
+			String intentstring = owner.getActivity().getIntent().getStringExtra("intentstring");
+			i = IntentRouter.createIntent(owner.getActivity(), intentstring);
 		} else {
 			//create intent to Friendlist
-			i = IntentRouter.createIntent(owner.l(), "com.bradera.ui.FRIENDLISTVIEW");
+			i = IntentRouter.createIntent(owner.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 		}
 
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

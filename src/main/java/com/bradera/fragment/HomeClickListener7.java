@@ -19,13 +19,13 @@ final class HomeClickListener7 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Bundle extras = owner.l().getIntent().getExtras();
+        Bundle extras = owner.getActivity().getIntent().getExtras();
 
         Intent intent;
         if (extras != null && extras.containsKey("intentstring") && extras.getString("intentstring") != null) {
-            intent = IntentRouter.createIntent(owner.l(), extras.getString("intentstring"));
+            intent = IntentRouter.createIntent(owner.getActivity(), extras.getString("intentstring"));
         } else {
-            intent = IntentRouter.createIntent(owner.l(), "com.bradera.ui.FRIENDLISTVIEW");
+            intent = IntentRouter.createIntent(owner.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

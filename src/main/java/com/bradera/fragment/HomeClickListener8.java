@@ -19,8 +19,8 @@ final class HomeClickListener8 implements View.OnClickListener
     public final void onClick(View arg0)
     {
         // The result is unused; the call has no effect.
-        fragment.l().getIntent().getExtras();
-        final Intent friendListView = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+        fragment.getActivity().getIntent().getExtras();
+        final Intent friendListView = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
         // CLEAR_TOP drops activities above the friend list, and finish() also ends this one.
         friendListView.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         fragment.activity.startActivity(friendListView);

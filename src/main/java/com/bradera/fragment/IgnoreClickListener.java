@@ -8,7 +8,7 @@ import android.view.View;
  */
 final class IgnoreClickListener implements View.OnClickListener {
 	 IgnoreClickListener(FriendsNewRequestFragment friendsnewrequestfragment,
-			Bundle bundle, android.support.v4.app.h alertdialog) {
+			Bundle bundle, android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = friendsnewrequestfragment;
 		this.arguments = bundle;
@@ -23,10 +23,10 @@ final class IgnoreClickListener implements View.OnClickListener {
 			fragment.service.ignoreFriend(
 					fragment.requestListener, s1, s);
 		}
-		dialog.b();
+		dialog.dismiss();
 	}
 	
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final Bundle arguments;
 	final FriendsNewRequestFragment fragment;
 }

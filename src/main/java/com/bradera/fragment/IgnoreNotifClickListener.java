@@ -7,18 +7,18 @@ import android.view.View;
  */
 final class IgnoreNotifClickListener implements View.OnClickListener {
 			final PoolListFragment fragment;
-			final android.support.v4.app.h dialog;
+			final android.support.v4.app.DialogFragment dialog;
 				
 
 			IgnoreNotifClickListener(PoolListFragment poolListFragment,
-					android.support.v4.app.h dialogFragment) {
+					android.support.v4.app.DialogFragment dialogFragment) {
 				fragment = poolListFragment;
 				dialog = dialogFragment;
 			}
 
 			@Override
 			public final void onClick(View v) {
-				dialog.b();
+				dialog.dismiss();
 			} 
 
 		}

@@ -1,15 +1,15 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
 final class IntentDismissListener implements OnClickListener {
    final OurProfileFragment owner;
-   final h dialog;
+   final DialogFragment dialog;
 
-   IntentDismissListener(OurProfileFragment f, h d) {
+   IntentDismissListener(OurProfileFragment f, DialogFragment d) {
       owner = f;
       dialog = d;
    }
@@ -18,6 +18,6 @@ final class IntentDismissListener implements OnClickListener {
    public final void onClick(View view) {
       // An empty Intent is handed to the fragment first, and only then is the dialog closed.
       OurProfileFragment.queueCropResult(owner, new Intent());
-      dialog.b();
+      dialog.dismiss();
    }
 }

@@ -22,7 +22,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		Bundle args = new Bundle();
 		args.putInt("position", position);
 		args.putString("tag", "FizzLinkUpload");
-		DialogFactory.showDialog(22, args, this.fragment.l().d(), this.fragment, this.fragment.activity);
+		DialogFactory.showDialog(22, args, this.fragment.getActivity().getSupportFragmentManager(), this.fragment, this.fragment.activity);
 		// Returning true consumes the long press, so no normal click follows.
 		return true;
 	}

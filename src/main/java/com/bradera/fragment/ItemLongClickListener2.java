@@ -36,7 +36,7 @@ final class ItemLongClickListener2
         fragment.messageCursor.moveToPosition(position);
         String sender = fragment.messageCursor.getString(fragment.messageCursor.getColumnIndex("senderpin"));
         args.putString("senderpin", sender);
-        DialogFactory.showDialog(43, args, fragment.n(), fragment, fragment.activity);
+        DialogFactory.showDialog(43, args, fragment.getFragmentManager(), fragment, fragment.activity);
         return true;
     }
 

@@ -8,7 +8,7 @@ final class LayoutResizeWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable arg0) {
-        owner.x().postDelayed(new MarginAdjustRunnable(this), 100L);
+        owner.getView().postDelayed(new MarginAdjustRunnable(this), 100L);
     }
 
     @Override

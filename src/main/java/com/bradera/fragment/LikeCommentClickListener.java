@@ -13,9 +13,9 @@ final class LikeCommentClickListener implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
     private final Bundle arguments;
-    private final  android.support.v4.app.h dialog;
+    private final  android.support.v4.app.DialogFragment dialog;
 
-    LikeCommentClickListener(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.h dialog)
+    LikeCommentClickListener(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.arguments = arguments;
@@ -39,7 +39,7 @@ final class LikeCommentClickListener implements View.OnClickListener
             // The reaction text is a single space and carries the comment's sequence and sender
             // pin. catfishService is used here without an isBound check.
             fragment.catfishService.sendFileWithFlag(fragment.statusCallback, deviceId, userPin, StatusCommentFragment.userPin, " ", "like", StatusCommentFragment.userStatusSeq, fragment.listCursor.getLong(seqCode), fragment.listCursor.getString(msgCode),false);
-            dialog.c();
+            dialog.dismissAllowingStateLoss();
         }
     }
 }

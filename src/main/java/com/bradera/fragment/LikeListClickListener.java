@@ -8,8 +8,8 @@ import com.bradera.navigation.IntentRouter;
 final class LikeListClickListener implements View.OnClickListener {
 	final StatusCommentFragment fragment;
 	private int position;
-	private android.support.v4.app.h dialog;
-	public LikeListClickListener(final StatusCommentFragment af, int pos, android.support.v4.app.h dialog) {
+	private android.support.v4.app.DialogFragment dialog;
+	public LikeListClickListener(final StatusCommentFragment af, int pos, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = af;
 		position = 0;
 		this.dialog = null;
@@ -26,11 +26,11 @@ final class LikeListClickListener implements View.OnClickListener {
 			// Unused; the extra below builds the key without the "CONVKEY:" prefix, e.g.
 			// "scl:123:45".
 			String conversationKey = "CONVKEY:scl:"+fragment.listCursor.getString(senderPin)+":"+fragment.listCursor.getString(sequence);
-			Intent intentLikeList = IntentRouter.createIntent(fragment.l(), "com.bradera.LikeViewActivity");
+			Intent intentLikeList = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.LikeViewActivity");
 			intentLikeList.putExtra("convkey", "scl:"+fragment.listCursor.getString(senderPin)+":"+fragment.listCursor.getString(sequence));
-			intentLikeList.putExtra("intentstring", fragment.k().getString("intentstring"));
+			intentLikeList.putExtra("intentstring", fragment.getArguments().getString("intentstring"));
 			fragment.actionListener.onLoadData(intentLikeList.getExtras());
-			dialog.b();
+			dialog.dismiss();
 		}
 	}
 }

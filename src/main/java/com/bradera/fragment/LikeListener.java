@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.service.MessageType;
@@ -13,9 +13,9 @@ final class LikeListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final Bundle args;
-    final h dialog;
+    final DialogFragment dialog;
 
-    LikeListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, h dialog) {
+    LikeListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         args = bundle;
         this.dialog = dialog;
@@ -25,7 +25,7 @@ final class LikeListener implements View.OnClickListener {
     public final void onClick(View view) {
         int cursor = args.getInt("cf_position", -1);
         if(cursor < 0 || fragment.messageCursor==null){
-            dialog.b();
+            dialog.dismiss();
             return;
         }
         fragment.messageCursor.moveToPosition(cursor);
@@ -38,6 +38,6 @@ final class LikeListener implements View.OnClickListener {
                 fragment.topicKey, fragment.userPin, fragment.userName,
                 MessageType.LIKE,
                 fragment.messageCursor.getString(senderIndex), fragment.messageCursor.getLong(seqIndex));
-        dialog.b();
+        dialog.dismiss();
     }
 }

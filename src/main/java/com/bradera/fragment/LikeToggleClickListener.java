@@ -13,7 +13,7 @@ final class LikeToggleClickListener implements android.view.View.OnClickListener
 
     public final void onClick(View v) {
         // The button label tells whether this click likes (+1) or unlikes (-1) the status
-        if (fragment.likeButton.getText().toString().equals(fragment.a(R.string.like_button_title))) {
+        if (fragment.likeButton.getText().toString().equals(fragment.getString(R.string.like_button_title))) {
             fragment.profileService.sendStatusComment(fragment.profileCallback, fragment.friendPin, fragment.statusSeq, 1);
         } else {
             fragment.profileService.sendStatusComment(fragment.profileCallback, fragment.friendPin, fragment.statusSeq, -1);

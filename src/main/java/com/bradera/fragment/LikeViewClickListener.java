@@ -15,9 +15,9 @@ final class LikeViewClickListener implements android.view.View.OnClickListener {
         // The conversation key joins the friend pin and status sequence, for example pin AB12 with
         // seq 5 gives "sl:AB12:5".
         String convkey = "sl:" + fragment.friendPin + ":" + fragment.statusSeq;
-        Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.LikeViewActivity");
+        Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.LikeViewActivity");
         intent.putExtra("convkey", convkey);
-        intent.putExtra("intentstring", fragment.k().getString("intentstring"));
-        fragment.a(intent, 0);
+        intent.putExtra("intentstring", fragment.getArguments().getString("intentstring"));
+        fragment.startActivityForResult(intent, 0);
     }
 }

@@ -67,7 +67,7 @@ public final class LikeViewDbListener extends CatfishEmptyListener {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("friend", true);
 					bundle.putString("tag", "LikeViewFragment");
-					DialogFactory.showDialog(49, bundle, owner.n(), owner, owner.l());
+					DialogFactory.showDialog(49, bundle, owner.getFragmentManager(), owner, owner.getActivity());
 				}
 				else{
 					Bundle bundle = new Bundle();
@@ -75,7 +75,7 @@ public final class LikeViewDbListener extends CatfishEmptyListener {
 					bundle.putInt("cf_position",
 							requestInfo);
 					bundle.putString("tag", "LikeViewFragment");
-					DialogFactory.showDialog(49, bundle, owner.n(), owner, owner.l());
+					DialogFactory.showDialog(49, bundle, owner.getFragmentManager(), owner, owner.getActivity());
 				}
 			} else {
 				msg = "----Receive DB Response: " + key + ":CURSOR IS NULL---";
@@ -136,7 +136,7 @@ public final class LikeViewDbListener extends CatfishEmptyListener {
 
 			int useAlias = cursor.getInt(useAliasIndex);
 
-			Intent intent = IntentRouter.createIntent(owner.l(),
+			Intent intent = IntentRouter.createIntent(owner.getActivity(),
 					"com.bradera.ui.FRIENDPROFILE");
 
 			intent.putExtra("friendpin",
@@ -157,8 +157,8 @@ public final class LikeViewDbListener extends CatfishEmptyListener {
 
 			// Forwards the return target to the profile screen. This assumes the activity intent
 			// has extras.
-			if(owner.l().getIntent().getExtras().containsKey("intentstring") && owner.l().getIntent().getExtras().getString("intentstring") != null){
-				intent.putExtra("intentstring", owner.l().getIntent().getExtras().getString("intentstring"));
+			if(owner.getActivity().getIntent().getExtras().containsKey("intentstring") && owner.getActivity().getIntent().getExtras().getString("intentstring") != null){
+				intent.putExtra("intentstring", owner.getActivity().getIntent().getExtras().getString("intentstring"));
 	        }
 
 			owner.likeViewActivity.startActivity(intent);

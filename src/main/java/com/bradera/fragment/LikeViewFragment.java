@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +92,7 @@ public final class LikeViewFragment extends Fragment implements
 	 * list arrives.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View computedView = inflater.inflate(
 				R.layout.likeview_fragment_layout, container, false);
@@ -111,12 +111,12 @@ public final class LikeViewFragment extends Fragment implements
 	}
 
 	@Override
-	public void d(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// The state is only saved on API 11 and above. Below that, super is not called at all.
 		if (Build.VERSION.SDK_INT >= 11) {
 			outState.putString("WORKAROUND_FOR_BUG_19917_KEY",
 					"WORKAROUND_FOR_BUG_19917_VALUE");
-			super.d(outState);
+			super.onSaveInstanceState(outState);
 		}
 	}
 
@@ -127,12 +127,12 @@ public final class LikeViewFragment extends Fragment implements
 	 * drawables are applied after that, and the conversation key is read last.
 	 */
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 		dbListener.start();
 		if (!bound) {
 			bound = false;
-			Intent intent = IntentRouter.createIntent(l(),
+			Intent intent = IntentRouter.createIntent(getActivity(),
 					"com.bradera.service.UISERVICE");
 			// Both branches need likeViewActivity or activity set. Only likeViewActivity is
 			// assigned, in a(Activity).
@@ -153,7 +153,7 @@ public final class LikeViewFragment extends Fragment implements
 			}
 			if (themeDisabled == false && themePackage != null
 					&& themePackage.compareTo("") != 0) {
-				themeResources = l().getPackageManager()
+				themeResources = getActivity().getPackageManager()
 						.getResourcesForApplication(themePackage);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -162,8 +162,8 @@ public final class LikeViewFragment extends Fragment implements
 					"ganti theme gagal");
 			CatfishService.getPreferenceStore().edit()
 					.putString("theme", null).commit();
-			Toast.makeText(l(),
-					m().getString(R.string.not_theme),
+			Toast.makeText(getActivity(),
+					getResources().getString(R.string.not_theme),
 					Toast.LENGTH_LONG).show();
 		}
 		// Each theme drawable is applied only if the theme package defines it (id > 0). Any
@@ -186,28 +186,28 @@ public final class LikeViewFragment extends Fragment implements
 					"ic_pool", "drawable", themePackage);
 			
 			if (idBackgroundBottombarOnClick > 0) {
-				x().findViewById(R.id.llRoot).setBackgroundDrawable(
+				getView().findViewById(R.id.llRoot).setBackgroundDrawable(
 						themeResources
 								.getDrawable(idBackgroundBottombarOnClick));
 			}
 			
 			if(idBackgroundTopbar>0){
-				x().findViewById(R.id.topbar).setBackgroundDrawable(
+				getView().findViewById(R.id.topbar).setBackgroundDrawable(
 						themeResources.getDrawable(idBackgroundTopbar));
 			}
 			
 			if(idBtnTopbarOnClick>0){
-				x().findViewById(R.id.ll_home).setBackgroundDrawable(
+				getView().findViewById(R.id.ll_home).setBackgroundDrawable(
 						themeResources.getDrawable(idBtnTopbarOnClick));
 			}
 			
 			if(idArrowSingleLeft>0){
-				((ImageView)x().findViewById(R.id.iv_upnav)).setImageDrawable(
+				((ImageView)getView().findViewById(R.id.iv_upnav)).setImageDrawable(
 						themeResources.getDrawable(idArrowSingleLeft));
 			}
 			
 			if(idPoolIcon>0){
-				((ImageView)x().findViewById(R.id.iv_home)).setImageDrawable(
+				((ImageView)getView().findViewById(R.id.iv_home)).setImageDrawable(
 						themeResources.getDrawable(idPoolIcon));
 			}
 		}
@@ -222,8 +222,8 @@ public final class LikeViewFragment extends Fragment implements
 	 * Unbinds only while bound, then always clears the flag so the next f() binds again.
 	 */
 	@Override
-	public void g() {
-		super.g();
+	public void onStop() {
+		super.onStop();
 		dbListener.stop();
 		
 		if (bound) {
@@ -245,8 +245,8 @@ public final class LikeViewFragment extends Fragment implements
 	 * arrive after this find null fields.
 	 */
 	@Override
-	public void A() {
-		super.A();
+	public void onDestroy() {
+		super.onDestroy();
 		dbListener = null;
 		service = null;
 		if (likeCursor != null) {
@@ -263,12 +263,12 @@ public final class LikeViewFragment extends Fragment implements
 	ServiceConnection serviceConnection = new CatfishServiceConnection3(this);
 
 	@Override
-	public void onPageHidden(int pageId, h dialog, View view, Bundle bundle) {
+	public void onPageHidden(int pageId, DialogFragment dialog, View view, Bundle bundle) {
 
 	}
 
 	@Override
-	public void onPageShown(int pageId, h dialog, View view,
+	public void onPageShown(int pageId, DialogFragment dialog, View view,
 			Bundle intentBundle) {
 		switch (pageId) {
 		// add-friend request dialog
@@ -337,13 +337,13 @@ public final class LikeViewFragment extends Fragment implements
 
 	public static LikeViewFragment newInstance(Bundle args) {
 		LikeViewFragment fragment = new LikeViewFragment();
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		likeViewActivity = (LikeViewActivity) activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 }

@@ -32,7 +32,7 @@ final class LikeViewLongClickListener implements AdapterView.OnItemLongClickList
             Bundle bun = new Bundle();
             bun.putInt("cf_position", position);
             bun.putString("tag", "LikeViewPoolFragment");
-            DialogFactory.showDialog(49, bun, fragment.n(), fragment, fragment.l());
+            DialogFactory.showDialog(49, bun, fragment.getFragmentManager(), fragment, fragment.getActivity());
             result = true;
         }
         return result;

@@ -9,7 +9,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +82,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
     public static LikeViewPoolFragment newInstance(Bundle args) {
         LikeViewPoolFragment fragment = new LikeViewPoolFragment();
 
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,8 +91,8 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
      * if a bind succeeded.
      */
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         // helper is created in a(), so this assumes the view was built before teardown.
         helper.release();
         if (senderCursor != null) {
@@ -115,7 +115,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
 
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.likeview_fragment_layout, container, false);
@@ -146,7 +146,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
     }
 
     @Override
-    public void onPageShown(int id, h dialog,
+    public void onPageShown(int id, DialogFragment dialog,
                             View content, Bundle data) {
         // Id 4 is the add-friend or send-message page and id 49 is the long-press page; both take
         // the row from cf_position.
@@ -173,7 +173,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
                 if (position >= 0 && senderCursor != null) {
 
                 } else {
-                    dialog.b();
+                    dialog.dismiss();
                 }
                 if (senderCursor != null && !senderCursor.isClosed()) {
 
@@ -192,7 +192,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
                     // pin equals currentPin.
                     if (friendPins.contains(senderCursor.getString(senderPinColumn))) {
                         btPrivateChat.setVisibility(View.VISIBLE);
-                        btPrivateChat.setText(a(R.string.private_chat));
+                        btPrivateChat.setText(getString(R.string.private_chat));
                         // Only the column index is passed; the listener reads the sender cursor's
                         // current row when clicked.
                         btPrivateChat
@@ -205,7 +205,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
                         btPrivateChat.setVisibility(View.GONE);
                     } else {
                         btAdd.setVisibility(View.VISIBLE);
-                        btAdd.setText(a(R.string.add_friend_title));
+                        btAdd.setText(getString(R.string.add_friend_title));
 
                         btAdd.setOnClickListener(new AddFriendClickListener6(this, data, dialog));
 
@@ -224,7 +224,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
     }
 
     @Override
-    public void onPageHidden(int id, h dialog,
+    public void onPageHidden(int id, DialogFragment dialog,
                              View content, Bundle data) {
 
     }
@@ -234,15 +234,15 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
      * LikeViewPoolActivity.
      */
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         hostActivity = (LikeViewPoolActivity) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void f() {
+    public void onStart() {
 
-        super.f();
+        super.onStart();
 
         try {
             CatfishPreferences prefs = CatfishService.getPreferenceStore();
@@ -253,7 +253,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
             // name.
             if (!themeDisabled && themeName != null
                     && themeName.compareTo("") != 0) {
-                themeResources = l().getPackageManager()
+                themeResources = getActivity().getPackageManager()
                         .getResourcesForApplication(themeName);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -263,8 +263,8 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
             // the toast happen only once.
             CatfishService.getPreferenceStore().edit()
                     .putString("theme", null).commit();
-            Toast.makeText(l(),
-                    m().getString(R.string.not_theme),
+            Toast.makeText(getActivity(),
+                    getResources().getString(R.string.not_theme),
                     Toast.LENGTH_LONG).show();
 
         }
@@ -282,21 +282,21 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
             int iconHome = themeResources.getIdentifier("ic_pool", "drawable", themeName);
 
             if (bg_bottombar > 0) {
-                x().findViewById(R.id.llRoot).setBackgroundDrawable(
+                getView().findViewById(R.id.llRoot).setBackgroundDrawable(
                         themeResources.getDrawable(bg_bottombar));
             }
             if (bg_topbar > 0) {
-                x().findViewById(R.id.topbar).setBackgroundDrawable(
+                getView().findViewById(R.id.topbar).setBackgroundDrawable(
                         themeResources.getDrawable(bg_topbar));
             }
             if (btnTopBarOnClick > 0) {
-                x().findViewById(R.id.ll_home).setBackgroundDrawable(themeResources.getDrawable(btnTopBarOnClick));
+                getView().findViewById(R.id.ll_home).setBackgroundDrawable(themeResources.getDrawable(btnTopBarOnClick));
             }
             if (buttonBack > 0) {
-                ((ImageView) x().findViewById(R.id.iv_upnav)).setImageDrawable(themeResources.getDrawable(buttonBack));
+                ((ImageView) getView().findViewById(R.id.iv_upnav)).setImageDrawable(themeResources.getDrawable(buttonBack));
             }
             if (iconHome > 0) {
-                ((ImageView) x().findViewById(R.id.iv_home)).setImageDrawable(themeResources.getDrawable(iconHome));
+                ((ImageView) getView().findViewById(R.id.iv_home)).setImageDrawable(themeResources.getDrawable(iconHome));
             }
 
         }
@@ -306,16 +306,16 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
         if (!serviceBound) {
             helper.start();
             serviceBound = false;
-            Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+            Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
             hostActivity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
     }
 
     @Override
-    public void y() {
+    public void onResume() {
         // Re-subscribes on resume while already bound, using the same topic key and sequence.
-        super.y();
+        super.onResume();
         if (serviceBound) {
             service.fetchPoolLikeList(helper, topicKey, messageSequence);
         }

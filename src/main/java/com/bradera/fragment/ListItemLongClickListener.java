@@ -20,7 +20,7 @@ import com.bradera.dialog.DialogFactory;
 			Bundle arguments = new Bundle();
 			arguments.putString("tag", "NicMessageChildFragment");
 			arguments.putInt("position", position);
-			DialogFactory.showDialog(51, arguments, fragment.n(), fragment, fragment.l());
+			DialogFactory.showDialog(51, arguments, fragment.getFragmentManager(), fragment, fragment.getActivity());
 			// Returning true consumes the long press, so no ordinary click follows it.
 			return true;
 		}

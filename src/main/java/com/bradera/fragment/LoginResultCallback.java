@@ -89,11 +89,11 @@ public final class LoginResultCallback extends CatfishEmptyListener
       Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.email_not_registered), 0).show();
       break;
     case 6:
-      this.fragment.errorText.setText(this.fragment.a(R.string.login_failed_message));
+      this.fragment.errorText.setText(this.fragment.getString(R.string.login_failed_message));
       this.fragment.errorText.setVisibility(0);
       break;
     default:
-      this.fragment.errorText.setText(this.fragment.a(R.string.network_problem));
+      this.fragment.errorText.setText(this.fragment.getString(R.string.network_problem));
       this.fragment.errorText.setVisibility(0);
       break;
     }

@@ -19,7 +19,7 @@ final class MemberClickListener implements View.OnClickListener
 	
 	public void onClick(View view)
 	{
-		Intent i = IntentRouter.createIntent(fragment.l(), 
+		Intent i = IntentRouter.createIntent(fragment.getActivity(), 
 						"com.bradera.ui.POOLMEMBER");
 		// Without arguments, nothing is opened.
 		if (fragment.arguments != null)

@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.service.CatfishService;
@@ -11,7 +11,7 @@ import com.bradera.service.CatfishService;
  */
 final class MemoryOptimizeClickListener implements View.OnClickListener
 {
-	MemoryOptimizeClickListener(final FriendListFragment fragment, final h dialog)
+	MemoryOptimizeClickListener(final FriendListFragment fragment, final DialogFragment dialog)
 	{
 		this.fragment = fragment;
 		this.dialog = dialog;
@@ -70,13 +70,13 @@ final class MemoryOptimizeClickListener implements View.OnClickListener
 			}
 		}
 		
-		dialog.b();
+		dialog.dismiss();
 		// A result from a() with that tag that is not an h fails the cast, and a null result fails
 		// on b().
-		h dlg = (h) fragment.n().a("MEMORY_OPTIMATION_DIALOG");
-		dlg.b();
+		DialogFragment dlg = (DialogFragment) fragment.getFragmentManager().findFragmentByTag("MEMORY_OPTIMATION_DIALOG");
+		dlg.dismiss();
 	}
 
 	final FriendListFragment fragment;
-	final h dialog;
+	final DialogFragment dialog;
 }

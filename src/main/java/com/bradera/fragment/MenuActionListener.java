@@ -32,7 +32,7 @@ final class MenuActionListener implements IntListener {
 	                	
 	                  	// Shows dialog type 5, tagged so that the result can be routed back to
 	                  	// BlackListFragment.
-	                  	DialogFactory.showDialog(5, arg, owner.l().d(), owner, owner.context);
+	                  	DialogFactory.showDialog(5, arg, owner.getActivity().getSupportFragmentManager(), owner, owner.context);
 							
 	                	break;
                 }

@@ -20,14 +20,14 @@ final class MenuActionListenerImpl implements IntListener {
 			case 1:
 				Intent oIntent = new Intent(
 						"com.bradera.ui.FILEMANAGER_PICKDIR");
-				this.fragment.l().startActivityForResult(oIntent, 1);
+				this.fragment.getActivity().startActivityForResult(oIntent, 1);
 				break;
 			
 			case 2:
 				Intent oIntent2 = new Intent(
 					"com.bradera.ui.FILEMANAGER_PICKDIR");
 				oIntent2.putExtra("save_and_share", true);
-				this.fragment.l().startActivityForResult(oIntent2, 1);
+				this.fragment.getActivity().startActivityForResult(oIntent2, 1);
 				break;
 		}
 	}

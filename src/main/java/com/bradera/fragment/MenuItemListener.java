@@ -22,7 +22,7 @@ import com.dkm.imes.R;
 				Bundle arguments = new Bundle();
 				arguments.putString("tag", "NicMessageChildFragment");
 				// Dialog 36 is the one whose confirm button is handled by ConfirmSendListener.
-				DialogFactory.showDialog(36, arguments, fragment.n(), fragment, fragment.l());
+				DialogFactory.showDialog(36, arguments, fragment.getFragmentManager(), fragment, fragment.getActivity());
 
 				break;
 			}

@@ -25,7 +25,7 @@ final class MessageClickListener
         // The cursor is shared with the adapter, so it is moved to this row again before every
         // read.
         adapter.fragment.messageCursor.moveToPosition(position);
-        Intent intent = IntentRouter.createIntent(this.adapter.fragment.l(), "com.bradera.NicMessageChildActivity");
+        Intent intent = IntentRouter.createIntent(this.adapter.fragment.getActivity(), "com.bradera.NicMessageChildActivity");
 
         String senderpin = adapter.fragment.messageCursor.getString(adapter.fragment.messageCursor.getColumnIndex("senderpin"));
 		intent.putExtra("sender", senderpin);
@@ -47,7 +47,7 @@ final class MessageClickListener
 		jsonmessage = NicMessageFragment.extractField(jsonmessage, "recipientname");
         String string = jsonmessage;
         intent.putExtra("recipientname", string);
-        Intent launchIntent = this.adapter.fragment.l().getIntent();
+        Intent launchIntent = this.adapter.fragment.getActivity().getIntent();
         Bundle bundle = launchIntent.getExtras();
         // Passes on "intentstring" from the host activity's launch intent only when it is present
         // and non-null, so the child activity receives the same value.

@@ -107,7 +107,7 @@ import com.dkm.imes.R;
             	retrievedRecipientName = NicMessageChildFragment.getJsonField(retrievedRecipientName, "recipientname");
             	// A missing or empty recipient name falls back to the localized unknown string.
             	if (retrievedRecipientName == null || retrievedRecipientName.compareTo("") == 0)
-            		retrievedRecipientName = fragment.m().getString(R.string.unknown);
+            		retrievedRecipientName = fragment.getResources().getString(R.string.unknown);
             	
                 // Any row whose sender is not the user's pin, including a null sender, is drawn as
                 // an incoming message.
@@ -132,9 +132,9 @@ import com.dkm.imes.R;
 					// Self-addressed messages are labelled with the "yourself" string instead of
 					// the pin. A null recipient throws here.
 					if (retrievedRecipient.compareTo(fragment.userPin) == 0) {
-						viewHolder.usernameView.setText(fragment.m().getString(R.string.youto) + " " + fragment.m().getString(R.string.yourself) + " ( " + retrievedRecipientName + " )");
+						viewHolder.usernameView.setText(fragment.getResources().getString(R.string.youto) + " " + fragment.getResources().getString(R.string.yourself) + " ( " + retrievedRecipientName + " )");
 					} else {
-						viewHolder.usernameView.setText(fragment.m().getString(R.string.youto) + " " + retrievedRecipient + " ( " + retrievedRecipientName + " )");
+						viewHolder.usernameView.setText(fragment.getResources().getString(R.string.youto) + " " + retrievedRecipient + " ( " + retrievedRecipientName + " )");
 					}
 					viewHolder.timeView.setText(msgTime.format("%H:%M:%S %d-%m-%Y"));
 					viewHolder.statusIcon.setVisibility(View.VISIBLE);

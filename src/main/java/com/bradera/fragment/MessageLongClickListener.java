@@ -56,7 +56,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
 		args.putBoolean("contact", this.chat.messageCursor.getInt(typeIndex) == MessageType.PERSONCONTACT.ordinal());
 		args.putBoolean("sticker_message", this.chat.messageCursor.getInt(typeIndex) == MessageType.STIKER_MESSAGE.ordinal());
 		args.putBoolean("bcast", this.chat.messageCursor.getInt(typeIndex) == MessageType.BCASTMESSAGE.ordinal());
-		DialogFactory.showDialog(6, args, this.chat.l().d(), this.chat, this.chat.context);
+		DialogFactory.showDialog(6, args, this.chat.getActivity().getSupportFragmentManager(), this.chat, this.chat.context);
 
 		return true;
 	}

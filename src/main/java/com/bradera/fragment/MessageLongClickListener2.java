@@ -28,7 +28,7 @@ final class MessageLongClickListener2
         adapter.fragment.messageCursor.moveToPosition(position);
         String sender = adapter.fragment.messageCursor.getString(adapter.fragment.messageCursor.getColumnIndex("senderpin"));
         args.putString("senderpin", sender);
-        DialogFactory.showDialog(43, args, adapter.fragment.n(), adapter.fragment, adapter.fragment.activity);
+        DialogFactory.showDialog(43, args, adapter.fragment.getFragmentManager(), adapter.fragment, adapter.fragment.activity);
         // Returning true consumes the long press, so the click listener does not also fire.
         return true;
     }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -11,9 +11,9 @@ final class MessageSequenceListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final Bundle args;
-    final h dialog;
+    final DialogFragment dialog;
 
-    MessageSequenceListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, h dialog) {
+    MessageSequenceListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         args = bundle;
         this.dialog = dialog;
@@ -24,7 +24,7 @@ final class MessageSequenceListener implements View.OnClickListener {
         // Row positions below zero and a null cursor end the click with no delete.
         int cursor = args.getInt("cf_position", -1);
         if(cursor < 0 || fragment.messageCursor==null){
-            dialog.b();
+            dialog.dismiss();
             return;
         }
         fragment.messageCursor.moveToPosition(cursor);
@@ -34,6 +34,6 @@ final class MessageSequenceListener implements View.OnClickListener {
         // to.
         fragment.catfishApi.clearConference(fragment.poolCallback,
                 fragment.userPin,fragment.topicKey,sequence);
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ public final class MigrateKeyFragment extends Fragment
 	public static MigrateKeyFragment newInstance (Bundle args)
 	{
 		MigrateKeyFragment fragment = new MigrateKeyFragment();
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -38,14 +38,14 @@ public final class MigrateKeyFragment extends Fragment
 	ServiceConnection serviceConnection = new KeyServiceConnection(this);
 
 	@Override
-	public final void A ()
+	public final void onDestroy ()
 	{
-		super.A();
+		super.onDestroy();
 
 		// Unbinding happens only when a connection was made; the flag is cleared either way.
 		if (this.bound)
 		{
-			this.l().unbindService(this.serviceConnection);
+			this.getActivity().unbindService(this.serviceConnection);
 		}
 		this.bound = false;
 	}

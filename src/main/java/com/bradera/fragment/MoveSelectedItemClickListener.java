@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -13,9 +13,9 @@ import java.util.ArrayList;
 final class MoveSelectedItemClickListener implements AdapterView.OnItemClickListener {
 
     final FriendsCategoryChildFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
 
-    MoveSelectedItemClickListener(FriendsCategoryChildFragment fragment, h dialog) {
+    MoveSelectedItemClickListener(FriendsCategoryChildFragment fragment, DialogFragment dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -39,6 +39,6 @@ final class MoveSelectedItemClickListener implements AdapterView.OnItemClickList
             fragment.friendService.fetchChildGroupContacts(fragment.presenter, (Integer) fragment.groupIds.get(fragment.groupId));
             fragment.selectAllBox.setChecked(false);
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

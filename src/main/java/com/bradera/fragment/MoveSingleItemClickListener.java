@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -11,9 +11,9 @@ import android.widget.AdapterView;
 final class MoveSingleItemClickListener implements AdapterView.OnItemClickListener {
 
     final FriendsCategoryChildFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
 
-    MoveSingleItemClickListener(FriendsCategoryChildFragment fragment, h dialog) {
+    MoveSingleItemClickListener(FriendsCategoryChildFragment fragment, DialogFragment dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -34,6 +34,6 @@ final class MoveSingleItemClickListener implements AdapterView.OnItemClickListen
             //refresh the cursors of the current group
             fragment.friendService.fetchChildGroupContacts(fragment.presenter, (Integer) fragment.groupIds.get(fragment.groupId));
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -22,15 +22,15 @@ final class NavigateClickListener implements View.OnClickListener {
 
 		Intent navigateIntent;
 
-		Bundle bundle = owner.l().getIntent().getExtras();
+		Bundle bundle = owner.getActivity().getIntent().getExtras();
 		// Falls back to the friend list when the extra is absent or null.
 		if (bundle == null || !bundle.containsKey("intentstring")
-				|| owner.l().getIntent().getStringExtra("intentstring") == null)
-			navigateIntent = IntentRouter.createIntent(owner.l(),
+				|| owner.getActivity().getIntent().getStringExtra("intentstring") == null)
+			navigateIntent = IntentRouter.createIntent(owner.getActivity(),
 					"com.bradera.ui.FRIENDLISTVIEW");
 		else
-			navigateIntent = IntentRouter.createIntent(owner.l(),
-					owner.l().getIntent().getStringExtra("intentstring"));
+			navigateIntent = IntentRouter.createIntent(owner.getActivity(),
+					owner.getActivity().getIntent().getStringExtra("intentstring"));
 
 		// Clearing the top reuses an existing instance instead of stacking a new one.
 		navigateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.navigation.IntentRouter;
@@ -12,9 +12,9 @@ import com.bradera.navigation.IntentRouter;
 final class NicButtonClickListener implements View.OnClickListener {
 
     final PendingFriendsFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
 
-    NicButtonClickListener(final PendingFriendsFragment pendingFriendsFragment, final h epingCaDialog) {
+    NicButtonClickListener(final PendingFriendsFragment pendingFriendsFragment, final DialogFragment epingCaDialog) {
         fragment = pendingFriendsFragment;
         dialog = epingCaDialog;
     }
@@ -22,10 +22,10 @@ final class NicButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = fragment.activity.getIntent();
-        Intent nicintent = IntentRouter.createIntent(fragment.l(), "com.bradera.NicMessageActivity");
+        Intent nicintent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.NicMessageActivity");
         // The selected recipient's pin is passed under the "nic" key.
         nicintent.putExtra("nic",intent.getStringExtra("recipientpin"));
         fragment.activity.startActivity(nicintent);
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -109,7 +109,7 @@ final class NicMessageAdapter extends BaseAdapter {
 			
 			// A missing or empty recipient name is shown as the localized "unknown" string.
 			if (string4 == null || string4.compareTo("") == 0) {
-				string4 = this.fragment.m().getString(R.string.unknown);
+				string4 = this.fragment.getResources().getString(R.string.unknown);
 			}
 
 			// Rows the current user sent show "you to" plus the recipient, or "yourself" when the
@@ -117,10 +117,10 @@ final class NicMessageAdapter extends BaseAdapter {
 			if (senderpin != null && senderpin.compareTo(NicMessageFragment.currentUserPin) == 0) {
 				// When the sender pin matches, recipient is assumed non-null; a null here throws.
 				if (recipient.compareTo(NicMessageFragment.currentUserPin) == 0) {
-					String string5 = this.fragment.m().getString(R.string.youto) + " " + this.fragment.                              m().getString(R.string.yourself) + " ( " + string4 + " )";
+					String string5 = this.fragment.getResources().getString(R.string.youto) + " " + this.fragment.                              getResources().getString(R.string.yourself) + " ( " + string4 + " )";
 					holder.username.setText(string5);
 				} else {
-					String string5 = this.fragment.m().getString(R.string.youto) + " " + recipient + " ( " + string4 + " )";
+					String string5 = this.fragment.getResources().getString(R.string.youto) + " " + recipient + " ( " + string4 + " )";
 					holder.username.setText(string5);
 				}
 

@@ -155,7 +155,7 @@ PageLifecycle {
 	 * token is null.
 	 */
 	void hideKeyboard(EditText editor) {
-	    InputMethodManager imm = (InputMethodManager)l().getSystemService(Context.INPUT_METHOD_SERVICE);
+	    InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 	    imm.hideSoftInputFromWindow(editor.getWindowToken(), 0);
 	}
 
@@ -233,7 +233,7 @@ PageLifecycle {
 	 */
 	public static NicMessageChildFragment newInstance(Bundle bundle) {
 		NicMessageChildFragment nmh = new NicMessageChildFragment();
-		nmh.e(bundle);
+		nmh.setArguments(bundle);
 		return nmh;
 	}
 	
@@ -247,8 +247,8 @@ PageLifecycle {
 	 * cursor, and drops the service connection so no later bind can reuse it.
 	 */
 	@Override
-	public void A() {
-		super.A();
+	public void onDestroy() {
+		super.onDestroy();
 		activity.setResult(Activity.RESULT_CANCELED);
 		// The instanceof check already excludes null; release() is only reached for closable link
 		// views.
@@ -265,7 +265,7 @@ PageLifecycle {
 	}
 	
 	@Override
-public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceState) {
+public View onCreateView(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceState) {
 	View parentView = infalter.inflate(R.layout.nicmessage_child_fragment_layout,
 			parent, false);
 
@@ -357,7 +357,7 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 	messageEdit = (EditText) parentView
 			.findViewById(R.id.et_nicmessage_message);
 	
-	MenuInflater inflater = l().getMenuInflater();
+	MenuInflater inflater = getActivity().getMenuInflater();
 	Menu menu = createMenu(activity);
 	inflater.inflate(R.menu.nic_message_child_menu, menu);
 
@@ -424,7 +424,7 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 	}
 	
 	@Override
-	public void onPageShown(int dialogId, android.support.v4.app.h dialog,
+	public void onPageShown(int dialogId, android.support.v4.app.DialogFragment dialog,
 			View dialogView, Bundle args) {
 		TextView dialogTextView;
 		switch(dialogId) {
@@ -434,16 +434,16 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 			dialogTextView = (TextView) dialogView.findViewById(R.id.tv_text);
 			
 			if (sender.compareTo(userPin) == 0) {
-				dialogTextView.setText(a(R.string.blacklist_this_title)+" (" + recipient + ")");
+				dialogTextView.setText(getString(R.string.blacklist_this_title)+" (" + recipient + ")");
 			} else {
-				dialogTextView.setText(a(R.string.blacklist_this_title)
+				dialogTextView.setText(getString(R.string.blacklist_this_title)
 						+ " " + senderName + " (" + sender + ")");
 			}
 			
 			Button sendButton = (Button) dialogView.findViewById(R.id.yes_button);
 			Button cancelButton = (Button) dialogView.findViewById(R.id.no_button);
 			
-			sendButton.setText(a(R.string.blacklist_butontitle));
+			sendButton.setText(getString(R.string.blacklist_butontitle));
 			
 			sendButton.setOnClickListener(new ConfirmSendListener(this,dialog));								
 			cancelButton.setOnClickListener(new DismissClickListener8(this,dialog));
@@ -462,7 +462,7 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 	}
 
 	@Override
-	public void onPageHidden(int dialogId, android.support.v4.app.h dialog,
+	public void onPageHidden(int dialogId, android.support.v4.app.DialogFragment dialog,
 			View dialogView, Bundle args) {
 
 	}
@@ -472,16 +472,16 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 	 * casts throw.
 	 */
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		this.activity = (NicMessageChildActivity)activity;
 		emoticonBinder = (EmoticonBarSetter)activity;
 		
-		super.a(activity);
+		super.onAttach(activity);
 		context = activity;
 	}
 	
 	@Override
-	final public void d(Bundle outState)
+	final public void onSaveInstanceState(Bundle outState)
     {
         // On API 11 and above a dummy entry keeps outState non-empty. Below 11 the superclass is
         // never called, so no state is saved.
@@ -489,7 +489,7 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
         {
             outState.putString("WORKAROUND_FOR_BUG_19917_KEY",
                     "WORKAROUND_FOR_BUG_19917_VALUE");
-            super.d(outState);
+            super.onSaveInstanceState(outState);
         }
     }
 	
@@ -516,7 +516,7 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// on item selected
 		switch (item.getItemId()) {
 		case R.id.blacklist:
@@ -527,7 +527,7 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 			break;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	public boolean onKeyMenu(int keyCode) {
@@ -552,12 +552,12 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 		if (!serviceBound) {
 			serviceEventHandler.start();
 			this.serviceBound=false;
-			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+			Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 	        activity.bindService(intent,serviceConnection,Context.BIND_AUTO_CREATE);
 	    }
 	    else {
@@ -575,7 +575,7 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 			// clears the stored theme so later starts skip it.
 			if (themeFailed == false && themePackage != null
 					&& themePackage.compareTo("") != 0) {
-				themeResources = l().getPackageManager()
+				themeResources = getActivity().getPackageManager()
 						.getResourcesForApplication(themePackage);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -583,7 +583,7 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 			Log.e("NicMessageChildFragment", "ganti theme gagal");
 			CatfishService.getPreferenceStore().edit().putString("theme", null)
 					.commit();
-			Toast.makeText(l(), m().getString(R.string.not_theme),
+			Toast.makeText(getActivity(), getResources().getString(R.string.not_theme),
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -626,193 +626,193 @@ public View a(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceSta
 					"drawable", themePackage);
 
 			if (bg_main > 0) {
-				x().findViewById(R.id.ll_root)
+				getView().findViewById(R.id.ll_root)
 						.setBackgroundDrawable(
 				themeResources.getDrawable(bg_main));
 			}
 
 			if (bg_toolbar > 0) {
-				x().findViewById(R.id.topbar)
+				getView().findViewById(R.id.topbar)
 						.setBackgroundDrawable(
 				themeResources.getDrawable(bg_toolbar));
 			}
 
 			if (bg_toolbar_button > 0) {
-				x().findViewById(R.id.ll_home)
+				getView().findViewById(R.id.ll_home)
 						.setBackgroundDrawable(
 				themeResources.getDrawable(bg_toolbar_button));
 				
 				// Setting a background drawable can replace view padding, so padding is read first
 				// and restored after.
-				int cacheTopbar_PaddingBottom = x()
+				int cacheTopbar_PaddingBottom = getView()
 						.findViewById(R.id.ib_menu).getPaddingBottom();
-				int cacheTopbar_PaddingTop = x().findViewById(R.id.ib_menu)
+				int cacheTopbar_PaddingTop = getView().findViewById(R.id.ib_menu)
 						.getPaddingTop();
-				int cacheTopbar_PaddingLeft = x().findViewById(R.id.ib_menu)
+				int cacheTopbar_PaddingLeft = getView().findViewById(R.id.ib_menu)
 						.getPaddingLeft();
-				int cacheTopbar_PaddingRight = x().findViewById(R.id.ib_menu)
+				int cacheTopbar_PaddingRight = getView().findViewById(R.id.ib_menu)
 						.getPaddingRight();
 				
-				x().findViewById(R.id.ib_menu).setBackgroundDrawable(
+				getView().findViewById(R.id.ib_menu).setBackgroundDrawable(
 						themeResources
 						.getDrawable(bg_toolbar_button));
-				x().findViewById(R.id.ib_menu).setPadding(
+				getView().findViewById(R.id.ib_menu).setPadding(
 						cacheTopbar_PaddingLeft,
 						cacheTopbar_PaddingTop, cacheTopbar_PaddingRight,
 						cacheTopbar_PaddingBottom);
 				
-				cacheTopbar_PaddingBottom = x().findViewById(
+				cacheTopbar_PaddingBottom = getView().findViewById(
 						R.id.ib_nic_message_child_reply).getPaddingBottom();
-				cacheTopbar_PaddingTop = x()
+				cacheTopbar_PaddingTop = getView()
 						.findViewById(R.id.ib_nic_message_child_reply)
 						.getPaddingTop();
-				cacheTopbar_PaddingLeft = x()
+				cacheTopbar_PaddingLeft = getView()
 						.findViewById(R.id.ib_nic_message_child_reply)
 						.getPaddingLeft();
-				cacheTopbar_PaddingRight = x()
+				cacheTopbar_PaddingRight = getView()
 						.findViewById(R.id.ib_nic_message_child_reply)
 						.getPaddingRight();
 				
-				x().findViewById(R.id.ib_nic_message_child_reply)
+				getView().findViewById(R.id.ib_nic_message_child_reply)
 				.setBackgroundDrawable(
 						themeResources
 						.getDrawable(bg_toolbar_button));
-				x().findViewById(R.id.ib_nic_message_child_reply).setPadding(
+				getView().findViewById(R.id.ib_nic_message_child_reply).setPadding(
 						cacheTopbar_PaddingLeft,
 						cacheTopbar_PaddingTop, cacheTopbar_PaddingRight,
 						cacheTopbar_PaddingBottom);
 			}
 
 			if (bg_bottom_friend_list_background > 0){
-				int cacheBottombar_PaddingBottom = x()
+				int cacheBottombar_PaddingBottom = getView()
 						.findViewById(R.id.ll_dynamic_bottom_friend_list)
 						.getPaddingBottom();
-				int cacheBottombar_PaddingTop = x()
+				int cacheBottombar_PaddingTop = getView()
 						.findViewById(R.id.ll_dynamic_bottom_friend_list)
 						.getPaddingTop();
-				int cacheBottombar_PaddingLeft = x()
+				int cacheBottombar_PaddingLeft = getView()
 						.findViewById(R.id.ll_dynamic_bottom_friend_list)
 						.getPaddingLeft();
-				int cacheBottombar_PaddingRight = x()
+				int cacheBottombar_PaddingRight = getView()
 						.findViewById(R.id.ll_dynamic_bottom_friend_list)
 						.getPaddingRight();
-x().findViewById(R.id.ll_dynamic_bottom_friend_list).setBackgroundDrawable(
+getView().findViewById(R.id.ll_dynamic_bottom_friend_list).setBackgroundDrawable(
 						themeResources
 .getDrawable(bg_bottom_friend_list_background));
-				x().findViewById(R.id.ll_dynamic_bottom_friend_list).setPadding(
+				getView().findViewById(R.id.ll_dynamic_bottom_friend_list).setPadding(
 						cacheBottombar_PaddingLeft,
 						cacheBottombar_PaddingTop, cacheBottombar_PaddingRight,
 						cacheBottombar_PaddingBottom);
 				
-				cacheBottombar_PaddingBottom = x()
+				cacheBottombar_PaddingBottom = getView()
 						.findViewById(R.id.ll_fake_bottombar)
 						.getPaddingBottom();
-				cacheBottombar_PaddingTop = x()
+				cacheBottombar_PaddingTop = getView()
 						.findViewById(R.id.ll_fake_bottombar)
 						.getPaddingTop();
-				cacheBottombar_PaddingLeft = x()
+				cacheBottombar_PaddingLeft = getView()
 						.findViewById(R.id.ll_fake_bottombar)
 						.getPaddingLeft();
-				cacheBottombar_PaddingRight = x()
+				cacheBottombar_PaddingRight = getView()
 						.findViewById(R.id.ll_fake_bottombar)
 						.getPaddingRight();
 				
-x().findViewById(R.id.ll_fake_bottombar).setBackgroundDrawable(
+getView().findViewById(R.id.ll_fake_bottombar).setBackgroundDrawable(
 						themeResources
 .getDrawable(bg_bottom_friend_list_background));
-				x().findViewById(R.id.ll_fake_bottombar).setPadding(
+				getView().findViewById(R.id.ll_fake_bottombar).setPadding(
 						cacheBottombar_PaddingLeft,
 						cacheBottombar_PaddingTop, cacheBottombar_PaddingRight,
 						cacheBottombar_PaddingBottom);
 				
-				x().findViewById(R.id.ll_static_bottom_friend_list)
+				getView().findViewById(R.id.ll_static_bottom_friend_list)
 				.setBackgroundDrawable(
 						themeResources
 .getDrawable(bg_bottom_friend_list_background));
 			}
 
 			if (bg_bottom_friend_list_button > 0){
-				int cacheMore_PaddingBottom = x()
+				int cacheMore_PaddingBottom = getView()
 						.findViewById(R.id.iv_bottom_friend_list_navigator)
 						.getPaddingBottom();
-				int cacheMore_PaddingTop = x()
+				int cacheMore_PaddingTop = getView()
 						.findViewById(R.id.iv_bottom_friend_list_navigator)
 						.getPaddingTop();
-				int cacheMore_PaddingLeft = x()
+				int cacheMore_PaddingLeft = getView()
 						.findViewById(R.id.iv_bottom_friend_list_navigator)
 						.getPaddingLeft();
-				int cacheMore_PaddingRight = x()
+				int cacheMore_PaddingRight = getView()
 						.findViewById(R.id.iv_bottom_friend_list_navigator)
 						.getPaddingRight();
 
-x().findViewById(R.id.iv_bottom_friend_list_navigator).setBackgroundDrawable(
+getView().findViewById(R.id.iv_bottom_friend_list_navigator).setBackgroundDrawable(
 						themeResources
 						.getDrawable(bg_bottom_friend_list_button));
-x().findViewById(R.id.iv_bottom_friend_list_navigator_static).setBackgroundDrawable(
+getView().findViewById(R.id.iv_bottom_friend_list_navigator_static).setBackgroundDrawable(
 						themeResources
 						.getDrawable(bg_bottom_friend_list_button));
-				x().findViewById(R.id.iv_bottom_friend_list_navigator).setPadding(
+				getView().findViewById(R.id.iv_bottom_friend_list_navigator).setPadding(
 						cacheMore_PaddingLeft,
 						cacheMore_PaddingTop, cacheMore_PaddingRight,
 						cacheMore_PaddingBottom);
-				x().findViewById(R.id.iv_bottom_friend_list_navigator_static).setPadding(
+				getView().findViewById(R.id.iv_bottom_friend_list_navigator_static).setPadding(
 						cacheMore_PaddingLeft,
 						cacheMore_PaddingTop, cacheMore_PaddingRight,
 						cacheMore_PaddingBottom);
 			}
 			
 			if (bg_edittext_trans > 0)
-x().findViewById(R.id.et_nicmessage_recipientnic)
+getView().findViewById(R.id.et_nicmessage_recipientnic)
 						.setBackgroundDrawable(
 				themeResources.getDrawable(bg_edittext_trans));
 			if (bg_edittext > 0)
-x().findViewById(R.id.et_nicmessage_message)
+getView().findViewById(R.id.et_nicmessage_message)
 						.setBackgroundDrawable(
 				themeResources.getDrawable(bg_edittext));
 			
 			if (bg_button > 0){
-x().findViewById(R.id.bt_nicmessage_cancel)
+getView().findViewById(R.id.bt_nicmessage_cancel)
 						.setBackgroundDrawable(
 				themeResources.getDrawable(bg_button));
-x().findViewById(R.id.ib_nicmessage_emoticon)
+getView().findViewById(R.id.ib_nicmessage_emoticon)
 						.setBackgroundDrawable(
 				themeResources.getDrawable(bg_button));
-x().findViewById(R.id.bt_nicmessage_send)
+getView().findViewById(R.id.bt_nicmessage_send)
 						.setBackgroundDrawable(
 				themeResources.getDrawable(bg_button));
 			}
 
 			if (ico_nav_up > 0)
-				((ImageView) x().findViewById(R.id.iv_upnav))
+				((ImageView) getView().findViewById(R.id.iv_upnav))
 						.setImageDrawable(
 				themeResources.getDrawable(ico_nav_up));
 			
 			if (ico_home > 0)
-				((ImageView) x().findViewById(R.id.iv_home))
+				((ImageView) getView().findViewById(R.id.iv_home))
 						.setImageDrawable(
 				themeResources.getDrawable(ico_home));
 			
 			if (ico_menu > 0)
-				((ImageView) x().findViewById(R.id.ib_menu))
+				((ImageView) getView().findViewById(R.id.ib_menu))
 						.setImageDrawable(
 				themeResources.getDrawable(ico_menu));
 			
 			if (ico_reply > 0)
-				((ImageView) x().findViewById(
+				((ImageView) getView().findViewById(
 						R.id.ib_nic_message_child_reply)).setImageDrawable(
 						themeResources.getDrawable(ico_reply));
 			
 			if (ico_bottom_up > 0){
-				((ImageView) x().findViewById(R.id.iv_bottom_friend_list_navigator))
+				((ImageView) getView().findViewById(R.id.iv_bottom_friend_list_navigator))
 						.setImageDrawable(
 						themeResources.getDrawable(ico_bottom_up));
 			}
 			if (ico_emot > 0)
-				((ImageView) x().findViewById(R.id.ib_nicmessage_emoticon))
+				((ImageView) getView().findViewById(R.id.ib_nicmessage_emoticon))
 						.setImageDrawable(
 				themeResources.getDrawable(ico_emot));
 			if (ico_bottom_down > 0){
-				((ImageView) x().findViewById(R.id.iv_bottom_friend_list_navigator_static))
+				((ImageView) getView().findViewById(R.id.iv_bottom_friend_list_navigator_static))
 						.setImageDrawable(
 						themeResources.getDrawable(ico_bottom_down));
 			}
@@ -820,8 +820,8 @@ x().findViewById(R.id.bt_nicmessage_send)
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onStop() {
+		super.onStop();
 		serviceEventHandler.stop();
 		if (serviceBound) {
 			uiService.removeNewNicMessageListener(serviceEventHandler);
@@ -832,19 +832,19 @@ x().findViewById(R.id.bt_nicmessage_send)
 	}
 	
 	@Override
-	public void y() {
-		super.y();
+	public void onResume() {
+		super.onResume();
 		// Binds only if neither bound nor holding a service reference.
 		if (!serviceBound && uiService == null) {
 			this.serviceBound=false;
-			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+			Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 			activity.bindService(intent,serviceConnection,Context.BIND_AUTO_CREATE);
 			}
 	}
 	
 	@Override
-	public void z() {
-		super.z();
+	public void onPause() {
+		super.onPause();
 	}
 	
 }

@@ -116,7 +116,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 	void hideKeyboard(EditText toHide)
 	{
 		// Only hides the keyboard when toHide is attached to the window whose token it holds.
-		InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(toHide.getWindowToken(), 0);
 	}
 
@@ -125,7 +125,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		NicMessageFragment fragment = new NicMessageFragment();
 		// Arguments must be attached before the fragment is added, so they are set here rather
 		// than by the caller.
-		fragment.e(arguments);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
@@ -140,9 +140,9 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 
 	// release the link view, cursor and service references
 	@Override
-	public final void A()
+	public final void onDestroy()
 	{
-		super.A();
+		super.onDestroy();
 		// release() is called only when the link view is a closable one.
 		if (interceptLink != null && interceptLink instanceof ClosableInterceptView)
 			interceptLink.release();
@@ -194,7 +194,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 
 	// inflate the layout and wire up views and listeners
 	@Override
-	public final View a(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.nicmessage_fragment_layout, container, false);
 		interceptLink = (CFInterceptLink)v.findViewById(R.id.cf_intercept_link);
@@ -228,11 +228,11 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 			ensureBottomListShown();
 			recipientField.setText(nickToFill);
 			messageField.requestFocus();
-			InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(messageField, 0);
 		}
 		Menu tempMenu = null;
-		MenuInflater menuInflater = l().getMenuInflater();
+		MenuInflater menuInflater = getActivity().getMenuInflater();
 		tempMenu = newMenuBuilder(activity);
 		menuInflater.inflate(R.menu.nic_message_menu, tempMenu);
 		menuHelper = new MenuPopup(activity);
@@ -282,7 +282,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 	}
 
 	@Override
-	public final boolean a(MenuItem item)
+	public final boolean onOptionsItemSelected(MenuItem item)
 	{
 		switch (item.getItemId())
 		{
@@ -294,7 +294,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 				return true;
 
 			default:
-				return super.a(item);
+				return super.onOptionsItemSelected(item);
 		}
 	}
 
@@ -351,7 +351,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		// Cursor rows match list positions, so the click position selects the row to read.
 		messageCursor.moveToPosition(position);
 
-		Intent nicMessageChildIntent =IntentRouter.createIntent(l(),"com.bradera.NicMessageChildActivity");
+		Intent nicMessageChildIntent =IntentRouter.createIntent(getActivity(),"com.bradera.NicMessageChildActivity");
 		nicMessageChildIntent.putExtra("sender",messageCursor.getString(messageCursor.getColumnIndex("senderpin")));
 		nicMessageChildIntent.putExtra("recipient", messageCursor.getString(messageCursor.getColumnIndex("recipient")));
 		nicMessageChildIntent.putExtra("userpin",currentUserPin);
@@ -362,7 +362,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		nicMessageChildIntent.putExtra("sequence",messageCursor.getString(messageCursor.getColumnIndex("sequence")));
 		nicMessageChildIntent.putExtra("recipientname",extractField(messageCursor.getString(messageCursor.getColumnIndex("message")),"recipientname"));
 
-		Bundle extras = l().getIntent().getExtras();
+		Bundle extras = getActivity().getIntent().getExtras();
 		// The caller's "intentstring" extra is passed on only when present and not null.
 		if (extras != null && extras.containsKey("intentstring")  && extras.getString("intentstring")!=null)
 			nicMessageChildIntent.putExtra("intentstring",
@@ -372,7 +372,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 
 	// put page pad objects to context menu page contents
 	@Override
-	public final void onPageShown(int pageId, android.support.v4.app.h pageFragment, View pageContents, Bundle pageArguments)
+	public final void onPageShown(int pageId, android.support.v4.app.DialogFragment pageFragment, View pageContents, Bundle pageArguments)
 	{
 		switch(pageId)
 		{
@@ -394,7 +394,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 	}
 
 	@Override
-	public 	final void onPageHidden(int pageId, android.support.v4.app.h pageFragment, View pageContents, Bundle pageArguments) {}
+	public 	final void onPageHidden(int pageId, android.support.v4.app.DialogFragment pageFragment, View pageContents, Bundle pageArguments) {}
 
 	@Override
 	public final void onPageRemoved(int pageId) {}
@@ -406,31 +406,31 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 
 	// keep references to the host activity and its emoticon callback
 	@Override
-	public final void a(Activity exchangeActivity)
+	public final void onAttach(Activity exchangeActivity)
 	{
 		activity = (NicMessageActivity)exchangeActivity;
 		activityCallback = (EmoticonBarSetter) exchangeActivity;
-		super.a(exchangeActivity);
+		super.onAttach(exchangeActivity);
 	}
 
 	@Override
-	public final void y()
+	public final void onResume()
 	{
-		super.y();
+		super.onResume();
 	}
 
 	// bind to the service and apply the selected theme
 	@Override
-	public final void f()
+	public final void onStart()
 	{
-		super.f();
+		super.onStart();
 		// The query starts before binding; listening is registered only once the service is bound.
 		if (!serviceBound )
 		{
 			messageLoader.start();
 			// Stays false until the connection callback reports the bind.
 			serviceBound = false;
-			final Intent catfishIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+			final Intent catfishIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 			activity.bindService(catfishIntent, serviceConnection,
 			Context.BIND_AUTO_CREATE);
 		}
@@ -449,7 +449,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 
         // After one failed lookup, themeLoadFailed stops further package lookups.
         if (!themeLoadFailed && themeName!=null && themeName.compareTo("")!=0)
-            themeResources = l().getPackageManager().getResourcesForApplication(themeName);
+            themeResources = getActivity().getPackageManager().getResourcesForApplication(themeName);
 
 
         } catch (PackageManager.NameNotFoundException e1)
@@ -460,7 +460,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
             // A theme package that is not installed is cleared from preferences so the lookup is
             // not tried again.
             systemPreferences.edit().putString("theme", null).commit();
-            Toast.makeText(l(), m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
         }
 
 
@@ -486,114 +486,114 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
             // getIdentifier returns 0 when the theme lacks a resource, so each part keeps its
             // default look.
             if (topbarDrawable>0)
-            x().findViewById(R.id.topbar).setBackgroundDrawable(themeResources.getDrawable(topbarDrawable));
+            getView().findViewById(R.id.topbar).setBackgroundDrawable(themeResources.getDrawable(topbarDrawable));
 
             if (topbarButtonDrawable>0)
             {
-                x().findViewById(R.id.ll_home).setBackgroundDrawable(themeResources.getDrawable(topbarButtonDrawable));
+                getView().findViewById(R.id.ll_home).setBackgroundDrawable(themeResources.getDrawable(topbarButtonDrawable));
                 // Setting a background drawable resets padding, so it is saved first and restored
                 // afterwards.
-                int f1pdd1= x().findViewById(R.id.ib_menu).getPaddingBottom();
-                int f1pdd2= x().findViewById(R.id.ib_menu).getPaddingTop();
-                int f1pdd3= x().findViewById(R.id.ib_menu).getPaddingLeft();
-                int f1pdd4= x().findViewById(R.id.ib_menu).getPaddingRight();
-                x().findViewById(R.id.ib_menu).setBackgroundDrawable(themeResources.getDrawable(topbarButtonDrawable));
+                int f1pdd1= getView().findViewById(R.id.ib_menu).getPaddingBottom();
+                int f1pdd2= getView().findViewById(R.id.ib_menu).getPaddingTop();
+                int f1pdd3= getView().findViewById(R.id.ib_menu).getPaddingLeft();
+                int f1pdd4= getView().findViewById(R.id.ib_menu).getPaddingRight();
+                getView().findViewById(R.id.ib_menu).setBackgroundDrawable(themeResources.getDrawable(topbarButtonDrawable));
                 // Values are passed in setPadding order: left, top, right, bottom.
-                x().findViewById(R.id.ib_menu).setPadding(f1pdd3, f1pdd2, f1pdd4, f1pdd1);
-                f1pdd1= x().findViewById(R.id.ib_nicmessage_new).getPaddingBottom();
-                f1pdd2= x().findViewById(R.id.ib_nicmessage_new).getPaddingTop();
-                f1pdd3= x().findViewById(R.id.ib_nicmessage_new).getPaddingLeft();
-                f1pdd4= x().findViewById(R.id.ib_nicmessage_new).getPaddingRight();
-                x().findViewById(R.id.ib_nicmessage_new).setBackgroundDrawable(themeResources.getDrawable(topbarButtonDrawable));
-                x().findViewById(R.id.ib_nicmessage_new).setPadding(f1pdd3, f1pdd2, f1pdd4, f1pdd1);
+                getView().findViewById(R.id.ib_menu).setPadding(f1pdd3, f1pdd2, f1pdd4, f1pdd1);
+                f1pdd1= getView().findViewById(R.id.ib_nicmessage_new).getPaddingBottom();
+                f1pdd2= getView().findViewById(R.id.ib_nicmessage_new).getPaddingTop();
+                f1pdd3= getView().findViewById(R.id.ib_nicmessage_new).getPaddingLeft();
+                f1pdd4= getView().findViewById(R.id.ib_nicmessage_new).getPaddingRight();
+                getView().findViewById(R.id.ib_nicmessage_new).setBackgroundDrawable(themeResources.getDrawable(topbarButtonDrawable));
+                getView().findViewById(R.id.ib_nicmessage_new).setPadding(f1pdd3, f1pdd2, f1pdd4, f1pdd1);
             }
 
             if (bgWpDrawable>0)
-            x().findViewById(R.id.rl_bg).setBackgroundDrawable(themeResources.getDrawable(bgWpDrawable));
+            getView().findViewById(R.id.rl_bg).setBackgroundDrawable(themeResources.getDrawable(bgWpDrawable));
 
             if (bottombarDrawable>0)
             {
-                int f1pdd1= x().findViewById(R.id.ll_dynamic_bottom_friend_list).getPaddingBottom();
-                int f1pdd2= x().findViewById(R.id.ll_dynamic_bottom_friend_list).getPaddingTop();
-                int f1pdd3= x().findViewById(R.id.ll_dynamic_bottom_friend_list).getPaddingLeft();
-                int f1pdd4= x().findViewById(R.id.ll_dynamic_bottom_friend_list).getPaddingRight();
-            x().findViewById(R.id.ll_dynamic_bottom_friend_list).setBackgroundDrawable(themeResources.getDrawable(bottombarDrawable));
-            x().findViewById(R.id.ll_dynamic_bottom_friend_list).setPadding(f1pdd3,f1pdd2,f1pdd4,f1pdd1);
+                int f1pdd1= getView().findViewById(R.id.ll_dynamic_bottom_friend_list).getPaddingBottom();
+                int f1pdd2= getView().findViewById(R.id.ll_dynamic_bottom_friend_list).getPaddingTop();
+                int f1pdd3= getView().findViewById(R.id.ll_dynamic_bottom_friend_list).getPaddingLeft();
+                int f1pdd4= getView().findViewById(R.id.ll_dynamic_bottom_friend_list).getPaddingRight();
+            getView().findViewById(R.id.ll_dynamic_bottom_friend_list).setBackgroundDrawable(themeResources.getDrawable(bottombarDrawable));
+            getView().findViewById(R.id.ll_dynamic_bottom_friend_list).setPadding(f1pdd3,f1pdd2,f1pdd4,f1pdd1);
             // The static bar's padding is not restored, unlike the dynamic list.
-            x().findViewById(R.id.ll_static_bottom_friend_list).setBackgroundDrawable(themeResources.getDrawable(bottombarDrawable));
+            getView().findViewById(R.id.ll_static_bottom_friend_list).setBackgroundDrawable(themeResources.getDrawable(bottombarDrawable));
             }
 
             if (buttonBottomListDrawable>0)
             {
-                int f1pdd1= x().findViewById(R.id.iv_bottom_friend_list_navigator).getPaddingBottom();
-                int f1pdd2= x().findViewById(R.id.iv_bottom_friend_list_navigator).getPaddingTop();
-                int f1pdd3= x().findViewById(R.id.iv_bottom_friend_list_navigator).getPaddingLeft();
-                int f1pdd4= x().findViewById(R.id.iv_bottom_friend_list_navigator).getPaddingRight();
-            x().findViewById(R.id.iv_bottom_friend_list_navigator).setBackgroundDrawable(themeResources.getDrawable(buttonBottomListDrawable));
-            x().findViewById(R.id.iv_bottom_friend_list_navigator_static).setBackgroundDrawable(themeResources.getDrawable(buttonBottomListDrawable));
-            x().findViewById(R.id.iv_bottom_friend_list_navigator).setPadding(f1pdd3,f1pdd2,f1pdd4,f1pdd1);
-            x().findViewById(R.id.iv_bottom_friend_list_navigator_static).setPadding(f1pdd3,f1pdd2,f1pdd4,f1pdd1);
+                int f1pdd1= getView().findViewById(R.id.iv_bottom_friend_list_navigator).getPaddingBottom();
+                int f1pdd2= getView().findViewById(R.id.iv_bottom_friend_list_navigator).getPaddingTop();
+                int f1pdd3= getView().findViewById(R.id.iv_bottom_friend_list_navigator).getPaddingLeft();
+                int f1pdd4= getView().findViewById(R.id.iv_bottom_friend_list_navigator).getPaddingRight();
+            getView().findViewById(R.id.iv_bottom_friend_list_navigator).setBackgroundDrawable(themeResources.getDrawable(buttonBottomListDrawable));
+            getView().findViewById(R.id.iv_bottom_friend_list_navigator_static).setBackgroundDrawable(themeResources.getDrawable(buttonBottomListDrawable));
+            getView().findViewById(R.id.iv_bottom_friend_list_navigator).setPadding(f1pdd3,f1pdd2,f1pdd4,f1pdd1);
+            getView().findViewById(R.id.iv_bottom_friend_list_navigator_static).setPadding(f1pdd3,f1pdd2,f1pdd4,f1pdd1);
             }
 
             if (editTextTransWhiteDrawable>0)
             {
-                x().findViewById(R.id.et_nicmessage_recipientnic).setBackgroundDrawable(themeResources.getDrawable(editTextTransWhiteDrawable));
+                getView().findViewById(R.id.et_nicmessage_recipientnic).setBackgroundDrawable(themeResources.getDrawable(editTextTransWhiteDrawable));
             }
 
             if (editTextBgDrawable>0)
             {
-            x().findViewById(R.id.et_nicmessage_message).setBackgroundDrawable(themeResources.getDrawable(editTextBgDrawable));
+            getView().findViewById(R.id.et_nicmessage_message).setBackgroundDrawable(themeResources.getDrawable(editTextBgDrawable));
             }
 
             if(darkButtonDrawable>0)
             {
-            x().findViewById(R.id.bt_nicmessage_cancel).setBackgroundDrawable(themeResources.getDrawable(darkButtonDrawable));
-            x().findViewById(R.id.ib_nicmessage_emoticon).setBackgroundDrawable(themeResources.getDrawable(darkButtonDrawable));
-            x().findViewById(R.id.bt_nicmessage_send).setBackgroundDrawable(themeResources.getDrawable(darkButtonDrawable));
+            getView().findViewById(R.id.bt_nicmessage_cancel).setBackgroundDrawable(themeResources.getDrawable(darkButtonDrawable));
+            getView().findViewById(R.id.ib_nicmessage_emoticon).setBackgroundDrawable(themeResources.getDrawable(darkButtonDrawable));
+            getView().findViewById(R.id.bt_nicmessage_send).setBackgroundDrawable(themeResources.getDrawable(darkButtonDrawable));
             }
 
             if(arrowLeftDrawable>0)
-            ((ImageView)x().findViewById(R.id.iv_upnav)).setImageDrawable(themeResources.getDrawable(arrowLeftDrawable));
+            ((ImageView)getView().findViewById(R.id.iv_upnav)).setImageDrawable(themeResources.getDrawable(arrowLeftDrawable));
 
             if(braderaDrawable>0)
-            ((ImageView)x().findViewById(R.id.iv_home)).setImageDrawable(themeResources.getDrawable(braderaDrawable));
+            ((ImageView)getView().findViewById(R.id.iv_home)).setImageDrawable(themeResources.getDrawable(braderaDrawable));
 
             if(menuDrawable>0)
-            ((ImageView)x().findViewById(R.id.ib_menu)).setImageDrawable(themeResources.getDrawable(menuDrawable));
+            ((ImageView)getView().findViewById(R.id.ib_menu)).setImageDrawable(themeResources.getDrawable(menuDrawable));
 
             if(newChatDrawable>0)
-            ((ImageView)x().findViewById(R.id.ib_nicmessage_new)).setImageDrawable(themeResources.getDrawable(newChatDrawable));
+            ((ImageView)getView().findViewById(R.id.ib_nicmessage_new)).setImageDrawable(themeResources.getDrawable(newChatDrawable));
 
             if(bottomArrowDrawable>0)
-            ((ImageView)x().findViewById(R.id.iv_bottom_friend_list_navigator)).setImageDrawable(themeResources.getDrawable(bottomArrowDrawable));
+            ((ImageView)getView().findViewById(R.id.iv_bottom_friend_list_navigator)).setImageDrawable(themeResources.getDrawable(bottomArrowDrawable));
 
             if(smileyIconDrawable>0)
-            ((ImageView)x().findViewById(R.id.ib_nicmessage_emoticon)).setImageDrawable(themeResources.getDrawable(smileyIconDrawable));
+            ((ImageView)getView().findViewById(R.id.ib_nicmessage_emoticon)).setImageDrawable(themeResources.getDrawable(smileyIconDrawable));
 
             if(bottomArrowUpDrawable>0)
-            ((ImageView)x().findViewById(R.id.iv_bottom_friend_list_navigator_static)).setImageDrawable(themeResources.getDrawable(bottomArrowUpDrawable));
+            ((ImageView)getView().findViewById(R.id.iv_bottom_friend_list_navigator_static)).setImageDrawable(themeResources.getDrawable(bottomArrowUpDrawable));
 
         }
 
 	}
 
     @Override
-    public final void d(Bundle outState)
+    public final void onSaveInstanceState(Bundle outState)
     {
         // State is saved only on API 11 and above; a dummy entry keeps the bundle from being
         // empty.
         if (Build.VERSION.SDK_INT>=11)
         {
             outState.putString("WORKAROUND_FOR_BUG_19917_KEY","WORKAROUND_FOR_BUG_19917_VALUE");
-            super.d(outState);
+            super.onSaveInstanceState(outState);
         }
     }
 
 	// stop listening and unbind from the service
 	@Override
-	public final void g()
+	public final void onStop()
 	{
-		super.g();
+		super.onStop();
 		// Cancel before unbinding so no query result arrives after the fragment stops.
 		messageLoader.stop();
 		if(serviceBound)

@@ -28,18 +28,18 @@ public final class NicProfileFragment extends Fragment {
     public static NicProfileFragment newInstance(Bundle args)
     {
         NicProfileFragment fragment = new NicProfileFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void A()
+    public final void onDestroy()
     {
-        super.A();
+        super.onDestroy();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.nic_profile_fragment, container, false);
         Button button = (Button)rootView.findViewById(R.id.bt_add_friend);
@@ -49,16 +49,16 @@ public final class NicProfileFragment extends Fragment {
 
 
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
     }
 
 
     @Override
-    public final void f()
+    public final void onStart()
     {
-        super.f();
+        super.onStart();
     }
 
 }

@@ -6,9 +6,9 @@ final class NoClickListener implements View.OnClickListener
 	{
 	  final GalleryMainFragment2 fragment;
 
-	  final android.support.v4.app.h dialog;
+	  final android.support.v4.app.DialogFragment dialog;
 
-	  NoClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.h dialogFragment)
+	  NoClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.DialogFragment dialogFragment)
 	  {
 	    fragment = fragment1;
 	    dialog = dialogFragment;
@@ -22,7 +22,7 @@ final class NoClickListener implements View.OnClickListener
 	  {
 	    fragment.exitMultiSelect();
 	    fragment.topbar.hidePanel();
-	    dialog.b();
+	    dialog.dismiss();
 	  }
 
 	}

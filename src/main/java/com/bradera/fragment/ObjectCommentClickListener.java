@@ -46,7 +46,7 @@ public final class ObjectCommentClickListener implements View.OnClickListener {
 		
 		// Passes the fragment's own "intentstring" argument through so the opened screen receives
 		// the same title.
-		String title = fragment.k().getString("intentstring");
+		String title = fragment.getArguments().getString("intentstring");
 		intent.putExtra("intentstring", title);
 		
 		fragment.actionListener.onInitialize(intent.getExtras());

@@ -103,7 +103,7 @@ public final class ObjectCommentFragment extends Fragment
 	
 	public static ObjectCommentFragment newInstance(Bundle objectCommentInfo) {
 		ObjectCommentFragment f = new ObjectCommentFragment();
-		f.e(objectCommentInfo);
+		f.setArguments(objectCommentInfo);
 		return f;
 	}
 	
@@ -116,8 +116,8 @@ public final class ObjectCommentFragment extends Fragment
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onDestroy() {
+		super.onDestroy();
 
 		// Unbinds only while serviceBound is true, which is set in onServiceConnected and cleared
 		// on disconnect.
@@ -165,7 +165,7 @@ public final class ObjectCommentFragment extends Fragment
 		// completes.
 		if (!serviceBound) {
 			serviceBound = false;
-			Intent intent = com.bradera.navigation.IntentRouter.createIntent(l(), 
+			Intent intent = com.bradera.navigation.IntentRouter.createIntent(getActivity(), 
 					"com.bradera.service.UISERVICE");
 			activity.bindService(intent, serviceConnection,
 					Context.BIND_AUTO_CREATE);
@@ -208,7 +208,7 @@ public final class ObjectCommentFragment extends Fragment
 			e2.printStackTrace();
 			Log.e("ObjectCommentFragment", "ganti theme gagal");
     		CatfishService.getPreferenceStore().edit().putString("theme", null).commit();	
-    	    Toast.makeText(activity, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+    	    Toast.makeText(activity, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 		}
 	    // Theming runs only when the theme package's resources were obtained.
 	    if(themeResources!=null && !themeDisabled && themePackage != null && themePackage.compareTo("")!=0){
@@ -326,9 +326,9 @@ public final class ObjectCommentFragment extends Fragment
 	}
 
 	@Override
-	public final void f() {
+	public final void onStart() {
 
-		super.f();
+		super.onStart();
 		
 		userPin = 
 			CatfishService.getCatfishId();
@@ -344,7 +344,7 @@ public final class ObjectCommentFragment extends Fragment
 				(ImageButton) rootView.findViewById(R.id.add_emoticon_button);
 		emoticonButton.setOnClickListener(new ShowEmoticonDialogListener(this));
 
-		Bundle arg = k();
+		Bundle arg = getArguments();
 		ImageView mFilePhoto = (ImageView) rootView.findViewById(R.id.filephoto);
 		String urlthumbNail = "imagethumb"+arg.getString("imagePath");
 		launchIntent = ((Activity) activity).getIntent();
@@ -391,7 +391,7 @@ public final class ObjectCommentFragment extends Fragment
 						// added straight away.
 						if (!serviceBound) {
 							serviceBound = false;
-							Intent intent = com.bradera.navigation.IntentRouter.createIntent(l(), 
+							Intent intent = com.bradera.navigation.IntentRouter.createIntent(getActivity(), 
 									"com.bradera.service.UISERVICE");
 							activity.bindService(intent, serviceConnection,
 									Context.BIND_AUTO_CREATE);
@@ -401,13 +401,13 @@ public final class ObjectCommentFragment extends Fragment
 						}
 
 						if (loadingHelper != null) {
-							loadingHelper.setLoadingText(a(R.string.loading_message));
+							loadingHelper.setLoadingText(getString(R.string.loading_message));
 						}
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 		// This removes the listeners that were added when the service was bound, so they are not
 		// left registered.
 		commentListener.stop();
@@ -419,16 +419,16 @@ public final class ObjectCommentFragment extends Fragment
 	}
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
         // Image loading is resumed on both loaders; z() pauses them again.
         imageLoader.setPaused(false);
         thumbnailLoader.setPaused(false);
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onPause() {
+        super.onPause();
         imageLoader.setPaused(true);
         thumbnailLoader.setPaused(true);
     }

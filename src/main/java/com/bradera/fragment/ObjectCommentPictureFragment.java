@@ -19,7 +19,7 @@ public final class ObjectCommentPictureFragment extends Fragment{
 	 */
 	public static ObjectCommentPictureFragment newInstance(Bundle bundle){
 		ObjectCommentPictureFragment fragment = new ObjectCommentPictureFragment();
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	

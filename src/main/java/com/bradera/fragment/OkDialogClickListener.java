@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 ///Simple click listener that dismisses the dialog.
@@ -9,7 +9,7 @@ final class OkDialogClickListener implements View.OnClickListener
 	/**
 	 * Calls b() on the given dialog when clicked.
 	 */
-	OkDialogClickListener(final FriendListFragment fragment, final h dialog)
+	OkDialogClickListener(final FriendListFragment fragment, final DialogFragment dialog)
 	{
 		this.fragment = fragment;
 		this.dialog = dialog;
@@ -18,9 +18,9 @@ final class OkDialogClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		dialog.b();
+		dialog.dismiss();
 	}
 	
 	final FriendListFragment fragment;
-	final h dialog;
+	final DialogFragment dialog;
 }

@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.navigation.IntentRouter;
@@ -14,9 +14,9 @@ final class OpenChatByPinListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final String pin;
-    final h dialog;
+    final DialogFragment dialog;
 
-    OpenChatByPinListener(PoolDiscussFragment poolDiscussFragment, String pin, h dialog) {
+    OpenChatByPinListener(PoolDiscussFragment poolDiscussFragment, String pin, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         this.pin = pin;
         this.dialog = dialog;
@@ -67,6 +67,6 @@ final class OpenChatByPinListener implements View.OnClickListener {
         }
         fragment.activity.startActivity(intent);
 
-        dialog.b();
+        dialog.dismiss();
     }
 }

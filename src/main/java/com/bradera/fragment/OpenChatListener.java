@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.navigation.IntentRouter;
@@ -14,9 +14,9 @@ final class OpenChatListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final Bundle args;
-    final h dialog;
+    final DialogFragment dialog;
 
-    OpenChatListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, h dialog) {
+    OpenChatListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         args = bundle;
         this.dialog = dialog;
@@ -28,7 +28,7 @@ final class OpenChatListener implements View.OnClickListener {
         // start chat
         int cursor = args.getInt("cf_position", -1);
         if(cursor < 0 || fragment.messageCursor==null){
-            dialog.b();
+            dialog.dismiss();
             return;
         }
         fragment.messageCursor.moveToPosition(cursor);
@@ -99,6 +99,6 @@ final class OpenChatListener implements View.OnClickListener {
         }
         fragment.activity.startActivity(intent);
 
-        dialog.b();
+        dialog.dismiss();
     }
 }

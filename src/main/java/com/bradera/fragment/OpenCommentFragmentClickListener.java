@@ -12,9 +12,9 @@ final class OpenCommentFragmentClickListener implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
     private final Bundle arguments;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    OpenCommentFragmentClickListener(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.h dialog)
+    OpenCommentFragmentClickListener(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.arguments = arguments;
@@ -27,7 +27,7 @@ final class OpenCommentFragmentClickListener implements View.OnClickListener
         // "tag" is written into the shared arguments Bundle and stays set for every other holder
         // of that Bundle.
         arguments.putString("tag", "StatusCommentFragment");
-        DialogFactory.showDialog(3, arguments, fragment.l().d(), fragment, fragment.context);
-        dialog.c();
+        DialogFactory.showDialog(3, arguments, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
+        dialog.dismissAllowingStateLoss();
     }
 }

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.navigation.IntentRouter;
@@ -19,9 +19,9 @@ final class OpenFileListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final Bundle args;
-    final h dialog;
+    final DialogFragment dialog;
 
-    OpenFileListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, h dialog) {
+    OpenFileListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         args = bundle;
         this.dialog = dialog;
@@ -31,7 +31,7 @@ final class OpenFileListener implements View.OnClickListener {
     public final void onClick(View view) {
         int cursor = args.getInt("cf_position", -1);
         if(cursor < 0 || fragment.messageCursor==null){
-            dialog.b();
+            dialog.dismiss();
             return;
         }
         fragment.messageCursor.moveToPosition(cursor);
@@ -39,7 +39,7 @@ final class OpenFileListener implements View.OnClickListener {
 
         android.net.Uri uri = Uri.fromFile(new File(fragment.messageCursor.getString(index)));
         if(uri==null){
-            dialog.b();
+            dialog.dismiss();
             return;
         }
         String mime = null;
@@ -74,7 +74,7 @@ final class OpenFileListener implements View.OnClickListener {
                 Intent apkIntent = new Intent();
                 apkIntent.setAction(android.content.Intent.ACTION_VIEW);
                 apkIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-                fragment.a(apkIntent);
+                fragment.startActivity(apkIntent);
                 return;
             } catch (Exception e) {
 
@@ -97,6 +97,6 @@ final class OpenFileListener implements View.OnClickListener {
             intent.setDataAndType(uri,"image/svg+xml");
             fragment.activity.startActivityForResult(intent, 101);
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -19,13 +19,13 @@ final class OpenFriendListClickListener implements View.OnClickListener {
 		Intent i;
 		// Returns to the screen named by the caller's "intentstring" extra, or to the friend list
 		// when there is none.
-		Bundle extras = fragment.l().getIntent().getExtras();
+		Bundle extras = fragment.getActivity().getIntent().getExtras();
 		if (extras != null && extras.containsKey("intentstring") &&
-				fragment.l().getIntent().getStringExtra("intentstring") != null) {
-			String intentString = fragment.l().getIntent().getStringExtra("intentstring");
-			i= IntentRouter.createIntent(fragment.l(), intentString);
+				fragment.getActivity().getIntent().getStringExtra("intentstring") != null) {
+			String intentString = fragment.getActivity().getIntent().getStringExtra("intentstring");
+			i= IntentRouter.createIntent(fragment.getActivity(), intentString);
 		} else {
-			i = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+			i = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 		}
 		// CLEAR_TOP reuses an existing instance of the target screen, and finishing drops this
 		// screen from the back stack.

@@ -18,17 +18,17 @@ final class OpenFriendListClickListener2 implements View.OnClickListener {
   }
 
   public final void onClick(View v) {
-    Intent callingIntent = fragment.l().getIntent();
+    Intent callingIntent = fragment.getActivity().getIntent();
 		Bundle extras = callingIntent.getExtras();
 		Intent i = null;
 		// Both a missing key and a null value fall back to the friend list view.
 		if (extras != null && extras.containsKey("intentstring") && extras.getString("intentstring") != null)
 		{
-			i = IntentRouter.createIntent(fragment.l(), extras.getString("intentstring"));
+			i = IntentRouter.createIntent(fragment.getActivity(), extras.getString("intentstring"));
 		}
 		else
 		{
-			i = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+			i = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 		}
 		
 		// CLEAR_TOP reuses an existing instance of the target activity and closes the activities

@@ -16,8 +16,8 @@ final class OpenFriendListClickListener3 implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		fragment.l().getIntent().getExtras();
-		Intent intent = IntentRouter.createIntent(fragment.l(),
+		fragment.getActivity().getIntent().getExtras();
+		Intent intent = IntentRouter.createIntent(fragment.getActivity(),
 				"com.bradera.ui.FRIENDLISTVIEW");
 		// 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing friend list instance is reused and
 		// the screens above it are dropped.

@@ -17,16 +17,16 @@ import com.bradera.navigation.IntentRouter;
     	final NicMessageChildFragment fragment;
 		@Override
 		public final void onClick(View v) {
-			Bundle bundle = fragment.l().getIntent().getExtras();
+			Bundle bundle = fragment.getActivity().getIntent().getExtras();
 			Intent newIntent = null;
 			if (bundle != null) {
 				// A present but null "intentstring" extra falls back to the friend list as well.
 				if (bundle.containsKey("intentstring") && bundle.getString("intentstring") != null)
-					newIntent = IntentRouter.createIntent(fragment.l(), bundle.getString("intentstring"));
+					newIntent = IntentRouter.createIntent(fragment.getActivity(), bundle.getString("intentstring"));
 				else
-					newIntent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+					newIntent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 			} else {
-				newIntent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+				newIntent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 			}
 
 			// CLEAR_TOP reuses an existing instance of the target lower in the back stack instead

@@ -17,6 +17,6 @@ final class OpenFriendMediaClickListener implements android.view.View.OnClickLis
     public final void onClick(View v) {
         Bundle args = new Bundle();
         args.putString("tag", "FriendProfileFragment");
-        DialogFactory.showDialog(10, args, fragment.l().d(), fragment, fragment.context);
+        DialogFactory.showDialog(10, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
     }
 }

@@ -17,6 +17,6 @@ final class OpenFriendTabClickListener implements android.view.View.OnClickListe
     public final void onClick(View v) {
         Bundle args = new Bundle();
         args.putString("tag", "FriendProfileFragment");
-        DialogFactory.showDialog(9, args, fragment.l().d(), fragment, fragment.context);
+        DialogFactory.showDialog(9, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
     }
 }

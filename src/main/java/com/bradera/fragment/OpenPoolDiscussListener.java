@@ -16,10 +16,10 @@ final class OpenPoolDiscussListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// The intent is always built, but the activity is started only when the fragment has
 		// arguments to carry over.
-		Intent i= IntentRouter.createIntent(fragment.l(), "com.bradera.PoolDiscussActivity");
+		Intent i= IntentRouter.createIntent(fragment.getActivity(), "com.bradera.PoolDiscussActivity");
 		if(fragment.arguments != null){
 			i.putExtras(fragment.arguments);
-			fragment.a(i);
+			fragment.startActivity(i);
 		}
 	}
 }

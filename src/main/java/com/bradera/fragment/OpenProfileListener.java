@@ -19,6 +19,6 @@ final class OpenProfileListener implements View.OnClickListener {
     public final void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("tag", "OurProfileFragment");
-        DialogFactory.showDialog(37, bundle, this.profileFragment.l().d(), this.profileFragment, this.profileFragment.context);
+        DialogFactory.showDialog(37, bundle, this.profileFragment.getActivity().getSupportFragmentManager(), this.profileFragment, this.profileFragment.context);
     }
 }

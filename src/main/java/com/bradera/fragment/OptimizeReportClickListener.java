@@ -35,7 +35,7 @@ final class OptimizeReportClickListener implements View.OnClickListener
 			final Bundle arguments = new Bundle();
 			arguments.putString("tag", "FriendListFragment");
 			
-			DialogFactory.showDialog(36, arguments, fragment.activity.d(), fragment, fragment.context);
+			DialogFactory.showDialog(36, arguments, fragment.activity.getSupportFragmentManager(), fragment, fragment.context);
 		}
 	}
 	

@@ -24,14 +24,14 @@ final class OptionsMenuItemListener implements IntListener {
 			if(menu.getItem(i).getItemId() == index) {
 				switch(index) {
 				case R.id.gallery_menu:
-					Intent sharing = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.GALLERYVIEWALLITEMGROUPACTIVITY");
+					Intent sharing = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.GALLERYVIEWALLITEMGROUPACTIVITY");
 					sharing.putExtra("modeView", 2);
 					sharing.putExtra("conversation_key", StatusCommentFragment.userPin);
 					// The owner sees their own name, other viewers see the alias.
 					if(StatusCommentFragment.isOwner) sharing.putExtra("user", StatusCommentFragment.userName);
 					else sharing.putExtra("user", StatusCommentFragment.userAlias);
-					sharing.putExtra("intentstring", fragment.k().getString("intentstring"));
-					fragment.a(sharing);
+					sharing.putExtra("intentstring", fragment.getArguments().getString("intentstring"));
+					fragment.startActivity(sharing);
 					break;
 				case R.id.end_conversation:
 					

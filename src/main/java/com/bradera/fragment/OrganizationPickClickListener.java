@@ -23,6 +23,6 @@ final class OrganizationPickClickListener implements View.OnClickListener {
 		args.putString("jenis", "Organization");
 		args.putString("tag", "ProfileEditFragment");
 		// Dialog type 31 serves both pickers, which are told apart by "jenis".
-		DialogFactory.showDialog(31, args, fragment.l().d(), fragment, fragment.context);
+		DialogFactory.showDialog(31, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
 	}
 }

@@ -25,7 +25,7 @@ final class OrganizationRemoveListener implements OnClickListener {
       organizationParent.removeView((View) owner.organizationRelativeLayoutList.get(position));
       // Only the work label has an organization counter. Any other label leaves counters alone
       // while organizationCount still decreases.
-      if(type.equals(owner.a(R.string.btn_tipe_profile_work))) {
+      if(type.equals(owner.getString(R.string.btn_tipe_profile_work))) {
     	  owner.workCompanyTypeCheck = owner.workCompanyTypeCheck - 1;
       }
 

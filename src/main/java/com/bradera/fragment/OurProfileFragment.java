@@ -261,7 +261,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             // The preference store is assumed to be non-null here, even though the try block
             // checks it.
             preferenceStore.edit().putString("theme", null).commit();
-            Toast.makeText(context, this.m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, this.getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -506,10 +506,10 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
     static void startCrop(OurProfileFragment fragment, Uri source) {
         // The crop writes to a file named "cropped" in the cache directory, which saveCroppedPhoto
         // later reads through the "output" extra.
-        Uri destination = Uri.fromFile(new File(fragment.l().getCacheDir(), "cropped"));
+        Uri destination = Uri.fromFile(new File(fragment.getActivity().getCacheDir(), "cropped"));
         boolean transparent = PreferenceManager.getDefaultSharedPreferences(fragment.context)
                 .getBoolean("photoprofile_transparency_v2", false);
-        new CropRequest(source).withOutput(destination, transparent).prepare().start(fragment.l());
+        new CropRequest(source).withOutput(destination, transparent).prepare().start(fragment.getActivity());
     }
 
     static void addPhoneRow(OurProfileFragment fragment, LinearLayout layouts) {
@@ -532,8 +532,8 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         // country spinner still shows its placeholder text.
         String birthday = buttonBirthday.getText().toString();
         return firstNameEditText.getText().toString().compareTo("") == 0 || lastNameEditText.getText().toString().compareTo("") == 0
-                || birthday.compareTo(a(R.string.set_birthday)) == 0
-                || String.valueOf(countrySelector.getSelectedItem()).compareTo(a(R.string.set_country)) == 0;
+                || birthday.compareTo(getString(R.string.set_birthday)) == 0
+                || String.valueOf(countrySelector.getSelectedItem()).compareTo(getString(R.string.set_country)) == 0;
     }
 
     /**
@@ -547,7 +547,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         Message message = messageHandler.obtainMessage(requestCode, task);
         if (message == null) {
             Log.e("OurProfileFragment", "processPhotoUpdate: FATAL ERROR: FAIL TO OBTAIN MESSAGE OBJECT");
-        } else if (isProfileServiceBinded && q()) {
+        } else if (isProfileServiceBinded && isResumed()) {
             messageHandler.sendMessage(message);
         } else {
             pendingMessages.add(message);
@@ -938,12 +938,12 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         OurProfileFragment profileFragment = new OurProfileFragment();
         // The bundle becomes the fragment arguments. The resume method reads userpin, username,
         // userstatus and editstatus from it.
-        profileFragment.e(args);
+        profileFragment.setArguments(args);
         return profileFragment;
     }
 
     static void openProfilePhotoView(OurProfileFragment fragment) {
-        Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.PROFILEPHOTOVIEW");
+        Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.PROFILEPHOTOVIEW");
         intent.putExtra("userpin", fragment.userPin);
         // The user's own pin is passed as both userpin and ownerpin.
         intent.putExtra("ownerpin", fragment.userPin);
@@ -955,7 +955,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             Bundle bundle = new Bundle();
             bundle.putString("tag", "OurProfileFragment");
             // 7 is the dialog id that onPageCreated handles with the camera and gallery buttons.
-            DialogFactory.showDialog(7, bundle, fragment.l().d(), fragment, fragment.context);
+            DialogFactory.showDialog(7, bundle, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(fragment.context, R.string.photoPickerNotFoundText, Toast.LENGTH_LONG).show();
         }
@@ -965,7 +965,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
      * read the birthday from the birthday button ("day-month-year"), or fall back to today's date
      */
     static void initBirthdayFromButton(OurProfileFragment fragment) {
-        if (fragment.buttonBirthday.getText().toString().compareTo(fragment.a(R.string.set_birthday)) != 0) {
+        if (fragment.buttonBirthday.getText().toString().compareTo(fragment.getString(R.string.set_birthday)) != 0) {
             try {
                 String[] parts = fragment.buttonBirthday.getText().toString().replace(" ", "").split("-");
                 fragment.birthDay = Integer.parseInt(parts[0]);
@@ -986,8 +986,8 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
      * release pending messages, the cursor callback and the views of this fragment
      */
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroy() {
+        super.onDestroy();
 
         // pendingMessages is static and its tasks point at this fragment, so they are dropped here
         // rather than being delivered later.
@@ -1098,7 +1098,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         ImageView tambahorganization = (ImageView) layoutEditProfile.findViewById(R.id.tambahOganization);
         tambahorganization.setOnClickListener(new ProfilePhotoClickListener2(this));
 
-        MenuInflater moreMenuInflater = this.l().getMenuInflater();
+        MenuInflater moreMenuInflater = this.getActivity().getMenuInflater();
         Menu menumenu = createOptionsMenu(context);
         moreMenuInflater.inflate(R.menu.ourprofile_menu, menumenu);
 
@@ -1121,7 +1121,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
      * open the image selector
      */
     public final void openImagePicker() {
-        Activity act = l();
+        Activity act = getActivity();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         try {
             // The picker result comes back under request code 9162 and is queued in
@@ -1155,7 +1155,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             if (resultCode == Activity.RESULT_OK) {
                 
                 String datalog = "activity result: " + data.getStringExtra("status");
-                Bundle args = this.k();
+                Bundle args = this.getArguments();
                 // The new status is also written into the fragment arguments, so the next resume
                 // reads it back as userstatus.
                 args.putString("userstatus", data.getStringExtra("status"));
@@ -1265,7 +1265,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
                 croppedImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoStorage.getOwnPhotoUri());
                 croppedImageIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
-                l().startActivityForResult(croppedImageIntent, 101);
+                getActivity().startActivityForResult(croppedImageIntent, 101);
             }
             break;
 
@@ -1278,7 +1278,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
      * sets up the change photo dialog page
      */
     @Override
-    public final void onPageShown(int position, android.support.v4.app.h page, View layout, android.os.Bundle args) {
+    public final void onPageShown(int position, android.support.v4.app.DialogFragment page, View layout, android.os.Bundle args) {
         switch (position) {
 
         case 5:
@@ -1292,9 +1292,9 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             editText.setVisibility(View.GONE);
             Edit.setVisibility(View.VISIBLE);
 
-            titleTextView.setText(this.a(R.string.change_photo_profile));
+            titleTextView.setText(this.getString(R.string.change_photo_profile));
 
-            editOkButton.setText(this.a(R.string.ok_button_title));
+            editOkButton.setText(this.getString(R.string.ok_button_title));
             
             // The thumbnail reads the own photo file that saveCroppedPhoto writes.
             thumbView.setImageURI(PhotoStorage.getOwnPhotoUri());
@@ -1324,14 +1324,14 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         }
         context = activity;
 
-        String act = this.l().getClass().getSimpleName();
+        String act = this.getActivity().getClass().getSimpleName();
         String logMsg = "class name: " + act;
 
         // The class is matched by simple name before the cast, so hosts other than
         // OurProfileActivity skip the registration.
         if (act.compareTo("OurProfileActivity") == 0) {
             // register this fragment to profile activity
-            ((OurProfileActivity) this.l()).setProfileListener(this);
+            ((OurProfileActivity) this.getActivity()).setProfileListener(this);
         }
     }
 
@@ -1339,8 +1339,8 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
      * creates the cursor callback and the image loader
      */
     @Override
-    public final void a(android.os.Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.profileCallback = new ProfileCursorCallback(this);
 
@@ -1374,14 +1374,14 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             }
 
             if (profile.has("country")) {
-                countryValues = m().getStringArray(R.array.country_arrays);
+                countryValues = getResources().getStringArray(R.array.country_arrays);
                 // indexOfString returns -1 when the stored country is not in country_arrays.
                 int val = indexOfString(countryValues, profile.getString("country"));
                 countrySelector.setSelection(val);
             }
 
             if (profile.has("gender")) {
-                genderValues = m().getStringArray(R.array.gender_arrays);
+                genderValues = getResources().getStringArray(R.array.gender_arrays);
                 // The gender is stored as the spinner position, written as a string (see
                 // buildProfileJson), so it is parsed back into a position here.
                 int gender = Integer.parseInt(profile.getString("gender"));
@@ -1498,7 +1498,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         imageUri = Uri.fromFile(photo);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         // The result arrives in onActivityResult under 421 and is queued as a photo result.
-        this.l().startActivityForResult(camera, 421);
+        this.getActivity().startActivityForResult(camera, 421);
     }
 
     public final void adjustHomePhoneCount(int num) {
@@ -1511,7 +1511,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
      * sets up the listeners of the dialog pages shown from this fragment
      */
     @Override
-    public final void onPageHidden(int position, android.support.v4.app.h page, View layout, android.os.Bundle args) {
+    public final void onPageHidden(int position, android.support.v4.app.DialogFragment page, View layout, android.os.Bundle args) {
         switch (position) {
         case 7: {
             Button cameraButton = (Button) layout.findViewById(R.id.kamera_item);
@@ -1599,7 +1599,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
 
             String bday = buttonBirthday.getText().toString();
             // save birthday
-            SharedPreferences sp = l().getSharedPreferences("USER_PROFILE", Context.MODE_PRIVATE);
+            SharedPreferences sp = getActivity().getSharedPreferences("USER_PROFILE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("birthday", bday);
             editor.commit();
@@ -1807,15 +1807,15 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
      * binds the ui service, loads the user data from the arguments and applies the theme
      */
     @Override
-    public final void f() {
-        super.f();
-        Intent serviceIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+    public final void onStart() {
+        super.onStart();
+        Intent serviceIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
         // Bound through the application context, so the binding does not depend on the activity.
         // The stop method unbinds only when isProfileServiceBinded is set.
-        l().getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-        userPin = k().getString("userpin");
-        username = k().getString("username");
-        userstatus = k().getString("userstatus");
+        getActivity().getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        userPin = getArguments().getString("userpin");
+        username = getArguments().getString("username");
+        userstatus = getArguments().getString("userstatus");
         // mLastUserstatus is set only once per instance, so later resumes compare against the
         // first status that was seen.
         if (mLastUserstatus == null) {
@@ -2085,11 +2085,11 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         profileStatus = (EditText) layoutEditProfile.findViewById(R.id.profilestatus);
         // When the arguments ask for status editing, the editor opens straight away. Its result
         // returns under 103.
-        if (k().getBoolean("editstatus", false)) {
-            Intent editIntent = IntentRouter.createIntent(l(), "com.bradera.ui.EDITSTATUS");
-            editIntent.putExtra("status", k().getString("userstatus"));
-            editIntent.putExtra("editstatus", k().getBoolean("editstatus"));
-            l().startActivityForResult(editIntent, 103);
+        if (getArguments().getBoolean("editstatus", false)) {
+            Intent editIntent = IntentRouter.createIntent(getActivity(), "com.bradera.ui.EDITSTATUS");
+            editIntent.putExtra("status", getArguments().getString("userstatus"));
+            editIntent.putExtra("editstatus", getArguments().getBoolean("editstatus"));
+            getActivity().startActivityForResult(editIntent, 103);
         }
     }
 
@@ -2101,13 +2101,13 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
      * unbinds the ui service if it was bound
      */
     @Override
-    public final void g() {
-        super.g();
+    public final void onStop() {
+        super.onStop();
 
         // Unbinding a connection that is not bound throws IllegalArgumentException, hence the flag
         // check.
         if (this.isProfileServiceBinded)
-            l().getApplicationContext().unbindService(this.serviceConnection);
+            getActivity().getApplicationContext().unbindService(this.serviceConnection);
 
     }
 
@@ -2138,8 +2138,8 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
         cachedBitmapLoader.setPaused(false);
         // Queued photo results are delivered on resume only if the service is already bound.
         // Otherwise they wait.
@@ -2149,8 +2149,8 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onPause() {
+        super.onPause();
         // The image loader is paused while the fragment is paused, and resumed in the resume
         // method and in f().
         cachedBitmapLoader.setPaused(true);

@@ -92,10 +92,10 @@ final class PendingFriendsAdapter extends BaseAdapter {
                 // A null name means the profile has not arrived yet, so a waiting note is shown.
                 name.setText(R.string.waiting_userprofile_note);
             }
-            caption.setText(fragment.m().getString(R.string.waiting_auth_note));
+            caption.setText(fragment.getResources().getString(R.string.waiting_auth_note));
         }else{
-            name.setText(fragment.m().getString(R.string.invalid_profile_note));
-            caption.setText(fragment.m().getString(R.string.invalid_profile_exp_note));
+            name.setText(fragment.getResources().getString(R.string.invalid_profile_note));
+            caption.setText(fragment.getResources().getString(R.string.invalid_profile_exp_note));
         }
         
         

@@ -9,7 +9,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,8 +66,8 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
     ServiceConnection serviceConnection = new PendingServiceConnection(this);
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroy() {
+        super.onDestroy();
         pendingListener.release();
         String message = "----onCreate: Unbind Service---, bound?=";
         message = message + bound;
@@ -84,7 +84,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.friends_pending_fragment_layout, container, false);
         pendingListener = new PendingFriendsListener(this);
         listView = (ListView) view.findViewById(R.id.lv_friends_pending);
@@ -108,7 +108,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
     }
     
     @Override
-    public final void onPageShown(int id, h dialog, View view, Bundle data) {
+    public final void onPageShown(int id, DialogFragment dialog, View view, Bundle data) {
         switch (id){
         // Dialog 42 is the one opened from onItemClick; it reads the selection stored in the
         // activity intent.
@@ -137,7 +137,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
     }
 
     @Override
-    public final void onPageHidden(int id, h dialog, View view, Bundle data) {
+    public final void onPageHidden(int id, DialogFragment dialog, View view, Bundle data) {
         switch (id){
         // Dialog 50 offers adding a friend by nic, by QR code, or by QR code from a file.
         case 50:
@@ -172,27 +172,27 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
     }
 
     @Override
-    public final void a(Activity activity2) {
+    public final void onAttach(Activity activity2) {
         // The activity is stored before super so later lifecycle steps can use it.
         activity = (FriendsActivity)activity2;
-        super.a(activity2);
+        super.onAttach(activity2);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String message = "----onCreate: Bind Service---, bound?=";
         message = message + bound;
         // Binding happens once; the connection callback then sets bound and requests the list.
         if (!bound) {
-            Intent service = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+            Intent service = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
             activity.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
     
     @Override
-    public final void f() {
-        super.f();
+    public final void onStart() {
+        super.onStart();
         
         CatfishPreferences prefs = CatfishService.getPreferenceStore();
         try {
@@ -203,7 +203,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
             // A missing theme package throws NameNotFoundException; the handler clears the stored
             // theme and tells the user.
             if((! themeDisabled) && (themePackage!=null) && (themePackage.compareTo("") !=0)){
-                themeResources = l().getPackageManager().getResourcesForApplication(themePackage);
+                themeResources = getActivity().getPackageManager().getResourcesForApplication(themePackage);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -211,13 +211,13 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
             Log.e("FriendsPendingFragment", "ganti theme gagal");
             CatfishPreferences catPrefs = CatfishService.getPreferenceStore();
             catPrefs.edit().putString("theme", null).commit();
-            Toast.makeText(l(), m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
         }
         if(themeResources != null) {
             if((! themeDisabled) && (themePackage!=null) && (themePackage.compareTo("") !=0)){
                 int bg = themeResources.getIdentifier("bg", "drawable", themePackage);
                 if(bg > 0)
-                    x().findViewById(R.id.ll_root).setBackgroundDrawable(themeResources.getDrawable(bg));
+                    getView().findViewById(R.id.ll_root).setBackgroundDrawable(themeResources.getDrawable(bg));
             }
         }
         
@@ -234,8 +234,8 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
     }
     
     @Override
-    public final void g() {
-        super.g();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -253,12 +253,12 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
             intent.putExtra("message",cursor.getString(messageindex));
             boolean valid = (cursor.getInt(index2) != MessageType.INVALID_REQUEST.ordinal());
             intent.putExtra("validprofile",valid);
-            DialogFactory.showDialog(42, null, n(), this, activity );
+            DialogFactory.showDialog(42, null, getFragmentManager(), this, activity );
         }
     }
 
     @Override
-    public final void d(Bundle outInstanceState) {
+    public final void onSaveInstanceState(Bundle outInstanceState) {
         int sdk = Build.VERSION.SDK_INT;
         // Instance state is saved only from SDK 11 on, with a dummy entry so the bundle is never
         // empty.
@@ -267,13 +267,13 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
             String valueToWorkaroundBug19917 = "WORKAROUND_FOR_BUG_19917_VALUE";
             outInstanceState.putString(keyToWorkaroundBug19917, valueToWorkaroundBug19917);
             
-            super.d(outInstanceState);
+            super.onSaveInstanceState(outInstanceState);
         }
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
         // Refreshes the list on resume only when the service is already connected; the first load
         // comes from onServiceConnected.
         if (bound) {
@@ -284,7 +284,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onPause() {
+        super.onPause();
     }
 }

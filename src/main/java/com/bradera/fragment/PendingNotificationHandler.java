@@ -41,10 +41,10 @@ final class PendingNotificationHandler extends Handler
 					// not opened again on the next message.
 					prefs.edit().putBoolean("ui.HASNEW_POOLMESSAGE", false).commit();
 										
-					final Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.POOLLIST");
-					if (fragment.l() != null)
+					final Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.POOLLIST");
+					if (fragment.getActivity() != null)
 					{
-						fragment.l().startActivity(intent);
+						fragment.getActivity().startActivity(intent);
 					}
 					
 				}
@@ -52,11 +52,11 @@ final class PendingNotificationHandler extends Handler
 				{
 					prefs.edit().putBoolean("ui.HASNEW_FRIENDREQUEST", false).commit();
 
-					Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.FriendsActivity");
+					Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.FriendsActivity");
 					intent.putExtra("newfriend", true);
-					if (fragment.l() != null)
+					if (fragment.getActivity() != null)
 					{
-						fragment.l().startActivity(intent);
+						fragment.getActivity().startActivity(intent);
 					}
 					
 				}
@@ -65,9 +65,9 @@ final class PendingNotificationHandler extends Handler
 					prefs.edit().putBoolean("ui.HASNEW_SERVERMESSAGE", false).commit();
 												
 					Intent intent = new Intent("com.bradera.ui.SERVERMESSAGEVIEW");
-					if (fragment.l() != null)
+					if (fragment.getActivity() != null)
 					{
-						fragment.l().startActivity(intent);
+						fragment.getActivity().startActivity(intent);
 					}
 					
 				}
@@ -86,15 +86,15 @@ final class PendingNotificationHandler extends Handler
 					String pooldata = "POOLNOTIF FRIENDLISTVIEW2 = "+message;
 					
 					//start pool count notification view
-					Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.POOLCOUNTNOTIF");
+					Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.POOLCOUNTNOTIF");
 
 					intent.putExtra("poolcountmessage", message);
 					intent.putExtra("topic_key", fragment.activity.getIntent().getStringExtra("topic_key"));
 					intent.putExtra("title", fragment.activity.getIntent().getStringExtra("title"));
 					
-					if (fragment.l() != null)
+					if (fragment.getActivity() != null)
 					{
-						fragment.l().startActivity(intent);
+						fragment.getActivity().startActivity(intent);
 					}
 					
 				}	
@@ -104,18 +104,18 @@ final class PendingNotificationHandler extends Handler
 					
 					// Builds text such as "Pool <title> <topic_deleted_notif string>" from the
 					// launch intent's title extra.
-					String message = "Pool "+fragment.activity.getIntent().getStringExtra("title")+" "+fragment.a(R.string.topic_deleted_notif);
+					String message = "Pool "+fragment.activity.getIntent().getStringExtra("title")+" "+fragment.getString(R.string.topic_deleted_notif);
 					
 					//start topic deleted notification view
-					Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.POOLTOPICDELETEDNOTIF");
+					Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.POOLTOPICDELETEDNOTIF");
 
 					intent.putExtra("notifmessage", message);
 					intent.putExtra("topic_key", fragment.activity.getIntent().getStringExtra("topic_key"));
 					intent.putExtra("title", fragment.activity.getIntent().getStringExtra("title"));
 					
-					if (fragment.l() != null)
+					if (fragment.getActivity() != null)
 					{
-						fragment.l().startActivity(intent);
+						fragment.getActivity().startActivity(intent);
 					}
 					
 				}

@@ -21,7 +21,7 @@ final class PhoneAddClickListener implements android.view.View.OnClickListener {
         bundle.putInt("pos", ((Integer) view.getTag()).intValue());
         bundle.putString("jenis", "Phone");
         bundle.putString("tag", "ProfileEditFragment");
-        DialogFactory.showDialog(31, bundle, fragment.l().d(), fragment, fragment.context);
+        DialogFactory.showDialog(31, bundle, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
     }
 
     final ProfileEditFragment fragment;

@@ -20,6 +20,6 @@ final class PhoneAddListener implements OnClickListener {
       bundle.putInt("pos", ((Integer)v.getTag()).intValue());
       bundle.putString("jenis", "Phone");
       bundle.putString("tag", "OurProfileFragment");
-      DialogFactory.showDialog(31, bundle, owner.l().d(), owner, owner.context);
+      DialogFactory.showDialog(31, bundle, owner.getActivity().getSupportFragmentManager(), owner, owner.context);
    }
 }

@@ -26,13 +26,13 @@ final class PhoneRemoveListener implements OnClickListener {
       phoneParent.removeView((View) owner.phoneRelativeLayoutList.get(position));
       // Only the home, mobile and work labels adjust a counter. Any other label text leaves every
       // counter unchanged.
-      if (type.equals(owner.a(R.string.btn_tipe_profile_home))) {
+      if (type.equals(owner.getString(R.string.btn_tipe_profile_home))) {
          owner.homePhoneTypeCheck = owner.homePhoneTypeCheck - 1;
       } else {
-         if (type.equals(owner.a(R.string.btn_tipe_profile_mobile))) {
+         if (type.equals(owner.getString(R.string.btn_tipe_profile_mobile))) {
             owner.mobilePhoneTypeCheck = owner.mobilePhoneTypeCheck - 1;
          } else {
-            if (type.equals(owner.a(R.string.btn_tipe_profile_work))) {
+            if (type.equals(owner.getString(R.string.btn_tipe_profile_work))) {
                owner.workPhoneTypeCheck = owner.workPhoneTypeCheck - 1;
             }
          }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -9,8 +9,8 @@ import com.bradera.media.PhotoStorage;
 
 final class PhotoEditorLaunchListener implements OnClickListener {
    final OurProfileFragment owner;
-   final h dialog;
-   PhotoEditorLaunchListener(OurProfileFragment of, h d) {
+   final DialogFragment dialog;
+   PhotoEditorLaunchListener(OurProfileFragment of, DialogFragment d) {
       owner = of;
       dialog = d;
    }
@@ -24,7 +24,7 @@ final class PhotoEditorLaunchListener implements OnClickListener {
       intent.putExtra("outputX", owner.outputWidth);
       intent.putExtra("outputY", owner.outputHeight);
       intent.putExtra("output", PhotoStorage.createOwnTempPhotoFile().getAbsolutePath());
-      owner.l().startActivityForResult(intent, 200);
-      dialog.b();
+      owner.getActivity().startActivityForResult(intent, 200);
+      dialog.dismiss();
    }
 }

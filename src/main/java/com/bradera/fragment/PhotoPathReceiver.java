@@ -30,6 +30,6 @@ final class PhotoPathReceiver extends BroadcastReceiver {
 		param.putString("tag", "StatusCommentFragment");
 		// Dialog type 5 is shown with the fragment as target; needs an attached activity, or l()
 		// fails.
-		DialogFactory.showDialog(5, param, fragment.l().d(), fragment, fragment.context);
+		DialogFactory.showDialog(5, param, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
 	}
 }

@@ -10,11 +10,11 @@ import android.view.View;
 final class PickDirClickListener implements View.OnClickListener {
 		
 			final PoolListFragment fragment;
-			final android.support.v4.app.h dialog;
+			final android.support.v4.app.DialogFragment dialog;
 			
 
 			PickDirClickListener(PoolListFragment poolListFragment,
-					android.support.v4.app.h dialogFragment) {
+					android.support.v4.app.DialogFragment dialogFragment) {
 				fragment = poolListFragment;
 				dialog = dialogFragment;
 			}
@@ -22,8 +22,8 @@ final class PickDirClickListener implements View.OnClickListener {
 			@Override
 			public final void onClick(View v) {
 				Intent i = new Intent("com.bradera.ui.FILEMANAGER_PICKDIR");
-		    	fragment.a(i, 3);
-				dialog.b();
+		    	fragment.startActivityForResult(i, 3);
+				dialog.dismiss();
 			} 
 
 		}

@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class PickDirClickListener2 implements View.OnClickListener {
 
-	private android.support.v4.app.h dialog;
+	private android.support.v4.app.DialogFragment dialog;
 	final ChatFragment chat;
 
-	public PickDirClickListener2(ChatFragment chat, android.support.v4.app.h dialog) {
+	public PickDirClickListener2(ChatFragment chat, android.support.v4.app.DialogFragment dialog) {
 		this.chat = chat;
 		this.dialog = null;
 		this.dialog = dialog;
@@ -19,7 +19,7 @@ public final class PickDirClickListener2 implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		Intent t = new Intent("com.bradera.ui.FILEMANAGER_PICKDIR");
-		this.chat.l().startActivityForResult(t, 6);
-		this.dialog.b();
+		this.chat.getActivity().startActivityForResult(t, 6);
+		this.dialog.dismiss();
 	}
 }

@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -12,9 +12,9 @@ final class PickDirListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final Bundle args;
-    final h dialog;
+    final DialogFragment dialog;
 
-    PickDirListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, h dialog) {
+    PickDirListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         args = bundle;
         this.dialog = dialog;
@@ -24,7 +24,7 @@ final class PickDirListener implements View.OnClickListener {
     public final void onClick(View view) {
         int cursor = args.getInt("cf_position", -1);
         if(cursor < 0 || fragment.messageCursor==null){
-            dialog.b();
+            dialog.dismiss();
             return;
         }
         fragment.messageCursor.moveToPosition(cursor);
@@ -36,6 +36,6 @@ final class PickDirListener implements View.OnClickListener {
         Intent browseIntent = new Intent("com.bradera.ui.FILEMANAGER_PICKDIR");
         // Request code 12 is how the activity tells this picker result apart from others.
         fragment.activity.startActivityForResult(browseIntent, 12);
-        dialog.b();
+        dialog.dismiss();
     }
 }

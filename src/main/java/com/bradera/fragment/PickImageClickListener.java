@@ -5,9 +5,9 @@ import android.view.View;
 
 final class PickImageClickListener implements View.OnClickListener {
     final ChatFragment chatFragment;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    PickImageClickListener(com.bradera.fragment.ChatFragment chatFragment, final android.support.v4.app.h dialog) {
+    PickImageClickListener(com.bradera.fragment.ChatFragment chatFragment, final android.support.v4.app.DialogFragment dialog) {
         this.chatFragment = chatFragment;
         this.dialog = dialog;
     }
@@ -17,7 +17,7 @@ final class PickImageClickListener implements View.OnClickListener {
         // Request code 100 marks a gallery pick when the activity receives the result.
         Intent chooseIntent = new Intent("android.intent.action.PICK");
         chooseIntent.setType("image/*");
-        chatFragment.l().startActivityForResult(chooseIntent, 100);
-        this.dialog.b();
+        chatFragment.getActivity().startActivityForResult(chooseIntent, 100);
+        this.dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
  */
 final class PickImageClickListener2 implements View.OnClickListener {
 	 PickImageClickListener2(FriendsFragment friendsfragment,
-			android.support.v4.app.h alertdialog) {
+			android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = friendsfragment;
 		dialog = alertdialog;
@@ -17,13 +17,13 @@ final class PickImageClickListener2 implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// The dialog is closed before the picker is launched.
-		dialog.b();
+		dialog.dismiss();
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction("android.intent.action.GET_CONTENT");
 		fragment.activity.startActivityForResult(intent,
 				4);
 	}
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsFragment fragment;
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 final class PickImageClickListener3 implements android.view.View.OnClickListener {
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
     final PoolDiscussFragment owner;
 
     @Override
@@ -12,10 +12,10 @@ final class PickImageClickListener3 implements android.view.View.OnClickListener
         Intent intent = new Intent("android.intent.action.PICK");
         intent.setType("image/*");
         owner.activity.startActivityForResult(intent, 15);
-        dialog.b();
+        dialog.dismiss();
     }
 
-    PickImageClickListener3(PoolDiscussFragment b, android.support.v4.app.h h1) {
+    PickImageClickListener3(PoolDiscussFragment b, android.support.v4.app.DialogFragment h1) {
         owner = b;
         dialog = h1;
     }

@@ -10,9 +10,9 @@ import android.view.View;
 final class PickImageClickListener4 implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    PickImageClickListener4(StatusCommentFragment fragment, android.support.v4.app.h dialog)
+    PickImageClickListener4(StatusCommentFragment fragment, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -23,7 +23,7 @@ final class PickImageClickListener4 implements View.OnClickListener
     {
         Intent pickIntent = new Intent(Intent.ACTION_PICK);
         pickIntent.setType("image/*");
-        fragment.l().startActivityForResult(pickIntent, 103);
-        dialog.b();
+        fragment.getActivity().startActivityForResult(pickIntent, 103);
+        dialog.dismiss();
     }
 }

@@ -13,9 +13,9 @@ final class PlainFileSendClickListener implements View.OnClickListener {
     final PoolDiscussFragment owner;
     final Bundle args;
     final EditText input;
-    final android.support.v4.app.h callback;
+    final android.support.v4.app.DialogFragment callback;
 
-    PlainFileSendClickListener(PoolDiscussFragment owner, Bundle args, EditText input, android.support.v4.app.h callback) {
+    PlainFileSendClickListener(PoolDiscussFragment owner, Bundle args, EditText input, android.support.v4.app.DialogFragment callback) {
         this.owner = owner;
         this.args = args;
         this.input = input;
@@ -28,6 +28,6 @@ final class PlainFileSendClickListener implements View.OnClickListener {
         String filePath = this.args.getString("filepath");
         File file = new File(filePath);
         this.owner.catfishApi.sendPoolTopicMessage(this.owner.poolCallback, this.owner.userPin, this.owner.userName, this.owner.topicKey, file.getAbsolutePath(), com.bradera.pool.PoolUploadType.FILE.ordinal(), this.input.getText().toString());
-        this.callback.b();
+        this.callback.dismiss();
     }
 }

@@ -51,7 +51,7 @@ final class PlayAudioTask implements Runnable {
                 if (msg != null) {
                     // The message is sent now only when q() is true; otherwise it is queued in
                     // pendingMessages for later delivery.
-                    if (outer.holder.fragment.q()) {
+                    if (outer.holder.fragment.isResumed()) {
                         PoolDiscussFragment.messageHandler.sendMessage(msg);
                     } else {
                         PoolDiscussFragment.pendingMessages.add(msg);

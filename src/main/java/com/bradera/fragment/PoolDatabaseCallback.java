@@ -237,7 +237,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
                 final int melikethiscolumn = resultCursor.getColumnIndex("melikethis");
                 int useAlias = resultCursor.getInt(usealiascolumn);
 
-                final Intent intent = IntentRouter.createIntent(this.poolFragment.l(), "com.bradera.ui.FRIENDPROFILE");
+                final Intent intent = IntentRouter.createIntent(this.poolFragment.getActivity(), "com.bradera.ui.FRIENDPROFILE");
                 intent.putExtra("friendpin", resultCursor.getString(friendpincolumn));
                 intent.putExtra("friendname", resultCursor.getString(friendnamecolumn));
                 intent.putExtra("friendalias", resultCursor.getString(friendaliascolumn));
@@ -250,7 +250,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
 
                 // Passes on the intentstring extra that opened this activity so the profile screen
                 // receives it too.
-                final Bundle args = this.poolFragment.l().getIntent().getExtras();//get the extras which caused this activity to open
+                final Bundle args = this.poolFragment.getActivity().getIntent().getExtras();//get the extras which caused this activity to open
                 if (args != null) {
                     if (args.containsKey("intentstring") && args.getString("intentstring") != null) {
                         intent.putExtra("intentstring", args.getString("intentstring"));
@@ -273,7 +273,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
         // with a different toast text.
         if (topickey == null || this.poolFragment.topicKey.compareTo(topickey) == 0) {
             this.poolFragment.activity.finish();
-            String message = (topickey == null ? poolFragment.a(R.string.topic_deleted) : poolFragment.a(R.string.topic_deleted2));
+            String message = (topickey == null ? poolFragment.getString(R.string.topic_deleted) : poolFragment.getString(R.string.topic_deleted2));
             Toast.makeText(this.poolFragment.activity, message, Toast.LENGTH_LONG).show();
         }
     }
@@ -285,7 +285,7 @@ public final class PoolDatabaseCallback extends CatfishEmptyListener {
             case ALLREADY_A_FRIEND:
                 final Bundle args = new Bundle();
                 args.putString("friendpin", friendpin);
-                DialogFactory.showDialog(23, args, this.poolFragment.activity.d(), this.poolFragment, this.poolFragment.activity);
+                DialogFactory.showDialog(23, args, this.poolFragment.activity.getSupportFragmentManager(), this.poolFragment, this.poolFragment.activity);
                 break;
             default:
                 break;

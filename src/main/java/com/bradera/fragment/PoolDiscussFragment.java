@@ -246,7 +246,7 @@ com.bradera.callback.PageLifecycle
 	public static PoolDiscussFragment newInstance(Bundle arg)
 	{
 		final PoolDiscussFragment ret = new PoolDiscussFragment();
-		ret.e(arg);
+		ret.setArguments(arg);
 		return ret;
 	}
 
@@ -257,7 +257,7 @@ com.bradera.callback.PageLifecycle
 	final void showVoiceRecordDialog()
 	{
 		this.activity.showDialog(0);
-		DialogFactory.showDialog(8, null, this.l().d(), this, this.activity);
+		DialogFactory.showDialog(8, null, this.getActivity().getSupportFragmentManager(), this, this.activity);
 	}
 
 	final void startVideoCapture()
@@ -302,7 +302,7 @@ com.bradera.callback.PageLifecycle
 	{
 		Bundle data = new Bundle();
 		data.putString("tag", "PoolDiscussFragment");
-		DialogFactory.showDialog(7, data, this.l().d(), this, this.activity);
+		DialogFactory.showDialog(7, data, this.getActivity().getSupportFragmentManager(), this, this.activity);
 	}
 
 	final void pickFile()
@@ -316,13 +316,13 @@ com.bradera.callback.PageLifecycle
 
 	final void pickContactToSend()
 	{
-		Intent intent = IntentRouter.createIntent(this.l(), "com.bradera.ui.SINGLECONTACTSELECT");
+		Intent intent = IntentRouter.createIntent(this.getActivity(), "com.bradera.ui.SINGLECONTACTSELECT");
 		this.activity.startActivityForResult(intent, 14);
 	}
 
 	final void pickBroadcastRecipients()
 	{
-		Intent intent = IntentRouter.createIntent(this.l(), "com.bradera.ui.BROADCAST_RECEPIENT");
+		Intent intent = IntentRouter.createIntent(this.getActivity(), "com.bradera.ui.BROADCAST_RECEPIENT");
 		intent.putExtra("cf_listonlymode", true);
 		intent.putExtra("cf_userpin", this.userPin);
 		intent.putExtra("send_contact", true);
@@ -334,11 +334,11 @@ com.bradera.callback.PageLifecycle
 	final void confirmLeaveTopic()
 	{
 		AlertDialog alertDialog = new AlertDialog.Builder(this.activity).create();
-		alertDialog.setTitle(a(R.string.leave_topic));
+		alertDialog.setTitle(getString(R.string.leave_topic));
 		alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-		alertDialog.setMessage(a(R.string.leave_topic_alert));
-		alertDialog.setButton(a(R.string.yes), new ConfirmODismissListener(this));
-		alertDialog.setButton2(a(R.string.cancel_button_title), new DialogCancelListener3(this));
+		alertDialog.setMessage(getString(R.string.leave_topic_alert));
+		alertDialog.setButton(getString(R.string.yes), new ConfirmODismissListener(this));
+		alertDialog.setButton2(getString(R.string.cancel_button_title), new DialogCancelListener3(this));
 		alertDialog.show();
 	}
 
@@ -351,11 +351,11 @@ com.bradera.callback.PageLifecycle
 		if( this.userPin.compareTo(this.topicKey.split(":")[0]) == 0 )
 		{
 			AlertDialog alertDialog = new AlertDialog.Builder(this.activity).create();
-			alertDialog.setTitle(a(R.string.drop_topic));
+			alertDialog.setTitle(getString(R.string.drop_topic));
 			alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-			alertDialog.setMessage(a(R.string.drop_topic_alert));
-			alertDialog.setButton(a(R.string.yes), new ConfirmPDismissListener(this));
-			alertDialog.setButton2(a(R.string.cancel_button_title), new DialogDismissListener6(this));
+			alertDialog.setMessage(getString(R.string.drop_topic_alert));
+			alertDialog.setButton(getString(R.string.yes), new ConfirmPDismissListener(this));
+			alertDialog.setButton2(getString(R.string.cancel_button_title), new DialogDismissListener6(this));
 			alertDialog.show();
 		}
 		else
@@ -371,12 +371,12 @@ com.bradera.callback.PageLifecycle
 
 	final Resources getHostResources()
 	{
-		return m();
+		return getResources();
 	}
 
 	final String getStringRes(int resId)
 	{
-		return a(resId);
+		return getString(resId);
 	}
 
 	final void syncTopic()
@@ -404,18 +404,18 @@ com.bradera.callback.PageLifecycle
 
 	final void openGallery()
 	{
-		Intent intent = IntentRouter.createIntent(this.l(), "com.bradera.ui.GALLERYVIEWALLITEMGROUPACTIVITY");
+		Intent intent = IntentRouter.createIntent(this.getActivity(), "com.bradera.ui.GALLERYVIEWALLITEMGROUPACTIVITY");
 		intent.putExtra("modeView", 1);
 		intent.putExtra("title", this.topicTitle);
 		intent.putExtra("topicKey", this.topicKey);
-		Bundle extras = this.l().getIntent().getExtras();
+		Bundle extras = this.getActivity().getIntent().getExtras();
 		// The extra is forwarded only when it is present and non-null, so the gallery never
 		// receives a null value for it.
 		if( extras != null && extras.containsKey("intentstring") && extras.getString("intentstring") != null )
 		{
 			intent.putExtra("intentstring", extras.getString("intentstring"));
 		}
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
@@ -429,8 +429,8 @@ com.bradera.callback.PageLifecycle
 	}
 
 	@Override
-	public final void a(Bundle savedState){
-		super.a(savedState);
+	public final void onCreate(Bundle savedState){
+		super.onCreate(savedState);
 	}
 
 	/**
@@ -438,8 +438,8 @@ com.bradera.callback.PageLifecycle
 	 * results, receivers, cursors, the service binding and the view tree.
 	 */
 	@Override
-	public final void A(){
-		super.A();
+	public final void onDestroy(){
+		super.onDestroy();
 
 		// Any results still waiting are discarded, because their owning fragment is going away.
 		if( pendingMessages != null && !pendingMessages.isEmpty() )
@@ -871,7 +871,7 @@ com.bradera.callback.PageLifecycle
 			// open.
 			if( !this.themeDisabled && this.themePackage != null && ( this.themePackage != null && this.themePackage.compareTo("") != 0 ) )
 			{
-				this.themeResources = l().getPackageManager().getResourcesForApplication(this.themePackage);
+				this.themeResources = getActivity().getPackageManager().getResourcesForApplication(this.themePackage);
 			}
 
 		} catch (PackageManager.NameNotFoundException e) {
@@ -881,7 +881,7 @@ com.bradera.callback.PageLifecycle
 			// checked again in this catch block.
 			com.bradera.setting.CatfishPreferences prefs = com.bradera.service.CatfishService.getPreferenceStore();
 			prefs.edit().putString("theme", null).commit();
-			Toast.makeText(l(), m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 		}
 
 		if( this.themeResources != null && !this.themeDisabled && this.themePackage != null && ( this.themePackage != null && this.themePackage.compareTo("") != 0 ) )
@@ -967,15 +967,15 @@ com.bradera.callback.PageLifecycle
 		this.chatMenuView = (com.bradera.customview.CFChatMenuView)view.findViewById(R.id.cf_cm_pool_discuss);
 		// Restores any unsent text previously saved for this topic.
 		this.chatMenuView.restoreDraft(topicKey);
-		MenuInflater menuInflater = this.l().getMenuInflater();
-		Menu menu = createPopupMenu(this.l());
+		MenuInflater menuInflater = this.getActivity().getMenuInflater();
+		Menu menu = createPopupMenu(this.getActivity());
 		menuInflater.inflate(R.menu.pool_discuss_menu, menu);
 		boolean publisherFlag = userPin != null ? userPin.compareTo(topicKey.split(":")[0]) != 0 : true;
 		this.chatMenuView.setMenu(menu);
 		this.chatMenuView.setMenuClickListener(new ChatMenuListener3(this));
 		this.chatMenuView.setInputListener(new KeyboardVisibilityListener3(this));
 
-		MenuInflater menuInflater2 = this.l().getMenuInflater();
+		MenuInflater menuInflater2 = this.getActivity().getMenuInflater();
 		Menu menu2 = createPopupMenu(this.activity);
 		menuInflater2.inflate(R.menu.pool_discuss_extended_menu, menu2);
 		// The publisher can only drop the topic and everyone else can only leave it, so exactly
@@ -1001,9 +1001,9 @@ com.bradera.callback.PageLifecycle
 		this.emoticonBar = (CFTopbarEmoticon) view.findViewById(R.id.toolbarEmoticon);
 		this.emoticonBar.showBottomTabs();
 		final com.bradera.util.ImageCacheConfig emoticonCacheConfig = new com.bradera.util.ImageCacheConfig("");
-		emoticonCacheConfig.memorySize = 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(l()) / 3;
+		emoticonCacheConfig.memorySize = 1024 * 1024 * com.bradera.util.VersionUtil.getMemoryClass(getActivity()) / 3;
 		emoticonCacheConfig.diskCacheEnabled = false;
-		this.emoticonBar.setListener(com.bradera.util.ImageCacheFactory.createCache(this.l(), emoticonCacheConfig));
+		this.emoticonBar.setListener(com.bradera.util.ImageCacheFactory.createCache(this.getActivity(), emoticonCacheConfig));
 		this.emoticonBinder.bindEmoticonToolbar(this.emoticonBar, this.chatMenuView.getStaticInput());
 
 		((LinearLayout) view.findViewById(R.id.ll_home)).setOnClickListener(new FriendListReturnClickListener(this));
@@ -1026,7 +1026,7 @@ com.bradera.callback.PageLifecycle
 	}
 
 	@Override
-	public final boolean a(final MenuItem item) {
+	public final boolean onOptionsItemSelected(final MenuItem item) {
 		boolean returnValue = true;
 
 		switch(item.getItemId()) {
@@ -1039,13 +1039,13 @@ com.bradera.callback.PageLifecycle
 			{
 				AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
-				alertDialog.setTitle(a(R.string.drop_topic));
+				alertDialog.setTitle(getString(R.string.drop_topic));
 
 				alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-				alertDialog.setMessage(a(R.string.drop_topic_alert));
+				alertDialog.setMessage(getString(R.string.drop_topic_alert));
 
-				alertDialog.setButton(a(R.string.yes), new ConfirmOActionListener(this));
-				alertDialog.setButton2(a(R.string.cancel_button_title),new DialogNeutralListener(this));
+				alertDialog.setButton(getString(R.string.yes), new ConfirmOActionListener(this));
+				alertDialog.setButton2(getString(R.string.cancel_button_title),new DialogNeutralListener(this));
 
 				alertDialog.show();
 			}
@@ -1067,14 +1067,14 @@ com.bradera.callback.PageLifecycle
 		{
 			AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
-			alertDialog.setTitle(a(R.string.leave_topic));
+			alertDialog.setTitle(getString(R.string.leave_topic));
 
 			alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-			alertDialog.setMessage(a(R.string.leave_topic_alert));
+			alertDialog.setMessage(getString(R.string.leave_topic_alert));
 
-			alertDialog.setButton(a(R.string.yes), new ConfirmPActionListener(this));
+			alertDialog.setButton(getString(R.string.yes), new ConfirmPActionListener(this));
 
-			alertDialog.setButton2(a(R.string.cancel_button_title),new DialogCloseListener(this) );
+			alertDialog.setButton2(getString(R.string.cancel_button_title),new DialogCloseListener(this) );
 
 			alertDialog.show();
 			break;
@@ -1130,13 +1130,13 @@ com.bradera.callback.PageLifecycle
 			this.bgImage.setImageResource(R.drawable.none);
 			break;
 		}
-		default: {returnValue = super.a(item);}
+		default: {returnValue = super.onOptionsItemSelected(item);}
 		}
 		return returnValue;
 	}
 
 	@Override
-	public final void onPageShown(int id, android.support.v4.app.h dialog, View view, Bundle args)
+	public final void onPageShown(int id, android.support.v4.app.DialogFragment dialog, View view, Bundle args)
 	{
 		switch( id )
 		{
@@ -1166,7 +1166,7 @@ com.bradera.callback.PageLifecycle
 				this.dialogThumbView.setVisibility(View.GONE);
 				TextView titleText = (TextView) view.findViewById(R.id.tv_title);
 				titleText.setVisibility(View.VISIBLE);
-				titleText.setText(a(R.string.fizzlink_message_title));
+				titleText.setText(getString(R.string.fizzlink_message_title));
 				Button positive = (Button) view.findViewById(R.id.positif_btn);
 				this.editText = (EditText) view.findViewById(R.id.editText);
 				this.editText.setText("");
@@ -1180,7 +1180,7 @@ com.bradera.callback.PageLifecycle
 				if( args.getString("filepath") == null )
 				{
 					Toast.makeText(this.activity.getApplicationContext(), R.string.error_generic, Toast.LENGTH_SHORT).show();
-					dialog.b();
+					dialog.dismiss();
 					break;
 				}
 				Button positive = (Button) view.findViewById(R.id.positif_btn);
@@ -1264,7 +1264,7 @@ com.bradera.callback.PageLifecycle
 				break;
 			} catch (IOException e) {
 				this.voiceRecorder = null;
-				dialog.b();
+				dialog.dismiss();
 				break;
 			}
 		case 11:
@@ -1280,7 +1280,7 @@ com.bradera.callback.PageLifecycle
 			String senderUserPin = args.getString("userpin");
 			((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new CloseListener(this, dialog));
 			Button deleteButton = (Button) view.findViewById(R.id.delete_msg);
-			deleteButton.setText(a(R.string.delete_button_title));
+			deleteButton.setText(getString(R.string.delete_button_title));
 			deleteButton.setOnClickListener(new MessageSequenceListener(this, args, dialog));
 			Button slinkButton = (Button) view.findViewById(R.id.slink_button);
 			Button commentButton = (Button) view.findViewById(R.id.objcomment_button);
@@ -1305,7 +1305,7 @@ com.bradera.callback.PageLifecycle
 					&& args.getInt("deliverystat") != DeliveryState.CONFRCDOWNLOADING.ordinal()
 					&& args.getInt("deliverystat") != DeliveryState.CONFRCFAILDOWNLOAD.ordinal() )
 			{
-				copyButton.setText(a(R.string.save_to));
+				copyButton.setText(getString(R.string.save_to));
 				if( senderUserPin.compareTo(this.userPin) == 0 )
 				{
 					copyButton.setVisibility(View.GONE);
@@ -1318,7 +1318,7 @@ com.bradera.callback.PageLifecycle
 			}
 			else
 			{
-				copyButton.setText(a(R.string.copy_text_title));
+				copyButton.setText(getString(R.string.copy_text_title));
 				copyButton.setOnClickListener(new CopyTextListener(this, args, dialog));
 			}
 			Button openButton = (Button) view.findViewById(R.id.openfile_button);
@@ -1337,16 +1337,16 @@ com.bradera.callback.PageLifecycle
 			Button likeButton = (Button) view.findViewById(R.id.like_button);
 			if( args.getInt("areulike") == 0 )
 			{
-				likeButton.setText(a(R.string.like_button_title));
+				likeButton.setText(getString(R.string.like_button_title));
 				likeButton.setOnClickListener(new LikeListener(this, args, dialog));
 			}
 			else
 			{
-				likeButton.setText(a(R.string.unlike_button_title));
+				likeButton.setText(getString(R.string.unlike_button_title));
 				likeButton.setOnClickListener(new UnlikeListener(this, args, dialog));
 			}
 			Button grillButton = (Button) view.findViewById(R.id.grill_button);
-			grillButton.setText(a(R.string.grill_fizz));
+			grillButton.setText(getString(R.string.grill_fizz));
 			grillButton.setTextColor(Color.RED);
 			grillButton.setOnClickListener(new ConfirmDialogListener2(this, args, dialog));
 			// Only the topic publisher can grill, and only messages from other members.
@@ -1370,7 +1370,7 @@ com.bradera.callback.PageLifecycle
 			if( this.friendList.contains(senderUserPin) )
 			{
 				friendButton.setVisibility(View.VISIBLE);
-				friendButton.setText(a(R.string.private_chat));
+				friendButton.setText(getString(R.string.private_chat));
 				friendButton.setOnClickListener(new OpenChatByPinListener(this, senderUserPin, dialog));
 				break;
 			}
@@ -1380,16 +1380,16 @@ com.bradera.callback.PageLifecycle
 				break;
 			}
 			friendButton.setVisibility(View.VISIBLE);
-			friendButton.setText(a(R.string.add_friend_title));
+			friendButton.setText(getString(R.string.add_friend_title));
 			friendButton.setOnClickListener(new WantFriendListener(this, args, dialog));
 			break;
 		}
 		case 12:
 		{
 			Button androidRecorderButton = (Button) view.findViewById(R.id.kamera_item);
-			androidRecorderButton.setText(a(R.string.android_video_recorder));
+			androidRecorderButton.setText(getString(R.string.android_video_recorder));
 			Button braderaRecorderButton = (Button) view.findViewById(R.id.galery_item);
-			braderaRecorderButton.setText(a(R.string.bradera_video_recorder));
+			braderaRecorderButton.setText(getString(R.string.bradera_video_recorder));
 			androidRecorderButton.setOnClickListener(new VideoCaptureClickListener(this, dialog));
 			braderaRecorderButton.setOnClickListener(new AttachmentClickListener(this, dialog));
 			break;
@@ -1422,7 +1422,7 @@ com.bradera.callback.PageLifecycle
 			int position = args.getInt("cf_position", -1);
 			if( position < 0 || this.messageCursor == null )
 			{
-				dialog.b();
+				dialog.dismiss();
 				break;
 			}
 			this.messageCursor.moveToPosition(position);
@@ -1436,11 +1436,11 @@ com.bradera.callback.PageLifecycle
 			if( this.friendList.contains(message.split(":")[0]) )
 			{
 				addButton.setVisibility(View.VISIBLE);
-				addButton.setText(a(R.string.private_chat));
+				addButton.setText(getString(R.string.private_chat));
 				addButton.setOnClickListener(new OpenChatByPinListener(this, contactPin, dialog));
 				break;
 			}
-			addButton.setText(a(R.string.add_promoted_friend));
+			addButton.setText(getString(R.string.add_promoted_friend));
 			addButton.setOnClickListener(new ReportListener(this, args, dialog));
 			break;
 		}
@@ -1450,7 +1450,7 @@ com.bradera.callback.PageLifecycle
 	}
 
 	@Override
-	public final void onPageHidden(int id, android.support.v4.app.h dialog, View view, Bundle args)
+	public final void onPageHidden(int id, android.support.v4.app.DialogFragment dialog, View view, Bundle args)
 	{
 		switch( id )
 		{
@@ -1512,9 +1512,9 @@ com.bradera.callback.PageLifecycle
 		Bundle data = new Bundle();
 		data.putString("code", code);
 		data.putString("type", "sticker");
-		data.putString("dialogtitle", this.l().getString(R.string.send_sticker));
+		data.putString("dialogtitle", this.getActivity().getString(R.string.send_sticker));
 		data.putString("tag", "PoolDiscussFragment");
-		DialogFactory.showDialog(5, data, this.l().d(), this, this.l());
+		DialogFactory.showDialog(5, data, this.getActivity().getSupportFragmentManager(), this, this.getActivity());
 	}
 
 	/* the menu key opens the popup menu */
@@ -1551,7 +1551,7 @@ com.bradera.callback.PageLifecycle
 
 	void hideKeyboard(EditText editText)
 	{
-		InputMethodManager keyboard = (InputMethodManager) this.l().getSystemService(
+		InputMethodManager keyboard = (InputMethodManager) this.getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 
 		keyboard.hideSoftInputFromWindow(editText.getWindowToken(),
@@ -1559,7 +1559,7 @@ com.bradera.callback.PageLifecycle
 	}
 
 	@Override
-	public final void d(final Bundle outState) {
+	public final void onSaveInstanceState(final Bundle outState) {
 
 
 	}
@@ -1709,7 +1709,7 @@ com.bradera.callback.PageLifecycle
 
 		data.putString("tag", "PoolDiscussFragment");
 
-		DialogFactory.showDialog(11, data, this.l().d(), this, activity);
+		DialogFactory.showDialog(11, data, this.getActivity().getSupportFragmentManager(), this, activity);
 		return true;
 	}
 
@@ -1741,7 +1741,7 @@ com.bradera.callback.PageLifecycle
 
 			// Tapping a contact card of the user's own pin opens nothing.
 			if(userPin.compareTo(messageParts[0]) != 0)
-				DialogFactory.showDialog(48, data, this.l().d(), this, this.activity);
+				DialogFactory.showDialog(48, data, this.getActivity().getSupportFragmentManager(), this, this.activity);
 
 			break;
 		}
@@ -1766,7 +1766,7 @@ com.bradera.callback.PageLifecycle
 					// intent.
 					if (ex.endsWith(".jpg")||ex.endsWith(".jpeg")||ex.endsWith(".png"))
 					{
-						intent = IntentRouter.createIntent(l(), "com.bradera.ui.PROFILEPHOTOVIEW");
+						intent = IntentRouter.createIntent(getActivity(), "com.bradera.ui.PROFILEPHOTOVIEW");
 						intent.putExtra("filepath", messageCursor.getString(cname));
 						activity.startActivityForResult(intent, 101);
 
@@ -1781,7 +1781,7 @@ com.bradera.callback.PageLifecycle
 						} catch (Exception exc) {
 							exc.printStackTrace();
 
-							Intent i = IntentRouter.createIntent(this.l(), "com.bradera.svg.SVGViewer");
+							Intent i = IntentRouter.createIntent(this.getActivity(), "com.bradera.svg.SVGViewer");
 							i.setDataAndType(uri, "image/svg+xml");
 							activity.startActivityForResult(i, 101);
 						}
@@ -1795,7 +1795,7 @@ com.bradera.callback.PageLifecycle
 						} catch (Exception exc) {
 							exc.printStackTrace();
 
-							Intent i = IntentRouter.createIntent(this.l(), "com.bradera.svg.SVGViewer");
+							Intent i = IntentRouter.createIntent(this.getActivity(), "com.bradera.svg.SVGViewer");
 							i.setDataAndType(uri, "image/svg+xml");
 							activity.startActivityForResult(i, 101);
 						}
@@ -1810,7 +1810,7 @@ com.bradera.callback.PageLifecycle
 						} catch (Exception exc) {
 							exc.printStackTrace();
 
-							Intent i = IntentRouter.createIntent(this.l(), "com.bradera.svg.SVGViewer");
+							Intent i = IntentRouter.createIntent(this.getActivity(), "com.bradera.svg.SVGViewer");
 							i.setDataAndType(uri, "image/svg+xml");
 							activity.startActivityForResult(i, 101);
 						}
@@ -1819,13 +1819,13 @@ com.bradera.callback.PageLifecycle
 					{
 						ctype = "image/svg+xml";
 
-						Intent i = IntentRouter.createIntent(this.l(), "com.bradera.svg.SVGViewer");
+						Intent i = IntentRouter.createIntent(this.getActivity(), "com.bradera.svg.SVGViewer");
 						i.setDataAndType(uri, ctype != null ? ctype : "*/*");
 						try {
 							activity.startActivityForResult(i, 101);
 						} catch (Exception exc) {
 							exc.printStackTrace();
-							Intent pq = IntentRouter.createIntent(this.l(), "com.bradera.svg.SVGViewer");
+							Intent pq = IntentRouter.createIntent(this.getActivity(), "com.bradera.svg.SVGViewer");
 							pq.setDataAndType(uri, "image/svg+xml");
 							activity.startActivityForResult(pq, 101);
 						}
@@ -1837,7 +1837,7 @@ com.bradera.callback.PageLifecycle
 							Intent i2 = new Intent();
 							i2.setAction(Intent.ACTION_VIEW);
 							i2.setDataAndType(uri, "application/vnd.android.package-archive");
-							a(i2);
+							startActivity(i2);
 						} catch (Exception e) {
 							/* no installer: open it as any file */
 							intent.setDataAndType(uri, ctype);
@@ -1846,7 +1846,7 @@ com.bradera.callback.PageLifecycle
 							} catch (Exception exc) {
 								exc.printStackTrace();
 
-								Intent i = IntentRouter.createIntent(this.l(), "com.bradera.svg.SVGViewer");
+								Intent i = IntentRouter.createIntent(this.getActivity(), "com.bradera.svg.SVGViewer");
 								i.setDataAndType(uri, "image/svg+xml");
 								activity.startActivityForResult(i, 101);
 							}
@@ -1864,7 +1864,7 @@ com.bradera.callback.PageLifecycle
 						} catch (Exception e) {
 							e.printStackTrace();
 
-							Intent i = IntentRouter.createIntent(this.l(), "com.bradera.svg.SVGViewer");
+							Intent i = IntentRouter.createIntent(this.getActivity(), "com.bradera.svg.SVGViewer");
 							i.setDataAndType(uri, "image/svg+xml");
 							activity.startActivityForResult(i, 101);
 						}
@@ -1898,7 +1898,7 @@ com.bradera.callback.PageLifecycle
 				// Results are dispatched immediately only when the service is bound and q() is
 				// true. Otherwise they wait in pendingMessages until the next y() with the service
 				// bound.
-				if( serviceBound && q() ) PoolDiscussFragment.messageHandler.sendMessage( message );
+				if( serviceBound && isResumed() ) PoolDiscussFragment.messageHandler.sendMessage( message );
 				else PoolDiscussFragment.pendingMessages.add(message);
 
 			}
@@ -1910,10 +1910,10 @@ com.bradera.callback.PageLifecycle
 	}
 
 	@Override
-	public final void f(){
-		super.f();
+	public final void onStart(){
+		super.onStart();
 
-		this.imageLoader.setLoadingText(this.a(R.string.loading_message));
+		this.imageLoader.setLoadingText(this.getString(R.string.loading_message));
 		// Same theme condition as onCreateView. A themed "nopic" is scaled to 48 and used as the
 		// loading placeholder.
 		if( this.themeResources == null || this.themeDisabled || this.themePackage == null || ( this.themePackage != null && this.themePackage.compareTo("") == 0 ) )
@@ -1934,7 +1934,7 @@ com.bradera.callback.PageLifecycle
 
 			this.poolCallback.start();
 			serviceBound = false;
-			Intent intent = IntentRouter.createIntent( this.l(), "com.bradera.service.UISERVICE");
+			Intent intent = IntentRouter.createIntent( this.getActivity(), "com.bradera.service.UISERVICE");
 			if(this.parentActivity == null)
 			{
 				activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -1971,7 +1971,7 @@ com.bradera.callback.PageLifecycle
 
 		if( mExternalStorageAvailable )
 		{
-			final ContextBitmapLoadTask t = new ContextBitmapLoadTask(this, this.l());
+			final ContextBitmapLoadTask t = new ContextBitmapLoadTask(this, this.getActivity());
 			t.execute(new String[]{BACKGROUND_IMAGE_PATH});
 		}
 
@@ -1979,8 +1979,8 @@ com.bradera.callback.PageLifecycle
 	}
 
 	@Override
-	public final void g(){
-		super.g();
+	public final void onStop(){
+		super.onStop();
 
 		// This mirrors the registrations in y(), so a paused fragment stops receiving service
 		// events.
@@ -2008,8 +2008,8 @@ com.bradera.callback.PageLifecycle
 	ServiceConnection serviceConnection = new ChatServiceConnection2(this);
 
 	@Override
-	public final void z(){
-		super.z();
+	public final void onPause(){
+		super.onPause();
 		if(this.thumbLoader != null) this.thumbLoader.setTransitionEnabled(true);
 		if(this.svgLoader != null) this.svgLoader.setTransitionEnabled(true);
 		if(this.stickerLoader != null) this.stickerLoader.setTransitionEnabled(true);
@@ -2019,8 +2019,8 @@ com.bradera.callback.PageLifecycle
 	}
 
 	@Override
-	public final void y(){
-		super.y();
+	public final void onResume(){
+		super.onResume();
 		if(this.thumbLoader != null) this.thumbLoader.setTransitionEnabled(false);
 		if(this.svgLoader != null) this.svgLoader.setTransitionEnabled(false);
 		if(this.stickerLoader != null) this.stickerLoader.setTransitionEnabled(false);

@@ -142,7 +142,7 @@ public final class PoolInfoFragment extends Fragment
 	{
 		
 		PoolInfoFragment f = new PoolInfoFragment();
-		f.e(bundle);
+		f.setArguments(bundle);
 		return f;
 	}
 	
@@ -158,11 +158,11 @@ public final class PoolInfoFragment extends Fragment
 
 
 	@Override
-	public void A()
+	public void onDestroy()
 	{
 		// Clears queued results so that a later instance does not receive results meant for this
 		// one.
-		super.A();
+		super.onDestroy();
 
 		if (pendingMessages != null)
 		{
@@ -245,7 +245,7 @@ public final class PoolInfoFragment extends Fragment
 		}
 		
 		if (arguments.getString("invitor") != null) {
-			inviterText.setText(EmojiSpanner.applyEmoji(this.l(), arguments.getString("invitor")));
+			inviterText.setText(EmojiSpanner.applyEmoji(this.getActivity(), arguments.getString("invitor")));
         	TextViewUtils.addLinks(inviterText, 
         				TextViewUtils.alignFlags | 7);
         	
@@ -276,10 +276,10 @@ public final class PoolInfoFragment extends Fragment
 		interceptLink.hideLink();
 		interceptLink.setDismissCallback(new InterceptLinkListener3(this));
 		
-		titleText.setText(EmojiSpanner.applyEmoji(this.l(), arguments.getString("title")));
-		senderText.setText(EmojiSpanner.applyEmoji(this.l(), arguments.getString("sender")));
+		titleText.setText(EmojiSpanner.applyEmoji(this.getActivity(), arguments.getString("title")));
+		senderText.setText(EmojiSpanner.applyEmoji(this.getActivity(), arguments.getString("sender")));
 		dateText.setText(arguments.getString("date"));
-		messageText.setText(EmojiSpanner.applyEmoji(this.l(), arguments.getString("message")));
+		messageText.setText(EmojiSpanner.applyEmoji(this.getActivity(), arguments.getString("message")));
 		
 		TextViewUtils.addLinks(titleText, 
 				TextViewUtils.alignFlags | 7);
@@ -291,9 +291,9 @@ public final class PoolInfoFragment extends Fragment
 		// For example, with 5 members and 3 comments this reads "5 members  3 comments", two
 		// spaces separating the parts.
 		countText.setText(arguments.getInt("member_count") 
-							+ " " + a(R.string.members) + "  "
+							+ " " + getString(R.string.members) + "  "
 							+ arguments.getInt("discuss_count") 
-							+ " " + a(R.string.comments));
+							+ " " + getString(R.string.comments));
 		
 		if (arguments.getString("image_thumb") != null)
 		{
@@ -334,11 +334,11 @@ public final class PoolInfoFragment extends Fragment
 			if (f.getAbsolutePath().startsWith(DownloadTask.POOL_DIR))
 			{
 				// files in the pool folder carry a 13-character name prefix
-				openFileButton.setText(a(R.string.open) + " " + f.getName().substring(13));
+				openFileButton.setText(getString(R.string.open) + " " + f.getName().substring(13));
 			}
 			else
 			{
-				openFileButton.setText(a(R.string.open) + " " + f.getName());
+				openFileButton.setText(getString(R.string.open) + " " + f.getName());
 			}
 			openFileButton.setOnClickListener(new AttachOpenListener(this, f));
 		}
@@ -381,7 +381,7 @@ public final class PoolInfoFragment extends Fragment
             // installed.
             CatfishService.getPreferenceStore().edit().
                 putString("theme", null).commit();
-            Toast.makeText(activity, m().getString(R.string.not_theme), 
+            Toast.makeText(activity, getResources().getString(R.string.not_theme), 
                             Toast.LENGTH_LONG).show();
         }
 
@@ -579,7 +579,7 @@ public final class PoolInfoFragment extends Fragment
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent intent)
+	public void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		if (resultCode != Activity.RESULT_OK)
 		{
@@ -595,7 +595,7 @@ public final class PoolInfoFragment extends Fragment
 
 		// While unbound or not resumed, the result waits in the queue until y() or the connection
 		// callback delivers it.
-		if (!bound || !q())
+		if (!bound || !isResumed())
 		{
 			pendingMessages.add(m);
 		}
@@ -613,9 +613,9 @@ public final class PoolInfoFragment extends Fragment
 		} 
 		
 		@Override
-		public void f()
+		public void onStart()
 		{
-			super.f();
+			super.onStart();
 
 			// Binds only when no binding is active. bound is set true later by the connection
 			// callback, not here.
@@ -623,7 +623,7 @@ public final class PoolInfoFragment extends Fragment
 			{
 				controller.start();
 				bound = false;
-				Intent i = IntentRouter.createIntent(this.l(), 
+				Intent i = IntentRouter.createIntent(this.getActivity(), 
 						"com.bradera.service.UISERVICE");
 				activity.bindService(i, serviceConnection, 
 					Context.BIND_AUTO_CREATE);
@@ -631,9 +631,9 @@ public final class PoolInfoFragment extends Fragment
 	}
 
 	@Override
-	public void y()
+	public void onResume()
 	{
-		super.y();
+		super.onResume();
 		
 		// Results that arrived while paused are delivered on resume, but only if the service is
 		// already bound. Otherwise the connection callback delivers them.

@@ -82,9 +82,9 @@ final class PoolInfoHandler extends Handler {
 							
 						}
 					
-						targetFragment.titleText.setText(EmojiSpanner.applyEmoji(targetFragment.l(), data.getString("title")));
+						targetFragment.titleText.setText(EmojiSpanner.applyEmoji(targetFragment.getActivity(), data.getString("title")));
 						
-						targetFragment.messageText.setText(EmojiSpanner.applyEmoji(targetFragment.l(), data.getString("message")));
+						targetFragment.messageText.setText(EmojiSpanner.applyEmoji(targetFragment.getActivity(), data.getString("message")));
 						if (data.getString("photo") != null){
 							try {
 								// Rescaling failures, including running out of memory, are
@@ -116,10 +116,10 @@ final class PoolInfoHandler extends Handler {
 							// Files inside POOL_DIR carry a 13-character prefix that is dropped
 							// here; a shorter name throws StringIndexOutOfBoundsException.
 							if (file.getAbsolutePath().startsWith(DownloadTask.POOL_DIR)){ 
-								targetFragment.openFileButton.setText(targetFragment.a(R.string.open) + " "+file.getName().substring(13));
+								targetFragment.openFileButton.setText(targetFragment.getString(R.string.open) + " "+file.getName().substring(13));
 		
 							} else {
-								targetFragment.openFileButton.setText(targetFragment.a(R.string.open) + " "+file.getName());
+								targetFragment.openFileButton.setText(targetFragment.getString(R.string.open) + " "+file.getName());
 							}
 							targetFragment.openFileButton.setOnClickListener(new FileOpenClickListener(this, file, targetFragment));
 						}

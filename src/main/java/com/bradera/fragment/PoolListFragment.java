@@ -283,7 +283,7 @@ public final class PoolListFragment extends Fragment implements
      */
     public static final PoolListFragment newInstance(Bundle savedState) {
         final PoolListFragment listFragment = new PoolListFragment();
-        listFragment.e(savedState);
+        listFragment.setArguments(savedState);
         return listFragment;
     }
 
@@ -312,8 +312,8 @@ public final class PoolListFragment extends Fragment implements
      * null.
      */
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroy() {
+        super.onDestroy();
         if ((pendingMessages != null) && (!pendingMessages.isEmpty())) {
             pendingMessages.clear();
         }
@@ -331,7 +331,7 @@ public final class PoolListFragment extends Fragment implements
             poolService.removeNewThemeListener(service);
             poolService.removeNewTopicListener(service);
             poolService.removeNewTopicListener(service);
-            this.l().getApplicationContext().unbindService(serviceConnection);
+            this.getActivity().getApplicationContext().unbindService(serviceConnection);
         }
         serviceConnection = null;
         service = null;
@@ -344,7 +344,7 @@ public final class PoolListFragment extends Fragment implements
      * which runs before this.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (RelativeLayout) inflater
                 .inflate(R.layout.poollistfragment, container, false);
 
@@ -358,7 +358,7 @@ public final class PoolListFragment extends Fragment implements
 
         topBar = (RelativeLayout) rootView.findViewById(R.id.topbar);
         homeIcon = (ImageView) rootView.findViewById(R.id.iv_home);
-        MenuInflater menuIn = this.l().getMenuInflater();
+        MenuInflater menuIn = this.getActivity().getMenuInflater();
         Menu menu = PoolListFragment.createMenuBuilder(this.context);
         menuIn.inflate(R.menu.pool_list_menu, menu);
         popupMenu = new MenuPopup(this.context);
@@ -379,7 +379,7 @@ public final class PoolListFragment extends Fragment implements
     public final String getPathFromUri(Uri contentUri) {
         String path = null;
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = this.l().managedQuery(contentUri, proj, null, null, null);
+        Cursor cursor = this.getActivity().managedQuery(contentUri, proj, null, null, null);
         if (cursor == null) {
             path = contentUri.getPath();
         } else {
@@ -396,8 +396,8 @@ public final class PoolListFragment extends Fragment implements
      * pendingMessages until the service is bound and the fragment is resumed.
      */
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             Message message = PoolListFragment.messageHandler.obtainMessage(
                     requestCode,
@@ -407,7 +407,7 @@ public final class PoolListFragment extends Fragment implements
             if (message == null) {
                 Log.e("PoolListFragment", "onActivityResult: FATAL ERROR: FAIL TO OBTAIN MESSAGE OBJECT");
             } else {
-                if ((!serviceBound) || (!q())) {
+                if ((!serviceBound) || (!isResumed())) {
                     pendingMessages.add(message);
                 } else {
                     PoolListFragment.messageHandler.sendMessage(message);
@@ -418,7 +418,7 @@ public final class PoolListFragment extends Fragment implements
             // photo gathered so far.
             if (requestCode == 1) {
                 Intent i;
-                i = IntentRouter.createIntent(this.l(),
+                i = IntentRouter.createIntent(this.getActivity(),
                         "com.bradera.CreatePoolActivity");
                 if (extraTitle != null) {
                     i.putExtra("title", extraTitle);
@@ -441,7 +441,7 @@ public final class PoolListFragment extends Fragment implements
      */
     @Override
     public final void onPageHidden(final int dialogId,
-                                   final android.support.v4.app.h dialog,
+                                   final android.support.v4.app.DialogFragment dialog,
                                    final View view,
                                    final Bundle data) {
         switch (dialogId) {
@@ -471,7 +471,7 @@ public final class PoolListFragment extends Fragment implements
     }
 
     @Override
-    public final void onPageShown(final int id, final android.support.v4.app.h dialog,
+    public final void onPageShown(final int id, final android.support.v4.app.DialogFragment dialog,
                                   final View view, final Bundle in) {
     }
 
@@ -486,8 +486,8 @@ public final class PoolListFragment extends Fragment implements
      * attaching fails.
      */
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             actionListener = (ShowHideRestorable) activity;
         } catch (ClassCastException e) {
@@ -503,14 +503,14 @@ public final class PoolListFragment extends Fragment implements
      * results arriving earlier are queued.
      */
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.service = new PoolCursorCallback(this);
         serviceBound = false;
-        Intent intent = IntentRouter.createIntent(this.l(),
+        Intent intent = IntentRouter.createIntent(this.getActivity(),
                 "com.bradera.service.UISERVICE");
-        l().getApplicationContext()
+        getActivity().getApplicationContext()
                 .bindService(intent, serviceConnection, 1);
     }
 
@@ -523,38 +523,38 @@ public final class PoolListFragment extends Fragment implements
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onStart() {
+        super.onStart();
         // Clears the new-message notification, since the list is now visible.
         @SuppressWarnings("static-access")
         NotificationManager nm = (NotificationManager) this.context.getSystemService(this.context.NOTIFICATION_SERVICE);
         nm.cancel(R.string.pool_newmessage_notify_id);
         // A launch intent without an action throws on compareTo.
-        String action = this.l().getIntent().getAction();
+        String action = this.getActivity().getIntent().getAction();
         applyTheme(false);
         if (action.compareTo("com.bradera.ui.POOLCOUNTNOTIF") == 0) {
             // Each notification dialog is shown at most once per fragment instance, even across
             // repeated resumes.
             if (this.countNotifPending) {
-                Bundle data = this.l().getIntent().getExtras();
+                Bundle data = this.getActivity().getIntent().getExtras();
                 data.putString("type", "POOL_COUNT_NOTIF");
                 data.putString("tag", "PoolListFragment");
                 DialogFactory.showDialog(36, data,
-                        this.n(), this, this.l());
+                        this.getFragmentManager(), this, this.getActivity());
                 countNotifPending = false;
             }
         } else if (action.compareTo("com.bradera.ui.POOLTOPICDELETEDNOTIF") == 0) {
             if (this.topicDeletedPending) {
-                Bundle data = this.l().getIntent().getExtras();
+                Bundle data = this.getActivity().getIntent().getExtras();
                 data.putString("type", "POOL_TOPIC_DELETED");
                 data.putString("tag", "PoolListFragment");
                 DialogFactory.showDialog(36, data,
-                        this.n(), this, this.l());
+                        this.getFragmentManager(), this, this.getActivity());
                 topicDeletedPending = false;
             }
         }
@@ -565,8 +565,8 @@ public final class PoolListFragment extends Fragment implements
      * is only marked as foreground, and only if a service object exists.
      */
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
         if (serviceBound) {
             service.start();
             poolService.addNewPoolMessageListener(service);

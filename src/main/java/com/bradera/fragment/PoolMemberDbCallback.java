@@ -63,7 +63,7 @@ public final class PoolMemberDbCallback extends CatfishEmptyListener {
 			// column.
 			int usealias = cursor.getInt(useAliasIndex);
 
-			Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDPROFILE");
+			Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDPROFILE");
 			intent.putExtra("friendpin", cursor.getString(pinIndex));
 			intent.putExtra("friendname", cursor.getString(nameIndex));
 			intent.putExtra("friendalias", cursor.getString(friendaliasIndex));
@@ -104,7 +104,7 @@ public final class PoolMemberDbCallback extends CatfishEmptyListener {
 			case ALLREADY_A_FRIEND:
 				final Bundle args = new Bundle();
 				args.putString("friendpin", pin);
-				DialogFactory.showDialog(23, args, fragment.l().d(), fragment, fragment.activity);
+				DialogFactory.showDialog(23, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.activity);
 				break;
 			default:
 		}

@@ -123,13 +123,13 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
      */
     public static PoolMemberFragment newInstance(Bundle bundle) {
         PoolMemberFragment fragment = new PoolMemberFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroy() {
+        super.onDestroy();
         // The controller is released before the fields are cleared, while it is still non-null.
         controller.release();
         if (poolCursor != null) {
@@ -152,7 +152,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         // Reads extras from the host activity's intent, not from the fragment's own arguments. An
         // intent without extras would make the calls below fail.
         rootView = layoutInflater.inflate(R.layout.pool_member_fragment_layout, container, false);
@@ -217,7 +217,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
             android.content.SharedPreferences.Editor editor = preferences1.edit();
             editor.putString("theme", null);
             editor.commit();
-            Toast.makeText(activity, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
         }
         // Theme ids of 0 mean the resource is absent; each drawable below is applied only when its
         // id is positive, so a partial theme keeps the defaults for the rest.
@@ -370,7 +370,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
     }
 
     @Override
-    public final void onPageShown(int pageId, android.support.v4.app.h dialogFragment, View view, Bundle bundle) {
+    public final void onPageShown(int pageId, android.support.v4.app.DialogFragment dialogFragment, View view, Bundle bundle) {
         switch (pageId) {
             case 4:
                 TextView usernameView = (TextView) view.findViewById(R.id.username);
@@ -393,10 +393,10 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
                 // from it, because the list can be empty in a recreated instance. If nothing was
                 // stored, the empty list is kept.
                 if (friendNames.size() > 0) {
-                    retainFragment = RetainFragment.findOrCreate(l().d(), "RetainPoolMemberFragment");
+                    retainFragment = RetainFragment.findOrCreate(getActivity().getSupportFragmentManager(), "RetainPoolMemberFragment");
                     retainFragment.setData(friendNames);
                 } else {
-                    retainFragment = RetainFragment.findOrCreate(l().d(), "RetainPoolMemberFragment");
+                    retainFragment = RetainFragment.findOrCreate(getActivity().getSupportFragmentManager(), "RetainPoolMemberFragment");
                     ArrayList retainedNames = (ArrayList) retainFragment.getData();
                     if (retainedNames != null) {
                         friendNames = retainedNames;
@@ -412,13 +412,13 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
                 deleteButton.setOnClickListener(new DeleteFriendListener(this, friendId, dialogFragment));
                 if (friendNames.contains(friendId)) {
                     btnFriend.setVisibility(0);
-                    btnFriend.setText(a(R.string.private_chat));
+                    btnFriend.setText(getString(R.string.private_chat));
                     btnFriend.setOnClickListener(new ChatOpenListener(this, bundle, dialogFragment));
                 } else if ((friendId.compareTo(currentUserId)) == 0) {
                     btnFriend.setVisibility(8);
                 } else {
                     btnFriend.setVisibility(0);
-                    btnFriend.setText(a(R.string.add_friend_title));
+                    btnFriend.setText(getString(R.string.add_friend_title));
                     btnFriend.setOnClickListener(new AddFriendClickListener(this, friendId, dialogFragment, bundle));
                 }
                 break;
@@ -428,14 +428,14 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
     }
 
     @Override
-    public final void a(Activity hostActivity) {
-        super.a(hostActivity);
+    public final void onAttach(Activity hostActivity) {
+        super.onAttach(hostActivity);
         activity = hostActivity;
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
 
@@ -467,7 +467,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
     }
 
     @Override
-    public final void onPageHidden(int pageId, android.support.v4.app.h dialogFragment, View view, Bundle bundle) {
+    public final void onPageHidden(int pageId, android.support.v4.app.DialogFragment dialogFragment, View view, Bundle bundle) {
         switch (pageId) {
             case 4:
                 TextView titleView = (TextView) view.findViewById(R.id.tv_title);
@@ -493,7 +493,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
                 Button cancelButton = (Button) view.findViewById(R.id.bt_cancel);
                 cancelButton.setOnClickListener(new DialogDismissListener(this, dialogFragment));
                 Button grillButton = (Button) view.findViewById(R.id.bt_grill);
-                grillButton.setText(a(R.string.grill_fizz));
+                grillButton.setText(getString(R.string.grill_fizz));
                 grillButton.setTextColor(Color.RED);
                 grillButton.setOnClickListener(new GrillClickListener(this, bundle, dialogFragment));
                 currentUserId = CatfishService.getCatfishId();
@@ -512,8 +512,8 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onStart() {
+        super.onStart();
         // Binds only once. serviceBound stays false here; the connection callback must set it when
         // the service connects.
         if (!serviceBound) {
@@ -526,8 +526,8 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
         if (imageFetcher != null) {
             imageFetcher.setPaused(false);
         }
@@ -540,8 +540,8 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onPause() {
+        super.onPause();
         if (imageFetcher != null) {
             imageFetcher.setPaused(true);
         }

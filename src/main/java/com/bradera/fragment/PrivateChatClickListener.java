@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.navigation.IntentRouter;
@@ -13,12 +13,12 @@ import com.bradera.navigation.IntentRouter;
 final class PrivateChatClickListener implements View.OnClickListener
 {
 	final LikeViewPoolFragment fragment;
-	final h dialog;
+	final DialogFragment dialog;
 	final int senderPinColumn;
 	
 	public void onClick(View view)
 	{
-		Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.CHAT");
+		Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.CHAT");
 		// Relies on the sender cursor still being on the row selected when the dialog was shown.
 		String pin = fragment.senderCursor.getString(senderPinColumn);
 		// The pin's index in friendPins is taken as its row in friendCursor; a pin not in the list
@@ -49,12 +49,12 @@ final class PrivateChatClickListener implements View.OnClickListener
 		}
 		}
 		
-		fragment.a(intent);
+		fragment.startActivity(intent);
 		// The dialog is dismissed after the chat intent is started.
-		dialog.b();
+		dialog.dismiss();
 	}
 	
-	PrivateChatClickListener(LikeViewPoolFragment fragment, int senderColumnId, h dialog)
+	PrivateChatClickListener(LikeViewPoolFragment fragment, int senderColumnId, DialogFragment dialog)
 	{
 		this.fragment = fragment;
 		this.senderPinColumn = senderColumnId;

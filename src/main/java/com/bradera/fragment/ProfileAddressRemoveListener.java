@@ -27,10 +27,10 @@ final class ProfileAddressRemoveListener implements View.OnClickListener {
 
 		// Home and work counters drop to match the removed row's type, and other types change
 		// neither.
-		if (addressType.equals(fragment.a(R.string.btn_tipe_profile_home))) {
+		if (addressType.equals(fragment.getString(R.string.btn_tipe_profile_home))) {
 			fragment.homeEmailIndex--;
 			String logLine = "homeEmail:" + fragment.homeEmailIndex;
-		} else if (addressType.equals(fragment.a(R.string.btn_tipe_profile_work)))
+		} else if (addressType.equals(fragment.getString(R.string.btn_tipe_profile_work)))
 			fragment.workEmailIndex--;
 
 		// A 0 marks the row as removed; the flag at i is replaced so later entries keep their

@@ -63,8 +63,8 @@ public final class ProfileCatfishCallback extends CatfishEmptyListener {
         // survives recreation.
         FriendProfileFragment2.useAlias = length;
         fragment.friendAlias = message;
-        fragment.k().putString("friendalias", message);
-        fragment.k().putInt("usealias", length);
+        fragment.getArguments().putString("friendalias", message);
+        fragment.getArguments().putInt("usealias", length);
         if (FriendProfileFragment2.useAlias != 0) {
             fragment.nameView.setText(fragment.friendAlias);
             fragment.setAliasButton.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ final class ProfileClickListener implements View.OnClickListener {
 	    	intent.putExtra("username", StatusCommentFragment.userName);
 	    	intent.putExtra("userstatus", StatusCommentFragment.userStatus);
 	    	intent.putExtra("ourstatus", true);
-	    	String title = fragment.k().getString("intentstring");
+	    	String title = fragment.getArguments().getString("intentstring");
 			intent.putExtra("intentstring", title);
 			
 	    	fragment.actionListener.restoreState(intent.getExtras());
@@ -58,7 +58,7 @@ final class ProfileClickListener implements View.OnClickListener {
     		intent.putExtra("likestatus", fragment.likeStatus);
     		intent.putExtra("melikethis", fragment.meLikeThis);
     		
-	    	String title = fragment.k().getString("intentstring");
+	    	String title = fragment.getArguments().getString("intentstring");
 			intent.putExtra("intentstring", title);
 			String str = "Sudah Like? kirim:" + fragment.meLikeThis;
 			

@@ -17,7 +17,7 @@ final class ProfileDoneClickListener implements View.OnClickListener {
 		owner.saveIfChanged();
 		LifecycleHook hook = owner.actionListener;
 		// The value read here is discarded.
-		owner.k().getString("intentstring");
+		owner.getArguments().getString("intentstring");
 		hook.onShow();
 	}
 }

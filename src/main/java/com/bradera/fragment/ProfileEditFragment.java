@@ -674,10 +674,10 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
   }
 
   @Override
-  public void A() {
+  public void onDestroy() {
     // Teardown releases the cursor callback session first, unbinds only if a bind took effect,
     // closes the cursor, then drops the references so the fragment holds none of them afterwards.
-    super.A();
+    super.onDestroy();
 
     session.release();
     if (serviceBound) {
@@ -1030,7 +1030,7 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
   } // end getProfileJson
 
   @Override
-  public void onPageShown(int i, android.support.v4.app.h fragmentmanager, View view,
+  public void onPageShown(int i, android.support.v4.app.DialogFragment fragmentmanager, View view,
       Bundle bundle) {
   }
 
@@ -1055,8 +1055,8 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
   }
 
   @Override
-  public void a(Bundle b) {
-    super.a(b);
+  public void onCreate(Bundle b) {
+    super.onCreate(b);
     // Binds to the UI service through the application context; flag 1 is Context.BIND_AUTO_CREATE,
     // which creates the service if it is not running.
     activityIntent = getActivity().getIntent();
@@ -1164,7 +1164,7 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
   }
   
   @Override
-  public void onPageHidden(int i, android.support.v4.app.h fm, View view, Bundle bundle) {
+  public void onPageHidden(int i, android.support.v4.app.DialogFragment fm, View view, Bundle bundle) {
     // The switch value picks which page's views to wire up; other values do nothing.
     switch(i){ 
       case 15: {
@@ -1203,8 +1203,8 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
   }
   
   @Override
-  public void g() {
-    super.g();
+  public void onStop() {
+    super.onStop();
   }
 
   public void adjustWorkEmailIndex(int arg) {
@@ -1212,8 +1212,8 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
   }
   
   @Override
-  public void f() {
-    super.f();
+  public void onStart() {
+    super.onStart();
   }
   
   public void adjustHomeAddressIndex(int arg) {

@@ -63,7 +63,7 @@ final class ProfileImageClickListener implements View.OnClickListener {
                 if (b != null && b.containsKey("intentstring") && b.getString("intentstring") != null) {
                     i.putExtra("intentstring", b.getString("intentstring"));
                 }
-                adapter.fragment.a(i);
+                adapter.fragment.startActivity(i);
             }
         }
     }

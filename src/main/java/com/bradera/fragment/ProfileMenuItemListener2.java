@@ -44,7 +44,7 @@ final class ProfileMenuItemListener2 implements IntListener {
                             Log.e("OurProfileFragment", "onItemSelected: R.id.status_foto_share: FATAL ERROR: FAIL TO OBTAIN MESSAGE OBJECT");
                             // This return leaves the whole method, not just the switch.
                             return;
-                        } else if (owner.isProfileServiceBinded && owner.q()) {
+                        } else if (owner.isProfileServiceBinded && owner.isResumed()) {
                             OurProfileFragment.messageHandler.sendMessage(primaryMessage);
                             break;
                         } else {
@@ -60,9 +60,9 @@ final class ProfileMenuItemListener2 implements IntListener {
                         if (restoreStarted) {
                             Bundle args = new Bundle();
                             args.putString("tag", "OurProfileFragment");
-                            DialogFactory.showDialog(33, args, owner.l().d(), owner, owner.context);
+                            DialogFactory.showDialog(33, args, owner.getActivity().getSupportFragmentManager(), owner, owner.context);
                         } else {
-                            Toast.makeText(owner.context, owner.a(R.string.is_restoring_friendlist_toast), Toast.LENGTH_LONG).show();
+                            Toast.makeText(owner.context, owner.getString(R.string.is_restoring_friendlist_toast), Toast.LENGTH_LONG).show();
                         }
                         break;
                     case R.id.enlarge_profile_photo:

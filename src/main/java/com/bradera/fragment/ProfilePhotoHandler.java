@@ -52,7 +52,7 @@ final class ProfilePhotoHandler extends Handler {
                     if (ourProfile != null && ourProfile.isProfileServiceBinded) {
                         Bundle b = new Bundle();
                         b.putString("tag","OurProfileFragment");
-                        DialogFactory.showDialog(5, b, ourProfile.l().d(), ourProfile, ourProfile.l());
+                        DialogFactory.showDialog(5, b, ourProfile.getActivity().getSupportFragmentManager(), ourProfile, ourProfile.getActivity());
                     }
                 } else {
                     Log.e("OurProfileFragment", "ERROR: param object is NULL");

@@ -25,9 +25,9 @@ final class ProfileRemoveListener implements View.OnClickListener {
 
 		// Home and work counters track the number of rows of each type, and other types change
 		// neither.
-		if (addressType.equals(fragment.a(R.string.btn_tipe_profile_home)))
+		if (addressType.equals(fragment.getString(R.string.btn_tipe_profile_home)))
 			fragment.homeAddressIndex--;
-		else if (addressType.equals(fragment.a(R.string.btn_tipe_profile_work)))
+		else if (addressType.equals(fragment.getString(R.string.btn_tipe_profile_work)))
 			fragment.workAddressIndex--;
 		// The removal flag is set in place, so the flags of the rows after it keep their
 		// positions.

@@ -22,13 +22,13 @@ final class ProfileSaveClickListener implements View.OnClickListener {
 
 		if (fragment.serviceBound) {
 			fragment.profileService.saveProfileByUser(fragment.session,
-					fragment.k().getString("userPin"),
+					fragment.getArguments().getString("userPin"),
 					jsonObj);
 			// The saved JSON is returned to the caller as "profile_user" with RESULT_OK.
 			fragment.activityIntent.putExtra("profile_user", jsonObj);
-			fragment.l().setResult(Activity.RESULT_OK, fragment.activityIntent);
+			fragment.getActivity().setResult(Activity.RESULT_OK, fragment.activityIntent);
 		}
 
-		fragment.l().finish();
+		fragment.getActivity().finish();
 	}
 }

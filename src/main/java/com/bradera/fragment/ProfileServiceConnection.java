@@ -24,7 +24,7 @@ final class ProfileServiceConnection implements ServiceConnection {
 
 		CatfishService.getCatfishId();
 		// The profile is loaded for the "userPin" argument, not for the signed-in id.
-		fragment.profileService.fetchProfile(fragment.session,fragment.k().getString("userPin"));
+		fragment.profileService.fetchProfile(fragment.session,fragment.getArguments().getString("userPin"));
 
 	}
 

@@ -18,6 +18,6 @@ final class ProfileShareClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("tag", "OurProfileFragment");
         // Dialog 34 is shown for the owner.
-        DialogFactory.showDialog(34, args, owner.l().d(), owner, owner.context);
+        DialogFactory.showDialog(34, args, owner.getActivity().getSupportFragmentManager(), owner, owner.context);
 	}
 }

@@ -11,7 +11,7 @@ import com.dkm.imes.R;
  */
 final class ProfileTypeClickListener implements android.view.View.OnClickListener {
 
-    ProfileTypeClickListener(ProfileEditFragment fragment, Bundle bundle, android.support.v4.app.h listener) {
+    ProfileTypeClickListener(ProfileEditFragment fragment, Bundle bundle, android.support.v4.app.DialogFragment listener) {
         super();
         this.fragment = fragment;
         args = bundle;
@@ -43,10 +43,10 @@ final class ProfileTypeClickListener implements android.view.View.OnClickListene
             else if (jenis.compareTo("Address") == 0)
                 fragment.adjustWorkAddressIndex(1);
         }
-        dialog.b();
+        dialog.dismiss();
     }
 
     final ProfileEditFragment fragment;
     final Bundle args;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 }

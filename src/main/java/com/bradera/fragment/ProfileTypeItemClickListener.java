@@ -15,7 +15,7 @@ import com.dkm.imes.R;
  */
 final class ProfileTypeItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-    ProfileTypeItemClickListener(ProfileEditFragment fragment, Bundle bundle, android.support.v4.app.h listener) {
+    ProfileTypeItemClickListener(ProfileEditFragment fragment, Bundle bundle, android.support.v4.app.DialogFragment listener) {
         super();
         this.fragment = fragment;
         args = bundle;
@@ -140,7 +140,7 @@ final class ProfileTypeItemClickListener implements android.widget.AdapterView.O
                         fragment.setWorkOrganizationIndex(-1);
                     args.putString("type", s);
                     args.putString("tag", "ProfileEditFragment");
-                    DialogFactory.showDialog(32, args, fragment.l().d(), fragment, fragment.context);
+                    DialogFactory.showDialog(32, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
                 } else if (objs == "Address") {
                     Button button11 = (Button) fragment.addressTypeButtons.get(args.getInt("pos"));
                     if (button11.getText().equals(fragment.context.getString(R.string.btn_tipe_profile_home)))
@@ -180,7 +180,7 @@ final class ProfileTypeItemClickListener implements android.widget.AdapterView.O
                     // "type" for the custom dialog.
                     args.putString("type", s1);
                     args.putString("tag", "ProfileEditFragment");
-                    DialogFactory.showDialog(32, args, fragment.l().d(), fragment, fragment.context);
+                    DialogFactory.showDialog(32, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
                 }
                 break;
 
@@ -203,7 +203,7 @@ final class ProfileTypeItemClickListener implements android.widget.AdapterView.O
                         fragment.adjustWorkEmailIndex(-1);
                     args.putString("type", s2);
                     args.putString("tag", "ProfileEditFragment");
-                    DialogFactory.showDialog(32, args, fragment.l().d(), fragment, fragment.context);
+                    DialogFactory.showDialog(32, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
                 }
                 break;
 
@@ -225,15 +225,15 @@ final class ProfileTypeItemClickListener implements android.widget.AdapterView.O
                 }
                 args.putString("tag", "ProfileEditFragment");
                 // Dialog 32 is the custom-type entry that CustomTypeClickListener serves.
-                DialogFactory.showDialog(32, args, fragment.l().d(), fragment, fragment.context);
+                DialogFactory.showDialog(32, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
                 break;
         }
         // Always runs, so the list dialog closes whatever was picked, even for an unmatched
         // position.
-        dialog.b();
+        dialog.dismiss();
     }
 
     final ProfileEditFragment fragment;
     final Bundle args;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 }

@@ -9,7 +9,7 @@ import android.view.View;
  */
 final class QrCodeFileClickListener implements View.OnClickListener {
 	QrCodeFileClickListener(android.support.v4.app.Fragment fragment,
-			android.support.v4.app.h alertdialog) {
+			android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = fragment;
 		dialog = alertdialog;
@@ -18,9 +18,9 @@ final class QrCodeFileClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
-		fragment.l().startActivityForResult(intent, 4);
-		dialog.b();
+		fragment.getActivity().startActivityForResult(intent, 4);
+		dialog.dismiss();
 	}
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final android.support.v4.app.Fragment fragment;
 }

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -97,13 +97,13 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
 
     public static QrCodeViewerFragment newInstance(Bundle args) {
         QrCodeViewerFragment f = new QrCodeViewerFragment();
-        f.e(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         View layout = rootView.findViewById(R.id.iv_qr_code);
         releaseViews(layout);
         System.gc();
@@ -111,7 +111,7 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         rootView = (RelativeLayout) inflater.inflate(R.layout.nic_qr_code_viewer_fragment,
                 container, false);
@@ -243,13 +243,13 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -313,7 +313,7 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
     }
 
     @Override
-    public void onPageShown(int reqType, h dialog, View layout, Bundle option) {
+    public void onPageShown(int reqType, DialogFragment dialog, View layout, Bundle option) {
         switch (reqType) {
             case 5:
                 String t = option.getString("type");
@@ -324,14 +324,14 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
                     iv_qrnic.setVisibility(View.GONE);
                     TextView tv_filename = (TextView) layout.findViewById(R.id.tv_filename);
                     tv_filename.setVisibility(View.VISIBLE);
-                    tv_filename.setText(a(R.string.fizzlink_message_title));
+                    tv_filename.setText(getString(R.string.fizzlink_message_title));
                 }
                 break;
         }
     }
 
     @Override
-    public void onPageHidden(int reqType, final h dialog, View layout, Bundle option) {
+    public void onPageHidden(int reqType, final DialogFragment dialog, View layout, Bundle option) {
         switch (reqType) {
             case 5:
                 final Button b_send = (Button) layout.findViewById(R.id.positif_btn);

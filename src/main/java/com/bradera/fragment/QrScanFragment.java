@@ -64,7 +64,7 @@ public final class QrScanFragment extends Fragment {
 			} else {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// managedQuery ties the cursor to the host activity, so it is not closed here.
-				Cursor cursor = l().managedQuery(contentUri, proj, null, null, null);
+				Cursor cursor = getActivity().managedQuery(contentUri, proj, null, null, null);
 				if (cursor == null) {
 					str = contentUri.getPath();
 				} else if (cursor.getCount() <= 0) {
@@ -109,7 +109,7 @@ public final class QrScanFragment extends Fragment {
 
 	public static QrScanFragment newInstance(final Bundle bundle) {
 		final QrScanFragment slidingFragment = new QrScanFragment();
-		slidingFragment.e(bundle);
+		slidingFragment.setArguments(bundle);
 		return slidingFragment;
 	}
 
@@ -117,9 +117,9 @@ public final class QrScanFragment extends Fragment {
 	 * Clears the QR image and unbinds the service when the view is torn down.
 	 */
 	@Override
-	public final void A() {
+	public final void onDestroy() {
 		
-		super.A();
+		super.onDestroy();
 		View v = this.rootLayout.findViewById(R.id.iv_qr_code);
 		recycleViews(v);		
 		// Requests a collection once the bitmaps are released, as decoded images can be large.
@@ -127,18 +127,18 @@ public final class QrScanFragment extends Fragment {
 
 		if (serviceBound) {
 			if (serviceBound) {
-				l().getApplicationContext().unbindService(serviceConnection);
+				getActivity().getApplicationContext().unbindService(serviceConnection);
 			}
 			serviceBound = false;
 		}
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container,
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
 		// The QR content is decoded here but acted on only in onServiceConnected, because adding a
 		// contact needs the service.
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		this.rootLayout = (RelativeLayout) inflater.inflate(
 				R.layout.qr_code_file_scanner_fragment_layout, container,
@@ -146,8 +146,8 @@ public final class QrScanFragment extends Fragment {
 
 		friendCallback = new AddFriendCallback(this);
 		
-		final Intent serviceIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
-		l().getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+		final Intent serviceIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+		getActivity().getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		final Intent intent = hostActivity.getIntent();
 		final Bundle extras = intent.getExtras();
@@ -209,8 +209,8 @@ public final class QrScanFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(final Activity activity) {
-		super.a(activity);
+	public final void onAttach(final Activity activity) {
+		super.onAttach(activity);
 		hostActivity = activity;
 	}
 
@@ -233,14 +233,14 @@ public final class QrScanFragment extends Fragment {
 					}
 				} else {
 					// Display the message saying the code is not a nic...
-					Toast.makeText(this.l(),
-							this.m().getString(R.string.qr_code_not_nic),
+					Toast.makeText(this.getActivity(),
+							this.getResources().getString(R.string.qr_code_not_nic),
 							Toast.LENGTH_SHORT).show();
 					final Intent dataSet = new Intent();
-					final Activity act = this.l();
+					final Activity act = this.getActivity();
 					act.setResult(Activity.RESULT_CANCELED, dataSet);
 
-					this.l().finish();
+					this.getActivity().finish();
 				}
 
 			} else {
@@ -259,43 +259,43 @@ public final class QrScanFragment extends Fragment {
 							if (nic.equals(customId)) {
 								// it is not friend request due to my own nic
 								Toast.makeText(
-										this.l(),
-										this.m().getString(R.string.my_nic),
+										this.getActivity(),
+										this.getResources().getString(R.string.my_nic),
 										Toast.LENGTH_SHORT).show();
-								l().finish();
+								getActivity().finish();
 							} else {
 								// Finishing first lets the nic link screen replace this one
 								// instead of stacking on it.
-								l().finish();
+								getActivity().finish();
 								final Intent newIntent = IntentRouter.createIntent(
-										this.l(), "com.bradera.ui.NICLINK");
+										this.getActivity(), "com.bradera.ui.NICLINK");
 								newIntent.setData(Uri.parse(qrcode));
 								newIntent.putExtra("json", qrcode);
-								l().startActivity(newIntent);
+								getActivity().startActivity(newIntent);
 							}
 						}
 					} else {
 						// Display that this is not a nic
-						Toast.makeText(this.l(),
-								this.m().getString(R.string.qr_code_not_nic),
+						Toast.makeText(this.getActivity(),
+								this.getResources().getString(R.string.qr_code_not_nic),
 								Toast.LENGTH_SHORT).show();
-						this.l().finish();
+						this.getActivity().finish();
 					}
 				} catch (final JSONException e) {
 					e.printStackTrace();
 					// Display that this is not a nic
-					Toast.makeText(this.l(),
-							this.m().getString(R.string.qr_code_not_nic),
+					Toast.makeText(this.getActivity(),
+							this.getResources().getString(R.string.qr_code_not_nic),
 							Toast.LENGTH_SHORT).show();
-					l().finish();
+					getActivity().finish();
 				}
 			}
 		} else {
 			// Display the message saying the code is not a nic...
-			Toast.makeText(this.l(),
-					this.m().getString(R.string.qr_code_not_nic),
+			Toast.makeText(this.getActivity(),
+					this.getResources().getString(R.string.qr_code_not_nic),
 					Toast.LENGTH_SHORT).show();
-			l().finish();
+			getActivity().finish();
 		}
 	}
 
@@ -305,16 +305,16 @@ public final class QrScanFragment extends Fragment {
 	public final void addFriend(final String friendNic) {
 		service.addPendingRequest(friendCallback,
 				CatfishService.getCatfishId(), friendNic, "");
-		this.l().finish();
+		this.getActivity().finish();
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 	}
 }

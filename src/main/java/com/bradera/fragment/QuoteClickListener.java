@@ -10,9 +10,9 @@ import com.bradera.service.MessageType;
 final class QuoteClickListener implements View.OnClickListener {
 final ChatFragment fragment;
 final Bundle args;
-final android.support.v4.app.h dialog;
+final android.support.v4.app.DialogFragment dialog;
 
-	QuoteClickListener(ChatFragment fragment, Bundle args, android.support.v4.app.h dialog) {
+	QuoteClickListener(ChatFragment fragment, Bundle args, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = fragment;
 		this.args = args;
 		this.dialog = dialog;
@@ -34,7 +34,7 @@ final android.support.v4.app.h dialog;
 		EditText editText = fragment.chatMenuView.getStaticInput();
 		args.putString("tag", "ChatFragment");
 		// Shows dialog 3 with the original args plus the tag.
-		DialogFactory.showDialog(3, args, fragment.l().d(), fragment, fragment.context);
-		dialog.b();
+		DialogFactory.showDialog(3, args, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
+		dialog.dismiss();
 	}
 }

@@ -10,9 +10,9 @@ import android.view.View;
 final class QuoteHereClickListener implements View.OnClickListener {
     final StatusCommentFragment fragment;
     final Bundle args;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    QuoteHereClickListener(StatusCommentFragment fragment, Bundle args, android.support.v4.app.h dialog) {
+    QuoteHereClickListener(StatusCommentFragment fragment, Bundle args, android.support.v4.app.DialogFragment dialog) {
         this.fragment = fragment;
         this.args = args;
         this.dialog = dialog;
@@ -26,6 +26,6 @@ final class QuoteHereClickListener implements View.OnClickListener {
             String message = fragment.listCursor.getString(fragment.listCursor.getColumnIndex("message"));
             fragment.commentInput.setText("\"" + message + "\"\n");
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -11,9 +11,9 @@ import com.dkm.imes.R;
 final class QuoteHereListener implements View.OnClickListener {
 final ChatFragment fragment;
 final Bundle args;
-final android.support.v4.app.h dialog;
+final android.support.v4.app.DialogFragment dialog;
 
-	QuoteHereListener(ChatFragment fragment, Bundle args, android.support.v4.app.h dialog) {
+	QuoteHereListener(ChatFragment fragment, Bundle args, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = fragment;
 		this.args = args;
 		this.dialog = dialog;
@@ -46,7 +46,7 @@ final android.support.v4.app.h dialog;
 				break;
 			case PERSONCONTACT:
 				// A contact quote is the label, then ":\n", then the contact names.
-				String msgBuilder = fragment.a(R.string.contact_sending_textshort);
+				String msgBuilder = fragment.getString(R.string.contact_sending_textshort);
 				personSlink = fragment.getContactNames(
 					fragment.messageCursor.getString(messageIdx));
 				editText.setText("\"" + msgBuilder
@@ -81,6 +81,6 @@ final android.support.v4.app.h dialog;
 		editText.requestFocus();
 		editText.setSelection(editText.length());
 			
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import com.bradera.service.MessageType;
 
 final class QuoteMessageClickListener implements View.OnClickListener {
     final Bundle arguments;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
     final PoolDiscussFragment owner;
 
     @Override
@@ -49,17 +49,17 @@ final class QuoteMessageClickListener implements View.OnClickListener {
                                      owner.messageCursor.getString(finalIndex)+":\n\""+ //$NON-NLS-1$
                                      owner.messageCursor.getString(columnIndex)+"\"\n");
             }
-            dialog.b();
+            dialog.dismiss();
             owner.chatMenuView.getStaticInput().requestFocus();
             owner.chatMenuView.getStaticInput().setSelection(
                 owner.chatMenuView.getText().length());
             owner.quoted=true;
         } else {
-            dialog.b();
+            dialog.dismiss();
         }
     }
 
-    QuoteMessageClickListener(PoolDiscussFragment b, Bundle bundle, android.support.v4.app.h h1) {
+    QuoteMessageClickListener(PoolDiscussFragment b, Bundle bundle, android.support.v4.app.DialogFragment h1) {
         owner = b;
         arguments = bundle;
         dialog = h1;

@@ -81,13 +81,13 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
 
     public static RecentUpdatesFragment newInstance(Bundle bundle) {
         RecentUpdatesFragment fragment = new RecentUpdatesFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroy() {
+        super.onDestroy();
 
         // Release in this order: the callback, then the cursor, then the service binding. The
         // binding is undone only if the connection reported it.
@@ -98,7 +98,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
             cursor.close();
         cursor = null;
         if (serviceBound)
-            l().unbindService(serviceConnection);
+            getActivity().unbindService(serviceConnection);
         activity = null;
         queryCallback = null;
         service = null;
@@ -108,28 +108,28 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         View view = layoutinflater.inflate(R.layout.profile_history_fragment_layout, viewgroup, false);
         // A memory-only image cache sized to one-eighth of the maximum heap. For example, a 64 MB
         // heap gives an 8 MB cache.
         ImageCacheConfig imagecacheconfig = new ImageCacheConfig("");
         imagecacheconfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
         imagecacheconfig.diskCacheEnabled = false;
-        imageLoader = new SizedBitmapLoader(l());
-        imageLoader.setImageCache(ImageCacheFactory.createCache(l(), imagecacheconfig));
+        imageLoader = new SizedBitmapLoader(getActivity());
+        imageLoader.setImageCache(ImageCacheFactory.createCache(getActivity(), imagecacheconfig));
         android.widget.ListView listview = (android.widget.ListView) view.findViewById(android.R.id.list);
-        adapter = new RecentUpdatesAdapter(this, l());
+        adapter = new RecentUpdatesAdapter(this, getActivity());
         listview.setAdapter(adapter);
         queryCallback = new RecentUpdatesQueryCallback(this);
         ((LinearLayout) view.findViewById(R.id.ll_home)).setOnClickListener(new HomeClickListener2(this));
-        Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+        Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
         // Flag 1 is Context.BIND_AUTO_CREATE. Data arrives only after onServiceConnected, which
         // requests the updates.
-        l().bindService(intent, serviceConnection, 1);
-        MenuInflater menuinflater = l().getMenuInflater();
-        Menu menu = createMenu(((Context) (l())));
+        getActivity().bindService(intent, serviceConnection, 1);
+        MenuInflater menuinflater = getActivity().getMenuInflater();
+        Menu menu = createMenu(((Context) (getActivity())));
         menuinflater.inflate(R.menu.recentupdates_menu, menu);
-        menuPopup = new MenuPopup(l());
+        menuPopup = new MenuPopup(getActivity());
         menuPopup.loadMenu(menu);
         menuPopup.setListener(new MenuItemClickListener(this));
         menuPopup.setDismissListener(new PopupDismissListener2(this));
@@ -139,7 +139,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void onPageHidden(int i, android.support.v4.app.h h1, View view, Bundle bundle) {
+    public final void onPageHidden(int i, android.support.v4.app.DialogFragment h1, View view, Bundle bundle) {
     }
 
     @Override
@@ -147,14 +147,14 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void onPageShown(int i, android.support.v4.app.h h1, View view, Bundle bundle) {
+    public final void onPageShown(int i, android.support.v4.app.DialogFragment h1, View view, Bundle bundle) {
     }
 
     @Override
-    public final boolean a(MenuItem menuitem) {
+    public final boolean onOptionsItemSelected(MenuItem menuitem) {
         switch (menuitem.getItemId()) {
             default:
-                return super.a(menuitem);
+                return super.onOptionsItemSelected(menuitem);
 
             case R.id.clear_recentupdates:
                 // Clearing before the service connects is silently ignored.
@@ -165,17 +165,17 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void d(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         // Below API 11, the base method is not called at all.
         if (android.os.Build.VERSION.SDK_INT >= 11) {
             bundle.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-            super.d(bundle);
+            super.onSaveInstanceState(bundle);
         }
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onStart() {
+        super.onStart();
         // A custom placeholder is used only when resources and a non-empty package name are set
         // and the default was not chosen.
         if (resources != null && !useDefaultPicture && packageName != null && packageName.compareTo("") != 0) {
@@ -190,13 +190,13 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
         // Image work resumes, and the list is requeried only when the service is connected.
         imageLoader.setPaused(false);
         if (serviceBound)
@@ -205,8 +205,8 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onPause() {
+        super.onPause();
         // Stops pending image loads while the fragment is paused.
         imageLoader.setPaused(true);
     }

@@ -74,7 +74,7 @@ public final class RecentUpdatesQueryCallback extends CatfishEmptyListener {
 			
 			// Only the first row is used; its fields are copied into extras for the friend profile
 			// screen.
-			final Intent detail = IntentRouter.createIntent(owner.l(), "com.bradera.ui.FRIENDPROFILE");
+			final Intent detail = IntentRouter.createIntent(owner.getActivity(), "com.bradera.ui.FRIENDPROFILE");
 	         detail.putExtra("friendpin", result.getString(pinIndex));
 				detail.putExtra("friendname", result.getString(nameIndex));
 				detail.putExtra("friendalias", alias);
@@ -83,7 +83,7 @@ public final class RecentUpdatesQueryCallback extends CatfishEmptyListener {
 				detail.putExtra("likestatus", iLikeStatus);
 				detail.putExtra("statusseq", timestamp);
 				detail.putExtra("melikethis", hisLikeStatus);
-				owner.a(detail);
+				owner.startActivity(detail);
             
     	}
     	// The profile path falls through to the base handler as well; the recent updates path

@@ -9,9 +9,9 @@ import java.io.File;
 final class RecordVideoClickListener implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    RecordVideoClickListener(StatusCommentFragment fragment, android.support.v4.app.h dialog)
+    RecordVideoClickListener(StatusCommentFragment fragment, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -26,7 +26,7 @@ final class RecordVideoClickListener implements View.OnClickListener
 
         if(!folderVideo.exists()) {
             if(!folderVideo.mkdir())
-                dialog.b();
+                dialog.dismiss();
 
         }
 
@@ -38,7 +38,7 @@ final class RecordVideoClickListener implements View.OnClickListener
         intent.putExtra(MediaStore.EXTRA_OUTPUT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
 
         // The recorded video comes back to the activity with request code 106.
-        fragment.l().startActivityForResult(intent, 106);
-        dialog.b();
+        fragment.getActivity().startActivityForResult(intent, 106);
+        dialog.dismiss();
     }
 }

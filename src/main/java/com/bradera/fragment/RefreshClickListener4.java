@@ -9,7 +9,7 @@ import android.view.View;
 final class RefreshClickListener4 implements View.OnClickListener {
 	 RefreshClickListener4(
 			FriendsNewRequestFragment friendsnewrequestfragment, Bundle bundle,
-			android.support.v4.app.h alertdialog) {
+			android.support.v4.app.DialogFragment alertdialog) {
 		super();
 		this.fragment = friendsnewrequestfragment;
 		this.arguments = bundle;
@@ -22,9 +22,9 @@ final class RefreshClickListener4 implements View.OnClickListener {
 			fragment.service.updateNicProfile(
 					fragment.requestListener, s);
 		}
-		dialog.b();
+		dialog.dismiss();
 	}
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final Bundle arguments;
 	final FriendsNewRequestFragment fragment;
 }

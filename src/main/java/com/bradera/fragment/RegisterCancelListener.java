@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -8,17 +8,17 @@ import android.view.View;
  */
 final class RegisterCancelListener
 implements View.OnClickListener {
-    final h dialog;
+    final DialogFragment dialog;
     final EwalletMainFragment fragment;
 
-    RegisterCancelListener(EwalletMainFragment ewalletmainfragment, h h2) {
+    RegisterCancelListener(EwalletMainFragment ewalletmainfragment, DialogFragment h2) {
         this.fragment = ewalletmainfragment;
         this.dialog = h2;
     }
 
     @Override
     public final void onClick(View view) {
-        this.dialog.b();
+        this.dialog.dismiss();
         this.fragment.activity.finish();
     }
 }

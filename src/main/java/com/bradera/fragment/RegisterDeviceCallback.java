@@ -25,13 +25,13 @@ public final class RegisterDeviceCallback extends CatfishEmptyListener {
     public final void onDeviceIdRegistered(final boolean isOnReset) {
         // The result is set before any branch, so the hosting activity reports OK on every path,
         // including the early finish.
-        fragment.l().setResult(Activity.RESULT_OK);
+        fragment.getActivity().setResult(Activity.RESULT_OK);
         String tmpMSG = " --- onDeviceIdNPinRegistered on RegisterFragment --- isOnRestore = " + isOnReset;
 
         // Once registration is marked done, any later callback only closes the activity and never
         // touches the layouts.
         if (fragment.registerDone == true) {
-            fragment.l().finish();
+            fragment.getActivity().finish();
             return;
         }
 
@@ -47,15 +47,15 @@ public final class RegisterDeviceCallback extends CatfishEmptyListener {
             fragment.loadingLayout.setVisibility(View.GONE);
             if (fragment.restoreRequested) {
                 fragment.restoreLayout.setVisibility(View.VISIBLE);
-                final Button startButton = (Button) fragment.x().findViewById(R.id.bt_register_ok);
+                final Button startButton = (Button) fragment.getView().findViewById(R.id.bt_register_ok);
                 startButton.setOnClickListener(new RegisterOkClickListener(this));
             } else {
                 fragment.inputFormLayout.setVisibility(View.VISIBLE);
-                final EditText idEdit = (EditText) fragment.x().findViewById(R.id.et_register_nic);
+                final EditText idEdit = (EditText) fragment.getView().findViewById(R.id.et_register_nic);
                 // An empty string is used when no custom id is stored, so the field then shows
                 // only the label.
                 final String customId = CatfishService.getPreferenceStore().getString("customid", "");
-                idEdit.setText(fragment.a(R.string.id) + " " + customId);
+                idEdit.setText(fragment.getString(R.string.id) + " " + customId);
             }
         }
     }

@@ -48,7 +48,7 @@ implements View.OnClickListener {
             // The service must already be bound here; service is only set in onServiceConnected.
             // The result comes back through the presenter's onOperationResult.
             this.dialog.dismiss();
-            this.parent.fragment.progressDialog.setMessage(this.parent.fragment.a(R.string.ewallet_register));
+            this.parent.fragment.progressDialog.setMessage(this.parent.fragment.getString(R.string.ewallet_register));
             this.parent.fragment.progressDialog.show();
             // The argument order is phone first, then name.
             this.parent.fragment.service.registerEwallet(this.parent.fragment.presenter, this.phone, this.name);

@@ -15,6 +15,6 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.parent.parent.dialog.b();
+        this.parent.parent.dialog.dismiss();
     }
 }

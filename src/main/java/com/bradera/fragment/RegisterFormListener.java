@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,14 +13,14 @@ import com.dkm.imes.R;
  */
 final class RegisterFormListener
 implements View.OnClickListener {
-    final h dialog;
+    final DialogFragment dialog;
     boolean confirming;
     final EwalletMainFragment fragment;
     final View formView;
     String name;
     String email;
 
-    RegisterFormListener(EwalletMainFragment ewalletmainfragment, View view, h h2) {
+    RegisterFormListener(EwalletMainFragment ewalletmainfragment, View view, DialogFragment h2) {
         this.fragment = ewalletmainfragment;
         this.formView = view;
         this.dialog = h2;
@@ -48,8 +48,8 @@ implements View.OnClickListener {
         } else {
             // The page is closed before the request goes out; the progress dialog then covers the
             // wait.
-            this.dialog.b();
-            this.fragment.progressDialog.setMessage(this.fragment.a(R.string.ewallet_register));
+            this.dialog.dismiss();
+            this.fragment.progressDialog.setMessage(this.fragment.getString(R.string.ewallet_register));
             this.fragment.progressDialog.show();
             // Email is passed in the slot the dialog flow uses for phone.
             this.fragment.service.registerEwallet(this.fragment.presenter, this.email, this.name);

@@ -66,10 +66,10 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
     BroadcastReceiver broadcastReceiver = new RegisterReceiver(this);
 
 	@Override
-	public void A() {
+	public void onDestroy() {
 		presenter.stop();
-		l().unregisterReceiver(broadcastReceiver);
-		super.A();
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 		countryInput = (EditText) view.findViewById(R.id.et_register_country);
 		countryInput.setOnClickListener(new RegisterClickListener(this));
 		countrySpinner = (Spinner) view.findViewById(R.id.sp_register_country);
-		countrySpinner.setAdapter(new ArrayAdapter<String>(l(), R.layout.country_item, m().getStringArray(R.array.country_arrays)));
+		countrySpinner.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.country_item, getResources().getStringArray(R.array.country_arrays)));
 		
 		countrySpinner.setOnItemSelectedListener(new CountrySpinnerListener(this));
 	
@@ -117,7 +117,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 					"customid", "") : "";
 			EditText nicInput = (EditText) view
 					.findViewById(R.id.et_register_nic);
-			nicInput.setText(a(R.string.id) + " " + nicValue);
+			nicInput.setText(getString(R.string.id) + " " + nicValue);
 
 		} else if ((username != null && CatfishService.getCatfishId() != null)
 				|| restoreRequested) {
@@ -128,7 +128,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 		}
 
 		loadingBitmap = BitmapFactory
-				.decodeResource(m(), R.drawable.ic_loading);
+				.decodeResource(getResources(), R.drawable.ic_loading);
 
 		Button submitButton = (Button) view
 				.findViewById(R.id.bt_register_submit_newuserdata);
@@ -140,7 +140,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 		
 		// Paired with the unregister in A(); it must stay registered only while the view exists.
 		IntentFilter intentFilter = new IntentFilter("com.bradera.ui.ACTION_UI_REGISTER_NETWORKPROBLEM");
-		l().registerReceiver(broadcastReceiver, intentFilter);
+		getActivity().registerReceiver(broadcastReceiver, intentFilter);
 		
 		networkProblemLayout = (LinearLayout) view.findViewById(R.id.ll_register_network_problem);
 		
@@ -154,12 +154,12 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 	}
 
 	@Override
-	public void onPageHidden(int pageIndex, android.support.v4.app.h fragmentRef,
+	public void onPageHidden(int pageIndex, android.support.v4.app.DialogFragment fragmentRef,
 			View pageView, Bundle savedState) {
 	}
 
 	@Override
-	public void onPageShown(int pageIndex, android.support.v4.app.h fragmentRef,
+	public void onPageShown(int pageIndex, android.support.v4.app.DialogFragment fragmentRef,
 			View pageView, Bundle savedState) {
 		switch (pageIndex) {
 		// Page 37 is the date picker; it is preset only when a day has been chosen, because a day
@@ -189,26 +189,26 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 	}
 
 	@Override
-	public void e() {
+	public void onDetach() {
 		if (bound) {
 			service.removeDeviceRegisteredListener(presenter);
-			l().getApplicationContext().unbindService(
+			getActivity().getApplicationContext().unbindService(
 					serviceConnection);
 		}
-		super.e();
+		super.onDetach();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 		// The bind start time is recorded here, possibly for use after the connection is made.
 		startTime = System.currentTimeMillis();
 		loadingView.postRedraw();
-		Intent intent = IntentRouter.createIntent(l(),
+		Intent intent = IntentRouter.createIntent(getActivity(),
 				"com.bradera.service.UISERVICE");
 		// Binding through the application context keeps the connection independent of the
 		// activity's lifecycle.
-		l().getApplicationContext().bindService(intent,
+		getActivity().getApplicationContext().bindService(intent,
 				serviceConnection, 1);
 	}
 
@@ -218,8 +218,8 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 	}
 
 	@Override
-	public void y() {
-		super.y();
+	public void onResume() {
+		super.onResume();
 		// Reattaches the callback on resume only if the connection is already up.
 		if (bound && service != null)
 			service.addDeviceRegisteredListener(presenter);

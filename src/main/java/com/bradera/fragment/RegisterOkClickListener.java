@@ -14,6 +14,6 @@ final class RegisterOkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        d.fragment.l().finish();
+        d.fragment.getActivity().finish();
     }
 }

@@ -22,11 +22,11 @@ final class RemoveEntryClickListener implements android.view.View.OnClickListene
         // Read the label before removing the row, since it decides which counter drops.
         String s = (String) ((Button) fragment.phoneTypeButtons.get(i)).getText();
         container.removeView((View) fragment.phoneRows.get(i));
-        if (s.equals(fragment.a(R.string.btn_tipe_profile_home)))
+        if (s.equals(fragment.getString(R.string.btn_tipe_profile_home)))
             fragment.homePhoneIndex--;
-        else if (s.equals(fragment.a(R.string.btn_tipe_profile_mobile)))
+        else if (s.equals(fragment.getString(R.string.btn_tipe_profile_mobile)))
             fragment.mobilePhoneIndex--;
-        else if (s.equals(fragment.a(R.string.btn_tipe_profile_work)))
+        else if (s.equals(fragment.getString(R.string.btn_tipe_profile_work)))
             fragment.workPhoneIndex--;
         // Mark slot i inactive in place, so later entries keep their indices.
         fragment.phoneActive.set(i, Integer.valueOf(0));

@@ -6,8 +6,8 @@ import com.bradera.service.CatfishService;
 
 final class RemoveFriendClickListener implements android.view.View.OnClickListener {
     final FriendProfileFragment2 fragment;
-    final android.support.v4.app.h    dialog;
-    RemoveFriendClickListener(FriendProfileFragment2 profileFragment, android.support.v4.app.h dialogFragment) {
+    final android.support.v4.app.DialogFragment    dialog;
+    RemoveFriendClickListener(FriendProfileFragment2 profileFragment, android.support.v4.app.DialogFragment dialogFragment) {
         fragment = profileFragment;
         dialog = dialogFragment;
     }
@@ -19,6 +19,6 @@ final class RemoveFriendClickListener implements android.view.View.OnClickListen
         if (fragment.serviceBound && fragment.profileService != null) {
             fragment.profileService.deleteFriend(fragment.profileCallback, CatfishService.getCatfishId(), fragment.friendPin);
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

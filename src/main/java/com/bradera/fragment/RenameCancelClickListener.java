@@ -7,17 +7,17 @@ import android.view.View;
  */
 final class RenameCancelClickListener implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsCategoryFragment friendsFragment;
 
-	RenameCancelClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+	RenameCancelClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.DialogFragment dialog) {
 		this.friendsFragment = friendsFragment;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dialog.b();
+		dialog.dismiss();
 	}
 
 }

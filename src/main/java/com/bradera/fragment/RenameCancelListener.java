@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -9,16 +9,16 @@ import android.view.View;
 final class RenameCancelListener implements View.OnClickListener {
 	
 	final SvgViewerFragment fragment;
-	final h dialog;
+	final DialogFragment dialog;
 	
-	RenameCancelListener(SvgViewerFragment fragment, h dialog) {
+	RenameCancelListener(SvgViewerFragment fragment, DialogFragment dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		this.dialog.b();
+		this.dialog.dismiss();
 	}
 
 }

@@ -10,19 +10,19 @@ import com.bradera.dialog.DialogFactory;
  */
 final class RenameClickListener implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsCategoryFragment friendsFragment;
 
-	RenameClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+	RenameClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.DialogFragment dialog) {
 		this.friendsFragment = friendsFragment;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		DialogFactory.showDialog(15,null,friendsFragment.n(),friendsFragment,friendsFragment.activity);
+		DialogFactory.showDialog(15,null,friendsFragment.getFragmentManager(),friendsFragment,friendsFragment.activity);
 		
-		dialog.b();
+		dialog.dismiss();
 	}
 
 }

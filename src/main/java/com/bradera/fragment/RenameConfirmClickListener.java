@@ -8,10 +8,10 @@ import android.view.View;
  */
 final class RenameConfirmClickListener implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final FriendsCategoryFragment friendsFragment;
 
-	RenameConfirmClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.h dialog) {
+	RenameConfirmClickListener(FriendsCategoryFragment friendsFragment, android.support.v4.app.DialogFragment dialog) {
 		this.friendsFragment = friendsFragment;
 		this.dialog = dialog;
 	}
@@ -24,11 +24,11 @@ final class RenameConfirmClickListener implements View.OnClickListener {
 				friendsFragment.categoryCursor.moveToPosition(friendsFragment.renamePosition);
 				friendsFragment.service.addCategory(friendsFragment.serviceCallback, friendsFragment.nameInput.getText().toString(), "rename", friendsFragment.categoryCursor.getString(friendsFragment.categoryCursor.getColumnIndex("_id")));
 				friendsFragment.nameInput.setText("");
-				dialog.b();
+				dialog.dismiss();
 			}
 		}catch(Exception e)
 		{
-			dialog.b();
+			dialog.dismiss();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.navigation.IntentRouter;
@@ -18,16 +18,16 @@ import java.io.File;
 final class RenameConfirmListener implements View.OnClickListener {
 	
 	final SvgViewerFragment fragment;
-	final h dialog;
+	final DialogFragment dialog;
 			
-	RenameConfirmListener(SvgViewerFragment fragment, h dialog) {
+	RenameConfirmListener(SvgViewerFragment fragment, DialogFragment dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		Intent intent = this.fragment.l().getIntent();
+		Intent intent = this.fragment.getActivity().getIntent();
 		try {
 			final String outfile = this.fragment.saveAsPng(intent.getData().getPath().toString());
 			
@@ -35,10 +35,10 @@ final class RenameConfirmListener implements View.OnClickListener {
 			if ( b != null ) {
 				// Sharing happens only if saving returned a path.
 				if ( outfile != null && b.getBoolean("save_and_share", false) ) {
-					Intent sendIntent = IntentRouter.createIntent(this.fragment.l(), "com.bradera.ui.SENDVIAACTIVITY");
+					Intent sendIntent = IntentRouter.createIntent(this.fragment.getActivity(), "com.bradera.ui.SENDVIAACTIVITY");
 					Uri uri = Uri.fromFile(new File(outfile));
 					sendIntent.putExtra(Intent.EXTRA_STREAM,uri);
-					this.fragment.a(sendIntent);
+					this.fragment.startActivity(sendIntent);
 				}
 			}
 		
@@ -46,6 +46,6 @@ final class RenameConfirmListener implements View.OnClickListener {
 			
 		}
 
-		this.dialog.b();
+		this.dialog.dismiss();
 	}
 }

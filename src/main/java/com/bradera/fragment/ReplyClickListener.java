@@ -15,9 +15,9 @@ final class ReplyClickListener implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
     private final Bundle arguments;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    ReplyClickListener(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.h dialog)
+    ReplyClickListener(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.arguments = arguments;
@@ -59,7 +59,7 @@ final class ReplyClickListener implements View.OnClickListener
                         break;
                     }
                     case PROMOTECONTACT:
-                        fragment.commentInput.setText("@" + fragment.listCursor.getString(nameIndex) + ": " + "\n\"" + fragment.a(R.string.contact_sending_textshort) + ":\n" + fragment.getContactName(fragment.listCursor.getString(msgIndex)) + "\"" + "\n");
+                        fragment.commentInput.setText("@" + fragment.listCursor.getString(nameIndex) + ": " + "\n\"" + fragment.getString(R.string.contact_sending_textshort) + ":\n" + fragment.getContactName(fragment.listCursor.getString(msgIndex)) + "\"" + "\n");
                         break;
                     default:
                         fragment.commentInput.setText("@" + fragment.listCursor.getString(nameIndex) + ": " + "\n\"" + fragment.listCursor.getString(msgIndex) + "\"" + "\n");
@@ -69,12 +69,12 @@ final class ReplyClickListener implements View.OnClickListener
                 // the quote.
                 fragment.commentInput.requestFocus();
                 fragment.commentInput.setSelection(fragment.commentInput.length());
-                dialog.c();
+                dialog.dismissAllowingStateLoss();
             }
         }
         else
         {
-            dialog.c();
+            dialog.dismissAllowingStateLoss();
         }
     }
 }

@@ -10,7 +10,7 @@ final class ReplyToSenderClickListener
     implements android.view.View.OnClickListener
 {
 
-    public ReplyToSenderClickListener(NicMessageFragment nicmessagefragment, int i, android.support.v4.app.h h)
+    public ReplyToSenderClickListener(NicMessageFragment nicmessagefragment, int i, android.support.v4.app.DialogFragment h)
     {
         super();
         fragment = nicmessagefragment;
@@ -30,10 +30,10 @@ final class ReplyToSenderClickListener
             fragment.recipientField.setText(senderpin);
             fragment.ensureBottomListShown();
         }
-        dialog.b();
+        dialog.dismiss();
     }
 
     private int position;
-    android.support.v4.app.h dialog;
+    android.support.v4.app.DialogFragment dialog;
     final NicMessageFragment fragment;
 }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.dialog.DialogFactory;
@@ -13,9 +13,9 @@ final class ReportListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final Bundle args;
-    final h dialog;
+    final DialogFragment dialog;
 
-    ReportListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, h dialog) {
+    ReportListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         args = bundle;
         this.dialog = dialog;
@@ -32,14 +32,14 @@ final class ReportListener implements View.OnClickListener {
         // Reporting yourself is skipped, and dialog.b() is left out as well.
         if (pin.compareTo(myPin) != 0) {
 
-            dialog.b();
+            dialog.dismiss();
 
             Bundle bundle = args;
             // The click's own args bundle, with "tag" added, is handed to the dialog so it can
             // name this fragment as its caller.
             bundle.putString("tag", "PoolDiscussFragment");
 
-            DialogFactory.showDialog(4, bundle, fragment.getHostActivity().d(),fragment,fragment.activity);
+            DialogFactory.showDialog(4, bundle, fragment.getHostActivity().getSupportFragmentManager(),fragment,fragment.activity);
         }
     }
 }

@@ -16,6 +16,6 @@ final class RequestNumberClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        DialogFactory.showDialog(37, null, fragment.n(), fragment, fragment.l());
+        DialogFactory.showDialog(37, null, fragment.getFragmentManager(), fragment, fragment.getActivity());
     }
 }

@@ -11,9 +11,9 @@ import com.dkm.imes.R;
 final class ResendClickListener2 implements View.OnClickListener {
 final Bundle args;
 final ChatFragment fragment;
-final android.support.v4.app.h dialog;
+final android.support.v4.app.DialogFragment dialog;
 
-	ResendClickListener2(ChatFragment fragment, Bundle args, android.support.v4.app.h dialog) {
+	ResendClickListener2(ChatFragment fragment, Bundle args, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = fragment;
 		this.args = args;
 		this.dialog = dialog;
@@ -68,6 +68,6 @@ final android.support.v4.app.h dialog;
 			Toast.makeText(fragment.context, R.string.cannotsend,
 			   Toast.LENGTH_SHORT).show();
 			
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -9,9 +9,9 @@ import com.bradera.backup.BackupManager;
  */
 final class ResetDataListener implements View.OnClickListener {
     final OurProfileFragment profileFragment;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    ResetDataListener(OurProfileFragment ourProfileFragment, android.support.v4.app.h dialog) {
+    ResetDataListener(OurProfileFragment ourProfileFragment, android.support.v4.app.DialogFragment dialog) {
         this.profileFragment = ourProfileFragment;
         this.dialog = dialog;
     }
@@ -19,6 +19,6 @@ final class ResetDataListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         new BackupManager().scheduleBackup(this.profileFragment.context.getApplicationContext());
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

@@ -41,7 +41,7 @@ public final class ResetPasswordActivationFragment extends Fragment {
 	public static ResetPasswordActivationFragment newInstance(final Bundle extras) {
 
         final ResetPasswordActivationFragment instance = new ResetPasswordActivationFragment();
-		instance.e(extras);
+		instance.setArguments(extras);
 
 		return instance;
 
@@ -52,11 +52,11 @@ public final class ResetPasswordActivationFragment extends Fragment {
 	 * back into this fragment.
 	 */
 	@Override
-	public final void A(){
-		super.A();
+	public final void onDestroy(){
+		super.onDestroy();
 		if (bound){
 
-            l().getApplicationContext().unbindService(serviceConnection);
+            getActivity().getApplicationContext().unbindService(serviceConnection);
 
 		}
 
@@ -102,23 +102,23 @@ public final class ResetPasswordActivationFragment extends Fragment {
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 		// The bound flag only becomes true once onServiceConnected runs, so repeated f calls
 		// before then bind again.
 		if (!bound){
 			bound = false;
 
 			// The application context is used so the binding is not tied to the activity instance.
-			final Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
-			l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			final Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+			getActivity().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		}
 	}
 
 	@Override
-	public final void g(){
-		super.g();
+	public final void onStop(){
+		super.onStop();
 		// Null check is needed because A clears the callback.
 		if (activationCallback!=null){
 			activationCallback.stop();
@@ -128,14 +128,14 @@ public final class ResetPasswordActivationFragment extends Fragment {
 	}
 
 	@Override
-	public final void y(){
-		super.y();
+	public final void onResume(){
+		super.onResume();
 		activationCallback.start();
 	}
 
 	@Override
-	public final void z(){
-		super.z();
+	public final void onPause(){
+		super.onPause();
 	}
 
 }

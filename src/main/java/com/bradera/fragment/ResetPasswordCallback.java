@@ -30,8 +30,8 @@ public final class ResetPasswordCallback extends CatfishEmptyListener {
                 // Uses the activity saved in onAttach, which stays set after the fragment
                 // detaches.
                 fragment.activity.startActivity(forResult);
-                if (fragment.l()!=null)
-                    fragment.l().finish();
+                if (fragment.getActivity()!=null)
+                    fragment.getActivity().finish();
 
         }else{
             // Any nonzero code only reveals the email error text.

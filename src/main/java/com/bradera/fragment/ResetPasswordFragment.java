@@ -41,7 +41,7 @@ public final class ResetPasswordFragment extends Fragment {
 	public static ResetPasswordFragment newInstance(final Bundle extras) {
 
         final ResetPasswordFragment instance = new ResetPasswordFragment();
-		instance.e(extras);
+		instance.setArguments(extras);
 
 		return instance;
 
@@ -52,11 +52,11 @@ public final class ResetPasswordFragment extends Fragment {
 	 * fragment.
 	 */
 	@Override
-	public final void A(){
-		super.A();
+	public final void onDestroy(){
+		super.onDestroy();
 		if (bound){
 
-            l().getApplicationContext().unbindService(serviceConnection);
+            getActivity().getApplicationContext().unbindService(serviceConnection);
 			
 		}
 		
@@ -85,22 +85,22 @@ public final class ResetPasswordFragment extends Fragment {
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 		// The flag stays false until the connection callback, so a second f before then binds
 		// again.
 		if (!bound){
 			bound = false;
 
-			final Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
-			l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			final Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+			getActivity().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 			
 		}
 	}
 
 	@Override
-	public final void g(){
-		super.g();
+	public final void onStop(){
+		super.onStop();
 		// Null check covers a stop after A has cleared the callback.
 		if (resetCallback!=null){
 			resetCallback.stop();
@@ -110,14 +110,14 @@ public final class ResetPasswordFragment extends Fragment {
 	}
 
     @Override
-    public final void y(){
-        super.y();
+    public final void onResume(){
+        super.onResume();
         resetCallback.start();
     }
 
 	@Override
-	public final void z(){
-		super.z();
+	public final void onPause(){
+		super.onPause();
 	}
 	
 }

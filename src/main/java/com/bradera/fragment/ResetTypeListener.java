@@ -12,9 +12,9 @@ import com.dkm.imes.R;
 final class ResetTypeListener implements View.OnClickListener {
 	final OurProfileFragment profile;
 	final Bundle args;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
-	ResetTypeListener(OurProfileFragment profileFragment, Bundle args, android.support.v4.app.h dialog) {
+	ResetTypeListener(OurProfileFragment profileFragment, Bundle args, android.support.v4.app.DialogFragment dialog) {
 		this.profile = profileFragment;
 		this.args = args;
 		this.dialog = dialog;
@@ -50,6 +50,6 @@ final class ResetTypeListener implements View.OnClickListener {
 			}
 		}
 
-		dialog.b();
+		dialog.dismiss();
 	}
 }

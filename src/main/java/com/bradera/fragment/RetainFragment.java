@@ -23,11 +23,11 @@ public final class RetainFragment extends RetainedCacheHolder {
      * Returns the instance already registered under tag, or creates and registers a new one, so
      * the same tag resolves to the same instance while the manager holds it.
      */
-    public static RetainFragment findOrCreate(android.support.v4.app.p fm, String tag) {
-        RetainFragment ret = (RetainFragment) fm.a(tag);
+    public static RetainFragment findOrCreate(android.support.v4.app.FragmentManager fm, String tag) {
+        RetainFragment ret = (RetainFragment) fm.findFragmentByTag(tag);
         if (ret == null) {
             ret = new RetainFragment();
-            fm.a().a(ret, tag).c();
+            fm.beginTransaction().add(ret, tag).commit();
         }
 
         return ret;
@@ -37,8 +37,8 @@ public final class RetainFragment extends RetainedCacheHolder {
      * This override drops cursor and intent and resets selectedIndex. extraBundle is not cleared.
      */
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroy() {
+        super.onDestroy();
         cursor = null;
         intent = null;
         selectedIndex = -1;
@@ -49,9 +49,9 @@ public final class RetainFragment extends RetainedCacheHolder {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        t();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public final Bundle getExtraBundle() {

@@ -17,18 +17,18 @@ final class ReturnToFriendListClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		Bundle bundle = fragment.l().getIntent().getExtras();
+		Bundle bundle = fragment.getActivity().getIntent().getExtras();
 		Intent intent;
 		// Both the key and a non-null value are required; a null or absent value falls back to the
 		// friend list.
 		if (bundle != null && bundle.containsKey("intentstring")
-				&& fragment.l().getIntent().getStringExtra("intentstring") != null) {
-			String s = fragment.l().getIntent().getStringExtra(
+				&& fragment.getActivity().getIntent().getStringExtra("intentstring") != null) {
+			String s = fragment.getActivity().getIntent().getStringExtra(
 					"intentstring");
-			intent = IntentRouter.createIntent(fragment.l(),
+			intent = IntentRouter.createIntent(fragment.getActivity(),
 					s);
 		} else {
-			intent = IntentRouter.createIntent(fragment.l(),
+			intent = IntentRouter.createIntent(fragment.getActivity(),
 					"com.bradera.ui.FRIENDLISTVIEW");
 		}
 		// FLAG_ACTIVITY_CLEAR_TOP, so the target is reused if it is already on the back stack.

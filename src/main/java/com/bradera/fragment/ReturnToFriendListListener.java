@@ -21,18 +21,18 @@ final class ReturnToFriendListListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent i = null;
-       	Bundle bundle = this.fragment.l().getIntent().getExtras();
+       	Bundle bundle = this.fragment.getActivity().getIntent().getExtras();
        	if (bundle != null) {
        		// The key check alone does not cover a key stored with a null value, so the value is
        		// also checked.
-       		if (bundle.containsKey("intentstring") && this.fragment.l().getIntent().getStringExtra("intentstring") != null) {
-       			String intentStr = this.fragment.l().getIntent().getStringExtra("intentstring");
-       			i = IntentRouter.createIntent(this.fragment.l(), intentStr);
+       		if (bundle.containsKey("intentstring") && this.fragment.getActivity().getIntent().getStringExtra("intentstring") != null) {
+       			String intentStr = this.fragment.getActivity().getIntent().getStringExtra("intentstring");
+       			i = IntentRouter.createIntent(this.fragment.getActivity(), intentStr);
        		} else {
-       			i = IntentRouter.createIntent(this.fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+       			i = IntentRouter.createIntent(this.fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
        		}
        	} else {
-       		i = IntentRouter.createIntent(this.fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+       		i = IntentRouter.createIntent(this.fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
        	}
        	// CLEAR_TOP drops any activities above the target if it is already on the stack.
        	i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -19,16 +19,16 @@ final class ReturnToMainClickListener implements View.OnClickListener
   }
   public final void onClick(View view)
   {
-    Bundle bundle = fragment.l().getIntent().getExtras();
+    Bundle bundle = fragment.getActivity().getIntent().getExtras();
     Intent intent =null;
     // The code falls back to the friend list when the intentstring extra is missing or null.
-    if(bundle != null && bundle.containsKey("intentstring") && fragment.l().getIntent().getStringExtra("intentstring") != null)
+    if(bundle != null && bundle.containsKey("intentstring") && fragment.getActivity().getIntent().getStringExtra("intentstring") != null)
     {
-      String startActivityName = fragment.l().getIntent().getStringExtra("intentstring");
-      intent = IntentRouter.createIntent(fragment.l(), startActivityName);
+      String startActivityName = fragment.getActivity().getIntent().getStringExtra("intentstring");
+      intent = IntentRouter.createIntent(fragment.getActivity(), startActivityName);
     } else
     {
-      intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDLISTVIEW");
+      intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
     }
     // The activity is finished only after the target is started, so it does not stay beneath the
     // target.

@@ -20,7 +20,7 @@ final class SaveListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// An incomplete form only shows a toast, and nothing is saved.
 		if (this.profileFragment.isFormIncomplete()) {
-			Toast.makeText(this.profileFragment.context, this.profileFragment.a(R.string.fill_mandatory), Toast.LENGTH_LONG).show();
+			Toast.makeText(this.profileFragment.context, this.profileFragment.getString(R.string.fill_mandatory), Toast.LENGTH_LONG).show();
 		} else {
 			this.profileFragment.saveIfChanged();
 			String json = this.profileFragment.buildProfileJson();

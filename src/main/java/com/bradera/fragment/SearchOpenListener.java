@@ -31,7 +31,7 @@ final class SearchOpenListener implements View.OnClickListener {
         RelativeLayout searchLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.rl_search);
         searchLayout.setVisibility(0);
         searchLayout.startAnimation(animation);
-        InputMethodManager inputMethodManager = (InputMethodManager) fragment.l()
+        InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity()
                 .getSystemService("input_method");
         inputMethodManager.showSoftInput(fragment.searchField, 0);
     }

@@ -25,7 +25,7 @@ final class SearchTextWatcher3 implements TextWatcher {
 		if (fragment.contactCursor == null) {
 			if (!fragment.serviceBound) {
 				Intent intent = IntentRouter.createIntent(
-						fragment.l(), "com.bradera.service.UISERVICE");
+						fragment.getActivity(), "com.bradera.service.UISERVICE");
 				// 1 is Context.BIND_AUTO_CREATE.
 				fragment.activity.bindService(intent,
 						fragment.serviceConnection, 1);

@@ -49,7 +49,7 @@ final class SelectConfirmClickListener implements View.OnClickListener {
 										fragment.shareMode = 3;
 										Bundle args = new Bundle();
 										args.putString("tag", "SendViaFragment");
-										DialogFactory.showDialog(45, args, fragment.n(), fragment, fragment.activity);
+										DialogFactory.showDialog(45, args, fragment.getFragmentManager(), fragment, fragment.activity);
 									}
 									else
 									{

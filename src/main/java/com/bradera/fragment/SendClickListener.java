@@ -30,15 +30,15 @@ final class SendClickListener implements View.OnClickListener {
 			// The multiple-share path applies only while the current intent is still
 			// ACTION_SEND_MULTIPLE, even if multipleUris was set earlier.
 			if (this.fragment.multipleUris != null
-					&& Intent.ACTION_SEND_MULTIPLE.equals(this.fragment.l().getIntent().getAction())) {
-				intent = IntentRouter.createIntent(this.fragment.l(),"com.bradera.ui.POOLSHAREVIA");
+					&& Intent.ACTION_SEND_MULTIPLE.equals(this.fragment.getActivity().getIntent().getAction())) {
+				intent = IntentRouter.createIntent(this.fragment.getActivity(),"com.bradera.ui.POOLSHAREVIA");
 				try {
 					intent.putParcelableArrayListExtra("multifile",this.fragment.multipleUris);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (this.fragment.activity.getIntent().getExtras().containsKey("android.intent.extra.STREAM")) {
-				intent = IntentRouter.createIntent(this.fragment.l(),"com.bradera.ui.POOLSHAREVIA");
+				intent = IntentRouter.createIntent(this.fragment.getActivity(),"com.bradera.ui.POOLSHAREVIA");
 				try {
 					String ext = MimeTypeMap.getFileExtensionFromUrl(this.fragment.sharedUri.getPath());
 					String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
@@ -62,7 +62,7 @@ final class SendClickListener implements View.OnClickListener {
 				if (this.fragment.activity.getIntent().getStringExtra(Intent.EXTRA_TEXT) == null) {
 					return;
 				}
-				intent = IntentRouter.createIntent(this.fragment.l(),"com.bradera.ui.POOLSHAREVIATEXT");
+				intent = IntentRouter.createIntent(this.fragment.getActivity(),"com.bradera.ui.POOLSHAREVIATEXT");
 				if(!this.fragment.slink)
 					intent.putExtra("text", this.fragment.activity.getIntent().getStringExtra(Intent.EXTRA_TEXT));
 				else {
@@ -71,7 +71,7 @@ final class SendClickListener implements View.OnClickListener {
 				}
 			}
 			try {
-				this.fragment.a(intent);
+				this.fragment.startActivity(intent);
 			} catch (ActivityNotFoundException ex) {
 					ex.printStackTrace();
 			} catch (Exception e) {

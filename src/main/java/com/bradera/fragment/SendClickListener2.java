@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 final class SendClickListener2 implements View.OnClickListener {
   final SendViaFragment fragment;
-  final android.support.v4.app.h dialog;
+  final android.support.v4.app.DialogFragment dialog;
 
-  SendClickListener2(SendViaFragment fragment, android.support.v4.app.h dialog) {
+  SendClickListener2(SendViaFragment fragment, android.support.v4.app.DialogFragment dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }
@@ -220,7 +220,7 @@ final class SendClickListener2 implements View.OnClickListener {
 		// recipient; otherwise only sharedUri is sent.
 		case 3:
 			String devid 	= CatfishService.getCatfishId();
-			if (fragment.multipleUris != null && Intent.ACTION_SEND_MULTIPLE.equals(fragment.l().getIntent().getAction())) {
+			if (fragment.multipleUris != null && Intent.ACTION_SEND_MULTIPLE.equals(fragment.getActivity().getIntent().getAction())) {
 				for (Uri curi : (ArrayList<Uri>)fragment.multipleUris) {
 				try {
 					// An exception for one file is logged and the loop moves on to the
@@ -280,12 +280,12 @@ final class SendClickListener2 implements View.OnClickListener {
 				}
 			}
 			// Modes 1 and 2 end at the break, so this close-and-finish runs only for mode 3.
-			dialog.b();
+			dialog.dismiss();
 			fragment.activity.finish();
 			break;
 		}
 		// Runs for every mode, so shareMode is reset to 0 after each confirm.
-		dialog.b();
+		dialog.dismiss();
 		fragment.shareMode = 0;
     }
 }

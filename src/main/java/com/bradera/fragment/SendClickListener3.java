@@ -29,7 +29,7 @@ final class SendClickListener3 implements View.OnClickListener {
 			
 			DialogFactory.showDialog(5,
 				
-        sBundle, fragment.poolActivity.d(), fragment, fragment.poolActivity);
+        sBundle, fragment.poolActivity.getSupportFragmentManager(), fragment, fragment.poolActivity);
 		}
 		else if (fragment.poolActivity.getIntent().getData() != null) {
 			Bundle sBundle = new Bundle();
@@ -37,7 +37,7 @@ final class SendClickListener3 implements View.OnClickListener {
 			sBundle.putString("tag", "ShareViaPoolActivity");
 			DialogFactory.showDialog(5,
 				
-        sBundle, fragment.poolActivity.d(), fragment, fragment.poolActivity);
+        sBundle, fragment.poolActivity.getSupportFragmentManager(), fragment, fragment.poolActivity);
 		}
 		else if (fragment.poolActivity.getIntent().getExtras() != null && fragment.poolActivity.getIntent().getExtras().containsKey("filepath")) {
 			Bundle sBundle = new Bundle();
@@ -46,7 +46,7 @@ final class SendClickListener3 implements View.OnClickListener {
 			
 			DialogFactory.showDialog(5,
 				
-        sBundle, fragment.poolActivity.d(), fragment, fragment.poolActivity);
+        sBundle, fragment.poolActivity.getSupportFragmentManager(), fragment, fragment.poolActivity);
 		}
 		else if (fragment.poolActivity.getIntent().getExtras() != null && fragment.poolActivity.getIntent().getExtras().containsKey("text")) {
 			// A text share flagged as slink is sent at once, with no confirmation dialog, and the
@@ -76,7 +76,7 @@ final class SendClickListener3 implements View.OnClickListener {
 			else if (fragment.poolActivity.getIntent().getExtras() == null) {
 				Toast .makeText(
 					
-					fragment.l(), fragment.a(R.string.error_generic),
+					fragment.getActivity(), fragment.getString(R.string.error_generic),
 					Toast.LENGTH_SHORT) .show();
 
 				fragment.poolActivity.finish();
@@ -89,12 +89,12 @@ final class SendClickListener3 implements View.OnClickListener {
 				
 				DialogFactory.showDialog(5,
 					
-          sBundle, fragment.poolActivity.d(),
+          sBundle, fragment.poolActivity.getSupportFragmentManager(),
           fragment, fragment.poolActivity);
 			}
 		}
 		else if (fragment.poolActivity.getIntent().getExtras() == null) {
-			Toast .makeText( fragment.l(), fragment.a(R.string.error_generic),
+			Toast .makeText( fragment.getActivity(), fragment.getString(R.string.error_generic),
 				
         Toast.LENGTH_SHORT) .show();
 

@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +19,7 @@ import java.util.Iterator;
  */
 final class SendConfirmListener implements View.OnClickListener {
 
-	SendConfirmListener(SendViaPoolFragment instance, Bundle args, EditText text, h dialog) {
+	SendConfirmListener(SendViaPoolFragment instance, Bundle args, EditText text, DialogFragment dialog) {
 		fragment = instance ;
 		bundle = args ;
 		textInput = text ;
@@ -29,7 +29,7 @@ final class SendConfirmListener implements View.OnClickListener {
 	final SendViaPoolFragment fragment ;
 	final Bundle bundle ;
 	final EditText textInput ;
-	final h dialog2 ;
+	final DialogFragment dialog2 ;
 
 	@Override
 	public final void onClick(View v) {
@@ -49,7 +49,7 @@ final class SendConfirmListener implements View.OnClickListener {
           selectedFile.getAbsolutePath(),
           PoolUploadType.FILE.ordinal(), textInput.getText().toString());
 			}
-			dialog2.b();
+			dialog2.dismiss();
 			fragment.poolActivity.finish();
 		}
 		else if (bundle != null && bundle.containsKey("filepath")) {
@@ -62,7 +62,7 @@ final class SendConfirmListener implements View.OnClickListener {
           selectedFile.getAbsolutePath(),
           PoolUploadType.FILE.ordinal(), textInput.getText().toString());
 			}
-			dialog2.b();
+			dialog2.dismiss();
 			fragment.poolActivity.finish();
 		}
 		else {
@@ -72,7 +72,7 @@ final class SendConfirmListener implements View.OnClickListener {
 				
         fragment.selectedKeys, fragment.userKey, fragment.userName, sendMsg,
         MessageType.CONFRC_MESSAGE.ordinal());
-			dialog2.b();
+			dialog2.dismiss();
 			
 			fragment.poolActivity.finish();
 		}

@@ -22,11 +22,11 @@ import org.json.JSONObject;
 final class SendInputClickListener implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
     private final Bundle arguments;
     private final EditText textInput;
 
-    SendInputClickListener(StatusCommentFragment bcf, android.support.v4.app.h dialog, Bundle arguments, EditText textInput)
+    SendInputClickListener(StatusCommentFragment bcf, android.support.v4.app.DialogFragment dialog, Bundle arguments, EditText textInput)
     {
         this.fragment = bcf;
         this.dialog = dialog;
@@ -38,7 +38,7 @@ final class SendInputClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // dialog.b() runs before any branch, so it runs even when nothing is sent.
-        dialog.b();
+        dialog.dismiss();
         if(arguments.getString("type") != null && arguments.getString("type").compareTo("image") == 0) {
             String deviceId = CatfishService.getCatfishId();
             String imgType = "image";
@@ -84,7 +84,7 @@ final class SendInputClickListener implements View.OnClickListener
                 arguments.putString("msgnotify", forbiddenStr);
             }
 
-            Intent sendIntent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.SENDVIAACTIVITY");
+            Intent sendIntent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.SENDVIAACTIVITY");
             fragment.pendingText = arguments.getString("fizzlinkdata");
             fragment.pendingType = arguments.getString("fizzlink");
             String jsonLnk = fragment.pendingText;

@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -20,9 +20,9 @@ final class SendLinkClickListener implements View.OnClickListener {
     final QrCodeViewerFragment owner;
     final Bundle bundle;
     final EditText input;
-    final h dialog;
+    final DialogFragment dialog;
 
-    SendLinkClickListener(QrCodeViewerFragment fragment, Bundle bundle, EditText editText, h dialog) {
+    SendLinkClickListener(QrCodeViewerFragment fragment, Bundle bundle, EditText editText, DialogFragment dialog) {
         owner = fragment;
         this.bundle = bundle;
         input = editText;
@@ -61,6 +61,6 @@ final class SendLinkClickListener implements View.OnClickListener {
             }
         }
         // The dialog closes for every type, including ones that are not fizzlink.
-        dialog.b();
+        dialog.dismiss();
     }
 }

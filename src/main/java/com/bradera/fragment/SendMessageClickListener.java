@@ -10,11 +10,11 @@ import com.dkm.imes.R;
 
 final class SendMessageClickListener implements View.OnClickListener {
 	final PoolMemberFragment fragment;
-	private android.support.v4.app.h dialog;
+	private android.support.v4.app.DialogFragment dialog;
 	private Bundle args;
 	private View rootView;
 	
-	public SendMessageClickListener(PoolMemberFragment fragment, android.support.v4.app.h dialog, View rootView, Bundle args) {
+	public SendMessageClickListener(PoolMemberFragment fragment, android.support.v4.app.DialogFragment dialog, View rootView, Bundle args) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.args = args;
@@ -44,10 +44,10 @@ final class SendMessageClickListener implements View.OnClickListener {
 			else
 				Log.e("PoolMemberFragment", "tvusermessage == NULL !!!");
 			// The dialog is closed whether the send went through or the message view was missing.
-			dialog.b();
+			dialog.dismiss();
 		}
 		else {
-			dialog.b();
+			dialog.dismiss();
 		}
 	}
 }

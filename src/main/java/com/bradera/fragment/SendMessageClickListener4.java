@@ -14,9 +14,9 @@ final class SendMessageClickListener4 implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
     private final Bundle arguments;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    SendMessageClickListener4(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.h dialog)
+    SendMessageClickListener4(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.arguments = arguments;
@@ -44,12 +44,12 @@ final class SendMessageClickListener4 implements View.OnClickListener
                 // When the service is not bound, nothing is sent but dialog.c() still runs.
                 if(fragment.isBound)
                     fragment.catfishService.sendTypedFileMessage(fragment.statusCallback, deviceId, userPin, StatusCommentFragment.userPin, fragment.listCursor.getString(msgIndex), StatusCommentFragment.userStatusSeq, msgType);
-                dialog.c();
+                dialog.dismissAllowingStateLoss();
             }
         }
         else
         {
-            dialog.c();
+            dialog.dismissAllowingStateLoss();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ final class SendMessageClickListener5 implements View.OnClickListener
 	final LikeViewPoolFragment fragment;
 	final Bundle data;
 	final View content;
-	final h dialog;
+	final DialogFragment dialog;
 	
 	public void onClick(View view)
 	{
@@ -36,14 +36,14 @@ final class SendMessageClickListener5 implements View.OnClickListener
 		} else {
 		Log.e("LikeViewPoolFragment", "tvusermessage == NULL !!!");
 		}
-		dialog.b();
+		dialog.dismiss();
 		} else {
-		dialog.b();
+		dialog.dismiss();
 		}
 	}
 	
 	SendMessageClickListener5(LikeViewPoolFragment fragment, Bundle bundle,
-		h dialog1, View view)
+		DialogFragment dialog1, View view)
 	{
 		this.fragment = fragment;
 		this.data = bundle;

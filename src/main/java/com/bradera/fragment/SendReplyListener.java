@@ -1,6 +1,6 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,14 +13,14 @@ import com.dkm.imes.R;
 final class SendReplyListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
-    final h dialog;
+    final DialogFragment dialog;
     final int position;
     final View view;
 
     /**
      * The position comes from the caller and not from args.
      */
-    SendReplyListener(PoolDiscussFragment poolDiscussFragment, int i, View view, h dialog) {
+    SendReplyListener(PoolDiscussFragment poolDiscussFragment, int i, View view, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         position = i;
         this.view = view;
@@ -43,6 +43,6 @@ final class SendReplyListener implements View.OnClickListener {
                     fragment.messageCursor.getString(pinIndex),messageView.getText().toString()
             );
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

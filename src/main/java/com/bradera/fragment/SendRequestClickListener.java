@@ -21,7 +21,7 @@ final class SendRequestClickListener implements View.OnClickListener {
 				.getTitle());
 		// The current page must implement PageLifecycle, or the cast throws.
 		DialogFactory.showDialog(50, bundle, fragment
-				.n(),
+				.getFragmentManager(),
 				(PageLifecycle) fragment.pages[fragment.currentPage],
 				fragment.activity);
 	}

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +124,7 @@ public final class SendViaFragment extends Fragment implements
 	private void bindUiService() {
 		// Binding goes through the activity, so g() must unbind through the same activity with
 		// this same connection object.
-		Intent intent = IntentRouter.createIntent(l(),"com.bradera.service.UISERVICE");
+		Intent intent = IntentRouter.createIntent(getActivity(),"com.bradera.service.UISERVICE");
 		this.activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
@@ -134,20 +134,20 @@ public final class SendViaFragment extends Fragment implements
 	static void showSearchBar(SendViaFragment fragment) {
 		fragment.searchMode = true;
 		fragment.searchEditText.requestFocus();
-		RelativeLayout titleLayout = (RelativeLayout) fragment.x().findViewById(R.id.rl_title);
+		RelativeLayout titleLayout = (RelativeLayout) fragment.getView().findViewById(R.id.rl_title);
 		TranslateAnimation animation = new TranslateAnimation(titleLayout.getWidth(), 0.0F, 0.0F, 0.0F);
 		animation.setDuration(500L);
 		titleLayout.setVisibility(View.GONE);
-		RelativeLayout searchLayout = (RelativeLayout) fragment.x().findViewById(R.id.rl_search);
+		RelativeLayout searchLayout = (RelativeLayout) fragment.getView().findViewById(R.id.rl_search);
 		searchLayout.setVisibility(View.VISIBLE);
 		searchLayout.startAnimation(animation);
-		((InputMethodManager) fragment.l().getSystemService(Context.INPUT_METHOD_SERVICE))
+		((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(fragment.searchEditText, 0);
 	}
 
 	public static SendViaFragment newInstance(Bundle args) {
 		SendViaFragment fragment = new SendViaFragment();
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -187,8 +187,8 @@ public final class SendViaFragment extends Fragment implements
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onDestroy() {
+		super.onDestroy();
 		
 		// Closes the contact cursor and drops the item lists so that nothing from this view is
 		// kept after teardown.
@@ -256,7 +256,7 @@ public final class SendViaFragment extends Fragment implements
 
 		// The client service is started here as well as bound, so it keeps running after the
 		// fragment unbinds in g().
-		Intent service = IntentRouter.createIntent(l(),"com.bradera.service.CLIENTSERVICE");
+		Intent service = IntentRouter.createIntent(getActivity(),"com.bradera.service.CLIENTSERVICE");
 		this.activity.startService(service);
 
 		LinearLayout back = (LinearLayout) view.findViewById(R.id.ll_home);
@@ -337,13 +337,13 @@ public final class SendViaFragment extends Fragment implements
 	 * Page 45 is the message dialog. Its text field is cleared each time the page is shown.
 	 */
 	@Override
-	public final void onPageShown(int id, h dialog,
+	public final void onPageShown(int id, DialogFragment dialog,
 			View containerView, Bundle args) {
 		switch (id) {
 		case 45:
 			TextView title = (TextView) containerView.findViewById(R.id.tv_title);
 			title.setVisibility(View.VISIBLE);
-			title.setText(a(R.string.friend_message_title));
+			title.setText(getString(R.string.friend_message_title));
 			// messageEditText is assigned in onPageHidden case 45, so that callback must run
 			// before this one for the same page.
 			messageEditText.setText("");
@@ -372,7 +372,7 @@ public final class SendViaFragment extends Fragment implements
 		cancelButton.setVisibility(View.VISIBLE);
 	}
 	@Override
-	public final void onPageHidden(int id, h dialog,
+	public final void onPageHidden(int id, DialogFragment dialog,
 			View containerView, Bundle args) {
 		switch (id) {
 		case 44:
@@ -437,18 +437,18 @@ public final class SendViaFragment extends Fragment implements
 	}
 
 	@Override
-	public final void d(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		// On API 11 and later, a dummy entry keeps outState non-empty before the state is saved.
 		// On older versions nothing is saved at all.
 		if (Build.VERSION.SDK_INT >= 11) {
 			outState.putString("WORKAROUND_FOR_BUG_19917_KEY","WORKAROUND_FOR_BUG_19917_VALUE");
-			super.d(outState);
+			super.onSaveInstanceState(outState);
 		}
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 		try {
 			CatfishPreferences prefs = CatfishService.getPreferenceStore();
 			if(prefs!=null)
@@ -456,7 +456,7 @@ public final class SendViaFragment extends Fragment implements
 			
 			// An empty or missing theme name keeps the default resources.
 			if (!this.themeDisabled && this.themeName != null && this.themeName.compareTo("") != 0) {
-				this.themeResources = l().getPackageManager().getResourcesForApplication(this.themeName);
+				this.themeResources = getActivity().getPackageManager().getResourcesForApplication(this.themeName);
 			}
 
 		} catch (PackageManager.NameNotFoundException ex) {
@@ -465,7 +465,7 @@ public final class SendViaFragment extends Fragment implements
 			// A theme package that cannot be found is cleared from preferences so the lookup does
 			// not fail again on the next start.
 			CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-			Toast.makeText(l(), m().getString(R.string.not_theme),
+			Toast.makeText(getActivity(), getResources().getString(R.string.not_theme),
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -483,49 +483,49 @@ public final class SendViaFragment extends Fragment implements
 			int delete = this.themeResources.getIdentifier("ic_deletex_light","drawable", this.themeName);
 
 			if (bg > 0)
-				this.x().findViewById(R.id.rlRoot).setBackgroundDrawable(this.themeResources.getDrawable(bg));
+				this.getView().findViewById(R.id.rlRoot).setBackgroundDrawable(this.themeResources.getDrawable(bg));
 
 			if (bg_topbar > 0)
-				this.x().findViewById(R.id.topbar).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar));
+				this.getView().findViewById(R.id.topbar).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar));
 
 			if (bg_topbar_onclick > 0) {
-				this.x().findViewById(R.id.ll_home).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar_onclick));
-				this.x().findViewById(R.id.iv_upnav).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar_onclick));
+				this.getView().findViewById(R.id.ll_home).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar_onclick));
+				this.getView().findViewById(R.id.iv_upnav).setBackgroundDrawable(this.themeResources.getDrawable(bg_topbar_onclick));
 			}
 
 			if (search_background > 0) {
-				this.x().findViewById(R.id.rl_search).setBackgroundDrawable(this.themeResources.getDrawable(search_background));
+				this.getView().findViewById(R.id.rl_search).setBackgroundDrawable(this.themeResources.getDrawable(search_background));
 			}
 
 			if (delete_onclick > 0) {
-				this.x().findViewById(R.id.ib_reset).setBackgroundDrawable(this.themeResources.getDrawable(delete_onclick));
+				this.getView().findViewById(R.id.ib_reset).setBackgroundDrawable(this.themeResources.getDrawable(delete_onclick));
 			}
 
 			if (status_send_bar > 0) {
-				this.x().findViewById(R.id.status_send).setBackgroundDrawable(this.themeResources.getDrawable(status_send_bar));
+				this.getView().findViewById(R.id.status_send).setBackgroundDrawable(this.themeResources.getDrawable(status_send_bar));
 			}
 
 			if (status_send_btn > 0) {
 				// Setting a background drawable can reset padding. The cancel button's padding is
 				// read first and then applied to all three buttons.
-				int paddingBottom = this.x().findViewById(R.id.bt_send_via_cancel).getPaddingBottom();
-				int paddingTop = this.x().findViewById(R.id.bt_send_via_cancel).getPaddingTop();
-				int paddingLeft = this.x().findViewById(R.id.bt_send_via_cancel).getPaddingLeft();
-				int paddingRight = this.x().findViewById(R.id.bt_send_via_cancel).getPaddingRight();
-				this.x().findViewById(R.id.bt_send_via_cancel).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
-				this.x().findViewById(R.id.bt_send_via_share_to_friends).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
-				this.x().findViewById(R.id.bt_send_via_share_to_friends_status).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
-				this.x().findViewById(R.id.bt_send_via_cancel).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-				this.x().findViewById(R.id.bt_send_via_share_to_friends).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-				this.x().findViewById(R.id.bt_send_via_share_to_friends_status).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+				int paddingBottom = this.getView().findViewById(R.id.bt_send_via_cancel).getPaddingBottom();
+				int paddingTop = this.getView().findViewById(R.id.bt_send_via_cancel).getPaddingTop();
+				int paddingLeft = this.getView().findViewById(R.id.bt_send_via_cancel).getPaddingLeft();
+				int paddingRight = this.getView().findViewById(R.id.bt_send_via_cancel).getPaddingRight();
+				this.getView().findViewById(R.id.bt_send_via_cancel).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
+				this.getView().findViewById(R.id.bt_send_via_share_to_friends).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
+				this.getView().findViewById(R.id.bt_send_via_share_to_friends_status).setBackgroundDrawable(this.themeResources.getDrawable(status_send_btn));
+				this.getView().findViewById(R.id.bt_send_via_cancel).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+				this.getView().findViewById(R.id.bt_send_via_share_to_friends).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+				this.getView().findViewById(R.id.bt_send_via_share_to_friends_status).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 			}
 
 			if (arrow_back > 0) {
-				((ImageView) this.x().findViewById(R.id.iv_upnav)).setImageDrawable(this.themeResources.getDrawable(arrow_back));
+				((ImageView) this.getView().findViewById(R.id.iv_upnav)).setImageDrawable(this.themeResources.getDrawable(arrow_back));
 			}
 
 			if (delete > 0) {
-				((ImageView) this.x().findViewById(R.id.ib_reset)).setImageDrawable(this.themeResources.getDrawable(delete));
+				((ImageView) this.getView().findViewById(R.id.ib_reset)).setImageDrawable(this.themeResources.getDrawable(delete));
 			}
 		}
 
@@ -608,7 +608,7 @@ public final class SendViaFragment extends Fragment implements
 			this.shareToFriendsStatusButton.setVisibility(View.GONE);
 			this.shareToFriendsButton.setVisibility(View.VISIBLE);
 			this.shareToFriendsButton.setText(R.string.send);
-			TextView title = (TextView) x().findViewById(R.id.tv_title);
+			TextView title = (TextView) getView().findViewById(R.id.tv_title);
 			title.setText(R.string.contact_selection_title);
 
 		} else {
@@ -616,14 +616,14 @@ public final class SendViaFragment extends Fragment implements
 			args.putString("tag", "SendViaFragment");
 			// Dialog 44 is the share-target menu, configured in onPageHidden case 44.
 			DialogFactory.showDialog(
-					44, args, this.n(),this,activity);
+					44, args, this.getFragmentManager(),this,activity);
 
 		}
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 		presenter.stop();
 
 		// Unbinding only when bound avoids an IllegalArgumentException for a connection that was
@@ -636,8 +636,8 @@ public final class SendViaFragment extends Fragment implements
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onResume() {
+		super.onResume();
 
 		if (this.imageLoader != null) {
 
@@ -655,8 +655,8 @@ public final class SendViaFragment extends Fragment implements
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onPause() {
+		super.onPause();
 		if (this.imageLoader != null) {
 			this.imageLoader.setPaused(true);
 		}

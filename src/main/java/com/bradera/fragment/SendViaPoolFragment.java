@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +89,7 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 	 */
 	public static SendViaPoolFragment newInstance(Bundle args) {
 		SendViaPoolFragment sShareViaPoolFragment = new SendViaPoolFragment();
-		sShareViaPoolFragment.e(args);
+		sShareViaPoolFragment.setArguments(args);
 		
 		return sShareViaPoolFragment;
 	}
@@ -103,8 +103,8 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onDestroy() {
+		super.onDestroy();
 		cursorCallback.release() ;
 		if (cursor != null) cursor.close() ;
 		// Unbinds only once a connection reported success; unbinding an unbound connection throws.
@@ -120,12 +120,12 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 	}
 	
 	@Override
-	public final void onPageHidden(int pageId, h sDialog, View mView, Bundle args) {
+	public final void onPageHidden(int pageId, DialogFragment sDialog, View mView, Bundle args) {
 		
 	}
 	
 	@Override
-	public final void onPageShown(int pageId, h sDialog, View mView, Bundle args) {
+	public final void onPageShown(int pageId, DialogFragment sDialog, View mView, Bundle args) {
 		// Page 5 is the send confirmation dialog that SendClickListener3 opens.
 		if (pageId == 5) {
 			Button positifBtn = (Button)mView.findViewById(R.id.positif_btn) ;
@@ -139,7 +139,7 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 				ivThumb.setVisibility(View.GONE) ;
 				tvTitle.setVisibility(View.VISIBLE) ;
 				tvTitle.setVisibility(View.VISIBLE) ;
-				tvTitle.setText(a(R.string.message)) ;
+				tvTitle.setText(getString(R.string.message)) ;
 				editText.setText("") ;
 			}
 			else if (args != null && args.containsKey("filepath")) {
@@ -212,9 +212,9 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 		serviceBound = false ;
 		// Starts the client service so it outlives the binding, then binds the UI service; topics
 		// are requested once onServiceConnected fires.
-		Intent temp = IntentRouter.createIntent(l(), "com.bradera.service.CLIENTSERVICE");
+		Intent temp = IntentRouter.createIntent(getActivity(), "com.bradera.service.CLIENTSERVICE");
 		poolActivity.startService(temp);
-		Intent clientServiceRoute = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE") ;
+		Intent clientServiceRoute = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE") ;
 
 		if (hostActivity == null) {
 			poolActivity.bindService(clientServiceRoute, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -226,10 +226,10 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 	}
 	
 	@Override
-	public final void y() {
+	public final void onResume() {
 		// Requests a refresh on each resume once a binder exists; serviceBound drops to false on
 		// disconnect, but the old binder is still tried.
-		super.y() ;
+		super.onResume() ;
 		if (serviceBound) {
 			serviceBinder.fetchTopics(cursorCallback);
 		}
@@ -261,8 +261,8 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
     }
 	
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 		try {
 			CatfishPreferences temp = CatfishService.getPreferenceStore() ;
 			if (temp != null) {
@@ -270,7 +270,7 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 			}
 			// An empty or missing theme name means the built-in look is used.
 			if (!themeDisabled && (themeName != null && themeName.compareTo("") != 0)) {
-				themeResources = l().getPackageManager().getResourcesForApplication(themeName) ;
+				themeResources = getActivity().getPackageManager().getResourcesForApplication(themeName) ;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace() ;
@@ -278,7 +278,7 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 			// Clears the theme setting when the theme package is gone, so the lookup is not
 			// repeated next time.
 			CatfishService.getPreferenceStore().edit().putString("theme", null).commit() ;
-			Toast.makeText(l(), m().getString(R.string.not_theme), Toast.LENGTH_LONG).show() ;
+			Toast.makeText(getActivity(), getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show() ;
 		}
 		// apply drawables from the selected theme package
 		if (themeResources != null && (!themeDisabled && (themeName != null && themeName.compareTo("") != 0))) {
@@ -292,36 +292,36 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 			// getIdentifier returns 0 when the theme lacks that drawable, and the default
 			// background is kept.
 			if (rawResId > 0) {
-				(x().findViewById(R.id.relative_base) ).setBackgroundDrawable(themeResources.getDrawable(rawResId)) ;
-				(x().findViewById(R.id.lv_send_via_pool) ).setBackgroundDrawable(themeResources.getDrawable(rawResId)) ;
+				(getView().findViewById(R.id.relative_base) ).setBackgroundDrawable(themeResources.getDrawable(rawResId)) ;
+				(getView().findViewById(R.id.lv_send_via_pool) ).setBackgroundDrawable(themeResources.getDrawable(rawResId)) ;
 			}
 			
 			if (rawResId3 > 0) {
-				(x().findViewById(R.id.topbar) ).setBackgroundDrawable(themeResources.getDrawable(rawResId3)) ;				
+				(getView().findViewById(R.id.topbar) ).setBackgroundDrawable(themeResources.getDrawable(rawResId3)) ;				
 			}
 			if (rawResId3button > 0) {
-				(x().findViewById(R.id.ll_home)) .setBackgroundDrawable(themeResources.getDrawable(rawResId3button)) ;
+				(getView().findViewById(R.id.ll_home)) .setBackgroundDrawable(themeResources.getDrawable(rawResId3button)) ;
 			}
 			if (rawResId4 > 0) {
-				(x().findViewById(R.id.topbardrop) ).setBackgroundDrawable(themeResources.getDrawable(rawResId4)) ;
+				(getView().findViewById(R.id.topbardrop) ).setBackgroundDrawable(themeResources.getDrawable(rawResId4)) ;
 			}
 			if (rawResId5 > 0) {
-				(x().findViewById(R.id.shareviapoolbar) ).setBackgroundDrawable(themeResources.getDrawable(rawResId5)) ;
+				(getView().findViewById(R.id.shareviapoolbar) ).setBackgroundDrawable(themeResources.getDrawable(rawResId5)) ;
 			}
 			if (rawResId6 > 0) {
 				// Padding is read before the background is replaced, because a new background
 				// drawable can reset it.
-				int paddingBottom = x().findViewById(R.id.btnShareToPool).getPaddingBottom() ;
-				int paddingTop = x().findViewById(R.id.btnShareToPool).getPaddingTop() ;
-				int paddingLeft = x().findViewById(R.id.btnShareToPool).getPaddingLeft() ;
-				int paddingRight = x().findViewById(R.id.btnShareToPool).getPaddingRight() ;
-				( x().findViewById(R.id.btnShareToPool) ).setBackgroundDrawable(themeResources.getDrawable(rawResId6)) ;
-				( x().findViewById(R.id.btnCancelShareToPool) ).setBackgroundDrawable(themeResources.getDrawable(rawResId6)) ;
-				( x().findViewById(R.id.btnShareToPool) ).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom) ;
-				( x().findViewById(R.id.btnCancelShareToPool) ).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom) ;
+				int paddingBottom = getView().findViewById(R.id.btnShareToPool).getPaddingBottom() ;
+				int paddingTop = getView().findViewById(R.id.btnShareToPool).getPaddingTop() ;
+				int paddingLeft = getView().findViewById(R.id.btnShareToPool).getPaddingLeft() ;
+				int paddingRight = getView().findViewById(R.id.btnShareToPool).getPaddingRight() ;
+				( getView().findViewById(R.id.btnShareToPool) ).setBackgroundDrawable(themeResources.getDrawable(rawResId6)) ;
+				( getView().findViewById(R.id.btnCancelShareToPool) ).setBackgroundDrawable(themeResources.getDrawable(rawResId6)) ;
+				( getView().findViewById(R.id.btnShareToPool) ).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom) ;
+				( getView().findViewById(R.id.btnCancelShareToPool) ).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom) ;
 			}
 			if (rawResId7 > 0) {
-				((ImageView)x().findViewById(R.id.iv_home)) .setImageDrawable(themeResources.getDrawable(rawResId7)) ;
+				((ImageView)getView().findViewById(R.id.iv_home)) .setImageDrawable(themeResources.getDrawable(rawResId7)) ;
 			}
 		}
 		

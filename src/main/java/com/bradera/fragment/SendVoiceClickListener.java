@@ -12,9 +12,9 @@ import java.io.IOException;
 final class SendVoiceClickListener implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    SendVoiceClickListener(StatusCommentFragment fragment, android.support.v4.app.h dialog) {
+    SendVoiceClickListener(StatusCommentFragment fragment, android.support.v4.app.DialogFragment dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -40,6 +40,6 @@ final class SendVoiceClickListener implements View.OnClickListener
         {
             fragment.voiceRecorder = null;
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ final class ShareButtonClickListener implements View.OnClickListener {
 				Bundle args = new Bundle();
 				args.putString("tag", "SendViaFragment");
 				// The confirm dialog's send button then reads shareMode 1.
-				DialogFactory.showDialog(45, args, fragment.n(), fragment, fragment.activity);
+				DialogFactory.showDialog(45, args, fragment.getFragmentManager(), fragment, fragment.activity);
 			}
 			else{
 				// This bundle is never filled, so the message text below is always null and only

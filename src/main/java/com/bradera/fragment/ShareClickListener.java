@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
 
@@ -12,8 +12,8 @@ import com.bradera.setting.CatfishPreferences;
 
 final class ShareClickListener implements View.OnClickListener {
 	final SendViaFragment fragment;
-	final h dialog;
-	ShareClickListener(SendViaFragment fragmentContact,h dialog) {
+	final DialogFragment dialog;
+	ShareClickListener(SendViaFragment fragmentContact,DialogFragment dialog) {
 		this.fragment = fragmentContact;
 		this.dialog = dialog;
 	}
@@ -28,7 +28,7 @@ final class ShareClickListener implements View.OnClickListener {
 			Bundle args = new Bundle();
 			args.putString("tag","SendViaFragment");
 			DialogFactory.showDialog(45, null,
-					this.fragment.n(), this.fragment,this.fragment.activity);
+					this.fragment.getFragmentManager(), this.fragment,this.fragment.activity);
 
 		} else {
 			Bundle data = new Bundle();
@@ -82,6 +82,6 @@ final class ShareClickListener implements View.OnClickListener {
 				fragment.activity.finish();
 			}
 		}
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -20,11 +20,11 @@ public final class ShareClickListener2 implements View.OnClickListener {
 	String slink;
 	String imagePath;
 	String dataPath;
-	android.support.v4.app.h dialog;
+	android.support.v4.app.DialogFragment dialog;
 	String ownerPin;
 	long sequence;
 	
-	public ShareClickListener2(ChatFragment chat, String slink, String dataPath, String imagePath, String ownerPin, long sequence, android.support.v4.app.h dialog) {
+	public ShareClickListener2(ChatFragment chat, String slink, String dataPath, String imagePath, String ownerPin, long sequence, android.support.v4.app.DialogFragment dialog) {
 		this.chat = chat;
 		this.dialog = null;
 		this.slink = slink;
@@ -36,7 +36,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		this.dialog.b();
+		this.dialog.dismiss();
 		
 		// A null slink or "0" means no link exists yet, so the object is identified by its owner
 		// and sequence instead.
@@ -68,7 +68,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
 			args.putString("type", "fizzlink");
 			args.putString("tag", "ChatFragment");
 			DialogFactory.showDialog(5,
-					args, this.chat.l().d(),
+					args, this.chat.getActivity().getSupportFragmentManager(),
 					this.chat, this.chat.context);
 		}else{
 			// With an existing link, the share URL is built from the link id and both paths are
@@ -96,7 +96,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
 			args.putString("type", "fizzlink");
 			args.putString("tag", "ChatFragment");
 			DialogFactory.showDialog(5,
-					args, this.chat.l().d(),
+					args, this.chat.getActivity().getSupportFragmentManager(),
 					this.chat, this.chat.context);
 			}
 	}

@@ -17,6 +17,6 @@ final class ShareClickListener3 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (! owner.isResumed)
-			DialogFactory.showDialog(5, null, owner.l().d(), owner, owner.activity);
+			DialogFactory.showDialog(5, null, owner.getActivity().getSupportFragmentManager(), owner, owner.activity);
 	}
 }

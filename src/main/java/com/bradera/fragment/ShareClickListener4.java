@@ -12,6 +12,6 @@ final class ShareClickListener4 implements android.view.View.OnClickListener {
      * Passes the stored intent string from the fragment arguments to the action listener.
      */
     public final void onClick(View v) {
-        fragment.actionListener.showMessage(fragment.k().getString("intentstring"));
+        fragment.actionListener.showMessage(fragment.getArguments().getString("intentstring"));
     }
 }

@@ -17,9 +17,9 @@ final class ShareCommentClickListener implements View.OnClickListener
 {
     private final StatusCommentFragment fragment;
     private final Bundle arguments;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    ShareCommentClickListener(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.h dialog)
+    ShareCommentClickListener(StatusCommentFragment fragment, Bundle arguments, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.arguments = arguments;
@@ -42,7 +42,7 @@ final class ShareCommentClickListener implements View.OnClickListener
                 MessageType msgType = MessageType.values()[fragment.listCursor.getInt(msgTypeIndex)];
                 // The intent is created before the switch so that every branch only adds
                 // EXTRA_TEXT to it.
-                Intent shareIntent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.SENDVIAACTIVITY");
+                Intent shareIntent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.SENDVIAACTIVITY");
                 switch(msgType)
                 {
                     case LONG_MESSAGE:
@@ -63,20 +63,20 @@ final class ShareCommentClickListener implements View.OnClickListener
                         break;
                     }
                     case PROMOTECONTACT:
-                        shareIntent.putExtra(Intent.EXTRA_TEXT,"@" + fragment.listCursor.getString(nameIndex) + ": " + "\n\"" + fragment.a(R.string.contact_sending_textshort) + ":\n" + fragment.getContactName(fragment.listCursor.getString(msgIndex)) + "\"");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT,"@" + fragment.listCursor.getString(nameIndex) + ": " + "\n\"" + fragment.getString(R.string.contact_sending_textshort) + ":\n" + fragment.getContactName(fragment.listCursor.getString(msgIndex)) + "\"");
                         break;
                     default:
                         shareIntent.putExtra(Intent.EXTRA_TEXT,"@" + fragment.listCursor.getString(nameIndex) + ": " + "\n\"" + fragment.listCursor.getString(msgIndex) + "\"");
                         break;
                 }
                 // dialog.c() runs only after startActivity returns.
-                fragment.l().startActivity(shareIntent);
-                dialog.c();
+                fragment.getActivity().startActivity(shareIntent);
+                dialog.dismissAllowingStateLoss();
             }
         }
         else
         {
-            dialog.c();
+            dialog.dismissAllowingStateLoss();
         }
     }
 }

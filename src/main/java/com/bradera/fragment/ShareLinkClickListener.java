@@ -9,8 +9,8 @@ import com.bradera.dialog.DialogFactory;
 public final class ShareLinkClickListener implements View.OnClickListener {
 	Bundle bundle;
 	final StatusCommentFragment fragment;
-	android.support.v4.app.h dialog;
-	public ShareLinkClickListener(final StatusCommentFragment af, Bundle bundle, android.support.v4.app.h dialog) {
+	android.support.v4.app.DialogFragment dialog;
+	public ShareLinkClickListener(final StatusCommentFragment af, Bundle bundle, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = af;
 		this.bundle = null;
 		this.dialog = null;
@@ -31,15 +31,15 @@ public final class ShareLinkClickListener implements View.OnClickListener {
 		fragment.pendingIntent.putExtra("usealias", useAlias);
 		bundle.putString("tag", "StatusCommentFragment");
 		// keep the target contact across configuration changes
-		fragment.chatHelper = RetainFragment.findOrCreate(fragment.l().d(), "RetainStatusCommentFragment");
+		fragment.chatHelper = RetainFragment.findOrCreate(fragment.getActivity().getSupportFragmentManager(), "RetainStatusCommentFragment");
 		// Stored in the retained fragment so the target outlives recreation while dialog 2 is
 		// open.
 		fragment.chatHelper.setIntent(fragment.pendingIntent);
 		DialogFactory.showDialog(2, bundle, 
-				fragment.l().d(), fragment, fragment.context);
+				fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
 		
 		
 		// The share dialog is shown before this one is dismissed.
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -12,9 +12,9 @@ import com.dkm.imes.R;
 final class ShareMessageClickListener implements View.OnClickListener {
     final ChatFragment chatFragment;
     final Bundle args;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    ShareMessageClickListener(com.bradera.fragment.ChatFragment chatFragment, Bundle bundle, final android.support.v4.app.h dialog) {
+    ShareMessageClickListener(com.bradera.fragment.ChatFragment chatFragment, Bundle bundle, final android.support.v4.app.DialogFragment dialog) {
         this.chatFragment = chatFragment;
         this.args = bundle;
         this.dialog = dialog;
@@ -39,7 +39,7 @@ final class ShareMessageClickListener implements View.OnClickListener {
             chatFragment.chatMenuView.getStaticInput();
             // The text extra is only set for the message types below. PING, or a null column,
             // opens the chooser with no text.
-            Intent pickIntent = IntentRouter.createIntent(chatFragment.l(), "com.bradera.ui.SENDVIAACTIVITY");
+            Intent pickIntent = IntentRouter.createIntent(chatFragment.getActivity(), "com.bradera.ui.SENDVIAACTIVITY");
             // Shared text is quoted and prefixed with the sender's name
             if (mtype == MessageType.LONG_MESSAGE) {
                 // A sender pin other than ours labels the text with the friend's name; otherwise
@@ -98,11 +98,11 @@ final class ShareMessageClickListener implements View.OnClickListener {
                         break;
                     case PERSONCONTACT:
                         if (pin.compareTo(chatFragment.myPin) != 0) {
-                            substring = "@" + chatFragment.friendName + ": \n\"" + chatFragment.a(R.string.contact_sending_textshort) + ":\n" + ChatFragment.getContactNames(chatFragment.messageCursor.getString(idx)) + "\"";
+                            substring = "@" + chatFragment.friendName + ": \n\"" + chatFragment.getString(R.string.contact_sending_textshort) + ":\n" + ChatFragment.getContactNames(chatFragment.messageCursor.getString(idx)) + "\"";
                             pickIntent.putExtra("android.intent.extra.TEXT", substring);
                             break;
                         }
-                        substring = "@" + chatFragment.myUsername + ": \n\"" + chatFragment.a(R.string.contact_sending_textshort) + ":\n" + ChatFragment.getContactNames(chatFragment.messageCursor.getString(idx)) + "\"";
+                        substring = "@" + chatFragment.myUsername + ": \n\"" + chatFragment.getString(R.string.contact_sending_textshort) + ":\n" + ChatFragment.getContactNames(chatFragment.messageCursor.getString(idx)) + "\"";
                         pickIntent.putExtra("android.intent.extra.TEXT", substring);
                         break;
                     default:
@@ -117,8 +117,8 @@ final class ShareMessageClickListener implements View.OnClickListener {
                 }
             }
             // The dialog is dismissed only after the chooser activity has been started.
-            chatFragment.l().startActivity(pickIntent);
-            this.dialog.b();
+            chatFragment.getActivity().startActivity(pickIntent);
+            this.dialog.dismiss();
         }
     }
 }

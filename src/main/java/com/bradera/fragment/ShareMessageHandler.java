@@ -42,7 +42,7 @@ final class ShareMessageHandler extends Handler {
             	poolListFrag.extraSender = poolListFrag.savedState.getString("attach");
 
             	// Request code 1 is the one the activity's result handling must match.
-            	final Intent i = IntentRouter.createIntent(poolListFrag.l(), "com.bradera.ui.BROADCAST_RECEPIENT");
+            	final Intent i = IntentRouter.createIntent(poolListFrag.getActivity(), "com.bradera.ui.BROADCAST_RECEPIENT");
             	i.putExtra("cf_listonlymode", true);
             	i.putExtra("cf_userpin", PoolListFragment.userPin);
             	i.putExtra("send_contact",true);            	

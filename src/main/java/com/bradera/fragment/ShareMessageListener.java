@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bradera.navigation.IntentRouter;
@@ -17,9 +17,9 @@ final class ShareMessageListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final Bundle args;
-    final h dialog;
+    final DialogFragment dialog;
 
-    ShareMessageListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, h dialog) {
+    ShareMessageListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         args = bundle;
         this.dialog = dialog;
@@ -31,7 +31,7 @@ final class ShareMessageListener implements View.OnClickListener {
         // dialog.b() with nothing sent.
         int cursor = args.getInt("cf_position", -1);
         if(cursor < 0 || fragment.messageCursor==null){
-            dialog.b();
+            dialog.dismiss();
             return;
         }
         fragment.messageCursor.moveToPosition(cursor);
@@ -94,6 +94,6 @@ final class ShareMessageListener implements View.OnClickListener {
             }
         }
         fragment.activity.startActivity(intent);
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
 
@@ -18,9 +18,9 @@ import org.json.JSONObject;
 final class ShareSlinkClickListener implements View.OnClickListener {
 	FizzLinkUploadFragment fragment;
 	Bundle args;
-	h dialog;
+	DialogFragment dialog;
 	
-	ShareSlinkClickListener(FizzLinkUploadFragment fragment, Bundle args, h dialog) {
+	ShareSlinkClickListener(FizzLinkUploadFragment fragment, Bundle args, DialogFragment dialog) {
 		this.fragment = fragment;
 		this.args = args;
 		this.dialog = dialog;
@@ -35,7 +35,7 @@ final class ShareSlinkClickListener implements View.OnClickListener {
     	// A null slink or "0" means no link exists yet, so the dialog only closes and nothing is
     	// shared.
     	if (slink == null || slink.compareTo("0") == 0) {
-    		dialog.b();
+    		dialog.dismiss();
     	} else {
     		JSONObject json = new JSONObject();
         	// If a put fails, the stack trace is printed and the JSON is sent with whatever fields
@@ -57,11 +57,11 @@ final class ShareSlinkClickListener implements View.OnClickListener {
         	shareIntent.putExtra("intentstring", "com.bradera.ui.FizzLinkUpload");
         	// A failure to start the activity is only logged, so the dialog still closes below.
         	try {
-        		this.fragment.a(shareIntent);
+        		this.fragment.startActivity(shareIntent);
         	} catch (Exception e) {
         		Log.e("FizzLinkUpload", "no activity found to handle unknown slink uri");
             }
-        	dialog.b();
+        	dialog.dismiss();
     	}
 		
 	}	

@@ -1,13 +1,13 @@
 package com.bradera.fragment;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 final class ShareStatusCancelListener implements View.OnClickListener {
 	final SendViaFragment fragment;
-	final h dialog;
+	final DialogFragment dialog;
 	
-	ShareStatusCancelListener(SendViaFragment fragmentContact,h dialog) {
+	ShareStatusCancelListener(SendViaFragment fragmentContact,DialogFragment dialog) {
 		this.fragment  = fragmentContact;
 		this.dialog = dialog;
 	}
@@ -18,6 +18,6 @@ final class ShareStatusCancelListener implements View.OnClickListener {
 		// later from that button.
 		fragment.shareToFriendsButton.setVisibility(View.GONE);
 		fragment.shareToFriendsStatusButton.setVisibility(View.VISIBLE);
-		dialog.b();
+		dialog.dismiss();
 	}
 }

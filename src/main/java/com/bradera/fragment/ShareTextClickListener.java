@@ -12,10 +12,10 @@ final class ShareTextClickListener implements android.view.View.OnClickListener 
     }
 
     public final void onClick(View v) {
-        String intents = fragment.k().getString("friendstatus");
-        String friends = fragment.k().getString("friendname");
-        Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.SENDVIAACTIVITY");
+        String intents = fragment.getArguments().getString("friendstatus");
+        String friends = fragment.getArguments().getString("friendname");
+        Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.SENDVIAACTIVITY");
         intent.putExtra("android.intent.extra.TEXT", "@" + friends + ": \n\"" + intents + "\"");
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

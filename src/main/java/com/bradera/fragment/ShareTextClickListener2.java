@@ -13,11 +13,11 @@ public final class ShareTextClickListener2  implements View.OnClickListener
 {
   final GalleryMainFragment2 fragment;
   String slink;
-  android.support.v4.app.h dialog;
+  android.support.v4.app.DialogFragment dialog;
   String imagePath;
   String dataPath;
 
-  public ShareTextClickListener2(GalleryMainFragment2 fragment1, android.support.v4.app.h dialog2, String slink2, String dataPath2, String imagePath2)
+  public ShareTextClickListener2(GalleryMainFragment2 fragment1, android.support.v4.app.DialogFragment dialog2, String slink2, String dataPath2, String imagePath2)
   {
     fragment = fragment1;
     slink =slink2;
@@ -29,8 +29,8 @@ public final class ShareTextClickListener2  implements View.OnClickListener
   @Override
   public final void onClick(View view)
   {
-    dialog.b();
-    Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.SENDVIAACTIVITY");
+    dialog.dismiss();
+    Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.SENDVIAACTIVITY");
     String extrasStr = null;
     extrasStr = "{\"slink\":\"chatapp://m.chatapp.example/"+slink+"\",";
 

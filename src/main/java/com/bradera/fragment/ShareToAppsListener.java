@@ -20,7 +20,7 @@ final class ShareToAppsListener implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, link != null ? link : fragment.sharedText);
-		fragment.a(Intent.createChooser(intent, null));
+		fragment.startActivity(Intent.createChooser(intent, null));
 		fragment.activity.finish();
 	}
 }

@@ -12,19 +12,19 @@ public final class ShortcutManagerFragment extends Fragment {
 
 	public static ShortcutManagerFragment newInstance(Bundle args) {
 		ShortcutManagerFragment fragment = new ShortcutManagerFragment();
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 		Intent chat = new Intent("com.bradera.ui.CHAT");
-		chat.setPackage(l().getPackageName());
-		if (k() != null) {
-			chat.putExtras(k());
+		chat.setPackage(getActivity().getPackageName());
+		if (getArguments() != null) {
+			chat.putExtras(getArguments());
 		}
-		a(chat);
-		l().finish();
+		startActivity(chat);
+		getActivity().finish();
 	}
 }

@@ -15,9 +15,9 @@ final class ShowQrCodeButtonListener implements android.view.View.OnClickListene
      * Same QR screen launch as the profile header listener, bound to another button.
      */
     public final void onClick(View v) {
-        Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.SHOWQRCODE");
+        Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.SHOWQRCODE");
         intent.putExtra("userpin", fragment.friendPin);
         intent.putExtra("customid", fragment.customId);
-        fragment.l().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 }

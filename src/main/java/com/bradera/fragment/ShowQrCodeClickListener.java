@@ -15,9 +15,9 @@ final class ShowQrCodeClickListener implements android.view.View.OnClickListener
      * Opens the QR code screen for this friend, passing the pin and custom id.
      */
     public final void onClick(View v) {
-        Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.SHOWQRCODE");
+        Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.SHOWQRCODE");
         intent.putExtra("userpin", fragment.friendPin);
         intent.putExtra("customid", fragment.customId);
-        fragment.l().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 }

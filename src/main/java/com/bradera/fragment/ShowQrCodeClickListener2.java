@@ -15,8 +15,8 @@ final class ShowQrCodeClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens the QR code screen for the owner's own pin.
-		Intent qrIntent = IntentRouter.createIntent(owner.l(), "com.bradera.ui.SHOWQRCODE");
+		Intent qrIntent = IntentRouter.createIntent(owner.getActivity(), "com.bradera.ui.SHOWQRCODE");
 		qrIntent.putExtra("userpin", owner.userPin);
-		owner.l().startActivity(qrIntent);
+		owner.getActivity().startActivity(qrIntent);
 	}
 }

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 final class SlinkSendClickListener implements View.OnClickListener {
     final PoolDiscussFragment owner;
-    final android.support.v4.app.h callback;
+    final android.support.v4.app.DialogFragment callback;
 
-    SlinkSendClickListener(PoolDiscussFragment owner, android.support.v4.app.h callback) {
+    SlinkSendClickListener(PoolDiscussFragment owner, android.support.v4.app.DialogFragment callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -36,7 +36,7 @@ final class SlinkSendClickListener implements View.OnClickListener {
             String logMessage = "json fixzzlink:" + json;
         } catch (JSONException e) {
             e.printStackTrace();
-            this.callback.b();
+            this.callback.dismiss();
             return;
         }
 
@@ -62,6 +62,6 @@ final class SlinkSendClickListener implements View.OnClickListener {
         }
 
         // Runs whether or not the launch succeeded.
-        this.callback.b();
+        this.callback.dismiss();
     }
 }

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 final class SlinkShareClickListener implements View.OnClickListener {
     final FizzlinkDownloadFragment fragment;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    SlinkShareClickListener(FizzlinkDownloadFragment fragment, android.support.v4.app.h dialog) {
+    SlinkShareClickListener(FizzlinkDownloadFragment fragment, android.support.v4.app.DialogFragment dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -49,10 +49,10 @@ final class SlinkShareClickListener implements View.OnClickListener {
         try {
             // A failure to start the share screen is only logged, and the dialog below is closed
             // either way.
-            fragment.a(shareIntent);
+            fragment.startActivity(shareIntent);
         } catch (Exception e) {
             Log.e("FizzlinkDownloadFragment", "no activity found to handle unknown slink uri");
         }
-        dialog.b();
+        dialog.dismiss();
     }
 }

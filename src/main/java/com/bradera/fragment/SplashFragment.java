@@ -57,7 +57,7 @@ public final class SplashFragment extends Fragment {
 			// Cleared so onServiceConnected skips routeToNextScreen for this returning user.
 			shouldRoute = false ;
 			long sessionTimeOut 			= 0;
-			Resources resource 				= m() ;
+			Resources resource 				= getResources() ;
 			// The resource string must parse as a long in milliseconds, or Long.parseLong throws
 			// NumberFormatException.
 			String timeOut 					= resource.getString(R.string.two_hours) ;
@@ -76,30 +76,30 @@ public final class SplashFragment extends Fragment {
 			} else {
 				Intent intent = new Intent() ;
 				intent.setClassName(context, "com.bradera.activity.FriendListActivity") ;
-				a(intent) ;
-				l().finish() ;
+				startActivity(intent) ;
+				getActivity().finish() ;
 			} // if( (sessionTimeOut >= Long.parseLong(timeOut)) || (serviceMissing == true) ) {
 		} // if( (alreadyLogin) && (registeredByEmail) ) {
 	} // final void checkSessionTimeout() {
 
 	public static SplashFragment newInstance(Bundle args) {
 		SplashFragment f = new SplashFragment(); 
-	    f.e(args) ;
+	    f.setArguments(args) ;
 	    return f ;
 	}
 	
 	@Override
-	public final void A() {
-		super.A() ;
+	public final void onDestroy() {
+		super.onDestroy() ;
 		// Unbinds without checking isBound; the bind in c() always runs before this.
-		l().getApplicationContext().unbindService(serviceConnection) ;
+		getActivity().getApplicationContext().unbindService(serviceConnection) ;
 		
 		service = null ;
 		serviceConnection = null ;
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		RelativeLayout rel_splash = (RelativeLayout)inflater.inflate(R.layout.splashfragment, container, false) ;
 		
 		return rel_splash ;
@@ -124,24 +124,24 @@ public final class SplashFragment extends Fragment {
 				// friend-list launch.
 				if( locked == 2 ) {
 					Intent intent = new Intent(context, ResetPasswordActivationActivity.class) ;
-					if( l() != null ) {
-						l().startActivity(intent);
-						l().finish();
+					if( getActivity() != null ) {
+						getActivity().startActivity(intent);
+						getActivity().finish();
 						return ;
 					}
 					launch = true ;
 				} else if ( pref.getBoolean("email_register", false) == false ) {
 					Intent intent = new Intent(context, EmailRegisterActivity.class);
-					if( l() != null ) {
+					if( getActivity() != null ) {
 						// Request codes 3, 4 and 1 come back through a(int,int,Intent); RESULT_OK
 						// re-runs this routing.
-						l().startActivityForResult(intent, 3);
+						getActivity().startActivityForResult(intent, 3);
 					} 
 				} else if ( pref.getBoolean("email_activation", false) == false ){
 					Intent intent = new Intent(context, VerifyActivity.class);
 					intent.putExtra("is_from_outside", true);
-					if( l() != null ) {
-						l().startActivityForResult(intent, 4);
+					if( getActivity() != null ) {
+						getActivity().startActivityForResult(intent, 4);
 					}
 				} else if( username == null ) {
 					// With no stored username, the sign-up screen opens after the splash delay.
@@ -158,8 +158,8 @@ public final class SplashFragment extends Fragment {
 					sp.edit().putBoolean("alreadyCFUser", true).commit() ;
 					Intent intent = new Intent() ;
 					intent.setClassName(context, "com.bradera.activity.FriendListActivity") ;
-					a(intent) ;
-					l().finish() ;
+					startActivity(intent) ;
+					getActivity().finish() ;
 					sp.edit().putLong("last_time_spalsh", System.currentTimeMillis()).commit() ;
 				} // if(  launch  ) {
 			} else { // if( (id != null) || (isBound) ) {
@@ -170,7 +170,7 @@ public final class SplashFragment extends Fragment {
 
 	
 	@Override
-	public final void a(final int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(final int requestCode, int resultCode, Intent data) {
 		String log = "onActivityResult: REQUESTCODE=" + String.valueOf(requestCode) ;
 		// Only the codes this fragment starts are re-routed; any other result, or a cancel, closes
 		// the splash.
@@ -182,33 +182,33 @@ public final class SplashFragment extends Fragment {
 			if( resultCode == Activity.RESULT_OK ) {
 				routeToNextScreen() ;
 			} else { // if( resultCode == Activity.RESULT_OK ) {
-				if( l() != null ) {
-					l().finish() ;
+				if( getActivity() != null ) {
+					getActivity().finish() ;
 				} // if( l() != null ) {
 			} // if( resultCode == Activity.RESULT_OK ) {
 		} else {
-			if( l() != null ) {
-				l().finish() ;
+			if( getActivity() != null ) {
+				getActivity().finish() ;
 			} // if( l() != null ) {
 		}
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity) ;
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity) ;
 		context = activity ;
 		// The host must be a SplashScreenActivity, or this cast throws.
 		splashActivity = (SplashScreenActivity)activity ;
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState) ;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState) ;
 		
 		if( CatfishService.getInstance() == null ) {
 			// Recorded before binding; the connection then runs the timeout check and the navigate
@@ -217,8 +217,8 @@ public final class SplashFragment extends Fragment {
 		}
 		
 		isBound = false ;
-		Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE") ;
-		l().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE") ;
+		getActivity().getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		
 		//
 		// Wait until bindService() completes //
@@ -227,8 +227,8 @@ public final class SplashFragment extends Fragment {
 	}
 	
 	@Override
-	public final void f() {
-		super.f() ;
+	public final void onStart() {
+		super.onStart() ;
 		// When the service is missing, the timeout check runs only after binding, from the
 		// connection callback.
 		if( serviceMissing == false ) {
@@ -237,20 +237,20 @@ public final class SplashFragment extends Fragment {
 	}
 	
 	@Override
-	public final void g() {
-		super.g() ;
+	public final void onStop() {
+		super.onStop() ;
 		if( isBound ) {
 		}
 	}
 	
 	@Override
-	public final void y() {
-		super.y() ;
+	public final void onResume() {
+		super.onResume() ;
 	}
 	
 	@Override
-	public final void z() {
-		super.z() ;
+	public final void onPause() {
+		super.onPause() ;
 	}
 
 }

@@ -15,18 +15,18 @@ final class SplashNavigateRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		if( fragment.serviceMissing == true && fragment.l() != null ) {
-			Intent serviceIntent = IntentRouter.createIntent(fragment.l(), "com.bradera.service.CLIENTSERVICE") ;
-			fragment.l().getApplicationContext().startService(serviceIntent) ;
+		if( fragment.serviceMissing == true && fragment.getActivity() != null ) {
+			Intent serviceIntent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.service.CLIENTSERVICE") ;
+			fragment.getActivity().getApplicationContext().startService(serviceIntent) ;
 		} // if( fragment.serviceMissing == true ) {
 		
 		// o() is checked first so nothing starts after the fragment has left its host.
-		if( fragment.o() == true ) {
+		if( fragment.isAdded() == true ) {
 			Intent intent = new Intent() ;
 			intent.setClassName(fragment.context, "com.bradera.activity.FriendListActivity");
-			fragment.a(intent);
-			if( fragment.l() != null ) {
-				fragment.l().finish();
+			fragment.startActivity(intent);
+			if( fragment.getActivity() != null ) {
+				fragment.getActivity().finish();
 			}
 		}
 	}

@@ -19,6 +19,6 @@ final class SplashRedirectListener implements View.OnClickListener {
     public final void onClick(View v) {
         final Intent intent = new Intent(fragment.hostActivity, SplashScreenActivity.class);
         fragment.hostActivity.startActivity(intent);
-        fragment.l().finish();
+        fragment.getActivity().finish();
     }
 }

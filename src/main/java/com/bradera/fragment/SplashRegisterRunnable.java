@@ -15,9 +15,9 @@ final class SplashRegisterRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		Intent intent = IntentRouter.createIntent(fragment.l(), "com.dkm.paytren.RegisterActivity") ;
-		if( fragment.l() != null ) {
-			fragment.l().startActivityForResult(intent, 1);
+		Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.dkm.paytren.RegisterActivity") ;
+		if( fragment.getActivity() != null ) {
+			fragment.getActivity().startActivityForResult(intent, 1);
 		}
 	}
 } // runnable

@@ -296,7 +296,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 
             int alias = cursor.getInt(usealiasColumn);
             // The intent is only a carrier; its extras are handed to the navigation listener.
-            Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.FRIENDPROFILE");
+            Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDPROFILE");
             intent.putExtra("friendpin", cursor.getString(pinColumn));
             intent.putExtra("friendname", cursor.getString(nameColumn));
             intent.putExtra("friendalias", cursor.getString(friendaliasColumn));
@@ -306,7 +306,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
             intent.putExtra("statusseq", cursor.getLong(statusSeqColumn));
             intent.putExtra("melikethis", cursor.getInt(melikesColumn));
 
-            String title = fragment.k().getString("intentstring");
+            String title = fragment.getArguments().getString("intentstring");
 			intent.putExtra("intentstring", title);
 			
             fragment.actionListener.restoreState(intent.getExtras());
@@ -330,7 +330,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 	            DialogFactory.showDialog(
 	                    23,
 	                    arguments,
-	                    fragment.l().d(),
+	                    fragment.getActivity().getSupportFragmentManager(),
 	                    fragment,
 	                    fragment.context);
 	            break;
@@ -524,8 +524,8 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
             arguments.putString("friendalias", alias);
             arguments.putString("usealias", useAlias);
         }
-        arguments.putString("friendrequest_btntitle", fragment.m().getString(R.string.friendrequest_button_title));
-        arguments.putString("privatechat_btntitle", fragment.m().getString(R.string.private_chat_button_title));
+        arguments.putString("friendrequest_btntitle", fragment.getResources().getString(R.string.friendrequest_button_title));
+        arguments.putString("privatechat_btntitle", fragment.getResources().getString(R.string.private_chat_button_title));
 		arguments.putBoolean(
 				"sticker_message",
 				fragment.listCursor.getInt(
@@ -536,7 +536,7 @@ public final class StatusCommentCallbacks extends CatfishEmptyListener {
 		DialogFactory.showDialog(
 				1,
 				arguments,
-				fragment.l().d(),
+				fragment.getActivity().getSupportFragmentManager(),
 				fragment,
 				fragment.context);
 	}

@@ -65,7 +65,7 @@ final class StatusCommentClickListener implements View.OnClickListener {
                 if (b != null && b.containsKey("intentstring") && b.getString("intentstring") != null) {
                     i.putExtra("intentstring", b.getString("intentstring"));
                 }
-                fragment.a(i);
+                fragment.startActivity(i);
             }
         }
     }

@@ -264,7 +264,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     public final static StatusCommentFragment newInstance5(Bundle args) {
         StatusCommentFragment f  = new StatusCommentFragment();
 
-        f.e(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -275,8 +275,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
 
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroy() {
+        super.onDestroy();
         // pendingMessages is static, so clearing it here also drops messages queued by any other
         // live instance of this fragment.
         if (pendingMessages != null && !pendingMessages.isEmpty()) {
@@ -294,7 +294,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         context.unregisterReceiver(aliasReceiver);
 
         if (isBound) {
-            l().getApplicationContext().unbindService(serviceConnection);
+            getActivity().getApplicationContext().unbindService(serviceConnection);
         }
 
         this.statusCallback = null;
@@ -455,7 +455,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         topComment.setOnClickListener(new StickerSendListener(this));
 
         // f menu
-        MenuInflater mif =  l().getMenuInflater();
+        MenuInflater mif =  getActivity().getMenuInflater();
         Menu m = createMenu(context);
         mif.inflate(R.menu.status_menu,m);
 
@@ -480,7 +480,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         // wraps first; with a 256 MB heap the limit is 32 MB.
         imageConfig.memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
         imageConfig.diskCacheEnabled = false;
-        emoticonBar.setListener(ImageCacheFactory.createCache(l(), imageConfig));
+        emoticonBar.setListener(ImageCacheFactory.createCache(getActivity(), imageConfig));
 
 
         // chat bottom widget
@@ -499,8 +499,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             chatMenu.resetInputBackground();
         }
 
-        mif =  l().getMenuInflater();
-        m = createMenu(l());
+        mif =  getActivity().getMenuInflater();
+        m = createMenu(getActivity());
         mif.inflate(R.menu.status_comment_menu,m);
 
         chatMenu.setMenu(m);
@@ -558,7 +558,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 // A result that arrives before the service is bound, or while the fragment is not
                 // resumed, is queued in pendingMessages and replayed by flushPendingMessages, so
                 // the handler never runs without a service.
-                if (!isBound || !q()) {
+                if (!isBound || !isResumed()) {
                     // deliver later, once bound and resumed
                     pendingMessages.add(msg);
                 } else {
@@ -571,19 +571,19 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     public void shareVoice() {
         Bundle args = new Bundle();
         args.putString("tag","StatusCommentFragment");
-        DialogFactory.showDialog(8, args, l().d(), this, context);
+        DialogFactory.showDialog(8, args, getActivity().getSupportFragmentManager(), this, context);
     }
 
     public void sharePhoto() {
         Bundle args = new Bundle();
         args.putString("tag","StatusCommentFragment");
-        DialogFactory.showDialog(7, args, l().d(), this, context);
+        DialogFactory.showDialog(7, args, getActivity().getSupportFragmentManager(), this, context);
     }
 
     public void shareVideo() {
         Bundle args = new Bundle();
         args.putString("tag","StatusCommentFragment");
-        DialogFactory.showDialog(12, args, l().d(), this, context);
+        DialogFactory.showDialog(12, args, getActivity().getSupportFragmentManager(), this, context);
     }
 
     public void setPosition(int pos) {
@@ -591,7 +591,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void onPageShown(int id, android.support.v4.app.h dialog, View view, Bundle bundle) {
+    public final void onPageShown(int id, android.support.v4.app.DialogFragment dialog, View view, Bundle bundle) {
         String msgStr = "-- OnShowDialog with ID:" + id + " --";
         switch (id) {
             case 1: {
@@ -724,7 +724,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                     // If the recorder fails to start, the field is cleared and the dialog is
                     // dismissed, so onDismissDialog finds no recorder to stop.
                     voiceRecorder = null;
-                    dialog.b();
+                    dialog.dismiss();
                 }
                 break;
             case 23:
@@ -736,7 +736,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void onPageHidden(int id, android.support.v4.app.h dialog, View view, Bundle bundle) {
+    public final void onPageHidden(int id, android.support.v4.app.DialogFragment dialog, View view, Bundle bundle) {
         String msgStr = "-- OnCreateDialog with ID:" + id + " --";
         switch (id) {
             case 1:
@@ -823,9 +823,9 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 break;
             case 12: {
                 Button androidRecorderButton = (Button) view.findViewById(R.id.kamera_item);
-                androidRecorderButton.setText(a(R.string.android_video_recorder));
+                androidRecorderButton.setText(getString(R.string.android_video_recorder));
                 Button braderaRecorderButton = (Button) view.findViewById(R.id.galery_item);
-                braderaRecorderButton.setText(a(R.string.bradera_video_recorder));
+                braderaRecorderButton.setText(getString(R.string.bradera_video_recorder));
                 androidRecorderButton.setOnClickListener(new RecordVideoClickListener(this, dialog));
                 braderaRecorderButton.setOnClickListener(new VideoChatClickListener(this, dialog));
                 break;
@@ -872,7 +872,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         args.putString("type", "sticker");
         args.putString("dialogtitle", context.getString(R.string.send_sticker));
         args.putString("tag", "StatusCommentFragment");
-        DialogFactory.showDialog(5, args, l().d(), this, context);
+        DialogFactory.showDialog(5, args, getActivity().getSupportFragmentManager(), this, context);
     }
 
     @Override
@@ -909,9 +909,9 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // create callback objects
         statusCallback = new StatusCommentCallbacks(this);
@@ -927,7 +927,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         IntentFilter intentFilter3 = new IntentFilter("com.bradera.ui.TAKEFOTOKAMERASTATUSCOMMENT");
         // This receiver is registered on l() rather than context; both refer to the host activity
         // here, which A() relies on when it unregisters through context.
-        l().registerReceiver(takePhotoReceiver, intentFilter3);
+        getActivity().registerReceiver(takePhotoReceiver, intentFilter3);
 
         IntentFilter intentFilter4 = new IntentFilter("com.bradera.ui.ACTION_UI_FRIENDALIAS_CHANGE");
         context.registerReceiver(aliasReceiver, intentFilter4);
@@ -946,23 +946,23 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
 
         // bitmap loader
         this.avatarLoader = new SizedBitmapLoader(context, CatfishService.getCatfishId());
-        this.avatarLoader.setImageCache(ImageCacheFactory.createCache(l(),imageCacheConfig));
+        this.avatarLoader.setImageCache(ImageCacheFactory.createCache(getActivity(),imageCacheConfig));
 
         this.imageLoader = new SvgBitmapCache(context);
-        this.imageLoader.setImageCache(ImageCacheFactory.createCache(l(),imageCacheConfig));
+        this.imageLoader.setImageCache(ImageCacheFactory.createCache(getActivity(),imageCacheConfig));
 
         this.videoLoader = new FileBitmapLoader(context);
-        this.videoLoader.setImageCache(ImageCacheFactory.createCache(l(),imageCacheConfig));
+        this.videoLoader.setImageCache(ImageCacheFactory.createCache(getActivity(),imageCacheConfig));
 
         CacheConfig stickerCacheConfig = new CacheConfig("");
         // The sticker cache limit is an entry count passed to CacheConfig, not a byte size.
         stickerCacheConfig.maxSize = 100;
 
         this.thumbLoader = new AnimatedStickerLoader(context);
-        this.thumbLoader.setCaches(StickerCache.getInstance(l(),stickerCacheConfig), ImageCacheFactory.createCache(l(),imageCacheConfig));
+        this.thumbLoader.setCaches(StickerCache.getInstance(getActivity(),stickerCacheConfig), ImageCacheFactory.createCache(getActivity(),imageCacheConfig));
 
         this.stickerLoader = new StickerImageLoader(context);
-        this.stickerLoader.setCaches(StickerCache.getInstance(l(),stickerCacheConfig), ImageCacheFactory.createCache(l(),imageCacheConfig));
+        this.stickerLoader.setCaches(StickerCache.getInstance(getActivity(),stickerCacheConfig), ImageCacheFactory.createCache(getActivity(),imageCacheConfig));
 
         // avatarLoader was just assigned, so this check always holds and the placeholder bitmap is
         // always set on videoLoader.
@@ -975,10 +975,10 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         if (!isBound) {
             isBound = false;
 
-            Intent uisrv = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+            Intent uisrv = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
             // Binding through the application context lets the binding outlive this activity's
             // context; A() unbinds through the same application context.
-            l().getApplicationContext().bindService(uisrv, serviceConnection, Context.BIND_AUTO_CREATE);
+            getActivity().getApplicationContext().bindService(uisrv, serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
         final DiskCacheParams diskCachePrams = new DiskCacheParams("");
@@ -988,7 +988,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         diskCachePrams.diskCacheEnabled = false;
 
         this.progressDialog = new ImageLoader(context);
-        progressDialog.setImageCache(DiskCacheManager.create(l(), diskCachePrams));
+        progressDialog.setImageCache(DiskCacheManager.create(getActivity(), diskCachePrams));
 
         return;
     }
@@ -1020,7 +1020,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         Message msg = uiHandler.obtainMessage(200, defaultMessage);
         if (msg != null) {
             // While the fragment is not resumed, the update is queued instead of being sent.
-            if (q()) {
+            if (isResumed()) {
                 uiHandler.sendMessage(msg);
             } else {
                 pendingMessages.add(msg);
@@ -1030,7 +1030,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
 
     void createCommentAdapter() {
         commentAdapter = new StatusCommentAdapter(context, this, catfishService, statusCallback, userPin, userName,
-                progressDialog, imageLoader, userAlias, videoLoader, avatarLoader, stickerLoader, thumbLoader, l(),
+                progressDialog, imageLoader, userAlias, videoLoader, avatarLoader, stickerLoader, thumbLoader, getActivity(),
                 friendPins, friendNames, pinToAvatar, seqToLike, seqToStatus, pinToName, seqToComment);
         // If the view exists but the list field was cleared, the list is looked up again; with no
         // view at all, the adapter is created but not attached.
@@ -1043,19 +1043,19 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void f() {
+    public final void onStart() {
 
-        super.f();
+        super.onStart();
 
         if (avatarLoader != null) avatarLoader.setTransitionEnabled(false);
         if (imageLoader != null) imageLoader.setTransitionEnabled(false);
         if (videoLoader != null) videoLoader.setTransitionEnabled(false);
 
         if (progressDialog != null) {
-            progressDialog.setLoadingText(a(R.string.loading_message));
+            progressDialog.setLoadingText(getString(R.string.loading_message));
         }
 
-        Intent intent = l().getIntent();
+        Intent intent = getActivity().getIntent();
 
         // These statics are overwritten from the current intent on every start, so every instance
         // reads the status of whichever fragment started most recently.
@@ -1095,8 +1095,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             isBound = false;
 
             // grab the Catfish ui service port
-            Intent uisrv = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
-            l().getApplicationContext().bindService(uisrv, serviceConnection, Context.BIND_AUTO_CREATE);
+            Intent uisrv = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+            getActivity().getApplicationContext().bindService(uisrv, serviceConnection, Context.BIND_AUTO_CREATE);
 
         } else {
             // These registrations must match the unregister calls in g() one for one, or callbacks
@@ -1257,9 +1257,9 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void g() {
+    public final void onStop() {
 
-        super.g();
+        super.onStop();
 
         // unregister all callbacks
         statusCallback.stop();
@@ -1284,8 +1284,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
 
         if (avatarLoader != null) avatarLoader.setTransitionEnabled(false);
         if (imageLoader != null) imageLoader.setTransitionEnabled(false);
@@ -1330,8 +1330,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onPause() {
+        super.onPause();
 
         // Loader transitions are disabled in f() and y() and turned back on only here, while the
         // fragment is paused.
@@ -1359,7 +1359,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             // An uninstalled theme package is cleared from preferences so the lookup does not fail
             // again on the next start.
             CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-            Toast.makeText(context, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1381,9 +1381,9 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     public void promoteContact() {
-        Intent fIntent = IntentRouter.createIntent(l(), "com.bradera.ui.SINGLECONTACTSELECT");
-        fIntent.putExtra("intentstring",k().getString("intentstring"));
-        l().startActivityForResult(fIntent, 1);
+        Intent fIntent = IntentRouter.createIntent(getActivity(), "com.bradera.ui.SINGLECONTACTSELECT");
+        fIntent.putExtra("intentstring",getArguments().getString("intentstring"));
+        getActivity().startActivityForResult(fIntent, 1);
     }
 
     public void quoteText(String text) {
@@ -1394,13 +1394,13 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     @Override
-    public final void d(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
 
         // Below API 11 the superclass state is never saved.
         if (Build.VERSION.SDK_INT >= 11){
             // Workaround for bug 19917
             outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-            super.d(outState);
+            super.onSaveInstanceState(outState);
         }
     }
 

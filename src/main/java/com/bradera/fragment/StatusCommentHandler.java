@@ -99,7 +99,7 @@ public final class StatusCommentHandler extends Handler {
 					StatusCommentFragment.userStatusSeq = CatfishService.getPreferenceStore().getLong("userstatus_seq", 0L);
 					// Mirrors the new values into the fragment arguments so they survive
 					// recreation.
-					Bundle b = fragment.k();
+					Bundle b = fragment.getArguments();
 					b.putString("username", StatusCommentFragment.userName);
 					b.putString("userstatus", StatusCommentFragment.userStatus);
 					b.putLong("userstatusseq", StatusCommentFragment.userStatusSeq);
@@ -160,7 +160,7 @@ public final class StatusCommentHandler extends Handler {
 					args.putString("tag", "StatusCommentFragment");
 		
 					DialogFactory.showDialog(5, args, 
-							fragment.l().d(), fragment, fragment.context);
+							fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
 				}
 				else {
 					Log.e("StatusCommentFragment", "ERROR: Unbound to Service. TODO: Handle this situation");
@@ -184,7 +184,7 @@ public final class StatusCommentHandler extends Handler {
 			try {
 				// The Uri saved on the activity intent is the default; a result carrying its own
 				// Uri overrides it.
-				Uri imageUri = Uri.parse(fragment.l().getIntent().getStringExtra("TAKEPHOTOIMAGEURI"));
+				Uri imageUri = Uri.parse(fragment.getActivity().getIntent().getStringExtra("TAKEPHOTOIMAGEURI"));
 				if(data == null) {
 					Log.e("StatusCommentFragment", "INTENT TAKE PHOTO IS NULL.");
 				}
@@ -202,7 +202,7 @@ public final class StatusCommentHandler extends Handler {
 				//-------------------------------------------------
 				Intent intent = new Intent("com.bradera.ui.TAKEFOTOKAMERASTATUSCOMMENT");
 				intent.putExtra("filepath", filePath);
-				fragment.l().sendBroadcast(intent);
+				fragment.getActivity().sendBroadcast(intent);
 				
 			} catch(Exception e) {
 				e.printStackTrace();

@@ -25,10 +25,10 @@ final class StatusCommentItemClickListener implements AdapterView.OnItemClickLis
 			int sequence_column 	= fragment.listCursor.getColumnIndex("sequence") ;
 			
 			String convKey 	= "CONVKEY:scl:" + fragment.listCursor.getString(senderpin_column) + ":" + fragment.listCursor.getString(sequence_column) ;
-			Intent intent	= IntentRouter.createIntent(fragment.l(), "com.bradera.LikeViewActivity") ;
+			Intent intent	= IntentRouter.createIntent(fragment.getActivity(), "com.bradera.LikeViewActivity") ;
 			// The scl: key form is sender pin then sequence, e.g. "scl:123:7".
 			intent.putExtra("convkey", "scl:" + fragment.listCursor.getString(senderpin_column) + ":" + fragment.listCursor.getString(sequence_column)) ;
-			intent.putExtra("intentstring", fragment.k().getString("intentstring")) ;
+			intent.putExtra("intentstring", fragment.getArguments().getString("intentstring")) ;
 			// Opens likes in the host's fragment stack, carrying intentstring so the host can
 			// route back.
 			fragment.actionListener.onLoadData(intent.getExtras());

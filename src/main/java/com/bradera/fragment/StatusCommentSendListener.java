@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +15,9 @@ import com.dkm.imes.R;
 final class StatusCommentSendListener implements View.OnClickListener{
 	final StatusCommentFragment fragment ;
 	final Bundle arguments ;
-	final h dialog ;
+	final DialogFragment dialog ;
 	final View view ;
-	StatusCommentSendListener(StatusCommentFragment statuscommentfragment, Bundle bargument, h dialognow, View v) {
+	StatusCommentSendListener(StatusCommentFragment statuscommentfragment, Bundle bargument, DialogFragment dialognow, View v) {
 		fragment = statuscommentfragment ;
 		arguments = bargument ;
 		dialog = dialognow ;
@@ -29,7 +29,7 @@ final class StatusCommentSendListener implements View.OnClickListener{
 		int position = arguments.getInt("cf_position", -1) ;
 		// -1, the default for a missing position, also just closes the dialog.
 		if( (position < 0) || (fragment.listCursor == null) ) {
-			dialog.b() ;
+			dialog.dismiss() ;
 		} else {
 			if( position < fragment.listCursor.getCount() ) {
 				fragment.listCursor.moveToPosition(position) ;
@@ -50,7 +50,7 @@ final class StatusCommentSendListener implements View.OnClickListener{
 					Log.e("StatusCommentFragment", "tvusermessage == NULL !!!") ;
 				} // if( (tvusermessage != null) && (fragment.isBound) ) {
 				
-				dialog.b() ;
+				dialog.dismiss() ;
 			} // if( position < fragment.listCursor.getCount() ) {
 		} // if( (position < 0) || (fragment.listCursor == null) ) {
 	}

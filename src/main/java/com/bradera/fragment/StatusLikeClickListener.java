@@ -16,9 +16,9 @@ final class StatusLikeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String convKey 	= "sl:" + StatusCommentFragment.userPin + ":" + StatusCommentFragment.userStatusSeq ;
-		Intent intent	= IntentRouter.createIntent(fragment.l(), "com.bradera.LikeViewActivity") ;
+		Intent intent	= IntentRouter.createIntent(fragment.getActivity(), "com.bradera.LikeViewActivity") ;
 		intent.putExtra("convkey", convKey) ;
-		intent.putExtra("intentstring", fragment.k().getString("intentstring")) ;
+		intent.putExtra("intentstring", fragment.getArguments().getString("intentstring")) ;
 		fragment.actionListener.onLoadData(intent.getExtras());
 	}
 }

@@ -47,34 +47,34 @@ public final class StickerFragment extends Fragment{
 	 */
 	final void initAdapter()
 	{
-		gridView.setAdapter(new StickerAdapter(l(), host.getEditText(),"emoticon",service,host,imageLoader,stickerIds,stickerInfo,stickerSizes));
+		gridView.setAdapter(new StickerAdapter(getActivity(), host.getEditText(),"emoticon",service,host,imageLoader,stickerIds,stickerInfo,stickerSizes));
 	}
 	
     @Override
-    public final void A()
+    public final void onDestroy()
     {
-    	super.A();
+    	super.onDestroy();
     	
     	// The service is unbound only if the connection has come up.
     	if (bound && bound)
     	{
-    		l().getApplicationContext().unbindService(connection);
+    		getActivity().getApplicationContext().unbindService(connection);
     	}
     	bound = false;
     	service = null;
     }
     
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
     	View rootView =layoutinflater.inflate(R.layout.stikerfragment, viewgroup, false);
-        Bundle bundle1 = k();
+        Bundle bundle1 = getArguments();
         
 
         gridView = (GridView)rootView.findViewById(R.id.gv_emoticon);
         // This value is read but never used here.
         int cat =bundle1.getInt("object");
-        host = (EditTextHolder)l();
+        host = (EditTextHolder)getActivity();
 
         loadingLayout = (LinearLayout)rootView.findViewById(R.id.ll_loading);
         loadingView = (CFLoadingView)rootView.findViewById(R.id.cflv_loading);
@@ -98,20 +98,20 @@ public final class StickerFragment extends Fragment{
     }    
     
 	@Override
-	public final void a(Activity activity)
+	public final void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		context = activity;
 	}	
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		if(!bound){	
-				Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+				Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 				// Binding goes through the application context, so unbinding must use it too.
-				l().getApplicationContext().bindService(intent, connection, 1);
+				getActivity().getApplicationContext().bindService(intent, connection, 1);
 			}
 		
 		// Memory cache gets a third of the maximum heap
@@ -120,14 +120,14 @@ public final class StickerFragment extends Fragment{
 		imageCacheConfig.memorySize = (int)Runtime.getRuntime().maxMemory()/3;
 		imageCacheConfig.diskCacheEnabled = false;
 		imageLoader = new StickerImageLoader(context);
-		imageLoader.setBitmapCache(ImageCacheFactory.createCache(l(), imageCacheConfig));
+		imageLoader.setBitmapCache(ImageCacheFactory.createCache(getActivity(), imageCacheConfig));
 		
 	}	
 
 	@Override
-	public final void f() 
+	public final void onStart() 
     {
-		super.f();
+		super.onStart();
     }  
     
 }

@@ -34,7 +34,7 @@ final class StickerLongClickListener implements View.OnLongClickListener {
             bundle.putString("stickerPackageDescription", sticker.getPackageDescription());
             bundle.putString("stickerPackagePublisher", sticker.getPackagePublisher());
             bundle.putString("stickerPackagePrice", sticker.getPackagePrice());
-            DialogFactory.showDialog(20, bundle, holder.fragment.activity.d(), holder.fragment, holder.context);
+            DialogFactory.showDialog(20, bundle, holder.fragment.activity.getSupportFragmentManager(), holder.fragment, holder.context);
         } else {
             holder.fragment.stickerDrawable = null;
         }

@@ -16,9 +16,9 @@ final class StickerSendClickListener implements View.OnClickListener {
     final PoolDiscussFragment owner;
     final EditText input;
     final Bundle args;
-    final android.support.v4.app.h callback;
+    final android.support.v4.app.DialogFragment callback;
 
-    StickerSendClickListener(PoolDiscussFragment owner, EditText input, Bundle args, android.support.v4.app.h callback) {
+    StickerSendClickListener(PoolDiscussFragment owner, EditText input, Bundle args, android.support.v4.app.DialogFragment callback) {
         this.owner = owner;
         this.input = input;
         this.args = args;
@@ -46,6 +46,6 @@ final class StickerSendClickListener implements View.OnClickListener {
             this.owner.catfishApi.sendPoolStickerMessage(this.owner.poolCallback, this.owner.topicKey, this.owner.userPin, this.owner.userName, code, MessageType.STIKER_MESSAGE_POOL);
         }
 
-        this.callback.b();
+        this.callback.dismiss();
     }
 }

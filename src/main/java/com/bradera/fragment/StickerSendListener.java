@@ -19,6 +19,6 @@ final class StickerSendListener implements View.OnClickListener {
 		// conversation.
 		String convKey 		= "sc:" + StatusCommentFragment.userPin + ":" + String.valueOf(StatusCommentFragment.userStatusSeq) ;
 		fragment.catfishService.updateStickerAutoplay(fragment.statusCallback, convKey, MessageType.STIKER_MESSAGE_STATUS) ;
-		fragment.actionListener.showMessage(fragment.k().getString("intentstring"));
+		fragment.actionListener.showMessage(fragment.getArguments().getString("intentstring"));
 	}
 }

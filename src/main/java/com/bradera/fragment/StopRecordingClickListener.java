@@ -9,10 +9,10 @@ import java.io.IOException;
  */
 final class StopRecordingClickListener implements View.OnClickListener {
 
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 	final BroadcastFragment owner;
 
-	StopRecordingClickListener(BroadcastFragment broadcastFragment, final android.support.v4.app.h dialog) {
+	StopRecordingClickListener(BroadcastFragment broadcastFragment, final android.support.v4.app.DialogFragment dialog) {
 		this.owner = broadcastFragment;
 		this.dialog = dialog;
 	}
@@ -36,6 +36,6 @@ final class StopRecordingClickListener implements View.OnClickListener {
 			owner.voiceRecorder = null;
 		}
 		// Dismissal happens after the finally step, even after a failed stop.
-		dialog.b();
+		dialog.dismiss();
 	}
 }

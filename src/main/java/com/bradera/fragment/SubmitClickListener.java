@@ -40,7 +40,7 @@ final class SubmitClickListener implements View.OnClickListener {
 			final String firstStatus = this.fragment.hostActivity.getString(R.string.first_status);
 			if (uName.length() <= 0 || firstStatus.length() <= 0
 					|| "*******".length() <= 0 || "*******".length() <= 0) {
-				Toast.makeText(this.fragment.l(), this.fragment.a(R.string.account_alert2), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.account_alert2), Toast.LENGTH_SHORT).show();
 			}
 			else if ("*******".compareTo("*******") == 0 && "*******".length() >= 6) {
 				if (fragment.bound) {
@@ -54,10 +54,10 @@ final class SubmitClickListener implements View.OnClickListener {
 				}
 			}
 			else if ("*******".length() < 6){
-				Toast.makeText(v.getContext(), this.fragment.a(R.string.password_alert1), Toast.LENGTH_SHORT).show();
+				Toast.makeText(v.getContext(), this.fragment.getString(R.string.password_alert1), Toast.LENGTH_SHORT).show();
 			}
 			else {
-				Toast.makeText(v.getContext(), this.fragment.a(R.string.password_alert2), Toast.LENGTH_SHORT).show();
+				Toast.makeText(v.getContext(), this.fragment.getString(R.string.password_alert2), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -94,19 +94,19 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 	
 	public static SvgViewerFragment newInstance4(Bundle args) {
 		SvgViewerFragment f = new SvgViewerFragment();
-		f.e(args);
+		f.setArguments(args);
 		return f;
 	}
 
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View localView = inflater.inflate(R.layout.svg_viewer_layout, container, false);
 
 		this.svgContainer = (LinearLayout) localView.findViewById(R.id.ll_svg);
 		
-		Display display = l().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 
 	    android.graphics.Point size = new android.graphics.Point();
 	    display.getSize(size);
@@ -119,7 +119,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 		this.topbar = (RelativeLayout) localView.findViewById(R.id.topbar);
 		this.topbar.setVisibility(View.GONE);
 		
-		float scale = l().getResources().getDisplayMetrics().density; 
+		float scale = getActivity().getResources().getDisplayMetrics().density; 
 		// 46dp converted to pixels and rounded, for example 46 at density 1.5 gives 69; this is
 		// the slide distance of the top bar.
 		this.topbarHeight = (int) ((46*scale)+0.5f);
@@ -135,11 +135,11 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 		// Set after the post, but the first run comes 500 ms later, so it reads this value.
 		this.startTime = System.currentTimeMillis();
 		
-		Intent intent = l().getIntent();
+		Intent intent = getActivity().getIntent();
 		String svgContent = intent.getStringExtra("code");
 		// Inline svg text in the "code" extra wins over the intent data uri.
 		if ( svgContent != null )
-			this.svgView = new SvgPitchZoomView(l(), svgContent);
+			this.svgView = new SvgPitchZoomView(getActivity(), svgContent);
 		else {
 			try {
 				// A null data uri throws a NullPointerException here, which lands in the generic
@@ -156,19 +156,19 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 					// plain; each attempt opens a fresh stream because a failed attempt may have
 					// consumed the last one.
 					this.svgDocument = AssetImageLoader.loadWithLength( new FileInputStream(intent.getData().getPath().toString()), source.length() );
-					this.svgView = new SvgPitchZoomView(l(), this.svgDocument, (byte) 0);
+					this.svgView = new SvgPitchZoomView(getActivity(), this.svgDocument, (byte) 0);
 				} catch (Exception e) {
 					Log.e("SVGViewerFragment" , "Try to open with compressed mode");
 										
 					try {
 						this.svgDocument = AssetImageLoader.loadCompressed( new FileInputStream(intent.getData().getPath().toString()) );
-						this.svgView = new SvgPitchZoomView(l(), this.svgDocument, (byte) 0);
+						this.svgView = new SvgPitchZoomView(getActivity(), this.svgDocument, (byte) 0);
 					} catch (Exception ee) {
 						Log.e("SVGViewerFragment" , "Try to open with plain mode: " + intent.getData().getPath().toString());
 						// Throw exception if file is not SVG Image
 						
 						this.svgDocument = AssetImageLoader.parse( new FileInputStream(intent.getData().getPath().toString()));
-						this.svgView = new SvgPitchZoomView(l(), this.svgDocument, (byte) 0);
+						this.svgView = new SvgPitchZoomView(getActivity(), this.svgDocument, (byte) 0);
 					}
 				} 
 				
@@ -178,9 +178,9 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 				try {
 					 // Missing files show a bundled placeholder; the background is cleared only on
 					 // these placeholder views.
-					 this.svgDocument = AssetImageLoader.loadAsset(l().getAssets(), "images/imagenotfound.cvg");
+					 this.svgDocument = AssetImageLoader.loadAsset(getActivity().getAssets(), "images/imagenotfound.cvg");
 					 if ( svgDocument != null ) {
-							this.svgView = new SvgPitchZoomView(l(), this.svgDocument);
+							this.svgView = new SvgPitchZoomView(getActivity(), this.svgDocument);
 							svgView.clearBackground();
 					 }
 				 } catch (Exception ae) {
@@ -193,9 +193,9 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 				
 				
 				try {
-					 this.svgDocument = AssetImageLoader.loadAsset(l().getAssets(), "images/imagenotsupported.cvg");
+					 this.svgDocument = AssetImageLoader.loadAsset(getActivity().getAssets(), "images/imagenotsupported.cvg");
 					 if ( svgDocument != null ) {
-							this.svgView = new SvgPitchZoomView(l(), this.svgDocument);
+							this.svgView = new SvgPitchZoomView(getActivity(), this.svgDocument);
 							svgView.clearBackground();
 					 }
 				 } catch (Exception ae) {
@@ -209,13 +209,13 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 		this.svgView.setOnTapListener(new SvgViewListenerImpl(this));
 		this.svgContainer.addView(this.svgView);
 		
-		MenuInflater inflater2 = l().getMenuInflater();
-		Menu menu = SvgViewerFragment.createMenu(l());
+		MenuInflater inflater2 = getActivity().getMenuInflater();
+		Menu menu = SvgViewerFragment.createMenu(getActivity());
 		// Item ids 1 and 2 must match the cases in a(MenuItem) and MenuActionListenerImpl.
-		menu.add(0, 1, 0, a(R.string.save_button_title));
-		menu.add(0, 2, 0, a(R.string.save_and_share_button_title));
+		menu.add(0, 1, 0, getString(R.string.save_button_title));
+		menu.add(0, 2, 0, getString(R.string.save_and_share_button_title));
 		
-		this.popupMenu = new MenuPopup(l());
+		this.popupMenu = new MenuPopup(getActivity());
 		popupMenu.loadMenu(menu);
 		popupMenu.setListener(new MenuActionListenerImpl(this));
 		popupMenu.setDismissListener(new PopupDismissListenerImpl(this));
@@ -305,7 +305,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 			fos.close();
 		
 			// Registers the new png with the media scanner so it shows up in galleries.
-			MediaScanClient msc = new MediaScanClient(l(), f.getPath(), "image/png");
+			MediaScanClient msc = new MediaScanClient(getActivity(), f.getPath(), "image/png");
 			
 			saveFileResult = f.getAbsolutePath();
 			
@@ -317,7 +317,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 	}
 
 	@Override
-	public final void a(int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 is the directory picker launched from the menu.
 		switch (requestCode) {
 		case 1:
@@ -329,7 +329,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 					String[] projection = { MediaStore.Images.Media.DATA };
 
 					@SuppressWarnings("deprecation")
-					Cursor cursor = l().managedQuery(returnedUri, projection, null,
+					Cursor cursor = getActivity().managedQuery(returnedUri, projection, null,
 							null, null);
 					String filePath = null;
 					
@@ -345,7 +345,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 					
 					this.saveDirectory = filePath;
 					
-					Intent oIntent = l().getIntent();
+					Intent oIntent = getActivity().getIntent();
 					if ( oIntent != null ) {
 						Bundle b = data.getExtras();
 						if ( b != null ) {
@@ -359,7 +359,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 					Bundle arg = new Bundle();
 					arg.putString("tag", "SVGViewerFragment");
 					// 45: the rename dialog, set up in onPageShown
-					DialogFactory.showDialog(45, arg, n(), this, l());
+					DialogFactory.showDialog(45, arg, getFragmentManager(), this, getActivity());
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -373,11 +373,11 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 	
 	
 	@Override
-	public final void onPageShown(int pageID, h dialog, View view, Bundle args) {
+	public final void onPageShown(int pageID, DialogFragment dialog, View view, Bundle args) {
 		switch(pageID) {
 			case 45:
 				try {
-					Intent intent = l().getIntent();
+					Intent intent = getActivity().getIntent();
 					final File file = new File(intent.getData().getPath().toString());
 					String filename = file.getName();
 					// A name with no dot gives -1 and substring throws; the catch then dismisses
@@ -388,10 +388,10 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 				
 					Button okButton = (Button) view.findViewById(R.id.positif_btn);
 					Button cancelButton = (Button) view.findViewById(R.id.negatif_btn);
-					okButton.setText(a(R.string.save_button_title));
-					cancelButton.setText(a(R.string.cancel_button_title));
+					okButton.setText(getString(R.string.save_button_title));
+					cancelButton.setText(getString(R.string.cancel_button_title));
 				} catch (Exception e) {
-					dialog.b();
+					dialog.dismiss();
 				}
 				
 				// Runs even when the block above failed, so it sets listeners on a dialog that may
@@ -411,23 +411,23 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 	}
 	
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 			switch (item.getItemId()) {
 			case 1:
 				// Save path, the same as popup item 1; the result comes back to a(int, int,
 				// Intent) with code 1.
 				Intent oIntent = new Intent(
 						"com.bradera.ui.FILEMANAGER_PICKDIR");
-				a(oIntent, 1);
+				startActivityForResult(oIntent, 1);
 				return true;
 			case 2:
 				Intent oIntent2 = new Intent(
 						"com.bradera.ui.FILEMANAGER_PICKDIR");
 				oIntent2.putExtra("save_and_share", true);
-				a(oIntent2, 1);
+				startActivityForResult(oIntent2, 1);
 				return true;
 			} 
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		
 	}
 	
@@ -478,13 +478,13 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 
 
 	@Override
-	public final void onPageHidden(int pageID, h dialog, View view, Bundle args) {
+	public final void onPageHidden(int pageID, DialogFragment dialog, View view, Bundle args) {
 		
 	}
 	
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 		try {
 			CatfishPreferences prefs = CatfishService.getPreferenceStore();
 			if ( prefs != null ) {
@@ -493,7 +493,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 			
 			// An empty or missing theme name keeps the built-in look.
 			if ( themeDisabled == false && this.themePackage != null && this.themePackage.compareTo("") != 0 ) {				
-				this.themeResources = l().getPackageManager().getResourcesForApplication(this.themePackage);
+				this.themeResources = getActivity().getPackageManager().getResourcesForApplication(this.themePackage);
 			}		
 		} catch ( PackageManager.NameNotFoundException e ) {
 			e.printStackTrace();
@@ -503,7 +503,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 			// A theme package that cannot be found is cleared from preferences, so the error and
 			// toast show only once.
 			prefs.edit().putString("theme", null).commit();
-			Toast.makeText(l(), m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 		}
 		
 		if ( this.themeResources != null && themeDisabled == false && this.themePackage != null && this.themePackage.compareTo("") != 0 ) {
@@ -515,22 +515,22 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 			// Each themed drawable is optional; a 0 id from getIdentifier leaves the default in
 			// place.
 			if ( idBg > 0 ) {
-				final View top = this.x().findViewById(R.id.topbar);
+				final View top = this.getView().findViewById(R.id.topbar);
 				top.setBackgroundDrawable(this.themeResources.getDrawable(idBg));
 			} 
 			if ( idBtnTopbar > 0 ) {
-				x().findViewById(R.id.ll_home).setBackgroundDrawable(this.themeResources.getDrawable(idBtnTopbar));
-				x().findViewById(R.id.ib_menu).setBackgroundDrawable(this.themeResources.getDrawable(idBtnTopbar));
+				getView().findViewById(R.id.ll_home).setBackgroundDrawable(this.themeResources.getDrawable(idBtnTopbar));
+				getView().findViewById(R.id.ib_menu).setBackgroundDrawable(this.themeResources.getDrawable(idBtnTopbar));
 				
 			} 
 			
 			if ( idArrow > 0 ) {
-				ImageView iv = (ImageView) this.x().findViewById(R.id.iv_upnav);
+				ImageView iv = (ImageView) this.getView().findViewById(R.id.iv_upnav);
 				iv.setImageDrawable(this.themeResources.getDrawable(idArrow));
 			} 
 			
 			if ( idbtnMenu > 0 ) {
-				final ImageView iv = (ImageView) this.x().findViewById(R.id.ib_menu);
+				final ImageView iv = (ImageView) this.getView().findViewById(R.id.ib_menu);
 				iv.setImageDrawable(this.themeResources.getDrawable(idbtnMenu));				
 			}
 			

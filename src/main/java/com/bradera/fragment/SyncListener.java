@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class SyncListener implements View.OnClickListener {
     final OurProfileFragment profileFragment;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    SyncListener(OurProfileFragment ourProfileFragment, android.support.v4.app.h dialog) {
+    SyncListener(OurProfileFragment ourProfileFragment, android.support.v4.app.DialogFragment dialog) {
         this.profileFragment = ourProfileFragment;
         this.dialog = dialog;
     }
@@ -20,6 +20,6 @@ final class SyncListener implements View.OnClickListener {
         if (this.profileFragment.isProfileServiceBinded) {
             this.profileFragment.profileService.fetchMyProfile(this.profileFragment.profileCallback, this.profileFragment.userPin);
         }
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

@@ -24,6 +24,6 @@ final class TagFilePathReceiver extends BroadcastReceiver {
         Bundle bundle = new Bundle();
         bundle.putString("filepath", filePath);
         bundle.putString("tag", "PoolDiscussFragment");
-        DialogFactory.showDialog(5, bundle, this.owner.activity.d(), this.owner, this.owner.activity);
+        DialogFactory.showDialog(5, bundle, this.owner.activity.getSupportFragmentManager(), this.owner, this.owner.activity);
     }
 }

@@ -14,9 +14,9 @@ import com.dkm.imes.R;
  */
 final class ThemeActivateClickListener implements View.OnClickListener {
 	final ThemeFragment owner;
-	final android.support.v4.app.h dialogFragment;
+	final android.support.v4.app.DialogFragment dialogFragment;
 
-	ThemeActivateClickListener(ThemeFragment owner, android.support.v4.app.h dialog) {
+	ThemeActivateClickListener(ThemeFragment owner, android.support.v4.app.DialogFragment dialog) {
 		this.owner = owner;
 		this.dialogFragment = dialog;
 	}
@@ -37,12 +37,12 @@ final class ThemeActivateClickListener implements View.OnClickListener {
 				Activity a = (Activity) owner.context;
 				a.finish();
 			} else {
-				Toast.makeText(owner.context, owner.a(R.string.invalid_theme) + ". please install again", Toast.LENGTH_SHORT).show();
+				Toast.makeText(owner.context, owner.getString(R.string.invalid_theme) + ". please install again", Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		// Resets the selection and dismisses the dialog on every click, whatever the outcome.
 		owner.selectedIndex = -1;
-		dialogFragment.b();
+		dialogFragment.dismiss();
 	}
 }

@@ -18,8 +18,8 @@ final class ThemeDownloadListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Opens the download screen with op THEME.
-		Intent intent = IntentRouter.createIntent(fragment.l(), "com.bradera.ui.SVGDownload");
+		Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.SVGDownload");
 		intent.putExtra("op", "THEME");
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

@@ -68,15 +68,15 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	{
 		ThemeFragment f = new ThemeFragment();
 		
-	    f.e(extras);
+	    f.setArguments(extras);
 	    return f;
 	}
 	
 	
 	 @Override
-	 public final void A()
+	 public final void onDestroy()
 	 {
-	    super.A();
+	    super.onDestroy();
 	    
 		try 
 		{
@@ -94,14 +94,14 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	 }
 	
 	 @Override
-	 public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	 public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
 	    {
 	        rootView = layoutinflater.inflate(R.layout.activate_theme_fragment, viewgroup, false);
 	            ImageButton resetIntelliIMEButton =
 	            		(ImageButton)rootView.findViewById(R.id.ib_default);
 	            resetIntelliIMEButton.setOnClickListener(new ThemeResetClickListener(this));
 	            
-	        operation = k().getString("op");
+	        operation = getArguments().getString("op");
 	        
 
 		
@@ -120,9 +120,9 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	}
 	 
 	 @Override
-	 public final void a(int requestCode, int resultCode, Intent data)
+	 public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	 {
-		 super.a(requestCode,resultCode,data);
+		 super.onActivityResult(requestCode,resultCode,data);
 		 
 		 // Result 0 reloads themes when bound; result 1 closes the host activity.
 		 switch (resultCode)
@@ -143,7 +143,7 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	 * The index comes from the dialog arguments, overriding the grid position stored by the click.
 	 */
 	@Override
-	public final void onPageShown(int position,	android.support.v4.app.h fragmentmanager, View view,
+	public final void onPageShown(int position,	android.support.v4.app.DialogFragment fragmentmanager, View view,
 			Bundle args) 
 	{
 
@@ -157,9 +157,9 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	}
 
 	@Override
-	public final void a(Activity activity)
+	public final void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		context = activity;
 	}
 	
@@ -185,7 +185,7 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	}
 
 	@Override
-	public final void onPageHidden(int position,android.support.v4.app.h fragmentmanager, View view,
+	public final void onPageHidden(int position,android.support.v4.app.DialogFragment fragmentmanager, View view,
 			Bundle args) {
 		Button btnCancel = (Button)view.findViewById(R.id.bt_cancel);
 		btnCancel.setOnClickListener(new CloseDialogClickListener(this,fragmentmanager));
@@ -193,25 +193,25 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	}
 	
    @Override
-    public final void f()
+    public final void onStart()
     {
-        super.f();
+        super.onStart();
         // Binds on start only when not bound; g unbinds on stop.
         if(!this.bound)
         {          
         
         	this.bound = false;
 			Intent intent =
-					IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+					IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
         	context.bindService(intent, connection, 1);
  
         }
     }
     
     @Override
-    public final void g()
+    public final void onStop()
     {
-        super.g();
+        super.onStop();
         if(this.bound){
  		   context.unbindService(connection);
 		}
@@ -226,14 +226,14 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 		args.putString("tag", "ActivateTheme");
 		args.putInt("selected", position);
 		DialogFactory.showDialog
-	 	(27, args, l().d(),this, context);
+	 	(27, args, getActivity().getSupportFragmentManager(),this, context);
 	}
 	
 	
     @Override
-    public final void y()
+    public final void onResume()
     {
-        super.y();
+        super.onResume();
         // Unbound with no service: bind and wait. Unbound with an old service: read its themes.
         // Bound: read directly.
         if(!bound)
@@ -242,7 +242,7 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
         	{
         		bound = false;
         		Intent intent =
-        				IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+        				IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
         		context.bindService(intent, connection, 1);
         	}else
         	   { 
@@ -262,9 +262,9 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
     }
 
     @Override
-    public final void z()
+    public final void onPause()
     {
-        super.z();
+        super.onPause();
     }
 	
 }

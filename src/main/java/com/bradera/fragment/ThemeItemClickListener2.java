@@ -23,6 +23,6 @@ final class ThemeItemClickListener2
     Bundle localBundle = new Bundle();
     localBundle.putString("tag", "ActivateTheme");
     localBundle.putInt("selected", paramInt);
-    DialogFactory.showDialog(27, localBundle, this.fragment.getActivity().d(), this.fragment, this.fragment.context);
+    DialogFactory.showDialog(27, localBundle, this.fragment.getActivity().getSupportFragmentManager(), this.fragment, this.fragment.context);
   }
 }

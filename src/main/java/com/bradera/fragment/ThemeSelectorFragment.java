@@ -68,13 +68,13 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 
 	public static ThemeSelectorFragment newInstance(Bundle bundle) {
 		ThemeSelectorFragment fragment = new ThemeSelectorFragment();
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public final void a(Bundle b) {
-		super.a(b);
+	public final void onCreate(Bundle b) {
+		super.onCreate(b);
 
 		// The handler must exist before any binding completes, because onServiceConnected passes
 		// it to requestThemes and addListener.
@@ -109,7 +109,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 	 * the dialog. The case has no break, so it falls into the empty default.
 	 */
 	@Override
-	public final void onPageHidden(int page, android.support.v4.app.h dialog, View dialogView,
+	public final void onPageHidden(int page, android.support.v4.app.DialogFragment dialog, View dialogView,
 			Bundle data) {
 		switch (page) {
 		case 36: {
@@ -131,7 +131,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 	 * concatenated as the text "null".
 	 */
 	@Override
-	public final void onPageShown(int page, android.support.v4.app.h dialog, View dialogView,
+	public final void onPageShown(int page, android.support.v4.app.DialogFragment dialog, View dialogView,
 			Bundle data) {
 		switch (page) {
 		case 36: {
@@ -155,8 +155,8 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override
@@ -195,8 +195,8 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 	 * or binds if no connection exists yet.
 	 */
 	@Override
-	public final void y() {
-		super.y();
+	public final void onResume() {
+		super.onResume();
 
 		try {
 			CatfishPreferences prefs = CatfishService.getPreferenceStore();
@@ -307,13 +307,13 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -321,8 +321,8 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 	 * cursor is closed before its reference is dropped.
 	 */
 	@Override
-	public final void A() {
-		super.A();
+	public final void onDestroy() {
+		super.onDestroy();
 		callback.stop();
 		if (bound) {
 			service.removeNewThemeListener(callback);

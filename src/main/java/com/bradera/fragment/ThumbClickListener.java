@@ -22,13 +22,13 @@ final class ThumbClickListener implements View.OnClickListener {
 		String filePath = owner.thumbUri;
 
 		if (filePath == null) {
-			Toast.makeText(owner.activity, owner.m().getString(R.string.thumb_not_available), Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.activity, owner.getResources().getString(R.string.thumb_not_available), Toast.LENGTH_SHORT).show();
 		} else {
-			Intent i = IntentRouter.createIntent(owner.l(), "com.bradera.ui.PROFILEPHOTOVIEW");
+			Intent i = IntentRouter.createIntent(owner.getActivity(), "com.bradera.ui.PROFILEPHOTOVIEW");
 			i.putExtra("filepath", filePath);
 			i.putExtra("text", (String) null);
 			i.putExtra("intentstring", "com.bradera.ui.POOLLIST");
-			owner.a(i);
+			owner.startActivity(i);
 		}
 	}
 }

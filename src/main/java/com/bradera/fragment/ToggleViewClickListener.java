@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class ToggleViewClickListener implements View.OnClickListener {
   final SendViaFragment fragment;
-  final android.support.v4.app.h dialog;
+  final android.support.v4.app.DialogFragment dialog;
 
   ToggleViewClickListener(SendViaFragment fragment,
-			android.support.v4.app.h dialog) {
+			android.support.v4.app.DialogFragment dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }
@@ -18,6 +18,6 @@ final class ToggleViewClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     fragment.shareToFriendsStatusButton.setVisibility(View.GONE);
 			fragment.shareToFriendsButton.setVisibility(View.VISIBLE);
-			dialog.b();
+			dialog.dismiss();
   }
 }

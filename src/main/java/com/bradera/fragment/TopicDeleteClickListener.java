@@ -9,9 +9,9 @@ import android.view.View;
 final class TopicDeleteClickListener implements View.OnClickListener {
     final PoolListFragment fragment;
     final Bundle arguments;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    TopicDeleteClickListener(final PoolListFragment fragment, final Bundle arguments, final android.support.v4.app.h dialog) {
+    TopicDeleteClickListener(final PoolListFragment fragment, final Bundle arguments, final android.support.v4.app.DialogFragment dialog) {
         this.fragment = fragment;
         this.arguments = arguments;
         this.dialog = dialog;
@@ -22,6 +22,6 @@ final class TopicDeleteClickListener implements View.OnClickListener {
         // The topic key is read at click time, so the arguments must still hold "topic_key".
         final String service = this.arguments.getString("topic_key");
         this.fragment.poolService.deleteConference(this.fragment.service,PoolListFragment.userPin,service);
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

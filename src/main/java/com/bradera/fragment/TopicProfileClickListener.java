@@ -11,7 +11,7 @@ final class TopicProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent topicProfileIntent=IntentRouter.createIntent(owner.l(),
+        Intent topicProfileIntent=IntentRouter.createIntent(owner.getActivity(),
                                   "com.bradera.ui.TOPICPROFILE");
         if(owner.arguments!=null) {
             topicProfileIntent.putExtras(owner.arguments);
@@ -30,7 +30,7 @@ final class TopicProfileClickListener implements View.OnClickListener {
         topicProfileIntent.putExtra("attach_path",owner.attachPath);  //$NON-NLS-1$
         topicProfileIntent.putExtra("invitor",owner.invitor); //$NON-NLS-1$
         topicProfileIntent.putExtra("image_thumb",owner.imageThumb); //$NON-NLS-1$
-        Bundle intentData=owner.l().getIntent().getExtras();
+        Bundle intentData=owner.getActivity().getIntent().getExtras();
         if(intentData!=null) {
             if(intentData.containsKey("intentstring")) {
                 String jie=intentData.getString("intentstring");

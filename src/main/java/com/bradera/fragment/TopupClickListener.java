@@ -19,6 +19,6 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Bundle bundle = null;
-        DialogFactory.showDialog(47, bundle, this.fragment.l().d(), this.fragment, this.fragment.activity);
+        DialogFactory.showDialog(47, bundle, this.fragment.getActivity().getSupportFragmentManager(), this.fragment, this.fragment.activity);
     }
 }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -9,10 +9,10 @@ import android.view.View;
  */
 final class TopupSelectListener
 implements View.OnClickListener {
-    final h dialog;
+    final DialogFragment dialog;
     final EwalletMainFragment fragment;
 
-    TopupSelectListener(EwalletMainFragment ewalletmainfragment, h h2) {
+    TopupSelectListener(EwalletMainFragment ewalletmainfragment, DialogFragment h2) {
         this.fragment = ewalletmainfragment;
         this.dialog = h2;
     }
@@ -22,6 +22,6 @@ implements View.OnClickListener {
         // Launched by action string, so it depends on a matching intent filter.
         Intent intent = new Intent("com.bradera.EwalletTopupListProductActivity");
         this.fragment.startActivity(intent);
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

@@ -43,13 +43,13 @@ public final class TransferAccountFragment extends Fragment implements
 
 	public static TransferAccountFragment newInstance(Bundle bundle) {
 		TransferAccountFragment fragment = new TransferAccountFragment();
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public final void a(Bundle b) {
-		super.a(b);
+	public final void onCreate(Bundle b) {
+		super.onCreate(b);
 
 		// g() calls deactivate on this handler, so it must be created before g() can run.
 		callback = new TransferAccountHandler(this);
@@ -82,12 +82,12 @@ public final class TransferAccountFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onPageHidden(int page, android.support.v4.app.h dialog, View dialogView,
+	public final void onPageHidden(int page, android.support.v4.app.DialogFragment dialog, View dialogView,
 			Bundle data) {
 	}
 
 	@Override
-	public final void onPageShown(int page, android.support.v4.app.h dialog, View dialogView,
+	public final void onPageShown(int page, android.support.v4.app.DialogFragment dialog, View dialogView,
 			Bundle data) {
 	}
 
@@ -111,8 +111,8 @@ public final class TransferAccountFragment extends Fragment implements
 	 * Only deactivates the handler. The service stays bound until A().
 	 */
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 		callback.stop();
 
 		if (bound) {
@@ -123,13 +123,13 @@ public final class TransferAccountFragment extends Fragment implements
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStart() {
+		super.onStart();
 
 		if (bound) {
 			;
@@ -143,16 +143,16 @@ public final class TransferAccountFragment extends Fragment implements
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	/**
 	 * Unbinds only if connected, then drops the handler, service and connection.
 	 */
 	@Override
-	public final void A() {
-		super.A();
+	public final void onDestroy() {
+		super.onDestroy();
 		if (bound) {
 			getActivity().getApplicationContext().unbindService(
 					serviceConnection);

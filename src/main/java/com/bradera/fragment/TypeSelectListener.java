@@ -15,9 +15,9 @@ import com.dkm.imes.R;
 final class TypeSelectListener implements AdapterView.OnItemClickListener {
 	final OurProfileFragment profile;
 	final Bundle args;
-	final android.support.v4.app.h dialog;
+	final android.support.v4.app.DialogFragment dialog;
 
-	TypeSelectListener(OurProfileFragment profileFragment, Bundle args, android.support.v4.app.h dialog) {
+	TypeSelectListener(OurProfileFragment profileFragment, Bundle args, android.support.v4.app.DialogFragment dialog) {
 		this.profile = profileFragment;
 		this.args = args;
 		this.dialog = dialog;
@@ -160,7 +160,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 
 				args.putString("type", tipeOrg);
 				args.putString("tag", "OurProfileFragment");
-				DialogFactory.showDialog(32, args, profile.l().d(), profile, profile.context);
+				DialogFactory.showDialog(32, args, profile.getActivity().getSupportFragmentManager(), profile, profile.context);
 				break;
 			}
 					
@@ -215,7 +215,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 
 				args.putString("type", tipeAdd);
 				args.putString("tag", "OurProfileFragment");
-				DialogFactory.showDialog(32, args, profile.l().d(), profile, profile.context);
+				DialogFactory.showDialog(32, args, profile.getActivity().getSupportFragmentManager(), profile, profile.context);
 			}
 			break;
 
@@ -246,7 +246,7 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 
 				args.putString("type", tipeEmail);
 				args.putString("tag", "OurProfileFragment");
-				DialogFactory.showDialog(32, args, profile.l().d(), profile, profile.context);
+				DialogFactory.showDialog(32, args, profile.getActivity().getSupportFragmentManager(), profile, profile.context);
 			}
 			break;
 
@@ -269,10 +269,10 @@ final class TypeSelectListener implements AdapterView.OnItemClickListener {
 
 			args.putString("type", tipePhn);
 			args.putString("tag", "OurProfileFragment");
-			DialogFactory.showDialog(32, args, profile.l().d(), profile, profile.context);
+			DialogFactory.showDialog(32, args, profile.getActivity().getSupportFragmentManager(), profile, profile.context);
 			break;
 		}
 		// The type list closes after every pick, including positions with no match.
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -12,9 +12,9 @@ import android.view.View;
 final class UninstallClickListener implements View.OnClickListener {
 	
 	ThemeFragment fragment;
-	h dialog;
+	DialogFragment dialog;
 	
-	UninstallClickListener(ThemeFragment fragment, h dialog) {
+	UninstallClickListener(ThemeFragment fragment, DialogFragment dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
@@ -27,12 +27,12 @@ final class UninstallClickListener implements View.OnClickListener {
 				String[] item = fragment.themes.get(fragment.selectedIndex);
 				Intent i = new Intent(Intent.ACTION_DELETE);
 				i.setData(Uri.parse("package:" + item[1]));
-				fragment.a(i);
+				fragment.startActivity(i);
 			}
 		}
 
 		// The selection is reset even when nothing was uninstalled.
 		fragment.selectedIndex = -1;
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -18,6 +18,6 @@ final class UpdateVersionClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		fragment.l().finish();
+		fragment.getActivity().finish();
 	}
 }

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -12,9 +12,9 @@ final class UploadConfirmListener implements View.OnClickListener {
 	
 	FizzLinkUploadFragment fragment;
 	Bundle args;
-	h dialog;
+	DialogFragment dialog;
 	
-	UploadConfirmListener(FizzLinkUploadFragment fragment, Bundle args, h dialog) {
+	UploadConfirmListener(FizzLinkUploadFragment fragment, Bundle args, DialogFragment dialog) {
 		this.fragment = fragment;
 		this.args = args;
 		this.dialog = dialog;
@@ -25,6 +25,6 @@ final class UploadConfirmListener implements View.OnClickListener {
 		String filepath;
         filepath = args.getString("filepath");
        	this.fragment.service.syncConversation(this.fragment.uploadHelper, filepath, this.fragment.dialogEditText.getText().toString());
-       	dialog.b();
+       	dialog.dismiss();
 	}	
 }

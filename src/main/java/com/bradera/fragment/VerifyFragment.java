@@ -39,7 +39,7 @@ public final class VerifyFragment extends Fragment {
 		// Arguments are attached before the fragment is handed to the caller, so they travel with
 		// it through recreation.
 		VerifyFragment f = new VerifyFragment();
-		f.e(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -73,15 +73,15 @@ public final class VerifyFragment extends Fragment {
 	 * callbacks.
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// A fresh callback is built on every create, so listeners and the service always report to
 		// this instance.
@@ -91,27 +91,27 @@ public final class VerifyFragment extends Fragment {
 			bound = false;
 			// Binds through the application context so the binding is not tied to the activity's
 			// lifetime; the flag flips to true only in the connection callback.
-			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
-			l().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+			Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+			getActivity().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
 		// Repeats the bind when the fragment comes back while still unbound, for example after the
 		// service disconnected.
 		if (!bound) {
 			bound = false;
-			Intent intent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
-			l().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+			Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+			getActivity().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStop() {
+		super.onStop();
 
 		// The callback must exist before start, so this relies on the create step having run
 		// first.
@@ -123,24 +123,24 @@ public final class VerifyFragment extends Fragment {
 	}
 
 	@Override
-	public void y() {
-		super.y();
+	public void onResume() {
+		super.onResume();
 		callback.start();
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void A() {
-		super.A();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Unbinds only when the connection reported success, since unbinding a connection that was
 		// never bound throws.
 		if (bound) {
-			l().getApplicationContext().unbindService(connection);
+			getActivity().getApplicationContext().unbindService(connection);
 		}
 
 		// Drops references so late callbacks cannot reach a destroyed fragment; any listener that
@@ -151,7 +151,7 @@ public final class VerifyFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		ScrollView layout = (ScrollView) inflater.inflate(R.layout.verify_fragment, container, false);
 
@@ -170,7 +170,7 @@ public final class VerifyFragment extends Fragment {
 		tagline.setText(tagline.getText().toString() + " (" + email + ").");
 
 		// this fragment can also be opened from an outside activity
-		fromOutside = l().getIntent().getBooleanExtra("is_from_outside", false);
+		fromOutside = getActivity().getIntent().getBooleanExtra("is_from_outside", false);
 
 		// resend code click listener
 		Button btnResend = (Button) layout.findViewById(R.id.btn_resend);

@@ -8,9 +8,9 @@ import java.io.File;
 
 final class VideoCameraListener implements View.OnClickListener {
 final ChatFragment fragment;
-final android.support.v4.app.h dialog;
+final android.support.v4.app.DialogFragment dialog;
 
-	VideoCameraListener(ChatFragment fragment, android.support.v4.app.h dialog) {
+	VideoCameraListener(ChatFragment fragment, android.support.v4.app.DialogFragment dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
@@ -22,7 +22,7 @@ final android.support.v4.app.h dialog;
 		File dirExist = new File(ChatFragment.storageRoot + "/.cfvideo");
 		if (!dirExist.exists()) {
 			if (!dirExist.mkdir()) {
-				dialog.b();
+				dialog.dismiss();
 			}
 		}
 
@@ -33,7 +33,7 @@ final android.support.v4.app.h dialog;
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Long.valueOf(2000000));
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
-		fragment.l().startActivityForResult(imageCaptureIntent, 108);
-		dialog.b();
+		fragment.getActivity().startActivityForResult(imageCaptureIntent, 108);
+		dialog.dismiss();
 	}
 }

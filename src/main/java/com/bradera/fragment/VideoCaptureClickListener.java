@@ -12,9 +12,9 @@ import java.io.File;
  */
 final class VideoCaptureClickListener implements View.OnClickListener {
     final PoolDiscussFragment owner;
-    final android.support.v4.app.h callback;
+    final android.support.v4.app.DialogFragment callback;
 
-    VideoCaptureClickListener(PoolDiscussFragment owner, android.support.v4.app.h callback) {
+    VideoCaptureClickListener(PoolDiscussFragment owner, android.support.v4.app.DialogFragment callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -24,7 +24,7 @@ final class VideoCaptureClickListener implements View.OnClickListener {
         File videoDir = new File(PoolDiscussFragment.EXTERNAL_STORAGE_ROOT + "/.cfvideo");
         // If the folder is missing and cannot be created, capture is abandoned.
         if (!videoDir.exists() && !videoDir.mkdir()) {
-            this.callback.b();
+            this.callback.dismiss();
         } else {
             try {
                 File noMedia = new File(PoolDiscussFragment.EXTERNAL_STORAGE_ROOT + "/.cfvideo", ".nomedia");
@@ -33,7 +33,7 @@ final class VideoCaptureClickListener implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                this.callback.b();
+                this.callback.dismiss();
                 return;
             }
 
@@ -45,7 +45,7 @@ final class VideoCaptureClickListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.sizeLimit", Long.valueOf(2000000L));
             // Request code 17 identifies this result in the activity's onActivityResult.
             this.owner.activity.startActivityForResult(intent, 17);
-            this.callback.b();
+            this.callback.dismiss();
         }
     }
 }

@@ -11,9 +11,9 @@ import com.bradera.dialog.VideoRecordDialog;
 final class VideoChatClickListener implements View.OnClickListener
 {
     final StatusCommentFragment fragment;
-    private final android.support.v4.app.h dialog;
+    private final android.support.v4.app.DialogFragment dialog;
 
-    VideoChatClickListener(StatusCommentFragment fragment, android.support.v4.app.h dialog)
+    VideoChatClickListener(StatusCommentFragment fragment, android.support.v4.app.DialogFragment dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -22,10 +22,10 @@ final class VideoChatClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        VideoRecordDialog videoRecordDEFAULT = new VideoRecordDialog(fragment.l(), StatusCommentFragment.userPin);
+        VideoRecordDialog videoRecordDEFAULT = new VideoRecordDialog(fragment.getActivity(), StatusCommentFragment.userPin);
         videoRecordDEFAULT.setOnDismissListener(new VideoChatDismissListener(this, videoRecordDEFAULT));
-        videoRecordDEFAULT.show(fragment.n(), "");
+        videoRecordDEFAULT.show(fragment.getFragmentManager(), "");
         // dialog.b() runs as soon as the recording dialog is shown.
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -37,7 +37,7 @@ final class ViewFileClickListener implements View.OnClickListener {
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, mime);
 			intent.putExtra("intentstring", "com.bradera.ui.POOLLIST");
-			owner.a(intent);
+			owner.startActivity(intent);
 		}
 	}
 }

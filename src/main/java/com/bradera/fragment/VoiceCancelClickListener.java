@@ -11,9 +11,9 @@ import java.io.IOException;
  */
 final class VoiceCancelClickListener implements View.OnClickListener {
     final ChatFragment chatFragment;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    VoiceCancelClickListener(ChatFragment chatFragment, final android.support.v4.app.h dialog) {
+    VoiceCancelClickListener(ChatFragment chatFragment, final android.support.v4.app.DialogFragment dialog) {
         this.chatFragment = chatFragment;
         this.dialog = dialog;
     }
@@ -34,7 +34,7 @@ final class VoiceCancelClickListener implements View.OnClickListener {
             }
             chatFragment.tempFilePath = null;
             ChatFragment.releaseVoiceRecorder(chatFragment);
-            this.dialog.b();
+            this.dialog.dismiss();
             return;
         } catch (Throwable th) {
             // Unexpected errors still delete the file and release the recorder before being
@@ -56,6 +56,6 @@ final class VoiceCancelClickListener implements View.OnClickListener {
         }
         chatFragment.tempFilePath = null;
         ChatFragment.releaseVoiceRecorder(chatFragment);
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

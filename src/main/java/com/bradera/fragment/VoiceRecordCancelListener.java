@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 final class VoiceRecordCancelListener implements View.OnClickListener {
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
     final PoolDiscussFragment owner;
 
     @Override
@@ -20,10 +20,10 @@ final class VoiceRecordCancelListener implements View.OnClickListener {
             owner.recordFilePath=null;
             owner.voiceRecorder=null;
         }
-        dialog.b();
+        dialog.dismiss();
     }
 
-    VoiceRecordCancelListener(PoolDiscussFragment b, android.support.v4.app.h h1) {
+    VoiceRecordCancelListener(PoolDiscussFragment b, android.support.v4.app.DialogFragment h1) {
         owner = b;
         dialog = h1;
     }

@@ -7,7 +7,7 @@ import com.bradera.pool.PoolUploadType;
 import java.io.IOException;
 
 final class VoiceRecordClickListener implements View.OnClickListener {
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
     final PoolDiscussFragment owner;
 
     @Override
@@ -28,10 +28,10 @@ final class VoiceRecordClickListener implements View.OnClickListener {
         } finally {
             owner.voiceRecorder=null;
         }
-        dialog.b();
+        dialog.dismiss();
     }
 
-    VoiceRecordClickListener(PoolDiscussFragment b, android.support.v4.app.h h1) {
+    VoiceRecordClickListener(PoolDiscussFragment b, android.support.v4.app.DialogFragment h1) {
         owner = b;
         dialog = h1;
     }

@@ -8,9 +8,9 @@ import java.io.IOException;
 
 final class VoiceSendClickListener implements View.OnClickListener {
     final ChatFragment chatFragment;
-    final android.support.v4.app.h dialog;
+    final android.support.v4.app.DialogFragment dialog;
 
-    VoiceSendClickListener(ChatFragment chatFragment, final android.support.v4.app.h dialog) {
+    VoiceSendClickListener(ChatFragment chatFragment, final android.support.v4.app.DialogFragment dialog) {
         this.chatFragment = chatFragment;
         this.dialog = dialog;
     }
@@ -23,14 +23,14 @@ final class VoiceSendClickListener implements View.OnClickListener {
             if (chatFragment.voiceRecorder != null && chatFragment.serviceBound) {
                 chatFragment.voiceRecorder.stop();
                 chatFragment.tempFilePath = chatFragment.voiceRecorder.getFilePath();
-                chatFragment.chatService.sendFileMessage(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, chatFragment.tempFilePath, chatFragment.m().getString(R.string.voice_chat), chatFragment.chatService, "voice");
+                chatFragment.chatService.sendFileMessage(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, chatFragment.tempFilePath, chatFragment.getResources().getString(R.string.voice_chat), chatFragment.chatService, "voice");
             }
         } catch (IOException e) {
             // Every path releases the recorder and clears tempFilePath. On an IOException the
             // failure is swallowed and the dialog is closed.
             ChatFragment.releaseVoiceRecorder(chatFragment);
             chatFragment.tempFilePath = null;
-            this.dialog.b();
+            this.dialog.dismiss();
             return;
         } catch (Throwable th) {
             // Other failures go through the same cleanup but are rethrown, and the dialog is left
@@ -41,6 +41,6 @@ final class VoiceSendClickListener implements View.OnClickListener {
         }
         ChatFragment.releaseVoiceRecorder(chatFragment);
         chatFragment.tempFilePath = null;
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

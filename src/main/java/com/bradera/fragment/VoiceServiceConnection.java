@@ -37,7 +37,7 @@ final class VoiceServiceConnection implements ServiceConnection {
 
 		// The retain fragment is looked up lazily by its tag and reused on later binds.
 		if (owner.retainFragment == null)
-			owner.retainFragment = RetainFragment.findOrCreate(owner.l().d(),
+			owner.retainFragment = RetainFragment.findOrCreate(owner.getActivity().getSupportFragmentManager(),
 					"RetainBroadcastFragment");
 
 		Bundle savedInstance = owner.retainFragment.getExtraBundle();

@@ -1,7 +1,7 @@
 package com.bradera.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.dkm.imes.R;
@@ -14,9 +14,9 @@ final class WantFriendListener implements View.OnClickListener {
 
     final PoolDiscussFragment fragment;
     final Bundle args;
-    final h dialog;
+    final DialogFragment dialog;
 
-    WantFriendListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, h dialog) {
+    WantFriendListener(PoolDiscussFragment poolDiscussFragment, Bundle bundle, DialogFragment dialog) {
         fragment = poolDiscussFragment;
         args = bundle;
         this.dialog = dialog;
@@ -26,7 +26,7 @@ final class WantFriendListener implements View.OnClickListener {
     public final void onClick(View view) {
         int cursor = args.getInt("cf_position", -1);
         if(cursor < 0 || fragment.messageCursor==null){
-            dialog.b();
+            dialog.dismiss();
             return;
         }
         fragment.messageCursor.moveToPosition(cursor);
@@ -51,6 +51,6 @@ final class WantFriendListener implements View.OnClickListener {
                 fragment.userPin,
                 wantfriendMessage.split(":")[0], //friend pin
                 friendMessage);
-        dialog.b();
+        dialog.dismiss();
     }
 }

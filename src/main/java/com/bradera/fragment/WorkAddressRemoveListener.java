@@ -25,7 +25,7 @@ final class WorkAddressRemoveListener implements View.OnClickListener {
 		layout.removeView((View) fragment.organizationRows.get(i));
 
 		// Only the work type has a counter to decrement.
-		if (organizationType.equals(fragment.a(R.string.btn_tipe_profile_work)))
+		if (organizationType.equals(fragment.getString(R.string.btn_tipe_profile_work)))
 			fragment.workOrganizationIndex--;
 
 		// A 0 marks the row as removed; the flag at i is replaced, so later flags keep their positions.

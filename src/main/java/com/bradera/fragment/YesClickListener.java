@@ -8,9 +8,9 @@ import android.view.View;
 final class YesClickListener implements View.OnClickListener
 	{
 	  final GalleryMainFragment2 fragment;
-	  final android.support.v4.app.h dialog; 
+	  final android.support.v4.app.DialogFragment dialog; 
 
-	  YesClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.h dialog2)
+	  YesClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.DialogFragment dialog2)
 	  {
 	    fragment = fragment1;
 	    dialog = dialog2;
@@ -18,7 +18,7 @@ final class YesClickListener implements View.OnClickListener
 
 	  public final void onClick(View view)
 	  {
-	    dialog.b();
+	    dialog.dismiss();
 	    GalleryMainFragment2.deleteSelectedRecords(fragment);
 	  }
 	}

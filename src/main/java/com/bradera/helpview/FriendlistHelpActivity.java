@@ -32,10 +32,10 @@ public class FriendlistHelpActivity extends FragmentActivity
 		// the existing one, and adding again would stack a duplicate.
 		if (savedInstanceState == null) {
 			HelpFriendListFragment fragment1 = HelpFriendListFragment.newInstance(getIntent().getExtras());
-			FragmentTransaction transaction = d().a();
-			transaction.b(R.id.fr_friendlist, fragment1);
-			transaction.a();
-			transaction.c();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.fr_friendlist, fragment1);
+			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			transaction.commit();
 		}
 		
 		

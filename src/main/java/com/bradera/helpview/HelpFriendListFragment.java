@@ -149,7 +149,7 @@ public final class HelpFriendListFragment extends Fragment
     public static HelpFriendListFragment newInstance(Bundle arguments)
 	{
     	HelpFriendListFragment aComposeMessageFragment = new HelpFriendListFragment();
-    	aComposeMessageFragment.e(arguments);
+    	aComposeMessageFragment.setArguments(arguments);
     	return aComposeMessageFragment;
 	}
 
@@ -232,9 +232,9 @@ public final class HelpFriendListFragment extends Fragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         
         ImageCacheConfig mediaHandlerConfig = new ImageCacheConfig("");
         // Memory cache gets one eighth of the maximum heap. For a 256 MB heap that is 32 MB, in

@@ -16,10 +16,10 @@ final class FizzlinkUploadListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Opens the upload screen from the fragment so the result returns to the fragment.
 		Intent i = IntentRouter.createIntent(
-				adapter.fragment.l(),
+				adapter.fragment.getActivity(),
 				"com.bradera.ui.FizzLinkUpload");
 		
-		adapter.fragment.a(i);
+		adapter.fragment.startActivity(i);
 	}
 	
 	final NotificationAdapter adapter;

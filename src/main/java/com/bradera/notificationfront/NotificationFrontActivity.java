@@ -2,6 +2,7 @@ package com.bradera.notificationfront;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import com.dkm.imes.R;
 
@@ -17,12 +18,12 @@ public class NotificationFrontActivity extends FragmentActivity {
         // restores the existing one, so adding again would stack a second copy.
         if (savedInstanceState == null) {
             fragment = NotificationFrontFragment.newInstance(getIntent().getExtras());
-            android.support.v4.app.aa transaction = d().a();
-            transaction.b(R.id.fr_notification,
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fr_notification,
                     fragment,
                     NotificationFrontFragment.class.getSimpleName());
-            transaction.a();
-            transaction.c();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
         }
     }
 

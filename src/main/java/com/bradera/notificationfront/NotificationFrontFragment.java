@@ -49,7 +49,7 @@ public final class NotificationFrontFragment extends Fragment
 
 	public static NotificationFrontFragment newInstance(Bundle args){
 		NotificationFrontFragment fragment = new NotificationFrontFragment();
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -98,8 +98,8 @@ public final class NotificationFrontFragment extends Fragment
 		
 	// Fragment lifecycle methods
 	@Override
-	public final void A(){
-		super.A();
+	public final void onDestroy(){
+		super.onDestroy();
 		// Queued messages are dropped rather than flushed when the view goes away.
 		if(pendingMessages!=null&&!pendingMessages.isEmpty()){
 			pendingMessages.clear();
@@ -149,12 +149,12 @@ public final class NotificationFrontFragment extends Fragment
 		rootView = inflater.inflate(R.layout.notification_front_fragment, container, false);
 		
 		handler = new Handler();
-		controller = new StatusActionController(l());
+		controller = new StatusActionController(getActivity());
 		
 		// The list is a snapshot of the shared notification map's values; later changes reach it
 		// only through the listener set below.
 		items = new ArrayList();
-		for (Iterator it = NotificationHelper.getNotifications(l()).entrySet().iterator(); it.hasNext();) {
+		for (Iterator it = NotificationHelper.getNotifications(getActivity()).entrySet().iterator(); it.hasNext();) {
 			Map.Entry m = (Map.Entry) it.next();	
 			items.add((NotificationItem) m.getValue());
 		}
@@ -187,7 +187,7 @@ public final class NotificationFrontFragment extends Fragment
 			controller.getTaskRunner().start();
 			statusCallback.start();
 			serviceBound = false;
-			Intent serviceIntent = IntentRouter.createIntent(l(), "com.bradera.service.UISERVICE");
+			Intent serviceIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 			activity.bindService(serviceIntent, serviceConnection, Activity.BIND_AUTO_CREATE);
 		}
 		
@@ -210,7 +210,7 @@ public final class NotificationFrontFragment extends Fragment
 			// A theme package that is no longer installed is cleared from preferences so the
 			// lookup does not fail on every open.
 			CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-			Toast.makeText(activity, m().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
 		}
 		
 		
@@ -318,8 +318,8 @@ public final class NotificationFrontFragment extends Fragment
 	}
 
 	@Override
-	public final void g(){
-		super.g();
+	public final void onStop(){
+		super.onStop();
 	}
 	
 	public StatusUpdateCallback statusCallback = new StatusUpdateCallback(this);
@@ -331,11 +331,11 @@ public final class NotificationFrontFragment extends Fragment
 	
 	// Closes the screen once there are no notifications left
 	@Override
-	public final void y() {
-		super.y();
+	public final void onResume() {
+		super.onResume();
 		// When the last notification is gone the activity closes itself on resume.
-		if(NotificationHelper.getNotifications(l())!=null&&NotificationHelper.getNotifications(l()).size()<=0){
-			l().finish();
+		if(NotificationHelper.getNotifications(getActivity())!=null&&NotificationHelper.getNotifications(getActivity()).size()<=0){
+			getActivity().finish();
 		}
 	}
 	

@@ -17,9 +17,9 @@ final class ProfileUploadListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent i = IntentRouter.createIntent(
-				adapter.fragment.l(),
+				adapter.fragment.getActivity(),
 				"com.bradera.ui.OURPROFILE");
-		adapter.fragment.a(i);
+		adapter.fragment.startActivity(i);
 	}
 
 	final NotificationAdapter adapter;

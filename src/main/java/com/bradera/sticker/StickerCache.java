@@ -24,7 +24,7 @@ public final class StickerCache implements Clearable {
      * a new cache.
      */
     public static StickerCache getInstance(FragmentActivity activity, CacheConfig cfg) {
-        RetainedCacheHolder holder = RetainedCacheHolder.getOrCreate(activity.d());
+        RetainedCacheHolder holder = RetainedCacheHolder.getOrCreate(activity.getSupportFragmentManager());
         StickerCache cache = null;
         try {
             cache = (StickerCache) holder.getData();

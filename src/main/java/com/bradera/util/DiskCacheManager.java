@@ -22,7 +22,7 @@ public final class DiskCacheManager {
 	 * cast fails and a new manager replaces it.
 	 */
 	public static DiskCacheManager create(FragmentActivity activity, DiskCacheParams params) {
-		RetainedCacheHolder cacheHolder = RetainedCacheHolder.getOrCreate(activity.d());
+		RetainedCacheHolder cacheHolder = RetainedCacheHolder.getOrCreate(activity.getSupportFragmentManager());
 		DiskCacheManager dcm = null;
 		try {
 			dcm = (DiskCacheManager)cacheHolder.getData();

@@ -39,7 +39,7 @@ public final class ImageCacheFactory implements Clearable {
 	 * config. If the holder stores another type, a new instance replaces it.
 	 */
 	public static ImageCacheFactory createCache(FragmentActivity activity, ImageCacheConfig params) {
-		RetainedCacheHolder cacheHolder = RetainedCacheHolder.getOrCreate(activity.d());
+		RetainedCacheHolder cacheHolder = RetainedCacheHolder.getOrCreate(activity.getSupportFragmentManager());
 		ImageCacheFactory icf = null;
 		try {
 			icf = (ImageCacheFactory)cacheHolder.getData();

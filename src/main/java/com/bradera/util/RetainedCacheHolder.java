@@ -16,14 +16,14 @@ public class RetainedCacheHolder extends Fragment {
 
         if (f == null) {
             f = new RetainedCacheHolder();
-            fm.beginTransaction().add(f, "RetainFragment").d();
+            fm.beginTransaction().add(f, "RetainFragment").commitAllowingStateLoss();
         }
         return f;
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         // Lets the stored data release itself if it implements Clearable.
         if (data != null)
             if (data instanceof Clearable)
@@ -31,9 +31,9 @@ public class RetainedCacheHolder extends Fragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        t();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 
     public final void setData(Object data) {

@@ -286,7 +286,7 @@ public class ChatAttachmentTest {
         // The microphone: Robolectric's recorder writes nothing, so the sound lands in its file here.
         Field recorder = ChatFragment.class.getDeclaredField("voiceRecorder");
         recorder.setAccessible(true);
-        Object chatFragment = ((ChatActivity) chat).d().a("ChatFragment");
+        Object chatFragment = ((ChatActivity) chat).getSupportFragmentManager().findFragmentByTag("ChatFragment");
         File voice = new File(((VoiceRecorder) recorder.get(chatFragment)).getFilePath());
         java.nio.file.Files.write(voice.toPath(), new byte[20000]);
         inDialog(chat, R.id.sendvoice_button).performClick();

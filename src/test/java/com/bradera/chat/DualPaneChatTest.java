@@ -59,7 +59,7 @@ public class DualPaneChatTest {
 
         assertTrue("chat in the pane", host.runUntil(
                 () -> Host.visibleTexts(home).contains("Sudah makan?"), 20000));
-        assertTrue(((FragmentActivity) home).d().a(R.id.details) instanceof ChatFragment);
+        assertTrue(((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.details) instanceof ChatFragment);
         assertFalse(host.running(ChatActivity.class));
     }
 }

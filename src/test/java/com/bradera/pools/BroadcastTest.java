@@ -45,7 +45,7 @@ public class BroadcastTest {
         host.run(2000);
         // the recipient picker: Ana is ticked, and the screen comes back to the front
         CatfishService.activeConversations.add(ana.pin);
-        ((FragmentActivity) screen).d().a("BroadcastFragment").onResume();
+        ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("BroadcastFragment").onResume();
         ((EditText) screen.findViewById(R.id.user_message)).setText("Party tonight");
         host.run(1000);
         Button send = (Button) screen.findViewById(R.id.bt_broadcast);

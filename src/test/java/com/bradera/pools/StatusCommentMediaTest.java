@@ -85,7 +85,7 @@ public class StatusCommentMediaTest {
         // The microphone: Robolectric's recorder writes nothing, so the sound lands in its file here.
         Field recorder = com.bradera.fragment.StatusCommentFragment.class.getDeclaredField("voiceRecorder");
         recorder.setAccessible(true);
-        Object fragment = ((StatusCommentActivity) screen).d().a("StatusCommentFragment");
+        Object fragment = ((StatusCommentActivity) screen).getSupportFragmentManager().findFragmentByTag("StatusCommentFragment");
         File voice = new File(((VoiceRecorder) recorder.get(fragment)).getFilePath());
         java.nio.file.Files.write(voice.toPath(), new byte[20000]);
         inDialog(screen, R.id.sendvoice_button).performClick();
