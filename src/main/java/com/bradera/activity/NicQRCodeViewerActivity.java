@@ -27,7 +27,7 @@ public class NicQRCodeViewerActivity extends FragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// The field is set in onCreate, both on a fresh start and after recreation.
 		if (qrCodeViewerFragment != null)
-			qrCodeViewerFragment.a(requestCode, resultCode, data);
+			qrCodeViewerFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -21,13 +21,13 @@ final class StatusCommentResultReceiver extends BroadcastReceiver {
 		if( action.compareTo("com.bradera.ui.MYPROFILEVIEWRESULT") == 0 ) {
 			// Fixed codes 101 and 102 mark profile-view and like results; other actions carry
 			// their codes as extras, defaulting to 0.
-			fragment.a(101, Activity.RESULT_OK, intent) ;
+			fragment.onActivityResult(101, Activity.RESULT_OK, intent) ;
 		} else  if( action.compareTo("com.bradera.ui.STATUSLIKERESULT") == 0 ) { 
-			fragment.a(102, Activity.RESULT_OK, intent) ;
+			fragment.onActivityResult(102, Activity.RESULT_OK, intent) ;
 		} else {
 			int requestCode = intent.getIntExtra("cf_requestcode", 0) ;
 			int resultCode = intent.getIntExtra("cf_resultcode", 0) ;
-			fragment.a(requestCode, resultCode, intent) ;
+			fragment.onActivityResult(requestCode, resultCode, intent) ;
 		}
 	}
 }
