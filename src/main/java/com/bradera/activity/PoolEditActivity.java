@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
-import com.bradera.fragment.CreatePoolFragment2;
+import com.bradera.fragment.EditPoolFragment;
 import com.dkm.imes.R;
 
 /**
- * Shows CreatePoolFragment2 for editing a pool.
+ * Shows EditPoolFragment for editing a pool.
  */
 public class PoolEditActivity extends FragmentActivity {
-	private CreatePoolFragment2 createPoolFragment;
+	private EditPoolFragment createPoolFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class PoolEditActivity extends FragmentActivity {
 
 		// The fragment is only added on first creation; a restored fragment keeps its state.
 		if (savedInstanceState == null) {
-			createPoolFragment = CreatePoolFragment2.newInstance(getIntent()
+			createPoolFragment = EditPoolFragment.newInstance(getIntent()
 					.getExtras());
 			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 			trans.replace(R.id.fr_pool_edit, createPoolFragment);

@@ -56,7 +56,7 @@ public final class AddNewFriendFragment extends Fragment {
 		homeButton.setOnClickListener(new ReturnToFriendListClickListener(this));
 		
 		Button addButton = (Button) rootView.findViewById(R.id.add_button);
-		addButton.setOnClickListener(new AddFriendClickListener4(this));
+		addButton.setOnClickListener(new AddNewFriendSubmitClickListener(this));
 
 		try {
 			CatfishPreferences preferenceStore = CatfishService.getPreferenceStore();

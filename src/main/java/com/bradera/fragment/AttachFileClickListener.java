@@ -8,9 +8,9 @@ import android.view.View;
  * result comes back as request 2 (attach file).
  */
 final class AttachFileClickListener implements View.OnClickListener {
-	final CreatePoolFragment2 fragment;
+	final EditPoolFragment fragment;
 
-	AttachFileClickListener(CreatePoolFragment2 fragment) {
+	AttachFileClickListener(EditPoolFragment fragment) {
 		this.fragment = fragment;
 	}
 

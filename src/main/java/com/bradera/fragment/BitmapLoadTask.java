@@ -7,7 +7,7 @@ import com.bradera.util.AsyncBitmapLoader;
 
 final class BitmapLoadTask extends AsyncBitmapLoader {
 
-    final DeferredInvokeHandler4 handler;
+    final PoolDiscussDeferredInvokeHandler handler;
     final PoolDiscussFragment owner;
 
     @Override
@@ -20,7 +20,7 @@ final class BitmapLoadTask extends AsyncBitmapLoader {
         }
     }
 
-    BitmapLoadTask(DeferredInvokeHandler4 deferredinvokehandler4, Context context2, PoolDiscussFragment b) {
+    BitmapLoadTask(PoolDiscussDeferredInvokeHandler deferredinvokehandler4, Context context2, PoolDiscussFragment b) {
         super(context2);
         handler = deferredinvokehandler4;
         owner = b;

@@ -383,7 +383,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
                 blackListButton.setOnClickListener(new CommentSendClickListener(this, dialogFragment));
                 blackListButton.setText(getResources().getString(R.string.blacklist_butontitle));
                 Button closeButton = (Button)contentView.findViewById(R.id.negatif_btn);
-                closeButton.setOnClickListener(new CloseClickListener2(this, dialogFragment));
+                closeButton.setOnClickListener(new BlackListAddCancelClickListener(this, dialogFragment));
             }
         	break;
         }

@@ -208,7 +208,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         ((Button)rootLayout.findViewById(R.id.bt_add_recepient)).setOnClickListener(new BroadcastRecipientClickListener(this));
         containerLayout = (LinearLayout)rootLayout.findViewById(R.id.ll_container);
         voiceButton = (ImageButton)rootLayout.findViewById(R.id.bt_voice);
-        voiceButton.setOnClickListener(new ActionClickListener2(this));
+        voiceButton.setOnClickListener(new BroadcastVoiceRecordClickListener(this));
         ((LinearLayout)rootLayout.findViewById(R.id.ll_home)).setOnClickListener(new NavigateClickListener(this));
         sendButton = (Button)rootLayout.findViewById(R.id.bt_broadcast);
         // Send starts disabled and is enabled once recipients plus text or voice are present.

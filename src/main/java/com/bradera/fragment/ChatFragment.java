@@ -773,7 +773,7 @@ public final class ChatFragment extends Fragment implements
 		menuInflater1.inflate(R.menu.chat_conv_menu, popupMenuTemp1);
 		chatMenuView.setMenu(popupMenuTemp1);
 
-		chatMenuView.setMenuClickListener(new ChatMenuListener2(this));
+		chatMenuView.setMenuClickListener(new ChatMenuViewListener(this));
 		chatMenuView.setInputListener(new KeyboardVisibilityListener2(this));
 		
 		EditText edittext = chatMenuView.getStaticInput();
@@ -1244,7 +1244,7 @@ public final class ChatFragment extends Fragment implements
                 Button other = (Button) dialog.findViewById(R.id.quote_other);
                 Button cancel = (Button) dialog.findViewById(R.id.cancle);
 
-                cancel.setOnClickListener(new CancelClickListener3(this, host));
+                cancel.setOnClickListener(new ChatQuoteCancelClickListener(this, host));
                 here.setOnClickListener(new QuoteHereListener(this, args, host));
                 other.setOnClickListener(new ShareMessageClickListener(this, args, host));
                 break;

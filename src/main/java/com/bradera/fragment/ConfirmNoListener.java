@@ -5,9 +5,9 @@ package com.bradera.fragment;
  */
 final class ConfirmNoListener implements android.content.DialogInterface.OnClickListener {
 
-    final ConfirmDialogListener2 parent;
+    final GrillMemberClickListener parent;
 
-    ConfirmNoListener(ConfirmDialogListener2 confirmDialogListener2) {
+    ConfirmNoListener(GrillMemberClickListener confirmDialogListener2) {
         parent = confirmDialogListener2;
     }
 

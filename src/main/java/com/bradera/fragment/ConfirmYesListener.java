@@ -6,10 +6,10 @@ package com.bradera.fragment;
  */
 final class ConfirmYesListener implements android.content.DialogInterface.OnClickListener {
 
-    final ConfirmDialogListener2 parent;
+    final GrillMemberClickListener parent;
     final String pin;
 
-    ConfirmYesListener(ConfirmDialogListener2 confirmDialogListener2, String pin) {
+    ConfirmYesListener(GrillMemberClickListener confirmDialogListener2, String pin) {
         parent = confirmDialogListener2;
         this.pin = pin;
     }

@@ -87,7 +87,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
         progressDialog.setMessage(getString(R.string.ewallet_fetching));
         progressDialog.setCancelable(true);
         // Cancelling the fetch dialog finishes the whole activity, not just the dialog.
-        progressDialog.setOnCancelListener(new DialogCancelListener2(this));
+        progressDialog.setOnCancelListener(new EwalletFetchCancelListener(this));
         progressDialog.show();
         return view;
     }

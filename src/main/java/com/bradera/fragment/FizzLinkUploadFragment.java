@@ -210,7 +210,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(new ItemLongClickListener(this));
         ((LinearLayout) this.rootView.findViewById(R.id.ll_home)).setOnClickListener(new ReturnToFriendListListener(this));
-        ((Button) this.rootView.findViewById(R.id.bt_delete)).setOnClickListener(new ConfirmDeleteClickListener2(this, topbar));
+        ((Button) this.rootView.findViewById(R.id.bt_delete)).setOnClickListener(new FizzLinkDeleteSelectedClickListener(this, topbar));
         adapter = new FizzLinkUploadAdapter(this, activity);
         listView.setAdapter(adapter);
         // Binding is asynchronous; the bound flag stays false here and service stays null until

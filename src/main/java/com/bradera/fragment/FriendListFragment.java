@@ -107,7 +107,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     private RelativeLayout topbarLayout = null;
     ListView friendListView = null;
     private ArrayList queuedItems = new ArrayList(3);
-    private static Handler resultHandler = new DeferredInvokeHandler2();
+    private static Handler resultHandler = new FriendListDeferredInvokeHandler();
     RelativeLayout rootView = null;
     private RelativeLayout contentLayout = null;
     FriendListActivity activity = null;
@@ -557,7 +557,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
 
         this.searchInput = ((EditText)this.rootView.findViewById(R.id.et_search));
         this.searchInput.addTextChangedListener(new SearchTextWatcher4(this));
-        ((ImageView)this.rootView.findViewById(R.id.ib_reset)).setOnClickListener(new ClearInputClickListener2(this));
+        ((ImageView)this.rootView.findViewById(R.id.ib_reset)).setOnClickListener(new FriendListClearSearchClickListener(this));
         applyTheme(true);
         return this.rootView;
     }
@@ -786,7 +786,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         {
             Button localButton4 = (Button)paramView.findViewById(R.id.cancel_button);
             Button localButton5 = (Button)paramView.findViewById(R.id.deletefriend_button);
-            localButton4.setOnClickListener(new CancelDialogClickListener2(this, paramf));
+            localButton4.setOnClickListener(new FriendListDeleteFriendCancelClickListener(this, paramf));
             localButton5.setOnClickListener(new DismissAndSendClickListener(this, paramf, paramBundle));
             ((TextView)paramView.findViewById(R.id.friendpin)).setText(paramBundle.getString("friendpin"));
             ((TextView)paramView.findViewById(R.id.friendname)).setText(paramBundle.getString("friendalias"));

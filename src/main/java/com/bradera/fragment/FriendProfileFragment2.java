@@ -246,14 +246,14 @@ public final class FriendProfileFragment2 extends Fragment implements PageLifecy
 				
 				okBtn.setOnClickListener(new FriendNameOkClickListener(this, contentView, manager));
 				
-				((Button)contentView.findViewById(R.id.cancel_button)).setOnClickListener(new DialogDismissClickListener2(this, manager));
+				((Button)contentView.findViewById(R.id.cancel_button)).setOnClickListener(new ProfileSetAliasCancelClickListener(this, manager));
 				
 				break;
 			
 			case 2:
          
 				((Button)contentView.findViewById(R.id.ok_button)).setOnClickListener(new RemoveFriendClickListener(this, manager));
-				((Button)contentView.findViewById(R.id.cancel_button)).setOnClickListener(new CancelClickListener4(this, manager));
+				((Button)contentView.findViewById(R.id.cancel_button)).setOnClickListener(new ProfileRemoveFriendCancelClickListener(this, manager));
 				break;
 			
 		}

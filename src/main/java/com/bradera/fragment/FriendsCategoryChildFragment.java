@@ -214,7 +214,7 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 		multiSelectMenu = (AnimatingRelativeLayout) rootView.findViewById(R.id.rl_friends_category_child_multiselectmenu);
 
 		ImageButton switcher = (ImageButton) rootView.findViewById(R.id.ib_reset);
-		switcher.setOnClickListener(new ClearSearchClickListener2(this));
+		switcher.setOnClickListener(new CategoryChildClearSearchClickListener(this));
 
 		findButton = (ImageButton) rootView.findViewById(R.id.ib_friends_category_child_find);
 		findButton.setOnClickListener(new RefreshClickListener3(this));
@@ -265,7 +265,7 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 			Button deleteButton = (Button) dialogContentView.findViewById(R.id.delete_button);
 			Button cancleButton = (Button) dialogContentView.findViewById(R.id.cancle_button);
 			Button removeButton = (Button) dialogContentView.findViewById(R.id.remove_button);
-			cancleButton.setOnClickListener(new CancelDialogClickListener3(this, dialog));
+			cancleButton.setOnClickListener(new CategoryChildActionCancelClickListener(this, dialog));
 
 			moveButton.setOnClickListener(new MoveDialogClickListener(this, dialog));
 
@@ -321,7 +321,7 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 			friendPin.setText(groupCursor.getString(groupCursor.getColumnIndex("friendpin")));
 
 			Button cancelButton = (Button) dialogContentView.findViewById(R.id.cancel_button);
-			cancelButton.setOnClickListener(new CloseDialogClickListener2(this, dialog));
+			cancelButton.setOnClickListener(new CategoryChildDeleteFriendCancelClickListener(this, dialog));
 
 			Button deleteButton = (Button) dialogContentView.findViewById(R.id.deletefriend_button);
 			deleteButton.setOnClickListener(new DeleteFriendClickListener(this, dialog));

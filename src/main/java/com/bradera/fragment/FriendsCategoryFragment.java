@@ -145,7 +145,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 			// it after starting its action.
 			case 50:
 				((Button) v.findViewById(R.id.bt_by_nic))
-				.setOnClickListener(new AddFriendClickListener2(this,dialog));
+				.setOnClickListener(new CategoryAddFriendByNicClickListener(this,dialog));
 				
 				((Button) v.findViewById(R.id.bt_by_qr_code))
 						.setOnClickListener(new AddFriendQrCodeClickListener(this,dialog));
@@ -191,9 +191,9 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 				((Button) v.findViewById(R.id.delete_button))
 				.setOnClickListener(new DeleteButtonClickListener(this,dialog));
 				((Button) v.findViewById(R.id.broadcast_button))
-				.setOnClickListener(new BroadcastClickListener2(this,dialog));
+				.setOnClickListener(new CategoryBroadcastClickListener(this,dialog));
 				((Button) v.findViewById(R.id.cancel_button))
-				.setOnClickListener(new CancelClickListener5(this,dialog));
+				.setOnClickListener(new CategoryActionCancelClickListener(this,dialog));
 				((Button) v.findViewById(R.id.rename_button))
 				.setOnClickListener(new RenameClickListener(this,dialog));
 				break;
@@ -210,7 +210,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 					dialog.dismiss();
 				}
 				((Button) v.findViewById(R.id.delete_button))
-				.setOnClickListener(new ConfirmDeleteClickListener3(this,dialog));
+				.setOnClickListener(new CategoryDeleteConfirmClickListener(this,dialog));
 				((Button) v.findViewById(R.id.cancel_button))
 				.setOnClickListener(new CancelDeleteClickListener(this,dialog));
 				break;

@@ -598,7 +598,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 			case 50:
 			{
 				button = (Button) view.findViewById(R.id.bt_by_nic);
-				button.setOnClickListener(new AddFriendClickListener3(this, manager));
+				button.setOnClickListener(new FriendsAddFriendByNicClickListener(this, manager));
 
 				button = (Button) view.findViewById(R.id.bt_by_qr_code);
 				button.setOnClickListener(new AddFriendByQrClickListener(this, manager));

@@ -188,7 +188,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 			// Every button gets the same bundle, so they all act on the request that was tapped.
 			refreshButton.setOnClickListener(new RefreshClickListener4(FriendsNewRequestFragment.this, bundle, dialog));
 			blacklistButton.setOnClickListener(new BlacklistClickListener(this, bundle, dialog));
-			cancelButton.setOnClickListener(new CancelDialogClickListener4(this, dialog));
+			cancelButton.setOnClickListener(new NewRequestActionCancelClickListener(this, dialog));
 			ignoreButton.setOnClickListener(new IgnoreClickListener(this, bundle, dialog));
 			acceptButton.setOnClickListener(new AcceptClickListener(this, bundle, dialog));
 

@@ -45,7 +45,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	 */
 	private static boolean multiSelectActive = false;
 	private static ArrayList pendingMessages = new ArrayList();
-	private static Handler messageHandler = new DeferredInvokeHandler3();
+	private static Handler messageHandler = new GalleryDeferredInvokeHandler();
 	GalleryAdapter listAdapter;
 	Activity activity;
 	private LinearLayout rootLayout;

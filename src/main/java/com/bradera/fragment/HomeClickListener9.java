@@ -13,9 +13,9 @@ import com.bradera.navigation.IntentRouter;
  */
 final class HomeClickListener9 implements OnClickListener {
 
-	final CreatePoolFragment2 fragment;
+	final EditPoolFragment fragment;
 	
-	HomeClickListener9(CreatePoolFragment2 fragment)
+	HomeClickListener9(EditPoolFragment fragment)
 	{
 		this.fragment=fragment;
 	}

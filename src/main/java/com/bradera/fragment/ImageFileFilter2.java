@@ -13,9 +13,9 @@ final class ImageFileFilter2 implements FileFilter {
 	 */
 	private String[] extensions;
 
-	final CreatePoolFragment2 fragment;
+	final EditPoolFragment fragment;
 	
-	ImageFileFilter2(CreatePoolFragment2 fragment)
+	ImageFileFilter2(EditPoolFragment fragment)
 	{
 		this.fragment=fragment;
 		extensions = new String[] { "png", "gif", "jpg", "bmp" };

@@ -6,9 +6,9 @@ import com.bradera.customview.ClickCallback;
  * Runs the deferred invite action after the chat menu finishes hiding.
  */
 final class InviteMenuCallback implements ClickCallback {
-    final ChatMenuListener3 parent;
+    final PoolDiscussMenuViewListener parent;
 
-    InviteMenuCallback(ChatMenuListener3 parent) {
+    InviteMenuCallback(PoolDiscussMenuViewListener parent) {
         this.parent = parent;
     }
 

@@ -260,7 +260,7 @@ public final class LikeViewFragment extends Fragment implements
 		serviceConnection = null;
 	}
 
-	ServiceConnection serviceConnection = new CatfishServiceConnection3(this);
+	ServiceConnection serviceConnection = new LikeViewServiceConnection(this);
 
 	@Override
 	public void onPageHidden(int pageId, DialogFragment dialog, View view, Bundle bundle) {
@@ -288,7 +288,7 @@ public final class LikeViewFragment extends Fragment implements
 			Button btCancel = (Button) view.findViewById(R.id.bt_cancel);
 
 			// The add-friend button reads the typed message from this same dialog view.
-			btAddFriend.setOnClickListener(new AddFriendClickListener5(this,
+			btAddFriend.setOnClickListener(new LikeViewSendRequestClickListener(this,
 					intentBundle, view, dialog));
 
 			btCancel.setOnClickListener(new DismissClickListener7(this, dialog));

@@ -162,7 +162,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
                 Button btAdd = (Button) content.findViewById(R.id.bt_add_friend);
                 btAdd.setOnClickListener(new SendMessageClickListener5(this, data, dialog, content));
                 Button btCancel = (Button) content.findViewById(R.id.bt_cancel);
-                btCancel.setOnClickListener(new CancelClickListener6(this, dialog));
+                btCancel.setOnClickListener(new LikeViewPoolAddFriendCancelClickListener(this, dialog));
                 break;
             }
 
@@ -180,7 +180,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
                     senderCursor.moveToPosition(position);
 
                     Button btCancel = (Button) content.findViewById(R.id.cancel_button);
-                    btCancel.setOnClickListener(new CancelButtonClickListener2(this, dialog));
+                    btCancel.setOnClickListener(new LikeViewPoolActionCancelClickListener(this, dialog));
                     Button btAdd = (Button) content.findViewById(R.id.bt_add_friend);
                     btAdd.setVisibility(View.GONE);
                     Button btPrivateChat = (Button) content.findViewById(R.id.bt_private_chat);
@@ -207,7 +207,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
                         btAdd.setVisibility(View.VISIBLE);
                         btAdd.setText(getString(R.string.add_friend_title));
 
-                        btAdd.setOnClickListener(new AddFriendClickListener6(this, data, dialog));
+                        btAdd.setOnClickListener(new LikeViewPoolAddFriendClickListener(this, data, dialog));
 
                     }
                 }

@@ -317,7 +317,7 @@ public View onCreateView(LayoutInflater infalter, ViewGroup parent, Bundle saved
 	
 	ImageButton replyButton = (ImageButton)parentView.findViewById(
 			R.id.ib_nic_message_child_reply);
-	replyButton.setOnClickListener(new ClearInputClickListener3(this));
+	replyButton.setOnClickListener(new NicMessageChildReplyClickListener(this));
 	
 	// The static navigator button is looked up again here and keeps the same
 	// ReloadClickListener set above.
@@ -454,7 +454,7 @@ public View onCreateView(LayoutInflater infalter, ViewGroup parent, Bundle saved
 			Button cancleButton = (Button)dialogView.findViewById(R.id.cancle_button);
 			Button copyButton = (Button)dialogView.findViewById(R.id.copy_button);
 			
-			cancleButton.setOnClickListener(new CancelClickListener7(this,dialog));
+			cancleButton.setOnClickListener(new NicMessageChildActionCancelClickListener(this,dialog));
 			copyButton.setOnClickListener(new CopyMessageClickListener(this,args,dialog));
 			
 			break;

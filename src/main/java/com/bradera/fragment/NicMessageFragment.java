@@ -136,7 +136,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		fragment.messageField.setText("");
 	}
 
-	ServiceConnection serviceConnection = new CatfishServiceConnection4(this);
+	ServiceConnection serviceConnection = new NicMessageServiceConnection(this);
 
 	// release the link view, cursor and service references
 	@Override
@@ -387,8 +387,8 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 			else
 			replyButton.setVisibility(View.VISIBLE);
 
-			((Button)pageContents.findViewById(R.id.delete_button)).setOnClickListener(new ConversationClickListener2(this, pageArguments, pageFragment));
-			((Button)pageContents.findViewById(R.id.cancle_button)).setOnClickListener(new CancelClickListener8(this, pageFragment));
+			((Button)pageContents.findViewById(R.id.delete_button)).setOnClickListener(new NicMessageDeleteClickListener(this, pageArguments, pageFragment));
+			((Button)pageContents.findViewById(R.id.cancle_button)).setOnClickListener(new NicMessageActionCancelClickListener(this, pageFragment));
 			break;
 		}
 	}

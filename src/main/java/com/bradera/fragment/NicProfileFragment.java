@@ -43,7 +43,7 @@ public final class NicProfileFragment extends Fragment {
     {
         rootView = inflater.inflate(R.layout.nic_profile_fragment, container, false);
         Button button = (Button)rootView.findViewById(R.id.bt_add_friend);
-        button.setOnClickListener(new AddFriendClickListener7(this));
+        button.setOnClickListener(new NicProfileAddFriendClickListener(this));
         return rootView;
     }
 

@@ -127,8 +127,8 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
             Button approve = (Button)view.findViewById(R.id.add_button);
             Button nic = (Button)view.findViewById(R.id.nic_button);
             cancel.setOnClickListener(new DismissClickListener6(this, dialog));
-            back.setOnClickListener(new AcceptClickListener2(this, dialog));
-            delete.setOnClickListener(new DeleteClickListener2(this, dialog));
+            back.setOnClickListener(new PendingResendClickListener(this, dialog));
+            delete.setOnClickListener(new PendingDeleteClickListener(this, dialog));
 
             approve.setOnClickListener(new ConfirmClickListener(this, dialog));
             nic.setOnClickListener(new NicButtonClickListener(this, dialog));
@@ -142,7 +142,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
         // Dialog 50 offers adding a friend by nic, by QR code, or by QR code from a file.
         case 50:
             ((Button)view.findViewById(R.id.bt_by_nic)).setOnClickListener(new AddFriendByNicClickListener(this, dialog));
-            ((Button)view.findViewById(R.id.bt_by_qr_code)).setOnClickListener(new AddFriendByQrClickListener2(this, dialog));
+            ((Button)view.findViewById(R.id.bt_by_qr_code)).setOnClickListener(new PendingAddFriendByQrClickListener(this, dialog));
             ((Button)view.findViewById(R.id.bt_by_qr_code_file)).setOnClickListener(new QrCodeFileClickListener(this, dialog));
             break;
         }

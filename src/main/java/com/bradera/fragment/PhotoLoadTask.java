@@ -14,9 +14,9 @@ import com.bradera.util.BitmapUtils;
  */
 final class PhotoLoadTask extends ImageThumbnailer {
 
-	final CreatePoolFragment2 fragment;
+	final EditPoolFragment fragment;
 	
-	PhotoLoadTask(CreatePoolFragment2 fragment, Context context,
+	PhotoLoadTask(EditPoolFragment fragment, Context context,
 			String sessionId) {
 		super(context, sessionId, 0);
 		this.fragment=fragment;		

@@ -116,7 +116,7 @@ com.bradera.callback.PageLifecycle
 	 * Every activity result is routed through this single static handler, with the request code as
 	 * its "what" value. Queued messages and live messages therefore take the same path.
 	 */
-	static Handler messageHandler = new DeferredInvokeHandler4();
+	static Handler messageHandler = new PoolDiscussDeferredInvokeHandler();
 
 	private Context context;
 	ArrayList friendList;
@@ -338,7 +338,7 @@ com.bradera.callback.PageLifecycle
 		alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 		alertDialog.setMessage(getString(R.string.leave_topic_alert));
 		alertDialog.setButton(getString(R.string.yes), new ConfirmODismissListener(this));
-		alertDialog.setButton2(getString(R.string.cancel_button_title), new DialogCancelListener3(this));
+		alertDialog.setButton2(getString(R.string.cancel_button_title), new LeaveTopicCancelListener(this));
 		alertDialog.show();
 	}
 
@@ -972,7 +972,7 @@ com.bradera.callback.PageLifecycle
 		menuInflater.inflate(R.menu.pool_discuss_menu, menu);
 		boolean publisherFlag = userPin != null ? userPin.compareTo(topicKey.split(":")[0]) != 0 : true;
 		this.chatMenuView.setMenu(menu);
-		this.chatMenuView.setMenuClickListener(new ChatMenuListener3(this));
+		this.chatMenuView.setMenuClickListener(new PoolDiscussMenuViewListener(this));
 		this.chatMenuView.setInputListener(new KeyboardVisibilityListener3(this));
 
 		MenuInflater menuInflater2 = this.getActivity().getMenuInflater();
@@ -1231,7 +1231,7 @@ com.bradera.callback.PageLifecycle
 				captionText.setText("");
 				((Button) view.findViewById(R.id.positif_btn))
 						.setOnClickListener(new StickerSendClickListener(this, captionText, args, dialog));
-				((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new CancelClickListener10(this, dialog));
+				((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new StickerShareCancelClickListener(this, dialog));
 				break;
 			}
 			Button positive = (Button) view.findViewById(R.id.positif_btn);
@@ -1251,7 +1251,7 @@ com.bradera.callback.PageLifecycle
 			}
 			captionText.setText("");
 			positive.setOnClickListener(new PlainFileSendClickListener(this, args, captionText, dialog));
-			((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new CloseClickListener3(this, dialog));
+			((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new PhotoShareCancelClickListener(this, dialog));
 			break;
 		}
 		case 8:
@@ -1348,7 +1348,7 @@ com.bradera.callback.PageLifecycle
 			Button grillButton = (Button) view.findViewById(R.id.grill_button);
 			grillButton.setText(getString(R.string.grill_fizz));
 			grillButton.setTextColor(Color.RED);
-			grillButton.setOnClickListener(new ConfirmDialogListener2(this, args, dialog));
+			grillButton.setOnClickListener(new GrillMemberClickListener(this, args, dialog));
 			// Only the topic publisher can grill, and only messages from other members.
 			if( this.topicKey.split(":")[0].compareTo(this.userPin) == 0 && senderUserPin.compareTo(this.userPin) != 0 )
 			{
@@ -2005,7 +2005,7 @@ com.bradera.callback.PageLifecycle
 
 	}
 
-	ServiceConnection serviceConnection = new ChatServiceConnection2(this);
+	ServiceConnection serviceConnection = new PoolDiscussServiceConnection(this);
 
 	@Override
 	public final void onPause(){

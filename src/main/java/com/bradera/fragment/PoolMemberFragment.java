@@ -483,7 +483,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
                 String friendTitle = friendRes.getString(R.string.allready_a_friend_dialog_title);
                 friendTitleView.setText(friendTitle);
                 Button friendCancelButton = (Button) view.findViewById(R.id.bt_cancel);
-                friendCancelButton.setOnClickListener(new DialogDismissListener2(this, dialogFragment));
+                friendCancelButton.setOnClickListener(new PoolMemberAlreadyFriendCancelClickListener(this, dialogFragment));
                 break;
             case 24:
                 TextView longClickTitleView = (TextView) view.findViewById(R.id.tv_title);

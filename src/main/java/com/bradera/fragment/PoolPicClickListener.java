@@ -15,7 +15,7 @@ final class PoolPicClickListener implements View.OnClickListener {
 		this.fragment = fragment;
 	}
 
-	PoolPicClickListener(CreatePoolFragment2 fragment) {
+	PoolPicClickListener(EditPoolFragment fragment) {
 		this.fragment = fragment;
 	}
 

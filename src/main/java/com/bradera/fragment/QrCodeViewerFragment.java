@@ -351,7 +351,7 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
 
             case 23:
                 Button b_cancel9 = (Button) layout.findViewById(R.id.cancel_button);
-                b_cancel9.setOnClickListener(new CancelClickListener9(this, dialog));
+                b_cancel9.setOnClickListener(new QrCodeAlreadyFriendCancelClickListener(this, dialog));
                 TextView tv_title9 = (TextView) layout.findViewById(R.id.tv_title);
                 tv_title9.setText(getResources().getString(R.string.allready_a_friend_dialog_title));
                 break;

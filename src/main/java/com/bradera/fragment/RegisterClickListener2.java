@@ -27,7 +27,7 @@ implements View.OnClickListener {
         // This listener rebinds the exit button as the dialog moves between edit and confirm
         // modes.
         btn_ewallet_register.setOnClickListener(new RegisterDialogListener(this, dialog));
-        ((Button)dialog.findViewById(R.id.btn_ewallet_exit)).setOnClickListener(new DialogDismissListener5(this, dialog));
+        ((Button)dialog.findViewById(R.id.btn_ewallet_exit)).setOnClickListener(new EwalletRegisterExitClickListener(this, dialog));
         dialog.show();
     }
 }

@@ -173,7 +173,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 					.setOnClickListener(new DatePickClickListener(this, dateValue, fragmentRef));
 
 			((Button) pageView.findViewById(R.id.cancel_button))
-					.setOnClickListener(new DialogDismissListener3(this, fragmentRef));
+					.setOnClickListener(new RegisterDateCancelClickListener(this, fragmentRef));
 			break;
 		}
 		}

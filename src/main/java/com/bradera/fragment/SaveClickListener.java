@@ -10,8 +10,8 @@ import android.view.View.OnClickListener;
  * no message. Photo and attachment may be null.
  */
 final class SaveClickListener implements OnClickListener {
-	final CreatePoolFragment2 fragment;
-	SaveClickListener(CreatePoolFragment2 fragment)
+	final EditPoolFragment fragment;
+	SaveClickListener(EditPoolFragment fragment)
 	{
 		this.fragment=fragment;
 	}

@@ -116,7 +116,7 @@ public final class SendViaFragment extends Fragment implements
 	 * The connection sets shareService and serviceBound once the UI service connects.
 	 * filterContacts and the resume path rely on both.
 	 */
-	ServiceConnection serviceConnection = new CatfishServiceConnection2(this);
+	ServiceConnection serviceConnection = new SendViaServiceConnection(this);
 
 	/**
 	 * Bind to Uiservice

@@ -740,9 +740,9 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         String msgStr = "-- OnCreateDialog with ID:" + id + " --";
         switch (id) {
             case 1:
-                ((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new CancelClickListener11(this, dialog));
+                ((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new CommentActionCancelClickListener(this, dialog));
                 ((Button) view.findViewById(R.id.copy_button))
-                        .setOnClickListener(new CopyMessageClickListener2(this, bundle, dialog));
+                        .setOnClickListener(new CopyCommentClickListener(this, bundle, dialog));
                 ((Button) view.findViewById(R.id.resend_text_button))
                         .setOnClickListener(new SendMessageClickListener4(this, bundle, dialog));
                 ((Button) view.findViewById(R.id.like_button))
@@ -758,7 +758,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 ((TextView) view.findViewById(R.id.friendname)).setText(bundle.getString("friendalias"));
                 break;
             case 3:
-                ((Button) view.findViewById(R.id.cancle)).setOnClickListener(new CloseClickListener4(this, dialog));
+                ((Button) view.findViewById(R.id.cancle)).setOnClickListener(new CommentQuoteCancelClickListener(this, dialog));
                 ((Button) view.findViewById(R.id.quote_here)).setOnClickListener(new QuoteHereClickListener(this, bundle, dialog));
                 ((Button) view.findViewById(R.id.quote_other))
                         .setOnClickListener(new ShareCommentClickListener(this, bundle, dialog));

@@ -71,7 +71,7 @@ public final class TransferAccountFragment extends Fragment implements
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		context = activity;
-		// This cast throws unless the host is a TransferAccountActivity. BackClickListener2
+		// This cast throws unless the host is a TransferAccountActivity. TransferAccountBackClickListener
 		// depends on this field.
 		this.activity = (TransferAccountActivity) activity;
 	}
@@ -97,7 +97,7 @@ public final class TransferAccountFragment extends Fragment implements
 		rootLayout = (RelativeLayout) inflater.inflate(
 				R.layout.transferaccount_fragment_layout, container, false);
 		LinearLayout home = ((LinearLayout) rootLayout.findViewById(R.id.ll_home));
-		home.setOnClickListener(new BackClickListener2(this));
+		home.setOnClickListener(new TransferAccountBackClickListener(this));
 
 		rootLayout.findViewById(R.id.et_input_key);
 

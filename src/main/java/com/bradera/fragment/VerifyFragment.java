@@ -57,7 +57,7 @@ public final class VerifyFragment extends Fragment {
 	private TextView tagline = null;
 
 	/** Activation Listener */
-	ActivationCallback2 callback = null;
+	EmailActivationCallback callback = null;
 
 	/** The Service Interface */
 	CatfishApi service = null;
@@ -85,7 +85,7 @@ public final class VerifyFragment extends Fragment {
 
 		// A fresh callback is built on every create, so listeners and the service always report to
 		// this instance.
-		callback = new ActivationCallback2(this);
+		callback = new EmailActivationCallback(this);
 
 		if (!bound) {
 			bound = false;
@@ -180,7 +180,7 @@ public final class VerifyFragment extends Fragment {
 
 		// cancel click listener
 		Button btnCancel = (Button) layout.findViewById(R.id.cancel);
-		btnCancel.setOnClickListener(new CancelClickListener2(this));
+		btnCancel.setOnClickListener(new VerifyCancelClickListener(this));
 
 		// code activation
 		Button btnSubmit = (Button) layout.findViewById(R.id.btn_submit);

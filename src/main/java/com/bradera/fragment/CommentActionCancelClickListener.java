@@ -1,0 +1,24 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Only calls dialog.b(); bcf is stored but never read.
+ */
+final class CommentActionCancelClickListener implements View.OnClickListener
+{
+    private final StatusCommentFragment bcf;
+    private final android.support.v4.app.DialogFragment dialog;
+
+    CommentActionCancelClickListener(StatusCommentFragment bcf, android.support.v4.app.DialogFragment dialog)
+    {
+        this.bcf = bcf;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        dialog.dismiss();
+    }
+}
