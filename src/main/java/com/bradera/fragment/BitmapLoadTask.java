@@ -20,9 +20,9 @@ final class BitmapLoadTask extends AsyncBitmapLoader {
         }
     }
 
-    BitmapLoadTask(PoolDiscussDeferredInvokeHandler deferredinvokehandler4, Context context2, PoolDiscussFragment b) {
+    BitmapLoadTask(PoolDiscussDeferredInvokeHandler deferredInvokeHandler, Context context2, PoolDiscussFragment b) {
         super(context2);
-        handler = deferredinvokehandler4;
+        handler = deferredInvokeHandler;
         owner = b;
     }
 }

@@ -7,8 +7,8 @@ final class ConfirmNoListener implements android.content.DialogInterface.OnClick
 
     final GrillMemberClickListener parent;
 
-    ConfirmNoListener(GrillMemberClickListener confirmDialogListener2) {
-        parent = confirmDialogListener2;
+    ConfirmNoListener(GrillMemberClickListener grillMemberClickListener) {
+        parent = grillMemberClickListener;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class ConfirmYesListener implements android.content.DialogInterface.OnClic
     final GrillMemberClickListener parent;
     final String pin;
 
-    ConfirmYesListener(GrillMemberClickListener confirmDialogListener2, String pin) {
-        parent = confirmDialogListener2;
+    ConfirmYesListener(GrillMemberClickListener grillMemberClickListener, String pin) {
+        parent = grillMemberClickListener;
         this.pin = pin;
     }
 
