@@ -25,7 +25,7 @@ import com.bradera.customview.CFBottomFriendListView;
 import com.bradera.customview.CFTopbarEmoticon;
 import com.bradera.fragment.ChatFragment;
 import com.bradera.fragment.FriendListFragment;
-import com.bradera.fragment.FriendProfileFragment2;
+import com.bradera.fragment.FriendProfileDetailFragment;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.CrashHandler;
@@ -322,13 +322,13 @@ public class FriendListActivity extends FragmentActivity implements
 		currentFriendPin = message.getString("friendpin");
 
 		if (dualPane) {
-			FriendProfileFragment2 profile = null;
+			FriendProfileDetailFragment profile = null;
 
 			// Looks for an existing profile only when the details area is known to hold one; 0 and
 			// chatPane skip the lookup.
 			if ((currentPane != chatPane) && (currentPane > 0)) {
 				try {
-					profile = (FriendProfileFragment2) getSupportFragmentManager()
+					profile = (FriendProfileDetailFragment) getSupportFragmentManager()
 							.findFragmentById(
 									R.id.details);
 				} catch (Exception e) {
@@ -338,7 +338,7 @@ public class FriendListActivity extends FragmentActivity implements
 
 			if ((profile == null)
 					|| !TextUtils.equals(profile.getFriendPin(), currentFriendPin)) {
-				profile = FriendProfileFragment2.newInstance(message);
+				profile = FriendProfileDetailFragment.newInstance(message);
 
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.details, profile);

@@ -12,7 +12,7 @@ import com.bradera.callback.MessageSink;
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
 import com.bradera.customview.TextCallback;
-import com.bradera.fragment.FriendProfileFragment2;
+import com.bradera.fragment.FriendProfileDetailFragment;
 import com.bradera.navigation.IntentRouter;
 import com.dkm.imes.R;
 
@@ -32,7 +32,7 @@ public class FriendProfileActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);		
 		// Added only on a fresh start; after a recreate the restored page keeps the same tag.
 		if (savedInstanceState == null) {
-			FriendProfileFragment2 profile = FriendProfileFragment2
+			FriendProfileDetailFragment profile = FriendProfileDetailFragment
 					.newInstance(getIntent().getExtras());
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.replace(R.id.fr_friendprofile, profile, "FriendProfileFragment");
@@ -44,13 +44,13 @@ public class FriendProfileActivity extends FragmentActivity implements
 
 	@Override
 	public final PageLifecycle createView(String destination) {
-		Fragment page = (FriendProfileFragment2)getSupportFragmentManager().findFragmentByTag(destination);
-		return (FriendProfileFragment2)page;
+		Fragment page = (FriendProfileDetailFragment)getSupportFragmentManager().findFragmentByTag(destination);
+		return (FriendProfileDetailFragment)page;
 	}
 
 	@Override
 	public final void onText(String text) {
-		FriendProfileFragment2 profile = (FriendProfileFragment2) getSupportFragmentManager()
+		FriendProfileDetailFragment profile = (FriendProfileDetailFragment) getSupportFragmentManager()
 				.findFragmentByTag("FriendProfileFragment");
 		profile.updateInterceptLink(text);
 	}
@@ -93,7 +93,7 @@ public class FriendProfileActivity extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		FriendProfileFragment2 profile = (FriendProfileFragment2) getSupportFragmentManager()
+		FriendProfileDetailFragment profile = (FriendProfileDetailFragment) getSupportFragmentManager()
 				.findFragmentByTag("FriendProfileFragment");
 		// The profile page may consume back, e.g. to close something open inside it; only
 		// otherwise does the activity close.

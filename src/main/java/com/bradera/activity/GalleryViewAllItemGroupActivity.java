@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.bradera.callback.PageLifecycle;
 import com.bradera.callback.ViewFactory;
-import com.bradera.fragment.GalleryMainFragment2;
+import com.bradera.fragment.GalleryViewAllFragment;
 import com.dkm.imes.R;
 
 public class GalleryViewAllItemGroupActivity extends FragmentActivity implements ViewFactory{
@@ -16,14 +16,14 @@ public class GalleryViewAllItemGroupActivity extends FragmentActivity implements
 	 * Set only on a fresh start; null after a recreate, which disables the back and result routing
 	 * below.
 	 */
-	private GalleryMainFragment2 galleryFragment;
+	private GalleryViewAllFragment galleryFragment;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState == null) {
-        	galleryFragment = GalleryMainFragment2.newInstance(getIntent().getExtras());
+        	galleryFragment = GalleryViewAllFragment.newInstance(getIntent().getExtras());
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.fr_gallery_view_all, galleryFragment, "GalleryMainView");
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -56,6 +56,6 @@ public class GalleryViewAllItemGroupActivity extends FragmentActivity implements
 
     @Override
 	public final PageLifecycle createView(String destination) {
-		return (GalleryMainFragment2) getSupportFragmentManager().findFragmentByTag(destination);
+		return (GalleryViewAllFragment) getSupportFragmentManager().findFragmentByTag(destination);
 	}
 }

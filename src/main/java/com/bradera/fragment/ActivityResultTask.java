@@ -18,7 +18,7 @@ final class ActivityResultTask {
 	 */
 	private WeakReference fragmentRef;
 
-	public ActivityResultTask (GalleryMainFragment2 fragment, Intent intent2){
+	public ActivityResultTask (GalleryViewAllFragment fragment, Intent intent2){
 		fragmentRef = new WeakReference(fragment);
 		this.intent = intent2;
 		// Records and loadState are captured now, so later changes on the fragment do not alter
@@ -26,9 +26,9 @@ final class ActivityResultTask {
 		extras = new HashMap(fragment.records);
 		mode = fragment.loadState;
 	}
-	public final GalleryMainFragment2 getFragment()
+	public final GalleryViewAllFragment getFragment()
 	{
-		return (GalleryMainFragment2)fragmentRef.get();
+		return (GalleryViewAllFragment)fragmentRef.get();
 	}
 
 	

@@ -19,7 +19,7 @@ final class AttachmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoRecordDialog dialog = new VideoRecordDialog(this.owner.activity, this.owner.userPin);
-        dialog.setOnDismissListener(new DialogDismissListener7(this, dialog));
+        dialog.setOnDismissListener(new PoolDiscussVideoRecordDismissListener(this, dialog));
         dialog.show(this.owner.getFragmentManager(), "");
         // Runs right after show, not after recording.
         this.callback.dismiss();

@@ -368,7 +368,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
                 Button yesButton = (Button)contentView.findViewById(R.id.yes_button);
                 Button noButton = (Button)contentView.findViewById(R.id.no_button);
                 yesButton.setOnClickListener(new BlackListConfirmClickListener(this, arguments, dialogFragment));
-                noButton.setOnClickListener(new DismissClickListener2(this, dialogFragment));
+                noButton.setOnClickListener(new BlackListRemoveCancelClickListener(this, dialogFragment));
             }
         	break;
         	

@@ -204,7 +204,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
     public final  View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         rootLayout = (RelativeLayout)layoutinflater.inflate(R.layout.broadcast_fragment_layout, viewgroup, false);
-        ((Button)rootLayout.findViewById(R.id.bt_cancel)).setOnClickListener(new FinishClickListener2(this));
+        ((Button)rootLayout.findViewById(R.id.bt_cancel)).setOnClickListener(new BroadcastCancelClickListener(this));
         ((Button)rootLayout.findViewById(R.id.bt_add_recepient)).setOnClickListener(new BroadcastRecipientClickListener(this));
         containerLayout = (LinearLayout)rootLayout.findViewById(R.id.ll_container);
         voiceButton = (ImageButton)rootLayout.findViewById(R.id.bt_voice);
@@ -278,7 +278,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
                 {
                     ListView listview = (ListView)view.findViewById(R.id.lv_recepient);
                     View view1 = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.bottom_bar_layout, listview,  false);
-                    ((Button)view1.findViewById(R.id.bt_ok)).setOnClickListener(new DismissClickListener3(this, fragmentlifecycle));
+                    ((Button)view1.findViewById(R.id.bt_ok)).setOnClickListener(new BroadcastRecipientsOkClickListener(this, fragmentlifecycle));
                     // The OK button is added as a list footer before the adapter is set.
                     listview.addFooterView(view1);
                     List list = Arrays.asList(broadcastSender.getActiveConversations());

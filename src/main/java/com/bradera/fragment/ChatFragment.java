@@ -328,7 +328,7 @@ public final class ChatFragment extends Fragment implements
     }
 
 	/* Holder sent with the refresh message (what = 200) */
-	FragmentIntentHolder2 refreshHolder = new FragmentIntentHolder2(this);
+	ChatFragmentIntentHolder refreshHolder = new ChatFragmentIntentHolder(this);
 
 	String tempFilePath = null; /* For voice recording */
 
@@ -737,7 +737,7 @@ public final class ChatFragment extends Fragment implements
 
 		LinearLayout homeView = (LinearLayout)rootView.findViewById(R.id.ll_home);
 	
-		homeView.setOnClickListener(new HomeClickListener4(this));
+		homeView.setOnClickListener(new ChatHomeClickListener(this));
 	
 		contentLayout = (RelativeLayout) rootView.findViewById(
 		com.dkm.imes.R.id.rl_content);
@@ -774,7 +774,7 @@ public final class ChatFragment extends Fragment implements
 		chatMenuView.setMenu(popupMenuTemp1);
 
 		chatMenuView.setMenuClickListener(new ChatMenuViewListener(this));
-		chatMenuView.setInputListener(new KeyboardVisibilityListener2(this));
+		chatMenuView.setInputListener(new ChatKeyboardVisibilityListener(this));
 		
 		EditText edittext = chatMenuView.getStaticInput();
 
@@ -855,7 +855,7 @@ public final class ChatFragment extends Fragment implements
 
 		if (resultCode == Activity.RESULT_OK) {
 		    /* Pass the result to the UI handler. */
-		    FragmentIntentHolder2 holder = new FragmentIntentHolder2(this, data);
+		    ChatFragmentIntentHolder holder = new ChatFragmentIntentHolder(this, data);
 		    Message msg = handler.obtainMessage(requestCode, holder);
 	
 		    if (msg != null) {

@@ -20,7 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Runs deferred work for a ChatFragment. msg.obj must be a FragmentIntentHolder2, and msg.what
+ * Runs deferred work for a ChatFragment. msg.obj must be a ChatFragmentIntentHolder, and msg.what
  * picks the action: a request code, or a string resource id for like updates.
  */
 final class ChatHandler extends Handler {
@@ -30,7 +30,7 @@ final class ChatHandler extends Handler {
         String msgString = "DeferedInvoke: handleMessage: " + msg.what;
 		// A null holder, or a holder whose fragment is gone, ends handling after a log line, so
 		// messages that arrive after the fragment is destroyed are dropped.
-		FragmentIntentHolder2 holder = (FragmentIntentHolder2)msg.obj;
+		ChatFragmentIntentHolder holder = (ChatFragmentIntentHolder)msg.obj;
 		if (holder == null) {
 	        Log.e("ChatFragment", "DeferedInvoke: Invalid Param");
 	        return;

@@ -7,11 +7,11 @@ import android.view.View;
  */
 final class CommentClickListener implements View.OnClickListener
 	{
-	  final GalleryMainFragment2 fragment;
+	  final GalleryViewAllFragment fragment;
 
 	  final android.support.v4.app.DialogFragment dialog;
 
-	  CommentClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.DialogFragment dialog2)
+	  CommentClickListener(GalleryViewAllFragment fragment1, android.support.v4.app.DialogFragment dialog2)
 	  {
 	    fragment = fragment1;
 	    dialog = dialog2;
@@ -20,7 +20,7 @@ final class CommentClickListener implements View.OnClickListener
 	  public final void onClick(View view)
 	  {
 	    dialog.dismiss();
-	    GalleryMainFragment2.openObjectComment(fragment);
+	    GalleryViewAllFragment.openObjectComment(fragment);
 	  }
 
 	}

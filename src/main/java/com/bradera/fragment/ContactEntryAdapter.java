@@ -53,7 +53,7 @@ final class ContactEntryAdapter extends BaseAdapter {
 			itemHolder.iconView = (ImageView) view.findViewById(R.id.iv_categori);
 			itemHolder.checkBox = (CheckBox) view.findViewById(R.id.cb_item);
 			// Checkbox clicks go to a handler that does nothing.
-			itemHolder.checkBox.setOnClickListener(new EmptyClickListener2(this));
+			itemHolder.checkBox.setOnClickListener(new ContactEntryNoOpClickListener(this));
 			view.setTag(itemHolder);
 		} else {
 			itemHolder = (ListItemHolder) view.getTag();

@@ -328,7 +328,7 @@ public final class CreatePoolFragment extends Fragment implements View.OnClickLi
 		hostActivity.getWindow().setAttributes(lp);
 		
 		LinearLayout home = (LinearLayout) rootView.findViewById(R.id.ll_home);
-		home.setOnClickListener(new HomeClickListener5(this));
+		home.setOnClickListener(new CreatePoolHomeClickListener(this));
 		
 		return rootView;
 	}

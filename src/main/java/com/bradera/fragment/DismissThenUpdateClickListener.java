@@ -8,10 +8,10 @@ import android.view.View;
  */
 final class DismissThenUpdateClickListener implements View.OnClickListener
 {
-  final GalleryMainFragment2 fragment;
+  final GalleryViewAllFragment fragment;
   final android.support.v4.app.DialogFragment dialog; 
 
-  DismissThenUpdateClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.DialogFragment dialog2)
+  DismissThenUpdateClickListener(GalleryViewAllFragment fragment1, android.support.v4.app.DialogFragment dialog2)
   {
     fragment = fragment1;
     dialog = dialog2;
@@ -21,7 +21,7 @@ final class DismissThenUpdateClickListener implements View.OnClickListener
   public final void onClick(View view)
   {
     dialog.dismiss();
-    GalleryMainFragment2.openSelectedItem(fragment);
+    GalleryViewAllFragment.openSelectedItem(fragment);
   }
   
 }

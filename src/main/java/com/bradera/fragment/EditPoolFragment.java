@@ -176,14 +176,14 @@ public final class EditPoolFragment extends Fragment implements OnClickListener 
 		attachButton.setOnClickListener(new AttachFileClickListener(this));
 
 		LinearLayout homeButton = (LinearLayout) rootView.findViewById(R.id.ll_home);
-		homeButton.setOnClickListener(new HomeClickListener9(this));
+		homeButton.setOnClickListener(new EditPoolHomeClickListener(this));
 
 		changePicButton.setOnClickListener(this);
 
 		createButton.setOnClickListener(new SaveClickListener(this));
 
 		// Accepts directories and files whose names end in png, gif, jpg or bmp.
-		imageFilter = new ImageFileFilter2(this);
+		imageFilter = new EditPoolImageFileFilter(this);
 
 		// Copies the current window attributes first so that only width and height change to fill
 		// the screen.
@@ -518,7 +518,7 @@ public final class EditPoolFragment extends Fragment implements OnClickListener 
 
 			i.setType("image/*");
 
-			// Carries the route name that HomeClickListener9 reads from the activity intent, not
+			// Carries the route name that EditPoolHomeClickListener reads from the activity intent, not
 			// from the picker result.
 			i.putExtra("intentstring","com.bradera.ui.POOLLIST");
 			startActivityForResult(i, 0);

@@ -113,7 +113,7 @@ public final class EditStatusFragment extends Fragment
 		chooseEmotButton.setOnClickListener(new EmoticonToggleListener(this));
 
 		Button doneButton = (Button) rootLayout.findViewById(R.id.done_button);
-		doneButton.setOnClickListener(new DoneClickListener2(this));
+		doneButton.setOnClickListener(new EditStatusDoneClickListener(this));
 
 		emoticonBar = (CFTopbarEmoticon) rootLayout.findViewById(R.id.toolbarEmoticon);
 		// listener is set in onAttach and is non-null here, because onAttach runs before

@@ -463,7 +463,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
             case 22: {
                 ((Button) view.findViewById(R.id.bt_delete)).setOnClickListener(new DeleteItemClickListener(this, args, dialog));
                 ((Button) view.findViewById(R.id.bt_share)).setOnClickListener(new ShareSlinkClickListener(this, args, dialog));
-                ((Button) view.findViewById(R.id.bt_cancel)).setOnClickListener(new DismissClickListener5(this, dialog));
+                ((Button) view.findViewById(R.id.bt_cancel)).setOnClickListener(new FizzLinkUploadActionCancelClickListener(this, dialog));
                 TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
                 tv_title.setText(getResources().getString(R.string.sc_longclick_dialog_title));
                 break;

@@ -231,7 +231,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 			okButton.setOnClickListener(new SlinkShareClickListener(this, dialog));
 
 			Button cancelButton = (Button)dialogView.findViewById(R.id.negatif_btn);
-			cancelButton.setOnClickListener(new DismissClickListener4(this, dialog));
+			cancelButton.setOnClickListener(new FizzlinkDownloadShareCancelClickListener(this, dialog));
 			break;
 		}
 	}
@@ -296,7 +296,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 		}
 
 		LinearLayout home = (LinearLayout)rootView.findViewById(R.id.ll_home);
-		home.setOnClickListener(new HomeClickListener6(this));
+		home.setOnClickListener(new FizzlinkDownloadHomeClickListener(this));
 
 		// Memory-only cache capped at one eighth of the max heap; for example, a 256 MB heap gives
 		// 32 MB.

@@ -11,15 +11,15 @@ import java.lang.ref.WeakReference;
 final class FragmentReference {
     private WeakReference fragmentRef;
     public Intent intent = null;
-    public FragmentReference(FriendProfileFragment2 fragment) {
+    public FragmentReference(FriendProfileDetailFragment fragment) {
         fragmentRef = new WeakReference(fragment);
         this.intent = null;
     }
-    public FragmentReference(FriendProfileFragment2 fragment, Intent intent) {
+    public FragmentReference(FriendProfileDetailFragment fragment, Intent intent) {
         fragmentRef = new WeakReference(fragment);
         this.intent = intent;
     }
-    public final FriendProfileFragment2 getFragment() {
-        return (FriendProfileFragment2) fragmentRef.get();
+    public final FriendProfileDetailFragment getFragment() {
+        return (FriendProfileDetailFragment) fragmentRef.get();
     }
 }

@@ -28,7 +28,7 @@ final class FriendListDeferredInvokeHandler extends Handler
 		super.handleMessage(message);
 		// The holder reaches the fragment through getFragment, so a fragment gone before delivery
 		// is skipped.
-		FragmentIntentHolder3 holder = (FragmentIntentHolder3) message.obj;
+		FriendListFragmentIntentHolder holder = (FriendListFragmentIntentHolder) message.obj;
 		if (holder == null)
 		{
 			Log.e("FriendListFragment","DeferedInvoke: Invalid Param");

@@ -578,7 +578,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         // Only RESULT_OK (-1) results are handled; cancelled results are ignored.
         if (paramInt2 == -1)
         {
-            Message localMessage = resultHandler.obtainMessage(paramInt1, new FragmentIntentHolder3(this, paramIntent));
+            Message localMessage = resultHandler.obtainMessage(paramInt1, new FriendListFragmentIntentHolder(this, paramIntent));
 
             if (localMessage == null)
             {

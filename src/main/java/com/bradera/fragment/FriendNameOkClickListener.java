@@ -6,11 +6,11 @@ import android.widget.EditText;
 import com.dkm.imes.R;
 
 final class FriendNameOkClickListener implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
+    final FriendProfileDetailFragment fragment;
     final View dialogView;
     final android.support.v4.app.DialogFragment dialog;
 
-    FriendNameOkClickListener(FriendProfileFragment2 profileFragment, View view, android.support.v4.app.DialogFragment dialogFragment) {
+    FriendNameOkClickListener(FriendProfileDetailFragment profileFragment, View view, android.support.v4.app.DialogFragment dialogFragment) {
         fragment = profileFragment;
         dialogView = view;
         dialog = dialogFragment;

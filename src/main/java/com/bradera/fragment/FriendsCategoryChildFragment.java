@@ -233,8 +233,8 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 
 		listView = (ListView) rootView.findViewById(R.id.lv_friends_category_child);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new FriendItemClickListener2(this));
-		listView.setOnItemLongClickListener(new FriendItemLongClickListener2(this));
+		listView.setOnItemClickListener(new CategoryChildItemClickListener(this));
+		listView.setOnItemLongClickListener(new CategoryChildItemLongClickListener(this));
 		titleView = (TextView) rootView.findViewById(R.id.tv_friends_category_child_title);
 
 		// The list is only kept through the adapter and listeners; the field is cleared once they
@@ -284,7 +284,7 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 			textView.setText(R.string.multiple_delete_friend_notif_title);
 
 			yesBtn.setOnClickListener(new ForwardSelectedClickListener(this, dialog));
-			noBtn.setOnClickListener(new DismissDialogClickListener2(this, dialog));
+			noBtn.setOnClickListener(new CategoryChildDeleteSelectedCancelClickListener(this, dialog));
 
 			break;
 		}

@@ -55,13 +55,13 @@ final class FriendsCursorAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        FriendViewHolder3 holder;
+        CategoryChildFriendViewHolder holder;
 
         // Listeners are attached once, when the row is inflated; reused rows keep them.
         if (convertView == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.friends_category_child_item, parent, false);
-            holder = new FriendViewHolder3();
+            holder = new CategoryChildFriendViewHolder();
             holder.photo = (ImageView) v.findViewById(R.id.iv_friends_category_child_item_photopic);
             holder.statusIcon = (ImageView) v.findViewById(R.id.iv_friends_category_child_item_status);
             // -1 means no icon cached, so the first bind always sets the image.
@@ -79,7 +79,7 @@ final class FriendsCursorAdapter extends BaseAdapter {
             holder.statusIcon.setOnClickListener(new StatusCommentClickListener(fragment));
             v.setTag(holder);
         } else {
-            holder = (FriendViewHolder3) v.getTag();
+            holder = (CategoryChildFriendViewHolder) v.getTag();
         }
 
         // Leaves recycled rows showing what they last had until both cursors are there.

@@ -207,7 +207,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 			noBtn = (Button) view.findViewById(R.id.no_button);
 			yesBtn.setText(getString(R.string.blacklist_butontitle));
 			yesBtn.setOnClickListener(new BlacklistConfirmClickListener(this, bundle, dialog));
-			noBtn.setOnClickListener(new DismissDialogClickListener3(this, dialog));
+			noBtn.setOnClickListener(new NewRequestBlacklistCancelClickListener(this, dialog));
 
 			return;
 		}

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 final class GalleryDbUpdateReceiver extends BroadcastReceiver
 {
-   final GalleryMainFragment2 fragment;
+   final GalleryViewAllFragment fragment;
 
-   GalleryDbUpdateReceiver(GalleryMainFragment2 fragment1)
+   GalleryDbUpdateReceiver(GalleryViewAllFragment fragment1)
    {
      super();
      fragment = fragment1;

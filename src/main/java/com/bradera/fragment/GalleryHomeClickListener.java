@@ -11,9 +11,9 @@ import com.bradera.navigation.IntentRouter;
  */
 final class GalleryHomeClickListener implements View.OnClickListener
 {
-	final GalleryMainFragment2 fragment;
+	final GalleryViewAllFragment fragment;
 
-	GalleryHomeClickListener(GalleryMainFragment2 fragment)
+	GalleryHomeClickListener(GalleryViewAllFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 final class GalleryMainCallbacks implements MultiSelectCallback2
 {
 
-    final GalleryMainFragment2 fragment;
+    final GalleryViewAllFragment fragment;
 
-    GalleryMainCallbacks(GalleryMainFragment2 fragment1)
+    GalleryMainCallbacks(GalleryViewAllFragment fragment1)
     {
       fragment = fragment1;
     }
@@ -39,14 +39,14 @@ final class GalleryMainCallbacks implements MultiSelectCallback2
       // loadState is 1 on reset, 2 while the dialog is open and 3 on close. ActivityResultTask
       // captures it, and MessageHandler branches on 3.
       fragment.loadState = 3;
-      GalleryMainFragment2.pickTargetDirectory(fragment);
+      GalleryViewAllFragment.pickTargetDirectory(fragment);
     }
 
     @Override
     public final void onReset()
     {
       fragment.loadState = 1;
-      GalleryMainFragment2.pickTargetDirectory(fragment);
+      GalleryViewAllFragment.pickTargetDirectory(fragment);
     }
 
     @Override

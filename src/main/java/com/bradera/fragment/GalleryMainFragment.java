@@ -885,7 +885,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 					&& !(selectedItem.messageType.equals(""))) {
 				bt_fizzlink.setEnabled(true);
 				bt_fizzlink
-						.setOnClickListener(new FizzlinkClickListener2(
+						.setOnClickListener(new GalleryMainFizzlinkClickListener(
 								this, dialogFragment,
 								selectedItem.messageType,
 								selectedItem.profile,

@@ -18,12 +18,12 @@ import java.util.Set;
  */
 final class ItemLoadTask implements Runnable
 {
-	final GalleryMainFragment2 fragment;
+	final GalleryViewAllFragment fragment;
 	private Map cacheMap;
 	private String directory;
 	private boolean cleanup;
 
-	public ItemLoadTask(GalleryMainFragment2 fragment, Map map, String dir, boolean cleanup)
+	public ItemLoadTask(GalleryViewAllFragment fragment, Map map, String dir, boolean cleanup)
 	{
 		super();
 		this.fragment = fragment;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 final class LikeStatusReceiver extends BroadcastReceiver {
-    final FriendProfileFragment2 fragment;
+    final FriendProfileDetailFragment fragment;
 
-    LikeStatusReceiver(FriendProfileFragment2 profileFragment) {
+    LikeStatusReceiver(FriendProfileDetailFragment profileFragment) {
         super();
         fragment = profileFragment;
     }
@@ -28,7 +28,7 @@ final class LikeStatusReceiver extends BroadcastReceiver {
                     String pin = intent.getStringExtra("pin");
                     // Only react to like results sent by other screens for this friend
                     if (cek != null && cek.compareTo("notme") == 0 && pin != null && fragment.friendPin != null && fragment.friendPin.compareTo(pin) == 0) {
-                        FriendProfileFragment2.likeStatus = intent.getIntExtra("likestatus", 0);
+                        FriendProfileDetailFragment.likeStatus = intent.getIntExtra("likestatus", 0);
                         fragment.refreshLikeCount();
                     }
                 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.dkm.imes.R;
 
 final class LikeToggleClickListener implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
+    final FriendProfileDetailFragment fragment;
 
-    LikeToggleClickListener(FriendProfileFragment2 profileFragment) {
+    LikeToggleClickListener(FriendProfileDetailFragment profileFragment) {
         fragment = profileFragment;
     }
 

@@ -40,14 +40,14 @@ public final class LikeViewAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         Bitmap photo;
-        LikeViewHolder2 holder = null;
+        LikeViewPoolViewHolder holder = null;
         // New rows get a holder and the two click listeners once; recycled rows reuse them through
         // the view tag.
         if(convertView == null)                                                                     //first time
         {                                                                                           //accessed
             fragment.inflater = (LayoutInflater)fragment.hostActivity.getSystemService("layout_inflater");
             convertView = fragment.inflater.inflate(R.layout.likeview_item, parent, false);
-            holder = new LikeViewHolder2(fragment, (byte) 0);
+            holder = new LikeViewPoolViewHolder(fragment, (byte) 0);
             holder.usernameView = (TextView)convertView.findViewById(R.id.tv_likeview_username);
             holder.photoView = (ImageView)convertView.findViewById(R.id.iv_likeview_photopic);
             holder.addFriendView = (ImageView)convertView.findViewById(R.id.iv_likeview_addfriend);
@@ -56,7 +56,7 @@ public final class LikeViewAdapter extends BaseAdapter
             convertView.setTag(holder);
         }else
         {
-            holder = (LikeViewHolder2)convertView.getTag();
+            holder = (LikeViewPoolViewHolder)convertView.getTag();
         }
         if(fragment.senderCursor != null)
         {

@@ -6,8 +6,8 @@ import android.view.View;
 import com.bradera.navigation.IntentRouter;
 
 final class LikeViewClickListener implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
-    LikeViewClickListener(FriendProfileFragment2 profileFragment) {
+    final FriendProfileDetailFragment fragment;
+    LikeViewClickListener(FriendProfileDetailFragment profileFragment) {
         fragment = profileFragment;
     }
 

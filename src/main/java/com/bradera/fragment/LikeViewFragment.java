@@ -106,7 +106,7 @@ public final class LikeViewFragment extends Fragment implements
 				this));
 		
 		LinearLayout btnHome = (LinearLayout) computedView.findViewById(R.id.ll_home);
-		btnHome.setOnClickListener(new HomeClickListener7(this));
+		btnHome.setOnClickListener(new LikeViewHomeClickListener(this));
 		return computedView;
 	}
 
@@ -291,7 +291,7 @@ public final class LikeViewFragment extends Fragment implements
 			btAddFriend.setOnClickListener(new LikeViewSendRequestClickListener(this,
 					intentBundle, view, dialog));
 
-			btCancel.setOnClickListener(new DismissClickListener7(this, dialog));
+			btCancel.setOnClickListener(new LikeViewAddFriendCancelClickListener(this, dialog));
 			break;
 		}
 			

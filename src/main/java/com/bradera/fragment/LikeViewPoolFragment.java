@@ -52,7 +52,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
     public static String currentPin = null;
     String topicKey = null;
     long messageSequence = 0;
-    public FriendListCallback2 helper = null;
+    public LikeViewPoolCallback helper = null;
     boolean serviceBound = false;
     public CatfishApi service = null;
     LayoutInflater inflater = null;
@@ -122,7 +122,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
         listView = (ListView) view.findViewById(R.id.lv_likeview);
         listView.setOnItemLongClickListener(new LikeViewLongClickListener(this, (byte) 0));
 
-        helper = new FriendListCallback2(this);
+        helper = new LikeViewPoolCallback(this);
 
         adapter = new LikeViewAdapter(this, hostActivity);
         listView.setAdapter(adapter);

@@ -23,7 +23,7 @@ final class MessageHandler extends Handler{
               Log.e("GalleryMainView", "DeferedInvoke: Invalid Param");
             }else{
 
-             GalleryMainFragment2 fragment = param1.getFragment();
+             GalleryViewAllFragment fragment = param1.getFragment();
              // The fragment is held weakly. If it is gone, the message is dropped and the captured
              // extras are not cleared.
              if(fragment != null)
@@ -33,7 +33,7 @@ final class MessageHandler extends Handler{
 	               {
 	                 case 6:
 	                	 try {
-	       				        String sURI = GalleryMainFragment2.pathFromUri(fragment, intent.getData());
+	       				        String sURI = GalleryViewAllFragment.pathFromUri(fragment, intent.getData());
 	       				        // The thread gets its own copy of the extras, so the clear at the
 	       				        // end of this method does not reach it.
 	       				        HashMap map = new HashMap(param1.extras);
@@ -42,12 +42,12 @@ final class MessageHandler extends Handler{
 	       				        // the upload manager first.
 	       				        if(param1.mode == 3){
 
-	       				            Thread ret = new Thread(GalleryMainFragment2.getItemLoadTask(fragment, map, sURI, true));
+	       				            Thread ret = new Thread(GalleryViewAllFragment.getItemLoadTask(fragment, map, sURI, true));
 	       				            fragment.uploadManager.removeFromGallery(fragment.galleryService, fragment.records.values());
 	       				            ret.start();
 	       				            fragment.clearRecords();
 	       				        }else {
-	       									new Thread(GalleryMainFragment2.getItemLoadTask(fragment, map, sURI,false)).start();
+	       									new Thread(GalleryViewAllFragment.getItemLoadTask(fragment, map, sURI,false)).start();
 	       				        	fragment.clearRecords();
 	       				        }
 	       				        fragment.exitMultiSelect();

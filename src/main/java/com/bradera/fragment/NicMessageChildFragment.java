@@ -446,7 +446,7 @@ public View onCreateView(LayoutInflater infalter, ViewGroup parent, Bundle saved
 			sendButton.setText(getString(R.string.blacklist_butontitle));
 			
 			sendButton.setOnClickListener(new ConfirmSendListener(this,dialog));								
-			cancelButton.setOnClickListener(new DismissClickListener8(this,dialog));
+			cancelButton.setOnClickListener(new NicMessageChildBlacklistCancelClickListener(this,dialog));
 
 			break;
 		// Message actions dialog; args carry the message the copy button acts on.

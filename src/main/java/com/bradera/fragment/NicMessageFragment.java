@@ -199,14 +199,14 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		View v = inflater.inflate(R.layout.nicmessage_fragment_layout, container, false);
 		interceptLink = (CFInterceptLink)v.findViewById(R.id.cf_intercept_link);
 		interceptLink.hideLink();
-		interceptLink.setDismissCallback(new InterceptLinkListener2(this));
+		interceptLink.setDismissCallback(new NicMessageInterceptLinkListener(this));
 		dynamicBottomList = (LinearLayout)v.findViewById(R.id.ll_dynamic_bottom_friend_list);
 		staticBottomList = (LinearLayout)v.findViewById(R.id.ll_static_bottom_friend_list);
 		dynamicNavigatorButton = (ImageButton)v.findViewById(R.id.iv_bottom_friend_list_navigator);
 		staticNavigatorButton = (ImageButton)v.findViewById(R.id.iv_bottom_friend_list_navigator_static);
 		dynamicNavigatorButton.setOnClickListener(new BottomListToggleListener(this));
 		staticNavigatorButton.setOnClickListener(new BottomNavigatorClickListener(this));
-		((LinearLayout)v.findViewById(R.id.ll_home)).setOnClickListener(new HomeClickListener8(this));
+		((LinearLayout)v.findViewById(R.id.ll_home)).setOnClickListener(new NicMessageHomeClickListener(this));
 		((ImageButton)v.findViewById(R.id.iv_bottom_friend_list_navigator_static)).setOnClickListener(new CloseClickListener(this, (byte) 0));
 		((ImageButton)v.findViewById(R.id.ib_nicmessage_new)).setOnClickListener(new CloseClickListener(this, (byte) 0));
 		((Button)v.findViewById(R.id.bt_nicmessage_send)).setOnClickListener(new SendMessageClickListener3(this, (byte) 0));
@@ -216,7 +216,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		messageField = (EditText)v.findViewById(R.id.et_nicmessage_message);
 		messageLoader = new NicMessageQueryHandler(this);
 		messageList = (ListView)v.findViewById(R.id.lv_nicmessage);
-		messageList.setOnItemLongClickListener(new ItemLongClickListener2(this, (byte) 0));
+		messageList.setOnItemLongClickListener(new NicMessageListItemLongClickListener(this, (byte) 0));
 		messageList.setOnItemClickListener(this);
 		messageAdapter = new NicMessageAdapter(this, activity);
 		messageList.setAdapter(messageAdapter);

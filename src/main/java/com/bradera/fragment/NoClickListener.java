@@ -4,11 +4,11 @@ import android.view.View;
 
 final class NoClickListener implements View.OnClickListener
 	{
-	  final GalleryMainFragment2 fragment;
+	  final GalleryViewAllFragment fragment;
 
 	  final android.support.v4.app.DialogFragment dialog;
 
-	  NoClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.DialogFragment dialogFragment)
+	  NoClickListener(GalleryViewAllFragment fragment1, android.support.v4.app.DialogFragment dialogFragment)
 	  {
 	    fragment = fragment1;
 	    dialog = dialogFragment;

@@ -157,7 +157,7 @@ public final class ObjectCommentFragment extends Fragment
 		adapter = new ConversationAdapter(this,activity);
 		commentList.setAdapter(adapter);
 
-		commentList.setOnItemLongClickListener(new ItemLongClickListener3(
+		commentList.setOnItemLongClickListener(new ObjectCommentItemLongClickListener(
 				this));
 		commentList.setOnItemClickListener(new CommentItemClickListener(this));
 
@@ -192,7 +192,7 @@ public final class ObjectCommentFragment extends Fragment
 		actionListener.onEmoticonBarAttached(toolbarEmoticon);
 
 		ImageButton emoticonButton = (ImageButton) rootView.findViewById(R.id.bt_emoticon);
-		emoticonButton.setOnClickListener(new EmoticonToggleListener2(this, toolbarEmoticon));
+		emoticonButton.setOnClickListener(new ObjectCommentShowEmoticonClickListener(this, toolbarEmoticon));
 		try{
 			themePackage = CatfishService.getPreferenceStore().getString("theme", null);
 			// Theme resources load only when theming is not disabled and the package name is

@@ -6,8 +6,8 @@ import android.view.View;
 import com.bradera.dialog.DialogFactory;
 
 final class OpenFriendMediaClickListener implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
-    OpenFriendMediaClickListener(FriendProfileFragment2 profileFragment) {
+    final FriendProfileDetailFragment fragment;
+    OpenFriendMediaClickListener(FriendProfileDetailFragment profileFragment) {
         fragment = profileFragment;
     }
 

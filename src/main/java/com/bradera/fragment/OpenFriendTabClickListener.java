@@ -6,8 +6,8 @@ import android.view.View;
 import com.bradera.dialog.DialogFactory;
 
 final class OpenFriendTabClickListener implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
-    OpenFriendTabClickListener(FriendProfileFragment2 profileFragment) {
+    final FriendProfileDetailFragment fragment;
+    OpenFriendTabClickListener(FriendProfileDetailFragment profileFragment) {
         fragment = profileFragment;
     }
 

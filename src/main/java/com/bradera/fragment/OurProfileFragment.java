@@ -1534,7 +1534,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
                     .setOnClickListener(new ResetTypeListener(this, args, page));
             break;
         case 33:
-            ((Button) layout.findViewById(R.id.cancel_button)).setOnClickListener(new DismissListener2(this, page));
+            ((Button) layout.findViewById(R.id.cancel_button)).setOnClickListener(new OurProfileBackupRestoreCancelClickListener(this, page));
             ((Button) layout.findViewById(R.id.local_backup_button)).setOnClickListener(new ClearDataListener(this, page));
             ((Button) layout.findViewById(R.id.local_restore_button))
                     .setOnClickListener(new ResetDataListener(this, page));

@@ -126,7 +126,7 @@ public final class PendingFriendsFragment extends BaseFragment implements Adapte
             Button delete = (Button)view.findViewById(R.id.delete_button);
             Button approve = (Button)view.findViewById(R.id.add_button);
             Button nic = (Button)view.findViewById(R.id.nic_button);
-            cancel.setOnClickListener(new DismissClickListener6(this, dialog));
+            cancel.setOnClickListener(new PendingActionCancelClickListener(this, dialog));
             back.setOnClickListener(new PendingResendClickListener(this, dialog));
             delete.setOnClickListener(new PendingDeleteClickListener(this, dialog));
 

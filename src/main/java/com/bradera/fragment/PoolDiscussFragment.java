@@ -355,7 +355,7 @@ com.bradera.callback.PageLifecycle
 			alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 			alertDialog.setMessage(getString(R.string.drop_topic_alert));
 			alertDialog.setButton(getString(R.string.yes), new ConfirmPDismissListener(this));
-			alertDialog.setButton2(getString(R.string.cancel_button_title), new DialogDismissListener6(this));
+			alertDialog.setButton2(getString(R.string.cancel_button_title), new DropTopicCancelListener(this));
 			alertDialog.show();
 		}
 		else
@@ -571,13 +571,13 @@ com.bradera.callback.PageLifecycle
 		return ret;
 	}
 
-	BroadcastReceiver takePhotoReceiver = new FilePathReceiver2(this);
+	BroadcastReceiver takePhotoReceiver = new PoolDiscussCameraPhotoReceiver(this);
 
 	BroadcastReceiver selectPhotoReceiver = new TagFilePathReceiver(this);
 
 	BroadcastReceiver selectFileReceiver = new ExtrasForwardReceiver(this);
 
-	BroadcastReceiver aliasChangeReceiver = new FriendPinReceiver2(this);
+	BroadcastReceiver aliasChangeReceiver = new PoolDiscussAliasChangeReceiver(this);
 
 	/**
 	 * Returns the same colour for the same seed, so a given value always maps to one stable
@@ -973,7 +973,7 @@ com.bradera.callback.PageLifecycle
 		boolean publisherFlag = userPin != null ? userPin.compareTo(topicKey.split(":")[0]) != 0 : true;
 		this.chatMenuView.setMenu(menu);
 		this.chatMenuView.setMenuClickListener(new PoolDiscussMenuViewListener(this));
-		this.chatMenuView.setInputListener(new KeyboardVisibilityListener3(this));
+		this.chatMenuView.setInputListener(new PoolDiscussKeyboardVisibilityListener(this));
 
 		MenuInflater menuInflater2 = this.getActivity().getMenuInflater();
 		Menu menu2 = createPopupMenu(this.activity);
@@ -1152,7 +1152,7 @@ com.bradera.callback.PageLifecycle
 				((TextView) view.findViewById(R.id.username)).setText(this.messageCursor.getString(cName));
 			}
 			((Button) view.findViewById(R.id.bt_add_friend)).setOnClickListener(new SendReplyListener(this, position, view, dialog));
-			((Button) view.findViewById(R.id.bt_cancel)).setOnClickListener(new DismissListener3(this, dialog));
+			((Button) view.findViewById(R.id.bt_cancel)).setOnClickListener(new PoolDiscussAddFriendCancelClickListener(this, dialog));
 			break;
 		}
 		case 5:
@@ -1217,7 +1217,7 @@ com.bradera.callback.PageLifecycle
 				titleText.setText(new File(args.getString("filepath")).getName());
 				captionText.setText("");
 				positive.setOnClickListener(new FileSendClickListener(this, args, captionText, dialog));
-				((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new DismissClickListener10(this, dialog));
+				((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new PoolDiscussFileShareCancelClickListener(this, dialog));
 				break;
 			}
 			if( args.containsKey("type") && args.getString("type").compareTo("sticker") == 0 )
@@ -1289,7 +1289,7 @@ com.bradera.callback.PageLifecycle
 			if( objectOwner != null && objectOwner.compareTo("") != 0 && objectSequence > 0L && (dataPath != null || objImagePath != null)
 					&& msgType != MessageType.BCASTCONFERENCE_VIDEO.ordinal() )
 			{
-				slinkButton.setOnClickListener(new FizzlinkClickListener3(this, dialog, args.getString("slink"), dataPath, objImagePath, objectOwner,
+				slinkButton.setOnClickListener(new PoolDiscussFizzlinkClickListener(this, dialog, args.getString("slink"), dataPath, objImagePath, objectOwner,
 						objectSequence));
 				commentButton.setOnClickListener(new ObjectCommentClickListener2(this, thumbPath, message, objectOwner, objectSequence, CatfishService.getCatfishId()));
 			}
@@ -1431,7 +1431,7 @@ com.bradera.callback.PageLifecycle
 			// Contact messages are stored as "pin:..." so the part before the first ':' is the
 			// contact's pin.
 			String contactPin = message.split(":")[0];
-			((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new DismissClickListener22(this, dialog));
+			((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new PoolDiscussContactCancelClickListener(this, dialog));
 			Button addButton = (Button) view.findViewById(R.id.addfriend_button);
 			if( this.friendList.contains(message.split(":")[0]) )
 			{

@@ -274,7 +274,7 @@ public final class PoolInfoFragment extends Fragment
 
 		interceptLink = (CFInterceptLink)rootView.findViewById(R.id.cf_intercept_link);
 		interceptLink.hideLink();
-		interceptLink.setDismissCallback(new InterceptLinkListener3(this));
+		interceptLink.setDismissCallback(new PoolInfoInterceptLinkListener(this));
 		
 		titleText.setText(EmojiSpanner.applyEmoji(this.getActivity(), arguments.getString("title")));
 		senderText.setText(EmojiSpanner.applyEmoji(this.getActivity(), arguments.getString("sender")));

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ProfileActionClickListener implements View.OnClickListener
 {
-  final FriendProfileFragment2 profileFragment;
+  final FriendProfileDetailFragment profileFragment;
   
-  ProfileActionClickListener(FriendProfileFragment2 paramFriendProfileFragment2)
+  ProfileActionClickListener(FriendProfileDetailFragment paramFriendProfileFragment2)
   {
     profileFragment = paramFriendProfileFragment2;
   }

@@ -3,8 +3,8 @@ package com.bradera.fragment;
 import com.bradera.customview.DismissCallback;
 
 final class ProfileActionListener implements DismissCallback {
-    final FriendProfileFragment2 fragment;
-    ProfileActionListener(FriendProfileFragment2 profileFragment) {
+    final FriendProfileDetailFragment fragment;
+    ProfileActionListener(FriendProfileDetailFragment profileFragment) {
         fragment = profileFragment;
     }
 

@@ -10,9 +10,9 @@ import com.bradera.service.CatfishService;
 import com.bradera.service.CatfishEmptyListener;
 
 public final class ProfileCatfishCallback extends CatfishEmptyListener {
-    final FriendProfileFragment2 fragment;
+    final FriendProfileDetailFragment fragment;
 
-    public ProfileCatfishCallback(FriendProfileFragment2 profileFragment) {
+    public ProfileCatfishCallback(FriendProfileDetailFragment profileFragment) {
         super();
         fragment = profileFragment;
     }
@@ -61,11 +61,11 @@ public final class ProfileCatfishCallback extends CatfishEmptyListener {
     public final void onFriendAliasResult(String identifier, String message, int length) {
         // A nonzero value means the alias is in use; it is also stored in the arguments so it
         // survives recreation.
-        FriendProfileFragment2.useAlias = length;
+        FriendProfileDetailFragment.useAlias = length;
         fragment.friendAlias = message;
         fragment.getArguments().putString("friendalias", message);
         fragment.getArguments().putInt("usealias", length);
-        if (FriendProfileFragment2.useAlias != 0) {
+        if (FriendProfileDetailFragment.useAlias != 0) {
             fragment.nameView.setText(fragment.friendAlias);
             fragment.setAliasButton.setVisibility(View.GONE);
             fragment.resetAliasButton.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public final class ProfileCatfishCallback extends CatfishEmptyListener {
 
     @Override
     public final void reportCode(int length) {
-        FriendProfileFragment2.likeStatus = length;
+        FriendProfileDetailFragment.likeStatus = length;
         // The flag flips on every result, so it tracks the toggle only while each click yields
         // exactly one result.
         if (fragment.likedByMe == 0) {
@@ -93,14 +93,14 @@ public final class ProfileCatfishCallback extends CatfishEmptyListener {
             fragment.likedByMe = 0;
         }
         // UI work is posted through the handler as message 104 holding a weak fragment reference.
-        Message messages = FriendProfileFragment2.handler.obtainMessage(104, new FragmentReference(fragment));
+        Message messages = FriendProfileDetailFragment.handler.obtainMessage(104, new FragmentReference(fragment));
         if (messages == null) {
             Log.e("FriendProfileFragment", "onStatusLikeResult: FATAL ERROR: FAIL TO OBTAIN MESSAGE OBJECT");
         } else {
-            FriendProfileFragment2.handler.sendMessage(messages);
-            String cek = "mlike sebelum dikirim:" + FriendProfileFragment2.likeStatus;
+            FriendProfileDetailFragment.handler.sendMessage(messages);
+            String cek = "mlike sebelum dikirim:" + FriendProfileDetailFragment.likeStatus;
             Intent intents = new Intent("com.bradera.ui.STATUSLIKERESULT");
-            intents.putExtra("likestatus", FriendProfileFragment2.likeStatus);
+            intents.putExtra("likestatus", FriendProfileDetailFragment.likeStatus);
             intents.putExtra("melikethis", fragment.likedByMe);
             intents.putExtra("pin", fragment.friendPin);
             // Marked "me" so this fragment's own receiver ignores the broadcast it sends.

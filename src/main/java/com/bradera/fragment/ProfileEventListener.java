@@ -8,9 +8,9 @@ import com.bradera.customview.DismissListener;
 final class ProfileEventListener
   implements DismissListener
 {
-  final FriendProfileFragment2 profileFragment;
+  final FriendProfileDetailFragment profileFragment;
   
-  ProfileEventListener(FriendProfileFragment2 paramFriendProfileFragment2)
+  ProfileEventListener(FriendProfileDetailFragment paramFriendProfileFragment2)
   {
     profileFragment = paramFriendProfileFragment2;
   }

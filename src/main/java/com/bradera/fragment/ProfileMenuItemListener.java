@@ -12,9 +12,9 @@ import com.dkm.imes.R;
 final class ProfileMenuItemListener implements IntListener
 {
   final Menu menu;
-  final FriendProfileFragment2 profileFragment;
+  final FriendProfileDetailFragment profileFragment;
   
-  ProfileMenuItemListener(FriendProfileFragment2 paramFriendProfileFragment2, Menu paramMenu)
+  ProfileMenuItemListener(FriendProfileDetailFragment paramFriendProfileFragment2, Menu paramMenu)
   {
     profileFragment = paramFriendProfileFragment2;
     menu = paramMenu;
@@ -41,7 +41,7 @@ final class ProfileMenuItemListener implements IntListener
           }
           break;
         case R.id.enlarge_profile_photo: 
-          FriendProfileFragment2.openProfilePhoto(profileFragment);
+          FriendProfileDetailFragment.openProfilePhoto(profileFragment);
         }
       }
       i += 1;

@@ -22,7 +22,7 @@ final class ProfileMessageHandler
       Log.e("FriendProfileFragment", "Defered Invoke: handleMessage: Param is NULL: DROP");
       return;
     }
-    FriendProfileFragment2 localFragment = localReference.getFragment();
+    FriendProfileDetailFragment localFragment = localReference.getFragment();
     if (localFragment == null) {
       return;
     }

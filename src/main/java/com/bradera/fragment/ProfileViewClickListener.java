@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ProfileViewClickListener implements View.OnClickListener
 {
-  final FriendProfileFragment2 profileFragment;
+  final FriendProfileDetailFragment profileFragment;
   
-  ProfileViewClickListener(FriendProfileFragment2 paramFriendProfileFragment2)
+  ProfileViewClickListener(FriendProfileDetailFragment paramFriendProfileFragment2)
   {
     profileFragment = paramFriendProfileFragment2;
   }

@@ -346,7 +346,7 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
 
                 b_send.setOnClickListener(new SendLinkClickListener(this, option, editText, dialog));
 
-                b_cancel.setOnClickListener(new DismissClickListener9(this, dialog));
+                b_cancel.setOnClickListener(new QrCodeViewerFizzlinkCancelClickListener(this, dialog));
                 break;
 
             case 23:

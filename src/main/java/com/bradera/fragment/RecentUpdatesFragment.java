@@ -121,7 +121,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         adapter = new RecentUpdatesAdapter(this, getActivity());
         listview.setAdapter(adapter);
         queryCallback = new RecentUpdatesQueryCallback(this);
-        ((LinearLayout) view.findViewById(R.id.ll_home)).setOnClickListener(new HomeClickListener2(this));
+        ((LinearLayout) view.findViewById(R.id.ll_home)).setOnClickListener(new RecentUpdatesHomeClickListener(this));
         Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
         // Flag 1 is Context.BIND_AUTO_CREATE. Data arrives only after onServiceConnected, which
         // requests the updates.
@@ -134,7 +134,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         menuPopup.setListener(new MenuItemClickListener(this));
         menuPopup.setDismissListener(new PopupDismissListener2(this));
         menuButton = (ImageButton) view.findViewById(R.id.ib_menu);
-        menuButton.setOnClickListener(new MenuButtonClickListener2(this));
+        menuButton.setOnClickListener(new RecentUpdatesMenuClickListener(this));
         return view;
     }
 

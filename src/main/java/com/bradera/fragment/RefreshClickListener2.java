@@ -3,9 +3,9 @@ package com.bradera.fragment;
 import android.view.View;
 
 final class RefreshClickListener2 implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
+    final FriendProfileDetailFragment fragment;
 
-    RefreshClickListener2(FriendProfileFragment2 profileFragment) {
+    RefreshClickListener2(FriendProfileDetailFragment profileFragment) {
         fragment = profileFragment;
     }
 
@@ -13,6 +13,6 @@ final class RefreshClickListener2 implements android.view.View.OnClickListener {
      * Opens the friend's photo enlarged.
      */
     public final void onClick(View v) {
-        FriendProfileFragment2.openProfilePhoto(fragment);
+        FriendProfileDetailFragment.openProfilePhoto(fragment);
     }
 }

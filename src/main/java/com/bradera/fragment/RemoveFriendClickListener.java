@@ -5,9 +5,9 @@ import android.view.View;
 import com.bradera.service.CatfishService;
 
 final class RemoveFriendClickListener implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
+    final FriendProfileDetailFragment fragment;
     final android.support.v4.app.DialogFragment    dialog;
-    RemoveFriendClickListener(FriendProfileFragment2 profileFragment, android.support.v4.app.DialogFragment dialogFragment) {
+    RemoveFriendClickListener(FriendProfileDetailFragment profileFragment, android.support.v4.app.DialogFragment dialogFragment) {
         fragment = profileFragment;
         dialog = dialogFragment;
     }

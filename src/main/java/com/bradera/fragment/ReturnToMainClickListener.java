@@ -11,9 +11,9 @@ import com.bradera.navigation.IntentRouter;
  */
 final class ReturnToMainClickListener implements View.OnClickListener
 {
-  final GalleryMainFragment2 fragment;
+  final GalleryViewAllFragment fragment;
 
-  ReturnToMainClickListener(GalleryMainFragment2 fragment1)
+  ReturnToMainClickListener(GalleryViewAllFragment fragment1)
   {
     fragment = fragment1;
   }

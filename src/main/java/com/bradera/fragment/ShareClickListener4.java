@@ -3,8 +3,8 @@ package com.bradera.fragment;
 import android.view.View;
 
 final class ShareClickListener4 implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
-    ShareClickListener4(FriendProfileFragment2 profileFragment) {
+    final FriendProfileDetailFragment fragment;
+    ShareClickListener4(FriendProfileDetailFragment profileFragment) {
         fragment = profileFragment;
     }
 

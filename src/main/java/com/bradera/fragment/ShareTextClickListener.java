@@ -6,8 +6,8 @@ import android.view.View;
 import com.bradera.navigation.IntentRouter;
 
 final class ShareTextClickListener implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
-    ShareTextClickListener(FriendProfileFragment2 profileFragment) {
+    final FriendProfileDetailFragment fragment;
+    ShareTextClickListener(FriendProfileDetailFragment profileFragment) {
         fragment = profileFragment;
     }
 

@@ -11,13 +11,13 @@ import com.bradera.navigation.IntentRouter;
  */
 public final class ShareTextClickListener2  implements View.OnClickListener
 {
-  final GalleryMainFragment2 fragment;
+  final GalleryViewAllFragment fragment;
   String slink;
   android.support.v4.app.DialogFragment dialog;
   String imagePath;
   String dataPath;
 
-  public ShareTextClickListener2(GalleryMainFragment2 fragment1, android.support.v4.app.DialogFragment dialog2, String slink2, String dataPath2, String imagePath2)
+  public ShareTextClickListener2(GalleryViewAllFragment fragment1, android.support.v4.app.DialogFragment dialog2, String slink2, String dataPath2, String imagePath2)
   {
     fragment = fragment1;
     slink =slink2;

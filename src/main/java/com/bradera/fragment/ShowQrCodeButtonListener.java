@@ -6,8 +6,8 @@ import android.view.View;
 import com.bradera.navigation.IntentRouter;
 
 final class ShowQrCodeButtonListener implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
-    ShowQrCodeButtonListener(FriendProfileFragment2 profileFragment) {
+    final FriendProfileDetailFragment fragment;
+    ShowQrCodeButtonListener(FriendProfileDetailFragment profileFragment) {
         fragment = profileFragment;
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import com.bradera.navigation.IntentRouter;
 
 final class ShowQrCodeClickListener implements android.view.View.OnClickListener {
-    final FriendProfileFragment2 fragment;
-    ShowQrCodeClickListener(FriendProfileFragment2 profileFragment) {
+    final FriendProfileDetailFragment fragment;
+    ShowQrCodeClickListener(FriendProfileDetailFragment profileFragment) {
         fragment = profileFragment;
     }
 

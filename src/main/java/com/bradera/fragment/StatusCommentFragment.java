@@ -467,7 +467,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         topMenu.setDismissListener(new CommentViewListener(this));
 
         menuButton = (ImageButton) rootView.findViewById(R.id.ib_menu);
-        menuButton.setOnClickListener(new MenuClickListener2(this));
+        menuButton.setOnClickListener(new StatusCommentMenuClickListener(this));
 
         // top bar
         // emoticon widget
@@ -803,7 +803,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 if (bundle.getBoolean("hideedittext", false)) {
                     fileNameView.setVisibility(View.GONE);
                 }
-                ((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new DialogDismissListener8(this, dialog));
+                ((Button) view.findViewById(R.id.negatif_btn)).setOnClickListener(new StatusCommentSendCancelClickListener(this, dialog));
                 ((Button) view.findViewById(R.id.positif_btn))
                         .setOnClickListener(new SendInputClickListener(this, dialog, bundle, editText));
                 break;
@@ -831,7 +831,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 break;
             }
             case 23:
-                ((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new DismissClickListener11(this, dialog));
+                ((Button) view.findViewById(R.id.cancel_button)).setOnClickListener(new StatusCommentAlreadyFriendCancelClickListener(this, dialog));
                 break;
             default:
                 break;

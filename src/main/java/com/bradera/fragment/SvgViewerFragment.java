@@ -128,7 +128,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 		
 		// Event Listener
 		LinearLayout ll_home = (LinearLayout) localView.findViewById(R.id.ll_home);
-		ll_home.setOnClickListener(new HomeClickListener3(this));
+		ll_home.setOnClickListener(new SvgViewerHomeClickListener(this));
 		
 		// Starting timer
 		handler.postDelayed(new DelayedShowRunnable(this), 500);

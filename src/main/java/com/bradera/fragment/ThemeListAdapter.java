@@ -44,21 +44,21 @@ final class ThemeListAdapter extends BaseAdapter {
         return 0L;
     }
     public final View getView(int position, View convertView, ViewGroup parent) {
-        FriendViewHolder2 holder;
+        InstalledThemeViewHolder holder;
         View vi = convertView;
         // Inflate and cache the child views only for new rows; recycled rows reuse the holder
         // stored in the tag.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             vi = inflater.inflate(R.layout.svg_download_list_item, parent, false);
-            holder = new FriendViewHolder2(owner, (byte)0);
+            holder = new InstalledThemeViewHolder(owner, (byte)0);
             holder.titleView = (TextView) vi.findViewById(R.id.title);
             holder.iconView = (ImageView) vi.findViewById(R.id.preview);
             holder.progressBar = (ProgressBar) vi.findViewById(R.id.progressBar1);
             holder.iconView.setImageResource(R.drawable.activetheme);
             vi.setTag(holder);
         } else {
-            holder = (FriendViewHolder2) vi.getTag();
+            holder = (InstalledThemeViewHolder) vi.getTag();
         }
         com.bradera.setting.CatfishPreferences shared = CatfishService.getPreferenceStore();
         String[] data = owner.themes.get(position);

@@ -118,7 +118,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 
 			ybutton.setOnClickListener(new BlacklistYesClickListener(this,
 					data, dialog));
-			nbutton.setOnClickListener(new DismissClickListener12(this, dialog));
+			nbutton.setOnClickListener(new ThemeSelectorUnblockCancelClickListener(this, dialog));
 		}
 
 		default:

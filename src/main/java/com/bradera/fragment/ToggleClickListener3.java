@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class ToggleClickListener3 implements View.OnClickListener
 {
-  final GalleryMainFragment2 fragment;
+  final GalleryViewAllFragment fragment;
 
 
-  ToggleClickListener3(GalleryMainFragment2 fragment1)
+  ToggleClickListener3(GalleryViewAllFragment fragment1)
   {
     fragment = fragment1;
   }

@@ -15,10 +15,10 @@ import java.util.Set;
  */
 final class UploadTask implements Runnable
 {
-	final GalleryMainFragment2 fragment;
+	final GalleryViewAllFragment fragment;
   private Map cacheMap;
 
-  public UploadTask(GalleryMainFragment2 fragment, Map map)
+  public UploadTask(GalleryViewAllFragment fragment, Map map)
   {
 	  super();
 	  this.fragment = fragment;

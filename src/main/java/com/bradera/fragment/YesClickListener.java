@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class YesClickListener implements View.OnClickListener
 	{
-	  final GalleryMainFragment2 fragment;
+	  final GalleryViewAllFragment fragment;
 	  final android.support.v4.app.DialogFragment dialog; 
 
-	  YesClickListener(GalleryMainFragment2 fragment1, android.support.v4.app.DialogFragment dialog2)
+	  YesClickListener(GalleryViewAllFragment fragment1, android.support.v4.app.DialogFragment dialog2)
 	  {
 	    fragment = fragment1;
 	    dialog = dialog2;
@@ -19,6 +19,6 @@ final class YesClickListener implements View.OnClickListener
 	  public final void onClick(View view)
 	  {
 	    dialog.dismiss();
-	    GalleryMainFragment2.deleteSelectedRecords(fragment);
+	    GalleryViewAllFragment.deleteSelectedRecords(fragment);
 	  }
 	}

@@ -1,0 +1,23 @@
+package com.bradera.fragment;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+/**
+ * Click handler whose only action is dialog.b().
+ */
+final class PoolDiscussAddFriendCancelClickListener implements View.OnClickListener {
+
+    final PoolDiscussFragment fragment;
+    final DialogFragment dialog;
+
+    PoolDiscussAddFriendCancelClickListener(PoolDiscussFragment poolDiscussFragment, DialogFragment dialog) {
+        fragment = poolDiscussFragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.bradera.fragment;
+
+import android.view.View;
+
+/**
+ * Only makes the closing call on click.
+ */
+final class PoolDiscussContactCancelClickListener implements View.OnClickListener {
+    final PoolDiscussFragment owner;
+    final android.support.v4.app.DialogFragment callback;
+
+    PoolDiscussContactCancelClickListener(PoolDiscussFragment owner, android.support.v4.app.DialogFragment callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.callback.dismiss();
+    }
+}
