@@ -62,7 +62,7 @@ public final class AddNewFriendQrFragment extends Fragment
         uiHelper = null;
         // The connection object is created up front so the same instance can be passed to both
         // bind and unbind.
-        serviceConnection = new UiServiceConnection2(this);
+        serviceConnection = new AddNewFriendQrServiceConnection(this);
     }
 
     // Returns the pin to the calling activity, or cancels when the pin is empty

@@ -238,7 +238,7 @@ public final class BroadcastRecepientFragment extends Fragment
 		searchButton.setOnClickListener(new SearchButtonListener(this));
 		searchTopbar.setHideListener(new SearchCloseListener(this, searchButton));
 		searchEditText = (EditText) rootView.findViewById(R.id.et_search);
-		searchEditText.addTextChangedListener(new SearchTextWatcher3(this));
+		searchEditText.addTextChangedListener(new BroadcastRecipientSearchTextWatcher(this));
 		ImageButton resetButton = (ImageButton) rootView.findViewById(R.id.ib_reset);
 		resetButton.setOnClickListener(new ResetButtonListener(this));
 		

@@ -1041,8 +1041,8 @@ public final class ChatFragment extends Fragment implements
 		            	    lastClickedPosition = pos;
 		                }
 			
-		                sLinkDialog.setOnClickListener(new ShareClickListener2(this, slink, datapath, imgpath, objOwner, objSequence, host));
-		                dialogSaveItem.setOnClickListener(new PickDirClickListener2(this, host));
+		                sLinkDialog.setOnClickListener(new ChatShareSlinkClickListener(this, slink, datapath, imgpath, objOwner, objSequence, host));
+		                dialogSaveItem.setOnClickListener(new ChatPickDirClickListener(this, host));
 		                forwardFileDialogItem.setOnClickListener(new NoOpClickListener(this));
 		
 			}
@@ -1272,7 +1272,7 @@ public final class ChatFragment extends Fragment implements
                 quoteHere.setOnClickListener(new QuoteClickListener(this, args, host));
                 delete.setOnClickListener(new DeleteClickListener(this, args, host));
                 copy.setOnClickListener(new CopyClickListener(this, args, host));
-                resend.setOnClickListener(new ResendClickListener2(this, args, host));
+                resend.setOnClickListener(new ChatResendMessageClickListener(this, args, host));
     
                 break;
             }

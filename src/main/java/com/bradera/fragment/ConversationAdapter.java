@@ -79,7 +79,7 @@ final class ConversationAdapter extends BaseAdapter {
 			viewHolder.friendPhoto = (ImageView) cView.findViewById(R.id.friendphoto);
 			// One listener per inflated row; it finds the row through the photo's tag, which is
 			// set again on every bind.
-			viewHolder.friendPhoto.setOnClickListener(new PhotoClickListener2(this));
+			viewHolder.friendPhoto.setOnClickListener(new ObjectCommentSenderPhotoClickListener(this));
 
 			viewHolder.likeLayout = (LinearLayout) cView.findViewById(R.id.like);
 			viewHolder.likeCount = (TextView) cView.findViewById(R.id.like_num);

@@ -30,7 +30,7 @@ public final class EmailRegisterFragment extends Fragment
   RegisterResultCallback presenter = null;
   CatfishApi serviceBinder = null;
   boolean serviceBound = false;
-  ServiceConnection serviceConnection = new RegisterServiceConnection2(this);
+  ServiceConnection serviceConnection = new EmailRegisterServiceConnection(this);
 
   public static EmailRegisterFragment newInstance(Bundle paramBundle)
   {

@@ -80,7 +80,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
         toolbarTitle = (LinearLayout)view.findViewById(R.id.toolbarjudul);
         bottomToolbar = (RelativeLayout)view.findViewById(R.id.botomtolbar);
         photoView = (ImageView)view.findViewById(R.id.imgTopicPhoto);
-        registerButton.setOnClickListener(new RegisterClickListener2(this));
+        registerButton.setOnClickListener(new EwalletRegisterClickListener(this));
         topupButton.setOnClickListener(new TopupClickListener(this));
         // The dialog needs the activity set in onAttach, so this must run after attach.
         progressDialog = new ProgressDialog(activity);

@@ -9,9 +9,9 @@ import android.view.View;
 final class EwalletRegisterExitClickListener
 implements View.OnClickListener {
     final Dialog dialog;
-    final RegisterClickListener2 parent;
+    final EwalletRegisterClickListener parent;
 
-    EwalletRegisterExitClickListener(RegisterClickListener2 registerClickListener2, Dialog dialog) {
+    EwalletRegisterExitClickListener(EwalletRegisterClickListener registerClickListener2, Dialog dialog) {
         this.parent = registerClickListener2;
         this.dialog = dialog;
     }

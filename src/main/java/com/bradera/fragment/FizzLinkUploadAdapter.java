@@ -57,7 +57,7 @@ final class FizzLinkUploadAdapter extends BaseAdapter {
 	@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			
-			ViewHolder2 holder = null;
+			FizzLinkUploadViewHolder holder = null;
 			
 			final int POSITION = position;
 
@@ -66,7 +66,7 @@ final class FizzLinkUploadAdapter extends BaseAdapter {
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    	convertView = inflater.inflate(R.layout.fizzlink_upload_item_layout, parent, false);
-		    	holder = new ViewHolder2(this);
+		    	holder = new FizzLinkUploadViewHolder(this);
 		    	holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_item);
 		    	holder.checkBox.setOnClickListener(new ItemCheckClickListener(this));
 		    	holder.fileName = (TextView) convertView.findViewById(R.id.fileName);
@@ -124,7 +124,7 @@ final class FizzLinkUploadAdapter extends BaseAdapter {
 					
 				}        	    	
 		    } else {
-		    	holder = (ViewHolder2) convertView.getTag();
+		    	holder = (FizzLinkUploadViewHolder) convertView.getTag();
 		    }
 			
 			if (this.fragment.cursor != null) {

@@ -276,7 +276,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 			
 			downloadButton.setOnClickListener(new DownloadClickListener(this));
 			viewButton.setOnClickListener(new ViewFileClickListener(this));
-			shareButton.setOnClickListener(new ShareClickListener3(this));
+			shareButton.setOnClickListener(new FizzlinkDownloadShareClickListener(this));
 
 			loadingLayout = (LinearLayout) rootView.findViewById(R.id.ll_loading);
 			loadingView = (CFLoadingView) rootView.findViewById(R.id.loading);

@@ -556,7 +556,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         }
 
         this.searchInput = ((EditText)this.rootView.findViewById(R.id.et_search));
-        this.searchInput.addTextChangedListener(new SearchTextWatcher4(this));
+        this.searchInput.addTextChangedListener(new FriendListSearchTextWatcher(this));
         ((ImageView)this.rootView.findViewById(R.id.ib_reset)).setOnClickListener(new FriendListClearSearchClickListener(this));
         applyTheme(true);
         return this.rootView;

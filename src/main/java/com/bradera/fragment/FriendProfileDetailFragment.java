@@ -355,7 +355,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
         setAliasButton = (Button)this.rootView.findViewById(R.id.setalias_button);
         resetAliasButton = (Button)this.rootView.findViewById(R.id.resetalias_button);
         this.qrImage = (ImageView)this.rootView.findViewById(R.id.iv_qr_code);
-		this.qrImage.setOnClickListener(new RefreshClickListener2(this));
+		this.qrImage.setOnClickListener(new FriendProfileEnlargePhotoClickListener(this));
      
 		if (this.avatarLoader!=null) {
 			this.avatarLoader.setPaused(false);
@@ -377,7 +377,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 
         
         LinearLayout homeLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_home);
-        homeLayout.setOnClickListener(new ShareClickListener4(this));
+        homeLayout.setOnClickListener(new FriendProfileHomeClickListener(this));
         
         Button quoteButton = (Button) this.rootView.findViewById(R.id.quote_button);
         quoteButton.setOnClickListener(new ShareTextClickListener(this));

@@ -203,7 +203,7 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 
 		
 		searchInput = (EditText) rootView.findViewById(R.id.et_search);
-		searchInput.addTextChangedListener(new SearchTextWatcher5(this));
+		searchInput.addTextChangedListener(new FriendsCategorySearchTextWatcher(this));
 
 		LinearLayout homeButton = (LinearLayout) rootView.findViewById(R.id.ll_home);
 		homeButton.setOnClickListener(new FriendListHomeClickListener(this));
@@ -217,7 +217,7 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 		switcher.setOnClickListener(new CategoryChildClearSearchClickListener(this));
 
 		findButton = (ImageButton) rootView.findViewById(R.id.ib_friends_category_child_find);
-		findButton.setOnClickListener(new RefreshClickListener3(this));
+		findButton.setOnClickListener(new FriendsCategoryShowSearchClickListener(this));
 
 		ImageCacheConfig cacheConfig = new ImageCacheConfig("");
 		// One eighth of the heap for the memory cache, e.g. a 64 MB heap gives 8 MB; images are

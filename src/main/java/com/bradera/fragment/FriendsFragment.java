@@ -269,7 +269,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 
 		LinearLayout back_button = (LinearLayout) rootView
 				.findViewById(R.id.ll_home);
-		back_button.setOnClickListener(new OpenFriendListClickListener3(this));
+		back_button.setOnClickListener(new FriendsOpenFriendListClickListener(this));
 
 		// The activity must already be attached here, since onAttach stores it.
 		android.support.v4.app.FragmentManager manager = activity.getSupportFragmentManager();
@@ -604,7 +604,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 				button.setOnClickListener(new AddFriendByQrClickListener(this, manager));
 
 				button = (Button) view.findViewById(R.id.bt_by_qr_code_file);
-				button.setOnClickListener(new PickImageClickListener2(this, manager));
+				button.setOnClickListener(new AddFriendByQrFileClickListener(this, manager));
 			}
 
 			default: {

@@ -186,7 +186,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 			Button refreshButton = (Button) view.findViewById(R.id.refresh_button);
 			blacklistButton.setVisibility(View.VISIBLE);
 			// Every button gets the same bundle, so they all act on the request that was tapped.
-			refreshButton.setOnClickListener(new RefreshClickListener4(FriendsNewRequestFragment.this, bundle, dialog));
+			refreshButton.setOnClickListener(new FriendsNewRequestRefreshClickListener(FriendsNewRequestFragment.this, bundle, dialog));
 			blacklistButton.setOnClickListener(new BlacklistClickListener(this, bundle, dialog));
 			cancelButton.setOnClickListener(new NewRequestActionCancelClickListener(this, dialog));
 			ignoreButton.setOnClickListener(new IgnoreClickListener(this, bundle, dialog));

@@ -548,7 +548,7 @@ public final class GalleryViewAllFragment extends Fragment implements
 
 		final ImageButton multiSelectButton = (ImageButton) rootLayout
 				.findViewById(R.id.ib_multi_select);
-		multiSelectButton.setOnClickListener(new ToggleClickListener3(this));
+		multiSelectButton.setOnClickListener(new GalleryMultiSelectToggleClickListener(this));
 
 		Intent startIntent = IntentRouter.createIntent(activity,
 				"com.bradera.service.UISERVICE");
@@ -711,7 +711,7 @@ public final class GalleryViewAllFragment extends Fragment implements
 			// The fizzlink button is enabled only when the item carries a non-empty link.
 			if(selectedItem != null && selectedItem.messageType != null &&! selectedItem.messageType.equals("")){
 		    	btnFizzlink.setEnabled(true);
-				btnFizzlink.setOnClickListener(new ShareTextClickListener2(this, dlgHandler, selectedItem.messageType, selectedItem.profile, selectedItem.activity));
+				btnFizzlink.setOnClickListener(new GalleryShareSlinkClickListener(this, dlgHandler, selectedItem.messageType, selectedItem.profile, selectedItem.activity));
 		    }else{
 		    	btnFizzlink.setEnabled(false);
 		    }

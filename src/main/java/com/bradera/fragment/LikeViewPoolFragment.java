@@ -74,7 +74,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
 
     public LikeViewPoolFragment() {
         // Required empty public constructor
-        serviceConnection = new PoolServiceConnection3(this);
+        serviceConnection = new LikeViewPoolServiceConnection(this);
     }
 
 
@@ -160,7 +160,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
                     tvUsername.setText(senderCursor.getString(senderNameColumn));
                 }
                 Button btAdd = (Button) content.findViewById(R.id.bt_add_friend);
-                btAdd.setOnClickListener(new SendMessageClickListener5(this, data, dialog, content));
+                btAdd.setOnClickListener(new LikeViewPoolSendRequestClickListener(this, data, dialog, content));
                 Button btCancel = (Button) content.findViewById(R.id.bt_cancel);
                 btCancel.setOnClickListener(new LikeViewPoolAddFriendCancelClickListener(this, dialog));
                 break;

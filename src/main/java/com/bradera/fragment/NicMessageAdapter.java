@@ -53,7 +53,7 @@ final class NicMessageAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ViewHolder3 holder;
+		NicMessageViewHolder holder;
 		// Views are reused, so the holder is built once per inflated view and is read back from
 		// the tag afterwards.
 		if (view == null) {
@@ -61,7 +61,7 @@ final class NicMessageAdapter extends BaseAdapter {
 					.getSystemService("layout_inflater");
 			view = ((LayoutInflater) obj).inflate(R.layout.nicmessage_item,
 					viewgroup, false);
-			holder = new ViewHolder3(fragment, (byte) 0);
+			holder = new NicMessageViewHolder(fragment, (byte) 0);
 			holder.username = (TextView) view
 					.findViewById(R.id.tv_nicmessage_item_username);
 			holder.message = (TextView) view
@@ -75,13 +75,13 @@ final class NicMessageAdapter extends BaseAdapter {
 			holder.root = (LinearLayout) view.findViewById(R.id.llRoot);
 			view.setTag(holder);
 		} else {
-			holder = (ViewHolder3) view.getTag();
+			holder = (NicMessageViewHolder) view.getTag();
 		}
 
 		// The listeners are rebound on every call, because a reused view may now show a different
 		// position.
 		if (fragment.messageCursor != null && fragment.messageCursor.getCount() > 0) {
-			holder.root.setOnLongClickListener(new MessageLongClickListener2(this, i));
+			holder.root.setOnLongClickListener(new NicMessageLongClickListener(this, i));
 			holder.root.setOnClickListener(new MessageClickListener(this, i));
 
 			holder.position = i;

@@ -127,7 +127,7 @@ PageLifecycle {
 		themeFailed = false;
 		menuButton = null;
 		activity=null;
-		serviceConnection = new UiServiceConnection3(this);
+		serviceConnection = new NicMessageChildServiceConnection(this);
 	}
 	
 	/**
@@ -283,12 +283,12 @@ public View onCreateView(LayoutInflater infalter, ViewGroup parent, Bundle saved
 	navigatorStaticButton = (ImageButton) parentView
 			.findViewById(R.id.iv_bottom_friend_list_navigator_static);
 
-	navigatorButton.setOnClickListener(new RefreshClickListener5(this));
+	navigatorButton.setOnClickListener(new ToggleBottomBarClickListener(this));
 	navigatorStaticButton.setOnClickListener(new ReloadClickListener(this));
 
 	LinearLayout homeIntent = (LinearLayout) parentView
 			.findViewById(R.id.ll_home);
-	homeIntent.setOnClickListener(new OpenFriendListClickListener4(this));
+	homeIntent.setOnClickListener(new NicMessageChildOpenFriendListClickListener(this));
 
 	messageListView = (ListView) parentView
 			.findViewById(R.id.lv_nicmessage);
@@ -342,7 +342,7 @@ public View onCreateView(LayoutInflater infalter, ViewGroup parent, Bundle saved
 	// set events
 
 	Button sendButton = (Button) parentView.findViewById(R.id.bt_nicmessage_send);
-	sendButton.setOnClickListener(new SendMessageClickListener2(this));
+	sendButton.setOnClickListener(new NicMessageChildSendClickListener(this));
 	
 	Button cancelButton = (Button) parentView
 				.findViewById(R.id.bt_nicmessage_cancel);

@@ -209,7 +209,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		((LinearLayout)v.findViewById(R.id.ll_home)).setOnClickListener(new NicMessageHomeClickListener(this));
 		((ImageButton)v.findViewById(R.id.iv_bottom_friend_list_navigator_static)).setOnClickListener(new CloseClickListener(this, (byte) 0));
 		((ImageButton)v.findViewById(R.id.ib_nicmessage_new)).setOnClickListener(new CloseClickListener(this, (byte) 0));
-		((Button)v.findViewById(R.id.bt_nicmessage_send)).setOnClickListener(new SendMessageClickListener3(this, (byte) 0));
+		((Button)v.findViewById(R.id.bt_nicmessage_send)).setOnClickListener(new NicMessageSendClickListener(this, (byte) 0));
 		((Button)v.findViewById(R.id.bt_nicmessage_cancel)).setOnClickListener(new KeyboardHideClickListener(this, (byte) 0));
 		((ImageButton)v.findViewById(R.id.ib_nicmessage_emoticon)).setOnClickListener(new ToggleClickListener(this, (byte) 0));
 		recipientField = (EditText)v.findViewById(R.id.et_nicmessage_recipientnic);

@@ -219,8 +219,8 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
     Context context = null;
 
     View.OnClickListener editClickListener = new EditStatusClickListener(this);
-    View.OnClickListener qrCreateClickListener = new ShowQrCodeClickListener2(this);
-    ServiceConnection serviceConnection = new ProfileServiceConnection2(this);
+    View.OnClickListener qrCreateClickListener = new OurProfileShowQrCodeClickListener(this);
+    ServiceConnection serviceConnection = new OurProfileServiceConnection(this);
 
     private DatePicker.OnDateChangedListener dateHandler = new DatePickedListener(this);
 
@@ -1096,7 +1096,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         tambahalamat.setOnClickListener(new ProfileOptionClickListener(this));
 
         ImageView tambahorganization = (ImageView) layoutEditProfile.findViewById(R.id.tambahOganization);
-        tambahorganization.setOnClickListener(new ProfilePhotoClickListener2(this));
+        tambahorganization.setOnClickListener(new AddOrganizationRowClickListener(this));
 
         MenuInflater moreMenuInflater = this.getActivity().getMenuInflater();
         Menu menumenu = createOptionsMenu(context);
@@ -1105,12 +1105,12 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         this.menuPopup = new MenuPopup(context);
 
         menuPopup.loadMenu(menumenu);
-        menuPopup.setListener(new ProfileMenuItemListener2(this, menumenu));
+        menuPopup.setListener(new OurProfileMenuItemListener(this, menumenu));
 
         menuPopup.setDismissListener(new ProfileChangeListener(this));
 
         menuButton = (ImageButton) layoutEditProfile.findViewById(R.id.ib_menu);
-        menuButton.setOnClickListener(new ProfileViewClickListener2(this));
+        menuButton.setOnClickListener(new OurProfileMenuButtonClickListener(this));
 
         tv_friendNumberTextView = (TextView) layoutEditProfile.findViewById(R.id.tv_friend_number);
 

@@ -991,7 +991,7 @@ com.bradera.callback.PageLifecycle
 		this.menuPopup = new com.bradera.customview.MenuPopup(activity);
 		this.menuPopup.loadMenu(menu2);
 
-		this.menuPopup.setListener(new MenuItemListener2(this));
+		this.menuPopup.setListener(new PoolDiscussMenuItemListener(this));
 
 		this.menuPopup.setDismissListener(new CustomViewListenerStub(this));
 
@@ -1291,7 +1291,7 @@ com.bradera.callback.PageLifecycle
 			{
 				slinkButton.setOnClickListener(new PoolDiscussFizzlinkClickListener(this, dialog, args.getString("slink"), dataPath, objImagePath, objectOwner,
 						objectSequence));
-				commentButton.setOnClickListener(new ObjectCommentClickListener2(this, thumbPath, message, objectOwner, objectSequence, CatfishService.getCatfishId()));
+				commentButton.setOnClickListener(new PoolObjectCommentClickListener(this, thumbPath, message, objectOwner, objectSequence, CatfishService.getCatfishId()));
 			}
 			else
 			{
@@ -1464,7 +1464,7 @@ com.bradera.callback.PageLifecycle
 			Button cameraButton = (Button) view.findViewById(R.id.kamera_item);
 			Button galleryButton = (Button) view.findViewById(R.id.galery_item);
 			cameraButton.setOnClickListener(new TakePhotoClickListener(this, dialog));
-			galleryButton.setOnClickListener(new PickImageClickListener3(this, dialog));
+			galleryButton.setOnClickListener(new PoolDiscussPickImageClickListener(this, dialog));
 			break;
 		}
 		case 8:

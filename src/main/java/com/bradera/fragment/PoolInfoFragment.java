@@ -114,7 +114,7 @@ public final class PoolInfoFragment extends Fragment
 	Button muteButton;
 	
 	ServiceConnection serviceConnection = 
-		new PoolServiceConnection4(this);
+		new PoolInfoServiceConnection(this);
 
 	
 	Bundle arguments = null;
@@ -348,7 +348,7 @@ public final class PoolInfoFragment extends Fragment
 		editButton.setOnClickListener(new EditClickListener(this));
 
 		muteButton = (Button)rootView.findViewById(R.id.bt_mute);
-	    muteButton.setOnClickListener(new ToggleClickListener2(this));
+	    muteButton.setOnClickListener(new PoolMuteToggleClickListener(this));
 	    
 	    LinearLayout home = (LinearLayout) rootView.findViewById(R.id.ll_home);
 	    home.setOnClickListener(new FriendListRedirectListener(this));

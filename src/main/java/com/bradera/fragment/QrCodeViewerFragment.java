@@ -193,7 +193,7 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
         btn_shareNic.setOnClickListener(new ShareQrClickListener(this));
 
         Button btn_saveNic = (Button) rootView.findViewById(R.id.bt_save);
-        btn_saveNic.setOnClickListener(new PickDirClickListener3(this));
+        btn_saveNic.setOnClickListener(new QrCodeViewerPickDirClickListener(this));
 
         // activity is set in onAttach, which runs before onCreateView.
         Intent intent = activity.getIntent();

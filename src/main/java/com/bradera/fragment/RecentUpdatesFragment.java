@@ -132,7 +132,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         menuPopup = new MenuPopup(getActivity());
         menuPopup.loadMenu(menu);
         menuPopup.setListener(new MenuItemClickListener(this));
-        menuPopup.setDismissListener(new PopupDismissListener2(this));
+        menuPopup.setDismissListener(new RecentUpdatesPopupDismissListener(this));
         menuButton = (ImageButton) view.findViewById(R.id.ib_menu);
         menuButton.setOnClickListener(new RecentUpdatesMenuClickListener(this));
         return view;

@@ -16,11 +16,11 @@ final class RegisterDialogListener
 implements View.OnClickListener {
     boolean confirming;
     final Dialog dialog;
-    final RegisterClickListener2 parent;
+    final EwalletRegisterClickListener parent;
     String name;
     String phone;
 
-    RegisterDialogListener(RegisterClickListener2 registerClickListener2, Dialog dialog) {
+    RegisterDialogListener(EwalletRegisterClickListener registerClickListener2, Dialog dialog) {
         this.parent = registerClickListener2;
         this.dialog = dialog;
         this.confirming = false;

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
     /**
-     * Toggles the bottom bar; behaves exactly like RefreshClickListener5.
+     * Toggles the bottom bar; behaves exactly like ToggleBottomBarClickListener.
      */
     final class ReloadClickListener implements View.OnClickListener {
     	ReloadClickListener(NicMessageChildFragment fragment) {

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Clearing the text triggers SearchTextWatcher3, which refilters with an empty query.
+ * Clearing the text triggers BroadcastRecipientSearchTextWatcher, which refilters with an empty query.
  */
 final class ResetButtonListener implements android.view.View.OnClickListener
 {

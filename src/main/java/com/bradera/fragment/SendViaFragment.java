@@ -230,7 +230,7 @@ public final class SendViaFragment extends Fragment implements
 		listView.setAdapter(listAdapter);
 
 		searchEditText = (EditText) view.findViewById(R.id.et_search);
-		searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEditText.addTextChangedListener(new SendViaSearchTextWatcher(this));
 		
 		ImageButton clearSearchButton = (ImageButton) view
 				.findViewById(R.id.ib_reset);
@@ -260,7 +260,7 @@ public final class SendViaFragment extends Fragment implements
 		this.activity.startService(service);
 
 		LinearLayout back = (LinearLayout) view.findViewById(R.id.ll_home);
-		back.setOnClickListener(new OpenFriendListClickListener2(this));
+		back.setOnClickListener(new SendViaOpenFriendListClickListener(this));
 
 		bindUiService();
 
@@ -425,7 +425,7 @@ public final class SendViaFragment extends Fragment implements
 			positif.setText(R.string.send);
 			
 			messageEditText = (EditText) containerView.findViewById(R.id.editText);
-			positif.setOnClickListener(new SendClickListener2(this,dialog));
+			positif.setOnClickListener(new SendViaConfirmClickListener(this,dialog));
 			
 			Button negatif = (Button) containerView.findViewById(R.id.negatif_btn);
 			negatif.setOnClickListener(new CancelSendClickListener(this,dialog));

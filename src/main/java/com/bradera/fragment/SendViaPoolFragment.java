@@ -54,7 +54,7 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 	ArrayList selectedKeys ;
 	ListAdapter adapter = null ;
 	private ListView listView ;
-	public PoolCursorCallback2 cursorCallback = null ;
+	public SendViaPoolCursorCallback cursorCallback = null ;
 	public CatfishApi serviceBinder = null ;
 	boolean serviceBound = false ;
 	/**
@@ -77,7 +77,7 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
     private boolean themeDisabled = false ;
 	
 	SendViaPoolActivity poolActivity = null;
-	ServiceConnection serviceConnection = new PoolServiceConnection2(this) ;
+	ServiceConnection serviceConnection = new SendViaPoolServiceConnection(this) ;
 	
 	private String spareText1 = null ;
 	private String spareText2 = null ;
@@ -126,7 +126,7 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 	
 	@Override
 	public final void onPageShown(int pageId, DialogFragment sDialog, View mView, Bundle args) {
-		// Page 5 is the send confirmation dialog that SendClickListener3 opens.
+		// Page 5 is the send confirmation dialog that ShareToPoolClickListener opens.
 		if (pageId == 5) {
 			Button positifBtn = (Button)mView.findViewById(R.id.positif_btn) ;
 			EditText editText = (EditText)mView.findViewById(R.id.editText) ;
@@ -201,11 +201,11 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 		userKey = CatfishService.getCatfishId() ;
 		LayoutInflater sLayoutInflater = (LayoutInflater)poolActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		selectedKeys = new ArrayList() ;
-		cursorCallback = new PoolCursorCallback2(this) ;
+		cursorCallback = new SendViaPoolCursorCallback(this) ;
 		Button btnShareToPool = (Button)sView.findViewById(R.id.btnShareToPool) ;
 		Button btnCancelShareToPool = (Button)sView.findViewById(R.id.btnCancelShareToPool);
 		btnCancelShareToPool.setOnClickListener(new FinishClickListener(this));
-		btnShareToPool.setOnClickListener(new SendClickListener3(this));
+		btnShareToPool.setOnClickListener(new ShareToPoolClickListener(this));
 		listView = (ListView)sView.findViewById(R.id.lv_send_via_pool);
 		adapter = new TopicListAdapter(this, poolActivity);
 		listView.setAdapter(adapter) ;

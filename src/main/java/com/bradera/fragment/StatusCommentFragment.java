@@ -744,7 +744,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
                 ((Button) view.findViewById(R.id.copy_button))
                         .setOnClickListener(new CopyCommentClickListener(this, bundle, dialog));
                 ((Button) view.findViewById(R.id.resend_text_button))
-                        .setOnClickListener(new SendMessageClickListener4(this, bundle, dialog));
+                        .setOnClickListener(new StatusCommentResendClickListener(this, bundle, dialog));
                 ((Button) view.findViewById(R.id.like_button))
                         .setOnClickListener(new LikeCommentClickListener(this, bundle, dialog));
                 ((Button) view.findViewById(R.id.quote_button))
@@ -811,8 +811,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             case 7: {
                 Button cameraButton = (Button) view.findViewById(R.id.kamera_item);
                 Button galleryButton = (Button) view.findViewById(R.id.galery_item);
-                cameraButton.setOnClickListener(new TakePhotoClickListener2(this, dialog));
-                galleryButton.setOnClickListener(new PickImageClickListener4(this, dialog));
+                cameraButton.setOnClickListener(new StatusCommentTakePhotoClickListener(this, dialog));
+                galleryButton.setOnClickListener(new StatusCommentPickImageClickListener(this, dialog));
                 break;
             }
             case 8:

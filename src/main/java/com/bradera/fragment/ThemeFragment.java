@@ -51,7 +51,7 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	private static LinearLayout progressLayout = null;
 	private boolean active =false;
 	
-	ServiceConnection connection = new ThemeServiceConnection2(this);
+	ServiceConnection connection = new InstalledThemeServiceConnection(this);
 	static BaseAdapter themeAdapter;
 	
 	// Falls back to the backup copy when the theme image is missing
@@ -110,9 +110,9 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
 	 	   themeGrid = (GridView)rootView.findViewById(R.id.theme_gridview);
 	 
 	 	   themeGrid.setAdapter(new ThemeListAdapter(this,context));
-	 	   // The next line replaces this listener, so ThemeItemClickListener2 gets the clicks.
+	 	   // The next line replaces this listener, so InstalledThemeItemClickListener gets the clicks.
 	 	   themeGrid.setOnItemClickListener(this);
-	 	   themeGrid.setOnItemClickListener(new ThemeItemClickListener2(this));
+	 	   themeGrid.setOnItemClickListener(new InstalledThemeItemClickListener(this));
 	 	   // Kept static so other instances and callbacks can refresh the grid.
 	 	   themeAdapter = (BaseAdapter)themeGrid.getAdapter();
 	 	  

@@ -176,7 +176,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 		themeGrid = (GridView) rootLayout.findViewById(R.id.theme_gridview);
 		// context is set in onAttach, which runs before onCreateView, so the adapter receives the
 		// host activity.
-		adapter = new ThemeListAdapter2(this, context);
+		adapter = new ThemeSelectorAdapter(this, context);
 
 		themeGrid.setAdapter(adapter);
 		// Long presses are consumed here, so they never also count as an item click.

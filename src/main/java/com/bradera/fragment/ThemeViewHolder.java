@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Per-tile view cache kept in the tile's tag by ThemeListAdapter2. The byte argument only selects
+ * Per-tile view cache kept in the tile's tag by ThemeSelectorAdapter. The byte argument only selects
  * a constructor.
  */
 final class ThemeViewHolder {

@@ -102,7 +102,7 @@ public final class TransferAccountFragment extends Fragment implements
 		rootLayout.findViewById(R.id.et_input_key);
 
 		((Button) rootLayout.findViewById(R.id.btn_done))
-				.setOnClickListener(new NoOpClickListener2(this));
+				.setOnClickListener(new TransferAccountNoOpClickListener(this));
 
 		return rootLayout;
 	}

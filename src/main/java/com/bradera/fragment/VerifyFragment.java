@@ -184,7 +184,7 @@ public final class VerifyFragment extends Fragment {
 
 		// code activation
 		Button btnSubmit = (Button) layout.findViewById(R.id.btn_submit);
-		btnSubmit.setOnClickListener(new SubmitClickListener2(this));
+		btnSubmit.setOnClickListener(new VerifySubmitClickListener(this));
 
 		return layout;
 	}
