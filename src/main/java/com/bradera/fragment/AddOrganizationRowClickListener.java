@@ -11,7 +11,7 @@ final class AddOrganizationRowClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Forwards to the owner with its photo container.
+		// Forwards to the owner with its organization container.
 		OurProfileFragment.addOrganizationRow(owner, owner.organizationLayouts);
 	}
 }

@@ -11,8 +11,8 @@ implements View.OnClickListener {
     final Dialog dialog;
     final EwalletRegisterClickListener parent;
 
-    EwalletRegisterExitClickListener(EwalletRegisterClickListener registerClickListener2, Dialog dialog) {
-        this.parent = registerClickListener2;
+    EwalletRegisterExitClickListener(EwalletRegisterClickListener registerClickListener, Dialog dialog) {
+        this.parent = registerClickListener;
         this.dialog = dialog;
     }
 

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Listener for list refresh
+ * Listener for the find button
  */
 final class FriendsCategoryShowSearchClickListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Click listener to toggle ready status.
+ * Click listener to toggle the pool's mute setting.
  *
  */
 final class PoolMuteToggleClickListener implements View.OnClickListener {

@@ -20,8 +20,8 @@ implements View.OnClickListener {
     String name;
     String phone;
 
-    RegisterDialogListener(EwalletRegisterClickListener registerClickListener2, Dialog dialog) {
-        this.parent = registerClickListener2;
+    RegisterDialogListener(EwalletRegisterClickListener registerClickListener, Dialog dialog) {
+        this.parent = registerClickListener;
         this.dialog = dialog;
         this.confirming = false;
         this.name = null;
