@@ -85,7 +85,7 @@ public final class ChatConversationAdapter extends CursorAdapter implements Page
     /**
      * Holder untuk message view, berisi image dan text.
      */
-    private ChatViewHolder2 holder;
+    private ChatConversationViewHolder holder;
     /**
      * <code>Map<String, Integer></code> berisi progress upload / download
      * per sequence pesan.
@@ -322,7 +322,7 @@ public final class ChatConversationAdapter extends CursorAdapter implements Page
 	 */
 	@Override
 	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
-		holder = new ChatViewHolder2(this, (byte) 0);
+		holder = new ChatConversationViewHolder(this, (byte) 0);
 		View view = inflater.inflate(R.layout.chatconversation, parent, false);
 		holder.senderLayout = (LinearLayout) view.findViewById(R.id.chatconv_item);
 		holder.receiverLayout = (LinearLayout) view.findViewById(R.id.chatconv_layoutitem);
@@ -338,15 +338,15 @@ public final class ChatConversationAdapter extends CursorAdapter implements Page
 		holder.stickerImage = (ImageView) view.findViewById(R.id.received_contact);
 		holder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
 		holder.playButton = (Button) view.findViewById(R.id.download_button);
-		holder.playButton.setOnClickListener(new ResendClickListener2(this));
+		holder.playButton.setOnClickListener(new SvgEmoticonDownloadClickListener(this));
 		holder.cancelButton = (Button) view.findViewById(R.id.btnViewMore);
 		holder.saveButton = (Button) view.findViewById(R.id.cancel_download_button);
 		holder.saveButton.setOnClickListener(new CancelUploadClickListener(this));
 		holder.voiceImage = (ImageView) view.findViewById(R.id.received_sticker);
 		holder.voiceImage.setOnClickListener(new SvgViewClickListener(this));
 		holder.previewImage = (ImageView) view.findViewById(R.id.sticker);
-		holder.previewImage.setOnClickListener(new ImageClickListener2(this));
-		holder.previewImage.setOnLongClickListener(new StickerLongClickListener2(this));
+		holder.previewImage.setOnClickListener(new StickerAnimateClickListener(this));
+		holder.previewImage.setOnLongClickListener(new ChatConversationStickerLongClickListener(this));
 		holder.replyButton = (Button) view.findViewById(R.id.voiceplay_button);
 		holder.replyButton.setOnClickListener(new VoicePlayClickListener(this));
 			
@@ -422,7 +422,7 @@ public final class ChatConversationAdapter extends CursorAdapter implements Page
 	 */
 	@Override
 	public final void bindView(View view, Context ctx, Cursor cursor) {
-		holder = (ChatViewHolder2) view.getTag();
+		holder = (ChatConversationViewHolder) view.getTag();
 		int record = cursor.getPosition();
 		cursor.moveToPosition(record);
 		int sPin = cursor.getColumnIndex("senderpin");
@@ -820,7 +820,7 @@ public final class ChatConversationAdapter extends CursorAdapter implements Page
 					holder.timeText.setMaxLines(5);
 					holder.cancelButton.setVisibility(View.VISIBLE);
 					holder.cancelButton.setTag(holder.timeText);
-					holder.cancelButton.setOnClickListener(new ExpandTextClickListener2(this));
+					holder.cancelButton.setOnClickListener(new ChatConversationExpandTextClickListener(this));
 				} else {
 					labelPoer = cursor.getString(msg);
 				}
@@ -980,7 +980,7 @@ public final class ChatConversationAdapter extends CursorAdapter implements Page
 	public final void onPageHidden(int position, DialogFragment fragment,  View view, Bundle bundle) {
 		switch(position) {
 			case 20: {
-				((ImageButton) view.findViewById(R.id.addStiker)).setOnClickListener(new ArenaClickListener2(this, bundle));
+				((ImageButton) view.findViewById(R.id.addStiker)).setOnClickListener(new ChatConversationArenaClickListener(this, bundle));
 			}break;
 		}
 	}

@@ -14,7 +14,7 @@ import com.dkm.imes.R;
  */
 public class CFTopbarMultiSelect extends CFTopbarDropDown {
 
-	MultiSelectCallback2 listener;
+	TopbarMultiSelectCallback listener;
 	
 	CheckBox selectAllBox;
 	
@@ -85,7 +85,7 @@ public class CFTopbarMultiSelect extends CFTopbarDropDown {
 		
 	}
 	
-	public final void setMultiSelectListener(MultiSelectCallback2 listener){
+	public final void setMultiSelectListener(TopbarMultiSelectCallback listener){
 		this.listener = listener;
 	}
 	

@@ -44,7 +44,7 @@ public final class DialogFactory {
 			quoteDialog.show(fragMan, "QUOTE_DIALOG");
 			break;
 		case 4:
-			AddFriendDialog2 addFriendDialog = AddFriendDialog2
+			AddFriendRequestDialog addFriendDialog = AddFriendRequestDialog
 			.newInstance(bundle);
 			addFriendDialog.setListener(listener);
 			addFriendDialog.setContext(context);

@@ -80,7 +80,7 @@ import com.bradera.util.DiskCacheManager;
 import com.bradera.util.DiskCacheParams;
 import com.bradera.util.VersionUtil;
 import com.bradera.util.ClosableInterceptView;
-import com.bradera.util.FileUtils2;
+import com.bradera.util.UriUtils;
 import com.dkm.imes.R;
 
 import java.io.File;
@@ -844,7 +844,7 @@ public final class ChatFragment extends Fragment implements
     }
 
     public String getPathFromUri(Uri uri) {
-        return FileUtils2.getPath(context, uri);
+        return UriUtils.getPath(context, uri);
     }
 	
 	@Override

@@ -42,7 +42,7 @@ import com.bradera.qrlib.QrDecoder;
 import com.bradera.service.CatfishApi;
 import com.bradera.service.CatfishService;
 import com.bradera.setting.CatfishPreferences;
-import com.bradera.util.FileUtils2;
+import com.bradera.util.UriUtils;
 import com.dkm.imes.R;
 
 import java.lang.reflect.Constructor;
@@ -368,7 +368,7 @@ public final class FriendsFragment extends Fragment implements IntListener,
 			Cursor cur = resolver
 					.query(selectedImage, projection, null, null, null);
 
-			String imgPath = FileUtils2.getPath(getActivity(),selectedImage);
+			String imgPath = UriUtils.getPath(getActivity(),selectedImage);
 
 			String str = "File Uri from get path: " + imgPath;
 

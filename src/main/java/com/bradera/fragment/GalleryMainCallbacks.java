@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.os.Bundle;
 
-import com.bradera.customview.MultiSelectCallback2;
+import com.bradera.customview.TopbarMultiSelectCallback;
 import com.bradera.dialog.DialogFactory;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Multi-select callbacks of the gallery main view.
  */
-final class GalleryMainCallbacks implements MultiSelectCallback2
+final class GalleryMainCallbacks implements TopbarMultiSelectCallback
 {
 
     final GalleryViewAllFragment fragment;

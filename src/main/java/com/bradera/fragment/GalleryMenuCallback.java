@@ -2,7 +2,7 @@ package com.bradera.fragment;
 
 import android.os.Bundle;
 
-import com.bradera.customview.MultiSelectCallback2;
+import com.bradera.customview.TopbarMultiSelectCallback;
 import com.bradera.dialog.DialogFactory;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Menu callbacks for multi-select; pendingAction records which action the dialog or follow-up step
  * should carry out.
  */
-final class GalleryMenuCallback implements MultiSelectCallback2
+final class GalleryMenuCallback implements TopbarMultiSelectCallback
 {
 	final GalleryMainFragment fragment;
 

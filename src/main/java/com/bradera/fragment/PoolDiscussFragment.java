@@ -79,7 +79,7 @@ import com.bradera.util.BitmapUtils;
 import com.bradera.util.ClosableInterceptView;
 import com.bradera.util.DiskCacheManager;
 import com.bradera.util.DiskCacheParams;
-import com.bradera.util.FileUtils2;
+import com.bradera.util.UriUtils;
 import com.bradera.util.ImageCacheConfig;
 import com.bradera.util.ImageCacheFactory;
 import com.bradera.util.ImageLoader;
@@ -1022,7 +1022,7 @@ com.bradera.callback.PageLifecycle
 
 	public final String getPathFromUri(Uri uri)
 	{
-		return FileUtils2.getPath(this.activity, uri);
+		return UriUtils.getPath(this.activity, uri);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ import com.bradera.util.BitmapUtils;
 import com.bradera.util.ClosableInterceptView;
 import com.bradera.util.DiskCacheManager;
 import com.bradera.util.DiskCacheParams;
-import com.bradera.util.FileUtils2;
+import com.bradera.util.UriUtils;
 import com.bradera.util.ImageCacheConfig;
 import com.bradera.util.ImageCacheFactory;
 import com.bradera.util.ImageLoader;
@@ -541,7 +541,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     }
 
     public final String getRealPathFromUri(Uri uri) {
-        return FileUtils2.getPath(context, uri);
+        return UriUtils.getPath(context, uri);
     }
 
     @Override

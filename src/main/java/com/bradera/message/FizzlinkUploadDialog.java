@@ -16,7 +16,7 @@ import com.bradera.service.FizzlinkDataStorage;
 import com.bradera.service.FizzlinkUploader;
 import com.bradera.service.P2PDownloadTask;
 import com.bradera.service.UploadTask;
-import com.bradera.service.StatusCommentSendTask2;
+import com.bradera.service.StatusCommentStoreTask;
 import com.bradera.service.SlinkDataDownloader;
 import com.bradera.service.task.DatabaseRequestExecutor;
 import com.bradera.service.task.TypedMessageTask;
@@ -221,7 +221,7 @@ public class FizzlinkUploadDialog implements Runnable{
 				
 				// The cursor is read for the arguments before it is closed on the next lines, so
 				// the order matters.
-				StatusCommentSendTask2 task = new StatusCommentSendTask2(null, CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), c.getString(senderNameColumn), record.text, c.getString(messageColumn), 
+				StatusCommentStoreTask task = new StatusCommentStoreTask(null, CatfishService.getInstance(), CatfishService.getInstance().currentServerHost(), CatfishService.getInstance().getCatfishId(), c.getString(senderNameColumn), record.text, c.getString(messageColumn), 
 						c.getLong(objectSequenceColumn), com.bradera.service.MessageType.values()[record.flags]);	
 				task.setPrevious(record);
 				c.close();

@@ -12,7 +12,7 @@ import com.bradera.service.MessageRecord;
 final class BroadcastReceivedTask implements Runnable
 {
 
-    BroadcastReceivedTask(PoolServiceExecutor2 state, long sentTime, String detail, long timestamp)
+    BroadcastReceivedTask(PoolResultStoreTask state, long sentTime, String detail, long timestamp)
     {
         this.state = state;
         this.sentTime = sentTime;
@@ -45,7 +45,7 @@ final class BroadcastReceivedTask implements Runnable
         state.state.service.signalNewPoolMessageReceived(cursor);
     }
 
-    private final PoolServiceExecutor2 state;
+    private final PoolResultStoreTask state;
     private final long sentTime;
     private final String detail;
     private final long timestamp;

@@ -8,14 +8,14 @@ import java.io.File;
 import java.io.IOException;
 
 final class PoolMediaTask extends PhotoDownloader {
-	final PoolServiceExecutor2 poolOwner;
+	final PoolResultStoreTask poolOwner;
     
 	final String fileKey;
 	final String topicKey;
 	final long objectSequence;
 	final long sequence;
     
-	PoolMediaTask (final PoolServiceExecutor2 owner, final CatfishService service, final String sessionKey, final String tokenKey, final String remoteName, final long objectSequence, final String topicKey, final long sequence, final String fileKey) {
+	PoolMediaTask (final PoolResultStoreTask owner, final CatfishService service, final String sessionKey, final String tokenKey, final String remoteName, final long objectSequence, final String topicKey, final long sequence, final String fileKey) {
 		super(service, sessionKey, tokenKey, remoteName);
 		
 		this.poolOwner = owner;

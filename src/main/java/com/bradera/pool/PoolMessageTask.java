@@ -33,7 +33,7 @@ public final class PoolMessageTask implements Runnable
 		String unpacked = splitter.receiveBlock(record.text);
 		if(unpacked != null) {
 			this.record.text = unpacked;
-			this.task.service.postToDbHandler(new PoolServiceExecutor2(this.task, this.record));
+			this.task.service.postToDbHandler(new PoolResultStoreTask(this.task, this.record));
 		}
 	}
 }

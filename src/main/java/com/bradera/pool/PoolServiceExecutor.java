@@ -200,7 +200,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 				if(result.isSuccess()) {
 					LockManager.release(this.requestKey);// free lock
 					this.requestKey = null;// tidy up
-					this.service.postToDbHandler(new PoolServiceExecutor2(this, 0, this.message, result));
+					this.service.postToDbHandler(new PoolResultStoreTask(this, 0, this.message, result));
 				} else if(result.isFailure()) {
 					//retry later
 					this.token = CatfishService.nextServerHost();
@@ -214,7 +214,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 			case 1: {// next messages of a topic
 				result = this.api.getTopicMessages(this.token, this.userPin, this.message.detail, this.message.timestamp);
 				if(result.isSuccess()) {
-					this.service.postToDbHandler(new PoolServiceExecutor2(this, 1, this.message, result));
+					this.service.postToDbHandler(new PoolResultStoreTask(this, 1, this.message, result));
 				} else if(result.isFailure()) {
 					//retry later
 					this.token = CatfishService.nextServerHost();
@@ -250,7 +250,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 			result = this.api.getMemberListDetail(this.token, this.userPin, this.message.detail, this.message.timestamp, this.pageIndex);
 			
 			if(result.isSuccess()) {
-				this.service.postToDbHandler(new PoolServiceExecutor2(this, 3, this.message, result));
+				this.service.postToDbHandler(new PoolResultStoreTask(this, 3, this.message, result));
 				//if paging is involved 
 				if(this.pageIndex < result.height)
 				{
@@ -270,7 +270,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 			result = this.api.getMemberListDetail(this.token, this.userPin, this.message.detail, this.message.timestamp, this.pageIndex);
 			
 			if(result.isSuccess()) {
-				this.service.postToDbHandler(new PoolServiceExecutor2(this, 6, this.message, result));
+				this.service.postToDbHandler(new PoolResultStoreTask(this, 6, this.message, result));
 				
 				if(this.pageIndex < result.height)
 				{
@@ -291,7 +291,7 @@ public final class PoolServiceExecutor implements UpdateTask, Runnable
 			String DELME = "ACTIONSERVICE_GETOWNERNAME userpin=" + this.userPin + " senderpin=" + this.message.detail;
 			result = this.api.getProfileInfo(this.token, this.userPin, this.message.detail);
 			if(result.isSuccess()) {
-				this.service.postToDbHandler(new PoolServiceExecutor2(this, 4, this.message, result));
+				this.service.postToDbHandler(new PoolResultStoreTask(this, 4, this.message, result));
 			} else if(result.isFailure()) {
 				//retry later
 				this.token = CatfishService.nextServerHost();

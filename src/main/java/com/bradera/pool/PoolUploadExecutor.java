@@ -229,7 +229,7 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
         // gallery.
         if (type == PoolUploadType.TOPIC_IMAGE.ordinal() || type == PoolUploadType.TOPIC_ATTACH.ordinal() || type == PoolUploadType.FRIEND_PP.ordinal()) {
             if (type == PoolUploadType.TOPIC_IMAGE.ordinal()) {
-                ImageThumbnailTask2 task = new ImageThumbnailTask2( this, this.service, messageSaved.pin);
+                TopicImageThumbnailTask task = new TopicImageThumbnailTask( this, this.service, messageSaved.pin);
                 task.execute(new Uri[] {Uri.fromFile(this.file)});
             } else {
                 service.postToMainHandler(new ThumbnailReadyTask(this, null));
@@ -260,14 +260,14 @@ public final class PoolUploadExecutor extends StatusCommentStore implements Runn
             String strFilename = file.getName();
             String msg = "url :" +strFilename;
 
-            // Image extensions are handled by VideoThumbnailTask2, which also uploads the
+            // Image extensions are handled by DiscussImageThumbnailTask, which also uploads the
             // thumbnail.
             if (strFilename.endsWith(".jpg") || strFilename.endsWith(".JPG") || strFilename.endsWith(".jpeg") || strFilename.endsWith(".bmp")
                     || strFilename.endsWith(".png") || strFilename.endsWith(".JPEG") || strFilename.endsWith(".BMP")
                     || strFilename.endsWith(".PNG") || strFilename.endsWith(".svg") || strFilename.endsWith(".svgz")
                     || strFilename.endsWith(".svg.gz") || strFilename.endsWith(".sticker")) {
 
-                VideoThumbnailTask2 task = new VideoThumbnailTask2( this, this.service, messageSaved.pin);
+                DiscussImageThumbnailTask task = new DiscussImageThumbnailTask( this, this.service, messageSaved.pin);
                 task.execute(new Uri[] {Uri.fromFile(this.file)});
             } else if (strFilename.endsWith(".3gp") || strFilename.endsWith(".flv") || strFilename.endsWith(".avi")
                     || strFilename.endsWith(".mkv") || strFilename.endsWith(".mp4") || strFilename.endsWith(".mpg")

@@ -632,7 +632,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void sendFileTypeMessage(final ServiceCallback l, String id, String token, String repliedTo, String displayName, long askSize, MessageType mess){
-        CatfishService.enqueueTask(new StatusCommentSendTask2(l, catfishService, CatfishService.currentServerHost(), id, token, repliedTo, displayName, askSize, mess));
+        CatfishService.enqueueTask(new StatusCommentStoreTask(l, catfishService, CatfishService.currentServerHost(), id, token, repliedTo, displayName, askSize, mess));
     }
 
     /**
@@ -1528,7 +1528,7 @@ public final class CatfishUiBinder extends Binder implements CatfishApi {
 
     @Override
     public final void sendTypedFileMessage(final ServiceCallback l, String id, String token, String repliedTo, String displayName, long askSize, MessageType mess){
-        CatfishService.enqueueTask(new StatusCommentSendTask2(l, catfishService, CatfishService.currentServerHost(), id, token, repliedTo, displayName, askSize, mess, (byte) 0));
+        CatfishService.enqueueTask(new StatusCommentStoreTask(l, catfishService, CatfishService.currentServerHost(), id, token, repliedTo, displayName, askSize, mess, (byte) 0));
     }
 
     @Override

@@ -67,7 +67,7 @@ final class LinkRequestExecutor implements UpdateTask, Runnable {
             // The link comes back in the avatarUrl field of the result.
             state.serverLink = result.avatarUrl;
 
-            state.service.scheduleRetry(new StatusCommentSender2(state), 2);
+            state.service.scheduleRetry(new StatusUploadBroadcastSender(state), 2);
 
         } else if (result.isFailure() == true) {
 

@@ -4,11 +4,11 @@ package com.bradera.service;
  * Splits a long status comment into a file and uploads it as a long message.
  */
 public final class LongStatusCommentTask implements Runnable {
-    final StatusCommentSendTask2 task;
+    final StatusCommentStoreTask task;
     private MessageRecord record;
     private ServiceCallback session;
 
-    public LongStatusCommentTask(StatusCommentSendTask2 task, ServiceCallback session, MessageRecord record) {
+    public LongStatusCommentTask(StatusCommentStoreTask task, ServiceCallback session, MessageRecord record) {
         this.task = task;
         this.record = null;
         this.session = null;
@@ -26,7 +26,7 @@ public final class LongStatusCommentTask implements Runnable {
         CatfishService service = this.task.service;
         StatusUploadTask uploadTask = new StatusUploadTask(service, this.session, CatfishService.currentServerHost(), this.task.recipient, this.task.statusId, csvPath, "_longmessage_", this.task.timestamp, "text",this.record.sentTime);
         CatfishService.postToLocalStorageHandler(uploadTask);
-        // Releases the reference taken with acquire() in StatusCommentSendTask2; without it the
+        // Releases the reference taken with acquire() in StatusCommentStoreTask; without it the
         // record would never go back to the pool.
         this.record.release();
     }

@@ -57,7 +57,7 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 
 		// The receiver is created here but registered at the end of the constructor; every exit
 		// path in run() and the chunk task must unregister it.
-		cancelReceiver = new CancelReceiver4(this);
+		cancelReceiver = new CancelMediaDownloadReceiver(this);
 		
 		if (session == null)
 			session = com.bradera.service.CatfishService.getApiClient(0);

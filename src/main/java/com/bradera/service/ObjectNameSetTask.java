@@ -91,7 +91,7 @@ final class ObjectNameSetTask implements UpdateTask, Runnable {
 		if (result.isSuccess()) {
 			// With no thumbnail, the flow skips straight to fetching the shared link.
 			if (session.thumbnailPath == null) { 
-				session.service.scheduleRetry(new SlinkFetchTask2(session, payload), 2);
+				session.service.scheduleRetry(new FileUploadSlinkFetchTask(session, payload), 2);
 				return;// without a thumbnail continue with the shared link
 			}
 			try {
@@ -112,7 +112,7 @@ final class ObjectNameSetTask implements UpdateTask, Runnable {
 			catch (FileNotFoundException e) {
 				// If the thumbnail file cannot be opened, its upload is skipped and the
 				// shared-link step follows without it.
-				session.service.scheduleRetry(new SlinkFetchTask2(session, payload), 2);
+				session.service.scheduleRetry(new FileUploadSlinkFetchTask(session, payload), 2);
 				return;
 			} //try to read thumbnail file
 			session.service.scheduleRetry(new ThumbnailChunkTask(session, payload), 2);

@@ -52,7 +52,7 @@ public final class P2PDownloadTask extends NicMessageStore
 	private long createdAt = System.currentTimeMillis();
 
 	boolean cancelled = false;
-	BroadcastReceiver cancelReceiver = new CancelReceiver2(this); 
+	BroadcastReceiver cancelReceiver = new CancelP2PDownloadReceiver(this); 
 	
 	public P2PDownloadTask(final CatfishService service, final String key, final String chatkey, final String sender, final long channelId,
 					final long sequence) {

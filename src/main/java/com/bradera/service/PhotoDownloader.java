@@ -57,7 +57,7 @@ public class PhotoDownloader implements UpdateTask, Runnable {
 	
 	private long startTime;
 	
-	BroadcastReceiver cancelReceiver = new CancelDownloadReceiver2(this);
+	BroadcastReceiver cancelReceiver = new CancelPhotoDownloadReceiver(this);
 	
 	public PhotoDownloader(CatfishService service, String requesterPin, String ownPin, String friendPin){
 		

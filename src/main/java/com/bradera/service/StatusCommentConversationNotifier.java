@@ -6,11 +6,11 @@ import android.database.Cursor;
  * Main-thread step that hands a status comment conversation cursor to the session.
  */
 final class StatusCommentConversationNotifier implements Runnable {
-    final StatusCommentSendTask2 task;
+    final StatusCommentStoreTask task;
     private Cursor cursor;
     private ServiceCallback session;
 
-    public StatusCommentConversationNotifier(StatusCommentSendTask2 task, ServiceCallback session, Cursor cursor) {
+    public StatusCommentConversationNotifier(StatusCommentStoreTask task, ServiceCallback session, Cursor cursor) {
         this.task = task;
         this.cursor = cursor;
         this.session = session;

@@ -8,11 +8,11 @@ import android.util.Log;
  * conversation with that row's messages.
  */
 final class StatusCommentExecutor implements Runnable {
-  final StatusCommentSendTask2 request;
+  final StatusCommentStoreTask request;
 
   private DeliveryState status;
 
-  public StatusCommentExecutor(StatusCommentSendTask2 request, DeliveryState status) {
+  public StatusCommentExecutor(StatusCommentStoreTask request, DeliveryState status) {
     this.request = request;
     this.status = status;
   }

@@ -7,20 +7,20 @@ import android.util.Log;
  * is final.
  */
 final class StatusCommentSender implements UpdateTask, Runnable {
-    final StatusCommentSendTask2 task;
+    final StatusCommentStoreTask task;
 
     private long startTime;
     private RestApiClient callback;
     public int attempts;
 
-    private StatusCommentSender(StatusCommentSendTask2 task) {
+    private StatusCommentSender(StatusCommentStoreTask task) {
         this.task = task;
         this.startTime = System.currentTimeMillis();
         this.callback = null;
         this.attempts = 0;
     }
 
-    StatusCommentSender(StatusCommentSendTask2 task, byte marker) {
+    StatusCommentSender(StatusCommentStoreTask task, byte marker) {
         this(task);
     }
 

@@ -153,7 +153,7 @@ public final class StatusUploadTask implements Runnable {
 	/**
 	 * Receive the Cancel Progress Bar Status-Upload
 	 */
-	BroadcastReceiver cancelReceiver = new CancelUploadReceiver2(this);
+	BroadcastReceiver cancelReceiver = new CancelStatusUploadReceiver(this);
 
 	/**
 	 * Removes the progress notification keyed by sequence; called on every drop path.

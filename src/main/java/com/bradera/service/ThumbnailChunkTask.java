@@ -83,7 +83,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 			}
 			return;
 		}
-		// At end of stream the thumbnail is complete and the flow continues to SlinkFetchTask2
+		// At end of stream the thumbnail is complete and the flow continues to FileUploadSlinkFetchTask
 		// with the same payload.
 		if (session.sessionId <= 0) {
 
@@ -94,7 +94,7 @@ final class ThumbnailChunkTask implements UpdateTask, Runnable {
 			if (session.chatData != null) {
 				session.broadcastChatMedia(session.chatData);
 			}
-			session.service.scheduleRetry(new SlinkFetchTask2(session, payload), 2);
+			session.service.scheduleRetry(new FileUploadSlinkFetchTask(session, payload), 2);
 
 			try {
 				session.inputStream.close();

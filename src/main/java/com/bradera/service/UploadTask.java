@@ -53,7 +53,7 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
     * Built at field init, before any constructor body, so every constructor can register it; it
     * only sets cancelled when the broadcast sequence matches this task's sequence.
     */
-   BroadcastReceiver cancelReceiver = new CancelReceiver3(this);
+   BroadcastReceiver cancelReceiver = new CancelChatUploadReceiver(this);
 
    /**
     * Registers cancelReceiver with LocalBroadcastManager, so each instance stays reachable from it
@@ -375,10 +375,10 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                // data-file path.
                if(!name.endsWith(".jpg") && !name.endsWith(".JPG") && !name.endsWith(".jpeg") && !name.endsWith(".bmp") && !name.endsWith(".png") && !name.endsWith(".JPEG") && !name.endsWith(".BMP") && !name.endsWith(".PNG") && !name.endsWith(".svg") && !name.endsWith(".svgz") && !name.endsWith(".svg.gz") && !name.endsWith(".sticker")) {
                   if(name.endsWith(".3gp") || name.endsWith(".flv") || name.endsWith(".avi") || name.endsWith(".mkv") || name.endsWith(".mp4") || name.endsWith(".mpg") || name.endsWith(".wmp")) {
-                     VideoThumbnailTask2 videoTask = new VideoThumbnailTask2(this, this.service, CatfishService.getCatfishId(), this.uploadType, this.file.getAbsolutePath());
+                     ChatUploadVideoThumbnailTask videoTask = new ChatUploadVideoThumbnailTask(this, this.service, CatfishService.getCatfishId(), this.uploadType, this.file.getAbsolutePath());
                      Uri[] uris = new Uri[]{Uri.fromFile(this.file)};
                      videoTask.execute(uris);
-                     // Video preparation finishes in VideoThumbnailTask2's callback, so return
+                     // Video preparation finishes in ChatUploadVideoThumbnailTask's callback, so return
                      // skips the direct-stream code below.
                      return;
                   }

@@ -194,7 +194,7 @@ public final class StickerDatabaseExecutor implements Runnable {
 					// an empty package is extracted first; its slot is
 					// reused by the next package
 					if (packages[idx].stickerCount == 0) {
-						StorageUtil.enqueue(new StickerExtractTask2(CatfishService.getInstance(),
+						StorageUtil.enqueue(new BuiltInStickerExtractTask(CatfishService.getInstance(),
 								packages[idx]));
 						continue;
 					}
@@ -241,7 +241,7 @@ public final class StickerDatabaseExecutor implements Runnable {
 					// builtin packages runs separately.
 					CatfishService.getInstance().postToMainHandler(
 							new LoadTask(packageCallback, task));
-					StorageUtil.enqueue(new StickerExtractTask2(CatfishService.getInstance(),
+					StorageUtil.enqueue(new BuiltInStickerExtractTask(CatfishService.getInstance(),
 							packageCallback));
 					
 				} catch (IOException e) {
@@ -682,7 +682,7 @@ public final class StickerDatabaseExecutor implements Runnable {
 				}
 			}
 			cursor.close();
-			StorageUtil.enqueue(new StickerExtractTask2(CatfishService.getInstance(),
+			StorageUtil.enqueue(new BuiltInStickerExtractTask(CatfishService.getInstance(),
 					callback, sticker));
 		}
 			break;

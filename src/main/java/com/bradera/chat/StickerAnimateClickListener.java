@@ -7,10 +7,10 @@ import android.widget.ImageView;
  * Starts the sticker animation on the tapped image; the view must be an ImageView with a String
  * tag.
  */
-final class ImageClickListener2 implements View.OnClickListener {
+final class StickerAnimateClickListener implements View.OnClickListener {
     final ChatConversationAdapter adapter;
 
-    ImageClickListener2(ChatConversationAdapter chatConversationAdapter) {
+    StickerAnimateClickListener(ChatConversationAdapter chatConversationAdapter) {
         this.adapter = chatConversationAdapter;
     }
 

@@ -3,7 +3,7 @@ package com.bradera.service;
 import android.content.Intent;
 import android.util.Log;
 
-final class SlinkFetchTask2 implements UpdateTask, Runnable {
+final class FileUploadSlinkFetchTask implements UpdateTask, Runnable {
 	
 	final FileUploadTask session;
 	
@@ -14,7 +14,7 @@ final class SlinkFetchTask2 implements UpdateTask, Runnable {
 	private String payload = null;
 	public int retryCount = 0;
 	
-	public SlinkFetchTask2(FileUploadTask owner, String msg) {
+	public FileUploadSlinkFetchTask(FileUploadTask owner, String msg) {
 		session = owner;
 		payload = msg;
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Caches the row views of one chat item, so views are not looked up again each time a row is
  * reused.
  */
-final class ChatViewHolder2 {
+final class ChatConversationViewHolder {
     final ChatConversationAdapter owner;
     TextView countText;
     Button cancelButton;
@@ -31,14 +31,14 @@ final class ChatViewHolder2 {
     ImageView voiceImage;
     ImageView previewImage;
 
-    private ChatViewHolder2(ChatConversationAdapter chatConversationAdapter) {
+    private ChatConversationViewHolder(ChatConversationAdapter chatConversationAdapter) {
         this.owner = chatConversationAdapter;
     }
 
     /**
      * The byte argument only selects this constructor; its value is never used.
      */
-    ChatViewHolder2(ChatConversationAdapter chatConversationAdapter, byte b) {
+    ChatConversationViewHolder(ChatConversationAdapter chatConversationAdapter, byte b) {
         this(chatConversationAdapter);
     }
 }

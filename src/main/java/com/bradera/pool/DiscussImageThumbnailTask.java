@@ -8,11 +8,11 @@ import com.bradera.media.ImageThumbnailer;
 /**
  * Thumbnail task for image files. It uploads the thumbnail and then posts the ready step.
  */
-final class VideoThumbnailTask2 extends ImageThumbnailer {
+final class DiscussImageThumbnailTask extends ImageThumbnailer {
     final PoolUploadExecutor owner;
 
 
-    VideoThumbnailTask2(PoolUploadExecutor owner, Context context, String file) {
+    DiscussImageThumbnailTask(PoolUploadExecutor owner, Context context, String file) {
         super(context, file, 0);
         this.owner = owner;
     }

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Sets the downloader's cancelled flag when a cancel broadcast names its recordId; the running
  * tasks poll that flag.
  */
-final class CancelReceiver4 extends BroadcastReceiver {
+final class CancelMediaDownloadReceiver extends BroadcastReceiver {
 	final MediaDownloader downloader;
 	
-	CancelReceiver4(MediaDownloader adownloader) {
+	CancelMediaDownloadReceiver(MediaDownloader adownloader) {
 		super();
 		this.downloader = adownloader;
 	}

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Stores and queues a status comment; the stored-message base class lets run() resume a send that
  * was persisted before.
  */
-public final class StatusCommentSendTask2 extends PrivateMessageStore implements Runnable {
+public final class StatusCommentStoreTask extends PrivateMessageStore implements Runnable {
     volatile CatfishService service = null;
     ServiceCallback session = null;
     String token, recipient, groupId, statusId, body;
@@ -26,7 +26,7 @@ public final class StatusCommentSendTask2 extends PrivateMessageStore implements
     MessageType msgType;
     String dbKey;
 
-    public StatusCommentSendTask2(ServiceCallback session, CatfishService service, String token, String recipient, String groupId, String statusId, String body, long timestamp, MessageType msgType) {
+    public StatusCommentStoreTask(ServiceCallback session, CatfishService service, String token, String recipient, String groupId, String statusId, String body, long timestamp, MessageType msgType) {
         initialize(session, service, token, recipient, groupId, statusId, body, timestamp, msgType, false);
     }
 
@@ -34,7 +34,7 @@ public final class StatusCommentSendTask2 extends PrivateMessageStore implements
      * The byte argument only selects this overload; it sets fromRetry, which skips contact JSON
      * building.
      */
-    public StatusCommentSendTask2(ServiceCallback session, CatfishService service, String token, String recipient, String groupId, String statusId, String body, long timestamp, MessageType msgType, byte poolFlag) {
+    public StatusCommentStoreTask(ServiceCallback session, CatfishService service, String token, String recipient, String groupId, String statusId, String body, long timestamp, MessageType msgType, byte poolFlag) {
         initialize(session, service, token, recipient, groupId, statusId, body, timestamp, msgType, true);
     }
 

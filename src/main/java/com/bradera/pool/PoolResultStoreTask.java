@@ -26,14 +26,14 @@ import org.json.JSONObject;
  * (0 new discussion items, 1 topic contents, 2 member name, 3 add friends, 4 topic update, 5 one
  * local message, 6 replace friends).
  */
-public final class PoolServiceExecutor2 implements Runnable {
+public final class PoolResultStoreTask implements Runnable {
     final PoolServiceExecutor state;
 
     /**
      * Writes into the shared PoolServiceExecutor, so two instances built on the same state
      * overwrite each other's message, result and pendingState before either runs.
      */
-    public PoolServiceExecutor2(PoolServiceExecutor state, int taskType, MessageRecord message, ApiResult result) {
+    public PoolResultStoreTask(PoolServiceExecutor state, int taskType, MessageRecord message, ApiResult result) {
         this.state = state;
         this.state.poolUtil = new PoolDataStorage(this.state.service);
         this.state.contactProvider = new FriendListStorage(this.state.service);
@@ -45,7 +45,7 @@ public final class PoolServiceExecutor2 implements Runnable {
     /**
      * Used for a single message with no ApiResult; pendingState 5 never reads lastResult.
      */
-    public PoolServiceExecutor2(PoolServiceExecutor state, MessageRecord message) {
+    public PoolResultStoreTask(PoolServiceExecutor state, MessageRecord message) {
         this.state = state;
         this.state.poolUtil = new PoolDataStorage(this.state.service);
         this.state.contactProvider = new FriendListStorage(this.state.service);

@@ -9,10 +9,10 @@ import com.bradera.media.ImageThumbnailer;
  * Thumbnail task for topic images. It posts the thumbnail Uri to the main thread but does not
  * upload it.
  */
-final class ImageThumbnailTask2 extends ImageThumbnailer {
+final class TopicImageThumbnailTask extends ImageThumbnailer {
     final PoolUploadExecutor owner;
 
-    ImageThumbnailTask2(PoolUploadExecutor owner, Context context, String file) {
+    TopicImageThumbnailTask(PoolUploadExecutor owner, Context context, String file) {
         super(context, file, 0);
         this.owner = owner;
     }

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Receive the Cancel Progress Bar Status-Upload
  */
-final class CancelUploadReceiver2 extends BroadcastReceiver {
+final class CancelStatusUploadReceiver extends BroadcastReceiver {
 	final StatusUploadTask owner;
 
-	CancelUploadReceiver2(final StatusUploadTask statusUploadTask) {
+	CancelStatusUploadReceiver(final StatusUploadTask statusUploadTask) {
 		owner = statusUploadTask;
 	}
 

@@ -3,7 +3,7 @@ package com.bradera.customview;
 /**
  * Events a multi-select top bar reports to its owner.
  */
-public interface MultiSelectCallback2 {
+public interface TopbarMultiSelectCallback {
 
     void onOpen();
 

@@ -13,7 +13,7 @@ import java.io.InputStream;
  * Copies built-in stickers from the "sticker" asset folder; the constructor used picks the mode
  * and which of listener, source and metadata are set.
  */
-public final class StickerExtractTask2 implements Runnable {
+public final class BuiltInStickerExtractTask implements Runnable {
 	private static int extractedCount = 0;
 	private ImageCallback listener = null;
 	private ExtractMode mode = null;
@@ -21,20 +21,20 @@ public final class StickerExtractTask2 implements Runnable {
 	private StickerMetadataListener source = null;
 	private Sticker metadata = null;
 
-	public StickerExtractTask2(Context paramContext, ImageCallback paramIImageLoadListener, Sticker paramStickerContent) {
+	public BuiltInStickerExtractTask(Context paramContext, ImageCallback paramIImageLoadListener, Sticker paramStickerContent) {
 		this.context = paramContext;
 		this.listener = paramIImageLoadListener;
 		this.metadata = paramStickerContent;
 		this.mode = ExtractMode.EXTRACT_ONE_STICKER;
 	}
 
-	public StickerExtractTask2(Context paramContext, StickerMetadataListener paramIPackageExtractListener) {
+	public BuiltInStickerExtractTask(Context paramContext, StickerMetadataListener paramIPackageExtractListener) {
 		this.context = paramContext;
 		this.source = paramIPackageExtractListener;
 		this.mode = ExtractMode.EXTRACT_ALL_STICKER;
 	}
 
-	public StickerExtractTask2(Context paramContext, Sticker paramStickerContent) {
+	public BuiltInStickerExtractTask(Context paramContext, Sticker paramStickerContent) {
 		this.context = paramContext;
 		this.metadata = paramStickerContent;
 		this.mode = ExtractMode.EXTRACT_ONE_PACKAGE;

@@ -14,7 +14,7 @@ import com.dkm.imes.R;
  * Add-friend dialog, page id 4. It has no onDismiss override, so onPageRemoved is never sent for
  * this page.
  */
-public final class AddFriendDialog2 extends android.support.v4.app.DialogFragment
+public final class AddFriendRequestDialog extends android.support.v4.app.DialogFragment
 {
 
 	private PageLifecycle listener;
@@ -25,7 +25,7 @@ public final class AddFriendDialog2 extends android.support.v4.app.DialogFragmen
 	private Context context;
 	private View view;
 
-	public AddFriendDialog2()
+	public AddFriendRequestDialog()
 	{
 		listener = null;
 		input = null;
@@ -43,10 +43,10 @@ public final class AddFriendDialog2 extends android.support.v4.app.DialogFragmen
 		listener = viewfactory.createView(s);
 	}
 
-	public static AddFriendDialog2 newInstance(Bundle bundle)
+	public static AddFriendRequestDialog newInstance(Bundle bundle)
 	{
-		AddFriendDialog2 addfrienddialog2;
-		addfrienddialog2 = new AddFriendDialog2();
+		AddFriendRequestDialog addfrienddialog2;
+		addfrienddialog2 = new AddFriendRequestDialog();
 		addfrienddialog2.setArguments(bundle);
 		return addfrienddialog2;
 	}

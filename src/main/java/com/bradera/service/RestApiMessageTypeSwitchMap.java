@@ -3,7 +3,7 @@ package com.bradera.service;
 /**
  * Maps MessageType ordinals to dense case numbers 1 to 6 for a switch. Other types stay 0.
  */
-final class MessageTypeSwitchMap3 {
+final class RestApiMessageTypeSwitchMap {
    static final int[] $SwitchMap$com$bradera$service$MessageType = new int[MessageType.values().length];
 
    static {

@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Shows the full text of a collapsed message; the clicked view's tag must hold the TextView to
  * expand.
  */
-final class ExpandTextClickListener2 implements View.OnClickListener {
+final class ChatConversationExpandTextClickListener implements View.OnClickListener {
     final ChatConversationAdapter adapter;
 
-    ExpandTextClickListener2(ChatConversationAdapter chatConversationAdapter) {
+    ChatConversationExpandTextClickListener(ChatConversationAdapter chatConversationAdapter) {
         this.adapter = chatConversationAdapter;
     }
 

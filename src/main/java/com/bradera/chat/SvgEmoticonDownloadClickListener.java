@@ -8,10 +8,10 @@ import com.bradera.service.CatfishApi;
 /**
  * Sends a file upload again, using the fields stored inside the message text of the clicked row.
  */
-final class ResendClickListener2 implements View.OnClickListener {
+final class SvgEmoticonDownloadClickListener implements View.OnClickListener {
     final ChatConversationAdapter adapter;
 
-    ResendClickListener2(ChatConversationAdapter chatConversationAdapter) {
+    SvgEmoticonDownloadClickListener(ChatConversationAdapter chatConversationAdapter) {
         this.adapter = chatConversationAdapter;
     }
 

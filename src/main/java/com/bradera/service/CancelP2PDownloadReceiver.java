@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class CancelReceiver2 extends BroadcastReceiver {
+final class CancelP2PDownloadReceiver extends BroadcastReceiver {
 	final P2PDownloadTask _task;
 	
-		CancelReceiver2(final P2PDownloadTask task)
+		CancelP2PDownloadReceiver(final P2PDownloadTask task)
 		{
 			this._task = task;
 		}

@@ -11,10 +11,10 @@ import com.bradera.sticker.StickerInfo;
 /**
  * On a long press of an animated sticker, opens a dialog with that sticker package's details.
  */
-final class StickerLongClickListener2 implements View.OnLongClickListener {
+final class ChatConversationStickerLongClickListener implements View.OnLongClickListener {
     final ChatConversationAdapter adapter;
 
-    StickerLongClickListener2(ChatConversationAdapter chatConversationAdapter) {
+    ChatConversationStickerLongClickListener(ChatConversationAdapter chatConversationAdapter) {
         this.adapter = chatConversationAdapter;
     }
 

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Flags the owning upload as cancelled when a cancel broadcast carries its sequence.
  */
-final class CancelReceiver3 extends BroadcastReceiver {
+final class CancelChatUploadReceiver extends BroadcastReceiver {
    final UploadTask uploadTask;
 
-   CancelReceiver3(UploadTask uploadTask) {
+   CancelChatUploadReceiver(UploadTask uploadTask) {
       this.uploadTask = uploadTask;
    }
 

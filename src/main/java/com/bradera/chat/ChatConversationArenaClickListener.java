@@ -8,11 +8,11 @@ import android.view.View;
  * Opens the arena screen for the sticker package whose details were placed in the bundle when this
  * listener was built.
  */
-final class ArenaClickListener2 implements View.OnClickListener {
+final class ChatConversationArenaClickListener implements View.OnClickListener {
     final ChatConversationAdapter adapter;
     final Bundle bundle;
 
-    ArenaClickListener2(ChatConversationAdapter adapter2, Bundle bundle2) {
+    ChatConversationArenaClickListener(ChatConversationAdapter adapter2, Bundle bundle2) {
         this.adapter = adapter2;
         this.bundle = bundle2;
     }

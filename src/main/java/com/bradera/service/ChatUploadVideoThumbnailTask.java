@@ -13,10 +13,10 @@ import java.io.IOException;
  * For video files: the video path goes to the thumbnailer, and on completion the original video,
  * not the thumbnail, is streamed.
  */
-final class VideoThumbnailTask2 extends ImageThumbnailer {
+final class ChatUploadVideoThumbnailTask extends ImageThumbnailer {
    final UploadTask uploadTask;
 
-   VideoThumbnailTask2(UploadTask uploadTask, Context context, String mediaPath, int uploadType, String videoPath) {
+   ChatUploadVideoThumbnailTask(UploadTask uploadTask, Context context, String mediaPath, int uploadType, String videoPath) {
       super(context, mediaPath, uploadType, true, videoPath);
       this.uploadTask = uploadTask;
    }

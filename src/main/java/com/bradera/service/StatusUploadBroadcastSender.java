@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * Sends the status message after the media upload, retried through the service while the server
  * reports failure.
  */
-final class StatusCommentSender2 implements UpdateTask, Runnable {
+final class StatusUploadBroadcastSender implements UpdateTask, Runnable {
 	private long createdAt = System.currentTimeMillis();
 	private RestApiClient sender = null;
 	public int retryCount = 0;
 	final StatusUploadTask owner;
 
-	StatusCommentSender2(final StatusUploadTask statusUploadTask) {
+	StatusUploadBroadcastSender(final StatusUploadTask statusUploadTask) {
 		owner = statusUploadTask;
 	}
 

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Sets the cancel flag on the download whose friend matches the broadcast's senderpin extra;
  * missing values are ignored.
  */
-final class CancelDownloadReceiver2 extends BroadcastReceiver {
+final class CancelPhotoDownloadReceiver extends BroadcastReceiver {
 
 	final PhotoDownloader owner;
 	
-	CancelDownloadReceiver2(PhotoDownloader owner){
+	CancelPhotoDownloadReceiver(PhotoDownloader owner){
 		
 		super();
 		

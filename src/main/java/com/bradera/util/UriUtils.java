@@ -8,9 +8,9 @@ import android.provider.MediaStore;
 /**
  * Finds the file behind a picked content Uri.
  */
-public final class FileUtils2 {
+public final class UriUtils {
 
-    private FileUtils2() {
+    private UriUtils() {
     }
 
     /**
