@@ -6,7 +6,8 @@ import android.view.View;
 import com.bradera.service.CatfishApi;
 
 /**
- * Sends a file upload again, using the fields stored inside the message text of the clicked row.
+ * Downloads the SVG emoticon of the clicked row by its shared link, using the fields stored inside
+ * the message text.
  */
 final class SvgEmoticonDownloadClickListener implements View.OnClickListener {
     final ChatConversationAdapter adapter;
@@ -29,7 +30,7 @@ final class SvgEmoticonDownloadClickListener implements View.OnClickListener {
         // fails.
         int textSize1 = Integer.parseInt(ChatConversationAdapter.getSvgEmoticon(mCursor.getString(messageIndex), "size"));
         catfishService.requestBySlink(repoKey, "single", textCode1, textSize1, ChatConversationAdapter.getSvgEmoticon(mCursor.getString(messageIndex), "filename"), this.adapter.actions);
-        // Refreshes the list so the row shows its new upload state.
+        // Refreshes the list so the row shows its new download state.
         this.adapter.notifyDataSetChanged();
     }
 }

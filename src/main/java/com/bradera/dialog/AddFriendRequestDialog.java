@@ -45,10 +45,10 @@ public final class AddFriendRequestDialog extends android.support.v4.app.DialogF
 
 	public static AddFriendRequestDialog newInstance(Bundle bundle)
 	{
-		AddFriendRequestDialog addfrienddialog2;
-		addfrienddialog2 = new AddFriendRequestDialog();
-		addfrienddialog2.setArguments(bundle);
-		return addfrienddialog2;
+		AddFriendRequestDialog dialog;
+		dialog = new AddFriendRequestDialog();
+		dialog.setArguments(bundle);
+		return dialog;
 	}
 
 	public final void setContext(Context context1)
