@@ -13,7 +13,7 @@ import com.dkm.imes.R;
  */
 public class CFTopbarGallery extends CFTopbarDropDown{
 
-	MultiSelectCallback galleryListener;
+	GalleryTopbarCallback galleryListener;
 	
 	public CFTopbarGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -83,7 +83,7 @@ public class CFTopbarGallery extends CFTopbarDropDown{
 		
 	}
 	
-	public final void setGalleryListener(MultiSelectCallback listener){
+	public final void setGalleryListener(GalleryTopbarCallback listener){
 		this.galleryListener = listener;
 	}
 	

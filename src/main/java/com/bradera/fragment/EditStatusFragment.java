@@ -70,7 +70,7 @@ public final class EditStatusFragment extends Fragment
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.edit_status_fragment, container, false);
 
 		LinearLayout home = (LinearLayout) rootLayout.findViewById(R.id.ll_home);
-		home.setOnClickListener(new DoneClickListener(this));
+		home.setOnClickListener(new EditStatusHomeClickListener(this));
 
 		// init vars
 		this.statusEdit = (EditText) rootLayout.findViewById(R.id.profilestatusedit);

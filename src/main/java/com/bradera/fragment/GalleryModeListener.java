@@ -2,13 +2,13 @@ package com.bradera.fragment;
 
 import android.content.Intent;
 
-import com.bradera.customview.MultiSelectCallback;
+import com.bradera.customview.GalleryTopbarCallback;
 import com.bradera.navigation.IntentRouter;
 
 /**
  * Each of the three actions reopens the gallery screen in a different view mode (1, 2 or 3).
  */
-final class GalleryModeListener implements MultiSelectCallback
+final class GalleryModeListener implements GalleryTopbarCallback
 {
 
 	final GalleryMainFragment fragment;

@@ -3,7 +3,7 @@ package com.bradera.customview;
 /**
  * Three topbar actions, each tied to one button.
  */
-public interface MultiSelectCallback {
+public interface GalleryTopbarCallback {
     public void onFirstAction();
 
     public void onSecondAction();

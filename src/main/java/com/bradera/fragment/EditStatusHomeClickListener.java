@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-final class DoneClickListener implements View.OnClickListener
+final class EditStatusHomeClickListener implements View.OnClickListener
 {
 
 	final EditStatusFragment fragment;
 
-	DoneClickListener(EditStatusFragment outer)
+	EditStatusHomeClickListener(EditStatusFragment outer)
 	{
 		this.fragment = outer;
 	}
