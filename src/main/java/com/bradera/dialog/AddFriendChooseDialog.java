@@ -19,7 +19,7 @@ import com.dkm.imes.R;
 public final class AddFriendChooseDialog extends DialogFragment {
 
 	/**
-	 * The bundle handed to e must carry a "tag" string whenever no listener is set, because the
+	 * The bundle handed to setArguments must carry a "tag" string whenever no listener is set, because the
 	 * fallback listener is built from that tag.
 	 */
 	public static AddFriendChooseDialog newInstance(final Bundle arguments) {
@@ -38,7 +38,7 @@ public final class AddFriendChooseDialog extends DialogFragment {
 		view = inflater.inflate(R.layout.add_new_friend_choose_dialog_layout,
 				container);
 
-		// The fallback casts l() to ViewFactory, so a host that does not implement it throws
+		// The fallback casts getActivity() to ViewFactory, so a host that does not implement it throws
 		// ClassCastException here.
 		if (listener == null) {
 			this.listener = ((ViewFactory) this.getActivity()).createView(getArguments().getString(

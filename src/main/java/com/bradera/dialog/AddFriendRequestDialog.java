@@ -33,7 +33,7 @@ public final class AddFriendRequestDialog extends android.support.v4.app.DialogF
 	}
 
 	/**
-	 * Looks up the listener by the "tag" string in the bundle returned by k(). l() must implement
+	 * Looks up the listener by the "tag" string in the bundle returned by getArguments(). getActivity() must implement
 	 * ViewFactory, or the cast throws.
 	 */
 	private void loadListener()

@@ -56,7 +56,7 @@ public final class AddPromotedFriendDialog extends android.support.v4.app.Dialog
 		if(listener == null)
 		{
 			// Falls back to the ViewFactory lookup keyed by the bundle's "tag" when no listener
-			// was set. The cast fails if l() is not a ViewFactory.
+			// was set. The cast fails if getActivity() is not a ViewFactory.
 			listener = ((ViewFactory)getActivity()).createView(getArguments().getString("tag"));
 		}
 		listener.onPageHidden(48, this, view, getArguments());
@@ -83,7 +83,7 @@ public final class AddPromotedFriendDialog extends android.support.v4.app.Dialog
 	public final void onStart()
 	{
 		super.onStart();
-		// f() can run without a prior view callback having loaded the listener.
+		// onStart() can run without a prior view callback having loaded the listener.
 		if(listener == null)
 		{
 			listener = ((ViewFactory)getActivity()).createView(getArguments().getString("tag"));

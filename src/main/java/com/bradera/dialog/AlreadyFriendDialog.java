@@ -29,7 +29,7 @@ public final class AlreadyFriendDialog extends android.support.v4.app.DialogFrag
 
 	/**
 	 * Fetches the listener from the ViewFactory using the "tag" string in the bundle returned by
-	 * k(). The cast throws if l() is not a ViewFactory.
+	 * getArguments(). The cast throws if getActivity() is not a ViewFactory.
 	 */
 	private void loadListener()
 	{

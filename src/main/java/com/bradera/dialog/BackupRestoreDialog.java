@@ -28,7 +28,7 @@ public final class BackupRestoreDialog extends android.support.v4.app.DialogFrag
 	}
 
 	/**
-	 * Resolves the listener from the "tag" string in the bundle returned by k(). l() must be a
+	 * Resolves the listener from the "tag" string in the bundle returned by getArguments(). getActivity() must be a
 	 * ViewFactory, or this throws ClassCastException.
 	 */
 	private void loadListener()
@@ -94,7 +94,7 @@ public final class BackupRestoreDialog extends android.support.v4.app.DialogFrag
 	public final void onStart()
 	{
 		super.onStart();
-		// Loads the listener again if it is still unset when f() runs first.
+		// Loads the listener again if it is still unset when onStart() runs first.
 		if(listener == null)
 		{
 			loadListener();

@@ -28,7 +28,7 @@ public final class ChatLongClickDialog extends android.support.v4.app.DialogFrag
 	}
 
 	/**
-	 * Resolves the listener from the "tag" string in the bundle returned by k(). It throws if l()
+	 * Resolves the listener from the "tag" string in the bundle returned by getArguments(). It throws if getActivity()
 	 * is not a ViewFactory.
 	 */
 	private void loadListener()
@@ -95,7 +95,7 @@ public final class ChatLongClickDialog extends android.support.v4.app.DialogFrag
 	public final void onStart()
 	{
 		super.onStart();
-		// f() can run before the view callback, so the null check is repeated.
+		// onStart() can run before the view callback, so the null check is repeated.
 		if(listener == null)
 		{
 			loadListener();

@@ -28,8 +28,8 @@ public final class ChooseResourceDialog extends android.support.v4.app.DialogFra
 	}
 
 	/**
-	 * Rebuilds the listener from the "tag" string in the bundle returned by k(). The cast to
-	 * ViewFactory throws ClassCastException if l() does not implement it.
+	 * Rebuilds the listener from the "tag" string in the bundle returned by getArguments(). The cast to
+	 * ViewFactory throws ClassCastException if getActivity() does not implement it.
 	 */
 	private void loadListener()
 	{
@@ -95,7 +95,7 @@ public final class ChooseResourceDialog extends android.support.v4.app.DialogFra
 	public final void onStart()
 	{
 		super.onStart();
-		// Loads the listener again if needed, because f() may be the first callback to use it.
+		// Loads the listener again if needed, because onStart() may be the first callback to use it.
 		if(listener == null)
 		{
 			loadListener();

@@ -30,7 +30,7 @@ public final class ChooseVideoSourceDialog extends android.support.v4.app.Dialog
 
 	/**
 	 * Looks up the listener through the ViewFactory using the "tag" string in the bundle returned
-	 * by k(). A non-ViewFactory l() makes the cast throw.
+	 * by getArguments(). A non-ViewFactory getActivity() makes the cast throw.
 	 */
 	private void loadListener()
 	{
@@ -96,7 +96,7 @@ public final class ChooseVideoSourceDialog extends android.support.v4.app.Dialog
 	public final void onStart()
 	{
 		super.onStart();
-		// Repeated null check, because f() may run before any other callback has loaded the
+		// Repeated null check, because onStart() may run before any other callback has loaded the
 		// listener.
 		if(listener == null)
 		{

@@ -22,7 +22,7 @@ public final class DialogFactory {
 		case 1:
 			StatCommDialog statCommDialog = StatCommDialog
 			.newInstance(bundle);
-			// The listener and context are set before a(fragMan, ...), so they are in place before
+			// The listener and context are set before show(fragMan, ...), so they are in place before
 			// the dialog's callbacks run.
 			statCommDialog.setListener(listener);
 	  		statCommDialog.setContext(context);
@@ -95,7 +95,7 @@ public final class DialogFactory {
             				.newInstance(bundle);
         	actionDialog.setContext(context);
             // Here the context is set before the host; the order does not matter because both are
-            // only stored before a(...).
+            // only stored before show(...).
             actionDialog.setHost(listener);
             actionDialog.show(fragMan, "POOL_DISCUSS_DIALOG");        
 			break;

@@ -58,7 +58,7 @@ public class DiscussActionDialog extends android.support.v4.app.DialogFragment {
 		super.onAttach(activity);
 
 		// The host is first created with a null tag when attached, then replaced using the tag in
-		// a(Bundle).
+		// onCreate(Bundle).
 		host = ((ViewFactory) activity)
 				.createView(null);
 	}
@@ -95,7 +95,7 @@ public class DiscussActionDialog extends android.support.v4.app.DialogFragment {
 			host = ((ViewFactory) getActivity())
 					.createView(tag);
 		}
-		// view is null if f() runs before the view has been created.
+		// view is null if onStart() runs before the view has been created.
 		host.onPageShown(11,
 				this,
 				view,

@@ -72,7 +72,7 @@ public final class MemberActionDialog extends android.support.v4.app.DialogFragm
 		if (host == null) {
 			loadHost();
 		}
-		// view stays null until a(LayoutInflater, ...) has inflated the layout.
+		// view stays null until onCreateView(LayoutInflater, ...) has inflated the layout.
 		host.onPageShown(24, this, view,
 				getArguments());
 	}

@@ -157,7 +157,7 @@ public final class NicProfileFragment extends android.support.v4.app.DialogFragm
         serviceCallback = new NicServiceCallback(this);
 
         // Bind through the application context so the binding is not tied to the activity; it is
-        // released in A().
+        // released in onDestroy().
         final Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
         getActivity().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
 

@@ -27,7 +27,7 @@ public final class ResetAliasDialog extends DialogFragment {
 	private View view = null;
 
 	/**
-	 * The host from l() must implement ViewFactory, and the arguments must hold "tag", or this
+	 * The host from getActivity() must implement ViewFactory, and the arguments must hold "tag", or this
 	 * call fails.
 	 */
 	private void resolveListener() {
@@ -36,7 +36,7 @@ public final class ResetAliasDialog extends DialogFragment {
 	}
 
 	/**
-	 * Arguments are stored through e. The "tag" entry is read only when no listener was set
+	 * Arguments are stored through setArguments. The "tag" entry is read only when no listener was set
 	 * through setListener.
 	 */
 	public static ResetAliasDialog newInstance(final Bundle arguments) {

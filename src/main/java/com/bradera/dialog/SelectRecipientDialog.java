@@ -56,7 +56,7 @@ public final class SelectRecipientDialog extends DialogFragment {
 	}
 
 	/**
-	 * With no listener, the dialog closes itself through b() instead of reporting a shown event.
+	 * With no listener, the dialog closes itself through dismiss() instead of reporting a shown event.
 	 */
 	@Override
 	public void onStart() {
@@ -75,7 +75,7 @@ public final class SelectRecipientDialog extends DialogFragment {
 
 		super.onStop();
 
-		// Only here is a listener built from "tag", so the host from l() must implement
+		// Only here is a listener built from "tag", so the host from getActivity() must implement
 		// ViewFactory at this point.
 		if (this.listener == null) {
 			String tag = this.getArguments().getString("tag");

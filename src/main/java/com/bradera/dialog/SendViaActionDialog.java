@@ -37,7 +37,7 @@ public final class SendViaActionDialog extends DialogFragment {
 		view = inflater.inflate(R.layout.send_via_action_dialog_layout,
 				container);
 
-		// Falls back to the factory from l(). That needs a "tag" argument and a host that
+		// Falls back to the factory from getActivity(). That needs a "tag" argument and a host that
 		// implements ViewFactory.
 		if (listener == null) {
 			this.listener = ((ViewFactory) this.getActivity()).createView(getArguments().getString(
@@ -50,7 +50,7 @@ public final class SendViaActionDialog extends DialogFragment {
 	}
 
 	/**
-	 * Besides a(), this dialog also calls d() after the superclass call.
+	 * Besides setStyle(STYLE_NO_TITLE, 0), this dialog also calls setCancelable(false) after the superclass call.
 	 */
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ public final class SendWmsgDialog extends DialogFragment {
 	private View view;
 
 	/**
-	 * Needs a "tag" string in the arguments and a host from l() that implements ViewFactory.
+	 * Needs a "tag" string in the arguments and a host from getActivity() that implements ViewFactory.
 	 */
 	private void resolveListener() {
 		final String tag = this.getArguments().getString("tag");

@@ -26,7 +26,7 @@ public final class SetAliasDialog extends DialogFragment {
 	private View view = null;
 
 	/**
-	 * Throws if the arguments lack "tag" handling in the factory, or if l() is not a ViewFactory.
+	 * Throws if the arguments lack "tag" handling in the factory, or if getActivity() is not a ViewFactory.
 	 */
 	private void resolveListener() {
 		this.listener = ((ViewFactory) this.getActivity()).createView(getArguments().getString(

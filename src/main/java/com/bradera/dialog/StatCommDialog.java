@@ -22,7 +22,7 @@ public final class StatCommDialog extends DialogFragment {
 	private View view;
 
 	/**
-	 * The tag is read from the arguments set in newInstance. The host from l() must be a
+	 * The tag is read from the arguments set in newInstance. The host from getActivity() must be a
 	 * ViewFactory.
 	 */
 	private void resolveListener() {

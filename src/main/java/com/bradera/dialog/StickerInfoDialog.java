@@ -23,7 +23,7 @@ public final class StickerInfoDialog extends DialogFragment {
 	private View view;
 
 	/**
-	 * Depends on a "tag" argument and on l() implementing ViewFactory.
+	 * Depends on a "tag" argument and on getActivity() implementing ViewFactory.
 	 */
 	private void resolveListener() {
 		final String tag = this.getArguments().getString("tag");

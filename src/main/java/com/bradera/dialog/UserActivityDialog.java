@@ -23,7 +23,7 @@ public final class UserActivityDialog extends DialogFragment {
 	private String label = null;
 
 	/**
-	 * Needs "tag" in the arguments and a ViewFactory host from l().
+	 * Needs "tag" in the arguments and a ViewFactory host from getActivity().
 	 */
 	private void resolveListener() {
 		final String tag = this.getArguments().getString("tag");

@@ -33,7 +33,7 @@ import java.io.IOException;
 
 /**
  * Records up to maxDuration ms of low-quality video into a .3gp file and previews it on a
- * SurfaceView. The camera is opened in f() and released on cancel, stop or surface destroy.
+ * SurfaceView. The camera is opened in onStart() and released on cancel, stop or surface destroy.
  */
 public final class VideoRecordDialog extends DialogFragment implements
 		SurfaceHolder.Callback {
@@ -74,7 +74,7 @@ public final class VideoRecordDialog extends DialogFragment implements
 	Context context;
 
 	/**
-	 * Reads "userpin" from the bundle returned by k(). If that bundle or the pin is missing, the
+	 * Reads "userpin" from the bundle returned by getArguments(). If that bundle or the pin is missing, the
 	 * whole process exits, not just this dialog.
 	 */
 	public VideoRecordDialog() {
@@ -108,7 +108,7 @@ public final class VideoRecordDialog extends DialogFragment implements
 
 	/**
 	 * The recorder must be reset and released before camera.lock(), which takes back the camera
-	 * unlocked in f(). This assumes camera is non-null whenever recorder is.
+	 * unlocked in onStart(). This assumes camera is non-null whenever recorder is.
 	 */
 	final void releaseRecorder() {
 		if (recorder != null) {
@@ -137,7 +137,7 @@ public final class VideoRecordDialog extends DialogFragment implements
 	}
 
 	/**
-	 * Throws NullPointerException if called before f() has built the path.
+	 * Throws NullPointerException if called before onStart() has built the path.
 	 */
 	public String getOutputPath() {
 		return outputPath.toString();

@@ -53,7 +53,7 @@ public final class VoiceRecordDialog extends android.support.v4.app.DialogFragme
 	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
-		// The view is kept so f() can hand the same view to onPageShown.
+		// The view is kept so onStart() can hand the same view to onPageShown.
 		view = layoutinflater.inflate(R.layout.voice_record_dialog, viewgroup);
 		// With no listener the view is returned without the hidden notification.
 		if(listener != null)
@@ -83,7 +83,7 @@ public final class VoiceRecordDialog extends android.support.v4.app.DialogFragme
 	public final void onStart()
 	{
 		super.onStart();
-		// With no listener, b() runs in place of the shown notification.
+		// With no listener, dismiss() runs in place of the shown notification.
 		if(listener == null)
 		{
 			dismiss();

@@ -29,8 +29,8 @@ public final class YesNoDialog extends android.support.v4.app.DialogFragment
 	}
 
 	/**
-	 * Rebuilds the listener from the "tag" string in the bundle returned by k(). Throws
-	 * ClassCastException if l() is not a ViewFactory.
+	 * Rebuilds the listener from the "tag" string in the bundle returned by getArguments(). Throws
+	 * ClassCastException if getActivity() is not a ViewFactory.
 	 */
 	private void loadListener()
 	{
@@ -97,7 +97,7 @@ public final class YesNoDialog extends android.support.v4.app.DialogFragment
 	public final void onStart()
 	{
 		super.onStart();
-		// f() may run before the view callback has loaded the listener.
+		// onStart() may run before the view callback has loaded the listener.
 		if(listener == null)
 		{
 			loadListener();

@@ -35,7 +35,7 @@ final ChatFragment fragment;
 				(fragment.friendPin);
             }
             
-            // The new alias and flag are also stored in the bundle from k().
+            // The new alias and flag are also stored in the bundle from getArguments().
             fragment.getArguments().putString("friendalias", fragment.friendAlias);
             fragment.getArguments().putInt("usealias", fragment.useAlias);
         }

@@ -297,7 +297,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	{
 		super.onStart();
 		// If still unbound, binding is retried. Otherwise the presenter is registered again,
-		// because g() removes it from the service.
+		// because onStop() removes it from the service.
 		if(!bound) 
 		{
 			bound = false;
@@ -401,7 +401,7 @@ public final class BlackListFragment extends Fragment implements PageLifecycle {
 	
 	
 	/**
-	 * The connection is created with the fragment, so it already exists when a(Bundle) first
+	 * The connection is created with the fragment, so it already exists when onCreate(Bundle) first
 	 * binds.
 	 */
 	ServiceConnection serviceConnection = new FriendStatusServiceConnection(this);

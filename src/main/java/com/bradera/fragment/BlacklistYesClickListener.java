@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Confirm button for page 36. The stored userpin is removed from the blacklist only when bound,
- * and dialog.b() runs either way.
+ * and dialog.dismiss() runs either way.
  */
 final class BlacklistYesClickListener implements View.OnClickListener {
 	final ThemeSelectorFragment owner;

@@ -134,7 +134,7 @@ public final class BroadcastRecepientFragment extends Fragment
 		{
 			pendingMessages.clear();
 		}
-		// dataCallback is created in a(LayoutInflater...), so this assumes the view was created
+		// dataCallback is created in onCreateView(LayoutInflater...), so this assumes the view was created
 		// first; otherwise it throws.
 		dataCallback.release();
 		if (serviceBound)

@@ -10,7 +10,7 @@ import android.view.View;
 final class CloseDialogClickListener implements View.OnClickListener
 {
 	/**
-	 * Calls b() on the given dialog when clicked; it keeps the ThemeFragment reference but does
+	 * Calls dismiss() on the given dialog when clicked; it keeps the ThemeFragment reference but does
 	 * not use it in onClick.
 	 */
 	CloseDialogClickListener(final ThemeFragment parentDialogBase, final DialogFragment dialog)

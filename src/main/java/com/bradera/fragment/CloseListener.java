@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
- * Click handler whose only action is dialog.b().
+ * Click handler whose only action is dialog.dismiss().
  */
 final class CloseListener implements View.OnClickListener {
 

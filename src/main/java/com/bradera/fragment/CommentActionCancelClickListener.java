@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Only calls dialog.b(); bcf is stored but never read.
+ * Only calls dialog.dismiss(); bcf is stored but never read.
  */
 final class CommentActionCancelClickListener implements View.OnClickListener
 {

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Dialog button that calls b() on the dialog, then comments on the selected items.
+ * Dialog button that calls dismiss() on the dialog, then comments on the selected items.
  */
 final class CommentClickListener implements View.OnClickListener
 	{

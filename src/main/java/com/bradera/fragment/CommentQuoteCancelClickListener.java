@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Only calls dialog.b(); the fragment is stored but never read.
+ * Only calls dialog.dismiss(); the fragment is stored but never read.
  */
 final class CommentQuoteCancelClickListener implements View.OnClickListener
 {

@@ -30,7 +30,7 @@ final class CommentServiceConnection
         @SuppressWarnings("unused")
 		String printing = ("Request object Conversation: "+objectInfo);
 
-        // The conversation is requested first, then the listeners are added; g() removes them
+        // The conversation is requested first, then the listeners are added; onStop() removes them
         // again while still bound.
         fragment.commentService.loadConversation(fragment.commentListener, objectInfo);
         fragment.commentService.addNewObjectCommentListener(fragment.commentListener);

@@ -30,7 +30,7 @@ final class CopyCommentClickListener implements View.OnClickListener
     {
         // The -1 default marks a missing position. A negative position or a null cursor goes to
         // the else branch, but a position at or past the cursor's end does nothing, not even
-        // dialog.c().
+        // dialog.dismissAllowingStateLoss().
         int pos = arguments.getInt("cf_position", -1);
         if(pos >= 0 && fragment.listCursor != null)
         {

@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
- * Confirms the dialog through c(), the other close call from the dismiss and cancel listeners.
+ * Confirms the dialog through dismissAllowingStateLoss(), the other close call from the dismiss and cancel listeners.
  */
 final class DialogConfirmListener implements View.OnClickListener{
 	final StatusCommentFragment fragment ;

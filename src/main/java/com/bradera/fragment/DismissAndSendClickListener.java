@@ -7,7 +7,7 @@ import android.view.View;
 import com.bradera.service.CatfishService;
 
 /**
- * Calls b() on the dialog, then asks the service to remove the friend whose pin is in the
+ * Calls dismiss() on the dialog, then asks the service to remove the friend whose pin is in the
  * arguments.
  */
 final class DismissAndSendClickListener implements View.OnClickListener

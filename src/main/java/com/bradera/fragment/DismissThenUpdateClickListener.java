@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Dialog button that calls b() on the dialog, then updates the tags of the multi-selected items on
+ * Dialog button that calls dismiss() on the dialog, then updates the tags of the multi-selected items on
  * the fragment.
  */
 final class DismissThenUpdateClickListener implements View.OnClickListener

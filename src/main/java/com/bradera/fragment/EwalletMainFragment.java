@@ -33,7 +33,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
 {
 
     /**
-     * The bundle is handed to e() right after construction, so it is in place before the framework
+     * The bundle is handed to setArguments() right after construction, so it is in place before the framework
      * attaches the fragment.
      */
     public static EwalletMainFragment newInstance(Bundle bundle)
@@ -63,7 +63,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
     {
         View view = layoutinflater.inflate(R.layout.main_ewallet_fragment_layout, viewgroup, false);
         ((LinearLayout)view.findViewById(R.id.ll_home)).setOnClickListener(new BackClickListener(this));
-        // The presenter is built here so it exists before f() resumes it and before the service
+        // The presenter is built here so it exists before onStart() resumes it and before the service
         // connects.
         presenter = new EwalletResultHandler(this);
         CatfishPreferences catfishpreferences;
@@ -106,7 +106,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
         if(bound)
             activity.unbindService(serviceConnection);
         bound = false;
-        // After this the connection is null, so a later f() makes a new one before binding.
+        // After this the connection is null, so a later onStart() makes a new one before binding.
         serviceConnection = null;
         presenter = null;
     }

@@ -26,18 +26,18 @@ import com.dkm.imes.R;
 
 /**
  * Top-up form screen for EwalletTopupActivity; it builds the form and spinners and binds the UI
- * service each time f() runs while unbound.
+ * service each time onStart() runs while unbound.
  */
 public class EwalletTopupFragment extends Fragment {
 	/**
-	 * Created in onCreateView and also in f() when still null; A() calls p() on it and then clears
+	 * Created in onCreateView and also in onStart() when still null; onDestroy() calls p() on it and then clears
 	 * it, so any later use must null-check.
 	 */
 	public EwalletTopupResponseListener presenter = null;
 	ProgressDialog progressDialog = null;
 	/**
-	 * Only ever set false here, in f() and in A(); the code that sets it true is in
-	 * TopupServiceConnection, and A() unbinds only when it is true.
+	 * Only ever set false here, in onStart() and in onDestroy(); the code that sets it true is in
+	 * TopupServiceConnection, and onDestroy() unbinds only when it is true.
 	 */
 	boolean bound = false;
 	public CatfishApi service = null;
@@ -86,14 +86,14 @@ public class EwalletTopupFragment extends Fragment {
 	EwalletTopupActivity activity = null;
 
 	/**
-	 * Cleared in A() and created again in f() before the next bind.
+	 * Cleared in onDestroy() and created again in onStart() before the next bind.
 	 */
 	ServiceConnection serviceConnection = new TopupServiceConnection(this);
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Throws a NullPointerException if A() runs before onCreateView or f() has created the
+		// Throws a NullPointerException if onDestroy() runs before onCreateView or onStart() has created the
 		// presenter.
 		presenter.stop();
 		if (bound)

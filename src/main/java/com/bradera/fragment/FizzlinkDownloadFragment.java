@@ -87,7 +87,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
     private RelativeLayout bottomBar;
 
 	/**
-	 * Hands the bundle to e(info) before returning, so it is set before the fragment is attached.
+	 * Hands the bundle to setArguments(info) before returning, so it is set before the fragment is attached.
 	 */
 	public static FizzlinkDownloadFragment newInstance(Bundle info) {
 		FizzlinkDownloadFragment f = new FizzlinkDownloadFragment();
@@ -97,7 +97,7 @@ public final class FizzlinkDownloadFragment extends Fragment implements PageLife
 
 	/**
 	 * Shared by every instance. Messages queued here are only sent on by flushPendingMessages,
-	 * when the service connects or when y() runs while bound.
+	 * when the service connects or when onResume() runs while bound.
 	 */
 	static ArrayList pendingMessages = new ArrayList();
 	static Handler handler = new DownloadMessageHandler();

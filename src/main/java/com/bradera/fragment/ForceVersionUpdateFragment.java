@@ -104,7 +104,7 @@ public final class ForceVersionUpdateFragment extends Fragment
 			this.callback.start();
 			this.bound = false;
 			Intent i = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-			// Binds through the application context, which is the context used to unbind in g().
+			// Binds through the application context, which is the context used to unbind in onStop().
 			getActivity().getApplicationContext().bindService(i, this.connection, Context.BIND_AUTO_CREATE);
 		}
 		((TextView)layout.findViewById(R.id.message)).setText(R.string.forceupdate_count_title);
@@ -118,7 +118,7 @@ public final class ForceVersionUpdateFragment extends Fragment
     @Override
 	public void onStop() {
 		super.onStop();
-		// Stops the callback that was started in f().
+		// Stops the callback that was started in onStart().
 		this.callback.stop();
 		if (this.bound == true) {
 			if (this.bound) {

@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
- * Calls b() on the given dialog when clicked.
+ * Calls dismiss() on the given dialog when clicked.
  */
 final class FriendListDeleteFriendCancelClickListener implements View.OnClickListener
 {

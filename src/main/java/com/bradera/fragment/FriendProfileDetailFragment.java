@@ -64,7 +64,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 
 	/**
 	 * Results that arrive before the UI service is bound wait here. They are sent later by
-	 * flushPendingMessages(), which y() calls once serviceBound is true.
+	 * flushPendingMessages(), which onResume() calls once serviceBound is true.
 	 */
 	private static ArrayList pendingMessages = new ArrayList();	
 	static Handler handler = new ProfileMessageHandler();
@@ -308,7 +308,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 		this.profileCallback = new ProfileCatfishCallback(this);
 		
 		Intent i = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");		
-		// 0x1 is Context.BIND_AUTO_CREATE. The binding is made on the application context, so A()
+		// 0x1 is Context.BIND_AUTO_CREATE. The binding is made on the application context, so onDestroy()
 		// must unbind it through the same context.
 		this.getActivity().getApplicationContext().bindService(i, uiServiceConnection, 0x1);
 		this.avatarLoader = new WeakBitmapCache(context);
@@ -316,7 +316,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 		
 		// Theme gate: themed resources are used only when they are loaded, theming is not
 		// disabled, and a non-empty package name is set. The same four checks guard every themed
-		// lookup below. themeResources is filled in by f().
+		// lookup below. themeResources is filled in by onStart().
 		if (this.themeResources!=null && !this.themeDisabled && this.themePackage!=null && this.themePackage.compareTo("") != 0)
 		{
 			int drawable = this.themeResources.getIdentifier("nopic", "drawable", this.themePackage);
@@ -326,7 +326,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 			
 		} else this.avatarLoader.setLoadingImage(ImageReScaler.loadNoPicBitmap(context));
 		
-		// This receiver stays registered until A() unregisters it, so a() and A() must stay
+		// This receiver stays registered until onDestroy() unregisters it, so onCreate() and onDestroy() must stay
 		// paired.
 		IntentFilter filter = new IntentFilter("com.bradera.ui.STATUSLIKERESULT");
 		this.context.registerReceiver(this.broadcastReceiver, filter);
@@ -454,7 +454,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 
 	
 	/**
-	 * Teardown undoes what a() and onCreateView set up. The receiver registered in a() is
+	 * Teardown undoes what onCreate() and onCreateView set up. The receiver registered in onCreate() is
 	 * unregistered, and the service is unbound only if serviceBound says it was bound. The cursor
 	 * is closed, and the view tree is released last.
 	 */
@@ -1619,7 +1619,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 	  {
 		super.onStart();
 		
-		// Restarts loading of the friend's image if z() paused it.
+		// Restarts loading of the friend's image if onPause() paused it.
 		if (this.avatarLoader!=null && this.avatarLoader.isExitTasksEarly()) {
 				this.avatarLoader.setPaused(false);
 				this.avatarLoader.loadImage(friendPin, this.qrImage);
@@ -1735,7 +1735,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 		try {
 			
 			 
-			// The theme package comes from preferences on every f() call. An unknown package is
+			// The theme package comes from preferences on every onStart() call. An unknown package is
 			// caught below.
 			CatfishPreferences prefs = CatfishService.getPreferenceStore();
 			
@@ -1889,7 +1889,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 	  {
 	    super.onPause();
 	    
-	    // Image loading is paused here and resumed in y(), so the pair must stay symmetric.
+	    // Image loading is paused here and resumed in onResume(), so the pair must stay symmetric.
 	    if (this.avatarLoader!=null) {
 	      this.avatarLoader.setPaused(true);
 	    } 

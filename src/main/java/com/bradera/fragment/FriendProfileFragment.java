@@ -22,7 +22,7 @@ public final class FriendProfileFragment extends Fragment {
 	boolean						isBound 		= false ;
 	CatfishApi					service 		= null ;
 	/**
-	 * Created with the fragment; A() sets it to null, so a bind attempted after A() would pass
+	 * Created with the fragment; onDestroy() sets it to null, so a bind attempted after onDestroy() would pass
 	 * null.
 	 */
 	ServiceConnection 			serviceConnection = new FriendProfileConnection(this) ;

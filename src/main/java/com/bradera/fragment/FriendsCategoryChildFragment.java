@@ -75,7 +75,7 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 	private int spareCounter = 0;
 
 	/**
-	 * Index into groupNames and groupIds, read from the activity intent in f(); not the group's
+	 * Index into groupNames and groupIds, read from the activity intent in onStart(); not the group's
 	 * own id.
 	 */
 	int groupId = -1;
@@ -155,7 +155,7 @@ public final class FriendsCategoryChildFragment extends Fragment implements Page
 	}
 
 	/**
-	 * Arguments are attached through e(arg) before the fragment is returned, so they survive
+	 * Arguments are attached through setArguments(arg) before the fragment is returned, so they survive
 	 * recreation.
 	 */
 	public static FriendsCategoryChildFragment newInstance(Bundle arg) {
@@ -610,7 +610,7 @@ public final boolean onOptionsItemSelected(MenuItem item) {
 
 	@Override
 	public final void onResume() {
-		// Calls super.z() instead of super.y(), so the parent's y() is not run.
+		// Calls super.onPause() instead of super.onResume(), so the parent's onResume() is not run.
 		super.onPause();
 		imageLoader.setPaused(false);
 
@@ -623,7 +623,7 @@ public final boolean onOptionsItemSelected(MenuItem item) {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		// Image loading pauses while the fragment is in this state and resumes in f() or y().
+		// Image loading pauses while the fragment is in this state and resumes in onStart() or onResume().
 		imageLoader.setPaused(true);
 	}
 

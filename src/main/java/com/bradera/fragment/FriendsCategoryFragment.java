@@ -68,7 +68,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 	
 	/**
 	 * Tears down in this order: release the callback, unbind if bound, then close both cursors.
-	 * serviceCallback must still be non-null here, so this relies on a() having run first.
+	 * serviceCallback must still be non-null here, so this relies on onCreateView() having run first.
 	 */
 	@Override
 	public void onDestroy ()
@@ -109,7 +109,7 @@ public final class FriendsCategoryFragment extends BaseFragment implements Adapt
 		
 		View ll = inflater.inflate(R.layout.friends_category_fragment_layout, container, false);
 		
-		// The callback is created per view, so f() and y() can only use it after this has run.
+		// The callback is created per view, so onStart() and onResume() can only use it after this has run.
 		serviceCallback = new CategoryQueryHandler(this);
 		
 		Bundle extras = activity.getIntent().getExtras();

@@ -36,7 +36,7 @@ public final class GalleryMainFizzlinkClickListener  implements View.OnClickList
     intent.setAction("android.intent.action.SEND");
     String extrasStr = null;
     // JSONObject escapes quotes in the link and paths. A JSONException returns before any activity
-    // is started, after b() has already run.
+    // is started, after dismiss() has already run.
     JSONObject jsonObject = new JSONObject();
     try {
            String slinkStr = "chatapp://m.chatapp.example/" + slink;

@@ -47,7 +47,7 @@ public final class GalleryShareSlinkClickListener  implements View.OnClickListen
     intent.putExtra("android.intent.extra.TEXT", extrasStr);
     intent.putExtra("slink", true);
     intent.putExtra("slinkuri", slink);
-    // A failure to start is logged and swallowed; b() has already run on the dialog by then.
+    // A failure to start is logged and swallowed; dismiss() has already run on the dialog by then.
     try {
     	fragment.activity.startActivity(intent);
     }

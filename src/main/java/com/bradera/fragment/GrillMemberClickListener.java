@@ -35,7 +35,7 @@ final class GrillMemberClickListener implements View.OnClickListener {
         // Copied into a final local so the yes-handler keeps this pin.
         final String pin = senderPin;
         String myPin = fragment.userPin;
-        // Choosing your own message does not open the confirm dialog; dialog.b() is all that runs.
+        // Choosing your own message does not open the confirm dialog; dialog.dismiss() is all that runs.
         if(pin == null || pin.compareTo(myPin)==0){
             dialog.dismiss();
         }else{
@@ -48,7 +48,7 @@ final class GrillMemberClickListener implements View.OnClickListener {
             confirmDelete.setButton2(fragment.getStringRes(R.string.cancel_button_title),
                     new ConfirmNoListener(GrillMemberClickListener.this));
             confirmDelete.show();
-            // dialog.b() runs after show(), so the confirm dialog stays up and stands alone.
+            // dialog.dismiss() runs after show(), so the confirm dialog stays up and stands alone.
             dialog.dismiss();
         }
     }

@@ -26,7 +26,7 @@ final class LikeCommentClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         int pos = arguments.getInt("cf_position", -1);
-        // An invalid position or a null cursor leaves the dialog alone; dialog.c() runs only after
+        // An invalid position or a null cursor leaves the dialog alone; dialog.dismissAllowingStateLoss() runs only after
         // a send.
         if(pos >= 0 && fragment.listCursor != null && pos < fragment.listCursor.getCount())
         {

@@ -32,7 +32,7 @@ public final class LikeViewDbListener extends CatfishEmptyListener {
 		if (key.compareTo("com.bradera.db.USER_LIKE_LIST") == 0) {
 			msg = "----Receive DB Response: " + key + ":HANDLED---";
 			// The previous cursor is closed before it is replaced. The listener owns each cursor
-			// it receives until the next reply or A().
+			// it receives until the next reply or onDestroy().
 			if (owner.likeCursor != null) {
 				owner.likeCursor.close();
 			}

@@ -96,7 +96,7 @@ public final class LikeViewFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		View computedView = inflater.inflate(
 				R.layout.likeview_fragment_layout, container, false);
-		// Created here, not in the constructor, because f() calls resume() on it and A() sets it
+		// Created here, not in the constructor, because onStart() calls resume() on it and onDestroy() sets it
 		// to null.
 		dbListener = new LikeViewDbListener(this);
 		listView = (ListView) computedView.findViewById(R.id.lv_likeview);
@@ -135,7 +135,7 @@ public final class LikeViewFragment extends Fragment implements
 			Intent intent = IntentRouter.createIntent(getActivity(),
 					"com.bradera.service.UISERVICE");
 			// Both branches need likeViewActivity or activity set. Only likeViewActivity is
-			// assigned, in a(Activity).
+			// assigned, in onAttach(Activity).
 			if (activity == null) {
 				likeViewActivity.bindService(intent,
 						serviceConnection, Context.BIND_AUTO_CREATE);
@@ -219,7 +219,7 @@ public final class LikeViewFragment extends Fragment implements
 	}
 
 	/**
-	 * Unbinds only while bound, then always clears the flag so the next f() binds again.
+	 * Unbinds only while bound, then always clears the flag so the next onStart() binds again.
 	 */
 	@Override
 	public void onStop() {

@@ -93,7 +93,7 @@ public final class LikeViewPoolFragment extends Fragment implements PageLifecycl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // helper is created in a(), so this assumes the view was built before teardown.
+        // helper is created in onCreateView(), so this assumes the view was built before teardown.
         helper.release();
         if (senderCursor != null) {
             senderCursor.close();

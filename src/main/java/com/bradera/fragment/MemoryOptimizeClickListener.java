@@ -6,7 +6,7 @@ import android.view.View;
 import com.bradera.service.CatfishService;
 
 /**
- * Runs each checked optimize option on the service, then calls b() on this dialog and on the one
+ * Runs each checked optimize option on the service, then calls dismiss() on this dialog and on the one
  * tagged "MEMORY_OPTIMATION_DIALOG".
  */
 final class MemoryOptimizeClickListener implements View.OnClickListener
@@ -71,8 +71,8 @@ final class MemoryOptimizeClickListener implements View.OnClickListener
 		}
 		
 		dialog.dismiss();
-		// A result from a() with that tag that is not an h fails the cast, and a null result fails
-		// on b().
+		// A result from findFragmentByTag() with that tag that is not a DialogFragment fails the cast, and a null result fails
+		// on dismiss().
 		DialogFragment dlg = (DialogFragment) fragment.getFragmentManager().findFragmentByTag("MEMORY_OPTIMATION_DIALOG");
 		dlg.dismiss();
 	}

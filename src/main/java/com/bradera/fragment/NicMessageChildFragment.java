@@ -151,7 +151,7 @@ PageLifecycle {
 	}
 	
 	/**
-	 * Relies on l() returning the host activity; editor must already be attached, or its window
+	 * Relies on getActivity() returning the host activity; editor must already be attached, or its window
 	 * token is null.
 	 */
 	void hideKeyboard(EditText editor) {
@@ -229,7 +229,7 @@ PageLifecycle {
 	}
 
 	/**
-	 * Arguments are passed through e(bundle) before the fragment is attached.
+	 * Arguments are passed through setArguments(bundle) before the fragment is attached.
 	 */
 	public static NicMessageChildFragment newInstance(Bundle bundle) {
 		NicMessageChildFragment nmh = new NicMessageChildFragment();

@@ -152,7 +152,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		if (messageCursor != null)
 			messageCursor.close();
 		messageCursor = null;
-		// Dropping the connection means f() cannot bind again with this instance.
+		// Dropping the connection means onStart() cannot bind again with this instance.
 		serviceConnection = null;
 	}
 
@@ -242,7 +242,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 		menuButton = (ImageButton)v.findViewById(R.id.ib_menu);
 		menuButton.setOnClickListener(new MoreMenuClickListener(this));
 		emoticonBar = (CFTopbarEmoticon)v.findViewById(R.id.toolbarEmoticon);
-		// activityCallback is set in a(Activity), which must run before this view is built.
+		// activityCallback is set in onAttach(Activity), which must run before this view is built.
 		activityCallback.bindEmoticonBar(emoticonBar, messageField);
 		messageField.setOnClickListener(new EmoticonToggleClickListener(this));
 		return v;
@@ -602,7 +602,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 			serviceClient.removeNewNicMessageListener(messageLoader);
 			activity.unbindService(serviceConnection);
 		}
-		// Reset even when unbound so the next f() takes the binding path.
+		// Reset even when unbound so the next onStart() takes the binding path.
 		serviceBound = false;
 	}
 

@@ -15,7 +15,7 @@ final class NoClickListener implements View.OnClickListener
 	  }
 
 	  /**
-	   * Cancel leaves select mode on both the fragment and the topbar before b() is called on the
+	   * Cancel leaves select mode on both the fragment and the topbar before dismiss() is called on the
 	   * dialog.
 	   */
 	  public final void onClick(View view)

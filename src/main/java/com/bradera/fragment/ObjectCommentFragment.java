@@ -421,7 +421,7 @@ public final class ObjectCommentFragment extends Fragment
     @Override
     public final void onResume() {
         super.onResume();
-        // Image loading is resumed on both loaders; z() pauses them again.
+        // Image loading is resumed on both loaders; onPause() pauses them again.
         imageLoader.setPaused(false);
         thumbnailLoader.setPaused(false);
     }

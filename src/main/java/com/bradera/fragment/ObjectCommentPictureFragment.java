@@ -15,7 +15,7 @@ public final class ObjectCommentPictureFragment extends Fragment{
 	private View rootView;
 	
 	/**
-	 * The bundle is passed to e before the fragment is returned.
+	 * The bundle is passed to setArguments before the fragment is returned.
 	 */
 	public static ObjectCommentPictureFragment newInstance(Bundle bundle){
 		ObjectCommentPictureFragment fragment = new ObjectCommentPictureFragment();

@@ -7,7 +7,7 @@ import android.view.View;
 final class OkDialogClickListener implements View.OnClickListener
 {
 	/**
-	 * Calls b() on the given dialog when clicked.
+	 * Calls dismiss() on the given dialog when clicked.
 	 */
 	OkDialogClickListener(final FriendListFragment fragment, final DialogFragment dialog)
 	{

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bradera.dialog.DialogFactory;
 
 /**
- * Opens dialog 3 from DialogFactory with this listener's arguments, then calls dialog.c().
+ * Opens dialog 3 from DialogFactory with this listener's arguments, then calls dialog.dismissAllowingStateLoss().
  */
 final class OpenCommentFragmentClickListener implements View.OnClickListener
 {

@@ -48,7 +48,7 @@ final class OpenFileListener implements View.OnClickListener {
         String path = uri.toString().toLowerCase(Locale.US);
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        // Common images return early and skip the error fallback at the end and dialog.b().
+        // Common images return early and skip the error fallback at the end and dialog.dismiss().
         if(path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")) {
             intent.setAction(android.content.Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "image/*");

@@ -2152,7 +2152,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
     public final void onPause() {
         super.onPause();
         // The image loader is paused while the fragment is paused, and resumed in the resume
-        // method and in f().
+        // method and in onStart().
         cachedBitmapLoader.setPaused(true);
     }
 }

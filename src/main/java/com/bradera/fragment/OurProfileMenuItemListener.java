@@ -48,7 +48,7 @@ final class OurProfileMenuItemListener implements IntListener {
                             OurProfileFragment.messageHandler.sendMessage(primaryMessage);
                             break;
                         } else {
-                            // While the service is not bound or q() is false, the message waits in
+                            // While the service is not bound or isResumed() is false, the message waits in
                             // pendingMessages and is sent once the service connects.
                             OurProfileFragment.pendingMessages.add(primaryMessage);
                             break;

@@ -28,7 +28,7 @@ final class PhotoPathReceiver extends BroadcastReceiver {
 		param.putString("dialogtitle", fragment.context.getString(R.string.photo_share_dialog_title));
 		param.putString("type", "image") ;
 		param.putString("tag", "StatusCommentFragment");
-		// Dialog type 5 is shown with the fragment as target; needs an attached activity, or l()
+		// Dialog type 5 is shown with the fragment as target; needs an attached activity, or getActivity()
 		// fails.
 		DialogFactory.showDialog(5, param, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
 	}

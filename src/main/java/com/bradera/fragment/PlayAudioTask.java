@@ -49,7 +49,7 @@ final class PlayAudioTask implements Runnable {
 
                 msg = PoolDiscussFragment.messageHandler.obtainMessage(1000, new OwnerRef(outer.holder.fragment));
                 if (msg != null) {
-                    // The message is sent now only when q() is true; otherwise it is queued in
+                    // The message is sent now only when isResumed() is true; otherwise it is queued in
                     // pendingMessages for later delivery.
                     if (outer.holder.fragment.isResumed()) {
                         PoolDiscussFragment.messageHandler.sendMessage(msg);

@@ -107,8 +107,8 @@ AdapterView.OnItemLongClickListener,
 com.bradera.callback.PageLifecycle
 {
 	/**
-	 * Activity results that arrive before the UI service is bound are parked here. y() replays
-	 * them once the service is bound, and A() drops them. The list is static, so it is shared by
+	 * Activity results that arrive before the UI service is bound are parked here. onResume() replays
+	 * them once the service is bound, and onDestroy() drops them. The list is static, so it is shared by
 	 * every instance of this fragment.
 	 */
 	static ArrayList pendingMessages = new ArrayList();
@@ -139,7 +139,7 @@ com.bradera.callback.PageLifecycle
 	Map<String, Boolean> failMap = new HashMap();
 	/**
 	 * Both cursors are volatile and may be replaced at any time. They are closed and set to null
-	 * in A() and again at the start of onCreateView, so always null-check them before moving to a
+	 * in onDestroy() and again at the start of onCreateView, so always null-check them before moving to a
 	 * row.
 	 */
 	volatile Cursor messageCursor = null;
@@ -240,7 +240,7 @@ com.bradera.callback.PageLifecycle
 	}
 
 	/**
-	 * The bundle is handed to e(...) before the fragment is returned. Callers must not pass
+	 * The bundle is handed to setArguments(...) before the fragment is returned. Callers must not pass
 	 * arguments to the instance in any other way.
 	 */
 	public static PoolDiscussFragment newInstance(Bundle arg)
@@ -434,7 +434,7 @@ com.bradera.callback.PageLifecycle
 	}
 
 	/**
-	 * This is the teardown hook. It undoes in order what onCreateView and f() set up: queued
+	 * This is the teardown hook. It undoes in order what onCreateView and onStart() set up: queued
 	 * results, receivers, cursors, the service binding and the view tree.
 	 */
 	@Override
@@ -474,7 +474,7 @@ com.bradera.callback.PageLifecycle
 		activity.unregisterReceiver(this.aliasChangeReceiver);
 		if( this.messageCursor != null ) this.messageCursor.close();
 		if( this.secondaryCursor != null ) this.secondaryCursor.close();
-		// The connection is unbound only if f() really bound it, which the serviceBound flag
+		// The connection is unbound only if onStart() really bound it, which the serviceBound flag
 		// records.
 		if( serviceBound ) activity.unbindService(this.serviceConnection);
 
@@ -555,7 +555,7 @@ com.bradera.callback.PageLifecycle
 			if ( !noMediaFile.exists() )
 				noMediaFile.createNewFile();
 
-			// This path must match BACKGROUND_IMAGE_PATH, because f() loads the wallpaper from
+			// This path must match BACKGROUND_IMAGE_PATH, because onStart() loads the wallpaper from
 			// that constant.
 			final File f = new File( POOL_DATA_DIR + "/bg", "pool_background.jpg" );
 			if ( !f.exists() )
@@ -1895,8 +1895,8 @@ com.bradera.callback.PageLifecycle
 
 			if( message != null )
 			{
-				// Results are dispatched immediately only when the service is bound and q() is
-				// true. Otherwise they wait in pendingMessages until the next y() with the service
+				// Results are dispatched immediately only when the service is bound and isResumed() is
+				// true. Otherwise they wait in pendingMessages until the next onResume() with the service
 				// bound.
 				if( serviceBound && isResumed() ) PoolDiscussFragment.messageHandler.sendMessage( message );
 				else PoolDiscussFragment.pendingMessages.add(message);
@@ -1982,7 +1982,7 @@ com.bradera.callback.PageLifecycle
 	public final void onStop(){
 		super.onStop();
 
-		// This mirrors the registrations in y(), so a paused fragment stops receiving service
+		// This mirrors the registrations in onResume(), so a paused fragment stops receiving service
 		// events.
 		if(serviceBound){
 			catfishApi.removeNewMessageListener(poolCallback);
@@ -2014,7 +2014,7 @@ com.bradera.callback.PageLifecycle
 		if(this.svgLoader != null) this.svgLoader.setTransitionEnabled(true);
 		if(this.stickerLoader != null) this.stickerLoader.setTransitionEnabled(true);
 		if(this.animStickerLoader != null) this.animStickerLoader.setTransitionEnabled(true);
-		// Image fade transitions are enabled while paused and disabled again in y().
+		// Image fade transitions are enabled while paused and disabled again in onResume().
 		this.poolCallback.stop();
 	}
 

@@ -58,7 +58,7 @@ public final class PoolInfoFragment extends Fragment
 	CFInterceptLink interceptLink = null;
 
 	/**
-	 * Created in onCreateView and set to null in A(); the lifecycle methods below check it for
+	 * Created in onCreateView and set to null in onDestroy(); the lifecycle methods below check it for
 	 * null before use.
 	 */
 	public PoolListCallback controller = null;
@@ -135,7 +135,7 @@ public final class PoolInfoFragment extends Fragment
 	
 	
 	/**
-	 * The bundle is passed on through e(); onCreateView reads its fields from the host activity's
+	 * The bundle is passed on through setArguments(); onCreateView reads its fields from the host activity's
 	 * intent extras instead.
 	 */
 	public static PoolInfoFragment newInstance(Bundle bundle)
@@ -190,7 +190,7 @@ public final class PoolInfoFragment extends Fragment
             activity.unbindService(serviceConnection);
         }
 
-        // Nulling the connection means f() cannot bind again on this instance.
+        // Nulling the connection means onStart() cannot bind again on this instance.
         serviceConnection = null;
         controller = null;
 	}
@@ -593,7 +593,7 @@ public final class PoolInfoFragment extends Fragment
 			return;
 		}
 
-		// While unbound or not resumed, the result waits in the queue until y() or the connection
+		// While unbound or not resumed, the result waits in the queue until onResume() or the connection
 		// callback delivers it.
 		if (!bound || !isResumed())
 		{

@@ -41,8 +41,8 @@ import java.util.ArrayList;
 
 /**
  * Fragment listing a pool's members, with friend and kick dialogs. Lifecycle hooks use the support
- * library's short method names: a(Activity) attaches, a(LayoutInflater…) builds the view, f
- * starts, y resumes, z pauses, A destroys.
+ * library's method names: onAttach(Activity) attaches, onCreateView(LayoutInflater…) builds the view, onStart
+ * starts, onResume resumes, onPause pauses, onDestroy destroys.
  */
 public final class PoolMemberFragment extends Fragment implements PageLifecycle {
     /**
@@ -119,7 +119,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
 
 
     /**
-     * Arguments are passed through e(bundle) before the fragment is attached.
+     * Arguments are passed through setArguments(bundle) before the fragment is attached.
      */
     public static PoolMemberFragment newInstance(Bundle bundle) {
         PoolMemberFragment fragment = new PoolMemberFragment();

@@ -138,7 +138,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 		birthdayInput = (EditText) view.findViewById(R.id.et_register_birthday);
 		birthdayInput.setOnClickListener(new ResendNumberClickListener(this));
 		
-		// Paired with the unregister in A(); it must stay registered only while the view exists.
+		// Paired with the unregister in onDestroy(); it must stay registered only while the view exists.
 		IntentFilter intentFilter = new IntentFilter("com.bradera.ui.ACTION_UI_REGISTER_NETWORKPROBLEM");
 		getActivity().registerReceiver(broadcastReceiver, intentFilter);
 		
@@ -184,7 +184,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		hostActivity = activity;
-		// The callback is created on attach, so it exists before f() binds the service.
+		// The callback is created on attach, so it exists before onStart() binds the service.
 		presenter = new RegisterDeviceCallback(this);
 	}
 

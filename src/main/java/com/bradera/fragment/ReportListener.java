@@ -29,7 +29,7 @@ final class ReportListener implements View.OnClickListener {
         int pinIndex = fragment.messageCursor.getColumnIndex("senderpin");
         String pin = fragment.messageCursor.getString(pinIndex);
         String myPin = fragment.userPin;
-        // Reporting yourself is skipped, and dialog.b() is left out as well.
+        // Reporting yourself is skipped, and dialog.dismiss() is left out as well.
         if (pin.compareTo(myPin) != 0) {
 
             dialog.dismiss();

@@ -30,7 +30,7 @@ public final class ResetPasswordActivationFragment extends Fragment {
     ActivationCallback activationCallback = null;
     Activity activity = null;
     /**
-     * Created per instance and cleared in A, so a destroyed fragment cannot bind again with it.
+     * Created per instance and cleared in onDestroy, so a destroyed fragment cannot bind again with it.
      */
     ServiceConnection serviceConnection = new ActivationServiceConnection(this);
 
@@ -88,7 +88,7 @@ public final class ResetPasswordActivationFragment extends Fragment {
 		cencelButton.setOnClickListener(new ActivationCancelClickListener (this, prefs));
 
 		okButton.setOnClickListener(new ActivationSubmitClickListener (this, idEdit, passEdit, repassEdit, secretCodeEdit));
-		// The callback is created with the view, so y must not run before onCreateView or it
+		// The callback is created with the view, so onResume must not run before onCreateView or it
 		// dereferences null.
 		activationCallback = new ActivationCallback(this);
 
@@ -104,7 +104,7 @@ public final class ResetPasswordActivationFragment extends Fragment {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		// The bound flag only becomes true once onServiceConnected runs, so repeated f calls
+		// The bound flag only becomes true once onServiceConnected runs, so repeated onStart calls
 		// before then bind again.
 		if (!bound){
 			bound = false;
@@ -119,7 +119,7 @@ public final class ResetPasswordActivationFragment extends Fragment {
 	@Override
 	public final void onStop(){
 		super.onStop();
-		// Null check is needed because A clears the callback.
+		// Null check is needed because onDestroy clears the callback.
 		if (activationCallback!=null){
 			activationCallback.stop();
 		}

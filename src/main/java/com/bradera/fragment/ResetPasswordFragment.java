@@ -27,7 +27,7 @@ public final class ResetPasswordFragment extends Fragment {
     EditText emailEdit = null;
     CatfishApi service = null;
     /**
-     * Set only by the service connection; A uses it to decide whether to unbind.
+     * Set only by the service connection; onDestroy uses it to decide whether to unbind.
      */
     boolean bound = false;
     ResetPasswordCallback resetCallback = null;
@@ -73,7 +73,7 @@ public final class ResetPasswordFragment extends Fragment {
 		emailEdit = (EditText) v.findViewById(R.id.email_edit);
 		errorText = (SafeTextView) v.findViewById(R.id.tv_email_error);
 		okButton.setOnClickListener(new ResetPasswordClickListener(this));
-		// y calls resume on this, so the view must be created before the fragment resumes.
+		// onResume calls resume on this, so the view must be created before the fragment resumes.
 		resetCallback = new ResetPasswordCallback(this);
 		return v;
 	}
@@ -87,7 +87,7 @@ public final class ResetPasswordFragment extends Fragment {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		// The flag stays false until the connection callback, so a second f before then binds
+		// The flag stays false until the connection callback, so a second onStart before then binds
 		// again.
 		if (!bound){
 			bound = false;
@@ -101,7 +101,7 @@ public final class ResetPasswordFragment extends Fragment {
 	@Override
 	public final void onStop(){
 		super.onStop();
-		// Null check covers a stop after A has cleared the callback.
+		// Null check covers a stop after onDestroy has cleared the callback.
 		if (resetCallback!=null){
 			resetCallback.stop();
 		}

@@ -12,7 +12,7 @@ import com.bradera.util.RetainedCacheHolder;
 public final class RetainFragment extends RetainedCacheHolder {
 
     /**
-     * -1 is the value restored whenever A() runs.
+     * -1 is the value restored whenever onDestroy() runs.
      */
     private int selectedIndex = -1;
     private Intent intent;

@@ -37,7 +37,7 @@ final class SendInputClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // dialog.b() runs before any branch, so it runs even when nothing is sent.
+        // dialog.dismiss() runs before any branch, so it runs even when nothing is sent.
         dialog.dismiss();
         if(arguments.getString("type") != null && arguments.getString("type").compareTo("image") == 0) {
             String deviceId = CatfishService.getCatfishId();

@@ -35,7 +35,7 @@ final class SendReplyListener implements View.OnClickListener {
         int pinIndex = fragment.messageCursor.getColumnIndex("senderpin");
         int nameIndex = fragment.messageCursor.getColumnIndex("sendername");
         TextView messageView = (TextView) (this.view.findViewById(R.id.usermessage));
-        // Nothing is sent when the view has no usermessage field; dialog.b() still runs.
+        // Nothing is sent when the view has no usermessage field; dialog.dismiss() still runs.
         if(messageView!=null){
             // The sender ID comes from CatfishService, not from fragment.userPin.
             fragment.catfishApi.addPendingRequest(fragment.poolCallback,

@@ -49,7 +49,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Share picker for content sent from other apps. The intent action read in f() decides the flow:
+ * Share picker for content sent from other apps. The intent action read in onStart() decides the flow:
  * ACTION_SEND or the app's own action shares one item, ACTION_SEND_MULTIPLE shares a list of
  * streams, and any other action becomes a single contact selection.
  */
@@ -122,7 +122,7 @@ public final class SendViaFragment extends Fragment implements
 	 * Bind to Uiservice
 	 */
 	private void bindUiService() {
-		// Binding goes through the activity, so g() must unbind through the same activity with
+		// Binding goes through the activity, so onStop() must unbind through the same activity with
 		// this same connection object.
 		Intent intent = IntentRouter.createIntent(getActivity(),"com.bradera.service.UISERVICE");
 		this.activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -255,7 +255,7 @@ public final class SendViaFragment extends Fragment implements
 				.setOnClickListener(new ShareButtonClickListener(this));
 
 		// The client service is started here as well as bound, so it keeps running after the
-		// fragment unbinds in g().
+		// fragment unbinds in onStop().
 		Intent service = IntentRouter.createIntent(getActivity(),"com.bradera.service.CLIENTSERVICE");
 		this.activity.startService(service);
 
@@ -391,7 +391,7 @@ public final class SendViaFragment extends Fragment implements
 					.findViewById(R.id.bt_send_via_action_dialog_cancel);
 
 			// Status sharing is offered only for image shares, and also for text shares, which set
-			// hasImageShare to true in f().
+			// hasImageShare to true in onStart().
 			if (this.hasImageShare) {
 				toStatus_button.setVisibility(View.VISIBLE);
 				toStatusInstant_button.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public final class SendViaFragment extends Fragment implements
 		Bundle extras = intent.getExtras();
 		String action = intent.getAction();
 
-		// Reset on every f() call so an earlier slink intent cannot leave the apps option visible.
+		// Reset on every onStart() call so an earlier slink intent cannot leave the apps option visible.
 		this.slinkShareToApps = false;
 		if (Intent.ACTION_SEND.equals(action)
 				|| "com.bradera.ui.SENDVIAACTIVITY".equals(action)) {
@@ -644,7 +644,7 @@ public final class SendViaFragment extends Fragment implements
 			this.imageLoader.setPaused(false);
 		}
 		presenter.start();
-		// Binds again after g() unbound the service. If the service is still bound, only the
+		// Binds again after onStop() unbound the service. If the service is still bound, only the
 		// callback is attached again.
 		if (!serviceBound) {
 			bindUiService();

@@ -85,7 +85,7 @@ public final class SendViaPoolFragment extends Fragment implements PageLifecycle
 	private String spareText4 = null ;
 	
 	/**
-	 * Builds the fragment and hands the arguments to e(), which stores them for later use.
+	 * Builds the fragment and hands the arguments to setArguments(), which stores them for later use.
 	 */
 	public static SendViaPoolFragment newInstance(Bundle args) {
 		SendViaPoolFragment sShareViaPoolFragment = new SendViaPoolFragment();

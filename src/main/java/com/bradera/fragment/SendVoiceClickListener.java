@@ -23,7 +23,7 @@ final class SendVoiceClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // An IOException from stopping or sending is swallowed. Dropping the recorder and
-        // dialog.b() run in every case.
+        // dialog.dismiss() run in every case.
         try
         {
             if(fragment.voiceRecorder != null)

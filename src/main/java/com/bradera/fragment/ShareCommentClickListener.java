@@ -69,7 +69,7 @@ final class ShareCommentClickListener implements View.OnClickListener
                         shareIntent.putExtra(Intent.EXTRA_TEXT,"@" + fragment.listCursor.getString(nameIndex) + ": " + "\n\"" + fragment.listCursor.getString(msgIndex) + "\"");
                         break;
                 }
-                // dialog.c() runs only after startActivity returns.
+                // dialog.dismissAllowingStateLoss() runs only after startActivity returns.
                 fragment.getActivity().startActivity(shareIntent);
                 dialog.dismissAllowingStateLoss();
             }

@@ -28,7 +28,7 @@ final class ShareMessageListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A missing "cf_position" yields -1, so an absent row and a cleared cursor both end in
-        // dialog.b() with nothing sent.
+        // dialog.dismiss() with nothing sent.
         int cursor = args.getInt("cf_position", -1);
         if(cursor < 0 || fragment.messageCursor==null){
             dialog.dismiss();

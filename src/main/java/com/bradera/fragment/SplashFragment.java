@@ -91,7 +91,7 @@ public final class SplashFragment extends Fragment {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy() ;
-		// Unbinds without checking isBound; the bind in c() always runs before this.
+		// Unbinds without checking isBound; the bind in onActivityCreated() always runs before this.
 		getActivity().getApplicationContext().unbindService(serviceConnection) ;
 		
 		service = null ;
@@ -133,7 +133,7 @@ public final class SplashFragment extends Fragment {
 				} else if ( pref.getBoolean("email_register", false) == false ) {
 					Intent intent = new Intent(context, EmailRegisterActivity.class);
 					if( getActivity() != null ) {
-						// Request codes 3, 4 and 1 come back through a(int,int,Intent); RESULT_OK
+						// Request codes 3, 4 and 1 come back through onActivityResult(int,int,Intent); RESULT_OK
 						// re-runs this routing.
 						getActivity().startActivityForResult(intent, 3);
 					} 
@@ -184,12 +184,12 @@ public final class SplashFragment extends Fragment {
 			} else { // if( resultCode == Activity.RESULT_OK ) {
 				if( getActivity() != null ) {
 					getActivity().finish() ;
-				} // if( l() != null ) {
+				} // if( getActivity() != null ) {
 			} // if( resultCode == Activity.RESULT_OK ) {
 		} else {
 			if( getActivity() != null ) {
 				getActivity().finish() ;
-			} // if( l() != null ) {
+			} // if( getActivity() != null ) {
 		}
 	}
 

@@ -20,7 +20,7 @@ final class SplashNavigateRunnable implements Runnable {
 			fragment.getActivity().getApplicationContext().startService(serviceIntent) ;
 		} // if( fragment.serviceMissing == true ) {
 		
-		// o() is checked first so nothing starts after the fragment has left its host.
+		// isAdded() is checked first so nothing starts after the fragment has left its host.
 		if( fragment.isAdded() == true ) {
 			Intent intent = new Intent() ;
 			intent.setClassName(fragment.context, "com.bradera.activity.FriendListActivity");

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Only calls dialog.c(); bcf is stored but never read.
+ * Only calls dialog.dismissAllowingStateLoss(); bcf is stored but never read.
  */
 final class StatusCommentAlreadyFriendCancelClickListener implements View.OnClickListener
 {

@@ -287,7 +287,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             interceptLink.release();
         }
 
-        // These three receivers must match the registrations made in a(Bundle); profileReceiver
+        // These three receivers must match the registrations made in onCreate(Bundle); profileReceiver
         // was registered twice with two filters, and one unregister call removes it for both.
         context.unregisterReceiver(profileReceiver);
         context.unregisterReceiver(takePhotoReceiver);
@@ -307,7 +307,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         if (extraCursor != null) extraCursor.close();
         extraCursor = null;
 
-        // After this, serviceConnection is null, so the fragment cannot bind again; a() and f()
+        // After this, serviceConnection is null, so the fragment cannot bind again; onCreate() and onStart()
         // must not run again on this instance after this teardown.
         serviceConnection = null;
 
@@ -356,7 +356,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         // link) and consumes the key press.
         if (closePopups()) return true;
         else {
-            // The key "sc:<userPin>:<userStatusSeq>" is the same draft key f() passes to
+            // The key "sc:<userPin>:<userStatusSeq>" is the same draft key onStart() passes to
             // restoreDraft, e.g. "sc:A1B2:42" for pin A1B2 and sequence 42; it is sent on back so
             // the draft for this status can be kept.
             String sequence = "sc:"+userPin+":"+String.valueOf(userStatusSeq);
@@ -529,7 +529,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         friendListBottom = (LinearLayout)rootView.findViewById(R.id.ll_static_bottom_friend_list);
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
-        // The layout's original bottom margin is kept so y() can restore it when the bottom friend
+        // The layout's original bottom margin is kept so onResume() can restore it when the bottom friend
         // list has no height.
         if(params!=null) bottomMargin = params.bottomMargin;
 
@@ -925,8 +925,8 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
         context.registerReceiver(profileReceiver, intentFilter2);
 
         IntentFilter intentFilter3 = new IntentFilter("com.bradera.ui.TAKEFOTOKAMERASTATUSCOMMENT");
-        // This receiver is registered on l() rather than context; both refer to the host activity
-        // here, which A() relies on when it unregisters through context.
+        // This receiver is registered on getActivity() rather than context; both refer to the host activity
+        // here, which onDestroy() relies on when it unregisters through context.
         getActivity().registerReceiver(takePhotoReceiver, intentFilter3);
 
         IntentFilter intentFilter4 = new IntentFilter("com.bradera.ui.ACTION_UI_FRIENDALIAS_CHANGE");
@@ -977,7 +977,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
 
             Intent uisrv = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
             // Binding through the application context lets the binding outlive this activity's
-            // context; A() unbinds through the same application context.
+            // context; onDestroy() unbinds through the same application context.
             getActivity().getApplicationContext().bindService(uisrv, serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
@@ -1099,7 +1099,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
             getActivity().getApplicationContext().bindService(uisrv, serviceConnection, Context.BIND_AUTO_CREATE);
 
         } else {
-            // These registrations must match the unregister calls in g() one for one, or callbacks
+            // These registrations must match the unregister calls in onStop() one for one, or callbacks
             // keep reaching a stopped fragment.
             catfishService.addStatusCommentListener(this.statusCallback);
             catfishService.addCommentResponseListener(this.statusCallback);
@@ -1333,7 +1333,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     public final void onPause() {
         super.onPause();
 
-        // Loader transitions are disabled in f() and y() and turned back on only here, while the
+        // Loader transitions are disabled in onStart() and onResume() and turned back on only here, while the
         // fragment is paused.
         if (avatarLoader != null) avatarLoader.setTransitionEnabled(true);
         if (imageLoader != null) imageLoader.setTransitionEnabled(true);

@@ -41,7 +41,7 @@ final class StatusCommentResendClickListener implements View.OnClickListener
                 String deviceId =  CatfishService.getCatfishId();
                 // This is null when no "username" preference is stored, and it is passed on as is.
                 String userPin = pref.getString("username", null);
-                // When the service is not bound, nothing is sent but dialog.c() still runs.
+                // When the service is not bound, nothing is sent but dialog.dismissAllowingStateLoss() still runs.
                 if(fragment.isBound)
                     fragment.catfishService.sendTypedFileMessage(fragment.statusCallback, deviceId, userPin, StatusCommentFragment.userPin, fragment.listCursor.getString(msgIndex), StatusCommentFragment.userStatusSeq, msgType);
                 dialog.dismissAllowingStateLoss();

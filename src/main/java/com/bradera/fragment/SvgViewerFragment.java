@@ -211,7 +211,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 		
 		MenuInflater inflater2 = getActivity().getMenuInflater();
 		Menu menu = SvgViewerFragment.createMenu(getActivity());
-		// Item ids 1 and 2 must match the cases in a(MenuItem) and MenuActionListenerImpl.
+		// Item ids 1 and 2 must match the cases in onOptionsItemSelected(MenuItem) and MenuActionListenerImpl.
 		menu.add(0, 1, 0, getString(R.string.save_button_title));
 		menu.add(0, 2, 0, getString(R.string.save_and_share_button_title));
 		
@@ -414,7 +414,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 			switch (item.getItemId()) {
 			case 1:
-				// Save path, the same as popup item 1; the result comes back to a(int, int,
+				// Save path, the same as popup item 1; the result comes back to onActivityResult(int, int,
 				// Intent) with code 1.
 				Intent oIntent = new Intent(
 						"com.bradera.ui.FILEMANAGER_PICKDIR");

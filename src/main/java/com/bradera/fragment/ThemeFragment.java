@@ -196,7 +196,7 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
     public final void onStart()
     {
         super.onStart();
-        // Binds on start only when not bound; g unbinds on stop.
+        // Binds on start only when not bound; onStop unbinds on stop.
         if(!this.bound)
         {          
         

@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Cancel button for page 36. It sends nothing to the service and only calls dialog.b().
+ * Cancel button for page 36. It sends nothing to the service and only calls dialog.dismiss().
  */
 final class ThemeSelectorUnblockCancelClickListener implements View.OnClickListener {
 	final ThemeSelectorFragment owner;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Deletes the topic named in the dialog's arguments, then calls b() on the dialog.
+ * Deletes the topic named in the dialog's arguments, then calls dismiss() on the dialog.
  */
 final class TopicDeleteClickListener implements View.OnClickListener {
     final PoolListFragment fragment;

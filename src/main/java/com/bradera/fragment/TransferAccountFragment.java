@@ -51,14 +51,14 @@ public final class TransferAccountFragment extends Fragment implements
 	public final void onCreate(Bundle b) {
 		super.onCreate(b);
 
-		// g() calls deactivate on this handler, so it must be created before g() can run.
+		// onStop() calls deactivate on this handler, so it must be created before onStop() can run.
 		callback = new TransferAccountHandler(this);
 
 		if (bound) {
 			;
 		} else {
 			// bound only turns true in TransferServiceConnection. Binding is therefore attempted
-			// here and again in f() while no connection has arrived.
+			// here and again in onStart() while no connection has arrived.
 			bound = false;
 			Intent intent = IntentRouter.createIntent(
 					getActivity(), "com.bradera.service.UISERVICE");
@@ -108,7 +108,7 @@ public final class TransferAccountFragment extends Fragment implements
 	}
 
 	/**
-	 * Only deactivates the handler. The service stays bound until A().
+	 * Only deactivates the handler. The service stays bound until onDestroy().
 	 */
 	@Override
 	public final void onStop() {

@@ -25,7 +25,7 @@ final class VideoChatClickListener implements View.OnClickListener
         VideoRecordDialog videoRecordDEFAULT = new VideoRecordDialog(fragment.getActivity(), StatusCommentFragment.userPin);
         videoRecordDEFAULT.setOnDismissListener(new VideoChatDismissListener(this, videoRecordDEFAULT));
         videoRecordDEFAULT.show(fragment.getFragmentManager(), "");
-        // dialog.b() runs as soon as the recording dialog is shown.
+        // dialog.dismiss() runs as soon as the recording dialog is shown.
         dialog.dismiss();
     }
 }

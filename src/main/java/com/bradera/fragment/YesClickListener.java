@@ -3,7 +3,7 @@ package com.bradera.fragment;
 import android.view.View;
 
 /**
- * Confirm button that calls b() on the dialog, then removes the selected items.
+ * Confirm button that calls dismiss() on the dialog, then removes the selected items.
  */
 final class YesClickListener implements View.OnClickListener
 	{

@@ -144,7 +144,7 @@ public final class HelpFriendListFragment extends Fragment
     BaseAdapter listAdapter = null;
 
     /**
-     * The arguments bundle is handed in here, through e, before the fragment is attached.
+     * The arguments bundle is handed in here, through setArguments, before the fragment is attached.
      */
     public static HelpFriendListFragment newInstance(Bundle arguments)
 	{
@@ -283,7 +283,7 @@ public final class HelpFriendListFragment extends Fragment
     	        if (userStatus == null)
     	            userStatus = this.context.getResources().getString(R.string.unregistered_user_status);
     	  
-    	        // profilePicLoader is created in a(Bundle) and is checked in case that has not run
+    	        // profilePicLoader is created in onCreate(Bundle) and is checked in case that has not run
     	        // yet.
     	        if (profilePicLoader != null)
     				profilePicLoader.loadImage(CatfishService.getCatfishId(), profilePicView);
