@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.bradera.customview.IndexListener;
 
 /**
- * This routes menu item ids to chat actions. Most items run their action and then call g() and h()
+ * This routes menu item ids to chat actions. Most items run their action and then call clearFocusIfNeeded() and toggle()
  * on the menu view.
  */
 final class ChatMenuViewListener implements IndexListener {

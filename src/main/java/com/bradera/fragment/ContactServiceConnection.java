@@ -28,7 +28,7 @@ final class ContactServiceConnection implements ServiceConnection
 		if (fragment.sendContact) {
 			fragment.service.clearActiveConversations();
 		} else {
-			// Snapshots the current selection so back can restore it in b().
+			// Snapshots the current selection so back can restore it in exitSearch().
 			fragment.contactList = Arrays.asList(fragment.service.getActiveConversations());
 		}
 		fragment.service.registerDefaultListener(fragment.dataCallback);

@@ -30,7 +30,7 @@ import com.dkm.imes.R;
  */
 public class EwalletTopupFragment extends Fragment {
 	/**
-	 * Created in onCreateView and also in onStart() when still null; onDestroy() calls p() on it and then clears
+	 * Created in onCreateView and also in onStart() when still null; onDestroy() calls stop() on it and then clears
 	 * it, so any later use must null-check.
 	 */
 	public EwalletTopupResponseListener presenter = null;

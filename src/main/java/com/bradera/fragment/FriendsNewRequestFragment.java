@@ -365,7 +365,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// The image loader is turned off while paused; loading resumes in onPause().
+		// The image loader is turned off while paused; loading resumes here.
 		if (imageLoader != null) {
 			imageLoader.setPaused(false);
 		}
