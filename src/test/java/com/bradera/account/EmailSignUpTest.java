@@ -97,7 +97,7 @@ public class EmailSignUpTest {
         type(signIn, R.id.pass_edit, "secret2");
         signIn.findViewById(R.id.btn_submit).performClick();
         TextView error = signIn.findViewById(R.id.tv_error);
-        host.runUntil(() -> error.getVisibility() == View.VISIBLE, 20000);
+        host.runUntil(() -> error.getVisibility() == View.VISIBLE && error.length() > 0, 20000);
         assertEquals("Wrong e-mail or password.", error.getText().toString());
 
         type(signIn, R.id.pass_edit, "secret1");
