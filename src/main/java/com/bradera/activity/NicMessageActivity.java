@@ -79,7 +79,7 @@ public class NicMessageActivity extends FragmentActivity implements TextCallback
 		NicMessageFragment nicmessage = (NicMessageFragment) getSupportFragmentManager()
 				.findFragmentByTag("NicMessageFragment");
 		// The page gets back first and returns true when it handled it.
-		if(!nicmessage.d())
+		if(!nicmessage.handleBackPressed())
 			super.onBackPressed();
 	}
 

@@ -10,11 +10,11 @@ import com.bradera.setting.CatfishPreferences;
  * Cancels the reset and returns to the splash screen.
  */
 final class ActivationCancelClickListener implements View.OnClickListener{
-    final ResetPasswordActivationFragment d;
+    final ResetPasswordActivationFragment fragment;
     final CatfishPreferences prefs;
 
     ActivationCancelClickListener(final ResetPasswordActivationFragment dialog, final CatfishPreferences prefs){
-        d = dialog;
+        fragment = dialog;
         this.prefs=prefs;
     }
 
@@ -24,12 +24,12 @@ final class ActivationCancelClickListener implements View.OnClickListener{
         // email.
         prefs.edit().remove("reset_password").commit();
         prefs.edit().remove("email").commit();
-        final Intent forResult = new Intent(d.activity, SplashScreenActivity.class);
+        final Intent forResult = new Intent(fragment.activity, SplashScreenActivity.class);
         // The intent uses the activity saved in onAttach, but it is started (and this screen
         // closed) only while the fragment is still attached.
-        if (d.getActivity()!=null) {
-            d.getActivity().startActivity(forResult);
-            d.getActivity().finish();
+        if (fragment.getActivity()!=null) {
+            fragment.getActivity().startActivity(forResult);
+            fragment.getActivity().finish();
         }
     }
 }

@@ -10,22 +10,22 @@ import com.bradera.service.CatfishApi;
  * Stores the binder as the API and marks the fragment as bound.
  */
 final class ActivationServiceConnection implements ServiceConnection {
-    final ResetPasswordActivationFragment d;
+    final ResetPasswordActivationFragment fragment;
 
     ActivationServiceConnection(final ResetPasswordActivationFragment dialog){
-        d = dialog;
+        fragment = dialog;
     }
 
     @Override
     public final void onServiceConnected(final ComponentName className, final IBinder service){
         // The cast assumes the service returns a binder that implements CatfishApi.
-        d.service = (CatfishApi) service;
-        d.bound = true;
+        fragment.service = (CatfishApi) service;
+        fragment.bound = true;
     }
 
     @Override
     public final void onServiceDisconnected(final ComponentName arg0){
         // The binder reference is kept here; only the flag changes.
-        d.bound = false;
+        fragment.bound = false;
     }
 }

@@ -9,14 +9,14 @@ import java.util.Locale;
  * Validates the activation form and sends the reset confirmation to the bound service.
  */
 final class ActivationSubmitClickListener implements View.OnClickListener {
-    final ResetPasswordActivationFragment d;
+    final ResetPasswordActivationFragment fragment;
     final EditText idEdit;
     final EditText passEdit;
     final EditText repassEdit;
     final EditText secretCodeEdit;
 
     ActivationSubmitClickListener(final ResetPasswordActivationFragment dialog, final EditText idEdit, final EditText passEdit, final EditText repassEdit, final EditText secretCodeEdit){
-        d = dialog;
+        fragment = dialog;
         this.idEdit = idEdit;
         this.passEdit = passEdit;
         this.repassEdit = repassEdit;
@@ -36,9 +36,9 @@ final class ActivationSubmitClickListener implements View.OnClickListener {
                 // The code is uppercased with a fixed locale so the result does not depend on the
                 // device language.
                 final String secretcode = secretCodeEdit.getText().toString().toUpperCase(Locale.US);
-                // Needs the service to be connected; d.service stays null until onServiceConnected
+                // Needs the service to be connected; fragment.service stays null until onServiceConnected
                 // runs.
-                d.service.activatePasswordReset(d.activationCallback, idEdit.getText().toString(), passEdit.getText().toString(), secretcode);
+                fragment.service.activatePasswordReset(fragment.activationCallback, idEdit.getText().toString(), passEdit.getText().toString(), secretcode);
             }
         }else{
             idEdit.setError("Fill data");

@@ -260,7 +260,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
 	}
 
 	// handle hardware's back button
-	public final boolean d()
+	public final boolean handleBackPressed()
 	{
 		// Back closes the emoticon panel first, then the link view; false lets the host handle
 		// back.

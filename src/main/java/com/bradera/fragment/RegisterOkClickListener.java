@@ -6,14 +6,14 @@ import android.view.View;
  * The OK button on the restore layout closes the hosting activity.
  */
 final class RegisterOkClickListener implements View.OnClickListener {
-    final RegisterDeviceCallback d;
+    final RegisterDeviceCallback callback;
 
     RegisterOkClickListener(final RegisterDeviceCallback dialog) {
-        d = dialog;
+        callback = dialog;
     }
 
     @Override
     public final void onClick(final View v) {
-        d.fragment.getActivity().finish();
+        callback.fragment.getActivity().finish();
     }
 }

@@ -10,29 +10,29 @@ import com.bradera.util.VersionUtil;
  * Checks the email and sends the reset request.
  */
 final class ResetPasswordClickListener implements View.OnClickListener {
-    final ResetPasswordFragment d;
+    final ResetPasswordFragment fragment;
 
     ResetPasswordClickListener(final ResetPasswordFragment dialog) {
-        d = dialog;
+        fragment = dialog;
     }
 
     @Override
     public final void onClick(final View v) {
-        if (d.emailEdit.getText().length() > 0) {
+        if (fragment.emailEdit.getText().length() > 0) {
 
             // The email is validated only after the non-empty check, so an empty field gets "Fill
             // data" instead.
-            if (VersionUtil.isValidEmail(d.emailEdit.getText().toString())) {
+            if (VersionUtil.isValidEmail(fragment.emailEdit.getText().toString())) {
                 final CatfishPreferences prefs = CatfishService.getPreferenceStore();
                 // Stored so the activation step can prefill the id and the cancel path can clear
                 // it.
-                prefs.edit().putString("email", d.emailEdit.getText().toString()).commit();
-                // Fails if clicked before the service is connected, since d.service is still null.
-                d.service.resetPassword(d.resetCallback, d.emailEdit.getText().toString());
+                prefs.edit().putString("email", fragment.emailEdit.getText().toString()).commit();
+                // Fails if clicked before the service is connected, since fragment.service is still null.
+                fragment.service.resetPassword(fragment.resetCallback, fragment.emailEdit.getText().toString());
             } else {
-                d.emailEdit.setError("Email is not valid");
+                fragment.emailEdit.setError("Email is not valid");
             }
-        } else d.emailEdit.setError("Fill data");
+        } else fragment.emailEdit.setError("Fill data");
     }
 
 }

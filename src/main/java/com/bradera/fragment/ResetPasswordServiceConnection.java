@@ -11,21 +11,21 @@ import com.bradera.service.CatfishApi;
  */
 final class ResetPasswordServiceConnection implements ServiceConnection {
 
-    final ResetPasswordFragment d;
+    final ResetPasswordFragment fragment;
 
     ResetPasswordServiceConnection(final ResetPasswordFragment dialog){
-        d = dialog;
+        fragment = dialog;
     }
 
     @Override
     public final void onServiceConnected(final ComponentName className, final IBinder service){
-        d.service = (CatfishApi) service;
-        d.bound = true;
+        fragment.service = (CatfishApi) service;
+        fragment.bound = true;
     }
 
     @Override
     public final void onServiceDisconnected(final ComponentName arg0){
         // Only the flag is reset; the old service reference stays.
-        d.bound = false;
+        fragment.bound = false;
     }
 }
