@@ -87,8 +87,8 @@ final class ActivateThemeAdapter extends BaseAdapter {
 		}
 		
 		holder.title.setText(((String[]) this.activity.themes.get(index))[0]);
-		holder.progressBar.setVisibility(8);
-        holder.preview.setVisibility(0);
+		holder.progressBar.setVisibility(View.GONE);
+        holder.preview.setVisibility(View.VISIBLE);
         // The preview is decoded again on every bind, with no caching.
         holder.preview.setBackgroundDrawable(ActivateTheme.decodeThemeDrawable(((String[]) this.activity.themes.get(index))[2]));
 		return convertView;

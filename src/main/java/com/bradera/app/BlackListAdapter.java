@@ -71,7 +71,7 @@ final class BlackListAdapter extends BaseAdapter {
 		
 		// With no rows, the recycled view is returned unchanged.
 		if (!(this.listView.cursor == null || this.listView.cursor.getCount() <= 0)) {
-			holder.nameText.setVisibility(0);
+			holder.nameText.setVisibility(View.VISIBLE);
 			// Clears text left over from a recycled row.
 			holder.nameText.setText("");
 			// The photo's tag holds its row position.

@@ -2,6 +2,7 @@ package com.bradera.app;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class ListRefreshHandler extends Handler {
 	
@@ -16,7 +17,7 @@ final class ListRefreshHandler extends Handler {
 		// Message 0 is sent once themes have loaded. It hides the progress view (8 is View.GONE).
 		switch (msg.what) {
 		case 0:
-			RepoDownloadListView.progressView.setVisibility(8);
+			RepoDownloadListView.progressView.setVisibility(View.GONE);
 			break;
 		default:
 			break;

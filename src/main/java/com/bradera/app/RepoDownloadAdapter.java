@@ -137,11 +137,11 @@ final class RepoDownloadAdapter extends BaseAdapter {
 		            {
 						// 0 is View.VISIBLE and 8 is View.GONE. The spinner stays until the
 						// preview file exists.
-						holder.progressBar.setVisibility(0);
-						holder.preview.setVisibility(8);
+						holder.progressBar.setVisibility(View.VISIBLE);
+						holder.preview.setVisibility(View.GONE);
 		            } else {
-		                holder.progressBar.setVisibility(8);
-		                holder.preview.setVisibility(0);
+		                holder.progressBar.setVisibility(View.GONE);
+		                holder.preview.setVisibility(View.VISIBLE);
 		                // An index is recorded as enabled only once its preview file has been
 		                // found.
 		                view.enabledItems.add(index);
@@ -152,19 +152,19 @@ final class RepoDownloadAdapter extends BaseAdapter {
 		                
 		            }
 				} else {
-					holder.progressBar.setVisibility(0);
-					holder.preview.setVisibility(8);
+					holder.progressBar.setVisibility(View.VISIBLE);
+					holder.preview.setVisibility(View.GONE);
 				}
 			} else {
 				if (view.cachedList.get(index) != null) {
-					holder.progressBar.setVisibility(8);
-					holder.preview.setVisibility(0);
+					holder.progressBar.setVisibility(View.GONE);
+					holder.preview.setVisibility(View.VISIBLE);
 					holder.preview.setBackgroundDrawable(
 							(Drawable)view.cachedList.get(
 			                                index));
 				} else {
-					holder.progressBar.setVisibility(0);
-					holder.preview.setVisibility(8);
+					holder.progressBar.setVisibility(View.VISIBLE);
+					holder.preview.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -21,7 +21,7 @@ final class ChatConversationExpandTextClickListener implements View.OnClickListe
             // Integer.MAX_VALUE removes the line limit, so the whole message is shown.
             tv.setMaxLines(Integer.MAX_VALUE);
             // Eight is View.GONE, so the expand control disappears once the text is open.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

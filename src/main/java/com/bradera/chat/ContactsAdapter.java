@@ -129,7 +129,7 @@ public final class ContactsAdapter extends BaseAdapter {
         }
         // The select-all box is shown only on the first row.
         if (position == 0) {
-            holder.selectAllLayout.setVisibility(0);
+            holder.selectAllLayout.setVisibility(View.VISIBLE);
             if (this.selectAll) {
                 // The box is set from the selectAll flag, which can fire its listener during
                 // binding.
@@ -138,16 +138,16 @@ public final class ContactsAdapter extends BaseAdapter {
                 holder.selectAllBox.setChecked(false);
             }
         } else {
-            holder.selectAllLayout.setVisibility(8);
+            holder.selectAllLayout.setVisibility(View.GONE);
         }
         // Position contactCount is the button row. With no contacts it is the only row, so
         // selected is never indexed.
         if (position == this.contactCount) {
-            holder.buttonLayout.setVisibility(0);
-            holder.itemLayout.setVisibility(8);
+            holder.buttonLayout.setVisibility(View.VISIBLE);
+            holder.itemLayout.setVisibility(View.GONE);
         } else {
-            holder.buttonLayout.setVisibility(8);
-            holder.itemLayout.setVisibility(0);
+            holder.buttonLayout.setVisibility(View.GONE);
+            holder.itemLayout.setVisibility(View.VISIBLE);
             // The tag is set before setChecked, so the check listener reads the right position
             // when a reused view is rebound.
             holder.checkBox.setTag(Integer.valueOf(position));

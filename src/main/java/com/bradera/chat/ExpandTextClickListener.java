@@ -22,7 +22,7 @@ final class ExpandTextClickListener implements View.OnClickListener
         if(view.getTag() instanceof TextView)
         {
             ((TextView)view.getTag()).setMaxLines(0x7fffffff);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

@@ -693,7 +693,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
                     // holds the TextView so the expand listener can lift the limit.
                     longMessageLoader.loadText(String.valueOf(sequence), chatViewHolder.messageText);
                     chatViewHolder.messageText.setMaxLines(5);
-                    chatViewHolder.stopButton.setVisibility(0);
+                    chatViewHolder.stopButton.setVisibility(View.VISIBLE);
                     chatViewHolder.stopButton.setTag(chatViewHolder.messageText);
                     chatViewHolder.stopButton.setOnClickListener(new ExpandTextClickListener(this));
                 }
@@ -713,7 +713,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
                 if ((stickerMessage != null) && (stickerMessage.compareTo("") != 0))
                 {
                       textCache = "stctxt" + cacheKey;
-                      chatViewHolder.dateText.setVisibility(0);
+                      chatViewHolder.dateText.setVisibility(View.VISIBLE);
                       chatViewHolder.dateText.setText(EmojiSpanner.applyEmojiCached(context, textCache, stickerMessage));
                       TextViewUtils.addLinks(chatViewHolder.dateText, TextViewUtils.LINK_FLAGS | 7);
                 }
@@ -844,7 +844,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
                   {
                 	  	thumbLoader.loadImage(paramCursor.getString(imageThumbUriIndex), chatViewHolder.imageView);
                   }
-            chatViewHolder.imageView.setVisibility(0);
+            chatViewHolder.imageView.setVisibility(View.VISIBLE);
             }
             
             // A voice path shows the play button. Otherwise the button is hidden, except for
@@ -975,8 +975,8 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
                       // transfer was cancelled. Blue means a download, with the percentage shown
                       // in place of the message.
                       ProgressBarHelper.applyProgress(chatViewHolder.progressBar, Color.rgb(0xFF, 0x00, 0x00), Color.WHITE, progress, progress);
-                      chatViewHolder.playButton.setVisibility(0);
-                      chatViewHolder.retryButton.setVisibility(8);
+                      chatViewHolder.playButton.setVisibility(View.VISIBLE);
+                      chatViewHolder.retryButton.setVisibility(View.GONE);
                       chatViewHolder.playButton.setOnClickListener(new CancelTransferClickListener(this, objectSequenceIndex, currentPin, senderPinIndex2));
                   }
                   else{

@@ -1,5 +1,6 @@
 package com.bradera.customview;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -18,7 +19,7 @@ final class AnimationHideListener implements Animation.AnimationListener {
         public final void onAnimationEnd(Animation animation)
         {
             // 8 is View.GONE, so the layout stops taking space.
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
 
         }
 

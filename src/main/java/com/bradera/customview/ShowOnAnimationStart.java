@@ -1,5 +1,6 @@
 package com.bradera.customview;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -23,6 +24,6 @@ final class ShowOnAnimationStart implements Animation.AnimationListener {
         @Override
         public final void onAnimationStart(Animation animation) {
             // 0 is View.VISIBLE.
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
         }
     }

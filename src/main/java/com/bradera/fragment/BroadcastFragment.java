@@ -145,7 +145,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         voiceItem = (RelativeLayout)((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.broadcast_item, containerLayout, false);
         LinearLayout linearlayout = (LinearLayout)voiceItem.findViewById(R.id.ll_container);
         ImageView imageview = (ImageView)voiceItem.findViewById(R.id.iv_voice);
-        imageview.setVisibility(0);
+        imageview.setVisibility(View.VISIBLE);
         String s = getResources().getString(R.string.voice_added);
         TextView textview = new TextView(activity);
         textview.setText(EmojiSpanner.applyEmoji(activity, s));

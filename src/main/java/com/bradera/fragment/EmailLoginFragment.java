@@ -79,7 +79,7 @@ public final class EmailLoginFragment extends Fragment
     this.emailEdit.requestFocus();
     this.errorText = ((TextView)localRelativeLayout.findViewById(R.id.tv_error));
     this.progressBar = ((ProgressBar)localRelativeLayout.findViewById(R.id.pb_center));
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
     ((TextView)localRelativeLayout.findViewById(R.id.tv_forget)).setOnClickListener(new ForgetPasswordListener(this));
     ((Button)localRelativeLayout.findViewById(R.id.btn_submit)).setOnClickListener(new LoginSubmitListener(this));
     ((Button)localRelativeLayout.findViewById(R.id.btn_back)).setOnClickListener(new LoginBackListener(this));

@@ -1,6 +1,7 @@
 package com.bradera.fragment;
 
 import android.database.Cursor;
+import android.view.View;
 import android.widget.Toast;
 
 import com.bradera.dialog.DialogFactory;
@@ -62,7 +63,7 @@ public final class EwalletResultHandler extends CatfishEmptyListener
                 {
                     fragment.balanceText.setText(String.valueOf(indomogresponse.amount));
                     // A known balance hides the register button.
-                    fragment.registerButton.setVisibility(8);
+                    fragment.registerButton.setVisibility(View.GONE);
                 }
             }
             // Runs on both success and failure, so the fetch dialog always closes.

@@ -20,7 +20,7 @@ final class ExpandToggleListener implements View.OnClickListener
 	{
 		// 0 is View.VISIBLE; this undoes the GONE set when the top bar is shown, before the panel
 		// is toggled.
-		fragment.multiSelectTopbar.setVisibility(0);
+		fragment.multiSelectTopbar.setVisibility(View.VISIBLE);
 		if (fragment.multiSelectTopbar.isPanelShown())
 		{
 			fragment.multiSelectTopbar.hidePanel();

@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
@@ -26,8 +27,8 @@ final class FindAnimationListener implements Animation.AnimationListener
 		// The animation is cleared before hiding so the bar does not flash back at its start
 		// position.
 		findLayout.clearAnimation();
-		findLayout.setVisibility(8);
-		titleLayout.setVisibility(0);
+		findLayout.setVisibility(View.GONE);
+		titleLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override

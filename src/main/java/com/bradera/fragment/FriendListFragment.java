@@ -235,12 +235,12 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         {
             if (paramCatfishPreferences.getInt("statuscomment_count", 0) > 0)
             {
-                this.statusCommentCount.setVisibility(0);
+                this.statusCommentCount.setVisibility(View.VISIBLE);
                 this.statusCommentCount.setText(String.valueOf(paramCatfishPreferences.getInt("statuscomment_count", 0)));
             }
             else
             {
-                this.statusCommentCount.setVisibility(8);
+                this.statusCommentCount.setVisibility(View.GONE);
             }
         }
     }
@@ -350,9 +350,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         TranslateAnimation localTranslateAnimation = new TranslateAnimation(localRelativeLayout1.getWidth(), 0.0F, 0.0F, 0.0F);
         localTranslateAnimation.setDuration(500L);
         localTranslateAnimation.setAnimationListener(new FragmentAnimationEndListener(paramFragment));
-        localRelativeLayout1.setVisibility(8);
+        localRelativeLayout1.setVisibility(View.GONE);
         RelativeLayout localRelativeLayout2 = (RelativeLayout)paramFragment.rootView.findViewById(R.id.rl_search);
-        localRelativeLayout2.setVisibility(0);
+        localRelativeLayout2.setVisibility(View.VISIBLE);
         localRelativeLayout2.startAnimation(localTranslateAnimation);
     }
 
@@ -513,7 +513,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     {
         this.rootView = ((RelativeLayout)paramLayoutInflater.inflate(R.layout.friendlistfragment, paramViewGroup, false));
         this.statusCommentCount = ((TextView)this.rootView.findViewById(R.id.tv_count));
-        this.statusCommentCount.setVisibility(8);
+        this.statusCommentCount.setVisibility(View.GONE);
         this.bottomFriendList = ((CFBottomFriendListView)this.rootView.findViewById(R.id.bottomFriendList));
         this.titleText = ((TextView)this.rootView.findViewById(R.id.tv_title));
         this.friendListView = ((ListView)this.rootView.findViewById(R.id.listView1));
@@ -825,7 +825,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         if ((this.context != null) && (this.topbarStatus != null))
         {
             SharedPreferences localCatfishPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-            this.topbarStatus.setVisibility(0);
+            this.topbarStatus.setVisibility(View.VISIBLE);
             // Toggles the drop-down and saves the new state so onCreateView can restore it on the
             // next creation.
             if (!this.topbarStatus.isPanelShown())
@@ -1086,8 +1086,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         {
             RelativeLayout localRelativeLayout1 = (RelativeLayout)this.rootView.findViewById(R.id.rl_search);
             RelativeLayout localRelativeLayout2 = (RelativeLayout)this.rootView.findViewById(R.id.rl_title);
-            localRelativeLayout1.setVisibility(8);
-            localRelativeLayout2.setVisibility(0);
+            localRelativeLayout1.setVisibility(View.GONE);
+            localRelativeLayout2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1239,7 +1239,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                     this.statusButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_statusoff));
                 }
 
-                this.statusCommentCount.setVisibility(8);
+                this.statusCommentCount.setVisibility(View.GONE);
             }
 
             // A pending theme change is applied once, then its flag is removed so later resumes do
@@ -1252,7 +1252,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         }
 
         // If the search bar is hidden, search mode is reset to match what is on screen.
-        if (((RelativeLayout)this.rootView.findViewById(R.id.rl_search)).getVisibility() == 8)
+        if (((RelativeLayout)this.rootView.findViewById(R.id.rl_search)).getVisibility() == View.GONE)
         {
             this.searchMode = false;
         }
@@ -1400,7 +1400,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                                 this.statusButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_statusoff));
                             }
 
-                            this.statusCommentCount.setVisibility(8);
+                            this.statusCommentCount.setVisibility(View.GONE);
                         }
                     }
 

@@ -403,13 +403,13 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
         // 8 is View.GONE and 0 is View.VISIBLE. The count is shown only when it is positive.
         if (FriendProfileDetailFragment.likeStatus <= 0) {
             
-            this.likeImage.setVisibility(8);
-            this.likeNumView.setVisibility(8);		  
+            this.likeImage.setVisibility(View.GONE);
+            this.likeNumView.setVisibility(View.GONE);		  
             
          } else {
             
-            this.likeImage.setVisibility(0);
-            this.likeNumView.setVisibility(0);
+            this.likeImage.setVisibility(View.VISIBLE);
+            this.likeNumView.setVisibility(View.VISIBLE);
             this.likeNumView.setText(Integer.toString(FriendProfileDetailFragment.likeStatus));
             
          }
@@ -425,12 +425,12 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 
         // All detail sections start hidden, and setProfile and setUserSetProfile reveal the ones
         // present in the profile JSON.
-        nameLayout.setVisibility(8);
-        phoneLayout.setVisibility(8);
-        emailLayout.setVisibility(8);
-        addressLayout.setVisibility(8);
-        organizationLayout.setVisibility(8);
-        noteLayout.setVisibility(8);
+        nameLayout.setVisibility(View.GONE);
+        phoneLayout.setVisibility(View.GONE);
+        emailLayout.setVisibility(View.GONE);
+        addressLayout.setVisibility(View.GONE);
+        organizationLayout.setVisibility(View.GONE);
+        noteLayout.setVisibility(View.GONE);
         
         
 		MenuInflater inflater2 = getActivity().getMenuInflater();
@@ -1562,8 +1562,8 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 		 
 		 if (FriendProfileDetailFragment.likeStatus == 0) {
 
-		     this.likeImage.setVisibility(8);
-		     this.likeNumView.setVisibility(8);
+		     this.likeImage.setVisibility(View.GONE);
+		     this.likeNumView.setVisibility(View.GONE);
 		     this.likeNumView.setText(Integer.toString(FriendProfileDetailFragment.likeStatus));
 		     
 		  } else {
@@ -1593,8 +1593,8 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 		 
 		 if (FriendProfileDetailFragment.likeStatus == 0) {
 
-		     this.likeImage.setVisibility(8);
-		     this.likeNumView.setVisibility(8);
+		     this.likeImage.setVisibility(View.GONE);
+		     this.likeNumView.setVisibility(View.GONE);
 		     this.likeNumView.setText(Integer.toString(FriendProfileDetailFragment.likeStatus));
 		     
 		  } else {
@@ -1712,8 +1712,8 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 	     
 		 if (likeStatus == 0) {
 
-		     this.likeImage.setVisibility(8);
-		     this.likeNumView.setVisibility(8);
+		     this.likeImage.setVisibility(View.GONE);
+		     this.likeNumView.setVisibility(View.GONE);
 		     this.likeNumView.setText(String.valueOf(likeStatus));
 		     
 		  } else {

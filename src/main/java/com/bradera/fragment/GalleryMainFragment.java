@@ -616,15 +616,15 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		// Only the "all" view shows the gallery topbar with the mode listener. Filtered views show
 		// the time toggle instead of the arrow. Visibility 8 is GONE and 0 is VISIBLE.
 		if (viewMode == 0) {
-			timeButton.setVisibility(8);
-			arrowButton.setVisibility(0);
+			timeButton.setVisibility(View.GONE);
+			arrowButton.setVisibility(View.VISIBLE);
 			topbarGallery.showPanel();
 			topbarGallery
 					.setGalleryListener(new GalleryModeListener(this));
 		} else {
 			topbarGallery.hidePanel();
-			timeButton.setVisibility(0);
-			arrowButton.setVisibility(8);
+			timeButton.setVisibility(View.VISIBLE);
+			arrowButton.setVisibility(View.GONE);
 		}
 		arrowButton.setOnClickListener(new ArrowToggleListener(this));
 		timeButton.setOnClickListener(new TimeIconToggleListener(this));

@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.view.View;
 import com.bradera.customview.TopbarShowCallback;
 
 /**
@@ -20,6 +21,6 @@ final class HideViewCallback implements TopbarShowCallback
 	public final void onShow()
 	{
 		// 8 is View.GONE, so the panel also gives up its layout space.
-		fragment.multiSelectTopbar.setVisibility(8);
+		fragment.multiSelectTopbar.setVisibility(View.GONE);
 	}
 }

@@ -73,7 +73,7 @@ public final class LikeViewAdapter extends BaseAdapter
             // Friends hide the add icon; 8 is View.GONE.
             if(fragment.friendPins.contains(fragment.senderCursor.getString(spin1)))
             {
-                holder.addFriendView.setVisibility(8);
+                holder.addFriendView.setVisibility(View.GONE);
             }else
             {
                 holder.addFriendView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ Bitmap photo2 = null;
             // looked-up sender photo.
             if(LikeViewPoolFragment.currentPin.compareTo(fragment.senderCursor.getString(spin1)) == 0)
             {
-                holder.addFriendView.setVisibility(8);
+                holder.addFriendView.setVisibility(View.GONE);
                 // Theme conditions match the fragment's: a non-null, non-empty name with resources
                 // loaded and themes not disabled.
                 if(fragment.themeResources != null && !fragment.themeDisabled && fragment.themeName != null && fragment.themeName.compareTo("") != 0)

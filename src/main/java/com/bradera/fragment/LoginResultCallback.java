@@ -1,6 +1,7 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.bradera.service.CatfishEmptyListener;
@@ -21,7 +22,7 @@ public final class LoginResultCallback extends CatfishEmptyListener
   public final void onEmailRegistered(int paramInt)
   {
     String str = "onEmailRegistered, code:" + paramInt;
-    this.fragment.progressBar.setVisibility(8);
+    this.fragment.progressBar.setVisibility(View.GONE);
     if (paramInt == 0)
     {
       CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
@@ -50,7 +51,7 @@ public final class LoginResultCallback extends CatfishEmptyListener
 
   public final void onCodes(int paramInt1, int paramInt2)
   {
-    this.fragment.progressBar.setVisibility(8);
+    this.fragment.progressBar.setVisibility(View.GONE);
     switch (paramInt1)
     {
     case 0:
@@ -90,11 +91,11 @@ public final class LoginResultCallback extends CatfishEmptyListener
       break;
     case 6:
       this.fragment.errorText.setText(this.fragment.getString(R.string.login_failed_message));
-      this.fragment.errorText.setVisibility(0);
+      this.fragment.errorText.setVisibility(View.VISIBLE);
       break;
     default:
       this.fragment.errorText.setText(this.fragment.getString(R.string.network_problem));
-      this.fragment.errorText.setVisibility(0);
+      this.fragment.errorText.setVisibility(View.VISIBLE);
       break;
     }
   }

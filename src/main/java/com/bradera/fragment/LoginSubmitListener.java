@@ -25,7 +25,7 @@ final class LoginSubmitListener
       }
       else
       {
-        this.owner.progressBar.setVisibility(0);
+        this.owner.progressBar.setVisibility(View.VISIBLE);
         String str = ((TelephonyManager)this.owner.getActivity().getSystemService("phone")).getDeviceId();
         this.owner.serviceBinder.checkEmailRegistration(this.owner.presenter, this.owner.emailEdit.getText().toString(), this.owner.passwordEdit.getText().toString(), str);
       }

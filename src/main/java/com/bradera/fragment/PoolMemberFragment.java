@@ -167,7 +167,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
         discussButton.setOnClickListener(new OpenPoolDiscussListener(this));
         // A pending pool hides the discuss button; 8 is View.GONE.
         if (arguments.getBoolean("pending", false)) {
-            discussButton.setVisibility(8);
+            discussButton.setVisibility(View.GONE);
         }
         searchField = (EditText) rootView.findViewById(R.id.et_search);
         searchField.addTextChangedListener(new SearchTextWatcher(this));
@@ -405,19 +405,19 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
                 if (friendNames.contains(friendId)) {
                     // The delete option is visible only for existing friends; 0 is VISIBLE and 8
                     // is GONE.
-                    deleteButton.setVisibility(0);
+                    deleteButton.setVisibility(View.VISIBLE);
                 } else {
-                    deleteButton.setVisibility(8);
+                    deleteButton.setVisibility(View.GONE);
                 }
                 deleteButton.setOnClickListener(new DeleteFriendListener(this, friendId, dialogFragment));
                 if (friendNames.contains(friendId)) {
-                    btnFriend.setVisibility(0);
+                    btnFriend.setVisibility(View.VISIBLE);
                     btnFriend.setText(getString(R.string.private_chat));
                     btnFriend.setOnClickListener(new ChatOpenListener(this, bundle, dialogFragment));
                 } else if ((friendId.compareTo(currentUserId)) == 0) {
-                    btnFriend.setVisibility(8);
+                    btnFriend.setVisibility(View.GONE);
                 } else {
-                    btnFriend.setVisibility(0);
+                    btnFriend.setVisibility(View.VISIBLE);
                     btnFriend.setText(getString(R.string.add_friend_title));
                     btnFriend.setOnClickListener(new AddFriendClickListener(this, friendId, dialogFragment, bundle));
                 }
@@ -503,7 +503,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
                 String[] creator = topic.split(":");
                 // Only the pool's creator may remove members
                 if ((creator[0].compareTo(currentUserId)) != 0) {
-                    grillButton.setVisibility(8);
+                    grillButton.setVisibility(View.GONE);
                 }
                 break;
             default:

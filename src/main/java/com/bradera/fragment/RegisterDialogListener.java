@@ -35,12 +35,12 @@ implements View.OnClickListener {
         if (!this.confirming) {
             this.name = ((EditText)this.dialog.findViewById(R.id.et_ewallet_name)).getText().toString();
             this.phone = ((EditText)this.dialog.findViewById(R.id.et_ewallet_mobile_phone)).getText().toString();
-            ((EditText)this.dialog.findViewById(R.id.et_ewallet_name)).setVisibility(8);
-            ((EditText)this.dialog.findViewById(R.id.et_ewallet_mobile_phone)).setVisibility(8);
+            ((EditText)this.dialog.findViewById(R.id.et_ewallet_name)).setVisibility(View.GONE);
+            ((EditText)this.dialog.findViewById(R.id.et_ewallet_mobile_phone)).setVisibility(View.GONE);
             ((TextView)this.dialog.findViewById(R.id.tv_ewallet_fullname)).setText(this.name);
             ((TextView)this.dialog.findViewById(R.id.tv_ewallet_mobile_phone)).setText(this.phone);
-            ((TextView)this.dialog.findViewById(R.id.tv_ewallet_fullname)).setVisibility(0);
-            ((TextView)this.dialog.findViewById(R.id.tv_ewallet_mobile_phone)).setVisibility(0);
+            ((TextView)this.dialog.findViewById(R.id.tv_ewallet_fullname)).setVisibility(View.VISIBLE);
+            ((TextView)this.dialog.findViewById(R.id.tv_ewallet_mobile_phone)).setVisibility(View.VISIBLE);
             ((Button)this.dialog.findViewById(R.id.btn_ewallet_exit)).setOnClickListener(new RegisterEditListener(this));
             // From here on the exit button means "edit" and returns to the input fields.
             this.confirming = true;

@@ -20,10 +20,10 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((EditText)this.parent.dialog.findViewById(R.id.et_ewallet_name)).setVisibility(0);
-        ((EditText)this.parent.dialog.findViewById(R.id.et_ewallet_mobile_phone)).setVisibility(0);
-        ((TextView)this.parent.dialog.findViewById(R.id.tv_ewallet_fullname)).setVisibility(8);
-        ((TextView)this.parent.dialog.findViewById(R.id.tv_ewallet_mobile_phone)).setVisibility(8);
+        ((EditText)this.parent.dialog.findViewById(R.id.et_ewallet_name)).setVisibility(View.VISIBLE);
+        ((EditText)this.parent.dialog.findViewById(R.id.et_ewallet_mobile_phone)).setVisibility(View.VISIBLE);
+        ((TextView)this.parent.dialog.findViewById(R.id.tv_ewallet_fullname)).setVisibility(View.GONE);
+        ((TextView)this.parent.dialog.findViewById(R.id.tv_ewallet_mobile_phone)).setVisibility(View.GONE);
         // Resetting this makes the next register click re-read the inputs.
         this.parent.confirming = false;
         ((Button)this.parent.dialog.findViewById(R.id.btn_ewallet_exit)).setOnClickListener(new RegisterEditDismissListener(this));

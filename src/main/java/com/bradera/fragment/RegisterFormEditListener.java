@@ -20,10 +20,10 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((EditText)this.parent.formView.findViewById(R.id.et_ewallet_register_name)).setVisibility(0);
-        ((EditText)this.parent.formView.findViewById(R.id.et_ewallet_register_email)).setVisibility(0);
-        ((TextView)this.parent.formView.findViewById(R.id.tv_ewallet_register_name)).setVisibility(8);
-        ((TextView)this.parent.formView.findViewById(R.id.tv_ewallet_register_email)).setVisibility(8);
+        ((EditText)this.parent.formView.findViewById(R.id.et_ewallet_register_name)).setVisibility(View.VISIBLE);
+        ((EditText)this.parent.formView.findViewById(R.id.et_ewallet_register_email)).setVisibility(View.VISIBLE);
+        ((TextView)this.parent.formView.findViewById(R.id.tv_ewallet_register_name)).setVisibility(View.GONE);
+        ((TextView)this.parent.formView.findViewById(R.id.tv_ewallet_register_email)).setVisibility(View.GONE);
         // Resetting this makes the next register click re-read the edited inputs.
         this.parent.confirming = false;
         ((Button)this.parent.formView.findViewById(R.id.bt_ewallet_register_cancel)).setOnClickListener(new RegisterFormCancelListener(this));

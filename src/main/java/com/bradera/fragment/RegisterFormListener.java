@@ -36,12 +36,12 @@ implements View.OnClickListener {
         if (!this.confirming) {
             this.name = ((EditText)this.formView.findViewById(R.id.et_ewallet_register_name)).getText().toString();
             this.email = ((EditText)this.formView.findViewById(R.id.et_ewallet_register_email)).getText().toString();
-            ((EditText)this.formView.findViewById(R.id.et_ewallet_register_name)).setVisibility(8);
-            ((EditText)this.formView.findViewById(R.id.et_ewallet_register_email)).setVisibility(8);
+            ((EditText)this.formView.findViewById(R.id.et_ewallet_register_name)).setVisibility(View.GONE);
+            ((EditText)this.formView.findViewById(R.id.et_ewallet_register_email)).setVisibility(View.GONE);
             ((TextView)this.formView.findViewById(R.id.tv_ewallet_register_name)).setText(this.name);
             ((TextView)this.formView.findViewById(R.id.tv_ewallet_register_email)).setText(this.email);
-            ((TextView)this.formView.findViewById(R.id.tv_ewallet_register_name)).setVisibility(0);
-            ((TextView)this.formView.findViewById(R.id.tv_ewallet_register_email)).setVisibility(0);
+            ((TextView)this.formView.findViewById(R.id.tv_ewallet_register_name)).setVisibility(View.VISIBLE);
+            ((TextView)this.formView.findViewById(R.id.tv_ewallet_register_email)).setVisibility(View.VISIBLE);
             ((Button)this.formView.findViewById(R.id.bt_ewallet_register_cancel)).setOnClickListener(new RegisterFormEditListener(this));
             // The cancel button now means "edit" rather than leaving.
             this.confirming = true;

@@ -1,6 +1,7 @@
 package com.bradera.fragment;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.bradera.activity.EmailRegisterFailedActivity;
@@ -21,7 +22,7 @@ public final class RegisterResultCallback extends CatfishEmptyListener
   public final void onEmailRegistered(int paramInt)
   {
     String str = "onEmailRegistered, code:" + paramInt;
-    this.fragment.progressBar.setVisibility(8);
+    this.fragment.progressBar.setVisibility(View.GONE);
     switch (paramInt)
     {
     case 0:

@@ -30,9 +30,9 @@ final class SearchButtonListener implements android.view.View.OnClickListener
 		TranslateAnimation translateanimation = new TranslateAnimation(moveAmount, 0.0F, 0.0F, 0.0F);
 		translateanimation.setDuration(500L);
 		// 8 is View.GONE and 0 is View.VISIBLE.
-		titleLayout.setVisibility(8);
+		titleLayout.setVisibility(View.GONE);
 		RelativeLayout searchLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.ll_find);
-		searchLayout.setVisibility(0);
+		searchLayout.setVisibility(View.VISIBLE);
 		searchLayout.startAnimation(translateanimation);
 		
 		fragment.showKeyboard();

@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 import com.bradera.customview.TopbarHideCallback;
@@ -20,7 +21,7 @@ final class SearchCloseListener implements TopbarHideCallback {
 	@Override
 	public final void onHide() {
 		// 0 is View.VISIBLE.
-		button.setVisibility(0);
+		button.setVisibility(View.VISIBLE);
 		fragment.recepientTopbar.showPanel();
 	}
 

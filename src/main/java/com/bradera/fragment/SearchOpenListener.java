@@ -27,9 +27,9 @@ final class SearchOpenListener implements View.OnClickListener {
         // width.
         TranslateAnimation animation = new TranslateAnimation(titleLayout.getWidth(), 0.0F, 0.0F, 0.0F);
         animation.setDuration(500L);
-        titleLayout.setVisibility(8);
+        titleLayout.setVisibility(View.GONE);
         RelativeLayout searchLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.rl_search);
-        searchLayout.setVisibility(0);
+        searchLayout.setVisibility(View.VISIBLE);
         searchLayout.startAnimation(animation);
         InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity()
                 .getSystemService("input_method");

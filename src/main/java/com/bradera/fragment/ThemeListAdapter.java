@@ -77,8 +77,8 @@ final class ThemeListAdapter extends BaseAdapter {
         holder.titleView.setText(data[0]);
         // 8 is View.GONE and 0 is View.VISIBLE: the progress bar is hidden and the icon shown on
         // every bind.
-        holder.progressBar.setVisibility(8);
-        holder.iconView.setVisibility(0);
+        holder.progressBar.setVisibility(View.GONE);
+        holder.iconView.setVisibility(View.VISIBLE);
         holder.iconView.setBackgroundDrawable(ThemeFragment.loadThemeDrawable(data[2]));
         return vi;
     }

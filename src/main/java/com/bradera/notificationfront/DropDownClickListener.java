@@ -26,7 +26,7 @@ final class DropDownClickListener implements View.OnClickListener {
 	      NotificationFrontFragment.selectAll(this.fragment, false);
 	      this.fragment.stopShareLoading();
 	      // 0 is View.VISIBLE and 8 is View.GONE.
-	      this.dropDown.setVisibility(0);
-	      this.fragment.multiSelectBar.setVisibility(8);
+	      this.dropDown.setVisibility(View.VISIBLE);
+	      this.fragment.multiSelectBar.setVisibility(View.GONE);
 	   }
 	}

@@ -99,9 +99,9 @@ final class NotificationAdapter extends BaseAdapter {
 	      if(this.fragment.items != null && this.fragment.items.size() > 0) {
 	         // Recycled rows keep state, so timestamp and progress are reset to GONE and reshown
 	         // below only as needed.
-	         holder.timestamp.setVisibility(8);
-	         holder.progressBar.setVisibility(8);
-	         holder.primaryButton.setVisibility(0);
+	         holder.timestamp.setVisibility(View.GONE);
+	         holder.progressBar.setVisibility(View.GONE);
+	         holder.primaryButton.setVisibility(View.VISIBLE);
 	         // Tags store the position for click handlers; they go stale if items change before
 	         // the next layout.
 	         holder.primaryButton.setTag(Integer.valueOf(pos));
@@ -155,7 +155,7 @@ final class NotificationAdapter extends BaseAdapter {
 	            // The sender alias is shown from cache; otherwise it is requested now, or deferred
 	            // until the service is bound.
 	            if(this.fragment.aliases.get(item.message.recipient) != null) {
-	               holder.timestamp.setVisibility(0);
+	               holder.timestamp.setVisibility(View.VISIBLE);
 	               holder.timestamp.setText(EmojiSpanner.applyEmoji(this.context, (String)this.fragment.aliases.get(item.message.recipient)));
 	            } else if(this.fragment.serviceBound == true && this.fragment.statusService != null) {
 	               this.fragment.statusService.fetchFriendAlias(this.fragment.statusCallback, item.message);
@@ -179,7 +179,7 @@ final class NotificationAdapter extends BaseAdapter {
 	            holder.title.setText(this.fragment.getString(R.string.profile_upload));
 	            // The cancel button is hidden here; it is made visible again above for every
 	            // row.
-	            holder.primaryButton.setVisibility(8);
+	            holder.primaryButton.setVisibility(View.GONE);
 	            clickListener = new ProfileUploadListener(this);
 	            cancelListener = null;
 	            break;
@@ -201,19 +201,19 @@ final class NotificationAdapter extends BaseAdapter {
 	         convertView.setOnClickListener(clickListener);
 	         // The cancel listener is set only on visible buttons, so a hidden button keeps its
 	         // old listener.
-	         if(holder.primaryButton.getVisibility() == 0) {
+	         if(holder.primaryButton.getVisibility() == View.VISIBLE) {
 	            holder.primaryButton.setOnClickListener(cancelListener);
 	         }
 
 	         // The loading flag shows the row checkboxes.
 	         if(this.fragment.loading) {
-	            holder.checkBox.setVisibility(0);
+	            holder.checkBox.setVisibility(View.VISIBLE);
 	         } else {
-	            holder.checkBox.setVisibility(8);
+	            holder.checkBox.setVisibility(View.GONE);
 	         }
 
 	         if(progress != null) {
-	            holder.progressBar.setVisibility(0);
+	            holder.progressBar.setVisibility(View.VISIBLE);
 	            // Fills the bar to the item's percentage with the same color for both layers; a
 	            // null state shows no progress.
 	            ProgressBarHelper.applyProgress(holder.progressBar, -13390337, -13390337, progress.intValue(), progress.intValue());

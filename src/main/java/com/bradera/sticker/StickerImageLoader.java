@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bradera.service.CatfishApi;
@@ -145,7 +146,7 @@ public final class StickerImageLoader {
          boolean startRequest;
          // Zero is View.VISIBLE; views that are not visible get no request, leaving whatever image
          // they already show.
-         if(view.getVisibility() == 0) {
+         if(view.getVisibility() == View.VISIBLE) {
             ImageRequest pending = getRequest(view);
             boolean replace;
             if(pending != null) {
