@@ -35,7 +35,7 @@ final class ActivateThemeConfirmListener
             {
             	// Toast duration 0 is LENGTH_SHORT.
             	Toast.makeText(this.activity, (new StringBuilder(String.valueOf(this.activity.getString(R.string.invalid_theme)))).append(". please install again").toString()
-                    , 0).show();
+                    , Toast.LENGTH_SHORT).show();
             }
         }
         // The selection is cleared and the dialog closed on every path, including a missing

@@ -82,7 +82,7 @@ final class MessageClickListener implements View.OnClickListener
                     // The friend request target is read from adapter.messages at the tagged
                     // position, not from the cursor row.
                     adapter.serviceListener.addPendingRequest(adapter.serviceCallback, CatfishService.getCatfishId(), (String)adapter.messages.get(((Integer)view.getTag()).intValue()), s4);
-                    Toast.makeText(adapter.context, (new StringBuilder("Send friend request to ")).append((String)adapter.friends.get(((Integer)view.getTag()).intValue())).toString(), 0).show();
+                    Toast.makeText(adapter.context, (new StringBuilder("Send friend request to ")).append((String)adapter.friends.get(((Integer)view.getTag()).intValue())).toString(), Toast.LENGTH_SHORT).show();
                     break;
 
                 case BCASTIMAGESTATUS:

@@ -72,7 +72,7 @@ public final class AddNewFriendQrFragment extends Fragment
         // A null pin throws here; an empty one gives a cancelled result and a toast.
         if (pin.length() == 0)
         {
-            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.qr_code_not_nic), 0).show();
+            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.qr_code_not_nic), Toast.LENGTH_SHORT).show();
             fragment.activity.setResult(0, intent);
             fragment.activity.finish();
         } else
@@ -145,7 +145,7 @@ public final class AddNewFriendQrFragment extends Fragment
 			} catch (JSONException ex)
 			{
 				ex.printStackTrace();
-				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), 0).show();
+				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				activity.setResult(0, intent);
 				activity.finish();
@@ -156,7 +156,7 @@ public final class AddNewFriendQrFragment extends Fragment
 				// unreadable one.
 				if (!organisationId.equals("D8A3"))
 				{
-					Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), 0).show();
+					Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					activity.setResult(0, intent);
 					activity.finish();
@@ -170,7 +170,7 @@ public final class AddNewFriendQrFragment extends Fragment
 				}
 			} else
 			{
-				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), 0).show();
+				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				activity.setResult(0, intent);
 				activity.finish();
@@ -192,7 +192,7 @@ public final class AddNewFriendQrFragment extends Fragment
 				String pinLog = "friendpin = " + checkfriendpin[1];
 			} else
 			{
-				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), 0).show();
+				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				activity.setResult(0, intent);
 				activity.finish();

@@ -434,7 +434,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             // A theme package that cannot be found is cleared from preferences, so later calls
             // skip theming instead of failing again.
             CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-            Toast.makeText(activity, getResources().getString(R.string.not_theme), 1).show();
+            Toast.makeText(activity, getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
         }
         // Theming runs only when resources were loaded, theming is not disabled and a non-empty
         // package name is set. If the lookup above failed, themeResources keeps whatever value it

@@ -48,7 +48,7 @@ public final class EwalletResultHandler extends CatfishEmptyListener
             if(fragment.progressDialog != null && fragment.progressDialog.isShowing())
                 fragment.progressDialog.dismiss();
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast toast = Toast.makeText(fragment.activity, fragment.getString(R.string.register_failed), 1);
+            Toast toast = Toast.makeText(fragment.activity, fragment.getString(R.string.register_failed), Toast.LENGTH_LONG);
             toast.show();
             break;
 

@@ -38,7 +38,7 @@ final class FriendAddCallback extends CatfishEmptyListener {
 	        	if(fragment.scannedNic != null)
 	        	{
  			        Toast.makeText(
- 			        		fragment.getActivity(), fragment.getResources().getString(R.string.qr_code_nic_got) + ": "  + fragment.scannedNic, 0).show();
+ 			        		fragment.getActivity(), fragment.getResources().getString(R.string.qr_code_nic_got) + ": "  + fragment.scannedNic, Toast.LENGTH_SHORT).show();
 	        		fragment.returnResult(fragment.scannedNic);
 	        	}
 				
@@ -63,7 +63,7 @@ final class FriendAddCallback extends CatfishEmptyListener {
 	            case ALLREADY_A_FRIEND: {
 	    	        Toast.makeText(
  		
-	 			            fragment.getActivity() , fragment.getResources().getString(R.string.allready_a_friend_dialog_title), 0).show();
+	 			            fragment.getActivity() , fragment.getResources().getString(R.string.allready_a_friend_dialog_title), Toast.LENGTH_SHORT).show();
  		        
                     fragment.getActivity().finish();
 
@@ -82,11 +82,11 @@ final class FriendAddCallback extends CatfishEmptyListener {
 	        if(result){
 
 		        Toast.makeText(
-		        		fragment.getActivity(), fragment.getResources().getString(R.string.qr_code_nic_got), 0).show();
+		        		fragment.getActivity(), fragment.getResources().getString(R.string.qr_code_nic_got), Toast.LENGTH_SHORT).show();
 		        
 
 	        }else {
-	            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.error_generic), 0).show();
+	            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
 	        }
 
 	    }

@@ -172,7 +172,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             // A theme package that cannot be resolved is cleared from preferences, so the next
             // load falls back to the built-in look instead of failing again.
             CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
-            Toast.makeText(this.context, this.context.getResources().getString(R.string.not_theme), 1).show();
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.not_theme), Toast.LENGTH_LONG).show();
         }
     }
 

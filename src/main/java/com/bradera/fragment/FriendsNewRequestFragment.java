@@ -313,7 +313,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 			CatfishService.getPreferenceStore().edit()
 					.putString("theme", null).commit();
 			Toast.makeText(getActivity(),
-					getResources().getString(R.string.not_theme), 1)
+					getResources().getString(R.string.not_theme), Toast.LENGTH_LONG)
 					.show();
 		}
 		if (themeResources == null || themeDisabled || themePackage == null

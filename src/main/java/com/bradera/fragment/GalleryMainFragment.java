@@ -686,7 +686,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 			Log.e("GalleryMainFragment", "ganti theme gagal");
 			com.bradera.service.CatfishService.getPreferenceStore().edit().putString("theme", null).commit();
 			Toast.makeText(activity,
-					getResources().getString(R.string.not_theme), 1)
+					getResources().getString(R.string.not_theme), Toast.LENGTH_LONG)
 					.show();
 		}
 		int multiSelectIcon;

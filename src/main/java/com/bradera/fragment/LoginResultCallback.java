@@ -79,7 +79,7 @@ public final class LoginResultCallback extends CatfishEmptyListener
       break;
     }
     case 1:
-      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.general_error), 0).show();
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.general_error), Toast.LENGTH_SHORT).show();
       break;
     case 2:
     case 4:
@@ -87,7 +87,7 @@ public final class LoginResultCallback extends CatfishEmptyListener
     case 7:
       break;
     case 3:
-      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.email_not_registered), 0).show();
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.email_not_registered), Toast.LENGTH_SHORT).show();
       break;
     case 6:
       this.fragment.errorText.setText(this.fragment.getString(R.string.login_failed_message));

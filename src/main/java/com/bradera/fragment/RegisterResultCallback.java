@@ -39,10 +39,10 @@ public final class RegisterResultCallback extends CatfishEmptyListener
       break;
     }
     case 1:
-      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.general_error), 0).show();
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.general_error), Toast.LENGTH_SHORT).show();
       break;
     case 2:
-      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.email_already_registered), 0).show();
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.email_already_registered), Toast.LENGTH_SHORT).show();
       break;
     case 3:
     {
@@ -52,7 +52,7 @@ public final class RegisterResultCallback extends CatfishEmptyListener
       break;
     }
     case 5:
-      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.invalid_organization_id), 0).show();
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.invalid_organization_id), Toast.LENGTH_SHORT).show();
       break;
     default:
       break;
@@ -77,7 +77,7 @@ public final class RegisterResultCallback extends CatfishEmptyListener
       break;
     }
     case 2:
-      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.email_already_registered), 0).show();
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.email_already_registered), Toast.LENGTH_SHORT).show();
       break;
     case 3:
     {
@@ -87,7 +87,7 @@ public final class RegisterResultCallback extends CatfishEmptyListener
       break;
     }
     case 5:
-      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.invalid_organization_id), 0).show();
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.invalid_organization_id), Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

@@ -246,7 +246,7 @@ final class UpdateChecker implements UpdateTask, Runnable
 
         if (pref.contains("update_toast"))
         {
-          Toast.makeText(service, service.getString(R.string.version_uptodate), 0).show();
+          Toast.makeText(service, service.getString(R.string.version_uptodate), Toast.LENGTH_SHORT).show();
           pref.edit().remove("update_toast").commit();
 
         }
