@@ -18,7 +18,7 @@ final class ForgetPasswordListener
   public final void onClick(View paramView)
   {
     Intent localIntent = new Intent(this.owner.context, ResetPasswordActivity.class);
-    localIntent.setFlags(67108864);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     this.owner.context.startActivity(localIntent);
     this.owner.getActivity().finish();
   }

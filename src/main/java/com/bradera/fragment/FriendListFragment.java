@@ -1309,7 +1309,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                     {
                         this.registrationPending = true;
                         Intent localIntent = IntentRouter.createIntent(getActivity(), "com.dkm.paytren.RegisterActivity");
-                        localIntent.addFlags(67108864);
+                        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         getActivity().finish();
                         getActivity().startActivity(localIntent);
                         CatfishService.getCatfishId();

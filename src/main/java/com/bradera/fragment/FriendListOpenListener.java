@@ -45,7 +45,7 @@ final class FriendListOpenListener implements View.OnClickListener
 		{
 			// 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the target
 			// is reused instead of stacking a duplicate.
-			intent1.addFlags(0x4000000);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			fragment.activity.startActivity(intent1);
 		}
 		fragment.activity.finish();

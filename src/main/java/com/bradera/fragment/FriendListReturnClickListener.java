@@ -28,7 +28,7 @@ final class FriendListReturnClickListener implements View.OnClickListener {
                 intent = IntentRouter.createIntent(this.owner.getActivity(), extras.getString("intentstring"));
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x04000000), so screens above the target
                 // are removed.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.owner.activity.startActivity(intent);
                 this.owner.activity.finish();
                 return;
@@ -36,7 +36,7 @@ final class FriendListReturnClickListener implements View.OnClickListener {
         }
 
         intent = IntentRouter.createIntent(this.owner.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.owner.activity.startActivity(intent);
         this.owner.activity.finish();
     }

@@ -21,7 +21,7 @@ final class FriendsOpenFriendListClickListener implements View.OnClickListener {
 				"com.bradera.ui.FRIENDLISTVIEW");
 		// 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing friend list instance is reused and
 		// the screens above it are dropped.
-		intent.addFlags(0x4000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		fragment.activity.startActivity(intent);
 		fragment.activity.finish();
 	}

@@ -34,7 +34,7 @@ final class HomeButtonListener implements android.view.View.OnClickListener
 		}
 		// 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the target is
 		// reused with the activities above it removed.
-		intent.addFlags(0x4000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		fragment.activity.startActivity(intent);
 		fragment.activity.finish();
 	}

@@ -24,7 +24,7 @@ final class RecentUpdatesHomeClickListener implements android.view.View.OnClickL
             obj = IntentRouter.createIntent(fragment.getActivity(), bundle.getString("intentstring"));
         else
             obj = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
-        ((Intent) (obj)).addFlags(0x4000000);
+        ((Intent) (obj)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         fragment.getActivity().startActivity(((Intent) (obj)));
         fragment.getActivity().finish();
     }

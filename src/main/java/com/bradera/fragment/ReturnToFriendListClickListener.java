@@ -32,7 +32,7 @@ final class ReturnToFriendListClickListener implements View.OnClickListener {
 					"com.bradera.ui.FRIENDLISTVIEW");
 		}
 		// FLAG_ACTIVITY_CLEAR_TOP, so the target is reused if it is already on the back stack.
-		intent.addFlags(0x4000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		fragment.activity.startActivity(intent);
 		fragment.activity.finish();
 	}

@@ -32,7 +32,7 @@ final class ReturnToMainClickListener implements View.OnClickListener
     }
     // The activity is finished only after the target is started, so it does not stay beneath the
     // target.
-    intent.addFlags(0x4000000);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     fragment.activity.startActivity(intent);
     fragment.activity.finish();
   }

@@ -37,7 +37,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 
 		Intent intent = new Intent();
 		intent.setClassName(this.owner.context,"com.bradera.activity.FriendListActivity");
-		intent.addFlags(67108864);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.owner.startActivity(intent);
 	}
 }

@@ -35,7 +35,7 @@ final class StartActivityClickListener implements View.OnClickListener {
 
 	      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing target
 	      // instance are removed.
-	      intent.addFlags(67108864);
+	      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	      this.fragment.activity.startActivity(intent);
 	      // Finishes the host after starting the target, so back does not return here.
 	      this.fragment.activity.finish();

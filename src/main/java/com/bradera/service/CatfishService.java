@@ -2976,44 +2976,44 @@ public class CatfishService extends Service
 
         Intent friendRequestIntent = new Intent("com.bradera.action.HASFRIENDREQUEST", null, this,
                                                 FriendListActivity.class);
-        friendRequestIntent.setFlags(67108864);
+        friendRequestIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cacheNotificationIntent("com.bradera.action.HASFRIENDREQUEST", friendRequestIntent);
 
         Intent mainUiIntent = new Intent("com.bradera.action.DISPLAYMAINUI", null, this, FriendListActivity.class);
-        mainUiIntent.setFlags(67108864);
+        mainUiIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cacheNotificationIntent("com.bradera.action.DISPLAYMAINUI", mainUiIntent);
 
         Intent newFriendIntent = new Intent("com.bradera.action.HASNEWFRIEND", null, this, FriendListActivity.class);
-        newFriendIntent.setFlags(67108864);
+        newFriendIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cacheNotificationIntent("com.bradera.action.HASNEWFRIEND", newFriendIntent);
 
         Intent newMessageIntent = new Intent("com.bradera.action.HASNEWMESSAGE", null, this,
                                              FriendListActivity.class);
-        newMessageIntent.setFlags(67108864);
+        newMessageIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cacheNotificationIntent("com.bradera.action.HASNEWMESSAGE", newMessageIntent);
 
         Intent adjustTimeIntent = new Intent("com.bradera.action.ADJUST_TIME", null, this, FriendListActivity.class);
-        adjustTimeIntent.setFlags(67108864);
+        adjustTimeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cacheNotificationIntent("com.bradera.action.ADJUST_TIME", adjustTimeIntent);
 
         Intent poolMessageIntent = new Intent("com.bradera.action.NEWMESSAGEPOOLRECEIVE", null, this,
                                               FriendListActivity.class);
-        poolMessageIntent.setFlags(67108864);
+        poolMessageIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cacheNotificationIntent("com.bradera.action.NEWMESSAGEPOOLRECEIVE", poolMessageIntent);
 
         Intent newTopicIntent = new Intent("com.bradera.action.NEWTOPICRECEIVE", null, this,
                                            FriendListActivity.class);
-        newTopicIntent.setFlags(67108864);
+        newTopicIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cacheNotificationIntent("com.bradera.action.NEWTOPICRECEIVE", newTopicIntent);
 
         Intent serverMessageIntent = new Intent("com.bradera.action.NEWSERVERMESSAGERECEIVED", null, this,
                                                 FriendListActivity.class);
-        serverMessageIntent.setFlags(67108864);
+        serverMessageIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cacheNotificationIntent("com.bradera.action.NEWSERVERMESSAGERECEIVED", serverMessageIntent);
 
         Intent poolCountIntent = new Intent("com.bradera.action.POOLCOUNTNOTIF", null, this,
                                             FriendListActivity.class);
-        poolCountIntent.setFlags(67108864);
+        poolCountIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cacheNotificationIntent("com.bradera.action.POOLCOUNTNOTIF", poolCountIntent);
 
         scheduleHousekeeping();
