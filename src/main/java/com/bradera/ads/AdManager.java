@@ -62,7 +62,7 @@ public final class AdManager {
 			adView.stopLoading();
 			AdRequest adRequest = new AdRequest(); 
 			// Targeting comes from the "USER_PROFILE" preferences; absent keys add no targeting.
-			SharedPreferences prefs = adView.getContext().getSharedPreferences("USER_PROFILE", 0);
+			SharedPreferences prefs = adView.getContext().getSharedPreferences("USER_PROFILE", Context.MODE_PRIVATE);
 			if(prefs.contains("gender"))
 			{
 				// Gender 0 maps to male and 1 to female; other values add none.

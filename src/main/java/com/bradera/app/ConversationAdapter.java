@@ -63,7 +63,7 @@ final class ConversationAdapter extends BaseAdapter {
         if (view == null) {
             // New rows are built once, their child views kept in a holder tag, and reused on
             // recycling.
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.objcomm_conversation, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.objcomm_conversation, null);
             conversationViewHolder  = new ConversationViewHolder(this);
             conversationViewHolder.conversationLayout = (LinearLayout)view.findViewById(R.id.objcom_conv_layout);
             conversationViewHolder.nameView = (TextView) view.findViewById(R.id.chatname);

@@ -59,7 +59,7 @@ final class RepoDownloadAdapter extends BaseAdapter {
 		// Rows are recycled. A new row stores its holder as the view tag, and recycled rows read
 		// it back.
 		if (convertView == null) {
-			LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             
 			convertView = inflater.inflate(R.layout.svg_download_list_item, null);
 			holder = new RepoDownloadViewHolder(this.view, (byte)0);

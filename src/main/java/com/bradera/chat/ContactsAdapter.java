@@ -109,7 +109,7 @@ public final class ContactsAdapter extends BaseAdapter {
         // Rows are inflated once and then reused; the holder keeps the listeners that were
         // attached on first inflation.
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.contacts_item_layout, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contacts_item_layout, null);
             holder = new ContactViewHolder(this, (byte) 0);
             holder.nameText = (TextView) convertView.findViewById(R.id.contactname);
             holder.inviteButton = (Button) convertView.findViewById(R.id.friendrequest_button);

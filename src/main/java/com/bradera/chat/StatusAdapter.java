@@ -46,7 +46,7 @@ public final class StatusAdapter extends BaseAdapter
         StatusViewHolder statusviewholder;
         if(view == null)
         {
-            view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.list_black_text, viewgroup, false);
+            view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_black_text, viewgroup, false);
             statusviewholder = new StatusViewHolder(this, (byte)0);
             statusviewholder.textView = (TextView)view.findViewById(R.id.list_content);
             view.setTag(statusviewholder);

@@ -1,6 +1,7 @@
 package com.bradera.chat;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,7 @@ public final class StickerAdapter extends BaseAdapter
         StickerViewHolder stickerviewholder;
         if(view == null)
         {
-            view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.stikeritemlist, viewgroup, false);
+            view = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.stikeritemlist, viewgroup, false);
             stickerviewholder = new StickerViewHolder(this, (byte)0);
             stickerviewholder.imageView = (ImageView)view.findViewById(R.id.imageView1);
             // The click listener is added once, at inflation; recycled views keep it and only the

@@ -46,7 +46,7 @@ public final class StickerAdapter extends BaseAdapter {
 	StickerViewHolder holder;
 
 	if (convertView == null) {
-	    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+	    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    itemView = inflater.inflate(R.layout.stiker_tab_item, parent, false);
 	    holder = new StickerViewHolder(this);
 	    holder.imageView = ((ImageView)itemView.findViewById(R.id.stikericon));

@@ -2,6 +2,7 @@ package com.bradera.fragment;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
@@ -100,7 +101,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
 
     final void hideKeyboard(EditText edittext)
     {
-        ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(edittext.getWindowToken(), 0);
+        ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edittext.getWindowToken(), 0);
     }
 
     final void sendBroadcastMessage()
@@ -142,7 +143,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             containerLayout.removeView(voiceItem);
             voiceItem = null;
         }
-        voiceItem = (RelativeLayout)((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.broadcast_item, containerLayout, false);
+        voiceItem = (RelativeLayout)((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.broadcast_item, containerLayout, false);
         LinearLayout linearlayout = (LinearLayout)voiceItem.findViewById(R.id.ll_container);
         ImageView imageview = (ImageView)voiceItem.findViewById(R.id.iv_voice);
         imageview.setVisibility(View.VISIBLE);
@@ -228,7 +229,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         Intent intent = IntentRouter.createIntent(activity, "com.bradera.service.UISERVICE");
         // Flag 1 is Context.BIND_AUTO_CREATE, so the service is started if it is not already
         // running.
-        activity.bindService(intent, serviceConnection, 1);
+        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         sendButton.setOnClickListener(new StartClickListener(this));
         return rootLayout;
     }
@@ -277,7 +278,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
                 if(showRecipients)
                 {
                     ListView listview = (ListView)view.findViewById(R.id.lv_recepient);
-                    View view1 = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.bottom_bar_layout, listview,  false);
+                    View view1 = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bottom_bar_layout, listview,  false);
                     ((Button)view1.findViewById(R.id.bt_ok)).setOnClickListener(new BroadcastRecipientsOkClickListener(this, fragmentlifecycle));
                     // The OK button is added as a list footer before the adapter is set.
                     listview.addFooterView(view1);
@@ -611,7 +612,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             containerLayout.removeView(recipientsItem);
         if(i > 0)
         {
-            RelativeLayout relativelayout = (RelativeLayout)((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.broadcast_item, containerLayout, false);
+            RelativeLayout relativelayout = (RelativeLayout)((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.broadcast_item, containerLayout, false);
             recipientsItem = relativelayout;
             LinearLayout linearlayout = (LinearLayout)recipientsItem.findViewById(R.id.ll_container);
             // Builds the label, for example 3 and the localized suffix give "3 recipients

@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -28,7 +29,7 @@ final class BroadcastRecipientSearchTextWatcher implements TextWatcher {
 						fragment.getActivity(), "com.bradera.service.UISERVICE");
 				// 1 is Context.BIND_AUTO_CREATE.
 				fragment.activity.bindService(intent,
-						fragment.serviceConnection, 1);
+						fragment.serviceConnection, Context.BIND_AUTO_CREATE);
 			} else {
 				fragment.service.registerDefaultListener(fragment.dataCallback);
 			}

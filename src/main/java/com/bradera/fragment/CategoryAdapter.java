@@ -53,7 +53,7 @@ final class CategoryAdapter extends BaseAdapter {
 		// run only once per inflated row.
 		if (convertView == null) {
 			convertView = ((LayoutInflater) context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.friends_category_item, parent, false);
 			holder = new CategoryViewHolder(this, (byte) 0);
 			holder.rootLayout = (LinearLayout) convertView

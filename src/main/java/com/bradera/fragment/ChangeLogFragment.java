@@ -95,7 +95,7 @@ public final class ChangeLogFragment extends Fragment{
     	// The callback is made before binding so it exists when the fragment is destroyed.
     	this.callback = new ChangeLogCallback(this);
     	Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-		getActivity().getApplicationContext().bindService(intent, connection, 1);
+		getActivity().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
     
 }

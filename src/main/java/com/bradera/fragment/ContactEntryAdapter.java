@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ final class ContactEntryAdapter extends BaseAdapter {
 		ListItemHolder itemHolder = null;
 		// Views are recycled; the holder stored in the tag avoids repeated findViewById calls.
 		if (view == null) {
-			LayoutInflater inflater = (LayoutInflater) contactDetailFragment.context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) contactDetailFragment.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.phone_contact_item, null);
 			itemHolder = new ListItemHolder(contactDetailFragment, (byte)0);
 			itemHolder.titleView = (TextView) view.findViewById(R.id.tv_item);

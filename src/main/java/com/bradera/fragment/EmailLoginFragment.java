@@ -54,7 +54,7 @@ public final class EmailLoginFragment extends Fragment
     {
       this.serviceBound = false;
       Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-      getActivity().getApplicationContext().bindService(localIntent, this.serviceConnection, 1);
+      getActivity().getApplicationContext().bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
   }
 
@@ -93,7 +93,7 @@ public final class EmailLoginFragment extends Fragment
     {
       this.serviceBound = false;
       Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-      getActivity().getApplicationContext().bindService(localIntent, this.serviceConnection, 1);
+      getActivity().getApplicationContext().bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
   }
 

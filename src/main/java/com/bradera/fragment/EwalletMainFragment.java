@@ -2,6 +2,7 @@ package com.bradera.fragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Resources;
@@ -167,7 +168,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
             if(serviceConnection == null)
                 serviceConnection = new ServiceConnectionHandler(this);
             // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-            activity.bindService(intent, serviceConnection, 1);
+            activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.bradera.fragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Resources;
@@ -219,7 +220,7 @@ public class EwalletTopupFragment extends Fragment {
 					"com.bradera.service.UISERVICE");
 			if (serviceConnection == null)
 				serviceConnection = new TopupServiceConnection(this);
-			activity.bindService(intent, serviceConnection, 1);
+			activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 	

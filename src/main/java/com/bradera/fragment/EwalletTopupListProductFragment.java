@@ -1,6 +1,7 @@
 package com.bradera.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Resources;
@@ -115,7 +116,7 @@ public class EwalletTopupListProductFragment extends Fragment {
 				bound = false;
 				
 				Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-				activity.bindService(intent, serviceConnection, 1);
+				activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 			}
 		}
 		

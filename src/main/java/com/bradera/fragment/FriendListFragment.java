@@ -358,7 +358,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
 
     static void showSoftKeyboard(FriendListFragment paramFragment)
     {
-        ((InputMethodManager)paramFragment.context.getSystemService("input_method")).showSoftInput(paramFragment.searchInput, 0);
+        ((InputMethodManager)paramFragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(paramFragment.searchInput, 0);
     }
 
     static void createFriendAdapter(FriendListFragment paramFragment)
@@ -706,7 +706,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 
         if (hostActivity == null)
-            this.activity.getApplicationContext().bindService(localIntent, this.uiServiceConnection, 1);
+            this.activity.getApplicationContext().bindService(localIntent, this.uiServiceConnection, Context.BIND_AUTO_CREATE);
         else
             hostActivity.bindService(localIntent, uiServiceConnection, Context.BIND_AUTO_CREATE);
     }

@@ -310,7 +310,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 		Intent i = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");		
 		// 0x1 is Context.BIND_AUTO_CREATE. The binding is made on the application context, so onDestroy()
 		// must unbind it through the same context.
-		this.getActivity().getApplicationContext().bindService(i, uiServiceConnection, 0x1);
+		this.getActivity().getApplicationContext().bindService(i, uiServiceConnection, Context.BIND_AUTO_CREATE);
 		this.avatarLoader = new WeakBitmapCache(context);
 		this.avatarLoader.loadDefaultLoadingBitmap();
 		

@@ -2,6 +2,7 @@ package com.bradera.fragment;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -136,11 +137,11 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		if(activity == null)
 		{
 			// 1 is BIND_AUTO_CREATE, so the service is started if it is not running.
-			friendsActivity.bindService(serviceIntent, serviceConnection, 1);
+			friendsActivity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 		else
 		{
-			activity.bindService(serviceIntent, serviceConnection, 1);
+			activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 		( imagecacheconfig = new ImageCacheConfig("")).memorySize = (int) Runtime.getRuntime().maxMemory() / 8;
 		imagecacheconfig.diskCacheEnabled = false;
@@ -291,7 +292,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		if (notification_id != 0) {
 			FriendsActivity activity = friendsActivity;
 			((NotificationManager) activity
-					.getSystemService("notification"))
+					.getSystemService(Context.NOTIFICATION_SERVICE))
 					.cancel(notification_id);
 		}
 		try {

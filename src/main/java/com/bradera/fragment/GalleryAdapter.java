@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ import com.dkm.imes.R;
       {
         // Everything wired up in this block (arrows, click listener, attach, theme drawables) runs
         // once per inflated row. Recycled rows skip it and only rebind their data below.
-        LayoutInflater layoutinflater = (LayoutInflater)fragment.activity.getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater)fragment.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = layoutinflater.inflate(R.layout.gallery_main_group, viewgroup, false);
         groupviewholder = new GroupViewHolder(this);
         groupviewholder.groupTitleView = (TextView)view.findViewById(R.id.tv_group);

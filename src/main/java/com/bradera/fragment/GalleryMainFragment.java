@@ -2,6 +2,7 @@ package com.bradera.fragment;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -598,7 +599,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 				this.getActivity(), "com.bradera.service.UISERVICE");
 		// Flag 1 is BIND_AUTO_CREATE, so the service is started if needed. uiService stays null
 		// until the connection callback sets it.
-		activity.bindService(bindIntent, serviceConnection, 1);
+		activity.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		mainLayout = (LinearLayout) rootLayout.findViewById(R.id.galleryMain);
 		listAdapter = new GalleryAdapter(this);
 		galleryList = (ListView) rootLayout.findViewById(android.R.id.list);

@@ -1,6 +1,7 @@
 package com.bradera.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -27,7 +28,7 @@ final class KeyboardHideClickListener
         fragment.resetInputState();
         NicMessageFragment.clearInputFields(fragment);
         Activity activity = fragment.activity;
-        InputMethodManager theimm = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager theimm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden through messageField's window token, so messageField must be
         // attached to a window.
         theimm.hideSoftInputFromWindow(fragment.messageField.getWindowToken(), 0);

@@ -45,7 +45,7 @@ public final class LikeViewAdapter extends BaseAdapter
         // the view tag.
         if(convertView == null)                                                                     //first time
         {                                                                                           //accessed
-            fragment.inflater = (LayoutInflater)fragment.hostActivity.getSystemService("layout_inflater");
+            fragment.inflater = (LayoutInflater)fragment.hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = fragment.inflater.inflate(R.layout.likeview_item, parent, false);
             holder = new LikeViewPoolViewHolder(fragment, (byte) 0);
             holder.usernameView = (TextView)convertView.findViewById(R.id.tv_likeview_username);

@@ -58,7 +58,7 @@ final class NicMessageAdapter extends BaseAdapter {
 		// the tag afterwards.
 		if (view == null) {
 			Object obj = (LayoutInflater) context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = ((LayoutInflater) obj).inflate(R.layout.nicmessage_item,
 					viewgroup, false);
 			holder = new NicMessageViewHolder(fragment, (byte) 0);

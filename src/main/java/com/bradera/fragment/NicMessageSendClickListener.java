@@ -1,6 +1,7 @@
 package com.bradera.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -46,7 +47,7 @@ final class NicMessageSendClickListener
             fragment.serviceClient.sendNicMessage(fragment.messageLoader, CatfishService.getCatfishId(), recipient.replace(" ", ""), username, s);
             NicMessageFragment.clearInputFields(fragment);
             Activity activity = fragment.activity;
-            InputMethodManager theimm = (InputMethodManager)activity.getSystemService("input_method");
+            InputMethodManager theimm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             theimm.hideSoftInputFromWindow(fragment.messageField.getWindowToken(), 0);
             fragment.resetInputState();
             

@@ -511,7 +511,7 @@ public final class PoolListFragment extends Fragment implements
         Intent intent = IntentRouter.createIntent(this.getActivity(),
                 "com.bradera.service.UISERVICE");
         getActivity().getApplicationContext()
-                .bindService(intent, serviceConnection, 1);
+                .bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bradera.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
@@ -173,7 +174,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
         searchField.addTextChangedListener(new SearchTextWatcher(this));
         controller = new PoolMemberDbCallback(this);
         listAdapter = new FriendListAdapter(this, activity);
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         memberList.setAdapter(listAdapter);
         topicKey = activity.getIntent().getExtras().getString("topic_key");
         currentUserId = CatfishService.getCatfishId();
@@ -521,7 +522,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
             serviceBound = false;
             Intent intent = IntentRouter.createIntent(activity, "com.bradera.service.UISERVICE");
             // 1 is Context.BIND_AUTO_CREATE.
-            activity.bindService(intent, serviceConnection, 1);
+            activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

@@ -1065,7 +1065,7 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
     intent = com.bradera.navigation.IntentRouter.createIntent(getActivity(),
     "com.bradera.service.UISERVICE");
     getActivity().getApplicationContext().
-    bindService(intent, serviceConnection, 1);
+    bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
   }
  
   /**

@@ -1,6 +1,7 @@
 package com.bradera.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -200,7 +201,7 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
 
         if (intent != null) {
             userPin = intent.getStringExtra("userpin");
-            Display display = ((WindowManager) getActivity().getSystemService("window"))
+            Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay();
 
             int width = display.getWidth();

@@ -125,7 +125,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
         // Flag 1 is Context.BIND_AUTO_CREATE. Data arrives only after onServiceConnected, which
         // requests the updates.
-        getActivity().bindService(intent, serviceConnection, 1);
+        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         MenuInflater menuinflater = getActivity().getMenuInflater();
         Menu menu = createMenu(((Context) (getActivity())));
         menuinflater.inflate(R.menu.recentupdates_menu, menu);

@@ -56,7 +56,7 @@ final class RecipientAdapter extends BaseAdapter
 		if(view1 == null)
 		{
 			// Views are inflated once and then recycled through the ViewHolder stored as the tag.
-			view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.broadcast_recepient_item, null);
+			view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.broadcast_recepient_item, null);
 			holderView = new ViewHolder(this);
 			holderView.checkBox = (CheckBox)view.findViewById(R.id.selectbox);
 			holderView.photo = (ImageView)view.findViewById(R.id.friendphoto);

@@ -2,6 +2,7 @@ package com.bradera.fragment;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -209,7 +210,7 @@ public class RegisterFragment extends Fragment implements PageLifecycle {
 		// Binding through the application context keeps the connection independent of the
 		// activity's lifecycle.
 		getActivity().getApplicationContext().bindService(intent,
-				serviceConnection, 1);
+				serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	void startRegistration() {

@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -30,7 +31,7 @@ final class RegisterSubmitListener
       else
       {
         this.owner.progressBar.setVisibility(View.VISIBLE);
-        String str = ((TelephonyManager)this.owner.getActivity().getSystemService("phone")).getDeviceId();
+        String str = ((TelephonyManager)this.owner.getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         this.owner.serviceBinder.registerEmailCobrand(this.owner.presenter, this.owner.emailEdit.getText().toString(), this.owner.passwordEdit.getText().toString(), str);
       }
     }

@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -32,7 +33,7 @@ final class SearchOpenListener implements View.OnClickListener {
         searchLayout.setVisibility(View.VISIBLE);
         searchLayout.startAnimation(animation);
         InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity()
-                .getSystemService("input_method");
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(fragment.searchField, 0);
     }
 }

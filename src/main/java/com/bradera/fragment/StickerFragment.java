@@ -111,7 +111,7 @@ public final class StickerFragment extends Fragment{
 		if(!bound){	
 				Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 				// Binding goes through the application context, so unbinding must use it too.
-				getActivity().getApplicationContext().bindService(intent, connection, 1);
+				getActivity().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
 			}
 		
 		// Memory cache gets a third of the maximum heap

@@ -203,7 +203,7 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
         	this.bound = false;
 			Intent intent =
 					IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-        	context.bindService(intent, connection, 1);
+        	context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
  
         }
     }
@@ -243,7 +243,7 @@ public final class ThemeFragment extends Fragment implements PageLifecycle,Adapt
         		bound = false;
         		Intent intent =
         				IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-        		context.bindService(intent, connection, 1);
+        		context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         	}else
         	   { 
         		   if(service!=null )

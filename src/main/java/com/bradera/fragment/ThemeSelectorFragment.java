@@ -89,7 +89,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 			Intent intent = IntentRouter.createIntent(
 					getActivity(), "com.bradera.service.UISERVICE");
 			getActivity().getApplicationContext().bindService(intent,
-					serviceConnection, 1);
+					serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -302,7 +302,7 @@ public final class ThemeSelectorFragment extends Fragment implements PageLifecyc
 			Intent intent = IntentRouter.createIntent(
 					getActivity(), "com.bradera.service.UISERVICE");
 			getActivity().getApplicationContext().bindService(intent,
-					serviceConnection, 1);
+					serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 

@@ -63,7 +63,7 @@ public final class TransferAccountFragment extends Fragment implements
 			Intent intent = IntentRouter.createIntent(
 					getActivity(), "com.bradera.service.UISERVICE");
 			getActivity().getApplicationContext().bindService(intent,
-					serviceConnection, 1);
+					serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -138,7 +138,7 @@ public final class TransferAccountFragment extends Fragment implements
 			Intent intent = IntentRouter.createIntent(
 					getActivity(), "com.bradera.service.UISERVICE");
 			getActivity().getApplicationContext().bindService(intent,
-					serviceConnection, 1);
+					serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 

@@ -59,7 +59,7 @@ final class HelpFriendAdapter extends BaseAdapter
         // reuse the holder instead of calling findViewById again.
         if(convertView == null)
         {
-            LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.friendlistitem, null);
             viewHolder = new FriendItemViewHolder(this);
             viewHolder.imagePhoto = (ImageView) convertView.findViewById(R.id.friendphoto);

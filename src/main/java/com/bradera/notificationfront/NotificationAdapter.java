@@ -53,7 +53,7 @@ final class NotificationAdapter extends BaseAdapter {
 	      if(convertView == null) {
 	         // Theme styling is applied only on inflation, so recycled rows keep the theme they
 	         // first got.
-	         convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.notification_front_item, parent, false);
+	         convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notification_front_item, parent, false);
 	         holder = new NotificationViewHolder(this);
 	         holder.checkBox = (CheckBox)convertView.findViewById(R.id.cb_item);
 	         holder.checkBox.setOnClickListener(new ItemCheckListener(this));

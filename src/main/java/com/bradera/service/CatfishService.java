@@ -509,7 +509,7 @@ public class CatfishService extends Service
     {
       wakeScreen();
       PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-      NotificationManager manager = (NotificationManager) getSystemService("notification");
+      NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
       Notification notification = new Notification(R.drawable.catfishiconnotif, ticker,
                                                    System.currentTimeMillis());
       notification.setLatestEventInfo(this, title, text, pendingIntent);
@@ -653,7 +653,7 @@ public class CatfishService extends Service
       builder.setContentText(contentText);
       builder.setTicker(ticker);
       builder.setContentIntent(pendingIntent);
-      ((NotificationManager) getSystemService("notification")).notify(notifyId, builder.build());
+      ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(notifyId, builder.build());
     }
   }
 
@@ -680,7 +680,7 @@ public class CatfishService extends Service
       notificationIntent.putExtra("notification_id", notifyId);
       PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-      NotificationManager manager = (NotificationManager) getSystemService("notification");
+      NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
       if (notifyId != chatNotifyId)
       {
@@ -969,7 +969,7 @@ public class CatfishService extends Service
 
   final void vibrateAlert()
   {
-    ((Vibrator) getSystemService("vibrator"))
+    ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
         .vibrate(new long[] {0L, 500L, 200L, 200L, 200L, 500L, 200L, 200L, 1000L}, -1);
   }
 
@@ -1007,7 +1007,7 @@ public class CatfishService extends Service
     }
     if (!preferenceStore.contains("catfish_id"))
     {
-      SharedPreferences oldPreferences = getSharedPreferences("com.bradera.preference", 0);
+      SharedPreferences oldPreferences = getSharedPreferences("com.bradera.preference", Context.MODE_PRIVATE);
       Map all = oldPreferences.getAll();
       Object[] entries = all.entrySet().toArray();
       if (all.size() > 0)
@@ -2585,7 +2585,7 @@ public class CatfishService extends Service
 
   public final void cancelNotification(int notifyId)
   {
-    ((NotificationManager) getSystemService("notification")).cancel(notifyId);
+    ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notifyId);
   }
 
   public final synchronized void saveTemporaryPin(String pin)
@@ -2767,11 +2767,11 @@ public class CatfishService extends Service
         com.bradera.media.PhotoStorage.registerMediaReceiver(getApplicationContext());
 
         ensurePeriodicWorker();
-        notificationManager = (NotificationManager) getSystemService("notification");
-        alarmManager = (AlarmManager) getSystemService("alarm");
-        powerManager = (PowerManager) getSystemService("power");
-        connectivityManager = (ConnectivityManager) getSystemService("connectivity");
-        wifiManager = (WifiManager) getSystemService("wifi");
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         cpuWakeLock = powerManager.newWakeLock(1, "Catfish_SVC_PLTAG");
         screenWakeLock = powerManager.newWakeLock(805306374, "Catfish_SVC_DSCREENONTAG");
         wifiLock = wifiManager.createWifiLock("Catfish_SVC_WLTAG");
@@ -3215,7 +3215,7 @@ public class CatfishService extends Service
     }
     notificationIntents = null;
 
-    ((NotificationManager) getSystemService("notification")).cancel(notificationId);
+    ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
 
     com.bradera.media.PhotoStorage.unregisterMediaReceiver(getApplicationContext());
 
@@ -3349,7 +3349,7 @@ public class CatfishService extends Service
       {
         if (action.compareTo("com.bradera.service.CLIENTSERVICE") == 0)
         {
-          ((NotificationManager) getSystemService("notification")).cancel(notificationId);
+          ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
         }
         else if (action.compareTo("com.bradera.alarm.ALARM_WAKEUP") == 0)
         {

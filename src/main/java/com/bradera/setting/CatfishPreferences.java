@@ -132,7 +132,7 @@ public final class CatfishPreferences implements SharedPreferences {
 
 	        // copy the backup over the main preference file
 	        final FileInputStream in = this.context.openFileInput(".cfpref.backup");
-	        final FileOutputStream out = this.context.openFileOutput(".cfpref", 0);
+	        final FileOutputStream out = this.context.openFileOutput(".cfpref", Context.MODE_PRIVATE);
 			// Copies in 1024-byte chunks until read returns zero or less.
 			while( (rcLength = in.read(buf)) > 0)
 			    out.write(buf, 0, rcLength);
@@ -188,7 +188,7 @@ public final class CatfishPreferences implements SharedPreferences {
 	        // copy the data from the old location to the new location
 	        try
 	        {
-				final FileOutputStream out = this.context.openFileOutput(".cfpref", 0);
+				final FileOutputStream out = this.context.openFileOutput(".cfpref", Context.MODE_PRIVATE);
 				final FileInputStream in = new FileInputStream(oldLocation);
 				while( (rcLength = in.read(buf)) > 0)
 				    out.write(buf, 0, rcLength); 
@@ -224,7 +224,7 @@ public final class CatfishPreferences implements SharedPreferences {
 					boolean b=restoreFromBackup();
 					if (!b) {
 						try {
-							final FileOutputStream out = this.context.openFileOutput(".cfpref", 0);
+							final FileOutputStream out = this.context.openFileOutput(".cfpref", Context.MODE_PRIVATE);
 							final String d=data.toString();
 							out.write(AesHelper.encrypt(this.computeHmac(deviceId),d).getBytes());
 							out.close();
@@ -242,7 +242,7 @@ public final class CatfishPreferences implements SharedPreferences {
 					boolean b=restoreFromBackup();
 					if (!b) {
 						try {
-							final FileOutputStream out = this.context.openFileOutput(".cfpref", 0);
+							final FileOutputStream out = this.context.openFileOutput(".cfpref", Context.MODE_PRIVATE);
 							final String d=data.toString();
 							out.write(AesHelper.encrypt(this.computeHmac(deviceId),d).getBytes());
 							out.close();

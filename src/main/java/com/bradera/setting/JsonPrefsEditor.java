@@ -1,5 +1,6 @@
 package com.bradera.setting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -46,7 +47,7 @@ final class JsonPrefsEditor implements SharedPreferences.Editor {
 			if(owner.getString("catfish_id", null) != null && owner.getString("username", null) != null && owner.getString("userstatus", null) != null)
 			{
 				try {
-					final FileOutputStream out = owner.context.openFileOutput(".cfpref.backup", 0);
+					final FileOutputStream out = owner.context.openFileOutput(".cfpref.backup", Context.MODE_PRIVATE);
 					final FileInputStream in = owner.context.openFileInput(".cfpref");
 					byte buf[] = new byte[1024];
 					int rcLength = 0;
@@ -64,7 +65,7 @@ final class JsonPrefsEditor implements SharedPreferences.Editor {
 			try
 			{
 				// Replaces the whole file with the encrypted JSON of all keys.
-				final FileOutputStream out = owner.context.openFileOutput(".cfpref", 0);
+				final FileOutputStream out = owner.context.openFileOutput(".cfpref", Context.MODE_PRIVATE);
 				final String dataString = CatfishPreferences.data.toString();
 				out.write(AesHelper.encrypt(owner.computeHmac(owner.deviceId),dataString).getBytes());
 				out.close();
