@@ -1,5 +1,6 @@
 package com.bradera.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -403,7 +404,7 @@ public class FriendListActivity extends FragmentActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// -1 is Activity.RESULT_OK; cancelled or failed results are dropped.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			// Profile edit results (103) go to resultHandler; it must be set beforehand or a
 			// NullPointerException is thrown. All other codes go to activityHost.
 			if (requestCode == 103) {

@@ -1,5 +1,6 @@
 package com.bradera.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -84,7 +85,7 @@ public class FriendProfileActivity extends FragmentActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Only RESULT_OK (-1) results are passed on, and only once a handler is set.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (resultHandler != null) {
 				resultHandler.onActivityResult(requestCode, resultCode, data);
 			}

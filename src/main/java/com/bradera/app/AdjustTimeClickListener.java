@@ -1,5 +1,6 @@
 package com.bradera.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ final class AdjustTimeClickListener
         Intent intent = new Intent();
         intent.setAction("android.settings.DATE_SETTINGS");
         this.activity.startActivity(intent);
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
     }
 
     final AdjustTimeVIew activity;

@@ -1,5 +1,6 @@
 package com.bradera.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -67,7 +68,7 @@ public class RepoDownloadView extends FragmentActivity{
 	public void onDestroy(){
 		super.onDestroy();
 		// Result 0 tells the list screen to release its service.
-		setResult(0);
+		setResult(Activity.RESULT_CANCELED);
 		service=null;
 		serviceConnection=null;
 	}

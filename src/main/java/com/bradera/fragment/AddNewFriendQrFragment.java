@@ -73,7 +73,7 @@ public final class AddNewFriendQrFragment extends Fragment
         if (pin.length() == 0)
         {
             Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.qr_code_not_nic), Toast.LENGTH_SHORT).show();
-            fragment.activity.setResult(0, intent);
+            fragment.activity.setResult(Activity.RESULT_CANCELED, intent);
             fragment.activity.finish();
         } else
         {
@@ -81,7 +81,7 @@ public final class AddNewFriendQrFragment extends Fragment
             intent.putExtra("friendpin", pin.toUpperCase(Locale.US));
             intent.putExtra("usermessage", message);
             // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED.
-            fragment.activity.setResult(-1, intent);
+            fragment.activity.setResult(Activity.RESULT_OK, intent);
             fragment.activity.finish();
         }
     }
@@ -147,7 +147,7 @@ public final class AddNewFriendQrFragment extends Fragment
 				ex.printStackTrace();
 				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
-				activity.setResult(0, intent);
+				activity.setResult(Activity.RESULT_CANCELED, intent);
 				activity.finish();
 			}
 			if (friendId != null && organisationId != null)
@@ -158,21 +158,21 @@ public final class AddNewFriendQrFragment extends Fragment
 				{
 					Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
-					activity.setResult(0, intent);
+					activity.setResult(Activity.RESULT_CANCELED, intent);
 					activity.finish();
 				} else
 				{
 					Intent intent = new Intent();
 					intent.putExtra("friendpin", friendId);
 					intent.putExtra("usermessage", " ");
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 				}
 			} else
 			{
 				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
-				activity.setResult(0, intent);
+				activity.setResult(Activity.RESULT_CANCELED, intent);
 				activity.finish();
 			}
 		} else
@@ -194,7 +194,7 @@ public final class AddNewFriendQrFragment extends Fragment
 			{
 				Toast.makeText(activity, getResources().getString(R.string.qr_code_not_nic), Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
-				activity.setResult(0, intent);
+				activity.setResult(Activity.RESULT_CANCELED, intent);
 				activity.finish();
 			}
 		}

@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -13,7 +14,7 @@ final class CancelClickListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        fragment.getActivity().setResult(0, fragment.activityIntent);
+        fragment.getActivity().setResult(Activity.RESULT_CANCELED, fragment.activityIntent);
         fragment.getActivity().finish();
     }
 

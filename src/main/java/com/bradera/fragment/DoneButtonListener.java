@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,12 +21,12 @@ final class DoneButtonListener
     // Only report a result when the status text actually changed
     if ((this.owner.initialStatus != null) && (!this.owner.initialStatus.equals(str1)))
     {
-      this.owner.getActivity().setResult(-1, localIntent);
+      this.owner.getActivity().setResult(Activity.RESULT_OK, localIntent);
       localIntent.putExtra("status", str1);
     }
     else
     {
-      this.owner.getActivity().setResult(0, localIntent);
+      this.owner.getActivity().setResult(Activity.RESULT_CANCELED, localIntent);
     }
     if (this.owner.editStatus)
       localIntent.putExtra("editstatus", this.owner.editStatus);

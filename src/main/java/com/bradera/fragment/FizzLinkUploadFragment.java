@@ -350,7 +350,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
         switch (requestCode) {
             case 101: {
                 // Only request code 101 is handled; -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Bundle args = new Bundle();
                     Uri selectedImageUri = data.getData();
                     String selectedImagePath;

@@ -500,7 +500,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 	   {
 	     // -1 is Activity.RESULT_OK. Cancelled or failed results are dropped and nothing is queued
 	     // for them.
-	     if (resultCode == -1)
+	     if (resultCode == Activity.RESULT_OK)
 	     {
 	       // The request code becomes the message's what, and the obj carries both this fragment
 	       // and the result intent, so the handler can tell which request is being answered and

@@ -845,7 +845,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			Message message = messageHandler.obtainMessage(requestCode,
 					new DeferredInvokeParams(this, data));
 			if (message != null) {

@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -42,7 +43,7 @@ public final class LoginResultCallback extends CatfishEmptyListener
         }
         else
         {
-          this.fragment.getActivity().setResult(-1);
+          this.fragment.getActivity().setResult(Activity.RESULT_OK);
           this.fragment.getActivity().finish();
         }
       }
@@ -73,7 +74,7 @@ public final class LoginResultCallback extends CatfishEmptyListener
           this.fragment.getActivity().finish();
           break;
         }
-        this.fragment.getActivity().setResult(-1);
+        this.fragment.getActivity().setResult(Activity.RESULT_OK);
         this.fragment.getActivity().finish();
       }
       break;

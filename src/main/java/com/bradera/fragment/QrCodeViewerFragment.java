@@ -257,7 +257,7 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Request code 6 is the directory pick started by the save
         // button.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 6:
                     Uri uri = data.getData();

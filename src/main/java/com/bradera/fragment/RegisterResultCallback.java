@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -33,7 +34,7 @@ public final class RegisterResultCallback extends CatfishEmptyListener
       localCatfishPreferences.edit().putBoolean("email_register", true).commit();
       if (this.fragment.getActivity() != null)
       {
-        this.fragment.getActivity().setResult(-1);
+        this.fragment.getActivity().setResult(Activity.RESULT_OK);
         this.fragment.getActivity().finish();
       }
       break;
@@ -71,7 +72,7 @@ public final class RegisterResultCallback extends CatfishEmptyListener
       localCatfishPreferences.edit().putBoolean("email_register", true).commit();
       if (this.fragment.getActivity() != null)
       {
-        this.fragment.getActivity().setResult(-1);
+        this.fragment.getActivity().setResult(Activity.RESULT_OK);
         this.fragment.getActivity().finish();
       }
       break;
