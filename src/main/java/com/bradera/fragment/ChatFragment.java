@@ -27,6 +27,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -1230,7 +1231,7 @@ public final class ChatFragment extends Fragment implements
     @Override
     public void onTabSelected(int action) {
 	/* 82 is the menu key code */
-	if (action == 82) {
+	if (action == KeyEvent.KEYCODE_MENU) {
 	    popupMenu.show(menuButton);
 	    hideKeyboard(chatMenuView.getStaticInput());
        }

@@ -365,7 +365,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     {
         paramFragment.friendAdapter = new FriendListAdapter(paramFragment.context, paramFragment.friendService, paramFragment.friendServiceCallback, paramFragment.imageLoader, paramFragment.actionListener, paramFragment.choiceEnabled);
         // Single-choice mode lets the list keep one friend highlighted.
-        paramFragment.friendListView.setChoiceMode(1);
+        paramFragment.friendListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         paramFragment.friendListView.setAdapter(paramFragment.friendAdapter);
     }
 
@@ -476,7 +476,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     @Override
     public final void hideKeyboard()
     {
-        friendListView.setChoiceMode(1);
+        friendListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.choiceEnabled = true;
     }
 

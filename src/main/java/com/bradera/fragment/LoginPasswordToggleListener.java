@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,7 +22,7 @@ final class LoginPasswordToggleListener
     {
       // mask the password again
       this.owner.passwordVisible = false;
-      this.owner.passwordEdit.setInputType(129);
+      this.owner.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       ((ImageView)paramView).setImageResource(R.drawable.ic_pwd_hide);
     }
     else

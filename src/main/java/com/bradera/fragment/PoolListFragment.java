@@ -16,6 +16,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -517,7 +518,7 @@ public final class PoolListFragment extends Fragment implements
     @Override
     public final void onTabSelected(int tab) {
         // 82 is the menu key
-        if (tab == 82) {
+        if (tab == KeyEvent.KEYCODE_MENU) {
             this.popupMenu.show(menuButton);
         }
     }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.InputType;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,8 +157,8 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
     );
     layoutMarginParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 
-    ((Button) (phoneTypeButtons.get(nextPhoneIndex))).setGravity(3);
-    ((Button) (phoneTypeButtons.get(nextPhoneIndex))).setGravity(16);
+    ((Button) (phoneTypeButtons.get(nextPhoneIndex))).setGravity(Gravity.LEFT);
+    ((Button) (phoneTypeButtons.get(nextPhoneIndex))).setGravity(Gravity.CENTER_VERTICAL);
     ((Button) (phoneTypeButtons.get(nextPhoneIndex))).setBackgroundResource(R.drawable.btn_on_click);
     ((Button) (phoneTypeButtons.get(nextPhoneIndex))).setLayoutParams(layoutMarginParams);
     ((Button) (phoneTypeButtons.get(nextPhoneIndex))).setId(90 + nextPhoneIndex);
@@ -298,8 +299,8 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
     );
     layoutMarginParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 
-    ((Button) (emailTypeButtons.get(nextEmailIndex))).setGravity(3);
-    ((Button) (emailTypeButtons.get(nextEmailIndex))).setGravity(16);
+    ((Button) (emailTypeButtons.get(nextEmailIndex))).setGravity(Gravity.LEFT);
+    ((Button) (emailTypeButtons.get(nextEmailIndex))).setGravity(Gravity.CENTER_VERTICAL);
     ((Button) (emailTypeButtons.get(nextEmailIndex))).setBackgroundResource(R.drawable.btn_on_click);
     ((Button) (emailTypeButtons.get(nextEmailIndex))).setLayoutParams(layoutMarginParams);
     ((Button) (emailTypeButtons.get(nextEmailIndex))).setId(90 + nextEmailIndex);
@@ -405,8 +406,8 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
     );
     layoutMarginParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 
-    ((Button) organizationTypeButtons.get(nextOrganizationIndex)).setGravity(3);
-    ((Button) organizationTypeButtons.get(nextOrganizationIndex)).setGravity(16);
+    ((Button) organizationTypeButtons.get(nextOrganizationIndex)).setGravity(Gravity.LEFT);
+    ((Button) organizationTypeButtons.get(nextOrganizationIndex)).setGravity(Gravity.CENTER_VERTICAL);
     ((Button) organizationTypeButtons.get(nextOrganizationIndex)).setBackgroundResource(R.drawable.btn_on_click);
     ((Button) organizationTypeButtons.get(nextOrganizationIndex)).setLayoutParams(layoutMarginParams);
     ((Button) organizationTypeButtons.get(nextOrganizationIndex)).setId(90 + nextOrganizationIndex);
@@ -526,8 +527,8 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
           RelativeLayout.LayoutParams.WRAP_CONTENT
     );
     layoutMarginParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-    ((Button) (addressTypeButtons.get(nextAddressIndex))).setGravity(3);
-    ((Button) (addressTypeButtons.get(nextAddressIndex))).setGravity(16);
+    ((Button) (addressTypeButtons.get(nextAddressIndex))).setGravity(Gravity.LEFT);
+    ((Button) (addressTypeButtons.get(nextAddressIndex))).setGravity(Gravity.CENTER_VERTICAL);
     ((Button) (addressTypeButtons.get(nextAddressIndex))).setBackgroundResource(R.drawable.btn_on_click);
     ((Button) (addressTypeButtons.get(nextAddressIndex))).setLayoutParams(layoutMarginParams);
     ((Button) (addressTypeButtons.get(nextAddressIndex))).setId(90 + nextAddressIndex);

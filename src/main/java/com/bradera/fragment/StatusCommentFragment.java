@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -878,7 +879,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     @Override
     public final void onTabSelected(int keyCode) {
         // 82 is the menu key
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             topMenu.show(menuButton);
             hideKeyboard(chatMenu.getStaticInput());
         }
