@@ -1,6 +1,7 @@
 package com.bradera.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.format.Time;
 import android.view.LayoutInflater;
@@ -136,8 +137,8 @@ final class ConversationAdapter extends BaseAdapter {
                         conversationViewHolder .nameView.setText(EmojiSpanner.applyEmoji(context, nickname + " -- " + time.format("%H:%M:%S %d-%m-%Y")));
                     }
                 }
-                conversationViewHolder .messageView.setTextColor(-16777216);
-                conversationViewHolder .nameView.setTextColor(-16777216);
+                conversationViewHolder .messageView.setTextColor(Color.BLACK);
+                conversationViewHolder .nameView.setTextColor(Color.BLACK);
                 conversationViewHolder .messageView.setTypeface(Typeface.DEFAULT);
                 conversationViewHolder .nameView.setTypeface(Typeface.DEFAULT);
             } else {
@@ -147,8 +148,8 @@ final class ConversationAdapter extends BaseAdapter {
                 } else {
                     conversationViewHolder .nameView.setText(EmojiSpanner.applyEmoji(context, nickname + " -- " + time.format("%H:%M:%S %d-%m-%Y")));
                 }
-                conversationViewHolder .messageView.setTextColor(-16777216);
-                conversationViewHolder .nameView.setTextColor(-16777216);
+                conversationViewHolder .messageView.setTextColor(Color.BLACK);
+                conversationViewHolder .nameView.setTextColor(Color.BLACK);
                 conversationViewHolder .messageView.setTypeface(Typeface.DEFAULT_BOLD);
                 conversationViewHolder .nameView.setTypeface(Typeface.DEFAULT_BOLD);
             }
@@ -246,7 +247,7 @@ final class ConversationAdapter extends BaseAdapter {
                 if (this.commentView.statusOwner.compareTo(this.commentView.cursor.getString(colorPinIndex)) != 0) {
                     finalColor = ((Integer) this.senderColors.get(this.senderPins.indexOf(this.commentView.cursor.getString(colorPinIndex)))).intValue();
                 } else {
-                    finalColor = -16777216;
+                    finalColor = Color.BLACK;
                 }
             } else {
                 this.senderPins.add(this.commentView.cursor.getString(colorPinIndex));

@@ -499,8 +499,8 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
                 String timeStamp = sequenceTime.format("%H:%M - %d %b");
                 chatViewHolder.senderText.setText(timeStamp);
             }
-            chatViewHolder.messageText.setTextColor(-16777216);
-            chatViewHolder.nameText.setTextColor(-16777216);
+            chatViewHolder.messageText.setTextColor(Color.BLACK);
+            chatViewHolder.nameText.setTextColor(Color.BLACK);
             chatViewHolder.messageText.setTypeface(Typeface.DEFAULT);
             chatViewHolder.nameText.setTypeface(Typeface.DEFAULT);
             
@@ -525,8 +525,8 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
                 String timeStamp = sequenceTime.format("%H:%M - %d %b");
                 chatViewHolder.senderText.setText(timeStamp);
             }
-            chatViewHolder.messageText.setTextColor(-16777216);
-            chatViewHolder.nameText.setTextColor(-16777216);
+            chatViewHolder.messageText.setTextColor(Color.BLACK);
+            chatViewHolder.nameText.setTextColor(Color.BLACK);
             chatViewHolder.messageText.setTypeface(Typeface.DEFAULT_BOLD);
             chatViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
         } 

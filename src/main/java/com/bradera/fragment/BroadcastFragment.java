@@ -150,8 +150,8 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         String s = getResources().getString(R.string.voice_added);
         TextView textview = new TextView(activity);
         textview.setText(EmojiSpanner.applyEmoji(activity, s));
-        textview.setTextColor(0xff000000);
-        android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(-2, -2);
+        textview.setTextColor(Color.BLACK);
+        android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textview.setLayoutParams(layoutparams);
         linearlayout.addView(textview, 1);
         ImageView imageview1 = (ImageView)voiceItem.findViewById(R.id.iv_delete);
@@ -620,8 +620,8 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
             String s = (new StringBuilder()).append(i).append(" ").append(getResources().getString(R.string.recepients_selected)).toString();
             TextView textview = new TextView(activity);
             textview.setText(EmojiSpanner.applyEmoji(activity, s));
-            textview.setTextColor(0xff000000);
-            android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(-2, -2);
+            textview.setTextColor(Color.BLACK);
+            android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textview.setLayoutParams(layoutparams);
             // The text goes in at index 0 here, while the voice item adds its text at index 1
             // after the voice icon.

@@ -411,7 +411,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
 
         // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height, so the icon spans the full row
         // height at the right edge.
-        RelativeLayout.LayoutParams params_minus = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params_minus = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params_minus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 
         phoneMinusIconList.get(arrayPhoneIndex).setLayoutParams(params_minus);
@@ -595,7 +595,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             emailButtonList.get(arrayEmailIndex).setText(R.string.btn_tipe_profile_other);
         }
 
-        RelativeLayout.LayoutParams params_minus = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params_minus = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params_minus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 
         emailMinusIconList.get(arrayEmailIndex).setLayoutParams(params_minus);
@@ -610,7 +610,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         emailMinusIconList.get(arrayEmailIndex).setTag(Integer.valueOf(arrayEmailIndex));
         emailMinusIconList.get(arrayEmailIndex).setOnClickListener(new EmailRemoveListener(this, layouts));
 
-        RelativeLayout.LayoutParams params_et = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params_et = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params_et.addRule(RelativeLayout.RIGHT_OF, emailButtonList.get(arrayEmailIndex).getId());
         params_et.addRule(RelativeLayout.LEFT_OF, emailMinusIconList.get(arrayEmailIndex).getId());
 
@@ -709,7 +709,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             organizationButtonList.get(arrayCompanyIndex).setText(R.string.btn_tipe_profile_other);
         }
 
-        RelativeLayout.LayoutParams params_minus = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params_minus = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params_minus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 
         organizationMinusIconList.get(arrayCompanyIndex).setLayoutParams(params_minus);
@@ -726,7 +726,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         organizationMinusIconList.get(arrayCompanyIndex).setTag(Integer.valueOf(arrayCompanyIndex));
         organizationMinusIconList.get(arrayCompanyIndex).setOnClickListener(new OrganizationRemoveListener(this, layouts));
 
-        RelativeLayout.LayoutParams params_et = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params_et = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params_et.addRule(RelativeLayout.RIGHT_OF, organizationButtonList.get(arrayCompanyIndex).getId());
         params_et.addRule(RelativeLayout.LEFT_OF, organizationMinusIconList.get(arrayCompanyIndex).getId());
         companyEditList.get(arrayCompanyIndex).setLayoutParams(params_et);
@@ -746,7 +746,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
 
         // A fresh LayoutParams is needed for the title field, because reusing the company field's
         // params object would move both fields.
-        params_et = new RelativeLayout.LayoutParams(-1, -2);
+        params_et = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params_et.addRule(RelativeLayout.RIGHT_OF, organizationButtonList.get(arrayCompanyIndex).getId());
         params_et.addRule(RelativeLayout.LEFT_OF, organizationMinusIconList.get(arrayCompanyIndex).getId());
         params_et.addRule(RelativeLayout.BELOW, companyEditList.get(arrayCompanyIndex).getId());
@@ -821,7 +821,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
             addressButtonList.get(arrayAddressIndex).setText(R.string.btn_tipe_profile_other);
         }
 
-        RelativeLayout.LayoutParams params_minus = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params_minus = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params_minus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 
         addressMinusIconList.get(arrayAddressIndex).setLayoutParams(params_minus);
@@ -836,7 +836,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         addressMinusIconList.get(arrayAddressIndex).setTag(Integer.valueOf(arrayAddressIndex));
         addressMinusIconList.get(arrayAddressIndex).setOnClickListener(new AddressRemoveListener(this, layouts));
 
-        RelativeLayout.LayoutParams params_et = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params_et = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params_et.addRule(RelativeLayout.RIGHT_OF, addressButtonList.get(arrayAddressIndex).getId());
         params_et.addRule(RelativeLayout.LEFT_OF, addressMinusIconList.get(arrayAddressIndex).getId());
 
@@ -854,7 +854,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         } else
             streetEditList.get(arrayAddressIndex).setBackgroundResource(R.drawable.inputbg_transblack_selector);
 
-        params_et = new RelativeLayout.LayoutParams(-1, -2);
+        params_et = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params_et.addRule(RelativeLayout.RIGHT_OF, addressButtonList.get(arrayAddressIndex).getId());
         params_et.addRule(RelativeLayout.LEFT_OF, addressMinusIconList.get(arrayAddressIndex).getId());
         params_et.addRule(RelativeLayout.BELOW, streetEditList.get(arrayAddressIndex).getId());
@@ -873,7 +873,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         } else
             cityEditList.get(arrayAddressIndex).setBackgroundResource(R.drawable.inputbg_transblack_selector);
 
-        params_et = new RelativeLayout.LayoutParams(-1, -2);
+        params_et = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params_et.addRule(RelativeLayout.RIGHT_OF, addressButtonList.get(arrayAddressIndex).getId());
         params_et.addRule(RelativeLayout.LEFT_OF, addressMinusIconList.get(arrayAddressIndex).getId());
         params_et.addRule(RelativeLayout.BELOW, cityEditList.get(arrayAddressIndex).getId());
@@ -890,7 +890,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         } else
             stateEditList.get(arrayAddressIndex).setBackgroundResource(R.drawable.inputbg_transblack_selector);
 
-        params_et = new RelativeLayout.LayoutParams(-1, -2);
+        params_et = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params_et.addRule(RelativeLayout.RIGHT_OF, addressButtonList.get(arrayAddressIndex).getId());
         params_et.addRule(RelativeLayout.LEFT_OF, addressMinusIconList.get(arrayAddressIndex).getId());
         params_et.addRule(RelativeLayout.BELOW, stateEditList.get(arrayAddressIndex).getId());

@@ -1,5 +1,6 @@
 package com.bradera.profile;
 
+import android.graphics.Color;
 import android.view.View;
 
 final class ToggleVisibilityListener implements View.OnClickListener {
@@ -25,7 +26,7 @@ final class ToggleVisibilityListener implements View.OnClickListener {
             }
             // The black background is set on every toggle, so the image area stays dark whether
             // controls show or not.
-            photoView.qrCodeView.setBackgroundColor(0xff000000);
+            photoView.qrCodeView.setBackgroundColor(Color.BLACK);
         }
     }
 }
