@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -366,7 +367,7 @@ public class CatfishService extends Service
     cpuWakeLock.acquire();
     alarmManager.cancel(pushAlarmIntent);
     long triggerTime = System.currentTimeMillis() + pushChannelDelay;
-    alarmManager.set(0, triggerTime, pushAlarmIntent);
+    alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pushAlarmIntent);
     if (cpuWakeLock.isHeld())
     {
       cpuWakeLock.release();
@@ -514,7 +515,7 @@ public class CatfishService extends Service
                                                    System.currentTimeMillis());
       notification.setLatestEventInfo(this, title, text, pendingIntent);
       notification.sound = Uri.parse(p.getString("select_chat_ringtone", ""));
-      notification.ledARGB = -65536;
+      notification.ledARGB = Color.RED;
       notification.ledOnMS = 3000;
       notification.ledOffMS = 1000;
       notification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -716,7 +717,7 @@ public class CatfishService extends Service
         notification.sound = Uri.parse(p.getString("select_chat_ringtone", ""));
       }
       String s = "Notfy New Message Sound=" + notification.sound;
-      notification.ledARGB = -65536;
+      notification.ledARGB = Color.RED;
       notification.ledOnMS = 3000;
       notification.ledOffMS = 1000;
       notification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -961,7 +962,7 @@ public class CatfishService extends Service
       if (fetchTime != 0L)
       {
         long triggerTime = System.currentTimeMillis() + fetchTime;
-        alarmManager.set(0, triggerTime, fetchingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, fetchingIntent);
         pendingStatusCommentFetches++;
       }
     }
@@ -1137,7 +1138,7 @@ public class CatfishService extends Service
     alarmManager.cancel(periodicHousekeepingIntent);
     long currentTimeMillis = System.currentTimeMillis();
     long triggerTime = housekeepingDelay + currentTimeMillis;
-    alarmManager.setRepeating(0, triggerTime, housekeepingDelay, periodicHousekeepingIntent);
+    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, housekeepingDelay, periodicHousekeepingIntent);
   }
 
   private void cancelAlarms()
@@ -1161,14 +1162,14 @@ public class CatfishService extends Service
   {
     alarmManager.cancel(dimScreenOffIntent);
     long triggerTime = System.currentTimeMillis() + 10000L;
-    alarmManager.set(0, triggerTime, dimScreenOffIntent);
+    alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, dimScreenOffIntent);
   }
 
   private static void scheduleP2PWakeup()
   {
     alarmManager.cancel(p2pWakeupIntent);
     long triggerTime = System.currentTimeMillis() + 20000L;
-    alarmManager.set(0, triggerTime, p2pWakeupIntent);
+    alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, p2pWakeupIntent);
   }
 
   // Limits radio use: requests that come too close together are deferred to the radio state alarm
@@ -1196,7 +1197,7 @@ public class CatfishService extends Service
       {
         radioAlarmPending++;
         long triggerTime = System.currentTimeMillis() + 20000L;
-        alarmManager.set(0, triggerTime, radioStateIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, radioStateIntent);
       }
     }
     return allowed;
@@ -1209,7 +1210,7 @@ public class CatfishService extends Service
       cpuWakeLock.acquire();
       alarmManager.cancel(getMessagesIntent);
       long triggerTime = System.currentTimeMillis() + regularDelay;
-      alarmManager.set(0, triggerTime, getMessagesIntent);
+      alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, getMessagesIntent);
       releaseCpuWakeLock();
     }
   }
@@ -1246,7 +1247,7 @@ public class CatfishService extends Service
     {
       alarmManager.cancel(svcRunnableIntent);
       long triggerTime = System.currentTimeMillis() + regularDelay;
-      alarmManager.set(0, triggerTime, svcRunnableIntent);
+      alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, svcRunnableIntent);
       runnableAlarmCount++;
     }
   }
@@ -1746,7 +1747,7 @@ public class CatfishService extends Service
   {
     alarmManager.cancel(wakeupAlarmIntent);
     long triggerTime = System.currentTimeMillis() + sleepDelay;
-    alarmManager.set(0, triggerTime, wakeupAlarmIntent);
+    alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, wakeupAlarmIntent);
   }
 
   public static void sendNicRecipientNameReady(Cursor c)
@@ -1796,7 +1797,7 @@ public class CatfishService extends Service
     long triggerTime = System.currentTimeMillis();
 
     triggerTime += 60 * 1000; //one minute
-    alarmManager.set(0, triggerTime, housekeepingIntent);
+    alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, housekeepingIntent);
   }
 
   public static void sendBlacklistNicNameReady(Cursor c)
