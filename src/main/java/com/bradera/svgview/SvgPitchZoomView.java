@@ -299,7 +299,7 @@ public final class SvgPitchZoomView extends View {
 					// display size changes.
 					bitmapBuffer = Bitmap.createBitmap((int) viewWidth,
 							(int) viewHeight, Bitmap.Config.ARGB_8888);
-					bitmapBuffer.setDensity(160);
+					bitmapBuffer.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 
 					bitmapCanvas = new Canvas(bitmapBuffer);
 				}
@@ -323,7 +323,7 @@ public final class SvgPitchZoomView extends View {
 					getResources().getDisplayMetrics();
 					bitmapBuffer = Bitmap.createBitmap((int) viewWidth,
 							(int) viewHeight, Bitmap.Config.ARGB_8888);
-					bitmapBuffer.setDensity(160);
+					bitmapBuffer.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 				}
 				canvas.drawBitmap(bitmapBuffer, 0, 0, bitmapPaint);
 			}
