@@ -1140,7 +1140,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         // All three are queued, because they cannot be handled until the service is bound.
         switch (requestCode) {
         case 421:
-        case 6709:
+        case CropRequest.REQUEST_CROP:
         case 9162:
         	// add request data to pending fifo
         	if (resultCode == Activity.RESULT_OK) {

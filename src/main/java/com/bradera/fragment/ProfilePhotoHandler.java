@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.bradera.customview.crop.CropRequest;
 import com.bradera.dialog.DialogFactory;
 import com.bradera.media.PhotoStorage;
 
@@ -71,7 +72,7 @@ final class ProfilePhotoHandler extends Handler {
                 }
                 break;
             // These two cases do no null checks on msg.obj or its profile and intent.
-            case 6709:
+            case CropRequest.REQUEST_CROP:
                 launchInfo = (ProfileLaunchInfo) msg.obj;
                 OurProfileFragment.saveCroppedPhoto(launchInfo.getProfile(), launchInfo.getIntent());
                 break;
