@@ -106,7 +106,7 @@ public class RecentUpdatesView  extends FragmentActivity {
 	protected void onSaveInstanceState(Bundle outState) { 
 		 // On API 11 and up a dummy entry keeps the bundle non-empty before the super call. Below
 		 // 11, no state is saved at all.
-		 if(Build.VERSION.SDK_INT >= 11) {
+		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			 outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE"); 
 			 super.onSaveInstanceState(outState); 
 		 }

@@ -355,7 +355,7 @@ public class RepoDownloadListView extends FragmentActivity implements AdapterVie
     }
     @Override 
 	protected void onSaveInstanceState(Bundle outState) { 
-		 if(Build.VERSION.SDK_INT >= 11) {
+		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			 outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE"); 
 			 super.onSaveInstanceState(outState); 
 		 }

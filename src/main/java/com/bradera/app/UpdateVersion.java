@@ -109,7 +109,7 @@ public class UpdateVersion extends FragmentActivity{
 	}
 	@Override 
 	protected void onSaveInstanceState(Bundle outState) { 
-	 if(Build.VERSION.SDK_INT >= 11) {
+	 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		 outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE"); 
 		 super.onSaveInstanceState(outState); 
 	 }

@@ -31,7 +31,7 @@ public class CFTileImageView extends View {
 	public CFTileImageView(Context p_context, AttributeSet p_attrs) {
 		super(p_context, p_attrs);
 		
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         

@@ -25,7 +25,7 @@ final	class StickerItemAddListener implements StickerMetadataListener {
 		    this.topbar.stickerGroups[0] = sticker;
 		} else {
 		    // Arrays.copyOf exists from API 9; older systems copy by hand with the same result.
-		    boolean useBuiltin = Build.VERSION.SDK_INT >= 9;
+		    boolean useBuiltin = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 
 		    if (useBuiltin) {
 			this.topbar.stickerGroups = Arrays.copyOf(this.topbar.stickerGroups, this.topbar.stickerGroups.length + 1);

@@ -1362,7 +1362,7 @@ public final class ChatFragment extends Fragment implements
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             outState
                     .putString("WORKAROUND_FOR_BUG_19917_KEY",
                             "WORKAROUND_FOR_BUG_19917_VALUE");

@@ -519,7 +519,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         this.friendListView = ((ListView)this.rootView.findViewById(R.id.listView1));
 
         // Fast scrolling is switched off only on API 19 and later.
-        if ((this.friendListView != null) && (Build.VERSION.SDK_INT >= 19))
+        if ((this.friendListView != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT))
         {
             this.friendListView.setFastScrollEnabled(false);
         }
@@ -960,7 +960,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     @Override
     public final void onSaveInstanceState(Bundle paramBundle)
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             // Putting a value in the bundle keeps it non-empty before the superclass saves state,
             // on API 11 and later only.

@@ -429,7 +429,7 @@ public final boolean onOptionsItemSelected(MenuItem item) {
 	public final void onSaveInstanceState(Bundle outState) {
 		// On API 11 and up a dummy entry keeps outState non-empty before the framework saves it;
 		// below 11 nothing is saved.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
 			super.onSaveInstanceState(outState);
 		}

@@ -257,7 +257,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 
 	@Override
 	public final void onSaveInstanceState(Bundle bundle) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			bundle.putString("WORKAROUND_FOR_BUG_19917_KEY",
 					"WORKAROUND_FOR_BUG_19917_VALUE");
 			super.onSaveInstanceState(bundle);

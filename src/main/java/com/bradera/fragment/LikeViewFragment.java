@@ -113,7 +113,7 @@ public final class LikeViewFragment extends Fragment implements
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// The state is only saved on API 11 and above. Below that, super is not called at all.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			outState.putString("WORKAROUND_FOR_BUG_19917_KEY",
 					"WORKAROUND_FOR_BUG_19917_VALUE");
 			super.onSaveInstanceState(outState);

@@ -485,7 +485,7 @@ public View onCreateView(LayoutInflater infalter, ViewGroup parent, Bundle saved
     {
         // On API 11 and above a dummy entry keeps outState non-empty. Below 11 the superclass is
         // never called, so no state is saved.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             outState.putString("WORKAROUND_FOR_BUG_19917_KEY",
                     "WORKAROUND_FOR_BUG_19917_VALUE");

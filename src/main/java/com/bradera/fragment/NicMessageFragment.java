@@ -582,7 +582,7 @@ public final class NicMessageFragment extends Fragment implements AdapterView.On
     {
         // State is saved only on API 11 and above; a dummy entry keeps the bundle from being
         // empty.
-        if (Build.VERSION.SDK_INT>=11)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
         {
             outState.putString("WORKAROUND_FOR_BUG_19917_KEY","WORKAROUND_FOR_BUG_19917_VALUE");
             super.onSaveInstanceState(outState);

@@ -167,7 +167,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         // Below API 11, the base method is not called at all.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             bundle.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
             super.onSaveInstanceState(bundle);
         }

@@ -440,7 +440,7 @@ public final class SendViaFragment extends Fragment implements
 	public final void onSaveInstanceState(Bundle outState) {
 		// On API 11 and later, a dummy entry keeps outState non-empty before the state is saved.
 		// On older versions nothing is saved at all.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			outState.putString("WORKAROUND_FOR_BUG_19917_KEY","WORKAROUND_FOR_BUG_19917_VALUE");
 			super.onSaveInstanceState(outState);
 		}

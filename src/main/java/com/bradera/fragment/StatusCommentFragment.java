@@ -1398,7 +1398,7 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
     public final void onSaveInstanceState(Bundle outState) {
 
         // Below API 11 the superclass state is never saved.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // Workaround for bug 19917
             outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
             super.onSaveInstanceState(outState);

@@ -107,7 +107,7 @@ final class ThemeSelectorAdapter extends BaseAdapter {
 					try {
 						// getDrawableForDensity exists only from API 15. It loads the preview at
 						// the screen's density.
-						if (Build.VERSION.SDK_INT >= 15) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 							DisplayMetrics metrics = new DisplayMetrics();
 							this.owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 							viewHolder.previewView.setBackgroundDrawable(localResources.getDrawableForDensity(localInt1,metrics.densityDpi));

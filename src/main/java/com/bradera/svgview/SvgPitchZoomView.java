@@ -63,7 +63,7 @@ public final class SvgPitchZoomView extends View {
 	public SvgPitchZoomView(Context context, SvgDocument doc) {
 		super(context);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		initBackground(context);
@@ -95,7 +95,7 @@ public final class SvgPitchZoomView extends View {
 	public SvgPitchZoomView(Context context, SvgDocument doc, byte flag) {
 		super(context);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		initBackground(context);
@@ -127,7 +127,7 @@ public final class SvgPitchZoomView extends View {
 	public SvgPitchZoomView(Context context, String path) {
 		super(context);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		initBackground(context);

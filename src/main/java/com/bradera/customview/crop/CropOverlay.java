@@ -254,9 +254,9 @@ final class CropOverlay {
             // Clipping with Region.Op.DIFFERENCE is avoided on API 17 and on
             // hardware-accelerated canvases on API 14-15.
             boolean useFill;
-            if (Build.VERSION.SDK_INT == 17)
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)
                 useFill = false;
-            else if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT <= 15 && canvas.isHardwareAccelerated())
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && canvas.isHardwareAccelerated())
                 useFill = false;
             else
                 useFill = true;
