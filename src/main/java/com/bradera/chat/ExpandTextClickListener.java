@@ -21,7 +21,7 @@ final class ExpandTextClickListener implements View.OnClickListener
     {
         if(view.getTag() instanceof TextView)
         {
-            ((TextView)view.getTag()).setMaxLines(0x7fffffff);
+            ((TextView)view.getTag()).setMaxLines(Integer.MAX_VALUE);
             view.setVisibility(View.GONE);
         }
     }

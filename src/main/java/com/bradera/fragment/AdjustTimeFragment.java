@@ -47,16 +47,16 @@ public final class AdjustTimeFragment extends Fragment {
 
 		// Calendar field 12 is MINUTE and field 11 is the 24-hour HOUR_OF_DAY, so 14:05 shows as
 		// "14:05".
-		int minutes = localCalendar.get(12);
-		int hours = localCalendar.get(11);
+		int minutes = localCalendar.get(Calendar.MINUTE);
+		int hours = localCalendar.get(Calendar.HOUR_OF_DAY);
 		String string_time = String.format("%d:%02d", hours, minutes);
 		times.setText(string_time);
 
 		// Field 2 is MONTH, which counts from 0, hence month + 1; fields 5 and 1 are the day and
 		// the year, giving for example "3/7/2021".
-		int month = localCalendar.get(2);
-		int date = localCalendar.get(5);
-		int year = localCalendar.get(1);
+		int month = localCalendar.get(Calendar.MONTH);
+		int date = localCalendar.get(Calendar.DAY_OF_MONTH);
+		int year = localCalendar.get(Calendar.YEAR);
 		String str = (month + 1) + "/" + date + "/" + year;
 		dates.setText(str);
 		((Activity) this.context).setResult(Activity.RESULT_CANCELED);

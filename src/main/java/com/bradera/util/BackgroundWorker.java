@@ -14,7 +14,7 @@ final class BackgroundWorker extends WorkerCallable {
     public final Object call() {
         // Set before running so postResultIfNotInvoked will not post a second result.
         this.owner.taskInvoked.set(true);
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         return this.owner.postResult(this.owner.runInBackground(this.params));
     }
 
