@@ -403,7 +403,7 @@ public class FriendListActivity extends FragmentActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is Activity.RESULT_OK; cancelled or failed results are dropped.
+		// Cancelled or failed results are dropped.
 		if (resultCode == Activity.RESULT_OK) {
 			// Profile edit results (103) go to resultHandler; it must be set beforehand or a
 			// NullPointerException is thrown. All other codes go to activityHost.

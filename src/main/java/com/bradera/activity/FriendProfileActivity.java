@@ -84,7 +84,7 @@ public class FriendProfileActivity extends FragmentActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Only RESULT_OK (-1) results are passed on, and only once a handler is set.
+		// Only RESULT_OK results are passed on, and only once a handler is set.
 		if (resultCode == Activity.RESULT_OK) {
 			if (resultHandler != null) {
 				resultHandler.onActivityResult(requestCode, resultCode, data);

@@ -33,7 +33,6 @@ final class ActivateThemeConfirmListener
                 this.activity.finish();
             } else
             {
-            	// Toast duration 0 is LENGTH_SHORT.
             	Toast.makeText(this.activity, (new StringBuilder(String.valueOf(this.activity.getString(R.string.invalid_theme)))).append(". please install again").toString()
                     , Toast.LENGTH_SHORT).show();
             }

@@ -11,7 +11,7 @@ final class AdjustTimeClickListener
     @Override
     public final void onClick(View view)
     {
-        // Opens the system date settings. -1 is RESULT_OK, and it is set while this screen stays
+        // Opens the system date settings. RESULT_OK is set while this screen stays
         // open.
         Intent intent = new Intent();
         intent.setAction("android.settings.DATE_SETTINGS");

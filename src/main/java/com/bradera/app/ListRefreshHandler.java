@@ -14,7 +14,7 @@ final class ListRefreshHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		//refresh image list
 		RepoDownloadListView.gridAdapter.notifyDataSetChanged();
-		// Message 0 is sent once themes have loaded. It hides the progress view (8 is View.GONE).
+		// Message 0 is sent once themes have loaded. It hides the progress view.
 		switch (msg.what) {
 		case 0:
 			RepoDownloadListView.progressView.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ final class RepoDownloadAdapter extends BaseAdapter {
 					if((new File(imgPath + "/" + fname)).exists() == false
 		                    || no_sdcard_error != false)
 		            {
-						// 0 is View.VISIBLE and 8 is View.GONE. The spinner stays until the
+						// The spinner stays until the
 						// preview file exists.
 						holder.progressBar.setVisibility(View.VISIBLE);
 						holder.preview.setVisibility(View.GONE);

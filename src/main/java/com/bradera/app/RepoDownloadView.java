@@ -67,7 +67,7 @@ public class RepoDownloadView extends FragmentActivity{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		// Result 0 tells the list screen to release its service.
+		// RESULT_CANCELED tells the list screen to release its service.
 		setResult(Activity.RESULT_CANCELED);
 		service=null;
 		serviceConnection=null;

@@ -20,7 +20,7 @@ final class ChatConversationExpandTextClickListener implements View.OnClickListe
             TextView tv = (TextView) view.getTag();
             // Integer.MAX_VALUE removes the line limit, so the whole message is shown.
             tv.setMaxLines(Integer.MAX_VALUE);
-            // Eight is View.GONE, so the expand control disappears once the text is open.
+            // The expand control disappears once the text is open.
             view.setVisibility(View.GONE);
         }
     }

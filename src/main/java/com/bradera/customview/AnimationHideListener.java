@@ -18,7 +18,7 @@ final class AnimationHideListener implements Animation.AnimationListener {
 
         public final void onAnimationEnd(Animation animation)
         {
-            // 8 is View.GONE, so the layout stops taking space.
+            // With GONE the layout stops taking space.
             this.layout.setVisibility(View.GONE);
 
         }

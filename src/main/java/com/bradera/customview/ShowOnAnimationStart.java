@@ -23,7 +23,6 @@ final class ShowOnAnimationStart implements Animation.AnimationListener {
 
         @Override
         public final void onAnimationStart(Animation animation) {
-            // 0 is View.VISIBLE.
             this.layout.setVisibility(View.VISIBLE);
         }
     }

@@ -80,7 +80,6 @@ public final class AddNewFriendQrFragment extends Fragment
             // Locale.US keeps the upper-casing independent of the device locale.
             intent.putExtra("friendpin", pin.toUpperCase(Locale.US));
             intent.putExtra("usermessage", message);
-            // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED.
             fragment.activity.setResult(Activity.RESULT_OK, intent);
             fragment.activity.finish();
         }

@@ -45,14 +45,14 @@ public final class AdjustTimeFragment extends Fragment {
 		String str3 = "(" + localCalendar.getTimeZone().getDisplayName() + ")";
 		zonetext.setText(str3);
 
-		// Calendar field 12 is MINUTE and field 11 is the 24-hour HOUR_OF_DAY, so 14:05 shows as
+		// HOUR_OF_DAY is the 24-hour hour, so 14:05 shows as
 		// "14:05".
 		int minutes = localCalendar.get(Calendar.MINUTE);
 		int hours = localCalendar.get(Calendar.HOUR_OF_DAY);
 		String string_time = String.format("%d:%02d", hours, minutes);
 		times.setText(string_time);
 
-		// Field 2 is MONTH, which counts from 0, hence month + 1; fields 5 and 1 are the day and
+		// MONTH counts from 0, hence month + 1; then come the day and
 		// the year, giving for example "3/7/2021".
 		int month = localCalendar.get(Calendar.MONTH);
 		int date = localCalendar.get(Calendar.DAY_OF_MONTH);

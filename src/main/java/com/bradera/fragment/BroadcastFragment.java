@@ -227,7 +227,7 @@ public final class BroadcastFragment extends Fragment implements AdapterView.OnI
         // -1 means the launching intent carried no group id.
         groupId = activity.getIntent().getIntExtra("groupid", -1);
         Intent intent = IntentRouter.createIntent(activity, "com.bradera.service.UISERVICE");
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is started if it is not already
+        // BIND_AUTO_CREATE starts the service if it is not already
         // running.
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         sendButton.setOnClickListener(new StartClickListener(this));

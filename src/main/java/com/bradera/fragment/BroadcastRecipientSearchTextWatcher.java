@@ -27,7 +27,6 @@ final class BroadcastRecipientSearchTextWatcher implements TextWatcher {
 			if (!fragment.serviceBound) {
 				Intent intent = IntentRouter.createIntent(
 						fragment.getActivity(), "com.bradera.service.UISERVICE");
-				// 1 is Context.BIND_AUTO_CREATE.
 				fragment.activity.bindService(intent,
 						fragment.serviceConnection, Context.BIND_AUTO_CREATE);
 			} else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Discards edits. The activity result is set to 0 with the fragment's intent.
+ * Discards edits. The activity result is set to RESULT_CANCELED with the fragment's intent.
  */
 final class CancelClickListener implements android.view.View.OnClickListener {
 

@@ -1230,7 +1230,6 @@ public final class ChatFragment extends Fragment implements
 
     @Override
     public void onTabSelected(int action) {
-	/* 82 is the menu key code */
 	if (action == KeyEvent.KEYCODE_MENU) {
 	    popupMenu.show(menuButton);
 	    hideKeyboard(chatMenuView.getStaticInput());

@@ -167,7 +167,7 @@ public final class EwalletMainFragment extends Fragment implements PageLifecycle
             Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
             if(serviceConnection == null)
                 serviceConnection = new ServiceConnectionHandler(this);
-            // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
+            // BIND_AUTO_CREATE starts the service if it is not running.
             activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }

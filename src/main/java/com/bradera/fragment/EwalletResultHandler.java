@@ -47,7 +47,6 @@ public final class EwalletResultHandler extends CatfishEmptyListener
             // gone.
             if(fragment.progressDialog != null && fragment.progressDialog.isShowing())
                 fragment.progressDialog.dismiss();
-            // Duration 1 is Toast.LENGTH_LONG.
             Toast toast = Toast.makeText(fragment.activity, fragment.getString(R.string.register_failed), Toast.LENGTH_LONG);
             toast.show();
             break;

@@ -18,7 +18,7 @@ final class ExpandToggleListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// 0 is View.VISIBLE; this undoes the GONE set when the top bar is shown, before the panel
+		// This undoes the GONE set when the top bar is shown, before the panel
 		// is toggled.
 		fragment.multiSelectTopbar.setVisibility(View.VISIBLE);
 		if (fragment.multiSelectTopbar.isPanelShown())

@@ -349,7 +349,7 @@ public final class FizzLinkUploadFragment extends Fragment implements AdapterVie
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 101: {
-                // Only request code 101 is handled; -1 is Activity.RESULT_OK.
+                // Only request code 101 is handled.
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle args = new Bundle();
                     Uri selectedImageUri = data.getData();

@@ -43,7 +43,7 @@ final class FriendListOpenListener implements View.OnClickListener
 		// is below in the back stack.
 		if (fragment.viewMode == 0)
 		{
-			// 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the target
+			// FLAG_ACTIVITY_CLEAR_TOP means an existing instance of the target
 			// is reused instead of stacking a duplicate.
 			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			fragment.activity.startActivity(intent1);

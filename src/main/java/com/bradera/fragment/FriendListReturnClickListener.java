@@ -26,7 +26,7 @@ final class FriendListReturnClickListener implements View.OnClickListener {
         if ((extras = this.owner.getActivity().getIntent().getExtras()) != null) {
             if (extras.containsKey("intentstring") && extras.getString("intentstring") != null) {
                 intent = IntentRouter.createIntent(this.owner.getActivity(), extras.getString("intentstring"));
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x04000000), so screens above the target
+                // With FLAG_ACTIVITY_CLEAR_TOP the screens above the target
                 // are removed.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.owner.activity.startActivity(intent);

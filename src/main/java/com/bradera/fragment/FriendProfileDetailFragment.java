@@ -308,7 +308,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 		this.profileCallback = new ProfileCatfishCallback(this);
 		
 		Intent i = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");		
-		// 0x1 is Context.BIND_AUTO_CREATE. The binding is made on the application context, so onDestroy()
+		// The binding is made on the application context, so onDestroy()
 		// must unbind it through the same context.
 		this.getActivity().getApplicationContext().bindService(i, uiServiceConnection, Context.BIND_AUTO_CREATE);
 		this.avatarLoader = new WeakBitmapCache(context);
@@ -400,7 +400,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 
         this.likeImage = (ImageView)rootView.findViewById(R.id.likeimg);
         this.likeNumView = (SafeTextView)rootView.findViewById(R.id.like_num);
-        // 8 is View.GONE and 0 is View.VISIBLE. The count is shown only when it is positive.
+        // The count is shown only when it is positive.
         if (FriendProfileDetailFragment.likeStatus <= 0) {
             
             this.likeImage.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public final class FriendProfileDetailFragment extends Fragment implements PageL
 	 @Override
 	 public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	   {
-	     // -1 is Activity.RESULT_OK. Cancelled or failed results are dropped and nothing is queued
+	     // Cancelled or failed results are dropped and nothing is queued
 	     // for them.
 	     if (resultCode == Activity.RESULT_OK)
 	     {

@@ -136,7 +136,7 @@ public final class FriendsNewRequestFragment extends BaseFragment implements
 		// friendsActivity.
 		if(activity == null)
 		{
-			// 1 is BIND_AUTO_CREATE, so the service is started if it is not running.
+			// BIND_AUTO_CREATE starts the service if it is not running.
 			friendsActivity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 		else

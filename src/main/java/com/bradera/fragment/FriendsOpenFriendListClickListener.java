@@ -19,7 +19,7 @@ final class FriendsOpenFriendListClickListener implements View.OnClickListener {
 		fragment.getActivity().getIntent().getExtras();
 		Intent intent = IntentRouter.createIntent(fragment.getActivity(),
 				"com.bradera.ui.FRIENDLISTVIEW");
-		// 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing friend list instance is reused and
+		// FLAG_ACTIVITY_CLEAR_TOP means an existing friend list instance is reused and
 		// the screens above it are dropped.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		fragment.activity.startActivity(intent);

@@ -597,7 +597,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		serviceListener = new GalleryCursorListener(this, (byte) 0);
 		Intent bindIntent = com.bradera.navigation.IntentRouter.createIntent(
 				this.getActivity(), "com.bradera.service.UISERVICE");
-		// Flag 1 is BIND_AUTO_CREATE, so the service is started if needed. uiService stays null
+		// BIND_AUTO_CREATE starts the service if needed. uiService stays null
 		// until the connection callback sets it.
 		activity.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		mainLayout = (LinearLayout) rootLayout.findViewById(R.id.galleryMain);
@@ -615,7 +615,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 		arrowButton = (ImageButton) rootLayout.findViewById(R.id.ib_arrow);
 		topbarGallery.setShowListener(new HideViewCallback(this));
 		// Only the "all" view shows the gallery topbar with the mode listener. Filtered views show
-		// the time toggle instead of the arrow. Visibility 8 is GONE and 0 is VISIBLE.
+		// the time toggle instead of the arrow.
 		if (viewMode == 0) {
 			timeButton.setVisibility(View.GONE);
 			arrowButton.setVisibility(View.VISIBLE);
@@ -837,7 +837,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 	}
 
 	/**
-	 * Only RESULT_OK (-1) results are handled. Each becomes a Message whose "what" is the request
+	 * Only RESULT_OK results are handled. Each becomes a Message whose "what" is the request
 	 * code: 7 from openObjectComment and 6 from pickTargetDirectory. If the service is not bound
 	 * yet, or the second condition fails, the message is queued in pendingMessages instead of
 	 * being sent. That keeps a result from being handled before uiService exists.

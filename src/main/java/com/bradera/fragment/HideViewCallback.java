@@ -20,7 +20,7 @@ final class HideViewCallback implements TopbarShowCallback
 	@Override
 	public final void onShow()
 	{
-		// 8 is View.GONE, so the panel also gives up its layout space.
+		// With GONE the panel also gives up its layout space.
 		fragment.multiSelectTopbar.setVisibility(View.GONE);
 	}
 }

@@ -32,7 +32,7 @@ final class HomeButtonListener implements android.view.View.OnClickListener
 		{
 			intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 		}
-		// 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the target is
+		// FLAG_ACTIVITY_CLEAR_TOP means an existing instance of the target is
 		// reused with the activities above it removed.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		fragment.activity.startActivity(intent);

@@ -70,7 +70,7 @@ public final class LikeViewAdapter extends BaseAdapter
             int spin1 = fragment.senderCursor.getColumnIndex("senderpin");
             holder.usernameView.setText(fragment.senderCursor.getString(sname1));
             String userpin = fragment.senderCursor.getString(spin1);
-            // Friends hide the add icon; 8 is View.GONE.
+            // Friends hide the add icon.
             if(fragment.friendPins.contains(fragment.senderCursor.getString(spin1)))
             {
                 holder.addFriendView.setVisibility(View.GONE);

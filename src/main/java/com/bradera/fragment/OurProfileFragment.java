@@ -409,7 +409,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
         // The tag holds the slot index, so the checkbox listener can find which row it belongs to.
         phoneCheckBoxList.get(arrayPhoneIndex).setOnCheckedChangeListener(new SharedToggleListener(this));
 
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height, so the icon spans the full row
+        // WRAP_CONTENT width and MATCH_PARENT height make the icon span the full row
         // height at the right edge.
         RelativeLayout.LayoutParams params_minus = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params_minus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
@@ -1136,7 +1136,7 @@ public final class OurProfileFragment extends Fragment implements PageLifecycle,
     public final void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         String msg = "-- onActivityResult -- request code : " + requestCode + " result code : " + resultCode;
 
-        // 421 is the camera capture, 9162 is the image picker, and 6709 comes from the crop flow.
+        // 421 is the camera capture, 9162 is the image picker, and REQUEST_CROP comes from the crop flow.
         // All three are queued, because they cannot be handled until the service is bound.
         switch (requestCode) {
         case 421:

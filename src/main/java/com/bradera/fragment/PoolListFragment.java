@@ -517,7 +517,6 @@ public final class PoolListFragment extends Fragment implements
 
     @Override
     public final void onTabSelected(int tab) {
-        // 82 is the menu key
         if (tab == KeyEvent.KEYCODE_MENU) {
             this.popupMenu.show(menuButton);
         }

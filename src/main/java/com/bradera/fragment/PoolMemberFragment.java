@@ -166,7 +166,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
         refreshButton.setOnClickListener(new TopicSubscribeClickListener(this));
         discussButton = (Button) rootView.findViewById(R.id.bt_discuss);
         discussButton.setOnClickListener(new OpenPoolDiscussListener(this));
-        // A pending pool hides the discuss button; 8 is View.GONE.
+        // A pending pool hides the discuss button.
         if (arguments.getBoolean("pending", false)) {
             discussButton.setVisibility(View.GONE);
         }
@@ -404,8 +404,7 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
                     }
                 }
                 if (friendNames.contains(friendId)) {
-                    // The delete option is visible only for existing friends; 0 is VISIBLE and 8
-                    // is GONE.
+                    // The delete option is visible only for existing friends.
                     deleteButton.setVisibility(View.VISIBLE);
                 } else {
                     deleteButton.setVisibility(View.GONE);
@@ -521,7 +520,6 @@ public final class PoolMemberFragment extends Fragment implements PageLifecycle 
             controller.start();
             serviceBound = false;
             Intent intent = IntentRouter.createIntent(activity, "com.bradera.service.UISERVICE");
-            // 1 is Context.BIND_AUTO_CREATE.
             activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }

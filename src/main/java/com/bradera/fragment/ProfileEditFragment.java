@@ -1058,7 +1058,7 @@ public final class ProfileEditFragment extends Fragment implements PageLifecycle
   @Override
   public void onCreate(Bundle b) {
     super.onCreate(b);
-    // Binds to the UI service through the application context; flag 1 is Context.BIND_AUTO_CREATE,
+    // Binds to the UI service through the application context with BIND_AUTO_CREATE,
     // which creates the service if it is not running.
     activityIntent = getActivity().getIntent();
     session = new UserProfileCursorCallback(this);

@@ -255,7 +255,7 @@ public final class QrCodeViewerFragment extends Fragment implements PageLifecycl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 6 is the directory pick started by the save
+        // Request code 6 is the directory pick started by the save
         // button.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {

@@ -123,7 +123,7 @@ public final class RecentUpdatesFragment extends Fragment implements PageLifecyc
         queryCallback = new RecentUpdatesQueryCallback(this);
         ((LinearLayout) view.findViewById(R.id.ll_home)).setOnClickListener(new RecentUpdatesHomeClickListener(this));
         Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-        // Flag 1 is Context.BIND_AUTO_CREATE. Data arrives only after onServiceConnected, which
+        // Data arrives only after onServiceConnected, which
         // requests the updates.
         getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         MenuInflater menuinflater = getActivity().getMenuInflater();

@@ -29,7 +29,6 @@ final class SearchButtonListener implements android.view.View.OnClickListener
 		float moveAmount = titleLayout.getWidth();
 		TranslateAnimation translateanimation = new TranslateAnimation(moveAmount, 0.0F, 0.0F, 0.0F);
 		translateanimation.setDuration(500L);
-		// 8 is View.GONE and 0 is View.VISIBLE.
 		titleLayout.setVisibility(View.GONE);
 		RelativeLayout searchLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.ll_find);
 		searchLayout.setVisibility(View.VISIBLE);

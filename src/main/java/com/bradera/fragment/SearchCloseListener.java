@@ -20,7 +20,6 @@ final class SearchCloseListener implements TopbarHideCallback {
 
 	@Override
 	public final void onHide() {
-		// 0 is View.VISIBLE.
 		button.setVisibility(View.VISIBLE);
 		fragment.recepientTopbar.showPanel();
 	}

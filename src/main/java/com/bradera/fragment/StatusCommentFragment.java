@@ -878,7 +878,6 @@ public final class StatusCommentFragment extends Fragment implements PageLifecyc
 
     @Override
     public final void onTabSelected(int keyCode) {
-        // 82 is the menu key
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             topMenu.show(menuButton);
             hideKeyboard(chatMenu.getStaticInput());

@@ -75,7 +75,7 @@ final class ThemeListAdapter extends BaseAdapter {
             holder.iconView.setImageDrawable(null);
         }
         holder.titleView.setText(data[0]);
-        // 8 is View.GONE and 0 is View.VISIBLE: the progress bar is hidden and the icon shown on
+        // The progress bar is hidden and the icon shown on
         // every bind.
         holder.progressBar.setVisibility(View.GONE);
         holder.iconView.setVisibility(View.VISIBLE);

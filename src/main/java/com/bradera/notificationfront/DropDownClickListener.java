@@ -25,7 +25,6 @@ final class DropDownClickListener implements View.OnClickListener {
 
 	      NotificationFrontFragment.selectAll(this.fragment, false);
 	      this.fragment.stopShareLoading();
-	      // 0 is View.VISIBLE and 8 is View.GONE.
 	      this.dropDown.setVisibility(View.VISIBLE);
 	      this.fragment.multiSelectBar.setVisibility(View.GONE);
 	   }

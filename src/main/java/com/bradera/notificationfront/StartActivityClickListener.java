@@ -33,7 +33,7 @@ final class StartActivityClickListener implements View.OnClickListener {
 	         intent = IntentRouter.createIntent(this.fragment.getActivity(), "com.bradera.ui.FRIENDLISTVIEW");
 	      }
 
-	      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing target
+	      // With FLAG_ACTIVITY_CLEAR_TOP the activities above an existing target
 	      // instance are removed.
 	      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	      this.fragment.activity.startActivity(intent);

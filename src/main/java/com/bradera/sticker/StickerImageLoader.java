@@ -144,7 +144,7 @@ public final class StickerImageLoader {
          }
       } else {
          boolean startRequest;
-         // Zero is View.VISIBLE; views that are not visible get no request, leaving whatever image
+         // Views that are not visible get no request, leaving whatever image
          // they already show.
          if(view.getVisibility() == View.VISIBLE) {
             ImageRequest pending = getRequest(view);
