@@ -673,8 +673,7 @@ public final class GalleryMainFragment extends Fragment implements com.bradera.g
 				themePackage = ps.getString("theme", null);
 			}
 			// An empty or missing theme name means the built-in look. A theme package that cannot
-			// be found is reset to null in preferences and reported once with a long toast
-			// (duration 1).
+			// be found is reset to null in preferences and reported once with a long toast.
 			if ((themeDisabled == false) && themePackage != null
 					&& (themePackage.compareTo("") != 0)) {
 				themeResources = activity.getPackageManager(
