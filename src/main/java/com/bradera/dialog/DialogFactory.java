@@ -194,11 +194,11 @@ public final class DialogFactory {
 			galleryDialog.show(fragMan, "GALLERY_DIALOG");
 			break;
 		case 27:
-			AddFriendDialog addFriendDialog2 = AddFriendDialog
+			AddFriendDialog activateThemeDialog = AddFriendDialog
 						.newInstance(bundle);
 			// The tag does not follow the class name, so lookups by tag must use
 			// "ACTIVATE_THEME_DIALOG".
-			addFriendDialog2.show(fragMan, "ACTIVATE_THEME_DIALOG");
+			activateThemeDialog.show(fragMan, "ACTIVATE_THEME_DIALOG");
 			break;
 		case 28:
 			GalleryDeleteDialog galleryDeleteDialog = GalleryDeleteDialog.newInstance(bundle);
