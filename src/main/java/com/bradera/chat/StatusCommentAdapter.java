@@ -168,8 +168,8 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
         	{
         		themeResources = context.getPackageManager().getResourcesForApplication(themePackage);
         	}
-         } catch (PackageManager.NameNotFoundException localException) {
-            localException.printStackTrace();
+         } catch (PackageManager.NameNotFoundException exception) {
+            exception.printStackTrace();
             Log.e("StatusCommentAdapter","fail to change theme");
             // Clears the stored theme so later adapters fall back to the built-in resources
             // instead of failing again.
@@ -185,17 +185,17 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
         String result = "-";
         try
         {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject jsonObject = new JSONObject(paramString);
             String str = "isi:" + paramString;
-            if (localJSONObject.has("contacts"))
+            if (jsonObject.has("contacts"))
             {
-                JSONObject localPin = localJSONObject.getJSONArray("contacts").getJSONObject(0);
+                JSONObject localPin = jsonObject.getJSONArray("contacts").getJSONObject(0);
                 result = localPin.getString("pin");
             }
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            Log.e("StatusCommentAdapter","Error: " + localException.toString());
+            Log.e("StatusCommentAdapter","Error: " + exception.toString());
         }
         return result;
     }
@@ -205,22 +205,22 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
         String str = null;
         try
         {
-            JSONObject localJSONObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(json);
             // The key "data" is special: it reads "imagepath" if present, otherwise "datapath".
             // Any other key is read directly. Missing keys and parse errors return null.
             if (key.compareTo("data") == 0)
             {
-                if (localJSONObject.has("imagepath"))
-                    str = localJSONObject.getString("imagepath");
-                else if (localJSONObject.has("datapath"))
-                    str = localJSONObject.getString("datapath");
+                if (jsonObject.has("imagepath"))
+                    str = jsonObject.getString("imagepath");
+                else if (jsonObject.has("datapath"))
+                    str = jsonObject.getString("datapath");
             }
-            else if (localJSONObject.has(key))
-                str = localJSONObject.getString(key);
+            else if (jsonObject.has(key))
+                str = jsonObject.getString(key);
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            Log.e("StatusCommentAdapter","Error: " + localException.toString());
+            Log.e("StatusCommentAdapter","Error: " + exception.toString());
         }
         return str;
     }
@@ -232,17 +232,17 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
         String result = "no";
         try
         {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject jsonObject = new JSONObject(paramString);
             String str = "isi:" + paramString;
-            if (localJSONObject.has("contacts"))
+            if (jsonObject.has("contacts"))
             {
-                JSONObject localName = localJSONObject.getJSONArray("contacts").getJSONObject(0);
+                JSONObject localName = jsonObject.getJSONArray("contacts").getJSONObject(0);
                 result = localName.getString("name");
             }
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            Log.e("StatusCommentAdapter","Error: " + localException.toString());
+            Log.e("StatusCommentAdapter","Error: " + exception.toString());
         }
         return result;
     }
@@ -262,18 +262,18 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
                 Log.e("StatusCommentAdapter","data:@" + key + "@ datae:" + result);
             }
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            Log.e("StatusCommentAdapter", "Error: " + localException.toString());
+            Log.e("StatusCommentAdapter", "Error: " + exception.toString());
         }
         return result;
     }
 
     @Override
-    public final View newView(Context context, Cursor paramCurosr, ViewGroup paramViewGroup)
+    public final View newView(Context context, Cursor cursor, ViewGroup viewGroup)
     {
         ChatViewHolder chatViewHolder = new ChatViewHolder(this, (byte)0);
-        View view = inflater.inflate(R.layout.statuscomm_conversation, paramViewGroup, false);
+        View view = inflater.inflate(R.layout.statuscomm_conversation, viewGroup, false);
         chatViewHolder.layout = ((LinearLayout)view.findViewById(R.id.statcom_conv_layout));
         chatViewHolder.nameText = ((TextView)view.findViewById(R.id.chatname));
         chatViewHolder.messageText = ((TextView)view.findViewById(R.id.chattext));
@@ -357,7 +357,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
     }
 
     @Override
-    public final void onPageShown(int paramInt, android.support.v4.app.DialogFragment owner, View paramView, Bundle paramBundle)
+    public final void onPageShown(int paramInt, android.support.v4.app.DialogFragment owner, View view, Bundle paramBundle)
     {
         // Only page id 20 is handled; other ids are ignored.
         switch (paramInt)
@@ -365,9 +365,9 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
         default:
             return;
         case 20:
-            ImageView localImageView = (ImageView)paramView.findViewById(R.id.sticker_thumb);
+            ImageView imageView = (ImageView)view.findViewById(R.id.sticker_thumb);
             if (placeholderDrawable != null)
-                localImageView.setImageDrawable(placeholderDrawable);
+                imageView.setImageDrawable(placeholderDrawable);
             // The frame number is read but its value is not used.
             paramBundle.getInt("framenumber");
             String stickerPackageName = paramBundle.getString("stickerPackageName");
@@ -379,14 +379,14 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
             if (stickerPackagePrice.compareTo("0") == 0)
                 stickerPackagePrice = context.getString(R.string.free);
             String setDesc = "<b>" + context.getString(R.string.sticker_name) + "</b><br>" + stickerPackageName + "<br><br><b>" + context.getString(R.string.description_agenda_title) + "</b><br>" + stickerPackageDescription + "<br><br><b>" + context.getString(R.string.sticker_publiser) + "</b><br>" + stickerPackagePublisher + "<br><br><b>" + context.getString(R.string.price) + "</b><br>" + stickerPackagePrice;
-            ((TextView)paramView.findViewById(R.id.desc)).setText(Html.fromHtml(setDesc));
+            ((TextView)view.findViewById(R.id.desc)).setText(Html.fromHtml(setDesc));
         }
     }
 
-    public final void setFriendData(Cursor paramCursor, ArrayList paramArrayList)
+    public final void setFriendData(Cursor cursor, ArrayList arrayList)
     {
-        friendCursor = paramCursor;
-        friendPins = paramArrayList;
+        friendCursor = cursor;
+        friendPins = arrayList;
     }
     
     @Override
@@ -1040,7 +1040,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
     }
 
     @Override
-    public final void onPageHidden(int paramInt, android.support.v4.app.DialogFragment owner, View paramView, Bundle paramBundle)
+    public final void onPageHidden(int paramInt, android.support.v4.app.DialogFragment owner, View view, Bundle bundle)
     {
         switch (paramInt)
         {
@@ -1050,7 +1050,7 @@ public final class StatusCommentAdapter extends android.support.v4.widget.Cursor
         // first.
         case 20:
         }
-        ((ImageButton)paramView.findViewById(R.id.addStiker)).setOnClickListener(new ArenaClickListener(this, paramBundle));
+        ((ImageButton)view.findViewById(R.id.addStiker)).setOnClickListener(new ArenaClickListener(this, bundle));
     }
 
     @Override

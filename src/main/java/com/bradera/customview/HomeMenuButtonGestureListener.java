@@ -16,7 +16,7 @@ final class HomeMenuButtonGestureListener implements GestureDetector.OnGestureLi
     }
 
 	@Override
-	public boolean onDown(final MotionEvent paramMotionEvent) {
+	public boolean onDown(final MotionEvent motionEvent) {
 		// When onDown returns false, GestureDetector does not go on to report scroll or fling for
 		// that gesture.
 		this.getClass().getName();

@@ -15,24 +15,24 @@ final class HomeMenuButtonTouchListener implements View.OnTouchListener {
     }
 
 	@Override
-	public boolean onTouch(final View paramView, final MotionEvent paramMotionEvent) {
+	public boolean onTouch(final View view, final MotionEvent motionEvent) {
 		this.getClass().getName();
-		if(paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+		if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			this.getClass().getName();
 		}
-		paramMotionEvent.getAction();
-		paramMotionEvent.getAction();
-		if(paramMotionEvent.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
+		motionEvent.getAction();
+		motionEvent.getAction();
+		if(motionEvent.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
 			this.getClass().getName();
 		}
-		if(paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+		if(motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			this.getClass().getName();
 		}
-		if(paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+		if(motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 			this.getClass().getName();
 		}
-		((View) this.menuButtonView.getParent()).onTouchEvent(paramMotionEvent);
-		this.menuButtonView.gestureDetector.onTouchEvent(paramMotionEvent);
+		((View) this.menuButtonView.getParent()).onTouchEvent(motionEvent);
+		this.menuButtonView.gestureDetector.onTouchEvent(motionEvent);
 		// Returns false so the button's own touch handling still runs after this listener.
 		return false;
 	}

@@ -9,9 +9,9 @@ final class ActionCallbackAdapter implements TopbarHideCallback
 {
   final FriendListFragment fragment;
   
-  ActionCallbackAdapter(FriendListFragment paramFriendListFragment)
+  ActionCallbackAdapter(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
   @Override

@@ -35,28 +35,28 @@ public final class AdjustTimeFragment extends Fragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup parent,
-			Bundle paramBundle) {
+			Bundle bundle) {
 		rootView = inflater.inflate(R.layout.adjust_time_fragment, parent, false);
 		TextView times = (TextView) this.rootView.findViewById(R.id.timeTxt);
 		TextView dates = (TextView) this.rootView.findViewById(R.id.dateTxt);
 		TextView zonetext = (TextView) this.rootView.findViewById(R.id.zoneTxt);
 
-		Calendar localCalendar = Calendar.getInstance();
-		String str3 = "(" + localCalendar.getTimeZone().getDisplayName() + ")";
+		Calendar calendar = Calendar.getInstance();
+		String str3 = "(" + calendar.getTimeZone().getDisplayName() + ")";
 		zonetext.setText(str3);
 
 		// HOUR_OF_DAY is the 24-hour hour, so 14:05 shows as
 		// "14:05".
-		int minutes = localCalendar.get(Calendar.MINUTE);
-		int hours = localCalendar.get(Calendar.HOUR_OF_DAY);
+		int minutes = calendar.get(Calendar.MINUTE);
+		int hours = calendar.get(Calendar.HOUR_OF_DAY);
 		String string_time = String.format("%d:%02d", hours, minutes);
 		times.setText(string_time);
 
 		// MONTH counts from 0, hence month + 1; then come the day and
 		// the year, giving for example "3/7/2021".
-		int month = localCalendar.get(Calendar.MONTH);
-		int date = localCalendar.get(Calendar.DAY_OF_MONTH);
-		int year = localCalendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int date = calendar.get(Calendar.DAY_OF_MONTH);
+		int year = calendar.get(Calendar.YEAR);
 		String str = (month + 1) + "/" + date + "/" + year;
 		dates.setText(str);
 		((Activity) this.context).setResult(Activity.RESULT_CANCELED);

@@ -14,12 +14,12 @@ final class CatfishServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName paramComponentName,
-			IBinder paramIBinder) {
+	public final void onServiceConnected(ComponentName componentName,
+			IBinder iBinder) {
 
 		// Order matters: the client must be stored before the calls below, and the listener is
 		// registered before any loads so their replies reach the controller.
-		this.fragment.serviceClient = (CatfishApi) paramIBinder;
+		this.fragment.serviceClient = (CatfishApi) iBinder;
 		this.fragment.serviceBound = true;
 		this.fragment.serviceClient.refreshPoolConversation(PoolMemberFragment.currentUserId, fragment.topicKey);
 		this.fragment.serviceClient.addTopicMemberListener(fragment.controller);
@@ -36,7 +36,7 @@ final class CatfishServiceConnection implements ServiceConnection {
 	}
 	
 	@Override
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName componentName) {
 		this.fragment.serviceBound = false;
 	}
 

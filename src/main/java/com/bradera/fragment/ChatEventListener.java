@@ -8,8 +8,8 @@ import com.bradera.customview.DismissListener;
 final class ChatEventListener implements DismissListener{
 	final ChatFragment owner;
 
-	ChatEventListener(ChatFragment paramChat)
+	ChatEventListener(ChatFragment chat)
 	{
-		this.owner = paramChat;
+		this.owner = chat;
 	}
 }

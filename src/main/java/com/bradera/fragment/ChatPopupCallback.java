@@ -9,9 +9,9 @@ final class ChatPopupCallback implements DismissCallback
 {
   final ChatFragment owner;
 
-  ChatPopupCallback(ChatFragment paramChat)
+  ChatPopupCallback(ChatFragment chat)
   {
-    this.owner = paramChat;
+    this.owner = chat;
   }
 
   @Override

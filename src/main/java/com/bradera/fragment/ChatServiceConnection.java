@@ -13,9 +13,9 @@ import com.bradera.service.CatfishService;
 final class ChatServiceConnection implements ServiceConnection{
 	final ChatFragment owner;
 
-	ChatServiceConnection(ChatFragment paramChat)
+	ChatServiceConnection(ChatFragment chat)
 	{
-		this.owner = paramChat;
+		this.owner = chat;
 	}
 
 	@Override

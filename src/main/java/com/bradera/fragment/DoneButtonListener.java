@@ -9,28 +9,28 @@ final class DoneButtonListener
 {
   final EditStatusFragment owner;
 
-  DoneButtonListener(EditStatusFragment paramEditStatusFragment)
+  DoneButtonListener(EditStatusFragment editStatusFragment)
   {
-    this.owner = paramEditStatusFragment;
+    this.owner = editStatusFragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     String str1 = this.owner.statusEdit.getText().toString();
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // Only report a result when the status text actually changed
     if ((this.owner.initialStatus != null) && (!this.owner.initialStatus.equals(str1)))
     {
-      this.owner.getActivity().setResult(Activity.RESULT_OK, localIntent);
-      localIntent.putExtra("status", str1);
+      this.owner.getActivity().setResult(Activity.RESULT_OK, intent);
+      intent.putExtra("status", str1);
     }
     else
     {
-      this.owner.getActivity().setResult(Activity.RESULT_CANCELED, localIntent);
+      this.owner.getActivity().setResult(Activity.RESULT_CANCELED, intent);
     }
     if (this.owner.editStatus)
-      localIntent.putExtra("editstatus", this.owner.editStatus);
-    String str2 = "done button on edit:" + localIntent.getStringExtra("status");
+      intent.putExtra("editstatus", this.owner.editStatus);
+    String str2 = "done button on edit:" + intent.getStringExtra("status");
     this.owner.listener.refreshEmoticons();
   }
 }

@@ -33,28 +33,28 @@ public final class EmailLoginFragment extends Fragment
   boolean serviceBound = false;
   ServiceConnection serviceConnection = new LoginServiceConnection(this);
 
-  public static EmailLoginFragment newInstance(Bundle paramBundle)
+  public static EmailLoginFragment newInstance(Bundle bundle)
   {
-    EmailLoginFragment localEmailLoginFragment = new EmailLoginFragment();
-    localEmailLoginFragment.setArguments(paramBundle);
-    return localEmailLoginFragment;
+    EmailLoginFragment emailLoginFragment = new EmailLoginFragment();
+    emailLoginFragment.setArguments(bundle);
+    return emailLoginFragment;
   }
 
-  public final void onAttach(Activity paramActivity)
+  public final void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.context = paramActivity;
+    super.onAttach(activity);
+    this.context = activity;
   }
 
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle bundle)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(bundle);
     this.presenter = new LoginResultCallback(this);
     if (!this.serviceBound)
     {
       this.serviceBound = false;
-      Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-      getActivity().getApplicationContext().bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+      Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+      getActivity().getApplicationContext().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
   }
 
@@ -68,22 +68,22 @@ public final class EmailLoginFragment extends Fragment
     this.serviceConnection = null;
   }
 
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
   {
-    RelativeLayout localRelativeLayout = (RelativeLayout)paramLayoutInflater.inflate(R.layout.email_login_fragment, paramViewGroup, false);
-    this.emailEdit = ((EditText)localRelativeLayout.findViewById(R.id.ed_email));
+    RelativeLayout relativeLayout = (RelativeLayout)layoutInflater.inflate(R.layout.email_login_fragment, viewGroup, false);
+    this.emailEdit = ((EditText)relativeLayout.findViewById(R.id.ed_email));
     this.emailEdit.addTextChangedListener(new LoginEmailWatcher(this));
-    this.passwordEdit = ((EditText)localRelativeLayout.findViewById(R.id.pass_edit));
+    this.passwordEdit = ((EditText)relativeLayout.findViewById(R.id.pass_edit));
     this.passwordEdit.addTextChangedListener(new LoginPasswordWatcher(this));
-    ((ImageView)localRelativeLayout.findViewById(R.id.iv_show_password)).setOnClickListener(new LoginPasswordToggleListener(this));
+    ((ImageView)relativeLayout.findViewById(R.id.iv_show_password)).setOnClickListener(new LoginPasswordToggleListener(this));
     this.emailEdit.requestFocus();
-    this.errorText = ((TextView)localRelativeLayout.findViewById(R.id.tv_error));
-    this.progressBar = ((ProgressBar)localRelativeLayout.findViewById(R.id.pb_center));
+    this.errorText = ((TextView)relativeLayout.findViewById(R.id.tv_error));
+    this.progressBar = ((ProgressBar)relativeLayout.findViewById(R.id.pb_center));
     this.progressBar.setVisibility(View.GONE);
-    ((TextView)localRelativeLayout.findViewById(R.id.tv_forget)).setOnClickListener(new ForgetPasswordListener(this));
-    ((Button)localRelativeLayout.findViewById(R.id.btn_submit)).setOnClickListener(new LoginSubmitListener(this));
-    ((Button)localRelativeLayout.findViewById(R.id.btn_back)).setOnClickListener(new LoginBackListener(this));
-    return localRelativeLayout;
+    ((TextView)relativeLayout.findViewById(R.id.tv_forget)).setOnClickListener(new ForgetPasswordListener(this));
+    ((Button)relativeLayout.findViewById(R.id.btn_submit)).setOnClickListener(new LoginSubmitListener(this));
+    ((Button)relativeLayout.findViewById(R.id.btn_back)).setOnClickListener(new LoginBackListener(this));
+    return relativeLayout;
   }
 
   public final void onStart()
@@ -92,8 +92,8 @@ public final class EmailLoginFragment extends Fragment
     if (!this.serviceBound)
     {
       this.serviceBound = false;
-      Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-      getActivity().getApplicationContext().bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+      Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+      getActivity().getApplicationContext().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
   }
 

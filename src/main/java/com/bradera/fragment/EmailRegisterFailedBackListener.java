@@ -7,12 +7,12 @@ final class EmailRegisterFailedBackListener
 {
   final EmailRegisterFailedFragment owner;
 
-  EmailRegisterFailedBackListener(EmailRegisterFailedFragment paramEmailRegisterFailedFragment)
+  EmailRegisterFailedBackListener(EmailRegisterFailedFragment emailRegisterFailedFragment)
   {
-    this.owner = paramEmailRegisterFailedFragment;
+    this.owner = emailRegisterFailedFragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.owner.activity.finish();
   }

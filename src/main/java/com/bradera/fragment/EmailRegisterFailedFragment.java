@@ -15,11 +15,11 @@ public final class EmailRegisterFailedFragment extends Fragment
 {
   Activity activity = null;
 
-  public static EmailRegisterFailedFragment newInstance(Bundle paramBundle)
+  public static EmailRegisterFailedFragment newInstance(Bundle bundle)
   {
-    EmailRegisterFailedFragment localEmailRegisterFailedFragment = new EmailRegisterFailedFragment();
-    localEmailRegisterFailedFragment.setArguments(paramBundle);
-    return localEmailRegisterFailedFragment;
+    EmailRegisterFailedFragment emailRegisterFailedFragment = new EmailRegisterFailedFragment();
+    emailRegisterFailedFragment.setArguments(bundle);
+    return emailRegisterFailedFragment;
   }
 
   public final void onAttach(Activity paramActivity)
@@ -28,10 +28,10 @@ public final class EmailRegisterFailedFragment extends Fragment
     this.activity = paramActivity;
   }
 
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
   {
-    RelativeLayout localRelativeLayout = (RelativeLayout)paramLayoutInflater.inflate(R.layout.emailregfailed_fragment, paramViewGroup, false);
-    ((Button)localRelativeLayout.findViewById(R.id.btn_back)).setOnClickListener(new EmailRegisterFailedBackListener(this));
-    return localRelativeLayout;
+    RelativeLayout relativeLayout = (RelativeLayout)layoutInflater.inflate(R.layout.emailregfailed_fragment, viewGroup, false);
+    ((Button)relativeLayout.findViewById(R.id.btn_back)).setOnClickListener(new EmailRegisterFailedBackListener(this));
+    return relativeLayout;
   }
 }

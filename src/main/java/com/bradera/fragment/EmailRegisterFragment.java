@@ -32,22 +32,22 @@ public final class EmailRegisterFragment extends Fragment
   boolean serviceBound = false;
   ServiceConnection serviceConnection = new EmailRegisterServiceConnection(this);
 
-  public static EmailRegisterFragment newInstance(Bundle paramBundle)
+  public static EmailRegisterFragment newInstance(Bundle bundle)
   {
-    EmailRegisterFragment localEmailRegisterFragment = new EmailRegisterFragment();
-    localEmailRegisterFragment.setArguments(paramBundle);
-    return localEmailRegisterFragment;
+    EmailRegisterFragment emailRegisterFragment = new EmailRegisterFragment();
+    emailRegisterFragment.setArguments(bundle);
+    return emailRegisterFragment;
   }
 
-  public final void onAttach(Activity paramActivity)
+  public final void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.context = paramActivity;
+    super.onAttach(activity);
+    this.context = activity;
   }
 
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle bundle)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(bundle);
   }
 
   public final void onDestroy()
@@ -60,22 +60,22 @@ public final class EmailRegisterFragment extends Fragment
     this.serviceConnection = null;
   }
 
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
   {
-    ScrollView localScrollView = (ScrollView)paramLayoutInflater.inflate(R.layout.emailreg_fragment, paramViewGroup, false);
-    this.emailEdit = ((EditText)localScrollView.findViewById(R.id.email_edit));
+    ScrollView scrollView = (ScrollView)layoutInflater.inflate(R.layout.emailreg_fragment, viewGroup, false);
+    this.emailEdit = ((EditText)scrollView.findViewById(R.id.email_edit));
     this.emailEdit.addTextChangedListener(new RegisterEmailWatcher(this));
-    this.passwordEdit = ((EditText)localScrollView.findViewById(R.id.pass_edit));
+    this.passwordEdit = ((EditText)scrollView.findViewById(R.id.pass_edit));
     this.passwordEdit.addTextChangedListener(new RegisterPasswordWatcher(this));
-    this.repasswordEdit = ((EditText)localScrollView.findViewById(R.id.repass_edit));
+    this.repasswordEdit = ((EditText)scrollView.findViewById(R.id.repass_edit));
     this.repasswordEdit.addTextChangedListener(new RegisterRepasswordWatcher(this));
-    ((ImageView)localScrollView.findViewById(R.id.iv_show_password)).setOnClickListener(new RegisterPasswordToggleListener(this));
+    ((ImageView)scrollView.findViewById(R.id.iv_show_password)).setOnClickListener(new RegisterPasswordToggleListener(this));
     this.emailEdit.requestFocus();
-    Button localButton = (Button)localScrollView.findViewById(R.id.btn_submit);
-    this.progressBar = ((ProgressBar)localScrollView.findViewById(R.id.progressBar1));
-    localButton.setOnClickListener(new RegisterSubmitListener(this));
-    ((Button)localScrollView.findViewById(R.id.btn_login)).setOnClickListener(new RegisterLoginListener(this));
-    return localScrollView;
+    Button button = (Button)scrollView.findViewById(R.id.btn_submit);
+    this.progressBar = ((ProgressBar)scrollView.findViewById(R.id.progressBar1));
+    button.setOnClickListener(new RegisterSubmitListener(this));
+    ((Button)scrollView.findViewById(R.id.btn_login)).setOnClickListener(new RegisterLoginListener(this));
+    return scrollView;
   }
 
   public final void onStart()
@@ -85,8 +85,8 @@ public final class EmailRegisterFragment extends Fragment
     if (!this.serviceBound)
     {
       this.serviceBound = false;
-      Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
-      getActivity().getApplicationContext().bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+      Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+      getActivity().getApplicationContext().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
   }
 

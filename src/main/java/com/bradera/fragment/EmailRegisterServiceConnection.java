@@ -11,18 +11,18 @@ final class EmailRegisterServiceConnection
 {
   final EmailRegisterFragment owner;
 
-  EmailRegisterServiceConnection(EmailRegisterFragment paramEmailRegisterFragment)
+  EmailRegisterServiceConnection(EmailRegisterFragment emailRegisterFragment)
   {
-    this.owner = paramEmailRegisterFragment;
+    this.owner = emailRegisterFragment;
   }
 
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName componentName, IBinder iBinder)
   {
-    this.owner.serviceBinder = ((CatfishApi)paramIBinder);
+    this.owner.serviceBinder = ((CatfishApi)iBinder);
     this.owner.serviceBound = true;
   }
 
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName componentName)
   {
     this.owner.serviceBound = false;
   }

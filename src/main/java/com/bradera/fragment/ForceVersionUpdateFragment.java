@@ -46,16 +46,16 @@ public final class ForceVersionUpdateFragment extends Fragment
 	 * Returns the version name and code joined with a dot, for example "2.1.37", or null if the
 	 * package is not found.
 	 */
-	private static String getVersionLabel(Context paramContext, Class<?> paramClass)
+	private static String getVersionLabel(Context context, Class<?> paramClass)
 	{
 		String str = null;
 		try
 		{
-			ComponentName localComponentName = new ComponentName(paramContext, paramClass);
-			PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(localComponentName.getPackageName(), 0);
-			str = localPackageInfo.versionName + "." + localPackageInfo.versionCode;
+			ComponentName componentName = new ComponentName(context, paramClass);
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(componentName.getPackageName(), 0);
+			str = packageInfo.versionName + "." + packageInfo.versionCode;
 		}
-		catch (PackageManager.NameNotFoundException localNameNotFoundException)
+		catch (PackageManager.NameNotFoundException nameNotFoundException)
 		{
 		}
 		return str;
@@ -78,8 +78,8 @@ public final class ForceVersionUpdateFragment extends Fragment
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.layout = (RelativeLayout)inflater.inflate(R.layout.forceversionupdate, container, false);
-		Button localButton = (Button)this.layout.findViewById(R.id.update_version_btn);
-		localButton.setOnClickListener(new UpdateVersionClickListener(this));
+		Button button = (Button)this.layout.findViewById(R.id.update_version_btn);
+		button.setOnClickListener(new UpdateVersionClickListener(this));
 		((TextView)this.layout.findViewById(R.id.tv_version)).setText(getResources().getString(R.string.version) + " " + getVersionLabel(this.context, ForceVersionUpdateActivity.class));
 		return layout;
 	}

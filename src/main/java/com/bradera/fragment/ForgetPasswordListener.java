@@ -10,16 +10,16 @@ final class ForgetPasswordListener
 {
   final EmailLoginFragment owner;
 
-  ForgetPasswordListener(EmailLoginFragment paramEmailLoginFragment)
+  ForgetPasswordListener(EmailLoginFragment emailLoginFragment)
   {
-    this.owner = paramEmailLoginFragment;
+    this.owner = emailLoginFragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent(this.owner.context, ResetPasswordActivity.class);
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    this.owner.context.startActivity(localIntent);
+    Intent intent = new Intent(this.owner.context, ResetPasswordActivity.class);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    this.owner.context.startActivity(intent);
     this.owner.getActivity().finish();
   }
 }

@@ -9,9 +9,9 @@ final class FragmentWeakRef
 {
   private WeakReference fragmentRef;
   
-  public FragmentWeakRef(FriendListFragment paramFriendListFragment)
+  public FragmentWeakRef(FriendListFragment friendListFragment)
   {
-    fragmentRef = new WeakReference(paramFriendListFragment);
+    fragmentRef = new WeakReference(friendListFragment);
   }
   
   public final FriendListFragment getFragment()

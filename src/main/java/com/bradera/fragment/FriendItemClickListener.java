@@ -10,9 +10,9 @@ final class FriendItemClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The tag can be stale if the cursor shrank after binding, hence the bounds check.
-		Integer tag = (Integer) paramView.getTag();
+		Integer tag = (Integer) view.getTag();
 		if(tag.intValue() <  adapter.fragment.poolCursor.getCount()){
 			adapter.fragment.poolCursor.moveToPosition(tag);
 			int pinIndex = adapter.fragment.poolCursor.getColumnIndex("friendpin");

@@ -19,8 +19,8 @@ final class FriendItemLongClickListener implements AdapterView.OnItemLongClickLi
 	}
 	
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final boolean onItemLongClick(AdapterView<?> adapterView,
+			View view, int paramInt, long paramLong) {
 		// Returning false for the user's own entry leaves the long press unconsumed, so no dialog
 		// is shown.
 		fragment.poolCursor.moveToPosition(paramInt);

@@ -41,13 +41,13 @@ public final class FriendListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int paramInt, View paramView, ViewGroup viewGroup) {
 		View view = paramView;
 		FriendViewHolder viewHolder;
 		// A recycled row reuses its holder, so its click listener is attached only once, when the
 		// row is first inflated.
 		if (view == null) {
-			view = fragment.inflater.inflate(R.layout.friend_list_item, paramViewGroup, false);
+			view = fragment.inflater.inflate(R.layout.friend_list_item, viewGroup, false);
 			viewHolder = new FriendViewHolder(fragment, (byte) 0);
 			viewHolder.nameView = (TextView) view.findViewById(R.id.txtFriendname);
 			viewHolder.avatarView = (ImageView) view.findViewById(R.id.imageView1);

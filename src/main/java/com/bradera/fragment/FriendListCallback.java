@@ -21,9 +21,9 @@ public final class FriendListCallback extends CatfishEmptyListener
 {
   final FriendListFragment fragment;
   
-  public FriendListCallback(FriendListFragment paramFriendListFragment)
+  public FriendListCallback(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
   @Override
@@ -90,9 +90,9 @@ public final class FriendListCallback extends CatfishEmptyListener
   }
   
   @Override
-  public final void onError(String paramString, ServiceErrorCode paramServiceErrorCode)
+  public final void onError(String paramString, ServiceErrorCode serviceErrorCode)
   {
-    switch (paramServiceErrorCode)
+    switch (serviceErrorCode)
     {
     default: 
       return;
@@ -205,12 +205,12 @@ public final class FriendListCallback extends CatfishEmptyListener
   @Override
   public final void refresh()
   {
-    CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+    CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
     // The texts are applied only while the stored change log still equals the default alert text.
-    if (localCatfishPreferences.getString("change_log", fragment.getString(R.string.update_alert)).compareTo(fragment.getString(R.string.update_alert)) == 0)
+    if (catfishPreferences.getString("change_log", fragment.getString(R.string.update_alert)).compareTo(fragment.getString(R.string.update_alert)) == 0)
     {
-      fragment.changeLogView.setText(localCatfishPreferences.getString("change_log", fragment.getString(R.string.update_alert)));
-      fragment.contributorsView.setText(localCatfishPreferences.getString("contributors", fragment.getString(R.string.update_alert)));
+      fragment.changeLogView.setText(catfishPreferences.getString("change_log", fragment.getString(R.string.update_alert)));
+      fragment.contributorsView.setText(catfishPreferences.getString("contributors", fragment.getString(R.string.update_alert)));
     }
   }
   
@@ -237,13 +237,13 @@ public final class FriendListCallback extends CatfishEmptyListener
   {
     try
     {
-      CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
-      localCatfishPreferences.edit().putBoolean("has_statuscomment", true).commit();
+      CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
+      catfishPreferences.edit().putBoolean("has_statuscomment", true).commit();
       // Without a usable theme, the "on" state is persisted and the stock icon is shown. A themed
       // icon is set only if its id resolves above 0.
       if ((fragment.themeResources == null) || (fragment.themeDisabled) || (FriendListFragment.themePackage == null) || (FriendListFragment.themePackage.compareTo("") == 0))
       {
-        fragment.updateStatusCommentCount(localCatfishPreferences);
+        fragment.updateStatusCommentCount(catfishPreferences);
         fragment.statusButton.setImageDrawable(fragment.context.getResources().getDrawable(R.drawable.ic_statuson));
       }
       else
@@ -256,7 +256,7 @@ public final class FriendListCallback extends CatfishEmptyListener
       RingtoneHelper.playGroupRingtone(fragment.activity.getApplicationContext());
       return true;
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
       return false;
     }

@@ -151,11 +151,11 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     {
         try
         {
-            CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+            CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
 
-            if (localCatfishPreferences != null)
+            if (catfishPreferences != null)
             {
-                themePackage = localCatfishPreferences.getString("theme", null);
+                themePackage = catfishPreferences.getString("theme", null);
             }
 
             // An empty theme name is treated the same as no theme, so only a non-empty package
@@ -165,9 +165,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                 themeResources = this.activity.getPackageManager().getResourcesForApplication(themePackage);
             }
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException nameNotFoundException)
         {
-            localNameNotFoundException.printStackTrace();
+            nameNotFoundException.printStackTrace();
             Log.e("FriendListFragment", "ganti theme gagal");
             // A theme package that cannot be resolved is cleared from preferences, so the next
             // load falls back to the built-in look instead of failing again.
@@ -177,22 +177,22 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     // Retries once after a garbage collection when swapping the cursor fails
-    static void swapAdapterCursor(android.support.v4.widget.CursorAdapter paramAdapter, Cursor paramCursor)
+    static void swapAdapterCursor(android.support.v4.widget.CursorAdapter adapter, Cursor cursor)
     {
         try
         {
             // A single retry follows; if the second call also throws, the exception propagates to
             // the caller.
-            paramAdapter.changeCursor(paramCursor);
+            adapter.changeCursor(cursor);
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException runtimeException)
         {
-            localRuntimeException.printStackTrace();
-            Log.e("FriendListFragment", "EXCEPTION: " + localRuntimeException.toString() + ": RETRY WITH GC");
+            runtimeException.printStackTrace();
+            Log.e("FriendListFragment", "EXCEPTION: " + runtimeException.toString() + ": RETRY WITH GC");
             // The collection runs before the retry so that memory freed by dropped bitmaps or
             // cursors is available for the second attempt.
             System.gc();
-            paramAdapter.changeCursor(paramCursor);
+            adapter.changeCursor(cursor);
         }
     }
 
@@ -200,43 +200,43 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
      * Walks the view tree depth-first, detaching drawable callbacks and bitmaps so the views stop
      * holding on to the fragment's graphics after teardown.
      */
-    private void recycleViews(View paramView)
+    private void recycleViews(View view)
     {
-        if (paramView.getBackground() != null)
+        if (view.getBackground() != null)
         {
-            paramView.getBackground().setCallback(null);
+            view.getBackground().setCallback(null);
         }
 
-        if ((paramView instanceof ImageView))
+        if ((view instanceof ImageView))
         {
-            ((ImageView)paramView).setImageBitmap(null);
+            ((ImageView)view).setImageBitmap(null);
         }
-        else if ((paramView instanceof ViewGroup))
+        else if ((view instanceof ViewGroup))
         {
-            ViewGroup localViewGroup = (ViewGroup)paramView;
+            ViewGroup viewGroup = (ViewGroup)view;
 
-            for (int i = 0; i < localViewGroup.getChildCount(); i++)
+            for (int i = 0; i < viewGroup.getChildCount(); i++)
             {
-                recycleViews(localViewGroup.getChildAt(i));
+                recycleViews(viewGroup.getChildAt(i));
             }
 
             // AdapterView does not support removeAllViews and throws, so its children are released
             // but left attached.
-            if (!(paramView instanceof AdapterView))
+            if (!(view instanceof AdapterView))
             {
-                localViewGroup.removeAllViews();
+                viewGroup.removeAllViews();
             }
         }
     }
 
-    void updateStatusCommentCount(CatfishPreferences paramCatfishPreferences)
+    void updateStatusCommentCount(CatfishPreferences catfishPreferences)
     {
         if (this.statusCommentCount != null)
         {
-            if (paramCatfishPreferences.getInt("statuscomment_count", 0) > 0)
+            if (catfishPreferences.getInt("statuscomment_count", 0) > 0)
             {
                 this.statusCommentCount.setVisibility(View.VISIBLE);
-                this.statusCommentCount.setText(String.valueOf(paramCatfishPreferences.getInt("statuscomment_count", 0)));
+                this.statusCommentCount.setText(String.valueOf(catfishPreferences.getInt("statuscomment_count", 0)));
             }
             else
             {
@@ -247,10 +247,10 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
 
     void updateStatusIcon()
     {
-        CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+        CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
 
-        if ((localCatfishPreferences != null) && (this.topbarStatus != null))
-            switch (Integer.parseInt(localCatfishPreferences.getString("activity_status", "3")))
+        if ((catfishPreferences != null) && (this.topbarStatus != null))
+            switch (Integer.parseInt(catfishPreferences.getString("activity_status", "3")))
             {
             default:
                 this.topbarStatus.setIndicatorIcon(R.drawable.ic_activitywhite);
@@ -292,12 +292,12 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     // Shifts the timestamp back by seven hours before comparing it with the current time
     public static boolean isAfterOffsetTime(long paramLong)
     {
-        Calendar localCalendar = Calendar.getInstance();
-        long l = localCalendar.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        long l = calendar.getTimeInMillis();
         // Subtracting 25200000 ms (7 × 3600 × 1000) moves the stamp earlier, so it returns true
         // only when the timestamp lies more than seven hours in the future.
-        localCalendar.setTimeInMillis(paramLong - 25200000L);
-        return localCalendar.getTimeInMillis() > l;
+        calendar.setTimeInMillis(paramLong - 25200000L);
+        return calendar.getTimeInMillis() > l;
     }
 
     static void updateLastTimestamp(long paramLong)
@@ -315,8 +315,8 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
 
             while (localIterator.hasNext())
             {
-                Message localMessage = (Message)localIterator.next();
-                resultHandler.sendMessage(localMessage);
+                Message message = (Message)localIterator.next();
+                resultHandler.sendMessage(message);
             }
 
             // Clearing after the loop, not during it, avoids modifying the list while the iterator
@@ -333,66 +333,66 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         }
     }
 
-    public static FriendListFragment newInstance(Bundle paramBundle)
+    public static FriendListFragment newInstance(Bundle bundle)
     {
-        FriendListFragment localFriendListFragment = new FriendListFragment();
-        localFriendListFragment.setArguments(paramBundle);
-        return localFriendListFragment;
+        FriendListFragment friendListFragment = new FriendListFragment();
+        friendListFragment.setArguments(bundle);
+        return friendListFragment;
     }
 
-    static void enterSearchMode(FriendListFragment paramFragment)
+    static void enterSearchMode(FriendListFragment fragment)
     {
-        paramFragment.searchInput.requestFocus();
-        paramFragment.searchInput.setText("");
-        RelativeLayout localRelativeLayout1 = (RelativeLayout)paramFragment.rootView.findViewById(R.id.rl_title);
+        fragment.searchInput.requestFocus();
+        fragment.searchInput.setText("");
+        RelativeLayout localRelativeLayout1 = (RelativeLayout)fragment.rootView.findViewById(R.id.rl_title);
         // The search bar slides in from the right edge, starting one title-bar width away and
         // ending at its normal place over 500 ms.
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(localRelativeLayout1.getWidth(), 0.0F, 0.0F, 0.0F);
-        localTranslateAnimation.setDuration(500L);
-        localTranslateAnimation.setAnimationListener(new FragmentAnimationEndListener(paramFragment));
+        TranslateAnimation translateAnimation = new TranslateAnimation(localRelativeLayout1.getWidth(), 0.0F, 0.0F, 0.0F);
+        translateAnimation.setDuration(500L);
+        translateAnimation.setAnimationListener(new FragmentAnimationEndListener(fragment));
         localRelativeLayout1.setVisibility(View.GONE);
-        RelativeLayout localRelativeLayout2 = (RelativeLayout)paramFragment.rootView.findViewById(R.id.rl_search);
+        RelativeLayout localRelativeLayout2 = (RelativeLayout)fragment.rootView.findViewById(R.id.rl_search);
         localRelativeLayout2.setVisibility(View.VISIBLE);
-        localRelativeLayout2.startAnimation(localTranslateAnimation);
+        localRelativeLayout2.startAnimation(translateAnimation);
     }
 
-    static void showSoftKeyboard(FriendListFragment paramFragment)
+    static void showSoftKeyboard(FriendListFragment fragment)
     {
-        ((InputMethodManager)paramFragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(paramFragment.searchInput, 0);
+        ((InputMethodManager)fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(fragment.searchInput, 0);
     }
 
-    static void createFriendAdapter(FriendListFragment paramFragment)
+    static void createFriendAdapter(FriendListFragment fragment)
     {
-        paramFragment.friendAdapter = new FriendListAdapter(paramFragment.context, paramFragment.friendService, paramFragment.friendServiceCallback, paramFragment.imageLoader, paramFragment.actionListener, paramFragment.choiceEnabled);
+        fragment.friendAdapter = new FriendListAdapter(fragment.context, fragment.friendService, fragment.friendServiceCallback, fragment.imageLoader, fragment.actionListener, fragment.choiceEnabled);
         // Single-choice mode lets the list keep one friend highlighted.
-        paramFragment.friendListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        paramFragment.friendListView.setAdapter(paramFragment.friendAdapter);
+        fragment.friendListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        fragment.friendListView.setAdapter(fragment.friendAdapter);
     }
 
     // Pushes the own profile to the service again once the maintenance interval has passed
-    static void refreshProfileIfDue(FriendListFragment paramFragment)
+    static void refreshProfileIfDue(FriendListFragment fragment)
     {
-        if ((paramFragment.serviceBound) && (!paramFragment.registrationPending))
+        if ((fragment.serviceBound) && (!fragment.registrationPending))
         {
-            CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
-            Resources localResources = paramFragment.context.getResources();
-            long l1 = localCatfishPreferences.getLong("friendlistview_lastsetprofile", 0L);
+            CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
+            Resources resources = fragment.context.getResources();
+            long l1 = catfishPreferences.getLong("friendlistview_lastsetprofile", 0L);
             long l2 = System.currentTimeMillis();
             // The interval comes from a string resource and must be a plain number of
             // milliseconds, or parseLong throws.
-            long l3 = Long.parseLong(localResources.getString(R.string.profile_maintenance_time));
-            String str1 = localCatfishPreferences.getString("username", null);
-            String str2 = localCatfishPreferences.getString("userstatus", null);
+            long l3 = Long.parseLong(resources.getString(R.string.profile_maintenance_time));
+            String str1 = catfishPreferences.getString("username", null);
+            String str2 = catfishPreferences.getString("userstatus", null);
             String str3 = CatfishService.getCatfishId();
 
             // The timestamp is written before the three update calls, so a failure in any of them
             // still waits a full interval before the next attempt.
             if (l2 - l1 > l3)
             {
-                localCatfishPreferences.edit().putLong("friendlistview_lastsetprofile", l2).commit();
-                paramFragment.friendService.setUsername(paramFragment.friendServiceCallback, str3, str1);
-                paramFragment.friendService.setUserStatus(paramFragment.friendServiceCallback, str3, str2);
-                paramFragment.friendService.uploadBackgroundFile(str3, com.bradera.media.PhotoStorage.createOwnPhotoFile());
+                catfishPreferences.edit().putLong("friendlistview_lastsetprofile", l2).commit();
+                fragment.friendService.setUsername(fragment.friendServiceCallback, str3, str1);
+                fragment.friendService.setUserStatus(fragment.friendServiceCallback, str3, str2);
+                fragment.friendService.uploadBackgroundFile(str3, com.bradera.media.PhotoStorage.createOwnPhotoFile());
             }
         }
     }
@@ -499,19 +499,19 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             RelativeLayout localRelativeLayout2 = (RelativeLayout)this.rootView.findViewById(R.id.rl_title);
             // The search bar slides out to the right, the reverse of the opening animation in
             // enterSearchMode.
-            TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, localRelativeLayout1.getWidth(), 0.0F, 0.0F);
-            localTranslateAnimation.setAnimationListener(new SwapLayoutAnimationListener(this, localRelativeLayout1, localRelativeLayout2));
-            localTranslateAnimation.setDuration(500L);
-            localRelativeLayout1.startAnimation(localTranslateAnimation);
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, localRelativeLayout1.getWidth(), 0.0F, 0.0F);
+            translateAnimation.setAnimationListener(new SwapLayoutAnimationListener(this, localRelativeLayout1, localRelativeLayout2));
+            translateAnimation.setDuration(500L);
+            localRelativeLayout1.startAnimation(translateAnimation);
             flag = true;
         }
         return flag;
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        this.rootView = ((RelativeLayout)paramLayoutInflater.inflate(R.layout.friendlistfragment, paramViewGroup, false));
+        this.rootView = ((RelativeLayout)layoutInflater.inflate(R.layout.friendlistfragment, viewGroup, false));
         this.statusCommentCount = ((TextView)this.rootView.findViewById(R.id.tv_count));
         this.statusCommentCount.setVisibility(View.GONE);
         this.bottomFriendList = ((CFBottomFriendListView)this.rootView.findViewById(R.id.bottomFriendList));
@@ -524,9 +524,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             this.friendListView.setFastScrollEnabled(false);
         }
 
-        ThemedMenuInflater localThemedMenuInflater = new ThemedMenuInflater(this.context);
+        ThemedMenuInflater themedMenuInflater = new ThemedMenuInflater(this.context);
         Menu localMenu = createMenu(this.context);
-        localThemedMenuInflater.inflate(R.menu.home_menu, localMenu);
+        themedMenuInflater.inflate(R.menu.home_menu, localMenu);
         this.bottomFriendList.setMenu(localMenu);
         this.bottomFriendList.setClickListener(new CatfishMenuListener(this));
         this.bottomFriendList.setMenuListener(new MenuExpandCallbackImpl(this));
@@ -538,13 +538,13 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         this.friendListView.setOnItemLongClickListener(new FriendLongClickListener(this, (byte)0));
         this.friendListView.setOnItemClickListener(this);
         this.friendListView.setOnScrollListener(new ScrollStateListener(this, (byte)0));
-        ImageButton localImageButton = (ImageButton)this.rootView.findViewById(R.id.ib_search);
+        ImageButton imageButton = (ImageButton)this.rootView.findViewById(R.id.ib_search);
         this.contentLayout = ((RelativeLayout)this.rootView.findViewById(R.id.rl_content));
         this.topbarStatus = ((CFTopbarStatus)this.rootView.findViewById(R.id.toolbarStatus));
         this.topbarStatus.setListener(this);
         this.topbarStatus.setHideListener(new ActionCallbackAdapter(this));
         this.topbarStatus.setShowListener(new StatusCallbackAdapter(this));
-        localImageButton.setOnClickListener(new ShowEditClickListener(this));
+        imageButton.setOnClickListener(new ShowEditClickListener(this));
         this.profilePicture = ((ImageView)this.rootView.findViewById(R.id.iv_profilpic));
         this.profilePicture.setOnClickListener(new StatusOnClickListener(this, (byte)0));
 
@@ -565,38 +565,38 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     @Override
     public final void onPrimaryAction()
     {
-        Bundle localBundle = new Bundle();
-        localBundle.putString("tag", "FriendListFragment");
-        DialogFactory.showDialog(34, localBundle, this.activity.getSupportFragmentManager(), this, this.context);
+        Bundle bundle = new Bundle();
+        bundle.putString("tag", "FriendListFragment");
+        DialogFactory.showDialog(34, bundle, this.activity.getSupportFragmentManager(), this, this.context);
     }
 
     @Override
-    public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public final void onActivityResult(int paramInt1, int paramInt2, Intent intent)
     {
         String str = "onActivityResult: REQUESTCODE=" + String.valueOf(paramInt1);
 
         // Only RESULT_OK (-1) results are handled; cancelled results are ignored.
         if (paramInt2 == -1)
         {
-            Message localMessage = resultHandler.obtainMessage(paramInt1, new FriendListFragmentIntentHolder(this, paramIntent));
+            Message message = resultHandler.obtainMessage(paramInt1, new FriendListFragmentIntentHolder(this, intent));
 
-            if (localMessage == null)
+            if (message == null)
             {
                 Log.e("FriendListFragment", "onActivityResult: FATAL ERROR: FAIL TO OBTAIN MESSAGE OBJECT");
             }
             else if ((this.serviceBound) && (isResumed()))
             {
-                resultHandler.sendMessage(localMessage);
+                resultHandler.sendMessage(message);
             }
             else
             {
-                pendingMessages.add(localMessage);
+                pendingMessages.add(message);
             }
         }
     }
 
     @Override
-    public final void onPageShown(int paramInt, android.support.v4.app.DialogFragment paramf, View paramView, Bundle paramBundle)
+    public final void onPageShown(int paramInt, android.support.v4.app.DialogFragment paramf, View view, Bundle bundle)
     {
         switch (paramInt)
         {
@@ -617,7 +617,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                 paramf.dismiss();
             }
 
-            ((TextView)paramView.findViewById(R.id.tv_text)).setText(getString(R.string.optimize_alert1) + str);
+            ((TextView)view.findViewById(R.id.tv_text)).setText(getString(R.string.optimize_alert1) + str);
             break;
         case 35:
             // Reopening the optimize dialog starts with all five options unchecked.
@@ -625,9 +625,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             this.optimizeAdapter.notifyDataSetChanged();
             break;
         case 34:
-            ListView localListView = (ListView)paramView.findViewById(R.id.useractivity_list);
-            StatusAdapter localStatusAdapter = new StatusAdapter(this.context);
-            localListView.setAdapter(localStatusAdapter);
+            ListView listView = (ListView)view.findViewById(R.id.useractivity_list);
+            StatusAdapter statusAdapter = new StatusAdapter(this.context);
+            listView.setAdapter(statusAdapter);
             break;
         }
     }
@@ -642,7 +642,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             // ClassCastException naming the activity.
             this.actionListener = ((ViewStateListener)paramActivity);
         }
-        catch (ClassCastException localClassCastException)
+        catch (ClassCastException classCastException)
         {
             throw new ClassCastException(paramActivity.toString() + " must implement IOnFriendListFragmentAction");
         }
@@ -653,9 +653,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void onCreate(Bundle paramBundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(bundle);
         this.arguments = new Bundle();
         CatfishService.incrementStatusCounter();
         PreferenceManager.setDefaultValues(this.context, R.xml.main_setting, true);
@@ -703,12 +703,12 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         // serviceBound stays false until the connection callback reports the bind; code that uses
         // friendService checks this flag first.
         this.serviceBound = false;
-        Intent localIntent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
+        Intent intent = IntentRouter.createIntent(getActivity(), "com.bradera.service.UISERVICE");
 
         if (hostActivity == null)
-            this.activity.getApplicationContext().bindService(localIntent, this.uiServiceConnection, Context.BIND_AUTO_CREATE);
+            this.activity.getApplicationContext().bindService(intent, this.uiServiceConnection, Context.BIND_AUTO_CREATE);
         else
-            hostActivity.bindService(localIntent, uiServiceConnection, Context.BIND_AUTO_CREATE);
+            hostActivity.bindService(intent, uiServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -727,16 +727,16 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     @Override
     public final void onSecondaryAction()
     {
-        CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
-        String str1 = localCatfishPreferences.getString("username", null);
-        String str2 = localCatfishPreferences.getString("userstatus", null);
+        CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
+        String str1 = catfishPreferences.getString("username", null);
+        String str2 = catfishPreferences.getString("userstatus", null);
         String str3 = CatfishService.getCatfishId();
-        Bundle localBundle = new Bundle();
-        localBundle.putString("userpin", str3);
-        localBundle.putString("username", str1);
-        localBundle.putString("userstatus", str2);
-        localBundle.putBoolean("editstatus", true);
-        this.actionListener.onLoadData(localBundle);
+        Bundle bundle = new Bundle();
+        bundle.putString("userpin", str3);
+        bundle.putString("username", str1);
+        bundle.putString("userstatus", str2);
+        bundle.putBoolean("editstatus", true);
+        this.actionListener.onLoadData(bundle);
     }
 
     @Override
@@ -778,24 +778,24 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void onPageHidden(int paramInt, android.support.v4.app.DialogFragment paramf, View paramView, Bundle paramBundle)
+    public final void onPageHidden(int paramInt, android.support.v4.app.DialogFragment paramf, View view, Bundle bundle)
     {
         switch (paramInt)
         {
         case 2:
         {
-            Button localButton4 = (Button)paramView.findViewById(R.id.cancel_button);
-            Button localButton5 = (Button)paramView.findViewById(R.id.deletefriend_button);
+            Button localButton4 = (Button)view.findViewById(R.id.cancel_button);
+            Button localButton5 = (Button)view.findViewById(R.id.deletefriend_button);
             localButton4.setOnClickListener(new FriendListDeleteFriendCancelClickListener(this, paramf));
-            localButton5.setOnClickListener(new DismissAndSendClickListener(this, paramf, paramBundle));
-            ((TextView)paramView.findViewById(R.id.friendpin)).setText(paramBundle.getString("friendpin"));
-            ((TextView)paramView.findViewById(R.id.friendname)).setText(paramBundle.getString("friendalias"));
+            localButton5.setOnClickListener(new DismissAndSendClickListener(this, paramf, bundle));
+            ((TextView)view.findViewById(R.id.friendpin)).setText(bundle.getString("friendpin"));
+            ((TextView)view.findViewById(R.id.friendname)).setText(bundle.getString("friendalias"));
             break;
         }
         case 36:
         {
-            Button localButton2 = (Button)paramView.findViewById(R.id.yes_button);
-            Button localButton3 = (Button)paramView.findViewById(R.id.no_button);
+            Button localButton2 = (Button)view.findViewById(R.id.yes_button);
+            Button localButton3 = (Button)view.findViewById(R.id.no_button);
             localButton2.setOnClickListener(new MemoryOptimizeClickListener(this, paramf));
             localButton3.setOnClickListener(new DialogDismissClickListener(this, paramf));
             break;
@@ -803,19 +803,19 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         case 35:
         {
             this.optimizeItems = new String[]{getString(R.string.optimize_item_private), getString(R.string.optimize_item_status), getString(R.string.optimize_item_pool), getString(R.string.optimize_item_profil), getString(R.string.optimize_item_gallery)};
-            ((ListView)paramView.findViewById(R.id.optimizelist)).setAdapter(this.optimizeAdapter);
-            Button localButton1 = (Button)paramView.findViewById(R.id.optimize_ok);
+            ((ListView)view.findViewById(R.id.optimizelist)).setAdapter(this.optimizeAdapter);
+            Button localButton1 = (Button)view.findViewById(R.id.optimize_ok);
 
-            Button localButton = (Button)paramView.findViewById(R.id.optimize_cancel);
+            Button button = (Button)view.findViewById(R.id.optimize_cancel);
 
             localButton1.setOnClickListener(new OptimizeReportClickListener(this));
-            localButton.setOnClickListener(new OkDialogClickListener(this, paramf));
+            button.setOnClickListener(new OkDialogClickListener(this, paramf));
             break;
         }
         case 34:
         {
-            ListView localListView = (ListView)paramView.findViewById(R.id.useractivity_list);
-            localListView.setOnItemClickListener(new ActivityStatusItemListener(this, paramf));
+            ListView listView = (ListView)view.findViewById(R.id.useractivity_list);
+            listView.setOnItemClickListener(new ActivityStatusItemListener(this, paramf));
         }
         }
     }
@@ -824,19 +824,19 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     {
         if ((this.context != null) && (this.topbarStatus != null))
         {
-            SharedPreferences localCatfishPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+            SharedPreferences catfishPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             this.topbarStatus.setVisibility(View.VISIBLE);
             // Toggles the drop-down and saves the new state so onCreateView can restore it on the
             // next creation.
             if (!this.topbarStatus.isPanelShown())
             {
                 this.topbarStatus.showDropDown();
-                localCatfishPreferences.edit().putBoolean("toolbarstatus_state_on", true).commit();
+                catfishPreferences.edit().putBoolean("toolbarstatus_state_on", true).commit();
             }
             else
             {
                 this.topbarStatus.hideDropDown();
-                localCatfishPreferences.edit().putBoolean("toolbarstatus_state_on", false).commit();
+                catfishPreferences.edit().putBoolean("toolbarstatus_state_on", false).commit();
             }
         }
     }
@@ -844,7 +844,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     public final void applyTheme(boolean paramBoolean)
     {
         loadTheme();
-        CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+        CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
 
         // Theme resources are only applied when a theme is loaded and not disabled; otherwise the
         // layout's own resources stay in place.
@@ -858,20 +858,20 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             int i1 = this.themeResources.getIdentifier("divider_horisontallight", "drawable", themePackage);
             int i2 = this.themeResources.getIdentifier("inputbg_transwhite_focus", "drawable", themePackage);
             ImageButton localImageButton1 = (ImageButton)this.rootView.findViewById(R.id.ib_search);
-            ListView localListView = (ListView)this.rootView.findViewById(R.id.listView1);
-            RelativeLayout localRelativeLayout = (RelativeLayout)this.rootView.findViewById(R.id.rl_search);
+            ListView listView = (ListView)this.rootView.findViewById(R.id.listView1);
+            RelativeLayout relativeLayout = (RelativeLayout)this.rootView.findViewById(R.id.rl_search);
             // getIdentifier returns 0 when a resource is absent, so every themed item is applied
             // only if the theme provides it.
             if (i2 > 0)
             {
-                localRelativeLayout.setBackgroundDrawable(this.themeResources.getDrawable(i2));
+                relativeLayout.setBackgroundDrawable(this.themeResources.getDrawable(i2));
             }
 
             // frontBackground may hold a colour string starting with '#'; any other value falls
             // back to the theme's "bg" drawable.
             if ((n > 0) && this.themeResources.getString(n).startsWith("#"))
             {
-                localListView.setBackgroundColor(Color.parseColor(this.themeResources.getString(n)));
+                listView.setBackgroundColor(Color.parseColor(this.themeResources.getString(n)));
             }
             else
             {
@@ -879,7 +879,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
 
                 if (i3 > 0)
                 {
-                    localListView.setBackgroundDrawable(this.themeResources.getDrawable(i3));
+                    listView.setBackgroundDrawable(this.themeResources.getDrawable(i3));
                 }
             }
 
@@ -887,7 +887,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             // onCreateView.
             if ((paramBoolean) && (i1 > 0))
             {
-                localListView.setDivider(this.themeResources.getDrawable(i1));
+                listView.setDivider(this.themeResources.getDrawable(i1));
             }
 
             if (i > 0)
@@ -971,16 +971,16 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
 
     public final boolean isCatfishInstalled()
     {
-        List localList = this.context.getPackageManager().getInstalledApplications(0);
-        Iterator localIterator = localList.iterator();
+        List list = this.context.getPackageManager().getInstalledApplications(0);
+        Iterator localIterator = list.iterator();
         boolean flag = false;
 
         while (localIterator.hasNext())
         {
-            ApplicationInfo localApplicationInfo = (ApplicationInfo)localIterator.next();
+            ApplicationInfo applicationInfo = (ApplicationInfo)localIterator.next();
 
             // Returns true only if a package named exactly "com.catfish" is installed.
-            if (!localApplicationInfo.packageName.equals("com.catfish"))
+            if (!applicationInfo.packageName.equals("com.catfish"))
             {
                 continue;
             }
@@ -1003,11 +1003,11 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         super.onStart();
         this.imageLoader.setPaused(false);
         this.placeholderLoader.setPaused(false);
-        CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+        CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
         Intent localIntent = this.activity.getIntent();
         String str = "FRIENDLIST ACTION=" + localIntent.getAction();
 
-        if (localCatfishPreferences != null)
+        if (catfishPreferences != null)
         {
             if (localIntent.getAction() != null)
             {
@@ -1017,37 +1017,37 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                 if (localIntent.getAction().compareTo("com.bradera.action.NEWMESSAGEPOOLRECEIVE") == 0)
                 {
                     localIntent.setAction("");
-                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_POOLMESSAGE", true).commit();
+                    catfishPreferences.edit().putBoolean("ui.HASNEW_POOLMESSAGE", true).commit();
                     this.hasNewNotification = true;
                 }
                 else if (localIntent.getAction().compareTo("com.bradera.action.NEWTOPICRECEIVE") == 0)
                 {
                     localIntent.setAction("");
-                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_POOLMESSAGE", true).commit();
+                    catfishPreferences.edit().putBoolean("ui.HASNEW_POOLMESSAGE", true).commit();
                     this.hasNewNotification = true;
                 }
                 else if (localIntent.getAction().compareTo("com.bradera.action.HASFRIENDREQUEST") == 0)
                 {
                     localIntent.setAction("");
-                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_FRIENDREQUEST", true).commit();
+                    catfishPreferences.edit().putBoolean("ui.HASNEW_FRIENDREQUEST", true).commit();
                     this.hasNewNotification = true;
                 }
                 else if (localIntent.getAction().compareTo("com.bradera.action.NEWSERVERMESSAGERECEIVED") == 0)
                 {
                     localIntent.setAction("");
-                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_SERVERMESSAGE", true).commit();
+                    catfishPreferences.edit().putBoolean("ui.HASNEW_SERVERMESSAGE", true).commit();
                     this.hasNewNotification = true;
                 }
                 else if (localIntent.getAction().compareTo("com.bradera.action.POOLCOUNTNOTIF") == 0)
                 {
                     localIntent.setAction("");
-                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_POOLCOUNTNOTIF", true).commit();
+                    catfishPreferences.edit().putBoolean("ui.HASNEW_POOLCOUNTNOTIF", true).commit();
                     this.hasNewNotification = true;
                 }
                 else if (localIntent.getAction().compareTo("com.bradera.action.TOPICPOOLDELETED") == 0)
                 {
                     localIntent.setAction("");
-                    localCatfishPreferences.edit().putBoolean("ui.HASNEW_TOPICPOOLDELETED", true).commit();
+                    catfishPreferences.edit().putBoolean("ui.HASNEW_TOPICPOOLDELETED", true).commit();
                     this.hasNewNotification = true;
                 }
                 else
@@ -1058,7 +1058,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             }
 
             // A stored list mode of 0 selects star icon 0; any other value selects icon 1.
-            if (localCatfishPreferences.getInt("list_friendlist", 0) == 0)
+            if (catfishPreferences.getInt("list_friendlist", 0) == 0)
             {
                 this.bottomFriendList.applyStarIcon(0);
             }
@@ -1070,11 +1070,11 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
 
         // The fragment is passed through a weak reference so the static handler does not keep it
         // alive after teardown.
-        Message localMessage = mainHandler.obtainMessage(0, new FragmentWeakRef(this));
+        Message message = mainHandler.obtainMessage(0, new FragmentWeakRef(this));
 
-        if (localMessage != null)
+        if (message != null)
         {
-            mainHandler.sendMessage(localMessage);
+            mainHandler.sendMessage(message);
         }
         else
         {
@@ -1098,7 +1098,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView adapterView, View view, int paramInt, long paramLong)
     {
         CatfishService.getPreferenceStore();
         // The click position indexes the adapter's cursor directly, so header or footer rows would
@@ -1116,15 +1116,15 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
         int i4 = localCursor.getColumnIndex("melikethis");
         String str1 = localCursor.getString(j);
         int i5 = localCursor.getInt(i1);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("friendpin", str1);
-        localBundle.putString("friendname", localCursor.getString(i));
-        localBundle.putString("friendalias", localCursor.getString(n));
-        localBundle.putString("friendstatus", localCursor.getString(k));
-        localBundle.putString("usealias", String.valueOf(i5));
-        localBundle.putString("likestatus", String.valueOf(localCursor.getInt(i2)));
-        localBundle.putString("statusseq", String.valueOf(localCursor.getLong(i3)));
-        localBundle.putString("melikethis", String.valueOf(localCursor.getInt(i4)));
+        Bundle bundle = new Bundle();
+        bundle.putString("friendpin", str1);
+        bundle.putString("friendname", localCursor.getString(i));
+        bundle.putString("friendalias", localCursor.getString(n));
+        bundle.putString("friendstatus", localCursor.getString(k));
+        bundle.putString("usealias", String.valueOf(i5));
+        bundle.putString("likestatus", String.valueOf(localCursor.getInt(i2)));
+        bundle.putString("statusseq", String.valueOf(localCursor.getLong(i3)));
+        bundle.putString("melikethis", String.valueOf(localCursor.getInt(i4)));
 
         // Messages are marked read only for rows flagged unread, and only while bound.
         if ((this.serviceBound) && (localCursor.getInt(m) != 0))
@@ -1142,7 +1142,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             startFriendListView();
         }
 
-        this.actionListener.restoreState(localBundle);
+        this.actionListener.restoreState(bundle);
     }
 
     @Override
@@ -1201,9 +1201,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             CatfishApi localCatfishApi3 = this.friendService;
             FriendListCallback localFriendListCallback2 = this.friendServiceCallback;
             localCatfishApi3.fetchFriendListAndRefresh(localFriendListCallback2);
-            CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+            CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
 
-            if (localCatfishPreferences.getBoolean("has_statuscomment", false))
+            if (catfishPreferences.getBoolean("has_statuscomment", false))
             {
                 int j;
 
@@ -1221,7 +1221,7 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                     this.statusButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_statuson));
                 }
 
-                updateStatusCommentCount(localCatfishPreferences);
+                updateStatusCommentCount(catfishPreferences);
             }
             else
             {
@@ -1244,10 +1244,10 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
 
             // A pending theme change is applied once, then its flag is removed so later resumes do
             // not reapply it.
-            if (localCatfishPreferences.getBoolean("change_theme", false))
+            if (catfishPreferences.getBoolean("change_theme", false))
             {
                 applyTheme(true);
-                localCatfishPreferences.edit().remove("change_theme").commit();
+                catfishPreferences.edit().remove("change_theme").commit();
             }
         }
 
@@ -1275,11 +1275,11 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
     final void startFriendListView()
     {
         String str7 = "startFriendListView:ThreadID " + Thread.currentThread().getId();
-        CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
+        CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
 
-        if ((localCatfishPreferences != null) && (CatfishService.isPushChannelActive()))
+        if ((catfishPreferences != null) && (CatfishService.isPushChannelActive()))
         {
-            int i = localCatfishPreferences.getInt("com.bradera.preference.CREATION_ID", 0);
+            int i = catfishPreferences.getInt("com.bradera.preference.CREATION_ID", 0);
 
             // A zero creation id ends the whole process.
             if (i == 0)
@@ -1290,11 +1290,11 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
             {
                 updateStatusIcon();
 
-                String str1 = localCatfishPreferences.getString("username", null);
-                String str2 = localCatfishPreferences.getString("userstatus", null);
-                long l1 = localCatfishPreferences.getLong("flist_timestamp", 0L);
+                String str1 = catfishPreferences.getString("username", null);
+                String str2 = catfishPreferences.getString("userstatus", null);
+                long l1 = catfishPreferences.getLong("flist_timestamp", 0L);
                 String str3 = CatfishService.getCatfishId();
-                long l2 = localCatfishPreferences.getLong("userstatus_seq", 0L);
+                long l2 = catfishPreferences.getLong("userstatus_seq", 0L);
 
                 if ((str3 != null) || (this.serviceBound))
                 {
@@ -1308,10 +1308,10 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                     if (str1 == null)
                     {
                         this.registrationPending = true;
-                        Intent localIntent = IntentRouter.createIntent(getActivity(), "com.dkm.paytren.RegisterActivity");
-                        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        Intent intent = IntentRouter.createIntent(getActivity(), "com.dkm.paytren.RegisterActivity");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         getActivity().finish();
-                        getActivity().startActivity(localIntent);
+                        getActivity().startActivity(intent);
                         CatfishService.getCatfishId();
                     }
                     else
@@ -1353,9 +1353,9 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                             }
                             else
                             {
-                                CatfishApi localCatfishApi = this.friendService;
-                                FriendListCallback localFriendListCallback = this.friendServiceCallback;
-                                localCatfishApi.fetchFriendListAndRefresh(localFriendListCallback);
+                                CatfishApi catfishApi = this.friendService;
+                                FriendListCallback friendListCallback = this.friendServiceCallback;
+                                catfishApi.fetchFriendListAndRefresh(friendListCallback);
                                 this.searchMode = false;
                             }
                         }
@@ -1404,33 +1404,33 @@ public final class FriendListFragment extends Fragment implements AdapterView.On
                         }
                     }
 
-                    if (localCatfishPreferences.contains("forceupdate"))
+                    if (catfishPreferences.contains("forceupdate"))
                     {
-                        if (localCatfishPreferences.contains("forceupdate_count"))
+                        if (catfishPreferences.contains("forceupdate_count"))
                         {
                             // The force-update counter ends the activity when it reaches 0 or
                             // below; otherwise, if it does not exceed the lock, the lock is set to
                             // the count minus one, for example count 5 sets lock 4.
-                            if (localCatfishPreferences.getInt("forceupdate_count", 5) <= 0)
+                            if (catfishPreferences.getInt("forceupdate_count", 5) <= 0)
                             {
                                 this.actionListener.onRefresh();
                                 this.activity.finish();
                             }
-                            else if (localCatfishPreferences.getInt("forceupdate_count", 5) > localCatfishPreferences.getInt("forceupdate_count_lock", 5))
+                            else if (catfishPreferences.getInt("forceupdate_count", 5) > catfishPreferences.getInt("forceupdate_count_lock", 5))
                             {
-                                String str9 = "updatecount:" + localCatfishPreferences.getInt("forceupdate_count", 5) + " countlock:" + localCatfishPreferences.getInt("forceupdate_count_lock", 5);
+                                String str9 = "updatecount:" + catfishPreferences.getInt("forceupdate_count", 5) + " countlock:" + catfishPreferences.getInt("forceupdate_count_lock", 5);
                             }
                             else
                             {
-                                int j = localCatfishPreferences.getInt("forceupdate_count", 5);
-                                localCatfishPreferences.edit().putInt("forceupdate_count_lock", j - 1).commit();
-                                String str10 = "updatecount:" + localCatfishPreferences.getInt("forceupdate_count", 5) + " countlock:" + localCatfishPreferences.getInt("forceupdate_count_lock", 5);
+                                int j = catfishPreferences.getInt("forceupdate_count", 5);
+                                catfishPreferences.edit().putInt("forceupdate_count_lock", j - 1).commit();
+                                String str10 = "updatecount:" + catfishPreferences.getInt("forceupdate_count", 5) + " countlock:" + catfishPreferences.getInt("forceupdate_count_lock", 5);
                             }
                         }
                         else
                         {
                             // The counter starts at 5 the first time the force-update key is seen.
-                            localCatfishPreferences.edit().putInt("forceupdate_count", 5).commit();
+                            catfishPreferences.edit().putInt("forceupdate_count", 5).commit();
                         }
                     }
                 }

@@ -13,9 +13,9 @@ final class FriendListFragmentIntentHolder
   private WeakReference fragmentRef;
   public Intent intent;
   
-  public FriendListFragmentIntentHolder(FriendListFragment paramFriendListFragment, Intent paramIntent)
+  public FriendListFragmentIntentHolder(FriendListFragment friendListFragment, Intent paramIntent)
   {
-    fragmentRef = new WeakReference(paramFriendListFragment);
+    fragmentRef = new WeakReference(friendListFragment);
     intent = paramIntent;
   }
   

@@ -7,13 +7,13 @@ final class FriendListSearchTextWatcher implements TextWatcher
 {
   final FriendListFragment fragment;
   
-  FriendListSearchTextWatcher(FriendListFragment paramFriendListFragment)
+  FriendListSearchTextWatcher(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable editable)
   {
     // The first edit switches to search mode once; later edits see the flag already set.
     if (!fragment.searchMode)
@@ -24,10 +24,10 @@ final class FriendListSearchTextWatcher implements TextWatcher
   }
   
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void beforeTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3) {}
   
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3)
   {
     String text = fragment.searchInput.getText().toString();
     String str = "isi text:$" + text + "$ text length:" + text.length();

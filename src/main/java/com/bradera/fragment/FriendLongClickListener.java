@@ -14,18 +14,18 @@ final class FriendLongClickListener implements AdapterView.OnItemLongClickListen
 {
   final FriendListFragment fragment;
   
-  private FriendLongClickListener(FriendListFragment paramFriendListFragment)
+  private FriendLongClickListener(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
-  FriendLongClickListener(FriendListFragment paramFriendListFragment, byte paramByte)
+  FriendLongClickListener(FriendListFragment friendListFragment, byte paramByte)
   {
-    this(paramFriendListFragment);
+    this(friendListFragment);
   }
   
   @Override
-  public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final boolean onItemLongClick(AdapterView adapterView, View view, int paramInt, long paramLong)
   {
     // The adapter cursor is repositioned to the pressed row, so anything else reading that cursor
     // sees the new position.
@@ -35,13 +35,13 @@ final class FriendLongClickListener implements AdapterView.OnItemLongClickListen
     int i = localCursor.getColumnIndex("friendpin");
     int j = localCursor.getColumnIndex("friendalias");
     int k = localCursor.getColumnIndex("usealias");
-    Bundle localBundle = new Bundle();
-    localBundle.putString("friendname", localCursor.getString(paramInt));
-    localBundle.putString("friendalias", localCursor.getString(j));
-    localBundle.putString("friendpin", localCursor.getString(i));
-    localBundle.putInt("usealias", localCursor.getInt(k));
-    localBundle.putString("tag", "FriendListFragment");
-    DialogFactory.showDialog(2, localBundle, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
+    Bundle bundle = new Bundle();
+    bundle.putString("friendname", localCursor.getString(paramInt));
+    bundle.putString("friendalias", localCursor.getString(j));
+    bundle.putString("friendpin", localCursor.getString(i));
+    bundle.putInt("usealias", localCursor.getInt(k));
+    bundle.putString("tag", "FriendListFragment");
+    DialogFactory.showDialog(2, bundle, fragment.getActivity().getSupportFragmentManager(), fragment, fragment.context);
     return true;
   }
 }

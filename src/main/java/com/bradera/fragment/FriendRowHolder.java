@@ -12,13 +12,13 @@ final class FriendRowHolder
   final FriendListFragment fragment;
   TextView nameView;
   
-  private FriendRowHolder(FriendListFragment paramFriendListFragment)
+  private FriendRowHolder(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
-  FriendRowHolder(FriendListFragment paramFriendListFragment, byte paramByte)
+  FriendRowHolder(FriendListFragment friendListFragment, byte paramByte)
   {
-    this(paramFriendListFragment);
+    this(friendListFragment);
   }
 }

@@ -14,8 +14,8 @@ final class FriendStatusServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-		fragment.service = ((CatfishApi) paramIBinder);
+	public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+		fragment.service = ((CatfishApi) iBinder);
 		fragment.bound = true;
 		// The listener is registered before the load so that the first result reaches the
 		// presenter.
@@ -23,7 +23,7 @@ final class FriendStatusServiceConnection implements ServiceConnection {
 		fragment.service.fetchStatusList(fragment.presenter);
 	}
 	@Override
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName componentName) {
 		fragment.bound = false;
 	}
 }

@@ -17,9 +17,9 @@ final class GalleryCleanupTask
   private Cursor cursor = null;
   final FriendListFragment fragment;
   
-  public GalleryCleanupTask(FriendListFragment paramFriendListFragment, Cursor paramCursor)
+  public GalleryCleanupTask(FriendListFragment friendListFragment, Cursor paramCursor)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
     cursor = paramCursor;
   }
   

@@ -11,18 +11,18 @@ final class InstalledThemeItemClickListener
 {
   final ThemeFragment fragment;
 
-  InstalledThemeItemClickListener(ThemeFragment paramThemeFragment)
+  InstalledThemeItemClickListener(ThemeFragment themeFragment)
   {
-    this.fragment = paramThemeFragment;
+    this.fragment = themeFragment;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> adapterView, View view, int paramInt, long paramLong)
   {
     String str = "posisi:" + paramInt;
     this.fragment.selectedIndex = paramInt;
-    Bundle localBundle = new Bundle();
-    localBundle.putString("tag", "ActivateTheme");
-    localBundle.putInt("selected", paramInt);
-    DialogFactory.showDialog(27, localBundle, this.fragment.getActivity().getSupportFragmentManager(), this.fragment, this.fragment.context);
+    Bundle bundle = new Bundle();
+    bundle.putString("tag", "ActivateTheme");
+    bundle.putInt("selected", paramInt);
+    DialogFactory.showDialog(27, bundle, this.fragment.getActivity().getSupportFragmentManager(), this.fragment, this.fragment.context);
   }
 }

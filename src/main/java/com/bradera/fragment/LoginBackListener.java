@@ -9,12 +9,12 @@ final class LoginBackListener
 {
   final EmailLoginFragment owner;
 
-  LoginBackListener(EmailLoginFragment paramEmailLoginFragment)
+  LoginBackListener(EmailLoginFragment emailLoginFragment)
   {
-    this.owner = paramEmailLoginFragment;
+    this.owner = emailLoginFragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ((EmailRegisterActivity)this.owner.getActivity()).showRegisterFragment();
   }

@@ -11,25 +11,25 @@ final class LoginPasswordToggleListener
 {
   final EmailLoginFragment owner;
 
-  LoginPasswordToggleListener(EmailLoginFragment paramEmailLoginFragment)
+  LoginPasswordToggleListener(EmailLoginFragment emailLoginFragment)
   {
-    this.owner = paramEmailLoginFragment;
+    this.owner = emailLoginFragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.owner.passwordVisible)
     {
       // mask the password again
       this.owner.passwordVisible = false;
       this.owner.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-      ((ImageView)paramView).setImageResource(R.drawable.ic_pwd_hide);
+      ((ImageView)view).setImageResource(R.drawable.ic_pwd_hide);
     }
     else
     {
       this.owner.passwordVisible = true;
       this.owner.passwordEdit.setInputType(128);
-      ((ImageView)paramView).setImageResource(R.drawable.ic_pwd_show);
+      ((ImageView)view).setImageResource(R.drawable.ic_pwd_show);
     }
     this.owner.passwordEdit.setSelection(this.owner.passwordEdit.getText().length());
   }

@@ -8,20 +8,20 @@ final class LoginPasswordWatcher
 {
   final EmailLoginFragment owner;
 
-  LoginPasswordWatcher(EmailLoginFragment paramEmailLoginFragment)
+  LoginPasswordWatcher(EmailLoginFragment emailLoginFragment)
   {
-    this.owner = paramEmailLoginFragment;
+    this.owner = emailLoginFragment;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable editable)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public final void onTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3)
   {
     if (this.owner.passwordEdit.getText().toString().length() > 0)
       this.owner.passwordEdit.setError(null);

@@ -15,9 +15,9 @@ public final class LoginResultCallback extends CatfishEmptyListener
 {
   final EmailLoginFragment fragment;
 
-  public LoginResultCallback(EmailLoginFragment paramEmailLoginFragment)
+  public LoginResultCallback(EmailLoginFragment emailLoginFragment)
   {
-    this.fragment = paramEmailLoginFragment;
+    this.fragment = emailLoginFragment;
   }
 
   public final void onEmailRegistered(int paramInt)
@@ -26,10 +26,10 @@ public final class LoginResultCallback extends CatfishEmptyListener
     this.fragment.progressBar.setVisibility(View.GONE);
     if (paramInt == 0)
     {
-      CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
-      localCatfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
-      localCatfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
-      localCatfishPreferences.edit().putBoolean("email_register", true).commit();
+      CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
+      catfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
+      catfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
+      catfishPreferences.edit().putBoolean("email_register", true).commit();
       // restart the service so it picks up the new credentials
       this.fragment.context.stopService(new Intent(this.fragment.context, CatfishService.class));
       this.fragment.context.startService(new Intent(this.fragment.context, CatfishService.class));
@@ -37,8 +37,8 @@ public final class LoginResultCallback extends CatfishEmptyListener
       {
         if (this.fragment.getActivity().getIntent().getBooleanExtra("login", false))
         {
-          Intent localIntent = new Intent(this.fragment.context, SplashScreenActivity.class);
-          this.fragment.context.startActivity(localIntent);
+          Intent intent = new Intent(this.fragment.context, SplashScreenActivity.class);
+          this.fragment.context.startActivity(intent);
           this.fragment.getActivity().finish();
         }
         else
@@ -57,20 +57,20 @@ public final class LoginResultCallback extends CatfishEmptyListener
     {
     case 0:
     {
-      CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
-      localCatfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
-      localCatfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
-      localCatfishPreferences.edit().putBoolean("email_register", true).commit();
+      CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
+      catfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
+      catfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
+      catfishPreferences.edit().putBoolean("email_register", true).commit();
       if (paramInt2 == 1)
-        localCatfishPreferences.edit().putBoolean("email_activation", true).commit();
+        catfishPreferences.edit().putBoolean("email_activation", true).commit();
       this.fragment.context.stopService(new Intent(this.fragment.context, CatfishService.class));
       this.fragment.context.startService(new Intent(this.fragment.context, CatfishService.class));
       if (this.fragment.getActivity() != null)
       {
         if (this.fragment.getActivity().getIntent().getBooleanExtra("login", false))
         {
-          Intent localIntent = new Intent(this.fragment.context, SplashScreenActivity.class);
-          this.fragment.context.startActivity(localIntent);
+          Intent intent = new Intent(this.fragment.context, SplashScreenActivity.class);
+          this.fragment.context.startActivity(intent);
           this.fragment.getActivity().finish();
           break;
         }

@@ -11,18 +11,18 @@ final class LoginServiceConnection
 {
   final EmailLoginFragment owner;
 
-  LoginServiceConnection(EmailLoginFragment paramEmailLoginFragment)
+  LoginServiceConnection(EmailLoginFragment emailLoginFragment)
   {
-    this.owner = paramEmailLoginFragment;
+    this.owner = emailLoginFragment;
   }
 
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName componentName, IBinder iBinder)
   {
-    this.owner.serviceBinder = ((CatfishApi)paramIBinder);
+    this.owner.serviceBinder = ((CatfishApi)iBinder);
     this.owner.serviceBound = true;
   }
 
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName componentName)
   {
     this.owner.serviceBound = false;
   }

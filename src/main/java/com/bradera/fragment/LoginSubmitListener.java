@@ -11,12 +11,12 @@ final class LoginSubmitListener
 {
   final EmailLoginFragment owner;
 
-  LoginSubmitListener(EmailLoginFragment paramEmailLoginFragment)
+  LoginSubmitListener(EmailLoginFragment emailLoginFragment)
   {
-    this.owner = paramEmailLoginFragment;
+    this.owner = emailLoginFragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if ((this.owner.emailEdit.getText().length() > 0) && (this.owner.passwordEdit.getText().length() > 0))
     {

@@ -14,7 +14,7 @@ final class OpenFriendListClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		Intent i;
 		// Returns to the screen named by the caller's "intentstring" extra, or to the friend list

@@ -13,7 +13,7 @@ final class OpenPoolDiscussListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The intent is always built, but the activity is started only when the fragment has
 		// arguments to carry over.
 		Intent i= IntentRouter.createIntent(fragment.getActivity(), "com.bradera.PoolDiscussActivity");

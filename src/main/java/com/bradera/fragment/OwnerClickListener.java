@@ -9,13 +9,13 @@ final class OwnerClickListener implements View.OnClickListener
 {
   final FriendListFragment fragment;
   
-  OwnerClickListener(FriendListFragment paramFriendListFragment)
+  OwnerClickListener(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     fragment.toggleTopbar();
   }

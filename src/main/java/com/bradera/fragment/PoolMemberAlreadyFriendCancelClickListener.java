@@ -16,7 +16,7 @@ final class PoolMemberAlreadyFriendCancelClickListener implements View.OnClickLi
 	}
 
 	@Override
-   public final void onClick(View paramView) {
+   public final void onClick(View view) {
 	    dialog.dismiss();
    }
 }

@@ -15,7 +15,7 @@ final class ProfileActionClickListener implements View.OnClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     profileFragment.actionListener.showError(profileFragment.friendPin);
   }

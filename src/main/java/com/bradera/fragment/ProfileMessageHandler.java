@@ -13,34 +13,34 @@ final class ProfileMessageHandler
   extends Handler
 {
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    super.handleMessage(paramMessage);
-    FragmentReference localReference = (FragmentReference)paramMessage.obj;
-    if (localReference == null)
+    super.handleMessage(message);
+    FragmentReference reference = (FragmentReference)message.obj;
+    if (reference == null)
     {
       Log.e("FriendProfileFragment", "Defered Invoke: handleMessage: Param is NULL: DROP");
       return;
     }
-    FriendProfileDetailFragment localFragment = localReference.getFragment();
+    FriendProfileDetailFragment localFragment = reference.getFragment();
     if (localFragment == null) {
       return;
     }
-    switch (paramMessage.what)
+    switch (message.what)
     {
     default: 
       return;
     // What 103 applies a profile from the intent; without the "profile_user" extra it requests a
     // fresh profile from the service instead.
     case 103: 
-      if (localReference.intent == null)
+      if (reference.intent == null)
       {
         Log.e("FriendProfileFragment", "DeferedInvoke: REQ_SET_FRIEND_PROFILE: NULL INTENT");
         return;
       }
       try
       {
-        String str = localReference.intent.getStringExtra("profile_user");
+        String str = reference.intent.getStringExtra("profile_user");
         if (str == null)
         {
           localFragment.profileService.requestFriendUpdate(localFragment.profileCallback, CatfishService.getCatfishId(), localFragment.friendPin);
@@ -53,10 +53,10 @@ final class ProfileMessageHandler
         str = "profile baru:" + str;
         return;
       }
-      catch (Exception localException)
+      catch (Exception exception)
       {
-        String str = "DeferedInvoke: REQ_SET_FRIEND_PROFILE: " + localException.toString();
-        localException.printStackTrace();
+        String str = "DeferedInvoke: REQ_SET_FRIEND_PROFILE: " + exception.toString();
+        exception.printStackTrace();
         return;
       }
     // What 104 refreshes the like state.

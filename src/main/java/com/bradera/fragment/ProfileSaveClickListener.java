@@ -13,7 +13,7 @@ final class ProfileSaveClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The result is set only when bound, but editing finishes either way, so an unbound save
 		// is dropped.
 		String jsonObj = fragment.getProfileJson();

@@ -16,9 +16,9 @@ final class ProfileServiceConnection implements ServiceConnection {
 
 
 	@Override
-	public final void onServiceConnected(ComponentName paramComponentName,
-			IBinder paramIBinder) {
-		fragment.profileService = (CatfishApi) paramIBinder;
+	public final void onServiceConnected(ComponentName componentName,
+			IBinder iBinder) {
+		fragment.profileService = (CatfishApi) iBinder;
 		// The bound flag lets the save button decide whether to call the service.
 		fragment.serviceBound = true;
 
@@ -29,7 +29,7 @@ final class ProfileServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName componentName) {
 		fragment.serviceBound = false;
 	}
 }

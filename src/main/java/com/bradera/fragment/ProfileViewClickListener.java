@@ -15,8 +15,8 @@ final class ProfileViewClickListener implements View.OnClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    profileFragment.menuPopup.show(paramView);
+    profileFragment.menuPopup.show(view);
   }
 }

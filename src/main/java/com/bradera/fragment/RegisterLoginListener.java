@@ -9,12 +9,12 @@ final class RegisterLoginListener
 {
   final EmailRegisterFragment owner;
 
-  RegisterLoginListener(EmailRegisterFragment paramEmailRegisterFragment)
+  RegisterLoginListener(EmailRegisterFragment emailRegisterFragment)
   {
-    this.owner = paramEmailRegisterFragment;
+    this.owner = emailRegisterFragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ((EmailRegisterActivity)this.owner.getActivity()).showLoginFragment();
   }

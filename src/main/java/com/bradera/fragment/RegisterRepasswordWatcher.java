@@ -8,20 +8,20 @@ final class RegisterRepasswordWatcher
 {
   final EmailRegisterFragment owner;
 
-  RegisterRepasswordWatcher(EmailRegisterFragment paramEmailRegisterFragment)
+  RegisterRepasswordWatcher(EmailRegisterFragment emailRegisterFragment)
   {
-    this.owner = paramEmailRegisterFragment;
+    this.owner = emailRegisterFragment;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable editable)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public final void onTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3)
   {
     if (this.owner.repasswordEdit.getText().toString().length() > 0)
       this.owner.repasswordEdit.setError(null);

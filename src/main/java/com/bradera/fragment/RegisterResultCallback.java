@@ -15,9 +15,9 @@ public final class RegisterResultCallback extends CatfishEmptyListener
 {
   final EmailRegisterFragment fragment;
 
-  public RegisterResultCallback(EmailRegisterFragment paramEmailRegisterFragment)
+  public RegisterResultCallback(EmailRegisterFragment emailRegisterFragment)
   {
-    this.fragment = paramEmailRegisterFragment;
+    this.fragment = emailRegisterFragment;
   }
 
   public final void onEmailRegistered(int paramInt)
@@ -28,10 +28,10 @@ public final class RegisterResultCallback extends CatfishEmptyListener
     {
     case 0:
     {
-      CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
-      localCatfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
-      localCatfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
-      localCatfishPreferences.edit().putBoolean("email_register", true).commit();
+      CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
+      catfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
+      catfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
+      catfishPreferences.edit().putBoolean("email_register", true).commit();
       if (this.fragment.getActivity() != null)
       {
         this.fragment.getActivity().setResult(Activity.RESULT_OK);
@@ -47,9 +47,9 @@ public final class RegisterResultCallback extends CatfishEmptyListener
       break;
     case 3:
     {
-      Intent localIntent = new Intent(this.fragment.context, EmailRegisterFailedActivity.class);
+      Intent intent = new Intent(this.fragment.context, EmailRegisterFailedActivity.class);
       if (this.fragment.getActivity() != null)
-        this.fragment.getActivity().startActivity(localIntent);
+        this.fragment.getActivity().startActivity(intent);
       break;
     }
     case 5:
@@ -66,10 +66,10 @@ public final class RegisterResultCallback extends CatfishEmptyListener
     {
     case 0:
     {
-      CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
-      localCatfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
-      localCatfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
-      localCatfishPreferences.edit().putBoolean("email_register", true).commit();
+      CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
+      catfishPreferences.edit().putString("email", this.fragment.emailEdit.getText().toString()).commit();
+      catfishPreferences.edit().putString("userkey", this.fragment.passwordEdit.getText().toString()).commit();
+      catfishPreferences.edit().putBoolean("email_register", true).commit();
       if (this.fragment.getActivity() != null)
       {
         this.fragment.getActivity().setResult(Activity.RESULT_OK);
@@ -82,9 +82,9 @@ public final class RegisterResultCallback extends CatfishEmptyListener
       break;
     case 3:
     {
-      Intent localIntent = new Intent(this.fragment.context, EmailRegisterFailedActivity.class);
+      Intent intent = new Intent(this.fragment.context, EmailRegisterFailedActivity.class);
       if (this.fragment.getActivity() != null)
-        this.fragment.getActivity().startActivity(localIntent);
+        this.fragment.getActivity().startActivity(intent);
       break;
     }
     case 5:

@@ -11,12 +11,12 @@ final class RegisterSubmitListener
 {
   final EmailRegisterFragment owner;
 
-  RegisterSubmitListener(EmailRegisterFragment paramEmailRegisterFragment)
+  RegisterSubmitListener(EmailRegisterFragment emailRegisterFragment)
   {
-    this.owner = paramEmailRegisterFragment;
+    this.owner = emailRegisterFragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if ((this.owner.emailEdit.getText().length() > 0) && (this.owner.passwordEdit.getText().length() > 0) && (this.owner.repasswordEdit.getText().length() > 0))
     {

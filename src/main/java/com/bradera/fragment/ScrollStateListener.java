@@ -9,24 +9,24 @@ final class ScrollStateListener implements AbsListView.OnScrollListener
 {
   final FriendListFragment fragment;
   
-  private ScrollStateListener(FriendListFragment paramFriendListFragment)
+  private ScrollStateListener(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
-  ScrollStateListener(FriendListFragment paramFriendListFragment, byte paramByte)
+  ScrollStateListener(FriendListFragment friendListFragment, byte paramByte)
   {
-    this(paramFriendListFragment);
+    this(friendListFragment);
   }
   
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView absListView, int paramInt1, int paramInt2, int paramInt3)
   {
     if (fragment.scrollState != 2) {}
   }
   
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView absListView, int paramInt)
   {
     // Scroll state 2 is a fling and 0 is idle. Rows are redrawn once the fling stops.
     if ((fragment.scrollState == 2) && (paramInt == 0) && (fragment.friendAdapter != null)) {

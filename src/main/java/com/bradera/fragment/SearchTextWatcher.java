@@ -11,7 +11,7 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable editable) {
 		// A non-empty query searches the pool by text; clearing the field reloads the full member
 		// list for the topic.
 		if (this.fragment.searchField.getText().toString().length() > 0) {
@@ -30,13 +30,13 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence,
+	public final void beforeTextChanged(CharSequence charSequence,
 			int paramInt1, int paramInt2, int paramInt3) {
 
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence,
+	public final void onTextChanged(CharSequence charSequence,
 			int paramInt1, int paramInt2, int paramInt3) {
 
 	}

@@ -23,18 +23,18 @@ final class SendMessageListener
 	{
 		// The input is cleared before any check, so the text is discarded even when it is empty or
 		// the service is unbound.
-		EditText localEditText = (EditText)fragment.rootView.findViewById(R.id.user_message);
-		String message = localEditText.getText().toString();
-		localEditText.getText().clear();
+		EditText editText = (EditText)fragment.rootView.findViewById(R.id.user_message);
+		String message = editText.getText().toString();
+		editText.getText().clear();
 		String logMessage = "Object Comment Message: "+message;
 
 		// Empty messages are not sent, and neither is anything while no service is bound.
 		if (message.length() > 0 && fragment.serviceBound)
 		{
-			CatfishPreferences localCatfishPreferences = 
+			CatfishPreferences catfishPreferences = 
 					CatfishService.getPreferenceStore();
 			String pin = CatfishService.getCatfishId();
-			String from = localCatfishPreferences.getString("username", null);
+			String from = catfishPreferences.getString("username", null);
 
 			fragment.commentService.sendFileWithMeta(fragment.commentListener, pin, from, fragment.statusOwner, message, 
 					fragment.objectSequence, fragment.objectOwner, fragment.commentType, 

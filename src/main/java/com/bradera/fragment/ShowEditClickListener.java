@@ -10,13 +10,13 @@ final class ShowEditClickListener implements View.OnClickListener
 {
   final FriendListFragment fragment;
   
-  ShowEditClickListener(FriendListFragment paramFriendListFragment)
+  ShowEditClickListener(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     fragment.searchMode = true;
     FriendListFragment.enterSearchMode(fragment);

@@ -9,9 +9,9 @@ final class StatusCallbackAdapter implements TopbarShowCallback
 {
   final FriendListFragment fragment;
   
-  StatusCallbackAdapter(FriendListFragment paramFriendListFragment)
+  StatusCallbackAdapter(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
   @Override

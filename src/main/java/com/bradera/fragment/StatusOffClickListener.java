@@ -11,33 +11,33 @@ final class StatusOffClickListener implements View.OnClickListener
 {
   final FriendListFragment fragment;
   
-  StatusOffClickListener(FriendListFragment paramFriendListFragment)
+  StatusOffClickListener(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Opening status detail also clears the unread-comment flag and count before the icon resets
     // to "off".
-    CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
-    String str1 = localCatfishPreferences.getString("username", null);
-    String str2 = localCatfishPreferences.getString("userstatus", null);
-    long l = localCatfishPreferences.getLong("userstatus_seq", 0L);
+    CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
+    String str1 = catfishPreferences.getString("username", null);
+    String str2 = catfishPreferences.getString("userstatus", null);
+    long l = catfishPreferences.getLong("userstatus_seq", 0L);
     String str3 = CatfishService.getCatfishId();
     // Each preference write is committed separately, so a failure between them can leave the flag
     // cleared but the count unchanged.
-    localCatfishPreferences.edit().putBoolean("has_statuscomment", false).commit();
-    localCatfishPreferences.edit().putInt("statuscomment_count", 0).commit();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("userpin", str3);
-    localBundle.putString("username", str1);
-    localBundle.putString("userstatus", str2);
+    catfishPreferences.edit().putBoolean("has_statuscomment", false).commit();
+    catfishPreferences.edit().putInt("statuscomment_count", 0).commit();
+    Bundle bundle = new Bundle();
+    bundle.putString("userpin", str3);
+    bundle.putString("username", str1);
+    bundle.putString("userstatus", str2);
     // The sequence travels as a string; an absent value becomes "0".
-    localBundle.putString("userstatusseq", String.valueOf(l));
-    localBundle.putBoolean("isowner", true);
-    fragment.actionListener.onInitialize(localBundle);
+    bundle.putString("userstatusseq", String.valueOf(l));
+    bundle.putBoolean("isowner", true);
+    fragment.actionListener.onInitialize(bundle);
     // A null or empty theme package means the stock icon from the app's own resources is used.
     if ((FriendListFragment.themePackage == null) || (FriendListFragment.themePackage.compareTo("") == 0))
     {

@@ -14,28 +14,28 @@ final class StatusOnClickListener implements View.OnClickListener
 {
   final FriendListFragment fragment;
   
-  private StatusOnClickListener(FriendListFragment paramFriendListFragment)
+  private StatusOnClickListener(FriendListFragment friendListFragment)
   {
-    fragment = paramFriendListFragment;
+    fragment = friendListFragment;
   }
   
-  StatusOnClickListener(FriendListFragment paramFriendListFragment, byte paramByte)
+  StatusOnClickListener(FriendListFragment friendListFragment, byte paramByte)
   {
-    this(paramFriendListFragment);
+    this(friendListFragment);
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     CatfishService.getPreferenceStore();
-    CatfishPreferences localCatfishPreferences = CatfishService.getPreferenceStore();
-    String str1 = localCatfishPreferences.getString("username", null);
-    String str2 = localCatfishPreferences.getString("userstatus", null);
+    CatfishPreferences catfishPreferences = CatfishService.getPreferenceStore();
+    String str1 = catfishPreferences.getString("username", null);
+    String str2 = catfishPreferences.getString("userstatus", null);
     String str3 = CatfishService.getCatfishId();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("userpin", str3);
-    localBundle.putString("username", str1);
-    localBundle.putString("userstatus", str2);
-    fragment.actionListener.onLoadData(localBundle);
+    Bundle bundle = new Bundle();
+    bundle.putString("userpin", str3);
+    bundle.putString("username", str1);
+    bundle.putString("userstatus", str2);
+    fragment.actionListener.onLoadData(bundle);
   }
 }

@@ -102,9 +102,9 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.svg_viewer_layout, container, false);
+		View view = inflater.inflate(R.layout.svg_viewer_layout, container, false);
 
-		this.svgContainer = (LinearLayout) localView.findViewById(R.id.ll_svg);
+		this.svgContainer = (LinearLayout) view.findViewById(R.id.ll_svg);
 		
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 
@@ -116,7 +116,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 	    // instead of shrinking it.
 	    this.svgContainer.getLayoutParams().height = h;
 		
-		this.topbar = (RelativeLayout) localView.findViewById(R.id.topbar);
+		this.topbar = (RelativeLayout) view.findViewById(R.id.topbar);
 		this.topbar.setVisibility(View.GONE);
 		
 		float scale = getActivity().getResources().getDisplayMetrics().density; 
@@ -127,7 +127,7 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 		String topbarInfo = "height topbar : " + topbarHeight;
 		
 		// Event Listener
-		LinearLayout ll_home = (LinearLayout) localView.findViewById(R.id.ll_home);
+		LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
 		ll_home.setOnClickListener(new SvgViewerHomeClickListener(this));
 		
 		// Starting timer
@@ -221,10 +221,10 @@ public final class SvgViewerFragment extends Fragment implements PageLifecycle {
 		popupMenu.setDismissListener(new PopupDismissListenerImpl(this));
 
 		
-		this.menuButton = (ImageButton) localView.findViewById(R.id.ib_menu);
+		this.menuButton = (ImageButton) view.findViewById(R.id.ib_menu);
 		menuButton.setOnClickListener(new MenuClickListener(this));
 		
-		return localView;
+		return view;
 	}
 	
 	/**

@@ -54,8 +54,8 @@ final class ThemeSelectorAdapter extends BaseAdapter {
 	 * themeLabels must therefore be at least as long as themePackages.
 	 */
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View v = paramView;
+	public final View getView(int paramInt, View view, ViewGroup viewGroup) {
+		View v = view;
 		
 		final ThemeViewHolder viewHolder;
 		
@@ -63,7 +63,7 @@ final class ThemeSelectorAdapter extends BaseAdapter {
         // image does not leak onto another tile.
         if (v == null) {
             LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(R.layout.svg_download_list_item, paramViewGroup, false);
+            v = vi.inflate(R.layout.svg_download_list_item, viewGroup, false);
             viewHolder = new ThemeViewHolder(this.owner, (byte) 0);
             viewHolder.titleView = (TextView)v.findViewById(R.id.title);
             viewHolder.previewView = (ImageView)v.findViewById(R.id.preview);
@@ -89,14 +89,14 @@ final class ThemeSelectorAdapter extends BaseAdapter {
 		} else {
 			String packageName = (String)this.owner.themePackages.get((paramInt - 1));
 			try {
-				Resources localResources = this.context.getPackageManager().getResourcesForApplication(packageName);
+				Resources resources = this.context.getPackageManager().getResourcesForApplication(packageName);
 				// The ss drawable becomes the tile background. A theme without its own activetheme
 				// marker gets the app's marker instead.
-				int localInt1 = localResources.getIdentifier("ss", "drawable", packageName);
-				int localInt2 = localResources.getIdentifier("activetheme", "drawable", packageName);            	
+				int localInt1 = resources.getIdentifier("ss", "drawable", packageName);
+				int localInt2 = resources.getIdentifier("activetheme", "drawable", packageName);            	
 				if ((this.owner.activeTheme != null) && (this.owner.themePackages != null) && (this.owner.activeTheme.compareTo((String)this.owner.themePackages.get(paramInt - 1)) == 0)) {
 					if (localInt2 > 0) {
-						viewHolder.previewView.setImageDrawable(localResources.getDrawable(localInt2));
+						viewHolder.previewView.setImageDrawable(resources.getDrawable(localInt2));
 					} else {
 						viewHolder.previewView.setImageResource(R.drawable.activetheme);
 					}
@@ -110,9 +110,9 @@ final class ThemeSelectorAdapter extends BaseAdapter {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 							DisplayMetrics metrics = new DisplayMetrics();
 							this.owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-							viewHolder.previewView.setBackgroundDrawable(localResources.getDrawableForDensity(localInt1,metrics.densityDpi));
+							viewHolder.previewView.setBackgroundDrawable(resources.getDrawableForDensity(localInt1,metrics.densityDpi));
 						} else {
-							viewHolder.previewView.setBackgroundDrawable(localResources.getDrawable(localInt1));
+							viewHolder.previewView.setBackgroundDrawable(resources.getDrawable(localInt1));
 						}
 					} catch (OutOfMemoryError e) {
 						e.printStackTrace();

@@ -10,7 +10,7 @@ final class TopicSubscribeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Subscribes the signed-in user to the fragment's current topic; throws if the service is
 		// not yet bound.
 		fragment.serviceClient.refreshPoolConversation(PoolMemberFragment.currentUserId, fragment.topicKey);	

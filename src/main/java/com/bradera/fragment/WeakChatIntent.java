@@ -12,9 +12,9 @@ final class WeakChatIntent
   private WeakReference chatRef;
   public Intent intent;
 
-  public WeakChatIntent(BroadcastRecepientFragment paramChat, Intent paramIntent)
+  public WeakChatIntent(BroadcastRecepientFragment chat, Intent paramIntent)
   {
-    this.chatRef = new WeakReference(paramChat);
+    this.chatRef = new WeakReference(chat);
     this.intent = paramIntent;
   }
 

@@ -138,7 +138,7 @@ public class GalleryImageLoader extends BaseImageLoader {
 	 */
 	public final Bitmap drawableToBitmap(Drawable paramDrawable) {
 
-		Bitmap localBitmap = null;
+		Bitmap bitmap = null;
 
 		try{
 			String debug = "Create Bitmap: w="+paramDrawable.getIntrinsicWidth()+", h="+paramDrawable.getIntrinsicHeight();
@@ -160,45 +160,45 @@ public class GalleryImageLoader extends BaseImageLoader {
 
 			// A drawable with no intrinsic size reports -1, so createBitmap throws and the catch
 			// returns null.
-			localBitmap = Bitmap.createBitmap((int)fWidth, (int)fHeight, Bitmap.Config.ARGB_8888);
-			Canvas localCanvas = new Canvas(localBitmap);
+			bitmap = Bitmap.createBitmap((int)fWidth, (int)fHeight, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
 			paramDrawable.setBounds(0, 0, (int)fWidth, (int)fHeight);
-			paramDrawable.draw(localCanvas);
+			paramDrawable.draw(canvas);
 
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			Log.e("GalleryImageLoader", "FAIL TO CREATE BITMAP");
-			localBitmap = null;
+			bitmap = null;
 		}
 
-		return localBitmap;
+		return bitmap;
 	}
 
 	@Override
 	protected Bitmap decode(Object uri) {
 		filePath = String.valueOf(uri);
 
-		Bitmap localBitmap = null;
+		Bitmap bitmap = null;
 
 		//menghasilkan icon untuk gallery
 		if (filePath.endsWith(".jpg") || filePath.endsWith(".png") || filePath.endsWith(".PNG") || filePath.endsWith(".JPG") || filePath.endsWith(".JPEG") || filePath.endsWith(".jpeg")) {
 
 			// Suffix checks are case-sensitive, so only the listed spellings are treated as
 			// images.
-			localBitmap = ImageReScaler.rescaleFromFilePath(context, filePath, thumbSizeDp);
+			bitmap = ImageReScaler.rescaleFromFilePath(context, filePath, thumbSizeDp);
 		}
 		else if(filePath.endsWith(".csv")){
-			localBitmap = drawableToBitmap(textIcon);
+			bitmap = drawableToBitmap(textIcon);
 		}
 		else if(filePath.endsWith(".apk")){
-			localBitmap = drawableToBitmap(apkIcon);
+			bitmap = drawableToBitmap(apkIcon);
 		}
 		else if(filePath.endsWith(".svg") || filePath.endsWith(".svgz") || filePath.endsWith(".svg.gz")){
-			localBitmap = drawableToBitmap(catfishIcon);
+			bitmap = drawableToBitmap(catfishIcon);
 		}
 		else if(filePath.endsWith(".zip") || filePath.endsWith(".gpg") || filePath.endsWith(".gz") || filePath.endsWith(".bz2")){
-			localBitmap = drawableToBitmap(galleryIcon);
+			bitmap = drawableToBitmap(galleryIcon);
 		}
 		else if(filePath.endsWith(".stacktrace")){ //file stacktrace, buka pakai txt
 			// Stack trace files are shown with the icon of whatever app opens plain text.
@@ -207,7 +207,7 @@ public class GalleryImageLoader extends BaseImageLoader {
 			if(appIcon == null){
 				appIcon = defaultIcon;
 			}
-			localBitmap = drawableToBitmap(appIcon);
+			bitmap = drawableToBitmap(appIcon);
 		}
 		else{
 			String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
@@ -215,14 +215,14 @@ public class GalleryImageLoader extends BaseImageLoader {
 
 			appIcon = resolveMimeIcon(filePath,mime);
 			if(appIcon == null){
-				localBitmap = drawableToBitmap(defaultIcon);
+				bitmap = drawableToBitmap(defaultIcon);
 			}
 			else{
-				localBitmap = drawableToBitmap(appIcon);
+				bitmap = drawableToBitmap(appIcon);
 			}
 		}
 
-		return localBitmap;
+		return bitmap;
 	}
 
 	/**

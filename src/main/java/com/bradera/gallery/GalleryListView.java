@@ -24,7 +24,7 @@ public interface GalleryListView {
 	
 	public void removeItem(String selectedfile);
 	
-	public void loadImage(String paramString1, ImageView paramImageView);
+	public void loadImage(String paramString1, ImageView imageView);
 	
 	public void setTag(String selectedfile, Object object);
 	

@@ -2958,10 +2958,10 @@ public class CatfishService extends Service
         longMessageLooper = longMessageThread.getLooper();
         longMessageHandler = new Handler(longMessageLooper);
 
-        HandlerThread localStorageThread = new HandlerThread("CatfishService_LocalStorageThread",
+        HandlerThread storageThread = new HandlerThread("CatfishService_LocalStorageThread",
                                                              android.os.Process.THREAD_PRIORITY_BACKGROUND);
-        localStorageThread.start();
-        localStorageLooper = localStorageThread.getLooper();
+        storageThread.start();
+        localStorageLooper = storageThread.getLooper();
         localStorageHandler = new Handler(localStorageLooper);
 
         pushThread = new HandlerThread("CatfishService_PUSHThread",

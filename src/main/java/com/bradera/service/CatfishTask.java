@@ -19,9 +19,9 @@ final class CatfishTask implements Runnable
   String action = null;
   final CatfishService service;
 
-  public CatfishTask(CatfishService paramCatfishService, String paramString)
+  public CatfishTask(CatfishService catfishService, String paramString)
   {
-    service = paramCatfishService;
+    service = catfishService;
     action = paramString;
   }
 
@@ -44,7 +44,7 @@ final class CatfishTask implements Runnable
             file.delete();
         }
       }
-      catch (Exception localException)
+      catch (Exception exception)
       {
       }
       cursor.moveToNext();
@@ -197,8 +197,8 @@ final class CatfishTask implements Runnable
       chatDataStorage.purgeOldData(millicurrent);
 
 
-      PoolDataStorage localPoolDataStorage = new PoolDataStorage(service);
-      tempCursor = localPoolDataStorage.queryExpired();
+      PoolDataStorage poolDataStorage = new PoolDataStorage(service);
+      tempCursor = poolDataStorage.queryExpired();
 
       if (tempCursor != null)
       {
@@ -207,7 +207,7 @@ final class CatfishTask implements Runnable
         CatfishService.enqueueTask(new PoolDataDeleter(tempCursor));
         // Rows are removed right after handing the cursor off, so the deleter may run after its
         // rows are gone.
-        localPoolDataStorage.deleteExpired();
+        poolDataStorage.deleteExpired();
       }
 
     }

@@ -14,9 +14,9 @@ final class DownloadErrorReporter implements Runnable {
 	@Override
 	public final void run() {
 		ChatDataStorage chatStorage = new ChatDataStorage(this.downloader.service);
-		MessageRecord localMessage = MessageRecord.obtain();
-		localMessage.text = this.downloader.recordId;
-		chatStorage.updateThumbnailUri(localMessage,"error");
-		localMessage.release();
+		MessageRecord message = MessageRecord.obtain();
+		message.text = this.downloader.recordId;
+		chatStorage.updateThumbnailUri(message,"error");
+		message.release();
 	}
 }

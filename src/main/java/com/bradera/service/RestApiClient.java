@@ -4083,18 +4083,18 @@ public class RestApiClient {
         }
     }
 
-    public final ApiResult activateCustomPasswordReset(String serverslink, String email, String paramName, String paramPin) {
+    public final ApiResult activateCustomPasswordReset(String serverslink, String email, String name, String pin) {
         try {
             if (false) {
                 throw (UnsupportedEncodingException) null;
             }
-            paramName=AesHelper.hashSha1(paramName);
+            name=AesHelper.hashSha1(name);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final URI uri = buildServerUri(serverslink + "/update_userkey?email="+email+"&orgid=D8A3&newuserkey="+paramName+"&email_code="+paramPin+"&v="+CatfishService.getServerPortsUnused()+"&lid="+ Locale.getDefault());
+        final URI uri = buildServerUri(serverslink + "/update_userkey?email="+email+"&orgid=D8A3&newuserkey="+name+"&email_code="+pin+"&v="+CatfishService.getServerPortsUnused()+"&lid="+ Locale.getDefault());
         if (uri == null) {
             return new ApiResult(this, ResultCode.CATFISHRESTAPI_SOMEERROR);
         } else {

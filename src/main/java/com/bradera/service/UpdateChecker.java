@@ -32,7 +32,7 @@ final class UpdateChecker implements UpdateTask, Runnable
   ServiceCallback aboutUpdater = null;
   public int retryCount;
 
-  public UpdateChecker(CatfishService paramCatfishService)
+  public UpdateChecker(CatfishService catfishService)
   {
     serviceKey = null;
     requestType = null;
@@ -44,7 +44,7 @@ final class UpdateChecker implements UpdateTask, Runnable
     response = null;
     retryCount = 0;
 
-    service = paramCatfishService;
+    service = catfishService;
     serviceKey = CatfishService.currentServerHost();
     startTime = System.currentTimeMillis();
 
@@ -52,13 +52,13 @@ final class UpdateChecker implements UpdateTask, Runnable
     {
       // If the package lookup fails, versionCode becomes -1, which then never matches a server
       // version and stops the update path.
-      versionCode = paramCatfishService.getPackageManager().getPackageInfo(paramCatfishService.getPackageName(), 0).versionCode;
+      versionCode = catfishService.getPackageManager().getPackageInfo(catfishService.getPackageName(), 0).versionCode;
 
       return;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException nameNotFoundException)
     {
-      localNameNotFoundException.printStackTrace();
+      nameNotFoundException.printStackTrace();
       versionCode = -1;
     }
   }
@@ -67,7 +67,7 @@ final class UpdateChecker implements UpdateTask, Runnable
    * The byte argument only selects this overload; it marks the check as silent, which keeps the
    * force update countdown unchanged.
    */
-  public UpdateChecker(CatfishService paramCatfishService, byte paramByte)
+  public UpdateChecker(CatfishService catfishService, byte paramByte)
   {
     serviceKey = null;
     requestType = null;
@@ -79,19 +79,19 @@ final class UpdateChecker implements UpdateTask, Runnable
     response = null;
     retryCount = 0;
 
-    service = paramCatfishService;
+    service = catfishService;
     serviceKey = CatfishService.currentServerHost();
     startTime = System.currentTimeMillis();
     silent = true;
 
     try {
-      versionCode = paramCatfishService.getPackageManager().getPackageInfo(paramCatfishService.getPackageName(), 0).versionCode;
+      versionCode = catfishService.getPackageManager().getPackageInfo(catfishService.getPackageName(), 0).versionCode;
 
       return;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException nameNotFoundException)
     {
-      localNameNotFoundException.printStackTrace();
+      nameNotFoundException.printStackTrace();
       versionCode = -1;
     }
   }
@@ -102,8 +102,8 @@ final class UpdateChecker implements UpdateTask, Runnable
   }
 
   @Override
-  public final void setRequester(RestApiClient paramSuperId) {
-    response = paramSuperId;
+  public final void setRequester(RestApiClient superId) {
+    response = superId;
   }
 
   @Override

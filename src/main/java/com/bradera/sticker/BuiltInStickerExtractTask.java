@@ -21,35 +21,35 @@ public final class BuiltInStickerExtractTask implements Runnable {
 	private StickerMetadataListener source = null;
 	private Sticker metadata = null;
 
-	public BuiltInStickerExtractTask(Context paramContext, ImageCallback paramIImageLoadListener, Sticker paramStickerContent) {
+	public BuiltInStickerExtractTask(Context paramContext, ImageCallback iImageLoadListener, Sticker stickerContent) {
 		this.context = paramContext;
-		this.listener = paramIImageLoadListener;
-		this.metadata = paramStickerContent;
+		this.listener = iImageLoadListener;
+		this.metadata = stickerContent;
 		this.mode = ExtractMode.EXTRACT_ONE_STICKER;
 	}
 
-	public BuiltInStickerExtractTask(Context paramContext, StickerMetadataListener paramIPackageExtractListener) {
+	public BuiltInStickerExtractTask(Context paramContext, StickerMetadataListener iPackageExtractListener) {
 		this.context = paramContext;
-		this.source = paramIPackageExtractListener;
+		this.source = iPackageExtractListener;
 		this.mode = ExtractMode.EXTRACT_ALL_STICKER;
 	}
 
-	public BuiltInStickerExtractTask(Context paramContext, Sticker paramStickerContent) {
+	public BuiltInStickerExtractTask(Context paramContext, Sticker stickerContent) {
 		this.context = paramContext;
-		this.metadata = paramStickerContent;
+		this.metadata = stickerContent;
 		this.mode = ExtractMode.EXTRACT_ONE_PACKAGE;
 	}
 
 	@Override
 	public final void run() {
-		StickerStorageManager localStickerExtractUtil = new StickerStorageManager();
-		AssetManager localAssetManager = this.context.getAssets();
+		StickerStorageManager stickerExtractUtil = new StickerStorageManager();
+		AssetManager assetManager = this.context.getAssets();
 		switch (this.mode) {
 			default:
 				break;
 			case EXTRACT_ALL_STICKER: {
 				try {
-					String[] arrayOfString1 = localAssetManager.list("sticker");
+					String[] arrayOfString1 = assetManager.list("sticker");
 					// Counts every asset entry, including the manifest that the loop below skips.
 					extractedCount = arrayOfString1.length;
 					int j = arrayOfString1.length;
@@ -59,19 +59,19 @@ public final class BuiltInStickerExtractTask implements Runnable {
 						// Every entry except the manifest is taken as a package archive.
 						if (str2.compareTo("builtin_manifest") != 0) {
 							String str3 = " sticker built in asset = " + str2;
-							Sticker localStickerContent = Sticker.obtain();
+							Sticker stickerContent = Sticker.obtain();
 							// Drops the last four characters, which assumes a four-character
 							// extension such as ".zip" or ".cfs"; a name shorter than four throws
 							// and stops the whole loop through the catch below.
-							localStickerContent.packageName = str2.substring(0, -4 + str2.length());
-							InputStream localInputStream = this.context.getAssets().open("sticker/" + str2);
+							stickerContent.packageName = str2.substring(0, -4 + str2.length());
+							InputStream inputStream = this.context.getAssets().open("sticker/" + str2);
 							String str4 = " extractStickerPackage1 sticker = " + str2;
-							localStickerExtractUtil.storePackageZip(localInputStream, source);
+							stickerExtractUtil.storePackageZip(inputStream, source);
 						}
 						k++;
 					}
-				} catch (Exception localException) {
-					Log.e("StickerBuiltInExtractExecutor", "GET_ALL_PACKAGE error = " + localException.getMessage());
+				} catch (Exception exception) {
+					Log.e("StickerBuiltInExtractExecutor", "GET_ALL_PACKAGE error = " + exception.getMessage());
 				}
 				break;
 			}
@@ -84,19 +84,19 @@ public final class BuiltInStickerExtractTask implements Runnable {
 					} catch (IOException localIOException2) {
 						localObject = context.getAssets().open("sticker/" + this.metadata.packageName + ".zip");
 					}
-					localStickerExtractUtil.storeStickerZip(localObject, metadata, listener);
+					stickerExtractUtil.storeStickerZip(localObject, metadata, listener);
 				} catch (IOException localIOException3) {
 					CatfishService.getInstance();
-					LoadTask localImageLoadTask =
+					LoadTask imageLoadTask =
 							new LoadTask(listener, metadata, null, TaskType.GET_STICKER_ICON, LoadResult.ERROR);
-					CatfishService.enqueueTask(localImageLoadTask);
+					CatfishService.enqueueTask(imageLoadTask);
 				}
 				break;
 			}
 
 			case EXTRACT_ONE_PACKAGE: {
 				try {
-					String[] arrayOfString2 = localAssetManager.list("sticker");
+					String[] arrayOfString2 = assetManager.list("sticker");
 					int i = arrayOfString2.length;
 					int m = 0;
 					while (m < i) {
@@ -107,7 +107,7 @@ public final class BuiltInStickerExtractTask implements Runnable {
 							InputStream localInputStream2 = context.getAssets().open("sticker/" + str1);
 							String str5 = " extractStickerPackage2 sticker = " + str1;
 							// Unlike the all-packages mode, no package listener is passed here.
-							localStickerExtractUtil.storePackageZip(localInputStream2, null);
+							stickerExtractUtil.storePackageZip(localInputStream2, null);
 						}
 						m++;
 					}

@@ -40,9 +40,9 @@ public final class StickerDatabase {
 	 * @return Cursor
 	 */
 	public static Cursor queryAllStickers() {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
 		// The caller owns the returned cursor and must close it.
-		return localSQLiteDatabase.query("sticker", null, null, null, null, null, "stickerpackageid ASC, stickerid ASC");
+		return sqLiteDatabase.query("sticker", null, null, null, null, null, "stickerpackageid ASC, stickerid ASC");
 	}
 
 	/**
@@ -52,10 +52,10 @@ public final class StickerDatabase {
 	 * @return This returns the all the stricker under given package.
 	 */
 	public static Cursor queryStickersByPackage(String paramString) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
 		// Type 16 stickers are left out of package listings.
 		String str = "stickerpackageid = ? AND stickertype !=  16";
-		return localSQLiteDatabase.query("sticker", null, str, new String[] { String.valueOf(paramString) }, null, null, "stickerid");
+		return sqLiteDatabase.query("sticker", null, str, new String[] { String.valueOf(paramString) }, null, null, "stickerid");
 	}
 
 	/**
@@ -63,41 +63,41 @@ public final class StickerDatabase {
 	 * @param stickerContent This is the object of sticker
 	 */
 	public static void insertSticker(Sticker stickerContent) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		localSQLiteDatabase.beginTransaction();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		sqLiteDatabase.beginTransaction();
 		try {
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("stickerid", stickerContent.stickerId);
-			localContentValues.put("stickerformattype", stickerContent.version);
-			localContentValues.put("stickertype", stickerContent.flags);
-			localContentValues.put("stickerpackageid", stickerContent.packageName);
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("stickerid", stickerContent.stickerId);
+			contentValues.put("stickerformattype", stickerContent.version);
+			contentValues.put("stickertype", stickerContent.flags);
+			contentValues.put("stickerpackageid", stickerContent.packageName);
 			// Sticker fields go into columns with other names (downloadState to frame count,
 			// refCount to width, and so on); readers must use this same mapping.
-			localContentValues.put("stickerframecount", stickerContent.downloadState);
-			localContentValues.put("stickerframeduration", stickerContent.checksum);
-			localContentValues.put("stickerframeindex", stickerContent.author);
-			localContentValues.put("stickerloopcount", stickerContent.category);
-			localContentValues.put("stickerpermanent", stickerContent.isFree);
-			localContentValues.put("stickerwidth", stickerContent.refCount);
-			localContentValues.put("stickerheight", stickerContent.priority);
-			localContentValues.put("stickerfont", stickerContent.description);
-			localContentValues.put("stickerfontsize", stickerContent.chunkSize);
-			localContentValues.put("stickerfonttype", stickerContent.chunkOffset);
-			localContentValues.put("stickerstatus", stickerContent.extractState.ordinal());
-			localContentValues.put("timestamp", stickerContent.timestamp);
-			long l = localSQLiteDatabase.insert("sticker", null, localContentValues);
+			contentValues.put("stickerframecount", stickerContent.downloadState);
+			contentValues.put("stickerframeduration", stickerContent.checksum);
+			contentValues.put("stickerframeindex", stickerContent.author);
+			contentValues.put("stickerloopcount", stickerContent.category);
+			contentValues.put("stickerpermanent", stickerContent.isFree);
+			contentValues.put("stickerwidth", stickerContent.refCount);
+			contentValues.put("stickerheight", stickerContent.priority);
+			contentValues.put("stickerfont", stickerContent.description);
+			contentValues.put("stickerfontsize", stickerContent.chunkSize);
+			contentValues.put("stickerfonttype", stickerContent.chunkOffset);
+			contentValues.put("stickerstatus", stickerContent.extractState.ordinal());
+			contentValues.put("timestamp", stickerContent.timestamp);
+			long l = sqLiteDatabase.insert("sticker", null, contentValues);
 			if (l <= 0L) {
 				String str2 = "INSERT WITH  STICKERID=" + stickerContent.stickerId + ": FAIL!!!";
 			}
-			localContentValues.clear();
+			contentValues.clear();
 			// Trimming runs inside the insert transaction, so when the insert fails it rolls back
 			// along with it.
 			trimOldStickers();
-			localSQLiteDatabase.setTransactionSuccessful();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			sqLiteDatabase.setTransactionSuccessful();
+		} catch (Exception exception) {
+			exception.printStackTrace();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			sqLiteDatabase.endTransaction();
 			// This runs in finally, even after a failed or rolled-back insert.
 			String str1 = "INSERT WITH  STICKERID=" + stickerContent.stickerId + ": SUCCESS!!!";
 		}
@@ -107,107 +107,107 @@ public final class StickerDatabase {
 	 * Adds placeholder rows that carry only id and package, with "[]" as the frame duration and
 	 * frame index. Errors are swallowed per call, so rows already added stay in place.
 	 */
-	private static void insertStickerIds(String[] paramArrayOfString, String paramString) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		int i = paramArrayOfString.length;
+	private static void insertStickerIds(String[] arrayOfString, String paramString) {
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		int i = arrayOfString.length;
 		int j = 0;
 		try {
 			while (j < i) {
-				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("stickerid", paramArrayOfString[j]);
-				localContentValues.put("stickerpackageid", paramString);
-				localContentValues.put("stickerframeduration", "[]");
-				localContentValues.put("stickerframeindex", "[]");
-				long l = localSQLiteDatabase.insert("sticker", null, localContentValues);
+				ContentValues contentValues = new ContentValues();
+				contentValues.put("stickerid", arrayOfString[j]);
+				contentValues.put("stickerpackageid", paramString);
+				contentValues.put("stickerframeduration", "[]");
+				contentValues.put("stickerframeindex", "[]");
+				long l = sqLiteDatabase.insert("sticker", null, contentValues);
 				if (l <= 0L) {
-					String str = "INSERT WITH  STICKERID=" + paramArrayOfString[j] + ": FAIL!!!";
+					String str = "INSERT WITH  STICKERID=" + arrayOfString[j] + ": FAIL!!!";
 				}
-				localContentValues.clear();
+				contentValues.clear();
 				j++;
 			}
 			trimOldStickers();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 	}
 
 	public static Cursor queryAllPackages() {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		return localSQLiteDatabase.query("stickerpackage", null, null, null, null, null, "stickerpackageid");
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		return sqLiteDatabase.query("stickerpackage", null, null, null, null, null, "stickerpackageid");
 	}
 
 	public static Cursor queryReadyStickers(String paramString) {
 		// Leaves out type 16 stickers and any still extracting or downloading, matching status by
 		// enum ordinal; reordering StickerStatus would change which rows match.
 		String str = "stickerpackageid = ? AND stickertype !=  16" + " AND stickerstatus != " + StickerStatus.EXTRACTING.ordinal() + " AND stickerstatus != " + StickerStatus.DOWNLOADING.ordinal();
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		return localSQLiteDatabase.query("sticker", null, str, new String[] { String.valueOf(paramString) }, null, null, "stickerid");
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		return sqLiteDatabase.query("sticker", null, str, new String[] { String.valueOf(paramString) }, null, null, "stickerid");
 	}
 
 	public static void updateSticker(Sticker stickerContent) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		localSQLiteDatabase.beginTransaction();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		sqLiteDatabase.beginTransaction();
 		try {
-			ContentValues localContentValues = new ContentValues();
+			ContentValues contentValues = new ContentValues();
 			if (stickerContent.stickerName != null) {
-				localContentValues.put("stickername", stickerContent.stickerName);
+				contentValues.put("stickername", stickerContent.stickerName);
 			}
 			if (stickerContent.stickerPath != null) {
-				localContentValues.put("stickerdescription", stickerContent.stickerPath);
+				contentValues.put("stickerdescription", stickerContent.stickerPath);
 			}
 			// Zero and null count as "unchanged", so this method can never reset a field to 0 or
 			// null.
 			if (stickerContent.version != 0) {
-				localContentValues.put("stickerformattype", stickerContent.version);
+				contentValues.put("stickerformattype", stickerContent.version);
 			}
 			if (stickerContent.flags != 0) {
-				localContentValues.put("stickertype", stickerContent.flags);
+				contentValues.put("stickertype", stickerContent.flags);
 			}
 			if (stickerContent.packageName != null) {
-				localContentValues.put("stickerpackageid", stickerContent.packageName);
+				contentValues.put("stickerpackageid", stickerContent.packageName);
 			}
 			if (stickerContent.downloadState != 0) {
-				localContentValues.put("stickerframecount", stickerContent.downloadState);
+				contentValues.put("stickerframecount", stickerContent.downloadState);
 			}
 			if (stickerContent.checksum != null) {
-				localContentValues.put("stickerframeduration", stickerContent.checksum);
+				contentValues.put("stickerframeduration", stickerContent.checksum);
 			}
 			if (stickerContent.author != null) {
-				localContentValues.put("stickerframeindex", stickerContent.author);
+				contentValues.put("stickerframeindex", stickerContent.author);
 			}
 			if (stickerContent.category != 0) {
-				localContentValues.put("stickerloopcount", stickerContent.category);
+				contentValues.put("stickerloopcount", stickerContent.category);
 			}
 			if (stickerContent.description != null) {
-				localContentValues.put("stickerfont", stickerContent.description);
+				contentValues.put("stickerfont", stickerContent.description);
 			}
 			if (stickerContent.chunkSize != 0) {
-				localContentValues.put("stickerfontsize", stickerContent.chunkSize);
+				contentValues.put("stickerfontsize", stickerContent.chunkSize);
 			}
 			if (stickerContent.chunkOffset != 0) {
-				localContentValues.put("stickerfonttype", stickerContent.chunkOffset);
+				contentValues.put("stickerfonttype", stickerContent.chunkOffset);
 			}
 			if (stickerContent.timestamp != 0L) {
-				localContentValues.put("timestamp", stickerContent.timestamp);
+				contentValues.put("timestamp", stickerContent.timestamp);
 			}
 			// When every field is zero or null the values set is empty, and the update has no
 			// columns to set.
-			long l = localSQLiteDatabase.update("sticker", localContentValues, "stickerid=?", new String[] { String.valueOf(stickerContent.stickerId) });
+			long l = sqLiteDatabase.update("sticker", contentValues, "stickerid=?", new String[] { String.valueOf(stickerContent.stickerId) });
 			if (l <= 0L) {
 				String str2 = "UPDATE WITH  STICKERID=" + stickerContent.stickerId + ": FAIL!!!";
 			}
-			localContentValues.clear();
-			localSQLiteDatabase.setTransactionSuccessful();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			contentValues.clear();
+			sqLiteDatabase.setTransactionSuccessful();
+		} catch (Exception exception) {
+			exception.printStackTrace();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			sqLiteDatabase.endTransaction();
 		}
 	}
 
 	public static Cursor queryAllStickersInPackage(String paramString) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		return localSQLiteDatabase.query("sticker", null, "stickerpackageid = ?", new String[] { String.valueOf(paramString) }, null, null, "stickerid");
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		return sqLiteDatabase.query("sticker", null, "stickerpackageid = ?", new String[] { String.valueOf(paramString) }, null, null, "stickerid");
 	}
 
 	private static SQLiteDatabase openWritableDatabase() {
@@ -216,37 +216,37 @@ public final class StickerDatabase {
 	}
 
 	public static void updateStickerSize(Sticker stickerContent) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		localSQLiteDatabase.beginTransaction();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		sqLiteDatabase.beginTransaction();
 		try {
-			ContentValues localContentValues = new ContentValues();
+			ContentValues contentValues = new ContentValues();
 			if (stickerContent.priority != 0) {
-				localContentValues.put("stickerheight", stickerContent.priority);
+				contentValues.put("stickerheight", stickerContent.priority);
 			}
 			if (stickerContent.refCount != 0) {
-				localContentValues.put("stickerwidth", stickerContent.refCount);
+				contentValues.put("stickerwidth", stickerContent.refCount);
 			}
-			long l = localSQLiteDatabase.update("sticker", localContentValues, "stickerid=?", new String[] { String.valueOf(stickerContent.stickerId) });
+			long l = sqLiteDatabase.update("sticker", contentValues, "stickerid=?", new String[] { String.valueOf(stickerContent.stickerId) });
 			if (l <= 0L) {
 				String str2 = "UPDATE WITH  STICKERID=" + stickerContent.stickerId + ": FAIL!!!";
 			}
-			localContentValues.clear();
-			localSQLiteDatabase.setTransactionSuccessful();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			contentValues.clear();
+			sqLiteDatabase.setTransactionSuccessful();
+		} catch (Exception exception) {
+			exception.printStackTrace();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			sqLiteDatabase.endTransaction();
 		}
 	}
 
 	public static Cursor queryStickerAndCountHit(String paramString) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
 		String str = "stickerid = ?";
-		Cursor localCursor = localSQLiteDatabase.query("sticker", null, str, new String[] { String.valueOf(paramString) }, null, null, null);
+		Cursor localCursor = sqLiteDatabase.query("sticker", null, str, new String[] { String.valueOf(paramString) }, null, null, null);
 		if (localCursor.getCount() > 0) {
 			// The hit is counted only for an id already present; the cursor is returned open and
 			// the caller must close it.
-			localSQLiteDatabase.execSQL("UPDATE sticker SET stickerhits = stickerhits + 1 WHERE STICKERID = ?", new Object[] { String.valueOf(paramString) });
+			sqLiteDatabase.execSQL("UPDATE sticker SET stickerhits = stickerhits + 1 WHERE STICKERID = ?", new Object[] { String.valueOf(paramString) });
 		}
 		return localCursor;
 	}
@@ -255,12 +255,12 @@ public final class StickerDatabase {
 	 * Removes the least used non-permanent stickers older than a day, keeping at most 50 of them.
 	 */
 	private static void trimOldStickers() {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
 		// One day is 86,400,000 ms; only non-permanent rows stamped before that cut-off can be
 		// removed.
 		long l = System.currentTimeMillis() - 86400000L;
 		String str1 = "stickerpermanent = 0 AND timestamp <  " + l;
-		Cursor localCursor = localSQLiteDatabase.query("sticker", null, str1, null, null, null, "stickerhits ASC");
+		Cursor localCursor = sqLiteDatabase.query("sticker", null, str1, null, null, null, "stickerhits ASC");
 		// Ordered by hits ascending, the cursor steps from the least-used rows upward. With 70
 		// rows matching, 20 are removed, so exactly 50 old rows remain.
 		if (localCursor.getCount() > 50) {
@@ -268,7 +268,7 @@ public final class StickerDatabase {
 			for (int k = 0; k < j; k++) {
 				localCursor.moveToNext();
 				String str2 = localCursor.getString(localCursor.getColumnIndex("stickerid"));
-				localSQLiteDatabase.delete("sticker", "stickerid = ?", new String[] { String.valueOf(str2) });
+				sqLiteDatabase.delete("sticker", "stickerid = ?", new String[] { String.valueOf(str2) });
 				// Files are removed on a separate queue, so a row can vanish before its file does.
 				StorageUtil.enqueue(new DeleteFileRunnable(str2));
 			}
@@ -277,149 +277,149 @@ public final class StickerDatabase {
 	}
 
 	public static void updateStickerStatus(Sticker stickerContent) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		localSQLiteDatabase.beginTransaction();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		sqLiteDatabase.beginTransaction();
 		try {
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("stickerstatus", stickerContent.extractState.ordinal());
-			long l = localSQLiteDatabase.update("sticker", localContentValues, "stickerid=?", new String[] { String.valueOf(stickerContent.stickerId) });
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("stickerstatus", stickerContent.extractState.ordinal());
+			long l = sqLiteDatabase.update("sticker", contentValues, "stickerid=?", new String[] { String.valueOf(stickerContent.stickerId) });
 			if (l <= 0L) {
 				String str2 = "UPDATE WITH  STICKERID=" + stickerContent.stickerId + ": FAIL!!!";
 			}
-			localContentValues.clear();
-			localSQLiteDatabase.setTransactionSuccessful();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			contentValues.clear();
+			sqLiteDatabase.setTransactionSuccessful();
+		} catch (Exception exception) {
+			exception.printStackTrace();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			sqLiteDatabase.endTransaction();
 		}
 	}
 
 	public static Cursor queryPackage(String paramString) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		return localSQLiteDatabase.query("stickerpackage", null, "stickerpackageid = ?", new String[] { String.valueOf(paramString) }, null, null, null);
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		return sqLiteDatabase.query("stickerpackage", null, "stickerpackageid = ?", new String[] { String.valueOf(paramString) }, null, null, null);
 	}
 
 	public static void insertStickerPackage(Sticker stickerContent) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		localSQLiteDatabase.beginTransaction();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		sqLiteDatabase.beginTransaction();
 		try {
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("stickerpackageid", stickerContent.packageName);
-			localContentValues.put("stickerpackagename", stickerContent.title);
-			localContentValues.put("stickerpackagepublisher", stickerContent.iconPath);
-			localContentValues.put("stickerpackageversion", stickerContent.sortOrder);
-			localContentValues.put("stickerpackagedescription", stickerContent.thumbPath);
-			localContentValues.put("stickerpackagetype", stickerContent.width);
-			localContentValues.put("stickerpackageprice", stickerContent.height);
-			localContentValues.put("stickerformattype", stickerContent.version);
-			localContentValues.put("stickercount", stickerContent.stickerCount);
-			localContentValues.put("timestamp", stickerContent.timestamp);
-			long l = localSQLiteDatabase.insert("stickerpackage", null, localContentValues);
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("stickerpackageid", stickerContent.packageName);
+			contentValues.put("stickerpackagename", stickerContent.title);
+			contentValues.put("stickerpackagepublisher", stickerContent.iconPath);
+			contentValues.put("stickerpackageversion", stickerContent.sortOrder);
+			contentValues.put("stickerpackagedescription", stickerContent.thumbPath);
+			contentValues.put("stickerpackagetype", stickerContent.width);
+			contentValues.put("stickerpackageprice", stickerContent.height);
+			contentValues.put("stickerformattype", stickerContent.version);
+			contentValues.put("stickercount", stickerContent.stickerCount);
+			contentValues.put("timestamp", stickerContent.timestamp);
+			long l = sqLiteDatabase.insert("stickerpackage", null, contentValues);
 			if (l <= 0L) {
 				String str2 = "INSERT WITH  STICKERPACKAGEID=" + stickerContent.packageName + ": FAIL!!!";
 			}
-			localContentValues.clear();
+			contentValues.clear();
 			if ((stickerContent.tags != null) && (stickerContent.tags.length > 0)) {
 				// Sticker rows named in tags are added inside the same transaction as the package
 				// row.
 				insertStickerIds(stickerContent.tags, stickerContent.packageName);
 			}
-			localSQLiteDatabase.setTransactionSuccessful();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			sqLiteDatabase.setTransactionSuccessful();
+		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 		finally {
-			localSQLiteDatabase.endTransaction();
+			sqLiteDatabase.endTransaction();
 		}
 	}
 
 	public static void updateStickerPackage(Sticker stickerContent) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		localSQLiteDatabase.beginTransaction();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		sqLiteDatabase.beginTransaction();
 		try {
-			ContentValues localContentValues = new ContentValues();
+			ContentValues contentValues = new ContentValues();
 			if (stickerContent.title != null) {
-				localContentValues.put("stickerpackagename", stickerContent.title);
+				contentValues.put("stickerpackagename", stickerContent.title);
 			}
 			if (stickerContent.iconPath != null) {
-				localContentValues.put("stickerpackagepublisher", stickerContent.iconPath);
+				contentValues.put("stickerpackagepublisher", stickerContent.iconPath);
 			}
 			if (stickerContent.sortOrder != 0) {
-				localContentValues.put("stickerpackageversion", stickerContent.sortOrder);
+				contentValues.put("stickerpackageversion", stickerContent.sortOrder);
 			}
 			if (stickerContent.thumbPath != null) {
-				localContentValues.put("stickerpackagedescription", stickerContent.thumbPath);
+				contentValues.put("stickerpackagedescription", stickerContent.thumbPath);
 			}
 			if (stickerContent.width != 0) {
-				localContentValues.put("stickerpackagetype", stickerContent.width);
+				contentValues.put("stickerpackagetype", stickerContent.width);
 			}
 			if (stickerContent.height != 0) {
-				localContentValues.put("stickerpackageprice", stickerContent.height);
+				contentValues.put("stickerpackageprice", stickerContent.height);
 			}
 			if (stickerContent.version != 0) {
-				localContentValues.put("stickerformattype", stickerContent.version);
+				contentValues.put("stickerformattype", stickerContent.version);
 			}
 			if (stickerContent.stickerCount != 0) {
-				localContentValues.put("stickercount", stickerContent.stickerCount);
+				contentValues.put("stickercount", stickerContent.stickerCount);
 			}
 			if (stickerContent.timestamp != 0L) {
-				localContentValues.put("timestamp", stickerContent.timestamp);
+				contentValues.put("timestamp", stickerContent.timestamp);
 			}
-			long l = localSQLiteDatabase.update("stickerpackage", localContentValues, "stickerpackageid=?", new String[] { String.valueOf(stickerContent.packageName) });
+			long l = sqLiteDatabase.update("stickerpackage", contentValues, "stickerpackageid=?", new String[] { String.valueOf(stickerContent.packageName) });
 			if (l <= 0L) {
 				String str2 = "INSERT WITH  STICKERPACKAGEID=" + stickerContent.packageName + ": FAIL!!!";
 			}
 			if ((stickerContent.tags != null) && (stickerContent.tags.length > 0)) {
 				insertStickerIds(stickerContent.tags, stickerContent.packageName);
 			}
-			localContentValues.clear();
-			localSQLiteDatabase.setTransactionSuccessful();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			contentValues.clear();
+			sqLiteDatabase.setTransactionSuccessful();
+		} catch (Exception exception) {
+			exception.printStackTrace();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			sqLiteDatabase.endTransaction();
 		}
 	}
 
 	public static void storeStickerPackage(String paramString) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		localSQLiteDatabase.beginTransaction();
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		sqLiteDatabase.beginTransaction();
 		try {
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("stickerpackageid", paramString);
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("stickerpackageid", paramString);
 			// Inserts a bare package row with empty texts and zero numbers, to be filled in later
 			// by updateStickerPackage.
-			localContentValues.put("stickerpackagename", "");
-			localContentValues.put("stickerpackagepublisher", "");
-			localContentValues.put("stickerpackagedescription", "");
-			localContentValues.put("stickerpackageversion", Integer.valueOf(0));
-			localContentValues.put("stickerpackagetype", Integer.valueOf(0));
-			localContentValues.put("stickerpackageprice", Integer.valueOf(0));
-			localContentValues.put("stickerformattype", Integer.valueOf(0));
-			localContentValues.put("stickercount", Integer.valueOf(0));
-			localContentValues.put("timestamp", Integer.valueOf(0));
-			long l = localSQLiteDatabase.insert("stickerpackage", null, localContentValues);
+			contentValues.put("stickerpackagename", "");
+			contentValues.put("stickerpackagepublisher", "");
+			contentValues.put("stickerpackagedescription", "");
+			contentValues.put("stickerpackageversion", Integer.valueOf(0));
+			contentValues.put("stickerpackagetype", Integer.valueOf(0));
+			contentValues.put("stickerpackageprice", Integer.valueOf(0));
+			contentValues.put("stickerformattype", Integer.valueOf(0));
+			contentValues.put("stickercount", Integer.valueOf(0));
+			contentValues.put("timestamp", Integer.valueOf(0));
+			long l = sqLiteDatabase.insert("stickerpackage", null, contentValues);
 			if (l <= 0L) {
 				String str2 = "INSERT WITH  STICKERPACKAGEID=" + paramString + ": FAIL!!!";
 			}
-			localContentValues.clear();
-			localSQLiteDatabase.setTransactionSuccessful();
-		} catch (Exception localException) {
-			String str1 = "ERROR storeStickerPackage = " + localException.getMessage();
-			localException.printStackTrace();
+			contentValues.clear();
+			sqLiteDatabase.setTransactionSuccessful();
+		} catch (Exception exception) {
+			String str1 = "ERROR storeStickerPackage = " + exception.getMessage();
+			exception.printStackTrace();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			sqLiteDatabase.endTransaction();
 		}
 	}
 
 	public static boolean deleteStickerPackage(final String paramString) {
-		SQLiteDatabase localSQLiteDatabase = openWritableDatabase();
-		int i = localSQLiteDatabase.delete("stickerpackage", "stickerpackageid=?", new String[] { String.valueOf(paramString) });
+		SQLiteDatabase sqLiteDatabase = openWritableDatabase();
+		int i = sqLiteDatabase.delete("stickerpackage", "stickerpackageid=?", new String[] { String.valueOf(paramString) });
 		if (i > 0) {
 			// The smaller of the two counts is kept, so the result is true only when both the
 			// package and its stickers were deleted.
-			i = Math.min(i, localSQLiteDatabase.delete("sticker", "stickerpackageid=?", new String[] { String.valueOf(paramString) }));
+			i = Math.min(i, sqLiteDatabase.delete("sticker", "stickerpackageid=?", new String[] { String.valueOf(paramString) }));
 		}
 		return i > 0;
 	}

@@ -22,11 +22,11 @@ implements ImageCallback, Checkable {
 	private final String stickerId;
 	private final WeakReference viewRef;
 
-	public StickerImageTarget(AnimatedStickerLoader paramStickerImageLoader, ImageView paramImageView, String paramString, boolean paramBoolean) {
-		this.loader = paramStickerImageLoader;
+	public StickerImageTarget(AnimatedStickerLoader stickerImageLoader, ImageView imageView, String paramString, boolean paramBoolean) {
+		this.loader = stickerImageLoader;
 		this.cancelled = false;
 		this.autoStart = true;
-		this.viewRef = new WeakReference<ImageView>(paramImageView);
+		this.viewRef = new WeakReference<ImageView>(imageView);
 		this.stickerId = paramString;
 		// This overwrites the true set two lines above; the constructor argument alone decides
 		// whether frame animations start on their own.
@@ -57,15 +57,15 @@ implements ImageCallback, Checkable {
 	}
 
 	@Override
-	public final void onBitmapLoaded(Bitmap paramBitmap, Sticker paramSticker) {
+	public final void onBitmapLoaded(Bitmap bitmap, Sticker sticker) {
 	}
 
 	@Override
-	public final void onError(int paramInt, Sticker paramSticker) {
+	public final void onError(int paramInt, Sticker sticker) {
 		// Errors with no message just fall back to the placeholder, leaving the caches untouched.
-		ImageView localImageView = (ImageView) this.viewRef.get();
-		if (localImageView != null) {
-			this.loader.showPlaceholder(localImageView, paramSticker);
+		ImageView imageView = (ImageView) this.viewRef.get();
+		if (imageView != null) {
+			this.loader.showPlaceholder(imageView, sticker);
 		}
 	}
 
@@ -82,9 +82,9 @@ implements ImageCallback, Checkable {
 				this.loader.metadataCache.cleanup();
 			}
 		}
-		ImageView localImageView = (ImageView) this.viewRef.get();
-		if (localImageView != null) {
-			this.loader.showPlaceholder(localImageView, paramSticker);
+		ImageView imageView = (ImageView) this.viewRef.get();
+		if (imageView != null) {
+			this.loader.showPlaceholder(imageView, paramSticker);
 		}
 	}
 
@@ -113,50 +113,50 @@ implements ImageCallback, Checkable {
 					}
 				}
 			}
-			ImageView localImageView = (ImageView) this.viewRef.get();
-			if ((localImageView != null) && (paramBitmap != null) && (!this.cancelled)) {
+			ImageView imageView = (ImageView) this.viewRef.get();
+			if ((imageView != null) && (paramBitmap != null) && (!this.cancelled)) {
 				String str3 = "*** STICKER NAME: " + paramSticker.stickerName;
 				AnimatedStickerDrawable drawable =
 						new AnimatedStickerDrawable(loader.context.getResources(), paramSticker, paramBitmap, null);
 				// The old background is cleared so an earlier frame animation does not show behind
 				// the new image drawable.
 				if (VersionUtil.isJellyBeanOrLater()) {
-					localImageView.setBackground(null);
+					imageView.setBackground(null);
 				} else {
-					localImageView.setBackgroundDrawable(null);
+					imageView.setBackgroundDrawable(null);
 				}
-				localImageView.setImageDrawable(drawable);
-			} else if ((localImageView != null) && (!this.cancelled)) {
-				this.loader.showPlaceholder(localImageView, paramSticker);
+				imageView.setImageDrawable(drawable);
+			} else if ((imageView != null) && (!this.cancelled)) {
+				this.loader.showPlaceholder(imageView, paramSticker);
 			}
 		}
 	}
 
 	@Override
-	public final void onFrames(Bitmap[] paramArrayOfBitmap, AnimatedBackground paramAnimatedBackground, Sticker paramSticker) {
-		if ((paramSticker != null) && (loader.metadataCache != null)) {
-			this.loader.metadataCache.putSticker(this.stickerId, paramSticker);
+	public final void onFrames(Bitmap[] arrayOfBitmap, AnimatedBackground animatedBackground, Sticker sticker) {
+		if ((sticker != null) && (loader.metadataCache != null)) {
+			this.loader.metadataCache.putSticker(this.stickerId, sticker);
 		}
-		if (paramArrayOfBitmap != null) {
-			ImageView localImageView = (ImageView) this.viewRef.get();
-			if ((localImageView != null) && (!this.cancelled)) {
+		if (arrayOfBitmap != null) {
+			ImageView imageView = (ImageView) this.viewRef.get();
+			if ((imageView != null) && (!this.cancelled)) {
 				// An animated background takes the place of the image drawable, so the image is
 				// cleared first to keep the two from overlapping.
-				if (paramAnimatedBackground != null) {
-					localImageView.setImageDrawable(null);
+				if (animatedBackground != null) {
+					imageView.setImageDrawable(null);
 					if (VersionUtil.isJellyBeanOrLater()) {
-						localImageView.setBackground(paramAnimatedBackground);
+						imageView.setBackground(animatedBackground);
 					} else {
-						localImageView.setBackgroundDrawable(paramAnimatedBackground);
+						imageView.setBackgroundDrawable(animatedBackground);
 					}
 
 					if (this.autoStart) {
-						paramAnimatedBackground.start();
+						animatedBackground.start();
 					}
-				} else if ((paramSticker == null) || (paramSticker.extractState != StickerStatus.READY)) {
-					this.loader.showPlaceholder(localImageView, paramSticker);
+				} else if ((sticker == null) || (sticker.extractState != StickerStatus.READY)) {
+					this.loader.showPlaceholder(imageView, sticker);
 				} else {
-					AnimatedStickerLoader.showAnimation(this.loader, localImageView, this.stickerId, paramSticker, paramArrayOfBitmap, autoStart);
+					AnimatedStickerLoader.showAnimation(this.loader, imageView, this.stickerId, sticker, arrayOfBitmap, autoStart);
 				}
 			} else {
 				Log.e("StickerAnimLoader", "onStickerReady: ImageView is not valid OR CANCELED");
@@ -166,7 +166,7 @@ implements ImageCallback, Checkable {
 			// is gone or the target was cancelled.
 			ImageView localImageView = (ImageView) this.viewRef.get();
 			if ((localImageView != null) && (!this.cancelled)) {
-				this.loader.showPlaceholder(localImageView, paramSticker);
+				this.loader.showPlaceholder(localImageView, sticker);
 			}
 		}
 	}

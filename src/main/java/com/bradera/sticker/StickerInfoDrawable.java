@@ -14,9 +14,9 @@ extends AnimatedBackground
 implements StickerInfo {
 	private Sticker metadata = null;
 
-	public StickerInfoDrawable(String paramString, Sticker paramStickerContent) {
+	public StickerInfoDrawable(String paramString, Sticker stickerContent) {
 		super(paramString);
-		this.metadata = paramStickerContent;
+		this.metadata = stickerContent;
 	}
 
 	@Override

@@ -36,18 +36,18 @@ public class AsyncBitmapLoader extends BackgroundTask {
      * becomes 640x1280. Returns null if decoding fails.
      */
     private Bitmap resizeImage(String... path) {
-        Bitmap localBmp = BitmapFactory.decodeFile(path[0]);
+        Bitmap bmp = BitmapFactory.decodeFile(path[0]);
 
-        if (localBmp != null) {
-            int s = localBmp.getHeight();
-            int w = localBmp.getWidth();
+        if (bmp != null) {
+            int s = bmp.getHeight();
+            int w = bmp.getWidth();
             float ratio = (float) w / s;
             if (s > screenHeight || w > (int) ((screenHeight) * ratio)) {
-                localBmp = Bitmap.createScaledBitmap(localBmp, (int) (screenHeight * ratio), screenHeight, true);
+                bmp = Bitmap.createScaledBitmap(bmp, (int) (screenHeight * ratio), screenHeight, true);
                 // A write failure is only printed; the scaled bitmap is still returned.
                 try {
                     FileOutputStream out = new FileOutputStream(new File(path[0]));
-                    localBmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -56,7 +56,7 @@ public class AsyncBitmapLoader extends BackgroundTask {
                 }
             }
         }
-        return localBmp;
+        return bmp;
     }
 
     @Override
