@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +33,8 @@ import server.StubClient;
 
 /**
  * A new user's way in on a phone of 360 by 740 dp, by touch from the start: sign-up, sign-in, the help overlay, home,
- * each section of the home menu and the Friends screen's tabs. On every screen on the way each control is sized, on the screen and the first
- * thing a touch at its centre reaches.
+ * each section of the home menu, the Friends screen's tabs and its add-friend dialog. On every screen and dialog on the
+ * way each control is sized, on the screen and the first thing a touch at its centre reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -107,6 +108,15 @@ public class ScreenWalkTest {
                     touch(host.front(), host.front().findViewById(tab));
                     controlsUsable(host.front());
                 }
+                Activity friends = host.front();
+                touch(friends, friends.findViewById(R.id.ib_friends_add_friend));
+                assertTrue("add-friend dialog",
+                        host.runUntil(() -> Host.inDialog(friends, R.id.bt_by_nic) != null, 5000));
+                View dialog = Host.inDialog(friends, R.id.bt_by_nic).getRootView();
+                check(friends, dialog, dialog);
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                assertTrue(host.runUntil(() -> Host.inDialog(friends, R.id.bt_by_nic) == null, 5000));
             }
             host.front().onBackPressed();
             assertTrue(host.runUntil(() -> host.front() == home, 5000));
