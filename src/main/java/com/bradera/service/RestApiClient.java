@@ -3943,7 +3943,7 @@ public class RestApiClient {
             try {
                 final DefaultHttpClient httpclient = getHttpClient();
                 final HttpGet httpget = new HttpGet();
-                httpget.setURI(toNonSecureUriWithPort(uri));
+                httpget.setURI(uri);
                 final HttpResponse response = httpclient.execute(httpget);
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     return parseMessageResponse(response);
@@ -3970,7 +3970,7 @@ public class RestApiClient {
             try {
                 final DefaultHttpClient httpclient = getHttpClient();
                 final HttpGet httpget = new HttpGet();
-                httpget.setURI(toNonSecureUriWithPort(uri));
+                httpget.setURI(uri);
                 final HttpResponse response = httpclient.execute(httpget);
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     return parseMessageResponse(response);
@@ -4022,7 +4022,7 @@ public class RestApiClient {
             try {
                 final DefaultHttpClient httpclient = getHttpClient();
                 final HttpGet httpget = new HttpGet();
-                httpget.setURI(toNonSecureUriWithPort(uri));
+                httpget.setURI(uri);
                 final HttpResponse response = httpclient.execute(httpget);
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     return parseMessageResponse(response);
@@ -4101,7 +4101,7 @@ public class RestApiClient {
             try {
                 final DefaultHttpClient httpclient = getHttpClient();
                 final HttpGet httpget = new HttpGet();
-                httpget.setURI(toNonSecureUriWithPort(uri));
+                httpget.setURI(uri);
                 final HttpResponse response = httpclient.execute(httpget);
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     return parseMessageResponse(response);
@@ -4166,7 +4166,7 @@ public class RestApiClient {
             try {
                 final DefaultHttpClient httpclient = getHttpClient();
                 final HttpGet httpget = new HttpGet();
-                httpget.setURI(toNonSecureUriWithPort(uri));
+                httpget.setURI(uri);
                 final HttpResponse response = httpclient.execute(httpget);
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     return parseMessageResponse(response);
