@@ -1,5 +1,6 @@
 package com.bradera.fragment;
 
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishApi;
 import com.dkm.imes.R;
 
@@ -36,6 +38,15 @@ public final class MigrateKeyFragment extends Fragment
 	NullCursorCallback cursorCallback = null;
 	CatfishApi keyService = null;
 	ServiceConnection serviceConnection = new KeyServiceConnection(this);
+
+	@Override
+	public final void onCreate (Bundle savedState)
+	{
+		super.onCreate(savedState);
+
+		// Binds through the activity, which onDestroy unbinds from once the connection has reported in.
+		this.getActivity().bindService(IntentRouter.createIntent(this.getActivity(), "com.bradera.service.UISERVICE"), this.serviceConnection, Context.BIND_AUTO_CREATE);
+	}
 
 	@Override
 	public final void onDestroy ()
