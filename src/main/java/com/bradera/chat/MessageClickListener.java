@@ -69,8 +69,8 @@ final class MessageClickListener implements View.OnClickListener
                             // Playback runs off the UI thread because MediaPlayer.prepare blocks;
                             // the task resets playing when it ends.
                             adapter.playbackThread = new Thread(new VoicePlayerTask(this, s1));
-                            adapter.playbackThread.start();
                             adapter.playing = true;
+                            adapter.playbackThread.start();
                         }
                     }
                     break;

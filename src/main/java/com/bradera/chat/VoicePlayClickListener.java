@@ -33,10 +33,10 @@ final class VoicePlayClickListener implements View.OnClickListener {
         // Rows without a voice file path are ignored.
         if (audioPath != null) {
             this.adapter.playbackThread = new Thread(new VoicePlayerRunnable(this, audioPath));
-            this.adapter.playbackThread.start();
-            // The flag is set after the thread starts, so the next click pauses instead of
-            // starting a second player.
+            // The flag is set before the thread starts, so the next click pauses instead of
+            // starting a second player, and a thread that ends at once still clears it.
             this.adapter.playing = true;
+            this.adapter.playbackThread.start();
         }
     }
 }

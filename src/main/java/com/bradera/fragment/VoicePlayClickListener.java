@@ -31,8 +31,8 @@ final class VoicePlayClickListener implements View.OnClickListener {
             // Rows without a voice file do nothing, and audioPlaying stays false.
             if (filePath != null) {
                 holder.fragment.playerThread = new Thread(new PlayAudioTask(this, filePath));
-                holder.fragment.playerThread.start();
                 holder.fragment.playing = true;
+                holder.fragment.playerThread.start();
             }
         }
     }
