@@ -43,10 +43,10 @@ final class EmoticonClickListener implements View.OnClickListener {
                     builder.setSpan(new ImageSpan(this.owner.context, this.owner.emoticonResIds[position.intValue()].intValue()), 0, builder.length() - 1, 33);
                 }
                 // Any selection is removed by rebuilding the whole text, so the new image lands
-                // where the selection began.
+                // at the selection's lower end, whichever way it was made.
                 if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
-                    selectionStart = this.owner.inputField.getSelectionStart();
-                    selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
+                    selectionStart = Math.min(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd());
+                    selectedText = this.owner.inputField.getText().toString().substring(selectionStart, Math.max(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd()));
                     // Only the selected range is cut out; other copies of the same text stay.
                     // For example, selecting one "ab" in "ab ab" leaves the other.
                     this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
@@ -65,8 +65,8 @@ final class EmoticonClickListener implements View.OnClickListener {
                     builder.append(new String(this.owner.emoji1Bytes[position.intValue()], "UTF-8") + " ");
                     builder.setSpan(new ImageSpan(this.owner.context, this.owner.emoji1ResIds[position.intValue()].intValue()), 0, builder.length() - 1, 33);
                     if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
-                        selectionStart = this.owner.inputField.getSelectionStart();
-                        selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
+                        selectionStart = Math.min(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd());
+                        selectedText = this.owner.inputField.getText().toString().substring(selectionStart, Math.max(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd()));
                         this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                         this.owner.inputField.setSelection(selectionStart);
                     }
@@ -82,8 +82,8 @@ final class EmoticonClickListener implements View.OnClickListener {
                     builder.append(new String(this.owner.emoji2Bytes[position.intValue()], "UTF-8") + " ");
                     builder.setSpan(new ImageSpan(this.owner.context, this.owner.emoji2ResIds[position.intValue()].intValue()), 0, builder.length() - 1, 33);
                     if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
-                        selectionStart = this.owner.inputField.getSelectionStart();
-                        selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
+                        selectionStart = Math.min(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd());
+                        selectedText = this.owner.inputField.getText().toString().substring(selectionStart, Math.max(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd()));
                         this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                         this.owner.inputField.setSelection(selectionStart);
                     }
@@ -99,8 +99,8 @@ final class EmoticonClickListener implements View.OnClickListener {
                     builder.append(new String(this.owner.emoji3Bytes[position.intValue()], "UTF-8") + " ");
                     builder.setSpan(new ImageSpan(this.owner.context, this.owner.emoji3ResIds[position.intValue()].intValue()), 0, builder.length() - 1, 33);
                     if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
-                        selectionStart = this.owner.inputField.getSelectionStart();
-                        selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
+                        selectionStart = Math.min(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd());
+                        selectedText = this.owner.inputField.getText().toString().substring(selectionStart, Math.max(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd()));
                         this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                         this.owner.inputField.setSelection(selectionStart);
                     }
@@ -116,8 +116,8 @@ final class EmoticonClickListener implements View.OnClickListener {
                     builder.append(new String(this.owner.emoji4Bytes[position.intValue()], "UTF-8") + " ");
                     builder.setSpan(new ImageSpan(this.owner.context, this.owner.emoji4ResIds[position.intValue()].intValue()), 0, builder.length() - 1, 33);
                     if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
-                        selectionStart = this.owner.inputField.getSelectionStart();
-                        selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
+                        selectionStart = Math.min(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd());
+                        selectedText = this.owner.inputField.getText().toString().substring(selectionStart, Math.max(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd()));
                         this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                         this.owner.inputField.setSelection(selectionStart);
                     }
@@ -132,8 +132,8 @@ final class EmoticonClickListener implements View.OnClickListener {
                 builder.append(new String(this.owner.emoji5Bytes[position.intValue()], "UTF-8") + " ");
                 builder.setSpan(new ImageSpan(this.owner.context, this.owner.emoji5ResIds[position.intValue()].intValue()), 0, builder.length() - 1, 33);
                 if (this.owner.inputField.getSelectionStart() != this.owner.inputField.getSelectionEnd()) {
-                    selectionStart = this.owner.inputField.getSelectionStart();
-                    selectedText = this.owner.inputField.getText().toString().substring(selectionStart, this.owner.inputField.getSelectionEnd());
+                    selectionStart = Math.min(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd());
+                    selectedText = this.owner.inputField.getText().toString().substring(selectionStart, Math.max(this.owner.inputField.getSelectionStart(), this.owner.inputField.getSelectionEnd()));
                     this.owner.inputField.setText(EmojiSpanner.applyEmoji(this.owner.context, this.owner.inputField.getText().toString().substring(0, selectionStart) + this.owner.inputField.getText().toString().substring(selectionStart + selectedText.length())));
                     this.owner.inputField.setSelection(selectionStart);
                 }

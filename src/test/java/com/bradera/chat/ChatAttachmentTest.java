@@ -170,6 +170,11 @@ public class ChatAttachmentTest {
         assertTrue("laid out", host.runUntil(() -> emoticons.getChildCount() > 8, 5000));
         emoticons.getChildAt(8).performClick();
         assertEquals("<3  ab", box.getText().toString());
+        // The last "ab" selected backwards, as Shift and the left arrow select it: the start is
+        // where the selection began, after the end.
+        box.setSelection(6, 4);
+        emoticons.getChildAt(8).performClick();
+        assertEquals("<3  <3 ", box.getText().toString());
     }
 
     /** The emoticon button, the sticker tab, then the second sticker the grid shows, beside the first, once it is drawn. */
