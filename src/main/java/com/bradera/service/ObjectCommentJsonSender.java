@@ -56,18 +56,18 @@ final class ObjectCommentJsonSender implements UpdateTask, Runnable {
     public final void run() {
         // Builds {"message", "objectowner", "objectsequence"} around the comment text.
         JSONObject cfrcMsg= new JSONObject();
+        String message = task.text;
         try {
             cfrcMsg.put("message", task.text);
             cfrcMsg.put("objectowner", task.objectOwner);
             cfrcMsg.put("objectsequence", task.objectSeq);
-            // Overwrites the shared task's text, so each retry of this sender wraps the already
-            // wrapped text again.
-            task.text=cfrcMsg.toString();
+            // The shared task's text stays plain, so a retry of this sender wraps it only once.
+            message=cfrcMsg.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        ApiResult result = callback.sendCfrcMessage(task.senderPin, task.recipient, task.owner, task.tag, task.expireTime, task.messageType.ordinal(), task.text, task.timestamp);
+        ApiResult result = callback.sendCfrcMessage(task.senderPin, task.recipient, task.owner, task.tag, task.expireTime, task.messageType.ordinal(), message, task.timestamp);
         if (result.isSuccess()) {
             ObjectCommentStatusUpdateTask statusTask = new ObjectCommentStatusUpdateTask(this.task, DeliveryState.SENT);
             this.task.service.postToDbHandler(statusTask);
