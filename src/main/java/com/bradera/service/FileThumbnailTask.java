@@ -10,8 +10,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * For non-image files: records the thumbnail URI if any, queues the prepare step and streams the
- * original file.
+ * For non-image files: records the thumbnail URI if any, streams the original file and queues the
+ * prepare step.
  */
 final class FileThumbnailTask extends ImageThumbnailer {
    final UploadTask uploadTask;
@@ -34,9 +34,6 @@ final class FileThumbnailTask extends ImageThumbnailer {
          this.uploadTask.thumbnailUri = null;
       }
 
-      // Queued before the stream below is opened, so the prepare step may see inputStream unset.
-      PrepareUploadTask prepareTask = new PrepareUploadTask(this.uploadTask);
-      CatfishService.enqueueTask(prepareTask);
       File dataFile = new File(this.uploadTask.file.getAbsolutePath());
       this.uploadTask.thumbnailFile = dataFile;
       Long fileSize = Long.valueOf(this.uploadTask.thumbnailFile.length());
@@ -59,5 +56,9 @@ final class FileThumbnailTask extends ImageThumbnailer {
          FileInputStream noStream = null;
          this.uploadTask.inputStream = noStream;
       }
+
+      // Queued last, so the file length, stream and buffer are set before the prepare step runs.
+      PrepareUploadTask prepareTask = new PrepareUploadTask(this.uploadTask);
+      CatfishService.enqueueTask(prepareTask);
    }
 }
