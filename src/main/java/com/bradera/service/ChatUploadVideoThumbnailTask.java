@@ -35,9 +35,6 @@ final class ChatUploadVideoThumbnailTask extends ImageThumbnailer {
          this.uploadTask.thumbnailUri = null;
       }
 
-      // Queued before the stream is ready, as in FileThumbnailTask.
-      PrepareUploadTask prepareTask = new PrepareUploadTask(this.uploadTask);
-      CatfishService.enqueueTask(prepareTask);
       File dataFile = new File(this.uploadTask.file.getAbsolutePath());
       this.uploadTask.thumbnailFile = dataFile;
       Long fileSize = Long.valueOf(this.uploadTask.thumbnailFile.length());
@@ -65,5 +62,9 @@ final class ChatUploadVideoThumbnailTask extends ImageThumbnailer {
          FileInputStream noStream = null;
          this.uploadTask.inputStream = noStream;
       }
+
+      // Queued last, as in FileThumbnailTask, so the stream is ready before the prepare step runs.
+      PrepareUploadTask prepareTask = new PrepareUploadTask(this.uploadTask);
+      CatfishService.enqueueTask(prepareTask);
    }
 }

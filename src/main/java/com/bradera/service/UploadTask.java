@@ -314,10 +314,6 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
          } else {
             // The "r" prefix is applied only to type 4 file names.
             if(this.uploadType == 4) {
-               // Prepare is queued before the stream below is opened, so the queued work can run
-               // before inputStream and buffer are set.
-               PrepareUploadTask prepareTask = new PrepareUploadTask(this);
-               CatfishService.enqueueTask(prepareTask);
                File dataFile = new File(this.file.getAbsolutePath());
                this.thumbnailFile = dataFile;
                // intValue truncates lengths over Integer.MAX_VALUE.
@@ -343,9 +339,11 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                   String errorMessage = errorBuilder.append(error).toString();
                   this.inputStream = null;
                }
-            } else if(this.uploadType == 6) {
+
+               // Queued last, so the prepare step runs with the name, length, stream and buffer set.
                PrepareUploadTask prepareTask = new PrepareUploadTask(this);
                CatfishService.enqueueTask(prepareTask);
+            } else if(this.uploadType == 6) {
                File dataFile = new File(this.file.getAbsolutePath());
                this.thumbnailFile = dataFile;
                int length = Long.valueOf(this.thumbnailFile.length()).intValue();
@@ -366,6 +364,9 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                   FileInputStream noStream = null;
                   this.inputStream = noStream;
                }
+
+               PrepareUploadTask prepareTask = new PrepareUploadTask(this);
+               CatfishService.enqueueTask(prepareTask);
             } else if(this.uploadType == 5 || this.uploadType == 3) {
                String name = this.file.getName();
                StringBuilder urlBuilder = (new StringBuilder()).append("url :");
@@ -383,8 +384,6 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                      return;
                   }
 
-                  PrepareUploadTask prepareTask = new PrepareUploadTask(this);
-                  CatfishService.enqueueTask(prepareTask);
                   File dataFile = new File(this.file.getAbsolutePath());
                   this.thumbnailFile = dataFile;
                   int length = Long.valueOf(this.thumbnailFile.length()).intValue();
@@ -402,6 +401,9 @@ public final class UploadTask extends ResumableTransfer implements UpdateTask, R
                      String errorMessage = "----P2P DATA FILE: " + e.toString();
                      this.inputStream = null;
                   }
+
+                  PrepareUploadTask prepareTask = new PrepareUploadTask(this);
+                  CatfishService.enqueueTask(prepareTask);
                } else {
                   FileThumbnailTask imageTask = new FileThumbnailTask(this, this.service, CatfishService.getCatfishId(), this.uploadType);
                   Uri[] uris = new Uri[]{Uri.fromFile(this.file)};
