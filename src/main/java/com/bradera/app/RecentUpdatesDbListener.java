@@ -33,10 +33,12 @@ public final class RecentUpdatesDbListener extends CatfishEmptyListener {
 			
 			view.cursor = cursor;
 			
-			// A null result leaves the screen with no cursor and skips the list refresh.
+			// A null result leaves the screen with no cursor and an empty list.
 			if (view.cursor != null) {
 				String countStr = "Record count :" + 
 						String.valueOf(view.cursor.getCount());
+				view.adapter.notifyDataSetChanged();
+			} else {
 				view.adapter.notifyDataSetChanged();
 			}
 			

@@ -30,11 +30,13 @@ public final class RecentUpdatesQueryCallback extends CatfishEmptyListener {
             }
     		
             owner.cursor = result;
-            // With a null result the list count falls to zero, but the adapter is not notified.
+            // With a null result the list count falls to zero, and the adapter is told so too.
             if(owner.cursor != null) {
             	@SuppressWarnings("unused")
 				final
             	String recordCountLog = "Record count :"+String.valueOf(owner.cursor.getCount()); 
+            	owner.adapter.notifyDataSetChanged();
+            } else {
             	owner.adapter.notifyDataSetChanged();
             }
             return;
