@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Runs deferred service calls; what 9 requests a sender alias for the fragment's pendingItem.
+ * Runs deferred service calls; what 9 requests a sender alias for the row the message carries.
  */
 final class DeferredInvokeHandler extends Handler {
 	@Override
@@ -27,10 +27,8 @@ final class DeferredInvokeHandler extends Handler {
 	    	case 9:
 	    		if (fragment.serviceBound == true
 	    				&& fragment.statusService != null) {
-	    			if (fragment.pendingItem != null) {
-	    				// Uses pendingItem as it is at handling time, not when the message was
-	    				// created.
-	    				fragment.statusService.fetchFriendAlias(fragment.statusCallback, fragment.pendingItem.message);
+	    			if (param.getItem() != null) {
+	    				fragment.statusService.fetchFriendAlias(fragment.statusCallback, param.getItem().message);
 	    			}
 	    		}
 	    		break;

@@ -9,13 +9,17 @@ final class DeferredInvokeParam {
 	private WeakReference fragmentRef;
 	private NotificationItem item;
 	
-	public DeferredInvokeParam(NotificationFrontFragment fragment) {
+	public DeferredInvokeParam(NotificationFrontFragment fragment, NotificationItem item) {
 		fragmentRef = new WeakReference(fragment);
-		// Captured here but never read; the handler reads the fragment's pendingItem instead.
-		this.item = fragment.pendingItem;
+		// The row whose request is deferred; the handler reads it when the message is handled.
+		this.item = item;
 	}
 	
 	public final NotificationFrontFragment getFragment() {
 		return (NotificationFrontFragment) this.fragmentRef.get();
+	}
+	
+	public final NotificationItem getItem() {
+		return this.item;
 	}
 }

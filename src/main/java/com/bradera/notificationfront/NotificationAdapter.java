@@ -161,7 +161,7 @@ final class NotificationAdapter extends BaseAdapter {
 	               this.fragment.statusService.fetchFriendAlias(this.fragment.statusCallback, item.message);
 	            } else {
 	               // service not ready yet: defer the alias request
-	               Message deferred = fragment.messageHandler.obtainMessage(9, new DeferredInvokeParam(this.fragment));
+	               Message deferred = fragment.messageHandler.obtainMessage(9, new DeferredInvokeParam(this.fragment, item));
 	               if(deferred != null) {
 	                  if(this.fragment.serviceBound == true && this.fragment.isServiceReady()) {
 	                	  fragment.messageHandler.sendMessage(deferred);
