@@ -308,7 +308,7 @@ public static String poolThumbsDir = Environment.getExternalStorageDirectory() .
 	public static Bitmap getImageDirPhoto(Context context, String imgName, float scaleSize) {
 		Bitmap bmp = null;
 		if (isStorageReady()) {
-			String filename = imgName + ".jpg";
+			String filename = "img" + imgName + ".jpg";
 			File f = new File(getImageDir(), filename);
 			if (f.exists()) {
 				bmp = ImageReScaler.rescaleFromFilePath(context,f.getAbsolutePath(), scaleSize);
@@ -572,7 +572,7 @@ public static Uri getOwnPhotoUri() {
 	public static File createTempImageFile(String id) {
 		File f = null;
 		if (isStorageReady()) {
-			String filename = id + ".jpg" + ".temp";
+			String filename = "img" + id + ".jpg" + ".temp";
 
 			try {
 				new File(getImageDir()).mkdirs();

@@ -28,7 +28,8 @@ import server.StubClient;
 /**
  * A comment typed under a friend's status (opened by the status icon of the friend's row among
  * the friends screen's category members) reaches that friend, and so does a like on it; a
- * friend's comment under my status shows on my status comment screen.
+ * friend's comment under my status shows on my status comment screen, and a contact card a friend
+ * shares there shows that contact's profile photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -74,6 +75,45 @@ public class StatusCommentTest {
     public void friendsCommentShowsInAThemeWithoutBubble() throws Exception {
         // the chosen theme has no bubble_selector drawable
         commentOfAnaShows("j14theme", "com.bradera.theme.plain");
+    }
+
+    @Test
+    public void contactCardUnderMyStatusShowsThePhotoOfThatContact() throws Exception {
+        host = Host.boot().signedIn("j14card@example.org", "secret14", "Me");
+        Activity home = host.launch(20000);
+        String me = CatfishService.getCatfishId();
+        StubClient ana = StubClient.register(host.server, "j14cardana@example.org", "secret", "Ana");
+        StubClient bo = StubClient.register(host.server, "j14cardbo@example.org", "secret", "Bo");
+        // Bo has a profile photo
+        byte[] png = Host.png();
+        java.net.HttpURLConnection up = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+                + host.server.mainPort() + "/updatephoto?u=" + bo.pin + "&b=0&p=" + png.length).openConnection();
+        up.setRequestMethod("POST");
+        up.setDoOutput(true);
+        up.getOutputStream().write(png);
+        assertTrue(up.getResponseCode() == 200);
+        bo.call("/photocomplete", "userpin", bo.pin);
+        CatfishService.getPreferenceStore().edit().putLong("userstatus_seq", 5678L).commit();
+        host.befriend(ana);
+
+        // Ana shares Bo's contact under my status
+        ana.call("/friendlistbcast", "u", ana.pin, "r", me, "mt", "48", "m",
+                "{\"contacts\":[{\"pin\":\"" + bo.pin + "\",\"name\":\"Bo\"}],\"count\":\"1\"}", "mq", "89",
+                "un", "Ana", "oq", "5678", "ow", me);
+        java.io.File photo = new java.io.File(com.bradera.media.PhotoStorage.getImageDir(), "img" + bo.pin + ".jpg");
+        assertTrue("Bo's photo stored", host.runUntil(photo::exists, 20000));
+        assertTrue(java.util.Arrays.equals(png, java.nio.file.Files.readAllBytes(photo.toPath())));
+
+        Intent open = IntentRouter.createIntent(home, "com.bradera.ui.STATUSCOMMENT");
+        open.putExtra("userpin", me).putExtra("username", "Me").putExtra("userstatusseq", 5678L);
+        home.startActivity(open);
+        assertTrue(host.runUntil(() -> host.front().getClass().getSimpleName().equals("StatusCommentActivity"), 10000));
+        // the card shows the photo, no longer the loading picture
+        assertTrue("card shows Bo's photo", host.runUntil(() -> {
+            android.widget.ImageView card = host.front().findViewById(R.id.received_image);
+            return card != null && card.isShown() && card.getDrawable() != null
+                    && !card.getDrawable().getClass().getSimpleName().equals("AsyncDrawable");
+        }, 20000));
     }
 
     private void commentOfAnaShows(String account, String themePackage) throws Exception {
