@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.bradera.dialog.DialogFactory;
 
+import org.json.JSONObject;
+
 /**
  * Builds the fizzlink payload for the chosen object and opens dialog 5 to share it.
  */
@@ -40,15 +42,15 @@ public final class PoolDiscussFizzlinkClickListener implements View.OnClickListe
         if (slink == null || slink.compareTo("0") == 0) {
 
 
-            // The JSON is closed only by the datapath branches; if both paths are set two datapath
-            // entries are appended, and if neither is set the text stays unclosed.
-            String json = "{\"objowner\":\"" + this.objOwner + "\", \"objsequence\":\"" + this.objSequence + "\",";
+            // Values are quoted as JSON strings and the object is closed once. Both paths use the
+            // "datapath" key, so when both are set only the image path is written.
+            String json = "{\"objowner\":" + JSONObject.quote(this.objOwner) + ", \"objsequence\":\"" + this.objSequence + "\"";
             if (this.imagePath != null) {
-                json += ("\"datapath\":\"" + this.imagePath + "\"}");
+                json += (",\"datapath\":" + JSONObject.quote(this.imagePath));
+            } else if (this.dataPath != null) {
+                json += (",\"datapath\":" + JSONObject.quote(this.dataPath));
             }
-            if (this.dataPath != null) {
-                json += ("\"datapath\":\"" + this.dataPath + "\"}");
-            }
+            json += "}";
 
             Log.e("PoolDiscussFragment", "null slink= json content:" + json + " imagepath:" + this.imagePath + " datapath:" + this.dataPath);
 
@@ -63,13 +65,14 @@ public final class PoolDiscussFizzlinkClickListener implements View.OnClickListe
             DialogFactory.showDialog(5, args, poolFragment.activity.getSupportFragmentManager(), poolFragment, this.poolFragment.activity);
         } else {
             // With a link, the payload carries it as an applink URL built from the link id.
-            String json = "{\"slink\":\"applink://fl.messenger.example/" + slink + "\",";
+            String json = "{\"slink\":" + JSONObject.quote("applink://fl.messenger.example/" + slink);
             if (this.imagePath != null) {
-                json += ("\"imagepath\":\"" + this.imagePath + "\"}");
+                json += (",\"imagepath\":" + JSONObject.quote(this.imagePath));
             }
             if (this.dataPath != null) {
-                json += ("\"datapath\":\"" + this.dataPath + "\"}");
+                json += (",\"datapath\":" + JSONObject.quote(this.dataPath));
             }
+            json += "}";
 
             Log.e("PoolDiscussFragment", "not null slink= json content:" + json + " imagepath:" + this.imagePath + " datapath:" + this.dataPath);
 

@@ -5,13 +5,16 @@ import static com.bradera.service.Host.inDialog;
 import static com.bradera.service.Host.photo;
 import static com.bradera.service.Host.pickerReturns;
 import static com.bradera.service.Host.png;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bradera.activity.SendViaActivity;
 import com.bradera.customview.CFChatMenuView;
 import com.dkm.imes.R;
 
@@ -19,6 +22,9 @@ import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
 
+import java.io.File;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +37,7 @@ import server.StubClient;
  * A message typed in a pool discussion reaches the pool on the server, where its members read it; a member's post
  * that arrives while the pool list is open refreshes the list, so the discussion opened again follows her posts (a
  * long one too, left and opened again with no post between); a photo I post reaches the members whole and shows as a
- * photo once sent.
+ * photo once sent, and its link (even of a name with quotes) goes to the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -78,12 +84,7 @@ public class PoolDiscussTest {
     public void myPhotoShowsOnceSent() throws Exception {
         StubClient ana = openPool("j18photo@example.org");
         Activity discuss = host.front();
-        host.attach(discuss, R.id.photo_share_menu);
-        assertTrue(host.runUntil(() -> inDialog(discuss, R.id.galery_item) != null, 5000));
-        inDialog(discuss, R.id.galery_item).performClick();
-        pickerReturns(discuss, photo("lake.png"));
-        assertTrue(host.runUntil(() -> inDialog(discuss, R.id.positif_btn) != null, 5000));
-        inDialog(discuss, R.id.positif_btn).performClick();
+        postMyPhoto(discuss, "lake.png");
 
         assertTrue("members got it", host.runUntil(() -> poolLog(ana).contains("lake.png"), 30000));
         String file = poolLog(ana).replaceAll("(?s).*\"file:lake\\.png[^}]*\"dataseq\":(\\d+).*", "$1");
@@ -93,6 +94,37 @@ public class PoolDiscussTest {
         backToPoolList();
         reopen();
         assertTrue("again after reopening", host.runUntil(() -> showsMyPhoto(host.front()), 10000));
+    }
+
+    @Test
+    public void myPhotosLinkGoesToTheShareScreen() throws Exception {
+        openPool("j18slink@example.org");
+        Activity discuss = host.front();
+        File pier = postMyPhoto(discuss, "pier \"north\".png");
+        assertTrue("my photo shown as sent", host.runUntil(() -> showsMyPhoto(discuss), 30000));
+        ListView rows = (ListView) discuss.findViewById(R.id.lv_pool_discuss);
+        int last = rows.getCount() - 1;
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(rows.getChildCount() - 1), last, 0);
+        assertTrue("its menu", host.runUntil(() -> inDialog(discuss, R.id.slink_button) != null, 5000));
+        inDialog(discuss, R.id.slink_button).performClick();
+        assertTrue("the link's message", host.runUntil(() -> inDialog(discuss, R.id.positif_btn) != null, 5000));
+        inDialog(discuss, R.id.positif_btn).performClick();
+
+        assertTrue("share screen", host.runUntil(() -> host.front() instanceof SendViaActivity, 5000));
+        JSONObject shared = new JSONObject(host.front().getIntent().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(pier.getPath(), shared.getString("datapath"));
+    }
+
+    /** My photo of that name, picked through the attach menu and sent to the pool. Returns its file. */
+    private File postMyPhoto(Activity discuss, String name) throws Exception {
+        host.attach(discuss, R.id.photo_share_menu);
+        assertTrue(host.runUntil(() -> inDialog(discuss, R.id.galery_item) != null, 5000));
+        inDialog(discuss, R.id.galery_item).performClick();
+        File picked = photo(name);
+        pickerReturns(discuss, picked);
+        assertTrue(host.runUntil(() -> inDialog(discuss, R.id.positif_btn) != null, 5000));
+        inDialog(discuss, R.id.positif_btn).performClick();
+        return picked;
     }
 
     /** Signs in; Ana's pool reaches the phone and its discussion is opened from the pool list. Returns Ana. */
