@@ -74,23 +74,10 @@ public final class VideoRecordDialog extends DialogFragment implements
 	Context context;
 
 	/**
-	 * Reads "userpin" from the bundle returned by getArguments(). If that bundle or the pin is missing, the
-	 * whole process exits, not just this dialog.
+	 * The framework re-creates the dialog through this constructor and attaches its arguments only
+	 * afterwards, so onCreate() reads "userpin" from them.
 	 */
 	public VideoRecordDialog() {
-		final Bundle args = getArguments();
-		if (args == null) {
-			Log.e("VideoChatDialogFragment",
-					"FATAL: fragment has no args. APPEXIT");
-			System.exit(0);
-		}
-		userPin = args.getString("userpin", null);
-		if (userPin == null) {
-			Log.e("VideoChatDialogFragment",
-					"FATAL: invalid user nic. APPEXIT");
-			System.exit(0);
-		}
-
 	}
 
 	/**
@@ -165,10 +152,26 @@ public final class VideoRecordDialog extends DialogFragment implements
 
 	}
 
+	/**
+	 * Reads "userpin" from the bundle returned by getArguments(). If that bundle or the pin is missing, the
+	 * whole process exits, not just this dialog.
+	 */
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		final Bundle args = getArguments();
+		if (args == null) {
+			Log.e("VideoChatDialogFragment",
+					"FATAL: fragment has no args. APPEXIT");
+			System.exit(0);
+		}
+		userPin = args.getString("userpin", null);
+		if (userPin == null) {
+			Log.e("VideoChatDialogFragment",
+					"FATAL: invalid user nic. APPEXIT");
+			System.exit(0);
+		}
 		setStyle(STYLE_NO_TITLE, 0);
 
 		final Object obj = getActivity().getSystemService(

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.os.Environment;
 
 import com.bradera.activity.StatusCommentActivity;
@@ -25,10 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 
 import server.StubClient;
 
-/** Two photos, a voice message, a video and a sticker under a friend's status reach that friend; a sent photo's row ends its progress. */
+/**
+ * Two photos, a voice message, a video and a sticker under a friend's status reach that friend; a sent photo's row ends
+ * its progress; the in-app video recorder comes back when the screen is re-created.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StatusCommentMediaTest {
@@ -104,6 +111,25 @@ public class StatusCommentMediaTest {
         pickerReturns(screen, clip);
         assertTrue("Ana got it", host.runUntil(() -> anasInbox().contains("\"messagetype\":43"), 30000));
         assertTrue(anasInbox().contains("\\\"tipe\\\":\\\"video\\\""));
+    }
+
+    @Test
+    public void theVideoRecorderComesBackWhenTheScreenIsRecreated() throws Exception {
+        Activity screen = openAnasStatus("j14recorder@example.org");
+        // The phone's back camera and its low-quality recording profile.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
+                ShadowCamcorderProfile.createProfile(30, 0, 1, 1, 64000, 15, 176, 144, 1, 12200, 8000, 1));
+        host.attach(screen, R.id.video_share_menu);
+        assertTrue("recorder choice", host.runUntil(() -> inDialog(screen, R.id.galery_item) != null, 5000));
+        inDialog(screen, R.id.galery_item).performClick();
+        assertTrue("recording", host.runUntil(() -> inDialog(screen, R.id.surfaceView1) != null, 5000));
+        // The system re-creates the screen (a configuration change), the recorder with it.
+        screen.recreate();
+        assertTrue("recording again", host.runUntil(() -> host.front() != screen
+                && inDialog(host.front(), R.id.surfaceView1) != null, 5000));
     }
 
     @Test
