@@ -71,12 +71,12 @@ public final class VoiceRecordDialog extends android.support.v4.app.DialogFragme
 
 	public final void onDismiss(DialogInterface dialoginterface)
 	{
-		// Without a listener, dismissal skips both onPageRemoved and the superclass onDismiss.
+		// Without a listener, dismissal skips onPageRemoved; the superclass onDismiss always runs.
 		if(listener != null)
 		{
 			listener.onPageRemoved(8);
-			super.onDismiss(dialoginterface);
 		}
+		super.onDismiss(dialoginterface);
 	}
 
 	@Override
