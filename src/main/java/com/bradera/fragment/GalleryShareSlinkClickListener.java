@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.bradera.navigation.IntentRouter;
 
+import org.json.JSONObject;
+
 /**
  * Dismisses the dialog and shares a gallery item link through the send-via activity.
  */
@@ -32,16 +34,17 @@ public final class GalleryShareSlinkClickListener  implements View.OnClickListen
     dialog.dismiss();
     Intent intent = IntentRouter.createIntent(fragment.getActivity(), "com.bradera.ui.SENDVIAACTIVITY");
     String extrasStr = null;
-    extrasStr = "{\"slink\":\"chatapp://m.chatapp.example/"+slink+"\",";
+    extrasStr = "{\"slink\":" + JSONObject.quote("chatapp://m.chatapp.example/"+slink);
 
     if(imagePath != null)
     {
-      extrasStr=extrasStr+"\"imagepath\":\"" + imagePath + "\"}";
+      extrasStr=extrasStr+",\"imagepath\":" + JSONObject.quote(imagePath);
     }
     if (dataPath != null)
     {
-      extrasStr=extrasStr+"\"datapath\":\"" + dataPath + "\"}";
+      extrasStr=extrasStr+",\"datapath\":" + JSONObject.quote(dataPath);
     }
+    extrasStr=extrasStr+"}";
 
     // The raw slink is sent on its own too, with a boolean flag marking a link share.
     intent.putExtra("android.intent.extra.TEXT", extrasStr);
