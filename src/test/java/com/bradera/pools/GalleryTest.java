@@ -10,27 +10,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
 
 import com.bradera.activity.ChatActivity;
 import com.bradera.activity.FriendListActivity;
+import com.bradera.activity.SendViaActivity;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.io.File;
+
 import server.StubClient;
 
 /**
  * A photo a friend sends me, and one I send in a chat, land in the gallery store and show in
  * the gallery the home menu opens, also under its private messages. Tapped, the photo opens its
- * chat; long-pressed, it opens in the viewer or its comments; the day's "view all" page lists it;
- * selected and deleted, it leaves the gallery and the store.
+ * chat; long-pressed, it opens in the viewer or its comments; the day's "view all" page lists it,
+ * and long-pressed there shares my photo's link; selected and deleted, it leaves the gallery and the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -101,11 +107,11 @@ public class GalleryTest {
                 && Host.visibleTexts(host.front()).contains("The harbour at dawn"), 10000));
     }
 
-    @Test
-    public void sentPhotoShows() throws Exception {
-        host = Host.boot().signedIn("j20sent@example.org", "secret20", "Me");
+    /** Signed in with Ana as a friend; my photo with that caption is sent in her chat; the gallery is opened. */
+    private Activity galleryWithMyPhoto(String email, File picked, String caption) throws Exception {
+        host = Host.boot().signedIn(email, "secret20", "Me");
         host.launch(20000);
-        ana = StubClient.register(host.server, "ana.j20sent@example.org", "secret", "Ana");
+        ana = StubClient.register(host.server, "ana." + email, "secret", "Ana");
         host.befriend(ana);
         host.openChat(ana.pin, "Ana");
         Activity chat = host.front();
@@ -113,14 +119,49 @@ public class GalleryTest {
         host.attach(chat, R.id.photo_share_menu);
         assertTrue(host.runUntil(() -> inDialog(chat, R.id.galery_item) != null, 5000));
         inDialog(chat, R.id.galery_item).performClick();
-        pickerReturns(chat, photo("jetty.png"));
+        pickerReturns(chat, picked);
         assertTrue(host.runUntil(() -> inDialog(chat, R.id.positif_btn) != null, 5000));
-        ((android.widget.EditText) inDialog(chat, R.id.editText)).setText("The old jetty");
+        ((android.widget.EditText) inDialog(chat, R.id.editText)).setText(caption);
         inDialog(chat, R.id.positif_btn).performClick();
         assertTrue("in the gallery store", host.runUntil(() -> count(com.bradera.gallery.GalleryDataStorage.queryAll()) > 0, 30000));
         chat.startActivity(IntentRouter.createIntent(chat, "com.bradera.ui.GALLERYMAINACTIVITY"));
         assertTrue("gallery shows it", host.runUntil(() -> host.front().getClass().getSimpleName().equals("GalleryMainActivity")
-                && Host.visibleTexts(host.front()).contains("The old jetty"), 10000));
+                && Host.visibleTexts(host.front()).contains(caption), 10000));
+        return host.front();
+    }
+
+    @Test
+    public void sentPhotoShows() throws Exception {
+        galleryWithMyPhoto("j20sent@example.org", photo("jetty.png"), "The old jetty");
+    }
+
+    @Test
+    public void sentPhotosLinkGoesToTheShareScreen() throws Exception {
+        File pier = photo("pier \"north\".png");
+        Activity gallery = galleryWithMyPhoto("j20slink@example.org", pier, "The pier");
+        assertTrue("its link in the gallery store", host.runUntil(() -> stored("slink") != null, 30000));
+        gallery.findViewById(R.id.tv_viewAll).performClick();
+        assertTrue("view all", host.runUntil(() -> host.front().getClass().getSimpleName().equals("GalleryViewAllItemGroupActivity")
+                && Host.visibleTexts(host.front()).contains("The pier"), 10000));
+        Activity viewAll = host.front();
+        viewAll.findViewById(R.id.galleryItemLinearLayout).performLongClick();
+        assertTrue("item menu", host.runUntil(() -> inDialog(viewAll, R.id.bt_fizzlink) != null, 5000));
+        inDialog(viewAll, R.id.bt_fizzlink).performClick();
+        assertTrue("share screen", host.runUntil(() -> host.front() instanceof SendViaActivity, 5000));
+        JSONObject shared = new JSONObject(host.front().getIntent().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(pier.getPath(), shared.getString("imagepath"));
+    }
+
+    /** That column of the gallery store's first row (null while there is none). */
+    private static String stored(String column) {
+        Cursor c = com.bradera.gallery.GalleryDataStorage.queryAll();
+        try {
+            return c != null && c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
     }
 
     @Test
