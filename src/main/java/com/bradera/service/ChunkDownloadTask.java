@@ -110,10 +110,8 @@ final class ChunkDownloadTask implements com.bradera.service.UpdateTask, Runnabl
 			} else {
 				LocalBroadcastManager.getInstance(this.downloader.service).unregisterReceiver(downloader.cancelReceiver);
 				this.downloader.clearNotification();
-				// Completion is handed to SlinkResolver, and DownloadCompleteHandler is also
-				// posted directly, so on success both paths can run it.
+				// Completion is handed to SlinkResolver, which posts DownloadCompleteHandler.
 				this.downloader.service.submitTask(new SlinkResolver(this.downloader), 2);
-				this.downloader.service.postToMainHandler(new DownloadCompleteHandler(this.downloader));
 				try {
 					this.downloader.outputStream.flush();
 					this.downloader.outputStream.close();
@@ -143,8 +141,7 @@ final class ChunkDownloadTask implements com.bradera.service.UpdateTask, Runnabl
 				} else {
 					LocalBroadcastManager.getInstance(this.downloader.service).unregisterReceiver(downloader.cancelReceiver);
 					this.downloader.clearNotification();
-					// Unlike the success path, no DownloadCompleteHandler is posted here; it only
-					// comes from SlinkResolver.
+					// As on the success path, DownloadCompleteHandler only comes from SlinkResolver.
 					this.downloader.service.submitTask(new SlinkResolver(this.downloader), 2);
 					try {
 						this.downloader.outputStream.flush();

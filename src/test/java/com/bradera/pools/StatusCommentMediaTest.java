@@ -5,18 +5,24 @@ import static com.bradera.service.Host.inbox;
 import static com.bradera.service.Host.photo;
 import static com.bradera.service.Host.pickerReturns;
 import static com.bradera.service.Host.visibleTexts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
 
 import com.bradera.activity.StatusCommentActivity;
 import com.bradera.media.VoiceRecorder;
 import com.bradera.navigation.IntentRouter;
+import com.bradera.service.CatfishService;
 import com.bradera.service.Host;
+import com.bradera.service.MessageType;
 import com.dkm.imes.R;
 
 import java.io.File;
@@ -34,7 +40,8 @@ import server.StubClient;
 
 /**
  * Two photos, a voice message, a video and a sticker under a friend's status reach that friend; a sent photo's row ends
- * its progress; the in-app video recorder comes back when the screen is re-created.
+ * its progress; the in-app video recorder comes back when the screen is re-created; a friend's voice comment is downloaded
+ * by its row's button.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -142,6 +149,36 @@ public class StatusCommentMediaTest {
         inDialog(screen, R.id.positif_btn).performClick();
         assertTrue("Ana got it", host.runUntil(() -> anasInbox().contains("\"messagetype\":82"), 20000));
         assertTrue(anasInbox().contains("piggon_happy_single"));
+    }
+
+    @Test
+    public void aFriendsVoiceCommentIsDownloadedOnce() throws Exception {
+        host = Host.boot().signedIn("j14dl@example.org", "secret14", "Me");
+        Activity home = host.launch(20000);
+        ana = StubClient.register(host.server, "ana.j14dl@example.org", "secret", "Ana");
+        host.befriend(ana);
+        Activity screen = host.openStatusComments(home, ana, "Listen", "6543");
+        // what Ana's phone sends when she records a voice comment under her status
+        String slink = ana.shareFile("voice.3gp", new byte[20000]);
+        String oq = ana.call("/getusrslinkinfo", "userpin", ana.pin, "slink", slink).replaceAll(".*\"objsequence\":(\\d+).*", "$1");
+        ana.call("/friendlistbcast", "u", ana.pin, "un", "Ana", "mt", String.valueOf(MessageType.BCASTVOICESTATUS.ordinal()),
+                "r", CatfishService.getCatfishId(), "m", "{\"message\":\"voice\",\"objsequence\":" + oq + ",\"tipe\":\"voice\","
+                + "\"slink\":\"" + slink + "\"}", "mq", "77", "oq", "6543", "ow", ana.pin);
+        ListView list = screen.findViewById(android.R.id.list);
+        assertTrue("download offered", host.runUntil(() -> list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.download_button).getVisibility() == View.VISIBLE, 20000));
+
+        list.getChildAt(0).findViewById(R.id.download_button).performClick();
+
+        assertTrue("downloaded", host.runUntil(() -> announced() > 0, 20000));
+        host.run(3000);
+        assertEquals("announced once", 1, announced());
+    }
+
+    /** How often the service announced a downloaded status comment medium (to the gallery). */
+    private long announced() {
+        return shadowOf(host.app).getBroadcastIntents().stream()
+                .filter(i -> "com.dkm.paytrenmessenger.intents.action.STATUS_MEDIA".equals(i.getAction())).count();
     }
 
 }
