@@ -152,10 +152,10 @@ final class ChunkDownloadTask implements com.bradera.service.UpdateTask, Runnabl
 					downloadChunkResult.clear();
 				}
 			} else {
-				// Nothing was written: shrink the shared chunk size and retry the same range with
-				// a fresh session key.
+				// Nothing was written: shrink the shared chunk size and retry the same range on
+				// the next server host.
 				MediaDownloader.chunkSize = RestApiClient.computeChunkSize(MediaDownloader.chunkSize);
-				this.downloader.sessionKey = this.downloader.service.currentServerHost();
+				this.downloader.sessionKey = this.downloader.service.nextServerHost();
 				this.downloader.service.scheduleRetry(this, 2);
 				downloadChunkResult.clear();
 			}

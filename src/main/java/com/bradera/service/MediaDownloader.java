@@ -240,10 +240,10 @@ public final class MediaDownloader implements com.bradera.service.UpdateTask, Ru
 			return;
 		}
 		
-		// Transient failure: refresh the session key and requeue this task; the receiver stays
-		// registered for the retry.
+		// Transient failure: move to the next server host and requeue this task; the receiver
+		// stays registered for the retry.
 		if (getUserDataInfoResult.isFailure()) {
-			this.sessionKey = this.service.currentServerHost();
+			this.sessionKey = this.service.nextServerHost();
 			this.service.scheduleRetry(this, 2);
 			getUserDataInfoResult.clear();
 			

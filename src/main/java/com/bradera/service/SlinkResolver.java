@@ -58,7 +58,7 @@ final class SlinkResolver implements com.bradera.service.UpdateTask, Runnable {
 			Log.e(MediaDownloader.LOG_TAG, "slink content:"+this.downloader.slink+" from result:"+slinkResult.avatarUrl);
 			this.downloader.service.postToMainHandler(new DownloadCompleteHandler(this.downloader));
 		} else if (slinkResult.isFailure()) {
-			this.downloader.sessionKey = this.downloader.service.currentServerHost();
+			this.downloader.sessionKey = this.downloader.service.nextServerHost();
 			this.downloader.service.scheduleRetry(this, 2);
 		} else {
 			Log.e(MediaDownloader.LOG_TAG, "----STATCOMM: ERROR: DROP");
