@@ -3702,8 +3702,8 @@ public class CatfishService extends Service
       {
         decrementPendingTasks();
       }
-
-      releaseCpuWakeLock();
     }
+
+    releaseCpuWakeLock();
   }
 }

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.PowerManager;
 
 import com.bradera.app.ServerMessageView;
 import com.dkm.imes.R;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -20,13 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import server.StubClient;
 
 /**
  * A chat message that a friend's phone sends through the server reaches this phone in the
  * background: the push doorbell rings, the inbox poll fetches it, it is stored and notified, and
- * the sender gets its delivered status.
+ * the sender gets its delivered status; a fetch alarm during a poll leaves the CPU free to sleep.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -152,6 +156,39 @@ public class InboxTest {
 
         assertTrue("stored", host.runUntil(() -> stored(me + ":" + ana.pin, "Hello from Ana")
                 && stored(me + ":" + ana.pin, "Are you there?"), 20000));
+    }
+
+    @Test
+    public void aFetchAlarmDuringAPollLeavesNoWakeLockHeld() throws Exception {
+        host = Host.boot().signedIn("j7lock@example.org", "secret7", "Me");
+        host.launch(20000);
+        assertTrue("push channel open", host.runUntil(() -> CatfishService.pushExecutor != null
+                && CatfishService.pushExecutor.socket != null && CatfishService.pushExecutor.socket.isConnected(), 20000));
+        host.leave();
+        String me = CatfishService.getCatfishId();
+        StubClient ana = StubClient.register(host.server, "j7lockana@example.org", "secret", "Ana");
+        host.befriend(ana);
+        assertTrue("poll ended", host.runUntil(() -> Host.pendingPolls() == 0, 20000));
+        Field f = CatfishService.class.getDeclaredField("cpuWakeLock");
+        f.setAccessible(true);
+        PowerManager.WakeLock cpu = (PowerManager.WakeLock) f.get(null);
+
+        // the doorbell rings for each of Ana's messages and the scheduled fetch alarm falls due with them
+        ana.sendMessage(me, "Hello");
+        ana.sendMessage(me, "Still awake?");
+        Thread.sleep(2000);
+        AlarmManager am = (AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && "com.bradera.alarm.CATFISH_SCHEDULED_GETMESSAGES".equals(
+                    shadowOf(a.operation).getSavedIntent().getAction())) {
+                shadowOf(am).fireAlarm(a);
+            }
+        }
+
+        assertTrue("stored", host.runUntil(() -> stored(me + ":" + ana.pin, "Still awake?"), 20000));
+        assertTrue("poll ended", host.runUntil(() -> Host.pendingPolls() == 0, 20000));
+        host.run(1000);
+        assertFalse("CPU wake lock released", cpu.isHeld());
     }
 
     /** The text of the new-message notification ("" while there is none). */
