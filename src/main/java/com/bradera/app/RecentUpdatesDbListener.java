@@ -37,10 +37,8 @@ public final class RecentUpdatesDbListener extends CatfishEmptyListener {
 			if (view.cursor != null) {
 				String countStr = "Record count :" + 
 						String.valueOf(view.cursor.getCount());
-				view.adapter.notifyDataSetChanged();
-			} else {
-				view.adapter.notifyDataSetChanged();
 			}
+			view.adapter.notifyDataSetChanged();
 			
 		} else {
 			// For a profile lookup only the first row is read. A null or empty result just passes

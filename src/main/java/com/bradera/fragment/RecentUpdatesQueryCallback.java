@@ -35,10 +35,8 @@ public final class RecentUpdatesQueryCallback extends CatfishEmptyListener {
             	@SuppressWarnings("unused")
 				final
             	String recordCountLog = "Record count :"+String.valueOf(owner.cursor.getCount()); 
-            	owner.adapter.notifyDataSetChanged();
-            } else {
-            	owner.adapter.notifyDataSetChanged();
             }
+            owner.adapter.notifyDataSetChanged();
             return;
     	}
     	else if (tag.compareTo("com.bradera.db.GET_FRIEND_PROFILEINFO_DB_KEY") == 0) {
