@@ -21,9 +21,9 @@ final class StopRecordingClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			if (owner.voiceRecorder != null) {
+				owner.voiceRecorder.stop();
 				// The item is attached only while the service is bound.
 				if (owner.showRecipients) {
-					owner.voiceRecorder.stop();
 					owner.voicePath = owner.voiceRecorder.getFilePath();
 					owner.addVoiceItem();
 				}

@@ -20,10 +20,11 @@ final class VoiceSendClickListener implements View.OnClickListener {
         try {
             // Nothing is sent if there is no recorder or the service is not bound, but the
             // recorder is still released and the dialog dismissed.
-            if (chatFragment.voiceRecorder != null && chatFragment.serviceBound) {
+            if (chatFragment.voiceRecorder != null) {
                 chatFragment.voiceRecorder.stop();
                 chatFragment.tempFilePath = chatFragment.voiceRecorder.getFilePath();
-                chatFragment.chatService.sendFileMessage(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, chatFragment.tempFilePath, chatFragment.getResources().getString(R.string.voice_chat), chatFragment.chatService, "voice");
+                if (chatFragment.serviceBound)
+                    chatFragment.chatService.sendFileMessage(chatFragment.chatCallback, chatFragment.context, chatFragment.myPin, chatFragment.friendPin, chatFragment.tempFilePath, chatFragment.getResources().getString(R.string.voice_chat), chatFragment.chatService, "voice");
             }
         } catch (IOException e) {
             // Every path releases the recorder and clears tempFilePath. On an IOException the

@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.graphics.drawable.TransitionDrawable;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import server.StubClient;
 
@@ -297,6 +300,26 @@ public class ChatAttachmentTest {
         inDialog(chat, R.id.sendvoice_button).performClick();
         assertTrue("Sari got it", host.runUntil(() -> sarisInbox().contains("\"messagetype\":40"), 20000));
         assertTrue(sarisInbox().contains("voice"));
+    }
+
+    @Test
+    public void stopTappedWhileTheServiceIsAwayStillStopsTheRecorder() throws Exception {
+        Activity chat = openChatWithSari("j8voiceaway@example.org");
+        host.attach(chat, R.id.voice_share_menu);
+        assertTrue("recording", host.runUntil(() -> inDialog(chat, R.id.sendvoice_button) != null, 5000));
+        Field field = ChatFragment.class.getDeclaredField("voiceRecorder");
+        field.setAccessible(true);
+        VoiceRecorder voice = (VoiceRecorder) field.get(((ChatActivity) chat).getSupportFragmentManager().findFragmentByTag("ChatFragment"));
+        // the service goes away while the user records
+        for (ServiceConnection c : shadowOf(host.app).getBoundServiceConnections()) {
+            if (c.getClass().getSimpleName().equals("ChatServiceConnection")) {
+                c.onServiceDisconnected(null);
+            }
+        }
+        inDialog(chat, R.id.sendvoice_button).performClick();
+        Field recorder = VoiceRecorder.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf((MediaRecorder) recorder.get(voice)).getState());
     }
 
     @Test
