@@ -5,12 +5,15 @@ import android.graphics.Bitmap;
 import com.bradera.util.AnimatedBackground;
 
 /**
- * Forwards every callback to the delegate; the delegate is never assigned here, so each call
- * throws a NullPointerException unless it is set elsewhere.
+ * Forwards every callback to the delegate given at construction.
  */
 public final class DelegatingImageCallback implements ImageCallback {
    private ImageCallback delegate;
    public boolean enabled;
+
+   public DelegatingImageCallback(ImageCallback delegate) {
+      this.delegate = delegate;
+   }
 
    @Override
    public final void onError(int code, Sticker sticker) {
