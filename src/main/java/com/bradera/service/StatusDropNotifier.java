@@ -19,14 +19,15 @@ final class StatusDropNotifier implements Runnable {
   @Override
   public final void run() {
     new ChatDataStorage(this.owner.service);
-    // The record is filled with the final status but not written to storage here; only the
-    // conversation query runs.
+    // The final status is written to the stored reaction row, found by its key, sequence and
+    // recipient; then the conversation is queried again.
     final MessageRecord record = new MessageRecord();
     record.pin = this.owner.userPin;
-    record.sendKey = this.owner.dbKey;
+    record.sendKey = this.owner.conversationKey;
     record.sentTime = this.owner.sendId;
     record.owner = this.owner.recipient;
     record.status = this.status;
+    ChatDataStorage.updateStatusByConvKey(record);
     if( (this.owner.conversation != null) &&
         (!this.owner.conversation.isFinished()) ){
       final Cursor resultSet = ChatDataStorage.queryMessagesByConvKey(this.owner.dbKey);

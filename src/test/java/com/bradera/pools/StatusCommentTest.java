@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.bradera.customview.CFChatMenuView;
 import com.bradera.navigation.IntentRouter;
 import com.bradera.service.CatfishService;
+import com.bradera.service.ChatDataStorage;
+import com.bradera.service.DeliveryState;
 import com.bradera.service.Host;
 import com.dkm.imes.R;
 
@@ -64,6 +66,16 @@ public class StatusCommentTest {
         assertTrue(host.runUntil(() -> inDialog(screen, R.id.like_button) != null, 10000));
         inDialog(screen, R.id.like_button).performClick();
         assertTrue("Ana got the like", host.runUntil(() -> inbox(ana).contains("\"messagetype\":31"), 20000));
+
+        // the stored like is marked sent once the server took it
+        android.database.Cursor comment = (android.database.Cursor) list.getAdapter().getItem(0);
+        String like = "scl:" + comment.getString(comment.getColumnIndex("senderpin")) + ":"
+                + comment.getLong(comment.getColumnIndex("sequence")) + ":" + CatfishService.getCatfishId();
+        assertTrue("like marked sent", host.runUntil(() -> {
+            try (android.database.Cursor c = ChatDataStorage.queryMessagesByConvKey(like)) {
+                return c.moveToFirst() && c.getInt(c.getColumnIndex("deliverystatus")) == DeliveryState.SENT.ordinal();
+            }
+        }, 10000));
     }
 
     @Test
