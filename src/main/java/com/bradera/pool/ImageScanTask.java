@@ -17,11 +17,11 @@ final class ImageScanTask extends ImageThumbnailer {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Uri uri = (Uri) result;
-		// The notify is posted only when a thumbnail URI came back; otherwise no notify is sent.
+		// The notify is posted either way; fileUri stays null when no thumbnail was made.
 		if (uri != null) {
 			this.chunkTask.download.fileUri = uri;
-			this.chunkTask.download.service.postToDbHandler(new ReceivedNotifyTask(this.chunkTask.download));
 		}
+		this.chunkTask.download.service.postToDbHandler(new ReceivedNotifyTask(this.chunkTask.download));
 		return;
 	}
 }

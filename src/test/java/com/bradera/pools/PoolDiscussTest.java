@@ -115,6 +115,17 @@ public class PoolDiscussTest {
         assertEquals(pier.getPath(), shared.getString("datapath"));
     }
 
+    @Test
+    public void aDamagedPictureAMemberPostsIsReportedReceived() throws Exception {
+        StubClient ana = openPool("j18damaged@example.org");
+        // cut short, so no thumbnail can be made of it
+        String link = ana.shareFile("scan.png", java.util.Arrays.copyOf(png(), 30));
+        String data = new JSONObject(ana.call("/getusrslinkinfo", "slink", link)).getJSONObject("success").getString("objsequence");
+        ana.call("/cfrc_sendmessage", "userpin", ana.pin, "username", "Ana", "publisherpin", ana.pin, "objsequence", "1",
+                "messagetype", "36", "message", "file:scan.png", "msgsequence", "600", "dataseq", data);
+        assertTrue("received", host.runUntil(() -> Host.visibleTexts(host.front()).toString().contains("scan.png File received"), 20000));
+    }
+
     /** My photo of that name, picked through the attach menu and sent to the pool. Returns its file. */
     private File postMyPhoto(Activity discuss, String name) throws Exception {
         host.attach(discuss, R.id.photo_share_menu);
