@@ -21,7 +21,7 @@ final class PhotoRegisterTask extends ImageThumbnailer {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Uri uri = (Uri)result;
-		if (uri != null)
+		// The photo is stored whether or not a thumbnail was made; without one it has no label.
 		{
             ChatDataStorage chatStorage = new ChatDataStorage(owner.download.service);
 			FriendListStorage friendlistdb = new FriendListStorage(owner.download.service);
@@ -37,7 +37,7 @@ final class PhotoRegisterTask extends ImageThumbnailer {
             				mo.timestamp = (0);
             				mo.caption = ChatDataDownloadExecutor.downloadDir + owner.download.fileName;
                                                 mo.target = owner.download.senderName;
-                                                mo.label = (uri.toString());
+                                                if (uri != null) mo.label = (uri.toString());
                                                 mo.tag = owner.download.slink;
             				chatStorage.storeMessageIfNew(mo);
             				owner.download.broadcastChatMedia(mo);

@@ -48,9 +48,10 @@ import server.StubClient;
 /**
  * Beyond plain text, in the chat with a friend (Sari, a second account on the server stand-in):
  * a photo picked through the attach menu, a recorded video and a voice message go up to the file
- * store in chunks and reach Sari as file messages; Sari's file shows here and downloads; an
- * emoticon from the panel, a sticker and a long message (through the relay) reach her; the sent
- * message's mark goes to delivered and read as she reports; a message the server refused is resent.
+ * store in chunks and reach Sari as file messages; Sari's file shows here and downloads, and her
+ * photo shows even when it is damaged; an emoticon from the panel, a sticker and a long message
+ * (through the relay) reach her; the sent message's mark goes to delivered and read as she reports;
+ * a message the server refused is resent.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -111,6 +112,14 @@ public class ChatAttachmentTest {
         assertTrue("shown", host.runUntil(() -> Host.visibleTexts(chat).toString().contains("Catatan rapat"), 20000));
         assertTrue("downloaded", host.runUntil(() -> landed.length() == notes.length, 20000));
         assertArrayEquals(notes, java.nio.file.Files.readAllBytes(landed.toPath()));
+    }
+
+    @Test
+    public void aDamagedPhotoFromTheFriendStillShows() throws Exception {
+        Activity chat = openChatWithSari("j8damaged@example.org");
+        // cut short, so no thumbnail can be made of it
+        sari.sendFile(CatfishService.getCatfishId(), 39, "scan.png", java.util.Arrays.copyOf(Host.png(), 30), "Hasil scan");
+        assertTrue("shown", host.runUntil(() -> Host.visibleTexts(chat).toString().contains("Hasil scan"), 20000));
     }
 
     @Test
