@@ -91,8 +91,9 @@ public final class WriteChunkNoCopyRunnable implements Runnable
 		}
 		catch (IOException ioexcp)
 		{
-			// Errors are only logged; the stream stays in the map and the callback is not told.
+			// The stream stays in the map for the closing run; the callback, which only that run carries, is told.
 			Log.e("WriteChunkNoCopyRunnable"," Runnable error e = "+ioexcp.getMessage());
+			if (callback != null) callback.onError(ioexcp.getMessage());
 		}
 	}
 }
