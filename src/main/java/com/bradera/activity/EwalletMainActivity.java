@@ -38,6 +38,11 @@ public class EwalletMainActivity extends FragmentActivity implements ViewFactory
 			// No back stack entry is added, unlike the other screens here.
 			tx.commit();
 		}
+		else
+		{
+			// After a recreation the fragment manager has brought the fragment back.
+			currentFragment = getSupportFragmentManager().findFragmentById(R.id.fr_ewallet_main);
+		}
 		
 		setContentView(R.layout.main_ewallet_main_layout);	
 	}

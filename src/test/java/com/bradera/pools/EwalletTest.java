@@ -73,4 +73,18 @@ public class EwalletTest {
         assertTrue(host.server.log().contains("e-wallet indomog_purchase_indomog_account: unpaid"));
         assertTrue("still on the form", host.front() == form);
     }
+
+    @Test
+    public void topUpOpensAfterTheScreenIsRecreated() {
+        host = Host.boot().signedIn("j30r@example.org", "secret30", "Me");
+        Activity home = host.launch(20000);
+        home.startActivity(new Intent().setClassName(home, EwalletMainActivity.class.getName()));
+        assertTrue("wallet", host.runUntil(() -> host.front() instanceof EwalletMainActivity, 15000));
+        host.front().recreate();
+        host.run(500);
+
+        Activity wallet = host.front();
+        wallet.findViewById(R.id.btn_ewallet_topup).performClick();
+        assertTrue("payment picker", host.runUntil(() -> inDialog(wallet, R.id.ib_ewallet_select_payment_indomog) != null, 5000));
+    }
 }
