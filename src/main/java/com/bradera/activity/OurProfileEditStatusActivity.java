@@ -14,7 +14,7 @@ import com.bradera.fragment.EditStatusFragment;
 import com.dkm.imes.R;
 
 /**
- * Hosts EditStatusFragment; the fragment is added on every onCreate, including after recreation.
+ * Hosts EditStatusFragment; the fragment is added on a fresh start and kept after recreation.
  */
 public class OurProfileEditStatusActivity extends FragmentActivity implements
 		EditTextHolder, EmoticonPanel {
@@ -54,14 +54,17 @@ public class OurProfileEditStatusActivity extends FragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// There is no saved-state check, so a recreation replaces the restored fragment with a new
-		// one.
-		editStatusFragment = EditStatusFragment.newInstance(getIntent()
-				.getExtras());
-		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		trans.replace(R.id.fr_editstatus, editStatusFragment);
-		trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-		trans.commit();
+		if (savedInstanceState == null) {
+			editStatusFragment = EditStatusFragment.newInstance(getIntent()
+					.getExtras());
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.fr_editstatus, editStatusFragment);
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			trans.commit();
+		} else {
+			// A recreation keeps the fragment the framework restored, with the status being typed.
+			editStatusFragment = (EditStatusFragment) getSupportFragmentManager().findFragmentById(R.id.fr_editstatus);
+		}
 		setContentView(R.layout.ourprofile_editstatusview);
 	}
 

@@ -1,9 +1,12 @@
 package com.bradera.friends;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.bradera.activity.OurProfileActivity;
@@ -16,6 +19,7 @@ import com.dkm.imes.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -35,7 +39,29 @@ public class OwnStatusTest {
 
     @Test
     public void editedStatusReachesTheServer() throws Exception {
-        host = Host.boot().signedIn("j13@example.org", "secret13", "Me");
+        Activity editor = statusEditor("j13@example.org");
+        String me = CatfishService.getCatfishId();
+        ((EditText) editor.findViewById(R.id.profilestatusedit)).setText("At sea");
+        editor.findViewById(R.id.done_button).performClick();
+
+        StubClient ana = StubClient.register(host.server, "j13ana@example.org", "secret", "Ana");
+        assertTrue("status on the server " + profileOf(ana, me),
+                host.runUntil(() -> profileOf(ana, me).contains("\"status\":\"At sea\""), 20000));
+    }
+
+    @Test
+    public void typedStatusSurvivesARestore() throws Exception {
+        Activity editor = statusEditor("j13t@example.org");
+        ((EditText) editor.findViewById(R.id.profilestatusedit)).setText("At sea");
+        // The system ends the app in the background and later brings the editor back from its saved state.
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(editor, state);
+        Activity restored = Robolectric.buildActivity(OurProfileEditStatusActivity.class, editor.getIntent()).setup(state).get();
+        assertEquals("At sea", ((EditText) restored.findViewById(R.id.profilestatusedit)).getText().toString());
+    }
+
+    private Activity statusEditor(String email) {
+        host = Host.boot().signedIn(email, "secret13", "Me");
         host.launch(20000);
         // A phone's unbindService does not call onServiceDisconnected (Robolectric's does by default).
         shadowOf(host.app).setUnbindServiceCallsOnServiceDisconnected(false);
@@ -49,13 +75,7 @@ public class OwnStatusTest {
 
         profile.findViewById(R.id.profilestatus).performClick();
         assertTrue("status editor", host.runUntil(() -> host.front() instanceof OurProfileEditStatusActivity, 5000));
-        Activity editor = host.front();
-        ((EditText) editor.findViewById(R.id.profilestatusedit)).setText("At sea");
-        editor.findViewById(R.id.done_button).performClick();
-
-        StubClient ana = StubClient.register(host.server, "j13ana@example.org", "secret", "Ana");
-        assertTrue("status on the server " + profileOf(ana, me),
-                host.runUntil(() -> profileOf(ana, me).contains("\"status\":\"At sea\""), 20000));
+        return host.front();
     }
 
     private static String profileOf(StubClient c, String pin) {
