@@ -18,16 +18,15 @@ final class SaveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// An incomplete form only shows a toast, and nothing is saved.
+		// An incomplete form only shows a toast, and nothing is saved. While the service is unbound
+		// nothing can be saved either, so the screen stays open and is not reported done.
 		if (this.profileFragment.isFormIncomplete()) {
 			Toast.makeText(this.profileFragment.context, this.profileFragment.getString(R.string.fill_mandatory), Toast.LENGTH_LONG).show();
-		} else {
+		} else if (this.profileFragment.isProfileServiceBinded) {
 			this.profileFragment.saveIfChanged();
 			String json = this.profileFragment.buildProfileJson();
 			String log = "SAVE:" + json;
 			String userID = CatfishService.getCatfishId();
-			// If the service is unbound, both the save and the send are skipped, yet the action is
-			// still reported as done.
 			if (this.profileFragment.isProfileServiceBinded) {
 				this.profileFragment.profileService.saveProfile(this.profileFragment.profileCallback, userID, json);
 				this.profileFragment.profileService.notifyFriendsProfileUpdate(this.profileFragment.profileCallback, userID, this.profileFragment.username, json);
