@@ -14,8 +14,8 @@ final class ProfileSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The result is set only when bound, but editing finishes either way, so an unbound save
-		// is dropped.
+		// The result is set and editing finishes only when bound; while unbound the tap does
+		// nothing, so the edits stay on screen.
 		String jsonObj = fragment.getProfileJson();
 
 		String myPin = CatfishService.getCatfishId();
@@ -27,8 +27,7 @@ final class ProfileSaveClickListener implements View.OnClickListener {
 			// The saved JSON is returned to the caller as "profile_user" with RESULT_OK.
 			fragment.activityIntent.putExtra("profile_user", jsonObj);
 			fragment.getActivity().setResult(Activity.RESULT_OK, fragment.activityIntent);
+			fragment.getActivity().finish();
 		}
-
-		fragment.getActivity().finish();
 	}
 }
