@@ -27,10 +27,8 @@ final class SaveListener implements View.OnClickListener {
 			String json = this.profileFragment.buildProfileJson();
 			String log = "SAVE:" + json;
 			String userID = CatfishService.getCatfishId();
-			if (this.profileFragment.isProfileServiceBinded) {
-				this.profileFragment.profileService.saveProfile(this.profileFragment.profileCallback, userID, json);
-				this.profileFragment.profileService.notifyFriendsProfileUpdate(this.profileFragment.profileCallback, userID, this.profileFragment.username, json);
-			}
+			this.profileFragment.profileService.saveProfile(this.profileFragment.profileCallback, userID, json);
+			this.profileFragment.profileService.notifyFriendsProfileUpdate(this.profileFragment.profileCallback, userID, this.profileFragment.username, json);
 			this.profileFragment.notifyActionDone();
 		}
 	}
